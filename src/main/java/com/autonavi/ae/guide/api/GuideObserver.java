@@ -1,0 +1,7 @@
+package com.autonavi.ae.guide.api;
+
+/**
+ * Marker interface for guide observers; it declares no methods.
+ */
+public interface GuideObserver {
+}

@@ -1,0 +1,7 @@
+package com.autonavi.ae.guide.api;
+
+/**
+ * Marker interface for guide state; it declares no methods.
+ */
+public interface GuideState {
+}

@@ -1,0 +1,8 @@
+package com.autonavi.amap.mapcore.b;
+
+/**
+ * Adds nothing beyond i.
+ */
+public interface k
+extends i {
+}

@@ -1,0 +1,7 @@
+package com.autonavi.amap.mapcore.b;
+
+/**
+ * Declares no methods.
+ */
+public interface p {
+}

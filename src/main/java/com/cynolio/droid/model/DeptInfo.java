@@ -1,0 +1,56 @@
+package com.cynolio.droid.model;
+
+/**
+ * Department entry; equality is by department id only, so name, count and checked state do not
+ * affect it.
+ */
+public class DeptInfo implements IDept {
+    public String deptId;
+    public String name;
+    private int memberCount;
+    public boolean isChecked;
+
+    
+
+    /**
+     * Throws if obj is not an IDept or if deptId is null; hashCode is not overridden to match.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        IDept org = (IDept) obj;
+        return deptId.equals(org.getDeptId());
+    }
+
+    @Override
+    public int getCount() {
+        return memberCount;
+    }
+
+    @Override
+    public boolean getIsChecked() {
+        return isChecked;
+    }
+
+    @Override
+    public String getDeptId() {
+        return deptId;
+    }
+
+    @Override
+    public String getDeptName() {
+        return name;
+    }
+
+    @Override
+    public void setIsChecked(boolean isChecked) {
+        this.isChecked = isChecked;
+    }
+
+    public void setMemberCount(int count) {
+        this.memberCount = count;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

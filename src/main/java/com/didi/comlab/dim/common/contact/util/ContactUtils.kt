@@ -1,0 +1,16 @@
+package com.didi.comlab.dim.common.contact.util
+
+import com.didi.comlab.dim.common.contact.data.model.BaseContactModel
+
+object ContactUtils {
+
+    fun getIdStringFromContactModel(data: MutableList<out BaseContactModel>): String {
+        return if (data.isEmpty()) {
+            ""
+        } else {
+            // Ids joined with commas and no spaces, for example "a,b,c".
+            data.joinToString(",") { it.id }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.didi.comlab.dim.common.widget.timepicker;
+
+/**
+ * Supplies wheel text. getMaximumLength is the longest label used for sizing.
+ */
+public interface WheelAdapter {
+    int getItemsCount();
+    String getItem(int index);
+
+    int getMaximumLength();
+
+}

@@ -1,0 +1,64 @@
+package com.didi.comlab.dim.common.widget.timepicker.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.didi.comlab.dim.common.widget.R;
+
+import java.util.Calendar;
+
+/**
+ * 单列滚轮
+ */
+
+public class DayArrayWheelAdapter extends ArrayWheelAdapter<Calendar> {
+    private int colorIndex = -1;
+
+    public DayArrayWheelAdapter(Context context, Calendar[] items) {
+        super(context, items);
+    }
+
+    public CharSequence getShowText(int index) {
+        // Only the day of month is shown, so items from different months with the same day look
+        // the same.
+        int day = items[index].get(Calendar.DAY_OF_MONTH);
+
+        // The format string must accept one integer argument.
+        String format = context.getString(R.string.dim_time_picker_day_fmt);
+        return String.format(format, day);
+    }
+
+    @Override
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        // A recycled view must carry a ViewHolder tag set by this method, or the cast fails.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.wheel_single_date_layout,
+                    parent, false);
+            holder.showText = (TextView) convertView.findViewById(R.id.showText);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.showText.setText(getShowText(index));
+        holder.currentIndex = index;
+        return convertView;
+    }
+
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
+        notifyDataChangedEvent();
+    }
+
+    /**
+     * Replacing the array also notifies observers, so the count and views are refreshed.
+     */
+    public void setItems(Calendar[] items) {
+        this.items = items;
+        notifyDataChangedEvent();
+    }
+}

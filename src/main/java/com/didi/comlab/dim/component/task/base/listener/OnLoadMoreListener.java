@@ -1,0 +1,8 @@
+package com.didi.comlab.dim.component.task.base.listener;
+
+/**
+ * Description: OnLoadMoreListener <br>
+ */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

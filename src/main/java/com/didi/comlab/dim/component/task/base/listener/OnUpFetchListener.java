@@ -1,0 +1,8 @@
+package com.didi.comlab.dim.component.task.base.listener;
+
+/**
+ * Description: OnUpFetchListener <br>
+ */
+public interface OnUpFetchListener {
+    void onUpFetch();
+}

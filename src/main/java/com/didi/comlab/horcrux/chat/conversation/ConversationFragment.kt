@@ -1,0 +1,183 @@
+package com.didi.comlab.horcrux.chat.conversation
+
+import android.databinding.f
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatFragmentConversationBinding
+import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.event.Event
+import com.didi.comlab.horcrux.core.event.HorcruxEventBus
+import com.didi.comlab.horcrux.core.network.BaseConnectionManager
+import com.didi.comlab.horcrux.core.network.SyncManager
+import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.l
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Hosts one conversation screen; subscribes itself to the event bus in onCreate and unsubscribes
+ * in onDestroy, so event handlers may run any time between those two calls.
+ */
+open class ConversationFragment : Fragment() {
+
+    protected lateinit var binding: HorcruxChatFragmentConversationBinding
+    private var mViewModel: ConversationViewModel? = null
+
+    /**
+     * One timer per fragment instance; its thread lives until onDestroy cancels it.
+     */
+    private val dndTimer: Timer = Timer()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        c.a().a(this)
+        initDNDTimer()
+    }
+
+    // Broadcasts the current do-not-disturb state every five seconds
+    private fun initDNDTimer() {
+        // Fires immediately, then every 5000 ms on the timer thread, not the main thread; delivery
+        // to onEvent is on the main thread through the MAIN subscription mode.
+        dndTimer.schedule(object : TimerTask() {
+            override fun run() {
+                val teamContext = TeamContext.current()
+                // A missing team context counts as not in do-not-disturb.
+                HorcruxEventBus.post("DND_CHANGE", mapOf("isInDND" to (teamContext?.isInDnd() ?: false)))
+            }
+        }, 0, 5000)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Any of these arguments may be absent; pullDown defaults to true when no arguments bundle
+        // exists at all.
+        val ticket = arguments?.getString("ticket")
+        val ticketType = arguments?.getString("type")
+        val pullDown = arguments?.getBoolean("pull_down") ?: true
+        binding = f.a(inflater, R.layout.horcrux_chat_fragment_conversation, container, false)
+        // Casts the host to AppCompatActivity, so this fragment must live in one.
+        mViewModel = ConversationViewModel.newInstance(activity as AppCompatActivity, binding, ticket, ticketType, pullDown)
+        binding.vm = mViewModel
+        return binding.root
+    }
+
+    /**
+     * Unknown event types are ignored; handlers using "as" will throw if the expected key is
+     * missing or of another type, while those using "as?" silently skip.
+     */
+    @l(a = ThreadMode.MAIN)
+    fun onEvent(event: Event<out Map<String, Any>>) {
+        when (event.type) {
+            "VOICE_MESSAGE_RECEIVED" -> handleReceivedVoiceMessage(event)
+            "SYNC_STATUS_CHANGE" -> handleSyncStatusChangeEvent(event)
+            "DELETE_CHANNEL" -> handleShowChannelDeleteEvent(event)
+            "MOBILE_NOTIFICATION_MUTE" -> handleMobileNotificationMuteChange(event)
+            "DND_CHANGE" -> mViewModel?.updateDND(event.data["isInDND"] as Boolean)
+            "DI_MESSAGE_COUNT_UPDATE" -> handleUpdateDiMessageCount(event)
+            "DESKTOP_ONLINE" -> handleDesktopOnlineEvent(event)
+            "REMOVE_FROM_CHANNEL" -> handleShowRemovedFromChannelEvent(event)
+            "CONNECTIVITY_CHANGE" -> handleConnectivityChangeEvent(event)
+        }
+    }
+
+    private fun handleDesktopOnlineEvent(event: Event<out Map<String, Any>>) {
+        (event.data["status"] as? Boolean)?.let { flag ->
+            mViewModel?.adapter?.updateSessionHeaderVisibility(flag)
+        }
+    }
+
+    private fun handleConnectivityChangeEvent(event: Event<out Map<String, Any>>) {
+        (event.data["status"] as? BaseConnectionManager.Status)?.let { status ->
+            mViewModel?.onConnectionStatusChanged(status)
+        }
+    }
+
+    private fun handleSyncStatusChangeEvent(event: Event<out Map<String, Any>>) {
+        (event.data["status"] as? SyncManager.Status)?.let { status ->
+            mViewModel?.onSyncStatusChanged(status)
+        }
+    }
+
+    private fun handleMobileNotificationMuteChange(event: Event<out Map<String, Any>>) {
+        (event.data["mute"] as? Boolean)?.let { mute ->
+            mViewModel?.adapter?.updateMobileNotificationMute(mute)
+        }
+    }
+
+    private fun handleShowChannelDeleteEvent(event: Event<out Map<String, Any>>) {
+        val channelName = event.data["channelName"] as String
+        mViewModel?.showChannelDeleteDialog(channelName)
+    }
+
+    private fun handleShowRemovedFromChannelEvent(event: Event<out Map<String, Any>>) {
+        val channelName = event.data["channelName"] as String
+        mViewModel?.showRemovedFromChannelDialog(channelName)
+    }
+
+    private fun handleReceivedVoiceMessage(event: Event<out Map<String, Any>>) {
+        (event.data["messageId"] as String).let { messageId ->
+            mViewModel?.handleReceivedVoiceMessage(messageId)
+        }
+    }
+
+    private fun handleUpdateDiMessageCount(event: Event<out Map<String, Any>>) {
+        (event.data["count"] as Int).let { count ->
+            binding.diUnreadCount.visibility = if (count > 0) View.VISIBLE else View.GONE
+            // Counts of 100 or more show "99+", for example 150 shows "99+" and 42 shows "42".
+            binding.diUnreadCount.text = if (count < 100) "" + count else "99+"
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mViewModel?.onResume()
+    }
+
+    /**
+     * Becoming invisible inside a pager stops the view model just like onStop does, so onStop may
+     * run twice in a row.
+     */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (!isVisibleToUser) {
+            mViewModel?.onStop()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mViewModel?.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Timer is cancelled before the view model closes so no further DND posts are queued from
+        // this fragment.
+        dndTimer.cancel()
+        mViewModel?.close()
+        c.a().c(this)
+    }
+
+    companion object {
+        /**
+         * pullDown is stored explicitly here; onCreateView only falls back to true when arguments
+         * are null.
+         */
+        fun create(ticket: String, type: String, pullDown: Boolean): ConversationFragment {
+            val fragment = ConversationFragment()
+            val bundle = Bundle()
+            bundle.putString("ticket", ticket)
+            bundle.putString("type", type)
+            bundle.putBoolean("pull_down", pullDown)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+
+}

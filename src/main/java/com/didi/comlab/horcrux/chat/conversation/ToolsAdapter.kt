@@ -1,0 +1,79 @@
+package com.didi.comlab.horcrux.chat.conversation
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.cynolio.droid.model.Tool
+import com.cynolio.droid.utils.k
+import com.cynolio.droid.view.pullextend.a_2
+import com.cynolio.droid.view.pullextend.b_2
+import com.billy.cc.core.component.CC
+import com.bumptech.glide.c_2
+import com.didi.comlab.horcrux.chat.R
+
+/**
+ * Grid of tools; type 6 is a special entry that opens the full tool list instead of one tool.
+ */
+class ToolsAdapter(context: Context) : a_2<Tool>(R.layout.horcrux_chat_item_tool) {
+
+    var context: Context = context
+
+    /**
+     * Replaces the contents in place; callers must refresh the view themselves since nothing here
+     * notifies it.
+     */
+    fun setNewData(dataD: MutableList<Tool>) {
+        mDatas.clear()
+        mDatas.addAll(dataD)
+    }
+
+    fun add(tool: Tool) {
+        mDatas.add(tool)
+    }
+
+    fun size(): Int {
+        return mDatas.size
+    }
+
+    override fun convert(holder: b_2, i: Int) {
+        val tool = mDatas[i]
+        val tvToolName = holder.a(R.id.tv_name) as TextView
+        val ivTool = holder.a(R.id.iv_tool) as ImageView
+        // Type 6 entries use a fixed label and icon instead of the tool's own name and icon URL.
+        if (tool.getType() == 6) {//全部工具
+            tvToolName.setText(context.getString(R.string.horcrux_chat_all_tools))
+            c_2.b(context).a(R.drawable.icon_tool_add).a(ivTool)
+            holder.itemView.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    // Opens the main component's activity with code 116 and no tool attached.
+                    CC.a("ComponentMain")
+                            .a("action_cmpt_main_show_activity")
+                            .a("param_show_activity", 116)
+                            .c()
+                            .q()
+                    com.cynolio.droid.g.b_2.a().a("小程序", "打开全部工具")
+                }
+            })
+        } else {
+            tvToolName.setText(tool.getDisplayName())
+            c_2.b(context).a(tool.getIconUrl()).a(ivTool)
+            holder.itemView.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    // The tool is passed to the utility before launching, then sent along under
+                    // "key" with code 117.
+                    k.a().a(tool)
+                    CC.a("ComponentMain")
+                            .a("action_cmpt_main_show_activity")
+                            .a("param_show_activity", 117)
+                            .a("key", tool)
+                            .c()
+                            .q()
+                    // Each tap is logged with the tool's display name appended.
+                    com.cynolio.droid.g.b_2.a().a("小程序", "点击" + tool.getDisplayName())
+                }
+            })
+        }
+    }
+
+}

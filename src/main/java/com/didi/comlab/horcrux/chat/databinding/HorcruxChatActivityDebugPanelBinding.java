@@ -1,0 +1,63 @@
+package com.didi.comlab.horcrux.chat.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.didi.comlab.horcrux.chat.R;
+import com.didi.comlab.horcrux.chat.debug.DebugPanelViewModel;
+
+/**
+ * Abstract binding for the debug panel layout; it exposes no views, only the nullable
+ * DebugPanelViewModel.
+ */
+public abstract class HorcruxChatActivityDebugPanelBinding extends ViewDataBinding {
+
+    @Nullable
+    protected DebugPanelViewModel mVm;
+
+    protected HorcruxChatActivityDebugPanelBinding(android.databinding.e bindingComponent, View root, int localFieldCount
+        ) {
+        super(bindingComponent, root, localFieldCount);
+    }
+    /**
+     * The generated subclass stores the model and schedules a rebind.
+     */
+    public abstract void setVm(@Nullable DebugPanelViewModel vm);
+    @Nullable
+    public DebugPanelViewModel getVm() {
+        return mVm;
+    }
+
+    @NonNull
+    public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        // Falls back to the default binding component when none is given.
+        return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+    }
+    @NonNull
+    public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e bindingComponent) {
+        return (HorcruxChatActivityDebugPanelBinding)android.databinding.f
+            .a(inflater, R.layout.horcrux_chat_activity_debug_panel, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.f.a());
+    }
+    @NonNull
+    public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.e bindingComponent) {
+        return (HorcruxChatActivityDebugPanelBinding)android.databinding.f
+            .a(inflater, R.layout.horcrux_chat_activity_debug_panel, null, false, bindingComponent);
+    }
+    public static HorcruxChatActivityDebugPanelBinding bind(@NonNull View view) {
+        return bind(view, android.databinding.f.a());
+    }
+    public static HorcruxChatActivityDebugPanelBinding bind(@NonNull View view, @Nullable android.databinding.e bindingComponent) {
+        // The view must have been inflated from R.layout.horcrux_chat_activity_debug_panel for the
+        // cast to hold.
+        return (HorcruxChatActivityDebugPanelBinding)bind(bindingComponent, view, R.layout.horcrux_chat_activity_debug_panel);
+    }
+
+}

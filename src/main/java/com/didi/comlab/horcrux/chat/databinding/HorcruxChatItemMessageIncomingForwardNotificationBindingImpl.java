@@ -1,0 +1,233 @@
+package com.didi.comlab.horcrux.chat.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.didi.comlab.horcrux.chat.BR;
+import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil;
+import com.didi.comlab.horcrux.chat.R;
+import com.didi.comlab.horcrux.chat.message.view.MessageItemTopDecorationView;
+import com.didi.comlab.horcrux.chat.message.view.MessageItemView;
+import com.didi.comlab.horcrux.chat.message.vm.MessageItemNotificationViewModel;
+import com.didi.comlab.horcrux.chat.view.MessageContainerView;
+
+/**
+ * Binding for one incoming forwarded notification message row: the row's own views plus five
+ * included layouts, all driven by one view model.
+ */
+public class HorcruxChatItemMessageIncomingForwardNotificationBindingImpl extends HorcruxChatItemMessageIncomingForwardNotificationBinding {
+
+    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // The layout maps ten views in all; index 0 is the root, 1 to 4 are the named views, 5 to
+        // 9 are the included bindings.
+        sIncludes = new androidx.databinding.ViewDataBinding.b_2(10);
+        // The header, action and reaction layouts are included inside the view at index 2, and
+        // their bindings land at indices 5, 6 and 9.
+        sIncludes.a(2,
+                new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
+                new int[]{5, 6, 9},
+                new int[]{R.layout.horcrux_chat_item_message_incoming_base_header, R.layout.horcrux_chat_view_message_incoming_action,
+                        R.layout.horcrux_chat_item_view_reaction});
+        // The repost title and notification layouts are included inside the view at index 3, and
+        // their bindings land at indices 7 and 8.
+        sIncludes.a(3,
+                new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_notification"},
+                new int[]{7, 8},
+                new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_notification});
+        sViewsWithIds = null;
+    }
+
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private final HorcruxChatItemMessageIncomingBaseHeaderBinding mboundView2;
+    private final HorcruxChatViewMessageIncomingActionBinding mboundView21;
+    private final HorcruxChatItemViewReactionBinding mboundView22;
+    private final HorcruxChatItemViewRepostTitleBinding mboundView3;
+    private final HorcruxChatItemViewNotificationBinding mboundView31;
+    /**
+     * Bit 0x1 marks a view model change and bit 0x2 marks the one-time text size setup; starting
+     * at -1 means everything is dirty.
+     */
+    private long mDirtyFlags = -1L;
+
+    public HorcruxChatItemMessageIncomingForwardNotificationBindingImpl(
+            androidx.databinding.f bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+
+    private HorcruxChatItemMessageIncomingForwardNotificationBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+        // One local field is observed, the view model at slot 0; the indices must match the table
+        // in the static block.
+        super(bindingComponent, root, 1, (MessageContainerView) bindings[3], (MessageItemView) bindings[2],
+                (TextView) bindings[4], (MessageItemTopDecorationView) bindings[1]);
+        this.itemContainer.setTag(null);
+        this.itemRoot.setTag(null);
+        this.itemTime.setTag(null);
+        this.itemTopDecoration.setTag(null);
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView2 = (HorcruxChatItemMessageIncomingBaseHeaderBinding) bindings[5];
+        setContainedBinding(this.mboundView2);
+        this.mboundView21 = (HorcruxChatViewMessageIncomingActionBinding) bindings[6];
+        setContainedBinding(this.mboundView21);
+        this.mboundView22 = (HorcruxChatItemViewReactionBinding) bindings[9];
+        setContainedBinding(this.mboundView22);
+        this.mboundView3 = (HorcruxChatItemViewRepostTitleBinding) bindings[7];
+        setContainedBinding(this.mboundView3);
+        this.mboundView31 = (HorcruxChatItemViewNotificationBinding) bindings[8];
+        setContainedBinding(this.mboundView31);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Only 0x2 is set here; 0x1 is added by setVm, and executeBindings treats either bit
+            // as a reason to rebind the view model.
+            mDirtyFlags = 0x2L;
+        }
+        // The child bindings are invalidated too, because they keep their own dirty state and
+        // would otherwise skip their first bind.
+        mboundView2.invalidateAll();
+        mboundView21.invalidateAll();
+        mboundView3.invalidateAll();
+        mboundView31.invalidateAll();
+        mboundView22.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Children are checked after the local flags, since a child may still be pending after
+        // this binding has already run.
+        if (mboundView2.hasPendingBindings()) {
+            return true;
+        }
+        if (mboundView21.hasPendingBindings()) {
+            return true;
+        }
+        if (mboundView3.hasPendingBindings()) {
+            return true;
+        }
+        if (mboundView31.hasPendingBindings()) {
+            return true;
+        }
+        if (mboundView22.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((MessageItemNotificationViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setVm(MessageItemNotificationViewModel Vm) {
+        // The registration is made before mVm is assigned, so field changes from the new model are
+        // tracked from the start and the old one is released.
+        updateRegistration(0, Vm);
+        this.mVm = Vm;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.vm);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        mboundView2.setLifecycleOwner(lifecycleOwner);
+        mboundView21.setLifecycleOwner(lifecycleOwner);
+        mboundView3.setLifecycleOwner(lifecycleOwner);
+        mboundView31.setLifecycleOwner(lifecycleOwner);
+        mboundView22.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeVm((MessageItemNotificationViewModel) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeVm(MessageItemNotificationViewModel Vm, int fieldId) {
+        // Only a whole-object change marks the row dirty; a change to a single property is ignored
+        // and returns false.
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        MessageItemNotificationViewModel vm = mVm;
+        java.lang.String vmCreatedTime = null;
+        MessageContainerView.LongClickListener vmOnContainerLongClickListener = null;
+
+        // When vm is null both values stay null, so the time text and the long-click listener are
+        // cleared, not left from the last row.
+        if ((dirtyFlags & 0x3L) != 0) {
+                if (vm != null) {
+                    // read vm.createdTime
+                    vmCreatedTime = vm.getCreatedTime();
+                    // read vm.onContainerLongClickListener
+                    vmOnContainerLongClickListener = vm.getOnContainerLongClickListener();
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
+            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            // The same view model is passed to every included binding, so each one must accept
+            // this view model type.
+            this.mboundView2.setVm(vm);
+            this.mboundView21.setVm(vm);
+            this.mboundView22.setVm(vm);
+            this.mboundView3.setVm(vm);
+            this.mboundView31.setVm(vm);
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            // Text size is only applied on a full invalidate, not on every model change.
+            HorcruxChatDataBindingUtil.setDynamicTextSize(this.itemTime, 10, 1);
+            HorcruxChatDataBindingUtil.setDynamicTextSize(this.itemTopDecoration, 10, 1);
+        }
+        // The children run after their view models are set above, so they bind the current model
+        // in this same pass.
+        executeBindingsOn(mboundView2);
+        executeBindingsOn(mboundView21);
+        executeBindingsOn(mboundView3);
+        executeBindingsOn(mboundView31);
+        executeBindingsOn(mboundView22);
+    }
+}

@@ -1,0 +1,75 @@
+package com.didi.comlab.horcrux.chat.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.e;
+import android.databinding.f;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.didi.comlab.horcrux.chat.R;
+
+/**
+ * Base binding for the tool item layout, which has no variables and only exposes its views.
+ */
+public abstract class HorcruxChatItemToolBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView ivTool;
+
+  @NonNull
+  public final LinearLayout llRoot;
+
+  @NonNull
+  public final TextView tvName;
+
+  protected HorcruxChatItemToolBinding(e _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivTool, LinearLayout llRoot, TextView tvName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ivTool = ivTool;
+    this.llRoot = llRoot;
+    this.tvName = tvName;
+  }
+
+  /**
+   * The overloads without a binding component pass the default from f.a().
+   */
+  @NonNull
+  public static HorcruxChatItemToolBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, f.a());
+  }
+
+  @NonNull
+  public static HorcruxChatItemToolBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable e bindingComponent) {
+    return (HorcruxChatItemToolBinding)f.a(inflater, R.layout.horcrux_chat_item_tool, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static HorcruxChatItemToolBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, f.a());
+  }
+
+  @NonNull
+  public static HorcruxChatItemToolBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable e bindingComponent) {
+    // Inflates detached with no parent, so the caller adds the root.
+    return (HorcruxChatItemToolBinding)f.a(inflater, R.layout.horcrux_chat_item_tool, null, false, bindingComponent);
+  }
+
+  public static HorcruxChatItemToolBinding bind(@NonNull View view) {
+    return bind(view, f.a());
+  }
+
+  /**
+   * The view must be the root of the tool item layout.
+   */
+  public static HorcruxChatItemToolBinding bind(@NonNull View view, @Nullable e bindingComponent) {
+    return (HorcruxChatItemToolBinding)bind(bindingComponent, view, R.layout.horcrux_chat_item_tool);
+  }
+}

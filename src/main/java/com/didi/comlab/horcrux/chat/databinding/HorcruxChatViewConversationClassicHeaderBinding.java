@@ -1,0 +1,99 @@
+package com.didi.comlab.horcrux.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.didi.comlab.dim.common.widget.DIMCommonSearchBarView;
+import com.didi.comlab.horcrux.chat.R;
+
+/**
+ * Holds the views of the classic header; the fields match those of the category session header.
+ */
+public abstract class HorcruxChatViewConversationClassicHeaderBinding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout llCollapseCategory;
+
+  @NonNull
+  public final LinearLayout llDesktopOnline;
+
+  @NonNull
+  public final LinearLayout llMenu;
+
+  @NonNull
+  public final TextView tvCollapseCategory;
+
+  @NonNull
+  public final TextView tvDesktopOnline;
+
+  @NonNull
+  public final View verticalDivider;
+
+  @NonNull
+  public final DIMCommonSearchBarView viewSearch;
+
+  /**
+   * Views must be passed in the field order listed here.
+   */
+  protected HorcruxChatViewConversationClassicHeaderBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, LinearLayout llCollapseCategory, LinearLayout llDesktopOnline,
+      LinearLayout llMenu, TextView tvCollapseCategory, TextView tvDesktopOnline,
+      View verticalDivider, DIMCommonSearchBarView viewSearch) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.llCollapseCategory = llCollapseCategory;
+    this.llDesktopOnline = llDesktopOnline;
+    this.llMenu = llMenu;
+    this.tvCollapseCategory = tvCollapseCategory;
+    this.tvDesktopOnline = tvDesktopOnline;
+    this.verticalDivider = verticalDivider;
+    this.viewSearch = viewSearch;
+  }
+
+  @NonNull
+  public static HorcruxChatViewConversationClassicHeaderBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default binding component from androidx.databinding.g.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+  }
+
+  @Deprecated
+  @NonNull
+  public static HorcruxChatViewConversationClassicHeaderBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
+      @Nullable Object component) {
+    // Inflates horcrux_chat_view_conversation_classic_header; root is the parent only when
+    // attachToRoot is true.
+    return (HorcruxChatViewConversationClassicHeaderBinding)ViewDataBinding.<HorcruxChatViewConversationClassicHeaderBinding>inflateInternal(inflater, R.layout.horcrux_chat_view_conversation_classic_header, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static HorcruxChatViewConversationClassicHeaderBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, androidx.databinding.g.a());
+  }
+
+  @Deprecated
+  @NonNull
+  public static HorcruxChatViewConversationClassicHeaderBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable Object component) {
+    // Inflates without a parent and returns a detached view.
+    return (HorcruxChatViewConversationClassicHeaderBinding)ViewDataBinding.<HorcruxChatViewConversationClassicHeaderBinding>inflateInternal(inflater, R.layout.horcrux_chat_view_conversation_classic_header, null, false, component);
+  }
+
+  public static HorcruxChatViewConversationClassicHeaderBinding bind(@NonNull View view) {
+    return bind(view, androidx.databinding.g.a());
+  }
+
+  @Deprecated
+  public static HorcruxChatViewConversationClassicHeaderBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    // The view must be the root of the classic header layout.
+    return (HorcruxChatViewConversationClassicHeaderBinding)bind(component, view, R.layout.horcrux_chat_view_conversation_classic_header);
+  }
+}

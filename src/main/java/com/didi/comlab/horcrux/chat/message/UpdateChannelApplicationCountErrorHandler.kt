@@ -1,0 +1,14 @@
+package com.didi.comlab.horcrux.chat.message
+
+import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
+import io.reactivex.functions.Consumer
+
+/**
+ * Passes app count errors to the shared exception handler.
+ */
+object UpdateChannelApplicationCountErrorHandler : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        DIMExceptionHandler.handle(t)
+    }
+}

@@ -1,0 +1,109 @@
+package com.didi.comlab.horcrux.chat.message.action.handler
+
+import android.annotation.SuppressLint
+import android.app.Activity
+
+import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.message.MessageViewModel
+import com.didi.comlab.horcrux.chat.message.action.MessageActionItem
+import com.didi.comlab.horcrux.chat.message.action.isSpecialMessage
+import com.didi.comlab.horcrux.chat.statistic.StatisticConst
+import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
+import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.data.extension.isFailedMessage
+import com.didi.comlab.horcrux.core.data.extension.isIllegalMeesage
+import com.didi.comlab.horcrux.core.data.extension.isVoipConferenceMessage
+import com.didi.comlab.horcrux.core.data.json.MessageReactionModel
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation
+import com.didi.comlab.horcrux.core.data.personal.model.Message
+import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
+import com.didi.comlab.horcrux.core.network.model.request.ReactionRequestBody
+import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
+
+import io.reactivex.a.b.a_2
+import io.reactivex.functions.Consumer
+import io.realm.Realm
+
+/**
+ * Action handler for the "-1" reaction on a message; one handler covers both adding and
+ * withdrawing the reaction.
+ */
+class MessageDislikeHandler : MessageActionHandler {
+
+    companion object {
+        const val TYPE = "dislike"
+    }
+
+    /**
+     * Both labels are returned so either one shown to the user routes back to this handler.
+     */
+    override fun getActionNames(activity: Activity): Array<String> = arrayOf(
+        activity.getString(R.string.horcrux_chat_action_dislike),
+        activity.getString(R.string.horcrux_chat_action_dislike_cancel)
+    )
+
+    override fun getActionId(): String = ""
+
+    override fun getActionType(): String = TYPE
+
+    // Offers the cancel action when the current user already gave this message a "-1" reaction
+    override fun getActionItem(activity: Activity, conversation: Conversation, message: Message): MessageActionItem {
+        // With no current team context the uid is empty, so the "-1" lookup below only matches a
+        // user whose id is also empty.
+        var selfUid = TeamContext.current()?.selfUid ?: ""
+        return MessageReactionModel.parse(message).find { it.reaction == "-1" && it.users.any { it.id == selfUid } }
+            ?.let { MessageActionItem(activity.getString(R.string.horcrux_chat_action_dislike_cancel), "", R.drawable.ic_reaction_down, activity.getString(R.string.horcrux_chat_cancel)) }
+            ?: MessageActionItem(activity.getString(R.string.horcrux_chat_action_dislike), "", R.drawable.ic_reaction_down)
+    }
+
+    /**
+     * Hidden for special, failed, illegal and VoIP conference messages, since these cannot take a
+     * reaction.
+     */
+    override fun shouldShowAction(activity: Activity, conversation: Conversation, message: Message)
+        = !conversation.isSpecialMessage(message) && !message.isFailedMessage() && !message.isIllegalMeesage() && !message.isVoipConferenceMessage()
+
+    override fun execute(activity: Activity, actionName: String, conversation: Conversation, message: Message, viewModel: MessageViewModel, realm: Realm) {
+        // Without a current team context nothing is sent and no event is traced.
+        TeamContext.current()?.let {
+            // Adding and withdrawing use the same body; only the API call differs.
+            val body = ReactionRequestBody(message.vchannelId, message.key, "-1")
+            // Any action name other than the add label, including the cancel label, removes the
+            // reaction.
+            if (actionName == activity.getString(R.string.horcrux_chat_action_dislike)) {
+                // Only adding is traced; a missing subtype is sent as an empty string.
+                StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.MSG_LIST_DISLIKE_CK,
+                                         mapOf("subtype" to (message.subtype ?: "")))
+                createReaction(activity, it, body)
+            } else {
+                deleteReaction(activity, it, body)
+            }
+        }
+    }
+
+    /**
+     * The subscription result is dropped, so the request cannot be disposed from here; success is
+     * ignored and errors go to the exception handler with this activity.
+     */
+    @SuppressLint("CheckResult")
+    private fun createReaction(activity: Activity, context: TeamContext, body: ReactionRequestBody) {
+        context.conversationApi()
+            .createReaction(body)
+            .a(a_2.a())
+            .a(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
+    }
+
+    @SuppressLint("CheckResult")
+    private fun deleteReaction(activity: Activity, context: TeamContext, body: ReactionRequestBody) {
+        context.conversationApi()
+            .deleteReaction(body)
+            .a(a_2.a())
+            .a(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
+    }
+
+    /**
+     * Same sort value as the like handler, so their relative order is decided elsewhere.
+     */
+    override fun getSort(): Int = 0
+
+}

@@ -1,0 +1,17 @@
+package com.didi.comlab.horcrux.chat.message.input.audio
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Gives list layout and item counts around the adapter's items.
+ */
+interface IVoiceRecyclerAdapter<T> {
+
+    val layoutManager: RecyclerView.LayoutManager?
+
+    val items: List<T>?
+
+    val headerLayoutCount: Int
+
+    val footerLayoutCount: Int
+}

@@ -1,0 +1,64 @@
+package com.didi.comlab.horcrux.chat.message.reaction
+
+import com.didi.comlab.horcrux.core.TeamContext
+
+/**
+ * Keeps the recently used emoji codes as one comma-joined preference string per current team.
+ */
+object RecentEmojiHelper{
+
+    private val RECENT_EMOJIS = "recent_use_emojis"
+
+    private val DEFAULT_EMOJIS = ":smile:,:neutral_face:,:+1:,:-1:,:tada:,:heart:"
+
+    private var last_out_date_position = 6
+
+    fun getRecentEmojis(): List<String>{
+        // With no current team the list is empty; otherwise a missing stored value falls back to
+        // the six defaults.
+        val list: List<String> = TeamContext.current()?.let {
+            val recent_emojis = it.preference.getString(RECENT_EMOJIS, DEFAULT_EMOJIS)
+            recent_emojis?.split(",") ?: DEFAULT_EMOJIS.split(",")
+        }?: emptyList()
+        return list
+    }
+
+    fun insertRecentEmojis(content: String){
+        TeamContext.current()?.let {
+            // The cast relies on split returning an ArrayList at runtime; duplicates are ignored
+            // so order stays stable.
+            val list = getRecentEmojis() as ArrayList<String>
+            if (list.contains(content)) return
+            // The list grows to 14 entries; the first six, the defaults, are never evicted.
+            if (list.size < 14){
+                list.add(list.size, content)
+            }else{
+                // once full, the entries from position 6 to 13 are replaced in turn
+                if (last_out_date_position < 14){
+                    list.removeAt(last_out_date_position)
+                    last_out_date_position ++
+                    list.add(list.size, content)
+                    // Wraps the eviction slot back to 6, so slots 6 to 13 are replaced
+                    // round-robin; this position lives in memory only and restarts at 6 on process
+                    // start.
+                    if (last_out_date_position == 14) last_out_date_position = 6
+                } else{
+                    list.add(list.size, content)
+                }
+            }
+            val str = convertListToStr(list)
+            it.preference.putString(RECENT_EMOJIS, str)
+        }
+    }
+
+    private fun convertListToStr(list: List<String>): String {
+        var str_result = ""
+        list.forEach {
+            str_result += "${it},"
+        }
+        // Drops the trailing comma, e.g. "a,b," becomes "a,b".
+        if (str_result.isNotEmpty()) str_result = str_result.substring(0, str_result.length - 1)
+        return str_result
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.didi.comlab.horcrux.chat.mvvm.view.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+
+/**
+ * Pager keeps a single item list; getCount always equals its size, and every mutation calls
+ * notifyDataSetChanged.
+ */
+open class DiChatBaseFragmentPagerAdapter<T>(
+        manager: FragmentManager,
+        private val fragmentFactory: ((Int, T) -> Fragment)?)
+    : FragmentPagerAdapter(manager), DataOperator<T> {
+
+    constructor(manager: FragmentManager) : this(manager, null)
+
+    private val mItemList: MutableList<T> = ArrayList()
+
+    override fun getCount(): Int = getDataCount()
+
+    override fun getItemData(position: Int): T {
+        return mItemList[position]
+    }
+
+    override fun getData(): List<T> {
+        return mItemList
+    }
+
+    override fun getDataCount(): Int {
+        return mItemList.size
+    }
+
+    override fun setData(position: Int, item: T) {
+        mItemList[position] = item
+        notifyDataSetChanged()
+    }
+
+    override fun setData(items: List<T>) {
+        mItemList.clear()
+        mItemList.addAll(items)
+        notifyDataSetChanged()
+    }
+
+    override fun addData(item: T) {
+        mItemList.add(item)
+        notifyDataSetChanged()
+    }
+
+    override fun addData(position: Int, item: T) {
+        mItemList.add(position, item)
+        notifyDataSetChanged()
+    }
+
+    override fun addData(items: List<T>) {
+        mItemList.addAll(items)
+        notifyDataSetChanged()
+    }
+
+    override fun addData(position: Int, items: List<T>) {
+        mItemList.addAll(position, items)
+        notifyDataSetChanged()
+    }
+
+    override fun removeData(position: Int): Boolean {
+        // Only the upper bound is checked, so a negative position still throws from removeAt.
+        if (position < mItemList.size) {
+            mItemList.removeAt(position)
+            notifyDataSetChanged()
+            return true
+        }
+        return false
+    }
+
+    override fun getItem(position: Int): Fragment? {
+        // With no factory this returns null, which FragmentPagerAdapter cannot use once a page is
+        // instantiated.
+        return fragmentFactory?.invoke(position, getItemData(position))
+    }
+
+    override fun getItemPosition(obj: Any): Int {
+        // POSITION_NONE makes the pager treat every page as changed after notifyDataSetChanged, so
+        // edits show at once.
+        return FragmentPagerAdapter.POSITION_NONE
+    }
+
+    fun bindViewPager(pager: ViewPager) {
+        pager.adapter = this@DiChatBaseFragmentPagerAdapter
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.didi.comlab.horcrux.chat.preview
+
+import android.os.Bundle
+import com.didi.comlab.horcrux.chat.BR
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
+import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatFragmentMediaItemBinding
+import com.didi.comlab.horcrux.chat.di.view.MediaItemContext
+import com.didi.comlab.horcrux.chat.message.action.MessageActionHandler
+import com.didi.comlab.horcrux.chat.mvvm.view.ui.DiChatBaseFragment
+import com.didi.comlab.horcrux.chat.util.ImageLoader
+import com.didi.comlab.horcrux.chat.util.toast
+import com.didi.comlab.horcrux.chat.view.CommonBottomSheet
+import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity
+import com.didi.comlab.horcrux.core.TeamContext
+import com.shuyu.gsyvideoplayer.c_2
+
+/**
+ * One page of the media preview; the bean is set in newInstance and passed to the view model.
+ */
+class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding>(), MediaItemContext {
+
+    private var mMediaFileViewBean: MediaFileViewBean? = null
+    lateinit var mViewModel: MediaItemViewModel
+
+    var mQrCodeContent: String? = null
+
+    companion object {
+        fun newInstance(mediaFileBean: MediaFileViewBean): MediaItemFragment {
+            // The bean is held in a field, not in arguments, so a fragment recreated by the system
+            // has a null bean.
+            return MediaItemFragment().apply { setMediaBean(mediaFileBean) }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.horcrux_chat_fragment_media_item
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+    }
+
+    override fun initViewModel(savedInstanceState: Bundle?) {
+        // With no current team the view model is never assigned, and later uses of mViewModel
+        // would throw.
+        TeamContext.current()?.let {
+            mViewModel = MediaItemViewModel.newInstance(this, it, mMediaFileViewBean)
+            addViewModel(mViewModel, BR.vm, savedInstanceState)
+        }
+    }
+
+    private fun setMediaBean(mediaFileBean: MediaFileViewBean) {
+        mMediaFileViewBean = mediaFileBean
+    }
+
+    override fun loadImageByUrl(imageUrl: String, size: Long, isGif: Boolean) {
+        binding.ivPreview.loadImageByUrl(imageUrl, size, isGif)
+    }
+
+    override fun playVideo(uri: String) {
+        // Falls back to "00:00" when there is no bean or no duration.
+        val duration = mMediaFileViewBean?.duration?:"00:00"
+        binding.videoPlayer.setTotalDuration(duration)
+        binding.videoPlayer.setUp(uri, true, "")
+    }
+
+    override fun imageLongClick(fileId: String) {
+        activity?.let { activity ->
+            val screenItems = ArrayList<String>()
+            screenItems.apply {
+                add(activity.getString(R.string.horcrux_base_save_to_album))
+                add(activity.getString(R.string.horcrux_base_image_star))
+                add(activity.getString(R.string.horcrux_base_image_forward))
+                // The scan item appears only when QR content was detected beforehand through
+                // updateQrCodeContent.
+                if (!mQrCodeContent.isNullOrEmpty()) {
+                    add(activity.getString(R.string.horcrux_base_image_scan_qr_code))
+                }
+            }
+            CommonBottomSheet.StringBuilder(activity)
+                .items(screenItems)
+                .cancelView()
+                .listener { index, item ->
+                    when (item.data) {
+                        activity.getString(R.string.horcrux_base_save_to_album) -> {
+                            mViewModel.downloadImageFile(fileId) {
+                                it.let { message -> activity.toast(message) }
+                            }
+                        }
+                        activity.getString(R.string.horcrux_base_image_star) -> {
+                            MessageActionHandler.starFile(activity, mViewModel.teamContext, fileId)
+                        }
+                        activity.getString(R.string.horcrux_base_image_forward) -> {
+                            HorcruxChatActivityNavigator.startRepostFilePickerActivity(activity, listOf<String>(fileId))
+                        }
+
+                        activity.getString(R.string.horcrux_base_image_scan_qr_code) -> {
+                            val qrCodeContent = mQrCodeContent
+                            if (qrCodeContent.isNullOrEmpty()) {
+                                activity.toast(R.string.horcrux_base_cannot_scan_qr_code)
+                            } else {
+                                if (qrCodeContent.contains("Dichat://groupCard?")) {
+                                    // Unlike the menu listener, group card fields here are read by
+                                    // name, so their order does not matter; a missing field ends
+                                    // the click silently.
+                                    val contentValues = ImageLoader.convertQRCodeContentToParamsMap(qrCodeContent)
+                                    val token = contentValues["token"] ?: return@listener
+                                    val uid = contentValues["uid"] ?: return@listener
+                                    val channelId = contentValues["channel_id"] ?: return@listener
+                                    JoinChannelDialogHostActivity.startForQRCode(activity, channelId, uid, token)
+                                } else {
+                                    HorcruxChatActivityNavigator.startOrangeWebViewByCC(qrCodeContent)
+                                }
+                            }
+                        }
+                    }
+                }
+                .build()
+                .show()
+        }
+    }
+
+    override fun updateQrCodeContent(qrCodeContent: String?) {
+        mQrCodeContent = qrCodeContent
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        // May be called before initViewModel has assigned the view model
+        if (!isVisibleToUser && ::mViewModel.isInitialized){
+            // Resets the page when it scrolls out of view in the pager.
+            mViewModel.reset()
+        }
+        super.setUserVisibleHint(isVisibleToUser)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.videoPlayer.onVideoResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.videoPlayer.onVideoPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Called on both stop and destroy to release the shared video player state.
+        c_2.b()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        c_2.b()
+    }
+}

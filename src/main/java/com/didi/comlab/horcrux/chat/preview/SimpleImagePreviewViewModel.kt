@@ -1,0 +1,49 @@
+package com.didi.comlab.horcrux.chat.preview
+
+import android.os.Bundle
+import android.view.View
+
+import com.didi.comlab.horcrux.chat.mvvm.view.getActivity
+import com.didi.comlab.horcrux.chat.mvvm.view.getIntent
+import com.didi.comlab.horcrux.chat.mvvm.viewmodel.DiChatBaseViewModel
+import com.didi.comlab.horcrux.chat.view.HorcruxBigImageView
+
+import java.io.File
+
+/**
+ * Shows one image taken from the "image_url" intent extra.
+ */
+class SimpleImagePreviewViewModel private constructor(context: PreviewContext, private val imageUrl: String): DiChatBaseViewModel<PreviewContext>(context) {
+    companion object {
+        fun newInstance(context: PreviewContext): SimpleImagePreviewViewModel {
+            // getStringExtra returns a platform type; a missing "image_url" extra is only caught
+            // at runtime as a null error when assigned to the non-null property.
+            return SimpleImagePreviewViewModel(context, getIntent(context).getStringExtra("image_url"))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The image loads in onCreate, once the context is attached, not in the constructor.
+        context.showImage(imageUrl)
+    }
+
+    val onBackClickListener: View.OnClickListener = View.OnClickListener {
+        getActivity(context).finish()
+    }
+
+    val imageActionCallback = object : HorcruxBigImageView.HorcruxBigImageViewActionCallback {
+        override fun onClick(file: File) {
+            getActivity(context).finish()
+        }
+
+        override fun detectQRCodeImage(text: String?) {
+
+        }
+
+        // Returning false leaves the long press unhandled.
+        override fun onLongClick(file: File): Boolean = false
+    }
+
+
+}

@@ -1,0 +1,266 @@
+package com.didi.comlab.horcrux.chat.profile.member
+
+import android.app.Activity
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import android.view.View
+import com.cynolio.droid.g.b_2
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
+import com.didi.comlab.horcrux.chat.HorcruxViewModel
+import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.conversation.ConversationActionHelper
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityMemberProfileBinding
+import com.didi.comlab.horcrux.chat.message.MessageActivityParamsBuilder
+import com.didi.comlab.horcrux.chat.profile.channel.ChannelMsgSearchActivity
+import com.didi.comlab.horcrux.chat.util.toast
+import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.api.ConversationApi
+import com.didi.comlab.horcrux.core.data.extension.departmentInfoStr
+import com.didi.comlab.horcrux.core.data.extension.displayName
+import com.didi.comlab.horcrux.core.data.extension.isP2p
+import com.didi.comlab.horcrux.core.data.extension.NotificationType
+import com.didi.comlab.horcrux.core.data.helper.ConversationHelper
+import com.didi.comlab.horcrux.core.data.helper.UserHelper
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation
+import com.didi.comlab.horcrux.core.data.personal.model.ConversationPreference
+import com.didi.comlab.horcrux.core.network.model.request.ConversationApiRequestBody
+import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
+import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
+import io.reactivex.a.b.a_2
+import io.realm.Realm
+import io.realm.RealmObjectChangeListener
+
+class MemberProfileViewModel(
+        activity: Activity,
+        binding: HorcruxChatActivityMemberProfileBinding,
+        private val teamContext: TeamContext,
+        private val realm: Realm,
+        private val vchannelId: String,
+        private val conversation: Conversation) : HorcruxViewModel<HorcruxChatActivityMemberProfileBinding>(activity, binding) {
+
+    val onBackClick = View.OnClickListener { activity.finish() }
+
+    val onClickMemberDetail = View.OnClickListener v@{
+        member?.apply {
+            HorcruxChatActivityNavigator.startMemberDetailActivityByCC(name)
+        }
+    }
+
+    /**
+     * Declared after the click listeners but read only inside them, so initialization order is
+     * fine; falls back to looking the user up by the vchannel id when the conversation carries no
+     * user, and may still be null until fetchMemberInfoIfNeed completes.
+     */
+    private val member = conversation.user ?: UserHelper.fetchById(realm, conversation.vchannel?.id)
+
+    val addMemberBtnVisibility = if (conversation.isP2p()) View.VISIBLE else View.GONE
+
+    val memberJob get() = member?.job
+
+    /**
+     * Computed once at construction from memberJob, so a member fetched later by
+     * fetchMemberInfoIfNeed does not change this visibility even though notifyChange refreshes
+     * bound getters.
+     */
+    val memberJobVisibility = if (TextUtils.isEmpty(memberJob)) View.GONE else View.VISIBLE
+
+    val memberDepartmentInfo get() = member?.departmentInfoStr()
+
+    /**
+     * Same as memberJobVisibility: evaluated once, not recomputed after the member loads.
+     */
+    val memberDepartmentInfoVisibility = if (TextUtils.isEmpty(memberDepartmentInfo)) View.GONE else View.VISIBLE
+
+    private val conversationChangeListener = RealmObjectChangeListener<Conversation> { c, changeSet ->
+        changeSet?.apply {
+            // A deleted or invalidated conversation can no longer back this screen, so the
+            // activity is closed instead of rebinding stale data.
+            if (isDeleted || !c.isValid) {
+                activity.finish()
+            } else {
+                notifyChange()
+
+                // The auto-translation switch is pushed explicitly because notifyChange alone does
+                // not update its checked state.
+                binding.itemAutoTranslation.updateSwitch(mAutoTranslation)
+
+            }
+        }
+    }
+
+    val avatarUrl get() = member?.avatarUrl ?: conversation.avatarUrl
+
+    val memberName get() = conversation.displayName
+
+    val memberStatusIcon: Drawable? get() {
+        return if (member?.empStatus == 4) {
+            activity.getDrawable(R.drawable.horcrux_chat_ic_official_account)
+        } else {
+            null
+        }
+    }
+
+    private val mNotifyNever: Boolean
+        get() = when {
+            // Only an explicit preference counts; with no preference or an invalidated
+            // conversation the switch shows off, and the `!!` is reached only once preference is
+            // non-null.
+            conversation.preference == null || !conversation.isValid -> false
+            else -> !NotificationType.isNotifyAll(conversation.preference?.notification!!)
+        }
+
+    private val mAutoTranslation: Boolean
+        get() = conversation.preference?.autoTranslation ?: false
+
+
+    init {
+        conversation.addChangeListener(conversationChangeListener)
+
+        with(binding.itemAddMembers) {
+            setData(R.string.horcrux_chat_add_members) {
+                member?.apply {
+                    HorcruxChatActivityNavigator.startMemberPickerActivityByCC(activity, name) { ldaps, vchannelId ->
+                        ldaps?.apply {
+                            // Picking only one ldap that equals the current user opens a self
+                            // chat; otherwise this member's name is appended so the new channel
+                            // holds both the picked users and this member.
+                            if (split(",").size == 1 && id == teamContext.selfUid) {//自己与自己的聊天
+                                MessageActivityParamsBuilder().startByLdap(activity, this)
+                            } else {
+                                val builder = StringBuilder(this)
+                                builder.append("," + name)
+                                MessageActivityParamsBuilder().startByChannel(activity, builder.toString(), vchannelId
+                                        ?: "")
+                            }
+                        }
+                    }
+                } ?: activity.toast("未找到该用户")
+            }
+        }
+
+        with(binding.itemAddRobots) {
+            setData(R.string.horcrux_chat_add_robots) {
+
+            }
+        }
+
+        with(binding.itemPinMessages) {
+            setData(R.string.horcrux_chat_channel_mark) {
+                val vchannelId = resolveChannelId()
+                HorcruxChatActivityNavigator.startPinMessagesActivity(activity, vchannelId)
+            }
+        }
+
+        with(binding.itemSearchChatHistory) {
+            setData(R.string.horcrux_chat_search_chat_history) {
+                val vchannelId = resolveChannelId()
+                ChannelMsgSearchActivity.start(activity, vchannelId)
+            }
+        }
+
+        with(binding.itemNotifyNever) {
+            setData(R.string.horcrux_chat_notify_never, true, mNotifyNever) {
+                b_2.a().a("消息", "查看消息提醒设置")
+                ConversationActionHelper.onActionMuteOrNot(teamContext, realm, vchannelId)
+                        .doOnSubscribe { enable(false) }
+                        .doFinally { enable(true) }
+                        .subscribe({}, { ExceptionHandler.handle(it) })
+            }
+        }
+
+        with(binding.itemStickChat) {
+            setData(R.string.horcrux_chat_stick_chat, true, conversation.pinned) {
+                b_2.a().a("消息","群设置-勾选会话置顶")
+                ConversationActionHelper.onActionPinOrNot(teamContext, realm, vchannelId)
+                        .doOnSubscribe { enable(false) }
+                        .doFinally { enable(true) }
+                        .subscribe({}, { ExceptionHandler.handle(it) })
+            }
+        }
+
+        with(binding.itemAutoTranslation) {
+            setData(R.string.horcrux_chat_channel_auto_translation, true, mAutoTranslation) {
+                // A managed preference is copied out of Realm so it can be modified outside a
+                // write transaction; a fresh one is used when none exists yet.
+                val preference = if (null == conversation.preference) {
+                    ConversationPreference()
+                } else {
+                    realm.copyFromRealm(conversation.preference)
+                }
+
+                // Only the toggled flag is sent; local state changes when the server update flows
+                // back into Realm and fires the change listener.
+                preference.autoTranslation = !mAutoTranslation
+
+                val update = ConversationApiRequestBody.Update(conversation.vchannelId, preference = preference)
+                ConversationActionHelper.updateConversation(teamContext, update)
+                        .doOnSubscribe { enable(false) }
+                        .doFinally { enable(true) }
+                        .subscribe({}, { ExceptionHandler.handle(it) })
+            }
+        }
+
+        fetchMemberInfoIfNeed(conversation.vchannelId)
+
+    }
+
+
+    /**
+     * Prefers the member's own vchannel id; an empty or null value falls back to the
+     * conversation's id, which must be non-null or `!!` throws.
+     */
+    private fun resolveChannelId(): String {
+        return if (member?.vchannelId.isNullOrEmpty()) {
+            conversation.vchannelId
+        } else {
+            member?.vchannelId
+        }!!
+    }
+
+
+    /**
+     * Only when no member was found locally: fetches the vchannel, writes it into a separately
+     * opened personal realm closed by use, then refreshes bindings on the main thread.
+     */
+    private fun fetchMemberInfoIfNeed(vchannelId: String) {
+        if (member == null) {
+            val disposable = teamContext.getSnitchApi(ConversationApi::class.java)
+                    .fetchVChannelInfo(vchannelId)
+                    .c(ResponseToResult())
+                    .b { teamContext.personalRealm().use { realm ->
+                        ConversationHelper.createOrUpdateFromVChannel(realm, it)
+                            }
+                    }
+
+                    .a(a_2.a())
+                    .a({ notifyChange() }, { ExceptionHandler.handle(activity, it) })
+
+            addToDisposables(disposable)
+        }
+    }
+
+    /**
+     * The listener is removed before closing the realm, because the conversation object is owned
+     * by this realm and cannot be touched after close.
+     */
+    override fun close() {
+        super.close()
+        conversation.removeChangeListener(conversationChangeListener)
+        realm.close()
+    }
+
+    companion object {
+        /**
+         * Returns null when the intent lacks "vchannel_id", no team is current, or the
+         * conversation is not stored locally; the caller must handle that case.
+         */
+        fun newInstance(activity: Activity, binding: HorcruxChatActivityMemberProfileBinding): MemberProfileViewModel? {
+            val vchannelId = activity.intent.getStringExtra("vchannel_id") ?: return null
+            val teamContext = TeamContext.current() ?: return null
+            val realm = teamContext.personalRealm()
+            val conv = ConversationHelper.fetchByVid(realm, vchannelId) ?: return null
+
+            return MemberProfileViewModel(activity, binding, teamContext, realm, vchannelId, conv)
+        }
+    }
+}

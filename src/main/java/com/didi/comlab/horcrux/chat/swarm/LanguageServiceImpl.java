@@ -1,0 +1,44 @@
+package com.didi.comlab.horcrux.chat.swarm;
+
+import com.didichuxing.swarm.a.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Language service with a fixed language; listeners are stored but never notified.
+ */
+class LanguageServiceImpl implements c {
+
+    /**
+     * Not synchronized; null listeners are ignored and duplicates may be added.
+     */
+    List<a_2> listeners = new ArrayList<>();
+
+    @Override
+    public void addOnLanguageChangedListener(a_2 listener) {
+        if (listener == null) {
+            return;
+        }
+        listeners.add(listener);
+    }
+
+    public void removeOnLanguageChangedListener(a_2 listener) {
+        if (listener == null) {
+            return;
+        }
+        listeners.remove(listener);
+    }
+
+    public List<a_2> getOnLanguageChangedListeners() {
+        // Returns the live list, so callers can change it.
+        return listeners;
+    }
+
+    @Override
+    public String getLanguage() {
+        // Always reports "zh-CN", whatever the device locale.
+        return "zh-CN";
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.didi.comlab.horcrux.chat.swarm;
+
+import android.os.Bundle;
+
+import com.didichuxing.swarm.a.n;
+
+/**
+ * Stub that returns empty auth data.
+ */
+class UserServiceImpl implements n {
+    @Override
+    public Bundle getAuthData() {
+        // A new empty Bundle each call, never null.
+        return new Bundle();
+    }
+}

@@ -1,0 +1,72 @@
+package com.didi.comlab.horcrux.chat.util.image.progress
+
+import android.os.Handler
+import android.os.Looper
+
+import java.io.IOException
+
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+
+import okio.Buffer
+import okio.BufferedSource
+import okio.ForwardingSource
+import okio.Okio
+import okio.Source
+
+/**
+ * Description: 实现ResponseBody
+ */
+class ProgressResponseBody(
+        private val url: String,
+        private val internalProgressListener: InternalProgressListener,
+        private val responseBody: ResponseBody
+) : ResponseBody() {
+
+    private var bufferedSource: BufferedSource? = null
+    private val mainThreadHandler = Handler(Looper.getMainLooper())
+
+    override fun contentLength(): Long {
+        return responseBody.contentLength()
+    }
+
+    override fun contentType(): MediaType? {
+        return responseBody.contentType()
+    }
+
+    /**
+     * The source is built once, so every reader shares one running byte count.
+     */
+    override fun source(): BufferedSource {
+        return bufferedSource ?: Okio.buffer(ProcessSource(responseBody.source())).also { bufferedSource = it }
+    }
+
+    inner class ProcessSource(source: Source) : ForwardingSource(source) {
+
+        private var totalBytesRead: Long = 0L
+
+        @Throws(IOException::class)
+        override fun read(sink: Buffer, byteCount: Long): Long {
+            val bytesRead = super.read(sink, byteCount)
+            // At end of stream (-1) the count stays the same, so the final call repeats the last
+            // percentage.
+            totalBytesRead += if (bytesRead == -1L) 0L else bytesRead
+            // Example: 512 of 2048 bytes gives 25. If the length is unknown (-1), the value is
+            // negative and never reaches 100, so completion is never reported.
+            val percentage = (1.0F * totalBytesRead / contentLength() * 100F).toInt()
+            val isComplete = percentage >= 100
+
+            // Callbacks are posted to the main thread, so listeners run there and not on the
+            // network thread.
+            mainThreadHandler.post {
+                internalProgressListener.onProgress(url, isComplete, percentage)
+            }
+
+            return bytesRead
+        }
+    }
+
+    interface InternalProgressListener {
+        fun onProgress(url: String, isComplete: Boolean, percentage: Int)
+    }
+}

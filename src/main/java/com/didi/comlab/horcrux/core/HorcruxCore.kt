@@ -1,0 +1,172 @@
+package com.didi.comlab.horcrux.core
+
+import android.content.Context
+
+import com.didi.comlab.horcrux.core.data.RealmFactory
+import com.didi.comlab.horcrux.core.data.global.model.Session
+import com.didi.comlab.horcrux.core.log.DefaultLogger
+import com.didi.comlab.horcrux.core.log.Herodotus
+import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
+import com.didi.comlab.horcrux.core.network.snitch.SnitchConfig
+import com.didi.comlab.horcrux.core.preference.GlobalPreference
+import com.didichuxing.ep.im.tracelog.TraceLogManager
+import com.ralrevo.Comet
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.c.a_2
+import io.reactivex.functions.Consumer
+
+import io.reactivex.exceptions.UndeliverableException
+
+import java.io.IOException
+import java.net.SocketException
+
+class HorcruxCore private constructor(context: Context, config: HorcruxConfig) {
+
+    val snitchConfig = config.snitchConfig
+    private val debug = config.debug
+
+    companion object {
+
+        private const val CLIENT_ID = "YOUR_CLIENT_ID"
+        private const val DEVICE_TYPE = "android"
+
+        /**
+         * Calls after the first are ignored with a warning, so the first config wins even if a
+         * later one differs.
+         */
+        fun initialize(context: Context, config: HorcruxConfig) {
+            instance?.run {
+                Herodotus.w("HorcruxCore already been initialized for $snitchConfig, no need initialize for $config")
+                return
+            }
+
+            instance = HorcruxCore(context, config)
+        }
+
+        fun getInstance(): HorcruxCore = instance ?: throw RuntimeException("Must call initialize() before using HorcruxCore.getInstance()")
+
+        @Volatile
+        private var instance: HorcruxCore? = null
+    }
+
+    /**
+     * Order matters here. Preferences come first because Herodotus reads its level from them, and
+     * Herodotus must be ready before the later steps log. Any exception is only logged, so a
+     * failed step leaves the later components uninitialized while the instance is still kept.
+     */
+    init {
+        val applicationContext = context.applicationContext
+
+        try {
+            GlobalPreference.initialize(applicationContext)
+            //Initialize Herodotus (log record) component
+            Herodotus.initialize(config.logger ?: DefaultLogger(), debug, GlobalPreference.get().currentLogLevel)
+            Herodotus.i("HorcruxCore initializing for $snitchConfig in debug[$debug]")
+
+            initGlobalRxJavaErrorHandler()
+            //Initialize Realm database component
+            RealmFactory.initialize(applicationContext)
+
+            //Initialize Snitch (API) component
+            GlobalApiClient.initialize(snitchConfig, Herodotus.currentLogLevel)
+
+            Comet.initialize(applicationContext, debug)
+            //Initialize global instance of TeamContext
+            TeamContext.initialize(context, snitchConfig, Herodotus.currentLogLevel)
+            Herodotus.i("HorcruxCore initialize with ${TeamContext.current()} done!")
+        } catch (e: Exception) {
+            Herodotus.e("HorcruxCore initialize failed, cause: $e")
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Errors wrapped in UndeliverableException are unwrapped to their cause. Null-pointer,
+     * illegal-argument and illegal-state errors go to the current thread's uncaught handler. IO
+     * and interrupt errors are only logged.
+     */
+    private fun initGlobalRxJavaErrorHandler() {
+        a_2.a(Consumer { throwable ->
+            val e = if (throwable is UndeliverableException) throwable.cause else throwable
+            when (e) {
+                is IOException, is SocketException ->
+                    Herodotus.e(e)
+                is InterruptedException ->
+                    Herodotus.e(e)
+                is NullPointerException, is IllegalArgumentException -> {
+                    Thread.currentThread().uncaughtExceptionHandler
+                            .uncaughtException(Thread.currentThread(), e)
+                }
+                is IllegalStateException -> {
+                    Thread.currentThread().uncaughtExceptionHandler
+                            .uncaughtException(Thread.currentThread(), e)
+                }
+            }
+
+            // This runs for every non-null error, so errors already handled above are logged a
+            // second time.
+            if (e != null) {
+                Herodotus.e(e)
+            }
+
+        })
+    }
+
+    /**
+     * The session takes the subdomain and is stored together with the ticket. Only after that is
+     * the team context built from it and the trace parameters set.
+     */
+    fun login(context: Context, subdomain: String, ticket: String, type: String): Observable<Session> {
+        return GlobalApiClient.get().ssoLogin(CLIENT_ID, DEVICE_TYPE,
+                DEVICE_TYPE, ticket, type)
+                .c(ResponseToResult())
+                .b(Consumer { session ->
+                    session.subdomain = subdomain
+                    GlobalPreference.get().ssoTicket = ticket
+                    GlobalRealm.get().use {
+                        // Inside an open transaction the session is written directly, because
+                        // Realm does not allow starting a nested transaction.
+                        if (it.isInTransaction) {
+                            it.copyToRealmOrUpdate(session)
+                        } else {
+                            it.executeTransaction(SessionCopyTransaction(it, session))
+                        }
+                    }
+                })
+                .b(io.reactivex.a.b.a_2.a())
+                .b(Consumer { session ->
+                    TeamContext.create(context, subdomain, session, snitchConfig,
+                            Herodotus.currentLogLevel)
+                    TraceLogManager.addGlobalParams(mapOf("uid" to TeamContext.current()?.selfUid,
+                            "env" to HorcruxServerEnv.getInstance().env,
+                            "app" to "rainbow"
+                            ))
+                })
+    }
+
+    /**
+     * Clears preferences and the whole global database, then logs out on the server and destroys
+     * the current team context.
+     */
+    fun logout(): Completable {
+        return Observable.a(io.reactivex.h<Boolean> { emitter ->
+            GlobalPreference.get().clear()
+            GlobalRealm.get().let {
+                // Same rule as in login: inside an open transaction, delete directly instead of
+                // opening a new transaction.
+                if (it.isInTransaction) {
+                    it.deleteAll()
+                } else it.executeTransaction { realm ->
+                    realm.deleteAll()
+                }
+                emitter.onNext(true)
+                emitter.onComplete()
+            }
+        }).b { TeamContext.current()?.accountApi()?.logout() }.d().b()
+                .b { TeamContext.current()?.destroy() }
+                .b(io.reactivex.d.a_2.b())
+    }
+
+}

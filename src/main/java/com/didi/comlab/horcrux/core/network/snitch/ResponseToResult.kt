@@ -1,0 +1,18 @@
+package com.didi.comlab.horcrux.core.network.snitch
+
+import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
+
+import io.reactivex.functions.Function
+
+class ResponseToResult<out T>: Function<BaseResponse<T>, T> {
+    override fun apply(t: BaseResponse<T>): T {
+        // Only code 0 counts as success; any other code becomes a SnitchException carrying the
+        // error text.
+        if (t.code == 0) {
+            return t.result
+        } else {
+            throw SnitchException(t.code, t.error)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.didi.comlab.horcrux.core.service
+
+/**
+ * Holds no members.
+ */
+object DIMUserManager

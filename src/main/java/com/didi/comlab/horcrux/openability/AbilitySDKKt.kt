@@ -1,0 +1,1 @@
+package com.didi.comlab.horcrux.openability

@@ -1,0 +1,36 @@
+package com.didi.comlab.horcrux.openability.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Parcel form is a single string; the parcel constructor and writeToParcel must stay in step if
+ * fields are added.
+ */
+data class AbilityMessageInfo(val messageId: String): Parcelable {
+
+    companion object CREATOR : Parcelable.Creator<AbilityMessageInfo> {
+        override fun createFromParcel(parcel: Parcel): AbilityMessageInfo? {
+            return AbilityMessageInfo(parcel)
+        }
+
+        override fun newArray(size: Int): Array<AbilityMessageInfo?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    /**
+     * Reads back the one string written by writeToParcel.
+     */
+    constructor(parcel: Parcel) : this(
+            parcel.readString()) {
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(messageId)
+    }
+}

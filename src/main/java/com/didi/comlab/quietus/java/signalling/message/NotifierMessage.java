@@ -1,0 +1,7 @@
+package com.didi.comlab.quietus.java.signalling.message;
+
+/**
+ * Declares no members.
+ */
+public class NotifierMessage {
+}

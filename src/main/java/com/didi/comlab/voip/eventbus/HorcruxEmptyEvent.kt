@@ -1,0 +1,6 @@
+package com.didi.comlab.voip.eventbus
+
+/**
+ * Holds only an event code and never a payload.
+ */
+data class HorcruxEmptyEvent(val eventCode: Int)

@@ -1,0 +1,119 @@
+package com.didi.comlab.voip.voip.ui
+
+import android.annotation.SuppressLint
+import android.view.View
+import com.didi.comlab.voip.R
+import com.didi.comlab.voip.logger.VoIPLogger
+import com.didi.comlab.voip.voip.VoIPCallStatusManager
+import com.didi.comlab.voip.voip.VoIPCallStatusManager.CallStatus
+import com.didichuxing.ep.im.tracelog.trace.Trace
+import io.reactivex.functions.Consumer
+
+/**
+ * Maps each call status onto the fragment's prompt text, its visibility and the close of the
+ * screen.
+ */
+class CallStatusConsumer(private val fragment: ConferenceIncallFragment) : Consumer<CallStatus> {
+    @SuppressLint("CheckResult")
+    override fun accept(message: CallStatus?) {
+        Trace.i("dchat_voip", VoIPLogger.convertToMap("ConferenceIncallFragment call status change $message"))
+        // A null status is traced and otherwise ignored.
+        message?.let {
+            when (it) {
+                // ACCEPTED and CREATE_SUCCESS also show the avatar, while CREATING and
+                // CREATE_FAILURE only update the prompt.
+                CallStatus.ACCEPTED -> {
+                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.setAvatarVisible(View.VISIBLE)
+                    fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_incall)
+                }
+                CallStatus.CREATING -> {
+                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_conference_creating)
+                }
+                CallStatus.CREATE_SUCCESS -> {
+                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.setAvatarVisible(View.VISIBLE)
+                    fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_conference_create_success)
+                }
+                CallStatus.CREATE_FAILURE -> {
+                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_conference_create_fail)
+                }
+                // The prompt is cleared 800 ms after entering the conference, so any text shown on
+                // the way in stays visible briefly.
+                CallStatus.CONFERENCE -> {
+                    fragment.setCreatedVisible(View.VISIBLE)
+                    fragment.setCancelVisible(View.GONE)
+                    fragment.setReInviteVisible(View.VISIBLE)
+                    fragment.updateTextSize()
+                    fragment.updateMembers()
+                    fragment.updateHostState()
+                    fragment.view?.postDelayed({
+                        fragment.setToastPromptVisible(View.GONE)
+                        fragment.toastPromptText = ""
+                    }, 800)
+                }
+                CallStatus.JOIN_CONFERENCE -> {
+                    fragment.setCreatedVisible(View.VISIBLE)
+                    fragment.setCancelVisible(View.GONE)
+                    fragment.setReInviteVisible(View.VISIBLE)
+                    fragment.updateTextSize()
+                    fragment.updateMembers()
+                    fragment.updateHostState()
+                    // Only JOIN_CONFERENCE starts the timer; CONFERENCE does not.
+                    fragment.startTimer()
+                    // Only a non-host sees the join message, which ends with the current
+                    // microphone state taken from muteState.
+                    if (!fragment.mHost) {
+                        fragment.setToastPromptVisible(View.VISIBLE)
+                        fragment.toastPromptText = StringBuilder().apply {
+                            append(fragment.activity?.getString(R.string.horcrux_voip_conference_join_success))
+                            append(if (fragment.muteState) fragment.activity?.getString(R.string.horcrux_voip_conference_current_mic_on) else fragment.activity?.getString(R.string.horcrux_voip_conference_current_mic_off))
+                        }.toString()
+                    }
+                    fragment.view?.postDelayed({
+                        fragment.setToastPromptVisible(View.GONE)
+                        fragment.toastPromptText = ""
+                    }, 800)
+                }
+                CallStatus.DECLINED -> {
+                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_handup_accept)
+                    // DECLINED and CANCELED close the view straight away without cancelling the
+                    // conference.
+                    fragment.closeView()
+                }
+                CallStatus.BUSIED -> {
+                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_busy)
+                    (fragment.activity as? VoIPChatActivity)?.voipService?.cancelConference()
+                    fragment.closeView()
+                }
+                CallStatus.TIMEOUT -> {
+                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_no_answer)
+                    (fragment.activity as? VoIPChatActivity)?.voipService?.cancelConference()
+                    fragment.closeView()
+                }
+                CallStatus.CANCELED -> {
+                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_handup_accept)
+                    fragment.closeView()
+                }
+                CallStatus.TERMINATE -> {
+                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_conference_host_quit)
+                    // The host-quit prompt stays up for 500 ms before the view closes and the
+                    // conference callback is unregistered.
+                    fragment.view?.postDelayed({
+                        fragment.closeView()
+                        VoIPCallStatusManager.unRegisterConferenceCallback(fragment.context)
+                    }, 500)
+                }
+                else -> {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.didi.comlab.voip.voip.ui
+
+import com.didi.comlab.voip.logger.Logger
+import io.reactivex.functions.Consumer
+
+/**
+ * Channel fetch failures are only logged; nobody is told.
+ */
+internal object ChannelMembersError: Consumer<Throwable> {
+
+    override fun accept(e: Throwable) {
+        Logger.e(e.toString())
+    }
+}

@@ -1,0 +1,30 @@
+package com.didi.comlab.voip.voip.ui
+
+import android.util.TypedValue
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.didi.comlab.voip.R
+import com.didi.comlab.voip.voip.view.CommonBottomSheet
+
+/**
+ * Styles bottom-sheet rows: row 0 is a disabled header with smaller grey text, row 1 is grey but
+ * enabled, and later rows are orange.
+ */
+internal object ExitItemStyler : (View, Int, CommonBottomSheet.Item<String>) -> Unit {
+    override fun invoke(view: View, index: Int, item: CommonBottomSheet.Item<String>) {
+        // Only the first row ignores taps; every other index stays clickable.
+        view.isEnabled = index != 0
+        view.findViewById<TextView>(R.id.tv_name)?.let {
+            it.text = item.data
+            it.setTextColor(ContextCompat.getColor(it.context, when (index) {
+                0 -> R.color.horcrux_voip_colorBlack999
+                1 -> R.color.horcrux_voip_colorBlack999
+                else -> R.color.horcrux_voip_orange4
+            }))
+            if (index == 0) {
+                it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.didi.comlab.voip.voip.ui
+
+import android.view.View
+import com.didi.comlab.voip.R
+import com.didi.comlab.voip.util.ParserHelper
+import com.didi.comlab.voip.voip.VoIPChatHelper
+
+/**
+ * Once the callback reports true, waits 2000 ms, hides the speaker indicator and moves the header
+ * back to the current host.
+ */
+internal class SpeakerHostUpdater(private val outer: InitViewCallback) : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        if (it) {
+            outer.fragment.view?.postDelayed({
+                // Without a current host there is nothing to show, so the header stays as it is.
+                if (VoIPChatHelper.currentHost == null) return@postDelayed
+                outer.fragment.setSpeakerState(View.GONE)
+                outer.fragment.mConferenceMemberFragment?.updateSpeakerLayout(false, "")
+                // The avatar and name are rewritten only when the avatar differs from the host's,
+                // which avoids redundant updates.
+                if (outer.fragment.getAvatarUrl() != ParserHelper.getAvatarByUid(VoIPChatHelper.currentHost)) {
+                    outer.fragment.setAvatarUrl(ParserHelper.getAvatarByUid(VoIPChatHelper.currentHost))
+                    outer.fragment.apply {
+                        activity?.let {
+                            setHostName(String.format(it.getString(R.string.horcrux_voip_conference_host),
+                                    if (VoIPChatHelper.currentHost == VoIPChatHelper.currentUser)
+                                        it.getString(R.string.horcrux_voip_conference_me)
+                                    else ParserHelper.getNameByUid(VoIPChatHelper.currentHost)))
+                        }
+                    }
+                }
+            }, 2000)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.flp.utils;
+
+/**
+ * Holds no members.
+ */
+public class XGBUtils {
+}

@@ -1,0 +1,7 @@
+package com.didi.hawiinav.guidance;
+
+/**
+ * Extra information of Guidance snapshot.
+ */
+public class GuidanceExtra {
+}

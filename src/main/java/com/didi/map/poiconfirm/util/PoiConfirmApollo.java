@@ -1,0 +1,27 @@
+package com.didi.map.poiconfirm.util;
+
+import com.didichuxing.apollo.sdk.a_2;
+import com.didichuxing.apollo.sdk.k;
+
+public class PoiConfirmApollo {
+    private static final String MAP_FIRSTPAGE_ANDROID_TOPLIMIT = "map_firstpage_android_viewlevel_toplimit";
+    private static final float MIN_LEVEL_VAL = 14;
+    private static final String MIN_LEVEL = "min_level";
+
+    /**
+     * Returns min_level from the toggle when it is on, otherwise 14; a toggle without the key also
+     * gives 14.
+     */
+    public static float getMinLevelVal() {
+        k apolloToggle2 = a_2.a(MAP_FIRSTPAGE_ANDROID_TOPLIMIT);
+        float minLevel = MIN_LEVEL_VAL;
+        if (apolloToggle2.c()) {
+            minLevel = apolloToggle2.d().a(MIN_LEVEL, MIN_LEVEL_VAL).floatValue();
+        }
+        return minLevel;
+    }
+
+    public static boolean absorbControlByServer() {
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package com.didi.opencv.opencvbuild;
+
+public final class R {
+   private R() {
+   }
+}

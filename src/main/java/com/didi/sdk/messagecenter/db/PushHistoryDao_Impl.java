@@ -1,0 +1,137 @@
+package com.didi.sdk.messagecenter.db;
+
+import android.database.Cursor;
+
+import androidx.e.a.f;
+import androidx.room.RoomDatabase;
+import androidx.room.c;
+import androidx.room.h;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PushHistoryDao_Impl implements PushHistoryDao {
+    private final RoomDatabase __db;
+
+    private final c __insertionAdapterOfPushHistory;
+
+    public PushHistoryDao_Impl(RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfPushHistory = new c<PushHistory>(__db) {
+            @Override
+            public String createQuery() {
+                // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new row id; any
+                // nonzero id is inserted as given and aborts on a clash.
+                return "INSERT OR ABORT INTO `push_history`(`id`,`msg_id`,`msg`,`uid`,`push_type`,`timestamp`) VALUES (nullif(?, 0),?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(f stmt, PushHistory value) {
+                stmt.a(1, value.id);
+                // Null strings must be bound as SQL NULL explicitly rather than passed through to
+                // the string binder.
+                if (value.msgId == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.msgId);
+                }
+                if (value.msg == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, value.msg);
+                }
+                if (value.uid == null) {
+                    stmt.a(4);
+                } else {
+                    stmt.a(4, value.uid);
+                }
+                if (value.pushType == null) {
+                    stmt.a(5);
+                } else {
+                    stmt.a(5, value.pushType);
+                }
+                stmt.a(6, value.timestamp);
+            }
+        };
+    }
+
+    @Override
+    public void insert(PushHistory history) {
+        // The insert runs in its own transaction; endTransaction in finally rolls back if
+        // setTransactionSuccessful was not reached.
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfPushHistory.insert(history);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public List<PushHistory> getAll() {
+        final String _sql = "SELECT * FROM push_history";
+        final h _statement = h.a(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
+        try {
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfMsgId = _cursor.getColumnIndexOrThrow("msg_id");
+            final int _cursorIndexOfMsg = _cursor.getColumnIndexOrThrow("msg");
+            final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
+            final int _cursorIndexOfPushType = _cursor.getColumnIndexOrThrow("push_type");
+            final int _cursorIndexOfTimestamp = _cursor.getColumnIndexOrThrow("timestamp");
+            final List<PushHistory> _result = new ArrayList<PushHistory>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final PushHistory _item;
+                final String _tmpMsgId;
+                _tmpMsgId = _cursor.getString(_cursorIndexOfMsgId);
+                final String _tmpMsg;
+                _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
+                final String _tmpUid;
+                _tmpUid = _cursor.getString(_cursorIndexOfUid);
+                final String _tmpPushType;
+                _tmpPushType = _cursor.getString(_cursorIndexOfPushType);
+                // The constructor stamps the current time, so the stored timestamp must be
+                // assigned afterwards to replace it.
+                _item = new PushHistory(_tmpMsgId,_tmpMsg,_tmpUid,_tmpPushType);
+                _item.id = _cursor.getInt(_cursorIndexOfId);
+                final long _tmpTimestamp;
+                _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+                _item.timestamp = _tmpTimestamp;
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // Closing the cursor and releasing the statement happen even when reading a column
+            // throws.
+            _cursor.close();
+            _statement.a();
+        }
+    }
+
+    @Override
+    public long msgCount(String msgId) {
+        final String _sql = "SELECT COUNT(id) FROM push_history WHERE msg_id = ?";
+        final h _statement = h.a(_sql, 1);
+        // Binding NULL makes "msg_id = ?" match no rows in SQL, so a null msgId always yields 0.
+        if (msgId == null) {
+            _statement.a(1);
+        } else {
+            _statement.a(1, msgId);
+        }
+        final Cursor _cursor = __db.query(_statement);
+        try {
+            final long _result;
+            // COUNT always returns one row; the 0 fallback covers an empty cursor anyway.
+            if(_cursor.moveToFirst()) {
+                _result = _cursor.getLong(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.a();
+        }
+    }
+}

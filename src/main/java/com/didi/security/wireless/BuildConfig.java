@@ -1,0 +1,13 @@
+package com.didi.security.wireless;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.didi.security.wireless";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "china";
+  public static final int VERSION_CODE = 51007;
+  public static final String VERSION_NAME = "5.1.7";
+}

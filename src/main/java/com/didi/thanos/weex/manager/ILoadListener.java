@@ -1,0 +1,5 @@
+package com.didi.thanos.weex.manager;
+
+public interface ILoadListener {
+    public void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.didi.trackupload.sdk.auth;
+
+class AuthManager {
+
+}

@@ -1,0 +1,28 @@
+package com.didichuxing.contactcore.data.model
+
+import java.io.Serializable
+import java.util.Objects
+
+/**
+ * Always passes an empty avatar to the base class.
+ */
+class Department constructor(id: String = "",
+                             name: String = "",
+                             val count: Int = 0): BaseContactModel(id, "", name), Serializable {
+
+    /**
+     * Equality uses id only, but hashCode includes name and count, so equal departments can hash
+     * apart in sets and maps.
+     */
+    override fun equals(other: Any?): Boolean {
+        return if (other is Department) {
+            other.id == id
+        } else {
+            false
+        }
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(id, name, count)
+    }
+}

@@ -1,0 +1,6 @@
+package com.didichuxing.ldapsdk.provider;
+
+public interface LanguageProvider {
+
+    String getLanguage();
+}

@@ -1,0 +1,51 @@
+package com.didichuxing.map.maprouter.sdk;
+
+import com.didi.common.map.Map;
+
+/**
+ * Every gesture callback returns false, reporting no gesture as handled, and onMapStable does
+ * nothing. Subclasses can override single callbacks.
+ */
+public class MapGestureListener2 implements Map.OnMapGestureListener {
+    @Override
+    public boolean onDown(float v, float v1) {
+        return false;
+    }
+
+
+    @Override
+    public boolean onUp(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public boolean onScroll(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public boolean onFling(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public boolean onLongPress(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public boolean onDoubleTap(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTap(float v, float v1) {
+        return false;
+    }
+
+    @Override
+    public void onMapStable() {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.didichuxing.map.maprouter.sdk.modules.bestview;
+
+public enum BestViewMode {
+    OVERVIEW,
+    BESTVIEW
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.omega.sdk.common.collector;
+
+public class ConfigurationCollector {
+}

@@ -1,0 +1,50 @@
+package com.didichuxing.rainbow.api;
+
+import retrofit2.Retrofit;
+import retrofit2.a.a.a_2;
+
+/**
+ * Singleton holding the Retrofit client for the main backend.
+ */
+public class RetrofitWrapper {
+
+    /**
+     * Not volatile, so double-checked locking here does not guarantee other threads see a fully
+     * built instance.
+     */
+    private static RetrofitWrapper INSTANCE;
+
+    private Retrofit mRetrofit;
+    private AppService mAppService;
+
+    private RetrofitWrapper() {
+        mRetrofit = new Retrofit.Builder()
+            .baseUrl("https://www.main-api.example/")
+            .a(a_2.a())
+            .build();
+        mAppService = mRetrofit.create(AppService.class);
+    }
+
+    public static RetrofitWrapper getInstance() {
+        if (INSTANCE == null) {
+            synchronized (RetrofitWrapper.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new RetrofitWrapper();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    public AppService getAppService() {
+        return mAppService;
+    }
+
+    /**
+     * Creates any other service interface against the same base URL and converter.
+     */
+    public <T> T create(Class<T> clazz) {
+        return mRetrofit.create(clazz);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.didichuxing.rainbow.dim.swarm
+
+/**
+ * Fills the authentication service slot. Listeners passed in are dropped.
+ */
+class NoopAuthenticationService : com.didichuxing.swarm.a.a_2 {
+
+    // Authentication state changes are not tracked.
+    override fun a(onAuthenticationStateChangeListener: com.didichuxing.swarm.a.f) {
+    }
+}

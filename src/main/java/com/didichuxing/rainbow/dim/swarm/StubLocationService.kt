@@ -1,0 +1,15 @@
+package com.didichuxing.rainbow.dim.swarm
+
+/**
+ * Fills the location service slot. Listeners are never stored.
+ */
+class StubLocationService : com.didichuxing.swarm.a.d {
+
+    // City changes are not reported.
+    override fun a(onCityChangeListener: com.didichuxing.swarm.a.g) {
+    }
+
+    // Location changes are not reported.
+    override fun a(onLocationChangeListener: com.didichuxing.swarm.a.h) {
+    }
+}

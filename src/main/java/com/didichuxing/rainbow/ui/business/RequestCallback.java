@@ -1,0 +1,10 @@
+package com.didichuxing.rainbow.ui.business;
+
+/**
+ * Single-method callback signalling that some work has finished.
+ */
+public interface RequestCallback {
+
+    void onComplete();
+
+}

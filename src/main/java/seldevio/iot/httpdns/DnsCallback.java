@@ -1,0 +1,5 @@
+package seldevio.iot.httpdns;
+
+public interface DnsCallback {
+  void onChange(DnsResult result) throws InterruptedException;
+}

@@ -1,0 +1,65 @@
+package seldevio.iot.log;
+
+public  interface Log {
+    void error(String s);
+    void error(String s, Throwable throwable);
+    void info(String s);
+    boolean isErrorEnable();
+    boolean isInfoEnabled();
+    boolean isTraceEnabled();
+    void setLogLevel(Level level);
+    void trace(String s);
+
+
+
+    /**
+     * Levels are ordered by number: ERROR=1, INFO=2, TRACE=3; a higher configured number enables
+     * every lower level too.
+     */
+    enum Level {
+        ERROR(1,"error"),INFO(2,"info"),TRACE(3,"trace");
+
+        private final int level;
+        private final String strLevel;
+
+        public int getLevel() {
+            return level;
+        }
+
+        public String getStrLevel() {
+            return strLevel;
+        }
+
+        Level(int i, String strLevel) {
+            this.level = i;
+            this.strLevel = strLevel;
+        }
+
+
+        /**
+         * Null or unrecognised text falls back to INFO; "debug" is accepted as an alias for TRACE.
+         * Matching ignores case, so "ERROR" and "error" both give ERROR.
+         */
+        public  static final Level toLevel(final String level){
+            Level result = INFO;
+            if(level == null){
+                return result;
+            }
+
+            String upperCase = level.toLowerCase();
+            if ("error".equals(upperCase)) {
+                return ERROR;
+            }
+
+            if("debug".equals(upperCase) || "trace".equals(upperCase)){
+                return TRACE;
+            }
+
+            return result;
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,7 @@
+package seldevio.iot.thing;
+
+import lombok.NoArgsConstructor;
+
+@NoArgsConstructor
+public abstract class ThingMessage {
+}

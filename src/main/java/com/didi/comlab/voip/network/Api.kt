@@ -3,13 +3,13 @@ package com.didi.comlab.voip.network
 import com.didi.comlab.voip.network.model.DiQueryMember
 import com.didi.comlab.voip.network.model.SortMember
 import io.reactivex.Observable
-import retrofit2.b.Body
-import retrofit2.b.Field
-import retrofit2.b.FormUrlEncoded
-import retrofit2.b.GET
-import retrofit2.b.Header
-import retrofit2.b.POST
-import retrofit2.b.Query
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface Api {
 

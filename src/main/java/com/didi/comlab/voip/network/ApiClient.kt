@@ -9,9 +9,9 @@ import com.didi.comlab.voip.util.NetworkUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
 import io.reactivex.Observable
-import io.reactivex.d.Schedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
-import retrofit2.a.a.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class ApiClient private constructor(context: Context, accessToken: String) {

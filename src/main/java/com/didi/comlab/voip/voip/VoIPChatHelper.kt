@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 
 object VoIPChatHelper {
 
-    private var mTimerDisposable: Disposable? = null
+    internal var mTimerDisposable: Disposable? = null
 
     @JvmField
     val mVoipBroadcastReceiver = VoIPBroadcastReceiver()

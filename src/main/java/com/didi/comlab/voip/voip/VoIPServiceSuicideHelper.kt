@@ -3,7 +3,7 @@ package com.didi.comlab.voip.voip
 import android.os.Handler
 import android.os.Looper
 import com.didi.comlab.voip.eventbus.HorcruxEmptyEvent
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 object VoIPServiceSuicideHelper {
     private val mHandler: Handler by lazy {
@@ -14,7 +14,7 @@ object VoIPServiceSuicideHelper {
      */
     private val mSuicideRunnable: () -> Unit by lazy {
         {
-            c.a().d(HorcruxEmptyEvent(255))
+            EventBus.getDefault().post(HorcruxEmptyEvent(255))
         }
     }
     private const val SUICIDE_DELAY = 5000L

@@ -10,10 +10,10 @@ class VoipChatHelperTimerObserver : Observer<Any> {
     }
 
     /**
-     * Stores the subscription so VoipChatHelper can dispose of the timer later.
+     * Stores the subscription so VoIPChatHelper can dispose of the timer later.
      */
     override fun onSubscribe(d: Disposable) {
-        VoipChatHelper.mTimerDisposable = d
+        VoIPChatHelper.mTimerDisposable = d
     }
 
     /**
@@ -29,9 +29,9 @@ class VoipChatHelperTimerObserver : Observer<Any> {
 
     fun onNext(t: Long) {
         // Counts ticks, one per emission; the emitted value itself is ignored.
-        VoipChatHelper.currentMillers += 1
-        VoipChatHelper.callback?.let {
-            VoipChatHelper.formatIncallTimber(it)
+        VoIPChatHelper.currentMillers += 1
+        VoIPChatHelper.callback?.let {
+            VoIPChatHelper.formatIncallTimber(it)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.didi.comlab.horcrux.search.utils
 
-import io.reactivex.observers.a_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Adapts the stream callbacks to a success/failure pair; each emitted item goes to onSuccess.
  */
-abstract class BaseObserver<T> : a_2<T>() {
+abstract class BaseObserver<T> : DisposableObserver<T>() {
     abstract fun onSuccess(obj: T)
     abstract fun onFailure(msg: String?, ex: Throwable?)
 

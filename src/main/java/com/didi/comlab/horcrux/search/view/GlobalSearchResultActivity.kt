@@ -13,7 +13,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.g
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.didi.comlab.horcrux.search.BR
@@ -89,7 +89,7 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
 
         initFragments()
 
-        mAdapter = object : g(supportFragmentManager) {
+        mAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
 
             override fun getCount(): Int {
                 return mTitles.size

@@ -19,10 +19,10 @@ class ChatRecordFilterTimePick(val context: Context, startDate: Date?, endDate: 
     private val pvTime = TimePickerBuilder(context, null)
             .setTimeSelectChangeListener(this)
             .setType(booleanArrayOf(true, true, true, false, false, false))
-            .a(5)
+            .setItemVisibleCount(5)
             .setRangDate(null, java.util.Calendar.getInstance())
             .setLineSpacingMultiplier(2.0f)
-            .a(true)
+            .isAlphaGradient(true)
             .setLayoutRes(R.layout.fragment_chat_record_filter_time_pick_sheet, object : CustomListener {
                 // Views are bound here because the custom layout is inflated while the picker is
                 // built.
@@ -65,7 +65,7 @@ class ChatRecordFilterTimePick(val context: Context, startDate: Date?, endDate: 
                 // Both dates are truncated to midnight before being reported, so the time of day
                 // is dropped.
                 onDateChangedListener?.onDateConfirmed(removeTime(startDate), removeTime(endDate))
-                pvTime.e()
+                pvTime.dismiss()
             }
             R.id.start_panel -> {
                 mode = TYPE_START
@@ -124,7 +124,7 @@ class ChatRecordFilterTimePick(val context: Context, startDate: Date?, endDate: 
      * Each show starts in start mode, so the start panel is highlighted first.
      */
     fun show(v: View) {
-        pvTime.a(v)
+        pvTime.show(v)
         mode = TYPE_START
         setTimePickerDate(startDate)
     }

@@ -8,7 +8,7 @@ import com.didi.comlab.voip.voip.VoIPChatHelper
  * When the callback reports true, refreshes the host avatar and the host label after a delay; a
  * false value does nothing.
  */
-internal class HostNameUpdater(private val outer: InitViewCallback, private val uid: String) : (Boolean) -> Unit {
+internal class HostNameUpdater(private val outer: InitViewStateCallback, private val uid: String) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         if (it) {
             // The 800 ms delay gives host state time to settle; with no view attached nothing is

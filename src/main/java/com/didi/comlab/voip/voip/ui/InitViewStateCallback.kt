@@ -14,7 +14,7 @@ import com.didi.comlab.voip.voip.VoIPChatHelper
  * Pushes conference membership, speaker and host changes into the fragment's views, relabelling
  * the member count and topic on each change.
  */
-class InitViewStateCallback(private val fragment: ConferenceIncallFragment, private val context: Context, private val topic: String) : ConferenceIncallFragment.ConferenceStateChangeCallback {
+class InitViewStateCallback(internal val fragment: ConferenceIncallFragment, internal val context: Context, private val topic: String) : ConferenceIncallFragment.ConferenceStateChangeCallback {
 
     override fun updateMemberState(uid: String?, status: MeetingMember.Status?) {
         if (fragment.isDetached) {
@@ -85,7 +85,7 @@ class InitViewStateCallback(private val fragment: ConferenceIncallFragment, priv
         }
         // Every update that gets past the member-list check queues a further refresh 800 ms later,
         // holding a reference to this callback.
-        fragment.view?.postDelayed(MemberListRefreshTask(this), 800)
+        fragment.view?.postDelayed(MemberListToastReset(this), 800)
     }
 
     override fun updateSpeaker(speakers: ArrayList<Speaker>?) {
@@ -97,8 +97,8 @@ class InitViewStateCallback(private val fragment: ConferenceIncallFragment, priv
         // The speaker label is reset to the generic text first, and the loudest speaker is looked
         // up afterwards through the callback.
         fragment.setSpeakerName(context.getString(R.string.horcrux_voip_conference_current_speaker))
-        CountHelper.startCountDown(SpeakerCountDownTask(this))
-        fragment.getMaxSpeaker(speakers, SpeakerMaxCallback(this))
+        CountHelper.startCountDown(SpeakerHostUpdater(this))
+        fragment.getMaxSpeaker(speakers, SpeakerChangeListener(this))
     }
 
     override fun updateHost(uid: String?) {
@@ -106,7 +106,7 @@ class InitViewStateCallback(private val fragment: ConferenceIncallFragment, priv
         // The host is recorded and the countdown started before the detached check, so the shared
         // state stays current even when no view is left.
         VoIPChatHelper.currentHost = uid
-        CountHelper.startCountDown(HostCountDown(this, uid))
+        CountHelper.startCountDown(HostNameUpdater(this, uid))
         // mHost is only ever set to true here; a host change away from this user does not clear
         // it.
         if (uid != null && uid == VoIPChatHelper.currentUser) {

@@ -9,7 +9,7 @@ import com.didi.comlab.voip.voip.VoIPChatHelper
  * Puts the loudest speaker into the header, highlights them in the member list and reorders that
  * list around them.
  */
-internal class SpeakerChangeListener(private val outer: InitViewCallback) : (Int, String) -> Unit {
+internal class SpeakerChangeListener(private val outer: InitViewStateCallback) : (Int, String) -> Unit {
     override fun invoke(value: Int, maxSpeaker: String) {
         VoIPChatHelper.currentSpeaker = ParserHelper.getNameByUid(maxSpeaker)
         outer.fragment.mConferenceMemberFragment?.updateSpeakerLayout(true, maxSpeaker)

@@ -9,7 +9,7 @@ import com.didi.comlab.voip.voip.VoIPChatHelper
  * Once the callback reports true, waits 2000 ms, hides the speaker indicator and moves the header
  * back to the current host.
  */
-internal class SpeakerHostUpdater(private val outer: InitViewCallback) : (Boolean) -> Unit {
+internal class SpeakerHostUpdater(private val outer: InitViewStateCallback) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         if (it) {
             outer.fragment.view?.postDelayed({

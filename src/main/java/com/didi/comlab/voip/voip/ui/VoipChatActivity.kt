@@ -10,8 +10,8 @@ import android.content.ServiceConnection
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
-import android.support.v4.app.Fragment
-import android.support.v4.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.view.WindowManager.LayoutParams
 import android.widget.ImageView
@@ -19,23 +19,26 @@ import android.widget.ImageView
 import com.didi.comlab.quietus.QuietusClient
 import com.didi.comlab.voip.R
 import com.didi.comlab.voip.logger.Logger
-import com.didi.comlab.voip.logger.VoipLogger
+import com.didi.comlab.voip.logger.VoIPLogger
 import com.didi.comlab.voip.statistic.StatisticUtils
 import com.didi.comlab.voip.util.SystemUtil
 import com.didi.comlab.voip.util.safeShowDialog
 import com.didi.comlab.voip.voip.FloatWindowManager
 import com.didi.comlab.voip.voip.ServiceHelper
-import com.didi.comlab.voip.voip.VoipChatHelper
-import com.didi.comlab.voip.voip.VoipService
+import com.didi.comlab.voip.voip.VoIPCallStatusManager
+import com.didi.comlab.voip.voip.VoIPChatHelper
+import com.didi.comlab.voip.voip.VoIPService
 import com.didichuxing.ep.im.tracelog.TraceLog
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.tbruyelle.rxpermissions2.a_2
+import com.tbruyelle.rxpermissions2.Permission
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Suppress("PrivatePropertyName")
-class VoipChatActivity : BaseCompatActivity() {
+class VoIPChatActivity : BaseCompatActivity() {
 
   private var mBinded = false
-  var voipService: VoipService? = null
+  var voipService: VoIPService? = null
+  var mHangup = false
 
   @SuppressLint("CheckResult")
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,12 +47,12 @@ class VoipChatActivity : BaseCompatActivity() {
     setNavigationBarColor()
 
     val rxPermissions = RxPermissions(this)
-    // Only a granted permission starts the call; a denial marked "don't ask again" (c false) shows
+    // Only a granted permission starts the call; a denial marked "don't ask again" (shouldShowRequestPermissionRationale false) shows
     // the settings guide, any other denial ends the call.
-    rxPermissions.e(Manifest.permission.RECORD_AUDIO).a({ permission: a_2 ->
+    rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe({ permission: Permission ->
       when {
-        permission.b -> init()
-        !permission.c -> {
+        permission.granted -> init()
+        !permission.shouldShowRequestPermissionRationale -> {
           showPermissionGuideDialog()
 
           /**
@@ -68,7 +71,7 @@ class VoipChatActivity : BaseCompatActivity() {
         .setMessage(R.string.horcrux_voip_permission_request_microphone).setNegativeButton(R.string.horcrux_voip_permission_cancel){ _, _ ->
           stopVoipChat()
         }.setPositiveButton(R.string.horcrux_voip_sure) { _, _ ->
-          SystemUtil.showPermissionSettingsPanel(this@VoipChatActivity)
+          SystemUtil.showPermissionSettingsPanel(this@VoIPChatActivity)
           // The call ends even when the user goes to settings, so a granted permission takes
           // effect only on the next call.
           stopVoipChat()
@@ -79,9 +82,9 @@ class VoipChatActivity : BaseCompatActivity() {
   private fun observableCallStatus(){
     // Every non-null status is checked, and only CANCELED closes the screen; other statuses are
     // ignored here.
-    VoipService.callStatus.asObservable().c().a(io.reactivex.a.b.a_2.a()).d {
+    VoIPCallStatusManager.callStatus.asObservable().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
       it?.let {
-        if (it == VoipService.CallStatus.CANCELED) {
+        if (it == VoIPCallStatusManager.CallStatus.CANCELED) {
           stopVoipChat()
         }
       }
@@ -94,8 +97,8 @@ class VoipChatActivity : BaseCompatActivity() {
    */
   private fun stopVoipChat() {
     finish()
-    VoipChatHelper.quitVoIP()
-    ServiceHelper.stopVoipService(this@VoipChatActivity)
+    VoIPChatHelper.quitVoIP()
+    ServiceHelper.stopVoipService(this@VoIPChatActivity)
   }
 
   private fun init() {
@@ -109,14 +112,17 @@ class VoipChatActivity : BaseCompatActivity() {
   }
 
   /**
-   * Status codes: 10 opens the invite screen, 11 the accept screen, 12 the in-call screen; any
-   * other value ends the call instead of showing an empty container.
+   * Status codes: 10 opens the invite screen, 11 the accept screen, 12 the in-call screen, 13 and
+   * 14 the conference screen, 15 the conference accept screen; any other value ends the call
+   * instead of showing an empty container.
    */
   fun enterFragment(currentChatStatus: Int) {
     val fragment: Fragment = when (currentChatStatus) {
       10 -> InviteFragment()
       11 -> AcceptFragment()
       12 -> IncallFragment()
+      13, 14 -> ConferenceIncallFragment()
+      15 -> AcceptConferenceFragment()
       else -> {
         Logger.i("unkown enterMode: $currentChatStatus")
         stopVoipChat()
@@ -130,7 +136,7 @@ class VoipChatActivity : BaseCompatActivity() {
         .commitAllowingStateLoss()
     // The status is recorded only after a fragment was chosen, so an unknown code never gets
     // stored.
-    VoipChatHelper.currentChatStatus = currentChatStatus
+    VoIPChatHelper.currentChatStatus = currentChatStatus
   }
 
   private fun initParams() {
@@ -159,7 +165,7 @@ class VoipChatActivity : BaseCompatActivity() {
 
   private fun bindVoipService() {
     try {
-      val isSuccess = bindService(Intent(this@VoipChatActivity, VoipService::class.java),
+      val isSuccess = bindService(Intent(this@VoIPChatActivity, VoIPService::class.java),
           mServiceConnection,
           Context.BIND_AUTO_CREATE)
       Logger.e(isSuccess.toString())
@@ -174,14 +180,14 @@ class VoipChatActivity : BaseCompatActivity() {
    */
   private val mServiceConnection = object : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-      TraceLog.postSingleEvent("dchat_voip", VoipLogger.convertToMap("connected to VoipService"))
-      voipService = (binder as VoipService.VoipServiceBinder).voipService
+      TraceLog.postSingleEvent("dchat_voip", VoIPLogger.convertToMap("connected to VoipService"))
+      voipService = (binder as VoIPService.VoipServiceBinder).voipService
       mBinded = true
-      enterFragment(VoipChatHelper.currentChatStatus)
+      enterFragment(VoIPChatHelper.currentChatStatus)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-      TraceLog.postSingleEvent("dchat_voip", VoipLogger.convertToMap("disconnected to VoipService"))
+      TraceLog.postSingleEvent("dchat_voip", VoIPLogger.convertToMap("disconnected to VoipService"))
     }
   }
 
@@ -192,7 +198,7 @@ class VoipChatActivity : BaseCompatActivity() {
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_IMMERSIVE
             or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
         window.addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.navigationBarColor = ContextCompat.getColor(this@VoipChatActivity,
+        window.navigationBarColor = ContextCompat.getColor(this@VoIPChatActivity,
             R.color.horcrux_voip_black)
       } else {
         window.addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -203,7 +209,7 @@ class VoipChatActivity : BaseCompatActivity() {
   }
 
   override fun onDestroy() {
-    TraceLog.postSingleEvent("dchat_voip", VoipLogger.convertToMap("VoipChatActivity onDestroy"))
+    TraceLog.postSingleEvent("dchat_voip", VoIPLogger.convertToMap("VoipChatActivity onDestroy"))
     // Unbinding happens only if a connection was made; if the permission was denied, bindService
     // was never called.
     if (mBinded) {

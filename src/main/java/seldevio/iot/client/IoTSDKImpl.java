@@ -94,7 +94,7 @@ public final class IoTSDKImpl implements IoTSDK {
             // The logger is set before the adapter class is handed to the client library, so its
             // log lines reach this log.
             MqttLogAdapter.setLogger(log);
-            org.eclipse.paho.client.mqttv3.a.c.a(MqttLogAdapter.class.getName());
+            org.eclipse.paho.client.mqttv3.logging.LoggerFactory.setLogger(MqttLogAdapter.class.getName());
 
             // When buffered logging is disabled, components log straight to the given log instead
             // of the buffer.

@@ -1,10 +1,10 @@
 package seldevio.iot.handler;
 
-import com.codahale.metrics.b_2;
-import com.codahale.metrics.e;
-import com.codahale.metrics.f;
-import com.codahale.metrics.m;
-import com.codahale.metrics.r;
+import com.codahale.metrics.Counter;
+import com.codahale.metrics.Gauge;
+import com.codahale.metrics.MetricRegistry;
+import com.codahale.metrics.Snapshot;
+import com.codahale.metrics.Timer;
 import com.google.common.collect.Sets;
 import com.google.gson.Gson;
 
@@ -38,7 +38,7 @@ public class MetricsReporter implements ConfigListener, h {
   private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(
       CommonUtils2.daemonThreadFactory("acme.iot.executor.metrics"));
   private ScheduledFuture scheduledTask = null;
-  private m registry;
+  private MetricRegistry registry;
   private IoTSDK sdk;
   private String reportUrl;
   private final DecimalFormat decimalFormat = new DecimalFormat("#.00");
@@ -49,7 +49,7 @@ public class MetricsReporter implements ConfigListener, h {
   private Lock writeLock = lock.writeLock();
 
   public MetricsReporter(IoTSDK sdk) {
-    this.registry = new m();
+    this.registry = new MetricRegistry();
     this.sdk = sdk;
     this.reportUrl = String.format("/metrics/%s/%s/info", sdk.getProductKey(), sdk.getDeviceName());
   }
@@ -71,9 +71,9 @@ public class MetricsReporter implements ConfigListener, h {
     }
 
     writeLock.lock();
-    b_2 counter;
+    Counter counter;
     try {
-      counter = registry.a(key);
+      counter = registry.counter(key);
     } finally {
       writeLock.unlock();
     }
@@ -98,7 +98,7 @@ public class MetricsReporter implements ConfigListener, h {
 
     writeLock.lock();
     try {
-      return registry.b(key) != null;
+      return registry.timer(key) != null;
     } finally {
       writeLock.unlock();
     }
@@ -112,13 +112,13 @@ public class MetricsReporter implements ConfigListener, h {
    * @return true, 成功
    */
   @Override
-  public boolean a(String key, e gauge) {
+  public boolean a(String key, Gauge gauge) {
     if (key == null || key.length() == 0) {
       throw new IllegalArgumentException(String.format("key=[%s] is null or length < 1", key));
     }
     writeLock.lock();
     try {
-      e registered = registry.a(key, gauge);
+      Gauge registered = registry.register(key, gauge);
       return registered != null;
     } finally {
       writeLock.unlock();
@@ -138,11 +138,11 @@ public class MetricsReporter implements ConfigListener, h {
 
     readLock.lock();
     try {
-      b_2 counter = registry.c().get(key);
+      Counter counter = registry.getCounters().get(key);
       if (counter == null) {
         throw new IllegalStateException(String.format("key=[%s] is unregister", key));
       } else {
-        counter.a();
+        counter.inc();
       }
     } finally {
       readLock.unlock();
@@ -162,9 +162,9 @@ public class MetricsReporter implements ConfigListener, h {
 
     readLock.lock();
     try {
-      b_2 counter = registry.c().get(key);
+      Counter counter = registry.getCounters().get(key);
       if (null != counter) {
-        counter.a();
+        counter.inc();
         return;
       }
     } finally {
@@ -173,8 +173,8 @@ public class MetricsReporter implements ConfigListener, h {
     //读锁不能升级为写锁，释放读锁后再注册
     writeLock.lock();
     try {
-      b_2 counter = registry.a(key);
-      counter.a();
+      Counter counter = registry.counter(key);
+      counter.inc();
       //用于下次上报时，把不在ownedKeys中的key删除
       pendingRemoveKeys.add(key);
     } finally {
@@ -191,7 +191,7 @@ public class MetricsReporter implements ConfigListener, h {
   public void a(String key, long value) {
     readLock.lock();
     try {
-      f timer = registry.d().get(key);
+      Timer timer = registry.getTimers().get(key);
       if (timer == null) {
         throw new IllegalStateException(String.format("key=[%s] is unregister", key));
       }
@@ -199,15 +199,15 @@ public class MetricsReporter implements ConfigListener, h {
         //采样模式下每rttSampleInterval次记录一次，否则在rttSampleUntil之前全部记录
         if (rttSampleOn) {
           if (rttCounter.incrementAndGet() % rttSampleInterval == 0L) {
-            timer.a(value);
+            timer.update(value, TimeUnit.MILLISECONDS);
           }
         } else if (System.currentTimeMillis() <= rttSampleUntil) {
-          timer.a(value);
+          timer.update(value, TimeUnit.MILLISECONDS);
         } else {
           rttSampleOn = true;
         }
       } else {
-        timer.a(value);
+        timer.update(value, TimeUnit.MILLISECONDS);
       }
     } finally {
       readLock.unlock();
@@ -261,29 +261,29 @@ public class MetricsReporter implements ConfigListener, h {
 
   public void report(boolean isForce) {
     writeLock.lock();
-    Map<String, e> gaugeMap;
-    Map<String, b_2> counterMap;
-    Map<String, f> timerMap;
+    Map<String, Gauge> gaugeMap;
+    Map<String, Counter> counterMap;
+    Map<String, Timer> timerMap;
     try {
-      gaugeMap = registry.b();
-      counterMap = registry.c();
-      timerMap = registry.d();
+      gaugeMap = registry.getGauges();
+      counterMap = registry.getCounters();
+      timerMap = registry.getTimers();
       //此段内，不允许状态改变
       for (String key : ownedKeys) {
-        registry.c(key);
-        registry.a(key);
+        registry.remove(key);
+        registry.counter(key);
       }
 
       Iterator<String> ownedIter = pendingRemoveKeys.iterator();
       while (ownedIter.hasNext()) {
-        registry.c(ownedIter.next());
+        registry.remove(ownedIter.next());
       }
       pendingRemoveKeys.clear();
 
-      for (Iterator<String> stringIterator = registry.d().keySet().iterator(); stringIterator.hasNext(); ) {
+      for (Iterator<String> stringIterator = registry.getTimers().keySet().iterator(); stringIterator.hasNext(); ) {
         String timer = stringIterator.next();
-        registry.c(timer);
-        registry.b(timer);
+        registry.remove(timer);
+        registry.timer(timer);
       }
     } finally {
       writeLock.unlock();
@@ -295,42 +295,42 @@ public class MetricsReporter implements ConfigListener, h {
     report.put("metrics||rtt||ifSample", this.rttSampleOn);
     //compose gauge
     if (!gaugeMap.isEmpty()) {
-      for (Iterator<Map.Entry<String, e>> iter = gaugeMap.entrySet()
+      for (Iterator<Map.Entry<String, Gauge>> iter = gaugeMap.entrySet()
           .iterator(); iter.hasNext(); ) {
-        Map.Entry<String,e> entry = iter.next();
-        report.put(entry.getKey(), entry.getValue().a());
+        Map.Entry<String,Gauge> entry = iter.next();
+        report.put(entry.getKey(), entry.getValue().getValue());
       }
     }
     //compose counter
     if (!counterMap.isEmpty()) {
-      for (Iterator<Map.Entry<String, b_2>> iter = counterMap.entrySet()
+      for (Iterator<Map.Entry<String, Counter>> iter = counterMap.entrySet()
           .iterator(); iter.hasNext(); ) {
-        Map.Entry<String,b_2> entry = iter.next();
-        report.put(entry.getKey(), entry.getValue().b());
+        Map.Entry<String,Counter> entry = iter.next();
+        report.put(entry.getKey(), entry.getValue().getCount());
       }
     }
     //compose timer
     if(!timerMap.isEmpty()) {
-      for (Iterator<Map.Entry<String,f>> iter = timerMap.entrySet().iterator(); iter.hasNext();) {
-        Map.Entry<String, f> e = iter.next();
+      for (Iterator<Map.Entry<String,Timer>> iter = timerMap.entrySet().iterator(); iter.hasNext();) {
+        Map.Entry<String, Timer> e = iter.next();
         String key = e.getKey();
-        f timer = e.getValue();
-        r snapshot = timer.b();
-        long count = timer.a();
+        Timer timer = e.getValue();
+        Snapshot snapshot = timer.getSnapshot();
+        long count = timer.getCount();
         if (count == 0) {
           continue; //没有记录数据的指标不上报
         }
 
         report.put(String.format("%s||count", key), count);
         //min, max
-        report.put(String.format("%s||min", key), snapshot.f());
-        report.put(String.format("%s||max", key), snapshot.d());
-        report.put(String.format("%s||mean", key), decimalFormat.format(snapshot.e()));
-        report.put(String.format("%s||stddev", key), decimalFormat.format(snapshot.g()));
+        report.put(String.format("%s||min", key), snapshot.getMin());
+        report.put(String.format("%s||max", key), snapshot.getMax());
+        report.put(String.format("%s||mean", key), decimalFormat.format(snapshot.getMean()));
+        report.put(String.format("%s||stddev", key), decimalFormat.format(snapshot.getStdDev()));
         //中位数、95%、99%
-        report.put(String.format("%s||median", key), decimalFormat.format(snapshot.a()));
-        report.put(String.format("%s||95%%", key), decimalFormat.format(snapshot.b()));
-        report.put(String.format("%s||99%%", key), decimalFormat.format(snapshot.c()));
+        report.put(String.format("%s||median", key), decimalFormat.format(snapshot.getMedian()));
+        report.put(String.format("%s||95%%", key), decimalFormat.format(snapshot.get95thPercentile()));
+        report.put(String.format("%s||99%%", key), decimalFormat.format(snapshot.get99thPercentile()));
       }
     }
     byte[] payload = new Gson().toJson(report).getBytes();

@@ -33,7 +33,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.apache.commons.lang3.d;
+import org.apache.commons.lang3.StringUtils;
 
 public class HttpDns implements ConfigListener {
 
@@ -139,7 +139,7 @@ public class HttpDns implements ConfigListener {
 
                 try {
                     String ips = dnsProperties.getProperty(httpDnsHost);
-                    if(d.c(ips)) {
+                    if(StringUtils.isNotBlank(ips)) {
                         String[] ipList = ips.split("\\s");
                         List<InetAddress> addrs = new ArrayList<>();
                         for(String ip : ipList) {
@@ -267,7 +267,7 @@ public class HttpDns implements ConfigListener {
                                 "message=fetch httpdns ips fail."), e);
 
                 String dnsValue = dnsProperties.getProperty(host);
-                if(d.c(dnsValue)) {
+                if(StringUtils.isNotBlank(dnsValue)) {
                     String[] ipList = dnsValue.split("\\s");
                     DnsResult newResult = new DnsResult(ipList);
                     // 记录最后结果

@@ -6,10 +6,10 @@ import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-import org.eclipse.paho.client.mqttv3.a.b_2;
-import org.eclipse.paho.client.mqttv3.a.d;
+import org.eclipse.paho.client.mqttv3.logging.Logger;
+import org.eclipse.paho.client.mqttv3.logging.SimpleLogFormatter;
 
-public class MqttLogAdapter implements b_2{
+public class MqttLogAdapter implements Logger {
 
     /**
      * Volatile so that the unsynchronized null checks in traceLog and infoLog see an
@@ -20,7 +20,7 @@ public class MqttLogAdapter implements b_2{
     public static void setEnabled(boolean toSet){
         enabled = toSet;
     }
-    private final d formatter =  new d();
+    private final SimpleLogFormatter formatter = new SimpleLogFormatter();
 
     /**
      * This wakes any MQTT thread parked in traceLog waiting for a logger to be set.
@@ -44,7 +44,7 @@ public class MqttLogAdapter implements b_2{
      * MissingResourceException here.
      */
     @Override
-    public void a(ResourceBundle messageCatalog, String loggerID, String componentID){
+    public void initialise(ResourceBundle messageCatalog, String loggerID, String componentID){
         fallbackBundle = bundle;
         clientId = componentID;
         loggerName = loggerID;
@@ -57,13 +57,13 @@ public class MqttLogAdapter implements b_2{
     }
 
     @Override
-    public boolean a(int level) {
+    public boolean isLoggable(int level) {
 
         return true;
     }
 
     @Override
-    public void a(String resourceBundleKey) {
+    public void setResourceName(String resourceBundleKey) {
         clientId = resourceBundleKey;
 
     }
@@ -146,7 +146,7 @@ public class MqttLogAdapter implements b_2{
     }
 
     @Override
-    public void a(String sourceClassName, String sourceMethod, String msgKey,
+    public void severe(String sourceClassName, String sourceMethod, String msgKey,
                            Object[] data) {
         if (!enabled) {
             return;
@@ -156,7 +156,7 @@ public class MqttLogAdapter implements b_2{
     }
 
     @Override
-    public void b(String sourceClassName, String sourceMethod, String msgKey,
+    public void warning(String sourceClassName, String sourceMethod, String msgKey,
                            Object[] data) {
         if (!enabled) {
             return;
@@ -166,7 +166,7 @@ public class MqttLogAdapter implements b_2{
     }
 
     @Override
-    public void a(String sourceClassName, String sourceMethod, String msgKey,
+    public void warning(String sourceClassName, String sourceMethod, String msgKey,
                            Object[] msgData, Throwable thrown) {
         if (!enabled) {
             return;
@@ -176,7 +176,7 @@ public class MqttLogAdapter implements b_2{
     }
 
     @Override
-    public void a(String sourceClassName, String sourceMethod, String msgKey) {
+    public void fine(String sourceClassName, String sourceMethod, String msgKey) {
         if (!enabled) {
             return;
         }
@@ -185,7 +185,7 @@ public class MqttLogAdapter implements b_2{
     }
 
     @Override
-    public void c(String sourceClassName, String sourceMethod, String msgKey,
+    public void fine(String sourceClassName, String sourceMethod, String msgKey,
                            Object[] data) {
         if (!enabled) {
             return;
@@ -195,7 +195,7 @@ public class MqttLogAdapter implements b_2{
     }
 
     @Override
-    public void b(String sourceClassName, String sourceMethod, String msgKey,
+    public void fine(String sourceClassName, String sourceMethod, String msgKey,
                            Object[] msgData, Throwable thrown) {
         if (!enabled) {
             return;
@@ -205,7 +205,7 @@ public class MqttLogAdapter implements b_2{
     }
 
     @Override
-    public void b(String sourceClassName, String sourceMethod, String msgKey) {
+    public void finer(String sourceClassName, String sourceMethod, String msgKey) {
         if (!enabled) {
             return;
         }
@@ -213,6 +213,104 @@ public class MqttLogAdapter implements b_2{
 
     }
 
+
+    // The rest of the client library's Logger: levels up to CONFIG go the info way, finer ones
+    // the trace way, as above.
+    @Override
+    public void severe(String sourceClass, String sourceMethod, String msg) {
+        log(SEVERE, sourceClass, sourceMethod, msg, null, null);
+    }
+
+    @Override
+    public void severe(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable thrown) {
+        log(SEVERE, sourceClass, sourceMethod, msg, inserts, thrown);
+    }
+
+    @Override
+    public void warning(String sourceClass, String sourceMethod, String msg) {
+        log(WARNING, sourceClass, sourceMethod, msg, null, null);
+    }
+
+    @Override
+    public void info(String sourceClass, String sourceMethod, String msg) {
+        log(INFO, sourceClass, sourceMethod, msg, null, null);
+    }
+
+    @Override
+    public void info(String sourceClass, String sourceMethod, String msg, Object[] inserts) {
+        log(INFO, sourceClass, sourceMethod, msg, inserts, null);
+    }
+
+    @Override
+    public void info(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable thrown) {
+        log(INFO, sourceClass, sourceMethod, msg, inserts, thrown);
+    }
+
+    @Override
+    public void config(String sourceClass, String sourceMethod, String msg) {
+        log(CONFIG, sourceClass, sourceMethod, msg, null, null);
+    }
+
+    @Override
+    public void config(String sourceClass, String sourceMethod, String msg, Object[] inserts) {
+        log(CONFIG, sourceClass, sourceMethod, msg, inserts, null);
+    }
+
+    @Override
+    public void config(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable thrown) {
+        log(CONFIG, sourceClass, sourceMethod, msg, inserts, thrown);
+    }
+
+    @Override
+    public void finer(String sourceClass, String sourceMethod, String msg, Object[] inserts) {
+        log(FINER, sourceClass, sourceMethod, msg, inserts, null);
+    }
+
+    @Override
+    public void finer(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable thrown) {
+        log(FINER, sourceClass, sourceMethod, msg, inserts, thrown);
+    }
+
+    @Override
+    public void finest(String sourceClass, String sourceMethod, String msg) {
+        log(FINEST, sourceClass, sourceMethod, msg, null, null);
+    }
+
+    @Override
+    public void finest(String sourceClass, String sourceMethod, String msg, Object[] inserts) {
+        log(FINEST, sourceClass, sourceMethod, msg, inserts, null);
+    }
+
+    @Override
+    public void finest(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable thrown) {
+        log(FINEST, sourceClass, sourceMethod, msg, inserts, thrown);
+    }
+
+    @Override
+    public void log(int level, String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable thrown) {
+        if (!enabled) {
+            return;
+        }
+        if (level <= CONFIG) {
+            infoLog(level, sourceClass, sourceMethod, msg, inserts, thrown);
+        } else {
+            traceLog(level, sourceClass, sourceMethod, msg, inserts, thrown);
+        }
+    }
+
+    @Override
+    public void trace(int level, String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable thrown) {
+        log(level, sourceClass, sourceMethod, msg, inserts, thrown);
+    }
+
+    @Override
+    public String formatMessage(String msg, Object[] inserts) {
+        return MessageFormat.format(lookupMessage(bundle, msg), inserts);
+    }
+
+    @Override
+    public void dumpTrace() {
+    }
 
     /**
      * A missing key falls back to the key itself, so unknown messages still produce readable text.

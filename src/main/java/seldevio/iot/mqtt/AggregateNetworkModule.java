@@ -34,7 +34,7 @@ public class AggregateNetworkModule implements NetworkModule {
     public void start() throws IOException, MqttException {
         final String methodName = "start";
 
-        logger.a(TAG, methodName, "253");
+        logger.fine(TAG, methodName, "253");
 
         long fastestTimeUsed = Long.MAX_VALUE;
         // Modules start one at a time, so the total time is the sum of all connect times. A module
@@ -57,7 +57,7 @@ public class AggregateNetworkModule implements NetworkModule {
                 }
 
             } catch (Exception ex) {
-                logger.b(TAG, methodName, "250", null, ex);
+                logger.fine(TAG, methodName, "250", null, ex);
             }
         }
     }

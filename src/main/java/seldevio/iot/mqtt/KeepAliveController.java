@@ -14,7 +14,7 @@ public class KeepAliveController implements MqttPingSender {
     }
 
     @Override
-    public void a() {
+    public void start() {
 
     }
 
@@ -41,7 +41,7 @@ public class KeepAliveController implements MqttPingSender {
     }
 
     @Override
-    public void b() {
+    public void stop() {
     }
 
 }

@@ -26,8 +26,8 @@ public class MqttClientConfig implements ConfigListener {
         // A null password becomes an empty char array.
         char[] passwd = this.password == null ? new char[0] : this.password.toCharArray();
         this.connectOptions.setPassword(passwd);
-        this.connectOptions.b(false);
-        this.connectOptions.a(false);
+        this.connectOptions.setCleanSession(false);
+        this.connectOptions.setAutomaticReconnect(false);
     }
 
     public MqttConnectOptions getConnectOptions() {
@@ -39,22 +39,21 @@ public class MqttClientConfig implements ConfigListener {
      */
     public void setKeepAliveInterval(int keepAliveInterval) {
         this.keepAliveInterval = keepAliveInterval;
-        this.connectOptions.a(keepAliveInterval);
+        this.connectOptions.setKeepAliveInterval(keepAliveInterval);
     }
 
     @Override
     public void onChange(Config config) throws InterruptedException {
         String protocol = config.getValue("mqtt_connection_protocol");
-        connectOptions.c(config.getInt("mqtt_connect_timeout"));
+        connectOptions.setConnectionTimeout(config.getInt("mqtt_connect_timeout"));
         // Zero means no explicit interval was set, so the config value is used.
-        connectOptions.a(keepAliveInterval == 0 ? config.getInt("mqtt_keepalive_interval_second") : keepAliveInterval);
+        connectOptions.setKeepAliveInterval(keepAliveInterval == 0 ? config.getInt("mqtt_keepalive_interval_second") : keepAliveInterval);
 
-        connectOptions.b(config.getInt("mqtt_unresponse_buf_max"));
-        connectOptions.d(0);
+        connectOptions.setMaxInflight(config.getInt("mqtt_unresponse_buf_max"));
+        connectOptions.setMqttVersion(MqttConnectOptions.MQTT_VERSION_DEFAULT);
 
-        connectOptions.a(config.getLong("mqtt_min_ping_interval"));
-        connectOptions.c(config.getBoolean("mqtt_ping_fast_fail"));
-        connectOptions.e(config.getInt("mqtt_ping_times_per_interval"));
+        // mqtt_min_ping_interval, mqtt_ping_fast_fail and mqtt_ping_times_per_interval have no
+        // connect option in the served MQTT client, which pings on its keep-alive alone.
 
         // The SSL socket factory is set only for the "ssl" protocol. On failure the error is
         // logged and the previous factory is kept.

@@ -12,7 +12,6 @@ import java.util.Set;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
-import org.eclipse.paho.client.mqttv3.MqttClientException;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.internal.ExceptionHelper;
@@ -81,7 +80,7 @@ public class MultipleAccessNetworkModuleFactory implements NetworkModuleFactory 
                 if (factory == null) {
 
                     sockFactoryFactoty = new SSLSocketFactoryFactory();
-                    Properties sslClientProps = options.k();
+                    Properties sslClientProps = options.getSSLProperties();
                     if (null != sslClientProps) {
                         sockFactoryFactoty.initialize(sslClientProps, null);
                     }
@@ -89,12 +88,12 @@ public class MultipleAccessNetworkModuleFactory implements NetworkModuleFactory 
                 }
 
                 thisNetwkModule = new SSLNetworkModule((SSLSocketFactory) factory, host, port, clientId);
-                ((SSLNetworkModule) thisNetwkModule).setSSLhandshakeTimeout(options.g());
+                ((SSLNetworkModule) thisNetwkModule).setSSLhandshakeTimeout(options.getConnectionTimeout());
 
                 // input host verifier
                 ((SSLNetworkModule) thisNetwkModule).setSSLHostnameVerifier(options.getSSLHostnameVerifier());
 
-                ((SSLNetworkModule) thisNetwkModule).setHttpsHostnameVerificationEnabled(options.l());
+                ((SSLNetworkModule) thisNetwkModule).setHttpsHostnameVerificationEnabled(options.isHttpsHostnameVerificationEnabled());
 
                 // Cipher suites are set only when this call built the SSL factory, not when the
                 // options supplied one.
@@ -111,10 +110,10 @@ public class MultipleAccessNetworkModuleFactory implements NetworkModuleFactory 
                 if (factory == null) {
                     factory = SocketFactory.getDefault();
                 } else if (factory instanceof SSLSocketFactory) {
-                    throw ExceptionHelper.createMqttException(MqttClientException.REASON_CODE_SOCKET_FACTORY_MISMATCH);
+                    throw ExceptionHelper.createMqttException(MqttException.REASON_CODE_SOCKET_FACTORY_MISMATCH);
                 }
                 thisNetwkModule = new TCPNetworkModule(factory, host, port, clientId);
-                ((TCPNetworkModule) thisNetwkModule).setConnectTimeout(options.g());
+                ((TCPNetworkModule) thisNetwkModule).setConnectTimeout(options.getConnectionTimeout());
                 result.addModule(thisNetwkModule);
             }
 

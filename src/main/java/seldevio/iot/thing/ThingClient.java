@@ -250,7 +250,7 @@ public class ThingClient implements MessageReceiver {
 
     @Override
     public synchronized void onReceive(String topic, byte[] payload) {
-        String operation = org.apache.commons.lang3.d.a(topic, this.topicPrefix);
+        String operation = org.apache.commons.lang3.StringUtils.removeStart(topic, this.topicPrefix);
         String jsonString = new String(payload, Charset.forName("utf-8"));
 
         if (operation.equals("thingmodel")) {

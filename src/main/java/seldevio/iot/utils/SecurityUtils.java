@@ -80,7 +80,7 @@ public class SecurityUtils {
     private static Integer getSdkInt() {
         try {
             Class<?> buildVersion = SecurityUtils.class.getClassLoader().loadClass("android.os.Build$VERSION");
-            return (Integer) org.apache.commons.lang3.a.a_2.a(buildVersion, "SDK_INT");
+            return (Integer) org.apache.commons.lang3.reflect.FieldUtils.readStaticField(buildVersion, "SDK_INT");
         } catch (IllegalAccessException e) {
             return Integer.MAX_VALUE;
         } catch (ClassNotFoundException e) {

@@ -13,7 +13,7 @@ public class TopicValidator {
     }
 
     private static void checkTopic(String topic) {
-        if (org.apache.commons.lang3.d.a(topic)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(topic)) {
             throw new IllegalArgumentException("topic shouldn't be empty");
         }
 

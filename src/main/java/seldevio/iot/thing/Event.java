@@ -1,0 +1,7 @@
+package seldevio.iot.thing;
+
+/**
+ * A event of the thing model.
+ */
+public class Event extends Ability {
+}

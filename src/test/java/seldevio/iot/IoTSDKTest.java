@@ -1,0 +1,124 @@
+package seldevio.iot;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.Properties;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import seldevio.iot.config.Config;
+import seldevio.iot.config.ConfigStore;
+import seldevio.iot.log.console.ConsoleLog;
+import seldevio.iot.mqtt.ConnectionCallback;
+import seldevio.iot.utils.CommonUtils2;
+
+/**
+ * The SDK connects to an MQTT broker on this machine, subscribes, and gets back what it published.
+ */
+public class IoTSDKTest {
+    private Server broker;
+    private int port;
+    private IoTSDK sdk;
+
+    @Before
+    public void startBroker() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(port));
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(props));
+    }
+
+    @After
+    public void stop() {
+        if (sdk != null) {
+            sdk.stop();
+        }
+        broker.stopServer();
+    }
+
+    @Test
+    public void connectsSubscribesAndExchangesAMessage() throws Exception {
+        // The connection goes to the given host, not to addresses from HTTP DNS.
+        System.setProperty("didi.iot.connsrv.hostonly.enable", "true");
+        final Config config = new Config("{\"mqtt_connection_port\":\"" + port + "\"}");
+        ConfigStore store = new ConfigStore() {
+            @Override
+            public Config getConfig() {
+                return config;
+            }
+
+            @Override
+            public String saveConfig(Config c) {
+                return null;
+            }
+        };
+        sdk = new SdkBuilder()
+                .setLog(new ConsoleLog())
+                .setConfigStore(store)
+                .setHostName("127.0.0.1")
+                .setProductKeyAndDeviceName("pk", "dev")
+                .setKey("secret")
+                .setClientId("dev")
+                .build();
+
+        final BlockingQueue<byte[]> received = new ArrayBlockingQueue<>(4);
+        final CountDownLatch subscribed = new CountDownLatch(1);
+        final CountDownLatch connected = new CountDownLatch(1);
+        sdk.subscribeWithCallback("/pk/dev/echo", Collections.<MessageReceiver>singletonList(new MessageReceiver() {
+            @Override
+            public void onReceive(String topic, byte[] payload) {
+                received.add(payload);
+            }
+        }), new OperationCallback() {
+            @Override
+            public void onSuccess() {
+                subscribed.countDown();
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        sdk.setMqttListener(new ConnectionCallback() {
+            @Override
+            public void onConnectionLost(Throwable cause) {
+            }
+
+            @Override
+            public void onFailure(Object response) {
+            }
+
+            @Override
+            public void onSuccess() {
+                connected.countDown();
+            }
+        });
+        sdk.start();
+
+        assertTrue("connected", connected.await(20, TimeUnit.SECONDS));
+        assertTrue("subscribed", subscribed.await(10, TimeUnit.SECONDS));
+        byte[] payload = "hello".getBytes("utf-8");
+        assertTrue("delivered", sdk.publishAsync(CommonUtils2.buildMessageWithPriority("/pk/dev/echo", payload,
+                IoTSDK.Priority.HIGH_PRIORITY), 10, TimeUnit.SECONDS));
+        assertArrayEquals(payload, received.poll(10, TimeUnit.SECONDS));
+    }
+}

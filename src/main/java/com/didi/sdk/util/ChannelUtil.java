@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.meituan.android.walle.f;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,7 +31,7 @@ public class ChannelUtil {
 
     /**
      * Lookup order is the cached value, then stored preferences, then the system pre-install path,
-     * then f.a, then manifest meta-data; the first non-empty hit is persisted.
+     * then the channel block of the installed apk, then manifest meta-data; the first non-empty hit is persisted.
      */
     static String getChannel(Context context, final String defaultChannel) {
         // Only a non-empty cached value short-circuits; an empty one falls through and repeats the
@@ -54,7 +53,7 @@ public class ChannelUtil {
             return sChannel;
         }
 
-        if (!TextUtils.isEmpty((sChannel = f.a(context)))) {
+        if (!TextUtils.isEmpty((sChannel = didi.com.dicommon.channel.ChannelUtil.getChannel(context, null)))) {
             saveChannelBySharedPreferences(context, sChannel);
             return sChannel;
         }

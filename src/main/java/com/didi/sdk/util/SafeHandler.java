@@ -3,7 +3,7 @@ package com.didi.sdk.util;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.didi.sdk.log.Logger;
 

@@ -2,7 +2,7 @@ package com.didi.sdk.logging.file.catchlog;
 
 import android.app.Application;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.didi.sdk.logging.FileLoggerInit;

@@ -1,6 +1,6 @@
 package com.didi.sdk.onehotpatch.commonstatic.bean;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 

@@ -1,0 +1,52 @@
+package com.didi.sdk.onehotpatch.commonstatic;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.didi.sdk.base.privatelib.R;
+
+import java.io.File;
+
+/**
+ * Where the hot patches live: the patch server's host and the app key that the module downloader
+ * asks it with, and the folder that holds the patch installed for this version of the app.
+ */
+public final class PatchManager {
+
+    static final String PATCH_DIR = "onehotpatch";
+
+    static final String PATCH_FILE = "patch.jar";
+
+    private PatchManager() {
+    }
+
+    /** The patch server, set in the resources so that a build can point it anywhere. */
+    public static String getHost(Context context) {
+        return context.getString(R.string.onehotpatch_host);
+    }
+
+    /** The key under which the patch server knows this app: its package name. */
+    public static String getAppKey(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The folder that holds the patches, one sub-folder a version code of the app. */
+    public static File getPatchDir(Context context) {
+        return new File(context.getFilesDir(), PATCH_DIR);
+    }
+
+    /** The patch installed for the running version code, or null when there is none. */
+    public static File getInstalledPatch(Context context) {
+        File patch = new File(new File(getPatchDir(context), String.valueOf(getVersionCode(context))), PATCH_FILE);
+        return patch.isFile() ? patch : null;
+    }
+
+    static long getVersionCode(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.didi.common.map;
+
+import android.content.Context;
+
+import com.didi.common.map.adapter.emptymapadapter.ProjectionDelegate;
+import com.didi.common.map.adapter.emptymapadapter.UiSettingsDelegate;
+import com.didi.common.map.model.CameraPosition;
+import com.didi.common.map.model.CameraUpdate;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The map of a MapView: its camera, its markers and the listeners told when the camera moves. The
+ * vendor's renderer draws it; the camera and the markers are kept here.
+ */
+public class Map {
+    public static final double DEFAULT_ZOOM = 16;
+    public static final double MIN_ZOOM = 3;
+    public static final double MAX_ZOOM = 20;
+
+    private static int nextMapId;
+
+    private final Context context;
+    private final MapVendor vendor;
+    private final String mapId;
+    private final UiSettings uiSettings;
+    private final Projection projection;
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), DEFAULT_ZOOM, 0, 0);
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<OnCameraChangeListener> cameraChangeListeners = new CopyOnWriteArrayList<>();
+    private final List<OnMapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
+    private int nextMarkerId;
+
+    public Map(Context context, MapVendor vendor) {
+        this.context = context;
+        this.vendor = vendor;
+        synchronized (Map.class) {
+            this.mapId = "map" + (nextMapId++);
+        }
+        this.uiSettings = new UiSettings(new UiSettingsDelegate(mapId));
+        this.projection = new Projection(new ProjectionDelegate(mapId, context));
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public MapVendor getMapVendor() {
+        return vendor;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public Projection getProjection() {
+        return projection;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        CameraPosition next = update.applyTo(cameraPosition);
+        double zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
+        cameraPosition = new CameraPosition(next.target, zoom, next.tilt, next.bearing);
+        for (OnCameraChangeListener listener : cameraChangeListeners) {
+            listener.onCameraChange(cameraPosition);
+        }
+        for (OnMapGestureListener listener : gestureListeners) {
+            listener.onMapStable();
+        }
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        animateCamera(update, null);
+    }
+
+    /**
+     * The camera reaches its end at once; the callback is told that it finished.
+     */
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, mapId + "_marker" + (nextMarkerId++), options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public void remove(Marker marker) {
+        markers.remove(marker);
+    }
+
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    public void clear() {
+        markers.clear();
+    }
+
+    public void addOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListeners.add(listener);
+    }
+
+    public void removeOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListeners.remove(listener);
+    }
+
+    public void addOnMapGestureListener(OnMapGestureListener listener) {
+        gestureListeners.add(listener);
+    }
+
+    public void removeOnMapGestureListener(OnMapGestureListener listener) {
+        gestureListeners.remove(listener);
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    public interface OnMapGestureListener {
+        boolean onDown(float x, float y);
+
+        boolean onUp(float x, float y);
+
+        boolean onScroll(float x, float y);
+
+        boolean onSingleTap(float x, float y);
+
+        boolean onDoubleTap(float x, float y);
+
+        boolean onFling(float x, float y);
+
+        boolean onLongPress(float x, float y);
+
+        void onMapStable();
+    }
+}

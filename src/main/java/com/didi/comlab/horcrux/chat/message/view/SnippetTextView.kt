@@ -36,9 +36,9 @@ class SnippetTextView @JvmOverloads constructor(context: Context, attributeSet: 
         it.alpha = SEQUENCE_BG_ALPHA
     }
 
-    private val mSeqAreaWidth: Float = DensityUtil.dip2px(context, 38f)
-    private val mDefaultRadius: Float = DensityUtil.dip2px(context, 4f)
-    private val mSeqPaddingEnd: Float = DensityUtil.dip2px(context, 8f)
+    private val mSeqAreaWidth: Float = DensityUtil.dip2px(context, 38f).toFloat()
+    private val mDefaultRadius: Float = DensityUtil.dip2px(context, 4f).toFloat()
+    private val mSeqPaddingEnd: Float = DensityUtil.dip2px(context, 8f).toFloat()
 
     private val mSeqRectF = RectF()
     private val mPath = Path()

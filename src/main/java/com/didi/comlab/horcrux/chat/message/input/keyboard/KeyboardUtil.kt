@@ -50,7 +50,7 @@ object KeyboardUtil {
                     activity.currentFocus?.windowToken?.let { if (isActive) hideSoftInputFromWindow(it, 0) }
                 }
             }
-        }.b(200, TimeUnit.MILLISECONDS).c()
+        }.delay(200, TimeUnit.MILLISECONDS).subscribe()
     }
 
     fun isKeyboardShowing(activity: Activity): Boolean {

@@ -14,7 +14,7 @@ class SearchSdk {
 
     companion object {
 
-        private  var searchConfig: SearchConfig? = null
+        private  var mSearchConfig: SearchConfig? = null
         private  var mParams: SearchParam? = null
 
         /**
@@ -22,16 +22,16 @@ class SearchSdk {
          * replaced, even with null.
          */
         fun init(searchConfig: SearchConfig, param: SearchParam?) {
-            if (this.searchConfig != null) {
+            if (this.mSearchConfig != null) {
                 LogUtil.i("No need to init SearchSdk!")
             } else {
-                this.searchConfig = searchConfig
+                this.mSearchConfig = searchConfig
             }
             this.mParams = param
         }
 
         private fun checkIsInit(): Boolean {
-            return this.searchConfig != null
+            return this.mSearchConfig != null
         }
 
 
@@ -41,13 +41,16 @@ class SearchSdk {
          * config.
          */
         fun getSearchConfig(): SearchConfig {
-            if (searchConfig != null) {
-                return searchConfig as SearchConfig
+            if (mSearchConfig != null) {
+                return mSearchConfig as SearchConfig
             } else {
                 throw IllegalArgumentException("you must call init() first!")
             }
         }
 
+
+        val searchConfig: SearchConfig
+            @JvmName("requireSearchConfig") get() = getSearchConfig()
 
         fun from(): SearchSdk {
             return SearchSdk()

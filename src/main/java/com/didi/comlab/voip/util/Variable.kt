@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
  * Holds a value and mirrors every set into a BehaviorSubject. New subscribers first receive the
  * latest value.
  */
-class Variable<T>(initialValue: T) {
+class Variable<T : Any>(initialValue: T) {
 
     private var value: T = initialValue
 

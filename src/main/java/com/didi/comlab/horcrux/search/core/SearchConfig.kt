@@ -6,8 +6,8 @@ package com.didi.comlab.horcrux.search.core
  */
 class SearchConfig private constructor(builder: Builder) {
     val dataSource: SearchDataSource = builder.dataSource
-    var searchCommonConfig: SearchCommonConfig? = builder.searchCommonConfig
-    var searchStatisticConfig: SearchStatisticConfig? = builder.searchStatisticConfig
+    var searchCommonConfig: SearchCommonConfig? = builder.getSearchCommonConfig()
+    var searchStatisticConfig: SearchStatisticConfig? = builder.getSearchStatisticConfig()
 
 
     class Builder {

@@ -15,7 +15,7 @@ interface ILoadMoreFooter {
         NetWorkError
     }
 
-    val footView: View?
+    fun getFootView(): View?
 
     fun onLoading()
 

@@ -5,7 +5,7 @@ import io.reactivex.observers.DisposableObserver
 /**
  * Adapts the stream callbacks to a success/failure pair; each emitted item goes to onSuccess.
  */
-abstract class BaseObserver<T> : DisposableObserver<T>() {
+abstract class BaseObserver<T : Any> : DisposableObserver<T>() {
     abstract fun onSuccess(obj: T)
     abstract fun onFailure(msg: String?, ex: Throwable?)
 

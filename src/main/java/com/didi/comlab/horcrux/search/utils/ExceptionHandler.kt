@@ -16,7 +16,7 @@ object ExceptionHandler {
         handle(throwable)
         // A throwable with no message is only logged, with no toast.
         throwable?.message?.let {
-            showToast(context, it)
+            context.showToast(it)
             LogUtil.d(it)
         }
 

@@ -7,7 +7,10 @@ object SearchTypeHelper {
     /**
      * Read once on first access, so SearchSdk must be set up first, and later changes are ignored.
      */
-    val isDChat: Boolean = SearchSdk.from().searchParams.isDChat()
+    val isDChat: Boolean = SearchSdk.from().searchParams.isDChat
+
+    @JvmName("isDChatType")
+    fun isDChat(): Boolean = isDChat
 
     fun getAllSearchType() = if (isDChat) {
         "all_mobile"

@@ -97,7 +97,7 @@ class User : Entity(), Serializable {
     private val isSelf: Boolean
         get() {
             val searchCommonConfig: SearchCommonConfig? = SearchSdk.getSearchConfig().searchCommonConfig
-            return searchCommonConfig?.let { TextUtils.equals(this.name, it.userName) } ?: false
+            return searchCommonConfig?.let { TextUtils.equals(this.name, it.getUserName()) } ?: false
         }
 
     inner class Department : Serializable {

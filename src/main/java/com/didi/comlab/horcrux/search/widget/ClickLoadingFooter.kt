@@ -135,24 +135,24 @@ class ClickLoadingFooter : RelativeLayout, ILoadMoreFooter {
         return this
     }
 
-    override fun setNetworkErrorViewClickListener(listener: OnNetWorkErrorListener) {
+    override fun setNetworkErrorViewClickListener(listener: OnNetWorkErrorListener?) {
         setState(ILoadMoreFooter.State.NetWorkError)
         // One tap switches to Loading, which clears this listener, so repeated taps cannot start a
         // second reload.
         setOnClickListener {
             setState(ILoadMoreFooter.State.Loading)
-            listener.reload()
+            listener?.reload()
         }
     }
 
-    override fun setOnClickLoadMoreListener(listener: OnLoadMoreListener) {
+    override fun setOnClickLoadMoreListener(listener: OnLoadMoreListener?) {
         visibility = View.VISIBLE
         setState(ILoadMoreFooter.State.ManualLoadMore)
         // Loading clears this listener before onLoadMore runs, so a request starts once per tap
         // until the caller sets a new state.
         setOnClickListener {
             setState(ILoadMoreFooter.State.Loading)
-            listener.onLoadMore()
+            listener?.onLoadMore()
         }
     }
 

@@ -29,9 +29,9 @@ class SearchDefaultView : RelativeLayout {
         ERROR("error"),
     }
 
-    private val defaultLoadingMessage: String?
-    private val defaultEmptyMessage: String?
-    private val defaultErrorMessage: String?
+    private var defaultLoadingMessage: String? = null
+    private var defaultEmptyMessage: String? = null
+    private var defaultErrorMessage: String? = null
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
     /**
      * Each placeholder is inflated once, on first use, and then reused. attachToRoot is false, so

@@ -75,8 +75,8 @@ class CommonTipPopupWindow(activity: Activity) : PopupWindow() {
       gravity = Gravity.BOTTOM
     }
     // bias values place the content block and the arrow inside the popup layout
-    (mContentContainer.layoutParams as ConstraintLayout.LayoutParams).z = parentAround
-    (arrow.layoutParams as ConstraintLayout.LayoutParams).z = around
+    (mContentContainer.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = parentAround
+    (arrow.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = around
     // marginTop is the y offset from the chosen gravity edge.
     showAtLocation(rootView, gravity, 0, marginTop)
   }
@@ -98,7 +98,7 @@ class CommonTipPopupWindow(activity: Activity) : PopupWindow() {
     }
     // A drop-down opens below the anchor, so only the top arrow applies.
     mBottomArrow.visibility = View.GONE
-    (mTopArrow.layoutParams as ConstraintLayout.LayoutParams).z = around
+    (mTopArrow.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = around
     showAsDropDown(anchorView)
   }
 }

@@ -77,7 +77,7 @@ class MuteBottomSheet<T> private constructor(val builder: Builder<T>) : BottomSh
         @Suppress("UNCHECKED_CAST")
         open fun cancelView(@LayoutRes layoutRes: Int = R.layout.horcrux_voip_view_bottom_sheet_item_cancel): Builder<T> {
             // The cast is unchecked; the item holds no data, so T is never read from it.
-            itemList.add(max(itemList.size, 0), Item("cancel", layoutRes) as Item<T>)
+            itemList.add(max(itemList.size, 0), Item<T>("cancel", layoutRes) as Item<T>)
             return this
         }
 
@@ -89,7 +89,7 @@ class MuteBottomSheet<T> private constructor(val builder: Builder<T>) : BottomSh
         /*no data Item*/
         @Suppress("UNCHECKED_CAST")
         open fun item(@LayoutRes layoutRes: Int = R.layout.horcrux_voip_view_bottom_sheet_item_default): Builder<T> {
-            itemList.add(Item(TYPE_DEFAULT, layoutRes) as Item<T>)
+            itemList.add(Item<T>(TYPE_DEFAULT, layoutRes) as Item<T>)
             return this
         }
 

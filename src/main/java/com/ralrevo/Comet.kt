@@ -27,7 +27,7 @@ class Comet private constructor(context: Context, ssl: Boolean, logger: ICometLo
 
     fun appendConfigInfo(info: Map<String, String>) = proxy.appendConfigInfo(info)
 
-    fun isConnected() = proxy.isConnected
+    fun isConnected() = proxy.isConnected()
 
     fun disconnect() = proxy.disconnect()
 

@@ -1,10 +1,12 @@
 package com.ralrevo.halo
 
+import android.content.Context
+
 /**
  * Thin wrapper over the native halo library; every instance is initialised natively as soon as it
  * is constructed.
  */
-internal open class HaloClient(
+open class HaloClient(
         url: String,
         cacheDir: String,
         isSecure: Boolean,
@@ -12,7 +14,22 @@ internal open class HaloClient(
         callback: Callback? = null
 ) {
 
+    /**
+     * Built before the server is known; connect(host, port, ssl, callback) initialises the native
+     * side with it.
+     */
+    constructor(context: Context, logger: Logger?) : this("", context.cacheDir.path, false, true, null) {
+        this.cacheDir = context.cacheDir.path
+        this.logger = logger
+    }
+
+    private var cacheDir: String = cacheDir
+    private var logger: Logger? = null
+    private val configInfo = HashMap<String, String>()
+
     companion object {
+        const val STATE_CONNECTED = 3
+
         /**
          * The native library loads once, when the companion is first touched, before any external
          * method can run.
@@ -83,7 +100,9 @@ internal open class HaloClient(
 
         fun onReceive(message: HaloMessage)
 
-        fun onLog(level: Int, line: String)
+        fun onLog(level: Int, line: String) {}
+
+        fun onNetSpeed(lookupTime: Long, tcpConnectTime: Long, tlsConnectTime: Long) {}
     }
 
     interface HttpCallback {
@@ -93,6 +112,39 @@ internal open class HaloClient(
     }
 
     fun getState() = getHaloState()
+
+    interface Logger {
+        fun onLog(level: Int, log: String)
+    }
+
+    fun setConfigInfo(info: Map<String, String>) {
+        configInfo.clear()
+        configInfo.putAll(info)
+        updateClientInfo(configInfo)
+    }
+
+    fun appendConfigInfo(info: Map<String, String>) {
+        configInfo.putAll(info)
+        updateClientInfo(configInfo)
+    }
+
+    fun connect(host: String, port: Int, ssl: Boolean, callback: Callback) {
+        val log = logger
+        val withLog = if (log == null) callback else object : Callback by callback {
+            override fun onLog(level: Int, line: String) = log.onLog(level, line)
+        }
+        initHalo("$host:$port", cacheDir, ssl, true, withLog)
+        updateClientInfo(configInfo)
+        open()
+    }
+
+    fun isConnected() = getState() == STATE_CONNECTED
+
+    fun connectImmediately() = forceConnect()
+
+    fun disconnect() = close()
+
+    fun destroy() = close()
 
     fun send(
             namespace: String,
@@ -107,7 +159,7 @@ internal open class HaloClient(
     fun send(
             request: HttpRequest,
             timeout: Long = 10 * 1000
-    ): HttpResponse? {
+    ): HttpResponse {
         // Blocks the calling thread until the native request completes or times out.
         return sendRequest(request, timeout)
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Routes incoming messages to distributors keyed by namespace and path; the map is concurrent
  * because callbacks and register/unregister may run on different threads.
  */
-internal class HaloClientProxy(context: Context, debug: Boolean) {
+class HaloClientProxy(context: Context, debug: Boolean) {
 	private val mDistributorMap = ConcurrentHashMap<String, IHaloDistributor>()
 	private val mLogger = object : HaloClient.Logger {
 		override fun onLog(level: Int, log: String) {

@@ -6,7 +6,7 @@ import com.ralrevo.ICometCallback
  * Binds one namespace/path pair to a converter and a typed callback; subclasses decide how
  * delivery happens.
  */
-internal abstract class HaloDistributor<D>(
+abstract class HaloDistributor<D>(
         private val namespace: String,
         private val path: String,
         private val converter: (ByteArray) -> D,

@@ -4,7 +4,7 @@ package com.ralrevo.halo
  * Mutable holder for a message received through the native layer; fields default to empty, not
  * null.
  */
-internal class HaloMessage {
+class HaloMessage {
     var qos: Short = 0
     var namespace: String = ""
     var path: String = ""

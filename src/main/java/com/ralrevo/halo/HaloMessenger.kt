@@ -7,7 +7,7 @@ import com.ralrevo.exception.ReceivedException
 import com.ralrevo.exception.SendException
 import com.ralrevo.log.CometLogger
 import com.ralrevo.pack.DefaultDataPacker
-import com.ralrevo.pack.IDataPacker
+import com.ralrevo.IDataPacker
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -80,7 +80,7 @@ class HaloMessenger(
         // Registering replaces any earlier distributor on the default namespace/path, since the
         // map holds one per key.
         val distributor = InternalHaloDistributor({ mDataPacker.unpack(it) }, callback)
-        mDistributorMap[distributor.key] = distributor
+        mDistributorMap[distributor.getKey()] = distributor
     }
 
     override fun <D> register(
@@ -102,7 +102,7 @@ class HaloMessenger(
                callback.onStateChanged(oldStatus, newStatus)
             }
         }
-        mDistributorMap[distributor.key] = distributor
+        mDistributorMap[distributor.getKey()] = distributor
     }
 
     override fun unregister(namespace: String, path: String) {
@@ -442,8 +442,8 @@ class HaloMessenger(
         callback: (HttpResponse) -> Unit
     ) {
         mHaloClient.send(request, timeout, object : HaloClient.HttpCallback {
-            override fun onReceive(message: HttpResponse) {
-                callback.invoke(message)
+            override fun onReceive(message: HttpResponse?) {
+                message?.let(callback)
             }
         })
     }

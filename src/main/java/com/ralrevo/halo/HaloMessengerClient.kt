@@ -50,7 +50,8 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
         mExecutor.schedule({
             var bs: ByteArray? = null
             try {
-                bs = mDataPacker.pack(data)
+                @Suppress("UNCHECKED_CAST")
+                bs = mDataPacker.pack(data as HashMap<String, Any>)
             } catch (e: Exception) {
                 // A packing failure reaches the callback before anything is sent or registered;
                 // with no callback it is dropped silently.
@@ -87,7 +88,7 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
 
     internal fun handleReceived(map: Map<String, String>, bs: ByteArray, callback: ICometCallback<HashMap<String, Any?>>?) {
         try {
-            val intentMap = mDataPacker.unpack(bs)
+            val intentMap = HashMap<String, Any?>(mDataPacker.unpack(bs))
             val type = intentMap[KEY_TYPE] as? String
             if (type == null) {
                 CometLogger.e("No $KEY_TYPE in: $intentMap")

@@ -3,7 +3,7 @@ package com.ralrevo.halo
 /**
  * Mutable request holder passed to native code; fields default to empty values.
  */
-internal class HttpRequest {
+class HttpRequest {
     var url: String = ""
     var method: String = ""
     var headers: Map<String, String> = HashMap()

@@ -1,8 +1,9 @@
 package com.ralrevo.halo
 
+import com.ralrevo.CometStatus
 import com.ralrevo.ICometCallback
 
-internal interface IHaloMessenger {
+interface IHaloMessenger {
 
     /**
      * Open connection
@@ -21,10 +22,10 @@ internal interface IHaloMessenger {
      * @param timeout time out duration in ms
      */
     fun send(request: HttpRequest,
-             timeout: Long): HttpResponse?
+             timeout: Long): HttpResponse
 
     fun send(request: HttpRequest, timeout: Long,
-             callback: ((HttpResponse?) -> Unit)?)
+             callback: (HttpResponse) -> Unit)
 
     /**
      * Close connection
@@ -63,7 +64,7 @@ internal interface IHaloMessenger {
     /**
      * Untyped registration: payloads are delivered as a mutable map of String to Any.
      */
-    fun register(callback: ICometCallback<MutableMap<String, Any>>)
+    fun register(callback: ICometCallback<Map<String, Any>>)
 
     /**
      * Register the typed callback of specified namespace and path
@@ -93,8 +94,8 @@ internal interface IHaloMessenger {
      * @param callback invoked with the result of the send
      */
     fun <D> send(namespace: String, path: String,
-                 meta: MutableMap<String, String>, convert: (Int) -> ByteArray,
-                 callback: (Throwable?, D?) -> Unit)
+                 meta: Map<String, String>, convert: (Int) -> ByteArray,
+                 callback: ((Throwable?, D?) -> Unit)?)
 
 
     /**
@@ -131,4 +132,11 @@ internal interface IHaloMessenger {
      * @return true or false
      */
     fun isAuthenticating(): Boolean
+
+    companion object {
+        const val STATE_UNAVAILABLE = CometStatus.UNAVAILABLE
+        const val STATE_AVAILABLE = CometStatus.AVAILABLE
+        const val STATE_AUTHENTICATING = CometStatus.AUTHENTICATING
+        const val STATE_CONNECTED = CometStatus.CONNECTED
+    }
 }

@@ -155,7 +155,7 @@ internal open class NimbusMessenger(
     }
 
     val isAvailable: Boolean
-        get() = mTCPSocket.isAvailable
+        get() = mTCPSocket.isAvailable()
 
     fun checkConnection() {
         heartbeat(0L)

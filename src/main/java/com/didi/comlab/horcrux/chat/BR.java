@@ -131,4 +131,33 @@ public class BR {
   public static final int vm = 1;
 
   public static final int window = 29;
+
+  // Ids 59 on: the properties that only this module's bindings name; no other BR uses them.
+  public static final int buttonText = 59;
+
+  public static final int checkboxOnClickListener = 60;
+
+  public static final int connectText = 61;
+
+  public static final int connectionStatusVisibility = 62;
+
+  public static final int downIconVisible = 63;
+
+  public static final int folderAdapter = 64;
+
+  public static final int folderPickViewVisible = 65;
+
+  public static final int iconDrawable = 66;
+
+  public static final int imageLayoutVisible = 67;
+
+  public static final int mediaAdapter = 68;
+
+  public static final int original = 69;
+
+  public static final int processbarVisible = 70;
+
+  public static final int progress = 71;
+
+  public static final int videoLayoutVisible = 72;
 }

@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f;
-import androidx.databinding.library.baseAdapters.a_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,11 +16,11 @@ import java.util.List;
  * Its layout table is empty, so this mapper never builds a binding itself. It only contributes its
  * dependencies and the _all name.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // SparseIntArray returns 0 for a missing key. With the table empty, this check never passes
     // and the method always returns null.
     if (INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0) {
@@ -33,7 +32,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // Null or empty input returns null rather than throwing.
     if(views == null || views.length == 0) {
         return null;
@@ -65,10 +64,10 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // Capacity 1 matches the single dependency added.
-    ArrayList<d> result = new ArrayList<d>(1);
-    result.add(new a_2());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f;
-import androidx.databinding.library.baseAdapters.a_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.openability.databinding.DimAbilityActivityWebBindingImpl;
 import com.didi.comlab.horcrux.openability.databinding.DimAbilityWebActionbarBindingImpl;
@@ -20,7 +19,7 @@ import java.util.List;
  * Maps this module's two layouts to their binding classes. Other layouts are handled by the
  * mappers in collectDependencies.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Local ids start at 1, because 0 is what the lookup returns for an unknown layout.
    */
@@ -39,7 +38,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // A result of 0 means this module does not own the layout, and the method returns null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -75,7 +74,7 @@ public class DataBinderMapperImpl extends d {
    * the first view's tag.
    */
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // Null or an empty array returns null without touching the lookup.
     if(views == null || views.length == 0) {
         return null;
@@ -107,11 +106,11 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // Capacity 4 matches the four mappers added. The order here is the order they appear in the
     // list.
-    ArrayList<d> result = new ArrayList<d>(4);
-    result.add(new a_2());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.didi.comlab.dim.common.imagepicker.DataBinderMapperImpl());
     result.add(new com.didi.comlab.dim.common.widget.DataBinderMapperImpl());
     result.add(new com.didi.comlab.horcrux.framework.DataBinderMapperImpl());

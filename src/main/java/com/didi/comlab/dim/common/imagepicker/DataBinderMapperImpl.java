@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f;
-import androidx.databinding.library.baseAdapters.a_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.dim.common.imagepicker.databinding.DiActivityLocalMediaGalleryBindingImpl;
 import com.didi.comlab.dim.common.imagepicker.databinding.DiActivityMediaPreviewBindingImpl;
@@ -20,7 +19,7 @@ import java.util.List;
  * Maps the two layouts of this module to their binding classes and hands every other layout on to
  * the mappers from collectDependencies.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DIACTIVITYLOCALMEDIAGALLERY = 1;
 
   private static final int LAYOUT_DIACTIVITYMEDIAPREVIEW = 2;
@@ -36,7 +35,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // Gives 0 for a layout not listed here, which the check below turns into a null result rather
     // than an error.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -69,7 +68,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // Null or empty input returns null before views[0] is read, so no index error can occur.
     if(views == null || views.length == 0) {
       return null;
@@ -106,10 +105,10 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // Order is the order the dependency mappers are added; capacity 3 matches the three entries.
-    ArrayList<d> result = new ArrayList<d>(3);
-    result.add(new a_2());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.didi.comlab.dim.common.widget.DataBinderMapperImpl());
     result.add(new com.didi.comlab.horcrux.framework.DataBinderMapperImpl());
     return result;

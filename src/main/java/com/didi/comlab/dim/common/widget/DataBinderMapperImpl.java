@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f;
-import androidx.databinding.library.baseAdapters.a_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.dim.common.widget.databinding.DialogCommonBindingImpl;
 
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * Maps layout ids and tags to binding classes for this module; only dialog_common is registered.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DIALOGCOMMON = 1;
 
   /**
@@ -31,7 +30,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // A result of 0 means the layout is not registered here, so null is returned.
     if(localizedLayoutId > 0) {
@@ -53,7 +52,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // No multi-view layouts are registered, so the switch is empty. This returns null, or throws
     // when the first view lacks a tag.
     if(views == null || views.length == 0) {
@@ -89,10 +88,10 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // The mappers of dependency modules are returned alongside this one.
-    ArrayList<d> result = new ArrayList<d>(2);
-    result.add(new a_2());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.didi.comlab.horcrux.framework.DataBinderMapperImpl());
     return result;
   }

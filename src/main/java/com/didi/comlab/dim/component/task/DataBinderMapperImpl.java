@@ -5,8 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.dim.component.task.databinding.DimTaskActivityPersonalTodoBindingImpl;
 import com.didi.comlab.dim.component.task.databinding.DimTaskActivityTodoCreateBindingImpl;
@@ -22,7 +22,7 @@ import java.util.List;
  * Maps a layout resource id and a view's tag to the binding class generated for that layout in
  * this module.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIMTASKACTIVITYPERSONALTODO = 1;
 
@@ -49,7 +49,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Layouts from other modules fall through to null so the caller can try the next mapper.
     if(localizedLayoutId > 0) {
@@ -98,7 +98,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -133,11 +133,11 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // Lists the mappers of the modules whose layouts this one can also resolve; they are consulted
     // for ids this mapper returns null or 0 for.
-    ArrayList<d> result = new ArrayList<d>(3);
-    result.add(new androidx.databinding.library.baseAdapters.a_2());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.didi.comlab.dim.common.widget.DataBinderMapperImpl());
     result.add(new com.didi.comlab.horcrux.framework.DataBinderMapperImpl());
     return result;

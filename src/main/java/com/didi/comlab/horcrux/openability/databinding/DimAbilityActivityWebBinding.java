@@ -74,12 +74,12 @@ public abstract class DimAbilityActivityWebBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the default binding component from androidx.databinding.g.a(); the four-argument form
+   * Uses the default binding component from androidx.databinding.DataBindingUtil.getDefaultComponent(); the four-argument form
    * takes an explicit one.
    */
   public static DimAbilityActivityWebBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -91,7 +91,7 @@ public abstract class DimAbilityActivityWebBinding extends ViewDataBinding {
   }
 
   public static DimAbilityActivityWebBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -102,7 +102,7 @@ public abstract class DimAbilityActivityWebBinding extends ViewDataBinding {
   }
 
   public static DimAbilityActivityWebBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

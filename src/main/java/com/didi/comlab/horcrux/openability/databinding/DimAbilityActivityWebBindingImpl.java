@@ -24,7 +24,7 @@ public class DimAbilityActivityWebBindingImpl extends DimAbilityActivityWebBindi
     /**
      * Null because this layout includes no other bound layouts.
      */
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Binding slots 1 to 8 for views found by id; slot 0 is the root, giving 9 slots in all.
@@ -39,12 +39,12 @@ public class DimAbilityActivityWebBindingImpl extends DimAbilityActivityWebBindi
         sViewsWithIds.put(R.id.loadingProgressBar, 8);
     }
 
-    public DimAbilityActivityWebBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public DimAbilityActivityWebBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 9 must equal slot 0 plus the eight ids listed above, or the indices in the next
         // constructor go out of range.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private DimAbilityActivityWebBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private DimAbilityActivityWebBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count, matching case 0 in onFieldChange; each slot index must
         // match the put in the static block.
         super(bindingComponent, root, 1

@@ -42,11 +42,11 @@ public abstract class DimAbilityWebActionbarBinding extends ViewDataBinding {
   }
 
   /**
-   * Forwards to the four-argument form with the default component from androidx.databinding.g.a().
+   * Forwards to the four-argument form with the default component from androidx.databinding.DataBindingUtil.getDefaultComponent().
    */
   public static DimAbilityWebActionbarBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -57,7 +57,7 @@ public abstract class DimAbilityWebActionbarBinding extends ViewDataBinding {
   }
 
   public static DimAbilityWebActionbarBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -68,7 +68,7 @@ public abstract class DimAbilityWebActionbarBinding extends ViewDataBinding {
   }
 
   public static DimAbilityWebActionbarBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.openability.R;
  */
 public class DimAbilityWebActionbarBindingImpl extends DimAbilityWebActionbarBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots 1 to 6 hold the views with ids; slot 0 is the root ConstraintLayout, so 7 slots.
@@ -29,12 +29,12 @@ public class DimAbilityWebActionbarBindingImpl extends DimAbilityWebActionbarBin
     }
     private final ConstraintLayout mboundView0;
 
-    public DimAbilityWebActionbarBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public DimAbilityWebActionbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 has to equal the root plus the six ids above, or the casts below read beyond the
         // array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private DimAbilityWebActionbarBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private DimAbilityWebActionbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 agrees with onFieldChange always returning false.
         super(bindingComponent, root, 0
             , (ImageButton) bindings[1]

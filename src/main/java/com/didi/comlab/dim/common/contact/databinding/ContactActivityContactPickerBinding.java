@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.dim.common.contact.R;
 import com.didi.comlab.dim.common.contact.ui.ContactPickerViewModel;
@@ -72,7 +72,7 @@ public abstract class ContactActivityContactPickerBinding extends ViewDataBindin
   @NonNull
   public static ContactActivityContactPickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, g.a());
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -92,7 +92,7 @@ public abstract class ContactActivityContactPickerBinding extends ViewDataBindin
    */
   @NonNull
   public static ContactActivityContactPickerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -107,7 +107,7 @@ public abstract class ContactActivityContactPickerBinding extends ViewDataBindin
    * come from that layout, or the cast fails.
    */
   public static ContactActivityContactPickerBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -13,7 +13,7 @@ import com.didi.comlab.dim.common.contact.R;
 public class ContactActivityContactPickerBindingImpl extends ContactActivityContactPickerBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -35,11 +35,11 @@ public class ContactActivityContactPickerBindingImpl extends ContactActivityCont
      */
     private long mDirtyFlags = -1L;
 
-    public ContactActivityContactPickerBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public ContactActivityContactPickerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 must stay one more than the highest slot in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ContactActivityContactPickerBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private ContactActivityContactPickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The single observable slot (local field 0) is reserved for the view model.
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[5]

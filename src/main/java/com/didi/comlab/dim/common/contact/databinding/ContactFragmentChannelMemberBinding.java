@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.contact.R;
@@ -82,7 +82,7 @@ public abstract class ContactFragmentChannelMemberBinding extends ViewDataBindin
   @NonNull
   public static ContactFragmentChannelMemberBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, g.a());
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -100,7 +100,7 @@ public abstract class ContactFragmentChannelMemberBinding extends ViewDataBindin
    */
   @NonNull
   public static ContactFragmentChannelMemberBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -114,7 +114,7 @@ public abstract class ContactFragmentChannelMemberBinding extends ViewDataBindin
    * Binds a view that already exists. It must be the root of contact_fragment_channel_member.
    */
   public static ContactFragmentChannelMemberBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

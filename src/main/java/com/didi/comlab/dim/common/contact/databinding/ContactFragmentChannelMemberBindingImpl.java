@@ -13,7 +13,7 @@ import com.didi.comlab.dim.common.contact.R;
 public class ContactFragmentChannelMemberBindingImpl extends ContactFragmentChannelMemberBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -35,10 +35,10 @@ public class ContactFragmentChannelMemberBindingImpl extends ContactFragmentChan
      */
     private long mDirtyFlags = -1L;
 
-    public ContactFragmentChannelMemberBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public ContactFragmentChannelMemberBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ContactFragmentChannelMemberBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private ContactFragmentChannelMemberBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot, id 0, which is the view model.
         super(bindingComponent, root, 1
             , (android.widget.LinearLayout) bindings[4]

@@ -13,7 +13,7 @@ import com.didi.comlab.dim.common.contact.R;
 public class ContactFragmentDchatContactBindingImpl extends ContactFragmentDchatContactBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -37,10 +37,10 @@ public class ContactFragmentDchatContactBindingImpl extends ContactFragmentDchat
      */
     private long mDirtyFlags = -1L;
 
-    public ContactFragmentDchatContactBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public ContactFragmentDchatContactBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private ContactFragmentDchatContactBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private ContactFragmentDchatContactBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot, local field 0, for the view model.
         super(bindingComponent, root, 1
             , (com.google.android.material.appbar.AppBarLayout) bindings[5]

@@ -77,7 +77,7 @@ public abstract class ContactFragmentDepartmentBinding extends ViewDataBinding {
    */
   public static ContactFragmentDepartmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -89,7 +89,7 @@ public abstract class ContactFragmentDepartmentBinding extends ViewDataBinding {
   }
 
   public static ContactFragmentDepartmentBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -102,7 +102,7 @@ public abstract class ContactFragmentDepartmentBinding extends ViewDataBinding {
    * Binds an already inflated view, which must be the root of contact_fragment_department.
    */
   public static ContactFragmentDepartmentBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -15,7 +15,7 @@ import com.didi.comlab.dim.common.contact.R;
  */
 public class ContactFragmentDepartmentBindingImpl extends ContactFragmentDepartmentBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -33,11 +33,11 @@ public class ContactFragmentDepartmentBindingImpl extends ContactFragmentDepartm
     // views
     private final LinearLayout mboundView0;
 
-    public ContactFragmentDepartmentBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public ContactFragmentDepartmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Ten slots because indices 0 through 9 are used by the views below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private ContactFragmentDepartmentBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private ContactFragmentDepartmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1: only the view model, at registration slot 0, is observed.
         super(bindingComponent, root, 1
             , (android.widget.LinearLayout) bindings[6]

@@ -54,7 +54,7 @@ public abstract class ContactFragmentFollowBinding extends ViewDataBinding {
    */
   public static ContactFragmentFollowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -65,7 +65,7 @@ public abstract class ContactFragmentFollowBinding extends ViewDataBinding {
   }
 
   public static ContactFragmentFollowBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -78,7 +78,7 @@ public abstract class ContactFragmentFollowBinding extends ViewDataBinding {
    * The view must be the root of contact_fragment_follow.
    */
   public static ContactFragmentFollowBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

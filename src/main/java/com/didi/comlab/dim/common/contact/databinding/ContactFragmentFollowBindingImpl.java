@@ -13,7 +13,7 @@ import com.didi.comlab.dim.common.contact.R;
  */
 public class ContactFragmentFollowBindingImpl extends ContactFragmentFollowBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -26,11 +26,11 @@ public class ContactFragmentFollowBindingImpl extends ContactFragmentFollowBindi
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ContactFragmentFollowBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public ContactFragmentFollowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots for indices 0 through 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ContactFragmentFollowBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private ContactFragmentFollowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (com.didi.comlab.dim.common.widget.contact.HintSideBar) bindings[4]
             , (android.widget.ProgressBar) bindings[1]

@@ -55,7 +55,7 @@ public abstract class ContactFragmentMyChannelBinding extends ViewDataBinding {
    */
   public static ContactFragmentMyChannelBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -66,7 +66,7 @@ public abstract class ContactFragmentMyChannelBinding extends ViewDataBinding {
   }
 
   public static ContactFragmentMyChannelBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -79,7 +79,7 @@ public abstract class ContactFragmentMyChannelBinding extends ViewDataBinding {
    * The view must be the root of contact_fragment_my_channel.
    */
   public static ContactFragmentMyChannelBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -13,7 +13,7 @@ import com.didi.comlab.dim.common.contact.R;
  */
 public class ContactFragmentMyChannelBindingImpl extends ContactFragmentMyChannelBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -26,11 +26,11 @@ public class ContactFragmentMyChannelBindingImpl extends ContactFragmentMyChanne
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ContactFragmentMyChannelBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public ContactFragmentMyChannelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots for indices 0 through 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ContactFragmentMyChannelBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private ContactFragmentMyChannelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.ProgressBar) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]

@@ -61,7 +61,7 @@ public abstract class ContactFragmentRecentBinding extends ViewDataBinding {
    */
   public static ContactFragmentRecentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -72,7 +72,7 @@ public abstract class ContactFragmentRecentBinding extends ViewDataBinding {
   }
 
   public static ContactFragmentRecentBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -85,7 +85,7 @@ public abstract class ContactFragmentRecentBinding extends ViewDataBinding {
    * The view must be the root of contact_fragment_recent.
    */
   public static ContactFragmentRecentBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

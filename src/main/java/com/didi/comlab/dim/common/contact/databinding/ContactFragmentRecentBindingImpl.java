@@ -23,7 +23,7 @@ public class ContactFragmentRecentBindingImpl extends ContactFragmentRecentBindi
      * null表示当前布局没有使用 <include> 标签包含子布局
      */
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * 设置了id的控件与其在绑定数组中的下标
      */
@@ -49,13 +49,13 @@ public class ContactFragmentRecentBindingImpl extends ContactFragmentRecentBindi
     // flags
     private long mDirtyFlags;
 
-    public ContactFragmentRecentBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public ContactFragmentRecentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots cover indexes 0 to 6, the root, the progress bar and the five views with
         // ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private ContactFragmentRecentBindingImpl(@Nullable androidx.databinding.f paramBindingComponent, @NonNull View paramRoot, @NonNull Object[] paramVariables) {
+    private ContactFragmentRecentBindingImpl(@Nullable androidx.databinding.DataBindingComponent paramBindingComponent, @NonNull View paramRoot, @NonNull Object[] paramVariables) {
         // One local field is observed: the view model, registered as field 0 in setVm.
         super(paramBindingComponent, paramRoot, 1 // localFieldCount
         , (android.widget.ProgressBar) paramVariables[1] // progressBar

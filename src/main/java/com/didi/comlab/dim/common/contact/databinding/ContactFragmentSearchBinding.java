@@ -22,7 +22,7 @@ public abstract class ContactFragmentSearchBinding extends ViewDataBinding {
             boolean attachToRoot) {
         // With no component given, the default component from the library's binding helper is
         // used.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -37,7 +37,7 @@ public abstract class ContactFragmentSearchBinding extends ViewDataBinding {
 
     @NonNull
     public static ContactFragmentSearchBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -48,7 +48,7 @@ public abstract class ContactFragmentSearchBinding extends ViewDataBinding {
 
     @NonNull
     public static ContactFragmentSearchBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

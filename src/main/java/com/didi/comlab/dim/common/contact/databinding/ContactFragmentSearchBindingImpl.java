@@ -21,7 +21,7 @@ public class ContactFragmentSearchBindingImpl extends ContactFragmentSearchBindi
      * null表示当前布局没有使用 <include> 标签包含子布局
      */
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * 设置了id的控件与其在绑定数组中的下标
      */
@@ -44,11 +44,11 @@ public class ContactFragmentSearchBindingImpl extends ContactFragmentSearchBindi
     // flags
     private long mDirtyFlags;
 
-    public ContactFragmentSearchBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public ContactFragmentSearchBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private ContactFragmentSearchBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root, Object[] bindings) {
+    private ContactFragmentSearchBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // No variables are observed, so the local field count is 0.
         super(bindingComponent, root, 0 // localFieldCount
         , (InterceptTouchView)bindings[3] // interceptView

@@ -54,7 +54,7 @@ public abstract class ContactFragmentSearchResultBinding extends ViewDataBinding
     @NonNull
     public static ContactFragmentSearchResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public abstract class ContactFragmentSearchResultBinding extends ViewDataBinding
 
     @NonNull
     public static ContactFragmentSearchResultBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -82,7 +82,7 @@ public abstract class ContactFragmentSearchResultBinding extends ViewDataBinding
      */
     @NonNull
     public static ContactFragmentSearchResultBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

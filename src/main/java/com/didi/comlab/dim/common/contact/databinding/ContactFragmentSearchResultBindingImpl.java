@@ -17,7 +17,7 @@ import com.didi.comlab.dim.common.contact.ui.search.SearchResultViewModel;
 public class ContactFragmentSearchResultBindingImpl extends ContactFragmentSearchResultBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,11 +34,11 @@ public class ContactFragmentSearchResultBindingImpl extends ContactFragmentSearc
 
     private long mDirtyFlags = -1L;
 
-    public ContactFragmentSearchResultBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public ContactFragmentSearchResultBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ContactFragmentSearchResultBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root, Object[] bindings) {
+    private ContactFragmentSearchResultBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent // bindingComponent 
                 , root  //root
                 , 1 //localFieldCount

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.dim.common.widget.R;
 
@@ -18,7 +18,7 @@ import com.didi.comlab.dim.common.widget.R;
 public class DialogCommonBindingImpl extends DialogCommonBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -38,11 +38,11 @@ public class DialogCommonBindingImpl extends DialogCommonBinding {
     @NonNull
     private final LinearLayout mboundView0;
 
-    public DialogCommonBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public DialogCommonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the root plus the seven ids listed in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private DialogCommonBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private DialogCommonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[3]
             , (android.widget.LinearLayout) bindings[4]

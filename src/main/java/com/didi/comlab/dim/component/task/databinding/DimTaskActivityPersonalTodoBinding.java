@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.widget.DIMCommonToolbar;
@@ -49,10 +49,10 @@ public abstract class DimTaskActivityPersonalTodoBinding extends ViewDataBinding
 
     /**
      * Every inflate and bind overload ends up using the dim_task_activity_personal_todo layout.
-     * The overloads without a component argument use the default one from g.a().
+     * The overloads without a component argument use the default one from DataBindingUtil.getDefaultComponent().
      */
     public static DimTaskActivityPersonalTodoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class DimTaskActivityPersonalTodoBinding extends ViewDataBinding
     }
 
     public static DimTaskActivityPersonalTodoBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -76,7 +76,7 @@ public abstract class DimTaskActivityPersonalTodoBinding extends ViewDataBinding
      * Binds to a view that was already inflated from dim_task_activity_personal_todo.
      */
     public static DimTaskActivityPersonalTodoBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

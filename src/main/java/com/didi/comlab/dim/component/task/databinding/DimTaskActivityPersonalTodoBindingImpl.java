@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.widget.DIMCommonToolbar;
@@ -18,7 +18,7 @@ import com.didi.comlab.dim.component.task.ui.TodoTaskListViewModel;
 
 public class DimTaskActivityPersonalTodoBindingImpl extends DimTaskActivityPersonalTodoBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root view, so slots run
      * from 1 to 6 and the array has size 7.
@@ -40,12 +40,12 @@ public class DimTaskActivityPersonalTodoBindingImpl extends DimTaskActivityPerso
     private long mDirtyFlags = -1L;
     private final ConstraintLayout mboundView0;
 
-    public DimTaskActivityPersonalTodoBindingImpl(f bindingComponent, View root) {
+    public DimTaskActivityPersonalTodoBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size 7 must cover the root view plus the six id-mapped views in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private DimTaskActivityPersonalTodoBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private DimTaskActivityPersonalTodoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast reads the slot given to that view id in sViewsWithIds, so the two must be kept
         // in step.
         super(bindingComponent, root, 1, (ConstraintLayout) bindings[1], (RelativeLayout) bindings[4], (ImageView) bindings[5], (RecyclerView) bindings[3], (DIMCommonToolbar) bindings[2], (TextView) bindings[6]);

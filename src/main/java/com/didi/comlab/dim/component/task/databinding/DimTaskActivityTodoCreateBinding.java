@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.dim.component.task.R;
 import com.didi.comlab.dim.component.task.ui.TodoTaskCreateViewModel;
@@ -28,10 +28,10 @@ public abstract class DimTaskActivityTodoCreateBinding extends ViewDataBinding {
 
     /**
      * Every inflate and bind overload ends up using the dim_task_activity_todo_create layout. The
-     * default component comes from g.a().
+     * default component comes from DataBindingUtil.getDefaultComponent().
      */
     public static DimTaskActivityTodoCreateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class DimTaskActivityTodoCreateBinding extends ViewDataBinding {
     }
 
     public static DimTaskActivityTodoCreateBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -55,7 +55,7 @@ public abstract class DimTaskActivityTodoCreateBinding extends ViewDataBinding {
      * Binds to a view that was already inflated from dim_task_activity_todo_create.
      */
     public static DimTaskActivityTodoCreateBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

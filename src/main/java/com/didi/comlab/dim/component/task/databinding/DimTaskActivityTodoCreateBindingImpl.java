@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.dim.component.task.BR;
 import com.didi.comlab.dim.component.task.ui.TodoTaskCreateViewModel;
 
 public class DimTaskActivityTodoCreateBindingImpl extends DimTaskActivityTodoCreateBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No child views are mapped by id, so the bindings array holds just the root at slot 0.
      */
@@ -24,11 +24,11 @@ public class DimTaskActivityTodoCreateBindingImpl extends DimTaskActivityTodoCre
     private long mDirtyFlags = -1L;
     private final ConstraintLayout mboundView0;
 
-    public DimTaskActivityTodoCreateBindingImpl(f bindingComponent, View root) {
+    public DimTaskActivityTodoCreateBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private DimTaskActivityTodoCreateBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private DimTaskActivityTodoCreateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is tracked, and it is the view model.
         super(bindingComponent, root, 1);
         this.mboundView0 = (ConstraintLayout) bindings[0];

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.dim.component.task.R;
 import com.didi.comlab.dim.component.task.provider.TodoTaskItemProvider;
@@ -65,10 +65,10 @@ public abstract class DimTaskSectionTodoTaskContentBinding extends ViewDataBindi
 
     /**
      * Every inflate and bind overload ends up using the dim_task_section_todo_task_content layout.
-     * The default component comes from g.a().
+     * The default component comes from DataBindingUtil.getDefaultComponent().
      */
     public static DimTaskSectionTodoTaskContentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class DimTaskSectionTodoTaskContentBinding extends ViewDataBindi
     }
 
     public static DimTaskSectionTodoTaskContentBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -92,7 +92,7 @@ public abstract class DimTaskSectionTodoTaskContentBinding extends ViewDataBindi
      * Binds to a row view that was already inflated from dim_task_section_todo_task_content.
      */
     public static DimTaskSectionTodoTaskContentBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.channel
 
 import android.app.Activity
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.View
 import com.cynolio.droid.view.AdvancedSideBar.ImageSection

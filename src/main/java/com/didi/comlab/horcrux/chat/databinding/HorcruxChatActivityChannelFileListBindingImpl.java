@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -27,7 +27,7 @@ public class HorcruxChatActivityChannelFileListBindingImpl extends HorcruxChatAc
     }
     // views
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public HorcruxChatActivityChannelFileListBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
         // 4 is the total number of view slots, 0 through 3, that mapBindings fills.
@@ -37,11 +37,11 @@ public class HorcruxChatActivityChannelFileListBindingImpl extends HorcruxChatAc
         // The 1 is the local field count: vm is the single observed field, registered as field 0
         // in setVm.
         super(bindingComponent, root, 1
-            , (android.support.v7.widget.RecyclerView) bindings[3]
-            , (android.support.v4.widget.SwipeRefreshLayout) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[2]
             , (com.didi.comlab.horcrux.chat.view.CommonToolbar) bindings[1]
             );
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clearing the binding tags keeps them from being seen as views to bind again.
         this.mboundView0.setTag(null);
         this.toolbar.setTag(null);

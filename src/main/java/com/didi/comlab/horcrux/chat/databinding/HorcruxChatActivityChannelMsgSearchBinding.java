@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -24,7 +24,7 @@ public abstract class HorcruxChatActivityChannelMsgSearchBinding extends ViewDat
     @NonNull
     public final android.widget.EditText searchEditView;
     @NonNull
-    public final android.support.v7.widget.RecyclerView searchResultView;
+    public final androidx.recyclerview.widget.RecyclerView searchResultView;
     @NonNull
     public final android.view.View splitLineView;
     // variables
@@ -45,7 +45,7 @@ public abstract class HorcruxChatActivityChannelMsgSearchBinding extends ViewDat
         , android.widget.ProgressBar loadingView
         , android.widget.LinearLayout searchBarView
         , android.widget.EditText searchEditView
-        , android.support.v7.widget.RecyclerView searchResultView
+        , androidx.recyclerview.widget.RecyclerView searchResultView
         , android.view.View splitLineView
         ) {
         super(_bindingComponent, _root, _localFieldCount);

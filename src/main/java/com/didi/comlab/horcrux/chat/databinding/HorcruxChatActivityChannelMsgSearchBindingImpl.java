@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -25,7 +25,7 @@ public class HorcruxChatActivityChannelMsgSearchBindingImpl extends HorcruxChatA
     }
     // views
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public HorcruxChatActivityChannelMsgSearchBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
@@ -39,13 +39,13 @@ public class HorcruxChatActivityChannelMsgSearchBindingImpl extends HorcruxChatA
             , (android.widget.ProgressBar) bindings[5]
             , (android.widget.LinearLayout) bindings[6]
             , (android.widget.EditText) bindings[1]
-            , (android.support.v7.widget.RecyclerView) bindings[4]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (android.view.View) bindings[7]
             );
         this.cancelView.setTag(null);
         this.clearView.setTag(null);
         this.loadingView.setTag(null);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.searchEditView.setTag(null);
         this.searchResultView.setTag(null);

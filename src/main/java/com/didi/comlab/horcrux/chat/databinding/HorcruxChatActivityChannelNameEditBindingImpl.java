@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.didi.comlab.horcrux.chat.BR;

@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.didi.comlab.horcrux.chat.BR;
@@ -46,8 +46,8 @@ public class HorcruxChatActivityChannelProfileBindingImpl extends HorcruxChatAct
         // Slot order follows the superclass parameters, not the array index, so bindings[14] comes
         // first as the guideline.
         super(bindingComponent, root, 1
-            , (android.support.constraint.Guideline) bindings[14]
-            , (android.support.constraint.ConstraintLayout) bindings[13]
+            , (androidx.constraintlayout.widget.Guideline) bindings[14]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[13]
             , (com.didi.comlab.horcrux.chat.view.CommonToolbar) bindings[1]
             , (com.didi.comlab.horcrux.chat.view.CommonSettingsItemView) bindings[17]
             , (com.didi.comlab.horcrux.chat.view.CommonSettingsItemView) bindings[20]
@@ -60,7 +60,7 @@ public class HorcruxChatActivityChannelProfileBindingImpl extends HorcruxChatAct
             , (com.didi.comlab.horcrux.chat.view.CommonSettingsItemView) bindings[21]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]
-            , (android.support.v7.widget.RecyclerView) bindings[16]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[16]
             , (android.widget.TextView) bindings[12]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[9]

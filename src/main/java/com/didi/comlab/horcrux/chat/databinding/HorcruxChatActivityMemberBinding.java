@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ public abstract class HorcruxChatActivityMemberBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ProgressBar progressBar;
     @NonNull
-    public final android.support.v7.widget.RecyclerView rvMember;
+    public final androidx.recyclerview.widget.RecyclerView rvMember;
     @NonNull
     public final com.didi.comlab.horcrux.chat.view.SearchBarView searchBar;
     @NonNull
@@ -32,7 +32,7 @@ public abstract class HorcruxChatActivityMemberBinding extends ViewDataBinding {
      * _localFieldCount is how many observable fields the subclass tracks; it is passed straight to
      * ViewDataBinding.
      */
-    protected HorcruxChatActivityMemberBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, android.widget.ProgressBar progressBar, android.support.v7.widget.RecyclerView rvMember, com.didi.comlab.horcrux.chat.view.SearchBarView searchBar, com.cynolio.droid.view.HintSideBar slide, com.didi.comlab.horcrux.chat.view.CommonToolbar toolbar) {
+    protected HorcruxChatActivityMemberBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, android.widget.ProgressBar progressBar, androidx.recyclerview.widget.RecyclerView rvMember, com.didi.comlab.horcrux.chat.view.SearchBarView searchBar, com.cynolio.droid.view.HintSideBar slide, com.didi.comlab.horcrux.chat.view.CommonToolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.progressBar = progressBar;
         this.rvMember = rvMember;

@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -42,7 +42,7 @@ public class HorcruxChatActivityMemberBindingImpl extends HorcruxChatActivityMem
         // slide, toolbar, each cast from its mapped index.
         super(bindingComponent, root, 1
             , (android.widget.ProgressBar) bindings[4]
-            , (android.support.v7.widget.RecyclerView) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.didi.comlab.horcrux.chat.view.SearchBarView) bindings[5]
             , (com.cynolio.droid.view.HintSideBar) bindings[6]
             , (com.didi.comlab.horcrux.chat.view.CommonToolbar) bindings[1]
@@ -132,7 +132,7 @@ public class HorcruxChatActivityMemberBindingImpl extends HorcruxChatActivityMem
             mDirtyFlags = 0;
         }
         com.didi.comlab.horcrux.chat.channel.ChannelMemberViewModel vm = mVm;
-        android.support.v7.widget.RecyclerView.Adapter vmAdapter = null;
+        androidx.recyclerview.widget.RecyclerView.Adapter vmAdapter = null;
         com.didi.comlab.horcrux.chat.view.CommonDefaultView.State vmState = null;
         kotlin.jvm.functions.Function0 vmRetryListener = null;
         android.view.View.OnClickListener vmOnSureClick = null;

@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,13 +36,13 @@ public abstract class HorcruxChatActivityMemberProfileBinding extends ViewDataBi
      * Despite the iv prefix this field is typed as a ConstraintLayout, not an ImageView.
      */
     @NonNull
-    public final android.support.constraint.ConstraintLayout ivNext;
+    public final androidx.constraintlayout.widget.ConstraintLayout ivNext;
     @NonNull
     public final android.widget.ImageView memberAvatar;
     @NonNull
     public final android.widget.TextView memberDepartmentInfo;
     @NonNull
-    public final android.support.constraint.ConstraintLayout memberInfoLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout memberInfoLayout;
     @NonNull
     public final android.widget.TextView memberJob;
     @NonNull
@@ -55,7 +55,7 @@ public abstract class HorcruxChatActivityMemberProfileBinding extends ViewDataBi
      * Parameters are the views in alphabetical field order; a subclass must pass each one in the
      * same position or views get swapped.
      */
-    protected HorcruxChatActivityMemberProfileBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAddMembers, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAddRobots, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAutoTranslation, android.view.View itemDivider1, android.view.View itemDivider2, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemNotifyNever, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemPinMessages, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemSearchChatHistory, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemStickChat, android.support.constraint.ConstraintLayout ivNext, android.widget.ImageView memberAvatar, android.widget.TextView memberDepartmentInfo, android.support.constraint.ConstraintLayout memberInfoLayout, android.widget.TextView memberJob, android.widget.TextView memberName) {
+    protected HorcruxChatActivityMemberProfileBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAddMembers, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAddRobots, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAutoTranslation, android.view.View itemDivider1, android.view.View itemDivider2, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemNotifyNever, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemPinMessages, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemSearchChatHistory, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemStickChat, androidx.constraintlayout.widget.ConstraintLayout ivNext, android.widget.ImageView memberAvatar, android.widget.TextView memberDepartmentInfo, androidx.constraintlayout.widget.ConstraintLayout memberInfoLayout, android.widget.TextView memberJob, android.widget.TextView memberName) {
         super(_bindingComponent, _root, _localFieldCount);
         this.itemAddMembers = itemAddMembers;
         this.itemAddRobots = itemAddRobots;

@@ -2,9 +2,9 @@ package com.didi.comlab.horcrux.chat.databinding;
 
 import android.databinding.ViewDataBinding;
 import android.databinding.e;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;

@@ -2,8 +2,8 @@ package com.didi.comlab.horcrux.chat.databinding;
 
 import android.databinding.ViewDataBinding;
 import android.databinding.e;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;

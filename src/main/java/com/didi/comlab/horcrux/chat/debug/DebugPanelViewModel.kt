@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.debug
 
 import android.app.Activity
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.text.InputType
 import android.view.View

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import io.reactivex.h
+import io.reactivex.Single
 
 /**
  * Subclasses override the query methods; the base versions return null, so callers must handle a
@@ -18,11 +18,11 @@ abstract class BaseScanner(protected val context: Context, protected val scanner
     protected val queryUrl: Uri = MediaStore.Files.getContentUri("external")
     protected val contentResolver: ContentResolver = context.contentResolver
 
-    open fun queryLocalMediaFolders(): h<ArrayList<LocalMediaFolder>>? {
+    open fun queryLocalMediaFolders(): Single<ArrayList<LocalMediaFolder>>? {
         return null
     }
 
-    open fun queryLocalMedias(): h<ArrayList<LocalMedia>>? {
+    open fun queryLocalMedias(): Single<ArrayList<LocalMedia>>? {
         return null
     }
 

@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.preview
 
 import android.app.Activity
-import android.support.v4.view.PagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup

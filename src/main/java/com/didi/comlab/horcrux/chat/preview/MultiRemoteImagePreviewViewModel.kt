@@ -3,7 +3,7 @@ package com.didi.comlab.horcrux.chat.preview
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 
 import com.didi.comlab.horcrux.base.transport.HorcruxDownloader

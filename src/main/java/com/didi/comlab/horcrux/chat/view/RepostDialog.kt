@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.chat.view
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.databinding.BaseObservable
 import android.os.Bundle
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.view.WindowManager
 

@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.chat.message.sender
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.didi.comlab.horcrux.chat.message.sender.task.HttpMsgTask
 
 /**

@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Build
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView

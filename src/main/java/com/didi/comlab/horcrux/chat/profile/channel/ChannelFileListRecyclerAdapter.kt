@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.profile.channel
 
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.text.format.Formatter
 import android.view.View
 import android.widget.ImageView

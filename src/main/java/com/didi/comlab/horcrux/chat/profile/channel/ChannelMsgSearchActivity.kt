@@ -3,8 +3,8 @@ package com.didi.comlab.horcrux.chat.profile.channel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Editable
 import android.view.KeyEvent
 import android.view.View

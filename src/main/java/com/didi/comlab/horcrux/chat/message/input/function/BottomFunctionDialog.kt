@@ -3,11 +3,11 @@ package com.didi.comlab.horcrux.chat.message.input.function
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.ConstraintSet
-import android.support.design.widget.BottomSheetDialog
-import android.support.transition.TransitionManager
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.transition.TransitionManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView

@@ -1,9 +1,9 @@
 package com.didi.comlab.horcrux.chat.mvvm.view.adapter
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 /**
  * Pager keeps a single item list; getCount always equals its size, and every mutation calls
@@ -73,10 +73,9 @@ open class DiChatBaseFragmentPagerAdapter<T>(
         return false
     }
 
-    override fun getItem(position: Int): Fragment? {
-        // With no factory this returns null, which FragmentPagerAdapter cannot use once a page is
-        // instantiated.
-        return fragmentFactory?.invoke(position, getItemData(position))
+    override fun getItem(position: Int): Fragment {
+        // A page needs a fragment: an adapter made without a factory fails here.
+        return fragmentFactory!!.invoke(position, getItemData(position))
     }
 
     override fun getItemPosition(obj: Any): Int {

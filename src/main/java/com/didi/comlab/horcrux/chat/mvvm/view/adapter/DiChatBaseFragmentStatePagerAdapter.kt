@@ -1,9 +1,9 @@
 package com.didi.comlab.horcrux.chat.mvvm.view.adapter
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentStatePagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 /**
  * Same list handling as the FragmentPagerAdapter variant, but the state adapter saves and drops
@@ -73,10 +73,9 @@ open class DiChatBaseFragmentStatePagerAdapter<T>(
         return false
     }
 
-    override fun getItem(position: Int): Fragment? {
-        // With no factory this returns null, which FragmentStatePagerAdapter cannot use when a
-        // page is instantiated.
-        return fragmentFactory?.invoke(position, getItemData(position))
+    override fun getItem(position: Int): Fragment {
+        // A page needs a fragment: an adapter made without a factory fails here.
+        return fragmentFactory!!.invoke(position, getItemData(position))
     }
 
     override fun getItemPosition(obj: Any): Int {

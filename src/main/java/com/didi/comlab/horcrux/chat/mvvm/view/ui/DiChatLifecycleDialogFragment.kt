@@ -3,7 +3,7 @@ package com.didi.comlab.horcrux.chat.mvvm.view.ui
 import android.content.Intent
 import android.databinding.ViewDataBinding
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.util.Log
 
 import com.didi.comlab.horcrux.chat.mvvm.view.IContext

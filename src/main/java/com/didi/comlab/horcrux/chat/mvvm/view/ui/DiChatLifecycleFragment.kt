@@ -3,7 +3,7 @@ package com.didi.comlab.horcrux.chat.mvvm.view.ui
 import android.content.Intent
 import android.databinding.ViewDataBinding
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.util.Log
 
 import com.didi.comlab.horcrux.chat.mvvm.view.IContext

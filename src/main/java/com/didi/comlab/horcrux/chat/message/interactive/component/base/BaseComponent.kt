@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.chat.message.interactive.component.base
 
 import android.app.Activity
 import android.content.Context
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.util.AttributeSet
 
 import com.didi.comlab.horcrux.chat.message.interactive.action.InteractiveAction

@@ -17,6 +17,7 @@ import com.didi.comlab.dim.common.contact.core.PickParam
 import com.didi.comlab.dim.common.contact.data.model.Department
 import com.didi.comlab.dim.common.contact.data.model.Member
 import com.didi.comlab.dim.common.contact.util.ContactUtils
+import com.didi.comlab.horcrux.chat.preview.SimpleImagePreviewActivity
 import com.didi.comlab.horcrux.chat.account.AccountPreferenceActivity
 import com.didi.comlab.horcrux.chat.channel.ChannelsActivity
 import com.didi.comlab.horcrux.chat.channel.ChooseMemberOptions
@@ -310,6 +311,14 @@ object HorcruxChatActivityNavigator {
                 }
             )
         }
+        context.startActivity(intent)
+    }
+
+    fun startSimpleImagePreviewActivity(context: Context, imageUrl: String) {
+        val intent = Intent(context, SimpleImagePreviewActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // SimpleImagePreviewViewModel reads the picture's address under this key.
+        intent.putExtra("image_url", imageUrl)
         context.startActivity(intent)
     }
 

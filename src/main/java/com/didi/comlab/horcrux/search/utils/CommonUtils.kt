@@ -49,8 +49,8 @@ object CommonUtils {
             // Escaping comes before the markers are replaced, so the inserted font tags themselves
             // stay unescaped.
             key = CharacterUtils.processSquareBracket(key)
-            key = key.replace("§§", "<font color='#FF7D41'>",false)
             key = key.replace("§/§", "</font>",false)
+            key = key.replace("§§", "<font color='#FF7D41'>",false)
             // Merges adjacent highlight spans into one, for example §§a§/§§§b§/§ becomes a single
             // font tag around "ab".
             if (key.contains("</font><font color='#FF7D41'>")) {

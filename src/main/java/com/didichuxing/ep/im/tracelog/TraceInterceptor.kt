@@ -31,7 +31,7 @@ class TraceInterceptor(val context: Context) : Interceptor {
         val request = chain.request()
 
         //已经包含didi-header-rid 或 didi-header-spanid，不做处理
-        val hasTraceHeader = request.headers().names().run {
+        val hasTraceHeader = request.headers.names().run {
             contains("didi-header-rid") || contains("didi-header-spanid")
         }
         if (hasTraceHeader) {
@@ -39,7 +39,7 @@ class TraceInterceptor(val context: Context) : Interceptor {
         }
 
         //去掉域名携带的参数等等
-        val uri = request.url().uri()
+        val uri = request.url.toUri()
         val urlBase = "${uri.scheme}://${uri.host}${uri.path}"
 
         val methodParam = parseRequestBody(request)
@@ -76,13 +76,13 @@ class TraceInterceptor(val context: Context) : Interceptor {
         // Tracing errors are logged and swallowed here; the response is returned whatever happens
         // while reading its body.
         try {
-            val body = readResponseBody(response.body())
+            val body = readResponseBody(response.body)
             body?.putAll(params)
             // Gson parses JSON numbers into a map as Double, hence the cast before toInt; a
             // missing "code" counts as 0, meaning success.
             val code: Int = body?.get("code")?.run { (this as Double).toInt() } ?: 0
             if (!response.isSuccessful) {
-                trace.failure(Throwable("Server Not Available[code: ${response.code()}]"), params).out()
+                trace.failure(Throwable("Server Not Available[code: ${response.code}]"), params).out()
             } else if (body == null) {
                 trace.success(null, params).out()
             } else if (code == 0) {
@@ -101,11 +101,11 @@ class TraceInterceptor(val context: Context) : Interceptor {
 
     private fun parseRequestBody(request: Request): Map<String, Any>? {
         var result: MutableMap<String, Any>? = null
-        val method = request.method()
+        val method = request.method
         if (method == "GET") {
             return parseQueryParameter(request)
         } else if (method == "POST" || method == "PUT" || method == "DELETE" || method == "PATCH") {
-            val rqBody = request.body()
+            val rqBody = request.body
             if (rqBody != null) {
                 // A zero-length body falls back to the URL query, since some POST calls put their
                 // arguments there.
@@ -116,7 +116,7 @@ class TraceInterceptor(val context: Context) : Interceptor {
 
                 if (rqBody is FormBody) {
                     // body为key-value形式
-                    val size = rqBody.size()
+                    val size = rqBody.size
                     if (size == 0) return null
                     result = HashMap()
                     for (i in 0 until size) {
@@ -126,14 +126,14 @@ class TraceInterceptor(val context: Context) : Interceptor {
                     }
                 } else {
                     val t = rqBody.contentType()
-                    if (t != null && t.subtype() == "json") {
+                    if (t != null && t.subtype == "json") {
                         //body为json形式
                         try {
                             // The body is written into a separate Buffer and read from there,
                             // leaving the request as it was for proceeding.
                             val clone = request.newBuilder().build()
                             val buffer = Buffer()
-                            clone.body()?.writeTo(buffer)
+                            clone.body?.writeTo(buffer)
                             result = gson.fromJson(buffer.readUtf8(), Map::class.java) as MutableMap<String, Any>?
                         } catch (e: Exception) {
                             //ignore
@@ -150,8 +150,8 @@ class TraceInterceptor(val context: Context) : Interceptor {
     }
 
     private fun parseQueryParameter(request: Request): Map<String, Any> {
-        val url = request.url()
-        val keys = url.queryParameterNames()
+        val url = request.url
+        val keys = url.queryParameterNames
         val result = HashMap<String, Any>()
         // Only the first value of each parameter name is kept, because names are deduplicated and
         // matched to values by index.
@@ -168,7 +168,7 @@ class TraceInterceptor(val context: Context) : Interceptor {
             source.request(Long.MAX_VALUE) // Buffer the entire body.
             val contentType = body.contentType()
             val charset = Charset.forName("UTF-8")
-            return if (contentType != null && contentType.subtype() == "json") {
+            return if (contentType != null && contentType.subtype == "json") {
                 var content: String? = null
                 val contentCharset = contentType.charset(charset)
                 val buffer = source.buffer()

@@ -91,20 +91,20 @@ class TraceLog(
   @JvmOverloads
   fun createHttpEvent(url: String, method: Any? = null): TraceLogHttpEvent {
     return TraceLogHttpEvent(getTraceId(), url, method,
-      postEvent = { post(it) },
-      postOutEvent = { error, response -> postOutEvent(error, response) }
+      postHttpEventCallback = { post(it) },
+      postOutEventCallback = { error, response -> postOutEvent(error, response) }
     )
   }
   fun createTcpEvent(tcpContent: Any): TraceLogTcpEvent {
     return TraceLogTcpEvent(getTraceId(), tcpContent,
-      postEvent = { post(it) },
-      postOutEvent = { error, response -> postOutEvent(error, response) }
+      postTcpEventCallback = { post(it) },
+      postOutEventCallback = { error, response -> postOutEvent(error, response) }
     )
   }
   fun createCustomEvent(): TraceLogCustomEvent {
     return TraceLogCustomEvent(getTraceId(),
-      postEvent = { post(it) },
-      postOutEvent = { error, response -> postOutEvent(error, response) }
+      postCustomEventCallback = { post(it) },
+      postOutEventCallback = { error, response -> postOutEvent(error, response) }
     )
   }
 

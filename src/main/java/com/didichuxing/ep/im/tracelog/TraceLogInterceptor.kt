@@ -21,17 +21,17 @@ class TraceLogInterceptor : Interceptor {
     /**
      * One Gson from TraceLogUtil is shared by request and response parsing.
      */
-    private val gson = TraceLogUtil.getGson()
+    private val gson = TraceLogUtil.gson
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originRequest = chain.request()
-        val headerNames = originRequest.headers().names()
+        val headerNames = originRequest.headers.names()
         //已被拦截过
         if (headerNames.contains("didi-header-rid") || headerNames.contains("didi-header-spanid")) {
             return chain.proceed(originRequest)
         }
         val httpEvent = TraceLog("http/intercept").postInEvent()
-        val uri = originRequest.url().uri()
+        val uri = originRequest.url.toUri()
         // Query and fragment are dropped, so requests to one path share one url; parameters are
         // logged separately as args.
         val url = uri.scheme + "://" + uri.host + uri.path
@@ -54,7 +54,7 @@ class TraceLogInterceptor : Interceptor {
         try {
             // The body is only peeked into a buffer, so the response returned below can still be
             // read by the caller.
-            event.postHttpSuccessEvent(readResponseBody(response.body()), response.code()).postOutEvent()
+            event.postHttpSuccessEvent(readResponseBody(response.body), response.code).postOutEvent()
         } catch (e: Throwable) {
             //可能不是jsonObject形式的序列化应用层协议（e.g.thrift协议、自定义协议）
             Log.d("TraceLogInterceptor", "Read Response Body Error:$e")
@@ -68,19 +68,19 @@ class TraceLogInterceptor : Interceptor {
 
     //解析请求参数
     private fun parseRequestBody(request: Request): Map<String, Any?>? {
-        return when (request.method()) {
+        return when (request.method) {
             "GET" -> {
                 parseQueryParameter(request)
             }
             "PUT", "POST", "PATCH", "DELETE" -> {
                 // A null body yields null args, not the query parameters.
-                val originBody = request.body() ?: return null
+                val originBody = request.body ?: return null
                 //body为空时取url参数
                 if (originBody.contentLength() == 0L) {
                     parseQueryParameter(request)
                 } else if (originBody is FormBody) {
                     //form 表单提交
-                    val size = originBody.size()
+                    val size = originBody.size
                     // An empty form yields null rather than an empty map.
                     if (size == 0) return null
                     val paramsMap = HashMap<String, Any?>()
@@ -93,13 +93,13 @@ class TraceLogInterceptor : Interceptor {
                 } else {
                     val mediaType = originBody.contentType()
                     //json 序列化格式
-                    if (mediaType?.subtype() == "json") {
+                    if (mediaType?.subtype == "json") {
                         try {
                             // The body is written into a separate buffer, so reading it here
                             // leaves the body sent on the network alone.
                             val requestClone = request.newBuilder().build()
                             val buffer = Buffer()
-                            requestClone.body()?.writeTo(buffer)
+                            requestClone.body?.writeTo(buffer)
                             gson.fromJson(buffer.readUtf8(), Map::class.java) as Map<String, Any?>?
                         } catch (e: Exception) {
                             // Malformed or non-object JSON leaves args null instead of failing the
@@ -116,8 +116,8 @@ class TraceLogInterceptor : Interceptor {
     }
 
     private fun parseQueryParameter(request: Request): Map<String, Any?> {
-        val httpUrl = request.url()
-        val queryParameterNames = httpUrl.queryParameterNames()
+        val httpUrl = request.url
+        val queryParameterNames = httpUrl.queryParameterNames
         val results = HashMap<String, Any?>()
         for (name in queryParameterNames) {
             // Only the first value is kept for a repeated parameter name.
@@ -139,9 +139,9 @@ class TraceLogInterceptor : Interceptor {
         }
         val mediaType = body.contentType()
         val charset = Charset.forName("UTF-8")
-        if (mediaType != null && mediaType.subtype() == "json") {
+        if (mediaType != null && mediaType.subtype == "json") {
             // Uses the charset named in the content type, falling back to UTF-8.
-            val responseCharset = mediaType.charset(charset)
+            val responseCharset = mediaType.charset(charset) ?: charset
             val buffer = source.buffer()
             var bodyString: String? = null
             if (isPlaintext(buffer)) {
@@ -161,7 +161,7 @@ class TraceLogInterceptor : Interceptor {
     private fun isPlaintext(byteString: Buffer): Boolean {
         try {
             val prefix = Buffer()
-            val byteCount = if (byteString.size() < 64) byteString.size() else 64L
+            val byteCount = if (byteString.size < 64) byteString.size else 64L
             byteString.copyTo(prefix, 0, byteCount)
             for (i in 0..15) {
                 if (prefix.exhausted()) {

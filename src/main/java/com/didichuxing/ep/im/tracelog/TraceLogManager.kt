@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
-import android.support.v4.app.ActivityCompat
+import androidx.core.app.ActivityCompat
 import android.util.Log
 
 import com.google.gson.JsonSyntaxException
@@ -61,7 +61,7 @@ object TraceLogManager {
     @JvmStatic
     fun setApolloProfile(whiteListJson: String, blackList: ArrayList<String>?, disabledBefore: String, disabled: String) {
         try {
-            val gson = TraceLogUtil.getGson()
+            val gson = TraceLogUtil.gson
             var tlwhiteList: TraceLogProfile.TraceLogWhiteList? = null
             // An empty white list string clears the white list instead of being parsed.
             if (whiteListJson.isEmpty()) {
@@ -70,7 +70,7 @@ object TraceLogManager {
                 tlwhiteList = gson.fromJson(whiteListJson, TraceLogProfile.TraceLogWhiteList::class.java)
             }
             // Only JSON syntax errors are caught, so other errors propagate to the caller.
-            val breakTimes = gson.fromJson(disabled, List::class.java) as List<Int?>?
+            val breakTimes = gson.fromJson(disabled, List::class.java) as List<String>?
             val switch = TraceLogProfile.TraceLogSwitch(disabledBefore, breakTimes)
             // The profile is assigned only after both JSON strings parse, so a syntax error in
             // either leaves the old policy untouched.

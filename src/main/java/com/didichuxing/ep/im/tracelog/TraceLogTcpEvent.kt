@@ -3,11 +3,11 @@ package com.didichuxing.ep.im.tracelog
 import android.os.SystemClock
 import java.util.HashMap
 
-internal class TraceLogTcpEvent constructor(
+class TraceLogTcpEvent constructor(
         traceId: String,
         private val tcpContent: Any?,
         private val postTcpEventCallback: (HashMap<String, Any?>) -> Unit,
-        postOutEventCallback: (Throwable, Map<String, Any?>) -> Unit)
+        postOutEventCallback: (Throwable?, Map<String, Any?>?) -> Unit)
     : TraceLogBaseEvent(traceId, postOutEventCallback) {
 
     @JvmOverloads

@@ -43,7 +43,7 @@ object TraceManager {
         LogUtil.d("initialize done")
     }
 
-    internal fun postBody(body: TraceBody, map: HashMap<String, Any>? = null) {
+    internal fun postBody(body: TraceBody, map: HashMap<String, Any?>? = null) {
         if (!TraceManager::queue.isInitialized) {
             LogUtil.e("not initialize")
             return
@@ -55,7 +55,7 @@ object TraceManager {
         securityProfile?.run {
             // When checkSwitch fails, the body is dropped with only a log line.
             if (checkSwitch()) {
-                body.setClientHost(clientHost)
+                body.clientHost = clientHost
                 val bodyMap = GsonUtil.toMap(body) ?: return
                 // Merge order sets precedence: per-call map overrides body fields, and global
                 // params override both.

@@ -92,6 +92,11 @@ public final class OmegaSDK {
         trackEvent(new Event(eventId));
     }
 
+    /** The label, where not empty, goes on the event as its "label" attribute. */
+    public static void trackEvent(String eventId, String label) {
+        trackEvent(eventId, label, null);
+    }
+
     public static void trackEvent(String eventId, Map<String, ?> attrs) {
         Event event = new Event(eventId);
         event.putAllAttrs(attrs);

@@ -1,0 +1,16 @@
+package com.didi.onehybrid.container;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/** The web view client of hybrid screens; pages load in the view itself. */
+public class FusionWebViewClient extends WebViewClient {
+
+    public FusionWebViewClient(HybridableContainer container) {
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+}

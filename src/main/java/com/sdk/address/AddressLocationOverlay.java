@@ -11,10 +11,10 @@ import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.sensor.OrientationListener;
 import com.didi.common.sensor.OrientationManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.didichuxing.bigdata.dp.locsdk.e;
-import com.didichuxing.bigdata.dp.locsdk.f;
-import com.didichuxing.bigdata.dp.locsdk.g;
-import com.didichuxing.bigdata.dp.locsdk.h;
+import com.didichuxing.bigdata.dp.locsdk.LocationInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationListener;
+import com.didichuxing.bigdata.dp.locsdk.LocationManager2;
+import com.didichuxing.bigdata.dp.locsdk.LocationError;
 
 /**
  * 小蓝点：当前位置的箭头和头像标记。
@@ -26,8 +26,8 @@ public class AddressLocationOverlay implements OrientationListener{
 	private MarkerOptions avatarOptions;
 	private Map map;
 	private Context context;
-	private e lastLocation;
-	private f locationListener;
+	private LocationInfo lastLocation;
+	private LocationListener locationListener;
 
     public AddressLocationOverlay(Context context) {
     		this.context = context;
@@ -48,16 +48,16 @@ public class AddressLocationOverlay implements OrientationListener{
 
 
 	private void initLocationListener() {
-		locationListener = new f() {
+		locationListener = new LocationListener() {
 
 			@Override
-			public void onLocationChanged(e location) {
+			public void onLocationChanged(LocationInfo location) {
 				updateLocation(location);
 			}
 
 
 			@Override
-			public void onLocationError(int errorNo, h locationError) {
+			public void onLocationError(int errorNo, LocationError locationError) {
 
 			}
 
@@ -72,12 +72,12 @@ public class AddressLocationOverlay implements OrientationListener{
 	 * The location is stored before the null check, so a null clears getLastLocation() while
 	 * leaving the markers where they were.
 	 */
-	public void updateLocation(e location) {
+	public void updateLocation(LocationInfo location) {
 		this.lastLocation = location;
 		if(null == location){
 			return;
 		}
-		LatLng point = new LatLng(location.d(), location.e());
+		LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
 		if(avatarMarker != null){
 			// The marker only moves when the point differs, and the options are kept in step so a
 			// marker re-added from them starts at the latest point.
@@ -116,17 +116,17 @@ public class AddressLocationOverlay implements OrientationListener{
 	 * called with the same listener to undo it.
 	 */
 	public void startLocationUpdates(){
-		g param = g.a(context);
-		DIDILocationUpdateOption mOption = param.c();
-		mOption.a("sug_destination");
-		param.a(locationListener, mOption);
+		LocationManager2 param = LocationManager2.getInstance(context);
+		DIDILocationUpdateOption mOption = param.getDefaultLocationUpdateOption();
+		mOption.setModuleKey("sug_destination");
+		param.requestLocationUpdates(locationListener, mOption);
 		OrientationManager mOrientationManager = OrientationManager.getInstance(context);
 		mOrientationManager.addOrientationListener(this);
 	}
 
 	public void stopLocationUpdates(){
-		g param = g.a(context);
-		param.a(locationListener);
+		LocationManager2 param = LocationManager2.getInstance(context);
+		param.removeLocationUpdates(locationListener);
 		OrientationManager mOrientationManager = OrientationManager.getInstance(context);
 		mOrientationManager.removeOrientationListener(this);
 	}

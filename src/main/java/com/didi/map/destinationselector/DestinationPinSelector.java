@@ -40,12 +40,12 @@ import com.didi.sdk.log.Logger;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.util.collection.CollectionUtil;
-import com.sdk.poibase.i;
+import com.sdk.poibase.PoiLog;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.poi.StationFencePoi;
-import com.sdk.poibase.o;
+import com.sdk.poibase.PoiLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,12 +136,12 @@ public class DestinationPinSelector {
      * if the map did not move.
      */
     public void start() {
-        o.b("Destinationpinselector", "pin start");
+        PoiLogger.debug("Destinationpinselector", "pin start");
         if (isControllerStart) {
             o.c("Destinationpinselector", "pin has started, ignored!");
             return;
         }
-        o.b("Destinationpinselector", "start: " + getBusinessId() + ", dep obj: " + this.toString());
+        PoiLogger.debug("Destinationpinselector", "start: " + getBusinessId() + ", dep obj: " + this.toString());
         mNeedNotify = true;
         lastZoom = -1;
         registerListener();
@@ -195,7 +195,7 @@ public class DestinationPinSelector {
         if (checkNeedMoveCamera(destinationLocation, zoomLevel)) {
             if (mDepartureLocation != null) {
                 needNotifyAddressByStartDrag = true;
-                o.b("Destinationpinselector", "changeDepartureLocation performNewMapStopTask " + getBusinessId());
+                PoiLogger.debug("Destinationpinselector", "changeDepartureLocation performNewMapStopTask " + getBusinessId());
                 DestinationLatLngInfo destinationLatLngInfo = new DestinationLatLngInfo(destinationLocation, coordinateType);
                 if (isFirstChangeDepartureLocation) {
                     // 第一次设置departure的时候，需要初始化一次
@@ -221,7 +221,7 @@ public class DestinationPinSelector {
                             mPinSelectorConfig.map.getCameraPosition().target,
                             mPinSelectorConfig.bizId, true,
                             destinationPinAddress.getLanguage());
-                    o.b("Destinationpinselector", "changeDepartureLocation the same point move to " + destinationPinAddress.getAddress());
+                    PoiLogger.debug("Destinationpinselector", "changeDepartureLocation the same point move to " + destinationPinAddress.getAddress());
                 }
             }
         }
@@ -253,10 +253,10 @@ public class DestinationPinSelector {
         if (ret) {
             return true;
         } else if (zoomLevel == null) {
-            o.b("Destinationpinselector", "using last zoom level.");
+            PoiLogger.debug("Destinationpinselector", "using last zoom level.");
             return false;
         } else if (zoomLevel.equals((float) mPinSelectorConfig.map.getCameraPosition().zoom)) {
-            o.b("Destinationpinselector", "zoom level the same.");
+            PoiLogger.debug("Destinationpinselector", "zoom level the same.");
             return false;
         } else {
             return true;
@@ -272,7 +272,7 @@ public class DestinationPinSelector {
             return;
         }
         isControllerStart = false;
-        o.b("Destinationpinselector", "stop");
+        PoiLogger.debug("Destinationpinselector", "stop");
 
         lastLoadingTaskId.getAndIncrement();
         mPinSelectorConfig.map.stopAnimation();
@@ -385,7 +385,7 @@ public class DestinationPinSelector {
                     DestinationPinLocationStore.getInstance().setAbsorbType("none");
                     DestinationPinLocationStore.getInstance().setOperation("");
                     detectCity(destinationPinAddress);
-                    o.b("Destination", "onReceive departure address success " + getBusinessId());
+                    PoiLogger.debug("Destination", "onReceive departure address success " + getBusinessId());
                     // 删除连线
                     fenceController.removeLine();
                     needNotifyAddressByStartDrag = false;
@@ -393,7 +393,7 @@ public class DestinationPinSelector {
                     break;
                 case WHAT_RESPONSE_ERROR_FROM_DRAG:
                     LatLng latLng = (LatLng) event.obj;
-                    o.b("Destination", "onReceive departure address fail " + getBusinessId() + " lat: " + latLng.latitude + " lng: " + latLng.longitude);
+                    PoiLogger.debug("Destination", "onReceive departure address fail " + getBusinessId() + " lat: " + latLng.latitude + " lng: " + latLng.longitude);
 
                     if (mNeedNotify) {
                         dispatchOnFetchDestinationAddressFailed(latLng);
@@ -475,7 +475,7 @@ public class DestinationPinSelector {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                o.b("Destination", "对外回调：触发点开始拖动");
+                PoiLogger.debug("Destination", "对外回调：触发点开始拖动");
                 for (OnDestinationAddressChangedListener lisnter : destinationAddressChangedLisnters) {
                     lisnter.onStartDragging();
                 }
@@ -494,7 +494,7 @@ public class DestinationPinSelector {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                o.b("Destination", "对外回调：出发点开始Loading" + String.valueOf(pinLocation));
+                PoiLogger.debug("Destination", "对外回调：出发点开始Loading" + String.valueOf(pinLocation));
                 for (OnDestinationAddressChangedListener lisnter : destinationAddressChangedLisnters) {
                     lisnter.onDestinationLoading(DestinationPinLocationStore.getInstance().getOperation(),
                             pinLocation, coType);
@@ -511,7 +511,7 @@ public class DestinationPinSelector {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                o.b("Destinationpinselector", "对外回调：出发点城市发生变化");
+                PoiLogger.debug("Destinationpinselector", "对外回调：出发点城市发生变化");
                 for (OnDestinationAddressChangedListener lisnter : destinationAddressChangedLisnters) {
                     lisnter.onDestinationCityChanged(destinationPinAddress);
                 }
@@ -521,7 +521,7 @@ public class DestinationPinSelector {
 
     public void removeDestinationMarker() {
         if (pinMarker != null) {
-            o.b("Destinationpinselector", "removeDestinationMarker()");
+            PoiLogger.debug("Destinationpinselector", "removeDestinationMarker()");
             pinMarker.removeMarker(mPinSelectorConfig);
             pinMarker = null;
         }
@@ -529,7 +529,7 @@ public class DestinationPinSelector {
 
     private void addDestinationMarker() {
         if (pinMarker == null && mPinSelectorConfig.map.getWidth() != 0) {
-            o.b("Destinationpinselector", "addDestinationMarker()");
+            PoiLogger.debug("Destinationpinselector", "addDestinationMarker()");
             Logger.t(TAG).d("addDestinationMarker " + mPinSelectorConfig.map.getCameraPosition().target);
             pinMarker = DestinationPinMarker.addMarker(mPinSelectorConfig,
                     mPinSelectorConfig.map.getCameraPosition().target);
@@ -550,7 +550,7 @@ public class DestinationPinSelector {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                o.b("Destinationpinselector", "对外回调：出发点地址发生变化:" + (destinationPinAddress == null ? "no_address" : destinationPinAddress.getDepartureDisplayName()));
+                PoiLogger.debug("Destinationpinselector", "对外回调：出发点地址发生变化:" + (destinationPinAddress == null ? "no_address" : destinationPinAddress.getDepartureDisplayName()));
                 for (OnDestinationAddressChangedListener lisnter : destinationAddressChangedLisnters) {
                     lisnter.onDestinationAddressChanged(reason, destinationPinAddress);
                 }
@@ -566,7 +566,7 @@ public class DestinationPinSelector {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                o.b("Destinationpinselector", "对外回调：出发点反查失败");
+                PoiLogger.debug("Destinationpinselector", "对外回调：出发点反查失败");
                 for (OnDestinationAddressChangedListener lisnter : destinationAddressChangedLisnters) {
                     lisnter.onFetchAddressFailed(latLng);
                 }
@@ -598,7 +598,7 @@ public class DestinationPinSelector {
             isFirstStopRemove = false;
         }
 
-        o.b("Destinationpinselector", "onMapStopMove");
+        PoiLogger.debug("Destinationpinselector", "onMapStopMove");
 
         LatLng center = mPinSelectorConfig.map.getCameraPosition().target;
 
@@ -637,7 +637,7 @@ public class DestinationPinSelector {
                                 .notifyDestinationAddressChanged(addr, true,
                                         addrLatLng, mPinSelectorConfig.bizId, true,
                                         LocaleCodeHolder.getInstance().getCurrentLang());
-                        o.b("Destinationpinselector", "onMapStopMove map_stable_absorb_5 move to " + addr.toString());
+                        PoiLogger.debug("Destinationpinselector", "onMapStopMove map_stable_absorb_5 move to " + addr.toString());
                         if (mPinSelectorConfig.onlySelShowName) {
                             List<DestinationRecommendMarker> recommendMarkers = recommendMarkerController.getRecommendMarkers();
                             if (!CollectionUtil.isEmpty(recommendMarkers)) {
@@ -674,7 +674,7 @@ public class DestinationPinSelector {
                                     .notifyDestinationAddressChanged(fenceAddr, true,
                                             addrLatLng, mPinSelectorConfig.bizId, true,
                                             LocaleCodeHolder.getInstance().getCurrentLang());
-                            o.b("Destinationpinselector", "onMapStopMove map_stable_absorb_rec move to " + fenceAddr.toString());
+                            PoiLogger.debug("Destinationpinselector", "onMapStopMove map_stable_absorb_rec move to " + fenceAddr.toString());
                             // The running animation is stopped so the jump to the in-fence point
                             // is not overridden by the previous camera move.
                             mPinSelectorConfig.map.stopAnimation();
@@ -705,11 +705,11 @@ public class DestinationPinSelector {
                     dpa.getLanguage());
 
             RpcPoi poi = dpa.getAddress();
-            o.b("Destinationpinselector", "onMapStopMove _map_stable_default move to " + (poi == null ? "no_start" : poi.toString()));
+            PoiLogger.debug("Destinationpinselector", "onMapStopMove _map_stable_default move to " + (poi == null ? "no_start" : poi.toString()));
         }
 
         if (!moveBack) {
-            o.b("Destinationpinselector", "onMapStopMove performNewMapStopTask " + getBusinessId());
+            PoiLogger.debug("Destinationpinselector", "onMapStopMove performNewMapStopTask " + getBusinessId());
             DestinationPinSelectorLoadingTask.performNewTask(null, this,
                     draging, lastLoadingTaskId.incrementAndGet(),
                     mMove2AdsorbPoint, mNeedNotify);
@@ -943,14 +943,14 @@ public class DestinationPinSelector {
     class Listener implements Map.OnCameraChangeListener, Map.OnMapGestureListener {
         @Override
         public boolean onDown(float x, float y) {
-            o.a("Destinationpoiselector", "onDown");
+            PoiLogger.d("Destinationpoiselector", "onDown");
             isTouchUp = false;
             return false;
         }
 
         @Override
         public boolean onUp(float x, float y) {
-            o.a("Destinationpoiselector", "onUp " + getBusinessId());
+            PoiLogger.d("Destinationpoiselector", "onUp " + getBusinessId());
             isTouchUp = true;
             // Lifting the finger over the point that already has a result does nothing; otherwise
             // it may finish a settle that onMapStable reached first.
@@ -973,7 +973,7 @@ public class DestinationPinSelector {
             // Only the first scroll of a gesture starts a drag; isDraging is cleared in
             // handleMapStable.
             if (!isDraging) {
-                i.a("departure", "onScroll " + getBusinessId());
+                PoiLog.log("departure", "onScroll " + getBusinessId());
                 onStartDragging();
                 addDestinationMarker();
                 isDraging = true;
@@ -1007,10 +1007,10 @@ public class DestinationPinSelector {
 
         @Override
         public void onMapStable() {
-            o.a("Destinationpoiselector", "onMapStable " + getBusinessId() + " dep obj:" + DestinationPinSelector.this.toString());
+            PoiLogger.d("Destinationpoiselector", "onMapStable " + getBusinessId() + " dep obj:" + DestinationPinSelector.this.toString());
             // Stable callbacks that arrive before any camera change are dropped.
             if (!enableMapStable) {
-                o.a("Destinationoiselector", "onMapStable 来得太快就像龙卷风 弃之！");
+                PoiLogger.d("Destinationoiselector", "onMapStable 来得太快就像龙卷风 弃之！");
                 return;
             }
             handleMapStable();
@@ -1023,7 +1023,7 @@ public class DestinationPinSelector {
             }
             if (isMapStable) {
                 isMapStable = false;
-                o.a("Destinationpoiselector", "onCameraChange " + getBusinessId());
+                PoiLogger.d("Destinationpoiselector", "onCameraChange " + getBusinessId());
             }
             // For must-absorb fences a line from the center to the target recommend point is shown
             // while moving; it is removed when the center reaches the point or the selector is
@@ -1153,7 +1153,7 @@ public class DestinationPinSelector {
                             stationPoint, mPinSelectorConfig.bizId, true,
                             LocaleCodeHolder.getInstance().getCurrentLang());
             needNotifyAddressByStartDrag = false;
-            o.b("Destinationpinselector", "setStationFencePoi set station fence, move to " + adsorbPoi.toString());
+            PoiLogger.debug("Destinationpinselector", "setStationFencePoi set station fence, move to " + adsorbPoi.toString());
         }
 
         float levelin = -1;
@@ -1179,7 +1179,7 @@ public class DestinationPinSelector {
             return;
         }
         if (padding != null) {
-            o.b("Destinationpoiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
+            PoiLogger.debug("Destinationpoiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
             mPinSelectorConfig.map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
         mPinSelectorConfig.map.stopAnimation();
@@ -1200,7 +1200,7 @@ public class DestinationPinSelector {
             return;
         }
         if (padding != null) {
-            o.b("Destinationpoiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
+            PoiLogger.debug("Destinationpoiselector", "set map padding left:" + padding.left + ", top: " + padding.top + ", right: " + padding.right + ", bottom: " + padding.bottom);
             mPinSelectorConfig.map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
         mPinSelectorConfig.map.stopAnimation();

@@ -17,7 +17,7 @@ import com.didi.sdk.util.collection.CollectionUtil;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.endpoint.EndPointInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
-import com.sdk.poibase.o;
+import com.sdk.poibase.PoiLogger;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class DestinationPinSelectorLoadingTask {
                 DestinationPinLocationStore.getInstance().setAbsorbType(DestinationRecommendAbsorb.ABSORB_BY_FRONTEND);
                 DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(
                         rpcPoi, true, pinLatLng.latLng, bizId, true, LocaleCodeHolder.getInstance().getCurrentLang());
-                o.b("Destinationpintask", "task_start_asborb_recommend same point move to " + rpcPoi.toString());
+                PoiLogger.debug("Destinationpintask", "task_start_asborb_recommend same point move to " + rpcPoi.toString());
                 Logger.t("DestinationPinSelector").i("推荐点不需要反查");
                 isFirstSug = false;
             }
@@ -152,7 +152,7 @@ public class DestinationPinSelectorLoadingTask {
                         DestinationPinLocationStore.getInstance().setAbsorbType(DestinationRecommendAbsorb.ABSORB_BY_FRONTEND);
                         DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(
                                 addressPoi, addressInfo.isRecommendPoi(), pinLatLng.latLng, bizId, true, LocaleCodeHolder.getInstance().getCurrentLang());
-                        o.b("Destinationpintask", "task_start_departure same point move to " + addressPoi.toString());
+                        PoiLogger.debug("Destinationpintask", "task_start_departure same point move to " + addressPoi.toString());
                         Logger.t("DestinationPinSelector").i("非推荐点不需要反查");
                         isFirstSug = false;
                     }
@@ -261,14 +261,14 @@ public class DestinationPinSelectorLoadingTask {
         } else {
             recStartLogInfo = "no_rec_start";
         }
-        o.b("Destinationpintask", "handleDistanceLlegal departure: " + departure + ", recstart: " + recStartLogInfo);
+        PoiLogger.debug("Destinationpintask", "handleDistanceLlegal departure: " + departure + ", recstart: " + recStartLogInfo);
         DestinationPinSelectorConfig pinConfig = mPinSelector.getPinSelectorConfig();
         // With recommendations off, no fence or adsorb logic runs and the pin keeps its own
         // position.
         if (pinConfig != null && !pinConfig.recShow) {
             moveOrNotifyGeoResult(result, extra);
 
-            o.b("Destinationpintask", "handleDistanceLlegal no_show_rec move to " + result.getDestinationAddress());
+            PoiLogger.debug("Destinationpintask", "handleDistanceLlegal no_show_rec move to " + result.getDestinationAddress());
             return;
         }
 
@@ -283,11 +283,11 @@ public class DestinationPinSelectorLoadingTask {
             DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(result, pinLatLng.latLng, recommendAdsorbPoint, "", bizId, mNeedNotify);
             mPinSelector.updateRecommendDestinationMarksAndAdsorbByLevel(recommendAdsorbPoint);
 
-            o.b("Destinationpintask", "handleDistanceLlegal just_same_absorb move to " + recommendAdsorbPoint);
+            PoiLogger.debug("Destinationpintask", "handleDistanceLlegal just_same_absorb move to " + recommendAdsorbPoint);
             return;
         }
         if (DestinationPinApollo.absorbControlByServer()) {
-            o.b("Destinationpintask", "handleDistanceLlegal absorb_by_server is true");
+            PoiLogger.debug("Destinationpintask", "handleDistanceLlegal absorb_by_server is true");
             // 无条件吸附，选取标记为吸附的推荐点
             recommendAdsorbPoint = findRecommendAdsorbPoint(DestinationPinLocationStore.getInstance().getRecommendDestinationAddressList());
             if (recommendAdsorbPoint != null) {
@@ -298,11 +298,11 @@ public class DestinationPinSelectorLoadingTask {
                 DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(result, adsorbLatLng, recommendAdsorbPoint, "", bizId, mNeedNotify);
                 mPinSelector.updateRecommendDestinationMarksAndAdsorbByLevel(recommendAdsorbPoint);
 
-                o.b("Destinationpintask", "handleDistanceLlegal absorb_by_server move to " + recommendAdsorbPoint);
+                PoiLogger.debug("Destinationpintask", "handleDistanceLlegal absorb_by_server move to " + recommendAdsorbPoint);
                 return;
             }
         } else {
-            o.b("Destinationpintask", "handleDistanceLlegal absorb_by_server is false");
+            PoiLogger.debug("Destinationpintask", "handleDistanceLlegal absorb_by_server is false");
             // 在围栏内或要求吸附时
             FenceInfo fenceInfo = DestinationPinLocationStore.getInstance().getCurrentFenceInfo();
             // The fence comes from the store, not from result.endFenceInfo drawn above. A fence
@@ -316,7 +316,7 @@ public class DestinationPinSelectorLoadingTask {
                     DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(result, adsorbLatLng, recommendAdsorbPoint, "", bizId, mNeedNotify);
                     mPinSelector.updateRecommendDestinationMarksAndAdsorbByLevel(recommendAdsorbPoint);
 
-                    o.b("Destinationpintask", "handleDistanceLlegal absorb_in_fence_or_by_flow move to " + recommendAdsorbPoint);
+                    PoiLogger.debug("Destinationpintask", "handleDistanceLlegal absorb_in_fence_or_by_flow move to " + recommendAdsorbPoint);
                     return;
                 }
             }
@@ -331,7 +331,7 @@ public class DestinationPinSelectorLoadingTask {
                 DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(result, adsorbLatLng, recommendAdsorbPoint, "", bizId, mNeedNotify);
                 mPinSelector.updateRecommendDestinationMarksAndAdsorbByLevel(recommendAdsorbPoint);
 
-                o.b("Destinationpintask", "handleDistanceLlegal sensing move to " + recommendAdsorbPoint);
+                PoiLogger.debug("Destinationpintask", "handleDistanceLlegal sensing move to " + recommendAdsorbPoint);
                 return;
             }
         }
@@ -340,7 +340,7 @@ public class DestinationPinSelectorLoadingTask {
         moveOrNotifyGeoResult(result, extra);
         // recommendAdsorbPoint is null here when this is reached.
         mPinSelector.updateRecommendDestinationMarksAndAdsorb(recommendAdsorbPoint);
-        o.b("Destinationpintask", "handleDistanceLlegal no_absorb move to " + result.getDestinationAddress());
+        PoiLogger.debug("Destinationpintask", "handleDistanceLlegal no_absorb move to " + result.getDestinationAddress());
     }
 
     private void moveOrNotifyGeoResult(EndPointInfo result, String extra) {

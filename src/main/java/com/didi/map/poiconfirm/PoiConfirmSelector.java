@@ -39,7 +39,7 @@ import com.didi.sdk.util.collection.CollectionUtil;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
-import com.sdk.poibase.o;
+import com.sdk.poibase.PoiLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class PoiConfirmSelector {
     }
 
     public void start() {
-        o.b("poiconfirm", "pin start");
+        PoiLogger.debug("poiconfirm", "pin start");
         // Calling start() twice is a no-op, so the listeners and receivers are registered once per
         // start/stop cycle.
         if (isControllerStart) {
@@ -117,7 +117,7 @@ public class PoiConfirmSelector {
             return;
         }
 
-        o.b("poiconfirm", "start: " + getBusinessId() + ", dep obj: " + toString());
+        PoiLogger.debug("poiconfirm", "start: " + getBusinessId() + ", dep obj: " + toString());
 
         mNeedNotify = true;
         lastZoom = -1.0f;
@@ -167,7 +167,7 @@ public class PoiConfirmSelector {
         if (needMoveCamera) {
             if (mPoiConfirmLocation != null) {
                 needNotifyAddressByStartDrag = true;
-                o.b("poiconfirm", "changeConfirmPoiLocation performNewMapStopTask " + getBusinessId());
+                PoiLogger.debug("poiconfirm", "changeConfirmPoiLocation performNewMapStopTask " + getBusinessId());
                 PoiConfirmLatLngInfo poiConfirmLatLngInfo = new PoiConfirmLatLngInfo(mPoiConfirmLocation, coType);
                 // Only the first call starts a lookup right away. Later calls just bump the id, so
                 // any earlier load is superseded; the lookup for the new point then runs from
@@ -193,7 +193,7 @@ public class PoiConfirmSelector {
                         poiConfirmAddress.isRecommendPoi(),
                         mPinSelectorConfig.map.getCameraPosition().target,
                         mPinSelectorConfig.bizId, true, poiConfirmAddress.getLanguage());
-                o.b("poiconfirm", "changeConfirmPoiLocation the same point move to " + poiConfirmAddress.getAddress());
+                PoiLogger.debug("poiconfirm", "changeConfirmPoiLocation the same point move to " + poiConfirmAddress.getAddress());
             }
         }
     }
@@ -228,7 +228,7 @@ public class PoiConfirmSelector {
         }
 
         if (null == zoomLevel) {
-            o.b("poiconfirm", "using last zoom level.");
+            PoiLogger.debug("poiconfirm", "using last zoom level.");
             return false;
         }
 
@@ -236,7 +236,7 @@ public class PoiConfirmSelector {
         // 16.000001 counts as a different level.
         boolean isSameLevel = zoomLevel.equals((float) mPinSelectorConfig.map.getCameraPosition().zoom);
         if (isSameLevel) {
-            o.b("poiconfirm", "zoom level the same.");
+            PoiLogger.debug("poiconfirm", "zoom level the same.");
             return false;
         } else {
             return needMoveCamera;
@@ -252,7 +252,7 @@ public class PoiConfirmSelector {
             return;
         }
         isControllerStart = false;
-        o.b("poiconfirm", "stop");
+        PoiLogger.debug("poiconfirm", "stop");
         lastLoadingTaskId.getAndIncrement();
         mPinSelectorConfig.map.stopAnimation();
         mPoiConfirmLocation = null;
@@ -361,7 +361,7 @@ public class PoiConfirmSelector {
                     PoiConfirmLocationStore.getInstance().setAbsorbType("none");
                     PoiConfirmLocationStore.getInstance().setOperation("");
                     detectCity(departureAddress);
-                    o.b("departure", "onReceive departure address success " + getBusinessId());
+                    PoiLogger.debug("departure", "onReceive departure address success " + getBusinessId());
                     fenceController.removeLine();
                     needNotifyAddressByStartDrag = false;
                     // Restored to true in both branches, so suppressing a notification lasts for
@@ -372,7 +372,7 @@ public class PoiConfirmSelector {
 
                 case WHAT_RESPONSE_ERROR_FROM_DRAG: {
                     LatLng latLng = (LatLng) event.obj;
-                    o.b("departure", "onReceive departure address fail " + getBusinessId() + " lat: " + latLng.latitude + " lng: " + latLng.longitude);
+                    PoiLogger.debug("departure", "onReceive departure address fail " + getBusinessId() + " lat: " + latLng.latitude + " lng: " + latLng.longitude);
                     if (mNeedNotify) {
                         dispatchOnFetchPoiConfirmAddressFailed(latLng);
                     }
@@ -427,7 +427,7 @@ public class PoiConfirmSelector {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                o.b("departure", "对外回调：触发点开始拖动");
+                PoiLogger.debug("departure", "对外回调：触发点开始拖动");
                 // The listener list is iterated on the UI thread without a copy. A listener must
                 // not add or remove listeners from inside a callback, or the iteration fails.
                 for (OnPoiConfirmAddressChangedListener l : departureAddressChangedLisnters) {
@@ -446,7 +446,7 @@ public class PoiConfirmSelector {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                o.b("departure", "对外回调：出发点开始Loading" + pinLocation);
+                PoiLogger.debug("departure", "对外回调：出发点开始Loading" + pinLocation);
                 for (OnPoiConfirmAddressChangedListener l : departureAddressChangedLisnters) {
                     l.onPoiConfirmLoading(PoiConfirmLocationStore.getInstance().getOperation(),
                             pinLocation, coType);
@@ -464,7 +464,7 @@ public class PoiConfirmSelector {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                o.b("poiconfirm", "对外回调：出发点城市发生变化");
+                PoiLogger.debug("poiconfirm", "对外回调：出发点城市发生变化");
                 for (OnPoiConfirmAddressChangedListener l : departureAddressChangedLisnters) {
                     l.onPoiConfirmCityChanged(poiConfirmAddress);
                 }
@@ -474,7 +474,7 @@ public class PoiConfirmSelector {
 
     public void removePoiConfirmMarker() {
         if (pinMarker != null) {
-            o.b("poiconfirm", "removePoiConfirmMarker()");
+            PoiLogger.debug("poiconfirm", "removePoiConfirmMarker()");
             pinMarker.removeMarker(mPinSelectorConfig);
             pinMarker = null;
         }
@@ -484,7 +484,7 @@ public class PoiConfirmSelector {
         // A map width of 0 means the map has not been laid out yet. The marker is not created
         // until a later scroll or response.
         if (pinMarker == null && mPinSelectorConfig.map.getWidth() != 0) {
-            o.b("poiconfirm", "addPoiConfirmMarker()--getCameraPosition().target=" + mPinSelectorConfig.map.getCameraPosition().target);
+            PoiLogger.debug("poiconfirm", "addPoiConfirmMarker()--getCameraPosition().target=" + mPinSelectorConfig.map.getCameraPosition().target);
             pinMarker = PinMarker.addMarker(mPinSelectorConfig,
                     mPinSelectorConfig.map.getCameraPosition().target);
         }
@@ -499,7 +499,7 @@ public class PoiConfirmSelector {
             UiThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    o.b("poiconfirm", "对外回调：出发点地址发生变化:" + (address == null ? "no_address" : address.getPoiConfirmDisplayName()));
+                    PoiLogger.debug("poiconfirm", "对外回调：出发点地址发生变化:" + (address == null ? "no_address" : address.getPoiConfirmDisplayName()));
                     for (OnPoiConfirmAddressChangedListener l : departureAddressChangedLisnters) {
                         l.onPoiConfirmAddressChanged(reason, address);
                     }
@@ -515,7 +515,7 @@ public class PoiConfirmSelector {
             UiThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    o.b("poiconfirm", "对外回调：出发点反查失败");
+                    PoiLogger.debug("poiconfirm", "对外回调：出发点反查失败");
                     for (OnPoiConfirmAddressChangedListener l : departureAddressChangedLisnters) {
                         l.onFetchAddressFailed(latest);
                     }
@@ -541,7 +541,7 @@ public class PoiConfirmSelector {
             return;
         }
 
-        o.b("poiconfirm", "onMapStopMove");
+        PoiLogger.debug("poiconfirm", "onMapStopMove");
         final LatLng mapCenter = mPinSelectorConfig.map.getCameraPosition().target;
         //map滑动停止，如果当前在推荐点列表里面，则隐藏绿色气泡点（去掉虚化效果）
         RecommendMarker recommendMarker = recommendMarkerController.findRecommendMarker(mapCenter);
@@ -590,7 +590,7 @@ public class PoiConfirmSelector {
                     PoiConfirmLocationStore.getInstance().setAbsorbType("frontend");
                     LatLng nearestLat = new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng);
                     PoiConfirmLocationStore.getInstance().notifyPoiConfirmAddressChanged(rpcPoi, true, nearestLat, mPinSelectorConfig.bizId, true, LocaleCodeHolder.getInstance().getCurrentLang());
-                    o.b("poiconfirm", "onMapStopMove map_stable_absorb_5 move to " + rpcPoi.toString());
+                    PoiLogger.debug("poiconfirm", "onMapStopMove map_stable_absorb_5 move to " + rpcPoi.toString());
                     if (mPinSelectorConfig.onlySelShowName) {
                         handleOnlySelfShowNameCondition(nearestLat);
                         animateCameraMayChangeLevel(nearestLat, null, true, null);
@@ -618,13 +618,13 @@ public class PoiConfirmSelector {
                     pinAddress.isRecommendPoi(),
                     mapCenter,
                     mPinSelectorConfig.bizId, true, pinAddress.getLanguage());
-            o.b("poiconfirm", "onMapStopMove _map_stable_default move to " + (pinAddress.getAddress() == null ? "no_start" : pinAddress.getAddress().toString()));
+            PoiLogger.debug("poiconfirm", "onMapStopMove _map_stable_default move to " + (pinAddress.getAddress() == null ? "no_start" : pinAddress.getAddress().toString()));
         }
 
         // The task takes a freshly incremented id, so any load still running from before is
         // outdated.
         if (startTaskFlag) {
-            o.b("poiconfirm", "onMapStopMove performNewMapStopTask " + getBusinessId());
+            PoiLogger.debug("poiconfirm", "onMapStopMove performNewMapStopTask " + getBusinessId());
             PoiConfirmSelectorLoadingTask.performNewTask(null, PoiConfirmSelector.this, fromDrag,
                     lastLoadingTaskId.incrementAndGet(), mMove2AdsorbPoint, mNeedNotify);
         }
@@ -727,7 +727,7 @@ public class PoiConfirmSelector {
                 this.adsorptionAddr = null;
             }
             if (this.adsorptionAddr != null) {
-                o.b(TAG, "adsorption PoiInfo existed.");
+                PoiLogger.debug(TAG, "adsorption PoiInfo existed.");
                 LatLng adsorptionLatlng = new LatLng(
                         this.adsorptionAddr.base_info.lat,
                         this.adsorptionAddr.base_info.lng);
@@ -898,7 +898,7 @@ public class PoiConfirmSelector {
             // Any camera movement marks the map unstable until the next onMapStable.
             if (PoiConfirmSelector.this.isMapStable) {
                 PoiConfirmSelector.this.isMapStable = false;
-                o.a("poiselector", "onCameraChange " + getBusinessId());
+                PoiLogger.d("poiselector", "onCameraChange " + getBusinessId());
             }
             if (PoiConfirmSelector.this.fenceController.isAbsorbControlByFence()) {
                 addAbsorbLineForFenceControl(cameraPosition);
@@ -932,14 +932,14 @@ public class PoiConfirmSelector {
 
         @Override
         public boolean onDown(float arg0, float arg1) {
-            o.a("poiselector", "onDown");
+            PoiLogger.d("poiselector", "onDown");
             isTouchUp = false;
             return false;
         }
 
         @Override
         public boolean onUp(float arg0, float arg1) {
-            o.a("poiselector", "onUp " + getBusinessId());
+            PoiLogger.d("poiselector", "onUp " + getBusinessId());
             isTouchUp = true;
 
             // Lifting the finger on the same confirmed point changes nothing, so no stop check or
@@ -954,7 +954,7 @@ public class PoiConfirmSelector {
 
         @Override
         public void onMapStable() {
-            o.a("poiselector", "onMapStable " + getBusinessId() + " dep obj:" + PoiConfirmSelector.this.toString() + "--!enableMapStable=" + !enableMapStable);
+            PoiLogger.d("poiselector", "onMapStable " + getBusinessId() + " dep obj:" + PoiConfirmSelector.this.toString() + "--!enableMapStable=" + !enableMapStable);
             if (!enableMapStable) {
                 return;
             }
@@ -1043,7 +1043,7 @@ public class PoiConfirmSelector {
                        Float level) {
         if (poiConfirmLatlng == null) return;
         if (padding != null) {
-            o.b("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top +
+            PoiLogger.debug("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top +
                     ", right: " + padding.right + ", bottom: " + padding.bottom);
             mPinSelectorConfig.map.setPadding(padding.left, padding.top,
                     padding.right, padding.bottom);
@@ -1072,7 +1072,7 @@ public class PoiConfirmSelector {
         // applied only when given.
         if (poiConfirmLatlng == null) return;
         if (padding != null) {
-            o.b("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top +
+            PoiLogger.debug("poiselector", "set map padding left:" + padding.left + ", top: " + padding.top +
                     ", right: " + padding.right + ", bottom: " + padding.bottom);
             mPinSelectorConfig.map.setPadding(padding.left, padding.top,
                     padding.right, padding.bottom);

@@ -12,7 +12,7 @@ import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.sdk.poibase.model.RpcPoi;
-import com.sdk.poibase.o;
+import com.sdk.poibase.PoiLogger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -124,7 +124,7 @@ public class PoiConfirmSelectorLoadingTask {
                 isNeedRegeo = false;
                 PoiConfirmLocationStore.getInstance().setAbsorbType(RecommendAbsorb.ABSORB_BY_FRONTEND);
                 PoiConfirmLocationStore.getInstance().notifyPoiConfirmAddressChanged(pinPoi, true, pinLatLng.latLng, bizId, true, LocaleCodeHolder.getInstance().getCurrentLang());
-                o.b(TAG, "task_start_asborb_recommend same point move to " + pinPoi.toString());
+                PoiLogger.debug(TAG, "task_start_asborb_recommend same point move to " + pinPoi.toString());
             }
 
             //判断当前地图中心点是不是起点-吸附点和有效点
@@ -136,7 +136,7 @@ public class PoiConfirmSelectorLoadingTask {
                     isNeedRegeo = false;
                     PoiConfirmLocationStore.getInstance().setAbsorbType(RecommendAbsorb.ABSORB_BY_FRONTEND);
                     PoiConfirmLocationStore.getInstance().notifyPoiConfirmAddressChanged(areaPoi, startAddress.isRecommendPoi(), pinLatLng.latLng, bizId, true, LocaleCodeHolder.getInstance().getCurrentLang());
-                    o.b(TAG, "task_start_departure same point move to " + areaPoi.toString());
+                    PoiLogger.debug(TAG, "task_start_departure same point move to " + areaPoi.toString());
                 }
             }
         }
@@ -146,7 +146,7 @@ public class PoiConfirmSelectorLoadingTask {
 
     private void reversePoiConfirmLocation() {
         if (!isLatestTask()) {
-            o.b(TAG, "isLatestTask == false return.");
+            PoiLogger.debug(TAG, "isLatestTask == false return.");
             return;
         }
 
@@ -162,7 +162,7 @@ public class PoiConfirmSelectorLoadingTask {
 
             @Override
             public void onSuccess(PoiConfirmReverseInfo reverseResponse) {
-                o.b(TAG, "reversePoiConfirmLocation() success-!isLatestTask()=." + !isLatestTask());
+                PoiLogger.debug(TAG, "reversePoiConfirmLocation() success-!isLatestTask()=." + !isLatestTask());
 
                 // A stale response must not reset the marker animation or overwrite newer state.
                 if (!isLatestTask()) {
@@ -177,7 +177,7 @@ public class PoiConfirmSelectorLoadingTask {
 
             @Override
             public void onFail(int error) {
-                o.b(TAG, "reversePoiConfirmLocation() fail-!isLatestTask()=." + !isLatestTask());
+                PoiLogger.debug(TAG, "reversePoiConfirmLocation() fail-!isLatestTask()=." + !isLatestTask());
 
                 if (!isLatestTask()) {
                     return;
@@ -244,7 +244,7 @@ public class PoiConfirmSelectorLoadingTask {
         // With recommendations turned off, the fence and all adsorb handling are skipped.
         if (config != null && !config.recShow) {
             moveOrNotifyGeoResult(reverseResponse, "");
-            o.b("pintask", "handleDistanceLlegal no_show_rec move to " + reverseResponse.getRecPoiConfirmAddress());
+            PoiLogger.debug("pintask", "handleDistanceLlegal no_show_rec move to " + reverseResponse.getRecPoiConfirmAddress());
             return ;
         }
 
@@ -272,7 +272,7 @@ public class PoiConfirmSelectorLoadingTask {
 
         //都没有,last worker...
         moveOrNotifyGeoResult(reverseResponse, "");
-        o.b("pintask", "handleDistanceLlegal no_absorb move to " + reverseResponse.getRecPoiConfirmAddress());
+        PoiLogger.debug("pintask", "handleDistanceLlegal no_absorb move to " + reverseResponse.getRecPoiConfirmAddress());
 
     }
 
@@ -293,14 +293,14 @@ public class PoiConfirmSelectorLoadingTask {
                     "",
                     bizId, mNeedNotify);
             mPoiConfirmSelector.updateRecommendPoiConfirmMarksAndAdsorb(poi, null, true, null, true);
-            o.b("pintask", "handleMovingNearestPoint sensing move to " + poi);
+            PoiLogger.debug("pintask", "handleMovingNearestPoint sensing move to " + poi);
         }
 
         return poi != null;
     }
 
     private boolean handlBackEndeAdsorbPoi(PoiConfirmReverseInfo reverseResponse) {
-        o.b("pintask", "handleDistanceLlegal absorb_by_server is true");
+        PoiLogger.debug("pintask", "handleDistanceLlegal absorb_by_server is true");
         RpcPoi adsorbPoi = findRecommendAdsorbPoint(PoiConfirmLocationStore.getInstance().getRecommendPoiConfirmAddressList());
         if (adsorbPoi != null) {
             PoiConfirmLocationStore.getInstance().setAbsorbType(RecommendAbsorb.ABSORB_BY_BACKEND);
@@ -312,7 +312,7 @@ public class PoiConfirmSelectorLoadingTask {
                     "",
                     bizId, mNeedNotify);
             mPoiConfirmSelector.updateRecommendPoiConfirmMarksAndAdsorb(adsorbPoi, null, true, null, true);
-            o.b("pintask", "handlBackEndeAdsorbPoi absorb_by_server move to " + adsorbPoi);
+            PoiLogger.debug("pintask", "handlBackEndeAdsorbPoi absorb_by_server move to " + adsorbPoi);
         }
 
         return adsorbPoi != null;
@@ -329,7 +329,7 @@ public class PoiConfirmSelectorLoadingTask {
                     "",
                     bizId, mNeedNotify);
             mPoiConfirmSelector.updateRecommendPoiConfirmMarksAndAdsorb(physcisPoi, null, true, null, true);
-            o.b("pintask", "handleDistanceLlegal just_same_absorb move to " + physcisPoi);
+            PoiLogger.debug("pintask", "handleDistanceLlegal just_same_absorb move to " + physcisPoi);
         }
 
         return physcisPoi != null;
@@ -412,6 +412,6 @@ public class PoiConfirmSelectorLoadingTask {
             }
             adsorbPoisStr = sb.toString();
         }
-        o.b("pintask", "handleDistanceLlegal departure: " + physicsPoi + ", recstart: " + adsorbPoisStr);
+        PoiLogger.debug("pintask", "handleDistanceLlegal departure: " + physicsPoi + ", recstart: " + adsorbPoisStr);
     }
 }

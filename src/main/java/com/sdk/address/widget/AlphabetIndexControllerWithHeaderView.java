@@ -34,7 +34,7 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
     /**
      * Width of each index entry, 30dp in pixels.
      */
-    private int sideBarWidth = DensityUtil2.dpToPx(getContext(), 30);
+    private int sideBarWidth = DensityUtil2.dip2px(getContext(), 30);
 
     public AlphabetIndexControllerWithHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,7 +5,7 @@ import com.didi.map.destinationselector.DestinationPinSelectorConfig;
 import com.didi.map.destinationselector.util.DestinationPoiSelectUtil;
 import com.didi.map.destinationselector.widget.DestinationPinMarkerView;
 import com.didi.map.destinationselector.widget.DestinationPinMarkerWrapperView;
-import com.sdk.poibase.o;
+import com.sdk.poibase.PoiLogger;
 
 /**
  * Wraps the pin view kept at the top of the map; instances come only from addMarker, so the view
@@ -67,7 +67,7 @@ public class DestinationPinMarker {
         if (config == null || config.context == null) {
             return null;
         }
-        o.b("Destinationpinmarker", "addMarker()");
+        PoiLogger.debug("Destinationpinmarker", "addMarker()");
         DestinationPinMarker pinMarker = new DestinationPinMarker();
         DestinationPinMarkerWrapperView topView = new DestinationPinMarkerWrapperView(config.context);
         pinMarker.mPinMarkerWrapperView = topView;
@@ -88,7 +88,7 @@ public class DestinationPinMarker {
         // Removes whatever top view the map holds; this instance's view reference is left
         // unchanged.
         if (config != null) {
-            o.b("Destinationpinmarker", "removeMarker()");
+            PoiLogger.debug("Destinationpinmarker", "removeMarker()");
             config.map.removeTopView();
         }
     }

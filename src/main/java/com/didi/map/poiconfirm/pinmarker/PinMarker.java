@@ -5,7 +5,7 @@ import com.didi.map.poiconfirm.PoiConfirmSelectorConfig;
 import com.didi.map.poiconfirm.util.PoiConfirmCommonUtil;
 import com.didi.map.poiconfirm.widget.PoiConfirmMarkerView;
 import com.didi.map.poiconfirm.widget.PoiConfirmMarkerWrapperView;
-import com.sdk.poibase.o;
+import com.sdk.poibase.PoiLogger;
 
 /**
  * Wraps the centre pin view; instances are only made through addMarker.
@@ -55,7 +55,7 @@ public  class PinMarker {
         if(poiConfirmSelectorConfig == null || poiConfirmSelectorConfig.context == null) {
             return null;
         }
-        o.b("pinmarker", "addMarker()");
+        PoiLogger.debug("pinmarker", "addMarker()");
         PinMarker pinMarker = new PinMarker();
 
         // 锚点在图标底部，不在地图中心
@@ -76,7 +76,7 @@ public  class PinMarker {
         if(poiConfirmSelectorConfig == null) {
             return;
         }
-        o.b("pinmarker", "removeMarker()");
+        PoiLogger.debug("pinmarker", "removeMarker()");
         poiConfirmSelectorConfig.map.removeTopView();
     }
 

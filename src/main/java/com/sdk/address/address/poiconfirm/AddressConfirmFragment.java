@@ -17,8 +17,8 @@ import com.didi.map.poiconfirm.bubble.PoiConfirmIconTextBubble;
 import com.didi.map.poiconfirm.model.PoiConfirmAddress;
 import com.didi.map.poiconfirm.model.ResultReason;
 import com.didi.map.poiconfirm.util.PoiConfirmCommonUtil;
-import com.didichuxing.bigdata.dp.locsdk.e;
-import com.didichuxing.bigdata.dp.locsdk.g;
+import com.didichuxing.bigdata.dp.locsdk.LocationInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationManager2;
 import com.sdk.address.AddressSdk;
 import com.sdk.address.R;
 import com.sdk.address.address.AddressException;
@@ -176,10 +176,10 @@ public class AddressConfirmFragment extends Fragment
         LatLng departurePoint = null;
         // A departure point is used only when a current location exists and reports itself valid;
         // otherwise null is passed.
-        e info = g.a(getContext())
-                .b();
+        LocationInfo info = LocationManager2.getInstance(getContext())
+                .getLastKnownLocation();
         if (info != null && info.n()) {
-            departurePoint = new LatLng(info.d(), info.e());
+            departurePoint = new LatLng(info.getLatitude(), info.getLongitude());
         }
         // The card stays disabled with a loading text until the first address result arrives.
         bottomCardLayout.setBottomCardDisableState(getContext().getResources().getString(R.string.poi_one_address_getting_drop_address));

@@ -13,8 +13,8 @@ import com.didi.map.poiconfirm.model.Location;
 import com.didi.map.poiconfirm.model.PoiConfirmAddress;
 import com.didi.map.poiconfirm.model.ResultReason;
 import com.didi.map.poiconfirm.recommend.PoiConfirmTargetMarkerController;
-import com.didichuxing.bigdata.dp.locsdk.e;
-import com.didichuxing.bigdata.dp.locsdk.g;
+import com.didichuxing.bigdata.dp.locsdk.LocationInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationManager2;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.PoiLog;
 import com.sdk.poibase.model.RpcPoi;
@@ -92,7 +92,7 @@ public class PoiConfirmController implements PoiConfirmSelector.OnPoiConfirmAddr
         }
         // A null padding falls back to the one given to initSelector.
         Padding curPadding = padding == null ? this.padding : padding;
-        e info = g.a(context).b();
+        LocationInfo info = LocationManager2.getInstance(context).getLastKnownLocation();
         // The selector gets the current location first, only when it is valid.
         if (info != null && info.n()) {
             selector.updateCurrentLocation(toLocation(info));
@@ -101,17 +101,17 @@ public class PoiConfirmController implements PoiConfirmSelector.OnPoiConfirmAddr
         selector.changeConfirmPoiLocation(address, coordinateType, curPadding, recommendAbsorb, newPosition, !isMapSelect, zoomLevel);
     }
 
-    private Location toLocation(e info) {
+    private Location toLocation(LocationInfo info) {
         Location location = new Location();
-        location.longtitude = info.e();
-        location.latitude = info.d();
-        location.accuracy = info.a();
-        location.altitude = info.b();
+        location.longtitude = info.getLongitude();
+        location.latitude = info.getLatitude();
+        location.accuracy = info.getAccuracy();
+        location.altitude = info.getAltitude();
         // Field names follow the Location model, including its spelling of longtitude.
-        location.time = info.h();
-        location.provider = info.f();
-        location.bearing = info.c();
-        location.speed = info.g();
+        location.time = info.getTime();
+        location.provider = info.getProvider();
+        location.bearing = info.getBearing();
+        location.speed = info.getSpeed();
         location.coordinateType = info.j();
         return location;
     }

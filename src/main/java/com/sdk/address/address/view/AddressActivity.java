@@ -529,7 +529,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
         if (null != addressParam && null != addressParam.searchOperationStatusCallback) {
             // The status y position defaults to 36 dp and is replaced by the bottom edge of the
             // header on screen when the header exists.
-            int coordinateY = DensityUtil2.dp2px(this, 36);
+            int coordinateY = DensityUtil2.dip2px(this, 36);
             if (headerView != null) {
                 int[] location = new int[2];
                 headerView.getLocationOnScreen(location);

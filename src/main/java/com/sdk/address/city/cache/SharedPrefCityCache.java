@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.sdk.address.util.RequestParams;
 import com.sdk.address.util.RpcServiceFactory2;
 import com.sdk.poibase.BaseModel2;
-import com.sdk.poibase.RpcCallback;
+import com.sdk.poibase.ResultCallback;
 import com.sdk.poibase.model.city.RpcCities;
 import com.sdk.poibase.model.city.RpcCityService;
 
@@ -29,7 +29,7 @@ public class SharedPrefCityCache extends BaseModel2 implements CityCache {
         cacheKey = "cityListKey_of_" + SystemUtil.getVersionName() + "_" + SystemUtil.getVersionCode();
     }
 
-    @Override public void fetchCities(int cityVersion, RpcCallback<RpcCities> callback) {
+    @Override public void fetchCities(int cityVersion, ResultCallback<RpcCities> callback) {
         HashMap<String, Object> params = new HashMap<>();
         // getcity_version carries the version of the cached list, or 0 when nothing is cached.
         params.put("if_version", 1);

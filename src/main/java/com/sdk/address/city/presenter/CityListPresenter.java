@@ -9,7 +9,7 @@ import com.sdk.address.city.cache.SharedPrefCityCache;
 import com.sdk.address.city.view.CityView;
 import com.sdk.address.fastframe.CollectionUtils;
 import com.sdk.address.util.NetworkErrorUtils;
-import com.sdk.poibase.RpcCallback;
+import com.sdk.poibase.ResultCallback;
 import com.sdk.poibase.model.city.RpcCities;
 import com.sdk.poibase.model.city.RpcCity;
 
@@ -190,7 +190,7 @@ public class CityListPresenter implements CityListView {
             onCitiesLoaded(cached.getCities(context, productId, gatherCity, isShowAllCity));
         }
         // Version 0 asks for a full list when nothing is cached.
-        cityCache.fetchCities(cached == null ? 0 : cached.version, new RpcCallback<RpcCities>() {
+        cityCache.fetchCities(cached == null ? 0 : cached.version, new ResultCallback<RpcCities>() {
             @Override public void onSuccess(RpcCities cities) {
                 // The callback can arrive after the fragment is gone, so the view must not be
                 // touched then.

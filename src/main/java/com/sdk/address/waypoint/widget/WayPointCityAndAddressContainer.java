@@ -71,7 +71,7 @@ public class WayPointCityAndAddressContainer
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.way_point_search_city_and_address_item, this);
-        int singleItemHeight = DensityUtil2.dpToPx(getContext(), 40);
+        int singleItemHeight = DensityUtil2.dip2px(getContext(), 40);
         this.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, singleItemHeight));
         this.lineLayout = (WayPointCityAndAddressLinerLayout) findViewById(R.id.way_point_city_address_liner_layout);
         this.lineLayout.setDrawLine(this.dataPair.isEnableEdit);

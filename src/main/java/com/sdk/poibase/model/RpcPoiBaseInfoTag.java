@@ -1,0 +1,12 @@
+package com.sdk.poibase.model;
+
+import java.io.Serializable;
+
+/**
+ * A tag shown beside a place name, with its colours (#RRGGBB).
+ */
+public class RpcPoiBaseInfoTag implements Serializable {
+    public String content;
+    public String contentColor;
+    public String backgroundColor;
+}

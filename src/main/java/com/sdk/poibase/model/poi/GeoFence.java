@@ -1,0 +1,7 @@
+package com.sdk.poibase.model.poi;
+
+import java.io.Serializable;
+
+public class GeoFence implements Serializable {
+    public String id;
+}

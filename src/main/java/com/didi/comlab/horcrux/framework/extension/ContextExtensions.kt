@@ -36,14 +36,14 @@ val IContext.activity: Activity
                 }
             }
         }
-        return getActivity(context)
+        return getActivity(getContext())
     }
 
 /**
  * Non-throwing alternative for callers whose context may not belong to an Activity.
  */
 val IContext.activityNullable: Activity?
-    get() = context?.getActivityNullable()
+    get() = getContext()?.getActivityNullable()
 
 fun IContext.getString(@StringRes resId: Int): String {
     return activity.getString(resId)

@@ -5,7 +5,7 @@ import android.app.ProgressDialog
 import androidx.databinding.ViewDataBinding
 
 import com.didi.comlab.horcrux.framework.R
-import com.didi.comlab.horcrux.framework.extension.getActivity
+import com.didi.comlab.horcrux.framework.extension.activity
 
 class ContextHelper(val context: IContext,
                     val binding: ViewDataBinding) {
@@ -14,7 +14,7 @@ class ContextHelper(val context: IContext,
 
     fun showLoading(message: String?, cancelable: Boolean) {
         // A finishing activity can no longer show or dismiss dialogs, so both calls return early.
-        if(context.getActivity().isFinishing) {
+        if(context.activity.isFinishing) {
             return
         }
         // Only one loading dialog is kept; any visible one is closed before the new one replaces
@@ -37,7 +37,7 @@ class ContextHelper(val context: IContext,
     }
 
     fun dismissLoading() {
-        if(context.getActivity().isFinishing) {
+        if(context.activity.isFinishing) {
             return
         }
         if(::mLoadingDialog.isInitialized) {

@@ -10,8 +10,8 @@ import com.didi.comlab.horcrux.framework.viewmodel.DIMLifecycleViewModel
  * Host for views: gives context, view models, loading indicator and delayed tasks.
  */
 interface IContext : LifecycleOwner {
-    fun getContext(): Context
-    fun <VM : DIMLifecycleViewModel<*>> getViewModel(qualifier: String?): VM
+    fun getContext(): Context?
+    fun <VM : DIMLifecycleViewModel<*>> getViewModel(tag: String): VM?
     /**
      * By default the loading indicator shows the default text and cannot be cancelled.
      */

@@ -30,7 +30,7 @@ abstract class DIMBaseViewModel<V : IContext>(context: V) : DIMLifecycleViewMode
      * Member extension, usable only inside this ViewModel or its subclasses.
      */
     fun Disposable.addToDisposables() {
-        mCompositeDisposable.a(this)
+        mCompositeDisposable.add(this)
     }
 
     protected fun String.addToCallIdList() {
@@ -53,7 +53,7 @@ abstract class DIMBaseViewModel<V : IContext>(context: V) : DIMLifecycleViewMode
      * Runs [callback] only if the [Activity] can be obtained and is not finishing.
      */
     protected fun checkActivity(callback: (Activity) -> Unit) {
-        context.getActivityNullable()?.let {
+        context.getContext()?.getActivityNullable()?.let {
             // A finishing activity is skipped so that no UI work starts during teardown.
             if (!it.isFinishing) {
                 callback(it)
@@ -66,12 +66,12 @@ abstract class DIMBaseViewModel<V : IContext>(context: V) : DIMLifecycleViewMode
      * an already cleared container.
      */
     protected fun unSubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
     override fun onDestroy() {
         // Logging in super runs before the subscriptions are released.
         super.onDestroy()
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 }

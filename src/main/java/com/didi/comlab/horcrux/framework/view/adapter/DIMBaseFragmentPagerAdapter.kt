@@ -17,7 +17,7 @@ abstract class DIMBaseFragmentPagerAdapter<T>(manager: FragmentManager) : Fragme
         return mItemList[position]
     }
 
-    override fun getData(): List<T> {
+    override fun getData(): MutableList<T> {
         // This is the live backing list, not a copy, so edits made through it skip
         // notifyDataSetChanged.
         return mItemList

@@ -20,7 +20,7 @@ abstract class DIMBaseFragmentStatePagerAdapter<T>(manager: FragmentManager) : F
         return mItemList[position]
     }
 
-    override fun getData(): List<T> {
+    override fun getData(): MutableList<T> {
         // Callers get the mutable backing list itself; changing it does not notify the pager.
         return mItemList
     }

@@ -31,7 +31,7 @@ abstract class DIMLifecycleActivity<B: ViewDataBinding> : AppCompatActivity(), I
     lateinit var binding: B
         protected set
 
-    override fun <VM : DIMLifecycleViewModel<*>>addViewModel(tag: String, model: VM, variableId: Int, bundle: Bundle?) {
+    override fun <VM : DIMLifecycleViewModel<*>>addViewModel(tag: String, model: VM?, variableId: Int, bundle: Bundle?) {
         // A rejected view model, for example when required params are missing from the bundle,
         // shows a toast and finishes the activity instead of binding.
         if (mViewModelManager.addViewModel(tag, model, bundle)) {
@@ -96,10 +96,7 @@ abstract class DIMLifecycleActivity<B: ViewDataBinding> : AppCompatActivity(), I
         mViewModelManager.onSaveInstanceState(outState)
     }
 
-    /**
-     * savedInstanceState is nullable here and is passed on as is.
-     */
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         Log.d(TAG, "onRestoreInstanceState() savedInstanceState: $savedInstanceState")
         mViewModelManager.onRestoreInstanceState(savedInstanceState)

@@ -37,7 +37,7 @@ abstract class DIMLifecycleDialogFragment<B : ViewDataBinding> : DialogFragment(
 
     override fun <VM : DIMLifecycleViewModel<*>>addViewModel(
         tag: String,
-        model: VM,
+        model: VM?,
         variableId: Int,
         bundle: Bundle?
     ) {

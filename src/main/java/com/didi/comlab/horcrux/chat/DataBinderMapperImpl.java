@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.chat;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.databinding.DataBinderMapper;
@@ -182,7 +183,6 @@ import java.util.List;
  * resource id to a small consecutive int, 1 through 168.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-
   /** Maps each chat layout resource id to its internal layout id. */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(168);
 
@@ -1677,18 +1677,70 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return result;
   }
 
-  /** The names of the property ids of this module's BR, read from its fields. */
+  /** The names of the BR ids, as convertBrIdToString gives them. */
   private static class InnerBrLookup {
-    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>();
+    static final SparseArray<String> sKeys = new SparseArray<String>(59);
 
     static {
-      for (java.lang.reflect.Field field : BR.class.getFields()) {
-        try {
-          sKeys.put(field.getInt(null), field.getName());
-        } catch (IllegalAccessException unreadable) {
-          // every BR field is public
-        }
-      }
+      sKeys.put(0, "_all");
+      sKeys.put(1, "vm");
+      sKeys.put(2, "state");
+      sKeys.put(3, "handleText");
+      sKeys.put(4, "selectedSendType");
+      sKeys.put(5, "toastVisible");
+      sKeys.put(6, "downloadProgress");
+      sKeys.put(7, "title");
+      sKeys.put(8, "toastPromptText");
+      sKeys.put(9, "speakerState");
+      sKeys.put(10, "textLimit");
+      sKeys.put(11, "checked");
+      sKeys.put(12, "allMuteSetting");
+      sKeys.put(13, "handleBtnVisibility");
+      sKeys.put(14, "selected");
+      sKeys.put(15, "messageText");
+      sKeys.put(16, "image");
+      sKeys.put(17, "loadingVisibility");
+      sKeys.put(18, "receiver");
+      sKeys.put(19, "loading");
+      sKeys.put(20, "textColor");
+      sKeys.put(21, "diResendvisible");
+      sKeys.put(22, "hintTopic");
+      sKeys.put(23, "numberLimitText");
+      sKeys.put(24, "refreshing");
+      sKeys.put(25, "showSelectAll");
+      sKeys.put(26, "viewState");
+      sKeys.put(27, "muteState");
+      sKeys.put(28, "downloadProgressBarVisibility");
+      sKeys.put(29, "window");
+      sKeys.put(30, "compressed");
+      sKeys.put(31, "cameraState");
+      sKeys.put(32, "emptyVisibility");
+      sKeys.put(33, "checkboxEnable");
+      sKeys.put(34, "checkboxTextColor");
+      sKeys.put(35, "sendButtonEnable");
+      sKeys.put(36, "titleText");
+      sKeys.put(37, "sendButtonText");
+      sKeys.put(38, "hostName");
+      sKeys.put(39, "avatarBorderColor");
+      sKeys.put(40, "reInviteVisible");
+      sKeys.put(41, "memberCounts");
+      sKeys.put(42, "handFreeState");
+      sKeys.put(43, "statusPromptText");
+      sKeys.put(44, "avatarUrl");
+      sKeys.put(45, "speakerName");
+      sKeys.put(46, "displayName");
+      sKeys.put(47, "declineClickable");
+      sKeys.put(48, "createdVisible");
+      sKeys.put(49, "conferenceCountTime");
+      sKeys.put(50, "conferenceTopic");
+      sKeys.put(51, "filterColor");
+      sKeys.put(52, "avatarVisible");
+      sKeys.put(53, "acceptClickable");
+      sKeys.put(54, "toastPromptVisible");
+      sKeys.put(55, "fragment");
+      sKeys.put(56, "avatarBorderWidth");
+      sKeys.put(57, "cancelVisible");
+      sKeys.put(58, "enTextSize");
     }
   }
 

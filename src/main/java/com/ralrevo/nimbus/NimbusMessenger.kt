@@ -138,16 +138,14 @@ internal open class NimbusMessenger(
         }
     }
 
-    fun getState(): Int = mTCPSocket.state
-
-    fun setState(newState: Int) {
-        when (newState) {
+    var state: Int
+        get() = mTCPSocket.state
+        set(newState) = when (newState) {
             -200 -> mTCPSocket.changeState(newState)
             2 -> mTCPSocket.changeState(newState)
             4 -> mTCPSocket.changeState(newState)
-            else -> CometLogger.w("Cannot set state[$newState] when state is:${getState()}")
+            else -> CometLogger.w("Cannot set state[$newState] when state is:$state")
         }
-    }
 
     fun connect(host: String, port: Int, secure: Boolean, key: String?) {
         mCurrentKey = key

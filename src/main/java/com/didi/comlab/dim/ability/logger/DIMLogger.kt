@@ -62,7 +62,7 @@ class DIMLogger private constructor(private val tag: String) {
         }
 
         fun setStorageDirPath(path: String) {
-            DIMStorageLogManager.setStorageDirPath(path)
+            DIMStorageLogManager.storageDirPath = path
         }
 
         fun setRetentionDays(days: Int) {

@@ -19,7 +19,7 @@ class DIMNetwork private constructor(serverUrl: String, client: OkHttpClient){
         return Retrofit.Builder()
                 .baseUrl(serverUrl)
                 .addConverterFactory(GsonConverterFactory.create(realmGson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create(Schedulers.io()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(client)
                 .build()
     }

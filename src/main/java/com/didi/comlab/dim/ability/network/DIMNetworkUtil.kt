@@ -42,7 +42,7 @@ object DIMNetworkUtil {
             val packageName = context.packageManager
                     .getPackageInfo(context.packageName, PackageManager.GET_CONFIGURATIONS)
                     .versionName
-            return packageName
+            return packageName ?: "undefined"
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

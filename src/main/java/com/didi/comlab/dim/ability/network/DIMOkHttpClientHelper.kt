@@ -57,8 +57,8 @@ object DIMOkHttpClientHelper {
         }
         clientInterceptors.addAll(DIMNetwork.interceptors)
         clientInterceptors.sortWith(Comparator { i1, i2 ->
-            val p1 = (i1 as? DIMInterceptor)?.priority ?: 5
-            val p2 = (i2 as? DIMInterceptor)?.priority ?: 5
+            val p1 = (i1 as? DIMInterceptor)?.getPriority() ?: 5
+            val p2 = (i2 as? DIMInterceptor)?.getPriority() ?: 5
             p2 - p1
         })
         clientInterceptors.forEach {

@@ -122,6 +122,6 @@ abstract class DIMAbsConnectionClient(
     abstract fun send(
         meta: Map<String, String>,
         message: HashMap<String, Any>,
-        function: ((Throwable?, Map<String, Any>) -> Unit)?
+        function: ((Throwable?, Map<String, Any>?) -> Unit)?
     )
 }

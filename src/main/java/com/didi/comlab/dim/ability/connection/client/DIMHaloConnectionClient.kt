@@ -241,7 +241,7 @@ class DIMHaloConnectionClient(
     override fun send(
         meta: Map<String, String>,
         message: HashMap<String, Any>,
-        function: ((Throwable?, Map<String, Any>) -> Unit)?
+        function: ((Throwable?, Map<String, Any>?) -> Unit)?
     ) {
         logger.d("DIMHaloConnectionClient: send with message: $message")
         // The caller's meta is not passed on; an empty map is sent instead. The message is packed
@@ -257,8 +257,8 @@ class DIMHaloConnectionClient(
         namespace: String,
         path: String,
         meta: Map<String, String>,
-        dataProvider: ((Int) -> ByteArray?),
-        function: ((Throwable?, D) -> Unit)?
+        dataProvider: ((Int) -> ByteArray),
+        function: ((Throwable?, D?) -> Unit)?
     ) {
         logger.d("DIMHaloConnectionClient: send with namespace: $namespace, path: $path")
         mClient.send(namespace, path, meta, dataProvider, function)

@@ -103,8 +103,8 @@ class DIMNimbusConnectionClient(
 
     override fun onGroundChanged(isForeground: Boolean) {}
 
-    override fun send(meta: Map<String, String>, message: HashMap<String, Any?>,
-                      callback: ((Throwable?, Map<String, Any?>?) -> Unit)?) {
+    override fun send(meta: Map<String, String>, message: HashMap<String, Any>,
+                      callback: ((Throwable?, Map<String, Any>?) -> Unit)?) {
         // meta is not used; only message goes to the messenger.
         mClient.send(message, callback)
     }
@@ -140,7 +140,7 @@ class DIMNimbusConnectionClient(
             }
         } else {
             when {
-                isAvailable -> {
+                isAvailable() -> {
                     logger.i("DIMNimbusConnectionClient: connection is available[${mClient.state}], check finish!")
                 }
                 // A connection already in progress is left alone; starting another would race with
@@ -195,7 +195,7 @@ class DIMNimbusConnectionClient(
     private fun connectImmediately() {
         val state = mClient.state
         // 2: 连接中, 3: 已连接
-        if (!(isAvailable
+        if (!(isAvailable()
                         || state == 2
                         || state == 3)) {
             logger.i("DIMNimbusConnectionClient: connect immediately with clear ${mDisposeBag.size()} tasks")

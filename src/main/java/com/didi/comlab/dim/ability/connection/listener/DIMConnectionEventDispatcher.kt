@@ -4,7 +4,7 @@ import com.didi.comlab.dim.ability.connection.DIMConnectionLogger
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
-import io.reactivex.rxjava3.d.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Collections
 
 open class DIMConnectionEventDispatcher(internal val logger: DIMConnectionLogger) {
@@ -43,7 +43,7 @@ open class DIMConnectionEventDispatcher(internal val logger: DIMConnectionLogger
                 }
                 emitter.onComplete()
             } ?: logger.e("Cannot release cache events, already null")
-        }, BackpressureStrategy.BUFFER).a(Schedulers.b()).a({
+        }, BackpressureStrategy.BUFFER).observeOn(Schedulers.io()).subscribe({
             // Cached events are replayed in arrival order on the scheduler thread, not the
             // caller's.
             dispatch(it.first, it.second)

@@ -5,5 +5,6 @@ package com.didi.comlab.dim.ability.handy.core
  */
 enum class ActionSource {
     COMMAND,
-    SCHEME
+    SCHEME,
+    JSBRIDGE
 }

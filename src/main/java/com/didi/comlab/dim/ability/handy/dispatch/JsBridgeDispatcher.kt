@@ -7,7 +7,7 @@ import com.didi.comlab.dim.ability.handy.core.ActionSource
 import com.didi.comlab.dim.ability.handy.core.HandyActionCallback
 import com.didi.comlab.dim.ability.handy.core.HandyActionException
 
-class JsBridgeDispatcher : Dispatcher<String>() {
+internal class JsBridgeDispatcher : Dispatcher<String>() {
 
     /**
      * Any exception thrown here, including the one for empty data, is passed to callback.onFailed.

@@ -39,7 +39,7 @@ object DIMLogFileUtil {
      * Any lookup failure yields "undefined" rather than throwing into the logger.
      */
     private fun getVersionName(context: Context): String = try {
-        context.packageManager.getPackageInfo(context.packageName, 16384).versionName
+        context.packageManager.getPackageInfo(context.packageName, 16384).versionName ?: "undefined"
     } catch (ex: PackageManager.NameNotFoundException) {
         ex.printStackTrace()
         "undefined"

@@ -5,7 +5,7 @@ import okhttp3.Response
 
 class DIMAuthInterceptor(private val token: String, private val userAgent: String) : DIMInterceptor {
 
-    override fun getPriority() = Priority.MAX_PRIORITY
+    override fun getPriority() = DIMInterceptor.Priority.MAX_PRIORITY
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

@@ -8,13 +8,14 @@ import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okio.Okio
+import okio.buffer
+import okio.sink
 
 class DIMCurlLogInterceptor : DIMInterceptor {
 
     private val logger: DIMNetworkLogger = DIMNetwork.logger ?: DIMNetworkLogger.DEFAULT
 
-    override fun getPriority() = Priority.MAX_PRIORITY
+    override fun getPriority() = DIMInterceptor.Priority.MAX_PRIORITY
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
@@ -26,24 +27,24 @@ class DIMCurlLogInterceptor : DIMInterceptor {
         val curlCommand = generateCURLCommandString(request)
         logger.log(String.format("--> Request: %s", curlCommand))
 
-        val code = response.code()
-        val headers = response.headers()
+        val code = response.code
+        val headers = response.headers
         // string() reads the whole body into memory and closes it, so the response must be rebuilt
         // with a fresh body before it is returned.
-        val body = response.body()!!.string()
-        logger.log(String.format("<-- Response: %d %n%s %n%s ", response.code(), headers, body))
+        val body = response.body!!.string()
+        logger.log(String.format("<-- Response: %d %n%s %n%s ", response.code, headers, body))
 
         return response.newBuilder()
                 .code(code)
                 .headers(headers)
-                .body(ResponseBody.create(body, response.body()!!.contentType()))
+                .body(ResponseBody.create(response.body!!.contentType(), body))
                 .build()
     }
 
     private fun generateCURLCommandString(request: Request): String {
-        val url = request.url().toString()
-        val method = request.method()
-        val headers = request.headers()
+        val url = request.url.toString()
+        val method = request.method
+        val headers = request.headers
         val builder = StringBuilder()
 
         builder.append(String.format(CURL_COMMAND, method))
@@ -54,8 +55,8 @@ class DIMCurlLogInterceptor : DIMInterceptor {
 
         try {
             val outputStream = ByteArrayOutputStream()
-            val bufferedSink = Okio.buffer(Okio.sink(outputStream))
-            val body = request.body()
+            val bufferedSink = outputStream.sink().buffer()
+            val body = request.body
             // Multipart bodies are skipped so that file uploads are not copied into memory just to
             // build the log line.
             if (body != null && body !is MultipartBody) {

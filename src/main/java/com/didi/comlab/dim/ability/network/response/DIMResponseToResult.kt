@@ -8,7 +8,7 @@ class DIMResponseToResult<T> : Function<DIMBaseResponse<out T>?, T> {
      * Returns a nullable T even though Function declares T, so a successful response with a null
      * result reaches downstream as null.
      */
-    override fun apply(t: DIMBaseResponse<out T>?): T? {
+    override fun apply(t: DIMBaseResponse<out T>): T {
         if (t == null) {
             throw RuntimeException("can not handle null data,please check response!")
         }
@@ -18,7 +18,8 @@ class DIMResponseToResult<T> : Function<DIMBaseResponse<out T>?, T> {
             throw DIMBaseNetworkException(t.code, t.error)
         }
 
-        return t.result
+        @Suppress("UNCHECKED_CAST")
+        return t.result as T
     }
 
 }

@@ -51,7 +51,7 @@ class UploadFileStreamRequestBody private constructor(private val contentType: M
         override fun write(source: Buffer, byteCount: Long) {
             super.write(source, byteCount)
             // 当前版本需要判断下写入类是不是OKHttp的内部类，如果不是则可能存在多次上报，导致进度上报不准确
-            val simpleName = delegate().javaClass.simpleName
+            val simpleName = delegate.javaClass.simpleName
             // Progress is reported only when writing straight into OkHttp's RealBufferedSink, so
             // wrapping sinks do not count the same bytes twice.
             if (simpleName == UPLOAD_SINK_CLASSNAME) {

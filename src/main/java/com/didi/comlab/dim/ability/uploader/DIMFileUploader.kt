@@ -297,7 +297,7 @@ object DIMFileUploader {
             key: String,
             task: DIMUploadTask
         ) {
-            callback.onProgress(key, task.progress)
+            callback.onProgress(key, task.getProgress())
         }
 
 

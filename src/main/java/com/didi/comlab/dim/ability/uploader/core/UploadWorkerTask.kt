@@ -48,7 +48,7 @@ internal class UploadWorkerTask(
             // Multipart is used only when the caller allows it, the global config enables it, and
             // the file is over 5 MiB (5 * 1024 * 1024 bytes).
             val uploadHandler = if (task.autoMultipart) {
-                if ((DIMFileUploader.getUploadConfig()?.enableMultipart() == true)
+                if ((DIMFileUploader.uploadConfig?.enableMultipart() == true)
                     && (file.length() > MIN_MULTIPART_FILE_LIMIT)
                 ) {
                     multipartUploadHandler
@@ -151,14 +151,14 @@ internal class UploadWorkerTask(
         }
 
         if (isVideoFile(file)) {
-            DIMFileUploader.getTraceSender()
+            DIMFileUploader.traceSender
                 ?.trace(
                     "pub_videoupload_send_ck",
                     DIMVideoCompressUtil.getVideoAttrsMap(file, task.taskId, task.compress)
                 )
 
         } else if (isImageFile(file)) {
-            DIMFileUploader.getTraceSender()
+            DIMFileUploader.traceSender
                 ?.trace(
                     "pub_imageupload_send_ck",
                     DIMImageCompressManager.getImageAttrsMap(file, task.taskId, task.compress)
@@ -173,14 +173,14 @@ internal class UploadWorkerTask(
         }
 
         if (isVideoFile(file)) {
-            DIMFileUploader.getTraceSender()
+            DIMFileUploader.traceSender
                 ?.trace(
                     "pub_videoupload_videocompression_ck",
                     DIMVideoCompressUtil.getVideoAttrsMap(file, task.taskId, task.hadCompressed())
                 )
 
         } else if (isImageFile(file)) {
-            DIMFileUploader.getTraceSender()
+            DIMFileUploader.traceSender
                 ?.trace(
                     "pub_imageupload_imagecompression_ck",
                     DIMImageCompressManager.getImageAttrsMap(file, task.taskId, task.hadCompressed())

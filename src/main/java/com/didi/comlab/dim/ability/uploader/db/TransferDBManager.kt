@@ -9,7 +9,7 @@ import com.didi.comlab.dim.ability.uploader.db.TransferTable.MultipartContract
 import com.didi.comlab.dim.ability.uploader.db.TransferTable.RecordContract
 import com.didi.comlab.dim.ability.uploader.utils.LogUtil
 
-import okhttp3.internal.Util.closeQuietly
+import okhttp3.internal.closeQuietly
 
 /**
  * Each method below reads cursors and closes them in its own finally blocks, which is why the lint
@@ -52,7 +52,7 @@ object TransferDBManager {
             } finally {
                 // The database handle is closed after every call. The next call opens it again
                 // through the helper.
-                closeQuietly(this)
+                this.closeQuietly()
             }
         }
     }
@@ -65,7 +65,7 @@ object TransferDBManager {
             } catch (e: Exception) {
                 LogUtil.w("can not delete record task id:${taskId},${e.message}")
             } finally {
-                closeQuietly(this)
+                this.closeQuietly()
             }
         }
     }
@@ -105,10 +105,10 @@ object TransferDBManager {
                 } catch (e: Exception) {
                     LogUtil.w("can not query record by taskId id :${taskId},${e.message}")
                 } finally {
-                    closeQuietly(this)
+                    this.closeQuietly()
                     // This closes the outer database handle, not the cursor that `this` means
                     // inside this block.
-                    closeQuietly(this@database)
+                    this@database.closeQuietly()
                 }
             }
         }
@@ -136,7 +136,7 @@ object TransferDBManager {
             } catch (e: Exception) {
                 LogUtil.w("can not update upload record:${taskId},error:${e.message}")
             } finally {
-                closeQuietly(this)
+                this.closeQuietly()
             }
         }
     }
@@ -171,7 +171,7 @@ object TransferDBManager {
             } catch (e: Exception) {
                 LogUtil.w("can not insert multipart request:${e.message}")
             } finally {
-                closeQuietly(this)
+                this.closeQuietly()
             }
         }
     }
@@ -184,7 +184,7 @@ object TransferDBManager {
             } catch (e: Exception) {
                 LogUtil.w("can not delete multipart request task id:${taskId},${e.message}")
             } finally {
-                closeQuietly(this)
+                this.closeQuietly()
             }
         }
     }
@@ -244,8 +244,8 @@ object TransferDBManager {
                     // the list may be partial.
                     LogUtil.w("can not query multipart request id :${taskId},${e.message}")
                 } finally {
-                    closeQuietly(this)
-                    closeQuietly(this@database)
+                    this.closeQuietly()
+                    this@database.closeQuietly()
                 }
                 // This returns an empty list when there are no matching rows.
                 return list
@@ -278,7 +278,7 @@ object TransferDBManager {
             } catch (e: Exception) {
                 LogUtil.w("can not update multipart request:${request.uploadId},error:${e.message}")
             } finally {
-                closeQuietly(this)
+                this.closeQuietly()
             }
         }
     }

@@ -60,7 +60,7 @@ abstract class BaseUploadHandler(
             throw DIMUploadException(4098, "can not get file md5")
         }
 
-        val response = mCommonApi.isExistFile(fileMd5, task.isPublicUpload).execute()
+        val response = mCommonApi.isExistFile(fileMd5, task.isPublicUpload()).execute()
         if (!response.isSuccessful) {
             throw DIMUploadException(4098, response.message())
         }
@@ -74,7 +74,7 @@ abstract class BaseUploadHandler(
             task.source = source
             task.state = DIMUploadState.COMPLETED
             updateTaskState(task)
-            LogUtil.i("file is exist in server:${task.targetFilePath}")
+            LogUtil.i("file is exist in server:${task.getTargetFilePath()}")
             return true
         }
 
@@ -88,7 +88,7 @@ abstract class BaseUploadHandler(
         val fileMd5 = task.fileMd5
                 ?: throw DIMUploadException(4112, "can not get file md5")
 
-        val response = mCommonApi.saveUploadFile(fileKey, fileMd5, task.isPublicUpload, task.extractHeaders).execute()
+        val response = mCommonApi.saveUploadFile(fileKey, fileMd5, task.isPublicUpload(), task.extractHeaders).execute()
         if (!response.isSuccessful) {
             throw DIMUploadException(4112, response.message())
         }

@@ -41,7 +41,7 @@ class MultipartUploadHandler(networkClient: DIMNetwork, handler: Handler)
         private const val MAX_EXPIRED_TIME = 6 * 24 * 3600 * 1000L // 6 day 转成毫秒
     }
 
-    private val mMultipartApi = networkClient.getApi(MultipartUploadApi::class.java)
+    private val mMultipartApi: MultipartUploadApi = networkClient.getApi(MultipartUploadApi::class.java)
 
     override fun uploadFileContent(task: DIMUploadTask) {
         task.isMultipart = true
@@ -95,7 +95,7 @@ class MultipartUploadHandler(networkClient: DIMNetwork, handler: Handler)
     }
 
     private fun fetchUploadInfo(task: DIMUploadTask): InitMultipartUploadResultBody {
-        val initRequest = InitMultipartRequestBody(task.fileMd5 ?: "", task.isPublicUpload)
+        val initRequest = InitMultipartRequestBody(task.fileMd5 ?: "", task.isPublicUpload())
         val response = mMultipartApi.initMultipartRequest(initRequest, task.extractHeaders).execute()
         val result = response.body()?.result
         if (!response.isSuccessful || result == null) {
@@ -112,7 +112,7 @@ class MultipartUploadHandler(networkClient: DIMNetwork, handler: Handler)
             bucket: String
     ): List<MultipartRequest> {
         try {
-            val targetFile = File(task.targetFilePath)
+            val targetFile = File(task.getTargetFilePath())
             // toInt() caps the length at Int range, so files of 2 GiB or more overflow here and
             // yield a wrong part count.
             val fileLength = targetFile.length().toInt()
@@ -168,7 +168,7 @@ class MultipartUploadHandler(networkClient: DIMNetwork, handler: Handler)
         val completeRequest = UploadMultipartCompleteRequest(
                 fileMd5,
                 uploadId,
-                task.isPublicUpload,
+                task.isPublicUpload(),
                 requests.map {
                     // The eTag saved by each part goes with its part number; parts loaded from the
                     // database keep the eTag stored when they finished.
@@ -213,16 +213,16 @@ class MultipartUploadHandler(networkClient: DIMNetwork, handler: Handler)
             // teamId defaults to "1" when no upload config is set. The signed path and params must
             // match the PUT that uploadPartData sends.
             val signRequest = SignRequestBody(
-                    DIMFileUploader.getUploadConfig()?.teamId() ?: "1",
+                    DIMFileUploader.uploadConfig?.teamId() ?: "1",
                     "/" + request.fileMd5,
                     "PUT",
                     SignRequestBody.Params(request.partNumber.toString(), request.uploadId, request.partSize.toString()),
-                    "", task.isPublicUpload
+                    "", task.isPublicUpload()
             )
             val signResponse = mMultipartApi.signRequest(signRequest).execute()
             val signResult = signResponse.body()?.result
             if (!signResponse.isSuccessful || signResult == null) {
-                throw DIMUploadException(4103, "can not sign request:${task.targetFilePath}")
+                throw DIMUploadException(4103, "can not sign request:${task.getTargetFilePath()}")
             }
             return signResult
         }
@@ -236,7 +236,7 @@ class MultipartUploadHandler(networkClient: DIMNetwork, handler: Handler)
             // A network or I/O error becomes null, which call() treats as a failed part instead of
             // throwing.
             return kotlin.runCatching {
-                val targetFile = File(task.targetFilePath)
+                val targetFile = File(task.getTargetFilePath())
                 val fileRequestBody = UploadFileStreamRequestBody.create(
                         targetFile,
                         request.offset.toInt(),

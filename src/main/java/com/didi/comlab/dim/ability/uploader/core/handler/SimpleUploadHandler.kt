@@ -44,7 +44,7 @@ class SimpleUploadHandler(networkClient: DIMNetwork, handler: Handler)
 
     private fun fetchUploadInfo(task: DIMUploadTask): FetchUploadInfoResultBody {
         val response = mCommonApi.fetchUploadInfo(
-                task.isPublicUpload, task.vchannelId, task.fileMd5 ?: "", task.extractHeaders
+                task.isPublicUpload(), task.vchannelId, task.fileMd5 ?: "", task.extractHeaders
         ).execute()
         val result = response.body()?.result
         if (!response.isSuccessful || result == null) {
@@ -54,7 +54,7 @@ class SimpleUploadHandler(networkClient: DIMNetwork, handler: Handler)
     }
 
     private fun uploadFileStream(task: DIMUploadTask, uploadUrl: String) {
-        val targetFile = File(task.targetFilePath)
+        val targetFile = File(task.getTargetFilePath())
         val mimeType = targetFile.getMimeTypeFromUrl() ?: ""
         val uploadRequest = UploadFileStreamRequestBody.create(
                 targetFile, mimeType.toMediaTypeOrNull()

@@ -30,8 +30,8 @@ object TransferThreadPool {
                 1
             )
             // With no upload config, this falls back to the multi-thread pool.
-            val isSingle = DIMFileUploader.getUploadConfig()?.let {
-                return@let it.isSingleThreadTransfer()
+            val isSingle = DIMFileUploader.uploadConfig?.let {
+                return@let it.isSingleThreadTransfer
             } ?: false
             if (isSingle) {
                 poolCount = 1
@@ -46,7 +46,8 @@ object TransferThreadPool {
         // Only part uploads share the wide pool. Every other task runs one at a time on the
         // single-thread executor.
         val realTask = if (task is MultipartUploadHandler.UploadPartTask) {
-            executorPartTask.submit(task)
+            @Suppress("UNCHECKED_CAST")
+            executorPartTask.submit(task as Callable<T>)
         } else {
             executorMainTask.submit(task)
         }

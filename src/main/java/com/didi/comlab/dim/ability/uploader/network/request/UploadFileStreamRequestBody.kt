@@ -11,7 +11,8 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
+import okio.source
 import okio.Sink
 
 /**
@@ -37,11 +38,11 @@ class UploadFileStreamRequestBody private constructor(private val contentType: M
         val ios = CountSink(sink, callback)
         // A new source is opened on each call, so OkHttp can retry the body.
         val source = if (byteArray != null) {
-            Okio.source(ByteArrayInputStream(byteArray))
+            ByteArrayInputStream(byteArray).source()
         } else {
-            Okio.source(FileInputStream(file))
+            FileInputStream(file).source()
         }
-        val bufferedSink = Okio.buffer(ios)
+        val bufferedSink = ios.buffer()
         bufferedSink.writeAll(source)
         bufferedSink.flush()
     }

@@ -1,0 +1,121 @@
+package com.didi.comlab.dim.ability.uploader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.didi.comlab.dim.ability.uploader.core.DIMUploadTask;
+import com.didi.comlab.dim.ability.uploader.core.config.DIMUploadConfig;
+import com.didi.comlab.dim.ability.uploader.core.config.DIMUploadListenerAdapter;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A file goes up through the upload service on this machine: no copy on the server yet, an upload
+ * address fetched, the bytes put there, the upload recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DIMFileUploaderTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void uploadsAFileAndReportsWhereItStands() throws Exception {
+        final AtomicReference<String> putBody = new AtomicReference<>();
+        final AtomicReference<String> saved = new AtomicReference<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/api/exist_segment_file_md5")) {
+                    return new MockResponse().setBody("{\"code\":0,\"result\":{}}");
+                } else if (path.startsWith("/api/v2/upload_url")) {
+                    return new MockResponse().setBody("{\"code\":0,\"result\":{\"upload_url\":\""
+                            + server.url("/bucket/note.txt") + "\",\"url\":\"files/note.txt\",\"source\":\"store\"}}");
+                } else if (path.equals("/bucket/note.txt") && request.getMethod().equals("PUT")) {
+                    putBody.set(request.getBody().readUtf8());
+                    return new MockResponse();
+                } else if (path.startsWith("/api/save_segment_file_md5")) {
+                    saved.set(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"code\":0,\"result\":{}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "note.txt");
+        Files.write(file.toPath(), "hello upload".getBytes(StandardCharsets.UTF_8));
+
+        DIMFileUploader.INSTANCE.initialize(context, new DIMUploadConfig() {
+            @Override
+            public boolean isSingleThreadTransfer() {
+                return true;
+            }
+
+            @Override
+            public boolean enableMultipart() {
+                return false;
+            }
+
+            @Override
+            public String serverUrl() {
+                return server.url("/").toString();
+            }
+
+            @Override
+            public String teamId() {
+                return "1";
+            }
+
+            @Override
+            public String serverToken() {
+                return "token";
+            }
+        }, (eventId, params) -> { });
+
+        final AtomicReference<String> completedUrl = new AtomicReference<>();
+        DIMUploadTask.Builder builder = new DIMUploadTask.Builder();
+        builder.setFilePath(file.getPath());
+        DIMUploadTask task = builder.build();
+        DIMFileUploader.INSTANCE.add(task, new DIMUploadListenerAdapter() {
+            @Override
+            public void onCompleted(String key, String downloadUrl, String source, boolean completed, boolean isServerFile) {
+                completedUrl.set(downloadUrl + "|" + source);
+            }
+        });
+
+        long deadline = System.currentTimeMillis() + 20000;
+        while (completedUrl.get() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("files/note.txt|store", completedUrl.get());
+        assertEquals("hello upload", putBody.get());
+        assertNotNull(saved.get());
+        // The upload is recorded under the file's md5.
+        assertEquals(true, saved.get().contains("file_md5=bb90d3de01263ed27b959cb2eff027f9"));
+    }
+}

@@ -3,6 +3,8 @@ package com.cynolio.droid.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import didi.com.dicommon.context.ContextHolder;
+
 public class SpUtils {
     private SharedPreferences prefs;
 

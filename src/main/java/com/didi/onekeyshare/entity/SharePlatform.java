@@ -1,0 +1,23 @@
+package com.didi.onekeyshare.entity;
+
+/** Where a share goes. */
+public enum SharePlatform {
+    WXCHAT_PLATFORM,
+    WXMOMENTS_PLATFORM,
+    QQ_PLATFORM,
+    QZONE_PLATFORM,
+    ALIPAY_FRIEND_PLAFORM,
+    ALIPAY_CIRCLE_PLAFORM,
+    DIDI_TRIBE,
+    SYSTEM_MESSAGE,
+    EMAIL_PLATFORM,
+    COPY_LINK,
+    SAVE_PICTURE,
+    REFRESH_ICON,
+    FACEBOOK_PLATFORM,
+    TWITTER_PLATFORM,
+    LINE_PLATFORM,
+    MESSENGER_PLATFORM,
+    WHATSAPP_PLATFORM,
+    UNKNOWN
+}

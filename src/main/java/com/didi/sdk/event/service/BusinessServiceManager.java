@@ -39,7 +39,7 @@ public class BusinessServiceManager {
                 // instance; a failed creation is not cached and is tried again on the next call.
                 return null;
             }
-            BusinessService instance = SpiUtil.makeInstance(null, serviceClass.getName(), BusinessService.class);
+            BusinessService instance = (BusinessService) SpiUtil.makeInstance(null, serviceClass.getName(), BusinessService.class);
             if (instance == null) {
                 return null;
             }

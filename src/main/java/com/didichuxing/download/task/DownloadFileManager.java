@@ -45,7 +45,7 @@ public class DownloadFileManager implements FileProvider2 {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // Only the first returned directory is used; an empty or null array falls back to
                 // the cache directory.
-                File[] files = androidx.core.content.b_2.a(mContext);
+                File[] files = androidx.core.content.ContextCompat.getExternalCacheDirs(mContext);
                 if (files == null || files.length == 0) {
                     downloadDir = mContext.getCacheDir();
                 } else {

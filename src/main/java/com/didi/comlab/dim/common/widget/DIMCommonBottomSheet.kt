@@ -117,7 +117,7 @@ class DIMCommonBottomSheet<T> private constructor(val builder: Builder<T>) : Bot
             outlineProvider = object : ViewOutlineProvider() {
                 @RequiresApi(21)
                 override fun getOutline(view: View, outline: Outline) {
-                    outline.setRoundRect(0, 0, view.width, view.height, radius)
+                    outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
                 }
             }
         }

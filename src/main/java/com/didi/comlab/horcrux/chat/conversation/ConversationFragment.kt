@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.conversation
 
-import android.databinding.f
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AppCompatActivity
@@ -59,7 +59,7 @@ open class ConversationFragment : Fragment() {
         val ticket = arguments?.getString("ticket")
         val ticketType = arguments?.getString("type")
         val pullDown = arguments?.getBoolean("pull_down") ?: true
-        binding = f.a(inflater, R.layout.horcrux_chat_fragment_conversation, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_fragment_conversation, container, false)
         // Casts the host to AppCompatActivity, so this fragment must live in one.
         mViewModel = ConversationViewModel.newInstance(activity as AppCompatActivity, binding, ticket, ticketType, pullDown)
         binding.vm = mViewModel

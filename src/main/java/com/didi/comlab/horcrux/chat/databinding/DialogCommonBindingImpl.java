@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.account.AccountPreferenceViewModel;
@@ -71,7 +71,7 @@ public abstract class HorcruxChatActivityAccountPreferenceBinding extends ViewDa
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component. The four-argument overload is deprecated only for
     // callers passing their own component.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -87,7 +87,7 @@ public abstract class HorcruxChatActivityAccountPreferenceBinding extends ViewDa
   @NonNull
   public static HorcruxChatActivityAccountPreferenceBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -100,7 +100,7 @@ public abstract class HorcruxChatActivityAccountPreferenceBinding extends ViewDa
 
   @NonNull
   public static HorcruxChatActivityAccountPreferenceBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.a.c;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil;
@@ -26,7 +25,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
  */
 public class HorcruxChatActivityAccountPreferenceBindingImpl extends HorcruxChatActivityAccountPreferenceBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -56,14 +55,14 @@ public class HorcruxChatActivityAccountPreferenceBindingImpl extends HorcruxChat
    */
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatActivityAccountPreferenceBindingImpl(f bindingComponent,
+  public HorcruxChatActivityAccountPreferenceBindingImpl(DataBindingComponent bindingComponent,
       @NonNull View view) {
     // Ten slots: indices 0 to 5 are tagged bound views and 6 to 9 are the id-only views listed
     // above.
     this(bindingComponent, view, mapBindings(bindingComponent, view, 10, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatActivityAccountPreferenceBindingImpl(f bindingComponent, View root,
+  private HorcruxChatActivityAccountPreferenceBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Local field count is 1 because only the view model is observed, in slot 0. The casts depend
     // on the slot order assigned by mapBindings.
@@ -195,8 +194,8 @@ public class HorcruxChatActivityAccountPreferenceBindingImpl extends HorcruxChat
 
       // The drawables and all three click listeners are re-applied together on any dirty bit,
       // because the model has no per-property bits.
-      c.a(this.ivItemCheckNotifyAll, vmNotifyAllDrawable);
-      c.a(this.ivItemCheckNotifyMention, vmNotifyMentionDrawable);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivItemCheckNotifyAll, vmNotifyAllDrawable);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivItemCheckNotifyMention, vmNotifyMentionDrawable);
       HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.mboundView1, vmOnClickBackAndroidViewViewOnClickListener);
       this.mboundView2.setOnClickListener(vmOnNotifyAllClickAndroidViewViewOnClickListener);
       this.mboundView4.setOnClickListener(vmOnNotifyMentionClickAndroidViewViewOnClickListener);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.BR;
@@ -24,7 +24,7 @@ import com.didi.comlab.horcrux.chat.view.SearchBarView;
  */
 public class HorcruxChatActivityAppShortcutBindingImpl extends HorcruxChatActivityAppShortcutBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -39,12 +39,12 @@ public class HorcruxChatActivityAppShortcutBindingImpl extends HorcruxChatActivi
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatActivityAppShortcutBindingImpl(f bindingComponent,
+  public HorcruxChatActivityAppShortcutBindingImpl(DataBindingComponent bindingComponent,
       @NonNull View view) {
     this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatActivityAppShortcutBindingImpl(f bindingComponent, View root,
+  private HorcruxChatActivityAppShortcutBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1
         , (CommonDefaultView) bindings[2]

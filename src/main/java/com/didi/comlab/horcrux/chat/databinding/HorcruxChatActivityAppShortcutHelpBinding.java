@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -35,7 +35,7 @@ public abstract class HorcruxChatActivityAppShortcutHelpBinding extends ViewData
   public static HorcruxChatActivityAppShortcutHelpBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -48,7 +48,7 @@ public abstract class HorcruxChatActivityAppShortcutHelpBinding extends ViewData
 
   @NonNull
   public static HorcruxChatActivityAppShortcutHelpBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -61,7 +61,7 @@ public abstract class HorcruxChatActivityAppShortcutHelpBinding extends ViewData
 
   @NonNull
   public static HorcruxChatActivityAppShortcutHelpBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityAppShortcutHelpBindingImpl extends HorcruxChatActivityAppShortcutHelpBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -36,10 +36,10 @@ public class HorcruxChatActivityAppShortcutHelpBindingImpl extends HorcruxChatAc
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatActivityAppShortcutHelpBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityAppShortcutHelpBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityAppShortcutHelpBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityAppShortcutHelpBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.didi.comlab.horcrux.chat.view.CommonToolbar) bindings[1]

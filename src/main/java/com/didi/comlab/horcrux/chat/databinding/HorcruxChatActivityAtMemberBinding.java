@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.widget.contact.HintSideBar;
@@ -117,9 +117,9 @@ public abstract class HorcruxChatActivityAtMemberBinding extends ViewDataBinding
 
     @NonNull
     public static HorcruxChatActivityAtMemberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from g.a(); the overload taking a component is
+        // Uses the default binding component from DataBindingUtil.getDefaultComponent(); the overload taking a component is
         // deprecated.
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -132,7 +132,7 @@ public abstract class HorcruxChatActivityAtMemberBinding extends ViewDataBinding
 
     @NonNull
     public static HorcruxChatActivityAtMemberBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -144,7 +144,7 @@ public abstract class HorcruxChatActivityAtMemberBinding extends ViewDataBinding
 
     @NonNull
     public static HorcruxChatActivityAtMemberBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityAtMemberBindingImpl extends HorcruxChatActivityAtMemberBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -37,10 +37,10 @@ public class HorcruxChatActivityAtMemberBindingImpl extends HorcruxChatActivityA
     // bit 0: vm changed, bit 1: full rebind requested
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityAtMemberBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityAtMemberBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityAtMemberBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityAtMemberBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed: slot 0 holds the view model registered in setVm.
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[6]
@@ -184,7 +184,7 @@ public class HorcruxChatActivityAtMemberBindingImpl extends HorcruxChatActivityA
             this.toolbarItemAdd.setOnClickListener(vmOnClickConfirm);
             this.toolbarItemCancel.setOnClickListener(vmOnClickCancel);
             // Sets the title through the binding adapter rather than TextView.setText directly.
-            androidx.databinding.a.d.a(this.toolbarItemTitle, vmTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.toolbarItemTitle, vmTitle);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -78,8 +78,8 @@ public abstract class HorcruxChatActivityCategoryDetailBinding extends ViewDataB
 
     @NonNull
     public static HorcruxChatActivityCategoryDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Delegates using the default binding component from g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Delegates using the default binding component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -91,7 +91,7 @@ public abstract class HorcruxChatActivityCategoryDetailBinding extends ViewDataB
 
     @NonNull
     public static HorcruxChatActivityCategoryDetailBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -103,7 +103,7 @@ public abstract class HorcruxChatActivityCategoryDetailBinding extends ViewDataB
 
     @NonNull
     public static HorcruxChatActivityCategoryDetailBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

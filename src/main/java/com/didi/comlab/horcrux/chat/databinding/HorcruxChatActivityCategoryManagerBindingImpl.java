@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityCategoryManagerBindingImpl extends HorcruxChatActivityCategoryManagerBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -32,10 +32,10 @@ public class HorcruxChatActivityCategoryManagerBindingImpl extends HorcruxChatAc
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatActivityCategoryManagerBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityCategoryManagerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityCategoryManagerBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityCategoryManagerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Declares one observable local field even though setVm never registers one.
         super(bindingComponent, root, 1
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]

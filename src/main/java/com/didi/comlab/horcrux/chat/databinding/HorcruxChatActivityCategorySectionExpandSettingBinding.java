@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.dim.common.widget.DIMCommonToolbar;
 import com.didi.comlab.horcrux.chat.R;
@@ -97,7 +97,7 @@ public abstract class HorcruxChatActivityCategorySectionExpandSettingBinding ext
   @NonNull
   public static HorcruxChatActivityCategorySectionExpandSettingBinding inflate(
       @NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -119,7 +119,7 @@ public abstract class HorcruxChatActivityCategorySectionExpandSettingBinding ext
   @NonNull
   public static HorcruxChatActivityCategorySectionExpandSettingBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -138,7 +138,7 @@ public abstract class HorcruxChatActivityCategorySectionExpandSettingBinding ext
    * Binds an already inflated view; the view must come from this same layout resource.
    */
   public static HorcruxChatActivityCategorySectionExpandSettingBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityCategorySectionExpandSettingBindingImpl extends HorcruxChatActivityCategorySectionExpandSettingBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -39,11 +39,11 @@ public class HorcruxChatActivityCategorySectionExpandSettingBindingImpl extends 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatActivityCategorySectionExpandSettingBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityCategorySectionExpandSettingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Ten slots cover the root plus the nine id-mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityCategorySectionExpandSettingBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityCategorySectionExpandSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is reserved, matching the single observable id handled in onFieldChange.
         super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[3]

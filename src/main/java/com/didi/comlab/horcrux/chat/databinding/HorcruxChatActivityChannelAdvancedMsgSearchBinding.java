@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -77,7 +77,7 @@ public abstract class HorcruxChatActivityChannelAdvancedMsgSearchBinding extends
   @NonNull
   public static HorcruxChatActivityChannelAdvancedMsgSearchBinding inflate(
       @NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -96,7 +96,7 @@ public abstract class HorcruxChatActivityChannelAdvancedMsgSearchBinding extends
   @NonNull
   public static HorcruxChatActivityChannelAdvancedMsgSearchBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -112,7 +112,7 @@ public abstract class HorcruxChatActivityChannelAdvancedMsgSearchBinding extends
   }
 
   public static HorcruxChatActivityChannelAdvancedMsgSearchBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.widget.contact.HintSideBar;
@@ -96,13 +96,13 @@ public abstract class HorcruxChatActivityChannelChooseMemberBinding extends View
   }
 
   /**
-   * Uses the default binding component from g.a(); when attachToRoot is false, root supplies only
+   * Uses the default binding component from DataBindingUtil.getDefaultComponent(); when attachToRoot is false, root supplies only
    * layout parameters.
    */
   @NonNull
   public static HorcruxChatActivityChannelChooseMemberBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -125,7 +125,7 @@ public abstract class HorcruxChatActivityChannelChooseMemberBinding extends View
   @NonNull
   public static HorcruxChatActivityChannelChooseMemberBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -145,7 +145,7 @@ public abstract class HorcruxChatActivityChannelChooseMemberBinding extends View
    * binding fails.
    */
   public static HorcruxChatActivityChannelChooseMemberBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.widget.contact.AdvancedSideBar;
@@ -33,7 +33,7 @@ import java.util.List;
 public class HorcruxChatActivityChannelChooseMemberBindingImpl extends HorcruxChatActivityChannelChooseMemberBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -51,12 +51,12 @@ public class HorcruxChatActivityChannelChooseMemberBindingImpl extends HorcruxCh
     @NonNull
     private final CommonDefaultView mboundView8;
 
-    public HorcruxChatActivityChannelChooseMemberBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelChooseMemberBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Thirteen slots, 0 to 12, cover the root, the eight bound views and the four id-only
         // views listed in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelChooseMemberBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelChooseMemberBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count: only the view model, at slot 0, is observed for property
         // changes.
         super(bindingComponent, root, 1
@@ -245,17 +245,17 @@ public class HorcruxChatActivityChannelChooseMemberBindingImpl extends HorcruxCh
         // when the view model is replaced or fully invalidated.
         if ((dirtyFlags & 0x9L) != 0) {
             this.bottomWrapper.setOnClickListener(vmOnSelectCountClickListener);
-            androidx.databinding.a.e.a(this.btnConfirm, vmConfirmBackgroundResource);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.btnConfirm, vmConfirmBackgroundResource);
             this.btnConfirm.setEnabled(vmConfirmButtonEnable);
             this.btnConfirm.setOnClickListener(vmOnConfirmClickListener);
-            androidx.databinding.a.a_2.a(this.itemCheckbox, vmSelectAll);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.itemCheckbox, vmSelectAll);
             this.itemCheckbox.setEnabled(vmSelectAllEnable);
             this.llChooseAll.setEnabled(vmSelectAllEnable);
             this.llChooseAll.setOnClickListener(vmOnChooseAllClickListener);
             this.slideBar.setDataInSideBar(vmSectionList);
             this.slideBar.setOnTouchSectionListener(vmTouchSectionListener);
             HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.toolBar, vmOnBackClickListener);
-            androidx.databinding.a.d.a(this.tvSelectedCount, vmMemberNumberString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSelectedCount, vmMemberNumberString);
             this.tvSelectedCount.setTextColor(vmSelectedNumTextColor);
         }
         // Bit 1 lets a showSelectAll change update only the row visibility.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.conference.VoIPConferencePreviewViewModel;
@@ -65,8 +65,8 @@ public abstract class HorcruxChatActivityChannelConferencePreviewBinding extends
     }
     @NonNull
     public static HorcruxChatActivityChannelConferencePreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Uses the default binding component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -75,7 +75,7 @@ public abstract class HorcruxChatActivityChannelConferencePreviewBinding extends
     }
     @NonNull
     public static HorcruxChatActivityChannelConferencePreviewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -85,7 +85,7 @@ public abstract class HorcruxChatActivityChannelConferencePreviewBinding extends
     }
     @NonNull
     public static HorcruxChatActivityChannelConferencePreviewBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil;
@@ -25,7 +25,7 @@ import com.didi.comlab.horcrux.chat.message.conference.VoIPConferencePreviewView
 public class HorcruxChatActivityChannelConferencePreviewBindingImpl extends HorcruxChatActivityChannelConferencePreviewBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -37,10 +37,10 @@ public class HorcruxChatActivityChannelConferencePreviewBindingImpl extends Horc
     @NonNull
     private final ImageView mboundView1;
 
-    public HorcruxChatActivityChannelConferencePreviewBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelConferencePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelConferencePreviewBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelConferencePreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the root itself, which doubles as clContent.
         super(bindingComponent, root, 1
             , (TextView) bindings[4]
@@ -227,7 +227,7 @@ public class HorcruxChatActivityChannelConferencePreviewBindingImpl extends Horc
             }
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            androidx.databinding.a.d.a(this.btnMicroSet, vmMuteStateDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.btnMicroSet, vmMuteStateDrawable);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             this.btnMicroSet.setOnClickListener(vmOnMicroPhoneStateClick);
@@ -240,10 +240,10 @@ public class HorcruxChatActivityChannelConferencePreviewBindingImpl extends Horc
             this.mboundView1.setOnClickListener(vmOnBackClickListener);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            androidx.databinding.a.d.a(this.btnSpeakerSet, vmSpeakerStateDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.btnSpeakerSet, vmSpeakerStateDrawable);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            androidx.databinding.a.d.a(this.tvToastPrompt, vmToastPromptText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvToastPrompt, vmToastPromptText);
         }
         // Visibility is kept in its own group so a toastVisible change does not rewrite the prompt
         // text.

@@ -68,7 +68,7 @@ public abstract class HorcruxChatActivityChannelConferencePreviewV2Binding exten
   public static HorcruxChatActivityChannelConferencePreviewV2Binding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component; the overload that takes a component is deprecated.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -84,7 +84,7 @@ public abstract class HorcruxChatActivityChannelConferencePreviewV2Binding exten
   @NonNull
   public static HorcruxChatActivityChannelConferencePreviewV2Binding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -99,7 +99,7 @@ public abstract class HorcruxChatActivityChannelConferencePreviewV2Binding exten
    * Throws if the view is not the root of this layout.
    */
   public static HorcruxChatActivityChannelConferencePreviewV2Binding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

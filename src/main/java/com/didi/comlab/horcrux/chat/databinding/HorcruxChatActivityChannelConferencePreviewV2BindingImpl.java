@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityChannelConferencePreviewV2BindingImpl extends HorcruxChatActivityChannelConferencePreviewV2Binding {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -31,10 +31,10 @@ public class HorcruxChatActivityChannelConferencePreviewV2BindingImpl extends Ho
      * 10 is the size of the bindings array: tagged views take slots 0 to 6, id-only views slots 7
      * to 9.
      */
-    public HorcruxChatActivityChannelConferencePreviewV2BindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelConferencePreviewV2BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelConferencePreviewV2BindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelConferencePreviewV2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is watched: the view model, as field 0.
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[3]
@@ -315,15 +315,15 @@ public class HorcruxChatActivityChannelConferencePreviewV2BindingImpl extends Ho
         if ((dirtyFlags & 0x91L) != 0) {
 
             // Sets the drawable on the button's text as a compound drawable.
-            androidx.databinding.a.d.a(this.btnCameraSet, vmCameraStateBtnCameraSetAndroidDrawableIcOpenCameraBtnCameraSetAndroidDrawableIcCloseCamera);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.btnCameraSet, vmCameraStateBtnCameraSetAndroidDrawableIcOpenCameraBtnCameraSetAndroidDrawableIcCloseCamera);
         }
         if ((dirtyFlags & 0x89L) != 0) {
 
-            androidx.databinding.a.d.a(this.btnMicroSet, vmMuteStateBtnMicroSetAndroidDrawableIcCloseAudioBtnMicroSetAndroidDrawableIcOpenAudio);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.btnMicroSet, vmMuteStateBtnMicroSetAndroidDrawableIcCloseAudioBtnMicroSetAndroidDrawableIcOpenAudio);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
 
-            androidx.databinding.a.d.a(this.etConferenceName, vmHintTopic);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etConferenceName, vmHintTopic);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
@@ -332,7 +332,7 @@ public class HorcruxChatActivityChannelConferencePreviewV2BindingImpl extends Ho
         }
         if ((dirtyFlags & 0x83L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvToastPrompt, vmToastPromptText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvToastPrompt, vmToastPromptText);
         }
         if ((dirtyFlags & 0x85L) != 0) {
 

@@ -61,7 +61,7 @@ public abstract class HorcruxChatActivityChannelImageListBinding extends ViewDat
   public static HorcruxChatActivityChannelImageListBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component; overloads that take one are deprecated.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public abstract class HorcruxChatActivityChannelImageListBinding extends ViewDat
   @NonNull
   public static HorcruxChatActivityChannelImageListBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -92,7 +92,7 @@ public abstract class HorcruxChatActivityChannelImageListBinding extends ViewDat
    * Throws if the view is not the root of this layout.
    */
   public static HorcruxChatActivityChannelImageListBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityChannelImageListBindingImpl extends HorcruxChatActivityChannelImageListBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -29,11 +29,11 @@ public class HorcruxChatActivityChannelImageListBindingImpl extends HorcruxChatA
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootContainer;
 
-    public HorcruxChatActivityChannelImageListBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelImageListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 slots: the root plus six views with ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelImageListBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelImageListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field slot for the model, though setVm never registers it.
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]

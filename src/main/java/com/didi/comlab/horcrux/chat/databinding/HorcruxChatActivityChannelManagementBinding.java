@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.View;
@@ -31,7 +31,7 @@ public abstract class HorcruxChatActivityChannelManagementBinding extends ViewDa
      * _localFieldCount is the number of observable fields the subclass may register; the settings
      * rows come in the order the implementation maps them from the view slots.
      */
-    protected HorcruxChatActivityChannelManagementBinding(android.databinding.e _bindingComponent, View _root, int _localFieldCount
+    protected HorcruxChatActivityChannelManagementBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemChannelCanSearch
         , com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemDissolve
         , com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemMute
@@ -52,27 +52,27 @@ public abstract class HorcruxChatActivityChannelManagementBinding extends ViewDa
     }
     @NonNull
     public static HorcruxChatActivityChannelManagementBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component returned by android.databinding.f.a().
-        return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+        // Uses the default binding component returned by androidx.databinding.DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityChannelManagementBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelManagementBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only if the layout resource produces this binding class.
-        return (HorcruxChatActivityChannelManagementBinding)android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_channel_management, root, attachToRoot, bindingComponent);
+        return (HorcruxChatActivityChannelManagementBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_channel_management, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HorcruxChatActivityChannelManagementBinding inflate(@NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.f.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityChannelManagementBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelManagementBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Inflates without a parent, so root layout params are not resolved from a container.
-        return (HorcruxChatActivityChannelManagementBinding)android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_channel_management, null, false, bindingComponent);
+        return (HorcruxChatActivityChannelManagementBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_channel_management, null, false, bindingComponent);
     }
     public static HorcruxChatActivityChannelManagementBinding bind(@NonNull android.view.View view) {
-        return bind(view, android.databinding.f.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static HorcruxChatActivityChannelManagementBinding bind(@NonNull android.view.View view, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelManagementBinding bind(@NonNull android.view.View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Binds a view that was already inflated from horcrux_chat_activity_channel_management.
         return (HorcruxChatActivityChannelManagementBinding)bind(bindingComponent, view, R.layout.horcrux_chat_activity_channel_management);
     }

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityChannelManagementBindingImpl extends HorcruxChatActivityChannelManagementBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -33,11 +33,11 @@ public class HorcruxChatActivityChannelManagementBindingImpl extends HorcruxChat
     @NonNull
     private final android.widget.TextView mboundView3;
 
-    public HorcruxChatActivityChannelManagementBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelManagementBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the total number of view slots, 0 through 7.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelManagementBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelManagementBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows the base constructor: canSearch=6, dissolve=5, mute=7,
         // transformUp=4, upManage=2.
         super(bindingComponent, root, 1

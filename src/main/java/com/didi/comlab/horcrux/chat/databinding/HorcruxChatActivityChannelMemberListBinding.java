@@ -59,7 +59,7 @@ public abstract class HorcruxChatActivityChannelMemberListBinding extends ViewDa
     @NonNull
     public static HorcruxChatActivityChannelMemberListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -72,7 +72,7 @@ public abstract class HorcruxChatActivityChannelMemberListBinding extends ViewDa
 
     @NonNull
     public static HorcruxChatActivityChannelMemberListBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -86,7 +86,7 @@ public abstract class HorcruxChatActivityChannelMemberListBinding extends ViewDa
 
     @NonNull
     public static HorcruxChatActivityChannelMemberListBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

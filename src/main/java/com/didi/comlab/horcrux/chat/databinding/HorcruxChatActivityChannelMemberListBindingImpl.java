@@ -22,7 +22,7 @@ import com.didi.comlab.horcrux.chat.view.SearchBarView;
  * covers both.
  */
 public class HorcruxChatActivityChannelMemberListBindingImpl extends HorcruxChatActivityChannelMemberListBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final ConstraintLayout mboundView0;
@@ -38,12 +38,12 @@ public class HorcruxChatActivityChannelMemberListBindingImpl extends HorcruxChat
         sViewsWithIds.put(R.id.search_bar, 4);
     }
 
-    public HorcruxChatActivityChannelMemberListBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityChannelMemberListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots: root, toolbar, recycler view, progress bar and search bar.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityChannelMemberListBindingImpl(androidx.databinding.f bindingComponent, View root,
+    private HorcruxChatActivityChannelMemberListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
             Object[] _bindings) {
         // One observed local field, slot 0, which is the view model.
         super(bindingComponent, root, 1

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -132,7 +132,7 @@ public abstract class HorcruxChatActivityChannelMessageSearchBinding extends Vie
   public static HorcruxChatActivityChannelMessageSearchBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component held by the data binding library.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -161,7 +161,7 @@ public abstract class HorcruxChatActivityChannelMessageSearchBinding extends Vie
   @NonNull
   public static HorcruxChatActivityChannelMessageSearchBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent, so layout params come from the layout root alone.
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -187,7 +187,7 @@ public abstract class HorcruxChatActivityChannelMessageSearchBinding extends Vie
    * Binds an already inflated view tree with the default binding component.
    */
   public static HorcruxChatActivityChannelMessageSearchBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

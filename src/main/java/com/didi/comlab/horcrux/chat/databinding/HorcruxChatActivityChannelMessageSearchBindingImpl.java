@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityChannelMessageSearchBindingImpl extends HorcruxChatActivityChannelMessageSearchBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -44,11 +44,11 @@ public class HorcruxChatActivityChannelMessageSearchBindingImpl extends HorcruxC
      */
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityChannelMessageSearchBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelMessageSearchBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The bindings array has 15 slots, one per view from 0 to 14.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelMessageSearchBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelMessageSearchBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Only one local observed field, the vm, uses registration slot 0.
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[2]

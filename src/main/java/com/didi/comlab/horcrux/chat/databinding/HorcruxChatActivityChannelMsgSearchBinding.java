@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.View;
@@ -39,7 +39,7 @@ public abstract class HorcruxChatActivityChannelMsgSearchBinding extends ViewDat
     /**
      * The views arrive already cast from the mapped slots, in the order listed here.
      */
-    protected HorcruxChatActivityChannelMsgSearchBinding(android.databinding.e _bindingComponent, View _root, int _localFieldCount
+    protected HorcruxChatActivityChannelMsgSearchBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView cancelView
         , android.widget.ImageView clearView
         , android.widget.ProgressBar loadingView
@@ -75,25 +75,25 @@ public abstract class HorcruxChatActivityChannelMsgSearchBinding extends ViewDat
     }
     @NonNull
     public static HorcruxChatActivityChannelMsgSearchBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityChannelMsgSearchBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelMsgSearchBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only if the layout produces this binding class.
-        return (HorcruxChatActivityChannelMsgSearchBinding)android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_channel_msg_search, root, attachToRoot, bindingComponent);
+        return (HorcruxChatActivityChannelMsgSearchBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_channel_msg_search, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HorcruxChatActivityChannelMsgSearchBinding inflate(@NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.f.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityChannelMsgSearchBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.e bindingComponent) {
-        return (HorcruxChatActivityChannelMsgSearchBinding)android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_channel_msg_search, null, false, bindingComponent);
+    public static HorcruxChatActivityChannelMsgSearchBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+        return (HorcruxChatActivityChannelMsgSearchBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_channel_msg_search, null, false, bindingComponent);
     }
     public static HorcruxChatActivityChannelMsgSearchBinding bind(@NonNull android.view.View view) {
-        return bind(view, android.databinding.f.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static HorcruxChatActivityChannelMsgSearchBinding bind(@NonNull android.view.View view, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelMsgSearchBinding bind(@NonNull android.view.View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Binds a view that was already inflated from horcrux_chat_activity_channel_msg_search.
         return (HorcruxChatActivityChannelMsgSearchBinding)bind(bindingComponent, view, R.layout.horcrux_chat_activity_channel_msg_search);
     }

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityChannelMsgSearchBindingImpl extends HorcruxChatActivityChannelMsgSearchBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -27,10 +27,10 @@ public class HorcruxChatActivityChannelMsgSearchBindingImpl extends HorcruxChatA
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxChatActivityChannelMsgSearchBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelMsgSearchBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelMsgSearchBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelMsgSearchBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 means no observed fields: window and loading are set directly and never
         // registered, so their internal changes trigger no rebind.
         super(bindingComponent, root, 0

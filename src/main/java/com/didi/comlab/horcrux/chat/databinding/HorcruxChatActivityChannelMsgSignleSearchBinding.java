@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -97,7 +97,7 @@ public abstract class HorcruxChatActivityChannelMsgSignleSearchBinding extends V
   public static HorcruxChatActivityChannelMsgSignleSearchBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component held by the data binding library.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -127,7 +127,7 @@ public abstract class HorcruxChatActivityChannelMsgSignleSearchBinding extends V
   public static HorcruxChatActivityChannelMsgSignleSearchBinding inflate(
       @NonNull LayoutInflater inflater) {
     // Inflates with no parent, so no parent layout params apply.
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -154,7 +154,7 @@ public abstract class HorcruxChatActivityChannelMsgSignleSearchBinding extends V
    * Binds an existing root view with the default binding component.
    */
   public static HorcruxChatActivityChannelMsgSignleSearchBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

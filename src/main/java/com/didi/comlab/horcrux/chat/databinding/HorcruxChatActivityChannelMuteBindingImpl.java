@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityChannelMuteBindingImpl extends HorcruxChatActivityChannelMuteBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -31,12 +31,12 @@ public class HorcruxChatActivityChannelMuteBindingImpl extends HorcruxChatActivi
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxChatActivityChannelMuteBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelMuteBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots: 0 is the root layout, 1 to 3 carry binding expressions, 4 and 5 come from
         // sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelMuteBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelMuteBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed, the view model, registered at index 0 in setVm.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.CommonSettingsItemView) bindings[2]

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.View;
@@ -22,7 +22,7 @@ public abstract class HorcruxChatActivityChannelNameEditBinding extends ViewData
      * _localFieldCount passes through to ViewDataBinding and sizes the observable field
      * registrations.
      */
-    protected HorcruxChatActivityChannelNameEditBinding(android.databinding.e _bindingComponent, View _root, int _localFieldCount
+    protected HorcruxChatActivityChannelNameEditBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , com.didi.comlab.horcrux.chat.view.ClearEditText cetChannelName
         ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -38,26 +38,26 @@ public abstract class HorcruxChatActivityChannelNameEditBinding extends ViewData
     }
     @NonNull
     public static HorcruxChatActivityChannelNameEditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityChannelNameEditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelNameEditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // The cast holds only if the layout produces this binding class.
-        return (HorcruxChatActivityChannelNameEditBinding)android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_channel_name_edit, root, attachToRoot, bindingComponent);
+        return (HorcruxChatActivityChannelNameEditBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_channel_name_edit, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HorcruxChatActivityChannelNameEditBinding inflate(@NonNull android.view.LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.f.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityChannelNameEditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelNameEditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching it.
-        return (HorcruxChatActivityChannelNameEditBinding)android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_channel_name_edit, null, false, bindingComponent);
+        return (HorcruxChatActivityChannelNameEditBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_channel_name_edit, null, false, bindingComponent);
     }
     public static HorcruxChatActivityChannelNameEditBinding bind(@NonNull android.view.View view) {
-        return bind(view, android.databinding.f.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static HorcruxChatActivityChannelNameEditBinding bind(@NonNull android.view.View view, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelNameEditBinding bind(@NonNull android.view.View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Binds a view that was already inflated from horcrux_chat_activity_channel_name_edit.
         return (HorcruxChatActivityChannelNameEditBinding)bind(bindingComponent, view, R.layout.horcrux_chat_activity_channel_name_edit);
     }

@@ -13,7 +13,7 @@ import com.didi.comlab.horcrux.chat.BR;
 public class HorcruxChatActivityChannelNameEditBindingImpl extends HorcruxChatActivityChannelNameEditBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
@@ -22,12 +22,12 @@ public class HorcruxChatActivityChannelNameEditBindingImpl extends HorcruxChatAc
     @NonNull
     private final com.didi.comlab.horcrux.chat.view.CommonToolbar mboundView1;
 
-    public HorcruxChatActivityChannelNameEditBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelNameEditBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The layout holds 3 tagged views, so bindings[0..2] are the root, the toolbar and the
         // edit text; there are no includes or id-only views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelNameEditBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelNameEditBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field, slot 0, which holds the view model registered in setVm.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.ClearEditText) bindings[2]
@@ -148,7 +148,7 @@ public class HorcruxChatActivityChannelNameEditBindingImpl extends HorcruxChatAc
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.a.e.a(this.cetChannelName, attr_android_text_vm_channelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cetChannelName, attr_android_text_vm_channelName);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setCommonToolbarOnEndClickListener(this.mboundView1, attr_com_didi_comlab_horcrux_chat_HorcruxChatDataBindingUtil_setCommonToolbarOnEndClickListener_commonToolbar_vm_onSureClick);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.mboundView1, attr_com_didi_comlab_horcrux_chat_HorcruxChatDataBindingUtil_setCommonToolbarOnStartClickListener_commonToolbar_vm_onNavigationClick);
         }

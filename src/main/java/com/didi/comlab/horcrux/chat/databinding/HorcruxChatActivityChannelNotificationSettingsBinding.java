@@ -83,7 +83,7 @@ public abstract class HorcruxChatActivityChannelNotificationSettingsBinding exte
   public static HorcruxChatActivityChannelNotificationSettingsBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the process-wide default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -99,7 +99,7 @@ public abstract class HorcruxChatActivityChannelNotificationSettingsBinding exte
   @NonNull
   public static HorcruxChatActivityChannelNotificationSettingsBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -111,7 +111,7 @@ public abstract class HorcruxChatActivityChannelNotificationSettingsBinding exte
   }
 
   public static HorcruxChatActivityChannelNotificationSettingsBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityChannelNotificationSettingsBindingImpl extends HorcruxChatActivityChannelNotificationSettingsBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -51,12 +51,12 @@ public class HorcruxChatActivityChannelNotificationSettingsBindingImpl extends H
   private final androidx.constraintlayout.widget.ConstraintLayout mboundView6;
 
   public HorcruxChatActivityChannelNotificationSettingsBindingImpl(
-      @Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+      @Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
 
   private HorcruxChatActivityChannelNotificationSettingsBindingImpl(
-      androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+      androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot order differs from parameter order: check images are 3, 5, 7, subtitles 9, 11, 13 and
     // titles 8, 10, 12.
     super(bindingComponent, root, 1, (android.widget.ImageView) bindings[3], (android.widget.ImageView) bindings[5], (android.widget.ImageView) bindings[7], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[12]);
@@ -185,9 +185,9 @@ public class HorcruxChatActivityChannelNotificationSettingsBindingImpl extends H
     // batch finished
     if ((dirtyFlags & 0x3L) != 0) {
 
-      androidx.databinding.a.c.a(this.ivItemCheckNotifyAll, vmNotifyAllDrawable);
-      androidx.databinding.a.c.a(this.ivItemCheckNotifyMention, vmNotifyMentionDrawable);
-      androidx.databinding.a.c.a(this.ivItemCheckNotifyNever, vmNotifyNeverDrawable);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivItemCheckNotifyAll, vmNotifyAllDrawable);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivItemCheckNotifyMention, vmNotifyMentionDrawable);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivItemCheckNotifyNever, vmNotifyNeverDrawable);
       com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.mboundView1, vmOnNavigationClickListener);
       // Clicks go on the whole option rows (slots 2, 4, 6), not the check images.
       this.mboundView2.setOnClickListener(vmOnNotifyAllClick);

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -76,7 +76,7 @@ public abstract class HorcruxChatActivityChannelProfileBinding extends ViewDataB
      * localFieldCount is the number of observable slots the subclass uses; the view arguments must
      * follow this exact parameter order, which the subclass fills by index.
      */
-    protected HorcruxChatActivityChannelProfileBinding(android.databinding.e bindingComponent, View root, int localFieldCount
+    protected HorcruxChatActivityChannelProfileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , Guideline guideLine
         , ConstraintLayout headerLayout
         , CommonToolbar horcruxChatToolbar
@@ -139,30 +139,28 @@ public abstract class HorcruxChatActivityChannelProfileBinding extends ViewDataB
     @NonNull
     public static HorcruxChatActivityChannelProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component from the library when the caller passes none.
-        return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityChannelProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // The returned object is always bound to R.layout.horcrux_chat_activity_channel_profile;
         // attachToRoot follows the usual LayoutInflater meaning.
-        return (HorcruxChatActivityChannelProfileBinding)android.databinding.f
-            .a(inflater, R.layout.horcrux_chat_activity_channel_profile, root, attachToRoot, bindingComponent);
+        return (HorcruxChatActivityChannelProfileBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_channel_profile, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HorcruxChatActivityChannelProfileBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.f.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityChannelProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Inflates without a parent, so layout params of the root are not resolved against any
         // container.
-        return (HorcruxChatActivityChannelProfileBinding)android.databinding.f
-            .a(inflater, R.layout.horcrux_chat_activity_channel_profile, null, false, bindingComponent);
+        return (HorcruxChatActivityChannelProfileBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_channel_profile, null, false, bindingComponent);
     }
     public static HorcruxChatActivityChannelProfileBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.f.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static HorcruxChatActivityChannelProfileBinding bind(@NonNull View view, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityChannelProfileBinding bind(@NonNull View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // The view must come from the same layout; the library checks its tag against this layout
         // id.
         return (HorcruxChatActivityChannelProfileBinding)bind(bindingComponent, view, R.layout.horcrux_chat_activity_channel_profile);

@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.profile.channel.ChannelProfileViewModel;
 public class HorcruxChatActivityChannelProfileBindingImpl extends HorcruxChatActivityChannelProfileBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -38,11 +38,11 @@ public class HorcruxChatActivityChannelProfileBindingImpl extends HorcruxChatAct
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatActivityChannelProfileBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelProfileBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size of 24 must cover the highest slot in sViewsWithIds, which is 23.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelProfileBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelProfileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order follows the superclass parameters, not the array index, so bindings[14] comes
         // first as the guideline.
         super(bindingComponent, root, 1
@@ -232,7 +232,7 @@ public class HorcruxChatActivityChannelProfileBindingImpl extends HorcruxChatAct
             this.tvChannelAnnouncement.setOnClickListener(vmOnClickAnnouncement);
             this.tvChannelBusiness.setOnClickListener(vmOnClickChannelBusiness);
             this.tvChannelImage.setOnClickListener(vmOnClickChannelImage);
-            android.databinding.a.e.a(this.tvChannelName, vmChannelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvChannelName, vmChannelName);
             this.tvChannelPin.setOnClickListener(vmOnClickChannelPin);
             this.tvChannelSearch.setOnClickListener(vmOnClickChannelSearch);
         }

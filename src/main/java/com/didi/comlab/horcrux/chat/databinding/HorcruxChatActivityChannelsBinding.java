@@ -59,7 +59,7 @@ public abstract class HorcruxChatActivityChannelsBinding extends ViewDataBinding
   @NonNull
   public static HorcruxChatActivityChannelsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -72,7 +72,7 @@ public abstract class HorcruxChatActivityChannelsBinding extends ViewDataBinding
 
   @NonNull
   public static HorcruxChatActivityChannelsBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -83,7 +83,7 @@ public abstract class HorcruxChatActivityChannelsBinding extends ViewDataBinding
   }
 
   public static HorcruxChatActivityChannelsBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityChannelsBindingImpl extends HorcruxChatActivityChannelsBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -34,12 +34,12 @@ public class HorcruxChatActivityChannelsBindingImpl extends HorcruxChatActivityC
   @NonNull
   private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-  public HorcruxChatActivityChannelsBindingImpl(@Nullable androidx.databinding.f bindingComponent,
+  public HorcruxChatActivityChannelsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatActivityChannelsBindingImpl(androidx.databinding.f bindingComponent, View root,
+  private HorcruxChatActivityChannelsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Only the root, recycler view and toolbar are bound views; the search and progress bars keep
     // their tags.

@@ -65,9 +65,9 @@ public abstract class HorcruxChatActivityCombinedMessageListBinding extends View
   @NonNull
   public static HorcruxChatActivityCombinedMessageListBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Passes the result of androidx.databinding.g.a() as the binding component, so callers don't
+    // Passes the result of androidx.databinding.DataBindingUtil.getDefaultComponent() as the binding component, so callers don't
     // have to supply one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -83,7 +83,7 @@ public abstract class HorcruxChatActivityCombinedMessageListBinding extends View
 
   @NonNull
   public static HorcruxChatActivityCombinedMessageListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -97,7 +97,7 @@ public abstract class HorcruxChatActivityCombinedMessageListBinding extends View
   }
 
   public static HorcruxChatActivityCombinedMessageListBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function0;
  * rebound, not the toolbar or listeners.
  */
 public class HorcruxChatActivityCombinedMessageListBindingImpl extends HorcruxChatActivityCombinedMessageListBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Maps view IDs to slots in the bindings array. The slots used in the constructor (3, 4, 5)
@@ -52,13 +52,13 @@ public class HorcruxChatActivityCombinedMessageListBindingImpl extends HorcruxCh
     @NonNull
     private final CommonDefaultView mboundView2;
 
-    public HorcruxChatActivityCombinedMessageListBindingImpl(androidx.databinding.f bindingComponent, @NonNull View view) {
+    public HorcruxChatActivityCombinedMessageListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // Six slots: 0 is the root, 1 the toolbar, 2 the default view, and 3 to 5 the ID-mapped
         // views.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityCombinedMessageListBindingImpl(androidx.databinding.f bindingComponent, View view,
+    private HorcruxChatActivityCombinedMessageListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view,
             Object[] bindings) {
         super(bindingComponent, view, 1,
                 (View) bindings[3],

@@ -22,7 +22,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
  * property changes on the model do not trigger a rebind.
  */
 public class HorcruxChatActivityCustomStickerBindingImpl extends HorcruxChatActivityCustomStickerBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Bottom bar and selection text are reached only by ID (slots 4 and 5). Slots 1 to 3 are bound
@@ -43,13 +43,13 @@ public class HorcruxChatActivityCustomStickerBindingImpl extends HorcruxChatActi
     @NonNull
     private final LinearLayout mboundView0;
 
-    public HorcruxChatActivityCustomStickerBindingImpl(androidx.databinding.f bindingComponent, @NonNull View view) {
+    public HorcruxChatActivityCustomStickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // Six slots: the root at 0, then the toolbar, the list, the delete button, the bottom bar
         // and the selection text.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityCustomStickerBindingImpl(androidx.databinding.f bindingComponent, View view,
+    private HorcruxChatActivityCustomStickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view,
             Object[] bindings) {
         super(bindingComponent, view, 1,
                 (ConstraintLayout) bindings[4],

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ public abstract class HorcruxChatActivityDebugPanelBinding extends ViewDataBindi
     @Nullable
     protected DebugPanelViewModel mVm;
 
-    protected HorcruxChatActivityDebugPanelBinding(android.databinding.e bindingComponent, View root, int localFieldCount
+    protected HorcruxChatActivityDebugPanelBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         ) {
         super(bindingComponent, root, localFieldCount);
     }
@@ -35,26 +35,24 @@ public abstract class HorcruxChatActivityDebugPanelBinding extends ViewDataBindi
     @NonNull
     public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Falls back to the default binding component when none is given.
-        return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e bindingComponent) {
-        return (HorcruxChatActivityDebugPanelBinding)android.databinding.f
-            .a(inflater, R.layout.horcrux_chat_activity_debug_panel, root, attachToRoot, bindingComponent);
+    public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+        return (HorcruxChatActivityDebugPanelBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_debug_panel, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.f.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.e bindingComponent) {
-        return (HorcruxChatActivityDebugPanelBinding)android.databinding.f
-            .a(inflater, R.layout.horcrux_chat_activity_debug_panel, null, false, bindingComponent);
+    public static HorcruxChatActivityDebugPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+        return (HorcruxChatActivityDebugPanelBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_debug_panel, null, false, bindingComponent);
     }
     public static HorcruxChatActivityDebugPanelBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.f.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static HorcruxChatActivityDebugPanelBinding bind(@NonNull View view, @Nullable android.databinding.e bindingComponent) {
+    public static HorcruxChatActivityDebugPanelBinding bind(@NonNull View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // The view must have been inflated from R.layout.horcrux_chat_activity_debug_panel for the
         // cast to hold.
         return (HorcruxChatActivityDebugPanelBinding)bind(bindingComponent, view, R.layout.horcrux_chat_activity_debug_panel);

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -37,12 +37,12 @@ public class HorcruxChatActivityDebugPanelBindingImpl extends HorcruxChatActivit
     @NonNull
     private final android.widget.Button mboundView5;
 
-    public HorcruxChatActivityDebugPanelBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityDebugPanelBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 6 is the number of views the layout tags for binding, so it must match the highest
         // bindings index used below plus one (0 to 5).
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityDebugPanelBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityDebugPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observable local fields; only the view model is registered, as
         // field id 0 in setVm.
         super(bindingComponent, root, 1

@@ -58,8 +58,8 @@ public abstract class HorcruxChatActivityDiMessageDetailBinding extends ViewData
   @NonNull
   public static HorcruxChatActivityDiMessageDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Supplies androidx.databinding.g.a() as the component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    // Supplies androidx.databinding.DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -73,7 +73,7 @@ public abstract class HorcruxChatActivityDiMessageDetailBinding extends ViewData
 
   @NonNull
   public static HorcruxChatActivityDiMessageDetailBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -86,7 +86,7 @@ public abstract class HorcruxChatActivityDiMessageDetailBinding extends ViewData
   }
 
   public static HorcruxChatActivityDiMessageDetailBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

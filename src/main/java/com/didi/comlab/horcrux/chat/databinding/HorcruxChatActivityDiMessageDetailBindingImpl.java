@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function0;
  * state, and 0xd the resend visibility.
  */
 public class HorcruxChatActivityDiMessageDetailBindingImpl extends HorcruxChatActivityDiMessageDetailBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * No ID-only views. Every slot is bound through a tag, so null is passed for the ID map.
@@ -47,13 +47,13 @@ public class HorcruxChatActivityDiMessageDetailBindingImpl extends HorcruxChatAc
     @NonNull
     private final TextView mboundView5;
 
-    public HorcruxChatActivityDiMessageDetailBindingImpl(androidx.databinding.f bindingComponent, @NonNull View view) {
+    public HorcruxChatActivityDiMessageDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // Six slots: the root at 0, then the toolbar, the refresh layout, the default view, the
         // resend frame and the retry text.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityDiMessageDetailBindingImpl(androidx.databinding.f bindingComponent, View view,
+    private HorcruxChatActivityDiMessageDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view,
             Object[] bindings) {
         super(bindingComponent, view, 1,
                 (FrameLayout) bindings[4],

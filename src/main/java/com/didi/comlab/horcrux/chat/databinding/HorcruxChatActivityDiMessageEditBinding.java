@@ -92,7 +92,7 @@ public abstract class HorcruxChatActivityDiMessageEditBinding extends ViewDataBi
   public static HorcruxChatActivityDiMessageEditBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component; the deprecated overload below takes it explicitly.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -104,7 +104,7 @@ public abstract class HorcruxChatActivityDiMessageEditBinding extends ViewDataBi
   }
 
   public static HorcruxChatActivityDiMessageEditBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -116,7 +116,7 @@ public abstract class HorcruxChatActivityDiMessageEditBinding extends ViewDataBi
   }
 
   public static HorcruxChatActivityDiMessageEditBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

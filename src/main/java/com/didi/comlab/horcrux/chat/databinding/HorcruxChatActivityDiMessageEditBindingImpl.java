@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class HorcruxChatActivityDiMessageEditBindingImpl extends HorcruxChatActivityDiMessageEditBinding {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * These views have ids but no binding expressions; their values are slots 13 to 15 in the mapped
@@ -44,12 +44,12 @@ public class HorcruxChatActivityDiMessageEditBindingImpl extends HorcruxChatActi
    */
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatActivityDiMessageEditBindingImpl(androidx.databinding.f bindingComponent,
+  public HorcruxChatActivityDiMessageEditBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root) {
     // The 16 is the slot count: root at 0, bound views 1 to 12, id-only views 13 to 15.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatActivityDiMessageEditBindingImpl(androidx.databinding.f bindingComponent, View root,
+  private HorcruxChatActivityDiMessageEditBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
@@ -297,12 +297,12 @@ public class HorcruxChatActivityDiMessageEditBindingImpl extends HorcruxChatActi
         HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.toolBar, vmOnBackClickListener);
         this.tvInputLimit.setVisibility(vmInputLimitVisibility);
         this.tvReceiver.setOnClickListener(vmOnReceiverClickListener);
-        androidx.databinding.a.e.a(this.tvTypeApp, tvTypeAppBackground);
+        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.tvTypeApp, tvTypeAppBackground);
         this.tvTypeApp.setOnClickListener(vmOnAppClickListener);
         this.tvTypeApp.setVisibility(tvTypeAppVisibility);
         this.tvTypeCall.setOnClickListener(vmOnCallClickListener);
         this.tvTypeCall.setVisibility(tvTypeCallVisibility);
-        androidx.databinding.a.e.a(this.tvTypeSms, tvTypeSmsBackground);
+        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.tvTypeSms, tvTypeSmsBackground);
         this.tvTypeSms.setOnClickListener(vmOnSmsClickListener);
         this.tvTypeSms.setVisibility(tvTypeSmsVisibility);
         // Each divider follows the visibility of a tab beside it: line1 with sms, line2 with call.
@@ -315,10 +315,10 @@ public class HorcruxChatActivityDiMessageEditBindingImpl extends HorcruxChatActi
         }
     }
     if ((dirtyFlags & 0x19L) != 0) {
-        androidx.databinding.a.d.a(this.tvLimit, vmTextLimit);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLimit, vmTextLimit);
     }
     if ((dirtyFlags & 0x13L) != 0) {
-        androidx.databinding.a.d.a(this.tvReceiver, vmReceiver);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvReceiver, vmReceiver);
     }
     if ((dirtyFlags & 0x15L) != 0) {
         HorcruxChatDataBindingUtil.setSelected(this.tvTypeApp, selectedSendTypeAPP);

@@ -51,7 +51,7 @@ public abstract class HorcruxChatActivityDiMessageManageBinding extends ViewData
 
   public static HorcruxChatActivityDiMessageManageBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -63,7 +63,7 @@ public abstract class HorcruxChatActivityDiMessageManageBinding extends ViewData
   }
 
   public static HorcruxChatActivityDiMessageManageBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -74,7 +74,7 @@ public abstract class HorcruxChatActivityDiMessageManageBinding extends ViewData
   }
 
   public static HorcruxChatActivityDiMessageManageBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

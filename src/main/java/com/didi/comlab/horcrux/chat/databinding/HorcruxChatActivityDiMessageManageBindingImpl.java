@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.di.viewmodel.DiMessageManageViewModel;
  */
 public class HorcruxChatActivityDiMessageManageBindingImpl extends HorcruxChatActivityDiMessageManageBinding {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -32,11 +32,11 @@ public class HorcruxChatActivityDiMessageManageBindingImpl extends HorcruxChatAc
    */
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatActivityDiMessageManageBindingImpl(androidx.databinding.f bindingComponent,
+  public HorcruxChatActivityDiMessageManageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatActivityDiMessageManageBindingImpl(androidx.databinding.f bindingComponent, View root,
+  private HorcruxChatActivityDiMessageManageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1
         , (com.didi.comlab.horcrux.chat.view.SimpleViewPagerIndicator) bindings[2]

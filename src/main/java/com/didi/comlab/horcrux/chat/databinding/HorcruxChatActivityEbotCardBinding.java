@@ -80,7 +80,7 @@ public abstract class HorcruxChatActivityEbotCardBinding extends ViewDataBinding
    */
   public static HorcruxChatActivityEbotCardBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -92,7 +92,7 @@ public abstract class HorcruxChatActivityEbotCardBinding extends ViewDataBinding
   }
 
   public static HorcruxChatActivityEbotCardBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -106,7 +106,7 @@ public abstract class HorcruxChatActivityEbotCardBinding extends ViewDataBinding
    * children.
    */
   public static HorcruxChatActivityEbotCardBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

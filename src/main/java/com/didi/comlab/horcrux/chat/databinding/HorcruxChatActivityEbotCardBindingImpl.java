@@ -13,7 +13,7 @@ public class HorcruxChatActivityEbotCardBindingImpl extends HorcruxChatActivityE
     /**
      * No included layouts, so the include table stays null.
      */
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -31,11 +31,11 @@ public class HorcruxChatActivityEbotCardBindingImpl extends HorcruxChatActivityE
     // views
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatActivityEbotCardBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityEbotCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 12 is the total slot count, indexes 0 to 11 in the table and constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityEbotCardBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityEbotCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields, here only vm at local field id 0.
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[3]

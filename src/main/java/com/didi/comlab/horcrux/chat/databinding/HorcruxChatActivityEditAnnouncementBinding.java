@@ -60,7 +60,7 @@ public abstract class HorcruxChatActivityEditAnnouncementBinding extends ViewDat
    */
   public static HorcruxChatActivityEditAnnouncementBinding inflate(
       LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -72,7 +72,7 @@ public abstract class HorcruxChatActivityEditAnnouncementBinding extends ViewDat
 
   public static HorcruxChatActivityEditAnnouncementBinding inflate(
       LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -84,7 +84,7 @@ public abstract class HorcruxChatActivityEditAnnouncementBinding extends ViewDat
   }
 
   public static HorcruxChatActivityEditAnnouncementBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

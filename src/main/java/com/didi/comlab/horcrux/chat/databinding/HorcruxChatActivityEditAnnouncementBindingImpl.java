@@ -10,7 +10,7 @@ import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatActivityEditAnnouncementBindingImpl extends HorcruxChatActivityEditAnnouncementBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -23,10 +23,10 @@ public class HorcruxChatActivityEditAnnouncementBindingImpl extends HorcruxChatA
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxChatActivityEditAnnouncementBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityEditAnnouncementBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityEditAnnouncementBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityEditAnnouncementBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.message.input.editer.MessageInputEditText) bindings[4]
             , (com.didi.comlab.horcrux.chat.view.CommonSettingsItemView) bindings[5]
@@ -140,7 +140,7 @@ public class HorcruxChatActivityEditAnnouncementBindingImpl extends HorcruxChatA
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // A null text from a null vm is passed to the setter as it is.
-            androidx.databinding.a.d.a(this.numberLimit, vmNumberLimitText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.numberLimit, vmNumberLimitText);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setCommonToolbarOnEndClickListener(this.toolbar, vmOnClickDone);

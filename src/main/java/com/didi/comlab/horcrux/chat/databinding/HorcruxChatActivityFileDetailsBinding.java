@@ -30,7 +30,7 @@ public abstract class HorcruxChatActivityFileDetailsBinding extends ViewDataBind
    */
   public static HorcruxChatActivityFileDetailsBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -40,7 +40,7 @@ public abstract class HorcruxChatActivityFileDetailsBinding extends ViewDataBind
   }
 
   public static HorcruxChatActivityFileDetailsBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -51,7 +51,7 @@ public abstract class HorcruxChatActivityFileDetailsBinding extends ViewDataBind
   }
 
   public static HorcruxChatActivityFileDetailsBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,18 +7,18 @@ import androidx.databinding.ViewDataBinding;
 
 public class HorcruxChatActivityFileDetailsBindingImpl extends HorcruxChatActivityFileDetailsBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
         sViewsWithIds = null;
     }
 
-    public HorcruxChatActivityFileDetailsBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityFileDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Only one slot: the root FrameLayout, index 0, which is also flContainer.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityFileDetailsBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityFileDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[0]
             );

@@ -52,7 +52,7 @@ public abstract class HorcruxChatActivityForwardPickerBinding extends ViewDataBi
    */
   public static HorcruxChatActivityForwardPickerBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -62,7 +62,7 @@ public abstract class HorcruxChatActivityForwardPickerBinding extends ViewDataBi
   }
 
   public static HorcruxChatActivityForwardPickerBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -73,7 +73,7 @@ public abstract class HorcruxChatActivityForwardPickerBinding extends ViewDataBi
   }
 
   public static HorcruxChatActivityForwardPickerBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

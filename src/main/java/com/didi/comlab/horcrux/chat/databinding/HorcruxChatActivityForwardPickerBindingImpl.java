@@ -24,7 +24,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
 public class HorcruxChatActivityForwardPickerBindingImpl extends HorcruxChatActivityForwardPickerBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -37,13 +37,13 @@ public class HorcruxChatActivityForwardPickerBindingImpl extends HorcruxChatActi
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public HorcruxChatActivityForwardPickerBindingImpl(androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityForwardPickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 must equal one more than the highest slot used (3), or mapBindings returns an
         // array too short for the casts below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityForwardPickerBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityForwardPickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (ProgressBar) bindings[3]
                 , (RecyclerView) bindings[2]

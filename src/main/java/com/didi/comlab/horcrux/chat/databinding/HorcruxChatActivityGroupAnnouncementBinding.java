@@ -98,7 +98,7 @@ public abstract class HorcruxChatActivityGroupAnnouncementBinding extends ViewDa
     @NonNull
     public static HorcruxChatActivityGroupAnnouncementBinding inflate(@NonNull LayoutInflater inflater) {
         // Uses the default binding component; the deprecated overloads let a caller pass its own.
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -113,7 +113,7 @@ public abstract class HorcruxChatActivityGroupAnnouncementBinding extends ViewDa
     @NonNull
     public static HorcruxChatActivityGroupAnnouncementBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Pass a root with attachToRoot false to get parent layout params without adding the view.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -125,7 +125,7 @@ public abstract class HorcruxChatActivityGroupAnnouncementBinding extends ViewDa
     // bind
     @NonNull
     public static HorcruxChatActivityGroupAnnouncementBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

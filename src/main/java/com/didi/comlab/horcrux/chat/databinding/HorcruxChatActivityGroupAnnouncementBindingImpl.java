@@ -26,7 +26,7 @@ import com.didi.comlab.horcrux.chat.view.UrlTextView;
 public class HorcruxChatActivityGroupAnnouncementBindingImpl extends HorcruxChatActivityGroupAnnouncementBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -45,12 +45,12 @@ public class HorcruxChatActivityGroupAnnouncementBindingImpl extends HorcruxChat
     @NonNull
     private final ImageView mboundView1;
 
-    public HorcruxChatActivityGroupAnnouncementBindingImpl(androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityGroupAnnouncementBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 is the slot count, one past the highest index (13) used in the static map.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityGroupAnnouncementBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityGroupAnnouncementBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passes 1 as the local field count for the single observable, vm.
         super(bindingComponent, root, 1
                 , (UrlTextView) bindings[8]
@@ -201,19 +201,19 @@ public class HorcruxChatActivityGroupAnnouncementBindingImpl extends HorcruxChat
         // change resets every view.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.a.d.a(this.annContent, vmAnnouncementContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.annContent, vmAnnouncementContent);
             // Applies the vm's text-selection menu callback to the announcement content.
             this.annContent.setCustomSelectionActionModeCallback(vmActionModeCallback);
             HorcruxChatDataBindingUtil.parseAvatarUrl(this.authorAvatar, vmAuthorAvatarUrl);
             this.authorLayout.setVisibility(vmAuthorVisibility);
-            androidx.databinding.a.d.a(this.authorName, vmAuthorName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.authorName, vmAuthorName);
             this.horcruxChatTextview.setOnClickListener(vmOnClickEdit);
             this.horcruxChatTextview.setVisibility(vmEditBtnVisibility);
             // mboundView1 acts as the back button; with no vm its click listener is removed.
             this.mboundView1.setOnClickListener(vmOnClickBack);
             this.tvDelete.setOnClickListener(vmOnClickDelete);
             this.tvDelete.setVisibility(vmDeleteBtnVisibility);
-            androidx.databinding.a.d.a(this.updateDatetime, vmUpdatedDatetime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.updateDatetime, vmUpdatedDatetime);
         }
     }
     // dirty flag

@@ -95,7 +95,7 @@ public abstract class HorcruxChatActivityGroupCardBinding extends ViewDataBindin
     @NonNull
     public static HorcruxChatActivityGroupCardBinding inflate(@NonNull LayoutInflater inflater) {
         // Uses the default binding component.
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -109,7 +109,7 @@ public abstract class HorcruxChatActivityGroupCardBinding extends ViewDataBindin
     @NonNull
     public static HorcruxChatActivityGroupCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Keep attachToRoot false when the caller adds the view itself.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -121,7 +121,7 @@ public abstract class HorcruxChatActivityGroupCardBinding extends ViewDataBindin
     // bind
     @NonNull
     public static HorcruxChatActivityGroupCardBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -24,7 +24,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
 public class HorcruxChatActivityGroupCardBindingImpl extends HorcruxChatActivityGroupCardBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -47,12 +47,12 @@ public class HorcruxChatActivityGroupCardBindingImpl extends HorcruxChatActivity
     @NonNull
     private final LinearLayout mboundView0;
 
-    public HorcruxChatActivityGroupCardBindingImpl(androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityGroupCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 is one past the highest slot index, 12.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityGroupCardBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityGroupCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (TextView) bindings[11]
                 , (TextView) bindings[12]

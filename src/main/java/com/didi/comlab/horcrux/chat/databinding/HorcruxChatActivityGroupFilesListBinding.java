@@ -58,7 +58,7 @@ public abstract class HorcruxChatActivityGroupFilesListBinding extends ViewDataB
       @Nullable ViewGroup root, boolean attachToRoot) {
 
     // Uses the default binding component, so callers need not supply one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -74,7 +74,7 @@ public abstract class HorcruxChatActivityGroupFilesListBinding extends ViewDataB
   public static HorcruxChatActivityGroupFilesListBinding inflate(
       @NonNull LayoutInflater inflater) {
 
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -90,7 +90,7 @@ public abstract class HorcruxChatActivityGroupFilesListBinding extends ViewDataB
   @NonNull
   public static HorcruxChatActivityGroupFilesListBinding bind(@NonNull View view) {
 
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

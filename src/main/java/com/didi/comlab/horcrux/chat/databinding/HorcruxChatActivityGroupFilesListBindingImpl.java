@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
 public class HorcruxChatActivityGroupFilesListBindingImpl extends HorcruxChatActivityGroupFilesListBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -35,13 +35,13 @@ public class HorcruxChatActivityGroupFilesListBindingImpl extends HorcruxChatAct
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatActivityGroupFilesListBindingImpl(@NonNull androidx.databinding.f bindingComponent,
+  public HorcruxChatActivityGroupFilesListBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     // The 4 is the slot count: root, toolbar, refresh layout and recycler view.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatActivityGroupFilesListBindingImpl(androidx.databinding.f bindingComponent, View root,
+  private HorcruxChatActivityGroupFilesListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The 1 is the number of observed local fields, and slot 0 holds the view model.
     super(bindingComponent, root, 1

@@ -52,7 +52,7 @@ public abstract class HorcruxChatActivityGroupManagementHostBinding extends View
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
 
     // Uses the default binding component, so callers need not supply one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class HorcruxChatActivityGroupManagementHostBinding extends View
   public static HorcruxChatActivityGroupManagementHostBinding inflate(
       @NonNull LayoutInflater inflater) {
 
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -83,7 +83,7 @@ public abstract class HorcruxChatActivityGroupManagementHostBinding extends View
 
   public static HorcruxChatActivityGroupManagementHostBinding bind(@NonNull View view) {
 
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
 public class HorcruxChatActivityGroupManagementHostBindingImpl extends HorcruxChatActivityGroupManagementHostBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -32,13 +32,13 @@ public class HorcruxChatActivityGroupManagementHostBindingImpl extends HorcruxCh
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatActivityGroupManagementHostBindingImpl(@NonNull androidx.databinding.f bindingComponent,
+  public HorcruxChatActivityGroupManagementHostBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     // The 3 is the slot count: root, toolbar and recycler.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatActivityGroupManagementHostBindingImpl(androidx.databinding.f bindingComponent, View root,
+  private HorcruxChatActivityGroupManagementHostBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The 1 observed local field is slot 0, the view model.
     super(bindingComponent, root, 1

@@ -73,7 +73,7 @@ public abstract class HorcruxChatActivityGroupManagerBinding extends ViewDataBin
       @Nullable ViewGroup root, boolean attachToRoot) {
 
     // Uses the default binding component, so callers need not supply one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -88,7 +88,7 @@ public abstract class HorcruxChatActivityGroupManagerBinding extends ViewDataBin
   @NonNull
   public static HorcruxChatActivityGroupManagerBinding inflate(@NonNull LayoutInflater inflater) {
 
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -103,7 +103,7 @@ public abstract class HorcruxChatActivityGroupManagerBinding extends ViewDataBin
   @NonNull
   public static HorcruxChatActivityGroupManagerBinding bind(@NonNull View view) {
 
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

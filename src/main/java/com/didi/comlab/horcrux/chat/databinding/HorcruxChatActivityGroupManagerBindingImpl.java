@@ -21,7 +21,7 @@ import com.didi.comlab.horcrux.chat.view.UrlTextView;
 public class HorcruxChatActivityGroupManagerBindingImpl extends HorcruxChatActivityGroupManagerBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -40,13 +40,13 @@ public class HorcruxChatActivityGroupManagerBindingImpl extends HorcruxChatActiv
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatActivityGroupManagerBindingImpl(@NonNull androidx.databinding.f bindingComponent,
+  public HorcruxChatActivityGroupManagerBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     // The 7 is the slot count: root, toolbar and the five views listed above.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatActivityGroupManagerBindingImpl(androidx.databinding.f bindingComponent, View root,
+  private HorcruxChatActivityGroupManagerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The argument order follows the base constructor, not slot order: owner icon is 2, member
     // list 5, toolbar 1, admin count 4, owner text 3 and permission 6.

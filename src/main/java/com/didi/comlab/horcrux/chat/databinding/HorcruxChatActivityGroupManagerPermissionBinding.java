@@ -42,7 +42,7 @@ public abstract class HorcruxChatActivityGroupManagerPermissionBinding extends V
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
 
     // Uses the default binding component, so callers need not supply one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -59,7 +59,7 @@ public abstract class HorcruxChatActivityGroupManagerPermissionBinding extends V
   public static HorcruxChatActivityGroupManagerPermissionBinding inflate(
       @NonNull LayoutInflater inflater) {
 
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -74,7 +74,7 @@ public abstract class HorcruxChatActivityGroupManagerPermissionBinding extends V
   @NonNull
   public static HorcruxChatActivityGroupManagerPermissionBinding bind(@NonNull View view) {
 
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

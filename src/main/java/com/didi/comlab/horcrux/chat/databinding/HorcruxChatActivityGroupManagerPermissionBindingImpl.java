@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
 public class HorcruxChatActivityGroupManagerPermissionBindingImpl extends HorcruxChatActivityGroupManagerPermissionBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -32,13 +32,13 @@ public class HorcruxChatActivityGroupManagerPermissionBindingImpl extends Horcru
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatActivityGroupManagerPermissionBindingImpl(@NonNull androidx.databinding.f bindingComponent,
+  public HorcruxChatActivityGroupManagerPermissionBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     // The 4 is the slot count: root, toolbar, avatar and permission list.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatActivityGroupManagerPermissionBindingImpl(androidx.databinding.f bindingComponent, View root,
+  private HorcruxChatActivityGroupManagerPermissionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The 0 means no local fields are observed, so onFieldChange never receives a slot.
     super(bindingComponent, root, 0

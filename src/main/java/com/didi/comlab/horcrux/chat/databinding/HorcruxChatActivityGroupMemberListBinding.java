@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.widget.contact.HintSideBar;
@@ -50,9 +50,9 @@ public abstract class HorcruxChatActivityGroupMemberListBinding extends ViewData
     }
 
     public static HorcruxChatActivityGroupMemberListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from g.a(); the four-argument overload exists only to
+        // Uses the default binding component from DataBindingUtil.getDefaultComponent(); the four-argument overload exists only to
         // pass a different one.
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -62,7 +62,7 @@ public abstract class HorcruxChatActivityGroupMemberListBinding extends ViewData
     }
 
     public static HorcruxChatActivityGroupMemberListBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -71,7 +71,7 @@ public abstract class HorcruxChatActivityGroupMemberListBinding extends ViewData
     }
 
     public static HorcruxChatActivityGroupMemberListBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

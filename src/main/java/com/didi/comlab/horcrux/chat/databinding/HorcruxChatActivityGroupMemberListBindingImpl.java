@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.widget.contact.HintSideBar;
@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function0;
  */
 public class HorcruxChatActivityGroupMemberListBindingImpl extends HorcruxChatActivityGroupMemberListBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -41,11 +41,11 @@ public class HorcruxChatActivityGroupMemberListBindingImpl extends HorcruxChatAc
     private final RelativeLayout mboundView0;
     private final CommonDefaultView mboundView3;
 
-    public HorcruxChatActivityGroupMemberListBindingImpl(f bindingComponent, View root) {
+    public HorcruxChatActivityGroupMemberListBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Six slots: index 0 is the root layout, 1 to 3 are tagged views, 4 and 5 are found by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityGroupMemberListBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityGroupMemberListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1: only the view model, at slot 0, is observed for property changes.
         super(bindingComponent, root, 1
             , (RecyclerView) bindings[2]

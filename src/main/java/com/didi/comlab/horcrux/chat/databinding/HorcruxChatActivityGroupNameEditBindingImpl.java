@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil;
@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
  */
 public class HorcruxChatActivityGroupNameEditBindingImpl extends HorcruxChatActivityGroupNameEditBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -29,10 +29,10 @@ public class HorcruxChatActivityGroupNameEditBindingImpl extends HorcruxChatActi
     private final LinearLayout mboundView0;
     private final CommonToolbar mboundView1;
 
-    public HorcruxChatActivityGroupNameEditBindingImpl(f bindingComponent, View root) {
+    public HorcruxChatActivityGroupNameEditBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityGroupNameEditBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityGroupNameEditBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Index 2 is the name field and index 1 the private toolbar; one observed field, the view
         // model.
         super(bindingComponent, root, 1
@@ -141,7 +141,7 @@ public class HorcruxChatActivityGroupNameEditBindingImpl extends HorcruxChatActi
 
             // Sets the text through the data binding text adapter; a null name comes from a null
             // view model.
-            androidx.databinding.a.d.a(this.cetChannelName, vmChannelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cetChannelName, vmChannelName);
             HorcruxChatDataBindingUtil.setCommonToolbarOnEndClickListener(this.mboundView1, vmOnSureClick);
             HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.mboundView1, vmOnNavigationClick);
         }

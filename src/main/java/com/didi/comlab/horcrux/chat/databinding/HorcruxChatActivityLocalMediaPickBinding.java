@@ -66,7 +66,7 @@ public abstract class HorcruxChatActivityLocalMediaPickBinding extends ViewDataB
             @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the overloads taking an explicit component are
         // deprecated.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -79,7 +79,7 @@ public abstract class HorcruxChatActivityLocalMediaPickBinding extends ViewDataB
 
     @NonNull
     public static HorcruxChatActivityLocalMediaPickBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -93,7 +93,7 @@ public abstract class HorcruxChatActivityLocalMediaPickBinding extends ViewDataB
 
     @NonNull
     public static HorcruxChatActivityLocalMediaPickBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -25,7 +25,7 @@ import com.didi.comlab.horcrux.chat.photopick.LocalMediaPickViewModel;
  * marks a full invalidate.
  */
 public class HorcruxChatActivityLocalMediaPickBindingImpl extends HorcruxChatActivityLocalMediaPickBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     private final ConstraintLayout mboundView0;
@@ -43,12 +43,12 @@ public class HorcruxChatActivityLocalMediaPickBindingImpl extends HorcruxChatAct
         sViewsWithIds.put(R.id.clBottomBar, 10);
     }
 
-    public HorcruxChatActivityLocalMediaPickBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityLocalMediaPickBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Eleven slots in total, numbered 0 to 10.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityLocalMediaPickBindingImpl(androidx.databinding.f bindingComponent, View root,
+    private HorcruxChatActivityLocalMediaPickBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
             Object[] _bindings) {
         super(bindingComponent, root, 1
                 , (CheckBox) _bindings[6]
@@ -329,7 +329,7 @@ public class HorcruxChatActivityLocalMediaPickBindingImpl extends HorcruxChatAct
         if ((dirtyFlags & 0x803L) != 0) {
             // The title and the drawable both go to the same TextView but are updated under
             // separate bits.
-            androidx.databinding.a.d.a(this.mboundView2, vmTitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, vmTitleText);
         }
         if ((dirtyFlags & 0x805L) != 0) {
             HorcruxChatDataBindingUtil.setTextViewDrawableRight(this.mboundView2, vmIconDrawable);
@@ -346,7 +346,7 @@ public class HorcruxChatActivityLocalMediaPickBindingImpl extends HorcruxChatAct
             this.rvMediaList.setAdapter(vmMediaAdapter);
         }
         if ((dirtyFlags & 0xc01L) != 0) {
-            androidx.databinding.a.d.a(this.send, vmButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.send, vmButtonText);
         }
     }
 }

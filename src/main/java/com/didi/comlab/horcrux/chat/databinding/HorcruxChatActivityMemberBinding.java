@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ public abstract class HorcruxChatActivityMemberBinding extends ViewDataBinding {
      * _localFieldCount is how many observable fields the subclass tracks; it is passed straight to
      * ViewDataBinding.
      */
-    protected HorcruxChatActivityMemberBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, android.widget.ProgressBar progressBar, androidx.recyclerview.widget.RecyclerView rvMember, com.didi.comlab.horcrux.chat.view.SearchBarView searchBar, com.cynolio.droid.view.HintSideBar slide, com.didi.comlab.horcrux.chat.view.CommonToolbar toolbar) {
+    protected HorcruxChatActivityMemberBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, android.widget.ProgressBar progressBar, androidx.recyclerview.widget.RecyclerView rvMember, com.didi.comlab.horcrux.chat.view.SearchBarView searchBar, com.cynolio.droid.view.HintSideBar slide, com.didi.comlab.horcrux.chat.view.CommonToolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.progressBar = progressBar;
         this.rvMember = rvMember;
@@ -50,25 +50,25 @@ public abstract class HorcruxChatActivityMemberBinding extends ViewDataBinding {
     public static HorcruxChatActivityMemberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Overloads without a component fall back to the default DataBindingComponent set on
         // DataBindingUtil.
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityMemberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (HorcruxChatActivityMemberBinding)android.databinding.DataBindingUtil.inflate(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member, root, attachToRoot, bindingComponent);
+    public static HorcruxChatActivityMemberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+        return (HorcruxChatActivityMemberBinding)androidx.databinding.DataBindingUtil.inflate(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HorcruxChatActivityMemberBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityMemberBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static HorcruxChatActivityMemberBinding inflate(@NonNull LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching; the caller adds the root view itself.
-        return (HorcruxChatActivityMemberBinding)android.databinding.DataBindingUtil.inflate(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member, null, false, bindingComponent);
+        return (HorcruxChatActivityMemberBinding)androidx.databinding.DataBindingUtil.inflate(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member, null, false, bindingComponent);
     }
     public static HorcruxChatActivityMemberBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static HorcruxChatActivityMemberBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static HorcruxChatActivityMemberBinding bind(@NonNull View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Binds an already inflated view; the view must come from horcrux_chat_activity_member or
         // the cast fails.
         return (HorcruxChatActivityMemberBinding)bind(bindingComponent, view, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member);

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -34,10 +34,10 @@ public class HorcruxChatActivityMemberBindingImpl extends HorcruxChatActivityMem
     @NonNull
     private final com.didi.comlab.horcrux.chat.view.CommonDefaultView mboundView3;
 
-    public HorcruxChatActivityMemberBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityMemberBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityMemberBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityMemberBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must follow the base constructor: progressBar, rvMember, searchBar,
         // slide, toolbar, each cast from its mapped index.
         super(bindingComponent, root, 1

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -55,7 +55,7 @@ public abstract class HorcruxChatActivityMemberProfileBinding extends ViewDataBi
      * Parameters are the views in alphabetical field order; a subclass must pass each one in the
      * same position or views get swapped.
      */
-    protected HorcruxChatActivityMemberProfileBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAddMembers, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAddRobots, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAutoTranslation, android.view.View itemDivider1, android.view.View itemDivider2, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemNotifyNever, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemPinMessages, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemSearchChatHistory, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemStickChat, androidx.constraintlayout.widget.ConstraintLayout ivNext, android.widget.ImageView memberAvatar, android.widget.TextView memberDepartmentInfo, androidx.constraintlayout.widget.ConstraintLayout memberInfoLayout, android.widget.TextView memberJob, android.widget.TextView memberName) {
+    protected HorcruxChatActivityMemberProfileBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAddMembers, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAddRobots, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemAutoTranslation, android.view.View itemDivider1, android.view.View itemDivider2, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemNotifyNever, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemPinMessages, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemSearchChatHistory, com.didi.comlab.horcrux.chat.view.CommonSettingsItemView itemStickChat, androidx.constraintlayout.widget.ConstraintLayout ivNext, android.widget.ImageView memberAvatar, android.widget.TextView memberDepartmentInfo, androidx.constraintlayout.widget.ConstraintLayout memberInfoLayout, android.widget.TextView memberJob, android.widget.TextView memberName) {
         super(_bindingComponent, _root, _localFieldCount);
         this.itemAddMembers = itemAddMembers;
         this.itemAddRobots = itemAddRobots;
@@ -85,25 +85,25 @@ public abstract class HorcruxChatActivityMemberProfileBinding extends ViewDataBi
     @NonNull
     public static HorcruxChatActivityMemberProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default DataBindingComponent when none is given.
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityMemberProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (HorcruxChatActivityMemberProfileBinding)android.databinding.DataBindingUtil.inflate(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member_profile, root, attachToRoot, bindingComponent);
+    public static HorcruxChatActivityMemberProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
+        return (HorcruxChatActivityMemberProfileBinding)androidx.databinding.DataBindingUtil.inflate(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member_profile, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HorcruxChatActivityMemberProfileBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static HorcruxChatActivityMemberProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static HorcruxChatActivityMemberProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // Inflates without a parent and without attaching it.
-        return (HorcruxChatActivityMemberProfileBinding)android.databinding.DataBindingUtil.inflate(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member_profile, null, false, bindingComponent);
+        return (HorcruxChatActivityMemberProfileBinding)androidx.databinding.DataBindingUtil.inflate(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member_profile, null, false, bindingComponent);
     }
     public static HorcruxChatActivityMemberProfileBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static HorcruxChatActivityMemberProfileBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static HorcruxChatActivityMemberProfileBinding bind(@NonNull View view, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
         // The view must be inflated from horcrux_chat_activity_member_profile, or the cast to this
         // type fails.
         return (HorcruxChatActivityMemberProfileBinding)bind(bindingComponent, view, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_activity_member_profile);

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -23,7 +23,7 @@ public class HorcruxChatActivityMemberProfileBindingImpl
         extends HorcruxChatActivityMemberProfileBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -51,13 +51,13 @@ public class HorcruxChatActivityMemberProfileBindingImpl
      */
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityMemberProfileBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityMemberProfileBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 17 is the slot count: 0 to 7 for bound views plus the nine id-only views put into
         // sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityMemberProfileBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityMemberProfileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count, matching the single registration slot 0 that setVm uses.
         // The slot indices passed here must match the map above and the layout's tag order.
         super(bindingComponent, root, 1
@@ -216,14 +216,14 @@ public class HorcruxChatActivityMemberProfileBindingImpl
             this.itemAddMembers.setVisibility(vmAddMemberBtnVisibility);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.mboundView1, vmOnBackClick);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.parseAvatarUrl(this.memberAvatar, vmAvatarUrl);
-            android.databinding.a.e.a(this.memberDepartmentInfo, vmMemberDepartmentInfo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.memberDepartmentInfo, vmMemberDepartmentInfo);
             this.memberDepartmentInfo.setVisibility(vmMemberDepartmentInfoVisibility);
             this.memberInfoLayout.setOnClickListener(vmOnClickMemberDetail);
-            android.databinding.a.e.a(this.memberJob, vmMemberJob);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.memberJob, vmMemberJob);
             this.memberJob.setVisibility(vmMemberJobVisibility);
 
             android.databinding.a.e.c(this.memberName, vmMemberStatusIcon);
-            android.databinding.a.e.a(this.memberName, vmMemberName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.memberName, vmMemberName);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.MessageViewModel;
@@ -87,8 +87,8 @@ public abstract class HorcruxChatActivityMessageBinding extends ViewDataBinding 
     }
 
     public static HorcruxChatActivityMessageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Uses the default binding component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -97,7 +97,7 @@ public abstract class HorcruxChatActivityMessageBinding extends ViewDataBinding 
     }
 
     public static HorcruxChatActivityMessageBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -108,7 +108,7 @@ public abstract class HorcruxChatActivityMessageBinding extends ViewDataBinding 
     }
 
     public static HorcruxChatActivityMessageBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.R;
@@ -26,7 +26,7 @@ import com.didi.comlab.horcrux.chat.message.view.SwipeRecyclerView;
  */
 public class HorcruxChatActivityMessageBindingImpl extends HorcruxChatActivityMessageBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -45,10 +45,10 @@ public class HorcruxChatActivityMessageBindingImpl extends HorcruxChatActivityMe
         sViewsWithIds.put(R.id.progress_bar, 11);
     }
 
-    public HorcruxChatActivityMessageBindingImpl(f bindingComponent, View root) {
+    public HorcruxChatActivityMessageBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityMessageBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityMessageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root at index 0 is clContainer itself, so its tag is cleared below like any other
         // tagged view.
         super(bindingComponent, root, 1

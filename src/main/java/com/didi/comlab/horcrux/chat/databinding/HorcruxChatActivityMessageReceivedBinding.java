@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -72,8 +72,8 @@ public abstract class HorcruxChatActivityMessageReceivedBinding extends ViewData
     @NonNull
     public static HorcruxChatActivityMessageReceivedBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from g.a(), so callers need not supply one.
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Uses the default binding component from DataBindingUtil.getDefaultComponent(), so callers need not supply one.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class HorcruxChatActivityMessageReceivedBinding extends ViewData
 
     @NonNull
     public static HorcruxChatActivityMessageReceivedBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class HorcruxChatActivityMessageReceivedBinding extends ViewData
     }
 
     public static HorcruxChatActivityMessageReceivedBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.R;
@@ -14,7 +14,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityMessageReceivedBindingImpl extends HorcruxChatActivityMessageReceivedBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -31,11 +31,11 @@ public class HorcruxChatActivityMessageReceivedBindingImpl extends HorcruxChatAc
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxChatActivityMessageReceivedBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityMessageReceivedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots cover the root, the toolbar and the four id views 2 to 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityMessageReceivedBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityMessageReceivedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed, the view model, registered as field 0 in setVm.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.CommonToolbar) bindings[1]

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -85,8 +85,8 @@ public abstract class HorcruxChatActivityMessageSearchBinding extends ViewDataBi
     @NonNull
     public static HorcruxChatActivityMessageSearchBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Uses the default binding component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class HorcruxChatActivityMessageSearchBinding extends ViewDataBi
 
     @NonNull
     public static HorcruxChatActivityMessageSearchBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -121,7 +121,7 @@ public abstract class HorcruxChatActivityMessageSearchBinding extends ViewDataBi
     }
 
     public static HorcruxChatActivityMessageSearchBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**

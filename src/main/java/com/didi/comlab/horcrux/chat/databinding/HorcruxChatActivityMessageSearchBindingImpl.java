@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.R;
@@ -14,7 +14,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityMessageSearchBindingImpl extends HorcruxChatActivityMessageSearchBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -28,11 +28,11 @@ public class HorcruxChatActivityMessageSearchBindingImpl extends HorcruxChatActi
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxChatActivityMessageSearchBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityMessageSearchBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots: the root at 0 and seven child views at 1 to 7.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityMessageSearchBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityMessageSearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed fields: window and loading are plain values and are not watched, so
         // changes inside them never trigger a rebind.
         super(bindingComponent, root, 0

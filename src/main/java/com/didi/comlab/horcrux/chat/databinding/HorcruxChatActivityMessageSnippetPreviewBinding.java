@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -61,8 +61,8 @@ public abstract class HorcruxChatActivityMessageSnippetPreviewBinding extends Vi
     @NonNull
     public static HorcruxChatActivityMessageSnippetPreviewBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Uses the default binding component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class HorcruxChatActivityMessageSnippetPreviewBinding extends Vi
     @NonNull
     public static HorcruxChatActivityMessageSnippetPreviewBinding inflate(
         @NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class HorcruxChatActivityMessageSnippetPreviewBinding extends Vi
     }
 
     public static HorcruxChatActivityMessageSnippetPreviewBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**

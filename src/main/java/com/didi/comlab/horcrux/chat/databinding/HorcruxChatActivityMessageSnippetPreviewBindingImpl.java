@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.R;
@@ -14,7 +14,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityMessageSnippetPreviewBindingImpl extends HorcruxChatActivityMessageSnippetPreviewBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -29,11 +29,11 @@ public class HorcruxChatActivityMessageSnippetPreviewBindingImpl extends Horcrux
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxChatActivityMessageSnippetPreviewBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityMessageSnippetPreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: the root and four child views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityMessageSnippetPreviewBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityMessageSnippetPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Constructor argument order is divider, refresh, toolbar, content, which differs from the
         // slot numbers 2, 3, 1, 4.
         super(bindingComponent, root, 1

@@ -37,9 +37,9 @@ public abstract class HorcruxChatActivityMessageTextCopyBinding extends ViewData
 
     // Inflate & Bind
     public static HorcruxChatActivityMessageTextCopyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default component from androidx.databinding.g, so callers without a custom
+        // Uses the default component from DataBindingUtil, so callers without a custom
         // component use this overload.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -50,7 +50,7 @@ public abstract class HorcruxChatActivityMessageTextCopyBinding extends ViewData
     }
 
     public static HorcruxChatActivityMessageTextCopyBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -59,7 +59,7 @@ public abstract class HorcruxChatActivityMessageTextCopyBinding extends ViewData
     }
 
     public static HorcruxChatActivityMessageTextCopyBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.chat.message.MessageTextCopyViewModel;
 public class HorcruxChatActivityMessageTextCopyBindingImpl extends HorcruxChatActivityMessageTextCopyBinding {
 
     // Field
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     /**
      * Starts at all bits set so the first executeBindings treats every binding as dirty.
@@ -127,7 +127,7 @@ public class HorcruxChatActivityMessageTextCopyBindingImpl extends HorcruxChatAc
                 messageTv.setCustomSelectionActionModeCallback(callback);
             }
             if (((dirtyFlags & 7)) != 0) {
-                androidx.databinding.a.d.a(messageTv, charSequence);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(messageTv, charSequence);
             }
 
 
@@ -138,11 +138,11 @@ public class HorcruxChatActivityMessageTextCopyBindingImpl extends HorcruxChatAc
     /**
      * mapBindings scans 1 view; bindings[0] is the root text view, with no ids or includes to map.
      */
-    public HorcruxChatActivityMessageTextCopyBindingImpl(androidx.databinding.f component, View view) {
+    public HorcruxChatActivityMessageTextCopyBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         this(component, view, mapBindings(component, view, 1, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityMessageTextCopyBindingImpl(androidx.databinding.f component, View view, Object[] bindings) {
+    private HorcruxChatActivityMessageTextCopyBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 1
                 , (AppCompatTextView) bindings[0]
         );

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ public abstract class HorcruxChatActivityMultiRemoteImagePreviewBinding extends 
    */
   protected MultiRemoteImagePreviewViewModel mVm;
 
-  protected HorcruxChatActivityMultiRemoteImagePreviewBinding(android.databinding.e _bindingComponent, View _root,
+  protected HorcruxChatActivityMultiRemoteImagePreviewBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, ImageView ivBack, ImageView ivDownload, ImageView ivMenu,
       InnerScrollableViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -55,37 +55,37 @@ public abstract class HorcruxChatActivityMultiRemoteImagePreviewBinding extends 
   public static HorcruxChatActivityMultiRemoteImagePreviewBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
-    return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatActivityMultiRemoteImagePreviewBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable android.databinding.e _bindingComponent) {
+      @Nullable androidx.databinding.DataBindingComponent _bindingComponent) {
     // Casts the result to this type. The layout resource has to be the one generated for this
     // class, or the cast fails.
-    return (HorcruxChatActivityMultiRemoteImagePreviewBinding) android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_multi_remote_image_preview, root, attachToRoot, _bindingComponent);
+    return (HorcruxChatActivityMultiRemoteImagePreviewBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_multi_remote_image_preview, root, attachToRoot, _bindingComponent);
   }
 
   @NonNull
   public static HorcruxChatActivityMultiRemoteImagePreviewBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.f.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatActivityMultiRemoteImagePreviewBinding inflate(
-      @NonNull LayoutInflater inflater, @Nullable android.databinding.e _bindingComponent) {
+      @NonNull LayoutInflater inflater, @Nullable androidx.databinding.DataBindingComponent _bindingComponent) {
     // With no parent and attachToRoot false, the caller has to attach the root view itself.
-    return (HorcruxChatActivityMultiRemoteImagePreviewBinding) android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_multi_remote_image_preview, null, false, _bindingComponent);
+    return (HorcruxChatActivityMultiRemoteImagePreviewBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_multi_remote_image_preview, null, false, _bindingComponent);
   }
 
   public static HorcruxChatActivityMultiRemoteImagePreviewBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.f.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static HorcruxChatActivityMultiRemoteImagePreviewBinding bind(@NonNull View view,
-      @Nullable android.databinding.e _bindingComponent) {
+      @Nullable androidx.databinding.DataBindingComponent _bindingComponent) {
     // The view must be the root of a horcrux_chat_activity_multi_remote_image_preview layout.
     return (HorcruxChatActivityMultiRemoteImagePreviewBinding) bind(_bindingComponent, view, R.layout.horcrux_chat_activity_multi_remote_image_preview);
   }

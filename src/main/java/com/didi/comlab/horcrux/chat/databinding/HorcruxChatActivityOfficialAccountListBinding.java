@@ -40,9 +40,9 @@ public abstract class HorcruxChatActivityOfficialAccountListBinding extends View
 
     // Inflate & Bind
     public static HorcruxChatActivityOfficialAccountListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default component from androidx.databinding.g, so callers without a custom
+        // Uses the default component from DataBindingUtil, so callers without a custom
         // component use this overload.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -52,7 +52,7 @@ public abstract class HorcruxChatActivityOfficialAccountListBinding extends View
     }
 
     public static HorcruxChatActivityOfficialAccountListBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -61,7 +61,7 @@ public abstract class HorcruxChatActivityOfficialAccountListBinding extends View
     }
 
     public static HorcruxChatActivityOfficialAccountListBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -32,7 +32,7 @@ public class HorcruxChatActivityOfficialAccountListBindingImpl extends HorcruxCh
      */
     private final CommonDefaultView mboundView3;
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     /**
      * All bits set, so the first pass binds everything.
@@ -150,12 +150,12 @@ public class HorcruxChatActivityOfficialAccountListBindingImpl extends HorcruxCh
     }
 
 
-    public HorcruxChatActivityOfficialAccountListBindingImpl(androidx.databinding.f component, View view) {
+    public HorcruxChatActivityOfficialAccountListBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         // 5 views: root 0, toolbar 1, search bar 2, default view 3, list 4.
         this(component, view, mapBindings(component, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityOfficialAccountListBindingImpl(androidx.databinding.f component, View view, Object[] bindings) {
+    private HorcruxChatActivityOfficialAccountListBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 1
                 , (RecyclerView) bindings[4]
                 , (SearchBarView) bindings[2]

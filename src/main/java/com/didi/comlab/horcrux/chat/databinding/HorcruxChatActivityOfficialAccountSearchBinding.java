@@ -42,9 +42,9 @@ public abstract class HorcruxChatActivityOfficialAccountSearchBinding extends Vi
 
     // Inflate & Bind
     public static HorcruxChatActivityOfficialAccountSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default component from androidx.databinding.g, so callers without a custom
+        // Uses the default component from DataBindingUtil, so callers without a custom
         // component use this overload.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -54,7 +54,7 @@ public abstract class HorcruxChatActivityOfficialAccountSearchBinding extends Vi
     }
 
     public static HorcruxChatActivityOfficialAccountSearchBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -63,7 +63,7 @@ public abstract class HorcruxChatActivityOfficialAccountSearchBinding extends Vi
     }
 
     public static HorcruxChatActivityOfficialAccountSearchBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

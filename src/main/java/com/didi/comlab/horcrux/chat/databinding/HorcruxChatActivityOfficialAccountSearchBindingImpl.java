@@ -32,7 +32,7 @@ public class HorcruxChatActivityOfficialAccountSearchBindingImpl extends Horcrux
      */
     private final CommonDefaultView mboundView1;
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     /**
      * All bits set, so the first pass binds everything.
@@ -143,12 +143,12 @@ public class HorcruxChatActivityOfficialAccountSearchBindingImpl extends Horcrux
     }
 
 
-    public HorcruxChatActivityOfficialAccountSearchBindingImpl(androidx.databinding.f component, View view) {
+    public HorcruxChatActivityOfficialAccountSearchBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         // 6 views: root 0, default view 1, then indices 2 to 5 are taken from the id table.
         this(component, view, mapBindings(component, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityOfficialAccountSearchBindingImpl(androidx.databinding.f component, View view, Object[] bindings) {
+    private HorcruxChatActivityOfficialAccountSearchBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 1
                 , (ConstraintLayout) bindings[2]
                 , (RecyclerView) bindings[5]

@@ -62,7 +62,7 @@ public abstract class HorcruxChatActivityPickPhotoBinding extends ViewDataBindin
             @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the overloads taking an explicit component are
         // deprecated.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -75,7 +75,7 @@ public abstract class HorcruxChatActivityPickPhotoBinding extends ViewDataBindin
 
     @NonNull
     public static HorcruxChatActivityPickPhotoBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -89,7 +89,7 @@ public abstract class HorcruxChatActivityPickPhotoBinding extends ViewDataBindin
 
     @NonNull
     public static HorcruxChatActivityPickPhotoBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -12,7 +12,7 @@ public class HorcruxChatActivityPickPhotoBindingImpl extends HorcruxChatActivity
     /**
      * No included layouts are mapped, so the include table stays null.
      */
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Only views without binding expressions are listed here; the toolbar at slot 1 is bound
@@ -26,12 +26,12 @@ public class HorcruxChatActivityPickPhotoBindingImpl extends HorcruxChatActivity
     // views
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatActivityPickPhotoBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityPickPhotoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: root at 0, toolbar at 1, and the four id-only views at 2 to 5, matching the
         // table above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityPickPhotoBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityPickPhotoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable local field, slot 0, which is the vm registered in setVm.
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]

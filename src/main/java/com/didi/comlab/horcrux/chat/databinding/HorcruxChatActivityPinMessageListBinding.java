@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -66,9 +66,9 @@ public abstract class HorcruxChatActivityPinMessageListBinding extends ViewDataB
   @NonNull
   public static HorcruxChatActivityPinMessageListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Passes the default component from g.a(), so callers that need no custom component use this
+    // Passes the default component from DataBindingUtil.getDefaultComponent(), so callers that need no custom component use this
     // overload.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -86,7 +86,7 @@ public abstract class HorcruxChatActivityPinMessageListBinding extends ViewDataB
 
   @NonNull
   public static HorcruxChatActivityPinMessageListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -102,7 +102,7 @@ public abstract class HorcruxChatActivityPinMessageListBinding extends ViewDataB
   }
 
   public static HorcruxChatActivityPinMessageListBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityPinMessageListBindingImpl extends HorcruxChatActivityPinMessageListBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -35,13 +35,13 @@ public class HorcruxChatActivityPinMessageListBindingImpl extends HorcruxChatAct
      */
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityPinMessageListBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityPinMessageListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: root, toolbar, refresh layout, default view, and the recycler view from slot
         // 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityPinMessageListBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityPinMessageListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is watched: the vm, registered at index 0.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.CommonRefreshLayout) bindings[2]

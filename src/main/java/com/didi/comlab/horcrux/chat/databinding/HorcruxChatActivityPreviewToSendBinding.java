@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.preview.PreviewToSendViewModel;
@@ -69,8 +69,8 @@ public abstract class HorcruxChatActivityPreviewToSendBinding extends ViewDataBi
   @NonNull
   public static HorcruxChatActivityPreviewToSendBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default component from g.a().
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Uses the default component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -87,7 +87,7 @@ public abstract class HorcruxChatActivityPreviewToSendBinding extends ViewDataBi
 
   @NonNull
   public static HorcruxChatActivityPreviewToSendBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -103,7 +103,7 @@ public abstract class HorcruxChatActivityPreviewToSendBinding extends ViewDataBi
   }
 
   public static HorcruxChatActivityPreviewToSendBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatActivityPreviewToSendBindingImpl extends HorcruxChatActivityPreviewToSendBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -31,12 +31,12 @@ public class HorcruxChatActivityPreviewToSendBindingImpl extends HorcruxChatActi
 
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityPreviewToSendBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityPreviewToSendBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: root, toolbar, original, select, send, view pager, footer.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityPreviewToSendBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityPreviewToSendBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[6]

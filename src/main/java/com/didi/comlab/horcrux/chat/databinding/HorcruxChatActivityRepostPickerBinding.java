@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +31,7 @@ public abstract class HorcruxChatActivityRepostPickerBinding extends ViewDataBin
    */
   protected RepostPickerViewModel mVm;
 
-  protected HorcruxChatActivityRepostPickerBinding(android.databinding.e _bindingComponent, View _root,
+  protected HorcruxChatActivityRepostPickerBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, ProgressBar progressBar, RecyclerView recyclerView,
       CommonToolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -51,34 +51,34 @@ public abstract class HorcruxChatActivityRepostPickerBinding extends ViewDataBin
   public static HorcruxChatActivityRepostPickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
-    return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatActivityRepostPickerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e _bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent _bindingComponent) {
     // The cast holds only because this layout is mapped to this binding class.
-    return (HorcruxChatActivityRepostPickerBinding) android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_repost_picker, root, attachToRoot, _bindingComponent);
+    return (HorcruxChatActivityRepostPickerBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_repost_picker, root, attachToRoot, _bindingComponent);
   }
 
   @NonNull
   public static HorcruxChatActivityRepostPickerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.f.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatActivityRepostPickerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable android.databinding.e _bindingComponent) {
+      @Nullable androidx.databinding.DataBindingComponent _bindingComponent) {
     // Inflated without a parent and never attached, so the caller adds the root itself.
-    return (HorcruxChatActivityRepostPickerBinding) android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_repost_picker, null, false, _bindingComponent);
+    return (HorcruxChatActivityRepostPickerBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_repost_picker, null, false, _bindingComponent);
   }
 
   public static HorcruxChatActivityRepostPickerBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.f.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static HorcruxChatActivityRepostPickerBinding bind(@NonNull View view,
-      @Nullable android.databinding.e _bindingComponent) {
+      @Nullable androidx.databinding.DataBindingComponent _bindingComponent) {
     // Expects the root view of horcrux_chat_activity_repost_picker.
     return (HorcruxChatActivityRepostPickerBinding) bind(_bindingComponent, view, R.layout.horcrux_chat_activity_repost_picker);
   }

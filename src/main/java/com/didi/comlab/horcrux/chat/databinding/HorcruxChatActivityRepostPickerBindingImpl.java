@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -20,7 +20,7 @@ public class HorcruxChatActivityRepostPickerBindingImpl
         extends HorcruxChatActivityRepostPickerBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -34,12 +34,12 @@ public class HorcruxChatActivityRepostPickerBindingImpl
 
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityRepostPickerBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityRepostPickerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots: the root, the toolbar, the recycler and the progress bar.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityRepostPickerBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityRepostPickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (ProgressBar) bindings[3]
                 , (RecyclerView) bindings[2]

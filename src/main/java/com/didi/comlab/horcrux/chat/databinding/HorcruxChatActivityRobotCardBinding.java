@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.profile.robot.RobotCardModel;
@@ -68,8 +68,8 @@ public abstract class HorcruxChatActivityRobotCardBinding extends ViewDataBindin
   @NonNull
   public static HorcruxChatActivityRobotCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default component from g.a().
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Uses the default component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -86,7 +86,7 @@ public abstract class HorcruxChatActivityRobotCardBinding extends ViewDataBindin
 
   @NonNull
   public static HorcruxChatActivityRobotCardBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -102,7 +102,7 @@ public abstract class HorcruxChatActivityRobotCardBinding extends ViewDataBindin
   }
 
   public static HorcruxChatActivityRobotCardBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

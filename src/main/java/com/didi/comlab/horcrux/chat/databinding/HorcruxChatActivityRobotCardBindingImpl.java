@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.chat.profile.robot.RobotCardModel;
 public class HorcruxChatActivityRobotCardBindingImpl extends HorcruxChatActivityRobotCardBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,12 +34,12 @@ public class HorcruxChatActivityRobotCardBindingImpl extends HorcruxChatActivity
     // pending changes, one bit per entry of the flag mapping below
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityRobotCardBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityRobotCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots, indices 0 to 7, one for each tagged view the constructor below casts out of
         // the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityRobotCardBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityRobotCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields; slot 0 is the vm, registered in setVm.
         super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[2]
@@ -212,10 +212,10 @@ public class HorcruxChatActivityRobotCardBindingImpl extends HorcruxChatActivity
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setCommonToolbarOnEndClickListener(this.toolbar, vmOnClickSetting);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.toolbar, vmOnClickBack);
             this.tvAuthor.setOnClickListener(vmOnAuthorClick);
-            androidx.databinding.a.d.a(this.tvAuthor, vmRobotAdminFullname);
-            androidx.databinding.a.d.a(this.tvFrom, vmRobotVchannelName);
-            androidx.databinding.a.d.a(this.tvIntroduce, vmRobotDescription);
-            androidx.databinding.a.d.a(this.tvName, vmRobotName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAuthor, vmRobotAdminFullname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFrom, vmRobotVchannelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvIntroduce, vmRobotDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, vmRobotName);
         }
     }
 

@@ -60,7 +60,7 @@ public abstract class HorcruxChatActivityRobotEditTextBinding extends ViewDataBi
     @NonNull
     public static HorcruxChatActivityRobotEditTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the overloads that take a component are deprecated.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -72,7 +72,7 @@ public abstract class HorcruxChatActivityRobotEditTextBinding extends ViewDataBi
     }
     @NonNull
     public static HorcruxChatActivityRobotEditTextBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -82,7 +82,7 @@ public abstract class HorcruxChatActivityRobotEditTextBinding extends ViewDataBi
     }
     @NonNull
     public static HorcruxChatActivityRobotEditTextBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.chat.profile.robot.RobotEditTextViewModel;
 public class HorcruxChatActivityRobotEditTextBindingImpl extends HorcruxChatActivityRobotEditTextBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -35,11 +35,11 @@ public class HorcruxChatActivityRobotEditTextBindingImpl extends HorcruxChatActi
     // pending changes, one bit per entry of the flag mapping below
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityRobotEditTextBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityRobotEditTextBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots, indices 0 to 5; slot 5 comes from the id table above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityRobotEditTextBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityRobotEditTextBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.ClearEditText) bindings[2]
             , (com.didi.comlab.horcrux.chat.view.CommonToolbar) bindings[1]
@@ -158,13 +158,13 @@ public class HorcruxChatActivityRobotEditTextBindingImpl extends HorcruxChatActi
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.a.d.a(this.cetChannelName, vmMInput);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cetChannelName, vmMInput);
             this.cetChannelName.setVisibility(vmMNameVisable);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setCommonToolbarOnEndClickListener(this.ctTop, vmOnSureClick);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.ctTop, vmOnNavigationClick);
             // The same vmMInput goes to both cetChannelName and etInput, so each field shows the
             // same text.
-            androidx.databinding.a.d.a(this.etInput, vmMInput);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etInput, vmMInput);
             this.flDescription.setVisibility(vmMDisVisable);
         }
     }

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ public abstract class HorcruxChatActivityRobotIndexBinding extends ViewDataBindi
    */
   protected RobotCardModel mVm;
 
-  protected HorcruxChatActivityRobotIndexBinding(android.databinding.e _bindingComponent, View _root,
+  protected HorcruxChatActivityRobotIndexBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, ImageView ivAvatar, TextView tvName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivAvatar = ivAvatar;
@@ -45,34 +45,34 @@ public abstract class HorcruxChatActivityRobotIndexBinding extends ViewDataBindi
   public static HorcruxChatActivityRobotIndexBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
-    return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatActivityRobotIndexBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e _bindingComponent) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable androidx.databinding.DataBindingComponent _bindingComponent) {
     // The cast depends on the layout mapping to this binding type.
-    return (HorcruxChatActivityRobotIndexBinding) android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_robot_index, root, attachToRoot, _bindingComponent);
+    return (HorcruxChatActivityRobotIndexBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_robot_index, root, attachToRoot, _bindingComponent);
   }
 
   @NonNull
   public static HorcruxChatActivityRobotIndexBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, android.databinding.f.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatActivityRobotIndexBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable android.databinding.e _bindingComponent) {
+      @Nullable androidx.databinding.DataBindingComponent _bindingComponent) {
     // Not attached to any parent; the caller attaches the root.
-    return (HorcruxChatActivityRobotIndexBinding) android.databinding.f.a(inflater, R.layout.horcrux_chat_activity_robot_index, null, false, _bindingComponent);
+    return (HorcruxChatActivityRobotIndexBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_robot_index, null, false, _bindingComponent);
   }
 
   public static HorcruxChatActivityRobotIndexBinding bind(@NonNull View view) {
-    return bind(view, android.databinding.f.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static HorcruxChatActivityRobotIndexBinding bind(@NonNull View view,
-      @Nullable android.databinding.e _bindingComponent) {
+      @Nullable androidx.databinding.DataBindingComponent _bindingComponent) {
     // The view must be the root of horcrux_chat_activity_robot_index.
     return (HorcruxChatActivityRobotIndexBinding) bind(_bindingComponent, view, R.layout.horcrux_chat_activity_robot_index);
   }

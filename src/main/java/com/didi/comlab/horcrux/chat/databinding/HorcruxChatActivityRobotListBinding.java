@@ -43,7 +43,7 @@ public abstract class HorcruxChatActivityRobotListBinding extends ViewDataBindin
 
     @NonNull
     public static HorcruxChatActivityRobotListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -55,7 +55,7 @@ public abstract class HorcruxChatActivityRobotListBinding extends ViewDataBindin
     }
     @NonNull
     public static HorcruxChatActivityRobotListBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -65,7 +65,7 @@ public abstract class HorcruxChatActivityRobotListBinding extends ViewDataBindin
     }
     @NonNull
     public static HorcruxChatActivityRobotListBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
 public class HorcruxChatActivityRobotListBindingImpl extends HorcruxChatActivityRobotListBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -39,10 +39,10 @@ public class HorcruxChatActivityRobotListBindingImpl extends HorcruxChatActivity
     // pending changes, one bit per entry of the flag mapping below
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityRobotListBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityRobotListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityRobotListBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityRobotListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.CommonToolbar) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]

@@ -73,7 +73,7 @@ public abstract class HorcruxChatActivityRobotProfileBinding extends ViewDataBin
 
     @NonNull
     public static HorcruxChatActivityRobotProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -85,7 +85,7 @@ public abstract class HorcruxChatActivityRobotProfileBinding extends ViewDataBin
     }
     @NonNull
     public static HorcruxChatActivityRobotProfileBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -95,7 +95,7 @@ public abstract class HorcruxChatActivityRobotProfileBinding extends ViewDataBin
     }
     @NonNull
     public static HorcruxChatActivityRobotProfileBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

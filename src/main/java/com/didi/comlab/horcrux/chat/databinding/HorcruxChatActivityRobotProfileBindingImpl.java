@@ -22,7 +22,7 @@ import com.didi.comlab.horcrux.core.network.model.response.RobotViewResponse;
  */
 public class HorcruxChatActivityRobotProfileBindingImpl extends HorcruxChatActivityRobotProfileBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -45,13 +45,13 @@ public class HorcruxChatActivityRobotProfileBindingImpl extends HorcruxChatActiv
     private final CommonToolbar mboundView1;
     private final TextView mboundView5;
 
-    public HorcruxChatActivityRobotProfileBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityRobotProfileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Twelve slots: indices 0 to 5 are tagged views from the layout and 6 to 11 are the ids
         // mapped above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivityRobotProfileBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityRobotProfileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count; slot 0 is the observed vm registered in setVm.
         super(bindingComponent, root, 1, (CommonSettingsItemView) bindings[7], (CommonSettingsItemView) bindings[8], (CommonSettingsItemView) bindings[10], (CommonSettingsItemView) bindings[4], (CommonSettingsItemView) bindings[11], (CommonSettingsItemView) bindings[9], (ImageView) bindings[2], (ImageView) bindings[6], (TextView) bindings[3]);
         this.itemModifyAvatar.setTag(null);
@@ -181,7 +181,7 @@ public class HorcruxChatActivityRobotProfileBindingImpl extends HorcruxChatActiv
             HorcruxChatDataBindingUtil.parseAvatarUrl(this.ivAvatar, avatarUrl);
             HorcruxChatDataBindingUtil.setCommonToolbarOnStartClickListener(this.mboundView1, onClickBack);
             this.mboundView5.setOnClickListener(vmOnRemoveClick);
-            androidx.databinding.a.d.a(this.tvName, robotName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, robotName);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.widget.contact.HintSideBar;
@@ -49,11 +49,11 @@ public abstract class HorcruxChatActivitySearchMemberBinding extends ViewDataBin
 
 
     /**
-     * The overloads that take no component pass the default component from g.a() and defer to the
+     * The overloads that take no component pass the default component from DataBindingUtil.getDefaultComponent() and defer to the
      * deprecated variants that take an explicit one.
      */
     public static HorcruxChatActivitySearchMemberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -66,7 +66,7 @@ public abstract class HorcruxChatActivitySearchMemberBinding extends ViewDataBin
 
 
     public static HorcruxChatActivitySearchMemberBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -77,7 +77,7 @@ public abstract class HorcruxChatActivitySearchMemberBinding extends ViewDataBin
 
 
     public static HorcruxChatActivitySearchMemberBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 

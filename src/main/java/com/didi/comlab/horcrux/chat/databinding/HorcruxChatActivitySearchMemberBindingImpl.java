@@ -22,7 +22,7 @@ import com.didi.comlab.horcrux.chat.view.TextWatcherHelper;
  */
 public class HorcruxChatActivitySearchMemberBindingImpl extends HorcruxChatActivitySearchMemberBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -35,12 +35,12 @@ public class HorcruxChatActivitySearchMemberBindingImpl extends HorcruxChatActiv
     private final LinearLayout mboundView0;
     private final TextView mboundView1;
 
-    public HorcruxChatActivitySearchMemberBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivitySearchMemberBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: 0 to 2 are tagged views and 3 to 5 are the ids mapped above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivitySearchMemberBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivitySearchMemberBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 means nothing is observed, so only setWindow and invalidateAll
         // trigger a rebind.
         super(bindingComponent, root, 0, (HintSideBar) bindings[4], (ProgressBar) bindings[5], (EditText) bindings[2], (RecyclerView) bindings[3]);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.session.SessionManageViewModel;
@@ -59,11 +59,11 @@ public abstract class HorcruxChatActivitySessionManageBinding extends ViewDataBi
 
 
     /**
-     * Uses the default binding component from g.a() and defers to the deprecated overload that
+     * Uses the default binding component from DataBindingUtil.getDefaultComponent() and defers to the deprecated overload that
      * takes a component.
      */
     public static HorcruxChatActivitySessionManageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -74,7 +74,7 @@ public abstract class HorcruxChatActivitySessionManageBinding extends ViewDataBi
 
 
     public static HorcruxChatActivitySessionManageBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -87,7 +87,7 @@ public abstract class HorcruxChatActivitySessionManageBinding extends ViewDataBi
 
 
     public static HorcruxChatActivitySessionManageBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 

@@ -21,7 +21,7 @@ import com.didi.comlab.horcrux.chat.session.SessionManageViewModel;
  */
 public class HorcruxChatActivitySessionManageBindingImpl extends HorcruxChatActivitySessionManageBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -34,12 +34,12 @@ public class HorcruxChatActivitySessionManageBindingImpl extends HorcruxChatActi
     private long mDirtyFlags = -1L;
     private final ConstraintLayout mboundView0;
 
-    public HorcruxChatActivitySessionManageBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivitySessionManageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Eight slots: 0 to 5 are tagged views and 6 and 7 are the ids mapped above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatActivitySessionManageBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivitySessionManageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 gives the single observable slot that setVm registers the vm
         // into.
         super(bindingComponent, root, 1, (Button) bindings[5], (ConstraintLayout) bindings[7], (ImageButton) bindings[1], (ImageView) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[6]);
@@ -155,8 +155,8 @@ public class HorcruxChatActivitySessionManageBindingImpl extends HorcruxChatActi
             this.ibClose.setOnClickListener(vmCloseClickListener);
             // ivSessionDesktop gets its drawable through an image adapter, while tvMute gets its
             // icon through a text view adapter.
-            androidx.databinding.a.c.a(this.ivSessionDesktop, vmDesktopMuteIconDrawable);
-            androidx.databinding.a.d.a(this.tvMute, vmMuteIconDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivSessionDesktop, vmDesktopMuteIconDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.tvMute, vmMuteIconDrawable);
             this.tvMute.setOnClickListener(vmMuteClickListener);
             this.tvSendFiles.setOnClickListener(vmSendFileClickListener);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -41,11 +41,11 @@ public abstract class HorcruxChatActivitySettingsHostBinding extends ViewDataBin
 
 
     /**
-     * Uses the default binding component from g.a() and defers to the deprecated overload that
+     * Uses the default binding component from DataBindingUtil.getDefaultComponent() and defers to the deprecated overload that
      * takes a component.
      */
     public static HorcruxChatActivitySettingsHostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -56,7 +56,7 @@ public abstract class HorcruxChatActivitySettingsHostBinding extends ViewDataBin
 
 
     public static HorcruxChatActivitySettingsHostBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -68,7 +68,7 @@ public abstract class HorcruxChatActivitySettingsHostBinding extends ViewDataBin
 
 
     public static HorcruxChatActivitySettingsHostBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 

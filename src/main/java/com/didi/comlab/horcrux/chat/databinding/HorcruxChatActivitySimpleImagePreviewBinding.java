@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.e;
-import android.databinding.f;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ public abstract class HorcruxChatActivitySimpleImagePreviewBinding extends ViewD
 
   protected SimpleImagePreviewViewModel mVm;
 
-  protected HorcruxChatActivitySimpleImagePreviewBinding(e _bindingComponent, View _root,
+  protected HorcruxChatActivitySimpleImagePreviewBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, ImageView ivBack, HorcruxBigImageView ivPreview) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivBack = ivBack;
@@ -42,42 +42,42 @@ public abstract class HorcruxChatActivitySimpleImagePreviewBinding extends ViewD
   }
 
   /**
-   * The overloads without a binding component pass the default from f.a(); all overloads inflate
+   * The overloads without a binding component pass the default from DataBindingUtil.getDefaultComponent(); all overloads inflate
    * the same preview layout.
    */
   @NonNull
   public static HorcruxChatActivitySimpleImagePreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatActivitySimpleImagePreviewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable e bindingComponent) {
-    return (HorcruxChatActivitySimpleImagePreviewBinding)f.a(inflater, R.layout.horcrux_chat_activity_simple_image_preview, root, attachToRoot, bindingComponent);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+    return (HorcruxChatActivitySimpleImagePreviewBinding)DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_simple_image_preview, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static HorcruxChatActivitySimpleImagePreviewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatActivitySimpleImagePreviewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable e bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and no attachment, so the caller must add the root view itself.
-    return (HorcruxChatActivitySimpleImagePreviewBinding)f.a(inflater, R.layout.horcrux_chat_activity_simple_image_preview, null, false, bindingComponent);
+    return (HorcruxChatActivitySimpleImagePreviewBinding)DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_activity_simple_image_preview, null, false, bindingComponent);
   }
 
   public static HorcruxChatActivitySimpleImagePreviewBinding bind(@NonNull View view) {
-    return bind(view, f.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * Binds a view that is already inflated; it must come from this same layout.
    */
   public static HorcruxChatActivitySimpleImagePreviewBinding bind(@NonNull View view,
-      @Nullable e bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     return (HorcruxChatActivitySimpleImagePreviewBinding)bind(bindingComponent, view, R.layout.horcrux_chat_activity_simple_image_preview);
   }
 }

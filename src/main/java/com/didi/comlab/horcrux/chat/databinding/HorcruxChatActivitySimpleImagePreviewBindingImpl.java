@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.e;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.chat.view.HorcruxBigImageView;
  */
 public class HorcruxChatActivitySimpleImagePreviewBindingImpl extends HorcruxChatActivitySimpleImagePreviewBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
@@ -28,14 +28,14 @@ public class HorcruxChatActivitySimpleImagePreviewBindingImpl extends HorcruxCha
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatActivitySimpleImagePreviewBindingImpl(@Nullable e bindingComponent,
+  public HorcruxChatActivitySimpleImagePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Three bound views: root at 0, back at 1, preview at 2. A null id map means every view is
     // found by its tag.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatActivitySimpleImagePreviewBindingImpl(e bindingComponent, View root,
+  private HorcruxChatActivitySimpleImagePreviewBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1, (ImageView)bindings[1], (HorcruxBigImageView)bindings[2]);
     // Tags are cleared after mapping so the tag lookup does not find these views again.

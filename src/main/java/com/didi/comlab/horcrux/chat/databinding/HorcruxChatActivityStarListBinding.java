@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -52,8 +52,8 @@ public abstract class HorcruxChatActivityStarListBinding extends ViewDataBinding
     }
     @NonNull
     public static HorcruxChatActivityStarListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // g.a() supplies the default binding component, so callers do not need to pass one.
-        return inflate(inflater, root, attachToRoot, g.a());
+        // DataBindingUtil.getDefaultComponent() supplies the default binding component, so callers do not need to pass one.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -63,7 +63,7 @@ public abstract class HorcruxChatActivityStarListBinding extends ViewDataBinding
     }
     @NonNull
     public static HorcruxChatActivityStarListBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -74,7 +74,7 @@ public abstract class HorcruxChatActivityStarListBinding extends ViewDataBinding
     }
     @NonNull
     public static HorcruxChatActivityStarListBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This method receives DataBindingComponent instance as type Object instead of

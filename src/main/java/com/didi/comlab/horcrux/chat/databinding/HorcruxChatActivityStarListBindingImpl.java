@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
 public class HorcruxChatActivityStarListBindingImpl extends HorcruxChatActivityStarListBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -35,10 +35,10 @@ public class HorcruxChatActivityStarListBindingImpl extends HorcruxChatActivityS
     // aggregatedDirtyFlags
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatActivityStarListBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityStarListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityStarListBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityStarListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The count of 1 covers local field 0, the observed vm.
         super(bindingComponent, root, 1
             , (CommonRefreshLayout) bindings[2]

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.profile.robot.SystemRobotViewModel;
@@ -37,8 +37,8 @@ public abstract class HorcruxChatActivitySystemRobotBinding extends ViewDataBind
     }
     @NonNull
     public static HorcruxChatActivitySystemRobotBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default component from g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Uses the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -48,7 +48,7 @@ public abstract class HorcruxChatActivitySystemRobotBinding extends ViewDataBind
     }
     @NonNull
     public static HorcruxChatActivitySystemRobotBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -58,7 +58,7 @@ public abstract class HorcruxChatActivitySystemRobotBinding extends ViewDataBind
     }
     @NonNull
     public static HorcruxChatActivitySystemRobotBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This method receives DataBindingComponent instance as type Object instead of

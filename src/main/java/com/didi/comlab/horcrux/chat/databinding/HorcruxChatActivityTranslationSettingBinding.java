@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
@@ -47,8 +47,8 @@ public abstract class HorcruxChatActivityTranslationSettingBinding extends ViewD
     }
     @NonNull
     public static HorcruxChatActivityTranslationSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Delegates using the default component from g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Delegates using the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -58,7 +58,7 @@ public abstract class HorcruxChatActivityTranslationSettingBinding extends ViewD
     }
     @NonNull
     public static HorcruxChatActivityTranslationSettingBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -68,7 +68,7 @@ public abstract class HorcruxChatActivityTranslationSettingBinding extends ViewD
     }
     @NonNull
     public static HorcruxChatActivityTranslationSettingBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This method receives DataBindingComponent instance as type Object instead of

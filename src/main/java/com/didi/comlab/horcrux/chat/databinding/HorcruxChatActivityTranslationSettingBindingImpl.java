@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatActivityTranslationSettingBindingImpl extends HorcruxChatActivityTranslationSettingBinding  {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Keys are view ids and values are slots in the bindings array; slots 0 to 2 are views the
@@ -24,12 +24,12 @@ public class HorcruxChatActivityTranslationSettingBindingImpl extends HorcruxCha
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private final com.didi.comlab.horcrux.chat.view.CommonDefaultView mboundView2;
 
-    public HorcruxChatActivityTranslationSettingBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityTranslationSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The array size 5 covers slots 0 to 4; raising a slot index above 4 without growing this
         // count would index past the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityTranslationSettingBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityTranslationSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields, matching the single registration slot 0
         // used for vm in setVm.
         super(bindingComponent, root, 1

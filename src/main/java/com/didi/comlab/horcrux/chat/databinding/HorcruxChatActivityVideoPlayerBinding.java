@@ -44,7 +44,7 @@ public abstract class HorcruxChatActivityVideoPlayerBinding extends ViewDataBind
     public static HorcruxChatActivityVideoPlayerBinding inflate(LayoutInflater inflater, ViewGroup root,
         boolean attachToRoot) {
         // Passes the default binding component that the library supplies.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -54,7 +54,7 @@ public abstract class HorcruxChatActivityVideoPlayerBinding extends ViewDataBind
     }
 
     public static HorcruxChatActivityVideoPlayerBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -64,7 +64,7 @@ public abstract class HorcruxChatActivityVideoPlayerBinding extends ViewDataBind
     }
 
     public static HorcruxChatActivityVideoPlayerBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -9,7 +9,7 @@ import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatActivityVideoPlayerBindingImpl extends HorcruxChatActivityVideoPlayerBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -20,11 +20,11 @@ public class HorcruxChatActivityVideoPlayerBindingImpl extends HorcruxChatActivi
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxChatActivityVideoPlayerBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityVideoPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots: root at 0, ivBack at 1, ivMenu at 2 and viewPager at 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityVideoPlayerBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityVideoPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]

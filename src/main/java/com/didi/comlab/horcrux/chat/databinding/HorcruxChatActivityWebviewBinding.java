@@ -48,7 +48,7 @@ public abstract class HorcruxChatActivityWebviewBinding extends ViewDataBinding 
      */
     public static HorcruxChatActivityWebviewBinding inflate(LayoutInflater inflater, ViewGroup root,
         boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -58,7 +58,7 @@ public abstract class HorcruxChatActivityWebviewBinding extends ViewDataBinding 
     }
 
     public static HorcruxChatActivityWebviewBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -68,7 +68,7 @@ public abstract class HorcruxChatActivityWebviewBinding extends ViewDataBinding 
     }
 
     public static HorcruxChatActivityWebviewBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

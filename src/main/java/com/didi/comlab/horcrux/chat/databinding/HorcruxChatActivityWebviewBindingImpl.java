@@ -9,7 +9,7 @@ import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatActivityWebviewBindingImpl extends HorcruxChatActivityWebviewBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -18,12 +18,12 @@ public class HorcruxChatActivityWebviewBindingImpl extends HorcruxChatActivityWe
         sViewsWithIds.put(R.id.appbar, 3);
     }
 
-    public HorcruxChatActivityWebviewBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatActivityWebviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots: clContainer, which is the root, at 0, toolbar at 1, progressBar at 2 and
         // appbar at 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityWebviewBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityWebviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (com.google.android.material.appbar.AppBarLayout) bindings[3]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]

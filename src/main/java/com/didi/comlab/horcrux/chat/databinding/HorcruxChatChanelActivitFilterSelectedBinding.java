@@ -48,14 +48,14 @@ public abstract class HorcruxChatChanelActivitFilterSelectedBinding extends View
      * deprecated.
      */
     public static HorcruxChatChanelActivitFilterSelectedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatChanelActivitFilterSelectedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         return ViewDataBinding.<HorcruxChatChanelActivitFilterSelectedBinding>inflateInternal(inflater, R.layout.horcrux_chat_chanel_activit_filter_selected, root, attachToRoot, component);
     }
     public static HorcruxChatChanelActivitFilterSelectedBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatChanelActivitFilterSelectedBinding inflate(LayoutInflater inflater, Object component) {
@@ -63,7 +63,7 @@ public abstract class HorcruxChatChanelActivitFilterSelectedBinding extends View
         return ViewDataBinding.<HorcruxChatChanelActivitFilterSelectedBinding>inflateInternal(inflater, R.layout.horcrux_chat_chanel_activit_filter_selected, null, false, component);
     }
     public static HorcruxChatChanelActivitFilterSelectedBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatChanelActivitFilterSelectedBinding bind(View view, Object component) {

@@ -9,7 +9,7 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatChanelActivitFilterSelectedBindingImpl extends HorcruxChatChanelActivitFilterSelectedBinding  {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Every named view is untagged, so all seven are located by id; slot 0 is the root.
@@ -25,11 +25,11 @@ public class HorcruxChatChanelActivitFilterSelectedBindingImpl extends HorcruxCh
     // views
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatChanelActivitFilterSelectedBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatChanelActivitFilterSelectedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 covers the root at slot 0 plus the seven id slots 1 to 7.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatChanelActivitFilterSelectedBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatChanelActivitFilterSelectedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 means no observable fields are registered, which is why onFieldChange has no
         // cases.
         super(bindingComponent, root, 0

@@ -65,7 +65,7 @@ public abstract class HorcruxChatDialogAnnouncementBinding extends ViewDataBindi
     }
 
     public static HorcruxChatDialogAnnouncementBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatDialogAnnouncementBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
@@ -73,14 +73,14 @@ public abstract class HorcruxChatDialogAnnouncementBinding extends ViewDataBindi
         return ViewDataBinding.<HorcruxChatDialogAnnouncementBinding>inflateInternal(inflater, R.layout.horcrux_chat_dialog_announcement, root, attachToRoot, component);
     }
     public static HorcruxChatDialogAnnouncementBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatDialogAnnouncementBinding inflate(LayoutInflater inflater, Object component) {
         return ViewDataBinding.<HorcruxChatDialogAnnouncementBinding>inflateInternal(inflater, R.layout.horcrux_chat_dialog_announcement, null, false, component);
     }
     public static HorcruxChatDialogAnnouncementBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatDialogAnnouncementBinding bind(View view, Object component) {

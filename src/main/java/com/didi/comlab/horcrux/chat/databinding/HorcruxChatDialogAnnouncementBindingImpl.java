@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatDialogAnnouncementBindingImpl extends HorcruxChatDialogAnnouncementBinding  {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Only views without binding expressions are found by id; the bound ones occupy tagged
@@ -26,10 +26,10 @@ public class HorcruxChatDialogAnnouncementBindingImpl extends HorcruxChatDialogA
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxChatDialogAnnouncementBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatDialogAnnouncementBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatDialogAnnouncementBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatDialogAnnouncementBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 1 to 5 are the bound views: update time, author, content, read and check buttons.
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[5]
@@ -161,9 +161,9 @@ public class HorcruxChatDialogAnnouncementBindingImpl extends HorcruxChatDialogA
             this.btnRead.setOnClickListener(vmOnClickRead);
             // Text setter from the library binding adapters, applied to the content, author and
             // time views.
-            androidx.databinding.a.d.a(this.tvAnnouncementContent, vmAnnouncementContent);
-            androidx.databinding.a.d.a(this.tvAuthorName, vmAuthorName);
-            androidx.databinding.a.d.a(this.tvUpdateDatetime, vmUpdateDatetime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAnnouncementContent, vmAnnouncementContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAuthorName, vmAuthorName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUpdateDatetime, vmUpdateDatetime);
         }
     }
     // dirty flag

@@ -30,14 +30,14 @@ public abstract class HorcruxChatDialogChannelChooseMemberPreviewBinding extends
 
     public static HorcruxChatDialogChannelChooseMemberPreviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The default component comes from the library's binding setup.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatDialogChannelChooseMemberPreviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         return ViewDataBinding.<HorcruxChatDialogChannelChooseMemberPreviewBinding>inflateInternal(inflater, R.layout.horcrux_chat_dialog_channel_choose_member_preview, root, attachToRoot, component);
     }
     public static HorcruxChatDialogChannelChooseMemberPreviewBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatDialogChannelChooseMemberPreviewBinding inflate(LayoutInflater inflater, Object component) {
@@ -45,7 +45,7 @@ public abstract class HorcruxChatDialogChannelChooseMemberPreviewBinding extends
         return ViewDataBinding.<HorcruxChatDialogChannelChooseMemberPreviewBinding>inflateInternal(inflater, R.layout.horcrux_chat_dialog_channel_choose_member_preview, null, false, component);
     }
     public static HorcruxChatDialogChannelChooseMemberPreviewBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatDialogChannelChooseMemberPreviewBinding bind(View view, Object component) {

@@ -9,7 +9,7 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatDialogChannelChooseMemberPreviewBindingImpl extends HorcruxChatDialogChannelChooseMemberPreviewBinding  {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Slots 1 to 3 hold the named views; slot 0 is the root LinearLayout.
@@ -21,11 +21,11 @@ public class HorcruxChatDialogChannelChooseMemberPreviewBindingImpl extends Horc
     // views
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatDialogChannelChooseMemberPreviewBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatDialogChannelChooseMemberPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 equals the root plus the three id slots; a new id slot needs this count raised.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatDialogChannelChooseMemberPreviewBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatDialogChannelChooseMemberPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]

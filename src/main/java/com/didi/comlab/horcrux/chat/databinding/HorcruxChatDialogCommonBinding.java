@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 
@@ -60,8 +60,8 @@ public abstract class HorcruxChatDialogCommonBinding extends ViewDataBinding {
   @NonNull
   public static HorcruxChatDialogCommonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates with the default component returned by g.a(), so callers need not supply one.
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Delegates with the default component returned by DataBindingUtil.getDefaultComponent(), so callers need not supply one.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -75,7 +75,7 @@ public abstract class HorcruxChatDialogCommonBinding extends ViewDataBinding {
 
   @NonNull
   public static HorcruxChatDialogCommonBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -87,7 +87,7 @@ public abstract class HorcruxChatDialogCommonBinding extends ViewDataBinding {
   }
 
   public static HorcruxChatDialogCommonBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

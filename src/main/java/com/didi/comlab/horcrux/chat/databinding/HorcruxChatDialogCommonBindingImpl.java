@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.R;
 
@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
  * Concrete binding with no variables, so the dirty flag only marks a pending initial bind.
  */
 public class HorcruxChatDialogCommonBindingImpl extends HorcruxChatDialogCommonBinding {
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
@@ -37,11 +37,11 @@ public class HorcruxChatDialogCommonBindingImpl extends HorcruxChatDialogCommonB
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatDialogCommonBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+  public HorcruxChatDialogCommonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Eight slots: the root plus the seven id'd views; this must grow if a view id is added above.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatDialogCommonBindingImpl(f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatDialogCommonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (EditText) bindings[3]
         , (LinearLayout) bindings[4]

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.view.UrlTextView;
@@ -20,7 +20,7 @@ import com.didi.comlab.horcrux.chat.view.UrlTextView;
  * Concrete repost binding with no variables; the dirty flag only tracks the first rebind.
  */
 public class HorcruxChatDialogCommonRepostBindingImpl extends HorcruxChatDialogCommonRepostBinding {
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
@@ -42,11 +42,11 @@ public class HorcruxChatDialogCommonRepostBindingImpl extends HorcruxChatDialogC
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatDialogCommonRepostBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+  public HorcruxChatDialogCommonRepostBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Eleven slots: root plus ten id'd views; keep in step with the table above.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatDialogCommonRepostBindingImpl(f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatDialogCommonRepostBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Order follows the parent constructor, not the slot numbers, e.g. divider is slot 4 but first
     // argument.
     super(bindingComponent, root, 0

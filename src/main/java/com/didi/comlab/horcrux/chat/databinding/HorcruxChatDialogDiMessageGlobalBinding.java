@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.view.NoScrollViewPager;
@@ -51,8 +51,8 @@ public abstract class HorcruxChatDialogDiMessageGlobalBinding extends ViewDataBi
   @NonNull
   public static HorcruxChatDialogDiMessageGlobalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates with the default component from g.a().
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Delegates with the default component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -65,7 +65,7 @@ public abstract class HorcruxChatDialogDiMessageGlobalBinding extends ViewDataBi
 
   @NonNull
   public static HorcruxChatDialogDiMessageGlobalBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public abstract class HorcruxChatDialogDiMessageGlobalBinding extends ViewDataBi
   }
 
   public static HorcruxChatDialogDiMessageGlobalBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.view.NoScrollViewPager;
@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.chat.view.NoScrollViewPager;
  * No variables, so the single dirty bit only requests the first bind.
  */
 public class HorcruxChatDialogDiMessageGlobalBindingImpl extends HorcruxChatDialogDiMessageGlobalBinding {
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
@@ -35,12 +35,12 @@ public class HorcruxChatDialogDiMessageGlobalBindingImpl extends HorcruxChatDial
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatDialogDiMessageGlobalBindingImpl(@Nullable f bindingComponent,
+  public HorcruxChatDialogDiMessageGlobalBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Six slots: root plus five views; raise this if a view id is added.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatDialogDiMessageGlobalBindingImpl(f bindingComponent, View root,
+  private HorcruxChatDialogDiMessageGlobalBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Pager is slot 5 but the second argument; order follows the parent constructor.
     super(bindingComponent, root, 0

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.R;
 
@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
  * No variables and no separate root field, because the root doubles as flReactionListContainer.
  */
 public class HorcruxChatDialogReactionListBindingImpl extends HorcruxChatDialogReactionListBinding {
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
@@ -29,12 +29,12 @@ public class HorcruxChatDialogReactionListBindingImpl extends HorcruxChatDialogR
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatDialogReactionListBindingImpl(@Nullable f bindingComponent,
+  public HorcruxChatDialogReactionListBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Three slots: the root plus two id'd views.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatDialogReactionListBindingImpl(f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatDialogReactionListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (FrameLayout) bindings[0]
         , (ImageView) bindings[1]

@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatFragmentConversationBindingImpl extends HorcruxChatFragmentConversationBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -29,12 +29,12 @@ public class HorcruxChatFragmentConversationBindingImpl extends HorcruxChatFragm
     // views
     private final LinearLayout rootLayout;
 
-    public HorcruxChatFragmentConversationBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatFragmentConversationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count of 4 must cover every slot used, here the root plus the three containers, or
         // the indexes below would fall outside the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatFragmentConversationBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatFragmentConversationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The super constructor takes the containers in the order conversation, status, toolbar,
         // so the slots are passed in the order 3, 2, 1.
         super(bindingComponent, root, 0

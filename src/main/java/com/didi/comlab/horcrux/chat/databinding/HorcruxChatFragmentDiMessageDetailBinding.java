@@ -38,7 +38,7 @@ public abstract class HorcruxChatFragmentDiMessageDetailBinding extends ViewData
      * R.layout.horcrux_chat_fragment_di_message_detail.
      */
     public static HorcruxChatFragmentDiMessageDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatFragmentDiMessageDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
@@ -47,7 +47,7 @@ public abstract class HorcruxChatFragmentDiMessageDetailBinding extends ViewData
         return (HorcruxChatFragmentDiMessageDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_fragment_di_message_detail, root, attachToRoot, bindingComponent);
     }
     public static HorcruxChatFragmentDiMessageDetailBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatFragmentDiMessageDetailBinding inflate(LayoutInflater inflater, Object bindingComponent) {
@@ -56,7 +56,7 @@ public abstract class HorcruxChatFragmentDiMessageDetailBinding extends ViewData
         return (HorcruxChatFragmentDiMessageDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_fragment_di_message_detail, null, false, bindingComponent);
     }
     public static HorcruxChatFragmentDiMessageDetailBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatFragmentDiMessageDetailBinding bind(View view, Object bindingComponent) {

@@ -14,18 +14,18 @@ import com.didi.comlab.horcrux.chat.di.viewmodel.DiMessageDetailMemberViewModel;
  */
 public class HorcruxChatFragmentDiMessageDetailBindingImpl extends HorcruxChatFragmentDiMessageDetailBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
         sViewsWithIds = null;
     }
 
-    public HorcruxChatFragmentDiMessageDetailBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatFragmentDiMessageDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // With no ids mapped, one slot is enough because only the root view is bound.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatFragmentDiMessageDetailBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatFragmentDiMessageDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (RecyclerView) bindings[0]
             );

@@ -49,7 +49,7 @@ public abstract class HorcruxChatFragmentDiMessageReceivedBinding extends ViewDa
      * R.layout.horcrux_chat_fragment_di_message_received under root.
      */
     public static HorcruxChatFragmentDiMessageReceivedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatFragmentDiMessageReceivedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
@@ -58,7 +58,7 @@ public abstract class HorcruxChatFragmentDiMessageReceivedBinding extends ViewDa
         return (HorcruxChatFragmentDiMessageReceivedBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_fragment_di_message_received, root, attachToRoot, bindingComponent);
     }
     public static HorcruxChatFragmentDiMessageReceivedBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatFragmentDiMessageReceivedBinding inflate(LayoutInflater inflater, Object bindingComponent) {
@@ -67,7 +67,7 @@ public abstract class HorcruxChatFragmentDiMessageReceivedBinding extends ViewDa
         return (HorcruxChatFragmentDiMessageReceivedBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_fragment_di_message_received, null, false, bindingComponent);
     }
     public static HorcruxChatFragmentDiMessageReceivedBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatFragmentDiMessageReceivedBinding bind(View view, Object bindingComponent) {

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function0;
  */
 public class HorcruxChatFragmentDiMessageReceivedBindingImpl extends HorcruxChatFragmentDiMessageReceivedBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -31,10 +31,10 @@ public class HorcruxChatFragmentDiMessageReceivedBindingImpl extends HorcruxChat
         sViewsWithIds.put(R.id.recycler, 3);
     }
 
-    public HorcruxChatFragmentDiMessageReceivedBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatFragmentDiMessageReceivedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatFragmentDiMessageReceivedBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatFragmentDiMessageReceivedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slot order is recycler 3, refreshLayout 1, root frame 0 and viewDefault 2, and it
         // has to match the super constructor's parameter order.
         super(bindingComponent, root, 1

@@ -48,7 +48,7 @@ public abstract class HorcruxChatFragmentDiMessageSendBinding extends ViewDataBi
      * R.layout.horcrux_chat_fragment_di_message_send.
      */
     public static HorcruxChatFragmentDiMessageSendBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatFragmentDiMessageSendBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
@@ -56,7 +56,7 @@ public abstract class HorcruxChatFragmentDiMessageSendBinding extends ViewDataBi
         return (HorcruxChatFragmentDiMessageSendBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_fragment_di_message_send, root, attachToRoot, bindingComponent);
     }
     public static HorcruxChatFragmentDiMessageSendBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatFragmentDiMessageSendBinding inflate(LayoutInflater inflater, Object bindingComponent) {
@@ -64,7 +64,7 @@ public abstract class HorcruxChatFragmentDiMessageSendBinding extends ViewDataBi
         return (HorcruxChatFragmentDiMessageSendBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_fragment_di_message_send, null, false, bindingComponent);
     }
     public static HorcruxChatFragmentDiMessageSendBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatFragmentDiMessageSendBinding bind(View view, Object bindingComponent) {

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function0;
  */
 public class HorcruxChatFragmentDiMessageSendBindingImpl extends HorcruxChatFragmentDiMessageSendBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -29,10 +29,10 @@ public class HorcruxChatFragmentDiMessageSendBindingImpl extends HorcruxChatFrag
         sViewsWithIds.put(R.id.recycler, 3);
     }
 
-    public HorcruxChatFragmentDiMessageSendBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatFragmentDiMessageSendBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatFragmentDiMessageSendBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatFragmentDiMessageSendBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The bindings indexes have to follow the super parameter order: recycler, refreshLayout,
         // rootView, viewDefault.
         super(bindingComponent, root, 1

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.file.download.FileDownloadViewModel;
@@ -78,9 +78,9 @@ public abstract class HorcruxChatFragmentFileDownloadBinding extends ViewDataBin
   @NonNull
   public static HorcruxChatFragmentFileDownloadBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Passes the default binding component from g.a(); use the component overload only when a
+    // Passes the default binding component from DataBindingUtil.getDefaultComponent(); use the component overload only when a
     // custom one is required.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -95,7 +95,7 @@ public abstract class HorcruxChatFragmentFileDownloadBinding extends ViewDataBin
 
   @NonNull
   public static HorcruxChatFragmentFileDownloadBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -110,7 +110,7 @@ public abstract class HorcruxChatFragmentFileDownloadBinding extends ViewDataBin
 
   @NonNull
   public static HorcruxChatFragmentFileDownloadBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.a.d;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil;
@@ -26,7 +25,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
 public class HorcruxChatFragmentFileDownloadBindingImpl extends HorcruxChatFragmentFileDownloadBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -47,13 +46,13 @@ public class HorcruxChatFragmentFileDownloadBindingImpl extends HorcruxChatFragm
    */
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatFragmentFileDownloadBindingImpl(@NonNull f bindingComponent,
+  public HorcruxChatFragmentFileDownloadBindingImpl(@NonNull DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 8 is the number of binding slots, 0 (root) through 7 (tv_tips).
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatFragmentFileDownloadBindingImpl(f bindingComponent, View root,
+  private HorcruxChatFragmentFileDownloadBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Local field count 1 because only vm is observed, as local field 0.
     super(bindingComponent, root, 1, (CommonToolbar) bindings[1], (ProgressBar) bindings[5],
@@ -230,7 +229,7 @@ public class HorcruxChatFragmentFileDownloadBindingImpl extends HorcruxChatFragm
       this.ivCancel.setOnClickListener(vmOnClickCancel);
       HorcruxChatDataBindingUtil.setImageFromRes(this.ivFileIcon, vmIconResId);
       this.tvBtnHandle.setOnClickListener(vmOnClickHandle);
-      d.a(this.tvFileTitle, vmFileTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFileTitle, vmFileTitle);
     }
     if ((dirtyFlags & 0x29L) != 0) {
       // Only progress changes (bit 8) or a vm swap touch the bar's value, so progress ticks skip
@@ -243,7 +242,7 @@ public class HorcruxChatFragmentFileDownloadBindingImpl extends HorcruxChatFragm
       this.ivCancel.setVisibility(vmDownloadProgressBarVisibility);
     }
     if ((dirtyFlags & 0x23L) != 0) {
-      d.a(this.tvBtnHandle, vmHandleText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvBtnHandle, vmHandleText);
     }
     if ((dirtyFlags & 0x25L) != 0) {
       this.tvBtnHandle.setVisibility(vmHandleBtnVisibility);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.file.preview.FilePreviewViewModel;
@@ -77,8 +77,8 @@ public abstract class HorcruxChatFragmentFilePreviewBinding extends ViewDataBind
   @NonNull
   public static HorcruxChatFragmentFilePreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from g.a().
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Uses the default binding component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -92,7 +92,7 @@ public abstract class HorcruxChatFragmentFilePreviewBinding extends ViewDataBind
 
   @NonNull
   public static HorcruxChatFragmentFilePreviewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -106,7 +106,7 @@ public abstract class HorcruxChatFragmentFilePreviewBinding extends ViewDataBind
 
   @NonNull
   public static HorcruxChatFragmentFilePreviewBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

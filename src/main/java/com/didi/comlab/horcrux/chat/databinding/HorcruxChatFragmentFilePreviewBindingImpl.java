@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil;
@@ -21,7 +21,7 @@ import com.didi.comlab.horcrux.chat.view.CommonToolbar;
 public class HorcruxChatFragmentFilePreviewBindingImpl extends HorcruxChatFragmentFilePreviewBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -41,12 +41,12 @@ public class HorcruxChatFragmentFilePreviewBindingImpl extends HorcruxChatFragme
    */
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatFragmentFilePreviewBindingImpl(@NonNull f bindingComponent,
+  public HorcruxChatFragmentFilePreviewBindingImpl(@NonNull DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatFragmentFilePreviewBindingImpl(f bindingComponent, View root,
+  private HorcruxChatFragmentFilePreviewBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1, (TextView) bindings[5], (CommonToolbar) bindings[1],
         (ImageView) bindings[3], (LinearLayout) bindings[2], (ConstraintLayout) bindings[0],

@@ -57,7 +57,7 @@ public abstract class HorcruxChatFragmentMediaItemBinding extends ViewDataBindin
      */
     public static HorcruxChatFragmentMediaItemBinding inflate(LayoutInflater inflater, ViewGroup root,
         boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -67,7 +67,7 @@ public abstract class HorcruxChatFragmentMediaItemBinding extends ViewDataBindin
     }
 
     public static HorcruxChatFragmentMediaItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -77,7 +77,7 @@ public abstract class HorcruxChatFragmentMediaItemBinding extends ViewDataBindin
     }
 
     public static HorcruxChatFragmentMediaItemBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

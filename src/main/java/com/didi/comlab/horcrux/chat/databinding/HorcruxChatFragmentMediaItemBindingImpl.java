@@ -14,7 +14,7 @@ import com.didi.comlab.horcrux.chat.BR;
 public class HorcruxChatFragmentMediaItemBindingImpl extends HorcruxChatFragmentMediaItemBinding {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -32,14 +32,14 @@ public class HorcruxChatFragmentMediaItemBindingImpl extends HorcruxChatFragment
      * Seven bound views are mapped from the inflated tree; with no includes and no id-only views,
      * every slot comes from a tagged view.
      */
-    public HorcruxChatFragmentMediaItemBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatFragmentMediaItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     /**
      * The index order of bindings must match the field order the base constructor expects; a wrong
      * index casts a view to the wrong type.
      */
-    private HorcruxChatFragmentMediaItemBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatFragmentMediaItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (android.widget.ImageView) bindings[6]

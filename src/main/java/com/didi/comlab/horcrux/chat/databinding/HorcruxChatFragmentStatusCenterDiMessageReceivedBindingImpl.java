@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 public class HorcruxChatFragmentStatusCenterDiMessageReceivedBindingImpl extends HorcruxChatFragmentStatusCenterDiMessageReceivedBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -40,12 +40,12 @@ public class HorcruxChatFragmentStatusCenterDiMessageReceivedBindingImpl extends
      */
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatFragmentStatusCenterDiMessageReceivedBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatFragmentStatusCenterDiMessageReceivedBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: root frame layout at 0, default view at 1, recycler at 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatFragmentStatusCenterDiMessageReceivedBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatFragmentStatusCenterDiMessageReceivedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count: only vm is observed, registered as local field 0.
         super(bindingComponent, root, 1, (RecyclerView) bindings[2], (FrameLayout) bindings[0], (CommonDefaultView) bindings[1]);
         // Clearing the binding tags stops the views being matched again when they are rebound.

@@ -51,7 +51,7 @@ public abstract class HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBind
     public static HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the app's default binding component; same as the deprecated overload with that
         // component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -62,7 +62,7 @@ public abstract class HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBind
     }
     @NonNull
     public static HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -72,7 +72,7 @@ public abstract class HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBind
     }
     @NonNull
     public static HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 public class HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBindingImpl extends HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -39,13 +39,13 @@ public class HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBindingImpl e
      */
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots in total; the private constructor casts them by index, so the order here
         // must not change.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatFragmentStatusCenterDiMessageReceivedUnreadBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (RecyclerView) bindings[2], (FrameLayout) bindings[0], (CommonDefaultView) bindings[1]);
         rootView.setTag(null);
         viewDefault.setTag(null);

@@ -50,7 +50,7 @@ public abstract class HorcruxChatFragmentStatusCenterDiMessageSendBinding extend
     @NonNull
     public static HorcruxChatFragmentStatusCenterDiMessageSendBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component from the data binding library.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -60,7 +60,7 @@ public abstract class HorcruxChatFragmentStatusCenterDiMessageSendBinding extend
     }
     @NonNull
     public static HorcruxChatFragmentStatusCenterDiMessageSendBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -70,7 +70,7 @@ public abstract class HorcruxChatFragmentStatusCenterDiMessageSendBinding extend
     }
     @NonNull
     public static HorcruxChatFragmentStatusCenterDiMessageSendBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 public class HorcruxChatFragmentStatusCenterDiMessageSendBindingImpl extends HorcruxChatFragmentStatusCenterDiMessageSendBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -37,11 +37,11 @@ public class HorcruxChatFragmentStatusCenterDiMessageSendBindingImpl extends Hor
      */
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatFragmentStatusCenterDiMessageSendBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatFragmentStatusCenterDiMessageSendBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatFragmentStatusCenterDiMessageSendBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatFragmentStatusCenterDiMessageSendBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order is root 0, default view 1, recycler 2, fixed by mapBindings.
         super(bindingComponent, root, 1, (RecyclerView) bindings[2], (FrameLayout) bindings[0], (CommonDefaultView) bindings[1]);
         rootView.setTag(null);

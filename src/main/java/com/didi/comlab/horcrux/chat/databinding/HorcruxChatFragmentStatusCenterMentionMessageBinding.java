@@ -49,7 +49,7 @@ public abstract class HorcruxChatFragmentStatusCenterMentionMessageBinding exten
 
     @NonNull
     public static HorcruxChatFragmentStatusCenterMentionMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -59,7 +59,7 @@ public abstract class HorcruxChatFragmentStatusCenterMentionMessageBinding exten
     }
     @NonNull
     public static HorcruxChatFragmentStatusCenterMentionMessageBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -69,7 +69,7 @@ public abstract class HorcruxChatFragmentStatusCenterMentionMessageBinding exten
     }
     @NonNull
     public static HorcruxChatFragmentStatusCenterMentionMessageBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

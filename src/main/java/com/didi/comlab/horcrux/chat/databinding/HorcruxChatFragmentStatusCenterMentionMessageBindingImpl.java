@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.chat.view.CommonDefaultView;
 public class HorcruxChatFragmentStatusCenterMentionMessageBindingImpl extends HorcruxChatFragmentStatusCenterMentionMessageBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -33,11 +33,11 @@ public class HorcruxChatFragmentStatusCenterMentionMessageBindingImpl extends Ho
 
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatFragmentStatusCenterMentionMessageBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatFragmentStatusCenterMentionMessageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatFragmentStatusCenterMentionMessageBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatFragmentStatusCenterMentionMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the base constructor (dv, root, recycler), not slot order.
         super(bindingComponent, root, 1, (CommonDefaultView) bindings[2], (FrameLayout) bindings[0], (RecyclerView) bindings[1]);
         rootView.setTag(null);

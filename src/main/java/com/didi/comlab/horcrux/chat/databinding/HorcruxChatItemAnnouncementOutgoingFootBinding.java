@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.view.MessageReceiptStateView;
@@ -34,9 +34,9 @@ public abstract class HorcruxChatItemAnnouncementOutgoingFootBinding extends Vie
 
   public static HorcruxChatItemAnnouncementOutgoingFootBinding inflate(
       LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from g.a(), so custom binding adapters from that
+    // Uses the default binding component from DataBindingUtil.getDefaultComponent(), so custom binding adapters from that
     // component apply to every view in the layout.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -50,7 +50,7 @@ public abstract class HorcruxChatItemAnnouncementOutgoingFootBinding extends Vie
 
   public static HorcruxChatItemAnnouncementOutgoingFootBinding inflate(
       LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -62,7 +62,7 @@ public abstract class HorcruxChatItemAnnouncementOutgoingFootBinding extends Vie
   }
 
   public static HorcruxChatItemAnnouncementOutgoingFootBinding bind(View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

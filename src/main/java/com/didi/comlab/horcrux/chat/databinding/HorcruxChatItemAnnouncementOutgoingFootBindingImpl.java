@@ -4,21 +4,21 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 
 public class HorcruxChatItemAnnouncementOutgoingFootBindingImpl extends HorcruxChatItemAnnouncementOutgoingFootBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
-    public HorcruxChatItemAnnouncementOutgoingFootBindingImpl(f bindingComponent, View[] roots) {
+    public HorcruxChatItemAnnouncementOutgoingFootBindingImpl(DataBindingComponent bindingComponent, View[] roots) {
         // This layout has a merge or multiple roots, so bindings are mapped across the roots array
         // with one slot.
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 1, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemAnnouncementOutgoingFootBindingImpl(f bindingComponent, View[] roots, Object[] bindings) {
+    private HorcruxChatItemAnnouncementOutgoingFootBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0], 1
             , (com.didi.comlab.horcrux.chat.message.view.MessageReceiptStateView) bindings[0]
             );

@@ -4,14 +4,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatItemChannelSearchFileBindingImpl extends HorcruxChatItemChannelSearchFileBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to binding array slots; slot 0 is the ConstraintLayout root and slot 1 the
      * tagged swipe layout.
@@ -25,11 +25,11 @@ public class HorcruxChatItemChannelSearchFileBindingImpl extends HorcruxChatItem
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxChatItemChannelSearchFileBindingImpl(f bindingComponent, View root) {
+    public HorcruxChatItemChannelSearchFileBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five slots: root, tagged swipe layout, and the three id-mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemChannelSearchFileBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemChannelSearchFileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.view.View) bindings[4]
             , (android.view.View) bindings[3]

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.profile.channel.MessageSingleSearchListViewModel;
@@ -44,8 +44,8 @@ public abstract class HorcruxChatItemChannelSearchLinkBinding extends ViewDataBi
 
   public static HorcruxChatItemChannelSearchLinkBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from g.a() for adapters in this layout.
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Uses the default binding component from DataBindingUtil.getDefaultComponent() for adapters in this layout.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -56,7 +56,7 @@ public abstract class HorcruxChatItemChannelSearchLinkBinding extends ViewDataBi
   }
 
   public static HorcruxChatItemChannelSearchLinkBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -67,7 +67,7 @@ public abstract class HorcruxChatItemChannelSearchLinkBinding extends ViewDataBi
   }
 
   public static HorcruxChatItemChannelSearchLinkBinding bind(View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

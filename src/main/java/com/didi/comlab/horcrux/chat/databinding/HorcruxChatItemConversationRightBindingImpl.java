@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.conversation.ConversationItemViewModel;
 public class HorcruxChatItemConversationRightBindingImpl extends HorcruxChatItemConversationRightBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -29,11 +29,11 @@ public class HorcruxChatItemConversationRightBindingImpl extends HorcruxChatItem
     flag mapping end*/
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemConversationRightBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemConversationRightBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemConversationRightBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemConversationRightBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (LinearLayout) bindings[6]
                 , (LinearLayout) bindings[3]
@@ -231,15 +231,15 @@ public class HorcruxChatItemConversationRightBindingImpl extends HorcruxChatItem
                 // apart by the clicked view.
                 this.itemMark.setOnClickListener(vmSlideClickListener);
                 this.itemMute.setOnClickListener(vmSlideClickListener);
-                androidx.databinding.a.d.a(this.itemMuteGroup, itemMuteGroupDrawable);
-                androidx.databinding.a.d.a(this.itemMuteGroup, itemMuteGroupText);
+                androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.itemMuteGroup, itemMuteGroupDrawable);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemMuteGroup, itemMuteGroupText);
                 this.itemMuteGroup.setVisibility(itemMuteGroupVisibility);
-                androidx.databinding.a.d.a(this.itemMuteSingle, itemMuteSingleDrawable);
-                androidx.databinding.a.d.a(this.itemMuteSingle, itemMuteSingleText);
+                androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.itemMuteSingle, itemMuteSingleDrawable);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemMuteSingle, itemMuteSingleText);
                 this.itemMuteSingle.setVisibility(itemMuteSingleVisibility);
                 this.itemPin.setOnClickListener(vmSlideClickListener);
-                androidx.databinding.a.d.a(this.mboundView2, vmGetPinTextR);
-                androidx.databinding.a.d.a(this.mboundView7, vmGetMarkTextR);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, vmGetPinTextR);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, vmGetMarkTextR);
         }
     }
 }

@@ -62,8 +62,8 @@ public abstract class HorcruxChatItemConversationSectionHeaderBinding extends Vi
     @NonNull
     public static HorcruxChatItemConversationSectionHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Overloads without a component pass the default component from
-        // androidx.databinding.g.a().
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        // androidx.databinding.DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public abstract class HorcruxChatItemConversationSectionHeaderBinding extends Vi
 
     @NonNull
     public static HorcruxChatItemConversationSectionHeaderBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -87,7 +87,7 @@ public abstract class HorcruxChatItemConversationSectionHeaderBinding extends Vi
 
     @NonNull
     public static HorcruxChatItemConversationSectionHeaderBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

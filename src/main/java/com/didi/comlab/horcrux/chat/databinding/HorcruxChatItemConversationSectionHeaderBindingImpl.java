@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatItemConversationSectionHeaderBindingImpl extends HorcruxChatItemConversationSectionHeaderBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -31,11 +31,11 @@ public class HorcruxChatItemConversationSectionHeaderBindingImpl extends Horcrux
 
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemConversationSectionHeaderBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemConversationSectionHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemConversationSectionHeaderBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemConversationSectionHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (View) bindings[6]
                 , (FrameLayout) bindings[3]

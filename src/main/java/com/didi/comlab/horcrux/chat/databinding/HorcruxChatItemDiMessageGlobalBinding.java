@@ -62,7 +62,7 @@ public abstract class HorcruxChatItemDiMessageGlobalBinding extends ViewDataBind
     @NonNull
     public static HorcruxChatItemDiMessageGlobalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Passes the default binding component to the deprecated overload.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -73,7 +73,7 @@ public abstract class HorcruxChatItemDiMessageGlobalBinding extends ViewDataBind
 
     @NonNull
     public static HorcruxChatItemDiMessageGlobalBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -86,7 +86,7 @@ public abstract class HorcruxChatItemDiMessageGlobalBinding extends ViewDataBind
 
     @NonNull
     public static HorcruxChatItemDiMessageGlobalBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

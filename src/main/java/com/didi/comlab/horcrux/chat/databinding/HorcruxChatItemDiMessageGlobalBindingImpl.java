@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.view.UrlTextView;
 public class HorcruxChatItemDiMessageGlobalBindingImpl extends HorcruxChatItemDiMessageGlobalBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -32,11 +32,11 @@ public class HorcruxChatItemDiMessageGlobalBindingImpl extends HorcruxChatItemDi
 
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemDiMessageGlobalBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemDiMessageGlobalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemDiMessageGlobalBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemDiMessageGlobalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[6]
                 , (TextView) bindings[5]

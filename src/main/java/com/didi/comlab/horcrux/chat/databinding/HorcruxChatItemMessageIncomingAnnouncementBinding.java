@@ -64,7 +64,7 @@ public abstract class HorcruxChatItemMessageIncomingAnnouncementBinding extends 
     }
     @NonNull
     public static HorcruxChatItemMessageIncomingAnnouncementBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -77,7 +77,7 @@ public abstract class HorcruxChatItemMessageIncomingAnnouncementBinding extends 
 
     @NonNull
     public static HorcruxChatItemMessageIncomingAnnouncementBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -88,7 +88,7 @@ public abstract class HorcruxChatItemMessageIncomingAnnouncementBinding extends 
 
     @NonNull
     public static HorcruxChatItemMessageIncomingAnnouncementBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -15,13 +15,13 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemAnnouncementViewModel;
 public class HorcruxChatItemMessageIncomingAnnouncementBindingImpl extends HorcruxChatItemMessageIncomingAnnouncementBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // Ten binding slots: 0 to 4 are views in this layout, 5 to 9 are the included layouts
         // registered below.
-        sIncludes = new ViewDataBinding.b_2(10);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // Includes under view slot 2 land in slots 5, 6 and 9; the name, slot and layout arrays
         // must stay index-aligned.
         sIncludes.a(2, new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
@@ -47,12 +47,12 @@ public class HorcruxChatItemMessageIncomingAnnouncementBindingImpl extends Horcr
     @NonNull
     private final HorcruxChatItemViewReactionBinding mboundView22;
 
-    public HorcruxChatItemMessageIncomingAnnouncementBindingImpl( @NonNull  androidx.databinding.f bindingComponent, @NonNull  View root) {
+    public HorcruxChatItemMessageIncomingAnnouncementBindingImpl( @NonNull  androidx.databinding.DataBindingComponent bindingComponent, @NonNull  View root) {
         // The count 10 must match the slot count of sIncludes, or the casts below index past the
         // array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingAnnouncementBindingImpl( @NonNull  androidx.databinding.f bindingComponent,
+    private HorcruxChatItemMessageIncomingAnnouncementBindingImpl( @NonNull  androidx.databinding.DataBindingComponent bindingComponent,
                 @NonNull  View root,  @Nullable  Object[] bindings) {
             // Local field count 1 covers only the vm observable, registered as field 0 in setVm.
             super(bindingComponent, root, 1
@@ -211,7 +211,7 @@ public class HorcruxChatItemMessageIncomingAnnouncementBindingImpl extends Horcr
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(VmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, VmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, VmCreatedTime);
             // The same vm is pushed to every included layout; each child treats it as its own
             // variable type.
             this.mboundView2.setVm(vm);

@@ -79,7 +79,7 @@ public abstract class HorcruxChatItemMessageIncomingBaseHeaderBinding extends Vi
     @NonNull
     public static HorcruxChatItemMessageIncomingBaseHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component from the data binding library.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -91,7 +91,7 @@ public abstract class HorcruxChatItemMessageIncomingBaseHeaderBinding extends Vi
 
     @NonNull
     public static HorcruxChatItemMessageIncomingBaseHeaderBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -102,7 +102,7 @@ public abstract class HorcruxChatItemMessageIncomingBaseHeaderBinding extends Vi
     }
 
     public static HorcruxChatItemMessageIncomingBaseHeaderBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -13,7 +13,7 @@ import com.didi.comlab.horcrux.chat.message.vm.BaseMessageViewModel;
 public class HorcruxChatItemMessageIncomingBaseHeaderBindingImpl extends HorcruxChatItemMessageIncomingBaseHeaderBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -21,12 +21,12 @@ public class HorcruxChatItemMessageIncomingBaseHeaderBindingImpl extends Horcrux
         sViewsWithIds = null;
     }
 
-    public HorcruxChatItemMessageIncomingBaseHeaderBindingImpl( @NonNull  androidx.databinding.f bindingComponent, @NonNull  View[] roots) {
+    public HorcruxChatItemMessageIncomingBaseHeaderBindingImpl( @NonNull  androidx.databinding.DataBindingComponent bindingComponent, @NonNull  View[] roots) {
         // This layout maps from several root views; nine slots hold its nine views with no
         // includes.
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 9, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingBaseHeaderBindingImpl( @NonNull  androidx.databinding.f bindingComponent,
+    private HorcruxChatItemMessageIncomingBaseHeaderBindingImpl( @NonNull  androidx.databinding.DataBindingComponent bindingComponent,
                 @NonNull  View[] roots,  @Nullable  Object[] bindings) {
             // The first root is the root of the binding; slot order must match the view arguments
             // of the base class.
@@ -198,21 +198,21 @@ public class HorcruxChatItemMessageIncomingBaseHeaderBindingImpl extends Horcrux
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.parseAvatarUrl(this.itemAvatar, vmAvatarUrl);
             this.itemAvatar.setVisibility(vmAvatarVisibility);
             this.itemCheckbox.setVisibility(vmCheckboxVisibility);
-            androidx.databinding.a.d.a(this.itemDisplayName, vmAuthorDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemDisplayName, vmAuthorDisplayName);
             this.itemDisplayName.setVisibility(vmAuthorDisplayNameVisibility);
             this.itemFollow.setVisibility(vmFollowVisibility);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setImageFromRes(this.ivFlagIcon, vmAuthorFlagIcon);
-            androidx.databinding.a.d.a(this.tvFlagText, vmAuthorFlagText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFlagText, vmAuthorFlagText);
             // Both flag text views show the same text; their visibilities are bound separately.
-            androidx.databinding.a.d.a(this.tvUserFlag, vmAuthorFlagText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUserFlag, vmAuthorFlagText);
             this.tvUserFlag.setVisibility(vmAuthorUserFlagVisibility);
-            androidx.databinding.a.d.a(this.tvUserStatus, vmAuthorStatusText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUserStatus, vmAuthorStatusText);
             this.tvUserStatus.setVisibility(vmAuthorUserStatusVisibility);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
             // Bound on any dirty bit so a checked-only change updates just the checkbox.
-            androidx.databinding.a.a_2.a(this.itemCheckbox, vmChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.itemCheckbox, vmChecked);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 

@@ -57,7 +57,7 @@ public abstract class HorcruxChatItemMessageIncomingCardBinding extends ViewData
     @NonNull
     public static HorcruxChatItemMessageIncomingCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Delegates with the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public abstract class HorcruxChatItemMessageIncomingCardBinding extends ViewData
 
     @NonNull
     public static HorcruxChatItemMessageIncomingCardBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -82,7 +82,7 @@ public abstract class HorcruxChatItemMessageIncomingCardBinding extends ViewData
     }
 
     public static HorcruxChatItemMessageIncomingCardBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

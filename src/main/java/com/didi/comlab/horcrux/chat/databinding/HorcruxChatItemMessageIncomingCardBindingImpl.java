@@ -18,12 +18,12 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatItemMessageIncomingCardBindingImpl extends HorcruxChatItemMessageIncomingCardBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.b_2(10);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // Includes under view tag 2 fill binding slots 5, 6 and 9, and those under tag 3 fill
         // slots 7 and 8; the constructor reads the child bindings from exactly these indexes.
         sIncludes.a(2,
@@ -50,12 +50,12 @@ public class HorcruxChatItemMessageIncomingCardBindingImpl extends HorcruxChatIt
     @NonNull
     private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewCardBinding mboundView31;
 
-    public HorcruxChatItemMessageIncomingCardBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageIncomingCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 10 covers slots 0 to 9: four named views, the root at 0, and five included
         // bindings at 5 to 9.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingCardBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 1 means only the view model is observed, under local field id
         // 0.
         super(bindingComponent, root, 1
@@ -220,7 +220,7 @@ public class HorcruxChatItemMessageIncomingCardBindingImpl extends HorcruxChatIt
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmGetOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -60,8 +60,8 @@ public abstract class HorcruxChatItemMessageIncomingCombinedBinding extends View
   @NonNull
   public static HorcruxChatItemMessageIncomingCombinedBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from androidx.databinding.g.a().
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    // Uses the default binding component from androidx.databinding.DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -76,7 +76,7 @@ public abstract class HorcruxChatItemMessageIncomingCombinedBinding extends View
   @NonNull
   public static HorcruxChatItemMessageIncomingCombinedBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -89,7 +89,7 @@ public abstract class HorcruxChatItemMessageIncomingCombinedBinding extends View
 
   @NonNull
   public static HorcruxChatItemMessageIncomingCombinedBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

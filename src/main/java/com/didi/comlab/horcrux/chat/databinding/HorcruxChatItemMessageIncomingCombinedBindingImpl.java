@@ -20,12 +20,12 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
 public class HorcruxChatItemMessageIncomingCombinedBindingImpl extends HorcruxChatItemMessageIncomingCombinedBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.b_2(10);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // Tag 2 includes fill slots 5, 6 and 9, and tag 3 includes fill slots 7 and 8; the
         // constructor indexes depend on this mapping.
         sIncludes.a(2,
@@ -52,12 +52,12 @@ public class HorcruxChatItemMessageIncomingCombinedBindingImpl extends HorcruxCh
     @NonNull
     private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewCombinedBinding mboundView31;
 
-    public HorcruxChatItemMessageIncomingCombinedBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageIncomingCombinedBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Ten slots: the root at 0, the named views at 1 to 4, and the included bindings at 5 to
         // 9.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingCombinedBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingCombinedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
             , (com.didi.comlab.horcrux.chat.message.view.MessageItemView) bindings[2]
@@ -209,7 +209,7 @@ public class HorcruxChatItemMessageIncomingCombinedBindingImpl extends HorcruxCh
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmGetOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

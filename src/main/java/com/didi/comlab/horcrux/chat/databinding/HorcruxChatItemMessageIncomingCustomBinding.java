@@ -59,7 +59,7 @@ public abstract class HorcruxChatItemMessageIncomingCustomBinding extends ViewDa
   public static HorcruxChatItemMessageIncomingCustomBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -74,7 +74,7 @@ public abstract class HorcruxChatItemMessageIncomingCustomBinding extends ViewDa
   @NonNull
   public static HorcruxChatItemMessageIncomingCustomBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -87,7 +87,7 @@ public abstract class HorcruxChatItemMessageIncomingCustomBinding extends ViewDa
 
   @NonNull
   public static HorcruxChatItemMessageIncomingCustomBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

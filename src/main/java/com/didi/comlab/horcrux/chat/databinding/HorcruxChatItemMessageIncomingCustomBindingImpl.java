@@ -21,14 +21,14 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
 public class HorcruxChatItemMessageIncomingCustomBindingImpl
         extends HorcruxChatItemMessageIncomingCustomBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
 
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The 10 is the size of the bindings array: index 0 is the root, 1 to 4 are the named
         // views, and 5 to 9 are the included layouts.
-        sIncludes = new ViewDataBinding.b_2(10);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // The includes in the view at index 2 fill slots 5, 6 and 9, so the reaction binding sits
         // at 9 even though it is listed third.
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"}, new int[] {5, 6, 9}, new int[] {R.layout.horcrux_chat_item_message_incoming_base_header, R.layout.horcrux_chat_view_message_incoming_action, R.layout.horcrux_chat_item_view_reaction});
@@ -51,11 +51,11 @@ public class HorcruxChatItemMessageIncomingCustomBindingImpl
      */
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemMessageIncomingCustomBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemMessageIncomingCustomBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemMessageIncomingCustomBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingCustomBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields, and only the view model is observed, in
         // slot 0 of updateRegistration.
         super(bindingComponent, root, 1
@@ -216,7 +216,7 @@ public class HorcruxChatItemMessageIncomingCustomBindingImpl
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             // The same model is handed to every include, so a null model is passed on to all of
             // them as well.
             this.mboundView2.setVm(vm);

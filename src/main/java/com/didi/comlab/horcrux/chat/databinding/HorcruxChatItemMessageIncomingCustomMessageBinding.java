@@ -42,10 +42,10 @@ public abstract class HorcruxChatItemMessageIncomingCustomMessageBinding extends
     }
 
     /**
-     * These factories use the default binding component that androidx.databinding.g.a() returns.
+     * These factories use the default binding component that androidx.databinding.DataBindingUtil.getDefaultComponent() returns.
      */
     public static HorcruxChatItemMessageIncomingCustomMessageBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingCustomMessageBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
@@ -54,7 +54,7 @@ public abstract class HorcruxChatItemMessageIncomingCustomMessageBinding extends
         return ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_incoming_custom_message, root, attachToRoot, component);
     }
     public static HorcruxChatItemMessageIncomingCustomMessageBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingCustomMessageBinding inflate(android.view.LayoutInflater inflater, Object component) {
@@ -62,7 +62,7 @@ public abstract class HorcruxChatItemMessageIncomingCustomMessageBinding extends
         return ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_incoming_custom_message, null, false, component);
     }
     public static HorcruxChatItemMessageIncomingCustomMessageBinding bind(android.view.View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingCustomMessageBinding bind(android.view.View view, Object component) {

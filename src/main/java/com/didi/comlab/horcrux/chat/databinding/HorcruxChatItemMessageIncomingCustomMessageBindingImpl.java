@@ -17,12 +17,12 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatItemMessageIncomingCustomMessageBindingImpl
     extends HorcruxChatItemMessageIncomingCustomMessageBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Array of size 10: slot 0 is the root, 1 to 4 are the named views, and 5 to 9 are the
         // includes.
-        sIncludes = new ViewDataBinding.b_2(10);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // The includes in the view at index 2 go to slots 5, 6 and 9, so reactions end up at 9
         // rather than 7.
         sIncludes.a(
@@ -55,10 +55,10 @@ public class HorcruxChatItemMessageIncomingCustomMessageBindingImpl
      * sets it.
      */
     private long mDirtyFlags = -1L;
-    public HorcruxChatItemMessageIncomingCustomMessageBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemMessageIncomingCustomMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingCustomMessageBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingCustomMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There is one local observed field, the view model, which is registered in slot 0.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -211,7 +211,7 @@ public class HorcruxChatItemMessageIncomingCustomMessageBindingImpl
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

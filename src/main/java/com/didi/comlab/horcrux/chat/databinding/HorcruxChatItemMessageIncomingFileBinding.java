@@ -42,8 +42,8 @@ public abstract class HorcruxChatItemMessageIncomingFileBinding extends ViewData
     }
 
     public static HorcruxChatItemMessageIncomingFileBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from androidx.databinding.g.a().
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        // Uses the default binding component from androidx.databinding.DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingFileBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
@@ -52,7 +52,7 @@ public abstract class HorcruxChatItemMessageIncomingFileBinding extends ViewData
         return ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_incoming_file, root, attachToRoot, component);
     }
     public static HorcruxChatItemMessageIncomingFileBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingFileBinding inflate(android.view.LayoutInflater inflater, Object component) {
@@ -60,7 +60,7 @@ public abstract class HorcruxChatItemMessageIncomingFileBinding extends ViewData
         return ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_incoming_file, null, false, component);
     }
     public static HorcruxChatItemMessageIncomingFileBinding bind(android.view.View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingFileBinding bind(android.view.View view, Object component) {

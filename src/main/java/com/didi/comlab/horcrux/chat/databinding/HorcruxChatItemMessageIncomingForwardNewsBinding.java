@@ -57,7 +57,7 @@ public abstract class HorcruxChatItemMessageIncomingForwardNewsBinding extends V
   public static HorcruxChatItemMessageIncomingForwardNewsBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Without an explicit component, the default binding component is used.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -73,7 +73,7 @@ public abstract class HorcruxChatItemMessageIncomingForwardNewsBinding extends V
   @NonNull
   public static HorcruxChatItemMessageIncomingForwardNewsBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -86,7 +86,7 @@ public abstract class HorcruxChatItemMessageIncomingForwardNewsBinding extends V
   }
 
   public static HorcruxChatItemMessageIncomingForwardNewsBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

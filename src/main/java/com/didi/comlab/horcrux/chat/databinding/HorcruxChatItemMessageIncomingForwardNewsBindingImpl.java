@@ -51,10 +51,10 @@ public class HorcruxChatItemMessageIncomingForwardNewsBindingImpl extends Horcru
      */
     private long mDirtyFlags = -1;
 
-    public HorcruxChatItemMessageIncomingForwardNewsBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageIncomingForwardNewsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingForwardNewsBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingForwardNewsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Observer slot count 1 matches updateRegistration(0, ...) in setVm and the single case in
         // onFieldChange.
         super(bindingComponent, root, 1
@@ -205,7 +205,7 @@ public class HorcruxChatItemMessageIncomingForwardNewsBindingImpl extends Horcru
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -56,7 +56,7 @@ public abstract class HorcruxChatItemMessageIncomingForwardNotificationBinding e
   public static HorcruxChatItemMessageIncomingForwardNotificationBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // This delegates with the default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -72,7 +72,7 @@ public abstract class HorcruxChatItemMessageIncomingForwardNotificationBinding e
   @NonNull
   public static HorcruxChatItemMessageIncomingForwardNotificationBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -84,7 +84,7 @@ public abstract class HorcruxChatItemMessageIncomingForwardNotificationBinding e
   }
 
   public static HorcruxChatItemMessageIncomingForwardNotificationBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -21,13 +21,13 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
  */
 public class HorcruxChatItemMessageIncomingForwardNotificationBindingImpl extends HorcruxChatItemMessageIncomingForwardNotificationBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The layout maps ten views in all; index 0 is the root, 1 to 4 are the named views, 5 to
         // 9 are the included bindings.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(10);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         // The header, action and reaction layouts are included inside the view at index 2, and
         // their bindings land at indices 5, 6 and 9.
         sIncludes.a(2,
@@ -57,11 +57,11 @@ public class HorcruxChatItemMessageIncomingForwardNotificationBindingImpl extend
     private long mDirtyFlags = -1L;
 
     public HorcruxChatItemMessageIncomingForwardNotificationBindingImpl(
-            androidx.databinding.f bindingComponent, View root) {
+            androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemMessageIncomingForwardNotificationBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingForwardNotificationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed, the view model at slot 0; the indices must match the table
         // in the static block.
         super(bindingComponent, root, 1, (MessageContainerView) bindings[3], (MessageItemView) bindings[2],
@@ -208,7 +208,7 @@ public class HorcruxChatItemMessageIncomingForwardNotificationBindingImpl extend
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             // The same view model is passed to every included binding, so each one must accept
             // this view model type.
             this.mboundView2.setVm(vm);

@@ -52,7 +52,7 @@ public abstract class HorcruxChatItemMessageIncomingImageBinding extends ViewDat
     public static HorcruxChatItemMessageIncomingImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the overloads marked deprecated accept a component
         // of your own.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -63,7 +63,7 @@ public abstract class HorcruxChatItemMessageIncomingImageBinding extends ViewDat
 
     @NonNull
     public static HorcruxChatItemMessageIncomingImageBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public abstract class HorcruxChatItemMessageIncomingImageBinding extends ViewDat
 
     @NonNull
     public static HorcruxChatItemMessageIncomingImageBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -21,13 +21,13 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
  */
 public class HorcruxChatItemMessageIncomingImageBindingImpl extends HorcruxChatItemMessageIncomingImageBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // Ten bound views: index 0 is the root, 1 to 4 are the named views, 5 to 9 are the
         // included bindings.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(10);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         sIncludes.a(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
                 new int[]{5, 6, 9},
@@ -55,11 +55,11 @@ public class HorcruxChatItemMessageIncomingImageBindingImpl extends HorcruxChatI
     private long mDirtyFlags = -1L;
 
     public HorcruxChatItemMessageIncomingImageBindingImpl(
-            androidx.databinding.f bindingComponent, View root) {
+            androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemMessageIncomingImageBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (MessageContainerView) bindings[3], (MessageItemView) bindings[2],
                 (TextView) bindings[4], (MessageItemTopDecorationView) bindings[1]);
         this.itemContainer.setTag(null);
@@ -201,7 +201,7 @@ public class HorcruxChatItemMessageIncomingImageBindingImpl extends HorcruxChatI
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -67,7 +67,7 @@ public abstract class HorcruxChatItemMessageIncomingInteractionBinding extends V
 
     @NonNull
     public static HorcruxChatItemMessageIncomingInteractionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -79,7 +79,7 @@ public abstract class HorcruxChatItemMessageIncomingInteractionBinding extends V
 
     @NonNull
     public static HorcruxChatItemMessageIncomingInteractionBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -90,7 +90,7 @@ public abstract class HorcruxChatItemMessageIncomingInteractionBinding extends V
 
     @NonNull
     public static HorcruxChatItemMessageIncomingInteractionBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

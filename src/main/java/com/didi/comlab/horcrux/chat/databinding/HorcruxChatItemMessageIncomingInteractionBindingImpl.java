@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatItemMessageIncomingInteractionBindingImpl extends HorcruxChatItemMessageIncomingInteractionBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -31,12 +31,12 @@ public class HorcruxChatItemMessageIncomingInteractionBindingImpl extends Horcru
     @NonNull
     private final android.widget.FrameLayout mboundView9;
 
-    public HorcruxChatItemMessageIncomingInteractionBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageIncomingInteractionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 12 must cover every index used below (0 to 11); a smaller count would leave higher
         // slots unfilled for the casts.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingInteractionBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingInteractionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields: only the vm, registered as field 0 in
         // setVm.
         super(bindingComponent, root, 1
@@ -238,15 +238,15 @@ public class HorcruxChatItemMessageIncomingInteractionBindingImpl extends Horcru
             this.itemCheckbox.setVisibility(vmCheckboxVisibility);
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
             // Text goes through the library text adapter rather than setText directly.
-            androidx.databinding.a.d.a(this.itemDisplayName, vmAuthorDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemDisplayName, vmAuthorDisplayName);
             this.itemDisplayName.setVisibility(vmAuthorDisplayNameVisibility);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setImageFromRes(this.ivFlagIcon, vmAuthorFlagIcon);
-            androidx.databinding.a.d.a(this.tvFlagText, vmAuthorFlagText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFlagText, vmAuthorFlagText);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            androidx.databinding.a.a_2.a(this.itemCheckbox, vmChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.itemCheckbox, vmChecked);
         }
         // Text sizes are applied only on full invalidation since they do not depend on the vm.
         if ((dirtyFlags & 0x8L) != 0) {

@@ -14,12 +14,12 @@ import com.didi.comlab.horcrux.chat.BR;
 public class HorcruxChatItemMessageIncomingLinkBindingImpl extends HorcruxChatItemMessageIncomingLinkBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // 10 is the slot count; includes occupy slots 5 to 9.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(10);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         // Includes inside the view at index 2: header, action bar and reactions, placed in slots
         // 5, 6 and 9.
         sIncludes.a(
@@ -52,10 +52,10 @@ public class HorcruxChatItemMessageIncomingLinkBindingImpl extends HorcruxChatIt
     @NonNull
     private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewLinkBinding mboundView31;
 
-    public HorcruxChatItemMessageIncomingLinkBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageIncomingLinkBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingLinkBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingLinkBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
             , (com.didi.comlab.horcrux.chat.message.view.MessageItemView) bindings[2]
@@ -202,7 +202,7 @@ public class HorcruxChatItemMessageIncomingLinkBindingImpl extends HorcruxChatIt
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             // Each include gets the same vm, so they must all accept a MessageItemLinkViewModel.
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);

@@ -61,8 +61,8 @@ public abstract class HorcruxChatItemMessageIncomingNewsBinding extends ViewData
 
     @NonNull
     public static HorcruxChatItemMessageIncomingNewsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from androidx.databinding.g.a().
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        // Uses the default binding component from androidx.databinding.DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -75,7 +75,7 @@ public abstract class HorcruxChatItemMessageIncomingNewsBinding extends ViewData
 
     @NonNull
     public static HorcruxChatItemMessageIncomingNewsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -87,7 +87,7 @@ public abstract class HorcruxChatItemMessageIncomingNewsBinding extends ViewData
 
     @NonNull
     public static HorcruxChatItemMessageIncomingNewsBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -17,12 +17,12 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatItemMessageIncomingNewsBindingImpl extends HorcruxChatItemMessageIncomingNewsBinding  {
 
     // IncludedLayouts
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Included layouts are keyed by the index of their parent view; the array index each one
         // lands in must match the casts in the private constructor.
-        sIncludes = new ViewDataBinding.b_2(8);
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
         sIncludes.a(2, new String[]{"horcrux_chat_item_view_reaction"}, new int[]{7},
                 new int[]{R.layout.horcrux_chat_item_view_reaction});
         // Both repost title and news body sit under the container at index 3, landing in slots 5
@@ -39,12 +39,12 @@ public class HorcruxChatItemMessageIncomingNewsBindingImpl extends HorcruxChatIt
     private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewRepostTitleBinding mboundView3;
     private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewNewsBinding mboundView31;
 
-    public HorcruxChatItemMessageIncomingNewsBindingImpl(@Nullable androidx.databinding.f bindingComponent, @Nullable View root) {
+    public HorcruxChatItemMessageIncomingNewsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @Nullable View root) {
         // Eight binding slots: indexes 0 to 4 are the tagged views and 5 to 7 the included
         // bindings.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingNewsBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingNewsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count, matching the single registration slot used by setVm.
         super(bindingComponent, root, 1
             , (android.widget.CheckBox) bindings[1]
@@ -210,13 +210,13 @@ public class HorcruxChatItemMessageIncomingNewsBindingImpl extends HorcruxChatIt
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.a.a_2.a(this.itemCheckbox, vmChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.itemCheckbox, vmChecked);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
             this.itemCheckbox.setVisibility(vmCheckboxVisibility);
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView3.setVm(vm);
             this.mboundView31.setVm(vm);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 
@@ -59,8 +59,8 @@ public abstract class HorcruxChatItemMessageIncomingNormalBinding extends ViewDa
     }
     @NonNull
     public static HorcruxChatItemMessageIncomingNormalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component returned by g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Uses the default binding component returned by DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -70,7 +70,7 @@ public abstract class HorcruxChatItemMessageIncomingNormalBinding extends ViewDa
     }
     @NonNull
     public static HorcruxChatItemMessageIncomingNormalBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -81,7 +81,7 @@ public abstract class HorcruxChatItemMessageIncomingNormalBinding extends ViewDa
     }
     @NonNull
     public static HorcruxChatItemMessageIncomingNormalBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -17,11 +17,11 @@ import com.didi.comlab.horcrux.chat.message.vm.BaseMessageViewModel;
 public class HorcruxChatItemMessageIncomingNormalBindingImpl extends HorcruxChatItemMessageIncomingNormalBinding  {
 
     // IncludedLayouts
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Thirteen slots: indexes 0 to 5 are tagged views and 6 to 12 the included bindings.
-        sIncludes = new ViewDataBinding.b_2(13);
+        sIncludes = new ViewDataBinding.IncludedLayouts(13);
         // Header, action and reaction all sit under the view at index 2; reaction takes slot 12,
         // after the other includes.
         sIncludes.a(2,
@@ -50,10 +50,10 @@ public class HorcruxChatItemMessageIncomingNormalBindingImpl extends HorcruxChat
     private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewDiDetailBinding mboundView32;
     private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemMessageTranslationBinding mboundView4;
 
-    public HorcruxChatItemMessageIncomingNormalBindingImpl(@Nullable androidx.databinding.f bindingComponent, @Nullable View root) {
+    public HorcruxChatItemMessageIncomingNormalBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @Nullable View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingNormalBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingNormalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Constructor order is clTranslation, itemContainer, itemRoot, itemTime,
         // itemTopDecoration, taken from slots 4, 3, 2, 5 and 1.
         super(bindingComponent, root, 1
@@ -232,7 +232,7 @@ public class HorcruxChatItemMessageIncomingNormalBindingImpl extends HorcruxChat
             this.clTranslation.setVisibility(vmTranslationViewVisibility);
             this.clTranslation.setLongClickListener(vmOnTranslationLongClickListener);
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             // Every included binding gets the same vm, so each one rebinds when it changes.
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 
@@ -55,8 +55,8 @@ public abstract class HorcruxChatItemMessageIncomingNotificationBinding extends 
     }
     @NonNull
     public static HorcruxChatItemMessageIncomingNotificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component returned by g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Uses the default binding component returned by DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -66,7 +66,7 @@ public abstract class HorcruxChatItemMessageIncomingNotificationBinding extends 
     }
     @NonNull
     public static HorcruxChatItemMessageIncomingNotificationBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -77,7 +77,7 @@ public abstract class HorcruxChatItemMessageIncomingNotificationBinding extends 
     }
     @NonNull
     public static HorcruxChatItemMessageIncomingNotificationBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

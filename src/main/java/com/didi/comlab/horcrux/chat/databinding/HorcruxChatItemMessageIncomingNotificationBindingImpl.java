@@ -7,12 +7,12 @@ import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatItemMessageIncomingNotificationBindingImpl extends HorcruxChatItemMessageIncomingNotificationBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Ten binding slots: indices 0 to 4 hold views of this layout, 5 to 9 hold the included
         // layouts' bindings.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(10);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         // Includes nested under the view at slot 2; each name lands in the matching slot 5, 6 or 9
         // that the constructor reads back.
         sIncludes.a(2, 
@@ -88,12 +88,12 @@ public class HorcruxChatItemMessageIncomingNotificationBindingImpl extends Horcr
         super.requestRebind();
     }
 
-    public HorcruxChatItemMessageIncomingNotificationBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemMessageIncomingNotificationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 10 must match the slot indices used in sIncludes and in the private
         // constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingNotificationBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingNotificationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields; only the view model, field 0, is observed.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -199,7 +199,7 @@ public class HorcruxChatItemMessageIncomingNotificationBindingImpl extends Horcr
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

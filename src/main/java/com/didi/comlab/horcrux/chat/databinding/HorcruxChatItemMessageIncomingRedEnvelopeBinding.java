@@ -53,7 +53,7 @@ public abstract class HorcruxChatItemMessageIncomingRedEnvelopeBinding extends V
    */
   public static HorcruxChatItemMessageIncomingRedEnvelopeBinding inflate(
       LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -69,7 +69,7 @@ public abstract class HorcruxChatItemMessageIncomingRedEnvelopeBinding extends V
 
   public static HorcruxChatItemMessageIncomingRedEnvelopeBinding inflate(
       LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -83,7 +83,7 @@ public abstract class HorcruxChatItemMessageIncomingRedEnvelopeBinding extends V
   }
 
   public static HorcruxChatItemMessageIncomingRedEnvelopeBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

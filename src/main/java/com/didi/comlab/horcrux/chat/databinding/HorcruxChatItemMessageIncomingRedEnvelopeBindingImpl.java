@@ -7,11 +7,11 @@ import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatItemMessageIncomingRedEnvelopeBindingImpl extends HorcruxChatItemMessageIncomingRedEnvelopeBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Seven slots: 0 to 4 hold this layout's views, 5 and 6 hold the two included bindings.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(7);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
         // The header include sits under the view at slot 2 and is stored in slot 5.
         sIncludes.a(2, 
             new String[] {"horcrux_chat_item_message_incoming_base_header"},
@@ -71,12 +71,12 @@ public class HorcruxChatItemMessageIncomingRedEnvelopeBindingImpl extends Horcru
         super.requestRebind();
     }
 
-    public HorcruxChatItemMessageIncomingRedEnvelopeBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemMessageIncomingRedEnvelopeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 must equal the highest binding index plus one, from sIncludes and the constructor
         // casts.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingRedEnvelopeBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingRedEnvelopeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field, the view model.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -167,7 +167,7 @@ public class HorcruxChatItemMessageIncomingRedEnvelopeBindingImpl extends Horcru
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView3.setVm(vm);
         }

@@ -51,7 +51,7 @@ public abstract class HorcruxChatItemMessageIncomingStickerBinding extends ViewD
    */
   public static HorcruxChatItemMessageIncomingStickerBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -66,7 +66,7 @@ public abstract class HorcruxChatItemMessageIncomingStickerBinding extends ViewD
 
   public static HorcruxChatItemMessageIncomingStickerBinding inflate(
       LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -80,7 +80,7 @@ public abstract class HorcruxChatItemMessageIncomingStickerBinding extends ViewD
   }
 
   public static HorcruxChatItemMessageIncomingStickerBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

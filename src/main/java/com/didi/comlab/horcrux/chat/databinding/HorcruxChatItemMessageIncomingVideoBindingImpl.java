@@ -17,11 +17,11 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatItemMessageIncomingVideoBindingImpl extends HorcruxChatItemMessageIncomingVideoBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Ten slots in total: indices 0 to 4 are plain views, 5 to 9 are the included layouts.
-        sIncludes = new ViewDataBinding.b_2(10);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // Includes nested under the view at index 2 (item root) land in slots 5, 6 and 9; the
         // three arrays are matched by position, so their order must stay aligned.
         sIncludes.a(2, new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
@@ -42,13 +42,13 @@ public class HorcruxChatItemMessageIncomingVideoBindingImpl extends HorcruxChatI
     private final HorcruxChatItemViewRepostTitleBinding mboundView3;
     private final HorcruxChatItemViewFileVideoBinding mboundView31;
 
-    public HorcruxChatItemMessageIncomingVideoBindingImpl(androidx.databinding.f __dataBindingComponent, View root) {
+    public HorcruxChatItemMessageIncomingVideoBindingImpl(androidx.databinding.DataBindingComponent __dataBindingComponent, View root) {
         // The count 10 must equal the slot count given to sIncludes, or the include indices fall
         // outside the bindings array.
         this(__dataBindingComponent, root, mapBindings(__dataBindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemMessageIncomingVideoBindingImpl(androidx.databinding.f __dataBindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingVideoBindingImpl(androidx.databinding.DataBindingComponent __dataBindingComponent, View root, Object[] bindings) {
         // The local field count of 1 is the single observed variable, vm, registered under id 0 in
         // setVm.
         super(__dataBindingComponent, root, 1, (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -207,7 +207,7 @@ public class HorcruxChatItemMessageIncomingVideoBindingImpl extends HorcruxChatI
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -47,14 +47,14 @@ public abstract class HorcruxChatItemMessageIncomingVoiceBinding extends ViewDat
     }
     public static HorcruxChatItemMessageIncomingVoiceBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the component-taking overloads are deprecated.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingVoiceBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         return (HorcruxChatItemMessageIncomingVoiceBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_incoming_voice, root, attachToRoot, component);
     }
     public static HorcruxChatItemMessageIncomingVoiceBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingVoiceBinding inflate(LayoutInflater inflater, Object component) {
@@ -63,7 +63,7 @@ public abstract class HorcruxChatItemMessageIncomingVoiceBinding extends ViewDat
         return (HorcruxChatItemMessageIncomingVoiceBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_incoming_voice, null, false, component);
     }
     public static HorcruxChatItemMessageIncomingVoiceBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingVoiceBinding bind(View view, Object component) {

@@ -17,11 +17,11 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatItemMessageIncomingVoiceBindingImpl extends HorcruxChatItemMessageIncomingVoiceBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Twelve slots: indices 0 to 6 are plain views, 7 to 11 are the included layouts.
-        sIncludes = new ViewDataBinding.b_2(12);
+        sIncludes = new ViewDataBinding.IncludedLayouts(12);
         // Includes under the item root at index 2 land in slots 7, 8 and 11; names, indices and
         // layouts are matched by position.
         sIncludes.a(2, new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
@@ -42,12 +42,12 @@ public class HorcruxChatItemMessageIncomingVoiceBindingImpl extends HorcruxChatI
     private final HorcruxChatItemViewIncomingVoiceBinding mboundView3;
     private final HorcruxChatItemViewVoiceConversionBinding mboundView4;
 
-    public HorcruxChatItemMessageIncomingVoiceBindingImpl(androidx.databinding.f __dataBindingComponent, View root) {
+    public HorcruxChatItemMessageIncomingVoiceBindingImpl(androidx.databinding.DataBindingComponent __dataBindingComponent, View root) {
         // The count 12 must equal the slot count of sIncludes.
         this(__dataBindingComponent, root, mapBindings(__dataBindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemMessageIncomingVoiceBindingImpl(androidx.databinding.f __dataBindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingVoiceBindingImpl(androidx.databinding.DataBindingComponent __dataBindingComponent, View root, Object[] bindings) {
         // The argument order follows the base constructor: clTranslation comes from slot 4,
         // itemContainer from slot 3 and ivVoiceUnread from slot 5.
         super(__dataBindingComponent, root, 1, (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[4]
@@ -236,7 +236,7 @@ public class HorcruxChatItemMessageIncomingVoiceBindingImpl extends HorcruxChatI
             this.clTranslation.setLongClickListener(vmOnConversionLongClickListener);
             HorcruxChatDataBindingUtil.setBubbleWidth(this.itemContainer, vmBubbleWidth);
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.ivVoiceUnread.setVisibility(vmShowUnReadFlagViewVISIBLEViewGONE);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);

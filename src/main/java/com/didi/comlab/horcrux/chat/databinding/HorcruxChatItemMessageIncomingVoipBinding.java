@@ -40,14 +40,14 @@ public abstract class HorcruxChatItemMessageIncomingVoipBinding extends ViewData
     }
     public static HorcruxChatItemMessageIncomingVoipBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The default component comes from the databinding library's global setting.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingVoipBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         return (HorcruxChatItemMessageIncomingVoipBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_incoming_voip, root, attachToRoot, component);
     }
     public static HorcruxChatItemMessageIncomingVoipBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingVoipBinding inflate(LayoutInflater inflater, Object component) {
@@ -55,7 +55,7 @@ public abstract class HorcruxChatItemMessageIncomingVoipBinding extends ViewData
         return (HorcruxChatItemMessageIncomingVoipBinding) ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_incoming_voip, null, false, component);
     }
     public static HorcruxChatItemMessageIncomingVoipBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageIncomingVoipBinding bind(View view, Object component) {

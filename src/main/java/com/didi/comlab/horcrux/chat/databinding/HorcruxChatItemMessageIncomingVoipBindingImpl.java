@@ -14,13 +14,13 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatItemMessageIncomingVoipBindingImpl extends HorcruxChatItemMessageIncomingVoipBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The table covers 11 binding slots. Slots 5, 6 and 10 are includes under view slot 2, and
         // slots 7, 8 and 9 are includes under view slot 3. The constructor's bindings[] indices
         // must keep matching these numbers.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(11);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         sIncludes.a(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
                 new int[]{5, 6, 10},
@@ -57,12 +57,12 @@ public class HorcruxChatItemMessageIncomingVoipBindingImpl extends HorcruxChatIt
 
 
 
-    public HorcruxChatItemMessageIncomingVoipBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemMessageIncomingVoipBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 11 must equal the slot count given to sIncludes, or mapBindings returns an array too
         // short for the indices read below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingVoipBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingVoipBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count: only the view model, field 0, is observed.
         super(bindingComponent, root, 1
                 , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -221,7 +221,7 @@ public class HorcruxChatItemMessageIncomingVoipBindingImpl extends HorcruxChatIt
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -61,7 +61,7 @@ public abstract class HorcruxChatItemMessageIncomingVoipConferenceBinding extend
   @NonNull
   public static HorcruxChatItemMessageIncomingVoipConferenceBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public abstract class HorcruxChatItemMessageIncomingVoipConferenceBinding extend
   @NonNull
   public static HorcruxChatItemMessageIncomingVoipConferenceBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -90,7 +90,7 @@ public abstract class HorcruxChatItemMessageIncomingVoipConferenceBinding extend
 
   @NonNull
   public static HorcruxChatItemMessageIncomingVoipConferenceBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -14,12 +14,12 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatItemMessageIncomingVoipConferenceBindingImpl extends HorcruxChatItemMessageIncomingVoipConferenceBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // The table covers 10 slots. Slots 5, 6 and 9 are includes under view 2, and slots 7 and 8
         // are includes under view 3. The constructor indices must agree.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(10);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         sIncludes.a(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
                 new int[]{5, 6, 9},
@@ -53,11 +53,11 @@ public class HorcruxChatItemMessageIncomingVoipConferenceBindingImpl extends Hor
 
 
 
-    public HorcruxChatItemMessageIncomingVoipConferenceBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemMessageIncomingVoipConferenceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 10 here has to match the sIncludes size so that bindings[9] exists.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageIncomingVoipConferenceBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageIncomingVoipConferenceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Only one observed local field: the view model at id 0.
         super(bindingComponent, root, 1
                 , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -209,7 +209,7 @@ public class HorcruxChatItemMessageIncomingVoipConferenceBindingImpl extends Hor
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -47,7 +47,7 @@ public abstract class HorcruxChatItemMessageInfoBinding extends ViewDataBinding 
   public static HorcruxChatItemMessageInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates using the default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -59,7 +59,7 @@ public abstract class HorcruxChatItemMessageInfoBinding extends ViewDataBinding 
 
   @NonNull
   public static HorcruxChatItemMessageInfoBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -72,7 +72,7 @@ public abstract class HorcruxChatItemMessageInfoBinding extends ViewDataBinding 
 
   @NonNull
   public static HorcruxChatItemMessageInfoBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

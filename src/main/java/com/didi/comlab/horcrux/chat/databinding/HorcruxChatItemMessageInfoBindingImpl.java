@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.BR;
  */
 public class HorcruxChatItemMessageInfoBindingImpl extends HorcruxChatItemMessageInfoBinding {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;
   @NonNull private final android.widget.LinearLayout mboundView0;
 
@@ -25,14 +25,14 @@ public class HorcruxChatItemMessageInfoBindingImpl extends HorcruxChatItemMessag
    */
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatItemMessageInfoBindingImpl(@Nullable androidx.databinding.f bindingComponent,
+  public HorcruxChatItemMessageInfoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Three slots are mapped: root LinearLayout at 0, top decoration at 1, info text at 2.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   // Creates the binding.
-  private HorcruxChatItemMessageInfoBindingImpl(androidx.databinding.f bindingComponent,
+  private HorcruxChatItemMessageInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View view, Object[] bindings) {
     super(bindingComponent, view, 1
         , (com.didi.comlab.horcrux.chat.view.UrlTextView) bindings[2]
@@ -133,7 +133,7 @@ public class HorcruxChatItemMessageInfoBindingImpl extends HorcruxChatItemMessag
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      androidx.databinding.a.d.a(this.itemInfo, vmInfoText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemInfo, vmInfoText);
     }
     // Text sizes are applied only on a full invalidate, not on each vm change, because they do not
     // depend on vm.

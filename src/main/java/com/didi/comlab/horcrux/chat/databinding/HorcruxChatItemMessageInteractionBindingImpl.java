@@ -14,13 +14,13 @@ import com.didi.comlab.horcrux.chat.BR;
 public class HorcruxChatItemMessageInteractionBindingImpl extends HorcruxChatItemMessageInteractionBinding {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Thirteen slots: index 11 holds the included layout bound at position 8, and index 12 is
         // reached by id alone.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(13);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(13);
         sIncludes.a(8, new String[] {"horcrux_chat_item_view_interaction"}, new int[] {11}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_interaction});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.didi.comlab.horcrux.chat.R.id.item_root, 12);
@@ -36,10 +36,10 @@ public class HorcruxChatItemMessageInteractionBindingImpl extends HorcruxChatIte
     @NonNull
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemMessageInteractionBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageInteractionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageInteractionBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageInteractionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             , (android.widget.ImageView) bindings[3]
@@ -228,7 +228,7 @@ public class HorcruxChatItemMessageInteractionBindingImpl extends HorcruxChatIte
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            androidx.databinding.a.a_2.a(this.itemCheckbox, vmChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.itemCheckbox, vmChecked);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
@@ -238,14 +238,14 @@ public class HorcruxChatItemMessageInteractionBindingImpl extends HorcruxChatIte
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.parseAvatarUrl(this.itemAvatar, vmAvatarUrl);
             this.itemCheckbox.setVisibility(vmCheckboxVisibility);
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemDisplayName, vmAuthorDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemDisplayName, vmAuthorDisplayName);
             this.itemDisplayName.setVisibility(vmAuthorDisplayNameVisibility);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setImageFromRes(this.ivFlagIcon, vmAuthorFlagIcon);
             // The nested binding receives the view model only when the whole vm changes, not on
             // single-property changes.
             this.mboundView8.setVm(vm);
-            androidx.databinding.a.d.a(this.tvFlagText, vmAuthorFlagText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFlagText, vmAuthorFlagText);
         }
         // Text sizes are constants, so they are applied only on a full invalidate. The numbers are
         // sizes passed to setDynamicTextSize together with 1.

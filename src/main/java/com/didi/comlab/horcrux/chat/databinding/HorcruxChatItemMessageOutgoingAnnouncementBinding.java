@@ -58,7 +58,7 @@ public abstract class HorcruxChatItemMessageOutgoingAnnouncementBinding extends 
   @NonNull
   public static HorcruxChatItemMessageOutgoingAnnouncementBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -76,7 +76,7 @@ public abstract class HorcruxChatItemMessageOutgoingAnnouncementBinding extends 
   @NonNull
   public static HorcruxChatItemMessageOutgoingAnnouncementBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -92,7 +92,7 @@ public abstract class HorcruxChatItemMessageOutgoingAnnouncementBinding extends 
   }
 
   public static HorcruxChatItemMessageOutgoingAnnouncementBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

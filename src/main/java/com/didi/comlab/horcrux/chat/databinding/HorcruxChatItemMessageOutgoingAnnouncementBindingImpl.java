@@ -19,10 +19,10 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatItemMessageOutgoingAnnouncementBindingImpl extends HorcruxChatItemMessageOutgoingAnnouncementBinding {
 
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.b_2(11);
+    sIncludes = new ViewDataBinding.IncludedLayouts(11);
     // Includes under slot 2 (the item root) map to binding slots 5, 6, 9 and 10 in the order of
     // the layout names.
     sIncludes.a(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_announcement_outgoing_foot"},
@@ -56,14 +56,14 @@ public class HorcruxChatItemMessageOutgoingAnnouncementBindingImpl extends Horcr
   private long mDirtyFlags = -1L;
 
   public HorcruxChatItemMessageOutgoingAnnouncementBindingImpl(
-      @Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+      @Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Eleven slots: 0 to 4 are this layout's views, 5 to 10 the included bindings.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 
   // Creates the binding.
   private HorcruxChatItemMessageOutgoingAnnouncementBindingImpl(
-      androidx.databinding.f bindingComponent, View view, Object[] bindings) {
+      androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 1
         , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
         , (com.didi.comlab.horcrux.chat.message.view.MessageItemView) bindings[2]
@@ -220,7 +220,7 @@ public class HorcruxChatItemMessageOutgoingAnnouncementBindingImpl extends Horcr
 
       // With a null vm the long-click listener and time text are cleared to null.
       this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-      androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
       // Propagates the view model, null included, to every include whenever it changes or a full
       // invalidate is pending.
       this.mboundView2.setVm(vm);

@@ -42,7 +42,7 @@ public abstract class HorcruxChatItemMessageOutgoingBaseFooterBinding extends Vi
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default binding component; the deprecated overloads exist for passing a
     // specific one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -60,7 +60,7 @@ public abstract class HorcruxChatItemMessageOutgoingBaseFooterBinding extends Vi
   @NonNull
   public static HorcruxChatItemMessageOutgoingBaseFooterBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -75,7 +75,7 @@ public abstract class HorcruxChatItemMessageOutgoingBaseFooterBinding extends Vi
   }
 
   public static HorcruxChatItemMessageOutgoingBaseFooterBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -15,21 +15,21 @@ import com.didi.comlab.horcrux.chat.message.view.MessageStateView;
  */
 public class HorcruxChatItemMessageOutgoingBaseFooterBindingImpl extends HorcruxChatItemMessageOutgoingBaseFooterBinding {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;
   @NonNull private final MessageStateView mboundView0;
 
   private long mDirtyFlags = -1L;
 
   public HorcruxChatItemMessageOutgoingBaseFooterBindingImpl(
-      @Nullable androidx.databinding.f bindingComponent, @NonNull View[] roots) {
+      @Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
     // Maps two slots across all roots: the message state view at 0, the receipt state view at 1.
     this(bindingComponent, roots, mapBindings(bindingComponent, roots, 2, sIncludes, sViewsWithIds));
   }
 
   // Creates the binding.
   private HorcruxChatItemMessageOutgoingBaseFooterBindingImpl(
-      androidx.databinding.f bindingComponent, View[] views, Object[] bindings) {
+      androidx.databinding.DataBindingComponent bindingComponent, View[] views, Object[] bindings) {
     super(bindingComponent, views[0], 1
         , (com.didi.comlab.horcrux.chat.message.view.MessageReceiptStateView) bindings[1]
         );

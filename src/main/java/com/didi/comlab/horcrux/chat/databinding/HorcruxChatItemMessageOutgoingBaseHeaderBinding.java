@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.vm.BaseMessageViewModel;
@@ -48,8 +48,8 @@ public abstract class HorcruxChatItemMessageOutgoingBaseHeaderBinding extends Vi
   @NonNull
   public static HorcruxChatItemMessageOutgoingBaseHeaderBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Binds with the default component that g.a() returns, so callers need not supply one.
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Binds with the default component that DataBindingUtil.getDefaultComponent() returns, so callers need not supply one.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -65,7 +65,7 @@ public abstract class HorcruxChatItemMessageOutgoingBaseHeaderBinding extends Vi
   @NonNull
   public static HorcruxChatItemMessageOutgoingBaseHeaderBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -79,7 +79,7 @@ public abstract class HorcruxChatItemMessageOutgoingBaseHeaderBinding extends Vi
 
   @NonNull
   public static HorcruxChatItemMessageOutgoingBaseHeaderBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

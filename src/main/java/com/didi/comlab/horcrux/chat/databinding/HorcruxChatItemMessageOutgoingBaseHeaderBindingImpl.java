@@ -12,7 +12,7 @@ import com.didi.comlab.horcrux.chat.BR;
 public class HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl extends HorcruxChatItemMessageOutgoingBaseHeaderBinding  {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -20,10 +20,10 @@ public class HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl extends Horcrux
     sViewsWithIds = null;
   }
 
-  public HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
         , (android.widget.ImageView) bindings[1]
         , (android.widget.CheckBox) bindings[0]
@@ -156,7 +156,7 @@ public class HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl extends Horcrux
 
       // Runs for any dirty bit, so a change in checked alone updates the checkbox without touching
       // the avatar.
-      androidx.databinding.a.a_2.a(this.itemCheckbox, vmChecked);
+      androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.itemCheckbox, vmChecked);
     }
   }
   // dirty flag

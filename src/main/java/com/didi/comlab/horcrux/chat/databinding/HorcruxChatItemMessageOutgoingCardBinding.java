@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.view.MessageItemTopDecorationView;
@@ -58,7 +58,7 @@ public abstract class HorcruxChatItemMessageOutgoingCardBinding extends ViewData
   @NonNull
   public static HorcruxChatItemMessageOutgoingCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -73,7 +73,7 @@ public abstract class HorcruxChatItemMessageOutgoingCardBinding extends ViewData
   @NonNull
   public static HorcruxChatItemMessageOutgoingCardBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -86,7 +86,7 @@ public abstract class HorcruxChatItemMessageOutgoingCardBinding extends ViewData
 
   @NonNull
   public static HorcruxChatItemMessageOutgoingCardBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

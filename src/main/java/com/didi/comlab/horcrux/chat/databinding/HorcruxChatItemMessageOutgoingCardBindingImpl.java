@@ -12,11 +12,11 @@ import com.didi.comlab.horcrux.chat.BR;
 public class HorcruxChatItemMessageOutgoingCardBindingImpl extends HorcruxChatItemMessageOutgoingCardBinding  {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.b_2(11);
+    sIncludes = new ViewDataBinding.IncludedLayouts(11);
     // Includes under view index 2 fill binding slots 5, 6, 9 and 10, and those under index 3 fill
     // slots 7 and 8. The slot numbers must match the casts in the constructor.
     sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
@@ -47,11 +47,11 @@ public class HorcruxChatItemMessageOutgoingCardBindingImpl extends HorcruxChatIt
   @NonNull
   private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewCardBinding mboundView31;
 
-  public HorcruxChatItemMessageOutgoingCardBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatItemMessageOutgoingCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Allocates 11 binding slots: 0 to 4 for plain views, 5 to 10 for included bindings.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatItemMessageOutgoingCardBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatItemMessageOutgoingCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
         , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
         , (com.didi.comlab.horcrux.chat.message.view.MessageItemView) bindings[2]
@@ -202,7 +202,7 @@ public class HorcruxChatItemMessageOutgoingCardBindingImpl extends HorcruxChatIt
     if ((dirtyFlags & 0x3L) != 0) {
 
       this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-      androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
       // Every child gets the same vm. A child typed for a narrower view model would need this vm
       // to be of that type.
       this.mboundView2.setVm(vm);

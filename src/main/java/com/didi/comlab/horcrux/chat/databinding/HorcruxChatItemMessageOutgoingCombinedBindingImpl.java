@@ -16,12 +16,12 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatItemMessageOutgoingCombinedBindingImpl extends HorcruxChatItemMessageOutgoingCombinedBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // The array has 11 slots: indices 0-4 are views in this layout and 5-10 are included
         // bindings, matching the size passed to mapBindings.
-        sIncludes = new ViewDataBinding.b_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The four layouts included under view 2 land in slots 5, 6, 9 and 10; the constructor
         // reads those exact slots, so the two lists must stay in step.
         sIncludes.a(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
@@ -42,12 +42,12 @@ public class HorcruxChatItemMessageOutgoingCombinedBindingImpl extends HorcruxCh
     private final HorcruxChatItemViewReactionBinding mboundView22;
     private final HorcruxChatItemMessageOutgoingBaseFooterBinding mboundView23;
 
-    public HorcruxChatItemMessageOutgoingCombinedBindingImpl(@androidx.annotation.Nullable androidx.databinding.f bindingComponent, @androidx.annotation.NonNull View root) {
+    public HorcruxChatItemMessageOutgoingCombinedBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The 11 here must equal the size of sIncludes, or the slot indices read below fall
         // outside the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingCombinedBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingCombinedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields; only the view model, at local field 0, is
         // registered.
         super(bindingComponent, root, 1
@@ -223,7 +223,7 @@ public class HorcruxChatItemMessageOutgoingCombinedBindingImpl extends HorcruxCh
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -63,7 +63,7 @@ public abstract class HorcruxChatItemMessageOutgoingCustomBinding extends ViewDa
     @NonNull
     public static HorcruxChatItemMessageOutgoingCustomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the overload that takes a component is deprecated.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -72,7 +72,7 @@ public abstract class HorcruxChatItemMessageOutgoingCustomBinding extends ViewDa
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingCustomBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -80,7 +80,7 @@ public abstract class HorcruxChatItemMessageOutgoingCustomBinding extends ViewDa
         return ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_outgoing_custom, null, false, component);
     }
     public static HorcruxChatItemMessageOutgoingCustomBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageOutgoingCustomBinding bind(@NonNull View view, @Nullable Object component) {

@@ -15,12 +15,12 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatItemMessageOutgoingCustomBindingImpl extends HorcruxChatItemMessageOutgoingCustomBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots 0-4 are views of this layout and 5-10 are included bindings; the size must match
         // the 11 passed to mapBindings.
-        sIncludes = new ViewDataBinding.b_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The includes under view 2 fill slots 5, 6, 9 and 10, and the constructor reads those
         // exact indices.
         sIncludes.a(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
@@ -42,10 +42,10 @@ public class HorcruxChatItemMessageOutgoingCustomBindingImpl extends HorcruxChat
     private final HorcruxChatItemViewReactionBinding mboundView22;
     private final HorcruxChatItemMessageOutgoingBaseFooterBinding mboundView23;
 
-    public HorcruxChatItemMessageOutgoingCustomBindingImpl(@androidx.annotation.Nullable androidx.databinding.f bindingComponent, @androidx.annotation.NonNull View root) {
+    public HorcruxChatItemMessageOutgoingCustomBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingCustomBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingCustomBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed: the view model at index 0.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -208,9 +208,9 @@ public class HorcruxChatItemMessageOutgoingCustomBindingImpl extends HorcruxChat
 
             // The background is set on every model change, so a null drawable removes the previous
             // one.
-            androidx.databinding.a.e.a(this.itemContainer, vmOutGoingNormalMessageBg);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.itemContainer, vmOutGoingNormalMessageBg);
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -63,7 +63,7 @@ public abstract class HorcruxChatItemMessageOutgoingCustomMessageBinding extends
     @NonNull
     public static HorcruxChatItemMessageOutgoingCustomMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Falls back to the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -72,7 +72,7 @@ public abstract class HorcruxChatItemMessageOutgoingCustomMessageBinding extends
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingCustomMessageBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -80,7 +80,7 @@ public abstract class HorcruxChatItemMessageOutgoingCustomMessageBinding extends
         return ViewDataBinding.inflateInternal(inflater, R.layout.horcrux_chat_item_message_outgoing_custom_message, null, false, component);
     }
     public static HorcruxChatItemMessageOutgoingCustomMessageBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageOutgoingCustomMessageBinding bind(@NonNull View view, @Nullable Object component) {

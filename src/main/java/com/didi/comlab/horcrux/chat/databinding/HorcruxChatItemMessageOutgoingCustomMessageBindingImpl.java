@@ -58,12 +58,12 @@ public class HorcruxChatItemMessageOutgoingCustomMessageBindingImpl extends Horc
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public HorcruxChatItemMessageOutgoingCustomMessageBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingCustomMessageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 11 here must match the slot count given to sIncludes, or mapBindings yields an array
         // too short for the casts below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingCustomMessageBindingImpl(androidx.databinding.f bindingComponent, @NonNull View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingCustomMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // The 1 is the number of observed local fields, which is only vm at id 0. The
         // slot-to-field mapping is container 3, root 2, time 4 and top decoration 1.
         super(bindingComponent, root, 1
@@ -236,7 +236,7 @@ public class HorcruxChatItemMessageOutgoingCustomMessageBindingImpl extends Horc
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -64,8 +64,8 @@ public abstract class HorcruxChatItemMessageOutgoingFileBinding extends ViewData
   @NonNull
   public static HorcruxChatItemMessageOutgoingFileBinding inflate(
       @NonNull LayoutInflater inflater) {
-    // Uses the default binding component from androidx.databinding.g.
-    return inflate(inflater, androidx.databinding.g.a());
+    // Uses the default binding component from DataBindingUtil.
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -86,7 +86,7 @@ public abstract class HorcruxChatItemMessageOutgoingFileBinding extends ViewData
   public static HorcruxChatItemMessageOutgoingFileBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // Same as the four-argument form, but with the default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -106,7 +106,7 @@ public abstract class HorcruxChatItemMessageOutgoingFileBinding extends ViewData
    * Binds an existing view that must already be inflated from the outgoing file layout.
    */
   public static HorcruxChatItemMessageOutgoingFileBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -55,11 +55,11 @@ public class HorcruxChatItemMessageOutgoingFileBindingImpl extends HorcruxChatIt
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public HorcruxChatItemMessageOutgoingFileBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingFileBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 must equal the slot count in sIncludes so every bindings index cast below exists.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingFileBindingImpl(androidx.databinding.f bindingComponent, @NonNull View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingFileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // One observed field, vm at id 0. The slots map as container 3, root 2, time 4 and top
         // decoration 1.
         super(bindingComponent, root, 1
@@ -222,7 +222,7 @@ public class HorcruxChatItemMessageOutgoingFileBindingImpl extends HorcruxChatIt
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

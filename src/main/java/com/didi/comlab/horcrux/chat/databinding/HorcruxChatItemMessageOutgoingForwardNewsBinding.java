@@ -64,8 +64,8 @@ public abstract class HorcruxChatItemMessageOutgoingForwardNewsBinding extends V
   @NonNull
   public static HorcruxChatItemMessageOutgoingForwardNewsBinding inflate(
       @NonNull LayoutInflater inflater) {
-    // Delegates with the default binding component from androidx.databinding.g.
-    return inflate(inflater, androidx.databinding.g.a());
+    // Delegates with the default binding component from DataBindingUtil.
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -85,7 +85,7 @@ public abstract class HorcruxChatItemMessageOutgoingForwardNewsBinding extends V
   public static HorcruxChatItemMessageOutgoingForwardNewsBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // The same call with the default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -105,7 +105,7 @@ public abstract class HorcruxChatItemMessageOutgoingForwardNewsBinding extends V
    * The view must come from the forward-news layout for binding to work.
    */
   public static HorcruxChatItemMessageOutgoingForwardNewsBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -24,13 +24,13 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
 public class HorcruxChatItemMessageOutgoingForwardNewsBindingImpl
         extends HorcruxChatItemMessageOutgoingForwardNewsBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The 11 slots are the binding array size: 0 to 4 are views of this layout, 5 to 10 are
         // the included child bindings.
-        sIncludes = new ViewDataBinding.b_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // Includes under view 2 land in slots 5, 6, 9 and 10, so each name, slot index and layout
         // id must stay in the same position across the three arrays.
         sIncludes.a(
@@ -61,11 +61,11 @@ public class HorcruxChatItemMessageOutgoingForwardNewsBindingImpl
      */
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemMessageOutgoingForwardNewsBindingImpl(androidx.databinding.f bindingComponent, View view) {
+    public HorcruxChatItemMessageOutgoingForwardNewsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemMessageOutgoingForwardNewsBindingImpl(androidx.databinding.f bindingComponent, View view, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingForwardNewsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Local field count 1 reserves observer slot 0 for the view model registered in setVm.
         super(bindingComponent, view, 1
                 , (MessageContainerView) bindings[3]
@@ -238,7 +238,7 @@ public class HorcruxChatItemMessageOutgoingForwardNewsBindingImpl
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             // The same model is passed to every included binding; each child then runs its own
             // bindings in the executeBindingsOn calls below.
             this.mboundView2.setVm(vm);

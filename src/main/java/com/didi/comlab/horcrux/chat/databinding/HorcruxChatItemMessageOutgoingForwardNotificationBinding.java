@@ -55,7 +55,7 @@ public abstract class HorcruxChatItemMessageOutgoingForwardNotificationBinding e
      */
     @Nullable
     public static HorcruxChatItemMessageOutgoingForwardNotificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable
@@ -68,7 +68,7 @@ public abstract class HorcruxChatItemMessageOutgoingForwardNotificationBinding e
 
     @Nullable
     public static HorcruxChatItemMessageOutgoingForwardNotificationBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable
@@ -81,7 +81,7 @@ public abstract class HorcruxChatItemMessageOutgoingForwardNotificationBinding e
 
     @Nullable
     public static HorcruxChatItemMessageOutgoingForwardNotificationBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable

@@ -25,11 +25,11 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
  */
 public class HorcruxChatItemMessageOutgoingForwardNotificationBindingImpl extends HorcruxChatItemMessageOutgoingForwardNotificationBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // The 11 slots are: views 0 to 4, with the included child bindings in 5 to 10.
-        sIncludes = new ViewDataBinding.b_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The names, slot indices and layout ids are matched by position; slots 5, 6, 9 and 10
         // must agree with the casts in the constructor.
         sIncludes.a(
@@ -59,10 +59,10 @@ public class HorcruxChatItemMessageOutgoingForwardNotificationBindingImpl extend
      * All bits are set at the start so the binding counts as pending before invalidateAll runs.
      */
     private long mDirtyFlags = -1L;
-    public HorcruxChatItemMessageOutgoingForwardNotificationBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemMessageOutgoingForwardNotificationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingForwardNotificationBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingForwardNotificationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Observer slot 0 is kept for the notification view model.
         super(bindingComponent, root, 1
             , (MessageContainerView) bindings[3]
@@ -228,9 +228,9 @@ public class HorcruxChatItemMessageOutgoingForwardNotificationBindingImpl extend
         if ((dirtyFlags & 0x3L) != 0) {
             // The background is set on every model change or first bind; a null model gives a null
             // background.
-            androidx.databinding.a.e.a(this.itemContainer, vmOutGoingNormalMessageBg);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.itemContainer, vmOutGoingNormalMessageBg);
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

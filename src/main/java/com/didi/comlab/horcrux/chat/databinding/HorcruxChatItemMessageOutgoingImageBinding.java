@@ -47,7 +47,7 @@ public abstract class HorcruxChatItemMessageOutgoingImageBinding extends ViewDat
 
     @Nullable
     public static HorcruxChatItemMessageOutgoingImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable
@@ -60,7 +60,7 @@ public abstract class HorcruxChatItemMessageOutgoingImageBinding extends ViewDat
 
     @Nullable
     public static HorcruxChatItemMessageOutgoingImageBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable
@@ -72,7 +72,7 @@ public abstract class HorcruxChatItemMessageOutgoingImageBinding extends ViewDat
 
     @Nullable
     public static HorcruxChatItemMessageOutgoingImageBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable

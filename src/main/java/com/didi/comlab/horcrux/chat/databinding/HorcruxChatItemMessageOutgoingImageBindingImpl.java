@@ -12,12 +12,12 @@ import com.didi.comlab.horcrux.chat.BR;
  */
 public class HorcruxChatItemMessageOutgoingImageBindingImpl extends HorcruxChatItemMessageOutgoingImageBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Eleven binding slots: root views in 0 to 4, included child bindings in 5 to 10, matching
         // the count passed to mapBindings.
-        sIncludes = new ViewDataBinding.b_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // Includes inside the view tagged 2 land in slots 5, 6, 9 and 10; the three arrays are
         // matched by position, so they must stay the same length and order.
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
@@ -46,13 +46,13 @@ public class HorcruxChatItemMessageOutgoingImageBindingImpl extends HorcruxChatI
     flag mapping end*/
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemMessageOutgoingImageBindingImpl(androidx.databinding.f bindingComponent, android.view.View root) {
+    public HorcruxChatItemMessageOutgoingImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // The slot count 11 must equal the size used for sIncludes, or the include indexes above
         // fall outside the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemMessageOutgoingImageBindingImpl(androidx.databinding.f bindingComponent, android.view.View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         // One local field is observed: the vm, registered under id 0 in setVm.
         super(bindingComponent, root, 1
                 , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -216,7 +216,7 @@ public class HorcruxChatItemMessageOutgoingImageBindingImpl extends HorcruxChatI
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

@@ -62,10 +62,10 @@ public abstract class HorcruxChatItemMessageOutgoingInteractionBinding extends a
     }
 
     /**
-     * Uses the default binding component returned by androidx.databinding.g.a().
+     * Uses the default binding component returned by androidx.databinding.DataBindingUtil.getDefaultComponent().
      */
     public static HorcruxChatItemMessageOutgoingInteractionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageOutgoingInteractionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object bindingComponent) {
@@ -73,7 +73,7 @@ public abstract class HorcruxChatItemMessageOutgoingInteractionBinding extends a
         return (HorcruxChatItemMessageOutgoingInteractionBinding)ViewDataBinding.inflateInternal(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_interaction, root, attachToRoot, bindingComponent);
     }
     public static HorcruxChatItemMessageOutgoingInteractionBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageOutgoingInteractionBinding inflate(android.view.LayoutInflater inflater, Object bindingComponent) {
@@ -82,7 +82,7 @@ public abstract class HorcruxChatItemMessageOutgoingInteractionBinding extends a
         return (HorcruxChatItemMessageOutgoingInteractionBinding)ViewDataBinding.inflateInternal(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_interaction, null, false, bindingComponent);
     }
     public static HorcruxChatItemMessageOutgoingInteractionBinding bind(android.view.View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageOutgoingInteractionBinding bind(android.view.View view, Object bindingComponent) {

@@ -12,7 +12,7 @@ import com.didi.comlab.horcrux.chat.BR;
  */
 public class HorcruxChatItemMessageOutgoingInteractionBindingImpl extends HorcruxChatItemMessageOutgoingInteractionBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -33,12 +33,12 @@ public class HorcruxChatItemMessageOutgoingInteractionBindingImpl extends Horcru
     flag mapping end*/
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemMessageOutgoingInteractionBindingImpl(androidx.databinding.f bindingComponent, android.view.View root) {
+    public HorcruxChatItemMessageOutgoingInteractionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // Twelve slots: tagged views 0 to 10 plus item_root in slot 11.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemMessageOutgoingInteractionBindingImpl(androidx.databinding.f bindingComponent, android.view.View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingInteractionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
                 , (android.widget.ImageView) bindings[3]
@@ -222,15 +222,15 @@ public class HorcruxChatItemMessageOutgoingInteractionBindingImpl extends Horcru
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.parseAvatarUrl(this.itemAvatar, vmAvatarUrl);
             this.itemCheckbox.setVisibility(vmCheckboxVisibility);
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemDisplayName, vmAuthorDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemDisplayName, vmAuthorDisplayName);
             this.itemDisplayName.setVisibility(vmAuthorDisplayNameVisibility);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setImageFromRes(this.ivFlagIcon, vmAuthorFlagIcon);
-            androidx.databinding.a.d.a(this.tvFlagText, vmAuthorFlagText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFlagText, vmAuthorFlagText);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            androidx.databinding.a.a_2.a(this.itemCheckbox, vmChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.itemCheckbox, vmChecked);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 

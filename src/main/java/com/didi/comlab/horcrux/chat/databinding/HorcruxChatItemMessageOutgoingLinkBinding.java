@@ -40,7 +40,7 @@ public abstract class HorcruxChatItemMessageOutgoingLinkBinding extends androidx
     }
 
     public static HorcruxChatItemMessageOutgoingLinkBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageOutgoingLinkBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object bindingComponent) {
@@ -49,7 +49,7 @@ public abstract class HorcruxChatItemMessageOutgoingLinkBinding extends androidx
         return (HorcruxChatItemMessageOutgoingLinkBinding)ViewDataBinding.inflateInternal(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_link, root, attachToRoot, bindingComponent);
     }
     public static HorcruxChatItemMessageOutgoingLinkBinding inflate(android.view.LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageOutgoingLinkBinding inflate(android.view.LayoutInflater inflater, Object bindingComponent) {
@@ -57,7 +57,7 @@ public abstract class HorcruxChatItemMessageOutgoingLinkBinding extends androidx
         return (HorcruxChatItemMessageOutgoingLinkBinding)ViewDataBinding.inflateInternal(inflater, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_link, null, false, bindingComponent);
     }
     public static HorcruxChatItemMessageOutgoingLinkBinding bind(android.view.View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static HorcruxChatItemMessageOutgoingLinkBinding bind(android.view.View view, Object bindingComponent) {

@@ -50,10 +50,10 @@ public class HorcruxChatItemMessageOutgoingLinkBindingImpl extends HorcruxChatIt
     @NonNull
     private final HorcruxChatItemMessageOutgoingBaseFooterBinding mboundView23;
 
-    public HorcruxChatItemMessageOutgoingLinkBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingLinkBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingLinkBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingLinkBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields; only the view model is registered, at field
         // id 0.
         super(bindingComponent, root, 1
@@ -219,7 +219,7 @@ public class HorcruxChatItemMessageOutgoingLinkBindingImpl extends HorcruxChatIt
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(itemContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

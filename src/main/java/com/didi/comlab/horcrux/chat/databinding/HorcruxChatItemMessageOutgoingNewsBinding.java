@@ -57,7 +57,7 @@ public abstract class HorcruxChatItemMessageOutgoingNewsBinding extends ViewData
 
     @NonNull
     public static HorcruxChatItemMessageOutgoingNewsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -66,7 +66,7 @@ public abstract class HorcruxChatItemMessageOutgoingNewsBinding extends ViewData
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingNewsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -75,7 +75,7 @@ public abstract class HorcruxChatItemMessageOutgoingNewsBinding extends ViewData
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingNewsBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

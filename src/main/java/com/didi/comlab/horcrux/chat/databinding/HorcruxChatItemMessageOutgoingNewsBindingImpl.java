@@ -51,10 +51,10 @@ public class HorcruxChatItemMessageOutgoingNewsBindingImpl extends HorcruxChatIt
     @NonNull
     private final HorcruxChatItemMessageOutgoingBaseFooterBinding mboundView23;
 
-    public HorcruxChatItemMessageOutgoingNewsBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingNewsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingNewsBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingNewsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the single observed local field, the view model at id 0.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -213,7 +213,7 @@ public class HorcruxChatItemMessageOutgoingNewsBindingImpl extends HorcruxChatIt
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(itemContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);
             this.mboundView22.setVm(vm);

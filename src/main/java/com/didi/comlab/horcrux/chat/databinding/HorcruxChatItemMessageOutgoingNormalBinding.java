@@ -64,7 +64,7 @@ public abstract class HorcruxChatItemMessageOutgoingNormalBinding extends ViewDa
 
     @NonNull
     public static HorcruxChatItemMessageOutgoingNormalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -73,7 +73,7 @@ public abstract class HorcruxChatItemMessageOutgoingNormalBinding extends ViewDa
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingNormalBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -82,7 +82,7 @@ public abstract class HorcruxChatItemMessageOutgoingNormalBinding extends ViewDa
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingNormalBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

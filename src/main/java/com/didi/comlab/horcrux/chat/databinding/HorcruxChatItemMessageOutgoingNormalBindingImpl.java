@@ -26,7 +26,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Message;
 public class HorcruxChatItemMessageOutgoingNormalBindingImpl extends HorcruxChatItemMessageOutgoingNormalBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -34,7 +34,7 @@ public class HorcruxChatItemMessageOutgoingNormalBindingImpl extends HorcruxChat
         // The array holds 15 slots: indices 0 to 7 are views in this layout and 8 to 14 are the
         // included layouts listed below, so every index used by the constructor must stay below
         // 15.
-        sIncludes = new ViewDataBinding.b_2(15);
+        sIncludes = new ViewDataBinding.IncludedLayouts(15);
         // The three includes inside the view at index 2 take binding slots 8, 9 and 14; the
         // constructor reads those same indices, so renumbering here must be mirrored there.
         sIncludes.a(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction"}, new int[]{8, 9, 14}, new int[]{R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction});
@@ -63,10 +63,10 @@ public class HorcruxChatItemMessageOutgoingNormalBindingImpl extends HorcruxChat
     @NonNull
     private final MessageStateView mboundView6;
 
-    public HorcruxChatItemMessageOutgoingNormalBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingNormalBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingNormalBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingNormalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields; only the view model is registered, as slot
         // 0 in setVm.
         super(bindingComponent, root, 1
@@ -264,12 +264,12 @@ public class HorcruxChatItemMessageOutgoingNormalBindingImpl extends HorcruxChat
                 this.clTranslation.setLongClickListener(vmOnTranslationLongClickListener);
                 this.clTranslation.setVisibility(vmTranslationViewVisibility);
                 this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-                androidx.databinding.a.e.a(this.itemContainer, vmOutGoingNormalMessageBg);
+                androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.itemContainer, vmOutGoingNormalMessageBg);
                 this.itemMessageReceiptState.setVisibility(vmReceiptStateVisibility);
                 this.itemMessageReceiptState.setOnClickListener(vmOnUnconfirmedClickListener);
                 HorcruxChatDataBindingUtil.setMessageReceiptState(this.itemMessageReceiptState, vmReceiptState);
                 HorcruxChatDataBindingUtil.setMessageUnConfirmedNum(this.itemMessageReceiptState, vmUnconfirmedCount);
-                androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
                 // The same model goes to every included binding, which derive their own values
                 // from it.
                 this.mboundView2.setVm(vm);

@@ -62,9 +62,9 @@ public abstract class HorcruxChatItemMessageOutgoingNotificationBinding extends 
   
   @NonNull
   public static HorcruxChatItemMessageOutgoingNotificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-      // Uses the default binding component from androidx.databinding.g; the overloads marked
+      // Uses the default binding component from DataBindingUtil; the overloads marked
       // deprecated let callers pass a component explicitly.
-      return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+      return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   @Deprecated
@@ -73,7 +73,7 @@ public abstract class HorcruxChatItemMessageOutgoingNotificationBinding extends 
   }
   @NonNull
   public static HorcruxChatItemMessageOutgoingNotificationBinding inflate(@NonNull LayoutInflater inflater) {
-      return inflate(inflater, androidx.databinding.g.a());
+      return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   @Deprecated
@@ -82,7 +82,7 @@ public abstract class HorcruxChatItemMessageOutgoingNotificationBinding extends 
   }
   @NonNull
   public static HorcruxChatItemMessageOutgoingNotificationBinding bind(@NonNull View view) {
-      return bind(view, androidx.databinding.g.a());
+      return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   @Deprecated

@@ -21,14 +21,14 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
 public class HorcruxChatItemMessageOutgoingNotificationBindingImpl extends HorcruxChatItemMessageOutgoingNotificationBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // Eleven slots: 0 to 4 are views in this layout and 5 to 10 are included layouts, which
         // the constructor reads by these same indices.
-        sIncludes = new ViewDataBinding.b_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The footer include in slot 10 appears only in the notification layout, so it also needs
         // its own invalidate, pending check, lifecycle and setVm calls below.
         sIncludes.a(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"}, new int[]{5, 6, 9, 10}, new int[]{R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
@@ -52,10 +52,10 @@ public class HorcruxChatItemMessageOutgoingNotificationBindingImpl extends Horcr
     @NonNull
     private final HorcruxChatItemViewNotificationBinding mboundView31;
 
-    public HorcruxChatItemMessageOutgoingNotificationBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingNotificationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingNotificationBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingNotificationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The single observed local field is the view model, registered as slot 0 in setVm.
         super(bindingComponent, root, 1
             , (MessageContainerView) bindings[3]
@@ -214,7 +214,7 @@ public class HorcruxChatItemMessageOutgoingNotificationBindingImpl extends Horcr
             if ((dirtyFlags & 0x3L) != 0) {
 
                 this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-                androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
                 this.mboundView2.setVm(vm);
                 this.mboundView21.setVm(vm);
                 this.mboundView22.setVm(vm);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.view.MessageItemTopDecorationView;
@@ -67,8 +67,8 @@ public abstract class HorcruxChatItemMessageOutgoingRedEnvelopeBinding extends V
   @NonNull
   public static HorcruxChatItemMessageOutgoingRedEnvelopeBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Passes g.a() as the default binding component, so callers of this overload never supply one.
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Passes DataBindingUtil.getDefaultComponent() as the default binding component, so callers of this overload never supply one.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -84,7 +84,7 @@ public abstract class HorcruxChatItemMessageOutgoingRedEnvelopeBinding extends V
   @NonNull
   public static HorcruxChatItemMessageOutgoingRedEnvelopeBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -96,7 +96,7 @@ public abstract class HorcruxChatItemMessageOutgoingRedEnvelopeBinding extends V
   }
 
   public static HorcruxChatItemMessageOutgoingRedEnvelopeBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

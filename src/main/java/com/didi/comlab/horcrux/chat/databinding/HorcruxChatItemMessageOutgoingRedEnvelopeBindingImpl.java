@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.didi.comlab.horcrux.chat.BR;
@@ -41,11 +41,11 @@ public class HorcruxChatItemMessageOutgoingRedEnvelopeBindingImpl extends Horcru
     private final HorcruxChatItemMessageOutgoingBaseHeaderBinding mboundView2;
     @NonNull
     private final HorcruxChatItemViewRedEnvelopeBinding mboundView3;
-    public HorcruxChatItemMessageOutgoingRedEnvelopeBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingRedEnvelopeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: indexes 0 to 4 are views, and 5 and 6 are include bindings.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingRedEnvelopeBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingRedEnvelopeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed, the vm at id 0; the array indexes must match sIncludes and
         // the layout order.
         super(bindingComponent, root, 1
@@ -182,7 +182,7 @@ public class HorcruxChatItemMessageOutgoingRedEnvelopeBindingImpl extends Horcru
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(onContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, createdTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, createdTime);
             // The same vm is passed to every included binding, keeping header and body in step.
             this.mboundView2.setVm(vm);
             this.mboundView3.setVm(vm);

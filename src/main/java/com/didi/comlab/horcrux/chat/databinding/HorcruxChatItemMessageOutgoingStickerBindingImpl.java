@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.didi.comlab.horcrux.chat.BR;
@@ -49,10 +49,10 @@ public class HorcruxChatItemMessageOutgoingStickerBindingImpl extends HorcruxCha
     private final HorcruxChatItemViewRepostTitleBinding mboundView3;
     @NonNull
     private final HorcruxChatItemViewStickerBinding mboundView31;
-    public HorcruxChatItemMessageOutgoingStickerBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingStickerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingStickerBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingStickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field, the vm at id 0.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.chat.view.MessageContainerView) bindings[3]
@@ -209,7 +209,7 @@ public class HorcruxChatItemMessageOutgoingStickerBindingImpl extends HorcruxCha
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.itemContainer.setLongClickListener(onContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, createdTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, createdTime);
             // Every include gets the same vm.
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);

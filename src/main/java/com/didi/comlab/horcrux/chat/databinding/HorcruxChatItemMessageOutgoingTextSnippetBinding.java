@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.view.MessageItemTopDecorationView;
@@ -64,8 +64,8 @@ public abstract class HorcruxChatItemMessageOutgoingTextSnippetBinding extends V
   @NonNull
   public static HorcruxChatItemMessageOutgoingTextSnippetBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Defaults the binding component to g.a().
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Defaults the binding component to DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -80,7 +80,7 @@ public abstract class HorcruxChatItemMessageOutgoingTextSnippetBinding extends V
   @NonNull
   public static HorcruxChatItemMessageOutgoingTextSnippetBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -92,7 +92,7 @@ public abstract class HorcruxChatItemMessageOutgoingTextSnippetBinding extends V
   }
 
   public static HorcruxChatItemMessageOutgoingTextSnippetBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -25,13 +25,13 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
 public class HorcruxChatItemMessageOutgoingTextSnippetBindingImpl extends HorcruxChatItemMessageOutgoingTextSnippetBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // The layout holds 11 bound slots: 0 to 4 are plain views and 5 to 10 are included
         // bindings. That total must match the 11 passed to mapBindings.
-        sIncludes = new ViewDataBinding.b_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // Views at slot 2 host four includes. They are mapped to slots 5, 6, 9 and 10 in the same
         // order as their layout names.
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"}, new int[] {5, 6, 9, 10}, new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
@@ -61,10 +61,10 @@ public class HorcruxChatItemMessageOutgoingTextSnippetBindingImpl extends Horcru
     @NonNull
     private final HorcruxChatItemViewTextSnippetBinding mboundView31;
 
-    public HorcruxChatItemMessageOutgoingTextSnippetBindingImpl(@NonNull androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingTextSnippetBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingTextSnippetBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingTextSnippetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields. Only the vm is registered, at id 0.
         super(bindingComponent, root, 1
             , (MessageContainerView) bindings[3]
@@ -227,7 +227,7 @@ public class HorcruxChatItemMessageOutgoingTextSnippetBindingImpl extends Horcru
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmGetCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmGetCreatedTime);
 
             // The same vm is handed to every included binding, so they always show the same
             // message.

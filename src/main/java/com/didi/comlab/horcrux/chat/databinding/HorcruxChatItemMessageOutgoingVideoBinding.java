@@ -57,7 +57,7 @@ public abstract class HorcruxChatItemMessageOutgoingVideoBinding extends ViewDat
     @NonNull
     public static HorcruxChatItemMessageOutgoingVideoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component from the library's global holder.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -68,7 +68,7 @@ public abstract class HorcruxChatItemMessageOutgoingVideoBinding extends ViewDat
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingVideoBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -78,7 +78,7 @@ public abstract class HorcruxChatItemMessageOutgoingVideoBinding extends ViewDat
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingVideoBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -25,13 +25,13 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
 public class HorcruxChatItemMessageOutgoingVideoBindingImpl extends HorcruxChatItemMessageOutgoingVideoBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // 11 slots in total: views at 0 to 4 and includes at 5 to 10. The count must match the one
         // given to mapBindings.
-        sIncludes = new ViewDataBinding.b_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"}, new int[] {5, 6, 9, 10}, new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // Views at slot 3 host the repost title (slot 7) and the video body (slot 8).
         sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file_video"}, new int[] {7, 8}, new int[] {R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_file_video});
@@ -58,10 +58,10 @@ public class HorcruxChatItemMessageOutgoingVideoBindingImpl extends HorcruxChatI
     @NonNull
     private final HorcruxChatItemViewFileVideoBinding mboundView31;
 
-    public HorcruxChatItemMessageOutgoingVideoBindingImpl(@NonNull androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingVideoBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingVideoBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingVideoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field, the vm at id 0.
         super(bindingComponent, root, 1
             , (MessageContainerView) bindings[3]
@@ -216,7 +216,7 @@ public class HorcruxChatItemMessageOutgoingVideoBindingImpl extends HorcruxChatI
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-            androidx.databinding.a.d.a(this.itemTime, vmGetCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmGetCreatedTime);
 
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);

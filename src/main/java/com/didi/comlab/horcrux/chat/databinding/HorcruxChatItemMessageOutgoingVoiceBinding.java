@@ -65,7 +65,7 @@ public abstract class HorcruxChatItemMessageOutgoingVoiceBinding extends ViewDat
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingVoiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -75,7 +75,7 @@ public abstract class HorcruxChatItemMessageOutgoingVoiceBinding extends ViewDat
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingVoiceBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -85,7 +85,7 @@ public abstract class HorcruxChatItemMessageOutgoingVoiceBinding extends ViewDat
     }
     @NonNull
     public static HorcruxChatItemMessageOutgoingVoiceBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -10,13 +10,13 @@ import com.didi.comlab.horcrux.chat.BR;
 public class HorcruxChatItemMessageOutgoingVoiceBindingImpl extends HorcruxChatItemMessageOutgoingVoiceBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Layout has 13 bound slots; the included child bindings take slots 8 to 12, after the 8
         // views at 0 to 7.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(13);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(13);
         // Includes inside the view at slot 2: header, action and reaction layouts land in slots 8,
         // 9 and 12; names, slots and layout ids must stay index-aligned.
         sIncludes.a(2, 
@@ -50,12 +50,12 @@ public class HorcruxChatItemMessageOutgoingVoiceBindingImpl extends HorcruxChatI
     @NonNull
     private final com.didi.comlab.horcrux.chat.message.view.MessageStateView mboundView6;
 
-    public HorcruxChatItemMessageOutgoingVoiceBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingVoiceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 13 must match the slot total used in the static block, or included bindings
         // would not be placed.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingVoiceBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingVoiceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count: only the vm (field id 0) is observed. The casts take the
         // slots in the order the base constructor declares its views, not in slot order.
         super(bindingComponent, root, 1
@@ -270,7 +270,7 @@ public class HorcruxChatItemMessageOutgoingVoiceBindingImpl extends HorcruxChatI
             this.itemMessageReceiptState.setVisibility(vmReceiptStateVisibility);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setMessageReceiptState(this.itemMessageReceiptState, vmReceiptState);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setMessageUnConfirmedNum(this.itemMessageReceiptState, vmUnconfirmedCount);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             // Children get the same view model; their own executeBindings run at the end of this
             // method.
             this.mboundView2.setVm(vm);

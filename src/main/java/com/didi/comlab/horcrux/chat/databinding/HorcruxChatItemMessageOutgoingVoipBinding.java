@@ -57,7 +57,7 @@ public abstract class HorcruxChatItemMessageOutgoingVoipBinding extends androidx
   public static HorcruxChatItemMessageOutgoingVoipBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component for inflation.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -71,7 +71,7 @@ public abstract class HorcruxChatItemMessageOutgoingVoipBinding extends androidx
 
   @NonNull
   public static HorcruxChatItemMessageOutgoingVoipBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -83,7 +83,7 @@ public abstract class HorcruxChatItemMessageOutgoingVoipBinding extends androidx
   }
 
   public static HorcruxChatItemMessageOutgoingVoipBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

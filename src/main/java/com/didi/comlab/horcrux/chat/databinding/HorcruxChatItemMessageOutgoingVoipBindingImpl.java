@@ -10,12 +10,12 @@ import com.didi.comlab.horcrux.chat.BR;
 public class HorcruxChatItemMessageOutgoingVoipBindingImpl extends HorcruxChatItemMessageOutgoingVoipBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // 12 bound slots: views at 0 to 4, included child bindings at 5 to 11.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(12);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(12);
         // Includes under slot 2: header, action, reaction and footer land in slots 5, 6, 10 and
         // 11; the three arrays must stay index-aligned.
         sIncludes.a(2, 
@@ -46,11 +46,11 @@ public class HorcruxChatItemMessageOutgoingVoipBindingImpl extends HorcruxChatIt
     @NonNull
     private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewDiDetailBinding mboundView32;
 
-    public HorcruxChatItemMessageOutgoingVoipBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemMessageOutgoingVoipBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 12 must match the slot total declared in the static block.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemMessageOutgoingVoipBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemMessageOutgoingVoipBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Only the vm (local field 0) is observed; casts follow the base constructor's parameter
         // order, not slot order.
         super(bindingComponent, root, 1
@@ -219,8 +219,8 @@ public class HorcruxChatItemMessageOutgoingVoipBindingImpl extends HorcruxChatIt
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Applies the outgoing bubble background from the vm to the container.
-            androidx.databinding.a.e.a(this.itemContainer, vmOutGoingNormalMessageBg);
-            androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.itemContainer, vmOutGoingNormalMessageBg);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
             // All seven children get the same view model before their bindings run below.
             this.mboundView2.setVm(vm);
             this.mboundView21.setVm(vm);

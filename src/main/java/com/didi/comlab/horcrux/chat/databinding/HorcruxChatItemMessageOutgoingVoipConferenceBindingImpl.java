@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.didi.comlab.horcrux.chat.BR;
@@ -24,12 +24,12 @@ public class HorcruxChatItemMessageOutgoingVoipConferenceBindingImpl extends Hor
    * Includes are keyed by the parent view index they sit under; 11 is the total binding slot
    * count.
    */
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new ViewDataBinding.b_2(11);
+    sIncludes = new ViewDataBinding.IncludedLayouts(11);
     // Four included layouts sit inside view 2 and take slots 5, 6, 9 and 10; the three arrays must
     // stay the same length and in step.
     sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"}, new int[] {5, 6, 9, 10}, new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
@@ -64,14 +64,14 @@ public class HorcruxChatItemMessageOutgoingVoipConferenceBindingImpl extends Hor
   @NonNull
   private final HorcruxChatItemViewVoipConferenceBinding mboundView31;
 
-  public HorcruxChatItemMessageOutgoingVoipConferenceBindingImpl(@Nullable f bindingComponent,
+  public HorcruxChatItemMessageOutgoingVoipConferenceBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 11 slots: 0 to 4 are plain views, 5 to 10 the included bindings.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 
   private HorcruxChatItemMessageOutgoingVoipConferenceBindingImpl(
-      @Nullable f bindingComponent, @NonNull View root, Object[] bindings) {
+      @Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
     // One local field, the view model, is observed at registration slot 0.
     super(bindingComponent, root, 1
         , (MessageContainerView) bindings[3]
@@ -233,7 +233,7 @@ public class HorcruxChatItemMessageOutgoingVoipConferenceBindingImpl extends Hor
     if ((dirtyFlags & 0x3L) != 0) {
 
       this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-      androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
       // Each include gets the same model, so all of them must accept this view model type.
       this.mboundView2.setVm(vm);
       this.mboundView21.setVm(vm);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.R;
@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.chat.message.reaction.ReactionItemViewModel;
  * Reaction binding with no expressions; views are exposed only for direct use.
  */
 public class HorcruxChatItemMessageReactionBindingImpl extends HorcruxChatItemMessageReactionBinding {
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -32,13 +32,13 @@ public class HorcruxChatItemMessageReactionBindingImpl extends HorcruxChatItemMe
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatItemMessageReactionBindingImpl(@Nullable f bindingComponent,
+  public HorcruxChatItemMessageReactionBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Three slots in total.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatItemMessageReactionBindingImpl(@Nullable f bindingComponent,
+  private HorcruxChatItemMessageReactionBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root, Object[] bindings) {
     super(bindingComponent, root, 1
         , (ImageView) bindings[1]

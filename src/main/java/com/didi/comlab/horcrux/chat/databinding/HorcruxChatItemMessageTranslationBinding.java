@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.vm.MessageItemNormalViewModel;
@@ -62,7 +62,7 @@ public abstract class HorcruxChatItemMessageTranslationBinding extends ViewDataB
   @NonNull
   public static HorcruxChatItemMessageTranslationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -78,7 +78,7 @@ public abstract class HorcruxChatItemMessageTranslationBinding extends ViewDataB
 
   @NonNull
   public static HorcruxChatItemMessageTranslationBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -91,7 +91,7 @@ public abstract class HorcruxChatItemMessageTranslationBinding extends ViewDataB
 
   @NonNull
   public static HorcruxChatItemMessageTranslationBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

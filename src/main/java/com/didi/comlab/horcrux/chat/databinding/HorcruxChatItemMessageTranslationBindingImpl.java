@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil;
@@ -20,7 +20,7 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemNormalViewModel;
  * The layout has several top-level views, so the binding keeps an array of roots.
  */
 public class HorcruxChatItemMessageTranslationBindingImpl extends HorcruxChatItemMessageTranslationBinding {
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -36,13 +36,13 @@ public class HorcruxChatItemMessageTranslationBindingImpl extends HorcruxChatIte
   @NonNull
   private final TextView mboundView5;
 
-  public HorcruxChatItemMessageTranslationBindingImpl(@Nullable f bindingComponent,
+  public HorcruxChatItemMessageTranslationBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View[] roots) {
     // Six slots; slot 0 is also the first root passed to the superclass.
     this(bindingComponent, roots, mapBindings(bindingComponent, roots, 6, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatItemMessageTranslationBindingImpl(@Nullable f bindingComponent,
+  private HorcruxChatItemMessageTranslationBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View[] roots, Object[] bindings) {
     // roots[0] serves as the primary root for the superclass.
     super(bindingComponent, roots[0], 1
@@ -165,7 +165,7 @@ public class HorcruxChatItemMessageTranslationBindingImpl extends HorcruxChatIte
       // The progress bar follows its own loading value, separate from the completed views.
       this.pbTranslationProgress.setVisibility(vmTranslationLoadingVisibility);
       this.tvTranslationContent.setOnClickListener(vmCopyTranslationClickListener);
-      androidx.databinding.a.d.a(this.tvTranslationContent, vmTranslationContent);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTranslationContent, vmTranslationContent);
       this.tvTranslationContent.setVisibility(vmTranslationCompleteVisibility);
       this.viewTranslationDivider.setVisibility(vmTranslationCompleteVisibility);
     }

@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.e;
-import android.databinding.f;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ public abstract class HorcruxChatItemToolBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvName;
 
-  protected HorcruxChatItemToolBinding(e _bindingComponent, View _root, int _localFieldCount,
+  protected HorcruxChatItemToolBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView ivTool, LinearLayout llRoot, TextView tvName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivTool = ivTool;
@@ -36,40 +36,40 @@ public abstract class HorcruxChatItemToolBinding extends ViewDataBinding {
   }
 
   /**
-   * The overloads without a binding component pass the default from f.a().
+   * The overloads without a binding component pass the default from DataBindingUtil.getDefaultComponent().
    */
   @NonNull
   public static HorcruxChatItemToolBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatItemToolBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable e bindingComponent) {
-    return (HorcruxChatItemToolBinding)f.a(inflater, R.layout.horcrux_chat_item_tool, root, attachToRoot, bindingComponent);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+    return (HorcruxChatItemToolBinding)DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_item_tool, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static HorcruxChatItemToolBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatItemToolBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable e bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     // Inflates detached with no parent, so the caller adds the root.
-    return (HorcruxChatItemToolBinding)f.a(inflater, R.layout.horcrux_chat_item_tool, null, false, bindingComponent);
+    return (HorcruxChatItemToolBinding)DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_item_tool, null, false, bindingComponent);
   }
 
   public static HorcruxChatItemToolBinding bind(@NonNull View view) {
-    return bind(view, f.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The view must be the root of the tool item layout.
    */
-  public static HorcruxChatItemToolBinding bind(@NonNull View view, @Nullable e bindingComponent) {
+  public static HorcruxChatItemToolBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
     return (HorcruxChatItemToolBinding)bind(bindingComponent, view, R.layout.horcrux_chat_item_tool);
   }
 }

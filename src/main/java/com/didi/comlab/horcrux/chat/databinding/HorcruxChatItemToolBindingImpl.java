@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.e;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatItemToolBindingImpl extends HorcruxChatItemToolBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -30,11 +30,11 @@ public class HorcruxChatItemToolBindingImpl extends HorcruxChatItemToolBinding {
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatItemToolBindingImpl(@Nullable e bindingComponent, @NonNull View root) {
+  public HorcruxChatItemToolBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatItemToolBindingImpl(e bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatItemToolBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 0, so nothing is observed and onFieldChange always returns false.
     super(bindingComponent, root, 0, (ImageView)bindings[1], (LinearLayout)bindings[0], (TextView)bindings[2]);
     this.llRoot.setTag(null);

@@ -52,8 +52,8 @@ public abstract class HorcruxChatItemViewAnnouncementBinding extends ViewDataBin
   @NonNull
   public static HorcruxChatItemViewAnnouncementBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from androidx.databinding.g.a().
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    // Uses the default binding component from androidx.databinding.DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -66,7 +66,7 @@ public abstract class HorcruxChatItemViewAnnouncementBinding extends ViewDataBin
 
   @NonNull
   public static HorcruxChatItemViewAnnouncementBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -78,7 +78,7 @@ public abstract class HorcruxChatItemViewAnnouncementBinding extends ViewDataBin
   }
 
   public static HorcruxChatItemViewAnnouncementBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

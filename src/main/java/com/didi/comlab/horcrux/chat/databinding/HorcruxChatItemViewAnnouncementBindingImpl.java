@@ -14,7 +14,7 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemAnnouncementViewModel;
 public class HorcruxChatItemViewAnnouncementBindingImpl extends HorcruxChatItemViewAnnouncementBinding { 
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -25,11 +25,11 @@ public class HorcruxChatItemViewAnnouncementBindingImpl extends HorcruxChatItemV
   @NonNull
   private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-  public HorcruxChatItemViewAnnouncementBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatItemViewAnnouncementBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Four slots: root 0, itemInfo 1, itemTitle 2, divider 3.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds)); 
   }
-  private HorcruxChatItemViewAnnouncementBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatItemViewAnnouncementBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One local field, the view model, watched at local id 0.
     super(bindingComponent, root, 1
       , (View) bindings[3]
@@ -137,7 +137,7 @@ public class HorcruxChatItemViewAnnouncementBindingImpl extends HorcruxChatItemV
     if ((dirtyFlags & 0x3L) != 0) {
 
         this.itemInfo.setOnClickListener(vmCopyTextClickListener);
-        androidx.databinding.a.d.a(this.itemInfo, vmText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemInfo, vmText);
     }
     // Text sizes are set only on a full rebind, never on a vm change alone.
     if ((dirtyFlags & 0x2L) != 0) {

@@ -55,8 +55,8 @@ public abstract class HorcruxChatItemViewAttachmentBinding extends ViewDataBindi
   @NonNull
   public static HorcruxChatItemViewAttachmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from androidx.databinding.g.a().
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    // Uses the default binding component from androidx.databinding.DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -69,7 +69,7 @@ public abstract class HorcruxChatItemViewAttachmentBinding extends ViewDataBindi
 
   @NonNull
   public static HorcruxChatItemViewAttachmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -81,7 +81,7 @@ public abstract class HorcruxChatItemViewAttachmentBinding extends ViewDataBindi
   }
 
   public static HorcruxChatItemViewAttachmentBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

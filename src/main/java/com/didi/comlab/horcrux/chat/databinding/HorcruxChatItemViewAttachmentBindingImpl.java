@@ -13,18 +13,18 @@ import com.didi.comlab.horcrux.chat.message.type.attachment.AttachmentItemViewMo
 public class HorcruxChatItemViewAttachmentBindingImpl extends HorcruxChatItemViewAttachmentBinding { 
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
   // views
   @NonNull
   private final android.widget.LinearLayout mboundView0;
 
-  public HorcruxChatItemViewAttachmentBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatItemViewAttachmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Five slots: root 0, border 1, title 2, content 3, recycler 4.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds)); 
   }
-  private HorcruxChatItemViewAttachmentBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatItemViewAttachmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
       , (View) bindings[1]
       , (com.didi.comlab.horcrux.chat.view.UrlTextView) bindings[3]
@@ -149,7 +149,7 @@ public class HorcruxChatItemViewAttachmentBindingImpl extends HorcruxChatItemVie
 
                 // View.setBackground exists from API 16, so below that the border keeps its old
                 // background.
-                this.itemBorder.setBackground(androidx.databinding.a.b_2.a(itemBorderGetBorderColor));
+                this.itemBorder.setBackground(androidx.databinding.adapters.Converters.convertColorToDrawable(itemBorderGetBorderColor));
       }
 
         this.itemContent.setVisibility(vmContentVisibility);

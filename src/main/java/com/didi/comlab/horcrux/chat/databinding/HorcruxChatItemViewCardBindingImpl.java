@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.util.CheckFastClickListener;
 public class HorcruxChatItemViewCardBindingImpl extends HorcruxChatItemViewCardBinding { 
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -26,11 +26,11 @@ public class HorcruxChatItemViewCardBindingImpl extends HorcruxChatItemViewCardB
   @NonNull
   private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-  public HorcruxChatItemViewCardBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatItemViewCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Six slots: root 0, avatar 1, title 2, description 3, type 4, divider 5.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds)); 
   }
-  private HorcruxChatItemViewCardBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatItemViewCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
       , (android.widget.ImageView) bindings[1]
       , (android.widget.TextView) bindings[3]
@@ -154,11 +154,11 @@ public class HorcruxChatItemViewCardBindingImpl extends HorcruxChatItemViewCardB
     if ((dirtyFlags & 0x3L) != 0) {
 
         com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.parseAvatarUrl(this.itemAvatar, vmCardAvatarUrl);
-        androidx.databinding.a.d.a(this.itemDescription, vmCardDescription);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemDescription, vmCardDescription);
         // The title is set together with its flag text in one call, so both must be read in the
         // same pass.
         com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.setTextWithFlagEllipsisStart(this.itemTitle, vmCardTitle, vmCardTitleFlag);
-        androidx.databinding.a.d.a(this.itemType, vmCardType);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemType, vmCardType);
         // The listener sits on the root layout, so a tap anywhere on the card triggers it.
         this.mboundView0.setOnClickListener(vmOnCardItemClickListener);
     }

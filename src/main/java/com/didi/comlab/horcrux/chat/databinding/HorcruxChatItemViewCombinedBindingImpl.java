@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemCombinedViewModel;
 public class HorcruxChatItemViewCombinedBindingImpl extends HorcruxChatItemViewCombinedBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,11 +34,11 @@ public class HorcruxChatItemViewCombinedBindingImpl extends HorcruxChatItemViewC
     @NonNull
     private final com.didi.comlab.horcrux.chat.view.UntouchableRecyclerView mboundView2;
 
-    public HorcruxChatItemViewCombinedBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemViewCombinedBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the number of bound views, so the bindings array has slots 0 to 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemViewCombinedBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemViewCombinedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.view.View) bindings[3]
             , (android.widget.TextView) bindings[1]
@@ -147,7 +147,7 @@ public class HorcruxChatItemViewCombinedBindingImpl extends HorcruxChatItemViewC
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.a.d.a(this.itemTitle, vmCombinedTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTitle, vmCombinedTitle);
             this.mboundView0.setOnClickListener(vmOnItemClickListener);
             this.mboundView2.setAdapter(vmContentAdapter);
         }

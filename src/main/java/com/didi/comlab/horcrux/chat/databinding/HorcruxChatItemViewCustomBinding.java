@@ -36,7 +36,7 @@ public abstract class HorcruxChatItemViewCustomBinding extends ViewDataBinding {
     @NonNull
     public static HorcruxChatItemViewCustomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the deprecated overloads take one explicitly.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -45,7 +45,7 @@ public abstract class HorcruxChatItemViewCustomBinding extends ViewDataBinding {
     }
     @NonNull
     public static HorcruxChatItemViewCustomBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -55,7 +55,7 @@ public abstract class HorcruxChatItemViewCustomBinding extends ViewDataBinding {
     }
     @NonNull
     public static HorcruxChatItemViewCustomBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemCustomMessageViewModel
 public class HorcruxChatItemViewCustomMessageBindingImpl extends HorcruxChatItemViewCustomMessageBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,11 +30,11 @@ public class HorcruxChatItemViewCustomMessageBindingImpl extends HorcruxChatItem
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatItemViewCustomMessageBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemViewCustomMessageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 bound views give a bindings array with slots 0 and 1.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemViewCustomMessageBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemViewCustomMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.FrameLayout) bindings[1]
             );

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.message.vm.BaseMessageViewModel;
 public class HorcruxChatItemViewDiDetailBindingImpl extends HorcruxChatItemViewDiDetailBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,11 +30,11 @@ public class HorcruxChatItemViewDiDetailBindingImpl extends HorcruxChatItemViewD
     @NonNull
     private final android.widget.TextView mboundView1;
 
-    public HorcruxChatItemViewDiDetailBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemViewDiDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 bound views give slots 0 to 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemViewDiDetailBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemViewDiDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             , (android.view.View) bindings[2]

@@ -49,7 +49,7 @@ public abstract class HorcruxChatItemViewFileBinding extends ViewDataBinding {
     @NonNull
     public static HorcruxChatItemViewFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -58,7 +58,7 @@ public abstract class HorcruxChatItemViewFileBinding extends ViewDataBinding {
     }
     @NonNull
     public static HorcruxChatItemViewFileBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
@@ -68,7 +68,7 @@ public abstract class HorcruxChatItemViewFileBinding extends ViewDataBinding {
     }
     @NonNull
     public static HorcruxChatItemViewFileBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated

@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.e;
-import android.databinding.f;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ public abstract class HorcruxChatItemViewForwardNotificationBinding extends View
    */
   protected MessageItemNotificationViewModel mVm;
 
-  protected HorcruxChatItemViewForwardNotificationBinding(e _bindingComponent, View _root,
+  protected HorcruxChatItemViewForwardNotificationBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, TextView itemDescription, ImageView itemIcon, TextView itemName,
       TextView itemTitle) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -55,44 +55,44 @@ public abstract class HorcruxChatItemViewForwardNotificationBinding extends View
   }
 
   /**
-   * The overloads without a binding component pass the default from f.a(); all of them inflate the
+   * The overloads without a binding component pass the default from DataBindingUtil.getDefaultComponent(); all of them inflate the
    * forward notification item layout.
    */
   @NonNull
   public static HorcruxChatItemViewForwardNotificationBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatItemViewForwardNotificationBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable e bindingComponent) {
-    return (HorcruxChatItemViewForwardNotificationBinding)f.a(inflater, R.layout.horcrux_chat_item_view_forward_notification, root, attachToRoot, bindingComponent);
+      @Nullable DataBindingComponent bindingComponent) {
+    return (HorcruxChatItemViewForwardNotificationBinding)DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_item_view_forward_notification, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static HorcruxChatItemViewForwardNotificationBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, f.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static HorcruxChatItemViewForwardNotificationBinding inflate(
-      @NonNull LayoutInflater inflater, @Nullable e bindingComponent) {
+      @NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
     // Inflates detached with no parent, so the caller must attach the root.
-    return (HorcruxChatItemViewForwardNotificationBinding)f.a(inflater, R.layout.horcrux_chat_item_view_forward_notification, null, false, bindingComponent);
+    return (HorcruxChatItemViewForwardNotificationBinding)DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_item_view_forward_notification, null, false, bindingComponent);
   }
 
   public static HorcruxChatItemViewForwardNotificationBinding bind(@NonNull View view) {
-    return bind(view, f.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The view must come from the forward notification item layout, or the cast fails.
    */
   public static HorcruxChatItemViewForwardNotificationBinding bind(@NonNull View view,
-      @Nullable e bindingComponent) {
+      @Nullable DataBindingComponent bindingComponent) {
     return (HorcruxChatItemViewForwardNotificationBinding)bind(bindingComponent, view, R.layout.horcrux_chat_item_view_forward_notification);
   }
 }

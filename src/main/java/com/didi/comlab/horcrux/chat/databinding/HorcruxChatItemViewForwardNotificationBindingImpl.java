@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.e;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -20,7 +20,7 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemNotificationViewModel;
  */
 public class HorcruxChatItemViewForwardNotificationBindingImpl extends HorcruxChatItemViewForwardNotificationBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -35,12 +35,12 @@ public class HorcruxChatItemViewForwardNotificationBindingImpl extends HorcruxCh
 
   private long mDirtyFlags = -1L;
 
-  public HorcruxChatItemViewForwardNotificationBindingImpl(@Nullable e bindingComponent,
+  public HorcruxChatItemViewForwardNotificationBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private HorcruxChatItemViewForwardNotificationBindingImpl(e bindingComponent, View root,
+  private HorcruxChatItemViewForwardNotificationBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The argument order follows the base constructor: description 2, icon 4, name 3, title 1. It
     // does not follow index order.
@@ -127,9 +127,9 @@ public class HorcruxChatItemViewForwardNotificationBindingImpl extends HorcruxCh
     }
     if ((dirtyFlags & 0x3L) != 0L) {
       // itemDescription gets vmTitle, the same value as itemTitle.
-      android.databinding.a.e.a(this.itemDescription, vmTitle);
-      android.databinding.a.e.a(this.itemName, vmAuthorName);
-      android.databinding.a.e.a(this.itemTitle, vmTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemDescription, vmTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemName, vmAuthorName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTitle, vmTitle);
       this.rootLayout.setOnClickListener(vmOnItemClickListener);
     }
   }

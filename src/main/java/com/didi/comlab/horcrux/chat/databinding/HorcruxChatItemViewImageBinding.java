@@ -43,9 +43,9 @@ public abstract class HorcruxChatItemViewImageBinding extends ViewDataBinding {
     @NonNull
     public static HorcruxChatItemViewImageBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default component from androidx.databinding.g.a(); the deprecated overload lets
+        // Uses the default component from androidx.databinding.DataBindingUtil.getDefaultComponent(); the deprecated overload lets
         // a caller pass its own.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -58,7 +58,7 @@ public abstract class HorcruxChatItemViewImageBinding extends ViewDataBinding {
     @NonNull
     public static HorcruxChatItemViewImageBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and without attaching, so no parent layout params are applied.
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public abstract class HorcruxChatItemViewImageBinding extends ViewDataBinding {
 
     @NonNull
     public static HorcruxChatItemViewImageBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -53,8 +53,8 @@ public abstract class HorcruxChatItemViewIncomingVoiceBinding extends ViewDataBi
     @NonNull
     public static HorcruxChatItemViewIncomingVoiceBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default component from androidx.databinding.g.a().
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        // Uses the default component from androidx.databinding.DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public abstract class HorcruxChatItemViewIncomingVoiceBinding extends ViewDataBi
     @NonNull
     public static HorcruxChatItemViewIncomingVoiceBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and without attaching.
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -79,7 +79,7 @@ public abstract class HorcruxChatItemViewIncomingVoiceBinding extends ViewDataBi
 
     @NonNull
     public static HorcruxChatItemViewIncomingVoiceBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -22,7 +22,7 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemVoiceViewModel;
 public class HorcruxChatItemViewIncomingVoiceBindingImpl extends HorcruxChatItemViewIncomingVoiceBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -33,13 +33,13 @@ public class HorcruxChatItemViewIncomingVoiceBindingImpl extends HorcruxChatItem
     }
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemViewIncomingVoiceBindingImpl(@Nullable androidx.databinding.f bindingComponent,
+    public HorcruxChatItemViewIncomingVoiceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
             @NonNull View root) {
         // Three slots: 0 is the container, 1 the duration text, 2 the play icon.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemViewIncomingVoiceBindingImpl(androidx.databinding.f bindingComponent, View root,
+    private HorcruxChatItemViewIncomingVoiceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // A local field count of 1 lets vm be observed as local field 0.
         super(bindingComponent, root, 1
@@ -144,7 +144,7 @@ public class HorcruxChatItemViewIncomingVoiceBindingImpl extends HorcruxChatItem
         if ((dirtyFlags & 0x3L) != 0) {
             this.clVoiceContainer.setOnClickListener(vmOnVoiceItemClickListener);
             HorcruxChatDataBindingUtil.setBubbleWidth(this.clVoiceContainer, vmBubbleWidth);
-            androidx.databinding.a.d.a(this.tvVoiceDuration, vmDurationStr);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvVoiceDuration, vmDurationStr);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // Runs only on a full rebind (constructor or invalidateAll), not when vm changes.

@@ -43,7 +43,7 @@ public abstract class HorcruxChatItemViewInteractionBinding extends ViewDataBind
   @NonNull
   public static HorcruxChatItemViewInteractionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -55,7 +55,7 @@ public abstract class HorcruxChatItemViewInteractionBinding extends ViewDataBind
 
   @NonNull
   public static HorcruxChatItemViewInteractionBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -67,7 +67,7 @@ public abstract class HorcruxChatItemViewInteractionBinding extends ViewDataBind
 
   @NonNull
   public static HorcruxChatItemViewInteractionBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

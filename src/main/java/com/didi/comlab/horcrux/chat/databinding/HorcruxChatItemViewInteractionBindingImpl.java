@@ -14,7 +14,7 @@ import com.didi.comlab.horcrux.chat.BR;
 public class HorcruxChatItemViewInteractionBindingImpl extends HorcruxChatItemViewInteractionBinding {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -28,11 +28,11 @@ public class HorcruxChatItemViewInteractionBindingImpl extends HorcruxChatItemVi
     @NonNull
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemViewInteractionBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemViewInteractionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // One slot only: the root view.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemViewInteractionBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemViewInteractionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

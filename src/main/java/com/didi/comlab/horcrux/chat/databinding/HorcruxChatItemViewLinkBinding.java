@@ -58,8 +58,8 @@ public abstract class HorcruxChatItemViewLinkBinding extends ViewDataBinding {
     @NonNull
     public static HorcruxChatItemViewLinkBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default component from androidx.databinding.g.a().
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        // Uses the default component from androidx.databinding.DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -72,7 +72,7 @@ public abstract class HorcruxChatItemViewLinkBinding extends ViewDataBinding {
     @NonNull
     public static HorcruxChatItemViewLinkBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and without attaching.
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -84,7 +84,7 @@ public abstract class HorcruxChatItemViewLinkBinding extends ViewDataBinding {
 
     @NonNull
     public static HorcruxChatItemViewLinkBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -23,7 +23,7 @@ import com.didi.comlab.horcrux.core.data.json.MessageLinkModel;
 public class HorcruxChatItemViewLinkBindingImpl extends HorcruxChatItemViewLinkBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -38,13 +38,13 @@ public class HorcruxChatItemViewLinkBindingImpl extends HorcruxChatItemViewLinkB
     @NonNull
     private final TextView mboundView5;
 
-    public HorcruxChatItemViewLinkBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatItemViewLinkBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: 0 itemImage, 1 titleView, 2 imageView, 3 link text, 4 iconView, 5 source
         // name, 6 dividerView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemViewLinkBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemViewLinkBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (View) bindings[6]
                 , (ImageView) bindings[4]
@@ -177,10 +177,10 @@ public class HorcruxChatItemViewLinkBindingImpl extends HorcruxChatItemViewLinkB
             HorcruxChatDataBindingUtil.parseAvatarUrl(this.iconView, vmLinkSourceIcon);
             HorcruxChatDataBindingUtil.parseRoundImageUrl(this.imageView, vmLinkImage);
             this.itemImage.setOnClickListener(vmOnItemClickListener);
-            androidx.databinding.a.d.a(this.mboundView3, vmLinkText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, vmLinkText);
             this.mboundView5.setVisibility(vmLinkSourceVisible);
-            androidx.databinding.a.d.a(this.mboundView5, vmLinkSourceName);
-            androidx.databinding.a.d.a(this.titleView, vmLinkTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, vmLinkSourceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, vmLinkTitle);
         }
         // Runs only on a full rebind (constructor or invalidateAll), not when vm changes.
         if ((dirtyFlags & 0x2L) != 0) {

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.R;
  */
 public class HorcruxChatItemViewNewsBindingImpl extends HorcruxChatItemViewNewsBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The divider has an id but no binding expression, so it is looked up by id and lands at
@@ -31,12 +31,12 @@ public class HorcruxChatItemViewNewsBindingImpl extends HorcruxChatItemViewNewsB
      */
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemViewNewsBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemViewNewsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots: index 0 is the root layout, 1 to 5 are tagged bound views, 6 is the divider
         // found by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemViewNewsBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemViewNewsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The array indices must match the order in which the layout tags its views; a wrong index
         // gives a ClassCastException or binds the wrong view.
         super(bindingComponent, root, 1
@@ -161,10 +161,10 @@ public class HorcruxChatItemViewNewsBindingImpl extends HorcruxChatItemViewNewsB
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.a.d.a(this.itemAuthorName, vmAuthorName);
-            androidx.databinding.a.d.a(this.itemDescription, vmDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemAuthorName, vmAuthorName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemDescription, vmDescription);
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.parseRoundImageUrl(this.itemThumbnail, vmThumbnailUrl);
-            androidx.databinding.a.d.a(this.itemTitle, vmTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTitle, vmTitle);
             this.rootLayout.setOnClickListener(vmOnItemClickListener);
         }
         // Text sizes depend on no vm value, so they are applied only after invalidateAll, not on

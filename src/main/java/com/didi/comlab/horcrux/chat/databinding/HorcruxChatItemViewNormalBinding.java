@@ -61,8 +61,8 @@ public abstract class HorcruxChatItemViewNormalBinding extends ViewDataBinding {
 
   public static HorcruxChatItemViewNormalBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component returned by androidx.databinding.g.a().
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    // Uses the default binding component returned by androidx.databinding.DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
    @SuppressWarnings({"unchecked", "deprecation"})
@@ -75,7 +75,7 @@ public abstract class HorcruxChatItemViewNormalBinding extends ViewDataBinding {
   }
 
   public static HorcruxChatItemViewNormalBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
    @SuppressWarnings({"unchecked", "deprecation"})
@@ -88,7 +88,7 @@ public abstract class HorcruxChatItemViewNormalBinding extends ViewDataBinding {
   }
 
   public static HorcruxChatItemViewNormalBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

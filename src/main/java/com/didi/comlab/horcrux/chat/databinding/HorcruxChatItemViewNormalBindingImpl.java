@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.chat.view.UrlTextView;
  */
 public class HorcruxChatItemViewNormalBindingImpl extends HorcruxChatItemViewNormalBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // flag and reply_divider have ids but no binding expressions, so they take the last slots,
@@ -35,10 +35,10 @@ public class HorcruxChatItemViewNormalBindingImpl extends HorcruxChatItemViewNor
     private final androidx.recyclerview.widget.RecyclerView attachmentList;
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemViewNormalBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemViewNormalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemViewNormalBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemViewNormalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The constructor argument order follows the base class, not the array index: for example,
         // divider comes from slot 5 and replyLayout from slot 1.
         super(bindingComponent, root, 1
@@ -215,8 +215,8 @@ public class HorcruxChatItemViewNormalBindingImpl extends HorcruxChatItemViewNor
             this.attachmentList.setAdapter(vmAttachmentAdapter);
             this.replyLayout.setOnClickListener(vmReplyLayoutClickListener);
             this.replyLayout.setVisibility(vmReplyLayoutVisibility);
-            androidx.databinding.a.d.a(this.tvReplyBody, vmReplyBody);
-            androidx.databinding.a.d.a(this.tvReplyName, vmReplyName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvReplyBody, vmReplyBody);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvReplyName, vmReplyName);
         }
         // Text sizes are applied only on invalidateAll; a vm change does not reapply them.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -229,7 +229,7 @@ public class HorcruxChatItemViewNormalBindingImpl extends HorcruxChatItemViewNor
         // The message text is bound last and also for a messageText-only change (0x2).
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.a.d.a(this.itemText, vmMessageText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemText, vmMessageText);
         }
     }
 }

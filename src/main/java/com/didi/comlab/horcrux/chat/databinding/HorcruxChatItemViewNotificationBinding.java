@@ -52,7 +52,7 @@ public abstract class HorcruxChatItemViewNotificationBinding extends ViewDataBin
 
   public static HorcruxChatItemViewNotificationBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
    @SuppressWarnings({"unchecked", "deprecation"})
@@ -64,7 +64,7 @@ public abstract class HorcruxChatItemViewNotificationBinding extends ViewDataBin
   }
 
   public static HorcruxChatItemViewNotificationBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
    @SuppressWarnings({"unchecked", "deprecation"})
@@ -76,7 +76,7 @@ public abstract class HorcruxChatItemViewNotificationBinding extends ViewDataBin
   }
 
   public static HorcruxChatItemViewNotificationBinding bind(View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

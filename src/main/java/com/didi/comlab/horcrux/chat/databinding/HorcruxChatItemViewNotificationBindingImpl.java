@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.chat.view.UrlTextView;
  */
 public class HorcruxChatItemViewNotificationBindingImpl extends HorcruxChatItemViewNotificationBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The divider has no binding expression, so it is found by id and takes the last slot, 5.
@@ -28,11 +28,11 @@ public class HorcruxChatItemViewNotificationBindingImpl extends HorcruxChatItemV
     private final ConstraintLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatItemViewNotificationBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HorcruxChatItemViewNotificationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: 0 is the root, 1 to 4 are tagged views, 5 is the divider.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatItemViewNotificationBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatItemViewNotificationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (ImageView) bindings[3]
             , (TextView) bindings[4]
@@ -151,7 +151,7 @@ public class HorcruxChatItemViewNotificationBindingImpl extends HorcruxChatItemV
         if ((dirtyFlags & 0x3L) != 0) {
 
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.parseAvatarUrl(this.itemAuthorAvatar, vmAuthorAvatarUrl);
-            androidx.databinding.a.d.a(this.itemAuthorName, vmAuthorName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemAuthorName, vmAuthorName);
             // Title and description go through parseText rather than the plain text setter, unlike
             // the author name.
             com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil.parseText(this.itemDescription, vmDescription);

@@ -43,7 +43,7 @@ public abstract class HorcruxChatItemViewOutgoingVoiceBinding extends ViewDataBi
      * Uses the default binding component; the view is attached to viewGroup only when z is true.
      */
     public static HorcruxChatItemViewOutgoingVoiceBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, androidx.databinding.g.a());
+        return inflate(layoutInflater, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -52,7 +52,7 @@ public abstract class HorcruxChatItemViewOutgoingVoiceBinding extends ViewDataBi
     }
 
     public static HorcruxChatItemViewOutgoingVoiceBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, androidx.databinding.g.a());
+        return inflate(layoutInflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -65,7 +65,7 @@ public abstract class HorcruxChatItemViewOutgoingVoiceBinding extends ViewDataBi
      * result fails.
      */
     public static HorcruxChatItemViewOutgoingVoiceBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

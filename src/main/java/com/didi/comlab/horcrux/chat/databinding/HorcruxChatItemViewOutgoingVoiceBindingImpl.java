@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemVoiceViewModel;
 
 public class HorcruxChatItemViewOutgoingVoiceBindingImpl extends HorcruxChatItemViewOutgoingVoiceBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Only iv_voice is looked up by id; the container and duration text are found through their
      * binding tags, which the constructor then clears.
@@ -27,13 +27,13 @@ public class HorcruxChatItemViewOutgoingVoiceBindingImpl extends HorcruxChatItem
         sViewsWithIds.put(R.id.iv_voice, 2);
     }
 
-    public HorcruxChatItemViewOutgoingVoiceBindingImpl(androidx.databinding.f fVar, View view) {
+    public HorcruxChatItemViewOutgoingVoiceBindingImpl(androidx.databinding.DataBindingComponent fVar, View view) {
         // Three views are mapped: index 0 is the root container, 1 the duration text and 2 the
         // voice icon.
         this(fVar, view, mapBindings(fVar, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemViewOutgoingVoiceBindingImpl(androidx.databinding.f fVar, View view, Object[] objArr) {
+    private HorcruxChatItemViewOutgoingVoiceBindingImpl(androidx.databinding.DataBindingComponent fVar, View view, Object[] objArr) {
         super(fVar, view, 1, (ConstraintLayout) objArr[0], (VoicePlayImageView) objArr[2], (TextView) objArr[1]);
         // Every bit is set until invalidateAll runs, so no rebind can be skipped during
         // construction.
@@ -125,7 +125,7 @@ public class HorcruxChatItemViewOutgoingVoiceBindingImpl extends HorcruxChatItem
         if ((j & 3) != 0) {
             this.clVoiceContainer.setOnClickListener(onClickListener);
             HorcruxChatDataBindingUtil.setBubbleWidth(this.clVoiceContainer, bubbleWidth);
-            androidx.databinding.a.d.a(this.tvVoiceDuration, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvVoiceDuration, str);
         }
         if ((j & 2) != 0) {
             // Runs only on a full refresh, because nothing in the view model affects the text

@@ -35,7 +35,7 @@ public abstract class HorcruxChatItemViewReactionBinding extends ViewDataBinding
      * Uses the default binding component; the view is attached to viewGroup only when z is true.
      */
     public static HorcruxChatItemViewReactionBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, androidx.databinding.g.a());
+        return inflate(layoutInflater, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -44,7 +44,7 @@ public abstract class HorcruxChatItemViewReactionBinding extends ViewDataBinding
     }
 
     public static HorcruxChatItemViewReactionBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, androidx.databinding.g.a());
+        return inflate(layoutInflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -57,7 +57,7 @@ public abstract class HorcruxChatItemViewReactionBinding extends ViewDataBinding
      * fails.
      */
     public static HorcruxChatItemViewReactionBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -12,18 +12,18 @@ import com.didi.comlab.horcrux.chat.message.vm.BaseMessageViewModel;
 
 public class HorcruxChatItemViewReactionBindingImpl extends HorcruxChatItemViewReactionBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No id lookup is needed, because the only view is the root RecyclerView, found at index 0.
      */
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags;
 
-    public HorcruxChatItemViewReactionBindingImpl(androidx.databinding.f fVar, View view) {
+    public HorcruxChatItemViewReactionBindingImpl(androidx.databinding.DataBindingComponent fVar, View view) {
         this(fVar, view, mapBindings(fVar, view, 1, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemViewReactionBindingImpl(androidx.databinding.f fVar, View view, Object[] objArr) {
+    private HorcruxChatItemViewReactionBindingImpl(androidx.databinding.DataBindingComponent fVar, View view, Object[] objArr) {
         super(fVar, view, 1, (RecyclerView) objArr[0]);
         this.mDirtyFlags = -1;
         this.rvReaction.setTag(null);

@@ -49,7 +49,7 @@ public abstract class HorcruxChatItemViewRedEnvelopeBinding extends ViewDataBind
      * Uses the default binding component; the view is attached to viewGroup only when z is true.
      */
     public static HorcruxChatItemViewRedEnvelopeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, androidx.databinding.g.a());
+        return inflate(layoutInflater, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -58,7 +58,7 @@ public abstract class HorcruxChatItemViewRedEnvelopeBinding extends ViewDataBind
     }
 
     public static HorcruxChatItemViewRedEnvelopeBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, androidx.databinding.g.a());
+        return inflate(layoutInflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -71,7 +71,7 @@ public abstract class HorcruxChatItemViewRedEnvelopeBinding extends ViewDataBind
      * fails.
      */
     public static HorcruxChatItemViewRedEnvelopeBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

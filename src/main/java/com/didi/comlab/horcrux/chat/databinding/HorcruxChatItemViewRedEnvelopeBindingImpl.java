@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.view.HorcruxClickListener;
 
 public class HorcruxChatItemViewRedEnvelopeBindingImpl extends HorcruxChatItemViewRedEnvelopeBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags;
 
@@ -25,11 +25,11 @@ public class HorcruxChatItemViewRedEnvelopeBindingImpl extends HorcruxChatItemVi
      */
     private final ConstraintLayout mboundView0;
 
-    public HorcruxChatItemViewRedEnvelopeBindingImpl(androidx.databinding.f fVar, View view) {
+    public HorcruxChatItemViewRedEnvelopeBindingImpl(androidx.databinding.DataBindingComponent fVar, View view) {
         this(fVar, view, mapBindings(fVar, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemViewRedEnvelopeBindingImpl(androidx.databinding.f fVar, View view, Object[] objArr) {
+    private HorcruxChatItemViewRedEnvelopeBindingImpl(androidx.databinding.DataBindingComponent fVar, View view, Object[] objArr) {
         // The view indices do not follow the field order: action is 4, memo is 3 and type is 5.
         super(fVar, view, 1, (ConstraintLayout) objArr[1], (ImageView) objArr[2], (TextView) objArr[4], (TextView) objArr[3], (TextView) objArr[5]);
         this.mDirtyFlags = -1;
@@ -149,14 +149,14 @@ public class HorcruxChatItemViewRedEnvelopeBindingImpl extends HorcruxChatItemVi
             }
         }
         if ((j & 3) != 0) {
-            androidx.databinding.a.e.a(this.clRedEnvelopeTop, drawable4);
-            androidx.databinding.a.c.a(this.ivRedEnvelopeIcon, drawable3);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.clRedEnvelopeTop, drawable4);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivRedEnvelopeIcon, drawable3);
             // A null listener clears any click handler left from a recycled card.
             this.mboundView0.setOnClickListener(horcruxClickListener);
-            androidx.databinding.a.d.a(this.tvRedEnvelopeAction, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRedEnvelopeAction, str);
             // The memo is bound from the subject as a CharSequence, so styled text is kept.
-            androidx.databinding.a.d.a(this.tvRedEnvelopeMemo, charSequence);
-            androidx.databinding.a.d.a(this.tvRedEnvelopeType, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRedEnvelopeMemo, charSequence);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRedEnvelopeType, str2);
         }
     }
 }

@@ -51,7 +51,7 @@ public abstract class HorcruxChatItemViewRepostTitleBinding extends ViewDataBind
   public static HorcruxChatItemViewRepostTitleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component; the four-argument overload can take a specific one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -63,7 +63,7 @@ public abstract class HorcruxChatItemViewRepostTitleBinding extends ViewDataBind
 
   @NonNull
   public static HorcruxChatItemViewRepostTitleBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public abstract class HorcruxChatItemViewRepostTitleBinding extends ViewDataBind
 
   @NonNull
   public static HorcruxChatItemViewRepostTitleBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

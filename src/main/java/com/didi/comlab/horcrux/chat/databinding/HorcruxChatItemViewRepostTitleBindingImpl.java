@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.view.UrlTextView;
 
 public class HorcruxChatItemViewRepostTitleBindingImpl extends HorcruxChatItemViewRepostTitleBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
@@ -34,14 +34,14 @@ public class HorcruxChatItemViewRepostTitleBindingImpl extends HorcruxChatItemVi
   @NonNull
   private final ImageView mboundView1;
   
-  public HorcruxChatItemViewRepostTitleBindingImpl(@Nullable androidx.databinding.f bindingComponent,
+  public HorcruxChatItemViewRepostTitleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View[] root) {
     // The root array is used because the layout may create more than one root view, and root[0] is
     // passed as the main root; 4 is the number of bound views in the layout.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
   
-  private HorcruxChatItemViewRepostTitleBindingImpl(androidx.databinding.f bindingComponent, View[] root,
+  private HorcruxChatItemViewRepostTitleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] root,
       Object[] bindings) {
     // The 1 is the local field count; only the view model, at slot 0, is observed.
     super(bindingComponent, root[0], 1, (View)bindings[3], (UrlTextView)bindings[2]);
@@ -154,12 +154,12 @@ public class HorcruxChatItemViewRepostTitleBindingImpl extends HorcruxChatItemVi
     } 
     if ((dirtyFlags & 0x3L) != 0L) {
       this.itemRepostDivider.setVisibility(vmRepostTitleVisibilityMboundView0AndroidVisibilityVmRepostTitleVisibilitySharedgl0);
-      androidx.databinding.a.d.a(this.itemRepostTitle, vmRepostTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemRepostTitle, vmRepostTitle);
       this.mboundView0.setVisibility(vmRepostTitleVisibilityMboundView0AndroidVisibilityVmRepostTitleVisibilitySharedgl0);
       // The listener and the clickable flag are applied together, so a row that is not clickable
       // does not respond to taps even when a listener is present.
-      androidx.databinding.a.e.a(this.mboundView0, vmOnRepostClickListener, vmIsRepostClickable);
-      androidx.databinding.a.c.a(this.mboundView1, vmIsRepostClickableMboundView1DrawableMboundView1AndroidDrawableIcForwardingGaryMboundView1AndroidDrawableIcImageForwardGray);
+      androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.mboundView0, vmOnRepostClickListener, vmIsRepostClickable);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView1, vmIsRepostClickableMboundView1DrawableMboundView1AndroidDrawableIcForwardingGaryMboundView1AndroidDrawableIcImageForwardGray);
     } 
   }
 }

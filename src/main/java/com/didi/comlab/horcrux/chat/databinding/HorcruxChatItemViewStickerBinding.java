@@ -69,7 +69,7 @@ public abstract class HorcruxChatItemViewStickerBinding extends ViewDataBinding 
   @NonNull
   public static HorcruxChatItemViewStickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -83,7 +83,7 @@ public abstract class HorcruxChatItemViewStickerBinding extends ViewDataBinding 
 
   @NonNull
   public static HorcruxChatItemViewStickerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -96,7 +96,7 @@ public abstract class HorcruxChatItemViewStickerBinding extends ViewDataBinding 
 
   @NonNull
   public static HorcruxChatItemViewStickerBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

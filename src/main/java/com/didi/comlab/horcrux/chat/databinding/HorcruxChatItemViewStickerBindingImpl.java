@@ -20,7 +20,7 @@ import com.didi.comlab.horcrux.core.data.json.MessageImageModel;
 
 public class HorcruxChatItemViewStickerBindingImpl extends HorcruxChatItemViewStickerBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -36,12 +36,12 @@ public class HorcruxChatItemViewStickerBindingImpl extends HorcruxChatItemViewSt
   @NonNull
   private final LinearLayout mboundView0;
   
-  public HorcruxChatItemViewStickerBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatItemViewStickerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // 7 is the number of bound views, indexes 0 to 6, with 6 reserved for flag.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
   
-  private HorcruxChatItemViewStickerBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatItemViewStickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1, (View)bindings[6], (ImageView)bindings[5], (View)bindings[4], (ConstraintLayout)bindings[1], (UrlTextView)bindings[3], (TextView)bindings[2]);
     this.itemImage.setTag(null);
     this.mboundView0 = (LinearLayout)bindings[0];
@@ -142,8 +142,8 @@ public class HorcruxChatItemViewStickerBindingImpl extends HorcruxChatItemViewSt
       this.replyDivider.setVisibility(vm_ReplyLayoutVisibility);
       this.replyLayout.setOnClickListener(vm_ReplyLayoutClickListener);
       this.replyLayout.setVisibility(vm_ReplyLayoutVisibility);
-      androidx.databinding.a.d.a(this.tvReplyBody, vm_ReplyBody);
-      androidx.databinding.a.d.a(this.tvReplyName, vm_ReplyName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvReplyBody, vm_ReplyBody);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvReplyName, vm_ReplyName);
     } 
   }
 }

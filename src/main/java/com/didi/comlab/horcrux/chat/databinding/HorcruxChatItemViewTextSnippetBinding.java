@@ -53,7 +53,7 @@ public abstract class HorcruxChatItemViewTextSnippetBinding extends ViewDataBind
   @NonNull
   public static HorcruxChatItemViewTextSnippetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -66,7 +66,7 @@ public abstract class HorcruxChatItemViewTextSnippetBinding extends ViewDataBind
 
   @NonNull
   public static HorcruxChatItemViewTextSnippetBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -79,7 +79,7 @@ public abstract class HorcruxChatItemViewTextSnippetBinding extends ViewDataBind
   @NonNull
   public static HorcruxChatItemViewTextSnippetBinding bind(@NonNull View view) {
     // The view must belong to the text snippet layout.
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemTextSnippetViewModel;
 
 public class HorcruxChatItemViewTextSnippetBindingImpl extends HorcruxChatItemViewTextSnippetBinding {
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -32,12 +32,12 @@ public class HorcruxChatItemViewTextSnippetBindingImpl extends HorcruxChatItemVi
   @NonNull
   private final LinearLayout mboundView0;
   
-  public HorcruxChatItemViewTextSnippetBindingImpl(@Nullable androidx.databinding.f bindingComponent,
+  public HorcruxChatItemViewTextSnippetBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
   
-  private HorcruxChatItemViewTextSnippetBindingImpl(androidx.databinding.f bindingComponent, View root,
+  private HorcruxChatItemViewTextSnippetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The 1 is the number of observed local fields; only the view model is observed.
     super(bindingComponent, root, 1, (View)bindings[3], (SnippetTextView)bindings[1], (TextView)bindings[2]);

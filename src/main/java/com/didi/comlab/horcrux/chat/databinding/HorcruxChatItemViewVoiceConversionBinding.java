@@ -60,7 +60,7 @@ public abstract class HorcruxChatItemViewVoiceConversionBinding extends ViewData
   public static HorcruxChatItemViewVoiceConversionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Shortcut that passes the default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -72,7 +72,7 @@ public abstract class HorcruxChatItemViewVoiceConversionBinding extends ViewData
 
   @NonNull
   public static HorcruxChatItemViewVoiceConversionBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -85,7 +85,7 @@ public abstract class HorcruxChatItemViewVoiceConversionBinding extends ViewData
 
   @NonNull
   public static HorcruxChatItemViewVoiceConversionBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -57,7 +57,7 @@ public abstract class HorcruxChatUnsupportIncommingBinding extends ViewDataBindi
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The one-argument overloads pass the default binding component, so every inflate and bind
     // path ends in inflateInternal or bind with this layout id.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class HorcruxChatUnsupportIncommingBinding extends ViewDataBindi
 
   @NonNull
   public static HorcruxChatUnsupportIncommingBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -84,7 +84,7 @@ public abstract class HorcruxChatUnsupportIncommingBinding extends ViewDataBindi
    * layout id is fixed here.
    */
   public static HorcruxChatUnsupportIncommingBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -16,13 +16,13 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageUnsupportViewModel;
 public class HorcruxChatUnsupportIncommingBindingImpl extends HorcruxChatUnsupportIncommingBinding {
 
   @Nullable
-  private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final android.util.SparseIntArray sViewsWithIds;
   static {
     // Seven slots for mapped views: 0 root, 1 item root, 2 text, 3 time, 4 and 5 the two includes,
     // 6 the container found by id.
-    sIncludes = new androidx.databinding.ViewDataBinding.b_2(7);
+    sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
     sIncludes.a(1, 
             new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action"},
             new int[] {4, 5},
@@ -41,10 +41,10 @@ public class HorcruxChatUnsupportIncommingBindingImpl extends HorcruxChatUnsuppo
   @NonNull
   private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewMessageIncomingActionBinding mboundView11;
 
-  public HorcruxChatUnsupportIncommingBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatUnsupportIncommingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatUnsupportIncommingBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatUnsupportIncommingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One local field is observed, the view model, at registration slot 0, which matches the case
     // in onFieldChange.
     super(bindingComponent, root, 1
@@ -174,8 +174,8 @@ public class HorcruxChatUnsupportIncommingBindingImpl extends HorcruxChatUnsuppo
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      androidx.databinding.a.d.a(this.itemText, vmMsgContent);
-      androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemText, vmMsgContent);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
       this.mboundView1.setVm(vm);
       this.mboundView11.setVm(vm);
     }

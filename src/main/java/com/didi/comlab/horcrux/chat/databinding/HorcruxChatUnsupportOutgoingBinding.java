@@ -56,7 +56,7 @@ public abstract class HorcruxChatUnsupportOutgoingBinding extends ViewDataBindin
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The one-argument overloads pass the default binding component and end in the overloads that
     // take it.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -68,7 +68,7 @@ public abstract class HorcruxChatUnsupportOutgoingBinding extends ViewDataBindin
 
   @NonNull
   public static HorcruxChatUnsupportOutgoingBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -82,7 +82,7 @@ public abstract class HorcruxChatUnsupportOutgoingBinding extends ViewDataBindin
    * The view passed in must be the root of the outgoing unsupported-message layout.
    */
   public static HorcruxChatUnsupportOutgoingBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

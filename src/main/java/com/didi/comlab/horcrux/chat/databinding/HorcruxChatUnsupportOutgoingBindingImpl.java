@@ -15,12 +15,12 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageUnsupportViewModel;
 public class HorcruxChatUnsupportOutgoingBindingImpl extends HorcruxChatUnsupportOutgoingBinding {
 
   @Nullable
-  private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final android.util.SparseIntArray sViewsWithIds;
   static {
     // Ten slots: 0 root, 1 item root, 2 container, 3 text, 4 time, 5 to 9 the includes.
-    sIncludes = new androidx.databinding.ViewDataBinding.b_2(10);
+    sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
     sIncludes.a(1, 
             new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
             new int[] {5, 6, 8, 9},
@@ -51,10 +51,10 @@ public class HorcruxChatUnsupportOutgoingBindingImpl extends HorcruxChatUnsuppor
   @NonNull
   private final com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewRepostTitleBinding mboundView2;
 
-  public HorcruxChatUnsupportOutgoingBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatUnsupportOutgoingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatUnsupportOutgoingBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatUnsupportOutgoingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The container is slot 2 here, not 6 as in the incoming binding, because this one binds its
     // background and long-click listener.
     super(bindingComponent, root, 1
@@ -209,12 +209,12 @@ public class HorcruxChatUnsupportOutgoingBindingImpl extends HorcruxChatUnsuppor
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      androidx.databinding.a.e.a(this.itemContainer, vmOutGoingNormalMessageBg);
+      androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.itemContainer, vmOutGoingNormalMessageBg);
       // The long-click listener is set directly on the container view, so a null view model also
       // removes it.
       this.itemContainer.setLongClickListener(vmOnContainerLongClickListener);
-      androidx.databinding.a.d.a(this.itemText, vmMsgContent);
-      androidx.databinding.a.d.a(this.itemTime, vmCreatedTime);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemText, vmMsgContent);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTime, vmCreatedTime);
       this.mboundView1.setVm(vm);
       this.mboundView11.setVm(vm);
       this.mboundView12.setVm(vm);

@@ -36,7 +36,7 @@ public abstract class HorcruxChatViewConnectionStatusBinding extends ViewDataBin
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The one-argument overloads pass the default binding component and end in the overloads that
     // take it.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -48,7 +48,7 @@ public abstract class HorcruxChatViewConnectionStatusBinding extends ViewDataBin
 
   @NonNull
   public static HorcruxChatViewConnectionStatusBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -62,7 +62,7 @@ public abstract class HorcruxChatViewConnectionStatusBinding extends ViewDataBin
    * The view passed in must be the root of the connection status layout.
    */
   public static HorcruxChatViewConnectionStatusBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

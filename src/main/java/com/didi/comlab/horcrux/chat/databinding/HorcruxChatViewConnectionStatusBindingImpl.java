@@ -14,7 +14,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatViewConnectionStatusBindingImpl extends HorcruxChatViewConnectionStatusBinding {
 
   @Nullable
-  private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final android.util.SparseIntArray sViewsWithIds;
   static {
@@ -29,10 +29,10 @@ public class HorcruxChatViewConnectionStatusBindingImpl extends HorcruxChatViewC
   @NonNull
   private final android.widget.LinearLayout mboundView0;
 
-  public HorcruxChatViewConnectionStatusBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatViewConnectionStatusBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatViewConnectionStatusBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatViewConnectionStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Zero local fields, so nothing is observed and onFieldChange always returns false.
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[2]

@@ -53,8 +53,8 @@ public abstract class HorcruxChatViewConversationBinding extends ViewDataBinding
   @NonNull
   public static HorcruxChatViewConversationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Falls back to the default binding component held by androidx.databinding.g.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    // Falls back to the default binding component held by DataBindingUtil.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -68,7 +68,7 @@ public abstract class HorcruxChatViewConversationBinding extends ViewDataBinding
 
   @NonNull
   public static HorcruxChatViewConversationBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -80,7 +80,7 @@ public abstract class HorcruxChatViewConversationBinding extends ViewDataBinding
   }
 
   public static HorcruxChatViewConversationBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatViewConversationBindingImpl extends HorcruxChatViewConversationBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -34,10 +34,10 @@ public class HorcruxChatViewConversationBindingImpl extends HorcruxChatViewConve
   @NonNull
   private final android.widget.FrameLayout mboundView0;
 
-  public HorcruxChatViewConversationBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxChatViewConversationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatViewConversationBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxChatViewConversationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots are passed by field order, not slot order: extendHeader is slot 2 while pullDownLayout
     // is slot 1.
     super(bindingComponent, root, 0

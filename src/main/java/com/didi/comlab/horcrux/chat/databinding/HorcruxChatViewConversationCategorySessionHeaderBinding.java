@@ -58,8 +58,8 @@ public abstract class HorcruxChatViewConversationCategorySessionHeaderBinding ex
   @NonNull
   public static HorcruxChatViewConversationCategorySessionHeaderBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from androidx.databinding.g.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    // Uses the default binding component from DataBindingUtil.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -75,7 +75,7 @@ public abstract class HorcruxChatViewConversationCategorySessionHeaderBinding ex
   @NonNull
   public static HorcruxChatViewConversationCategorySessionHeaderBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -87,7 +87,7 @@ public abstract class HorcruxChatViewConversationCategorySessionHeaderBinding ex
   }
 
   public static HorcruxChatViewConversationCategorySessionHeaderBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatViewConversationCategorySessionHeaderBindingImpl extends HorcruxChatViewConversationCategorySessionHeaderBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -36,11 +36,11 @@ public class HorcruxChatViewConversationCategorySessionHeaderBindingImpl extends
   private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
   public HorcruxChatViewConversationCategorySessionHeaderBindingImpl(
-      @Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+      @Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
   private HorcruxChatViewConversationCategorySessionHeaderBindingImpl(
-      androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+      androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Fields are passed alphabetically, so the slots are out of order: llCollapseCategory is slot
     // 3 and viewSearch is slot 1.
     super(bindingComponent, root, 0

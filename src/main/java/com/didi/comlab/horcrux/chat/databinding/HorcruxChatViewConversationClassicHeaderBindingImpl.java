@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatViewConversationClassicHeaderBindingImpl extends HorcruxChatViewConversationClassicHeaderBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -36,11 +36,11 @@ public class HorcruxChatViewConversationClassicHeaderBindingImpl extends Horcrux
   private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
   public HorcruxChatViewConversationClassicHeaderBindingImpl(
-      @Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+      @Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
   private HorcruxChatViewConversationClassicHeaderBindingImpl(
-      androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+      androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Fields in alphabetical order map to slots 6, 3, 2, 7, 4, 5 and 1.
     super(bindingComponent, root, 0
         , (android.widget.LinearLayout) bindings[6]

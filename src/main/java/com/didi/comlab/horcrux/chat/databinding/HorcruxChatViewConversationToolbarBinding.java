@@ -74,8 +74,8 @@ public abstract class HorcruxChatViewConversationToolbarBinding extends ViewData
   @NonNull
   public static HorcruxChatViewConversationToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from androidx.databinding.g.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    // Uses the default binding component from DataBindingUtil.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -89,7 +89,7 @@ public abstract class HorcruxChatViewConversationToolbarBinding extends ViewData
 
   @NonNull
   public static HorcruxChatViewConversationToolbarBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -101,7 +101,7 @@ public abstract class HorcruxChatViewConversationToolbarBinding extends ViewData
   }
 
   public static HorcruxChatViewConversationToolbarBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

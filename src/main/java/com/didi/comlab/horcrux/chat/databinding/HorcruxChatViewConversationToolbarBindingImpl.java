@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatViewConversationToolbarBindingImpl extends HorcruxChatViewConversationToolbarBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -35,10 +35,10 @@ public class HorcruxChatViewConversationToolbarBindingImpl extends HorcruxChatVi
   }
 
   public HorcruxChatViewConversationToolbarBindingImpl(
-      @Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+      @Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatViewConversationToolbarBindingImpl(androidx.databinding.f bindingComponent,
+  private HorcruxChatViewConversationToolbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     // Slot 0, the root, becomes titleBar, so there is no separate mboundView0 field.
     super(bindingComponent, root, 0

@@ -88,7 +88,7 @@ public abstract class HorcruxChatViewDiMessageDetailInBinding extends ViewDataBi
             @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component, so this overload behaves like the four-argument one
         // given that component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -100,7 +100,7 @@ public abstract class HorcruxChatViewDiMessageDetailInBinding extends ViewDataBi
 
     @NonNull
     public static HorcruxChatViewDiMessageDetailInBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -114,7 +114,7 @@ public abstract class HorcruxChatViewDiMessageDetailInBinding extends ViewDataBi
 
     @NonNull
     public static HorcruxChatViewDiMessageDetailInBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

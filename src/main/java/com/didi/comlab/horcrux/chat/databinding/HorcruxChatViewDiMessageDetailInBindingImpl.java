@@ -21,7 +21,7 @@ import com.didi.comlab.horcrux.chat.di.viewmodel.DiMessageDetailViewModel;
 public class HorcruxChatViewDiMessageDetailInBindingImpl extends HorcruxChatViewDiMessageDetailInBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -45,11 +45,11 @@ public class HorcruxChatViewDiMessageDetailInBindingImpl extends HorcruxChatView
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatViewDiMessageDetailInBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatViewDiMessageDetailInBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Twelve slots match the highest index used here, 11, plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatViewDiMessageDetailInBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatViewDiMessageDetailInBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields; only the view model, at id 0, is watched.
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[6]
@@ -195,11 +195,11 @@ public class HorcruxChatViewDiMessageDetailInBindingImpl extends HorcruxChatView
 
             this.clFrom.setOnClickListener(vmOnFromClickListener);
             this.clFrom.setVisibility(vmClFromVisible);
-            androidx.databinding.a.d.a(this.tvSource, vmViewBeanSource);
-            androidx.databinding.a.d.a(this.tvAuthor, vmViewBeanAuthor);
-            androidx.databinding.a.d.a(this.tvContent, vmViewBeanContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSource, vmViewBeanSource);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAuthor, vmViewBeanAuthor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent, vmViewBeanContent);
             this.tvContent.setOnLongClickListener(vmCopyClickListener);
-            androidx.databinding.a.d.a(this.tvCreateTime, vmViewBeanDateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCreateTime, vmViewBeanDateTime);
         }
     }
 }

@@ -115,7 +115,7 @@ public abstract class HorcruxChatViewDiMessageDetailOutBinding extends ViewDataB
     public static HorcruxChatViewDiMessageDetailOutBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
         // Delegates with the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -127,7 +127,7 @@ public abstract class HorcruxChatViewDiMessageDetailOutBinding extends ViewDataB
 
     @NonNull
     public static HorcruxChatViewDiMessageDetailOutBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -140,7 +140,7 @@ public abstract class HorcruxChatViewDiMessageDetailOutBinding extends ViewDataB
 
     @NonNull
     public static HorcruxChatViewDiMessageDetailOutBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

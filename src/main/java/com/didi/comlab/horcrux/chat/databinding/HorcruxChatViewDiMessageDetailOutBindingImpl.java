@@ -20,7 +20,7 @@ import com.didi.comlab.horcrux.chat.di.viewmodel.DiMessageDetailViewModel;
 public class HorcruxChatViewDiMessageDetailOutBindingImpl extends HorcruxChatViewDiMessageDetailOutBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -46,11 +46,11 @@ public class HorcruxChatViewDiMessageDetailOutBindingImpl extends HorcruxChatVie
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatViewDiMessageDetailOutBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxChatViewDiMessageDetailOutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seventeen slots equal the highest index, 16, plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatViewDiMessageDetailOutBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatViewDiMessageDetailOutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Only the view model is observed, as local field 0.
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
@@ -205,11 +205,11 @@ public class HorcruxChatViewDiMessageDetailOutBindingImpl extends HorcruxChatVie
             this.clFrom.setVisibility(vmClFromVisible);
             // Titles are pushed on every rebind, even when only the view bean changed.
             this.indicatorMember.setTitles(vmTitles);
-            androidx.databinding.a.d.a(this.tvSource, vmViewBeanSource);
-            androidx.databinding.a.d.a(this.tvAuthor, vmViewBeanAuthor);
-            androidx.databinding.a.d.a(this.tvContent, vmViewBeanContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSource, vmViewBeanSource);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAuthor, vmViewBeanAuthor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent, vmViewBeanContent);
             this.tvContent.setOnLongClickListener(vmCopyClickListener);
-            androidx.databinding.a.d.a(this.tvCreateTime, vmViewBeanDateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCreateTime, vmViewBeanDateTime);
         }
     }
 }

@@ -56,7 +56,7 @@ public abstract class HorcruxChatViewFileMessageCardBinding extends ViewDataBind
     public static HorcruxChatViewFileMessageCardBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -68,7 +68,7 @@ public abstract class HorcruxChatViewFileMessageCardBinding extends ViewDataBind
 
     @NonNull
     public static HorcruxChatViewFileMessageCardBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -82,7 +82,7 @@ public abstract class HorcruxChatViewFileMessageCardBinding extends ViewDataBind
 
     @NonNull
     public static HorcruxChatViewFileMessageCardBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -7,7 +7,7 @@ import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatViewFileMessageCardBindingImpl extends HorcruxChatViewFileMessageCardBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
 
     static {
@@ -22,12 +22,12 @@ public class HorcruxChatViewFileMessageCardBindingImpl extends HorcruxChatViewFi
     // bit 0: vm changed, bit 1: rebind everything
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatViewFileMessageCardBindingImpl(@androidx.annotation.NonNull androidx.databinding.f bindingComponent, @androidx.annotation.NonNull View root) {
+    public HorcruxChatViewFileMessageCardBindingImpl(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The count 4 must cover the highest index used below (3) plus one; adding a view to the
         // layout means raising it.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatViewFileMessageCardBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatViewFileMessageCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields; only the vm is registered, at local field
         // id 0.
         super(bindingComponent, root, 1
@@ -136,8 +136,8 @@ public class HorcruxChatViewFileMessageCardBindingImpl extends HorcruxChatViewFi
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.a.d.a(this.itemSize, vmFileSize);
-            androidx.databinding.a.d.a(this.itemTitle, vmFileTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemSize, vmFileSize);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTitle, vmFileTitle);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 
@@ -48,8 +48,8 @@ public abstract class HorcruxChatViewItemCommonSettingsBinding extends ViewDataB
   @NonNull
   public static HorcruxChatViewItemCommonSettingsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The no-component overloads pass the default binding component from g.a().
-    return inflate(inflater, root, attachToRoot, g.a());
+    // The no-component overloads pass the default binding component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -68,7 +68,7 @@ public abstract class HorcruxChatViewItemCommonSettingsBinding extends ViewDataB
   @NonNull
   public static HorcruxChatViewItemCommonSettingsBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -87,7 +87,7 @@ public abstract class HorcruxChatViewItemCommonSettingsBinding extends ViewDataB
    * R.layout.horcrux_chat_view_item_common_settings.
    */
   public static HorcruxChatViewItemCommonSettingsBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

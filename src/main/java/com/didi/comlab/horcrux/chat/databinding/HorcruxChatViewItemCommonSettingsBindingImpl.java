@@ -6,7 +6,7 @@ import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatViewItemCommonSettingsBindingImpl extends HorcruxChatViewItemCommonSettingsBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
 
     static {
@@ -22,11 +22,11 @@ public class HorcruxChatViewItemCommonSettingsBindingImpl extends HorcruxChatVie
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatViewItemCommonSettingsBindingImpl(@androidx.annotation.NonNull androidx.databinding.f bindingComponent, @androidx.annotation.NonNull View root) {
+    public HorcruxChatViewItemCommonSettingsBindingImpl(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The count of 5 is the highest slot (4) plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatViewItemCommonSettingsBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatViewItemCommonSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed fields because this layout declares no variables.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]

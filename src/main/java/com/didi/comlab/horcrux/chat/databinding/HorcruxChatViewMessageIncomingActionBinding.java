@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.vm.BaseMessageViewModel;
@@ -44,8 +44,8 @@ public abstract class HorcruxChatViewMessageIncomingActionBinding extends ViewDa
   @NonNull
   public static HorcruxChatViewMessageIncomingActionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default component from g.a().
-    return inflate(inflater, root, attachToRoot, g.a());
+    // Uses the default component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -64,7 +64,7 @@ public abstract class HorcruxChatViewMessageIncomingActionBinding extends ViewDa
   @NonNull
   public static HorcruxChatViewMessageIncomingActionBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -79,7 +79,7 @@ public abstract class HorcruxChatViewMessageIncomingActionBinding extends ViewDa
   }
 
   public static HorcruxChatViewMessageIncomingActionBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

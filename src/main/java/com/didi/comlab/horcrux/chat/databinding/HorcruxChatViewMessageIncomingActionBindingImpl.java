@@ -6,7 +6,7 @@ import com.didi.comlab.horcrux.chat.BR;
 
 public class HorcruxChatViewMessageIncomingActionBindingImpl extends HorcruxChatViewMessageIncomingActionBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
 
     static {
@@ -19,11 +19,11 @@ public class HorcruxChatViewMessageIncomingActionBindingImpl extends HorcruxChat
      * Takes an array of roots because the layout yields several top-level views; roots[0] is used
      * as the main root.
      */
-    public HorcruxChatViewMessageIncomingActionBindingImpl(@androidx.annotation.NonNull androidx.databinding.f bindingComponent, @androidx.annotation.NonNull View[] roots) {
+    public HorcruxChatViewMessageIncomingActionBindingImpl(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View[] roots) {
         // One binding slot: the flag image sits at index 0.
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 1, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatViewMessageIncomingActionBindingImpl(androidx.databinding.f bindingComponent, View[] roots, Object[] bindings) {
+    private HorcruxChatViewMessageIncomingActionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0], 1
             , (android.widget.ImageView) bindings[0]
             );

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.bottom.MessageBottomMenu;
@@ -110,8 +110,8 @@ public abstract class HorcruxChatViewMessageInputWrapperBinding extends ViewData
   @NonNull
   public static HorcruxChatViewMessageInputWrapperBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The three-argument form passes the default component from g.a().
-    return inflate(inflater, root, attachToRoot, g.a());
+    // The three-argument form passes the default component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -129,7 +129,7 @@ public abstract class HorcruxChatViewMessageInputWrapperBinding extends ViewData
 
   @NonNull
   public static HorcruxChatViewMessageInputWrapperBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -150,7 +150,7 @@ public abstract class HorcruxChatViewMessageInputWrapperBinding extends ViewData
    * succeed.
    */
   public static HorcruxChatViewMessageInputWrapperBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -6,7 +6,7 @@ import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatViewMessageInputWrapperBindingImpl extends HorcruxChatViewMessageInputWrapperBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
 
     static {
@@ -36,11 +36,11 @@ public class HorcruxChatViewMessageInputWrapperBindingImpl extends HorcruxChatVi
     private final android.widget.FrameLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public HorcruxChatViewMessageInputWrapperBindingImpl(@androidx.annotation.NonNull androidx.databinding.f bindingComponent, @androidx.annotation.NonNull View root) {
+    public HorcruxChatViewMessageInputWrapperBindingImpl(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The 18 must stay equal to the highest slot plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatViewMessageInputWrapperBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatViewMessageInputWrapperBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must match the slot given in sViewsWithIds, for example 16 for btn_send
         // and 10 for the input field.
         super(bindingComponent, root, 0

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.vm.BaseMessageViewModel;
@@ -31,11 +31,11 @@ public abstract class HorcruxChatViewMessageOutgoingActionBinding extends ViewDa
     }
 
     /**
-     * Passes g.a() as the binding component, so the default component is used whenever the caller
+     * Passes DataBindingUtil.getDefaultComponent() as the binding component, so the default component is used whenever the caller
      * supplies none.
      */
     public static HorcruxChatViewMessageOutgoingActionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -44,7 +44,7 @@ public abstract class HorcruxChatViewMessageOutgoingActionBinding extends ViewDa
     }
 
     public static HorcruxChatViewMessageOutgoingActionBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -55,7 +55,7 @@ public abstract class HorcruxChatViewMessageOutgoingActionBinding extends ViewDa
     }
 
     public static HorcruxChatViewMessageOutgoingActionBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

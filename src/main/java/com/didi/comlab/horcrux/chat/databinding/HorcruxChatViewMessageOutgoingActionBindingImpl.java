@@ -5,23 +5,23 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.BR;
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil;
 import com.didi.comlab.horcrux.chat.message.vm.BaseMessageViewModel;
 
 public class HorcruxChatViewMessageOutgoingActionBindingImpl extends HorcruxChatViewMessageOutgoingActionBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags;
 
-    public HorcruxChatViewMessageOutgoingActionBindingImpl(f bindingComponent, View[] roots) {
+    public HorcruxChatViewMessageOutgoingActionBindingImpl(DataBindingComponent bindingComponent, View[] roots) {
         // One local field is observed: slot 0 is the view model registered in setVm.
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 1, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatViewMessageOutgoingActionBindingImpl(f bindingComponent, View[] roots, Object[] bindings) {
+    private HorcruxChatViewMessageOutgoingActionBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0], 1, (ImageView) bindings[0]);
         // All bits set until invalidateAll narrows the flags to the full-refresh value.
         this.mDirtyFlags = -1L;

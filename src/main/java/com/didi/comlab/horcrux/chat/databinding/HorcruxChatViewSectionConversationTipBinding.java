@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.R;
 
@@ -38,10 +38,10 @@ public abstract class HorcruxChatViewSectionConversationTipBinding extends ViewD
     }
 
     /**
-     * Uses the default binding component from g.a().
+     * Uses the default binding component from DataBindingUtil.getDefaultComponent().
      */
     public static HorcruxChatViewSectionConversationTipBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -50,7 +50,7 @@ public abstract class HorcruxChatViewSectionConversationTipBinding extends ViewD
     }
 
     public static HorcruxChatViewSectionConversationTipBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -60,7 +60,7 @@ public abstract class HorcruxChatViewSectionConversationTipBinding extends ViewD
     }
 
     public static HorcruxChatViewSectionConversationTipBinding bind(View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.horcrux.chat.R;
 
 public class HorcruxChatViewSectionConversationTipBindingImpl extends HorcruxChatViewSectionConversationTipBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array; slot 0 is the root, so the numbering
      * starts at 1.
@@ -32,12 +32,12 @@ public class HorcruxChatViewSectionConversationTipBindingImpl extends HorcruxCha
         sViewsWithIds.put(R.id.tip_close, 7);
     }
 
-    public HorcruxChatViewSectionConversationTipBindingImpl(f bindingComponent, View root) {
+    public HorcruxChatViewSectionConversationTipBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Eight slots: the root plus the seven views listed in the static block.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatViewSectionConversationTipBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatViewSectionConversationTipBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the constructor's order, not the slot order, for example clTipContent
         // comes from slot 3 and tvTipTitle from slot 1.
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[3], (ImageView) bindings[5], (ImageView) bindings[6], (Button) bindings[7], (TextView) bindings[4], (TextView) bindings[2], (TextView) bindings[1]);

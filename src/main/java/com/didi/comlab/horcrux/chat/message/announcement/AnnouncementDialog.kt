@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.chat.message.announcement
 
 import android.app.Activity
 import android.content.Context
-import android.databinding.BaseObservable
+import androidx.databinding.BaseObservable
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import android.view.View

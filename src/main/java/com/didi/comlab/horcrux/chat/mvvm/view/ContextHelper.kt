@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.mvvm.view
 
 import android.app.ProgressDialog
-import android.databinding.ViewDataBinding
+import androidx.databinding.ViewDataBinding
 import com.didi.comlab.horcrux.chat.R
 
 /**

@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.mvvm.view.ui
 
 import android.content.Intent
-import android.databinding.ViewDataBinding
+import androidx.databinding.ViewDataBinding
 import android.os.Bundle
 import android.util.Log
 

@@ -24,10 +24,10 @@ abstract class HorcruxViewModel<T>(val activity: Activity, val binding: T) : Bas
     }
 
     fun Disposable.addToDisposables() {
-        compositeDisposable.a(this)
+        compositeDisposable.add(this)
     }
 
     open fun close() {
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 }

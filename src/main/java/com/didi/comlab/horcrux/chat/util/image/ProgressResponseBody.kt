@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import okhttp3.MediaType
 import okhttp3.ResponseBody
+import okio.buffer
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
@@ -21,7 +22,7 @@ class ProgressResponseBody(private val url: String,
     override fun contentType(): MediaType? = responseBody.contentType()
 
     override fun source(): BufferedSource {
-        return bufferedSource ?: Okio.buffer(ProcessSource(responseBody.source())).also {
+        return bufferedSource ?: ProcessSource(responseBody.source()).buffer().also {
             bufferedSource = it
         }
     }

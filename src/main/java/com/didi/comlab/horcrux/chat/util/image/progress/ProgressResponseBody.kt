@@ -8,6 +8,7 @@ import java.io.IOException
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 
+import okio.buffer
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
@@ -38,7 +39,7 @@ class ProgressResponseBody(
      * The source is built once, so every reader shares one running byte count.
      */
     override fun source(): BufferedSource {
-        return bufferedSource ?: Okio.buffer(ProcessSource(responseBody.source())).also { bufferedSource = it }
+        return bufferedSource ?: ProcessSource(responseBody.source()).buffer().also { bufferedSource = it }
     }
 
     inner class ProcessSource(source: Source) : ForwardingSource(source) {

@@ -11,7 +11,8 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
+import okio.source
 import okio.Sink
 
 /**
@@ -37,11 +38,11 @@ class UploadFileStreamRequestBody private constructor(private val contentType: M
         val ios = CountSink(sink, callback)
         // A new source is opened on each call, so OkHttp can retry the body.
         val source = if (byteArray != null) {
-            Okio.source(ByteArrayInputStream(byteArray))
+            ByteArrayInputStream(byteArray).source()
         } else {
-            Okio.source(FileInputStream(file))
+            FileInputStream(file).source()
         }
-        val bufferedSink = Okio.buffer(ios)
+        val bufferedSink = ios.buffer()
         bufferedSink.writeAll(source)
         bufferedSink.flush()
     }
@@ -51,7 +52,7 @@ class UploadFileStreamRequestBody private constructor(private val contentType: M
         override fun write(source: Buffer, byteCount: Long) {
             super.write(source, byteCount)
             // 当前版本需要判断下写入类是不是OKHttp的内部类，如果不是则可能存在多次上报，导致进度上报不准确
-            val simpleName = delegate().javaClass.simpleName
+            val simpleName = delegate.javaClass.simpleName
             // Progress is reported only when writing straight into OkHttp's RealBufferedSink, so
             // wrapping sinks do not count the same bytes twice.
             if (simpleName == UPLOAD_SINK_CLASSNAME) {

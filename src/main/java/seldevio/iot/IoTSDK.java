@@ -72,5 +72,5 @@ public interface IoTSDK {
 
     String getDeviceName();
 
-    void setLogLevel(int logLevel);
+    void setInterval(int interval);
 }

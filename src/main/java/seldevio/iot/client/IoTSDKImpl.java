@@ -352,7 +352,7 @@ public final class IoTSDKImpl implements IoTSDK {
 
     // Applies the interval to the client config, the connection and its ping sender.
     @Override
-    public void setLogLevel(int level) {
+    public void setInterval(int level) {
         // Zero or a negative value is rejected before any component is changed.
         if (level <= 0) {
             throw new IllegalArgumentException();

@@ -14,7 +14,7 @@ import com.didi.it.vc.Ayra.utils.MQTTIOTHelper;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.apache.commons.lang3.d;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -124,7 +124,7 @@ class DeviceMonitorServer implements ICommunicationObserver {
                 } catch (JSONException ex) {
                     return;
                 }
-                sendMessage(keepMessage);
+                DeviceMonitorServer.this.sendMessage(keepMessage);
 
                 if (lostHeartTimes > outTimeTimes) {
                     lostHeart();
@@ -212,7 +212,7 @@ class DeviceMonitorServer implements ICommunicationObserver {
     }
 
     private void messageHandle(String msgType, JSONObject jsonMessage) {
-        if (msgType == null || d.b(msgType)) {
+        if (msgType == null || StringUtils.isBlank(msgType)) {
             return;
         }
         switch (AyraMessageType.valueOf(msgType)) {

@@ -218,7 +218,7 @@ public class MQTTIOTHelper implements ICommunicationServer {
     @Override
     public void SendMessage(final String payload){
 
-        if(org.apache.commons.lang3.d.a(payload)){
+        if(org.apache.commons.lang3.StringUtils.isEmpty(payload)){
             Log.d(TAG, "上行消息发送为空");
             return;
         }

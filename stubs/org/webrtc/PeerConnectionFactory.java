@@ -1,0 +1,9 @@
+package org.webrtc;
+
+/** Stand-in for the WebRTC media engine (org.webrtc), a device that is not part of this program: members that the code calls only, no media. */
+public class PeerConnectionFactory {
+    public static class Options {
+        public int networkIgnoreMask;
+        public boolean disableNetworkMonitor;
+    }
+}

@@ -219,7 +219,7 @@ class QuietusClient private constructor(private val context: Context,
                 auth.sessionKeyExpireInSeconds?.let { expire ->
                     if (expire > 7200) {
                         mSessionKeyExpireTimer = TransactionTimer().apply {
-                            start((expire - 7200) * 1000) {
+                            start((expire - 7200) * 1000L) {
                                 mLoginListener?.sessionKeyExpiresSoon(sessionKey)
                             }
                         }
@@ -247,7 +247,7 @@ class QuietusClient private constructor(private val context: Context,
     }
 
 
-    override fun joinChannelResult(channelId: String, joined: Boolean) {
+    override fun joinChannelResult(channelId: String?, joined: Boolean) {
         QuietusLogger.d("QuietusClient onJoinedChannel success:$joined")
         // A failed join ends the call rather than leaving it connected without media.
         if (!joined) mCallManager.hangup()

@@ -53,7 +53,7 @@ class CometManager(haloClientProxy: HaloClientProxy) {
     }
 
     fun isAvailable(): Boolean {
-        return mClient.isAvailable
+        return mClient.isAvailable()
     }
 
     fun send(message: Message, traceId: String?) {
@@ -85,7 +85,7 @@ class CometManager(haloClientProxy: HaloClientProxy) {
                 "cseqNo" to message.cseqNo
         )
         tLogEvent.postTcpSuccessEvent(null, hashMapOf("description" to description)).postOutEvent()
-        return traceLogger.traceId to tLogEvent.cspanId
+        return traceLogger.getTraceId() to tLogEvent.cspanId
     }
 
     fun distribute(message: Message, traceId: String? = null) {

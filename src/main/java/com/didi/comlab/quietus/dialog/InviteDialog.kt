@@ -293,7 +293,7 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
 
     override fun onReceived(message: Message, traceId: String?) {
         QuietusLogger.d("InviteDialog in [$state] onReceived", message)
-        if (message.isRequest) {
+        if (message.isRequest()) {
             when (message.method) {
                 "CANCEL" -> {
                     // CANCEL is accepted only while Ringing. In Invited the 180 has not yet gone

@@ -135,7 +135,7 @@ class Message: Serializable {
         /**
          * Network state is read once, when the ClientInfo is created, not when it is sent.
          */
-        var access: String = NetUtil.getState()
+        var access: String = NetUtil.state
 
         @SerializedName("sdk_type")
         var sdkType: String = "Android"

@@ -33,7 +33,7 @@ open class TransactionServer internal constructor(val cometManager: CometManager
       State.Completed -> {
         // On reliable transport this ends at once. Otherwise it stays Completed for 500 ms, so
         // retransmitted requests still get the final response resent.
-        timerJ.start(if (cometManager.isReliable) 0L else 500L) {
+        timerJ.start(if (cometManager.isReliable()) 0L else 500L) {
           this.state = State.Terminated
         }
       }

@@ -56,7 +56,7 @@ class TRTCAdapter constructor(context: Context, appId: String) : MediaAdapter(co
         val params = TRTCCloudDef.TRTCParams()
         params.sdkAppId = _appId
         params.userId = userID
-        setCurrentInChannelID(channelId)
+        currentInChannelId = channelId
         currentInRoomId = roomID
         params.userSig = userSig
         params.roomId = roomID

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
-public abstract class BaseDialogFragment extends b_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -34,19 +34,19 @@ public abstract class BaseDialogFragment extends b_2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (finalManager.g())
+                if (finalManager.isDestroyed())
                     return;
-                Fragment oldDialog = finalManager.a(finalTag);
+                Fragment oldDialog = finalManager.findFragmentByTag(finalTag);
                 // This instance is already added under the tag, so adding it again is skipped.
                 if (oldDialog == BaseDialogFragment.this) {
                     return;
                 }
-                if (oldDialog != null && oldDialog instanceof b_2) {
-                    ((b_2) oldDialog).dismissAllowingStateLoss();
+                if (oldDialog != null && oldDialog instanceof DialogFragment) {
+                    ((DialogFragment) oldDialog).dismissAllowingStateLoss();
                 }
-                FragmentTransaction transaction = finalManager.a();
-                transaction.a(BaseDialogFragment.this, finalTag);
-                transaction.c();
+                FragmentTransaction transaction = finalManager.beginTransaction();
+                transaction.add(BaseDialogFragment.this, finalTag);
+                transaction.commitAllowingStateLoss();
             }
         });
     }

@@ -13,7 +13,8 @@ import com.didichuxing.ldapsdk.listener.LoginStateDataListener;
 import com.didichuxing.ldapsdk.ui.SDKLoginActivity;
 
 import org.xutils.common.Callback;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class LoginSdk {
 
@@ -38,7 +39,7 @@ public class LoginSdk {
 
     public void init(Application application, boolean debug) {
         this.appContext = application;
-        org.xutils.b_2.a_2.a(application);
+        x.Ext.init(application);
         if (debug) {
             UrlConfig.baseUrl = "http://backend-test.example/";
             UrlConfig.loginUrl = UrlConfig.testLoginUrl;
@@ -61,29 +62,29 @@ public class LoginSdk {
     public void logout() {
         SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(appContext);
         String token = spf.getString("sp_key_ticket","");
-        e_2 params = new e_2(UrlConfig.getLogoutUrl());
-        params.c("ticket",token);
-        params.c("client", ProjectKeyReader.readProjectKey(appContext));
-        params.c("platform","android");
-        org.xutils.b_2.d().a(params, new Callback.c<String>() {
+        RequestParams params = new RequestParams(UrlConfig.getLogoutUrl());
+        params.addBodyParameter("ticket",token);
+        params.addBodyParameter("client", ProjectKeyReader.readProjectKey(appContext));
+        params.addBodyParameter("platform","android");
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(appContext);
                 spf.edit().putString("sp_key_ticket", "").commit();
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
 
             }
 
             @Override
-            public void a(Callback.CancelledException e) {
+            public void onCancelled(Callback.CancelledException e) {
 
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
         });

@@ -1,9 +1,9 @@
 package com.didi.comlab.horcrux.chat.conversation
 
-import android.databinding.f
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.appcompat.app.AppCompatActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +59,7 @@ open class ConversationFragment : Fragment() {
         val ticket = arguments?.getString("ticket")
         val ticketType = arguments?.getString("type")
         val pullDown = arguments?.getBoolean("pull_down") ?: true
-        binding = f.a(inflater, R.layout.horcrux_chat_fragment_conversation, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_fragment_conversation, container, false)
         // Casts the host to AppCompatActivity, so this fragment must live in one.
         mViewModel = ConversationViewModel.newInstance(activity as AppCompatActivity, binding, ticket, ticketType, pullDown)
         binding.vm = mViewModel

@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.didi.comlab.horcrux.chat.BR;
@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.profile.channel.ChannelProfileViewModel;
 public class HorcruxChatActivityChannelProfileBindingImpl extends HorcruxChatActivityChannelProfileBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -38,16 +38,16 @@ public class HorcruxChatActivityChannelProfileBindingImpl extends HorcruxChatAct
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatActivityChannelProfileBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityChannelProfileBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size of 24 must cover the highest slot in sViewsWithIds, which is 23.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityChannelProfileBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityChannelProfileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order follows the superclass parameters, not the array index, so bindings[14] comes
         // first as the guideline.
         super(bindingComponent, root, 1
-            , (android.support.constraint.Guideline) bindings[14]
-            , (android.support.constraint.ConstraintLayout) bindings[13]
+            , (androidx.constraintlayout.widget.Guideline) bindings[14]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[13]
             , (com.didi.comlab.horcrux.chat.view.CommonToolbar) bindings[1]
             , (com.didi.comlab.horcrux.chat.view.CommonSettingsItemView) bindings[17]
             , (com.didi.comlab.horcrux.chat.view.CommonSettingsItemView) bindings[20]
@@ -60,7 +60,7 @@ public class HorcruxChatActivityChannelProfileBindingImpl extends HorcruxChatAct
             , (com.didi.comlab.horcrux.chat.view.CommonSettingsItemView) bindings[21]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]
-            , (android.support.v7.widget.RecyclerView) bindings[16]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[16]
             , (android.widget.TextView) bindings[12]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[9]
@@ -232,7 +232,7 @@ public class HorcruxChatActivityChannelProfileBindingImpl extends HorcruxChatAct
             this.tvChannelAnnouncement.setOnClickListener(vmOnClickAnnouncement);
             this.tvChannelBusiness.setOnClickListener(vmOnClickChannelBusiness);
             this.tvChannelImage.setOnClickListener(vmOnClickChannelImage);
-            android.databinding.a.e.a(this.tvChannelName, vmChannelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvChannelName, vmChannelName);
             this.tvChannelPin.setOnClickListener(vmOnClickChannelPin);
             this.tvChannelSearch.setOnClickListener(vmOnClickChannelSearch);
         }

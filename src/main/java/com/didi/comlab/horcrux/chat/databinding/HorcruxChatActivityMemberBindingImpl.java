@@ -1,8 +1,8 @@
 package com.didi.comlab.horcrux.chat.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -34,15 +34,15 @@ public class HorcruxChatActivityMemberBindingImpl extends HorcruxChatActivityMem
     @NonNull
     private final com.didi.comlab.horcrux.chat.view.CommonDefaultView mboundView3;
 
-    public HorcruxChatActivityMemberBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public HorcruxChatActivityMemberBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private HorcruxChatActivityMemberBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HorcruxChatActivityMemberBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must follow the base constructor: progressBar, rvMember, searchBar,
         // slide, toolbar, each cast from its mapped index.
         super(bindingComponent, root, 1
             , (android.widget.ProgressBar) bindings[4]
-            , (android.support.v7.widget.RecyclerView) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.didi.comlab.horcrux.chat.view.SearchBarView) bindings[5]
             , (com.cynolio.droid.view.HintSideBar) bindings[6]
             , (com.didi.comlab.horcrux.chat.view.CommonToolbar) bindings[1]
@@ -132,7 +132,7 @@ public class HorcruxChatActivityMemberBindingImpl extends HorcruxChatActivityMem
             mDirtyFlags = 0;
         }
         com.didi.comlab.horcrux.chat.channel.ChannelMemberViewModel vm = mVm;
-        android.support.v7.widget.RecyclerView.Adapter vmAdapter = null;
+        androidx.recyclerview.widget.RecyclerView.Adapter vmAdapter = null;
         com.didi.comlab.horcrux.chat.view.CommonDefaultView.State vmState = null;
         kotlin.jvm.functions.Function0 vmRetryListener = null;
         android.view.View.OnClickListener vmOnSureClick = null;

@@ -384,6 +384,23 @@ public class Realm implements Closeable {
         return out;
     }
 
+    // The JSON's keys name the model's fields; an object stored under the same primary key keeps
+    // the fields that the JSON leaves out.
+    public <E extends RealmModel> E createOrUpdateObjectFromJson(Class<E> clazz, org.json.JSONObject json) {
+        checkOpen();
+        checkHasPrimaryKey(clazz);
+        store.checkInTransaction();
+        return store.fromJson(clazz, json);
+    }
+
+    public <E extends RealmModel> E createOrUpdateObjectFromJson(Class<E> clazz, String json) {
+        try {
+            return createOrUpdateObjectFromJson(clazz, new org.json.JSONObject(json));
+        } catch (org.json.JSONException e) {
+            throw new io.realm.exceptions.RealmException("Could not create JSON object from string", e);
+        }
+    }
+
     public void delete(Class<? extends RealmModel> clazz) {
         checkOpen();
         store.checkInTransaction();

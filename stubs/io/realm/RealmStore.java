@@ -259,6 +259,62 @@ final class RealmStore {
         return (E) target;
     }
 
+    @SuppressWarnings("unchecked")
+    synchronized <E> E fromJson(Class<E> cls, org.json.JSONObject json) {
+        Field pk = primaryKey(cls);
+        Object existing = pk != null && json.has(pk.getName()) ? findByKey(cls, jsonValue(pk.getType(), null, json.opt(pk.getName()))) : null;
+        E target = existing != null ? (E) existing : newInstance(cls);
+        for (Field f : fields(cls)) {
+            if (!json.has(f.getName())) {
+                continue;
+            }
+            Object raw = json.opt(f.getName());
+            Class<?> element = null;
+            if (List.class.isAssignableFrom(f.getType()) && f.getGenericType() instanceof java.lang.reflect.ParameterizedType) {
+                element = (Class<?>) ((java.lang.reflect.ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
+            }
+            set(f, target, jsonValue(f.getType(), element, raw));
+        }
+        return existing != null ? target : copyIn(target, true);
+    }
+
+    private Object jsonValue(Class<?> type, Class<?> element, Object raw) {
+        if (raw == null || raw == org.json.JSONObject.NULL) {
+            if (type.isPrimitive()) {
+                throw new IllegalArgumentException("Trying to set a non-nullable field to null.");
+            }
+            return List.class.isAssignableFrom(type) ? new RealmList<>() : null;
+        }
+        if (RealmModel.class.isAssignableFrom(type)) {
+            return fromJson(type, (org.json.JSONObject) raw);
+        }
+        if (List.class.isAssignableFrom(type)) {
+            org.json.JSONArray array = (org.json.JSONArray) raw;
+            RealmList<Object> list = new RealmList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.addDirect(jsonValue(element == null ? Object.class : element, null, array.opt(i)));
+            }
+            list.store = this;
+            return list;
+        }
+        if (type == String.class) {
+            return raw.toString();
+        }
+        if (raw instanceof Number || raw instanceof String) {
+            Number n = raw instanceof Number ? (Number) raw : Double.valueOf((String) raw);
+            if (type == long.class || type == Long.class) return n.longValue();
+            if (type == int.class || type == Integer.class) return n.intValue();
+            if (type == double.class || type == Double.class) return n.doubleValue();
+            if (type == float.class || type == Float.class) return n.floatValue();
+            if (type == short.class || type == Short.class) return n.shortValue();
+            if (type == java.util.Date.class) return new java.util.Date(n.longValue());
+        }
+        if ((type == boolean.class || type == Boolean.class) && raw instanceof Boolean) {
+            return raw;
+        }
+        return raw;
+    }
+
     synchronized <E> E copyOut(E obj, int maxDepth) {
         return copyOut(obj, maxDepth, new IdentityHashMap<>());
     }

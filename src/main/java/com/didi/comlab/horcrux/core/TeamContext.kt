@@ -131,6 +131,9 @@ class TeamContext private constructor(
 
     fun isEnLocaleLanguage(): Boolean = acceptLanguage.toLowerCase(Locale.ROOT).startsWith("en")
 
+    val isEnLocaleLanguage: Boolean
+        @JvmName("isEnLocaleLanguageValue") get() = isEnLocaleLanguage()
+
     private var apiToken: String? = null
     private var apiProvider: ((Class<*>) -> Any)? = null
 

@@ -59,7 +59,7 @@ object RealmFactory {
             else -> throw IllegalArgumentException("Realm module type error: $module")
         }
         return RealmConfiguration.Builder()
-                .schemaVersion(migration.getLatestSchemaVersion())
+                .schemaVersion(migration.latestSchemaVersion)
                 .name(userId)
                 .modules(module)
                 .migration(migration)

@@ -102,7 +102,7 @@ private inline fun <T> runBlock(emitter: Emitter<T>, t: T, function: (T) -> Unit
     // Only Exception is caught; an Error thrown by the block escapes without reaching onError.
     try {
         function(t)
-        emitter.onNext(t)
+        emitter.onNext(t!!)
         emitter.onComplete()
     } catch (e: Exception) {
         Herodotus.e(e)
@@ -116,7 +116,7 @@ private inline fun <T> runBlock(context: TeamContext, emitter: Emitter<T>, t: T,
         // releases it; onNext and onComplete fire while it is open.
         context.personalRealm(false).use { realm ->
             function(realm, t)
-            emitter.onNext(t)
+            emitter.onNext(t!!)
             emitter.onComplete()
         }
     } catch (e: Exception) {

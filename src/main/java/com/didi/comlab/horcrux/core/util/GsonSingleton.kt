@@ -16,7 +16,7 @@ object GsonSingleton {
     fun toJson(src: Any?): String = gson.toJson(src)
 
     /** A JSON object as a map; numbers come back as Double, as Gson reads them. */
-    fun convertToMap(json: String): Map<String, Any> =
+    fun convertToMap(json: String?): Map<String, Any> = if (json == null) emptyMap() else
             gson.fromJson(json, object : TypeToken<Map<String, Any>>() {}.type) ?: emptyMap()
 
     /** A number, or a string of one, as Long; anything else is 0. */

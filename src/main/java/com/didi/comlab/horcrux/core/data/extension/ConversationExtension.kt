@@ -74,8 +74,8 @@ fun Conversation.isOrangeAssistInfo() =
  * channel rules are not consulted.
  */
 fun Conversation.isMuted(): Boolean {
-    val muted = TeamContext.current()?.self?.isMute() ?: false
-    val partMuted = TeamContext.current()?.self?.isPartMute() ?: false
+    val muted = TeamContext.current()?.self?.isMute ?: false
+    val partMuted = TeamContext.current()?.self?.isPartMute ?: false
     val userBanStrategy = UserProfileModel.parseJson(TeamContext.current()?.self?.userProfile)?.userBanStrategy
             ?: return muted
     val userStrategyModel = UserStrategyModel.parseJson(userBanStrategy)
@@ -137,7 +137,7 @@ fun Conversation.isMuted(): Boolean {
  * included.
  */
 fun Conversation.isEntireMuted(): Boolean {
-    val muted: Boolean = TeamContext.current()?.self?.isMute() ?: false
+    val muted: Boolean = TeamContext.current()?.self?.isMute ?: false
 
     ChannelHelper.fetchById(realm, vchannelId)?.let {
         val permissionModel = ChannelPermissionModel.parse(it)
@@ -159,7 +159,7 @@ fun Conversation.isEntireMuted(): Boolean {
  * conversations are never in it.
  */
 fun Conversation.isInBlack(): Boolean {
-    val muted: Boolean = TeamContext.current()?.self?.isMute() ?: false
+    val muted: Boolean = TeamContext.current()?.self?.isMute ?: false
 
     ChannelHelper.fetchById(realm, vchannelId)?.let {
         val permissionModel = ChannelPermissionModel.parse(it)

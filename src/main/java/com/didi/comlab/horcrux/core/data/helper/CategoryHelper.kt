@@ -75,7 +75,7 @@ object CategoryHelper {
                     category.expanded = isExpanded
                 }
             }
-        }, {
+        }, Realm.Transaction.OnSuccess {
             callback.invoke()
         })
     }

@@ -54,7 +54,7 @@ object ChannelHelper {
                             .`in`("id", ids.toTypedArray())
                             .findAll()
                             .forEach {
-                                this[it.id] = it.name
+                                this[it.id] = it.name ?: ""
                             }
                 }
             }

@@ -28,7 +28,7 @@ object MessageHelper {
             .notEqualTo("state", 1)
             .sort("createdTs", Sort.DESCENDING)
             .findAll()
-            .firstOrNull { !it.isLocal() }
+            .firstOrNull { !it.isLocal }
 
     fun fetchLatestForAll(realm: Realm): Message? = realm.where(Message::class.java)
             .notEqualTo("state", 1)

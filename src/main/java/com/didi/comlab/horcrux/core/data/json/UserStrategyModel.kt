@@ -29,12 +29,12 @@ data class UserStrategyModel(@SerializedName("user_flag") val userFlag: String? 
                 try {
                     return GsonSingleton.get().fromJson<UserStrategyModel>(raw, UserStrategyModel::class.java)
                 } catch (e: Exception) {
-                    DIMCore.getLogger().e("Gson fromJson error:" + e + ", with input: " + raw)
+                    DIMCore.logger.e("Gson fromJson error:" + e + ", with input: " + raw)
                     return null
                 }
 
             } catch (e: Exception) {
-                DIMCore.getLogger().e(e)
+                DIMCore.logger.e(e)
                 null
             }
 

@@ -87,12 +87,12 @@ data class UserWorkStatus(var emoji: String = "", var text: String = "", var sta
                 try {
                     return GsonSingleton.get().fromJson<UserWorkStatus>(raw, UserWorkStatus::class.java)
                 } catch (e: Exception) {
-                    DIMCore.getLogger().e("Gson fromJson error:" + e + ", with input: " + raw)
+                    DIMCore.logger.e("Gson fromJson error:" + e + ", with input: " + raw)
                     return null
                 }
 
             } catch (e: Exception) {
-                DIMCore.getLogger().w("can not parse user work status:$raw")
+                DIMCore.logger.w("can not parse user work status:$raw")
                 null
             }
 

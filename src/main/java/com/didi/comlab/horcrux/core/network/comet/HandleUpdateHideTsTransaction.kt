@@ -15,7 +15,7 @@ internal class HandleUpdateHideTsTransaction(
     override fun execute(realm: Realm) {
         conversation.hideTs = hideTs
         if (hideTs <= 0) {
-            conversation.deleted = false
+            conversation.setDeleted(false)
         }
     }
 }

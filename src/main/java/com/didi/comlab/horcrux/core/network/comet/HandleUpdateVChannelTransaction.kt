@@ -13,9 +13,9 @@ class HandleUpdateVChannelTransaction(
         // Zero means unhidden. Otherwise the conversation is marked deleted only when the new
         // hideTs is not older than the stored one.
         if (hideTs == 0L) {
-            conversation.deleted = false
+            conversation.setDeleted(false)
         } else if (hideTs >= conversation.hideTs) {
-            conversation.deleted = true
+            conversation.setDeleted(true)
         }
         // hideTs is always overwritten, even when it is older and the deleted flag is left
         // unchanged.

@@ -16,7 +16,7 @@ class UpdateVChannelCategoryTransaction(
         // hideTs and deleted as they were.
         if (!offline) {
             conversation.hideTs = 0L
-            conversation.deleted = false
+            conversation.setDeleted(false)
         }
     }
 }

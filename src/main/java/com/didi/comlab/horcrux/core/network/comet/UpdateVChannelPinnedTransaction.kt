@@ -11,7 +11,7 @@ class UpdateVChannelPinnedTransaction(
      */
     override fun execute(realm: Realm) {
         val conversation = ConversationHelper.fetchConversationOrCreate(outerRealm, vchannelId)
-        conversation.pinned = pinned
+        conversation.pinned = pinned ?: false
         conversation.existInCategory = true
     }
 }

@@ -11,7 +11,7 @@ class UpdateVChannelReadLaterTransaction(
      */
     override fun execute(realm: Realm) {
         val conversation = ConversationHelper.fetchConversationOrCreate(outerRealm, vchannelId)
-        conversation.readLater = readLater
+        conversation.readLater = readLater ?: false
         conversation.existInCategory = true
     }
 }

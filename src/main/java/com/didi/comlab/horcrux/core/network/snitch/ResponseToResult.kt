@@ -4,7 +4,7 @@ import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
 
 import io.reactivex.functions.Function
 
-class ResponseToResult<out T>: Function<BaseResponse<T>, T> {
+class ResponseToResult<T>: Function<BaseResponse<T>, T> {
     override fun apply(t: BaseResponse<T>): T {
         // Only code 0 counts as success; any other code becomes a SnitchException carrying the
         // error text.

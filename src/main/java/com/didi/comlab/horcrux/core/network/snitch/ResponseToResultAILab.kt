@@ -4,7 +4,7 @@ import com.didi.comlab.horcrux.core.network.model.response.BaseResponseAILab
 
 import io.reactivex.functions.Function
 
-class ResponseToResultAILab<out T>: Function<BaseResponseAILab<T>, T> {
+class ResponseToResultAILab<T>: Function<BaseResponseAILab<T>, T> {
     override fun apply(t: BaseResponseAILab<T>): T {
         if (t.code == 0) {
             // A code 0 response whose data is null throws NullPointerException here rather than a

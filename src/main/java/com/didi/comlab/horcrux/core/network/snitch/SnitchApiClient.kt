@@ -10,7 +10,7 @@ import com.didi.comlab.horcrux.core.api.GeneralApi
 import com.didi.comlab.horcrux.core.api.GlobalApi
 import com.didi.comlab.horcrux.core.util.NetworkUtil
 import com.google.gson.GsonBuilder
-import io.reactivex.d.a_2
+import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -26,7 +26,7 @@ class SnitchApiClient private constructor(baseUrl: String, client: OkHttpClient)
     private fun createRetrofit(baseUrl: String, client: OkHttpClient): Retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(realmGson))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(a_2.b()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(client)
             .build()
 

@@ -4,7 +4,7 @@ interface IUser {
 
     val id: String?
 
-    var name: String?
+    var name: String
 
     var nickname: String?
 
@@ -19,5 +19,5 @@ interface IUser {
 
     var displayName: String?
 
-    var type: String?
+    var type: String
 }

@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.core.data.personal.model
 
+import com.didi.comlab.horcrux.core.data.json.MessageContentModel
 import com.didi.comlab.horcrux.core.data.extension.fetchAuthor
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
@@ -46,7 +47,7 @@ open class MessageReply : RealmObject() {
                 reply.type = message.subtype
                 // The attachment is only filled for "link" messages and otherwise stays null.
                 if (reply.type == "link") {
-                    reply.attachment = message.content?.link?.url
+                    reply.attachment = MessageContentModel.parse(message)?.link?.url
                 }
                 reply
             }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.contact.R;
 import com.didi.comlab.dim.common.contact.ui.dc.DChatContactViewModel;
-import com.didi.comlab.dim.common.contact.ui.widget.AdvanceSwipeRefreshLayout;
+import com.didichuxing.contactcore.ui.widget.AdvanceSwipeRefreshLayout;
 import com.didi.comlab.dim.common.contact.ui.widget.CommonToolbar;
 import com.google.android.material.appbar.AppBarLayout;
 

@@ -51,7 +51,7 @@ public class ContactFragmentDchatContactBindingImpl extends ContactFragmentDchat
             , (androidx.recyclerview.widget.RecyclerView) bindings[8]
             , (androidx.recyclerview.widget.RecyclerView) bindings[9]
             , (android.widget.TextView) bindings[7]
-            , (com.didi.comlab.dim.common.contact.ui.widget.AdvanceSwipeRefreshLayout) bindings[3]
+            , (com.didichuxing.contactcore.ui.widget.AdvanceSwipeRefreshLayout) bindings[3]
             , (com.didi.comlab.dim.common.contact.ui.widget.CommonToolbar) bindings[1]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

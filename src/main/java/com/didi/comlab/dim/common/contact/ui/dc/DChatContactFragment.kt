@@ -24,7 +24,7 @@ import com.didi.comlab.dim.common.contact.databinding.ContactFragmentDchatContac
 import com.didi.comlab.dim.common.contact.ui.base.CommonContactAdapter
 import com.didi.comlab.dim.common.contact.ui.department.DepartmentContentItemDecoration
 import com.didi.comlab.dim.common.contact.ui.department.DepartmentNavigationAdapter
-import com.didi.comlab.dim.common.contact.ui.widget.AdvanceSwipeRefreshLayout
+import com.didichuxing.contactcore.ui.widget.AdvanceSwipeRefreshLayout
 import com.didi.comlab.dim.common.contact.ui.widget.WaterMarkBg
 import com.didi.comlab.dim.common.contact.util.showView
 import com.didi.comlab.horcrux.framework.view.ui.DIMBaseFragment

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +29,10 @@ public class LocationManager2 {
     private final Map<LocationListener, DIDILocationUpdateOption> listeners = new LinkedHashMap<>();
     private LocationInfo lastLocation;
     private long runningInterval = -1;
+    private File dataDir;
+    private String appToken;
+    private String deviceId;
+    private String callFrom;
 
     private final android.location.LocationListener systemListener = new android.location.LocationListener() {
         @Override
@@ -73,6 +78,29 @@ public class LocationManager2 {
             }
         }
         return instance;
+    }
+
+    /**
+     * The folder for the SDK's own files.
+     */
+    public synchronized void setDataDir(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /**
+     * Who asks for locations: the user's token, the device and the calling app. The device's
+     * providers need none of them; they name the caller to a network location service.
+     */
+    public synchronized void setAppToken(String appToken) {
+        this.appToken = appToken;
+    }
+
+    public synchronized void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public synchronized void setCallFrom(String callFrom) {
+        this.callFrom = callFrom;
     }
 
     public DIDILocationUpdateOption getDefaultLocationUpdateOption() {

@@ -51,6 +51,7 @@ public class SearchHistoryRulesTest {
     CommonUtils.INSTANCE.saveSearchHistory(context, SearchConstant.INSTANCE.getSP_KEY_SEARCH_USER_WORD(), "[\"x\"]");
     CommonUtils.INSTANCE.saveSearchHistory(context, "", "[\"lost\"]");
 
+    SpUtil.prefs = null; // another test's application may have bound it
     SpUtil.initDefault(context);
     assertEquals("[\"x\"]", SpUtil.getPrefs().getString(SearchConstant.INSTANCE.getSP_KEY_SEARCH_USER_WORD(), null));
     assertNull(SpUtil.getPrefs().getString("", null));

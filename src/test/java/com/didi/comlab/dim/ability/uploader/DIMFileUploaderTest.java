@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.didi.comlab.dim.ability.uploader.core.DIMUploadException;
 import com.didi.comlab.dim.ability.uploader.core.DIMUploadTask;
 import com.didi.comlab.dim.ability.uploader.core.config.DIMUploadConfig;
 import com.didi.comlab.dim.ability.uploader.core.config.DIMUploadListenerAdapter;
@@ -65,6 +66,57 @@ public class DIMFileUploaderTest {
         });
         server.start(java.net.InetAddress.getLoopbackAddress(), 0);
 
+        final AtomicReference<String> completedUrl = new AtomicReference<>();
+        upload(new DIMUploadListenerAdapter() {
+            @Override
+            public void onCompleted(String key, String downloadUrl, String source, boolean completed, boolean isServerFile) {
+                completedUrl.set(downloadUrl + "|" + source);
+            }
+        });
+
+        waitFor(completedUrl);
+        assertEquals("files/note.txt|store", completedUrl.get());
+        assertEquals("hello upload", putBody.get());
+        assertNotNull(saved.get());
+        // The upload is recorded under the file's md5.
+        assertEquals(true, saved.get().contains("file_md5=bb90d3de01263ed27b959cb2eff027f9"));
+    }
+
+    @Test
+    public void anUnexpectedFailureReachesTheListenerAsAnUploadError() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/exist_segment_file_md5")) {
+                    return new MockResponse().setBody("{\"code\":0,\"result\":{}}");
+                }
+                return new MockResponse().setBody("not json");
+            }
+        });
+        server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+
+        final AtomicReference<Throwable> error = new AtomicReference<>();
+        upload(new DIMUploadListenerAdapter() {
+            @Override
+            public void onError(String key, Throwable e, boolean completed, boolean isServerFile) {
+                error.set(e);
+            }
+        });
+
+        waitFor(error);
+        // A failure that is no upload error of its own becomes one with the unknown-error code.
+        assertEquals(4113, ((DIMUploadException) error.get()).getCode());
+    }
+
+    private void waitFor(AtomicReference<?> result) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (result.get() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private void upload(DIMUploadListenerAdapter listener) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getCacheDir(), "note.txt");
         Files.write(file.toPath(), "hello upload".getBytes(StandardCharsets.UTF_8));
@@ -96,26 +148,9 @@ public class DIMFileUploaderTest {
             }
         }, (eventId, params) -> { });
 
-        final AtomicReference<String> completedUrl = new AtomicReference<>();
         DIMUploadTask.Builder builder = new DIMUploadTask.Builder();
         builder.setFilePath(file.getPath());
         DIMUploadTask task = builder.build();
-        DIMFileUploader.INSTANCE.add(task, new DIMUploadListenerAdapter() {
-            @Override
-            public void onCompleted(String key, String downloadUrl, String source, boolean completed, boolean isServerFile) {
-                completedUrl.set(downloadUrl + "|" + source);
-            }
-        });
-
-        long deadline = System.currentTimeMillis() + 20000;
-        while (completedUrl.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals("files/note.txt|store", completedUrl.get());
-        assertEquals("hello upload", putBody.get());
-        assertNotNull(saved.get());
-        // The upload is recorded under the file's md5.
-        assertEquals(true, saved.get().contains("file_md5=bb90d3de01263ed27b959cb2eff027f9"));
+        DIMFileUploader.INSTANCE.add(task, listener);
     }
 }

@@ -79,9 +79,6 @@ internal class UploadWorkerTask(
                 4113,
                 ex.message
             )
-            // This overwrites the wrapped value assigned just above, so the raw exception is what
-            // gets stored.
-            task.exception = ex
             mLogger.e("taskId = ${task.taskId} , filePath = ${task.getTargetFilePath()}", ex)
             // Listeners learn of the failure through the same handler message that carries every
             // state change.

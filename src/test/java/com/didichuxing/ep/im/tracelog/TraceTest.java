@@ -31,12 +31,15 @@ public class TraceTest {
         NTPUtil.setHost("127.0.0.1");
     }
 
-    private List<Map<String, Object>> take(int count) throws InterruptedException {
+    /** The next bodies of the trace given, in the order sent; other code may post meanwhile. */
+    private List<Map<String, Object>> take(String traceId, int count) throws InterruptedException {
         List<Map<String, Object>> bodies = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
+        while (bodies.size() < count) {
             Map<String, Object> body = sent.poll(10, TimeUnit.SECONDS);
-            assertNotNull("body " + i, body);
-            bodies.add(body);
+            assertNotNull("body " + bodies.size(), body);
+            if (traceId.equals(body.get("traceid"))) {
+                bodies.add(body);
+            }
         }
         return bodies;
     }
@@ -50,7 +53,7 @@ public class TraceTest {
         TraceHTTPChild child = trace.deriveHTTP("http://127.0.0.1/api/messages", null);
         child.success("ok").out();
 
-        List<Map<String, Object>> bodies = take(3);
+        List<Map<String, Object>> bodies = take(trace.traceId(), 3);
         assertEquals("_com_request_in", bodies.get(0).get("dltag"));
         assertEquals("_com_http_success", bodies.get(1).get("dltag"));
         assertEquals("_com_request_out", bodies.get(2).get("dltag"));
@@ -71,7 +74,7 @@ public class TraceTest {
         log.postInEvent();
         log.createCustomEvent().postCustomEvent("_login_done");
 
-        List<Map<String, Object>> bodies = take(2);
+        List<Map<String, Object>> bodies = take(log.getTraceId(), 2);
         assertEquals("_com_request_in", bodies.get(0).get("dltag"));
         assertEquals("_login_done", bodies.get(1).get("dltag"));
         assertEquals(log.getTraceId(), bodies.get(1).get("traceid"));

@@ -80,8 +80,6 @@ public class DIMConnectionTest {
                 events.add(new HashMap<>(data));
             }
         };
-        // Events go straight through, with no cache kept from before the first connection.
-        dispatcher.setMCachedEvents(null);
         connection = new DIMConnection.Builder(RuntimeEnvironment.getApplication())
                 .longLinkType(DIMConnection.TYPE_NIMBUS)
                 .nimbusTokenCallback(() -> new DIMConnectionAddress("127.0.0.1", server.getLocalPort(), "token-1", false))
@@ -96,13 +94,15 @@ public class DIMConnectionTest {
         connection.open();
 
         assertEquals("token-1", keys.poll(10, TimeUnit.SECONDS));
-        Map<String, Object> event = events.poll(10, TimeUnit.SECONDS);
-        assertEquals("hello", event == null ? null : event.get("text"));
         Integer state = -1;
         while (state != null && state != 200) {
             state = states.poll(10, TimeUnit.SECONDS);
         }
         assertEquals(Integer.valueOf(200), state);
         assertTrue(connection.getClient().isAvailable());
+        // Events that arrive before the program has caught up are held until it releases them.
+        connection.getClient().releaseCachedEvents();
+        Map<String, Object> event = events.poll(10, TimeUnit.SECONDS);
+        assertEquals("hello", event == null ? null : event.get("text"));
     }
 }

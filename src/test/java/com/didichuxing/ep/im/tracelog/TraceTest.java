@@ -31,8 +31,8 @@ public class TraceTest {
         NTPUtil.setHost("127.0.0.1");
     }
 
-    /** The next bodies of one trace: the sender is global, and other tests' traces may reach it. */
-    private List<Map<String, Object>> take(int count, String traceId) throws InterruptedException {
+    /** The next bodies of the trace given, in the order sent; other code may post meanwhile. */
+    private List<Map<String, Object>> take(String traceId, int count) throws InterruptedException {
         List<Map<String, Object>> bodies = new ArrayList<>();
         while (bodies.size() < count) {
             Map<String, Object> body = sent.poll(10, TimeUnit.SECONDS);
@@ -53,7 +53,7 @@ public class TraceTest {
         TraceHTTPChild child = trace.deriveHTTP("http://127.0.0.1/api/messages", null);
         child.success("ok").out();
 
-        List<Map<String, Object>> bodies = take(3, trace.traceId());
+        List<Map<String, Object>> bodies = take(trace.traceId(), 3);
         assertEquals("_com_request_in", bodies.get(0).get("dltag"));
         assertEquals("_com_http_success", bodies.get(1).get("dltag"));
         assertEquals("_com_request_out", bodies.get(2).get("dltag"));
@@ -74,7 +74,7 @@ public class TraceTest {
         log.postInEvent();
         log.createCustomEvent().postCustomEvent("_login_done");
 
-        List<Map<String, Object>> bodies = take(2, log.getTraceId());
+        List<Map<String, Object>> bodies = take(log.getTraceId(), 2);
         assertEquals("_com_request_in", bodies.get(0).get("dltag"));
         assertEquals("_login_done", bodies.get(1).get("dltag"));
         assertEquals(log.getTraceId(), bodies.get(1).get("traceid"));

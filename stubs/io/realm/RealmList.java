@@ -198,6 +198,29 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         return items.isEmpty() ? 0 : RealmResults.sum(items, fieldName).doubleValue() / items.size();
     }
 
+    public void addChangeListener(OrderedRealmCollectionChangeListener<RealmList<E>> listener) {
+        if (listener == null) {
+            throw new IllegalArgumentException("Listener should not be null");
+        }
+        if (store == null) {
+            throw new IllegalStateException("Only managed RealmList can be observed.");
+        }
+        RealmList<E> self = this;
+        RealmResults.listen(store, this, listener, () -> new ArrayList<>(items), changes -> listener.onChange(self, changes));
+    }
+
+    public void removeChangeListener(OrderedRealmCollectionChangeListener<RealmList<E>> listener) {
+        if (store != null) {
+            store.removeNotifiers(this, listener);
+        }
+    }
+
+    public void removeAllChangeListeners() {
+        if (store != null) {
+            store.removeNotifiers(this, null);
+        }
+    }
+
     @Override
     public boolean addAll(Collection<? extends E> c) {
         for (E e : c) {

@@ -239,13 +239,20 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
             throw new IllegalStateException("This RealmResults is not managed by a Realm.");
         }
         RealmResults<E> self = this;
-        store.addNotifier(new RealmStore.Notifier(this, key) {
-            private List<E> last = new ArrayList<>(rows());
+        listen(store, this, key, this::rows, changes -> call.onChange(self, changes));
+    }
+
+    // Registers a listener that, after each commit, compares the rows with those it saw last and
+    // hears of the inserted, deleted and changed ones.
+    static void listen(RealmStore store, Object owner, Object key, java.util.function.Supplier<? extends List<?>> source,
+                       java.util.function.Consumer<OrderedCollectionChangeSet> call) {
+        store.addNotifier(new RealmStore.Notifier(owner, key) {
+            private List<Object> last = new ArrayList<>(source.get());
             private List<Object[]> prints = prints(last);
 
             @Override
             void check() {
-                List<E> now = new ArrayList<>(rows());
+                List<Object> now = new ArrayList<>(source.get());
                 List<Object[]> nowPrints = prints(now);
                 Map<Object, Integer> before = RealmStore.indexOf(last);
                 Map<Object, Integer> after = RealmStore.indexOf(now);
@@ -271,7 +278,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
                 last = now;
                 prints = nowPrints;
                 if (!set.isEmpty() || moved) {
-                    call.onChange(self, set);
+                    call.accept(set);
                 }
             }
         });

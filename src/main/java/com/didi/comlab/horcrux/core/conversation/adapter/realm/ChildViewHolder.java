@@ -11,6 +11,8 @@ import com.didi.comlab.horcrux.core.conversation.adapter.realm.model.Child;
  */
 public class ChildViewHolder<C extends Child> extends RecyclerView.ViewHolder {
     public C child;
+    /** The adapter that made this holder. */
+    public RealmExpandableRecyclerAdapter expandableAdapter;
 
     public ChildViewHolder(View itemView) {
         super(itemView);

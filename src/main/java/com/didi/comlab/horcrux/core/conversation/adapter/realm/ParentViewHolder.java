@@ -21,6 +21,8 @@ public class ParentViewHolder<P extends Parent, C extends Child> extends Recycle
     }
 
     public P parent;
+    /** The adapter that made this holder. */
+    public RealmExpandableRecyclerAdapter expandableAdapter;
     private boolean expanded;
     private ParentViewHolderExpandCollapseListener listener;
 

@@ -1,6 +1,7 @@
 package com.didi.comlab.horcrux.core.conversation.adapter.realm.model;
 
-import java.util.ArrayList;
+import io.realm.RealmList;
+
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class ExpandableWrapper<P extends Parent, C extends Child> {
     private C child;
     private final boolean wrappedParent;
     private boolean expanded;
-    private List<ExpandableWrapper<P, C>> wrappedChildList;
+    private RealmList<ExpandableWrapper<P, C>> wrappedChildList;
 
     public ExpandableWrapper(P parent, List<C> children) {
         this.wrappedParent = true;
@@ -31,7 +32,7 @@ public class ExpandableWrapper<P extends Parent, C extends Child> {
     /** Sets the parent and wraps its children anew. */
     public void setParent(P parent, List<C> children) {
         this.parent = parent;
-        List<ExpandableWrapper<P, C>> list = new ArrayList<>();
+        RealmList<ExpandableWrapper<P, C>> list = new RealmList<>();
         if (children != null) {
             for (C c : children) {
                 list.add(new ExpandableWrapper<>(c));
@@ -60,7 +61,7 @@ public class ExpandableWrapper<P extends Parent, C extends Child> {
         return wrappedParent && parent != null && parent.isExpanded();
     }
 
-    public List<ExpandableWrapper<P, C>> getWrappedChildList() {
+    public RealmList<ExpandableWrapper<P, C>> getWrappedChildList() {
         return wrappedParent ? wrappedChildList : null;
     }
 }

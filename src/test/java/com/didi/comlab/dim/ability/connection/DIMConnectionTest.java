@@ -99,6 +99,10 @@ public class DIMConnectionTest {
             state = states.poll(10, TimeUnit.SECONDS);
         }
         assertEquals(Integer.valueOf(200), state);
+        // The socket takes the new state only after the listeners have been told of it.
+        for (int i = 0; i < 100 && !connection.getClient().isAvailable(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(connection.getClient().isAvailable());
         // Events that arrive before the program has caught up are held until it releases them.
         connection.getClient().releaseCachedEvents();

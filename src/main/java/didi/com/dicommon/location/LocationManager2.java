@@ -49,7 +49,7 @@ public final class LocationManager2 {
       lastLocation = locationInfo;
       if (null != locationInfo) {
         LogHelper.getInstance().logTagged("LocateFrequency",
-                TimeUtil.currentTimeMillis() + "," + locationInfo.getProvider());
+                TimeUtil.getMillis() + "," + locationInfo.getProvider());
       }
     }
 
@@ -150,7 +150,7 @@ public final class LocationManager2 {
   }
   
   @Deprecated
-  public void setLocationListener(com.didichuxing.bigdata.dp.locsdk.f listener) {
+  public void setLocationListener(com.didichuxing.bigdata.dp.locsdk.LocationListener listener) {
     provider.setListener(listener);
   }
 

@@ -18,5 +18,5 @@ public interface LocationProvider {
   void updateInterval(DIDILocationUpdateOption.IntervalMode mode);
   CoordinateType getCoordinateType();
   @Deprecated
-  void setListener(com.didichuxing.bigdata.dp.locsdk.f listener);
+  void setListener(com.didichuxing.bigdata.dp.locsdk.LocationListener listener);
 }

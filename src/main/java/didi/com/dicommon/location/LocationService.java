@@ -43,14 +43,14 @@ public final class LocationService {
     return LocationManager2.getInstance().getLongitude();
   }
 
-  final private com.didichuxing.bigdata.dp.locsdk.f dispatcher = new com.didichuxing.bigdata.dp.locsdk.f() {
+  final private com.didichuxing.bigdata.dp.locsdk.LocationListener dispatcher = new com.didichuxing.bigdata.dp.locsdk.LocationListener() {
     
     @Override
-    public void onLocationChanged(com.didichuxing.bigdata.dp.locsdk.e locationInfo) {
+    public void onLocationChanged(com.didichuxing.bigdata.dp.locsdk.LocationInfo locationInfo) {
       Object[] callbacks = snapshotListeners();
       if (null != callbacks) {
         for (Object aCallBacks : callbacks) {
-          com.didichuxing.bigdata.dp.locsdk.f callback = (com.didichuxing.bigdata.dp.locsdk.f) aCallBacks;
+          com.didichuxing.bigdata.dp.locsdk.LocationListener callback = (com.didichuxing.bigdata.dp.locsdk.LocationListener) aCallBacks;
           if (null != callback) {
             callback.onLocationChanged(locationInfo);
           }
@@ -59,11 +59,11 @@ public final class LocationService {
     }
 
     @Override
-    public void onLocationError(int i, com.didichuxing.bigdata.dp.locsdk.h locationError) {
+    public void onLocationError(int i, com.didichuxing.bigdata.dp.locsdk.LocationError locationError) {
       Object[] callbacks = snapshotListeners();
       if (null != callbacks) {
         for (Object aCallBacks : callbacks) {
-          com.didichuxing.bigdata.dp.locsdk.f callback = (com.didichuxing.bigdata.dp.locsdk.f) aCallBacks;
+          com.didichuxing.bigdata.dp.locsdk.LocationListener callback = (com.didichuxing.bigdata.dp.locsdk.LocationListener) aCallBacks;
           if (null != callback) {
             callback.onLocationError(i, locationError);
           }
@@ -76,7 +76,7 @@ public final class LocationService {
       Object[] callbacks = snapshotListeners();
       if (null != callbacks) {
         for (Object aCallBacks : callbacks) {
-          com.didichuxing.bigdata.dp.locsdk.f callback = (com.didichuxing.bigdata.dp.locsdk.f) aCallBacks;
+          com.didichuxing.bigdata.dp.locsdk.LocationListener callback = (com.didichuxing.bigdata.dp.locsdk.LocationListener) aCallBacks;
           if (null != callback) {
             callback.onStatusUpdate(s, i, s1);
           }
@@ -90,12 +90,12 @@ public final class LocationService {
    * remove listeners without a ConcurrentModificationException.
    */
   private Object[] snapshotListeners() {
-    ArrayList<com.didichuxing.bigdata.dp.locsdk.f> snapshot = new ArrayList<>();
+    ArrayList<com.didichuxing.bigdata.dp.locsdk.LocationListener> snapshot = new ArrayList<>();
     synchronized(lock) {
       // remove null entities
-      Iterator<com.didichuxing.bigdata.dp.locsdk.f> it = listeners.iterator();
+      Iterator<com.didichuxing.bigdata.dp.locsdk.LocationListener> it = listeners.iterator();
       while(it.hasNext()){
-        com.didichuxing.bigdata.dp.locsdk.f e = it.next();
+        com.didichuxing.bigdata.dp.locsdk.LocationListener e = it.next();
         if(null == e){
           // HashSet accepts a null element, so a null that was added is removed here.
           it.remove();
@@ -114,15 +114,15 @@ public final class LocationService {
    * Being a set, it drops duplicates, so a listener added twice is notified once and is gone after
    * a single removeListener.
    */
-  final private HashSet<com.didichuxing.bigdata.dp.locsdk.f> listeners = new HashSet<com.didichuxing.bigdata.dp.locsdk.f>();
+  final private HashSet<com.didichuxing.bigdata.dp.locsdk.LocationListener> listeners = new HashSet<com.didichuxing.bigdata.dp.locsdk.LocationListener>();
 
-  public final void addListener (com.didichuxing.bigdata.dp.locsdk.f listener) {
+  public final void addListener (com.didichuxing.bigdata.dp.locsdk.LocationListener listener) {
     synchronized(lock) {
       listeners.add(listener);
     }
   }
 
-  public final void removeListener (com.didichuxing.bigdata.dp.locsdk.f listener) {
+  public final void removeListener (com.didichuxing.bigdata.dp.locsdk.LocationListener listener) {
     synchronized (lock) {
       listeners.remove(listener);
     }

@@ -85,7 +85,7 @@ class SyncManager(private val mTeamContext: TeamContext) {
                 }
             }
             createInitObservable(isEng)
-                    .b(Action {
+                    .doOnComplete(Action {
                         // Init sets lastSyncTs and lastEventTs to the same moment, so the next
                         // sync asks for events from the time init finished.
                         val time = System.currentTimeMillis()
@@ -97,7 +97,7 @@ class SyncManager(private val mTeamContext: TeamContext) {
         } else {
             // Incremental sync moves only lastSyncTs forward; lastEventTs is left as it is.
             createSyncObservable(pref.lastOfflineMessageTs, pref.lastEventTs, isEng)
-                    .b(Action {
+                    .doOnComplete(Action {
                         val time = System.currentTimeMillis()
                         pref.lastSyncTs = time
                         if (isEng) pref.lastFetchLanguageTs = time
@@ -106,7 +106,7 @@ class SyncManager(private val mTeamContext: TeamContext) {
         // On success, events cached while syncing are released before the status changes to
         // SYNC_DONE, so an init also ends as SYNC_DONE. On failure, the error is handled, the
         // status becomes SYNC_ERROR and a reconnect starts.
-        val disposable = obs.a(Action {
+        val disposable = obs.subscribe(Action {
             tryIgnore { mTeamContext.connectionManager.releaseCachedEvent() }
             status = Status.SYNC_DONE
             this.mTraceLog?.postOutEvent()
@@ -116,14 +116,14 @@ class SyncManager(private val mTeamContext: TeamContext) {
             mTeamContext.connectionManager.reconnect()
             this.mTraceLog?.postOutEvent(it)
         })
-        mSyncDisposeBag.a(disposable)
+        mSyncDisposeBag.add(disposable)
     }
 
     fun destroy() {
         // Logs how many tasks are held and then disposes all of them; any sync still running is
         // cancelled.
-        Herodotus.i("SyncManager destroy with clear ${mSyncDisposeBag.b()} tasks")
-        mSyncDisposeBag.a()
+        Herodotus.i("SyncManager destroy with clear ${mSyncDisposeBag.size()} tasks")
+        mSyncDisposeBag.clear()
     }
 
     /**
@@ -131,9 +131,9 @@ class SyncManager(private val mTeamContext: TeamContext) {
      * init then fetches.
      */
     private fun createInitObservable(needFetchLanguageDict: Boolean): Completable {
-        return fetchPreInitConversations(mTeamContext).b(Function {
-            requestInitData(mTeamContext, it.totalCount, needFetchLanguageDict).d()
-        }).d()
+        return fetchPreInitConversations(mTeamContext).concatMap(Function {
+            requestInitData(mTeamContext, it.totalCount, needFetchLanguageDict).toObservable<Any>()
+        }).ignoreElements()
     }
 
     private fun createSyncObservable(
@@ -142,13 +142,13 @@ class SyncManager(private val mTeamContext: TeamContext) {
             needFetchLanguageDict: Boolean
     ): Completable {
         return requestSyncData(mTeamContext, lastOfflineMessageTs, lastEventTs, needFetchLanguageDict)
-                .b(Consumer { status = Status.SYNCING })
+                .doOnSubscribe(Consumer { status = Status.SYNCING })
     }
 
     private fun requestInitData(context: TeamContext, totalCount: Int, needFetchLanguageDict: Boolean): Completable {
         // These fetches run in order; the language pack runs after all of them and only when asked
         // for.
-        var completable = Completable.b(
+        var completable = Completable.concatArray(
                 fetchInitConversations(context, totalCount),
                 fetchJoinedChannels(context),
                 fetchFollowIds(context),
@@ -158,7 +158,7 @@ class SyncManager(private val mTeamContext: TeamContext) {
                 fetchSystemStickers(context),
                 fetchCustomStickers(context)
         )
-        if (needFetchLanguageDict) completable = completable.d(fetchLanguagePack(context))
+        if (needFetchLanguageDict) completable = completable.andThen(fetchLanguagePack(context))
         return completable
     }
 
@@ -170,15 +170,15 @@ class SyncManager(private val mTeamContext: TeamContext) {
     ): Completable {
         // Event logs are fetched only after conversations and the other account data have been
         // stored.
-        var completable = Completable.b(
+        var completable = Completable.concatArray(
                 fetchLatestConversations(context, latestSinceTs),
                 fetchRobotConversations(context),
                 fetchFollowIds(context),
                 fetchUserDeviceSession(context),
                 fetchUserDnd(context),
                 fetchUserPreference(context)
-        ).b(fetchEventLogs(context, eventSinceTs))
-        if (needFetchLanguageDict) completable = completable.b(fetchLanguagePack(context))
+        ).andThen(fetchEventLogs(context, eventSinceTs))
+        if (needFetchLanguageDict) completable = completable.andThen(fetchLanguagePack(context))
         return completable
     }
 
@@ -190,18 +190,18 @@ class SyncManager(private val mTeamContext: TeamContext) {
         val httpEvent = mTraceLog?.createHttpEvent("${teamContext.baseUrl}/api/language.dict")
         return teamContext.getSnitchApi(AccountApi::class.java)
                 .fetchLanguagePack(teamContext.preference.lastFetchLanguageTs, "en")
-                .c(ResponseToResult())
-                .b(Consumer { languagePacks ->
+                .map(ResponseToResult())
+                .doOnNext(Consumer { languagePacks ->
                     httpEvent?.postHttpSuccessEvent(languagePacks)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleLanguagePack(teamContext, languagePacks)
                     mTraceContext?.postCustomEvent("handle_language_pack")
                 })
-                .d()
-                .a(Consumer {
+                .ignoreElements()
+                .doOnError(Consumer {
                     Herodotus.e(it)
                     httpEvent?.postHttpFailureEvent(it)
-                }).b()
+                }).onErrorComplete()
     }
 
     private fun fetchJoinedChannels(teamContext: TeamContext): Completable {
@@ -211,16 +211,16 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(ChannelApi::class.java).run {
             fetchJoinedChannels(httpEvent?.traceId,httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .b(Consumer { channels ->
+                .map(ResponseToResult())
+                .doOnNext(Consumer { channels ->
                     httpEvent?.postHttpSuccessEvent(channels)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleJoinedChannels(teamContext, channels)
                     mTraceContext?.postCustomEvent("handle_joined_channels")
                 })
-                .a(Consumer {
+                .doOnError(Consumer {
                     httpEvent?.postHttpFailureEvent(it)
-                }).d()
+                }).ignoreElements()
     }
 
     private fun fetchSystemStickers(teamContext: TeamContext): Completable {
@@ -228,16 +228,16 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(GeneralApi::class.java).run {
             fetchStickers(httpEvent?.traceId,httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .b(Consumer { stickers ->
+                .map(ResponseToResult())
+                .doOnNext(Consumer { stickers ->
                     httpEvent?.postHttpSuccessEvent(stickers)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleSystemStickers(teamContext, stickers)
                     mTraceContext?.postCustomEvent("handle_system_stickers")
                 })
-                .a(Consumer {
+                .doOnError(Consumer {
                     httpEvent?.postHttpFailureEvent(it)
-                }).d()
+                }).ignoreElements()
     }
 
     private fun fetchCustomStickers(teamContext: TeamContext): Completable {
@@ -245,17 +245,17 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(GeneralApi::class.java).run {
             fetchCustomStickers(httpEvent?.traceId,httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .b(Consumer { stickers ->
+                .map(ResponseToResult())
+                .doOnNext(Consumer { stickers ->
                     httpEvent?.postHttpSuccessEvent(stickers)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleCustomStickers(teamContext, stickers)
                     mTraceContext?.postCustomEvent("handle_custom_stickers")
                 })
-                .a(Consumer {
+                .doOnError(Consumer {
                     httpEvent?.postHttpFailureEvent(it)
                 })
-                .d()
+                .ignoreElements()
     }
 
     private fun fetchPreInitConversations(teamContext: TeamContext): Observable<SyncApiResponseBody.PreInitResponse> {
@@ -263,8 +263,8 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(SyncApi::class.java).run {
             preInit(httpEvent?.traceId, httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .c(Consumer {
+                .map(ResponseToResult())
+                .doOnNext(Consumer {
                     // The status is set, and the local realm wiped, as soon as the pre-init
                     // response arrives and before its items are stored. A failed wipe is only
                     // logged, so storing still goes ahead.
@@ -281,18 +281,18 @@ class SyncManager(private val mTeamContext: TeamContext) {
                         Herodotus.e(e)
                     }
                 })
-                .b(Consumer { list ->
+                .doOnNext(Consumer { list ->
                     httpEvent?.postHttpSuccessEvent(list)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleInitConversations(teamContext, list.items)
                     mTraceContext?.postCustomEvent("handle_pre_init_conversations")
                 })
-                .b(Consumer {
+                .doOnNext(Consumer {
                     // INIT_DONE fires after the pre-init page is stored, even though the paged
                     // init and the other fetches are still running.
                     status = Status.INIT_DONE
                 })
-                .a(Consumer {
+                .doOnError(Consumer {
                     httpEvent?.postHttpFailureEvent(it)
                     status = Status.INIT_ERROR
                 })
@@ -316,21 +316,21 @@ class SyncManager(private val mTeamContext: TeamContext) {
         mTraceLog?.createCustomEvent()?.postCustomEvent("conversations_page",
             mapOf("pages" to fullPages, "remainder" to remainder))
         // The pages are requested one after another, in page order.
-        return Observable.a(pairs)
-                .b(Function { pair ->
+        return Observable.fromIterable(pairs)
+                .concatMap(Function { pair ->
                     val httpEvent = mTraceLog?.createHttpEvent("${context.baseUrl}/api/v2/vchannels.init", pair)
                     api.init(pair.first, pair.second, httpEvent?.traceId, httpEvent?.cspanId)
-                            .c(ResponseToResult())
-                            .b(Consumer {
+                            .map(ResponseToResult())
+                            .doOnNext(Consumer {
                                 httpEvent?.postHttpSuccessEvent(it)
                                 val mTraceContext = mTraceLog?.createCustomEvent()
                                 SyncDataHandler.handleInitConversations(context, it.items)
                                 mTraceContext?.postCustomEvent("handle_init_conversations")
                             })
-                            .a(Consumer {
+                            .doOnError(Consumer {
                                 httpEvent?.postHttpFailureEvent(it)
                             })
-                }).d().b()
+                }).ignoreElements().onErrorComplete()
     }
 
     private fun fetchLatestConversations(teamContext: TeamContext, sinceTs: Long): Completable {
@@ -339,17 +339,17 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(SyncApi::class.java).run {
             sync(sinceTs, httpEvent?.traceId, httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .c(Consumer {
+                .map(ResponseToResult())
+                .doOnNext(Consumer {
                     Herodotus.i("SyncManager fetchLatestConversations since: $sinceTs")
                 })
-                .b(Consumer {
+                .doOnNext(Consumer {
                     httpEvent?.postHttpSuccessEvent(it)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleLatestConversations(teamContext, it)
                     mTraceContext?.postCustomEvent("handle_latest_conversations")
                 })
-                .d().a(Function {
+                .ignoreElements().onErrorResumeNext(Function {
                     httpEvent?.postHttpFailureEvent(it)
                     // An HTTP 400 from the recover endpoint falls back to a full init; any other
                     // error fails the sync.
@@ -362,8 +362,8 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(ConversationApi::class.java).run {
             fetchRobotConversations(httpEvent?.traceId,httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .b(Consumer { conversations ->
+                .map(ResponseToResult())
+                .doOnNext(Consumer { conversations ->
                     httpEvent?.postHttpSuccessEvent(conversations)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     // An error while storing robot conversations is logged and traced but does not
@@ -376,9 +376,9 @@ class SyncManager(private val mTeamContext: TeamContext) {
                     }
                     mTraceContext?.postCustomEvent("handle_robot_conversations")
                 })
-                .a(Consumer {
+                .doOnError(Consumer {
                     httpEvent?.postHttpFailureEvent(it)
-                }).d()
+                }).ignoreElements()
     }
 
     private fun fetchFollowIds(teamContext: TeamContext): Completable {
@@ -386,19 +386,19 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(ContactApi::class.java).run {
             fetchFollowIds(httpEvent?.traceId, httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .b(Consumer {
+                .map(ResponseToResult())
+                .doOnNext(Consumer {
                     httpEvent?.postHttpSuccessEvent(it)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleFollowIds(teamContext, it)
                     mTraceContext?.postCustomEvent("handle_follow_ids")
                 })
-                .d()
-                .a(Consumer {
+                .ignoreElements()
+                .doOnError(Consumer {
                     httpEvent?.postHttpFailureEvent(it)
                     Herodotus.e(it)
                 })
-                .b()
+                .onErrorComplete()
     }
 
     private fun fetchUserDeviceSession(teamContext: TeamContext): Completable {
@@ -406,19 +406,19 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(GeneralApi::class.java).run {
             updateUserSession(httpEvent?.traceId, httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .b(Consumer {
+                .map(ResponseToResult())
+                .doOnNext(Consumer {
                     httpEvent?.postHttpSuccessEvent(it)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleUserDeviceSession(teamContext, it)
                     mTraceContext?.postCustomEvent("handle_user_device_session")
                 })
-                .d()
-                .a(Consumer {
+                .ignoreElements()
+                .doOnError(Consumer {
                     httpEvent?.postHttpFailureEvent(it)
                     Herodotus.e(it)
                 })
-                .b()
+                .onErrorComplete()
     }
 
     private fun fetchUserPreference(teamContext: TeamContext): Completable {
@@ -426,19 +426,19 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(AccountApi::class.java).run {
             fetchPreference(httpEvent?.traceId, httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .b(Consumer {
+                .map(ResponseToResult())
+                .doOnNext(Consumer {
                     httpEvent?.postHttpSuccessEvent(it)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleUserPreference(teamContext, it)
                     mTraceContext?.postCustomEvent("handle_user_preference")
                 })
-                .d()
-                .a(Consumer {
+                .ignoreElements()
+                .doOnError(Consumer {
                     httpEvent?.postHttpFailureEvent(it)
                     Herodotus.e(it)
                 })
-                .b()
+                .onErrorComplete()
     }
 
     private fun fetchUserDnd(teamContext: TeamContext): Completable {
@@ -446,19 +446,19 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(AccountApi::class.java).run {
             fetchDND(httpEvent?.traceId, httpEvent?.cspanId)
         }
-                .c(ResponseToResult())
-                .b(Consumer {
+                .map(ResponseToResult())
+                .doOnNext(Consumer {
                     httpEvent?.postHttpSuccessEvent(it)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleUserDnd(teamContext, it)
                     mTraceContext?.postCustomEvent("handle_user_dnd")
                 })
-                .d()
-                .a(Consumer {
+                .ignoreElements()
+                .doOnError(Consumer {
                     httpEvent?.postHttpFailureEvent(it)
                     Herodotus.e(it)
                 })
-                .b()
+                .onErrorComplete()
     }
 
     private fun fetchEventLogs(teamContext: TeamContext, sinceTs: Long, until: String? = null): Completable {
@@ -466,21 +466,21 @@ class SyncManager(private val mTeamContext: TeamContext) {
         return teamContext.getSnitchApi(ConversationApi::class.java).run {
             fetchEventLogs(sinceTs, until, httpEvent?.traceId, httpEvent?.cspanId)
         }
-                .c(Consumer {
+                .doOnNext(Consumer {
                     // The trace start time is reset when the response arrives, before the result
                     // is unwrapped.
                     httpEvent?.resetStartTime()
                     Herodotus.i("SyncManager fetchEventLogs since: $sinceTs")
                 })
-                .c(ResponseToResult())
-                .b(Consumer {
+                .map(ResponseToResult())
+                .doOnNext(Consumer {
                     httpEvent?.postHttpSuccessEvent(it)
                     val mTraceContext = mTraceLog?.createCustomEvent()
                     SyncDataHandler.handleEventLogs(teamContext, it)
                     mTraceContext?.postCustomEvent("handle_event_logs")
                 })
-                .d()
-                .a(Function {
+                .ignoreElements()
+                .onErrorResumeNext(Function {
                     httpEvent?.postHttpFailureEvent(it)
                     // An HTTP 404 from the events endpoint falls back to a full init; any other
                     // error fails the sync.
@@ -499,7 +499,7 @@ class SyncManager(private val mTeamContext: TeamContext) {
             Herodotus.w("Resume fetch LatestConversation since $sinceTs")
             createInitObservable(mTeamContext.isEnLocaleLanguage())
         } else {
-            Completable.a(e)
+            Completable.error(e)
         }
     }
 

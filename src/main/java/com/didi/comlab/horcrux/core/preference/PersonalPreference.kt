@@ -13,6 +13,8 @@ class PersonalPreference(context: Context, subdomain: String, uid: String)
     companion object {
 
         private const val KEY_LAST_EVENT_TS = "last_event_ts"
+        private const val KEY_LAST_SYNC_TS = "last_sync_ts"
+        private const val KEY_LAST_OFFLINE_MESSAGE_TS = "last_offline_message_ts"
         private const val KEY_LOCAL_DND_MODE = "local_dnd_type"
         private const val KEY_LOCAL_DND_FROM_TIME = "local_dnd_from_time"
         private const val KEY_LOCAL_DND_TO_TIME = "local_dnd_to_time"
@@ -50,24 +52,30 @@ class PersonalPreference(context: Context, subdomain: String, uid: String)
         get() = getString(KEY_LOCAL_DND_TO_TIME)
         set(time) = putString(KEY_LOCAL_DND_TO_TIME, time)
 
-    fun getVoipTag(): String? {
-        return getString(KEY_VOIP_CONNECT_TAG)
-    }
-
-    fun setVoipTag(value: String?) {
-        putString(KEY_VOIP_CONNECT_TAG, value)
-    }
+    var voipTag: String?
+        get() = getString(KEY_VOIP_CONNECT_TAG)
+        set(value) = putString(KEY_VOIP_CONNECT_TAG, value)
 
     /**
      * Reads as 0 when never written, unlike lastEventTs, which reads as -1.
      */
-    fun getLastFetchLanguageTs(): Long {
-        return getLong(KEY_LAST_FETCH_LANGUAGE_TS, 0)
-    }
+    var lastFetchLanguageTs: Long
+        get() = getLong(KEY_LAST_FETCH_LANGUAGE_TS, 0)
+        set(time) = putLong(KEY_LAST_FETCH_LANGUAGE_TS, time)
 
-    fun setLastFetchLanguageTs(time: Long) {
-        putLong(KEY_LAST_FETCH_LANGUAGE_TS, time)
-    }
+    /**
+     * When the last sync or init finished; 0 until one has.
+     */
+    var lastSyncTs: Long
+        get() = getLong(KEY_LAST_SYNC_TS, 0)
+        set(ts) = putLong(KEY_LAST_SYNC_TS, ts)
+
+    /**
+     * Timestamp of the newest offline message the connection reported; 0 until one has.
+     */
+    var lastOfflineMessageTs: Long
+        get() = getLong(KEY_LAST_OFFLINE_MESSAGE_TS, 0)
+        set(ts) = putLong(KEY_LAST_OFFLINE_MESSAGE_TS, ts)
 
     fun getVoipSessionKey(): String? {
         return getString(KEY_VOIP_SESSION)

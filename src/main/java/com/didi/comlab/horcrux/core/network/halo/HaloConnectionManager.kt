@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.core.network.halo
 
 import android.content.Context
-import com.cynolio.droid.event.EventMessage
+import com.cynolio.droid.b.EventMessage
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper
 import com.didi.comlab.horcrux.core.data.personal.model.Message
@@ -94,7 +94,7 @@ class HaloConnectionManager(private val teamContext: TeamContext, appContext: Co
                 updateLastOfflineMessageTs()
             }
             Status.AUTH_FAILED -> {
-                EventBus.getDefault().post(EventMessage(53))
+                EventBus.getDefault().post(EventMessage<Any?>(53, null))
             }
             else -> {
             }

@@ -12,6 +12,7 @@ internal object Logger {
     /**
      * Always receives every message. The host logger receives them only after init().
      */
+    private const val DEFAULT_TAG = "dchat_voip_module"
     private val mLogger: DIMLogger = DIMLogger.getLogger(DEFAULT_TAG)
     private var logger: IVoIPLogger? = null
 
@@ -54,5 +55,4 @@ internal object Logger {
         mLogger.e(t.toString())
     }
 
-    private const val DEFAULT_TAG = "dchat_voip_module"
 }

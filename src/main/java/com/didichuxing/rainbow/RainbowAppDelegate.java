@@ -58,7 +58,7 @@ import com.didichuxing.rainbow.dim.search.SearchDataSourceImpl;
 import com.didichuxing.rainbow.dim.search.SearchStatistic;
 import com.didichuxing.rainbow.dim.swarm.RainbowActivator;
 import com.didichuxing.rainbow.dim.swarm.RainbowSwarmConfig;
-import com.didichuxing.rainbow.hybird.annotation.HybridModuleName;
+import com.didichuxing.rainbow.hybird.webview.HybridModule;
 import com.didichuxing.rainbow.hybird.hybird.JSBridgeModule.AbstractHybridModule;
 import com.didichuxing.rainbow.hybird.hybird.JSBridgeModule.ContactModule;
 import com.didichuxing.rainbow.hybird.hybird.JSBridgeModule.EntranceModule;
@@ -312,9 +312,9 @@ public class RainbowAppDelegate {
     }
 
     private static void exports(Class<? extends BaseHybridModule> module) {
-        HybridModuleName moduleName = module.getAnnotation(HybridModuleName.class);
+        HybridModule moduleName = module.getAnnotation(HybridModule.class);
         if (moduleName != null) {
-            FusionEngine.export(moduleName.name(), module);
+            FusionEngine.export(moduleName.value(), module);
         }
     }
 
@@ -461,7 +461,7 @@ public class RainbowAppDelegate {
      * 用户相关初始化
      */
     private void initUser() {
-        LoginManager.getInstance().init();
+        LoginManager.getInstance().loadUserInfo();
     }
 
     private long mStartTime;

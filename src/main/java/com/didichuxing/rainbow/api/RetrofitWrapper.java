@@ -1,7 +1,7 @@
 package com.didichuxing.rainbow.api;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Singleton holding the Retrofit client for the main backend.
@@ -20,7 +20,7 @@ public class RetrofitWrapper {
     private RetrofitWrapper() {
         mRetrofit = new Retrofit.Builder()
             .baseUrl("https://www.main-api.example/")
-            .a(a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .build();
         mAppService = mRetrofit.create(AppService.class);
     }

@@ -5,7 +5,7 @@ import com.didichuxing.rainbow.network.SecurityInterceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Singleton client for the resource host; every request passes through SecurityInterceptor.
@@ -26,7 +26,7 @@ public class RetrofitWrapperCross {
         mRetrofit = new Retrofit.Builder()
             .client(client)
             .baseUrl("https://res.resource-api.example/")
-            .a(a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .build();
         mAppService = mRetrofit.create(AppService.class);
     }

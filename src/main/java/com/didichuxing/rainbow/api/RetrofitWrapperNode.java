@@ -5,7 +5,7 @@ import com.didichuxing.rainbow.network.SecurityInterceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Singleton client for the node host, built like RetrofitWrapperCross with SecurityInterceptor on
@@ -28,7 +28,7 @@ public class RetrofitWrapperNode {
         mRetrofit = new Retrofit.Builder()
             .client(client)
             .baseUrl("https://api.node-api.example/")
-            .a(a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .build();
         mAppService = mRetrofit.create(AppService.class);
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.didi.comlab.dim.common.album.Album;
 import com.didi.comlab.dim.common.album.AlbumConfig;
@@ -112,12 +112,12 @@ public class DimInitializer {
         DIM.setUIEventHandler(new RainbowEventHandler() {
             @Override
             public void onClickUrlLoad(Context context, String url, String title) {
-                HybridRouter.openUrl(context, url, false, true);
+                HybridRouter.open(context, url, false, true);
             }
 
             @Override
             protected void onClickCommonUrl(Context context, String url) {
-                HybridRouter.openUrl(context, url);
+                HybridRouter.open(context, url);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class DimInitializer {
             public void onClickUserProfile(Context context, String dchatId) {
                 // The current time is appended as "_t" so each profile open gets a distinct URL.
                 String url = "https://page.web.example/driver-biz/rainbow-data/index.html?entry=homepage&dchat_id=" + dchatId + "&_t=" + System.currentTimeMillis();
-                HybridRouter.openUrl(context, url, false, false);
+                HybridRouter.open(context, url, false, false);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class DimInitializer {
             protected void fetchCurrentUserInfo(Function1<? super UserInfo, Unit> callback) {
                 // Assumes a current user exists; getCurrentUser() is dereferenced without a null
                 // check.
-                UserInfo userInfo = new UserInfo(LoginFacade.getUid(), LoginFacade.getPhone(), LoginFacade.getToken2(), LoginManager.getInstance().getCurrentUser().getRoleId());
+                UserInfo userInfo = new UserInfo(LoginFacade.getUid(), LoginFacade.getPhone(), LoginFacade.getToken2(), LoginManager.getInstance().getUserInfo().getRoleId());
                 callback.invoke(userInfo);
             }
 
@@ -171,9 +171,9 @@ public class DimInitializer {
                 searchTypes.add("SEARCH_TYPE_MEMBER");
                 searchTypes.add("SEARCH_TYPE_CHANNEL");
 
-                // The context is cast to b_2, so this only works when called from such an
+                // The context is cast to AppCompatActivity, so this only works when called from such an
                 // activity; any other context throws ClassCastException.
-                ContactPicker.Companion.from((b_2) context).withParams(
+                ContactPicker.Companion.from((AppCompatActivity) context).withParams(
                         new PickParam.Builder()
                                 .setOnlySearch(true)
                                 .setSearchTypes(searchTypes)
@@ -219,7 +219,7 @@ public class DimInitializer {
             protected void onClickStartRequestReceipt(Context context, String cid, List<String> creatingList) {
                 // Role 3 gets the launcher with default send types; every other role also has SMS
                 // and CALL enabled.
-                if (LoginManager.getInstance().getCurrentUser().getRoleId() == 3) {
+                if (LoginManager.getInstance().getUserInfo().getRoleId() == 3) {
                     new DiMessageEditLauncher.Builder(context, cid)
                             .setSelectedMembers(creatingList)
                             .setSendCheckCallback(DimCallHelper.INSTANCE::handleSendCheckResult)
@@ -241,7 +241,7 @@ public class DimInitializer {
 
             @Override
             protected void fetchChannelStatus(String cid, Function1<? super RainbowChannelStatusModel, Unit> callback) {
-                DimCallHelper.INSTANCE.fetchContactStatus(LoginManager.getInstance().getCurrentUser().getDichatUid(), cid, callback);
+                DimCallHelper.INSTANCE.fetchContactStatus(LoginManager.getInstance().getUserInfo().getDichatUid(), cid, callback);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class DimInitializer {
             protected void startP2PChat(Context context, String uid, Function2<? super Boolean, ? super ContentValues, Unit> callback) {
                 // Asks for the call status between the current user and the target uid before
                 // starting a peer-to-peer chat.
-                DimCallHelper.INSTANCE.fetchCallStatus(LoginManager.getInstance().getCurrentUser().getDichatUid(), uid, (callStatus) -> {
+                DimCallHelper.INSTANCE.fetchCallStatus(LoginManager.getInstance().getUserInfo().getDichatUid(), uid, (callStatus) -> {
                     // A null status means the request failed; a toast is shown and the callback is
                     // never invoked.
                     if (callStatus == null) {
@@ -343,7 +343,7 @@ public class DimInitializer {
                 // issue page opens.
                 PreferenceUtils.putString2("message_to_issue_data", cacheKey);
                 String url = "https://page.web.example/driver-biz/rainbow-question-feedback/?entry=question-create&from=im&_t=" + System.currentTimeMillis();
-                HybridRouter.openUrl(context, url);
+                HybridRouter.open(context, url);
             }
 
         });

@@ -143,7 +143,7 @@ public class LoginFacade {
 
                             // The callback only fires after user info returns, so a token alone
                             // does not count as success to the caller.
-                            LoginManager.getInstance().requestUserInfo(new LoginManager.UserInfoListener() {
+                            LoginManager.getInstance().fetchUserInfo(new LoginManager.UserInfoListener() {
                                 @Override
                                 public void onSuccess(UserInfo userInfo) {
                                     MessageCenter.notifyLoginSuccess(RainbowAppDelegate.getAppContext());

@@ -44,7 +44,7 @@ public class LoginManager {
     private static final String logTag = "d";
 
     /**
-     * Starts as UserInfo.NONE, so getUserInfo2 has a value before any load or save.
+     * Starts as UserInfo.NONE, so getUserInfo has a value before any load or save.
      */
     private UserInfo userInfo;
 
@@ -88,7 +88,7 @@ public class LoginManager {
         }
     }
 
-    public UserInfo getUserInfo2() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 

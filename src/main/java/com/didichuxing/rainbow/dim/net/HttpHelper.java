@@ -78,7 +78,7 @@ public class HttpHelper {
 
 	public static <T> void subscribe(CompositeDisposable disposables,
 			Observable<DichatResult<T>> observable, ApiObserver<T> observer) {
-		disposables.a(observable.d(new Function<DichatResult<T>, T>() {
+		disposables.add(observable.map(new Function<DichatResult<T>, T>() {
 			@Override
 			public T apply(DichatResult<T> originalResult) throws Exception {
 				// FAIL_CODE and KEY_EXPIRED are turned into ApiException errors; any other code
@@ -93,7 +93,7 @@ public class HttpHelper {
 				return originalResult.result;
 			}
 		})
-				.b(io.reactivex.d.a_2.b()).a(io.reactivex.a.b.a_2.a())
-				.b(observer));
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeWith(observer));
 	}
 }

@@ -139,7 +139,7 @@ public class FAboutActivity extends FragmentActivity {
             // Opens the law URL taken from the current user info.
             case "openLawWebview":
               HybridRouter.open(activity,
-                  LoginManager.getInstance().getUserInfo2().getLawUrl());
+                  LoginManager.getInstance().getUserInfo().getLawUrl());
               break;
           }
         }

@@ -228,7 +228,7 @@ public class NameCardPagerAdapter extends PagerAdapter {
     }
 
     private void onOpenUrlClick(String path, View v) {
-        HybridRouter.openUrl(context, path, false, false);
+        HybridRouter.open(context, path, false, false);
     }
 
 

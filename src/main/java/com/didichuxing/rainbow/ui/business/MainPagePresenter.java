@@ -34,18 +34,18 @@ public class MainPagePresenter implements MainPageContract.MainPageCompleteListe
                 // Dialogs are dismissed on every response, before the body is checked, so a
                 // loading dialog never stays up.
                 DialogManager.getInstance().dismissAllDialogs();
-                Logger2.logDebugWithTag("MainPagePresenter", " onResponse.data=" + call.e().url());
+                Logger2.logDebugWithTag("MainPagePresenter", " onResponse.data=" + call.request().url());
                 // A response with no body or no data never reaches the view, so the view gets no
                 // callback at all in that case.
-                if (response.e() != null && response.e().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     // Exceptions thrown by the view are caught and printed so the log line below
                     // still runs.
                     try {
-                        view.onMainPageLoaded(response.e().data);
+                        view.onMainPageLoaded(response.body().data);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    Logger2.logDebugWithTag("MainPagePresenter", " onResponse.data=" + response.e().data.toString());
+                    Logger2.logDebugWithTag("MainPagePresenter", " onResponse.data=" + response.body().data.toString());
                 }
             }
 
@@ -53,7 +53,7 @@ public class MainPagePresenter implements MainPageContract.MainPageCompleteListe
             @Override
             public void onFailure(Call<ApiResult<MainPageInfo>> call, Throwable t) {
                 DialogManager.getInstance().dismissAllDialogs();
-                Logger2.logErrorWithTag("MainPagePresenter", " onFailure :" + t + ", url=" + call.e().url());
+                Logger2.logErrorWithTag("MainPagePresenter", " onFailure :" + t + ", url=" + call.request().url());
                 // On failure the view always receives null, so onMainPageLoaded must accept a null
                 // argument.
                 view.onMainPageLoaded(null);

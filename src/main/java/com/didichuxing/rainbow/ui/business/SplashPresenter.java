@@ -41,9 +41,9 @@ public class SplashPresenter implements PageContracts.Presenter {
                     public void onResponse(Call<ApiResult<OpenPageInfo>> call, Response<ApiResult<OpenPageInfo>> response) {
                         // The view is checked for null on both paths; a response without data is
                         // ignored and the view gets no callback.
-                        if (view != null && response.e() != null && response.e().data != null) {
-                            AppLogger.getInstance().debugAndRemote(SplashActivity.class.getSimpleName(), "getOpenPageInfo onSuccess => " + response.e().data.toString());
-                            view.onOpenPage(response.e().data);
+                        if (view != null && response.body() != null && response.body().data != null) {
+                            AppLogger.getInstance().debugAndRemote(SplashActivity.class.getSimpleName(), "getOpenPageInfo onSuccess => " + response.body().data.toString());
+                            view.onOpenPage(response.body().data);
                         }
                     }
 

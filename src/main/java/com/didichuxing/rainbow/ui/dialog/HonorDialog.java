@@ -118,7 +118,7 @@ public class HonorDialog extends Dialog implements View.OnClickListener {
         if (AppUtils2.isFastClick()) return;
         switch (view.getId()) {
         case R.id.honor_dialog_left_btn:
-            HybridRouter.openUrl(context, detailUrl);
+            HybridRouter.open(context, detailUrl);
             break;
         case R.id.honor_dialog_right_btn:
             share();

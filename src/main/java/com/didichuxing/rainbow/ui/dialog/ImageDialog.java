@@ -86,7 +86,7 @@ public class ImageDialog extends Dialog {
                 if (!StringUtil2.isEmpty(popupContents.link)) {
                     try {
                         clickCallback.onImageClick();
-                        HybridRouter.openUrl(context, popupContents.link);
+                        HybridRouter.open(context, popupContents.link);
                         FileDownloader.getInstance().sendTrackingRequests(popupContents.clickTrackUrls);
                         OmegaTracker.trackResourceEvent(2, popupContents.logData);
                     } catch (Exception e) {

@@ -68,7 +68,7 @@ public class PrivacyDialog extends Dialog {
         detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HybridRouter.openUrl(context, detailUrl);
+                HybridRouter.open(context, detailUrl);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

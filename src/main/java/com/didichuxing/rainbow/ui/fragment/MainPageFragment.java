@@ -362,9 +362,9 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
         if (!StringUtil2.isEmpty(url)) {
             try {
                 if (cardHolder != null && hasNameCard) {
-                    HybridRouter.openUrl(getActivity(), url, false, false);
+                    HybridRouter.open(getActivity(), url, false, false);
                 } else {
-                    HybridRouter.openUrl(getActivity(), url);
+                    HybridRouter.open(getActivity(), url);
                 }
             } catch (Exception e) {
                 Logger2.logError(e.toString());

@@ -349,25 +349,25 @@ public class PersonalFragmentNew extends BaseEventFragment {
             public void onClick(View v) {
                 // This listener is set even when feedback info is null, but then the row is gone
                 // and cannot be tapped; the same holds for appeal and reply below.
-                HybridRouter.openUrl(getActivity(), userInfo.getFeedbackInfo().getFeedbackPath());
+                HybridRouter.open(getActivity(), userInfo.getFeedbackInfo().getFeedbackPath());
             }
         });
         rlAppeal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HybridRouter.openUrl(getActivity(), userInfo.getAppealInfo().getAppealPath());
+                HybridRouter.open(getActivity(), userInfo.getAppealInfo().getAppealPath());
             }
         });
         userAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HybridRouter.openUrl(getActivity(), userInfo.getLawUrl());
+                HybridRouter.open(getActivity(), userInfo.getLawUrl());
             }
         });
         rlReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HybridRouter.openUrl(getActivity(), userInfo.getReplyInfo().getReplyPath());
+                HybridRouter.open(getActivity(), userInfo.getReplyInfo().getReplyPath());
                 OmegaTracker.trackAutoResponseClick();
             }
         });
@@ -377,11 +377,11 @@ public class PersonalFragmentNew extends BaseEventFragment {
      * The avatar and the name container open the same page.
      */
     private void onAvatarClick(UserInfo userInfo, View view) {
-        HybridRouter.openUrl(getActivity(), userInfo.getHeadUrl());
+        HybridRouter.open(getActivity(), userInfo.getHeadUrl());
     }
 
     private void onNameClick(UserInfo userInfo, View view) {
-        HybridRouter.openUrl(getActivity(), userInfo.getHeadUrl());
+        HybridRouter.open(getActivity(), userInfo.getHeadUrl());
     }
 
     /**

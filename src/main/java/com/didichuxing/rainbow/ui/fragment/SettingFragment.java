@@ -59,7 +59,7 @@ public class SettingFragment extends BaseEventFragment {
                 public void onClick(View v) {
                     // The URL is read again at click time, so it reflects the user info current
                     // then.
-                    HybridRouter.openUrl(getContext(), LoginManager.getInstance().getUserInfo().getContactUrl());
+                    HybridRouter.open(getContext(), LoginManager.getInstance().getUserInfo().getContactUrl());
                 }
             });
         }

@@ -26,12 +26,12 @@ public class MainPageViewModel extends LiveDataViewModel<MainPageInfoV3> {
             public void onResponse(Call<ApiResult<MainPageInfoV3>> call, Response<ApiResult<MainPageInfoV3>> response) {
                 // Dialogs are dismissed on every response before the data is checked.
                 DialogManager.getInstance().dismissAllDialogs();
-                Logger2.logDebugWithTag("MainPageViewModel", " onResponse.data=" + call.e().url());
+                Logger2.logDebugWithTag("MainPageViewModel", " onResponse.data=" + call.request().url());
                 // A response without data leaves the LiveData unchanged.
-                if (response.e() != null && response.e().data != null) {
-                    setValue(response.e().data);
+                if (response.body() != null && response.body().data != null) {
+                    setValue(response.body().data);
                     Logger2.logDebugWithTag("MainPageViewModel",
-                            " onResponse.data=" + response.e().data.toString());
+                            " onResponse.data=" + response.body().data.toString());
                 }
             }
 
@@ -39,7 +39,7 @@ public class MainPageViewModel extends LiveDataViewModel<MainPageInfoV3> {
             public void onFailure(Call<ApiResult<MainPageInfoV3>> call, Throwable t) {
                 DialogManager.getInstance().dismissAllDialogs();
                 Logger2.logErrorWithTag("MainPageViewModel",
-                        " onFailure :" + t + ", url=" + call.e().url());
+                        " onFailure :" + t + ", url=" + call.request().url());
                 // setValue ignores null, so on failure observers receive nothing and keep the last
                 // value.
                 setValue(null);

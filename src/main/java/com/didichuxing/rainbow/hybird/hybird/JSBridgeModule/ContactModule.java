@@ -12,7 +12,7 @@ import com.didichuxing.rainbow.dim.adapter.VoipCallHelper;
 import com.didichuxing.rainbow.dim.adapter.custom.RainbowAwardMessageModel;
 import com.didichuxing.rainbow.dim.adapter.custom.RainbowOrderMessageModel;
 import com.didichuxing.rainbow.dim.adapter.custom.RainbowToolMessageModel;
-import com.didichuxing.rainbow.hybird.webview.ModuleName;
+import com.didichuxing.rainbow.hybird.webview.HybridModule;
 import com.didichuxing.rainbow.utils.PhoneCallHelper;
 import com.didichuxing.rainbow.utils.PreferenceUtils;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * contact 模块接口
  */
-@ModuleName(value = "ContactModule")
+@HybridModule("ContactModule")
 public class ContactModule extends AbstractHybridModule {
 
     public ContactModule(HybridableContainer container) {

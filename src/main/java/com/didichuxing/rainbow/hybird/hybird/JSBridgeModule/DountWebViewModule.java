@@ -40,7 +40,7 @@ public class DountWebViewModule extends AbstractHybridModule {
         String url = args.optString("url");
         if (!TextUtils.isEmpty(url)) {
             try {
-                HybridRouter.openUrl(mContext.getActivity(), url, false);
+                HybridRouter.open(mContext.getActivity(), url, false);
             } catch (Exception e) {
             }
         }

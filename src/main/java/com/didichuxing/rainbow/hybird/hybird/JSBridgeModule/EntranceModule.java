@@ -5,7 +5,7 @@ import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
 import com.didi.onekeyshare.callback.ICallback;
 import com.didi.onekeyshare.entity.SharePlatform;
-import com.didichuxing.rainbow.hybird.webview.ModuleName;
+import com.didichuxing.rainbow.hybird.webview.HybridModule;
 import com.didichuxing.rainbow.model.ShareModel;
 import com.didichuxing.rainbow.utils.AppUtils2;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * {@link EntranceModule} exports some jsbridge interfaces on the entrance accessible web view.
  */
-@ModuleName(value = "EntranceModule")
+@HybridModule("EntranceModule")
 public class EntranceModule extends AbstractHybridModule {
     /**
      * the model of sharing contents

@@ -7,12 +7,12 @@ import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
 import com.didichuxing.rainbow.R;
-import com.didichuxing.rainbow.hybird.webview.ModuleName;
+import com.didichuxing.rainbow.hybird.webview.HybridModule;
 import com.didichuxing.rainbow.thanos.PicturePreviewActivity;
 
 import org.json.JSONObject;
 
-@ModuleName(value = "ImageBrowser")
+@HybridModule("ImageBrowser")
 public class ImageBrowserModule extends AbstractHybridModule {
 
     public ImageBrowserModule(HybridableContainer hybridContainer) {

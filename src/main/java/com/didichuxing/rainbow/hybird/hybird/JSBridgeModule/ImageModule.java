@@ -7,7 +7,7 @@ import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
 import com.didichuxing.rainbow.hybird.hybird.HybridActivity;
 import com.didichuxing.rainbow.hybird.hybird.ImageHelper;
-import com.didichuxing.rainbow.hybird.webview.ModuleName;
+import com.didichuxing.rainbow.hybird.webview.HybridModule;
 import com.didichuxing.rainbow.utils.DialogManager;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * operating functions relative to images
  */
-@ModuleName(value = "ImageModule")
+@HybridModule("ImageModule")
 public class ImageModule extends AbstractHybridModule {
 
     private final ImageHelper mImageHelper;

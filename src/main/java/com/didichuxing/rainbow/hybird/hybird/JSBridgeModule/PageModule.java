@@ -45,9 +45,9 @@ public class PageModule extends AbstractHybridModule {
             }
         } else {
             if (params.optBoolean("isFullScreen",false)){
-                HybridRouter.openWebPageWithOptions(getActivity(),url,false,false);
+                HybridRouter.open(getActivity(),url,false,false);
             }else {
-                HybridRouter.openWebPage(getActivity(),url);
+                HybridRouter.open(getActivity(),url);
             }
         }
 

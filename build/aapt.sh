@@ -11,7 +11,7 @@ root=$1 aars=$2 target=$3
 framework=/usr/share/android-framework-res/framework-res.apk
 manifest=$root/src/main/AndroidManifest.xml
 gen=$target/generated-sources/r
-mkdir -p "$gen" "$target/test-classes/com/android/tools"
+mkdir -p "$target/test-classes/com/android/tools"
 
 res_args=(-S "$root/src/main/res")
 packages=$(grep -v '^\s*\(#\|$\)' "$root/build/r-packages.txt" | tr '\n' ':')

@@ -44,14 +44,13 @@ class TCPSocket(private val callbackExecutor: ExecutorService, private val liste
      * 改变当前状态，并且在[callbackExecutor]中回调[TCPSocketListener.onStateChanged]
      */
     fun changeState(newState: Int) {
-        // mState is only updated on callbackExecutor after onStateChanged returns, so reads made
-        // before that task runs still see the old state and the listener receives the old value as
-        // oldState.
+        // mState is updated on callbackExecutor before onStateChanged runs, so the reads that the
+        // listener starts see the new state; the listener receives the old value as oldState.
         if (mState != newState) {
             callbackExecutor.submit {
-                listener.onStateChanged(mState, newState).also {
-                    mState = newState
-                }
+                val oldState = mState
+                mState = newState
+                listener.onStateChanged(oldState, newState)
             }
         }
     }

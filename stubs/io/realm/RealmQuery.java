@@ -241,6 +241,10 @@ public class RealmQuery<E> {
         return add(fieldName, v -> equalValues(v, value, Case.SENSITIVE));
     }
 
+    public RealmQuery<E> equalTo(String fieldName, byte[] value) {
+        return add(fieldName, v -> equalValues(v, value, Case.SENSITIVE));
+    }
+
     public RealmQuery<E> notEqualTo(String fieldName, String value) {
         return notEqualTo(fieldName, value, Case.SENSITIVE);
     }
@@ -263,6 +267,46 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> notEqualTo(String fieldName, Double value) {
         return add(fieldName, v -> !equalValues(v, value, Case.SENSITIVE));
+    }
+
+    public RealmQuery<E> notEqualTo(String fieldName, Byte value) {
+        return add(fieldName, v -> !equalValues(v, value, Case.SENSITIVE));
+    }
+
+    public RealmQuery<E> notEqualTo(String fieldName, Short value) {
+        return add(fieldName, v -> !equalValues(v, value, Case.SENSITIVE));
+    }
+
+    public RealmQuery<E> notEqualTo(String fieldName, Float value) {
+        return add(fieldName, v -> !equalValues(v, value, Case.SENSITIVE));
+    }
+
+    public RealmQuery<E> notEqualTo(String fieldName, byte[] value) {
+        return add(fieldName, v -> !equalValues(v, value, Case.SENSITIVE));
+    }
+
+    public RealmQuery<E> notEqualTo(String fieldName, Date value) {
+        return add(fieldName, v -> !equalValues(v, value, Case.SENSITIVE));
+    }
+
+    public RealmQuery<E> in(String fieldName, Byte[] values) {
+        return anyOf(fieldName, values, Case.SENSITIVE);
+    }
+
+    public RealmQuery<E> in(String fieldName, Short[] values) {
+        return anyOf(fieldName, values, Case.SENSITIVE);
+    }
+
+    public RealmQuery<E> in(String fieldName, Double[] values) {
+        return anyOf(fieldName, values, Case.SENSITIVE);
+    }
+
+    public RealmQuery<E> in(String fieldName, Float[] values) {
+        return anyOf(fieldName, values, Case.SENSITIVE);
+    }
+
+    public RealmQuery<E> in(String fieldName, Date[] values) {
+        return anyOf(fieldName, values, Case.SENSITIVE);
     }
 
     private RealmQuery<E> anyOf(String fieldName, Object[] values, Case casing) {
@@ -395,6 +439,46 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> lessThanOrEqualTo(String fieldName, double value) {
+        return compare(fieldName, value, c -> c <= 0);
+    }
+
+    public RealmQuery<E> greaterThan(String fieldName, int value) {
+        return compare(fieldName, value, c -> c > 0);
+    }
+
+    public RealmQuery<E> greaterThan(String fieldName, float value) {
+        return compare(fieldName, value, c -> c > 0);
+    }
+
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, int value) {
+        return compare(fieldName, value, c -> c >= 0);
+    }
+
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, float value) {
+        return compare(fieldName, value, c -> c >= 0);
+    }
+
+    public RealmQuery<E> lessThan(String fieldName, int value) {
+        return compare(fieldName, value, c -> c < 0);
+    }
+
+    public RealmQuery<E> lessThan(String fieldName, float value) {
+        return compare(fieldName, value, c -> c < 0);
+    }
+
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, int value) {
+        return compare(fieldName, value, c -> c <= 0);
+    }
+
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, float value) {
+        return compare(fieldName, value, c -> c <= 0);
+    }
+
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
+        return compare(fieldName, value, c -> c >= 0);
+    }
+
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, Date value) {
         return compare(fieldName, value, c -> c <= 0);
     }
 

@@ -119,7 +119,7 @@ object DIMCore {
             /**
              * init VoIPService
              */
-            DIMVoIPService.initialize(context = context, teamContext = it, loginType = "init")
+            DIMVoIPService.initialize(context = context, teamContext = it, from = "init")
         }
         MemberFollowIdHelper.initialize()
     }
@@ -194,8 +194,8 @@ object DIMCore {
                 platform = DEVICE_TYPE,
                 ticket = ticket,
                 type = type,
-                traceId = child.traceId(),
-                cspanId = child.cspanId()
+                rid = child.traceId(),
+                spanId = child.cspanId()
             )
             .map(ResponseToResult<Session>())
             .doOnNext(Consumer { session ->
@@ -225,7 +225,7 @@ object DIMCore {
                 DIMVoIPService.initialize(
                     context = context,
                     teamContext = TeamContext.current()!!,
-                    loginType = "login"
+                    from = "login"
                 )
                 MemberFollowIdHelper.initialize()
             })

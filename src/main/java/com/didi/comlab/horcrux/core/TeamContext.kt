@@ -39,6 +39,7 @@ import com.didi.comlab.horcrux.core.preference.PersonalPreference
 import com.didi.comlab.horcrux.core.util.GsonSingleton
 import com.didi.comlab.horcrux.core.util.NetworkUtil
 import com.didi.comlab.horcrux.core.util.tryOptional
+import com.didi.comlab.voip.voip.VoIPManager
 import io.realm.Realm
 import java.util.Calendar
 import java.util.Locale
@@ -308,6 +309,13 @@ class TeamContext private constructor(
      * Drops this context: stops the sync and the connection, and on logout removes the stored
      * session so the next start asks to sign in.
      */
+    /**
+     * Logs VoIP out of this device, as when the server revokes this device's session.
+     */
+    fun releaseVoIP() {
+        VoIPManager.logout(appContext)
+    }
+
     fun destroy(isLogout: Boolean = false) {
         Herodotus.i("Destroy TeamContext of $subdomain, logout: $isLogout")
         tryOptional { syncManager.destroy() }

@@ -35,8 +35,8 @@ interface ChannelApi {
      */
     @FormUrlEncoded
     @POST("/api/channel.create")
-    fun createChannel(@Field("names") names: String,
-                      @Field("departs") departs: String): Observable<BaseResponse<Map<String, Any?>>>
+    fun createChannel(@Field("names") names: String?,
+                      @Field("departs") departs: String?): Observable<BaseResponse<Map<String, Any?>>>
 
     @POST("/api/channel.update")
     fun updateChannel(@Body body: ChannelApiRequestBody.Update): Observable<BaseResponse<Channel>>

@@ -198,7 +198,7 @@ interface ConversationApi {
 
     @GET("/api/events")
     fun fetchEventLogs(@Query("since") time: Long,
-                       @Query("types") types: String,
+                       @Query("types") types: String?,
                        @Header("didi-header-rid") headerRid: String? = null,
                        @Header("didi-header-spanid") headerSpanId: String? = null
     ): Observable<BaseResponse<List<Event>>>
@@ -209,7 +209,7 @@ interface ConversationApi {
      */
     @GET("/api/v2/events")
     fun fetchEventLogsV2(@Query("since") time: Long,
-                         @Query("types") types: String,
+                         @Query("types") types: String?,
                          @Header("didi-header-rid") headerRid: String? = null,
                          @Header("didi-header-spanid") headerSpanId: String? = null
     ): Observable<BaseResponse<Map<String, List<Event>>>>

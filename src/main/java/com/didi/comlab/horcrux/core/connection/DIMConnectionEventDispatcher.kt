@@ -17,13 +17,13 @@ import java.util.Locale
 class DIMConnectionEventDispatcher(private val teamContext: TeamContext) :
         com.didi.comlab.dim.ability.connection.DIMConnectionEventDispatcher() {
 
-    private val mLogger: DIMLogger = DIMLogger.getLogger(javaClass)
+    private val mEventLogger: DIMLogger = DIMLogger.getLogger(javaClass)
 
     /**
      * Every event, including ones that are dropped, opens a Realm write task before the type is
      * checked.
      */
-    override fun dispatch(map: Map<String, Any?>) {
+    override fun dispatch(map: Map<String, Any>) {
         runRealmWriteTask(teamContext) {
             dispatch(it, map)
         }
@@ -38,7 +38,7 @@ class DIMConnectionEventDispatcher(private val teamContext: TeamContext) :
         // A missing or non-string "type" drops the event without touching lastEventTs.
         val type = map["type"] as? String
         if (type == null) {
-            mLogger.w("Cannot dispatch event, parse type error: $map")
+            mEventLogger.w("Cannot dispatch event, parse type error: $map")
             return
         }
 
@@ -68,7 +68,7 @@ class DIMConnectionEventDispatcher(private val teamContext: TeamContext) :
         val data = map["data"] as? Map<String, Any?>
         // Events without "data" return here and do not advance lastEventTs.
         if (data == null) {
-            mLogger.w("Cannot dispatch event: ${type.toUpperCase(Locale.getDefault())}, parse data error: $map")
+            mEventLogger.w("Cannot dispatch event: ${type.toUpperCase(Locale.getDefault())}, parse data error: $map")
             return
         }
 
@@ -128,14 +128,14 @@ class DIMConnectionEventDispatcher(private val teamContext: TeamContext) :
 
             "DELETE_CHANNEL" -> CometEventHandler.handleDeleteChannel(realm, data)
             "UPDATE_CHANNEL_PERMISSION_MUTE" -> CometEventHandler.handleUpdateChannelMute(realm, data)
-            "UPDATE_VCHANNEL" -> CometEventHandler.handleUpdateVChannel(realm, data)
+            "UPDATE_VCHANNEL" -> CometEventHandler.handleUpdateVChannel(realm, data, false)
             "UPDATE_HIDE_TS" -> CometEventHandler.handleUpdateHideTs(realm, data)
 
             "USER_CREATE_SESSION" -> CometEventHandler.handleUserCreateSession(data)
             "USER_REVOKE_SESSION" -> CometEventHandler.handleUserRevokeSession(data)
             "UPDATE_USER_BAN_STATUS" -> CometEventHandler.handleUpdateUser(data)
 
-            else -> mLogger.w("Cannot dispatch event: ${type.toUpperCase(Locale.getDefault())} --> $data")
+            else -> mEventLogger.w("Cannot dispatch event: ${type.toUpperCase(Locale.getDefault())} --> $data")
         }
 
         // Reached for known and unknown types alike, so an unrecognised event with data still
@@ -154,7 +154,7 @@ class DIMConnectionEventDispatcher(private val teamContext: TeamContext) :
         // which may differ from server time.
         if (ts == -1L) {
             ts = System.currentTimeMillis()
-            mLogger.w("Cannot found ts in map: $map, use local ts: $ts")
+            mEventLogger.w("Cannot found ts in map: $map, use local ts: $ts")
         }
         preference.lastEventTs = ts
     }
@@ -171,13 +171,13 @@ class DIMConnectionEventDispatcher(private val teamContext: TeamContext) :
                     with(map.toMutableMap()) {
                         remove("text") // remove text field for log only
                         remove("content") // remove content field for log only
-                        mLogger.i("Received CometEvent[$type]: $this")
+                        mEventLogger.i("Received CometEvent[$type]: $this")
                     }
                 }
-                else -> mLogger.i("Received CometEvent[$type]: $map")
+                else -> mEventLogger.i("Received CometEvent[$type]: $map")
             }
         } catch (e: Exception) {
-            mLogger.e("Log CometEvent[$type] error: $e with original data: $map")
+            mEventLogger.e("Log CometEvent[$type] error: $e with original data: $map")
         }
     }
 }

@@ -35,7 +35,7 @@ class DIMNetworkChangedListener(context: Context) : DIMConnectionNetworkChangedL
         val newType = DIMConnectivity.getNetworkTypeName(mAppContext)
         // Traffic parameters are sent only when the type name changes, not on every callback.
         if (lastType != newType) {
-            DIMConnectionService.appendTrafficParameters(mapOf("net" to newType))
+            DIMConnectionService.appendTrafficParameters(hashMapOf("net" to newType))
             lastType = newType
         }
 

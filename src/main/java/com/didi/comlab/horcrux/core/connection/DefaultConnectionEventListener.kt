@@ -21,7 +21,7 @@ class DefaultConnectionEventListener : DIMConnectionEventListener {
     /**
      * Events that arrive while no team context is current are dropped without being logged.
      */
-    override fun onReceive(namespace: String, data: Map<String, Any>) {
+    override fun onReceive(namespace: String, data: Map<String, Any?>) {
         val teamContext = TeamContext.current()
         if (teamContext != null) {
             // Each event is handled inside one Realm write task for the current team, and all
@@ -37,7 +37,7 @@ class DefaultConnectionEventListener : DIMConnectionEventListener {
      * same time even when they arrive on different threads.
      */
     @Synchronized
-    private fun dispatch(teamContext: TeamContext, realm: Realm, map: Map<String, Any>) {
+    private fun dispatch(teamContext: TeamContext, realm: Realm, map: Map<String, Any?>) {
         // Type matching ignores the case of the incoming value, so "message" and "MESSAGE" reach
         // the same handler.
         val type = (map["type"] as? String)?.toUpperCase(Locale.getDefault())
@@ -122,7 +122,7 @@ class DefaultConnectionEventListener : DIMConnectionEventListener {
         updateLastEventTsIfCould(map)
     }
 
-    private fun updateLastEventTsIfCould(map: Map<String, Any>) {
+    private fun updateLastEventTsIfCould(map: Map<String, Any?>) {
         // The team context is read again here rather than passed in, so the timestamp is written
         // to whatever context is current when dispatch finishes.
         val teamContext = TeamContext.current()
@@ -139,7 +139,7 @@ class DefaultConnectionEventListener : DIMConnectionEventListener {
         }
     }
 
-    private fun logCometEvent(type: String, map: Map<String, Any>) {
+    private fun logCometEvent(type: String, map: Map<String, Any?>) {
         try {
             when (type) {
                 // Message bodies are left out of the log

@@ -12,9 +12,9 @@ import io.reactivex.disposables.Disposable
 class DIMObserverWrapper {
 
     companion object {
-        fun <T> buildSingle(callback: DIMCallback<T>) = SingleObjectObserver<T>(callback)
+        fun <T : Any> buildSingle(callback: DIMCallback<T>) = SingleObjectObserver<T>(callback)
 
-        fun <T> buildSingle(): SingleObjectNoCallbackObserver<T> = SingleObjectNoCallbackObserver()
+        fun <T : Any> buildSingle(): SingleObjectNoCallbackObserver<T> = SingleObjectNoCallbackObserver()
 
         fun <T> buildCollection(callback: DIMCallback<List<T>>) = CollectionObserver(callback)
 
@@ -23,7 +23,7 @@ class DIMObserverWrapper {
         fun buildCompletable(): CompletableObserver = CompletableObjectNoCallbackObserver()
     }
 
-    class SingleObjectObserver<T>(private val callback: DIMCallback<T>) : Observer<T> {
+    class SingleObjectObserver<T : Any>(private val callback: DIMCallback<T>) : Observer<T> {
 
         override fun onNext(entity: T) {
             callback(entity)
@@ -40,7 +40,7 @@ class DIMObserverWrapper {
         }
     }
 
-    class SingleObjectNoCallbackObserver<T> : Observer<T> {
+    class SingleObjectNoCallbackObserver<T : Any> : Observer<T> {
 
         override fun onError(e: Throwable) {
             DIMExceptionHandler.handle(e)
@@ -75,7 +75,7 @@ class DIMObserverWrapper {
 
     class CompletableObjectObserver(private val callback: DIMVoidCallback) : CompletableObserver {
         override fun onComplete() {
-            callback(null)
+            callback.done(null)
         }
 
         override fun onSubscribe(d: Disposable) {

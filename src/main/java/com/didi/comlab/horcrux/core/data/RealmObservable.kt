@@ -14,7 +14,7 @@ object RealmObservable {
                    copyFromRealm: Boolean = false,
                    function: (Realm) -> Any?): Observable<T> {
         // The realm is always the team's personal realm.
-        return Observable.create (object : RealmOnSubscribe(teamContext, execInTransaction, {teamContext.personalRealm()}) {
+        return Observable.create (object : RealmOnSubscribe<T>(teamContext, execInTransaction, {teamContext.personalRealm()}) {
             override fun get(realm: Realm): Any? {
                 // A null result skips copying; when copyFromRealm is set, the emitted value is
                 // detached from the realm passed in.

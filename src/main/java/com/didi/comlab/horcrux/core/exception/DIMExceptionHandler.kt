@@ -176,14 +176,14 @@ object DIMExceptionHandler {
                 // rather than an exception.
                 response.errorBody().let {
                     val json = it?.string()
-                    mLogger.e(response.a().toString())
+                    mLogger.e(response.raw().toString())
                     mLogger.e(json)
                     GsonSingleton.get().fromJson(json, BaseResponse::class.java)
                 }
             } catch (e: Exception) {
                 // Any read or JSON failure is logged and mapped to null so callers take their
                 // fallback path.
-                mLogger.e("Parse Exception response ${response.a()} error: $e")
+                mLogger.e("Parse Exception response ${response.raw()} error: $e")
                 null
             }
         }

@@ -71,7 +71,7 @@ object DIMNetworkService {
             }
 
             // Read on each call, so later DIMLogger level changes apply to network logging too.
-            override fun getLogLevel(): Int = DIMLogger.logLevel
+            override val logLevel: Int get() = DIMLogger.getLogLevel()
         }
         DIMNetwork.connectTimeout = mConnectTimeout
         DIMNetwork.readTimeout = mReadTimeout

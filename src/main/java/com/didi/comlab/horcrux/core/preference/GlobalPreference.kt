@@ -19,6 +19,7 @@ class GlobalPreference private constructor(context: Context)
         private const val KEY_DEBUG_HTTP_TO_HALO = "key_debug_http_2_halo"
         private const val KEY_VERSION = "version"
         private const val KEY_SHOW_SECTION_TIP = "key_show_section_tip"
+        private const val KEY_FULL_SYNC_FOR_SPECIAL_VERSION = "full_sync_for_special_version"
 
         @Volatile
         private var INSTANCE: GlobalPreference? = null
@@ -98,4 +99,11 @@ class GlobalPreference private constructor(context: Context)
     var showSectionTip: Boolean
         get() = getBoolean(KEY_SHOW_SECTION_TIP, true)
         set(value) = putBoolean(KEY_SHOW_SECTION_TIP, value)
+
+    /**
+     * The highest special version for which a full sync has been forced; -1 when never written.
+     */
+    var fullSyncForSpecialVersion: Int
+        get() = getInt(KEY_FULL_SYNC_FOR_SPECIAL_VERSION)
+        set(value) = putInt(KEY_FULL_SYNC_FOR_SPECIAL_VERSION, value)
 }

@@ -64,8 +64,8 @@ object DIMConversationService {
         val context = TeamContext.current()
         return if (context != null) {
             // The emitter and mapper both run on the io scheduler because of subscribeOn below.
-            Observable.create(CreatePrivateEmitter(context, name))
-                .flatMap(CreatePrivateMapper(context, name))
+            Observable.create(FetchPrivateVChannelSubscribe(context, name))
+                .flatMap(CreatePrivateFunction(context, name))
                 .subscribeOn(Schedulers.io())
         } else {
             Observable.error(DIMException(1, "TeamContext is null"))
@@ -90,7 +90,7 @@ object DIMConversationService {
      */
     fun createBotUserConversation(botId: String): Observable<Conversation> {
         return convertBotIdToVChannelId(botId)
-            .flatMap(CreateBotUserMapper(botId))
+            .flatMap(CreateBotUserConversation(botId))
     }
 
     /**
@@ -117,15 +117,15 @@ object DIMConversationService {
             val usersStr = if (names.isEmpty()) null else names.joinToString()
             val deptsStr = if (depts.isEmpty()) null else depts.joinToString()
             mLogger.i("Creating group for users: $usersStr and departments: $deptsStr")
-            // The trace is created before the request so that CreateGroupMapper and
-            // CreateGroupErrorConsumer report on the same trace.
+            // The trace is created before the request so that CreateGroupResponseFunction and
+            // CreateGroupFailureConsumer report on the same trace.
             val traceChild = Trace.`in`("fetch_conversation_by_channel")
                 .deriveHTTP(DIMCore.serverUrl + "/api/channel.create", mapOf("name" to names))
             context.channelApi().createChannel(usersStr, deptsStr)
                 .map(ResponseToResult())
-                .map(CreateGroupMapper(traceChild))
-                .flatMap(CreateGroupMapperTwo)
-                .doOnError(CreateGroupErrorConsumer(traceChild))
+                .map(CreateGroupResponseFunction(traceChild))
+                .flatMap(CreateGroupFetchFunction)
+                .doOnError(CreateGroupFailureConsumer(traceChild))
         } else {
             Observable.error(DIMException(1, "TeamContext is null"))
         }
@@ -139,8 +139,8 @@ object DIMConversationService {
         val context = TeamContext.current()
         return if (context != null) {
             // Unlike the category and update calls, fetching runs on the io scheduler.
-            Observable.create(FetchEmitter(id))
-                .flatMap(FetchMapper(id, context))
+            Observable.create(FetchLocalConversation(id))
+                .flatMap(FetchConversationOrFromServer(id, context))
                 .subscribeOn(Schedulers.io())
         } else {
             Observable.error(DIMException(1, "TeamContext is null"))
@@ -160,7 +160,7 @@ object DIMConversationService {
         val context = TeamContext.current()
         return if (context != null) {
             // The emitter does its work on the io scheduler; force is passed through unchanged.
-            Completable.create(DeleteLocalEmitter(context, force, id)).subscribeOn(Schedulers.io())
+            Completable.create(DeleteLocalCompletable(context, force, id)).subscribeOn(Schedulers.io())
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
         }
@@ -208,7 +208,7 @@ object DIMConversationService {
             // the fifth slot instead.
             context.conversationApi().updateConversation(
                 ConversationApiRequestBody.Update(id, null, isPinned, null, null)
-            ).doOnNext(UpdatePinnedConsumer(id, isPinned)).ignoreElements()
+            ).doOnSubscribe(UpdatePinnedLogger(id, isPinned)).ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
         }
@@ -232,7 +232,7 @@ object DIMConversationService {
             } else 0L
             context.conversationApi().updateConversation(
                 ConversationApiRequestBody.Update(id, operationTs)
-            ).doOnNext(UpdateHideConsumer(id, operationTs)).ignoreElements()
+            ).doOnSubscribe(UpdateHideLogger(id, operationTs)).ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
         }
@@ -247,8 +247,8 @@ object DIMConversationService {
         return if (context != null) {
             // The emitter supplies a JsonObject that the mapper combines with the new notification
             // value.
-            Observable.create<JsonObject>(UpdateNotificationEmitter(context, id))
-                .flatMap(UpdateNotificationMapper(notification, id, context))
+            Observable.create<JsonObject>(UpdateNotificationSubscriber(context, id))
+                .flatMap(UpdateNotificationRequest(notification, id, context))
                 .ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
@@ -262,8 +262,8 @@ object DIMConversationService {
     fun updateAutoTranslationObservable(id: String, autoTranslation: Boolean): Completable {
         val context = TeamContext.current()
         return if (context != null) {
-            Observable.create<JsonObject>(UpdateAutoTranslationEmitter(context, id))
-                .flatMap(UpdateAutoTranslationMapper(autoTranslation, id, context))
+            Observable.create<JsonObject>(UpdateAutoTranslationSubscriber(context, id))
+                .flatMap(UpdateAutoTranslationRequest(autoTranslation, id, context))
                 .ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
@@ -280,7 +280,7 @@ object DIMConversationService {
             // The created Category is stored locally by the consumer only after ResponseToResult
             // succeeds.
             context.conversationApi().createCategory(category).map(ResponseToResult())
-                .doOnNext(CreateCategoryConsumer(category))
+                .doOnSubscribe(CreateCategoryConsumer(category))
         } else {
             Observable.error(DIMException(1, "TeamContext is null"))
         }
@@ -295,7 +295,7 @@ object DIMConversationService {
         return if (context != null) {
             // The assign response is not passed through ResponseToResult; the consumer runs for
             // every response emitted.
-            context.conversationApi().assignCategory(id, category).doOnNext(MoveCategoryConsumer(id, category))
+            context.conversationApi().assignCategory(id, category).doOnSubscribe(MoveCategoryLogger(id, category))
                 .ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
@@ -329,7 +329,7 @@ object DIMConversationService {
         return if (context != null) {
             context.conversationApi().batchUpdateCategory(BatchUpdateCategoryRequestBody(data))
                 .map(ResponseToResult())
-                .doOnNext(UpdateBatchCategoryConsumer(data))
+                .doOnSubscribe(UpdateBatchCategoryLogger(data))
         } else {
             Observable.error(DIMException(1, "TeamContext is null"))
         }
@@ -344,7 +344,7 @@ object DIMConversationService {
         return if (context != null) {
             // The local category is removed only after the server call emits.
             context.conversationApi().deleteCategory(id)
-                .doOnNext(DeleteCategoryConsumer(id)).ignoreElements()
+                .doOnSubscribe(DeleteCategoryConsumer(id)).ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
         }
@@ -359,7 +359,7 @@ object DIMConversationService {
         return if (context != null) {
             context.conversationApi().updateConversation(
                 ConversationApiRequestBody.Update(id, null, null, null, isReadLater)
-            ).doOnNext(UpdateReadLaterConsumer(id, isReadLater)).ignoreElements()
+            ).doOnSubscribe(DIMConversationServiceUpdateReadLaterConsumer(id, isReadLater)).ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
         }
@@ -379,9 +379,9 @@ object DIMConversationService {
             shouldSync.element = false
             // subscribeOn is placed before flatMap, but it still moves the whole subscription to
             // the io scheduler.
-            Observable.create(UpdateReadTsEmitter(context, id, shouldSync, isHttp)).subscribeOn(Schedulers.io())
-                .flatMap(UpdateReadTsMapper(context, id))
-                .doOnComplete(UpdateReadTsAction(shouldSync, id)).ignoreElements()
+            Observable.create(DIMConversationServiceUpdateReadTsSubscriber(context, id, shouldSync, isHttp)).subscribeOn(Schedulers.io())
+                .flatMap(DIMConversationServiceUpdateReadTsMarkRead(context, id))
+                .doOnComplete(DIMConversationServiceUpdateReadTsAction(shouldSync, id)).ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
         }
@@ -397,7 +397,7 @@ object DIMConversationService {
             // The action string is passed to the server unchanged.
             val body = ConversationApiRequestBody.Block(id, action)
             context.conversationApi().updateConversationBlockStatus(body)
-                .doOnNext(UpdateBlockStatusConsumer(id, action)).ignoreElements()
+                .doOnSubscribe(UpdateBlockStatusLogger(id, action)).ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
         }
@@ -415,8 +415,8 @@ object DIMConversationService {
         val context = TeamContext.current()
         return if (context != null) {
             // The emitter's Boolean only gates the mapper, which sends the names and departments.
-            Observable.create<Boolean>(AddMembersEmitter(context, id))
-                .flatMap(AddMembersMapper(context, id, names, depts)).ignoreElements()
+            Observable.create<Boolean>(AddMembersSubscribe(context, id))
+                .flatMap(AddMembersRequest(context, id, names, depts)).ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
         }
@@ -430,7 +430,7 @@ object DIMConversationService {
         val context = TeamContext.current()
         return if (context != null) {
             // Local membership is updated only after the kickout request emits.
-            context.channelApi().kickoutFromChannel(id, userId).doOnNext(RemoveMembersConsumer(id, userId))
+            context.channelApi().kickoutFromChannel(id, userId).doOnSubscribe(RemoveMembersLogger(id, userId))
                 .ignoreElements()
         } else {
             Completable.error(DIMException(1, "TeamContext is null"))
@@ -448,7 +448,7 @@ object DIMConversationService {
         }
         // Both the work and its result are handled on the io scheduler; the wrapper is built
         // without a callback.
-        Completable.create(UpdateOperationTsEmitter(context, id))
+        Completable.create(UpdateOperationTsSubscriber(context, id))
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
             .subscribe(DIMObserverWrapper.buildCompletable())
@@ -467,7 +467,7 @@ object DIMConversationService {
         }
         // A channel missing its admin or flagged needUpdate is fetched. Otherwise it falls through
         // to the vchannel and preference checks below.
-        if (conversation.isChannel) {
+        if (conversation.isChannel()) {
             if (conversation.channel?.admin == null) {
                 mLogger.w("Conversation[${conversation.vchannelId}] is channel, miss admin, fetch from server")
                 return true
@@ -479,7 +479,7 @@ object DIMConversationService {
         }
         // A p2p conversation returns here, so the vchannel and preference checks below never apply
         // to it.
-        if (conversation.isP2p) {
+        if (conversation.isP2p()) {
             val user = conversation.user
             if (user == null) {
                 mLogger.w("Conversation[${conversation.vchannelId}] is p2p, miss user, fetch from server")
@@ -518,20 +518,20 @@ object DIMConversationService {
         val conversationApi = teamContext.getSnitchApi(ConversationApi::class.java)
         return conversationApi.fetchVChannelInfo(vchannelId)
             .map(ResponseToResult())
-            .flatMap(teamContext.runRealmWriteTask(FetchFromServerRealmTask(traceChild)))
-            .map(FetchFromServerMapper(teamContext, vchannelId))
-            .doOnError(FetchFromServerConsumer(traceChild))
+            .flatMap(teamContext.runRealmWriteTask(FetchFromServerSuccess(traceChild)))
+            .map(FetchFromServerConversation(teamContext, vchannelId))
+            .doOnError(FetchFromServerFailure(traceChild))
     }
 
-    private fun createPrivateFromServerObservable(context: TeamContext, other: String): Observable<Conversation> {
+    internal fun createPrivateFromServerObservable(context: TeamContext, other: String): Observable<Conversation> {
         // The body carries only the other party's name under the key "name".
         val body = JsonObject().apply { addProperty("name", other) }
         val traceChild = Trace.`in`("create_conversation")
             .deriveHTTP(DIMCore.serverUrl + "/api/conversation.create", other)
         return context.conversationApi().fetchConversation(body)
             .map(ResponseToResult())
-            .flatMap(context.runRealmWriteTask(CreatePrivateFromServerRealmTask(other, traceChild)))
-            .map(CreatePrivateFromServerMapper(context, other))
-            .doOnError(CreatePrivateFromServerConsumer(traceChild))
+            .flatMap(context.runRealmWriteTask(CreateOrUpdateConversationAction(other, traceChild)))
+            .map(CreatePrivateFromServerFunction(context, other))
+            .doOnError(CreatePrivateFromServerFailureConsumer(traceChild))
     }
 }

@@ -23,6 +23,6 @@ internal class DIMConversationServiceUpdateReadTsMarkRead(private val teamContex
                             "readTs for: $latestMessageKey, unreadCount: $unreadCount, " +
                             "total unreadCount: $totalUnreadCount")
                 }
-                .b(3)
+                .retry(3)
     }
 }

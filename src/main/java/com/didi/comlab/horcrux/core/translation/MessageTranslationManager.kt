@@ -105,7 +105,7 @@ object MessageTranslationManager {
         // Keys are copied out first because the results are tied to their own Realm and thread,
         // while the work below runs on the io scheduler.
         val messageKeys = messageList.map { it.key }
-        RealmObservable.create(teamContext, liteRealm = true) {
+        RealmObservable.create<Unit>(teamContext, execInTransaction = true) {
             messageKeys.forEach messageFor@{ messageKey ->
                 if (it.isClosed) {
                     return@messageFor

@@ -104,7 +104,7 @@ object DIMVoIPService {
 
     private fun createConfig(): VoIPConfig {
         val protocol = DIMCore.serverUrl.split("://")[0]
-        val subdomain = DIMCore.serverDomain
+        val subdomain = DIMCore.getServerDomain()
 
         val notificationConfig = NotificationConfig.Builder()
                 .setIconResId(mNotificationIconResId)
@@ -118,7 +118,7 @@ object DIMVoIPService {
                 .haloPort("")
                 .trctAppId("")
                 .agoraAppId(mAgoraAppId)
-                .homeCheck(DIMCoreConfig.voIPHomeCheck)
+                .homeCheck(DIMCoreConfig.VoIPHomeCheck)
                 .notificationConfig(notificationConfig)
                 .build()
     }

@@ -53,6 +53,12 @@ fun Conversation.getDisplayName(): String {
 }
 
 /**
+ * The conversation's display name, as [getDisplayName] gives it.
+ */
+val Conversation.displayName: String
+    get() = getDisplayName()
+
+/**
  * 会话是否是 didi_info 会话
  */
 fun Conversation.isOrangeInfo(): Boolean =

@@ -29,94 +29,67 @@ fun Message.outgoing(): Boolean = (uid == (TeamContext.current()?.selfUid ?: fal
 val Message.isLocal: Boolean
     get() = uniqueId == key
 
-val Message.isFailedMessage: Boolean
-    get() = state == MessageState.FAILED
+fun Message.isFailedMessage(): Boolean = state == MessageState.FAILED
 
-val Message.isNormalMeesage: Boolean
-    get() = subtype == MessageSubType.NORMAL
+fun Message.isNormalMeesage(): Boolean = subtype == MessageSubType.NORMAL
 
-val Message.isIllegalMeesage: Boolean
-    get() = putMessageStatus == MessagePutStatus.ILLEGAL
+fun Message.isIllegalMeesage(): Boolean = putMessageStatus == MessagePutStatus.ILLEGAL
 
-val Message.isFileCommentMeesage: Boolean
-    get() = subtype == MessageSubType.COMMENT_FILE
+fun Message.isFileCommentMeesage(): Boolean = subtype == MessageSubType.COMMENT_FILE
 
-val Message.isFileMessage: Boolean
-    get() = subtype == MessageSubType.FILE || subtype == MessageSubType.SHARE_FILE
+fun Message.isFileMessage(): Boolean = subtype == MessageSubType.FILE || subtype == MessageSubType.SHARE_FILE
 
-val Message.isVoiceMessage: Boolean
-    get() = subtype == MessageSubType.VOICE
+fun Message.isVoiceMessage(): Boolean = subtype == MessageSubType.VOICE
 
-val Message.isStickerMessage: Boolean
-    get() = subtype == MessageSubType.STICKER
+fun Message.isStickerMessage(): Boolean = subtype == MessageSubType.STICKER
 
-val Message.isInfoMessage: Boolean
-    get() = subtype == MessageSubType.INFO
+fun Message.isInfoMessage(): Boolean = subtype == MessageSubType.INFO
 
-val Message.isAnnouncementMessage: Boolean
-    get() = subtype == MessageSubType.ANNOUNCEMENT
+fun Message.isAnnouncementMessage(): Boolean = subtype == MessageSubType.ANNOUNCEMENT
 
-val Message.isDeletedMessage: Boolean
-    get() = subtype == MessageSubType.MESSAGE_DELETED
+fun Message.isDeletedMessage(): Boolean = subtype == MessageSubType.MESSAGE_DELETED
 
-val Message.isCombinedMessage: Boolean
-    get() = subtype == MessageSubType.COMBINED
+fun Message.isCombinedMessage(): Boolean = subtype == MessageSubType.COMBINED
 
-val Message.isNotificationMessage: Boolean
-    get() = subtype == MessageSubType.NOTIFICATION
+fun Message.isNotificationMessage(): Boolean = subtype == MessageSubType.NOTIFICATION
 
-val Message.isNewsMessage: Boolean
-    get() = subtype == MessageSubType.NEWS
+fun Message.isNewsMessage(): Boolean = subtype == MessageSubType.NEWS
 
-val Message.isChannelCardMessage: Boolean
-    get() = subtype == MessageSubType.CHANNEL_CARD
+fun Message.isChannelCardMessage(): Boolean = subtype == MessageSubType.CHANNEL_CARD
 
-val Message.isUserCardMessage: Boolean
-    get() = subtype == MessageSubType.USER_CARD
+fun Message.isUserCardMessage(): Boolean = subtype == MessageSubType.USER_CARD
 
-val Message.isRobotMessage: Boolean
-    get() = subtype == MessageSubType.ROBOT
+fun Message.isRobotMessage(): Boolean = subtype == MessageSubType.ROBOT
 
-val Message.isVoipMessage: Boolean
-    get() = subtype == MessageSubType.VOIP
+fun Message.isVoipMessage(): Boolean = subtype == MessageSubType.VOIP
 
-val Message.isVoipConferenceMessage: Boolean
-    get() = subtype == MessageSubType.VOIP_CONFERENCE
+fun Message.isVoipConferenceMessage(): Boolean = subtype == MessageSubType.VOIP_CONFERENCE
 
-val Message.isMissedCall: Boolean
-    get() {
+fun Message.isMissedCall(): Boolean {
         val voip = MessageContentModel.parse(this)?.voip
         // Any voip type other than "normal" or "decline" counts as missed, including a missing
         // voip block or a null type.
-        return isVoipMessage && voip?.type != "normal" && voip?.type != "decline"
+        return isVoipMessage() && voip?.type != "normal" && voip?.type != "decline"
     }
 
-val Message.isForwardedMessage: Boolean
-    get() = subtype == MessageSubType.FORWARDED
+fun Message.isForwardedMessage(): Boolean = subtype == MessageSubType.FORWARDED
 
-val Message.isLinkMessage: Boolean
-    get() = subtype == MessageSubType.LINK
+fun Message.isLinkMessage(): Boolean = subtype == MessageSubType.LINK
 
-val Message.isRedEnvelopeMessage: Boolean
-    get() = subtype == MessageSubType.RED_ENVELOPE
+fun Message.isRedEnvelopeMessage(): Boolean = subtype == MessageSubType.RED_ENVELOPE
 
-val Message.isSending: Boolean
-    get() = isLocal && state == MessageState.SENDING
+fun Message.isSending(): Boolean = isLocal && state == MessageState.SENDING
 
-val Message.isInteractiveMessage: Boolean
-    get() = subtype == MessageSubType.INTERACTION
+fun Message.isInteractiveMessage(): Boolean = subtype == MessageSubType.INTERACTION
 
-val Message.isCustomMessage: Boolean
-    get() = subtype == MessageSubType.CUSTOM
+fun Message.isCustomMessage(): Boolean = subtype == MessageSubType.CUSTOM
 
 /**
  * This is also true for non-custom messages, because getCustomMessage returns null for them.
  */
-val Message.isCustomMessageUnSupport: Boolean
-    get() = getCustomMessage() == null
+fun Message.isCustomMessageUnSupport(): Boolean = getCustomMessage() == null
 
-val Message.isUnsupportedMessageType: Boolean
-    get() = !MessageSubType.supportedMessageTypes.contains(subtype)
+fun Message.isUnsupportedMessageType(): Boolean = !MessageSubType.supportedMessageTypes.contains(subtype)
 
 /**
  * The default timeout is 600000 ms, which is ten minutes after createdTs.
@@ -168,6 +141,12 @@ val Message.translateText: String?
         }
     } ?: text
 
+/**
+ * The text of a message as the current language shows it: [translateText] called as a function.
+ */
+@JvmName("translateTextOf")
+fun getTranslateText(message: Message): String? = message.translateText
+
 fun Message.getRecallMessageText(context: Context): String? =
         MessageContentModel.parse(this)?.author?.let { author ->
             TeamContext.current()?.let {
@@ -188,7 +167,7 @@ fun Message.fetchAuthor(): UserModel? =
  * content decodes as "".
  */
 fun Message.getCustomMessage(): DIMAbstractCustomMessage? {
-    return if(this.isCustomMessage){
+    return if(this.isCustomMessage()){
         val model =  MessageContentModel.parse(this)
         val customMessage = DIMCustomMessageRegister.getCustomMessage(model?.custom?.type)
         val content =  model?.custom?.content ?: ""

@@ -192,6 +192,32 @@ object ConversationHelper {
         message
     }
 
+    /**
+     * A read mark made on another device, or replayed from the event log: the conversation is read
+     * up to maxReadTs. What is left unread is at most the others' messages after it that are held
+     * here; mentions clear once nothing is left. An older mark changes nothing.
+     */
+    fun updateUnreadAndMentionCountFromMarkRead(realm: Realm, vchannelId: String, messageKey: String?,
+                                                maxReadTs: Long, handleCid: Boolean) {
+        realm.write {
+            val conversation = fetchByVid(realm, vchannelId) ?: return@write
+            if (maxReadTs < conversation.readTs) {
+                return@write
+            }
+            conversation.readTs = maxReadTs
+            val selfUid = TeamContext.current()?.selfUid
+            val laterUnread = if (messageKey != null && messageKey == conversation.latestMessage?.key) 0
+            else realm.where(Message::class.java).equalTo("vchannelId", vchannelId)
+                    .greaterThan("createdTs", maxReadTs).findAll().count { it.uid != selfUid }
+            conversation.unreadCount = minOf(conversation.unreadCount, laterUnread)
+            if (conversation.unreadCount == 0) {
+                conversation.mentionMeCount = 0
+                conversation.mentionAllCount = 0
+                conversation.oldestUnreadMessageKey = null
+            }
+        }
+    }
+
     /** A recalled message that was still unread no longer counts. */
     fun updateUnreadCountWithRecall(teamContext: TeamContext, realm: Realm, message: Message) {
         realm.write {

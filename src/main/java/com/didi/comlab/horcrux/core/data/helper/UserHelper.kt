@@ -51,6 +51,15 @@ object UserHelper {
     }
 
     /**
+     * A user's changed fields as the server pushes them, read as a UserModel and stored like any
+     * other user update.
+     */
+    fun updateUser(realm: Realm, uid: String, data: Map<String, Any?>) {
+        val userModel = GsonSingleton.get().fromJson(GsonSingleton.toJson(data), UserModel::class.java) ?: return
+        insertOrUpdateRequiredFields(realm, uid, userModel)
+    }
+
+    /**
      * Runs asynchronously on its own Realm, so the write lands after this call returns; callers
      * must not read the result right away.
      */

@@ -12,8 +12,10 @@ class CometEventDistributor(teamContext: TeamContext, appContext: Context) {
 
     private val mDispatcher = DIMConnectionEventDispatcher(teamContext)
 
-    fun distribute(data: Map<String, Any>) {
-        mDispatcher.internalDispatch(data)
+    fun distribute(data: Map<String, Any?>) {
+        // Pushed maps may hold null values; the dispatcher reads them with safe casts.
+        @Suppress("UNCHECKED_CAST")
+        mDispatcher.internalDispatch(data as Map<String, Any>)
     }
 
     fun createCacheList() {

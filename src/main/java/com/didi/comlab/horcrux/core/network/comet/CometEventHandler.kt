@@ -25,6 +25,7 @@ import com.didi.comlab.horcrux.core.data.json.ChannelAdminModel
 import com.didi.comlab.horcrux.core.data.json.ChannelModeModel
 import com.didi.comlab.horcrux.core.data.json.ChannelPermissionModel
 import com.didi.comlab.horcrux.core.data.json.MessageContentModel
+import com.didi.comlab.horcrux.core.data.json.MessageMustReplyModel
 import com.didi.comlab.horcrux.core.data.json.MessageReactionModel
 import com.didi.comlab.horcrux.core.data.json.MessageReceiptModel
 import com.didi.comlab.horcrux.core.data.json.UserDndModel
@@ -74,7 +75,8 @@ object CometEventHandler {
         if (conversation != null) {
             // The handler gets a detached copy, so it can keep the conversation after this Realm
             // closes or on another thread.
-            DIMConversationService.eventHandler?.handle(10009, data,
+            @Suppress("UNCHECKED_CAST")
+            DIMConversationService.getEventHandler()?.handle(10009, data as Map<String, Any>,
                     realm.copyFromRealm(conversation))
         } else {
             mLogger.w("Cannot find conversation[$vId] for markRead event:$data")
@@ -107,7 +109,7 @@ object CometEventHandler {
                 existingReaction.users.add(userModel)
             }
         } else {
-            reactions.add(MessageReactionModel(reaction, mutableListOf(userModel)))
+            reactions.add(MessageReactionModel(reaction, arrayListOf(userModel)))
         }
         // Realm writes need an open transaction. Opening a second one inside the caller's would
         // fail, so the write joins the caller's transaction when there is one.
@@ -333,9 +335,9 @@ object CometEventHandler {
                     // hides it. An older non-zero value only changes the stored timestamp and
                     // leaves the hidden state alone.
                     if (hideTs == 0L) {
-                        deleted = false
+                        setDeleted(false)
                     } else if (hideTs >= this.hideTs) {
-                        deleted = true
+                        setDeleted(true)
                     }
                     this.hideTs = hideTs
                 }
@@ -444,7 +446,7 @@ object CometEventHandler {
                     // conversation.
                     if (!cleanBeforeHide) {
                         hideTs = 0L
-                        deleted = false
+                        setDeleted(false)
                     }
                 }
             }
@@ -471,7 +473,8 @@ object CometEventHandler {
         }
         // Fetched again after all updates, so the listener gets the final state.
         ConversationHelper.fetchByVid(realm, vId)?.let {
-            DIMConversationService.eventHandler?.handle(10009, data,
+            @Suppress("UNCHECKED_CAST")
+            DIMConversationService.getEventHandler()?.handle(10009, data as Map<String, Any>,
                     realm.copyFromRealm(it))
         }
     }
@@ -671,7 +674,8 @@ object CometEventHandler {
     }
 
     fun handleRemind(data: Map<String, Any?>) {
-        HorcruxEventBus.postEvent(HorcruxRemindEvent(data))
+        @Suppress("UNCHECKED_CAST")
+        HorcruxEventBus.postEvent(HorcruxRemindEvent(data as Map<String, Any>))
     }
 
     fun handleUpdateMessageReceipts(realm: Realm, data: Map<String, Any?>) {
@@ -831,8 +835,9 @@ object CometEventHandler {
         if (ownerUid == authorId) {
             realm.executeTransaction {
                 if (authorId == context.selfUid) {
-                    message.mustReplyMessageId = mustReplyMessageId
-                    message.unconfirmCount = toCount
+                    // The must-reply id and count live in the message's must_reply JSON.
+                    message.mustReply = GsonSingleton.toJson((MessageMustReplyModel.parse(message) ?: MessageMustReplyModel())
+                            .copy(id = mustReplyMessageId, unconfirmedCount = toCount))
                 }
             }
         }
@@ -855,8 +860,8 @@ object CometEventHandler {
         val mustReplyMessageId = GsonSingleton.safeToLong(data["must_reply_message_id"])
         realm.executeTransaction {
             MessageHelper.fetchByKey(realm, key)?.let { message ->
-                message.unconfirmCount = unconfirmCount
-                message.mustReplyMessageId = mustReplyMessageId.toString()
+                message.mustReply = GsonSingleton.toJson((MessageMustReplyModel.parse(message) ?: MessageMustReplyModel())
+                        .copy(id = mustReplyMessageId.toString(), unconfirmedCount = unconfirmCount))
             }
         }
     }
@@ -899,12 +904,12 @@ object CometEventHandler {
         val msgId = data["message_id"] as String
         val message = MessageHelper.fetchByKey(realm, msgId) ?: return
         val contentModel = MessageContentModel.parse(message) ?: return
-        val target = MessageTranslationManager.getTargetLanguage()
+        val target = MessageTranslationManager.targetLanguage
         val translation = contentModel.translation ?: return
         val translatePair = translation.getTextTranslatePair(target) ?: return
         realm.executeTransaction {
-            translatePair.status = code
-            translatePair.translatedText = result["text"] as? String
+            translatePair.state = code
+            translatePair.content = result["text"] as? String ?: ""
             message.content = GsonSingleton.toJson(contentModel)
         }
     }
@@ -1026,7 +1031,7 @@ object CometEventHandler {
                     this.hideTs = hideTs
                     // Hiding is not set here. A zero or negative timestamp only unhides.
                     if (hideTs <= 0) {
-                        deleted = false
+                        setDeleted(false)
                     }
                 }
             } else {
@@ -1034,7 +1039,7 @@ object CometEventHandler {
                     conversation.apply {
                         this.hideTs = hideTs
                         if (hideTs <= 0) {
-                            deleted = false
+                            setDeleted(false)
                         }
                     }
                 }

@@ -260,12 +260,12 @@ object CometMessageHandler {
             Herodotus.w("Conversation[$vchannelId] need fetch when new message incoming")
             context.getSnitchApi(ConversationApi::class.java)
                 .fetchVChannelInfo(vchannelId)
-                .d(ResponseToResult())
-                .b(runRealmWriteTask(context) { r: Realm, vchannel: SyncApiResponseBody.VChannelResponse ->
+                .map(ResponseToResult())
+                .flatMap(runRealmWriteTask(context) { r: Realm, vchannel: SyncApiResponseBody.VChannelResponse ->
                     vchannel.conversation.existInCategory = true
                     ConversationHelper.createOrUpdateFromVChannel(r, vchannel)
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { response ->
                     val channel = response.channel
                     // A response without a channel still proceeds; only a channel the user is not
@@ -290,7 +290,7 @@ object CometMessageHandler {
         if (messageType == "MESSAGE" || messageType == "CHANNEL_MESSAGE") {
             // Receive time is corrected by the NTP offset so it can be compared with the server's
             // msg_ts rather than the device clock.
-            val current = System.currentTimeMillis() + NTPUtil.getDiffTime()
+            val current = System.currentTimeMillis() + NTPUtil.diffTime
             var parent: Trace? = null
             if (map.containsKey("trace")) {
                 // A "trace" value that is not a map throws here; the caller catches and logs it.
@@ -324,7 +324,7 @@ object CometMessageHandler {
                     }
                 }
             }
-            val serverType = DIMConnectionService.getServerType()
+            val serverType = DIMConnectionService.serverType
             val contextMap: LinkedHashMap<String, Any?> = linkedMapOf(
                 "log_type" to "metric",
                 "event" to "recv",

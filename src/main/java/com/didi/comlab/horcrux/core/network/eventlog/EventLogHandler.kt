@@ -81,7 +81,7 @@ object EventLogHandler {
     private fun handleUserVChannel(realm: Realm, map: Map<String, Any>, action: String) {
         when (action) {
             Action.UPDATE -> {
-                CometEventHandler.handleUpdateVChannel(realm, map)
+                CometEventHandler.handleUpdateVChannel(realm, map, true)
             }
             else -> logCannotHandle(action, map)
         }

@@ -44,8 +44,8 @@ class HaloConnectionManager(private val teamContext: TeamContext, appContext: Co
     init {
         // The callback is registered once, at construction, so that pushed data and state changes
         // reach this manager for its whole lifetime.
-        mClient.register("messenger", "", object : ICometCallback<HashMap<String, Any>> {
-            override fun onReceived(meta: Map<String, String>, data: HashMap<String, Any>) {
+        mClient.register("messenger", "", object : ICometCallback<HashMap<String, Any?>> {
+            override fun onReceived(meta: Map<String, String>, data: HashMap<String, Any?>) {
                 mCometEventDistributor.distribute(data)
             }
 
@@ -65,7 +65,8 @@ class HaloConnectionManager(private val teamContext: TeamContext, appContext: Co
 
     override fun send(message: Message, function: ((Throwable?, HashMap<String, Any>?) -> Unit)?, event: TraceLogTcpEvent?) {
         // The meta map is always sent empty, and the trace event is not passed on.
-        mClient.send(HashMap(), MessagePacker.packMessage(message), function)
+        @Suppress("UNCHECKED_CAST")
+        mClient.send(HashMap(), MessagePacker.packMessage(message) as HashMap<String, Any?>, function as ((Throwable?, HashMap<String, Any?>?) -> Unit)?)
     }
 
 

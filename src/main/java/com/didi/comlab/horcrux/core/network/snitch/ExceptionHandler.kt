@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.core.network.snitch
 
 import android.content.Context
 import android.widget.Toast
-import com.cynolio.droid.event.EventMessage
+import com.cynolio.droid.b.EventMessage
 import com.didi.comlab.horcrux.core.event.HorcruxEventBus
 import com.didi.comlab.horcrux.core.log.Herodotus
 import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
@@ -113,7 +113,7 @@ object ExceptionHandler {
     }
 
     private fun handleTokenExpired() {
-        EventBus.getDefault().post(EventMessage<Any>(54))
+        EventBus.getDefault().post(EventMessage<Any?>(54, null))
     }
 
     private fun handleNoPermissionLogin() {
@@ -131,7 +131,8 @@ object ExceptionHandler {
     }
 
 
-    fun parseHttpExceptionBody(response: Response<*>): BaseResponse<*>? {
+    fun parseHttpExceptionBody(response: Response<*>?): BaseResponse<*>? {
+        response ?: return null
         Herodotus.e(response.raw().toString())
 
         val errorBodyStr = response.errorBody()?.string()
@@ -151,7 +152,7 @@ object ExceptionHandler {
     }
 
     private fun handleLoginRequired() {
-        EventBus.getDefault().post(EventMessage<Any>(53))
+        EventBus.getDefault().post(EventMessage<Any?>(53, null))
         HorcruxEventBus.post("LOGIN_REQUIRED")
     }
 

@@ -6,6 +6,7 @@ import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.api.SyncApi
 import com.didi.comlab.horcrux.core.data.runRealmWriteTask
 import com.didi.comlab.horcrux.core.network.SyncDataHandler
+import com.didi.comlab.horcrux.core.network.model.response.SyncApiResponseBody
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 import com.didichuxing.ep.im.tracelog.trace.Trace
 import io.reactivex.Completable
@@ -22,12 +23,12 @@ object DIMFetchConversationChecker {
      * because onErrorComplete turns it into completion.
      */
     fun createInitConversationObservable(teamContext: TeamContext, pageToSizeList: List<Pair<Int, Int>>, trace: Trace?): Completable {
-        return Observable.fromIterable(pageToSizeList).b { pair ->
+        return Observable.fromIterable(pageToSizeList).concatMap { pair ->
             val child = trace?.deriveHTTP(DIMCore.serverUrl + "/api/v2/vchannels.init")
             teamContext.getSnitchApi(SyncApi::class.java)
                     .init(pair.first, pair.second, child?.traceId(), child?.cspanId())
-                    .d(ResponseToResult())
-                    .b(runRealmWriteTask {
+                    .map(ResponseToResult())
+                    .flatMap(runRealmWriteTask<SyncApiResponseBody.InitResponse> {
                         // The trace span is marked successful before the items are stored, so a
                         // failure while storing is not recorded as a span failure here.
                         child?.success(it)
@@ -71,7 +72,7 @@ object DIMFetchConversationChecker {
      * set, saving the same page twice keeps one entry.
      */
     private fun saveInitConversationsErrorRequest(context: TeamContext, newErrorRequest: Pair<Int, Int>) {
-        val set = context.preference.initConversationErrorRequest
+        val set = context.preference.initConversationErrorRequest.toMutableSet()
         set.add("${newErrorRequest.first}:${newErrorRequest.second}")
         context.preference.initConversationErrorRequest = set
     }

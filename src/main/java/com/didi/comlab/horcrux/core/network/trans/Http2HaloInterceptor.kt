@@ -23,8 +23,7 @@ class Http2HaloInterceptor(val context: Context) : DIMInterceptor {
 
     private val contentType = "application/json;charset=utf-8"
 
-    override val priority: Int
-        get() = 5
+    override fun getPriority(): Int = 5
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
@@ -81,7 +80,7 @@ class Http2HaloInterceptor(val context: Context) : DIMInterceptor {
             } catch (e: Exception) {
                 "unknown"
             }
-            val quic = if (DIMConnectionService.getQuicEnable()) 1 else 0
+            val quic = if (DIMConnectionService.quicEnable) 1 else 0
             val extra = hashMapOf<String, Any>("p2" to networkType, "p3" to "halo", "p4" to quic)
             val response = Utils.convertByteArrayToMap(httpResponse.body)
             response?.putAll(extra)

@@ -83,7 +83,7 @@ object Http2HaloManager {
                 logger.d("exceed maximum body capacity, current body length: $length")
                 return false
             }
-            return DIMConnectionService.haloClient.isAvailable
+            return DIMConnectionService.getHaloClient().isAvailable()
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -104,7 +104,7 @@ object Http2HaloManager {
             if (retryRecordMap[key] == null) {
                 retryRecordMap[key] = RequestRecord(request.url.split("?")[0], request.method)
             }
-            response = DIMConnectionService.haloClient.send(request, delayTime)
+            response = DIMConnectionService.getHaloClient().send(request, delayTime)
             if (response != null && response.code !in 200..299) {
                 retryRecordMap[key]?.let { it.retryTimes++ }
             } else {

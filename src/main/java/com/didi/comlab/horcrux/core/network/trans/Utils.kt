@@ -10,25 +10,25 @@ import okio.Buffer
 internal object Utils {
 
     fun convertRequestParamToByteArray(request: Request): ByteArray? {
-        if (request.method() == "GET") {
+        if (request.method == "GET") {
             return convertQueryParamToByteArray(request)
         }
         return when {
-            request.body() == null -> null
+            request.body == null -> null
             // An empty body falls back to the URL's query parameters instead of yielding an empty
             // array.
-            request.body()!!.contentLength() == 0L -> convertQueryParamToByteArray(request)
-            request.body()!! is FormBody -> convertFormParamToByteArray(request.body()!! as FormBody)
+            request.body!!.contentLength() == 0L -> convertQueryParamToByteArray(request)
+            request.body!! is FormBody -> convertFormParamToByteArray(request.body!! as FormBody)
             else -> convertBodyParamToByteArray(request)
         }
     }
 
     private fun convertQueryParamToByteArray(request: Request): ByteArray {
         val dataMap = JsonObject()
-        val httpUrl = request.url()
+        val httpUrl = request.url
         // A repeated query key keeps only its first value, since queryParameter() returns the
         // first match.
-        for (key in httpUrl.queryParameterNames()) {
+        for (key in httpUrl.queryParameterNames) {
             dataMap.addProperty(key, httpUrl.queryParameter(key))
         }
         return dataMap.toString().toByteArray()
@@ -36,7 +36,7 @@ internal object Utils {
 
     private fun convertFormParamToByteArray(body: FormBody): ByteArray {
         val dataMap = JsonObject()
-        for (i in 0 until body.size()) {
+        for (i in 0 until body.size) {
             // A repeated form field name overwrites the earlier one, so only the last value ends
             // up in the JSON.
             dataMap.addProperty(body.name(i), body.value(i))
@@ -50,7 +50,7 @@ internal object Utils {
         val copy = request.newBuilder().build()
         try {
             val buffer = Buffer()
-            copy.body()?.writeTo(buffer)
+            copy.body?.writeTo(buffer)
             val res = buffer.readByteArray()
             return res
         } catch (e: EOFException) {

@@ -87,6 +87,11 @@ open class Message : RealmObject() {
      * Defaults to PUT_OK when put_message_status is absent; an explicit JSON null still overwrites
      * it.
      */
+    /**
+     * The confirm state that the server pushes for a message that must be confirmed.
+     */
+    var confirmState: String? = null
+
     @SerializedName("put_message_status")
     var putMessageStatus: String? = "PUT_OK"
 }

@@ -15,11 +15,11 @@ abstract class AbsSyncApiItem {
 
     abstract fun getApi(teamContext: TeamContext, trace: Trace?): Completable
 
-    abstract fun getPriority(): Int
+    abstract val priority: Int
 
-    abstract fun getPhase(): Int
+    abstract val phase: Int
 
-    abstract fun getMerged(): Boolean
+    abstract val merged: Boolean
 
     override fun toString(): String = javaClass.simpleName
 }

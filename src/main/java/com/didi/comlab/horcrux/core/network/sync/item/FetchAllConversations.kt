@@ -24,15 +24,15 @@ class FetchAllConversations : AbsSyncApiItem() {
      */
     override fun getApi(teamContext: TeamContext, trace: Trace?): Completable {
         return fetchPreInit(teamContext, trace)
-                .c { fetchAll(teamContext, it.totalCount, trace) }
+                .flatMapCompletable { fetchAll(teamContext, it.totalCount, trace) }
     }
 
     private fun fetchPreInit(context: TeamContext, trace: Trace?): Observable<SyncApiResponseBody.PreInitResponse> {
         val child = trace?.deriveHTTP(DIMCore.serverUrl + "/api/vchannels.preinit")
         return context.getSnitchApi(SyncApi::class.java)
                 .preInit(child?.traceId(), child?.cspanId())
-                .d(ResponseToResult())
-                .b(runRealmWriteTask {
+                .map(ResponseToResult())
+                .flatMap(runRealmWriteTask<SyncApiResponseBody.PreInitResponse> {
                     child?.success(it)
                     SyncDataHandler.handleInitConversations(context, it.items)
                 })
@@ -61,9 +61,9 @@ class FetchAllConversations : AbsSyncApiItem() {
         return DIMFetchConversationChecker.createInitConversationObservable(context, initPages, trace)
     }
 
-    override fun getPriority(): Int = 9
+    override val priority: Int = 9
 
-    override fun getPhase(): Int = 0
+    override val phase: Int = 0
 
-    override fun getMerged(): Boolean = false
+    override val merged: Boolean = false
 }

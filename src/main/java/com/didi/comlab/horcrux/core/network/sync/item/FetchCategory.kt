@@ -17,8 +17,8 @@ class FetchCategory : AbsSyncApiItem() {
         val child = trace?.deriveHTTP(DIMCore.serverUrl + "/api/categories")
         return teamContext.getSnitchApi(ConversationApi::class.java)
                 .fetchCategories(child?.traceId(), child?.cspanId())
-                .d(ResponseToResult())
-                .b(runRealmWriteTask {
+                .map(ResponseToResult())
+                .flatMap(runRealmWriteTask<List<Category>> {
                     // The server list is copied so the two local categories can be appended
                     // without changing the response.
                     child?.success(it)
@@ -48,9 +48,9 @@ class FetchCategory : AbsSyncApiItem() {
                 .ignoreElements()
     }
 
-    override fun getPriority(): Int = (9)
+    override val priority: Int = (9)
 
-    override fun getPhase(): Int = (0)
+    override val phase: Int = (0)
 
-    override fun getMerged(): Boolean = (false)
+    override val merged: Boolean = (false)
 }

@@ -4,6 +4,7 @@ import com.didi.comlab.horcrux.core.DIMCore
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.api.GeneralApi
 import com.didi.comlab.horcrux.core.data.runRealmWriteTask
+import com.didi.comlab.horcrux.core.data.personal.model.Sticker
 import com.didi.comlab.horcrux.core.network.SyncDataHandler
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 import com.didichuxing.ep.im.tracelog.trace.Trace
@@ -24,7 +25,7 @@ class FetchCustomSticker : AbsSyncApiItem() {
         val child = trace?.deriveHTTP(DIMCore.serverUrl + "/api/custom_stickers")
         return teamContext.getSnitchApi(GeneralApi::class.java).fetchCustomStickers(child?.traceId(), child?.cspanId())
             .map(ResponseToResult())
-            .doOnNext(runRealmWriteTask {
+            .flatMap(runRealmWriteTask<List<Sticker>> {
                 child?.success(it)
                 SyncDataHandler.handleCustomStickers(teamContext, it)
             })

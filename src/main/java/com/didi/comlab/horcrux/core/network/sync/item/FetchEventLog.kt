@@ -45,7 +45,7 @@ class FetchEventLog : AbsSyncApiItem() {
         val child = trace?.deriveHTTP(DIMCore.serverUrl + "/api/events")
         return context.getSnitchApi(ConversationApi::class.java).fetchEventLogs(sinceTs, null, child?.traceId(), child?.cspanId())
             .map(ResponseToResult())
-            .doOnNext(runRealmWriteTask {
+            .flatMap(runRealmWriteTask<List<Event>> {
                 child?.success(it)
                 SyncDataHandler.handleEventLogs(context, it)
             })
@@ -59,7 +59,7 @@ class FetchEventLog : AbsSyncApiItem() {
         val child = trace?.deriveHTTP(DIMCore.serverUrl + "/api/v2/events")
         return context.getSnitchApi(ConversationApi::class.java).fetchEventLogsV2(sinceTs, null, child?.traceId(), child?.cspanId())
             .map(ResponseToResult())
-            .doOnNext(runRealmWriteTask {
+            .flatMap(runRealmWriteTask<Map<String, List<Event>>> {
                 // Success is traced before parsing and storing, so a failure in parseEvents or
                 // handleEventLogs is not recorded on the trace child.
                 child?.success(it)

@@ -24,7 +24,7 @@ class FetchFollowIds : AbsSyncApiItem() {
         val child = trace?.deriveHTTP(DIMCore.serverUrl + "/api/follow.all")
         return teamContext.getSnitchApi(ContactApi::class.java).fetchFollowIds(child?.traceId(), child?.cspanId())
             .map(ResponseToResult())
-            .doOnNext(runRealmWriteTask {
+            .flatMap(runRealmWriteTask<List<String>> {
                 child?.success(it)
                 // The write runs inside runRealmWriteTask, so storage happens within a Realm
                 // write.

@@ -6,6 +6,7 @@ import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.api.SyncApi
 import com.didi.comlab.horcrux.core.data.runRealmWriteTask
 import com.didi.comlab.horcrux.core.network.SyncDataHandler
+import com.didi.comlab.horcrux.core.network.model.response.SyncApiResponseBody
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 import com.didi.comlab.horcrux.core.network.sync.DIMFetchConversationChecker
 import com.didichuxing.ep.im.tracelog.trace.Trace
@@ -52,7 +53,7 @@ class FetchLatestConversations : AbsSyncApiItem() {
         // reaches doOnError and the trace.
         return observable.retry(2L)
             .map(ResponseToResult())
-            .doOnNext(runRealmWriteTask {
+            .flatMap(runRealmWriteTask<List<SyncApiResponseBody.VChannelResponse>> {
                 child?.success(it)
                 SyncDataHandler.handleLatestConversations(context, it)
             })

@@ -18,9 +18,9 @@ import io.reactivex.functions.Consumer
  * leaves out follows.
  */
 class FetchMineDataSync : AbsSyncApiItem() {
-    override fun getPriority(): Int = 1
-    override fun getPhase(): Int = 1
-    override fun getMerged(): Boolean = true
+    override val priority: Int = 1
+    override val phase: Int = 1
+    override val merged: Boolean = true
     override fun getApi(teamContext: TeamContext, trace: Trace?): Completable {
         // one HTTP child span shared by the request, success and failure reporting
         val child: TraceHTTPChild? = trace?.deriveHTTP("${DIMCore.serverUrl}/api/mine")
@@ -29,8 +29,8 @@ class FetchMineDataSync : AbsSyncApiItem() {
         return teamContext
                 .getSnitchApi(SyncApi::class.java)
                 .syncMine("user_sessions,preference,dnd,init_perm", child?.traceId(), child?.cspanId())
-                .d(ResponseToResult())
-                .b(runRealmWriteTask { it: SyncApiResponseBody.MineResponse ->
+                .map(ResponseToResult())
+                .flatMap(runRealmWriteTask { it: SyncApiResponseBody.MineResponse ->
                     Herodotus.d(it.toString())
                     // The span is marked successful inside the write task, before the handlers
                     // run, so a handler that throws still shows as a successful request.
@@ -42,11 +42,11 @@ class FetchMineDataSync : AbsSyncApiItem() {
                     SyncDataHandler.handleUserDnd(teamContext, it.dnd)
                     SyncDataHandler.handleUserPermission(teamContext, it.initPerm)
                 })
-                .a(Consumer<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     // Failures from the request, result conversion or Realm write all reach this
                     // span.
                     child?.failure(it)
                 })
-                .e()
+                .ignoreElements()
     }
 }

@@ -18,9 +18,9 @@ import io.reactivex.functions.Consumer
  * follow ids.
  */
 class FetchMineInitSync : AbsSyncApiItem() {
-    override fun getPriority(): Int = 1
-    override fun getPhase(): Int = 0
-    override fun getMerged(): Boolean = true
+    override val priority: Int = 1
+    override val phase: Int = 0
+    override val merged: Boolean = true
     override fun getApi(teamContext: TeamContext, trace: Trace?): Completable {
         // one HTTP child span shared by the request, success and failure reporting
         val child: TraceHTTPChild? = trace?.deriveHTTP("${DIMCore.serverUrl}/api/mine")
@@ -29,8 +29,8 @@ class FetchMineInitSync : AbsSyncApiItem() {
         return teamContext
                 .getSnitchApi(SyncApi::class.java)
                 .syncMine("follows,user_sessions,preference,dnd,init_perm", child?.traceId(), child?.cspanId())
-                .d(ResponseToResult())
-                .b(runRealmWriteTask { it: SyncApiResponseBody.MineResponse ->
+                .map(ResponseToResult())
+                .flatMap(runRealmWriteTask { it: SyncApiResponseBody.MineResponse ->
                     Herodotus.d(it.toString())
                     // The span is reported as successful before any handler runs.
                     child?.success(it)
@@ -42,11 +42,11 @@ class FetchMineInitSync : AbsSyncApiItem() {
                     SyncDataHandler.handleUserDnd(teamContext, it.dnd)
                     SyncDataHandler.handleUserPermission(teamContext, it.initPerm)
                 })
-                .a(Consumer<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     // Failures from the request, result conversion or Realm write all end this
                     // span.
                     child?.failure(it)
                 })
-                .e()
+                .ignoreElements()
     }
 }

@@ -15,9 +15,9 @@ import io.reactivex.functions.Consumer
  * Phase 1 and priority 1; the endpoint named in the trace is the service.info.apollo path.
  */
 class FetchServiceInfo : AbsSyncApiItem() {
-    override fun getPriority(): Int = 1
-    override fun getPhase(): Int = 1
-    override fun getMerged(): Boolean = true
+    override val priority: Int = 1
+    override val phase: Int = 1
+    override val merged: Boolean = true
     override fun getApi(teamContext: TeamContext, trace: Trace?): Completable {
         // one HTTP child span shared by the request, success and failure reporting
         val child: TraceHTTPChild? = trace?.deriveHTTP("${DIMCore.serverUrl}/api/service.info.apollo")
@@ -25,15 +25,15 @@ class FetchServiceInfo : AbsSyncApiItem() {
         return teamContext
                 .getSnitchApi(GeneralApi::class.java)
                 .fetchServiceInfo(child?.traceId(), child?.cspanId(), 0L)
-                .d(ResponseToResult())
-                .b(Consumer<ServiceInfoModel> {
+                .map(ResponseToResult())
+                .doOnNext(Consumer<ServiceInfoModel> {
                     child?.success(it)
                     SyncDataHandler.handleServiceInfo(teamContext, it)
                 })
-                .a(Consumer<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     // Failures from the request or from handleServiceInfo end this span.
                     child?.failure(it)
                 })
-                .e()
+                .ignoreElements()
     }
 }

@@ -16,9 +16,9 @@ import io.reactivex.functions.Consumer
  * Priority 9 is the only value here other than 1, and it runs in phase 0.
  */
 class FetchSystemSticker : AbsSyncApiItem() {
-    override fun getPriority(): Int = 9
-    override fun getPhase(): Int = 0
-    override fun getMerged(): Boolean = true
+    override val priority: Int = 9
+    override val phase: Int = 0
+    override val merged: Boolean = true
     override fun getApi(teamContext: TeamContext, trace: Trace?): Completable {
         // one HTTP child span shared by the request, success and failure reporting
         val child: TraceHTTPChild? = trace?.deriveHTTP("${DIMCore.serverUrl}/api/stickers")
@@ -27,19 +27,19 @@ class FetchSystemSticker : AbsSyncApiItem() {
         return teamContext
                 .getSnitchApi(GeneralApi::class.java)
                 .fetchStickers(child?.traceId(), child?.cspanId())
-                .d(ResponseToResult())
-                .b(runRealmWriteTask { it: List<StickerPackResponse> ->
+                .map(ResponseToResult())
+                .flatMap(runRealmWriteTask { it: List<StickerPackResponse> ->
                     child?.success(it)
                     // The source tag "sync_api" marks stickers as coming from this sync, and an
                     // empty list is still passed to the handler.
-                    SyncDataHandler.handleSystemStickers(teamContext, it, source = "sync_api")
+                    SyncDataHandler.handleSystemStickers(teamContext, it, reason = "sync_api")
                 })
-                .a(Consumer<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     // Failures from the request, result conversion or sticker write all end this
                     // span.
                     child?.failure(it)
                 })
-                .e()
+                .ignoreElements()
 
     }
 }

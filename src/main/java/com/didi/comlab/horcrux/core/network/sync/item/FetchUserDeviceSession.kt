@@ -17,9 +17,9 @@ import io.reactivex.functions.Consumer
  * with their userSessions field.
  */
 class FetchUserDeviceSession : AbsSyncApiItem() {
-    override fun getPriority(): Int = 1
-    override fun getPhase(): Int = 1
-    override fun getMerged(): Boolean = true
+    override val priority: Int = 1
+    override val phase: Int = 1
+    override val merged: Boolean = true
     override fun getApi(teamContext: TeamContext, trace: Trace?): Completable {
         // one HTTP child span shared by the request, success and failure reporting
         val child: TraceHTTPChild? = trace?.deriveHTTP("${DIMCore.serverUrl}/api/user_sessions")
@@ -28,17 +28,17 @@ class FetchUserDeviceSession : AbsSyncApiItem() {
         return teamContext
                 .getSnitchApi(GeneralApi::class.java)
                 .updateUserSession(child?.traceId(), child?.cspanId())
-                .d(ResponseToResult())
-                .b(runRealmWriteTask { it: List<DeviceSession> ->
+                .map(ResponseToResult())
+                .flatMap(runRealmWriteTask { it: List<DeviceSession> ->
                     child?.success(it)
                     // The list is written inside a Realm write task, and an exception there fails
                     // the item.
                     SyncDataHandler.handleUserDeviceSession(teamContext, it)
                 })
-                .a(Consumer<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     // Failures from the request or the session write end this span.
                     child?.failure(it)
                 })
-                .e()
+                .ignoreElements()
     }
 }

@@ -2,6 +2,7 @@ package com.sdk.address;
 
 import android.view.View;
 
+import com.sdk.address.address.AddressResult;
 import com.sdk.poibase.RecSugListener;
 
 import java.lang.ref.WeakReference;

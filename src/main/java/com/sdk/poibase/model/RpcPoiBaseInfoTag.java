@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A tag shown beside a place name, with its colours (#RRGGBB).
  */
 public class RpcPoiBaseInfoTag implements Serializable {
-    public String content;
+    public String name;
     public String contentColor;
     public String backgroundColor;
 }

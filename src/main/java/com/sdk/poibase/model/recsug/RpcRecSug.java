@@ -23,13 +23,13 @@ public class RpcRecSug extends HttpResultBase {
      */
     public TrackParameterForChild getTrackParameter() {
         TrackParameterForChild parameter = new TrackParameterForChild();
-        parameter.search_id = search_id;
-        parameter.search_name = search_name;
+        parameter.searchId = search_id;
+        parameter.searchName = search_name;
         return parameter;
     }
 
     public static class TrackParameterForChild implements Serializable {
-        public String search_id;
-        public String search_name;
+        public String searchId;
+        public String searchName;
     }
 }

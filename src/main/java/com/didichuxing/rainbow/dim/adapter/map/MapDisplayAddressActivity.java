@@ -25,10 +25,10 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.OnMapReadyCallBack;
 import com.didi.common.map.model.LatLng;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.didichuxing.bigdata.dp.locsdk.e;
-import com.didichuxing.bigdata.dp.locsdk.f;
-import com.didichuxing.bigdata.dp.locsdk.g;
-import com.didichuxing.bigdata.dp.locsdk.h;
+import com.didichuxing.bigdata.dp.locsdk.LocationError;
+import com.didichuxing.bigdata.dp.locsdk.LocationInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationListener;
+import com.didichuxing.bigdata.dp.locsdk.LocationManager2;
 import com.didichuxing.rainbow.dim.adapter.R;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
@@ -48,8 +48,8 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
     private String channelId;
     private String addressName;
     private String addressDetail;
-    private e lastLocation;
-    private f locationListener;
+    private LocationInfo lastLocation;
+    private LocationListener locationListener;
     private MapBottomDialog menuFragment;
     private LatLng latLng;
 
@@ -147,7 +147,7 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
                     // the result updates the labels asynchronously.
                     addressMarker.reverseGeocode(latLng, geoCallback);
                 }
-                addressMarker.showAddressMarker(address);
+                addressMarker.showPinMarker(address);
                 configureUiSettings(didiMap);
                 // The location fix may arrive before the map is ready, so the marker is also drawn
                 // here.
@@ -190,15 +190,15 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
     };
 
     private void initLocationListener() {
-        locationListener = new f() {
+        locationListener = new LocationListener() {
             @Override
-            public void onLocationChanged(e locationInfo) {
+            public void onLocationChanged(LocationInfo locationInfo) {
                 if (locationInfo == null) {
                     Herodotus.INSTANCE.e("onLocationChanged error, location is null");
                     return;
                 }
                 lastLocation = locationInfo;
-                Herodotus.INSTANCE.i("onLocationChanged: " + locationInfo.d() + ", " + locationInfo.e());
+                Herodotus.INSTANCE.i("onLocationChanged: " + locationInfo.getLatitude() + ", " + locationInfo.getLongitude());
                 updateAddressMarker();
                 // Only one fix is needed for the marker, so updates stop after the first non-null
                 // location.
@@ -211,7 +211,7 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
             }
 
             @Override
-            public void onLocationError(int errCode, h error) {
+            public void onLocationError(int errCode, LocationError error) {
 
             }
         };
@@ -220,7 +220,7 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
     private void updateAddressMarker() {
         // Both the map and a fix must exist; whichever arrives second triggers the drawing.
         if (addressMarker != null && lastLocation != null) {
-            LatLng me = new LatLng(lastLocation.d(), lastLocation.e());
+            LatLng me = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             addressMarker.showLocationMarker(me);
         }
     }
@@ -229,18 +229,18 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
      * 开启定位
      */
     public void startLocationUpdates() {
-        final g locationManager2 = g.a(getApplicationContext());
-        DIDILocationUpdateOption option = locationManager2.c();
+        final LocationManager2 locationManager2 = LocationManager2.getInstance(getApplicationContext());
+        DIDILocationUpdateOption option = locationManager2.getDefaultLocationUpdateOption();
         // Sets a module tag on the update option before registering the listener.
-        option.a("sug_destination");
-        locationManager2.a(locationListener, option);
+        option.setModuleKey("sug_destination");
+        locationManager2.requestLocationUpdates(locationListener, option);
     }
 
     /**
      * 关闭定位
      */
     public void stopLocationUpdates() {
-        g.a(getApplicationContext()).a(locationListener);
+        LocationManager2.getInstance(getApplicationContext()).removeLocationUpdates(locationListener);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
             menuFragment.show(getSupportFragmentManager(), "Navi");
         } else if (v.equals(locResetButton)) {
             if (lastLocation != null && addressMarker != null) {
-                LatLng location = new LatLng(lastLocation.d(), lastLocation.e());
+                LatLng location = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                 addressMarker.moveCameraTo(location);
             }
         } else if (v instanceof TextView) {

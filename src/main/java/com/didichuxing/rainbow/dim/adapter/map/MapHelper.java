@@ -19,9 +19,11 @@ import com.didi.sdk.dependency.ConstantHolder;
 import com.didi.sdk.dependency.ConstantListener;
 import com.didichuxing.rainbow.dim.adapter.R;
 import com.didichuxing.rainbow.dim.adapter.RainbowEventHandler;
+import com.sdk.address.AddressSdk;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
-import com.sdk.poibase.k;
+import com.sdk.poibase.ServiceFactory;
+import com.sdk.poibase.model.RpcCallback;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
@@ -189,10 +191,10 @@ public class MapHelper {
      * Geocodes whatever the camera center is at the moment of the call.
      */
     public void reverseGeocodeCurrent(ReverseGeoCallback callback) {
-        k.a(context, false).a(buildCurrentReverseGeoParam(), new com.sdk.poibase.model.a_2() {
+        ServiceFactory.create(context, false).reverseGeo(buildCurrentReverseGeoParam(), new RpcCallback<ReverseGeoResult>() {
             @Override
-            public void onSuccess(Object o) {
-                handleSuccess((ReverseGeoResult) o);
+            public void onSuccess(ReverseGeoResult o) {
+                handleSuccess(o);
             }
 
             public void handleSuccess(ReverseGeoResult reversePoiResult) {
@@ -213,10 +215,10 @@ public class MapHelper {
     }
 
     public void reverseGeocode(LatLng latLng, ReverseGeoCallback callback) {
-        k.a(context, false).a(buildReverseGeoParam(latLng), new com.sdk.poibase.model.a_2() {
+        ServiceFactory.create(context, false).reverseGeo(buildReverseGeoParam(latLng), new RpcCallback<ReverseGeoResult>() {
             @Override
-            public void onSuccess(Object o) {
-                handleSuccess((ReverseGeoResult) o);
+            public void onSuccess(ReverseGeoResult o) {
+                handleSuccess(o);
             }
 
             public void handleSuccess(ReverseGeoResult reverseGeoResult) {
@@ -316,7 +318,7 @@ public class MapHelper {
         try {
             // Launches the SDK's search page for a result; the extra "ExtraAddressResult" comes
             // back in onActivityResult with requestCode.
-            com.sdk.address.b_2.a(context).a(activity, addressParam, requestCode, true);
+            AddressSdk.create(context).startAddress(activity, addressParam, requestCode, true);
         } catch (AddressException e) {
             e.printStackTrace();
             Herodotus.INSTANCE.e("openAddressPage :" + e);

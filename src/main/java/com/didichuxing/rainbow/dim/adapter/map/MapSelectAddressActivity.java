@@ -22,10 +22,10 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.OnMapReadyCallBack;
 import com.didi.common.map.model.LatLng;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.didichuxing.bigdata.dp.locsdk.e;
-import com.didichuxing.bigdata.dp.locsdk.f;
-import com.didichuxing.bigdata.dp.locsdk.g;
-import com.didichuxing.bigdata.dp.locsdk.h;
+import com.didichuxing.bigdata.dp.locsdk.LocationError;
+import com.didichuxing.bigdata.dp.locsdk.LocationInfo;
+import com.didichuxing.bigdata.dp.locsdk.LocationListener;
+import com.didichuxing.bigdata.dp.locsdk.LocationManager2;
 import com.didichuxing.rainbow.dim.adapter.R;
 import com.google.gson.JsonObject;
 import com.sdk.address.address.AddressResult;
@@ -56,7 +56,7 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
     private TextView mAddressNameText;
     private TextView mAddressDetailText;
     private MapView mMapView;
-    private f mLocationListener;
+    private LocationListener mLocationListener;
 
     /**
      * currentPoi gets its lat/lng from the first location fix; targetPoi starts as the same object
@@ -318,15 +318,15 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
     }
 
     private void initLocationListener() {
-        mLocationListener = new f() {
+        mLocationListener = new LocationListener() {
             @Override
-            public void onLocationChanged(e locationInfo) {
+            public void onLocationChanged(LocationInfo locationInfo) {
                 updateLocation(locationInfo);
 
                 // The fix is stored only on currentPoi, the search page's start point; targetPoi
                 // is not changed.
-                currentPoi.lat = locationInfo.d();
-                currentPoi.lng = locationInfo.e();
+                currentPoi.lat = locationInfo.getLatitude();
+                currentPoi.lng = locationInfo.getLongitude();
                 currentPoi.coordinate_type = "gcj02";
                 // Only the first fix is used; updates stop right away.
                 stopLocationUpdates();
@@ -337,17 +337,17 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onLocationError(int error, h locationError) {
+            public void onLocationError(int error, LocationError locationError) {
             }
         };
     }
 
-    private void updateLocation(e locationInfo) {
+    private void updateLocation(LocationInfo locationInfo) {
         if (locationInfo == null) {
             return;
         }
-        Herodotus.INSTANCE.d("updateLocation " + locationInfo.d() + ", " + locationInfo.e());
-        mSelectedLatLng = new LatLng(locationInfo.d(), locationInfo.e());
+        Herodotus.INSTANCE.d("updateLocation " + locationInfo.getLatitude() + ", " + locationInfo.getLongitude());
+        mSelectedLatLng = new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude());
         refreshMapMarkers();
     }
 
@@ -366,15 +366,15 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
     }
 
     public void startLocationUpdates() {
-        g manager2 = g.a(getApplicationContext());
-        DIDILocationUpdateOption update = manager2.c();
+        LocationManager2 manager2 = LocationManager2.getInstance(getApplicationContext());
+        DIDILocationUpdateOption update = manager2.getDefaultLocationUpdateOption();
         // Passes the tag "sug_destination" to the location SDK's update option.
-        update.a("sug_destination");
-        manager2.a(mLocationListener, update);
+        update.setModuleKey("sug_destination");
+        manager2.requestLocationUpdates(mLocationListener, update);
     }
 
     public void stopLocationUpdates() {
-        g.a(getApplicationContext()).a(mLocationListener);
+        LocationManager2.getInstance(getApplicationContext()).removeLocationUpdates(mLocationListener);
     }
 
     private void fetchAddressByDrag() {

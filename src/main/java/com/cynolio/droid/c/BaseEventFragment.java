@@ -65,7 +65,7 @@ public abstract class BaseEventFragment extends BaseFragment {
     protected void clearDisposables() {
         if (disposables != null) {
             CompositeDisposable compositeDisposable = this.disposables;
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 }

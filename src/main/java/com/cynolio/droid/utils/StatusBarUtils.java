@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -20,9 +22,9 @@ public class StatusBarUtils {
         // 仅限API 19以上使用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTransparentStatusBar(activity);
-            com.c.a.a_2 tintManager = new com.c.a.a_2(activity);
-            tintManager.a(true);
-            tintManager.a(colorResource);
+            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(colorResource);
         }
     }
 

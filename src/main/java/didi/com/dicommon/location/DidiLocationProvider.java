@@ -5,7 +5,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import didi.com.dicommon.config.AppConfig;
 import didi.com.dicommon.log.LogHelper;
 import didi.com.dicommon.storage.KeyValueStore;
-import didi.com.dicommon.util.ContextHolder;
+import didi.com.dicommon.context.ContextHolder;
 import didi.com.dicommon.util.DeviceUtil;
 import didi.com.dicommon.util.TimeUtil;
 

@@ -280,4 +280,25 @@ public final class DeviceInfo {
 
     private DeviceInfo() {
     }
+
+    /** The device's id as the servers take it: its fingerprint (see getDeviceHash). */
+    public static String getDeviceId(Context context) {
+        return getDeviceHash(context);
+    }
+
+    /** The active network's kind: "WIFI", "MOBILE", another type's name, or "NONE". */
+    public static String getNetworkType(Context context) {
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getTypeName().toUpperCase();
+    }
+
+    /** The channel that the APK was shipped through. */
+    public static String getAppChannel(Context context) {
+        return AppInfoUtil.getChannelId(context);
+    }
 }

@@ -1,0 +1,15 @@
+package com.didi.sdk.util;
+
+import android.content.Context;
+
+/** Window measures. */
+public final class WindowUtil {
+
+    private WindowUtil() {
+    }
+
+    /** The window's width in pixels. */
+    public static int getWindowWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

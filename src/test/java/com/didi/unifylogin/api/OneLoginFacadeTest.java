@@ -1,0 +1,102 @@
+package com.didi.unifylogin.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.didi.unifylogin.listener.LoginListeners;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneLoginFacadeTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<String> events = new ArrayList<>();
+    private final LoginListeners.LoginListener listener = new LoginListeners.LoginListener() {
+        @Override
+        public void onSuccess(Activity activity, String token) {
+            events.add("success " + token);
+        }
+
+        @Override
+        public void onCancel() {
+            events.add("cancel");
+        }
+    };
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        OneLoginFacade.init(app, new LoginInitParam(20009));
+        OneLoginFacade.getFunction().addLoginListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        OneLoginFacade.getFunction().removeLoginListener(listener);
+        System.clearProperty("rainbow.imserver.data");
+    }
+
+    private void serveData(String json) throws Exception {
+        File data = folder.newFile("data.json");
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("rainbow.imserver.data", data.getPath());
+    }
+
+    @Test
+    public void go2LoginSignsInTheDataFilesMemberAndRefreshKeepsTheAccount() throws Exception {
+        serveData("{\"members\":[{\"id\":1001,\"phone\":\"13800000001\"},{\"id\":1002,\"phone\":\"13800000002\"}]}");
+
+        OneLoginFacade.getAction().go2Login(app);
+
+        LoginStoreApi store = OneLoginFacade.getStore();
+        assertTrue(store.isLoginNow());
+        assertEquals("1001", store.getUid());
+        assertEquals("13800000001", store.getPhone());
+        assertEquals(1, events.size());
+        assertEquals("success " + store.getToken(), events.get(0));
+
+        String first = store.getToken();
+        OneLoginFacade.getFunction().refreshToken(app);
+        assertTrue(store.isLoginNow());
+        assertNotEquals(first, store.getToken());
+        assertEquals("1001", store.getUid());
+
+        OneLoginFacade.getAction().loginOut(app);
+        assertFalse(store.isLoginNow());
+        assertEquals("", store.getUid());
+    }
+
+    @Test
+    public void signInWithoutAnAccountCancelsAndAForeignTokenSignsOut() throws Exception {
+        OneLoginFacade.getAction().go2Login(app);
+        assertEquals("cancel", events.get(0));
+        assertFalse(OneLoginFacade.getStore().isLoginNow());
+
+        serveData("{\"members\":[{\"id\":1001,\"phone\":\"13800000001\"}]}");
+        com.didi.unifylogin.store.LoginStore.getInstance().saveLoginInfo("not-issued", 1001, "13800000001");
+        OneLoginFacade.getFunction().refreshToken(app);
+        assertFalse(OneLoginFacade.getStore().isLoginNow());
+    }
+}

@@ -1,0 +1,330 @@
+/*
+ * Stands in for the IM servers that the program's Retrofit interfaces and long connection call
+ * (horcrux core's api and network, the comet handlers), on this machine: the HTTP endpoints that
+ * the jobs call, answered from ImStore, and the long connection of LongConnection. Start:
+ *   java -cp <the program's class path> imserver.ImServer [httpPort [longConnectionPort [data.json]]]
+ * or from a test: ImServer.start(0, 0, null) (free ports, the data file shipped beside it).
+ */
+package imserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ImServer {
+
+    private static final Pattern VCHANNEL_PATH =
+            Pattern.compile("/api/vchannels/([^/]+)/(messages/query|mark_read|message_pins)(?:/([^/]+))?");
+
+    private final ImStore store;
+    private final HttpServer http;
+    private final LongConnection longConnection;
+
+    private ImServer(ImStore store, int httpPort, int longConnectionPort) throws IOException {
+        this.store = store;
+        longConnection = new LongConnection(store, longConnectionPort);
+        store.setPusher(longConnection);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "imserver-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    /** Starts on 127.0.0.1; a port of 0 takes a free one; a null file takes the shipped data.json. */
+    public static ImServer start(int httpPort, int longConnectionPort, String dataFile) throws IOException {
+        Reader reader = dataFile == null
+                ? new InputStreamReader(ImServer.class.getResourceAsStream("/imserver/data.json"), StandardCharsets.UTF_8)
+                : Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8);
+        try (Reader r = reader) {
+            return new ImServer(new ImStore(JsonParser.parseReader(r).getAsJsonObject()), httpPort, longConnectionPort);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8910;
+        int lcPort = args.length > 1 ? Integer.parseInt(args[1]) : 8911;
+        ImServer server = start(httpPort, lcPort, args.length > 2 ? args[2] : null);
+        System.out.println("IM server: base URL " + server.getBaseUrl()
+                + ", long connection " + server.getLongConnectionAddress());
+    }
+
+    /** The setting for the program's HTTP clients, e.g. http://127.0.0.1:8910 */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** host:port of the long connection, as sign-in hands it on (session.tcp.url). */
+    public String getLongConnectionAddress() {
+        return "127.0.0.1:" + longConnection.getPort();
+    }
+
+    public void stop() throws IOException {
+        http.stop(0);
+        longConnection.close();
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+            String body = read(ex.getRequestBody());
+            if (path.equals("/api/sso/exchange")) {
+                Map<String, String> f = form(body);
+                JsonObject session = store.signIn(f.get("ticket"), getLongConnectionAddress());
+                if (session == null) reply(ex, 401, 14001, "invalid ticket", null);
+                else ok(ex, session);
+                return;
+            }
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            String uid = auth == null ? null : store.uidForToken(auth.replaceFirst("(?i)^bearer ", ""));
+            if (uid == null) {
+                reply(ex, 401, 20, "token expired", null);
+                return;
+            }
+            route(ex, uid, ex.getRequestMethod(), path, query, body);
+        } catch (RuntimeException e) {
+            reply(ex, 400, 1001, String.valueOf(e), null);
+        }
+    }
+
+    private void route(HttpExchange ex, String uid, String method, String path,
+                       Map<String, String> query, String body) throws IOException {
+        Matcher m = VCHANNEL_PATH.matcher(path);
+        if (m.matches()) {
+            ImStore.VChannel v = store.vchannelOf(uid, m.group(1));
+            if (v == null) {
+                reply(ex, 404, 1003, "no such conversation", null);
+                return;
+            }
+            JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            switch (m.group(2)) {
+                case "messages/query": {
+                    JsonObject result = new JsonObject();
+                    result.add("messages", array(store.query(v, json.getAsJsonObject("query"))));
+                    ok(ex, result);
+                    return;
+                }
+                case "mark_read":
+                    if (store.markRead(uid, v.id, ImStore.str(json, "key"))) ok(ex, new JsonObject());
+                    else reply(ex, 404, 1003, "no such message", null);
+                    return;
+                default:
+                    if (method.equals("GET")) {
+                        int start = Integer.parseInt(query.getOrDefault("start", "0"));
+                        int limit = Integer.parseInt(query.getOrDefault("limit", "50"));
+                        List<JsonObject> pins = new ArrayList<>(v.pins);
+                        ok(ex, array(pins.subList(Math.min(start, pins.size()), Math.min(start + limit, pins.size()))));
+                    } else if (method.equals("DELETE")) {
+                        if (store.unpin(uid, v.id, m.group(3))) ok(ex, new JsonObject());
+                        else reply(ex, 404, 1003, "no such pin", null);
+                    } else {
+                        JsonObject pin = store.pin(uid, v.id, ImStore.str(json, "message_key"));
+                        if (pin == null) reply(ex, 404, 1003, "no such message", null);
+                        else ok(ex, pin);
+                    }
+                    return;
+            }
+        }
+        switch (path) {
+            case "/api/team":
+                ok(ex, store.team);
+                return;
+            case "/api/current_user":
+            case "/api/user.info": {
+                JsonObject user = store.user(query.getOrDefault("user_id", uid));
+                if (user == null) reply(ex, 404, 1003, "no such user", null);
+                else ok(ex, user);
+                return;
+            }
+            case "/api/user.infos": {
+                JsonArray users = new JsonArray();
+                for (JsonElement id : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("user_ids")) {
+                    JsonObject user = store.user(id.getAsString());
+                    if (user != null) users.add(user);
+                }
+                ok(ex, users);
+                return;
+            }
+            case "/api/channel.list_joined": {
+                JsonArray channels = new JsonArray();
+                for (ImStore.VChannel v : store.joined(uid)) {
+                    if (v.channel != null) channels.add(store.vchannelResponse(uid, v).get("channel"));
+                }
+                ok(ex, channels);
+                return;
+            }
+            case "/api/v2/vchannels.preinit":
+            case "/api/v2/vchannels.init": {
+                List<ImStore.VChannel> joined = store.joined(uid);
+                int size = Integer.parseInt(query.getOrDefault("size", String.valueOf(joined.size())));
+                int page = Integer.parseInt(query.getOrDefault("page", "0"));
+                JsonArray items = new JsonArray();
+                for (int i = page * size; i < Math.min(joined.size(), (page + 1) * size); i++) {
+                    items.add(store.vchannelResponse(uid, joined.get(i)));
+                }
+                JsonObject result = new JsonObject();
+                if (path.endsWith("preinit")) result.addProperty("total_count", joined.size());
+                result.add("items", items);
+                ok(ex, result);
+                return;
+            }
+            case "/api/v2/vchannels.recover":
+            case "/api/v3/vchannels.recover": {
+                long since = Long.parseLong(query.getOrDefault("since", "0"));
+                JsonArray items = new JsonArray();
+                for (ImStore.VChannel v : store.joined(uid)) {
+                    JsonObject item = store.vchannelResponse(uid, v);
+                    JsonElement latest = item.getAsJsonObject("vchannel").get("latestTs");
+                    if (latest != null && latest.getAsLong() > since) items.add(item);
+                }
+                ok(ex, items);
+                return;
+            }
+            case "/api/v2/vchannel.id": {
+                ImStore.VChannel v = store.p2p(uid, query.get("opposite_id"));
+                if (v == null) reply(ex, 404, 1003, "no such user", null);
+                else ok(ex, new com.google.gson.JsonPrimitive(v.id));
+                return;
+            }
+            case "/api/conversation.create": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                ImStore.VChannel v = store.p2p(uid, ImStore.str(json, "user_id"));
+                if (v == null) reply(ex, 404, 1003, "no such user", null);
+                else ok(ex, store.vchannelResponse(uid, v));
+                return;
+            }
+            case "/api/message/bulk": {
+                JsonObject result = new JsonObject();
+                if (store.vchannelOf(uid, query.get("vchannel_id")) != null) {
+                    for (String key : query.getOrDefault("keys", "").split(",")) {
+                        JsonObject msg = store.message(query.get("vchannel_id"), key);
+                        if (msg != null) result.add(key, msg);
+                    }
+                }
+                ok(ex, result);
+                return;
+            }
+            case "/api/message_reaction.create":
+            case "/api/message_reaction.delete": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject r = store.react(uid, ImStore.str(json, "vchannel_id"), ImStore.str(json, "message_key"),
+                        ImStore.str(json, "reaction"), path.endsWith("create"));
+                if (r == null) reply(ex, 404, 1003, "no such message", null);
+                else ok(ex, r);
+                return;
+            }
+            case "/api/star.create_bulk": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                List<String> keys = new ArrayList<>();
+                if (json.has("message_keys")) {
+                    for (JsonElement k : json.getAsJsonArray("message_keys")) keys.add(k.getAsString());
+                }
+                ok(ex, array(store.star(uid, keys)));
+                return;
+            }
+            case "/api/stars": {
+                List<JsonObject> stars = store.stars(uid);
+                int start = Integer.parseInt(query.getOrDefault("start", "0"));
+                int limit = Integer.parseInt(query.getOrDefault("limit", "50"));
+                ok(ex, array(stars.subList(Math.min(start, stars.size()), Math.min(start + limit, stars.size()))));
+                return;
+            }
+            case "/api/events":
+            case "/api/v2/events": {
+                long since = Long.parseLong(query.getOrDefault("since", "0"));
+                Set<String> types = new LinkedHashSet<>();
+                for (String t : query.getOrDefault("types", "").split(",")) if (!t.isEmpty()) types.add(t);
+                List<JsonObject> events = store.events(uid, since, types);
+                if (path.startsWith("/api/v2")) {
+                    JsonObject byType = new JsonObject();
+                    for (JsonObject e : events) {
+                        String type = ImStore.str(e, "type");
+                        if (!byType.has(type)) byType.add(type, new JsonArray());
+                        byType.getAsJsonArray(type).add(e);
+                    }
+                    ok(ex, byType);
+                } else {
+                    ok(ex, array(events));
+                }
+                return;
+            }
+            case "/api/follow.all": {
+                JsonArray follows = new JsonArray();
+                for (String f : store.follows(uid)) follows.add(f);
+                ok(ex, follows);
+                return;
+            }
+            default:
+                reply(ex, 404, 1003, "no endpoint " + path, null);
+        }
+    }
+
+    private static JsonArray array(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : list) a.add(o);
+        return a;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> form(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            String[] kv = Arrays.copyOf(pair.split("=", 2), 2);
+            map.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv[1] == null ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private void ok(HttpExchange ex, JsonElement result) throws IOException {
+        reply(ex, 200, 0, null, result);
+    }
+
+    private void reply(HttpExchange ex, int status, int code, String error, JsonElement result) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        if (error != null) body.addProperty("error", error);
+        if (result != null) body.add("result", result);
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -2,6 +2,8 @@ package com.didi.it.vc.Ayra.consts;
 
 import com.didi.it.vc.Ayra.BuildConfig;
 
+import seldevio.iot.config.Config;
+
 /**
  * 常量
  */
@@ -47,8 +49,23 @@ public class Constants {
     {
         return BuildConfig.MQTT_PRODUCT_KEY;
     }
+    /**
+     * The system property that points the hub at another broker: "host" or "host:port".
+     */
+    public static final String MQTT_HUB_PROPERTY = "com.didi.it.vc.Ayra.mqttHub";
+
     public static String MQTT_SERVER_HUB()
     {
-        return BuildConfig.MQTT_HUB_SERVER;
+        return System.getProperty(MQTT_HUB_PROPERTY, BuildConfig.MQTT_HUB_SERVER).split(":")[0];
+    }
+
+    /**
+     * The port that the hub setting names, as the IoT SDK's connection config; null keeps the
+     * SDK's default port.
+     */
+    public static Config MQTT_HUB_CONFIG()
+    {
+        String[] hub = System.getProperty(MQTT_HUB_PROPERTY, BuildConfig.MQTT_HUB_SERVER).split(":");
+        return hub.length < 2 ? null : new Config("{\"mqtt_connection_port\":\"" + hub[1] + "\"}");
     }
 }

@@ -82,9 +82,9 @@ public class MQTTIOTHelper implements ICommunicationServer {
     public MQTTIOTHelper(String deviceCode, final ICommunicationObserver handler){
         iotHubLog=new ConsoleLog();
         // In-memory config store: the config is kept only for the life of this object and
-        // saveConfig always returns null.
+        // saveConfig always returns null. It starts from the port that the hub setting names.
         configStore = new ConfigStore(){
-            Config conf;
+            Config conf = Constants.MQTT_HUB_CONFIG();
             @Override
             public String saveConfig(Config config) {
                 conf=config;

@@ -1,0 +1,91 @@
+package com.didi.it.vc.Ayra.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.didi.it.vc.Ayra.consts.Constants;
+import com.didi.it.vc.Ayra.interfaces.AyraSDKInitializeListener;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.net.ServerSocket;
+import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The video call SDK signs in to its MQTT hub (here a broker on this machine, named by the hub
+ * setting), reports itself initialized and announces the device as connected on its topic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AyraSDKTest {
+    private Server broker;
+    private MqttClient peer;
+
+    @After
+    public void tearDown() throws Exception {
+        AyraSDK.getInstance().releaseSDK();
+        System.clearProperty(Constants.MQTT_HUB_PROPERTY);
+        if (peer != null) peer.disconnect();
+        broker.stopServer();
+    }
+
+    @Test
+    public void initializeConnectsToTheHubAndAnnouncesTheDevice() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(port));
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(props));
+        System.setProperty(Constants.MQTT_HUB_PROPERTY, "127.0.0.1:" + port);
+
+        BlockingQueue<String> uplink = new LinkedBlockingQueue<>();
+        peer = new MqttClient("tcp://127.0.0.1:" + port, "peer", new MemoryPersistence());
+        peer.connect();
+        peer.subscribe(Constants.MQTT_TOPIC_PUBLISH("device-1"), (topic, message) -> uplink.add(new String(message.getPayload(), "utf-8")));
+
+        BlockingQueue<Integer> results = new LinkedBlockingQueue<>();
+        AyraSDK.getInstance().initialize(RuntimeEnvironment.getApplication(), "device-1", "secret", new AyraSDKInitializeListener() {
+            @Override
+            public void onAyraSDKInitializeResult(int errorCode) {
+                results.add(errorCode);
+            }
+
+            @Override
+            public void onReleaseNotice() {
+            }
+
+            @Override
+            public void onSDKLogMessage(String message) {
+            }
+        });
+        Integer result = null;
+        for (int i = 0; i < 200 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = results.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(Integer.valueOf(0), result);
+        String announced = uplink.poll(10, TimeUnit.SECONDS);
+        assertEquals("connected", announced == null ? null : new JSONObject(announced).getString("msgtype"));
+    }
+}

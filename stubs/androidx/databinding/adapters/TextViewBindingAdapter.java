@@ -1,7 +1,9 @@
 // Stand-in for androidx.databinding.adapters.TextViewBindingAdapter (databinding-adapters, not
-// served): the adapter that the generated bindings call for android:text.
+// served): the adapters that the generated bindings call for android:text and the compound
+// drawables.
 package androidx.databinding.adapters;
 
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 public class TextViewBindingAdapter {
@@ -16,5 +18,25 @@ public class TextViewBindingAdapter {
       return;
     }
     view.setText(text);
+  }
+
+  /** Puts the drawable above the text, keeping the other three sides. */
+  public static void setDrawableTop(TextView view, Drawable drawable) {
+    sizeToIntrinsic(drawable);
+    Drawable[] d = view.getCompoundDrawables();
+    view.setCompoundDrawables(d[0], drawable, d[2], d[3]);
+  }
+
+  /** Puts the drawable after the text (right in left-to-right), keeping the other three sides. */
+  public static void setDrawableEnd(TextView view, Drawable drawable) {
+    sizeToIntrinsic(drawable);
+    Drawable[] d = view.getCompoundDrawablesRelative();
+    view.setCompoundDrawablesRelative(d[0], d[1], drawable, d[3]);
+  }
+
+  private static void sizeToIntrinsic(Drawable drawable) {
+    if (drawable != null) {
+      drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+    }
   }
 }

@@ -30,3 +30,7 @@ fun Context.getActivityNullable(): Activity? = when (this) {
 
 fun Context.getActivity(): Activity =
     getActivityNullable() ?: throw IllegalArgumentException("The context is not an Activity")
+
+/** The intent that started the host's activity; an empty one when the host has no activity. */
+fun com.didi.comlab.horcrux.framework.view.IContext.getIntent(): android.content.Intent =
+    getContext()?.getActivityNullable()?.intent ?: android.content.Intent()

@@ -66,7 +66,7 @@ class HorcruxVoIP private constructor(context: Context, isDebugEnv: Boolean, env
             VoIPChatHelper.registerPhoneStateReceiver(context)
         }
         envConfig.httpDns?.let {
-            ClientHelper.setHttpDns(it)
+            ClientHelper.httpDns = it
         }
 
         VoIPChatHelper.mHomeCheck = envConfig.homeCheck

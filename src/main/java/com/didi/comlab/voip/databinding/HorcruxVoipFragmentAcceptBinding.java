@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.voip.R;
 import com.didi.comlab.voip.voip.ui.AcceptFragment;
@@ -69,9 +69,9 @@ public abstract class HorcruxVoipFragmentAcceptBinding extends ViewDataBinding {
   @NonNull
   public static HorcruxVoipFragmentAcceptBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from g.a(), so the deprecated overload below gets the
+    // Uses the default binding component from DataBindingUtil.getDefaultComponent(), so the deprecated overload below gets the
     // same result without the caller passing one.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -83,7 +83,7 @@ public abstract class HorcruxVoipFragmentAcceptBinding extends ViewDataBinding {
 
   @NonNull
   public static HorcruxVoipFragmentAcceptBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -96,7 +96,7 @@ public abstract class HorcruxVoipFragmentAcceptBinding extends ViewDataBinding {
   }
 
   public static HorcruxVoipFragmentAcceptBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

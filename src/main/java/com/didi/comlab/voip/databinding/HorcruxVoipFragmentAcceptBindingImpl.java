@@ -19,7 +19,7 @@ import com.didi.comlab.voip.voip.ui.AcceptFragment;
 public class HorcruxVoipFragmentAcceptBindingImpl extends HorcruxVoipFragmentAcceptBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -33,10 +33,10 @@ public class HorcruxVoipFragmentAcceptBindingImpl extends HorcruxVoipFragmentAcc
   @NonNull
   private final ConstraintLayout mboundView0;
 
-  public HorcruxVoipFragmentAcceptBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxVoipFragmentAcceptBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private HorcruxVoipFragmentAcceptBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxVoipFragmentAcceptBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The 1 is the count of observed local fields; only the fragment is watched, at local field id
     // 0.
     super(bindingComponent, root, 1
@@ -273,11 +273,11 @@ public class HorcruxVoipFragmentAcceptBindingImpl extends HorcruxVoipFragmentAcc
     }
     if ((dirtyFlags & 0x121L) != 0) {
 
-        androidx.databinding.a.d.a(this.tvName, tvNameDisplayName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, tvNameDisplayName);
     }
     if ((dirtyFlags & 0x141L) != 0) {
 
-        androidx.databinding.a.d.a(this.tvToastPrompt, tvToastPromptToastPromptText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvToastPrompt, tvToastPromptToastPromptText);
     }
     if ((dirtyFlags & 0x181L) != 0) {
 

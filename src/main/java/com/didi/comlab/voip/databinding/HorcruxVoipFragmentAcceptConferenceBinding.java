@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.voip.R;
 import com.didi.comlab.voip.voip.ui.AcceptConferenceFragment;
@@ -74,9 +74,9 @@ public abstract class HorcruxVoipFragmentAcceptConferenceBinding extends ViewDat
   @NonNull
   public static HorcruxVoipFragmentAcceptConferenceBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from g.a(); the explicit component overloads are
+    // Uses the default binding component from DataBindingUtil.getDefaultComponent(); the explicit component overloads are
     // deprecated.
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -89,7 +89,7 @@ public abstract class HorcruxVoipFragmentAcceptConferenceBinding extends ViewDat
 
   @NonNull
   public static HorcruxVoipFragmentAcceptConferenceBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -102,7 +102,7 @@ public abstract class HorcruxVoipFragmentAcceptConferenceBinding extends ViewDat
   }
 
   public static HorcruxVoipFragmentAcceptConferenceBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -19,7 +19,7 @@ import com.didi.comlab.voip.voip.ui.AcceptConferenceFragment;
 public class HorcruxVoipFragmentAcceptConferenceBindingImpl extends HorcruxVoipFragmentAcceptConferenceBinding {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -32,10 +32,10 @@ public class HorcruxVoipFragmentAcceptConferenceBindingImpl extends HorcruxVoipF
   @NonNull
   private final ConstraintLayout mboundView0;
 
-  public HorcruxVoipFragmentAcceptConferenceBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public HorcruxVoipFragmentAcceptConferenceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
-  private HorcruxVoipFragmentAcceptConferenceBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private HorcruxVoipFragmentAcceptConferenceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The 1 is the count of observed local fields; only the fragment is watched, at local field id
     // 0.
     super(bindingComponent, root, 1
@@ -256,15 +256,15 @@ public class HorcruxVoipFragmentAcceptConferenceBindingImpl extends HorcruxVoipF
     }
     if ((dirtyFlags & 0x89L) != 0) {
 
-        androidx.databinding.a.d.a(this.tvConferenceTopic, tvConferenceTopicConferenceTopic);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvConferenceTopic, tvConferenceTopicConferenceTopic);
     }
     if ((dirtyFlags & 0x91L) != 0) {
 
-        androidx.databinding.a.d.a(this.tvName, tvNameDisplayName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, tvNameDisplayName);
     }
     if ((dirtyFlags & 0xa1L) != 0) {
 
-        androidx.databinding.a.d.a(this.tvToastPrompt, tvToastPromptToastPromptText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvToastPrompt, tvToastPromptToastPromptText);
     }
     if ((dirtyFlags & 0xc1L) != 0) {
 

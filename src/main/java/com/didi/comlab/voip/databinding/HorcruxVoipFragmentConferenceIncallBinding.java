@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.voip.R;
 import com.didi.comlab.voip.voip.ui.ConferenceIncallFragment;
@@ -99,8 +99,8 @@ public abstract class HorcruxVoipFragmentConferenceIncallBinding extends ViewDat
 
     @NonNull
     public static HorcruxVoipFragmentConferenceIncallBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the default binding component from g.a().
-        return inflate(inflater, root, attachToRoot, g.a());
+        // Uses the default binding component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -113,7 +113,7 @@ public abstract class HorcruxVoipFragmentConferenceIncallBinding extends ViewDat
 
     @NonNull
     public static HorcruxVoipFragmentConferenceIncallBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -125,7 +125,7 @@ public abstract class HorcruxVoipFragmentConferenceIncallBinding extends ViewDat
     }
 
     public static HorcruxVoipFragmentConferenceIncallBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -18,18 +18,18 @@ import com.didi.comlab.voip.voip.ui.ConferenceIncallFragment;
 public class HorcruxVoipFragmentConferenceIncallBindingImpl extends HorcruxVoipFragmentConferenceIncallBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxVoipFragmentConferenceIncallBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxVoipFragmentConferenceIncallBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 is the number of views the layout maps, indices 0 to 13 in the bindings array; index
         // 0 is the root ConstraintLayout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private HorcruxVoipFragmentConferenceIncallBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxVoipFragmentConferenceIncallBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields: only the fragment, at local field id 0.
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[9]
@@ -430,11 +430,11 @@ public class HorcruxVoipFragmentConferenceIncallBindingImpl extends HorcruxVoipF
 
             // Applies the chosen drawable to ivMute through the data binding adapter; the mask
             // matches the one that computed it.
-            androidx.databinding.a.d.a(this.ivMute, androidxDatabindingViewDataBindingSafeUnboxMFragmentMuteStateIvMuteAndroidDrawableGetDrawableContextIvMuteRdrawableIc_micContextIvMuteRdrawableIc_mic_muteJavaLangObjectNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.ivMute, androidxDatabindingViewDataBindingSafeUnboxMFragmentMuteStateIvMuteAndroidDrawableGetDrawableContextIvMuteRdrawableIc_micContextIvMuteRdrawableIc_mic_muteJavaLangObjectNull);
         }
         if ((dirtyFlags & 0x28001L) != 0) {
 
-            androidx.databinding.a.d.a(this.ivSpeaker, androidxDatabindingViewDataBindingSafeUnboxMFragmentHandFreeStateIvSpeakerAndroidDrawableGetDrawableContextIvSpeakerRdrawableIc_speakerContextIvSpeakerRdrawableHorcrux_voip_ic_speaker_offJavaLangObjectNull);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.ivSpeaker, androidxDatabindingViewDataBindingSafeUnboxMFragmentHandFreeStateIvSpeakerAndroidDrawableGetDrawableContextIvSpeakerRdrawableIc_speakerContextIvSpeakerRdrawableHorcrux_voip_ic_speaker_offJavaLangObjectNull);
         }
         if ((dirtyFlags & 0x20003L) != 0) {
 
@@ -470,11 +470,11 @@ public class HorcruxVoipFragmentConferenceIncallBindingImpl extends HorcruxVoipF
         }
         if ((dirtyFlags & 0x30001L) != 0) {
 
-            androidx.databinding.a.d.a(this.ivConferenceMembers, androidxDatabindingViewDataBindingSafeUnboxMFragmentMemberCounts);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ivConferenceMembers, androidxDatabindingViewDataBindingSafeUnboxMFragmentMemberCounts);
         }
         if ((dirtyFlags & 0x20081L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvHostName, javaLangStringHostName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvHostName, javaLangStringHostName);
         }
         if ((dirtyFlags & 0x21001L) != 0) {
 
@@ -486,11 +486,11 @@ public class HorcruxVoipFragmentConferenceIncallBindingImpl extends HorcruxVoipF
         }
         if ((dirtyFlags & 0x20021L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvConferenceTime, androidxDatabindingViewDataBindingSafeUnboxMFragmentConferenceCountTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvConferenceTime, androidxDatabindingViewDataBindingSafeUnboxMFragmentConferenceCountTime);
         }
         if ((dirtyFlags & 0x20009L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvConferenceTopic, fragmentConferenceTopic);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvConferenceTopic, fragmentConferenceTopic);
         }
         if ((dirtyFlags & 0x20201L) != 0) {
 
@@ -499,11 +499,11 @@ public class HorcruxVoipFragmentConferenceIncallBindingImpl extends HorcruxVoipF
         }
         if ((dirtyFlags & 0x20101L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvSpeakerName, androidxDatabindingViewDataBindingSafeUnboxMFragmentSpeakerName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSpeakerName, androidxDatabindingViewDataBindingSafeUnboxMFragmentSpeakerName);
         }
         if ((dirtyFlags & 0x20401L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvToastPrompt, androidxDatabindingViewDataBindingSafeUnboxMFragmentToastPromptText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvToastPrompt, androidxDatabindingViewDataBindingSafeUnboxMFragmentToastPromptText);
         }
         if ((dirtyFlags & 0x20801L) != 0) {
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.voip.R;
 import com.didi.comlab.voip.voip.ui.IncallFragment;
@@ -78,7 +78,7 @@ public abstract class HorcruxVoipFragmentIncallBinding extends ViewDataBinding {
 
     @NonNull
     public static HorcruxVoipFragmentIncallBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -90,7 +90,7 @@ public abstract class HorcruxVoipFragmentIncallBinding extends ViewDataBinding {
 
     @NonNull
     public static HorcruxVoipFragmentIncallBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -102,7 +102,7 @@ public abstract class HorcruxVoipFragmentIncallBinding extends ViewDataBinding {
     }
 
     public static HorcruxVoipFragmentIncallBinding bind(@NonNull View view) {
-        return bind(view, g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

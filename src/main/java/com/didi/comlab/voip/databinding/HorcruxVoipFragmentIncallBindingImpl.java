@@ -16,7 +16,7 @@ import com.didi.comlab.voip.R;
 public class HorcruxVoipFragmentIncallBindingImpl extends HorcruxVoipFragmentIncallBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -28,12 +28,12 @@ public class HorcruxVoipFragmentIncallBindingImpl extends HorcruxVoipFragmentInc
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxVoipFragmentIncallBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxVoipFragmentIncallBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 9 is the bindings array size, covering slots 0 to 8. It must be raised if a slot is
         // added, or the casts below would fail.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private HorcruxVoipFragmentIncallBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxVoipFragmentIncallBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the count of observed local fields, here only the fragment, at registration
         // index 0. Argument order must match the superclass constructor.
         super(bindingComponent, root, 1
@@ -346,11 +346,11 @@ public class HorcruxVoipFragmentIncallBindingImpl extends HorcruxVoipFragmentInc
 
             // Same adapter call as the text views below, applied here with a Drawable. The
             // overload is picked by the argument type.
-            androidx.databinding.a.d.a(this.ivHandFree, fragmentHandFreeStateIvHandFreeAndroidDrawableHorcruxVoipIcHandFreeIvHandFreeAndroidDrawableHorcruxVoipIcHandFreeSelected);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.ivHandFree, fragmentHandFreeStateIvHandFreeAndroidDrawableHorcruxVoipIcHandFreeIvHandFreeAndroidDrawableHorcruxVoipIcHandFreeSelected);
         }
         if ((dirtyFlags & 0xa01L) != 0) {
 
-            androidx.databinding.a.d.a(this.ivMute, fragmentMuteStateIvMuteAndroidDrawableHorcruxVoipIcMuteIvMuteAndroidDrawableHorcruxVoipIcMuteSelected);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.ivMute, fragmentMuteStateIvMuteAndroidDrawableHorcruxVoipIcMuteIvMuteAndroidDrawableHorcruxVoipIcMuteSelected);
         }
         if ((dirtyFlags & 0x807L) != 0) {
 
@@ -358,15 +358,15 @@ public class HorcruxVoipFragmentIncallBindingImpl extends HorcruxVoipFragmentInc
         }
         if ((dirtyFlags & 0x841L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvCallPrompt, fragmentStatusPromptText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCallPrompt, fragmentStatusPromptText);
         }
         if ((dirtyFlags & 0x821L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvName, fragmentDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, fragmentDisplayName);
         }
         if ((dirtyFlags & 0x881L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvToastPrompt, fragmentToastPromptText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvToastPrompt, fragmentToastPromptText);
         }
         if ((dirtyFlags & 0x901L) != 0) {
 

@@ -78,7 +78,7 @@ public abstract class HorcruxVoipFragmentInviteBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component from the library's static holder, which is null unless
     // one was set.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -97,7 +97,7 @@ public abstract class HorcruxVoipFragmentInviteBinding extends ViewDataBinding {
 
   @NonNull
   public static HorcruxVoipFragmentInviteBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -115,7 +115,7 @@ public abstract class HorcruxVoipFragmentInviteBinding extends ViewDataBinding {
 
   @NonNull
   public static HorcruxVoipFragmentInviteBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -16,7 +16,7 @@ import com.didi.comlab.voip.R;
 public class HorcruxVoipFragmentInviteBindingImpl extends HorcruxVoipFragmentInviteBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -29,11 +29,11 @@ public class HorcruxVoipFragmentInviteBindingImpl extends HorcruxVoipFragmentInv
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxVoipFragmentInviteBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public HorcruxVoipFragmentInviteBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 slots cover indices 0 to 8, including the two id-only views at 7 and 8.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private HorcruxVoipFragmentInviteBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HorcruxVoipFragmentInviteBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[7]
             , (android.widget.ImageView) bindings[1]
@@ -291,7 +291,7 @@ public class HorcruxVoipFragmentInviteBindingImpl extends HorcruxVoipFragmentInv
         }
         if ((dirtyFlags & 0x601L) != 0) {
 
-            androidx.databinding.a.d.a(this.ivHandFree, fragmentHandFreeStateIvHandFreeAndroidDrawableHorcruxVoipIcHandFreeIvHandFreeAndroidDrawableHorcruxVoipIcHandFreeSelected);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.ivHandFree, fragmentHandFreeStateIvHandFreeAndroidDrawableHorcruxVoipIcHandFreeIvHandFreeAndroidDrawableHorcruxVoipIcHandFreeSelected);
         }
         if ((dirtyFlags & 0x407L) != 0) {
 
@@ -299,15 +299,15 @@ public class HorcruxVoipFragmentInviteBindingImpl extends HorcruxVoipFragmentInv
         }
         if ((dirtyFlags & 0x441L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvCallPrompt, fragmentStatusPromptText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCallPrompt, fragmentStatusPromptText);
         }
         if ((dirtyFlags & 0x421L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvName, fragmentDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, fragmentDisplayName);
         }
         if ((dirtyFlags & 0x481L) != 0) {
 
-            androidx.databinding.a.d.a(this.tvToastPrompt, fragmentToastPromptText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvToastPrompt, fragmentToastPromptText);
         }
         if ((dirtyFlags & 0x501L) != 0) {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.voip.R;
 
@@ -46,12 +46,12 @@ public abstract class HorcruxVoipViewItemConferenceSettingBinding extends ViewDa
   }
 
   /**
-   * Uses the default component from g.a(), so callers need not pass one.
+   * Uses the default component from DataBindingUtil.getDefaultComponent(), so callers need not pass one.
    */
   @NonNull
   public static HorcruxVoipViewItemConferenceSettingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -72,7 +72,7 @@ public abstract class HorcruxVoipViewItemConferenceSettingBinding extends ViewDa
   @NonNull
   public static HorcruxVoipViewItemConferenceSettingBinding inflate(
       @NonNull LayoutInflater inflater) {
-    return inflate(inflater, g.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -90,7 +90,7 @@ public abstract class HorcruxVoipViewItemConferenceSettingBinding extends ViewDa
 
   @NonNull
   public static HorcruxVoipViewItemConferenceSettingBinding bind(@NonNull View view) {
-    return bind(view, g.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

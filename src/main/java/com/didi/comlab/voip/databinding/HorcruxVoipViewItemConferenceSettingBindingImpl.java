@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.didi.comlab.voip.R;
 
@@ -16,7 +16,7 @@ import com.didi.comlab.voip.R;
 public class HorcruxVoipViewItemConferenceSettingBindingImpl extends HorcruxVoipViewItemConferenceSettingBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,11 +33,11 @@ public class HorcruxVoipViewItemConferenceSettingBindingImpl extends HorcruxVoip
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public HorcruxVoipViewItemConferenceSettingBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public HorcruxVoipViewItemConferenceSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 6 must match the slots used in sViewsWithIds plus the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private HorcruxVoipViewItemConferenceSettingBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private HorcruxVoipViewItemConferenceSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must follow the superclass constructor, not slot order: divider is slot
         // 5, name slot 2.
         super(bindingComponent, root, 0

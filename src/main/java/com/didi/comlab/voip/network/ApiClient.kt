@@ -20,7 +20,7 @@ class ApiClient private constructor(context: Context, accessToken: String) {
             .baseUrl(getBaseUrl(context))
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-            .client(ClientHelper.getHttpClient(false))
+            .client(ClientHelper.getHttpClient(false, context))
             .build()
 
     var accessToken = accessToken

@@ -1,5 +1,6 @@
 package com.didi.comlab.voip.network
 
+import android.content.Context
 import com.didichuxing.ep.im.tracelog.TraceInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.CipherSuite
@@ -37,15 +38,15 @@ object ClientHelper {
 
     var httpDns: Dns? = null
 
-    fun getHttpClient(debug: Boolean): OkHttpClient =
+    fun getHttpClient(debug: Boolean, context: Context): OkHttpClient =
             createOkHttpClientBuilder()
-                    .addCommonInterceptor(debug)
+                    .addCommonInterceptor(debug, context)
                     .build()
 
     private fun OkHttpClient.Builder.addAuthToken(userAgent: String, token: String) =
             this.addInterceptor(AuthInterceptor(userAgent, token))
 
-    private fun OkHttpClient.Builder.addCommonInterceptor(debug: Boolean) =
+    private fun OkHttpClient.Builder.addCommonInterceptor(debug: Boolean, context: Context) =
             this.addInterceptor(HttpLoggingInterceptor().apply {
                 level = if (debug) {
                     HttpLoggingInterceptor.Level.BODY
@@ -56,7 +57,7 @@ object ClientHelper {
                     .readTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
                     .writeTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
                     .connectTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
-                    .addInterceptor(TraceInterceptor())
+                    .addInterceptor(TraceInterceptor(context))
                     .let {
                         httpDns?.let { dns -> it.dns(dns) } ?: it
                     }

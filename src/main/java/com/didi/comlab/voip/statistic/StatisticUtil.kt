@@ -15,9 +15,9 @@ object StatisticUtil {
     /**
      * Every registered sender gets the event; before init, nothing is sent.
      */
-    fun traceEvent(eventId: String, map: HashMap<String, Any>?) {
+    fun traceEvent(eventId: String, map: Map<String, Any>?) {
         traceImplList.forEach {
-            it.traceEvent(eventId, map)
+            it.traceEvent(eventId, map?.let { m -> HashMap(m) })
         }
     }
 }

@@ -122,13 +122,20 @@ object ParserHelper {
         var host: String? = null
         mConferenceCallAction?.run {
             this.callInfo?.meetingMembers?.forEach {
-                if (!VoIPChatHelper.currentHost.contains(it.name) && it.status == MeetingMember.Status.JOINED) {
+                if (VoIPChatHelper.currentHost?.contains(it.name) != true && it.status == MeetingMember.Status.JOINED) {
                     host = it.uri
                 }
             }
         }
         return host.orEmpty()
     }
+
+    /**
+     * Whether the current user is in the current meeting more than once, that is from more than
+     * one device.
+     */
+    fun getUserHasMultiDevice(): Boolean =
+            (DIMVoIPCore.get().currentCallAction?.callInfo?.meetingMembers?.count { it.uri == VoIPChatHelper.currentUser } ?: 0) > 1
 
     /**
      * Keeps only characters isChinese accepts, in order. "王Li" gives "王", and null gives "".
@@ -227,7 +234,7 @@ object ParserHelper {
     private fun fetchNameByUid(uid: String?): String? {
         var name: String? = null
         if (uid != null) {
-            var fetchMember = ApiClient.instance.fetchMember(uid)
+            var fetchMember = ApiClient.getInstance().fetchMember(uid)
             fetchMember.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<BaseResponse<Map<String, Any>>> {
                         name = (it.result["full_name"] as? String

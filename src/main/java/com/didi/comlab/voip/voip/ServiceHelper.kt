@@ -128,7 +128,7 @@ object ServiceHelper {
                 val core = DIMVoIPCore.get()
                 if (core != null) {
                     core.detectCall(CallProfile.P2PProfileBuilder(userId).build(),
-                            object : CustomRequestClientListener() {
+                            object : CustomRequestClientListener {
                                 override fun onResponse(b: Boolean, message: Message?) {
                                     // A null message invokes no callback at all, so the caller
                                     // waits indefinitely unless a timeout fires.

@@ -52,7 +52,7 @@ class VoIPBroadcastReceiver : InviteReceiver() {
                 } else {
                     // When unlocked, an app in the foreground may ring even with notifications
                     // disabled.
-                    val needRingingAndVibrator = VoIPActivityManager.isRunningForeground() || notificationsEnabled
+                    val needRingingAndVibrator = VoIPActivityManager.isRunningForeground || notificationsEnabled
                     VoIPChatHelper.acceptVoiceCall(context, null, isRingModeNormal && needRingingAndVibrator, needRingingAndVibrator)
                 }
             } else {
@@ -100,7 +100,7 @@ class VoIPBroadcastReceiver : InviteReceiver() {
                         VoIPChatHelper.acceptConferenceCall(context, isRingAndVibrate, notificationsEnabled, topic, invitorName)
                     }
                 } else {
-                    val isForeground = VoIPActivityManager.isRunningForeground()
+                    val isForeground = VoIPActivityManager.isRunningForeground
                     val needRingingAndVibrator = isForeground || notificationsEnabled
                     Logger.i("isForeground $isForeground needRingingAndVibrator $needRingingAndVibrator")
                     val isRingAndVibrate = isRingModeNormal && needRingingAndVibrator

@@ -61,7 +61,7 @@ object VoIPCallStatusManager {
     fun unRegisterP2PCallback() {
         Logger.i("unregisterP2PCallback")
         DIMVoIPCore.get().removeCallEventListener(mP2PCallEventListener)
-        VoIPChatHelper.setCurrentP2PCallerName(null)
+        VoIPChatHelper.currentP2PCallerName = null
         VoIPChatHelper.stopTimer()
     }
 
@@ -144,7 +144,7 @@ object VoIPCallStatusManager {
 
                 P2PEvent.Event.RINGING -> {
                     callStatus.set(CallStatus.RINGING)
-                    VoIPChatHelper.setLastRingingHappenedTimeStamp(System.currentTimeMillis())
+                    VoIPChatHelper.lastRingingHappenedTimeStamp = System.currentTimeMillis()
                 }
                 P2PEvent.Event.ACCEPTED -> {
                     callStatus.set(CallStatus.ACCEPTED)
@@ -257,12 +257,12 @@ object VoIPCallStatusManager {
             if (max == 0 || max < 10) {
                 CountHelper.startCountSpeakCountDown {
                     if (it) {
-                        VoIPChatHelper.setCurrentSpeaker(null)
+                        VoIPChatHelper.currentSpeaker = null
                     }
                 }
             } else {
                 mCallback?.updateSpeaker(speakers)
-                VoIPChatHelper.setCurrentSpeaker(ParserHelper.getNameByUid(uri))
+                VoIPChatHelper.currentSpeaker = ParserHelper.getNameByUid(uri)
             }
         }
 
@@ -350,11 +350,11 @@ object VoIPCallStatusManager {
                     // Clears the per-conference state held in VoIPChatHelper so the next call
                     // starts with no host, speaker, invitor, avatar or topic left over.
                     VoIPChatHelper.currentHost = null
-                    VoIPChatHelper.setCurrentHostName(null)
-                    VoIPChatHelper.setCurrentSpeaker(null)
-                    VoIPChatHelper.setInvitorAvatar(null)
-                    VoIPChatHelper.setCurrentInvitor(null)
-                    VoIPChatHelper.setConferenceTopic(null)
+                    VoIPChatHelper.currentHostName = null
+                    VoIPChatHelper.currentSpeaker = null
+                    VoIPChatHelper.invitorAvatar = null
+                    VoIPChatHelper.currentInvitor = null
+                    VoIPChatHelper.conferenceTopic = null
                     VoIPChatHelper.stopTimer()
                     // Called with no context, so the "key_had_show_vchannel" preference is not
                     // reset here; only a caller that passes a context resets it.

@@ -195,7 +195,7 @@ object VoIPChatHelper {
             if (!topic.isNullOrEmpty()) {
                 // When the chat screen is already in front, only the status and notification are
                 // updated, so no second activity is launched.
-                if (VoIPActivityManager.currentActivity is VoIPChatActivity) {
+                if (VoIPActivityManager.getCurrentActivity() is VoIPChatActivity) {
                     currentChatStatus = VoIPChatHelper.CHAT_STATUS_CONFERENCE_ACCEPT
                     NotificationHelper.clearNotification(context)
                     return true
@@ -210,7 +210,7 @@ object VoIPChatHelper {
             }
 
             if (callId != null) {
-                if (VoIPActivityManager.currentActivity !is VoIPChatActivity) {
+                if (VoIPActivityManager.getCurrentActivity() !is VoIPChatActivity) {
                     // invite is true when this user placed the call.
                     val invite = DIMVoIPCore.get().currentCallAction?.callInfo?.callerId == VoIPChatHelper.currentUser
                     startVoipChat(context, callId, invite)
@@ -231,7 +231,7 @@ object VoIPChatHelper {
             showNetworkUnavalibleDialog(context)
             return
         }
-        if (mCallPhoneStateListener.getPhoneIncall()) {
+        if (mCallPhoneStateListener.phoneIncall) {
             Toast.makeText(context, context.getText(R.string.horcrux_voip_not_available), Toast.LENGTH_SHORT).show()
             return
         }
@@ -245,7 +245,7 @@ object VoIPChatHelper {
             showNetworkUnavalibleDialog(context)
             return
         }
-        if (mCallPhoneStateListener.getPhoneIncall()) {
+        if (mCallPhoneStateListener.phoneIncall) {
             Toast.makeText(context, context.getText(R.string.horcrux_voip_not_available), Toast.LENGTH_SHORT).show()
             return
         }
@@ -255,8 +255,8 @@ object VoIPChatHelper {
         currentChatStatus = CHAT_STATUS_CONFERENCE_INVITE
         // The argument shadows the property, so the qualified name is needed to store it.
         VoIPChatHelper.mVchannelId = mVchannelId
-        MediaConfig.setEnableMic(enableMic)
-        MediaConfig.setEnableSpeakerPhone(enableSpeakerPhone)
+        MediaConfig.enableMic = enableMic
+        MediaConfig.enableSpeakerPhone = enableSpeakerPhone
         ServiceHelper.startVoipConferenceService(context, topic, host, userMembers, true, traceId, spanId)
     }
 
@@ -265,7 +265,7 @@ object VoIPChatHelper {
             showNetworkUnavalibleDialog(context)
             return
         }
-        if (mCallPhoneStateListener.getPhoneIncall()) {
+        if (mCallPhoneStateListener.phoneIncall) {
             Toast.makeText(context, context.getText(R.string.horcrux_voip_not_available), Toast.LENGTH_SHORT).show()
             return
         }
@@ -273,8 +273,8 @@ object VoIPChatHelper {
         currentChatStatus = CHAT_STATUS_CONFERENCE_INVITE
         // Joining by code always starts with the mic off and the speaker on, whatever MediaConfig
         // held before.
-        MediaConfig.setEnableMic(false)
-        MediaConfig.setEnableSpeakerPhone(true)
+        MediaConfig.enableMic = false
+        MediaConfig.enableSpeakerPhone = true
         // traceId and spanId are not passed on here; nulls are sent instead.
         ServiceHelper.startJoinConference(context, topic, host, code, uuid, null, null)
     }

@@ -172,6 +172,8 @@ class VoIPService : Service() {
                             Logger.i("VoIPService IDLE")
                             stopSelf()
                         }
+                        else -> {
+                        }
                     }
                 }
     }
@@ -326,8 +328,8 @@ class VoIPService : Service() {
         mCallAction = DIMVoIPCore.get().currentCallAction
         val id = mCallAction?.getCallInfo()?.callerId
         Logger.i("initAccept $id")
-        val isBackground = !VoIPActivityManager.isRunningForeground()
-        val mute = VoIPChatHelper.notificationMute || VoIPChatHelper.isDND()
+        val isBackground = !VoIPActivityManager.isRunningForeground
+        val mute = VoIPChatHelper.notificationMute || VoIPChatHelper.isDND
         id?.let {
             // The status is set to RINGING before the ban check, so a call received on a banned
             // screen still leaves the status as RINGING, with no sound and no UI.
@@ -373,9 +375,9 @@ class VoIPService : Service() {
         // when no host is known.
         val id = mCallAction?.getCallInfo()?.meetingName
         Logger.d("initAccept get callInfo fromUri: $id")
-        val isBackground = !(VoIPActivityManager.isRunningForeground())
+        val isBackground = !(VoIPActivityManager.isRunningForeground)
         Logger.i("initConferenceAccept $id mVibrator $mVibrator mRinging $mRinging isBackground $isBackground")
-        val mute = VoIPChatHelper.notificationMute || VoIPChatHelper.isDND()
+        val mute = VoIPChatHelper.notificationMute || VoIPChatHelper.isDND
         id?.let {
             VoIPCallStatusManager.callStatus.set(VoIPCallStatusManager.CallStatus.RINGING)
             if (VoIPActivityManager.isCurrentBanActivity()) {
@@ -494,8 +496,8 @@ class VoIPService : Service() {
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.cancelCurrentCall()
         }
-        VoIPChatHelper.setCurrentSpeaker(null)
-        VoIPChatHelper.setCurrentHost(null)
+        VoIPChatHelper.currentSpeaker = null
+        VoIPChatHelper.currentHost = null
     }
 
     fun hangup() {
@@ -531,8 +533,8 @@ class VoIPService : Service() {
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.byeCurrentCall()
         }
-        VoIPChatHelper.setCurrentSpeaker(null)
-        VoIPChatHelper.setCurrentHost(null)
+        VoIPChatHelper.currentSpeaker = null
+        VoIPChatHelper.currentHost = null
     }
 
     fun hangupConference() {
@@ -543,8 +545,8 @@ class VoIPService : Service() {
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.byeCurrentCall()
         }
-        VoIPChatHelper.setCurrentSpeaker(null)
-        VoIPChatHelper.setCurrentHost(null)
+        VoIPChatHelper.currentSpeaker = null
+        VoIPChatHelper.currentHost = null
     }
 
     fun decline() {
@@ -565,8 +567,8 @@ class VoIPService : Service() {
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.declineCurrentCall()
         }
-        VoIPChatHelper.setCurrentSpeaker(null)
-        VoIPChatHelper.setCurrentHost(null)
+        VoIPChatHelper.currentSpeaker = null
+        VoIPChatHelper.currentHost = null
     }
 
     fun accept() {

@@ -230,6 +230,8 @@ internal class AcceptConferenceFragment : HorcruxBaseFragment<HorcruxVoipFragmen
                         toastPromptText = activity?.getString(R.string.horcrux_voip_handup_accept)
                         closeView()
                     }
+                    else -> {
+                    }
                 }
             }.apply {
                 addToDisposables(this)

@@ -173,8 +173,8 @@ class AcceptFragment : HorcruxBaseFragment<HorcruxVoipFragmentAcceptBinding, Acc
         filterColor = ContextCompat.getColor(context, R.color.horcrux_voip_black2)
 
         val disposable = ApiClient.getInstance().fetchMember(userId)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         Consumer {
                             avatarUrl = it.result["avatar_url"] as? String
                             // Both "full_name" and "fullname" keys are accepted; the first
@@ -183,7 +183,7 @@ class AcceptFragment : HorcruxBaseFragment<HorcruxVoipFragmentAcceptBinding, Acc
 
                             // Stored so other call screens can show the caller name; it may be
                             // null when the lookup finds no name.
-                            VoIPChatHelper.setCurrentP2PCallerName(displayName)
+                            VoIPChatHelper.currentP2PCallerName = displayName
                         },
                         Consumer {
                             // A failed member lookup is only logged, and the avatar and name stay
@@ -198,9 +198,9 @@ class AcceptFragment : HorcruxBaseFragment<HorcruxVoipFragmentAcceptBinding, Acc
     @SuppressLint("CheckResult")
     private fun observableCallStatus() {
         val disposable = VoIPCallStatusManager.callStatus.asObservable()
-                .c()
-                .a(AndroidSchedulers.mainThread())
-                .d(Consumer {
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     Trace.i(
                             "dchat_voip",
                             VoIPLogger.convertToMap("AcceptFragment call status change $it")
@@ -214,6 +214,8 @@ class AcceptFragment : HorcruxBaseFragment<HorcruxVoipFragmentAcceptBinding, Acc
                             // finishes.
                             toastPromptText = activity?.getString(R.string.horcrux_voip_handup_accept)
                             closeView()
+                        }
+                        else -> {
                         }
                     }
                 })

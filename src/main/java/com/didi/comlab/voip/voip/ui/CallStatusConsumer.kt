@@ -23,41 +23,41 @@ class CallStatusConsumer(private val fragment: ConferenceIncallFragment) : Consu
                 // ACCEPTED and CREATE_SUCCESS also show the avatar, while CREATING and
                 // CREATE_FAILURE only update the prompt.
                 CallStatus.ACCEPTED -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
-                    fragment.setAvatarVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
+                    fragment.avatarVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_incall)
                 }
                 CallStatus.CREATING -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_conference_creating)
                 }
                 CallStatus.CREATE_SUCCESS -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
-                    fragment.setAvatarVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
+                    fragment.avatarVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_conference_create_success)
                 }
                 CallStatus.CREATE_FAILURE -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_conference_create_fail)
                 }
                 // The prompt is cleared 800 ms after entering the conference, so any text shown on
                 // the way in stays visible briefly.
                 CallStatus.CONFERENCE -> {
-                    fragment.setCreatedVisible(View.VISIBLE)
-                    fragment.setCancelVisible(View.GONE)
-                    fragment.setReInviteVisible(View.VISIBLE)
+                    fragment.createdVisible = View.VISIBLE
+                    fragment.cancelVisible = View.GONE
+                    fragment.reInviteVisible = View.VISIBLE
                     fragment.updateTextSize()
                     fragment.updateMembers()
                     fragment.updateHostState()
                     fragment.view?.postDelayed({
-                        fragment.setToastPromptVisible(View.GONE)
+                        fragment.toastPromptVisible = View.GONE
                         fragment.toastPromptText = ""
                     }, 800)
                 }
                 CallStatus.JOIN_CONFERENCE -> {
-                    fragment.setCreatedVisible(View.VISIBLE)
-                    fragment.setCancelVisible(View.GONE)
-                    fragment.setReInviteVisible(View.VISIBLE)
+                    fragment.createdVisible = View.VISIBLE
+                    fragment.cancelVisible = View.GONE
+                    fragment.reInviteVisible = View.VISIBLE
                     fragment.updateTextSize()
                     fragment.updateMembers()
                     fragment.updateHostState()
@@ -66,43 +66,43 @@ class CallStatusConsumer(private val fragment: ConferenceIncallFragment) : Consu
                     // Only a non-host sees the join message, which ends with the current
                     // microphone state taken from muteState.
                     if (!fragment.mHost) {
-                        fragment.setToastPromptVisible(View.VISIBLE)
+                        fragment.toastPromptVisible = View.VISIBLE
                         fragment.toastPromptText = StringBuilder().apply {
                             append(fragment.activity?.getString(R.string.horcrux_voip_conference_join_success))
                             append(if (fragment.muteState) fragment.activity?.getString(R.string.horcrux_voip_conference_current_mic_on) else fragment.activity?.getString(R.string.horcrux_voip_conference_current_mic_off))
                         }.toString()
                     }
                     fragment.view?.postDelayed({
-                        fragment.setToastPromptVisible(View.GONE)
+                        fragment.toastPromptVisible = View.GONE
                         fragment.toastPromptText = ""
                     }, 800)
                 }
                 CallStatus.DECLINED -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_handup_accept)
                     // DECLINED and CANCELED close the view straight away without cancelling the
                     // conference.
                     fragment.closeView()
                 }
                 CallStatus.BUSIED -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_busy)
                     (fragment.activity as? VoIPChatActivity)?.voipService?.cancelConference()
                     fragment.closeView()
                 }
                 CallStatus.TIMEOUT -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_no_answer)
                     (fragment.activity as? VoIPChatActivity)?.voipService?.cancelConference()
                     fragment.closeView()
                 }
                 CallStatus.CANCELED -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_handup_accept)
                     fragment.closeView()
                 }
                 CallStatus.TERMINATE -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_conference_host_quit)
                     // The host-quit prompt stays up for 500 ms before the view closes and the
                     // conference callback is unregistered.

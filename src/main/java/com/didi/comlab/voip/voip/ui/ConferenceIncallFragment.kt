@@ -137,7 +137,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
             notifyPropertyChanged(BR.enTextSize)
         }
     private val TAG = "ConferenceIncallFragment"
-    private var mConferenceMemberFragment: ConferenceMembersFragment? = null
+    internal var mConferenceMemberFragment: ConferenceMembersFragment? = null
     private var mNetStatusDisposable: Disposable? = null
     private var mCallStatusDisposable: Disposable? = null
     /**
@@ -145,14 +145,14 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
      * the latest value.
      */
     @Volatile
-    private var mHost: Boolean = false
+    internal var mHost: Boolean = false
     private var mMembers: ArrayList<String>? = arrayListOf()
     private var mCore: DIMVoIPCore = DIMVoIPCore.get()
     /**
      * Captured at construction; updateHostState re-reads it from the core on attach so a call
      * started after construction is still seen.
      */
-    private var mCallAction: CallAction? = mCore?.currentCallAction
+    internal var mCallAction: CallAction? = mCore?.currentCallAction
     private var mBinding: HorcruxVoipFragmentConferenceIncallBinding? = null
     private var mActivity: Activity? = null
     private var mHostName: String? = null
@@ -197,7 +197,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
                         val popupWindow = CommonTipPopupWindow(activity)
                         val message = getString(R.string.horcrux_voip_vchannel_tips)
                         val pos = IntArray(2)
-                        mBinding?.moreView?.getLocationInWindow(pos)
+                        mBinding?.ivConferenceMembers?.getLocationInWindow(pos)
                         val tipsViewHeight: Int = DensityUtil.dip2px(activity, 68f)
                         val yOffset: Float = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 13f else 29f
                         val statusBarHeight = SystemUtil.getStatusBarHeight(activity)
@@ -205,14 +205,14 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
                         // Places the tip above moreView: its window y, minus the 68 dp tip height,
                         // plus the status bar and a small per-API offset.
                         val tipsY: Int = pos[1] - tipsViewHeight + statusBarHeight + realYOffset
-                        Logger.i("onResume ${pos[1]} ${mBinding?.moreView?.measuredHeight} $statusBarHeight $tipsViewHeight $yOffset $realYOffset $tipsY")
+                        Logger.i("onResume ${pos[1]} ${mBinding?.ivConferenceMembers?.measuredHeight} $statusBarHeight $tipsViewHeight $yOffset $realYOffset $tipsY")
                         val rootView = activity.findViewById<View>(R.id.voip_activity) ?: return@postDelayed
                         popupWindow.showByRootView(message, rootView, false, 0.87f, tipsY, {
                             // The fragment may be gone by the time the popup closes, so the flag
                             // is only stored while attached.
-                            if (!isDetached) preference.setBoolean("key_had_show_vchannel", true)
+                            if (!isDetached) preference.putBoolean("key_had_show_vchannel", true)
                         }, {
-                            if (!isDetached) preference.setBoolean("key_had_show_vchannel", true)
+                            if (!isDetached) preference.putBoolean("key_had_show_vchannel", true)
                         }, 1.0f)
                     }, 1500)
                 }
@@ -271,10 +271,10 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
                             0.87f,
                             offset,
                             {
-                                preference.setBoolean("key_had_show_invite_tips", true)
+                                preference.putBoolean("key_had_show_invite_tips", true)
                             },
                             {
-                                preference.setBoolean("key_had_show_invite_tips", true)
+                                preference.putBoolean("key_had_show_invite_tips", true)
                             },
                             1.0f
                     )
@@ -313,40 +313,14 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
         if (VoIPCallStatusManager.CallStatus.CONFERENCE == VoIPCallStatusManager.callStatus.get()) {
             avatarVisible = View.VISIBLE
         }
-        VoIPCallStatusManager.addConferenceChangeCallback(object : ConferenceStateChangeCallback {
-
-            override fun updateMemberList(uid: String?, type: Int?, state: Boolean?) {
-                updateMembers()
-            }
-
-            override fun updateMemberState(uid: String, status: MeetingMember.Status) {
-                // The topic line carries the joined/total count, so it is rebuilt on every member
-                // state change.
-                updateTopic(topic)
-            }
-
-            override fun updateHost(s: String) {
-                // The argument is ignored; the new host is read from the current call info
-                // instead.
-                updateHostAfterChange(mCallAction?.getCallInfo()?.hostUri)
-
-            }
-
-            override fun updateSpeaker(speakerList: ArrayList<Speaker>) {
-                getMaxSpeaker(speakerList) { max, id ->
-                    speakerState = View.VISIBLE
-                    speakerName = ParserHelper.getNameByUid(id)
-                    avatarUrl = ParserHelper.getAvatarByUid(id)
-                }
-            }
-        })
+        VoIPCallStatusManager.addConferenceChangeCallback(InitViewStateCallback(this, context, topic ?: ""))
         Logger.i("hostname " + ParserHelper.getAvatarByUid(speakerUid) + " host " + ParserHelper.getAvatarByName(speakerUid) + " topic " + ParserHelper.getNameByUid(speakerUid))
         mHostName = speakerUid
         updateMembers()
         Logger.i("hostname " + avatarUrl + " host " + speakerUid + " topic " + conferenceTopic)
     }
 
-    private fun updateHostState() {
+    internal fun updateHostState() {
         activity?.intent?.let {
             mHost = it.getBooleanExtra("invite", false)
             Logger.i("isHost $mHost selfUid ${VoIPChatHelper.currentUser}")
@@ -375,7 +349,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
         }
     }
 
-    private fun updateTopic(topic: String?) {
+    internal fun updateTopic(topic: String?) {
         var topic = topic
         Logger.i("avatarUrl $avatarUrl host ${VoIPChatHelper.currentHost} topic $conferenceTopic")
 
@@ -409,7 +383,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
         conferenceTopic = sb.toString()
     }
 
-    private fun updateMembers() {
+    internal fun updateMembers() {
 
         // Throws if called while detached, since activity is force-unwrapped.
         val userCount = activity!!.getString(R.string.horcrux_voip_members, mCallAction?.callInfo?.meetingMembers?.size)
@@ -430,7 +404,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
         }
     }
 
-    private fun updateHostAfterChange(uid: String?) {
+    internal fun updateHostAfterChange(uid: String?) {
         uid?.let {
             val topic = activity?.getString(R.string.horcrux_voip_conference_host_transfer) ?: return
             val hostUid = if (it == VoIPChatHelper.currentUser) activity?.getString(R.string.horcrux_voip_conference_you)
@@ -456,8 +430,9 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
         }, 2000)
     }
 
-    private fun reInviteMembers(selectedMembers: ArrayList<String>, inviteType: String) {
-        VoIPChatHelper.mChooseMemberFoReInviteCallback?.openChooseMemberViewModel(activity as Activity, inviteType, selectedMembers) { _, _, _ ->
+    internal fun reInviteMembers(selectedMembers: ArrayList<String>, inviteType: String) {
+        VoIPChatHelper.mChooseMemberFoReInviteCallback?.openChooseMemberViewModel(activity as Activity, inviteType, selectedMembers) { members, deptIds, channelIds ->
+            ReInviteMembersAction(this).invoke(members, deptIds, channelIds)
             mConferenceMemberFragment?.dismiss()
         }
     }
@@ -466,11 +441,11 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
     interface ConferenceStateChangeCallback {
         fun updateMemberList(uid: String?, type: Int?, state: Boolean?)
 
-        fun updateMemberState(uid: String, status: MeetingMember.Status)
+        fun updateMemberState(uid: String?, status: MeetingMember.Status?)
 
-        fun updateHost(s: String)
+        fun updateHost(s: String?)
 
-        fun updateSpeaker(speakers: ArrayList<Speaker>)
+        fun updateSpeaker(speakers: ArrayList<Speaker>?)
 
     }
 
@@ -501,15 +476,15 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
             var value = true
             // Members still being called or requesting are left out of the preselected invite
             // list.
-            if (it.status == MeetingMember.Status.CALLING) value = false
-            if (it.status == MeetingMember.Status.REQUESTING) value = false
+            if (it.status == MeetingMember.Status.INVITING) value = false
+            if (it.status == MeetingMember.Status.RINGING) value = false
             // The transfer-host candidate is excluded unless it is this user.
             if ((uid != it.uri || uid == VoIPChatHelper.currentUser) && value) {
                 remoteUidSet.add(it.uri ?: "")
             }
         }
         activity?.let {
-            reInviteMembers(ArrayList(remoteUidSet), ConferenceAction.INVITE)
+            reInviteMembers(ArrayList(remoteUidSet), VoIPChatHelper.mVchannelId ?: "")
         }
     }
 
@@ -610,9 +585,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
 
     private fun handleOwnerLeaveConference() {
         CommonBottomSheet.StringBuilder(activity!!)
-                .items(listOf(activity!!.getString(R.string.horcrux_voip_conference_nonhost_owner_leave_tips), activity!!.getString(R.string.horcrux_voip_conference_quit)), R.layout.horcrux_voip_view_bottom_sheet_item_default) { itemView, _, _ ->
-                    BottomSheetItemDefault(itemView)
-                }
+                .items(listOf(activity!!.getString(R.string.horcrux_voip_conference_nonhost_owner_leave_tips), activity!!.getString(R.string.horcrux_voip_conference_quit)), R.layout.horcrux_voip_view_bottom_sheet_item_default, OwnerLeaveItemStyler)
                 .cancelView()
                 .cancelable(true)
                 .listener { index, _ ->
@@ -635,9 +608,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
     private fun handleLeaveConference(it: Boolean = mHost) {
         if (it) return
         CommonBottomSheet.StringBuilder(activity!!)
-                .items(listOf(activity!!.getString(R.string.horcrux_voip_conference_nonhost_leave_tips), activity!!.getString(R.string.horcrux_voip_conference_leave)), R.layout.horcrux_voip_view_bottom_sheet_item_default) { itemView, _, _ ->
-                    BottomSheetItemDefault(itemView)
-                }
+                .items(listOf(activity!!.getString(R.string.horcrux_voip_conference_nonhost_leave_tips), activity!!.getString(R.string.horcrux_voip_conference_leave)), R.layout.horcrux_voip_view_bottom_sheet_item_default, LeaveItemStyler)
                 .cancelView()
                 .cancelable(true)
                 .listener { index, _ ->
@@ -656,9 +627,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
     private fun handleExitConference() {
         if (!mHost) return
         CommonBottomSheet.StringBuilder(activity!!)
-                .items(listOf(activity!!.getString(R.string.horcrux_voip_conference_leave_tips), activity!!.getString(R.string.horcrux_voip_conference_leave), activity!!.getString(R.string.horcrux_voip_conference_quit)), R.layout.horcrux_voip_view_bottom_sheet_item_default) { itemView, _, _ ->
-                    BottomSheetItemDefault(itemView)
-                }
+                .items(listOf(activity!!.getString(R.string.horcrux_voip_conference_leave_tips), activity!!.getString(R.string.horcrux_voip_conference_leave), activity!!.getString(R.string.horcrux_voip_conference_quit)), R.layout.horcrux_voip_view_bottom_sheet_item_default, ExitItemStyler)
                 .cancelView()
                 .cancelable(true)
                 .listener { index, _ ->
@@ -686,7 +655,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
         }
     }
 
-    private fun closeView() {
+    internal fun closeView() {
         if (activity != null && activity?.isFinishing == false) {
             activity?.finish()
         }
@@ -712,12 +681,12 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
                     } else {
                         view?.post {
                             when (it) {
-                                VoIPCallStatusManager.CallStatus.CONNECTED -> {
+                                VoIPCallStatusManager.CallStatus.JOIN_CONFERENCE -> {
                                     reInviteVisible = View.VISIBLE
                                     cancelVisible = View.GONE
                                     createdVisible = View.GONE
                                     avatarVisible = View.VISIBLE
-                                    // Only CONNECTED starts the timer; CONFERENCE just updates
+                                    // Only JOIN_CONFERENCE starts the timer; CONFERENCE just updates
                                     // visibility.
                                     startTimer()
                                 }
@@ -749,17 +718,10 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
                 .asObservable()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    view?.post {
-                        // The network status value is itself a View visibility constant, applied
-                        // directly to the prompt.
-                        toastPromptVisible = it
-                        if (it == View.VISIBLE) toastPromptText = getString(R.string.horcrux_voip_poor_network)
-                    }
-                }
+                .subscribe(NetStatusConsumer(this))
     }
 
-    private fun startTimer() {
+    internal fun startTimer() {
         VoIPChatHelper.callback = { speaker, hours, minutes, seconds, isHour ->
             if (activity != null && activity?.isFinishing == false) {
                 conferenceCountTime = if (isHour) "$hours:$minutes:$seconds" else "$minutes:$seconds"
@@ -782,7 +744,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
      * Picks the loudest speaker, keeping the first on ties; with an empty list it reports the
      * current host with volume -1.
      */
-    private fun getMaxSpeaker(list: ArrayList<Speaker>?, callback: (value: Int, id: String) -> Unit) {
+    internal fun getMaxSpeaker(list: ArrayList<Speaker>?, callback: (value: Int, id: String) -> Unit) {
         var id: String? = VoIPChatHelper.currentHost
         var max = -1
         list?.forEach {
@@ -796,7 +758,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
         }
     }
 
-    private fun updateTextSize() {
+    internal fun updateTextSize() {
         val flag = VoIPLanguageManager.getLanguageLocale(context ?: return) != Locale.SIMPLIFIED_CHINESE
         enTextSize = if (flag) context?.let { DensityUtil.dip2px(it, 14f) } ?: 28 else context?.let { DensityUtil.dip2px(it, 14f) } ?: 28
     }

@@ -8,7 +8,7 @@ import com.didi.comlab.voip.voip.VoIPChatHelper
  * When the callback reports true, refreshes the host avatar and the host label after a delay; a
  * false value does nothing.
  */
-internal class HostNameUpdater(private val outer: InitViewStateCallback, private val uid: String) : (Boolean) -> Unit {
+internal class HostNameUpdater(private val outer: InitViewStateCallback, private val uid: String?) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         if (it) {
             // The 800 ms delay gives host state time to settle; with no view attached nothing is
@@ -16,14 +16,14 @@ internal class HostNameUpdater(private val outer: InitViewStateCallback, private
             outer.fragment.view?.postDelayed({
                 // Skips the update if the fragment was detached while the delay ran.
                 if (outer.fragment.isDetached) return@postDelayed
-                outer.fragment.setAvatarUrl(ParserHelper.getAvatarByUid(VoIPChatHelper.currentHost))
+                outer.fragment.avatarUrl = ParserHelper.getAvatarByUid(VoIPChatHelper.currentHost)
                 // The label uses the "me" string when uid is the current user, otherwise that
                 // uid's name.
-                val name: String = if (VoIPChatHelper.currentUser.equals(uid))
+                val name: String? = if (VoIPChatHelper.currentUser.equals(uid))
                     outer.context.getString(R.string.horcrux_voip_conference_me) else ParserHelper.getNameByUid(uid)
                 outer.fragment.apply {
                     activity?.let {
-                        setHostName(String.format(it.getString(R.string.horcrux_voip_conference_host), name))
+                        hostName = String.format(it.getString(R.string.horcrux_voip_conference_host), name)
                     }
                 }
             }, 800)

@@ -219,7 +219,7 @@ class IncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentIncallBinding, Inc
                         // Accepts either "full_name" or "fullname" from the member result,
                         // preferring the first.
                         displayName = it.result["full_name"] as? String ?: it.result["fullname"] as? String
-                        VoIPChatHelper.setCurrentP2PCallerName(displayName)
+                        VoIPChatHelper.currentP2PCallerName = displayName
                     }, Consumer {
                         Logger.e(it)
                     })
@@ -324,7 +324,7 @@ class IncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentIncallBinding, Inc
     private fun startTimer(){
         // The timer callback is global in VoIPChatHelper; it is cleared in closeView, and updates
         // are ignored while the activity is missing or finishing.
-        VoIPChatHelper.setCallback { speaker, hours, minutes, seconds, isShowH ->
+        VoIPChatHelper.callback = { speaker, hours, minutes, seconds, isShowH ->
             if (activity != null && !activity!!.isFinishing) {
                 statusPromptText = if (isShowH) {
                     "${activity?.getString(R.string.horcrux_voip_incall_prompt)}$hours:$minutes:$seconds"
@@ -336,7 +336,7 @@ class IncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentIncallBinding, Inc
 
         // A count of zero means the call timer has not started, so a repeated IN_CALL keeps the
         // time already elapsed instead of starting over.
-        if(VoIPChatHelper.getCurrentMillers() == 0){
+        if(VoIPChatHelper.currentMillers == 0){
             VoIPChatHelper.startTimer()
         }
     }
@@ -347,7 +347,7 @@ class IncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentIncallBinding, Inc
      */
     private fun closeView() {
         if(activity != null && !activity!!.isFinishing){
-            VoIPChatHelper.setCallback(null)
+            VoIPChatHelper.callback = null
             activity?.finish()
         }
     }

@@ -26,7 +26,7 @@ class InitViewStateCallback(internal val fragment: ConferenceIncallFragment, int
         fragment.mConferenceMemberFragment?.setData(ParserHelper.getConferenceMember(fragment.mCallAction?.callInfo?.meetingMembers
                 ?: return))
         val name = context.getString(R.string.horcrux_voip_members, fragment.mCallAction?.callInfo?.meetingMembers?.size)
-        fragment.setMemberCounts(name)
+        fragment.memberCounts = name
         fragment.updateTopic(topic)
     }
 
@@ -38,8 +38,8 @@ class InitViewStateCallback(internal val fragment: ConferenceIncallFragment, int
         // A missing member list returns before any prompt or delayed refresh is scheduled.
         fragment.mConferenceMemberFragment?.setData(ParserHelper.getConferenceMember(fragment.mCallAction?.callInfo?.meetingMembers
                 ?: return, uid, state))
-        fragment.setMemberCounts(fragment.activity?.getString(R.string.horcrux_voip_members, fragment.mCallAction?.callInfo?.meetingMembers?.size)
-                ?: "")
+        fragment.memberCounts = fragment.activity?.getString(R.string.horcrux_voip_members, fragment.mCallAction?.callInfo?.meetingMembers?.size)
+                ?: ""
         fragment.updateTopic(topic)
         // State 1 marks a member leaving and state 0 a member joining; the prompt is shown only
         // when flag is true.
@@ -62,14 +62,14 @@ class InitViewStateCallback(internal val fragment: ConferenceIncallFragment, int
                         String.format(leaveText, toastText)
                     }
                     fragment.toastPromptText = realToast
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                 } else {
                     val leaveText = context.getString(R.string.horcrux_voip_conference_current_member_leave)
                     val toastText = if (uid == VoIPChatHelper.currentHost)
                         context.getString(R.string.horcrux_voip_conference_you)
                     else ParserHelper.getNameByUid(uid)
                     fragment.toastPromptText = String.format(leaveText, toastText)
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                 }
             }
         } else if (state == 0) {
@@ -80,7 +80,7 @@ class InitViewStateCallback(internal val fragment: ConferenceIncallFragment, int
                     context.getString(R.string.horcrux_voip_conference_you)
                 else ParserHelper.getNameByUid(uid)
                 fragment.toastPromptText = String.format(joinText, toastText)
-                fragment.setToastPromptVisible(View.VISIBLE)
+                fragment.toastPromptVisible = View.VISIBLE
             }
         }
         // Every update that gets past the member-list check queues a further refresh 800 ms later,
@@ -96,7 +96,7 @@ class InitViewStateCallback(internal val fragment: ConferenceIncallFragment, int
         }
         // The speaker label is reset to the generic text first, and the loudest speaker is looked
         // up afterwards through the callback.
-        fragment.setSpeakerName(context.getString(R.string.horcrux_voip_conference_current_speaker))
+        fragment.speakerName = context.getString(R.string.horcrux_voip_conference_current_speaker)
         CountHelper.startCountDown(SpeakerHostUpdater(this))
         fragment.getMaxSpeaker(speakers, SpeakerChangeListener(this))
     }

@@ -137,7 +137,7 @@ class InviteFragment : HorcruxBaseFragment<HorcruxVoipFragmentInviteBinding, Inv
                         // "full_name" is tried first and "fullname" is the fallback. A missing or
                         // non-string value gives a null name.
                         displayName = it.result["full_name"] as? String ?: it.result["fullname"] as? String
-                        VoIPChatHelper.setCurrentP2PCallerName(displayName)
+                        VoIPChatHelper.currentP2PCallerName = displayName
                     }, {
                         Logger.i("inviteFragment fetchMember error $it "
                             +"and tryFetchMemberByName $id")
@@ -154,7 +154,7 @@ class InviteFragment : HorcruxBaseFragment<HorcruxVoipFragmentInviteBinding, Inv
             .subscribe( {
                 avatarUrl = it.result["avatar_url"] as? String
                 displayName = it.result["full_name"] as? String ?: it.result["fullname"] as? String
-                VoIPChatHelper.setCurrentP2PCallerName(displayName)
+                VoIPChatHelper.currentP2PCallerName = displayName
             }, {
                 Logger.i("inviteFragment fetchMemberDetail error $it "+ "")
                 Logger.e(it)
@@ -207,6 +207,8 @@ class InviteFragment : HorcruxBaseFragment<HorcruxVoipFragmentInviteBinding, Inv
                         toastPromptText = activity?.getString(R.string.horcrux_voip_no_answer)
                         (activity as? VoIPChatActivity)?.voipService?.cancel()
                         closeView()
+                    }
+                    else -> {
                     }
                 }
             }

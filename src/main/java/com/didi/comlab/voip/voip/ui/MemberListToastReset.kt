@@ -4,7 +4,7 @@ import android.view.View
 
 internal class MemberListToastReset(private val outer: InitViewStateCallback) : Runnable {
     override fun run() {
-        outer.fragment.setToastPromptVisible(View.GONE)
-        outer.fragment.setToastPromptText("")
+        outer.fragment.toastPromptVisible = View.GONE
+        outer.fragment.toastPromptText = ""
     }
 }

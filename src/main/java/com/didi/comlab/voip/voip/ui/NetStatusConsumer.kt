@@ -20,11 +20,11 @@ class NetStatusConsumer(private val fragment: ConferenceIncallFragment) : Consum
         message?.let {
             when (it) {
                 NetStatus.LOCAL_BAD -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_local_bad_network)
                 }
                 NetStatus.CONNECTION_LOST -> {
-                    fragment.setToastPromptVisible(View.VISIBLE)
+                    fragment.toastPromptVisible = View.VISIBLE
                     fragment.toastPromptText = fragment.activity?.getString(R.string.horcrux_voip_hangup_net_disconnect)
                     // The call status is set to HANGUP before the hangup request, so anything
                     // reading the shared status already sees the call as ended.
@@ -38,7 +38,7 @@ class NetStatusConsumer(private val fragment: ConferenceIncallFragment) : Consum
                 // Recovery hides the prompt and clears its text, which also wipes any unrelated
                 // prompt that was showing.
                 NetStatus.LOCAL_OK -> {
-                    fragment.setToastPromptVisible(View.GONE)
+                    fragment.toastPromptVisible = View.GONE
                     fragment.toastPromptText = ""
                 }
                 else -> {

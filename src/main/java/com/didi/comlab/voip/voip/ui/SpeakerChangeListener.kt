@@ -16,20 +16,20 @@ internal class SpeakerChangeListener(private val outer: InitViewStateCallback) :
         // With no meeting members the method returns here, so the speaker state and header are
         // left unchanged.
         outer.fragment.mConferenceMemberFragment?.updateSpeakingMember(maxSpeaker, outer.fragment.mCallAction?.callInfo?.meetingMembers ?: return)
-        outer.fragment.setSpeakerState(View.VISIBLE)
+        outer.fragment.speakerState = View.VISIBLE
         // A host shows the formatted host label, the current user shows "me", and anyone else
         // shows their plain name.
         if (VoIPChatHelper.currentHost == maxSpeaker) {
-            outer.fragment.setAvatarUrl(ParserHelper.getAvatarByUid(maxSpeaker))
-            val name: String = if (VoIPChatHelper.currentUser.equals(maxSpeaker))
+            outer.fragment.avatarUrl = ParserHelper.getAvatarByUid(maxSpeaker)
+            val name: String? = if (VoIPChatHelper.currentUser.equals(maxSpeaker))
                 outer.context.getString(R.string.horcrux_voip_conference_me) else ParserHelper.getNameByUid(maxSpeaker)
-            outer.fragment.setHostName(String.format(outer.context.getString(R.string.horcrux_voip_conference_host), name))
+            outer.fragment.hostName = String.format(outer.context.getString(R.string.horcrux_voip_conference_host), name)
         } else if (VoIPChatHelper.currentUser == maxSpeaker) {
-            outer.fragment.setAvatarUrl(ParserHelper.getAvatarByUid(maxSpeaker))
-            outer.fragment.setHostName(outer.context.getString(R.string.horcrux_voip_conference_me))
+            outer.fragment.avatarUrl = ParserHelper.getAvatarByUid(maxSpeaker)
+            outer.fragment.hostName = outer.context.getString(R.string.horcrux_voip_conference_me)
         } else {
-            outer.fragment.setAvatarUrl(ParserHelper.getAvatarByUid(maxSpeaker))
-            outer.fragment.setHostName(ParserHelper.getNameByUid(maxSpeaker))
+            outer.fragment.avatarUrl = ParserHelper.getAvatarByUid(maxSpeaker)
+            outer.fragment.hostName = ParserHelper.getNameByUid(maxSpeaker)
         }
         // The member list is rebuilt around maxSpeaker; this step is skipped when there are no
         // members.

@@ -15,18 +15,18 @@ internal class SpeakerHostUpdater(private val outer: InitViewStateCallback) : (B
             outer.fragment.view?.postDelayed({
                 // Without a current host there is nothing to show, so the header stays as it is.
                 if (VoIPChatHelper.currentHost == null) return@postDelayed
-                outer.fragment.setSpeakerState(View.GONE)
+                outer.fragment.speakerState = View.GONE
                 outer.fragment.mConferenceMemberFragment?.updateSpeakerLayout(false, "")
                 // The avatar and name are rewritten only when the avatar differs from the host's,
                 // which avoids redundant updates.
-                if (outer.fragment.getAvatarUrl() != ParserHelper.getAvatarByUid(VoIPChatHelper.currentHost)) {
-                    outer.fragment.setAvatarUrl(ParserHelper.getAvatarByUid(VoIPChatHelper.currentHost))
+                if (outer.fragment.avatarUrl != ParserHelper.getAvatarByUid(VoIPChatHelper.currentHost)) {
+                    outer.fragment.avatarUrl = ParserHelper.getAvatarByUid(VoIPChatHelper.currentHost)
                     outer.fragment.apply {
                         activity?.let {
-                            setHostName(String.format(it.getString(R.string.horcrux_voip_conference_host),
+                            hostName = String.format(it.getString(R.string.horcrux_voip_conference_host),
                                     if (VoIPChatHelper.currentHost == VoIPChatHelper.currentUser)
                                         it.getString(R.string.horcrux_voip_conference_me)
-                                    else ParserHelper.getNameByUid(VoIPChatHelper.currentHost)))
+                                    else ParserHelper.getNameByUid(VoIPChatHelper.currentHost))
                         }
                     }
                 }

@@ -154,7 +154,7 @@ class VoIPChatActivity : BaseCompatActivity() {
           FloatWindowManager.permissionCheck(this, {
             FloatWindowManager.showFloatWindow(applicationContext,
                 userId)
-            StatisticUtils.getInstance().traceEvent("VoIP通话", "通话-展开浮窗")
+            StatisticUtils.getInstance().traceEvent("VoIP通话", hashMapOf("label" to "通话-展开浮窗"))
             finish()
           }, null)
         }
@@ -181,7 +181,7 @@ class VoIPChatActivity : BaseCompatActivity() {
   private val mServiceConnection = object : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
       TraceLog.postSingleEvent("dchat_voip", VoIPLogger.convertToMap("connected to VoipService"))
-      voipService = (binder as VoIPService.VoipServiceBinder).voipService
+      voipService = (binder as VoIPService.VoipServiceBinder).getVoipService()
       mBinded = true
       enterFragment(VoIPChatHelper.currentChatStatus)
     }

@@ -173,7 +173,7 @@ class ConferenceMembersFragment : BottomSheetDialogFragment() {
      * This replaces the whole list instead of appending to it. It does nothing before
      * onCreateView, because the adapter does not exist yet.
      */
-    fun setData(data: MutableList<MemberAdapter.ConferenceMember>) {
+    fun setData(data: List<MemberAdapter.ConferenceMember>) {
         mMemberAdapter?.data?.clear()
         mMemberAdapter?.addData(data)
         mMemberAdapter?.notifyDataSetChanged()
@@ -189,8 +189,8 @@ class ConferenceMembersFragment : BottomSheetDialogFragment() {
             mMemberAdapter?.data?.clear()
             val speakingMembers = ParserHelper.getConferenceMember(members)
             for (cm: MemberAdapter.ConferenceMember in speakingMembers) {
-                if (uid == cm.getMember().uri) {
-                    cm.setSpeaking(true)
+                if (uid == cm.member.uri) {
+                    cm.isSpeaking = true
                 }
             }
             // If the adapter is null, meaning the view was never created, the update is dropped

@@ -164,7 +164,7 @@ class ConferenceMembersPopWindow constructor(
         val data = ParserHelper.getConferenceMember(members)
         for (member in data) {
             if (uid == member.member.uri) {
-                member.speaking = true
+                member.isSpeaking = true
             }
         }
         mMemberAdapter.addData(data)

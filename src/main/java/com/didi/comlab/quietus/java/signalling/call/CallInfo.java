@@ -15,6 +15,8 @@ public class CallInfo {
     public final String calleeId;
     public String meetingName;
     public String meetingUUID;
+    /** How long the meeting has run, in milliseconds, when the meeting was joined; 0 while unknown. */
+    public long meetingStartTime;
     private final ArrayList<MeetingMember> meetingMembers = new ArrayList<>();
     private Call.Status status;
 

@@ -9,7 +9,7 @@ import com.didi.comlab.horcrux.base.HorcruxBase
 import com.didi.comlab.horcrux.chat.di.view.DiMessageDetailActivity
 import com.didi.comlab.horcrux.chat.di.view.DiMessageGlobalDialogManager
 import com.didi.comlab.horcrux.chat.message.input.audio.CacheRecycleManager
-import com.didi.comlab.horcrux.chat.message.input.audio.DiChatVoicePlayManager
+import com.didi.comlab.horcrux.chat.message.input.audio.DIMVoicePlayManager
 import com.didi.comlab.horcrux.chat.message.input.audio.VoiceFileRecycleStrategy
 import com.didi.comlab.horcrux.chat.swarm.Activator
 import com.didi.comlab.horcrux.chat.swarm.FrameworkListenerImpl
@@ -76,11 +76,11 @@ object HorcruxChat {
         val apiId = if (HorcruxServerEnv.instance.currentEnvIsPro()) "rainbow_pro" else "rainbow_qas"
         HorcruxVoIP.initialize(context, false, apiId)
 
-        DiChatVoicePlayManager.initialize(context)
+        DIMVoicePlayManager.initialize(context.applicationContext as android.app.Application)
 
         // The strategy is added before the recycle task starts so the first pass already includes
         // voice files.
-        CacheRecycleManager.addRecycleStrategy(VoiceFileRecycleStrategy())
+        CacheRecycleManager.addRecycleStrategy(VoiceFileRecycleStrategy(context))
         CacheRecycleManager.startRecycleTask()
 
         MessageNotificationHandler.register(context)

@@ -80,11 +80,11 @@ abstract class BaseMessageRecyclerAdapter(val activity: Activity, val recyclerVi
 
     abstract fun onLoadOldest(loadSize: Int)
 
-    abstract fun onLoadLatest(message: Message)
+    abstract fun onLoadLatest(message: Message?)
 
     abstract fun getPromptIndex(): Int
 
-    abstract fun getOldestUnreadKey(): String
+    abstract fun getOldestUnreadKey(): String?
 
     abstract fun onScrollToTop()
 

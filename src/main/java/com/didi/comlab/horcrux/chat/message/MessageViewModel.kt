@@ -156,13 +156,13 @@ class MessageViewModel private constructor(
         }
         val channelId = mChannel?.id ?: return
         addToDisposables(teamContext.channelApi().fetchChannelAdminsMembers(channelId).map(ResponseToResult())
-                .subscribe(UpdateChannelAdminsSuccess(this, channelId), UpdateChannelAdminsError))
+                .subscribe(UpdateChannelAdminsConsumer<Any>(this, channelId), UpdateChannelAdminsErrorHandler))
     }
 
     private fun updateChannelApplicationCount() {
         val channelVid = mChannel?.vchannelId ?: return
         addToDisposables(teamContext.channelApi().fetchAppsByVChannelId(channelVid).map(ResponseToResult())
-                .subscribe(UpdateChannelApplicationCountSuccess(this, channelVid), UpdateChannelApplicationCountError))
+                .subscribe(UpdateChannelApplicationCountConsumer<Any>(this, channelVid), UpdateChannelApplicationCountErrorHandler))
     }
 
     private fun initToolbarWrapper(callback: (privateChannelId: String?) -> Unit) {
@@ -192,8 +192,8 @@ class MessageViewModel private constructor(
             }
         }
 
-        conversationChangeListener = ConversationChangeListener(this, activity, binding)
-        mChannelChangeListener = MChannelChangeListener(this,activity,binding)
+        conversationChangeListener = ConversationChangeListener<Conversation>(this, activity, binding)
+        mChannelChangeListener = ChannelChangeListener<Channel>(this, activity, binding)
 
         // A null change set or a deleted or invalid preference is ignored. Of all preference
         // fields, only a change to translationLanguage forces a full list redraw.
@@ -429,7 +429,7 @@ class MessageViewModel private constructor(
         if (conversation.isValid && conversation.readLater) {
             StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_CONVERSATION, StatisticConst.TraceEvent.TRACE_EVENT_MSG_LIST_MENU_MSG_OPEN_READ_LATER)
             addToDisposables(DIMConversationService.updateReadLaterObservable(vchannelId, false)
-                    .subscribe(UpdateReadLaterAction, UpdateReadLaterError))
+                    .subscribe(ReadLaterAction, ReadLaterErrorHandler))
         }
     }
 
@@ -509,7 +509,7 @@ class MessageViewModel private constructor(
             MessageTranslationManager.removeAllConversionDisposable()
             // Voice playback is stopped on entering multi-select so that the player and its
             // callback do not keep running on a row that is being selected.
-            if (DIMVoicePlayManager.isPlaying) {
+            if (DIMVoicePlayManager.isPlaying()) {
                 DIMVoicePlayManager.stopAndCallback()
             }
         }
@@ -615,7 +615,7 @@ class MessageViewModel private constructor(
         data ?: return
         addToDisposables(FilePicker.handlePickFileIntent(activity, data).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HandlePickFileSuccess(this), Consumer {
+                .subscribe(PickFileConsumer<Any>(this), Consumer {
                     DIMCommonToast.showTextToast(activity, R.string.horcrux_chat_unable_to_share_file)
                     DIMExceptionHandler.handle(it)
                 }))

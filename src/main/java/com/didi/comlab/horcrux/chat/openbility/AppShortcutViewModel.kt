@@ -12,7 +12,7 @@ import com.didi.comlab.horcrux.core.data.json.AppShortcutModel
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 import com.didi.comlab.horcrux.framework.extension.getActivity
-import com.didi.comlab.horcrux.framework.extension.getActivityNullable
+import com.didi.comlab.horcrux.chat.util.getActivityNullable
 import com.didi.comlab.horcrux.framework.extension.showToast
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import com.didi.comlab.dim.ability.handy.DIMHandyAction

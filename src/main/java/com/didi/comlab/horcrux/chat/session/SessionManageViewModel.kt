@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.core.data.helper.AccountHelper
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.request.AccountPreferenceRequestBody
 import com.didi.comlab.horcrux.framework.extension.getActivity
-import com.didi.comlab.horcrux.framework.extension.getActivityNullable
+import com.didi.comlab.horcrux.chat.util.getActivityNullable
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.ObjectChangeSet

@@ -29,7 +29,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.util.DensityUtil
 import com.didi.comlab.horcrux.chat.util.ImageLoader
-import com.didi.comlab.horcrux.chat.util.QRCodeUtil
+import com.didi.comlab.dim.common.imagepicker.utils.DIMQRCodeUtil
 import com.didi.comlab.horcrux.chat.util.show
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.log.Herodotus
@@ -289,7 +289,7 @@ class HorcruxBigImageView @JvmOverloads constructor(context: Context, attributeS
             return
         }
         Single.create<String> { emitter ->
-            val result = QRCodeUtil.parseQRCode(filePath)
+            val result = DIMQRCodeUtil.parseQRCode(filePath)
             // RxJava 2 rejects null in onSuccess, so "no code found" is sent as "".
             emitter.onSuccess(result ?: "")
         }.subscribeOn(Schedulers.io())

@@ -27,7 +27,7 @@ import com.didi.comlab.horcrux.core.network.model.response.SortMember
 import com.didi.comlab.horcrux.core.network.model.response.isFakeUser
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 import com.didi.comlab.horcrux.framework.extension.getActivity
-import com.didi.comlab.horcrux.framework.extension.getActivityNullable
+import com.didi.comlab.horcrux.chat.util.getActivityNullable
 import com.didi.comlab.horcrux.framework.extension.getColor
 import com.didi.comlab.horcrux.framework.extension.getDrawable
 import com.didi.comlab.horcrux.framework.extension.getString

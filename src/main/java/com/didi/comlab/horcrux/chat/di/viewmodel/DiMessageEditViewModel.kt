@@ -26,7 +26,7 @@ import com.didi.comlab.horcrux.core.network.model.request.DiMessageApiRequestBod
 import com.didi.comlab.horcrux.core.network.model.response.DiQueryMember
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 import com.didi.comlab.horcrux.framework.extension.getActivity
-import com.didi.comlab.horcrux.framework.extension.getActivityNullable
+import com.didi.comlab.horcrux.chat.util.getActivityNullable
 import com.didi.comlab.horcrux.framework.extension.getColor
 import com.didi.comlab.horcrux.framework.extension.getIntent
 import com.didi.comlab.horcrux.framework.extension.getString

@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.request.RemoveStarRequest
 import com.didi.comlab.horcrux.core.network.model.response.Result
 import com.didi.comlab.horcrux.framework.extension.getActivity
-import com.didi.comlab.horcrux.framework.extension.getActivityNullable
+import com.didi.comlab.horcrux.chat.util.getActivityNullable
 import com.didi.comlab.horcrux.framework.extension.getString
 import com.didi.comlab.horcrux.framework.view.IContext
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel

@@ -10,7 +10,7 @@ import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityAnnouncementBinding
 import com.didi.comlab.horcrux.chat.helper.HorcruxTextParserHelper
 import com.didi.comlab.horcrux.chat.util.DateUtil
-import com.didi.comlab.horcrux.chat.view.CommonAlertDialog
+import com.didi.comlab.dim.common.widget.DIMCommonAlertDialog
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.AnnouncementHelper
 import com.didi.comlab.horcrux.core.data.helper.ChannelHelper
@@ -171,7 +171,7 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
         if (announcement == null) {
             return
         }
-        CommonAlertDialog.Builder(activity)
+        DIMCommonAlertDialog.Builder(activity)
                 .title(activity.getString(R.string.horcrux_chat_delete_ann))
                 .cancelable(false).cancelableOnTouchOutSize(false)
                 .leftButtonText(activity.getString(R.string.horcrux_chat_di_edit_type_cancel))

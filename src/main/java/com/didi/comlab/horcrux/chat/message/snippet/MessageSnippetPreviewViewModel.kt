@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.core.data.json.MessageFileModel
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.log.Herodotus
 import com.didi.comlab.horcrux.core.network.model.request.RemoveStarRequest
-import com.didi.comlab.horcrux.framework.extension.getActivityNullable
+import com.didi.comlab.horcrux.chat.util.getActivityNullable
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import com.liulishuo.okdownload.DownloadTask
 

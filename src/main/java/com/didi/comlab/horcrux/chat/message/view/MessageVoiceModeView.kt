@@ -66,7 +66,7 @@ class MessageVoiceModeView @JvmOverloads constructor(
                 hideModeView()
             }
 
-            override fun onError(s: String) {
+            override fun onError(s: String?) {
                 hideModeView()
             }
 

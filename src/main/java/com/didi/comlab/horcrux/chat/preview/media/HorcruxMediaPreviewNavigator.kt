@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.core.data.helper.MessageHelper
 import com.didi.comlab.horcrux.core.data.json.MessageContentModel
 import com.didi.comlab.horcrux.core.data.json.MessageFileModel
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
-import com.didi.comlab.horcrux.framework.extension.getActivityNullable
+import com.didi.comlab.horcrux.chat.util.getActivityNullable
 import com.liulishuo.okdownload.DownloadTask
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.chat.message.bottom.DIMMessageBottomMenuRegistry
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPicker
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
-import com.didi.comlab.horcrux.chat.util.QRCodeUtil
+import com.didi.comlab.dim.common.imagepicker.utils.DIMQRCodeUtil
 import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.chat.view.CommonBottomSheet
 import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity
@@ -251,7 +251,7 @@ class MediaItemFragment : DIMBaseFragment<HorcruxChatFragmentMediaItemBinding>()
                             if (!originUrl.contains("Dichat://groupCard?")) {
                                 HorcruxChatActivityNavigator.startOrangeWebView(activity, originUrl)
                             } else {
-                                val paramsMap = QRCodeUtil.convertQRCodeContentToParamsMap(originUrl)
+                                val paramsMap = DIMQRCodeUtil.convertQRCodeContentToParamsMap(originUrl)
                                 // If token, uid or channel_id is missing, the tap is dropped
                                 // without feedback.
                                 val token: String = paramsMap["token"] ?: return@listener

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.chat.view.HorcruxBigImageView
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.log.Herodotus
-import com.didi.comlab.horcrux.framework.extension.getActivityNullable
+import com.didi.comlab.horcrux.chat.util.getActivityNullable
 import com.didi.comlab.horcrux.framework.extension.getString
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import com.liulishuo.okdownload.DownloadTask

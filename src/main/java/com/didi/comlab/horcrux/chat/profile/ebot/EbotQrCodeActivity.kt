@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.chat.util.ImageLoader
 import com.didi.comlab.horcrux.chat.view.CommonBottomSheet
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.framework.extension.getActivity
-import com.didi.comlab.horcrux.framework.extension.toast
+import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.framework.view.ui.DIMBaseActivity
 import java.io.BufferedOutputStream
 import java.io.File

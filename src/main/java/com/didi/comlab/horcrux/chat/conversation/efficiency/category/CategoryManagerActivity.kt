@@ -24,7 +24,7 @@ import com.didi.comlab.horcrux.core.data.global.model.AccountPreference
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation
 import com.didi.comlab.horcrux.core.event.Event
 import com.didi.comlab.horcrux.core.event.HorcruxEventBus
-import com.didi.comlab.horcrux.framework.extension.toast
+import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.framework.view.ui.DIMBaseActivity
 import kotlinx.android.synthetic.main.horcrux_chat_activity_category_manager.*
 import org.greenrobot.eventbus.Subscribe

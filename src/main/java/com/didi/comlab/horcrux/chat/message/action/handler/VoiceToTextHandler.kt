@@ -5,10 +5,10 @@ import android.app.Activity
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.message.MessageViewModel
 import com.didi.comlab.horcrux.chat.message.action.MessageActionItem
-import com.didi.comlab.horcrux.chat.message.input.audio.DiChatVoicePlayManager
+import com.didi.comlab.horcrux.chat.message.input.audio.DIMVoicePlayManager
 import com.didi.comlab.horcrux.chat.message.input.audio.GlobalKeyCache
 import com.didi.comlab.horcrux.chat.util.toast
-import com.didi.comlab.horcrux.chat.view.CommonAlertDialog
+import com.didi.comlab.dim.common.widget.DIMCommonAlertDialog
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.api.ConversationApi
 import com.didi.comlab.horcrux.core.data.extension.isConfirm
@@ -64,13 +64,13 @@ class VoiceToTextHandler : MessageActionHandler {
         if (context != null && voiceFilePath != null) {
             // Playback is stopped first, so the transcription does not run while the same audio is
             // still playing.
-            if (DiChatVoicePlayManager.isPlaying()) {
-                DiChatVoicePlayManager.stopAndCallback()
+            if (DIMVoicePlayManager.isPlaying()) {
+                DIMVoicePlayManager.stopAndCallback()
             }
             // Without a connection only a dialog is shown and no state is written, so the message
             // stays in its previous translation state.
             if (!Connectivity.isConnected(activity)) {
-                CommonAlertDialog.Builder(activity)
+                DIMCommonAlertDialog.Builder(activity)
                         .title(R.string.horcrux_chat_translation_no_network)
                         .rightButtonText(R.string.horcrux_chat_translation_no_network_close)
                         .build()

@@ -9,7 +9,7 @@ interface VoicePlayCallback {
 
     fun onComplete()
 
-    fun onError(errMsg: String)
+    fun onError(errMsg: String?)
 
     fun onSensorChange(isNear: Boolean)
 

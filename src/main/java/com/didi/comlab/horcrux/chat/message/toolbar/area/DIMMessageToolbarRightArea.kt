@@ -13,11 +13,9 @@ class DIMMessageToolbarRightArea @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AbsMessageToolbarArea(context, attrs) {
 
-    override val layoutResId: Int
-        get() = R.layout.horcrux_chat_message_toolbar_right_area
+    override fun getLayoutResId(): Int = R.layout.horcrux_chat_message_toolbar_right_area
 
-    override val areaType: Int
-        get() = 2
+    override fun getAreaType(): Int = 2
 
     /**
      * Fills at most two slots from the registered menu items that pass shouldShow, ordered by

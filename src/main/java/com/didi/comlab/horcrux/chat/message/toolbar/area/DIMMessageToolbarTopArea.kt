@@ -22,11 +22,9 @@ class DIMMessageToolbarTopArea @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AbsMessageToolbarArea(context, attrs) {
 
-    override val layoutResId: Int
-        get() = R.layout.horcrux_chat_message_toolbar_top_area
+    override fun getLayoutResId(): Int = R.layout.horcrux_chat_message_toolbar_top_area
 
-    override val areaType: Int
-        get() = 1
+    override fun getAreaType(): Int = 1
 
     /**
      * Sets the title from the conversation's display name, then rebuilds the flag list; if there

@@ -19,9 +19,9 @@ object CustomMessageItemRegister {
      * supported-types set gains a duplicate depends on its collection type.
      */
     fun register(item: CustomMessageItem) {
-        Herodotus.d("Register Custom Message type[${item.itemType}] to ${MessageSubType.supportedMessageTypes}")
-        MessageSubType.supportedMessageTypes.add(item.itemType)
-        mMessageItemMap[item.itemType] = item
+        Herodotus.d("Register Custom Message type[${item.getItemType()}] to ${MessageSubType.supportedMessageTypes}")
+        MessageSubType.supportedMessageTypes.add(item.getItemType())
+        mMessageItemMap[item.getItemType()] = item
     }
 
     /**
@@ -36,9 +36,9 @@ object CustomMessageItemRegister {
      * no longer treated as a registered custom item.
      */
     fun unregister(item: CustomMessageItem) {
-        Herodotus.d("Unregister Custom Message type[${item.itemType}] from ${MessageSubType.supportedMessageTypes}")
-        MessageSubType.supportedMessageTypes.remove(item.itemType)
-        mMessageItemMap.remove(item.itemType)
+        Herodotus.d("Unregister Custom Message type[${item.getItemType()}] from ${MessageSubType.supportedMessageTypes}")
+        MessageSubType.supportedMessageTypes.remove(item.getItemType())
+        mMessageItemMap.remove(item.getItemType())
     }
 
 }

@@ -31,7 +31,7 @@ class MessageItemTopDecorationView constructor(context: Context, attrs: Attribut
     fun update(adapter: DIMMessageRecyclerAdapter, position: Int, timeString: String?) {
         val message = adapter.getItem(position - 1)
         val nextMessage = adapter.getItem(position)
-        val oldestUnreadMessageKey = adapter.oldestUnreadKey
+        val oldestUnreadMessageKey = adapter.getOldestUnreadKey()
         // The new-messages marker takes precedence over the time label at the oldest unread
         // message.
         if (nextMessage?.key == oldestUnreadMessageKey) {

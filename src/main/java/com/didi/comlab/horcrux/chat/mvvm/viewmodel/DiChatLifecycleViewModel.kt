@@ -1,7 +1,7 @@
 package com.didi.comlab.horcrux.chat.mvvm.viewmodel
 
 import android.content.Intent
-import android.databinding.a_2
+import androidx.databinding.BaseObservable
 import android.os.Bundle
 import android.util.Log
 
@@ -9,7 +9,7 @@ import android.util.Log
  * Base for view models driven by the Lifecycle interface; every callback here only logs, so
  * subclasses that override should call super to keep the trace.
  */
-abstract class DiChatLifecycleViewModel<V>(val context: V) : a_2(), Lifecycle {
+abstract class DiChatLifecycleViewModel<V>(val context: V) : BaseObservable(), Lifecycle {
     companion object {
         /**
          * TAG is taken from the companion object's class, so every subclass logs under the same

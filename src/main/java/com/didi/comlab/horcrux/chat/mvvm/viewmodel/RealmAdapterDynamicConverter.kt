@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.mvvm.viewmodel
 
-import com.didi.comlab.horcrux.chat.mvvm.view.adapter.IAdapter
+import com.didi.comlab.horcrux.framework.view.adapter.IAdapter
 
 import io.realm.OrderedCollectionChangeSet
 import io.realm.OrderedRealmCollectionChangeListener

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -41,13 +41,13 @@ internal class BottomFunctionPhotoAdapter(private val activity: Activity, privat
     init {
         // Without read-storage permission no loader starts and the strip stays empty until
         // refreshPhotoData runs after permission is granted.
-        if (b_2.b(activity, READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED) {
             activity.loaderManager.initLoader(IMAGE_LOADER_ID, null, this@BottomFunctionPhotoAdapter)
         }
     }
 
     fun refreshPhotoData() {
-        if (b_2.b(activity, READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED) {
             activity.loaderManager.restartLoader(IMAGE_LOADER_ID, null, this@BottomFunctionPhotoAdapter)
         }
     }

@@ -22,7 +22,7 @@ class FilesFunctionItem : AbsFunctionItem() {
                 "ChatToolBar_SendFile_ck")
         // The result arrives in the activity's onActivityResult under request code 10010, so the
         // receiving side must match this number.
-        activity.startActivityForResult(FilePicker.pickFileIntent,
+        activity.startActivityForResult(FilePicker.getPickFileIntent(),
                 10010)
     }
 

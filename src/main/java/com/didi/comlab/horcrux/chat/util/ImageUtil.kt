@@ -9,7 +9,7 @@ import android.view.View
 
 import androidx.exifinterface.media.ExifInterface
 
-import a.a.a.a_2
+import id.zelory.compressor.Compressor
 
 import com.didi.comlab.dim.ability.logger.DIMLogger
 
@@ -145,11 +145,11 @@ object ImageUtil {
             return originPath
         }
         return try {
-            val file = a_2(context)
-                .a(DensityUtil.getScreenWidthInPx(context))
-                .b(DensityUtil.getScreenHeightInPx(context))
-                .a(if (isPng) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG)
-                .a(originFile, originFile.nameWithoutExtension + getRandomFileSuffixName() + ".${suffix}")
+            val file = Compressor(context)
+                .setMaxWidth(DensityUtil.getScreenWidthInPx(context))
+                .setMaxHeight(DensityUtil.getScreenHeightInPx(context))
+                .setCompressFormat(if (isPng) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG)
+                .compressToFile(originFile, originFile.nameWithoutExtension + getRandomFileSuffixName() + ".${suffix}")
             file.absolutePath
         } catch (e: Exception) {
             originPath

@@ -16,7 +16,7 @@ import com.sdk.address.address.destination.DestinationPoiSelectActivity;
 import com.sdk.address.address.poiconfirm.PoiConfirmSelectActivity;
 import com.sdk.address.address.view.AddressActivity;
 import com.sdk.address.city.CityParam;
-import com.sdk.address.city.tracker.CityTracker;
+import com.sdk.address.city.track.CityTracker;
 import com.sdk.address.city.view.CityActivity;
 import com.sdk.address.util.AddressParamChecker;
 import com.sdk.address.waypoint.view.WayPointActivity;

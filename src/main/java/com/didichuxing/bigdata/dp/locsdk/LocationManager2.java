@@ -24,6 +24,7 @@ public class LocationManager2 {
 
     private static volatile LocationManager2 instance;
 
+    private final Context context;
     private final LocationManager system;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<LocationListener, DIDILocationUpdateOption> listeners = new LinkedHashMap<>();
@@ -66,7 +67,16 @@ public class LocationManager2 {
     };
 
     private LocationManager2(Context context) {
+        this.context = context;
         system = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /**
+     * The application context of the instance made so far, or null before the first getInstance.
+     */
+    static Context appContext() {
+        LocationManager2 made = instance;
+        return made == null ? null : made.context;
     }
 
     public static LocationManager2 getInstance(Context context) {

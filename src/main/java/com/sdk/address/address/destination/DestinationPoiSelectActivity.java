@@ -354,7 +354,7 @@ public class DestinationPoiSelectActivity extends BaseActivity implements
         baseInfo.lng = currentLatLng.longitude;
         // Coordinate type comes from the current map vendor, since there is no server result to
         // supply it.
-        baseInfo.coordinate_type = ConfigSwitchUtils.getCoordinateTypeOfVendor(this.mapView.getMapVendor());
+        baseInfo.coordinate_type = ConfigSwitchUtils.getCoordTypeName(this.mapView.getMapVendor());
 
         RpcPoi rpcPoi = new RpcPoi();
         rpcPoi.base_info = baseInfo;

@@ -54,7 +54,7 @@ public class AddressPresenter implements AddressPresenterContract {
         view.showTips(null);
 
         // Wi-Fi info is written into the shared param before either request path runs.
-        param.wifiInfor = ConfigSwitchUtils.getWifiInfo();
+        param.wifiInfor = ConfigSwitchUtils.getConnectedWifiJson();
         final long startTime = System.currentTimeMillis();
 
         RecSugListener listener = SelectionCache.getInstance().getPoi(searchType);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Drives the city list: loads cached then fresh cities, splits them into domestic and roaming
  * tabs, and filters by query.
  */
-public class CityListPresenter implements CityListView {
+public class CityListPresenter implements CityPresenter {
 
     private Context context = null;
     private CityCache cityCache;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sdk.address.R;
 import com.sdk.address.address.AddressTrack;
@@ -52,7 +53,7 @@ public class CityActivity extends BaseActivity implements CityPageView {
             "sdk_address_city_selected_action_for_inner" :
             "sdk_address_city_selected_action");
         intent.putExtra("city", city);
-        androidx.d.a.a_2.a(CityActivity.this).a(intent);
+        LocalBroadcastManager.getInstance(CityActivity.this).sendBroadcast(intent);
 
         this.finish();
     }
@@ -101,7 +102,7 @@ public class CityActivity extends BaseActivity implements CityPageView {
                 // Cancel sends an empty RpcCity on the inner action and sets no result.
                 intent.setAction("sdk_address_city_selected_action_for_inner");
                 intent.putExtra("city", new RpcCity());
-                androidx.d.a.a_2.a(CityActivity.this).a(intent);
+                LocalBroadcastManager.getInstance(CityActivity.this).sendBroadcast(intent);
 
                 CityActivity.this.finish();
             }
@@ -166,9 +167,9 @@ public class CityActivity extends BaseActivity implements CityPageView {
         });
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (!fragmentManager.g() && cityFragment != null) {
-            fragmentManager.a()
-                .b(R.id.layout_city_list, cityFragment).c();
+        if (!fragmentManager.isStateSaved() && cityFragment != null) {
+            fragmentManager.beginTransaction()
+                .replace(R.id.layout_city_list, cityFragment).commit();
         }
         AddressTrack.trackSwitchCityFirstPage();
     }

@@ -65,7 +65,7 @@ public class CityFragment extends Fragment implements View.OnClickListener, City
         super.onCreate(savedInstanceState);
         // The top tab is forced off while the config switch is disabled, whatever
         // setNeedDisplayCityTopTab set; setters must run before onCreate to reach the presenter.
-        if (!ConfigSwitchUtils.isEnabled()) {
+        if (!ConfigSwitchUtils.isNewCityListEnabled()) {
             isNeeDisplayCityTopTab = false;
         }
         // The presenter captures mCurrentCity and the tab flag at this moment, so later setCity

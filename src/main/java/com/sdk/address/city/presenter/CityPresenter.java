@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Presenter-side operations driven by the city fragment.
  */
-public interface CityListView {
+public interface CityPresenter {
 
     /**
      * The third flag is passed from CityParam.isShowAllCity.

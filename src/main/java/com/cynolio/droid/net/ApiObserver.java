@@ -1,6 +1,6 @@
 package com.cynolio.droid.net;
 
-public abstract class ApiObserver<T> extends io.reactivex.observers.a_2<T> {
+public abstract class ApiObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     public ApiObserver() {
     }

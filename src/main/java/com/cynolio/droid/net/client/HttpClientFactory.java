@@ -12,8 +12,10 @@ import okhttp3.TlsVersion;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import retrofit2.a.b.c;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import timber.log.Timber;
 
 public class HttpClientFactory {
 
@@ -40,7 +42,7 @@ public class HttpClientFactory {
                     new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String message) {
-                            b.a.a_2.a("HttpLogging").a(message);
+                            Timber.tag("HttpLogging").d(message);
                         }
                     });
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -59,9 +61,9 @@ public class HttpClientFactory {
         // first chance at each type.
         builder.baseUrl(baseUrl)
           .client(httpClient)
-          .addConverterFactory(retrofit2.a.a.a_2.a())
-          .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-          .addConverterFactory(c.a());
+          .addConverterFactory(GsonConverterFactory.create())
+          .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+          .addConverterFactory(ScalarsConverterFactory.create());
         return builder.build();
     }
 

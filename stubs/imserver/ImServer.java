@@ -4,6 +4,9 @@
  * the jobs call, answered from ImStore, and the long connection of LongConnection. Start:
  *   java -cp <the program's class path> imserver.ImServer [httpPort [longConnectionPort [data.json]]]
  * or from a test: ImServer.start(0, 0, null) (free ports, the data file shipped beside it).
+ * Sign-in (/api/sso/exchange) takes a member's ticket from the data file and hands back the
+ * session: the member, an access token (sent back as "Authorization: bearer <token>"), and the
+ * long connection's address and key (tcp.url, tcp.key).
  */
 package imserver;
 
@@ -59,8 +62,15 @@ public class ImServer {
         http.start();
     }
 
-    /** Starts on 127.0.0.1; a port of 0 takes a free one; a null file takes the shipped data.json. */
+    /** The system property naming the data file; the login SDK's stand-in reads the same file. */
+    public static final String DATA_PROPERTY = "rainbow.imserver.data";
+
+    /**
+     * Starts on 127.0.0.1; a port of 0 takes a free one; a null file takes the file that
+     * rainbow.imserver.data names, else the shipped data.json.
+     */
     public static ImServer start(int httpPort, int longConnectionPort, String dataFile) throws IOException {
+        if (dataFile == null) dataFile = System.getProperty(DATA_PROPERTY);
         Reader reader = dataFile == null
                 ? new InputStreamReader(ImServer.class.getResourceAsStream("/imserver/data.json"), StandardCharsets.UTF_8)
                 : Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.didi.comlab.dim.ability.connection.DIMConnection;
 import com.didi.comlab.dim.ability.connection.DIMConnectionAddress;
+import com.didi.comlab.dim.ability.connection.DIMConnectionTokenCallback;
 import com.didi.comlab.dim.ability.connection.listener.DIMConnectionEventDispatcher;
 import com.didi.comlab.horcrux.core.api.GlobalApi;
 import com.didi.comlab.horcrux.core.data.global.model.Session;
@@ -38,14 +39,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * A message that one member sends over the halo long connection (HaloMessengerClient on the
- * Comet proxy, as core's connection manager sends) reaches another member's halo connection
- * (DIMConnection), through the IM server stand-in, both signed in over core's GlobalApi.
+ * Comet proxy, as core's connection manager sends) reaches the other members of the channel
+ * through the IM server stand-in, at a halo and at a nimbus connection (DIMConnection), all
+ * signed in over core's GlobalApi.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHaloClient.class)
 public class HaloMessageDeliveryTest {
     private ImServer server;
     private DIMConnection bobConnection;
+    private DIMConnection carolConnection;
     private HaloMessengerClient alice;
 
     @Before
@@ -57,6 +60,7 @@ public class HaloMessageDeliveryTest {
     public void tearDown() throws Exception {
         if (alice != null) alice.destroy();
         if (bobConnection != null) bobConnection.close();
+        if (carolConnection != null) carolConnection.close();
         server.stop();
     }
 
@@ -64,8 +68,36 @@ public class HaloMessageDeliveryTest {
         return api.ssoLogin("client", "android", "android", ticket, "didi-dmgt", null, null).blockingFirst().getResult();
     }
 
+    /** Opens a member's long connection of the given type and waits until it is authenticated. */
+    private DIMConnection open(String type, Session session, BlockingQueue<Map<String, Object>> events) throws Exception {
+        String[] hostPort = session.getTcp().getUrl().split(":");
+        BlockingQueue<Integer> states = new LinkedBlockingQueue<>();
+        DIMConnectionTokenCallback token = () -> new DIMConnectionAddress(hostPort[0], Integer.parseInt(hostPort[1]),
+                session.getTcp().getKey(), false);
+        DIMConnection connection = new DIMConnection.Builder(RuntimeEnvironment.getApplication())
+                .longLinkType(type)
+                .haloUrl(session.getTcp().getUrl())
+                .haloTokenCallback(token)
+                .nimbusTokenCallback(token)
+                .eventDispatcher(new DIMConnectionEventDispatcher(DIMConnection.getLogger()) {
+                    @Override
+                    public void dispatch(String namespace, Map<String, ?> data) {
+                        events.add(new HashMap<>(data));
+                    }
+                })
+                .build();
+        connection.registerConnectionChangeListener((namespace, oldState, newState) -> states.add(newState));
+        connection.open();
+        Integer state = -1;
+        while (state != null && state != 200) state = states.poll(10, TimeUnit.SECONDS);
+        assertEquals(Integer.valueOf(200), state);
+        for (int i = 0; i < 100 && !connection.getClient().isAvailable(); i++) Thread.sleep(50);
+        connection.getClient().releaseCachedEvents();
+        return connection;
+    }
+
     @Test
-    public void messageFromOneMemberReachesAnother() throws Exception {
+    public void messageFromOneMemberReachesTheOthers() throws Exception {
         GlobalApi api = new Retrofit.Builder()
                 .baseUrl(server.getBaseUrl() + "/")
                 .client(OkHttpClientHelper.INSTANCE.getGlobalHttpClient(0, "zh", null))
@@ -76,29 +108,13 @@ public class HaloMessageDeliveryTest {
         Session aliceSession = signIn(api, "ticket-alice");
         Session bobSession = signIn(api, "ticket-bob");
         assertEquals("alice", aliceSession.getAccount().getName());
-        String[] hostPort = bobSession.getTcp().getUrl().split(":");
-
+        Session carolSession = signIn(api, "ticket-carol");
         BlockingQueue<Map<String, Object>> bobEvents = new LinkedBlockingQueue<>();
-        BlockingQueue<Integer> bobStates = new LinkedBlockingQueue<>();
-        bobConnection = new DIMConnection.Builder(RuntimeEnvironment.getApplication())
-                .longLinkType(DIMConnection.TYPE_HALO)
-                .haloUrl(bobSession.getTcp().getUrl())
-                .haloTokenCallback(() -> new DIMConnectionAddress(hostPort[0], Integer.parseInt(hostPort[1]),
-                        bobSession.getTcp().getKey(), false))
-                .eventDispatcher(new DIMConnectionEventDispatcher(DIMConnection.getLogger()) {
-                    @Override
-                    public void dispatch(String namespace, Map<String, ?> data) {
-                        bobEvents.add(new HashMap<>(data));
-                    }
-                })
-                .build();
-        bobConnection.registerConnectionChangeListener((namespace, oldState, newState) -> bobStates.add(newState));
-        bobConnection.open();
-        Integer state = -1;
-        while (state != null && state != 200) state = bobStates.poll(10, TimeUnit.SECONDS);
-        assertEquals(Integer.valueOf(200), state);
-        bobConnection.getClient().releaseCachedEvents();
+        BlockingQueue<Map<String, Object>> carolEvents = new LinkedBlockingQueue<>();
+        bobConnection = open(DIMConnection.TYPE_HALO, bobSession, bobEvents);
+        carolConnection = open(DIMConnection.TYPE_NIMBUS, carolSession, carolEvents);
 
+        String[] hostPort = aliceSession.getTcp().getUrl().split(":");
         alice = new HaloMessengerClient(new HaloClientProxy(RuntimeEnvironment.getApplication(), false),
                 () -> aliceSession.getTcp().getKey());
         alice.register("messenger", "", null);
@@ -124,8 +140,11 @@ public class HaloMessageDeliveryTest {
         assertNotNull(pushed);
         assertEquals("message", pushed.get("type"));
         assertEquals("hello bob", pushed.get("text"));
-        assertEquals("u1", pushed.get("uid"));
+        assertEquals(aliceSession.getAccount().getId(), pushed.get("uid"));
         assertEquals(reply.get("key"), pushed.get("key"));
         assertEquals(reply.get("ts"), pushed.get("created_ts"));
+        Map<String, Object> atCarol = carolEvents.poll(10, TimeUnit.SECONDS);
+        assertNotNull(atCarol);
+        assertEquals(reply.get("key"), atCarol.get("key"));
     }
 }

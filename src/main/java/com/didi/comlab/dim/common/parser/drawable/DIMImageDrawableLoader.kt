@@ -69,7 +69,7 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
                 .apply(RequestOptions.centerCropTransform())
                 .apply(RequestOptions().transforms(RoundedCornersTransformation(20, 0)))
         val requestListener: RequestListener<Drawable> = object : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 // The error state is applied on the main thread, and only if the drawable still
                 // exists and is attached.
                 mMainThread.post {
@@ -80,7 +80,7 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
                 return false
             }
 
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 return false
             }
         }
@@ -92,7 +92,7 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
         if (result is GifDrawable) {
             // Failures to start the GIF are ignored. A loop count of 0 is passed to
             // GifDrawable.setLoopCount.
-            runCatching { result.start() }
+            runCatching { (result as GifDrawable).start() }
             result.setLoopCount(0)
         } else if (result is PictureDrawable) {
             result = getResizePictureDrawable(result, width, height)

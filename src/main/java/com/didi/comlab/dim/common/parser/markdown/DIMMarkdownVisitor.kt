@@ -11,85 +11,101 @@ import com.didi.comlab.dim.common.parser.DIMOnClickLinkListener
 import com.didi.comlab.dim.common.parser.DIMOnHandleInlineTextListener
 import com.didi.comlab.dim.common.parser.drawable.DIMImageDrawable
 import com.didi.comlab.dim.common.parser.drawable.DIMImageDrawableLoader
-import com.didi.comlab.dim.common.parser.spans.DIMBulletListItemSpan
-import com.didi.comlab.dim.common.parser.spans.DIMCodeSpan
 import com.didi.comlab.dim.common.parser.spans.DIMCommonUrlSpan
-import com.didi.comlab.dim.common.parser.spans.DIMHorizontalRulesSpan
 import com.didi.comlab.dim.common.parser.spans.DIMImageDrawableSpan
 import com.didi.comlab.dim.common.parser.spans.DIMInlineCodeSpan
+import com.didi.comlab.horcrux.base.parser.spans.CodeSpan
+import com.didi.comlab.horcrux.base.parser.spans.HorizontalRulesSpan
 
 import kotlin.Pair
 
-import org.commonmark.b.a_2
-import org.commonmark.b.f
-import org.commonmark.b.g
-import org.commonmark.b.i
-import org.commonmark.b.j
-import org.commonmark.b.m
-import org.commonmark.b.n
-import org.commonmark.b.o
-import org.commonmark.b.q
-import org.commonmark.b.r
-import org.commonmark.b.s
-import org.commonmark.b.t
-import org.commonmark.b.u
-import org.commonmark.b.v
-import org.commonmark.b.x
-import org.commonmark.b.y
-import org.commonmark.b.z
+import org.commonmark.ext.gfm.strikethrough.Strikethrough
+import org.commonmark.ext.gfm.tables.TableBlock
 import org.commonmark.ext.gfm.tables.TableCell
+import org.commonmark.ext.gfm.tables.TableHead
+import org.commonmark.ext.gfm.tables.TableRow
+import org.commonmark.node.AbstractVisitor
+import org.commonmark.node.BlockQuote
+import org.commonmark.node.BulletList
+import org.commonmark.node.Code
+import org.commonmark.node.CustomBlock
+import org.commonmark.node.CustomNode
+import org.commonmark.node.Document
+import org.commonmark.node.Emphasis
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.HardLineBreak
+import org.commonmark.node.Heading
+import org.commonmark.node.HtmlBlock
+import org.commonmark.node.HtmlInline
+import org.commonmark.node.Image
+import org.commonmark.node.IndentedCodeBlock
+import org.commonmark.node.Link
+import org.commonmark.node.ListBlock
+import org.commonmark.node.ListItem
+import org.commonmark.node.Node
+import org.commonmark.node.OrderedList
+import org.commonmark.node.Paragraph
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.StrongEmphasis
+import org.commonmark.node.Text
+import org.commonmark.node.ThematicBreak
 
-import ru.noties.markwon.c
-import ru.noties.markwon.d
-import ru.noties.markwon.e
-import ru.noties.markwon.html.a.b_2
-import ru.noties.markwon.spans.l
-import ru.noties.markwon.spans.p
+import ru.noties.markwon.SpannableBuilder
+import ru.noties.markwon.SpannableConfiguration
+import ru.noties.markwon.SpannableFactory
+import ru.noties.markwon.html.api.MarkwonHtmlParser
+import ru.noties.markwon.spans.BlockQuoteSpan
+import ru.noties.markwon.spans.BulletListItemSpan
+import ru.noties.markwon.spans.OrderedListItemSpan
+import ru.noties.markwon.spans.SpannableTheme
+import ru.noties.markwon.spans.TableRowSpan
+import ru.noties.markwon.tasklist.TaskListBlock
+import ru.noties.markwon.tasklist.TaskListItem
 
 internal open class DIMMarkdownVisitor(private val context: Context,
-                                  private val configuration: d,
-                                  private val builder: c,
+                                  private val configuration: SpannableConfiguration,
+                                  private val builder: SpannableBuilder,
                                   private val onClickLink: DIMOnClickLinkListener?,
                                   private val onHandleInlineText: DIMOnHandleInlineTextListener?,
-                                  private val clickableContentIndexRange: List<Pair<Int, Int>>?) : a_2() {
+                                  private val clickableContentIndexRange: List<Pair<Int, Int>>?) : AbstractVisitor() {
 
     private var blockQuoteIndent: Int = 0
     private var listLevel: Int = 0
 
-    private val htmlParser: b_2
-    private val theme: l
-    private val factory: e
+    private val htmlParser: MarkwonHtmlParser
+    private val theme: SpannableTheme
+    private val factory: SpannableFactory
     private val imageWidth: Int
     private val imageHeight: Int
 
-    private var pendingTableRow: MutableList<p.a_2>? = null
+    private var pendingTableRow: MutableList<TableRowSpan.Cell>? = null
     private var tableRowIsHeader: Boolean = false
     private var tableRows: Int = 0
 
     init {
-        this.htmlParser = this.configuration.h()
-        this.theme = this.configuration.a()
-        this.factory = this.configuration.f()
+        this.htmlParser = this.configuration.htmlParser()
+        this.theme = this.configuration.theme()
+        this.factory = this.configuration.factory()
         // Every image uses the same fixed size in dp, converted to pixels once per visitor.
         this.imageWidth = DIMDensityUtil.dip2px(context, 140f)
         this.imageHeight = DIMDensityUtil.dip2px(context, 100f)
     }
 
-    override fun visit(document: org.commonmark.b.h) {
+    override fun visit(document: Document) {
 
         super.visit(document)
 
         // This runs only after the whole tree has been visited, so it sees the complete built
         // text.
-        this.configuration.i().a(this.configuration, this.builder, this.htmlParser)
+        this.configuration.htmlRenderer().render(this.configuration, this.builder, this.htmlParser)
     }
 
-    override fun visit(text: y) {
+    override fun visit(text: Text) {
         // just text
-        this.builder.a(text.a())
+        this.builder.append(text.literal)
     }
 
-    override fun visit(strongEmphasis: x) {
+    override fun visit(strongEmphasis: StrongEmphasis) {
 
         val start = this.builder.length
 
@@ -97,9 +113,9 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         // and the closing marker lands inside a clickable range. The index is the position that
         // marker's last character would take. For example, with start 10 and a two-character
         // marker, index 11 is checked.
-        var emShow = this.isInClickableContentRange(start + strongEmphasis.a().length - 1)
+        var emShow = this.isInClickableContentRange(start + strongEmphasis.openingDelimiter.length - 1)
         if (emShow) {
-            builder.a(strongEmphasis.a())
+            builder.append(strongEmphasis.openingDelimiter)
         }
 
         visitChildren(strongEmphasis)
@@ -107,42 +123,42 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         val length = this.builder.length
         // The closing check is combined with the opening result, so a hidden opening marker always
         // hides the closing one as well.
-        emShow = emShow && this.isInClickableContentRange(length + strongEmphasis.d().length - 1)
+        emShow = emShow && this.isInClickableContentRange(length + strongEmphasis.closingDelimiter.length - 1)
 
         if (emShow) {
-            builder.a(strongEmphasis.d())
+            builder.append(strongEmphasis.closingDelimiter)
         } else {
             // If either marker is outside a clickable range, the markers are dropped and the text
             // gets a styling span instead.
-            this.setSpan(start, this.factory.a())
+            this.setSpan(start, this.factory.strongEmphasis())
         }
     }
 
-    override fun visit(emphasis: i) {
+    override fun visit(emphasis: Emphasis) {
 
         val start = this.builder.length
 
-        var emShow = this.isInClickableContentRange(start + emphasis.a().length - 1)
+        var emShow = this.isInClickableContentRange(start + emphasis.openingDelimiter.length - 1)
         if (emShow) {
-            builder.a(emphasis.a())
+            builder.append(emphasis.openingDelimiter)
         }
 
         visitChildren(emphasis)
 
         val length = builder.length
 
-        emShow = emShow && this.isInClickableContentRange(length + emphasis.c().length - 1)
+        emShow = emShow && this.isInClickableContentRange(length + emphasis.closingDelimiter.length - 1)
         if (emShow) {
-            builder.a(emphasis.c())
+            builder.append(emphasis.closingDelimiter)
         } else {
             // The fallback path adds a space after the styled text before the span is set, so the
             // span also covers that space.
-            builder.a(" ")
-            setSpan(start, this.factory.b())
+            builder.append(" ")
+            setSpan(start, this.factory.emphasis())
         }
     }
 
-    override fun visit(blockQuote: org.commonmark.b.c) {
+    override fun visit(blockQuote: BlockQuote) {
 
         newLine()
 
@@ -152,12 +168,12 @@ internal open class DIMMarkdownVisitor(private val context: Context,
 
         visitChildren(blockQuote)
 
-        val barDrawable = l.b(this.context).d(0x1A000000)
-                .c(DIMDensityUtil.dip2px(context, 2f))
-                .b(DIMDensityUtil.dip2px(context, 15f))
-                .a()
+        val barDrawable = SpannableTheme.builderWithDefaults(this.context).blockQuoteColor(0x1A000000)
+                .blockQuoteWidth(DIMDensityUtil.dip2px(context, 2f))
+                .blockMargin(DIMDensityUtil.dip2px(context, 15f))
+                .build()
 
-        setSpan(start, ru.noties.markwon.spans.c(barDrawable))
+        setSpan(start, BlockQuoteSpan(barDrawable))
 
         this.blockQuoteIndent -= 1
 
@@ -167,16 +183,16 @@ internal open class DIMMarkdownVisitor(private val context: Context,
             // A blank line is added only after the outermost quote, so nested quotes are not
             // separated by empty lines.
             if (this.blockQuoteIndent == 0) {
-                this.builder.a('\n')
+                this.builder.append('\n')
             }
         }
     }
 
-    override fun visit(code: org.commonmark.b.e) {
+    override fun visit(code: Code) {
 
         val start = builder.length
 
-        val literal = code.a()
+        val literal = code.literal
 
         var inlineCodeText = literal
 
@@ -185,54 +201,54 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         }
 
         // The non-breaking spaces pad the code on both sides and are included in the color span.
-        builder.a('\u00A0')
-        builder.a(inlineCodeText)
-        builder.a('\u00A0')
+        builder.append('\u00A0')
+        builder.append(inlineCodeText)
+        builder.append('\u00A0')
 
         val end = builder.length
-        builder.a(ForegroundColorSpan(-0xcccccd), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(-0xcccccd), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // This span starts at 0 rather than at start, so it covers everything built so far. start
         // + 1 skips the leading non-breaking space and points at the first character of the code
         // text.
-        builder.a(DIMInlineCodeSpan(0, inlineCodeText, start + 1), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(DIMInlineCodeSpan(0, inlineCodeText, start + 1), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
-    override fun visit(fencedCodeBlock: j) {
-        visitCodeBlock(fencedCodeBlock.f(), fencedCodeBlock.g(), fencedCodeBlock)
+    override fun visit(fencedCodeBlock: FencedCodeBlock) {
+        visitCodeBlock(fencedCodeBlock.info, fencedCodeBlock.literal, fencedCodeBlock)
     }
 
-    override fun visit(indentedCodeBlock: org.commonmark.b.p) {
-        this.builder.a(indentedCodeBlock.d())
+    override fun visit(indentedCodeBlock: IndentedCodeBlock) {
+        this.builder.append(indentedCodeBlock.literal)
     }
 
-    private fun visitCodeBlock(info: String?, literal: String, node: t) {
+    private fun visitCodeBlock(info: String?, literal: String, node: Node) {
         val start = this.builder.length
 
         // A single trailing newline is dropped so that newLine() afterwards does not leave an
         // empty line inside the block.
         if (literal.endsWith("\n")) {
-            this.builder.a(literal.removeRange(literal.length - 1, literal.length))
+            this.builder.append(literal.removeRange(literal.length - 1, literal.length))
         } else {
-            this.builder.a(literal)
+            this.builder.append(literal)
         }
 
         // 0.inv() - 0xcccccc equals -0xcccccd, the same value as the inline code color.
-        setSpan(start, DIMCodeSpan(0, 0.inv() - 0xcccccc))
+        setSpan(start, CodeSpan(0, 0.inv() - 0xcccccc))
 
         if (hasNext(node)) {
             newLine()
         }
     }
 
-    override fun visit(bulletList: org.commonmark.b.d) {
+    override fun visit(bulletList: BulletList) {
         this.visitList(bulletList)
     }
 
-    override fun visit(orderedList: u) {
+    override fun visit(orderedList: OrderedList) {
         this.visitList(orderedList)
     }
 
-    private fun visitList(node: t) {
+    private fun visitList(node: Node) {
         newLine()
 
         visitChildren(node)
@@ -242,12 +258,12 @@ internal open class DIMMarkdownVisitor(private val context: Context,
 
             // A blank line follows a list only when it is top level and not inside a quote.
             if (this.listLevel == 0 && this.blockQuoteIndent == 0) {
-                this.builder.a('\n')
+                this.builder.append('\n')
             }
         }
     }
 
-    override fun visit(listItem: s) {
+    override fun visit(listItem: ListItem) {
 
         val start = builder.length
 
@@ -256,13 +272,13 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         this.blockQuoteIndent += 1
         this.listLevel += 1
 
-        val parent = listItem.a()
+        val parent = listItem.parent
 
-        if (parent is u) {
+        if (parent is OrderedList) {
 
             val orderedList = parent
 
-            val num = orderedList.e()
+            val num = orderedList.startNumber
 
             visitChildren(listItem)
 
@@ -276,24 +292,24 @@ internal open class DIMMarkdownVisitor(private val context: Context,
             // idxLen is 0 and one space is added. For num 100, idxLen is 3*2-3 = 3 and four spaces
             // are added.
             repeat((0..idxLen).count()) {
-                this.builder.a('\u00A0')
+                this.builder.append('\u00A0')
             }
 
             // The number span ends idxLen characters before the end of the text, so the padding
             // past the first space stays outside the span.
-            builder.a(ru.noties.markwon.spans.k(this.theme, "$num. "),
+            builder.setSpan(OrderedListItemSpan(this.theme, "$num. "),
                     start, builder.length - idxLen,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             // The list's counter is advanced after each item, so the next item in the same list
             // shows the next number.
-            orderedList.a(orderedList.e() + 1)
+            orderedList.startNumber = orderedList.startNumber + 1
 
         } else {
 
             visitChildren(listItem)
 
-            builder.a(DIMBulletListItemSpan(this.theme, this.listLevel - 1),
+            builder.setSpan(BulletListItemSpan(this.theme, this.listLevel - 1),
                     start, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
@@ -305,7 +321,7 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         }
     }
 
-    override fun visit(thematicBreak: z) {
+    override fun visit(thematicBreak: ThematicBreak) {
         newLine()
 
         // When text already exists, the rule starts one character back so the span takes in the
@@ -316,18 +332,18 @@ internal open class DIMMarkdownVisitor(private val context: Context,
             builder.length - 1
         }
 
-        builder.a(start)
-        builder.a('\u00A0')
+        builder.removeFromEnd(start)
+        builder.append('\u00A0')
         val end = builder.length
 
-        builder.a(DIMHorizontalRulesSpan(0x0C000000, 1.0f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(HorizontalRulesSpan(0x0C000000, 1.0f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         if (hasNext(thematicBreak)) {
             newLine()
         }
     }
 
-    override fun visit(heading: org.commonmark.b.l) {
+    override fun visit(heading: Heading) {
         newLine()
 
         visitChildren(heading)
@@ -335,34 +351,34 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         // The rule under a heading goes on its own line. This is skipped when nothing has been
         // written yet.
         if (builder.length > 0) {
-            builder.a("\n")
+            builder.append("\n")
         }
 
         val start = builder.length
-        builder.a('\u00A0')
+        builder.append('\u00A0')
         val end = builder.length
 
-        builder.a(DIMHorizontalRulesSpan(0x0C000000, 1.0f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(HorizontalRulesSpan(0x0C000000, 1.0f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         if (hasNext(heading)) {
             newLine()
         }
     }
 
-    override fun visit(softLineBreak: org.commonmark.b.w) {
-        if (this.configuration.g()) {
+    override fun visit(softLineBreak: SoftLineBreak) {
+        if (this.configuration.softBreakAddsNewLine()) {
             newLine()
         } else {
-            builder.a(' ')
+            builder.append(' ')
         }
     }
 
-    override fun visit(hardLineBreak: org.commonmark.b.k) {
+    override fun visit(hardLineBreak: HardLineBreak) {
         newLine()
     }
 
-    override fun visit(customBlock: f) {
-        if (customBlock is ru.noties.markwon.a.a_2) {
+    override fun visit(customBlock: CustomBlock) {
+        if (customBlock is TaskListBlock) {
 
             this.blockQuoteIndent += 1
 
@@ -373,29 +389,29 @@ internal open class DIMMarkdownVisitor(private val context: Context,
             if (hasNext(customBlock)) {
                 this.newLine()
 
-                this.builder.a('\n')
+                this.builder.append('\n')
             }
         } else {
             super.visit(customBlock)
         }
     }
 
-    override fun visit(customNode: g) {
-        if (customNode is org.commonmark.ext.gfm.a.a_2) {
+    override fun visit(customNode: CustomNode) {
+        if (customNode is Strikethrough) {
             val start = builder.length
             visitChildren(customNode)
-            setSpan(start, this.factory.c())
-        } else if (customNode is ru.noties.markwon.a.d) {
+            setSpan(start, this.factory.strikethrough())
+        } else if (customNode is TaskListItem) {
             val start = builder.length
             // The indent grows by the node's own amount and is reduced by the same amount below,
             // so nesting stays balanced.
-            this.blockQuoteIndent += customNode.d()
+            this.blockQuoteIndent += customNode.indent()
             visitChildren(customNode)
-            setSpan(start, this.factory.a(this.theme, this.blockQuoteIndent, customNode.a()))
+            setSpan(start, this.factory.taskListItem(this.theme, this.blockQuoteIndent, customNode.done()))
             if (hasNext(customNode)) {
                 newLine()
             }
-            this.blockQuoteIndent -= customNode.d()
+            this.blockQuoteIndent -= customNode.indent()
         } else {
             if (this.handleTableNodes(customNode)) {
                 return
@@ -404,17 +420,17 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         }
     }
 
-    private fun handleTableNodes(customNode: g): Boolean {
-        if (customNode is org.commonmark.ext.gfm.tables.a_2) {
+    private fun handleTableNodes(customNode: CustomNode): Boolean {
+        if (customNode is TableBlock) {
             visitChildren(customNode)
             // The row count is reset when a table ends, so the next table starts its striping
             // fresh.
             this.tableRows = 0
             if (hasNext(customNode)) {
                 this.newLine()
-                this.builder.a('\n')
+                this.builder.append('\n')
             }
-        } else if (customNode is org.commonmark.ext.gfm.tables.c || customNode is org.commonmark.ext.gfm.tables.b_2) {
+        } else if (customNode is TableRow || customNode is TableHead) {
             val start = builder.length
             visitChildren(customNode)
             if (this.pendingTableRow != null) {
@@ -423,11 +439,11 @@ internal open class DIMMarkdownVisitor(private val context: Context,
                 // begins one character later.
                 val needFix = srcLen > 0 && '\n' != builder[srcLen - 1]
                 if (needFix) {
-                    builder.a('\n')
+                    builder.append('\n')
                 }
-                builder.a('\u00A0')
+                builder.append('\u00A0')
 
-                val tableRow = this.factory.a(
+                val tableRow = this.factory.tableRow(
                         this.theme,
                         this.pendingTableRow ?: listOf(),
                         this.tableRowIsHeader,
@@ -463,18 +479,18 @@ internal open class DIMMarkdownVisitor(private val context: Context,
             if (this.pendingTableRow == null) {
                 this.pendingTableRow = ArrayList(2)
             }
-            this.pendingTableRow?.add(p.a_2(tableCellAlignment(customNode.b()), builder.a(start)))
+            this.pendingTableRow?.add(TableRowSpan.Cell(tableCellAlignment(customNode.alignment), builder.removeFromEnd(start)))
 
             // The header flag is taken from the last cell visited, so it reflects the row as a
             // whole.
-            this.tableRowIsHeader = customNode.a()
+            this.tableRowIsHeader = customNode.isHeader
         } else {
             return false
         }
         return true
     }
 
-    override fun visit(paragraph: v) {
+    override fun visit(paragraph: Paragraph) {
 
         val inTightList = this.isInTightList(paragraph)
 
@@ -487,16 +503,16 @@ internal open class DIMMarkdownVisitor(private val context: Context,
 
         visitChildren(paragraph)
 
-        setSpan(start, this.factory.a(inTightList))
+        setSpan(start, this.factory.paragraph(inTightList))
 
         if (hasNext(paragraph) && !inTightList) {
             newLine()
         }
     }
 
-    override fun visit(image: o) {
+    override fun visit(image: Image) {
         // line break before the image unless it follows another image
-        if (image.i() != null && image.i() !is o) {
+        if (image.previous != null && image.previous !is Image) {
             newLine()
         }
 
@@ -508,10 +524,10 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         if (start == builder.length) {
             // The alt text may be empty, so a placeholder character is added to give the image
             // span at least one character to cover.
-            builder.a('\uFFFC')
+            builder.append('\uFFFC')
         }
 
-        val destination = this.configuration.d().a(image.a())
+        val destination = this.configuration.urlProcessor().process(image.destination)
 
         setSpan(start, DIMImageDrawableSpan(DIMImageDrawable(
                 this.context,
@@ -534,66 +550,66 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         }
 
         // line break after the image unless another image follows
-        val nextNode = image.h()
+        val nextNode = image.next
 
-        if (nextNode != null && nextNode !is o) {
+        if (nextNode != null && nextNode !is Image) {
             this.newLine()
 
             // After an image followed by plain text, this adds an extra newline on top of the line
             // break.
-            if (nextNode is y) {
-                this.builder.a("\n")
+            if (nextNode is Text) {
+                this.builder.append("\n")
             }
         }
     }
 
-    override fun visit(htmlBlock: m) {
-        this.visitHtml(htmlBlock.c())
+    override fun visit(htmlBlock: HtmlBlock) {
+        this.visitHtml(htmlBlock.literal)
     }
 
-    override fun visit(htmlInline: n) {
-        this.visitHtml(htmlInline.a())
+    override fun visit(htmlInline: HtmlInline) {
+        this.visitHtml(htmlInline.literal)
     }
 
     private fun visitHtml(html: String) {
-        builder.a(html)
+        builder.append(html)
     }
 
-    override fun visit(link: q) {
+    override fun visit(link: Link) {
 
         val start = builder.length
 
         visitChildren(link)
 
-        val destination = this.configuration.d().a(link.a())
+        val destination = this.configuration.urlProcessor().process(link.destination)
 
         setSpan(start, DIMCommonUrlSpan(destination, true, this.onClickLink))
     }
 
-    private fun setSpan(start: Int, what: Any) {
-        c.a(builder, what, start, builder.length)
+    private fun setSpan(start: Int, what: Any?) {
+        SpannableBuilder.setSpans(builder, what, start, builder.length)
     }
 
     private fun newLine() {
         // This never adds a newline at the very start of the text, and never adds a second one in
         // a row.
         if (builder.length > 0) {
-            if ('\n' != builder.a()) {
-                builder.a('\n')
+            if ('\n' != builder.lastChar()) {
+                builder.append('\n')
             }
         }
     }
 
-    private fun isInTightList(paragraph: v): Boolean {
+    private fun isInTightList(paragraph: Paragraph): Boolean {
 
-        val parent = paragraph.a()
+        val parent = paragraph.parent
 
         if (parent != null) {
 
-            val grandParent = parent.a()
+            val grandParent = parent.parent
 
-            if (grandParent != null && grandParent is r) {
-                return grandParent.d()
+            if (grandParent != null && grandParent is ListBlock) {
+                return grandParent.isTight
             }
         }
 
@@ -637,8 +653,8 @@ internal open class DIMMarkdownVisitor(private val context: Context,
             return value
         }
 
-        protected fun hasNext(node: t): Boolean {
-            return node.h() != null
+        protected fun hasNext(node: Node): Boolean {
+            return node.next != null
         }
     }
 }

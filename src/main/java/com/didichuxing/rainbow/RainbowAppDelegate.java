@@ -509,7 +509,7 @@ public class RainbowAppDelegate {
     private void initOmegaSDK() {
         SystemUtil.init(sApplication);
         OmegaSDK.setGetUid(LoginFacade::getUid);
-        OmegaSDK.setGetCityId(() -> CityManager.getInstance().getCityId());
+        OmegaSDK.setGetCityId(() -> Integer.parseInt(CityManager.getInstance().getCityId()));
         OmegaSDK.setGetPhone(LoginFacade::getPhone);
         OmegaSDK.setGetDailingCountryCode(() -> CityManager.getInstance().getCountryCode());
         ApolloManager.init(sApplication);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import didi.com.dicommon.thread.TaskExecutor;
+import didi.com.dicommon.util.TaskExecutor;
 
 public class PicturePreviewActivity extends BaseHybridActivity {
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import didi.com.dicommon.concurrent.TaskExecutor;
+import didi.com.dicommon.util.TaskExecutor;
 
 /**
  * 媒体文件操作工具类

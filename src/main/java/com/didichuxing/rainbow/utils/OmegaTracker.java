@@ -7,7 +7,7 @@ import com.didichuxing.rainbow.model.UserInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import didi.com.dicommon.concurrent.TaskExecutor;
+import didi.com.dicommon.util.TaskExecutor;
 
 /**
  * All events are sent on the background executor; user fields are added only when logged in, and

@@ -112,8 +112,8 @@ public class SignInterceptor implements Interceptor {
             Request.Builder builder = originalRequest.newBuilder();
             // Sign is prepared from the full URL string, which already holds the query parameters
             // added by earlier interceptors.
-            String sign = SecurityWrapper.prepareSign(url, postBody);
-            sign = SecurityWrapper.doSign(sign);
+            byte[] prepared = SecurityWrapper.prepareSign(url, postBody);
+            String sign = SecurityWrapper.doSign(prepared);
             // An empty result adds no header rather than an empty one.
             if (!TextUtils.isEmpty(sign)) {
                 builder.addHeader("wsgsig", sign);

@@ -48,7 +48,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import didi.com.dicommon.concurrent.TaskExecutor;
+import didi.com.dicommon.util.TaskExecutor;
 import didi.com.dicommon.log.Logger;
 
 public class ImageHelper {

@@ -30,8 +30,8 @@ import com.didichuxing.rainbow.utils.CacheUtils;
 import com.didichuxing.rainbow.utils.DialogManager;
 import com.didichuxing.rainbow.utils.log.AppLogger;
 
-import didi.com.dicommon.utils.StringUtil2;
-import didi.com.dicommon.utils.TaskRunner;
+import didi.com.dicommon.util.StringUtil2;
+import didi.com.dicommon.util.TaskExecutor;
 
 import java.lang.ref.WeakReference;
 
@@ -199,7 +199,7 @@ public class PersonalActivity extends BaseEventActivity implements View.OnClickL
     private void refreshCacheSize() {
         // Runs on a TaskRunner thread; the result comes back through the handler.
         final Message message = new Message();
-        TaskRunner.getInstance().execute(() -> computeCacheSize(message));
+        TaskExecutor.getInstance().execute(() -> computeCacheSize(message));
     }
 
     private void computeCacheSize(Message message) {
@@ -247,7 +247,7 @@ public class PersonalActivity extends BaseEventActivity implements View.OnClickL
         } else if (view.getId() == R.id.rl_clean) {
             // A fresh Message per click, since a sent Message cannot be reused.
             final Message message = new Message();
-            TaskRunner.getInstance().execute(() -> clearCache(message));
+            TaskExecutor.getInstance().execute(() -> clearCache(message));
 
         } else if (view.getId() == R.id.rl_logout) {
             DialogManager.getInstance().showOkCancelDialog(

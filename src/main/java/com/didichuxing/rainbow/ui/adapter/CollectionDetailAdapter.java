@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -273,7 +273,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
             // Single-item rows take the avatar, name and time from the top-level model, while
             // multi-item rows take them from each detail entry.
             Glide.with(context).load(collectionDetail.headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(collectionDetail.userName));
             viewHolder.timeView.setText(String.valueOf(collectionDetail.collectionTime));
@@ -285,7 +285,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof SingleVoiceViewHolder) {
             final SingleVoiceViewHolder viewHolder = (SingleVoiceViewHolder) holder;
             Glide.with(context).load(collectionDetail.headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(collectionDetail.userName));
             viewHolder.timeView.setText(String.valueOf(collectionDetail.collectionTime));
@@ -294,7 +294,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof SingleImageViewHolder) {
             final SingleImageViewHolder viewHolder = (SingleImageViewHolder) holder;
             Glide.with(context).load(collectionDetail.headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(collectionDetail.userName));
             viewHolder.timeView.setText(String.valueOf(collectionDetail.collectionTime));
@@ -318,7 +318,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof SingleVideoViewHolder) {
             final SingleVideoViewHolder viewHolder = (SingleVideoViewHolder) holder;
             Glide.with(context).load(collectionDetail.headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(collectionDetail.userName));
             viewHolder.timeView.setText(String.valueOf(collectionDetail.collectionTime));
@@ -348,7 +348,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof MultiWordViewHolder) {
             MultiWordViewHolder viewHolder = (MultiWordViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));
             viewHolder.timeView.setText(String.valueOf(details.get(position).collectionTime));
@@ -356,7 +356,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof MultiVoiceViewHolder) {
             final MultiVoiceViewHolder viewHolder = (MultiVoiceViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));
             viewHolder.timeView.setText(String.valueOf(details.get(position).collectionTime));
@@ -367,7 +367,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof MultiImageViewHolder) {
             final MultiImageViewHolder viewHolder = (MultiImageViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));
             viewHolder.timeView.setText(String.valueOf(details.get(position).collectionTime));
@@ -388,7 +388,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof MultiVideoViewHolder) {
             final MultiVideoViewHolder viewHolder = (MultiVideoViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));
             viewHolder.timeView.setText(String.valueOf(details.get(position).collectionTime));
@@ -414,12 +414,12 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof MultiCardViewHolder) {
             MultiCardViewHolder viewHolder = (MultiCardViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));
             viewHolder.timeView.setText(String.valueOf(details.get(position).collectionTime));
             Glide.with(context).load(details.get(position).cardDetail.cardIconUrl)
-                    .apply(RequestOptions.bitmapTransform(new k()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(viewHolder.iconView);
             // The source title is optional; if it is missing, the name view keeps whatever text it
             // already had, including text from a recycled row.
@@ -432,7 +432,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof MultiCombinedViewHolder) {
             MultiCombinedViewHolder viewHolder = (MultiCombinedViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k())).error(R.drawable.pic_head_default)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));
             viewHolder.timeView.setText(String.valueOf(details.get(position).collectionTime));
@@ -446,7 +446,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof MultiFileViewHolder) {
             MultiFileViewHolder viewHolder = (MultiFileViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));
@@ -473,7 +473,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
             }
             LocationViewHolder viewHolder = (LocationViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));
@@ -490,11 +490,11 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
             }
             CarteViewHolder viewHolder = (CarteViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
-                    .apply(RequestOptions.bitmapTransform(new k()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .error(R.drawable.pic_head_default)
                     .into(viewHolder.headView);
             Glide.with(context).load(details.get(position).carteInfos.userInfos.carteHeader)
-                    .apply(RequestOptions.bitmapTransform(new k()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .error(R.drawable.pic_head_default)
                     .into(viewHolder.detailHeadView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.didi.comlab.dim.common.parser.DIMParser;
 import com.didi.comlab.dim.common.parser.parser.DIMDmojiParser;
@@ -213,7 +213,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
         }
         Glide.with(getAppContext()).load(item.from_user_head_img)
                 .apply(new RequestOptions().error(R.drawable.default_head_image))
-                .apply(bitmapTransform(new k())).into(
+                .apply(bitmapTransform(new CircleCrop())).into(
                 ((FavouriteViewHolder) viewHolder).headImage);
         ((FavouriteViewHolder) viewHolder).userName.setText(item.from_user_name);
         ((FavouriteViewHolder) viewHolder).date.setText(item.create_time);
@@ -340,7 +340,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                 if (item.favourite_content.source != null) {
                     Glide.with(getAppContext()).load(item.favourite_content.image)
                             .apply(new RequestOptions().error(R.drawable.default_head_image))
-                            .apply(bitmapTransform(new k()))
+                            .apply(bitmapTransform(new CircleCrop()))
                             .into(((FavouriteViewHolder) viewHolder).headImage);
                     ((ZhifouViewHolder) viewHolder).userName
                             .setText(item.favourite_content.source.name);
@@ -369,7 +369,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                 FavouriteInfo.User user = item.favourite_content.card.user;
                 Glide.with(getAppContext()).load(user.avatarUrl)
                         .apply(new RequestOptions().error(R.drawable.default_head_image))
-                        .apply(bitmapTransform(new k()))
+                        .apply(bitmapTransform(new CircleCrop()))
                         .into(((NameCardViewHolder) viewHolder).avatar);
                 ((NameCardViewHolder) viewHolder).nameText.setText(user.fullName);
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher;
 import com.didichuxing.rainbow.R;
@@ -21,7 +21,7 @@ import com.didichuxing.rainbow.dim.adapter.CallHelper;
 import com.didichuxing.rainbow.hybird.webview.HybridRouter;
 import com.didichuxing.rainbow.model.MainPageInfo;
 import com.didichuxing.rainbow.utils.OmegaTracker;
-import didi.com.dicommon.util.StringUtil;
+import didi.com.dicommon.util.StringUtil2;
 
 /**
  * 名片卡adapter
@@ -82,25 +82,25 @@ public class NameCardPagerAdapter extends PagerAdapter {
         bindPlayer(position);
 
         // An empty head image URL falls back to the default head drawable.
-        f_2<Drawable> drawableRequestBuilder = c_2.c(context.getApplicationContext()).
-                load_10(!StringUtil.isEmpty(headImageUrl) ?
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context.getApplicationContext()).
+                load(!StringUtil2.isEmpty(headImageUrl) ?
                         headImageUrl : R.drawable.default_head_image);
         // These options are built but never passed to a request, so the error drawable is not
         // used.
         RequestOptions options = new RequestOptions();
         options.error(R.drawable.pic_avatar_defalut);
-        // The head image is loaded with the k bitmap transformation. The button icons below are
+        // The head image is circle-cropped. The button icons below are
         // loaded without it.
-        drawableRequestBuilder.apply(RequestOptions.bitmapTransform(new k()))
+        drawableRequestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(holder.header);
-        c_2.c(context.getApplicationContext()).
-                load_10(
-                        !StringUtil.isEmpty(leftIcon) ?
+        Glide.with(context.getApplicationContext()).
+                load(
+                        !StringUtil2.isEmpty(leftIcon) ?
                                 leftIcon : R.drawable.default_head_image)
                 .into(holder.leftFunction);
-        c_2.c(context.getApplicationContext()).
-                load_10(
-                        !StringUtil.isEmpty(rightIcon) ?
+        Glide.with(context.getApplicationContext()).
+                load(
+                        !StringUtil2.isEmpty(rightIcon) ?
                                 rightIcon : R.drawable.default_head_image)
                 .into(holder.rightFunction);
         setupClickListener(holder.leftFunction, leftType, leftPath, chatUid);

@@ -8,6 +8,6 @@ public class EventBusPublisher {
 
     public void postEvent(boolean keepScreenOn) {
         // The event code 20 carries the keepScreenOn flag to subscribers.
-        EventBus.a().d(new EventMessage<>(20, keepScreenOn));
+        EventBus.getDefault().post(new EventMessage<>(20, keepScreenOn));
     }
 }

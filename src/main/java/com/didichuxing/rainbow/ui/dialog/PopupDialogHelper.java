@@ -31,7 +31,7 @@ import com.didichuxing.rainbow.utils.OmegaTracker;
 import com.didichuxing.rainbow.utils.PermissionUtils;
 
 import didi.com.dicommon.location.LocationService;
-import didi.com.dicommon.util.DeviceUtils;
+import didi.com.dicommon.util.DeviceInfo;
 import didi.com.dicommon.util.StringUtil2;
 
 import java.util.List;
@@ -265,11 +265,11 @@ public class PopupDialogHelper {
                             .getAppService()
                             .getCrossPopupRes("didiclan_startpage_notice",
                                               LoginFacade.getToken2(),
-                                              DeviceUtils.getDeviceId(activity.getApplicationContext()),
+                                              DeviceInfo.getDeviceId(activity.getApplicationContext()),
                                               2,
-                                              DeviceUtils.getOsVersion(),
-                                              DeviceUtils.getScreenWidth(activity),
-                                              DeviceUtils.getScreenHeight(activity),
+                                              DeviceInfo.getOsVersion(),
+                                              DeviceInfo.getScreenWidth(activity),
+                                              DeviceInfo.getScreenHeight(activity),
                                               AppUtils2.getCachedVersionName(),
                                               System.currentTimeMillis(),
                                               LocationService.getInstance().getLongitude(),

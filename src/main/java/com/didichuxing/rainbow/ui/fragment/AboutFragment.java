@@ -45,7 +45,7 @@ public class AboutFragment extends BaseEventFragment {
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean needsEventBus() {
         return true;
     }
 

@@ -21,7 +21,7 @@ import com.cynolio.droid.c.BaseEventFragment;
 import com.cynolio.droid.component.ImController;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher;
 import com.didichuxing.rainbow.R;
@@ -209,7 +209,7 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
                 .load(StringUtil2.isEmpty(info.headImgUrl) ? R.drawable.default_head_image : info.headImgUrl);
         RequestOptions headOptions = new RequestOptions()
                 .error(R.drawable.default_head_image);
-        builder.apply(RequestOptions.bitmapTransform(new k())).into(mImgHead);
+        builder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mImgHead);
 
         //处理快捷任务
         if (info.task == null) {
@@ -248,7 +248,7 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
                         .load(info.teamDetail.teamImgUrl);
                 RequestOptions options1 = new RequestOptions()
                         .error(R.drawable.img_team);
-                builder1.apply(RequestOptions.bitmapTransform(new k())).into(mTeamImg);
+                builder1.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mTeamImg);
             }
         }
 
@@ -617,7 +617,7 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
                 .load(StringUtil2.isEmpty(info.headImgUrl) ? R.drawable.default_head_image : info.headImgUrl);
         RequestOptions options = new RequestOptions()
                 .error(R.drawable.pic_avatar_defalut);
-        builder.apply(RequestOptions.bitmapTransform(new k())).into(cardHolder.headImage);
+        builder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(cardHolder.headImage);
 
         cardHolder.container.setOnClickListener(v -> onManagerCardClick(info, v));
 

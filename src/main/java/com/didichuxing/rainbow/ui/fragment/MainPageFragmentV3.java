@@ -42,7 +42,7 @@ import com.didichuxing.rainbow.utils.OmegaTracker;
 import com.didichuxing.rainbow.utils.WatermarkUtils;
 import com.didichuxing.rainbow.hybird.webview.HybridRouter;
 
-import didi.com.dicommon.util.StringUtil;
+import didi.com.dicommon.util.StringUtil2;
 
 import com.zhangyue.we.x2c.X2C;
 
@@ -311,7 +311,7 @@ public class MainPageFragmentV3 extends BaseEventFragment implements ViewActionL
         if (pageInfo == null) {return;}
         // An empty URL loads the default head drawable. Glide accepts either a resource id or a
         // String, hence the Object type.
-        Object url = StringUtil.isEmpty(pageInfo.headImgUrl) ? Integer.valueOf(R.drawable.head_default) : pageInfo.headImgUrl;
+        Object url = StringUtil2.isEmpty(pageInfo.headImgUrl) ? Integer.valueOf(R.drawable.head_default) : pageInfo.headImgUrl;
         // Uses the application context so the request is not tied to this fragment's lifecycle.
         RequestBuilder<Drawable> builder = Glide.with(getActivity().getApplicationContext()).load(url);
         RequestOptions options = new RequestOptions()
@@ -320,7 +320,7 @@ public class MainPageFragmentV3 extends BaseEventFragment implements ViewActionL
 
         if (null != pageInfo.workStatus) {
             mStatusLayout.setVisibility(View.VISIBLE);
-            if (!StringUtil.isEmpty(pageInfo.workStatus.statusIconUrl)) {
+            if (!StringUtil2.isEmpty(pageInfo.workStatus.statusIconUrl)) {
                 Glide.with(getContext().getApplicationContext()).load(pageInfo.workStatus.statusIconUrl).into(mStatusIcon);
             }
             mStatusText.setText(pageInfo.workStatus.statusTitle);

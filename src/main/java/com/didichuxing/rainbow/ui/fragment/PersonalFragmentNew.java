@@ -21,8 +21,8 @@ import butterknife.Bind;
 import com.cynolio.droid.b.EventMessage;
 import com.cynolio.droid.c.BaseEventFragment;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.didi.sdk.util.ToastHelper;
 import com.didichuxing.apollo.sdk.ApolloManager;
@@ -42,7 +42,7 @@ import com.didichuxing.rainbow.utils.DialogManager;
 import com.didichuxing.rainbow.utils.OmegaTracker;
 
 import didi.com.dicommon.util.StringUtil2;
-import didi.com.dicommon.util.ThreadPoolManager;
+import didi.com.dicommon.util.TaskExecutor;
 
 import java.lang.ref.WeakReference;
 
@@ -172,7 +172,7 @@ public class PersonalFragmentNew extends BaseEventFragment {
                 // One Message per click; the finally block always sends it, so the handler sees
                 // exactly one result per clear attempt.
                 final Message msg = new Message();
-                ThreadPoolManager.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -286,7 +286,7 @@ public class PersonalFragmentNew extends BaseEventFragment {
         }
         // The two transforms are applied in order, the second with a value of 20; the default head
         // image is used both for an empty URL and for a load error.
-        RequestOptions options = new RequestOptions().transform(new i(), new w(20));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20));
         Glide.with(getActivity())
                 .load(!StringUtil2.isEmpty(userInfo.getHeadImgUrl()) ? userInfo.getHeadImgUrl() : R.drawable.my_head_default)
                 .error(R.drawable.my_head_default)
@@ -389,7 +389,7 @@ public class PersonalFragmentNew extends BaseEventFragment {
      */
     private void loadCacheSize() {
         final Message msg = new Message();
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -19,7 +19,7 @@ public abstract class LiveDataViewModel<T> extends ViewModel {
     public void setValue(T data) {
         // Null is dropped here, so observers keep their previous value instead of receiving null.
         if (data == null) return;
-        getLiveData().b(data);
+        getLiveData().postValue(data);
     }
 
 

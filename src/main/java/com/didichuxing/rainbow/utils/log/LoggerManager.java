@@ -15,7 +15,7 @@ import com.didichuxing.rainbow.RainbowAppDelegate;
 import com.didichuxing.rainbow.login.LoginFacade;
 
 import didi.com.dicommon.storage.KeyValueStore;
-import didi.com.dicommon.util.TaskDispatcher;
+import didi.com.dicommon.util.TaskExecutor;
 
 public final class LoggerManager {
 
@@ -89,7 +89,7 @@ public final class LoggerManager {
                     AppLogger.getInstance().debug("LoggerManager: ACTION_LOGIN_SUCCESS");
                     // Moved off the broadcast callback; the logger is configured before IM init so
                     // IM logs reach the SDK.
-                    TaskDispatcher.getInstance().post(new Runnable() {
+                    TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             configureLogger(context);

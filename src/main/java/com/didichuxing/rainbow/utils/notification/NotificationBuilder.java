@@ -74,25 +74,25 @@ public class NotificationBuilder {
         // Posts on the "Internalapp Channel" channel that NotificationHelper2.init creates on API
         // 26+, so init must run first or contextRef.get() is null here.
         builder = new NotificationCompat.Builder(NotificationHelper2.contextRef.get(),"Internalapp Channel");
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
         // Zero means no icon was set, so it is skipped rather than passed on as a resource id.
         if (smallIcon > 0) {
-            builder.a(smallIcon);
+            builder.setSmallIcon(smallIcon);
         }
         if(largeIcon > 0){
             builder.setLargeIcon(BitmapFactory.decodeResource(NotificationHelper2.contextRef.get().getResources(),largeIcon));
         }
         // The fixed title always goes in first; a non-empty contentTitle then replaces it.
-        builder.e(defaultTitle);
+        builder.setContentTitle(defaultTitle);
         if(!TextUtils.isEmpty(contentTitle)) {
-            builder.a(contentTitle);
+            builder.setContentTitle(contentTitle);
         }
         if(!TextUtils.isEmpty(contentText)) {
-            builder.b(contentText);
+            builder.setContentText(contentText);
         }
-        builder.a(System.currentTimeMillis());
-        builder.e(true);
-        builder.c(visibility);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setVisibility(visibility);
         // These flags are only ever ORed in, so clearing soundEnabled later cannot remove a bit an
         // earlier build already added to the field.
         if (soundEnabled) {
@@ -106,7 +106,7 @@ public class NotificationBuilder {
         }
         // The merged defaults are set here, but the priority branch below sets defaults again and
         // that later value is what the notification gets.
-        builder.b(defaults);
+        builder.setDefaults(defaults);
         if (actions != null && actions.size() > 0) {
             for (NotificationAction action : actions) {
                 builder.addAction(action.icon, action.title, action.actionIntent);
@@ -115,20 +115,20 @@ public class NotificationBuilder {
         // High priority gets PRIORITY_MAX with all defaults; otherwise PRIORITY_DEFAULT with
         // lights only, whatever the sound and vibrate switches say.
         if (highPriority) {
-            builder.c(NotificationCompat.PRIORITY_MAX);
-            builder.b(Notification.DEFAULT_ALL);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setDefaults(Notification.DEFAULT_ALL);
         } else {
-            builder.c(NotificationCompat.PRIORITY_DEFAULT);
-            builder.b(Notification.DEFAULT_LIGHTS);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
         }
         // Used only when defaultTitle was set to null or "", so the title is never left empty.
         if (TextUtils.isEmpty(defaultTitle)) {
-            builder.e("你有新的消息");
+            builder.setContentTitle("你有新的消息");
         }
-        builder.c(onlyAlertOnce);
+        builder.setOnlyAlertOnce(onlyAlertOnce);
         builder.setFullScreenIntent(fullScreenIntent, true);
         // number defaults to -1 when the caller never sets a badge count.
-        builder.e(number);
+        builder.setNumber(number);
     }
 
     /**
@@ -136,7 +136,7 @@ public class NotificationBuilder {
      */
     public void show() {
         buildNotification();
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         if (insistent) {
             // Assignment, not OR: it replaces every flag the builder set with
             // FLAG_FOREGROUND_SERVICE alone.

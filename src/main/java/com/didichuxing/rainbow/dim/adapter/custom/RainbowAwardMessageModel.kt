@@ -36,18 +36,19 @@ class RainbowAwardMessageModel : DIMAbstractCustomMessage {
         }
     }
 
-    override fun encode(): String? {
+    override fun encode(): String {
         // Only the JSONObject from the constructor is encoded, never awardData, so a model built
         // with the no-arg constructor and then decoded encodes as the text "null".
         return data.toString()
     }
 
-    override fun getMetaData(): MutableMap<String, Any>? {
-        var infoMap = LinkedHashMap<String, Any>()
-        // Every instance reports the same fixed search value.
-        infoMap["search"] = "xxx"
-        return infoMap
-    }
+    override val metaData: MutableMap<String, Any>
+        get() {
+            var infoMap = LinkedHashMap<String, Any>()
+            // Every instance reports the same fixed search value.
+            infoMap["search"] = "xxx"
+            return infoMap
+        }
 
     override fun summaryValue(): String {
         // Returns the text "null" rather than an empty string when awardData or its summary is

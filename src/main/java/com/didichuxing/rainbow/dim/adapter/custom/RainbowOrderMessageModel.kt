@@ -54,16 +54,17 @@ class RainbowOrderMessageModel : DIMAbstractCustomMessage {
         }
     }
 
-    override fun getMetaData(): MutableMap<String, Any>? {
-        return mutableMapOf("search" to "xxx")
-    }
+    override val metaData: MutableMap<String, Any>
+        get() {
+            return mutableMapOf("search" to "xxx")
+        }
 
     override fun summaryValue(): String {
         // This returns the string "null" when orderData or its summary is null.
         return orderData?.summary.toString()
     }
 
-    override fun encode(): String? {
+    override fun encode(): String {
         // data is set only by the JSON constructor, so a model built empty and filled by decode
         // gives the string "null" here.
         return data.toString()

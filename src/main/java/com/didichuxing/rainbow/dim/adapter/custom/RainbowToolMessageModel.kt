@@ -20,9 +20,10 @@ class RainbowToolMessageModel() : DIMAbstractCustomMessage() {
         this.data = wholeJson
     }
 
-    override fun getMetaData(): MutableMap<String, Any> {
-        return mutableMapOf<String, Any>(Pair("search", "xxx"))
-    }
+    override val metaData: MutableMap<String, Any>
+        get() {
+            return mutableMapOf<String, Any>(Pair("search", "xxx"))
+        }
 
     override fun summaryValue(): String {
         return toolData?.summary ?: "null"

@@ -42,12 +42,12 @@ public class RainbowUtils {
             if (TextUtils.equals(flavor, "Pro")) {
                 // An empty string from the toggle leaves reportUrl empty, so getReportUrl falls
                 // back to its built-in address.
-                reportUrl = com.didichuxing.apollo.sdk.a_2.a("rainbow_report_url_toggle").d().a("onlineUrl", "");
+                reportUrl = com.didichuxing.apollo.sdk.ApolloManager.getToggle("rainbow_report_url_toggle").getExperiment().getParam("onlineUrl", "");
             } else {
-                reportUrl = com.didichuxing.apollo.sdk.a_2.a("rainbow_report_url_toggle").d().a("url", "");
+                reportUrl = com.didichuxing.apollo.sdk.ApolloManager.getToggle("rainbow_report_url_toggle").getExperiment().getParam("url", "");
             }
         } else {
-            reportUrl = com.didichuxing.apollo.sdk.a_2.a("rainbow_report_url_toggle").d().a("onlineUrl", "");
+            reportUrl = com.didichuxing.apollo.sdk.ApolloManager.getToggle("rainbow_report_url_toggle").getExperiment().getParam("onlineUrl", "");
         }
     }
 

@@ -236,7 +236,7 @@ public abstract class AbstractHybridModule extends BaseHybridModule {
             aliveFlag = aliveFlag && !mActivity.isDestroyed();
         }
         if (!aliveFlag) {
-            AppLogger.getInstance().e("moduleName " + moduleName + " callback ignored, because  container activity is finished or destoryed.");
+            AppLogger.getInstance().error("moduleName " + moduleName + " callback ignored, because  container activity is finished or destoryed.");
             return false;
         }
         return aliveFlag;

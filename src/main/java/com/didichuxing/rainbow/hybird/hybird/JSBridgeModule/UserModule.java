@@ -14,7 +14,7 @@ import com.didichuxing.rainbow.utils.CityManager;
 import com.didichuxing.rainbow.utils.Logger2;
 
 import didi.com.dicommon.location.LocationService;
-import didi.com.dicommon.utils.DeviceUtils;
+import didi.com.dicommon.util.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,12 +133,12 @@ public class UserModule extends AbstractHybridModule {
     @JsInterface("getDeviceMarkInfo")
     public void getSystemInfo(JSONObject params, CallbackFunction function) {
         Map<String, Object> ret = new HashMap<>();
-        ret.put("model", DeviceUtils.getModel());
+        ret.put("model", DeviceInfo.getModel());
         ret.put("imei", SystemUtil.getIMEI());
         ret.put("appversion", AppUtils2.getCachedVersionName());
-        ret.put("uuid", DeviceUtils.getUuid(getActivity()));
+        ret.put("uuid", DeviceInfo.getDeviceId(getActivity()));
         ret.put("appid", 20009);
-        ret.put("device_name", DeviceUtils.getModel());
+        ret.put("device_name", DeviceInfo.getModel());
         ret.put("country_calling_code", String.valueOf(CityManager.getInstance().getCityId()));
         if (isActivityAlive("getDeviceMarkInfo")) {
             function.onCallBack(new JSONObject(ret));

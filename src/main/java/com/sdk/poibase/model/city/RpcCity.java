@@ -1,5 +1,8 @@
 package com.sdk.poibase.model.city;
 
+import com.sdk.poibase.LayoutItem;
+import com.sdk.poibase.R;
+
 import java.io.Serializable;
 import java.util.Locale;
 
@@ -7,7 +10,7 @@ import java.util.Locale;
  * A city of the city list: its id, name, centre and index group (a letter, "$" for the head
  * group). A roaming city (roaming 1) is one abroad, shown with its country.
  */
-public class RpcCity implements Serializable {
+public class RpcCity implements Serializable, LayoutItem {
     public int cityId;
     public String name;
     public double lat;
@@ -17,6 +20,11 @@ public class RpcCity implements Serializable {
     public String extra_city_name;
     public String extra_country_name;
     public int roaming;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.poi_one_address_item_city;
+    }
 
     public boolean isRoamingCity() {
         return roaming == 1;

@@ -38,6 +38,8 @@ public final class ShareWrapper {
                 return new CopyLinkPlatform();
             case DIDI_TRIBE:
                 return new DidiTribePlatform();
+            case EMAIL_PLATFORM:
+                return new EmailPlatform();
             default:
                 return null;
         }

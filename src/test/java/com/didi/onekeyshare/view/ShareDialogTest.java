@@ -2,10 +2,12 @@ package com.didi.onekeyshare.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,5 +100,24 @@ public class ShareDialogTest {
         find(dialog.getWindow().getDecorView(), "Cancel").performClick();
         assertEquals("cancel", recorder.events.get(recorder.events.size() - 1));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void emailHandsSubjectAndBodyToTheMailApps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareDialog dialog = new ShareDialog(activity);
+        OneKeyShareInfo email = info(SharePlatform.EMAIL_PLATFORM, "https://a.example/doc");
+        email.title = "Minutes";
+        email.content = "See";
+        dialog.updateShareView(Arrays.asList(email));
+        dialog.show();
+
+        find(dialog.getWindow().getDecorView(), "Email").performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Minutes", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("See https://a.example/doc", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

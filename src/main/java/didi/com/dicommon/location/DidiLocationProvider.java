@@ -6,7 +6,7 @@ import didi.com.dicommon.config.AppConfig;
 import didi.com.dicommon.log.LogHelper;
 import didi.com.dicommon.storage.KeyValueStore;
 import didi.com.dicommon.context.ContextHolder;
-import didi.com.dicommon.util.DeviceUtil;
+import didi.com.dicommon.util.DeviceInfo;
 import didi.com.dicommon.util.TimeUtil;
 
 /**
@@ -16,16 +16,16 @@ import didi.com.dicommon.util.TimeUtil;
 final class DidiLocationProvider implements LocationProvider {
   private static volatile DidiLocationProvider instance;
   private CoordinateType coordinateType;
-  private com.didichuxing.bigdata.dp.locsdk.g client;
-  private com.didichuxing.bigdata.dp.locsdk.f listener;
+  private com.didichuxing.bigdata.dp.locsdk.LocationManager2 client;
+  private com.didichuxing.bigdata.dp.locsdk.LocationListener listener;
   private LocationCallback callback;
   private boolean started;
 
   private DidiLocationProvider() {
     started = false;
     coordinateType = LocationConstants.defaultCoordinateType;
-    client = com.didichuxing.bigdata.dp.locsdk.g.a(ContextHolder.getContext());
-    client.a(KeyValueStore.getTlDir());
+    client = com.didichuxing.bigdata.dp.locsdk.LocationManager2.getInstance(ContextHolder.getContext());
+    client.setDataDir(KeyValueStore.getTlDir());
   }
 
   /**
@@ -42,9 +42,9 @@ final class DidiLocationProvider implements LocationProvider {
     return instance;
   }
 
-  private final com.didichuxing.bigdata.dp.locsdk.f internalListener = new com.didichuxing.bigdata.dp.locsdk.f() {
+  private final com.didichuxing.bigdata.dp.locsdk.LocationListener internalListener = new com.didichuxing.bigdata.dp.locsdk.LocationListener() {
     @Override
-    public void onLocationChanged(com.didichuxing.bigdata.dp.locsdk.e locationInfo) {
+    public void onLocationChanged(com.didichuxing.bigdata.dp.locsdk.LocationInfo locationInfo) {
       if (locationInfo != null) {
         LocationInfo di = toLocationInfo(locationInfo);
         // The fix is cached before the callback is notified, so the callback cannot stop the
@@ -65,15 +65,15 @@ final class DidiLocationProvider implements LocationProvider {
       }
 
       if (null != locationInfo) {
-        LogHelper.getInstance().logTagged("LocateFrequency", TimeUtil.currentTimeMillis() + ", " + locationInfo.f());
+        LogHelper.getInstance().logTagged("LocateFrequency", TimeUtil.getMillis() + ", " + locationInfo.getProvider());
       }
     }
 
     @Override
-    public void onLocationError(int errorType, com.didichuxing.bigdata.dp.locsdk.h locationError) {
+    public void onLocationError(int errorType, com.didichuxing.bigdata.dp.locsdk.LocationError locationError) {
       String msg = errorType + ", ";
       if (null != locationError) {
-        msg += locationError.a() + ", " + locationError.b();
+        msg += locationError.getErrorCode() + ", " + locationError.getErrorMessage();
       }
       LogHelper.getInstance().log("onLocationChanged locerr:" + errorType + " reason:" + msg);
       if (null != listener) {
@@ -92,23 +92,23 @@ final class DidiLocationProvider implements LocationProvider {
     }
   };
 
-  private static LocationInfo toLocationInfo(com.didichuxing.bigdata.dp.locsdk.e in) {
+  private static LocationInfo toLocationInfo(com.didichuxing.bigdata.dp.locsdk.LocationInfo in) {
     if (null == in) {
       return null;
     }
 
     LocationInfo out = new LocationInfo();
-    out.accuracy = in.a();
-    out.altitude = in.b();
-    out.time = in.h();
-    out.direction = in.c();
-    out.speed = in.g();
-    out.latitude = in.d();
-    out.longitude = in.e();
-    out.provider = in.f();
+    out.accuracy = in.getAccuracy();
+    out.altitude = in.getAltitude();
+    out.time = in.getTime();
+    out.direction = in.getBearing();
+    out.speed = in.getSpeed();
+    out.latitude = in.getLatitude();
+    out.longitude = in.getLongitude();
+    out.provider = in.getProvider();
     out.rawLocation = in;
     // Bearing and direction both come from the same client value.
-    out.bearing = in.c();
+    out.bearing = in.getBearing();
 
     return out;
   }
@@ -126,7 +126,7 @@ final class DidiLocationProvider implements LocationProvider {
       return false;
     }
 
-    long now = TimeUtil.currentTimeMillis();
+    long now = TimeUtil.getMillis();
     // Saves are throttled to at most one every 300 ms; a fix arriving sooner is dropped from the
     // cache but still dispatched.
     if ((now - lastSaveTime) < 300L) {
@@ -142,30 +142,30 @@ final class DidiLocationProvider implements LocationProvider {
     // The client is recreated only if it is null; the token, device ID and tag are set again on
     // every start before the listener is registered.
     if (null == client) {
-      client = com.didichuxing.bigdata.dp.locsdk.g.a(ContextHolder.getContext());
+      client = com.didichuxing.bigdata.dp.locsdk.LocationManager2.getInstance(ContextHolder.getContext());
     }
 
     String appToken = AppConfig.getAppToken();
-    client.a(appToken);
-    client.b(DeviceUtil.getDeviceId(ContextHolder.getContext()));
-    client.c("gs");
+    client.setAppToken(appToken);
+    client.setDeviceId(DeviceInfo.getDeviceId(ContextHolder.getContext()));
+    client.setCallFrom("gs");
 
-    client.a(internalListener, buildOption(mode));
+    client.requestLocationUpdates(internalListener, buildOption(mode));
     started = true;
   }
 
   @Override
   public synchronized void updateInterval(DIDILocationUpdateOption.IntervalMode mode) {
     String appToken = AppConfig.getAppToken();
-    client.a(appToken);
-    client.a(internalListener, buildOption(mode));
+    client.setAppToken(appToken);
+    client.requestLocationUpdates(internalListener, buildOption(mode));
   }
 
   @Override
   public LocationInfo getLocation() {
     // Reads the client's last known fix without waiting for an update; returns null if there has
     // been none.
-    com.didichuxing.bigdata.dp.locsdk.e cached = client.b();
+    com.didichuxing.bigdata.dp.locsdk.LocationInfo cached = client.getLastKnownLocation();
     if (null != cached) {
       return toLocationInfo(cached);
     }
@@ -179,7 +179,7 @@ final class DidiLocationProvider implements LocationProvider {
 
   @Deprecated
   @Override
-  public void setListener(com.didichuxing.bigdata.dp.locsdk.f listener) {
+  public void setListener(com.didichuxing.bigdata.dp.locsdk.LocationListener listener) {
     this.listener = listener;
   }
 
@@ -190,8 +190,8 @@ final class DidiLocationProvider implements LocationProvider {
 
   private DIDILocationUpdateOption buildOption(DIDILocationUpdateOption.IntervalMode mode) {
     DIDILocationUpdateOption option = new DIDILocationUpdateOption();
-    option.a(mode);
-    option.a("driver_key");
+    option.setInterval(mode);
+    option.setModuleKey("driver_key");
     return option;
   }
 

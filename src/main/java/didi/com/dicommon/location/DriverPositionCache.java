@@ -32,7 +32,7 @@ final class DriverPositionCache {
       json.put("driver_position_lat", latitude);
       json.put("driver_position_lng", longitude);
       // The save time is recorded so that loadDriverPosition can expire the entry.
-      json.put("driver_position_save_time", TimeUtil.currentTimeMillis());
+      json.put("driver_position_save_time", TimeUtil.getMillis());
       store.put("driver_position", json.toString());
     } catch (Exception ignor) {
       ignor.printStackTrace();
@@ -47,7 +47,7 @@ final class DriverPositionCache {
         CachedPosition position = new CachedPosition();
         position.saveTime = json.optLong("driver_position_save_time", 0L);
         
-        long diff = TimeUtil.currentTimeMillis() - position.saveTime;
+        long diff = TimeUtil.getMillis() - position.saveTime;
         // Valid for 30 minutes (1,800,000 ms); a timestamp in the future makes diff negative, so
         // the entry counts as stale.
         if (diff >= 0 && diff < 1000 * 60 * 30) {
@@ -75,11 +75,11 @@ final class DriverPositionCache {
     }
     
     public void put(String key, String value) {
-      preferences.put(key, value);
+      preferences.putString3(key, value);
     }
     
     public String get(String key, String defVal) {
-      return preferences.get(key, defVal);
+      return preferences.getString(key, defVal);
     }
   }
 }

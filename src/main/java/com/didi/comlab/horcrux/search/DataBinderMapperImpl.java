@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.d;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.library.baseAdapters.a_2;
 
 import com.didi.comlab.horcrux.search.databinding.ActivitChatRecordSelectedBindingImpl;
@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // 0 means the layout is not handled here, which is why the test is greater than zero.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -157,7 +157,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // An empty or null array gives null before any lookup.
     if(views == null || views.length == 0) {
       return null;

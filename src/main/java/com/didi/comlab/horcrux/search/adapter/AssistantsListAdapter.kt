@@ -27,8 +27,8 @@ class AssistantsListAdapter(private val itemClickListener: ((Assistant) -> Unit)
         // markup it returns is rendered.
         name.text = Html.fromHtml(CommonUtils.formatOnlySearchResult(entity.displayName))
         entity.apply {
-            // The row at dataCount - 1 hides its divider, so the last row ends without a line.
-            if (holder.layoutPosition == dataCount - 1) {
+            // The row at getDataCount() - 1 hides its divider, so the last row ends without a line.
+            if (holder.layoutPosition == getDataCount() - 1) {
                 divider.visibility = View.GONE
             } else {
                 divider.visibility = View.VISIBLE

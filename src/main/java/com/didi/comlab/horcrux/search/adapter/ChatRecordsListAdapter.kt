@@ -70,11 +70,11 @@ class ChatRecordsListAdapter(private val itemClickListener: ((ChatRecord, Int) -
             val maxContentWidth = DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(80f) - DisplayUtils.dip2px(14f)
             val config = SearchSdk.getSearchConfig().searchCommonConfig
             // Yields null if no common config is set, leaving the description blank.
-            desciption = config?.parseSearchContent(mKey, content, tv_description, maxContentWidth)
+            desciption = config?.parseSearchContent(mKey, content, tv_description, maxContentWidth.toFloat())
         }
         tv_description.text = desciption
         // Hides the divider on the last data row only.
-        if (holder.layoutPosition == dataCount - 1) {
+        if (holder.layoutPosition == getDataCount() - 1) {
             divider.visibility = View.GONE
         } else {
             divider.visibility = View.VISIBLE

@@ -43,18 +43,18 @@ class GroupResultsListAdapter(private val isShowHead: Boolean,
             // Always uses the single-argument Html.fromHtml, whatever the API level.
             tvName.text = Html.fromHtml(CommonUtils.formatOnlySearchResult(endString))
         }
-        if (TextUtils.isEmpty(item.content)) {
+        if (TextUtils.isEmpty(item.getContent())) {
             tvDescription.visibility = View.GONE
         } else {
             tvDescription.visibility = View.VISIBLE
-            val contentString = mContext.getString(R.string.contains_chat_record) + item.content
+            val contentString = mContext.getString(R.string.contains_chat_record) + item.getContent()
             //处理高亮逻辑后展示
             val endString = CharacterUtils.processText(contentString, tvDescription, measureTextViewMaxWidth)
             tvDescription.text = Html.fromHtml(CommonUtils.formatOnlySearchResult(endString))
         }
 
         // The last data row hides its divider.
-        if (holder.layoutPosition == dataCount - 1) {
+        if (holder.layoutPosition == getDataCount() - 1) {
             divider.visibility = View.GONE
         } else {
             divider.visibility = View.VISIBLE

@@ -25,7 +25,7 @@ class OfficialAccountResultsListAdapter(private val itemClickListener: ((Officia
         tvDescription.visibility = View.GONE
         val divider: View = holder.getView(R.id.divider)
         tvTitle.text = Html.fromHtml(CommonUtils.formatOnlySearchResult(item.fullName))
-        if (holder.layoutPosition == dataCount - 1) {
+        if (holder.layoutPosition == getDataCount() - 1) {
             divider.visibility = View.GONE
         } else {
             divider.visibility = View.VISIBLE

@@ -29,7 +29,7 @@ class ToolsResultListAdapter(private val isShowHead: Boolean,
         name.text = Html.fromHtml(CommonUtils.formatOnlySearchResult(item.displayName))
         desc.visibility = if (TextUtils.isEmpty(item.description)) View.GONE else View.VISIBLE
         desc.text = Html.fromHtml(CommonUtils.formatOnlySearchResult(item.description))
-        divider.visibility = if (holder.layoutPosition == dataCount - 1) View.GONE else View.VISIBLE
+        divider.visibility = if (holder.layoutPosition == getDataCount() - 1) View.GONE else View.VISIBLE
         Glide.with(holder.itemView.context).load(item.iconUrl).apply(RequestOptions.circleCropTransform()).into(icon)
 
         holder.itemView.setOnClickListener {

@@ -33,7 +33,7 @@ class UserResultsListAdapter(private val isShowHead: Boolean,
         tvDescription.visibility = if (TextUtils.isEmpty(department)) View.GONE else View.VISIBLE
         tvDescription.text = department
 
-        divider.visibility = if (holder.layoutPosition == dataCount - 1) View.GONE else View.VISIBLE
+        divider.visibility = if (holder.layoutPosition == getDataCount() - 1) View.GONE else View.VISIBLE
         Glide.with(mContext).load(item.avatarUrl).apply(RequestOptions().placeholder(R.drawable.pic_avatar_defalut)).apply(RequestOptions.circleCropTransform()).into(ivThumb)
 
         holder.itemView.setOnClickListener {

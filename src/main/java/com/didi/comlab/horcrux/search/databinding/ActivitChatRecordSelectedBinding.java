@@ -61,8 +61,8 @@ public abstract class ActivitChatRecordSelectedBinding extends ViewDataBinding {
   @NonNull
   public static ActivitChatRecordSelectedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Passes the default component from androidx.databinding.g.a() so callers need not supply one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    // Passes the default component from androidx.databinding.DataBindingUtil.getDefaultComponent() so callers need not supply one.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -79,7 +79,7 @@ public abstract class ActivitChatRecordSelectedBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivitChatRecordSelectedBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -97,7 +97,7 @@ public abstract class ActivitChatRecordSelectedBinding extends ViewDataBinding {
    * layout.
    */
   public static ActivitChatRecordSelectedBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

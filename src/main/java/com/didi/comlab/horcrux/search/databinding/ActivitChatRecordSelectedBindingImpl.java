@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.search.R;
 public class ActivitChatRecordSelectedBindingImpl extends ActivitChatRecordSelectedBinding  {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -37,10 +37,10 @@ public class ActivitChatRecordSelectedBindingImpl extends ActivitChatRecordSelec
 
   private long mDirtyFlags = -1L;
 
-  public ActivitChatRecordSelectedBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public ActivitChatRecordSelectedBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private ActivitChatRecordSelectedBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private ActivitChatRecordSelectedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The zero says no observable fields are tracked, which is why onFieldChange always returns
     // false.
     super(bindingComponent, root, 0

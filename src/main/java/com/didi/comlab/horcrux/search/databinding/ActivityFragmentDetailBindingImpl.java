@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.search.R;
 public class ActivityFragmentDetailBindingImpl extends ActivityFragmentDetailBinding  {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -33,10 +33,10 @@ public class ActivityFragmentDetailBindingImpl extends ActivityFragmentDetailBin
 
   private long mDirtyFlags = -1L;
 
-  public ActivityFragmentDetailBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public ActivityFragmentDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private ActivityFragmentDetailBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private ActivityFragmentDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One observable field, slot 0, is reserved for the view model.
     super(bindingComponent, root, 1
         , (android.widget.FrameLayout) bindings[2]

@@ -70,7 +70,7 @@ public abstract class ActivityGlobalSearchResultBinding extends ViewDataBinding 
   @NonNull
   public static ActivityGlobalSearchResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -86,7 +86,7 @@ public abstract class ActivityGlobalSearchResultBinding extends ViewDataBinding 
 
   @NonNull
   public static ActivityGlobalSearchResultBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.g.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -100,7 +100,7 @@ public abstract class ActivityGlobalSearchResultBinding extends ViewDataBinding 
   }
 
   public static ActivityGlobalSearchResultBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

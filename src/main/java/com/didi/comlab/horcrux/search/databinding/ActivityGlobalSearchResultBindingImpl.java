@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.search.R;
 public class ActivityGlobalSearchResultBindingImpl extends ActivityGlobalSearchResultBinding  {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -37,10 +37,10 @@ public class ActivityGlobalSearchResultBindingImpl extends ActivityGlobalSearchR
 
   private long mDirtyFlags = -1L;
 
-  public ActivityGlobalSearchResultBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public ActivityGlobalSearchResultBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  private ActivityGlobalSearchResultBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private ActivityGlobalSearchResultBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots follow sViewsWithIds: the divider is slot 5 and the indicator slot 4, even though the
     // constructor takes them in a different order.
     super(bindingComponent, root, 1

@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.search.R;
 public class FragmentAllCategoryBindingImpl extends FragmentAllCategoryBinding  {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -34,10 +34,10 @@ public class FragmentAllCategoryBindingImpl extends FragmentAllCategoryBinding  
 
   private long mDirtyFlags = -1L;
 
-  public FragmentAllCategoryBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+  public FragmentAllCategoryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  private FragmentAllCategoryBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+  private FragmentAllCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // rootView is slot 0, the refresh layout slot 1, the wrapper FrameLayout slot 2 and the
     // default view slot 3.
     super(bindingComponent, root, 1

@@ -70,8 +70,8 @@ public abstract class FragmentChatRecordResultsBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentChatRecordResultsBinding inflate(@NonNull LayoutInflater inflater) {
-    // Uses the default binding component returned by androidx.databinding.g.a().
-    return inflate(inflater, androidx.databinding.g.a());
+    // Uses the default binding component returned by androidx.databinding.DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -85,7 +85,7 @@ public abstract class FragmentChatRecordResultsBinding extends ViewDataBinding {
   @NonNull
   public static FragmentChatRecordResultsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -98,7 +98,7 @@ public abstract class FragmentChatRecordResultsBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentChatRecordResultsBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

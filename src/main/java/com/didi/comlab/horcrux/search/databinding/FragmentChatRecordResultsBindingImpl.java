@@ -13,7 +13,7 @@ import com.didi.comlab.horcrux.search.R;
 public class FragmentChatRecordResultsBindingImpl extends FragmentChatRecordResultsBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -32,12 +32,12 @@ public class FragmentChatRecordResultsBindingImpl extends FragmentChatRecordResu
     @NonNull
     private final android.widget.FrameLayout mboundView2;
 
-    public FragmentChatRecordResultsBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public FragmentChatRecordResultsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size 8 must cover every slot used, 0 through 7; a smaller size would leave
         // views unmapped.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FragmentChatRecordResultsBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private FragmentChatRecordResultsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 1 matches the single observed field, the view model at index 0.
         super(bindingComponent, root, 1
             , (com.didi.comlab.horcrux.search.widget.ChatRecordFilterView) bindings[7]

@@ -64,8 +64,8 @@ public abstract class FragmentChatRecordResultsDBinding extends ViewDataBinding 
 
   @NonNull
   public static FragmentChatRecordResultsDBinding inflate(@NonNull LayoutInflater inflater) {
-    // Uses the default binding component returned by androidx.databinding.g.a().
-    return inflate(inflater, androidx.databinding.g.a());
+    // Uses the default binding component returned by androidx.databinding.DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -79,7 +79,7 @@ public abstract class FragmentChatRecordResultsDBinding extends ViewDataBinding 
   @NonNull
   public static FragmentChatRecordResultsDBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -92,7 +92,7 @@ public abstract class FragmentChatRecordResultsDBinding extends ViewDataBinding 
 
   @NonNull
   public static FragmentChatRecordResultsDBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

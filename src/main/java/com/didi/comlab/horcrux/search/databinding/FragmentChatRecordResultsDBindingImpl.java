@@ -13,7 +13,7 @@ import com.didi.comlab.horcrux.search.R;
 public class FragmentChatRecordResultsDBindingImpl extends FragmentChatRecordResultsDBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,11 +30,11 @@ public class FragmentChatRecordResultsDBindingImpl extends FragmentChatRecordRes
     @NonNull
     private final android.widget.FrameLayout mboundView2;
 
-    public FragmentChatRecordResultsDBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public FragmentChatRecordResultsDBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Array size 7 covers slots 0 through 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private FragmentChatRecordResultsDBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private FragmentChatRecordResultsDBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: the view model at index 0.
         super(bindingComponent, root, 1
             , (androidx.recyclerview.widget.RecyclerView) bindings[6]

@@ -63,8 +63,8 @@ public abstract class FragmentGroupCategoryBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentGroupCategoryBinding inflate(@NonNull LayoutInflater inflater) {
-    // Uses the default binding component returned by androidx.databinding.g.a().
-    return inflate(inflater, androidx.databinding.g.a());
+    // Uses the default binding component returned by androidx.databinding.DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -78,7 +78,7 @@ public abstract class FragmentGroupCategoryBinding extends ViewDataBinding {
   @NonNull
   public static FragmentGroupCategoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -91,7 +91,7 @@ public abstract class FragmentGroupCategoryBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentGroupCategoryBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.g.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -13,7 +13,7 @@ import com.didi.comlab.horcrux.search.R;
 public class FragmentGroupCategoryBindingImpl extends FragmentGroupCategoryBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -28,11 +28,11 @@ public class FragmentGroupCategoryBindingImpl extends FragmentGroupCategoryBindi
     @NonNull
     private final android.widget.FrameLayout mboundView2;
 
-    public FragmentGroupCategoryBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public FragmentGroupCategoryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Array size 6 covers slots 0 through 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private FragmentGroupCategoryBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private FragmentGroupCategoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // rootView comes from slot 0, the layout root, unlike the chat record bindings.
         super(bindingComponent, root, 1
             , (androidx.recyclerview.widget.RecyclerView) bindings[5]

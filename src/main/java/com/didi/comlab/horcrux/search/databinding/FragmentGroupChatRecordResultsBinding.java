@@ -54,8 +54,8 @@ public abstract class FragmentGroupChatRecordResultsBinding extends ViewDataBind
 
     @NonNull
     public static FragmentGroupChatRecordResultsBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup, boolean attachToParent) {
-        // Overloads without a component fall back to the default binding component from g.a().
-        return inflate(layoutInflater, viewGroup, attachToParent, androidx.databinding.g.a());
+        // Overloads without a component fall back to the default binding component from DataBindingUtil.getDefaultComponent().
+        return inflate(layoutInflater, viewGroup, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -68,7 +68,7 @@ public abstract class FragmentGroupChatRecordResultsBinding extends ViewDataBind
 
     @NonNull
     public static FragmentGroupChatRecordResultsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, androidx.databinding.g.a());
+        return inflate(layoutInflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -80,7 +80,7 @@ public abstract class FragmentGroupChatRecordResultsBinding extends ViewDataBind
 
     @NonNull
     public static FragmentGroupChatRecordResultsBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 
 public class FragmentGroupChatRecordResultsBindingImpl extends FragmentGroupChatRecordResultsBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // bit 0: vm changed, bit 1: full rebind
@@ -32,13 +32,13 @@ public class FragmentGroupChatRecordResultsBindingImpl extends FragmentGroupChat
         sViewsWithIds.put(R.id.recycler, 3);
     }
 
-    public FragmentGroupChatRecordResultsBindingImpl(@NonNull androidx.databinding.f bindingComponent, @NonNull View view) {
+    public FragmentGroupChatRecordResultsBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 4 is the size of boundViews and must cover the highest slot used, which is 3.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
     @SuppressWarnings({"unchecked", "RedundantCast"})
-    private FragmentGroupChatRecordResultsBindingImpl(androidx.databinding.f bindingComponent, View view, Object[] boundViews) {
+    private FragmentGroupChatRecordResultsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] boundViews) {
         super(bindingComponent, view, 1, (RecyclerView) boundViews[3], (CommonRefreshLayout) boundViews[1], (FrameLayout) boundViews[0], (CommonDefaultView) boundViews[2]);
         // All bits are set until invalidateAll replaces them with 2, so nothing reads the flags as
         // clean during construction.

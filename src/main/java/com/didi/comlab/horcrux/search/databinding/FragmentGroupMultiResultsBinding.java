@@ -56,8 +56,8 @@ public abstract class FragmentGroupMultiResultsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentGroupMultiResultsBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup, boolean attachToParent) {
-        // The short overloads use the default binding component returned by g.a().
-        return inflate(layoutInflater, viewGroup, attachToParent, androidx.databinding.g.a());
+        // The short overloads use the default binding component returned by DataBindingUtil.getDefaultComponent().
+        return inflate(layoutInflater, viewGroup, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -69,7 +69,7 @@ public abstract class FragmentGroupMultiResultsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentGroupMultiResultsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, androidx.databinding.g.a());
+        return inflate(layoutInflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -81,7 +81,7 @@ public abstract class FragmentGroupMultiResultsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentGroupMultiResultsBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

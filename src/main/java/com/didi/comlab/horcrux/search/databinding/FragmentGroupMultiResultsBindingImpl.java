@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 
 public class FragmentGroupMultiResultsBindingImpl extends FragmentGroupMultiResultsBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // bit 0: vm changed, bit 1: full rebind
@@ -33,14 +33,14 @@ public class FragmentGroupMultiResultsBindingImpl extends FragmentGroupMultiResu
         sViewsWithIds.put(R.id.recycler, 5);
     }
 
-    public FragmentGroupMultiResultsBindingImpl(@NonNull androidx.databinding.f bindingComponent, @NonNull View view) {
+    public FragmentGroupMultiResultsBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 6 slots hold indices 0 to 5: root, refresh layout, inner frame, default view, help view
         // and recycler.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
     @SuppressWarnings({"unchecked", "RedundantCast"})
-    private FragmentGroupMultiResultsBindingImpl(androidx.databinding.f bindingComponent, View view, Object[] boundViews) {
+    private FragmentGroupMultiResultsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] boundViews) {
         // The argument order follows the superclass parameters, not the slot numbers: recycler is
         // 5, the refresh layout 1, the root 0, the default view 3 and help 4.
         super(bindingComponent, view, 1, (RecyclerView) boundViews[5], (CommonRefreshLayout) boundViews[1], (FrameLayout) boundViews[0], (SearchDefaultView) boundViews[3], (View) boundViews[4]);

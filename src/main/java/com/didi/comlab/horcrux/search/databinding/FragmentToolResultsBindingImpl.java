@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 
 public class FragmentToolResultsBindingImpl extends FragmentToolResultsBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // bit 0: vm changed, bit 1: full rebind
@@ -33,13 +33,13 @@ public class FragmentToolResultsBindingImpl extends FragmentToolResultsBinding {
         sViewsWithIds.put(R.id.recycler, 5);
     }
 
-    public FragmentToolResultsBindingImpl(@NonNull androidx.databinding.f bindingComponent, @NonNull View view) {
+    public FragmentToolResultsBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // The array size 6 must exceed the highest slot index, which is 5.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
     @SuppressWarnings({"unchecked", "RedundantCast"})
-    private FragmentToolResultsBindingImpl(androidx.databinding.f bindingComponent, View view, Object[] boundViews) {
+    private FragmentToolResultsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] boundViews) {
         // The superclass takes the views in declaration order, so the slot indices here are not in
         // sequence.
         super(bindingComponent, view, 1, (RecyclerView) boundViews[5], (CommonRefreshLayout) boundViews[1], (FrameLayout) boundViews[0], (SearchDefaultView) boundViews[3], (View) boundViews[4]);

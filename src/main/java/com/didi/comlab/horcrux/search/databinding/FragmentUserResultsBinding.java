@@ -55,8 +55,8 @@ public abstract class FragmentUserResultsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentUserResultsBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup, boolean attachToParent) {
-        // Uses the default component from g.a().
-        return inflate(layoutInflater, viewGroup, attachToParent, androidx.databinding.g.a());
+        // Uses the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(layoutInflater, viewGroup, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -68,7 +68,7 @@ public abstract class FragmentUserResultsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentUserResultsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, androidx.databinding.g.a());
+        return inflate(layoutInflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -80,7 +80,7 @@ public abstract class FragmentUserResultsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentUserResultsBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -7,7 +7,7 @@ import io.reactivex.observers.DisposableObserver
  */
 abstract class BaseObserver<T : Any> : DisposableObserver<T>() {
     abstract fun onSuccess(obj: T)
-    abstract fun onFailure(msg: String?, ex: Throwable?)
+    abstract fun onFailure(msg: String?, ex: Throwable)
 
     override fun onNext(obj: T) {
         onSuccess(obj)

@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.search.interf.ObserverListener
 import com.didi.comlab.horcrux.search.log.LogUtil
 import com.didi.comlab.horcrux.search.utils.CommonUtils
 import com.didi.comlab.horcrux.search.utils.DisplayUtils
-import com.didi.comlab.horcrux.search.utils.GsonSingleton
+import com.didi.comlab.horcrux.core.util.GsonSingleton
 import com.didi.comlab.horcrux.search.utils.ObserverManager
 import com.didi.comlab.horcrux.search.utils.SearchConstant
 import com.didi.comlab.horcrux.search.utils.SpUtil

@@ -20,7 +20,7 @@ import com.didi.comlab.horcrux.search.filters.ChatRecordFilterEx
 import com.didi.comlab.horcrux.search.interf.IGroupChatRecordContext
 import com.didi.comlab.horcrux.search.log.LogUtil
 import com.didi.comlab.horcrux.search.utils.CommonUtils
-import com.didi.comlab.horcrux.search.utils.GsonSingleton
+import com.didi.comlab.horcrux.core.util.GsonSingleton
 import com.didi.comlab.horcrux.search.utils.SearchConstant
 import com.didi.comlab.horcrux.search.utils.SearchTypeHelper
 import com.didi.comlab.horcrux.search.viewbean.Account

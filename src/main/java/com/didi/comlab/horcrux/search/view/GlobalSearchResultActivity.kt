@@ -23,7 +23,7 @@ import com.didi.comlab.horcrux.search.base.BaseActivity
 import com.didi.comlab.horcrux.search.databinding.ActivityGlobalSearchResultBinding
 import com.didi.comlab.horcrux.search.log.LogUtil
 import com.didi.comlab.horcrux.search.utils.CommonUtils
-import com.didi.comlab.horcrux.search.utils.GsonSingleton
+import com.didi.comlab.horcrux.core.util.GsonSingleton
 import com.didi.comlab.horcrux.search.utils.ObserverManager
 import com.didi.comlab.horcrux.search.utils.SearchConstant
 import com.didi.comlab.horcrux.search.utils.SearchTypeHelper

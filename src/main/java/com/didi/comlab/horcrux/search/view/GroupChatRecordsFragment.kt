@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.search.databinding.FragmentGroupChatRecordResults
 import com.didi.comlab.horcrux.search.filters.ChatRecordFilterEx
 import com.didi.comlab.horcrux.search.interf.IGroupChatRecordContext
 import com.didi.comlab.horcrux.search.log.LogUtil
-import com.didi.comlab.horcrux.search.utils.GsonSingleton
+import com.didi.comlab.horcrux.core.util.GsonSingleton
 import com.didi.comlab.horcrux.search.viewbean.Account
 import com.didi.comlab.horcrux.search.viewbean.ChatRecordMessage
 import com.didi.comlab.horcrux.search.viewmodel.GroupChatRecordsListViewModel

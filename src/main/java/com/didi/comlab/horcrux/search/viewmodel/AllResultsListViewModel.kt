@@ -5,7 +5,7 @@ import com.didi.comlab.horcrux.framework.view.adapter.IAdapter
 import com.didi.comlab.horcrux.search.R
 import com.didi.comlab.horcrux.search.SearchSdk
 import com.didi.comlab.horcrux.search.interf.IFragmentContext
-import com.didi.comlab.horcrux.search.utils.GsonSingleton
+import com.didi.comlab.horcrux.core.util.GsonSingleton
 import com.didi.comlab.horcrux.search.utils.SearchTypeHelper
 import com.didi.comlab.horcrux.search.viewbean.Assistant
 import com.didi.comlab.horcrux.search.viewbean.ChatRecord

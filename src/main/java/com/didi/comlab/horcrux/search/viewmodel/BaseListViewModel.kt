@@ -91,7 +91,7 @@ abstract class BaseListViewModel<T : Entity, V : IContext>(context: V, private v
                     }
                 })
 
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     abstract fun handleResult(refresh: Boolean, result: ResultEntity)

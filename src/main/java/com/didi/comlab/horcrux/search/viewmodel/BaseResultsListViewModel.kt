@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.search.viewmodel
 
 import android.os.Bundle
 import android.text.TextUtils
-import com.didi.comlab.horcrux.framework.extension.getActivity
+import com.didi.comlab.horcrux.framework.extension.activity
 import com.didi.comlab.horcrux.framework.view.adapter.IAdapter
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import com.didi.comlab.horcrux.search.BR
@@ -122,7 +122,7 @@ abstract class BaseResultsListViewModel<T : Entity>(context: IFragmentContext, p
         LogUtil.d("loadData mPageIndex  $mPageIndex   ${getSearchType()}")
         val disposable = SearchSdk.getSearchConfig().dataSource.getGlobalSearchData(getSearchType(), mKeyWords, "", "",
                 false, "", "", from,
-                chatRecordFilterEx = ex)
+                filter = ex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<ResultEntity>() {
 
@@ -138,7 +138,7 @@ abstract class BaseResultsListViewModel<T : Entity>(context: IFragmentContext, p
                     }
                 })
 
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
 
@@ -217,7 +217,7 @@ abstract class BaseResultsListViewModel<T : Entity>(context: IFragmentContext, p
                     adapter.loadMoreComplete()
                 } else {
                     adapter.loadMoreEnd(true)
-                    if (SearchSdk.from().getSearchParams().isDChat()) {
+                    if (SearchSdk.from().searchParams.isDChat) {
                         if (isEnableLoadMore()) {
                             // With more than five rows the footer goes into the list; a shorter
                             // list shows the bottom footer instead.
@@ -247,7 +247,7 @@ abstract class BaseResultsListViewModel<T : Entity>(context: IFragmentContext, p
                 adapter.loadMoreComplete()
             } else {
                 adapter.loadMoreEnd(true)
-                if (isEnableLoadMore() && SearchSdk.from().getSearchParams().isDChat()) {
+                if (isEnableLoadMore() && SearchSdk.from().searchParams.isDChat) {
                     context.addFootView(mPageIndex)
                 }
             }
@@ -261,7 +261,7 @@ abstract class BaseResultsListViewModel<T : Entity>(context: IFragmentContext, p
 
     val innerSearchOnClickListener: () -> Unit = {
         LogUtil.d("innerSearchOnClickListener")
-        SearchSdk.getSearchConfig().searchCommonConfig?.onInnerSearchViewClick(getActivity(context), mKeyWords)
+        SearchSdk.getSearchConfig().searchCommonConfig?.onInnerSearchViewClick(context.activity, mKeyWords)
 
         SearchSdk.getSearchConfig().searchStatisticConfig?.statisticInnerSearchClick(mKeyWords)
     }

@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.search.viewbean.ResultEntity
  */
 class ChatRecordsListViewModel(context: IFragmentContext, val adapter: IAdapter<ChatRecord>) : BaseResultsListViewModel<ChatRecord>(context, adapter) {
     override fun getSearchType(): String {
-        return SearchTypeHelper.chatRecordSearchType
+        return SearchTypeHelper.getChatRecordSearchType()
     }
 
     override fun handleResult(refresh: Boolean, resultEntity: ResultEntity) {

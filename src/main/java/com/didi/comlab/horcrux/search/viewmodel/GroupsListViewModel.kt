@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.search.viewbean.ResultEntity
  */
 class GroupsListViewModel(context: IFragmentContext, val adapter: IAdapter<Group>) : BaseResultsListViewModel<Group>(context, adapter) {
     override fun getSearchType(): String {
-        return SearchTypeHelper.groupSearchType
+        return SearchTypeHelper.getGroupSearchType()
     }
 
     override fun handleResult(refresh: Boolean, resultEntity: ResultEntity) {

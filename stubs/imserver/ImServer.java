@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -108,7 +107,28 @@ public class ImServer {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-            String body = read(ex.getRequestBody());
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            if (!path.startsWith("/files/")) body = new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            if (path.startsWith("/files/")) {
+                // Upload and download addresses, handed out by /api/v2/upload_url: open, as
+                // signed storage addresses are.
+                String id = path.substring("/files/".length());
+                if (ex.getRequestMethod().equals("PUT")) {
+                    if (store.putFile(id, body.getBytes(StandardCharsets.ISO_8859_1))) ok(ex, new JsonObject());
+                    else reply(ex, 404, 1003, "no such upload", null);
+                } else {
+                    byte[] bytes = store.file(id);
+                    if (bytes == null) {
+                        reply(ex, 404, 1003, "no such file", null);
+                    } else {
+                        ex.sendResponseHeaders(200, bytes.length);
+                        try (OutputStream out = ex.getResponseBody()) {
+                            out.write(bytes);
+                        }
+                    }
+                }
+                return;
+            }
             if (path.equals("/api/sso/exchange")) {
                 Map<String, String> f = form(body);
                 JsonObject session = store.signIn(f.get("ticket"), getLongConnectionAddress());
@@ -289,6 +309,26 @@ public class ImServer {
                 }
                 return;
             }
+            case "/api/v2/upload_url": {
+                JsonObject result = new JsonObject();
+                String id = store.newFile();
+                result.addProperty("upload_url", getBaseUrl() + "/files/" + id);
+                result.addProperty("url", getBaseUrl() + "/files/" + id);
+                result.addProperty("source", "imserver");
+                ok(ex, result);
+                return;
+            }
+            case "/api/exist_segment_file_md5": {
+                JsonObject found = store.fileByMd5(query.getOrDefault("file_md5", ""));
+                ok(ex, found == null ? new JsonObject() : found);
+                return;
+            }
+            case "/api/save_segment_file_md5": {
+                Map<String, String> f = form(body);
+                store.saveFileMd5(f.get("file_md5"), f.get("url"));
+                ok(ex, new JsonObject());
+                return;
+            }
             case "/api/follow.all": {
                 JsonArray follows = new JsonArray();
                 for (String f : store.follows(uid)) follows.add(f);
@@ -304,10 +344,6 @@ public class ImServer {
         JsonArray a = new JsonArray();
         for (JsonObject o : list) a.add(o);
         return a;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> form(String raw) {

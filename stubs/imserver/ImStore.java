@@ -478,6 +478,41 @@ public class ImStore {
         return list;
     }
 
+    // ---- files ----
+
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, JsonObject> filesByMd5 = new LinkedHashMap<>();
+
+    /** Keeps the bytes put at an upload address; false for an address never handed out. */
+    synchronized boolean putFile(String id, byte[] bytes) {
+        if (!files.containsKey(id)) return false;
+        files.put(id, bytes);
+        return true;
+    }
+
+    /** A new upload address (file id) for a member's upload. */
+    synchronized String newFile() {
+        String id = UUID.randomUUID().toString();
+        files.put(id, null);
+        return id;
+    }
+
+    synchronized byte[] file(String id) {
+        return files.get(id);
+    }
+
+    /** Records an uploaded file under its md5, so that the same file is not sent again. */
+    synchronized void saveFileMd5(String md5, String url) {
+        JsonObject f = new JsonObject();
+        f.addProperty("url", url);
+        f.addProperty("source", "imserver");
+        filesByMd5.put(md5, f);
+    }
+
+    synchronized JsonObject fileByMd5(String md5) {
+        return filesByMd5.get(md5);
+    }
+
     // ---- events ----
 
     static JsonObject event(String type, JsonObject data) {

@@ -116,7 +116,42 @@ public class DIMFileUploaderTest {
         }
     }
 
+    @Test
+    public void aFileAlreadyOnTheServerIsNotSentAgain() throws Exception {
+        imserver.ImServer im = imserver.ImServer.start(0, 0, null);
+        try {
+            okhttp3.Response signIn = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(im.getBaseUrl() + "/api/sso/exchange")
+                    .post(new okhttp3.FormBody.Builder().add("ticket", "ticket-alice").build())
+                    .build()).execute();
+            String token = new org.json.JSONObject(signIn.body().string())
+                    .getJSONObject("result").getJSONObject("oauth").getString("access_token");
+            String[] urls = new String[2];
+            for (int i = 0; i < 2; i++) {
+                final AtomicReference<String> completed = new AtomicReference<>();
+                upload(im.getBaseUrl() + "/", token, new DIMUploadListenerAdapter() {
+                    @Override
+                    public void onCompleted(String key, String downloadUrl, String source, boolean done, boolean isServerFile) {
+                        completed.set(downloadUrl);
+                    }
+                });
+                waitFor(completed);
+                urls[i] = completed.get();
+            }
+            okhttp3.Response download = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(urls[0]).build()).execute();
+            assertEquals("hello upload", download.body().string());
+            // The second upload finds the file by its md5 and takes the first one's address.
+            assertEquals(urls[0], urls[1]);
+        } finally {
+            im.stop();
+        }
+    }
+
     private void upload(DIMUploadListenerAdapter listener) throws Exception {
+        upload(server.url("/").toString(), "token", listener);
+    }
+
+    private void upload(final String serverUrl, final String token, DIMUploadListenerAdapter listener) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getCacheDir(), "note.txt");
         Files.write(file.toPath(), "hello upload".getBytes(StandardCharsets.UTF_8));
@@ -134,7 +169,7 @@ public class DIMFileUploaderTest {
 
             @Override
             public String serverUrl() {
-                return server.url("/").toString();
+                return serverUrl;
             }
 
             @Override
@@ -144,7 +179,7 @@ public class DIMFileUploaderTest {
 
             @Override
             public String serverToken() {
-                return "token";
+                return token;
             }
         }, (eventId, params) -> { });
 

@@ -14,7 +14,10 @@ import com.ralrevo.Comet
 
 import io.reactivex.Completable
 import io.reactivex.Observable
-import io.reactivex.c.a_2
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.functions.Consumer
 
 import io.reactivex.exceptions.UndeliverableException
@@ -88,7 +91,7 @@ class HorcruxCore private constructor(context: Context, config: HorcruxConfig) {
      * and interrupt errors are only logged.
      */
     private fun initGlobalRxJavaErrorHandler() {
-        a_2.a(Consumer { throwable ->
+        RxJavaPlugins.setErrorHandler(Consumer { throwable ->
             val e = if (throwable is UndeliverableException) throwable.cause else throwable
             when (e) {
                 is IOException, is SocketException ->
@@ -121,8 +124,8 @@ class HorcruxCore private constructor(context: Context, config: HorcruxConfig) {
     fun login(context: Context, subdomain: String, ticket: String, type: String): Observable<Session> {
         return GlobalApiClient.get().ssoLogin(CLIENT_ID, DEVICE_TYPE,
                 DEVICE_TYPE, ticket, type)
-                .c(ResponseToResult())
-                .b(Consumer { session ->
+                .map(ResponseToResult())
+                .doOnNext(Consumer { session ->
                     session.subdomain = subdomain
                     GlobalPreference.get().ssoTicket = ticket
                     GlobalRealm.get().use {
@@ -135,12 +138,12 @@ class HorcruxCore private constructor(context: Context, config: HorcruxConfig) {
                         }
                     }
                 })
-                .b(io.reactivex.a.b.a_2.a())
-                .b(Consumer { session ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer { session ->
                     TeamContext.create(context, subdomain, session, snitchConfig,
                             Herodotus.currentLogLevel)
                     TraceLogManager.addGlobalParams(mapOf("uid" to TeamContext.current()?.selfUid,
-                            "env" to HorcruxServerEnv.getInstance().env,
+                            "env" to HorcruxServerEnv.getInstance().getEnv(),
                             "app" to "rainbow"
                             ))
                 })
@@ -151,7 +154,7 @@ class HorcruxCore private constructor(context: Context, config: HorcruxConfig) {
      * the current team context.
      */
     fun logout(): Completable {
-        return Observable.a(io.reactivex.h<Boolean> { emitter ->
+        return Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
             GlobalPreference.get().clear()
             GlobalRealm.get().let {
                 // Same rule as in login: inside an open transaction, delete directly instead of
@@ -164,9 +167,9 @@ class HorcruxCore private constructor(context: Context, config: HorcruxConfig) {
                 emitter.onNext(true)
                 emitter.onComplete()
             }
-        }).b { TeamContext.current()?.accountApi()?.logout() }.d().b()
-                .b { TeamContext.current()?.destroy() }
-                .b(io.reactivex.d.a_2.b())
+        }).flatMap { TeamContext.current()?.accountApi()?.logout() ?: Observable.empty() }.ignoreElements().onErrorComplete()
+                .doOnComplete { TeamContext.current()?.destroy() }
+                .subscribeOn(Schedulers.io())
     }
 
 }

@@ -19,7 +19,7 @@ internal class SessionLoginConsumer(private val core: HorcruxCore,
         TeamContext.create(context, subdomain, session, core.snitchConfig,
                 Herodotus.currentLogLevel)
         TraceManager.addGlobalParams(mapOf("uid" to TeamContext.current()?.selfUid,
-                "env" to HorcruxServerEnv.get(context).env,
+                "env" to HorcruxServerEnv.getInstance().getEnv(),
                 "app" to "rainbow"
                 ))
     }

@@ -9,6 +9,15 @@ object Herodotus {
 
     private val mLogger = DIMLogger.getLogger(javaClass)
 
+    /**
+     * Starts logging at [logLevel]: the level goes to DIMLogger, which writes every entry, and with
+     * the debug flag to [logger].
+     */
+    fun initialize(logger: ILogger, debug: Boolean, logLevel: Int) {
+        logger.init(debug, logLevel)
+        DIMLogger.setLogLevel(logLevel)
+    }
+
     fun v(message: String) {
         mLogger.v(message)
     }

@@ -20,6 +20,7 @@ class GlobalPreference private constructor(context: Context)
         private const val KEY_VERSION = "version"
         private const val KEY_SHOW_SECTION_TIP = "key_show_section_tip"
         private const val KEY_FULL_SYNC_FOR_SPECIAL_VERSION = "full_sync_for_special_version"
+        private const val KEY_CURRENT_LOG_LEVEL = "current_log_level"
 
         @Volatile
         private var INSTANCE: GlobalPreference? = null
@@ -106,4 +107,11 @@ class GlobalPreference private constructor(context: Context)
     var fullSyncForSpecialVersion: Int
         get() = getInt(KEY_FULL_SYNC_FOR_SPECIAL_VERSION)
         set(value) = putInt(KEY_FULL_SYNC_FOR_SPECIAL_VERSION, value)
+
+    /**
+     * The level that logging starts from; Android's INFO (4) until set.
+     */
+    var currentLogLevel: Int
+        get() = getInt(KEY_CURRENT_LOG_LEVEL, Log.INFO)
+        set(value) = putInt(KEY_CURRENT_LOG_LEVEL, value)
 }

@@ -56,7 +56,7 @@ fun Conversation.getDisplayName(): String {
  * The conversation's display name, as [getDisplayName] gives it.
  */
 val Conversation.displayName: String
-    get() = getDisplayName()
+    @JvmName("displayNameOf") get() = getDisplayName()
 
 /**
  * 会话是否是 didi_info 会话

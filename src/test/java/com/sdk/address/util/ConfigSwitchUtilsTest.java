@@ -36,6 +36,10 @@ public class ConfigSwitchUtilsTest {
     @Test
     public void connectedWifiOfTheLastScan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the location SDK is made once a process: make it again over this test's application
+        java.lang.reflect.Field made = LocationManager2.class.getDeclaredField("instance");
+        made.setAccessible(true);
+        made.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager2.getInstance(app);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.didichuxing.bigdata.dp.locsdk.LocationError;
 import com.didichuxing.bigdata.dp.locsdk.LocationListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,14 @@ public class LocationServiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowSystem = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         shadowSystem.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The singletons hold this test's application: later tests must make their own. */
+    @After
+    public void tearDown() throws Exception {
+        reset(com.didichuxing.bigdata.dp.locsdk.LocationManager2.class);
+        reset(LocationManager2.class);
+        reset(DidiLocationProvider.class);
     }
 
     @Test

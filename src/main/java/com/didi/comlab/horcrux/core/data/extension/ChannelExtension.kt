@@ -40,3 +40,7 @@ fun Channel.isNoneRobot(): Boolean = isValid && robotCount == 0
 fun Channel.isChannelHide(): Boolean {
     return isValid && ChannelModeModel.parse(this)?.deleteChannelHide ?: false
 }
+
+// The same checks read as properties, the form in which the screens read them.
+val Channel.isDenyLeaveChannel: Boolean @JvmName("isDenyLeaveChannelValue") get() = isDenyLeaveChannel()
+val Channel.isOnlyOwnerManage: Boolean @JvmName("isOnlyOwnerManageValue") get() = isOnlyOwnerManage()

@@ -189,3 +189,13 @@ fun Conversation.isBlock(): Boolean =
         blockStatus == BlockStatus.BLOCK || blockStatus == BlockStatus.MUTUAL_BLOCK
 
 fun Conversation.blockOrBeBlocked(): Boolean = blockStatus != null
+
+// The same checks read as properties, the form in which the screens read them.
+val Conversation.isChannel: Boolean @JvmName("isChannelValue") get() = isChannel()
+val Conversation.isP2p: Boolean @JvmName("isP2pValue") get() = isP2p()
+val Conversation.isRobot: Boolean @JvmName("isRobotValue") get() = isRobot()
+val Conversation.isBlock: Boolean @JvmName("isBlockValue") get() = isBlock()
+val Conversation.isFileAssistInfo: Boolean @JvmName("isFileAssistInfoValue") get() = isFileAssistInfo()
+val Conversation.isSystemInfo: Boolean @JvmName("isSystemInfoValue") get() = isSystemInfo()
+val Conversation.isOrangeInfo: Boolean @JvmName("isOrangeInfoValue") get() = isOrangeInfo()
+val Conversation.isOrangeAssistInfo: Boolean @JvmName("isOrangeAssistInfoValue") get() = isOrangeAssistInfo()

@@ -2,9 +2,10 @@
  * Stand-in for the passport sign-in server, which can't be had here. It signs in a member of the
  * IM server's data file (the JSON file that the system property "rainbow.imserver.data" names:
  * {"members": [{"id": <uid>, "phone": "<phone>"}, ...]}): the member whose phone is asked for,
- * or the file's first member when no phone is given. It issues a ticket for the account and
- * remembers it, so that a ticket it issued can be traded for a new one. No file, no such member
- * or an unknown ticket is refused (errno != 0).
+ * or the file's first member when no phone is given. The account's ticket is the member's "ticket"
+ * of the file (the one that the IM server's sign-in takes), or one made up for a member without
+ * one; a ticket that it handed out can be traded again (a made-up one for a new one). No file, no
+ * such member or an unknown ticket is refused (errno != 0).
  */
 package com.didi.unifylogin.base.net;
 
@@ -32,6 +33,8 @@ public class LoginNet implements ILoginNet {
 
     /** ticket -> the account it was issued for */
     private final Map<String, SignInByCodeResponse> tickets = new ConcurrentHashMap<>();
+    /** ticket -> whether it is the member's own ticket of the data file */
+    private final Map<String, Boolean> fixedTickets = new ConcurrentHashMap<>();
 
     public LoginNet(Context context) {
     }
@@ -40,7 +43,7 @@ public class LoginNet implements ILoginNet {
     public void signInByCode(SignInByCodeParam param, Callback<SignInByCodeResponse> callback) {
         JSONObject member;
         try {
-            member = findMember(param.cell);
+            member = findMember("phone", param.cell);
         } catch (IOException e) {
             callback.onFailure(e);
             return;
@@ -52,7 +55,9 @@ public class LoginNet implements ILoginNet {
         } else {
             response.uid = member.optLong("id");
             response.cell = member.optString("phone");
-            response.ticket = UUID.randomUUID().toString();
+            String ticket = member.optString("ticket");
+            response.ticket = ticket.isEmpty() ? UUID.randomUUID().toString() : ticket;
+            fixedTickets.put(response.ticket, !ticket.isEmpty());
             tickets.put(response.ticket, response);
         }
         callback.onSuccess(response);
@@ -61,12 +66,32 @@ public class LoginNet implements ILoginNet {
     @Override
     public void refreshTicket(String ticket, Callback<BaseLoginSuccessResponse> callback) {
         SignInByCodeResponse account = ticket == null ? null : tickets.remove(ticket);
+        if (account == null && ticket != null) {
+            // a member's own ticket of the data file, handed out before this process started
+            try {
+                JSONObject member = findMember("ticket", ticket);
+                if (member != null) {
+                    account = new SignInByCodeResponse();
+                    account.uid = member.optLong("id");
+                    account.cell = member.optString("phone");
+                    account.ticket = ticket;
+                    fixedTickets.put(ticket, true);
+                }
+            } catch (IOException e) {
+                callback.onFailure(e);
+                return;
+            }
+        }
         BaseLoginSuccessResponse response = new BaseLoginSuccessResponse();
         if (account == null) {
             response.errno = ERRNO_BAD_TICKET;
             response.error = "unknown ticket";
         } else {
-            account.ticket = UUID.randomUUID().toString();
+            boolean fixed = Boolean.TRUE.equals(fixedTickets.remove(ticket));
+            if (!fixed) {
+                account.ticket = UUID.randomUUID().toString();
+            }
+            fixedTickets.put(account.ticket, fixed);
             tickets.put(account.ticket, account);
             response.ticket = account.ticket;
             response.uid = account.uid;
@@ -75,7 +100,8 @@ public class LoginNet implements ILoginNet {
         callback.onSuccess(response);
     }
 
-    private static JSONObject findMember(String phone) throws IOException {
+    /** The member whose key has this value; the first member when the value is empty. */
+    private static JSONObject findMember(String key, String value) throws IOException {
         String path = System.getProperty(DATA_PROPERTY);
         if (path == null || !new File(path).isFile()) {
             return null;
@@ -86,11 +112,11 @@ public class LoginNet implements ILoginNet {
             if (members == null || members.length() == 0) {
                 return null;
             }
-            if (phone == null || phone.isEmpty()) {
+            if (value == null || value.isEmpty()) {
                 return members.getJSONObject(0);
             }
             for (int i = 0; i < members.length(); i++) {
-                if (phone.equals(members.getJSONObject(i).optString("phone"))) {
+                if (value.equals(members.getJSONObject(i).optString(key))) {
                     return members.getJSONObject(i);
                 }
             }

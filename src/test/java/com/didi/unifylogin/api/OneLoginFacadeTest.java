@@ -2,7 +2,6 @@ package com.didi.unifylogin.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,8 @@ public class OneLoginFacadeTest {
 
     @Test
     public void go2LoginSignsInTheDataFilesMemberAndRefreshKeepsTheAccount() throws Exception {
-        serveData("{\"members\":[{\"id\":1001,\"phone\":\"13800000001\"},{\"id\":1002,\"phone\":\"13800000002\"}]}");
+        serveData("{\"members\":[{\"id\":\"1001\",\"phone\":\"13800000001\",\"ticket\":\"ticket-alice\"},"
+                + "{\"id\":\"1002\",\"phone\":\"13800000002\",\"ticket\":\"ticket-bob\"}]}");
 
         OneLoginFacade.getAction().go2Login(app);
 
@@ -74,14 +75,19 @@ public class OneLoginFacadeTest {
         assertTrue(store.isLoginNow());
         assertEquals("1001", store.getUid());
         assertEquals("13800000001", store.getPhone());
-        assertEquals(1, events.size());
-        assertEquals("success " + store.getToken(), events.get(0));
+        assertEquals("ticket-alice", store.getToken());
+        assertEquals(Arrays.asList("success ticket-alice"), events);
 
-        String first = store.getToken();
         OneLoginFacade.getFunction().refreshToken(app);
         assertTrue(store.isLoginNow());
-        assertNotEquals(first, store.getToken());
+        assertEquals("ticket-alice", store.getToken());
         assertEquals("1001", store.getUid());
+
+        // after a restart the service still knows the member's own ticket
+        com.didi.unifylogin.store.LoginStore.getInstance().saveLoginInfo("ticket-bob", 1002, "13800000002");
+        OneLoginFacade.getFunction().refreshToken(app);
+        assertEquals("1002", store.getUid());
+        assertEquals("ticket-bob", store.getToken());
 
         OneLoginFacade.getAction().loginOut(app);
         assertFalse(store.isLoginNow());

@@ -14,7 +14,7 @@ public class ApolloToggle {
     ApolloToggle(String name, boolean allow, JSONObject params) {
         this.name = name;
         this.allow = allow;
-        this.experiment = new ApolloExperiment(params);
+        this.experiment = new ApolloParam(params);
     }
 
     public String getName() {

@@ -27,7 +27,7 @@ interface ContactStatisticConfig {
      * searchResultNum is the number of results shown for searchContent under searchType.
      */
     fun statisticBeginToSearch(currentType: String,
-                               searchType: String,
+                               searchType: String?,
                                searchContent: String,
                                searchResultNum: Int)
 

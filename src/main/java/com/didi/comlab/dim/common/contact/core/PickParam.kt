@@ -155,7 +155,7 @@ class PickParam private constructor(builder: Builder) : Serializable {
          * build() is never called, and it outlives this PickParam.
          */
         fun setDynamicDataSource(dataSource: ContactDynamicDataSource): Builder {
-            ContactPicker.setDynamicDataSource(dataSource)
+            ContactPicker.dynamicDataSource = dataSource
             return this
         }
 

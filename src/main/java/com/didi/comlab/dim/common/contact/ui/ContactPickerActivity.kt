@@ -159,7 +159,7 @@ class ContactPickerActivity : DIMBaseActivity<ContactActivityContactPickerBindin
         pickerViewModel.onDestroy()
         // Clears the dynamic data source held on ContactPicker so it is not kept after this picker
         // ends.
-        ContactPicker.setDynamicDataSource(null)
+        ContactPicker.dynamicDataSource = null
         previewContactDataDialog = null
         super.onDestroy()
     }
@@ -210,20 +210,20 @@ class ContactPickerActivity : DIMBaseActivity<ContactActivityContactPickerBindin
     private fun callResult() {
         // The toasts show the current count. No result is set and the picker stays open.
         if (chooseDataCount > pickParam.maxCount) {
-            showToast(this, getString(R.string.contacts_data_pick_max, chooseDataCount))
+            showToast(getString(R.string.contacts_data_pick_max, chooseDataCount))
             return
         }
 
         if (chooseDataCount < pickParam.minCount) {
-            showToast(this, getString(R.string.contacts_data_pick_min, chooseDataCount))
+            showToast(getString(R.string.contacts_data_pick_min, chooseDataCount))
             return
         }
 
         val intent = Intent().apply {
             // The extras are copied into ArrayLists so they can be put into the Intent.
-            putExtra("params_pick_dept", pickerViewModel.originalDeptData.toArrayList())
-            putExtra("params_pick_dept_member", pickerViewModel.originalMemberData.toArrayList())
-            putExtra("params_pick_channel", pickerViewModel.originalChannelData.toArrayList())
+            putExtra("params_pick_dept", pickerViewModel.getOriginalDeptData().toArrayList())
+            putExtra("params_pick_dept_member", pickerViewModel.getOriginalMemberData().toArrayList())
+            putExtra("params_pick_channel", pickerViewModel.getOriginalChannelData().toArrayList())
         }
         setResult(Activity.RESULT_OK, intent)
         finish()

@@ -181,9 +181,7 @@ class ContactPickerViewModel private constructor(context: IContactContext, priva
         // Returns copies with the highlight markup from FormatUtils stripped from display text, so
         // the stored selection keeps its highlighted form.
         return chooseDeptData.value?.map { d ->
-            d.copy(
-                    name = FormatUtils.filterHighlightKey(d.name)
-            )
+            Department(d.id, FormatUtils.filterHighlightKey(d.name), d.count)
         }.orEmpty()
     }
 
@@ -207,10 +205,8 @@ class ContactPickerViewModel private constructor(context: IContactContext, priva
 
     fun getOriginalChannelData(): List<Channel> {
         return chooseChannelData.value?.map { channel ->
-            channel.copy(
-                    name = FormatUtils.filterHighlightKey(channel.name),
-                    info = FormatUtils.filterHighlightKey(channel.info)
-            )
+            Channel(channel.id, channel.avatar, FormatUtils.filterHighlightKey(channel.name),
+                    FormatUtils.filterHighlightKey(channel.info))
         }.orEmpty()
     }
 

@@ -44,8 +44,8 @@ abstract class BaseContactFragment<V : ViewDataBinding> : DIMBaseFragment<V>(), 
     private fun initToolBarIfNeed() {
         pickParam?.let { param ->
             binding.root.findViewById<CommonToolbar>(R.id.toolbar)?.let {
-                it.setTitleText(if (param.getTopTitle().isNullOrBlank())
-                    safeContext.getString(R.string.contact_title_activity_contacts) else param.getTopTitle())
+                it.setTitleText(if (param.topTitle.isNullOrBlank())
+                    safeContext.getString(R.string.contact_title_activity_contacts) else param.topTitle)
                 it.setOnStartClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         closeKeyBoard()

@@ -78,7 +78,7 @@ open class CommonContactAdapter<T : BaseContactModel> : MultipleItemRvAdapter<Co
         // A null item is still routed to the member provider, whose convert draws nothing for a
         // null wrapper.
         if (wrapper == null) return TYPE_MEMBER
-        return when (wrapper.getData()) {
+        return when (wrapper.data) {
             is Member -> TYPE_MEMBER
             is Channel -> TYPE_CHANNEL
             is Department -> TYPE_DEPARTMENT
@@ -98,12 +98,12 @@ open class CommonContactAdapter<T : BaseContactModel> : MultipleItemRvAdapter<Co
         override fun convert(helper: BaseViewHolder, modelWrapper: ContactModelWrapper<T>?, position: Int) {
             updateCommonState(helper, modelWrapper, null)
 
-            val channel: Channel? = modelWrapper?.getData() as? Channel
+            val channel: Channel? = modelWrapper?.data as? Channel
             if (channel != null) {
-                helper.setText(R.id.tvName, formatContent(channel.getName()))
-                    .setText(R.id.tvTitle, formatContent(channel.getInfo()))
-                    .setGone(R.id.tvTitle, channel.getInfo().isNotEmpty())
-                    .setAvatar(R.id.ivAvatar, channel.getAvatar())
+                helper.setText(R.id.tvName, formatContent(channel.name))
+                    .setText(R.id.tvTitle, formatContent(channel.info))
+                    .setGone(R.id.tvTitle, channel.info.isNotEmpty())
+                    .setAvatar(R.id.ivAvatar, channel.avatar)
                     .setGone(R.id.tvMemberRole, false)
             }
         }
@@ -121,10 +121,10 @@ open class CommonContactAdapter<T : BaseContactModel> : MultipleItemRvAdapter<Co
         override fun convert(helper: BaseViewHolder, modelWrapper: ContactModelWrapper<T>?, position: Int) {
             updateCommonState(helper, modelWrapper, null)
 
-            val member: Member? = modelWrapper?.getData() as? Member
+            val member: Member? = modelWrapper?.data as? Member
 
             member?.let {
-                helper.setText(R.id.tvName, formatContent(member.getName()))
+                helper.setText(R.id.tvName, formatContent(member.name))
                     .setText(R.id.tvTitle, member.job)
                     .setGone(R.id.tvTitle, member.job.isNotEmpty())
                     .setAvatar(R.id.ivAvatar, member.avatar)
@@ -147,12 +147,12 @@ open class CommonContactAdapter<T : BaseContactModel> : MultipleItemRvAdapter<Co
 
         override fun convert(helper: BaseViewHolder, modelWrapper: ContactModelWrapper<T>?, position: Int) {
             updateCommonState(helper, modelWrapper, null)
-            val department: Department? = modelWrapper?.getData() as? Department
+            val department: Department? = modelWrapper?.data as? Department
             department?.let {
-                helper.setText(R.id.tvDepartmentName, it.getName())
+                helper.setText(R.id.tvDepartmentName, it.name)
                     .setVisible(R.id.tvDepartmentCount, isEditMode)
                     .setText(R.id.tvDepartmentCount, String.format(helper.itemView.context.getString(R.string.contacts_dept_count),
-                        it.getCount()
+                        it.count
                             .toString()))
                     .setGone(R.id.ivArrow, !isEditMode)
                     .setGone(R.id.subDepartmentInfo, isEditMode)

@@ -20,7 +20,7 @@ object ContactDataHelper {
 
 	fun updateContactDataState(
 		model: ContactPickerViewModel?,
-			currentData: List<ContactModelWrapper<BaseContactModel>>?
+			currentData: List<ContactModelWrapper<out BaseContactModel>>?
 	) {
 		// Nothing to update when there is no list or no view model; unset view-model lists
 		// otherwise count as empty.
@@ -45,11 +45,11 @@ object ContactDataHelper {
 		chooseDept: List<Department>,
 		excludedData: List<String>,
 		forcePickData: List<String>,
-		currentData: List<ContactModelWrapper<BaseContactModel>>
+		currentData: List<ContactModelWrapper<out BaseContactModel>>
 	) {
 		currentData.forEach { model ->
 			val id = model.data.id
-			model.check = chooseDept.any { it.id == id } || chooseMember.any { it.id == id } || chooseChannel.any { it.id == id }
+			model.isCheck = chooseDept.any { it.id == id } || chooseMember.any { it.id == id } || chooseChannel.any { it.id == id }
 			// An item is selectable unless it is a Member with isMember set or its id is in
 			// excludedData; this mirrors the rule in convertBaseDataToCheckableData.
 			model.enableCheck = (model.data !is Member || !model.data.isMember) && !excludedData.any { it == id }

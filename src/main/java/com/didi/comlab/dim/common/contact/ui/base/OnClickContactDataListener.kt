@@ -70,7 +70,7 @@ class OnClickContactDataListener(private val context: Context,
                 // The checkbox is toggled before the view model is updated, so every add/remove
                 // branch below reads the new state.
                 checkbox.toggle()
-                ex.check = checkbox.isChecked
+                ex.isCheck = checkbox.isChecked
                 member?.also {
                     if (checkbox.isChecked) {
                         pickerViewModel.addMember(it)

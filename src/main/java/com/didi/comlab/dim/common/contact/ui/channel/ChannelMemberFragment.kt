@@ -78,7 +78,7 @@ class ChannelMemberFragment : BaseContactFragment<ContactFragmentChannelMemberBi
                 super.onScrollStateChanged(recyclerView, newState)
                 // Starting a drag hides the soft keyboard so it does not cover the list.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    closeKeyBoard(binding.searchView.editText)
+                    closeKeyBoard(binding.searchView.getEditText())
                 }
             }
         })
@@ -86,7 +86,7 @@ class ChannelMemberFragment : BaseContactFragment<ContactFragmentChannelMemberBi
 
     private fun initCheckBox() {
         binding.cbContainer.setOnClickListener {
-            val data = mChannelMemberAdapter.memberData
+            val data = mChannelMemberAdapter.getMemberData()
             // With no members listed, a tap does nothing and the check-all state stays unchanged.
             if (data.size == 0) {
                 return@setOnClickListener
@@ -105,7 +105,7 @@ class ChannelMemberFragment : BaseContactFragment<ContactFragmentChannelMemberBi
                 isCheckAll = true
                 mContactPickerViewModel.addMembers(data)
                 // Statistics config is optional; the call is skipped when none is registered.
-                ContactPicker.getPickerConfig().getContactStatisticConfig()?.selectAll(false,true)
+                ContactPicker.getPickerConfig().contactStatisticConfig?.selectAll(false,true)
             } else {
                 binding.rbCheckAll.isChecked = false
                 isCheckAll = false
@@ -135,7 +135,7 @@ class ChannelMemberFragment : BaseContactFragment<ContactFragmentChannelMemberBi
             // size is null and the box is unchecked.
             binding.rbCheckAll.isChecked =
                     (mContactPickerViewModel.chooseMemberData.value as? ArrayList<Member>)?.size ==
-                            mChannelMemberAdapter.memberData.size
+                            mChannelMemberAdapter.getMemberData().size
             isCheckAll = binding.rbCheckAll.isChecked
         }
     }

@@ -11,7 +11,7 @@ import com.didi.comlab.dim.common.contact.ui.ContactPickerViewModel
 import com.didi.comlab.dim.common.contact.ui.base.ContactDataHelper
 import com.didi.comlab.dim.common.contact.ui.widget.ContactSearchView
 import com.didi.comlab.dim.common.contact.util.ExceptionHandler
-import com.didi.comlab.horcrux.framework.extension.getActivity
+import com.didi.comlab.horcrux.framework.extension.activity
 import com.didi.comlab.horcrux.framework.extension.getString
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import io.reactivex.Single
@@ -83,7 +83,7 @@ class ChannelMemberViewModel private constructor(context: IChannelMemberContext)
                     ExceptionHandler.handle(it)
                 })
 
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun resetSearchState() {
@@ -97,7 +97,7 @@ class ChannelMemberViewModel private constructor(context: IChannelMemberContext)
             return
         }
 
-        val sources = ContactPicker.pickerConfig?.staticDataSource
+        val sources = ContactPicker.getPickerConfig()?.staticDataSource
         val flowable = if (sources != null) {
             sources.getChannelMemberById(channelID)
         } else {
@@ -123,9 +123,9 @@ class ChannelMemberViewModel private constructor(context: IChannelMemberContext)
                     context.updateMemberSection(it.first, true)
                     context.updateSideBarData(it.second)
                 }, {
-                    ExceptionHandler.handle(context.getActivity(), it)
+                    ExceptionHandler.handle(context.activity, it)
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
 }

@@ -54,7 +54,7 @@ class MyChannelFragment : BaseContactFragment<ContactFragmentMyChannelBinding>()
                 super.onScrollStateChanged(recyclerView, newState)
                 // Dismisses the keyboard as soon as the user starts dragging the list.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    closeKeyBoard(binding.searchView.editText)
+                    closeKeyBoard(binding.searchView.getEditText())
                 }
             }
         })

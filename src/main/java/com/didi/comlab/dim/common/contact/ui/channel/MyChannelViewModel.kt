@@ -12,7 +12,7 @@ import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.d.a_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -60,11 +60,11 @@ class MyChannelViewModel(context: IMyChannelContext) : DIMBaseViewModel<IMyChann
                 }
             }
             it.onSuccess(filteredData)
-        }).b(a_2.b()).a(AndroidSchedulers.mainThread()).subscribe(
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer<ArrayList<ContactModelWrapper<Channel>>> { context.updateMyChannelData(it) },
                 Consumer<Throwable> { ExceptionHandler.handle(it) }
         )
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun resetSearchState() {
@@ -74,15 +74,15 @@ class MyChannelViewModel(context: IMyChannelContext) : DIMBaseViewModel<IMyChann
 
     fun fetchMyChannelData() {
         val disposable = ContactPicker.getPickerConfig().staticDataSource
-                .myChannelData
-                .b(Function<List<Channel>, List<ContactModelWrapper<Channel>>> {
+                .getMyChannelData()
+                .map(Function<List<Channel>, List<ContactModelWrapper<Channel>>> {
                     // Every fetched channel is wrapped with false as its second argument.
                     it.map { ContactModelWrapper(it, false) }
                 })
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Disposable> { loadingVisibility = View.VISIBLE })
-                .a(Action { loadingVisibility = View.GONE })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer<Disposable> { loadingVisibility = View.VISIBLE })
+                .doFinally(Action { loadingVisibility = View.GONE })
                 .subscribe(Consumer<List<ContactModelWrapper<Channel>>> { it ->
                     mOriginData.clear()
                     // Clearing first keeps a repeated fetch from duplicating entries in the search
@@ -91,7 +91,7 @@ class MyChannelViewModel(context: IMyChannelContext) : DIMBaseViewModel<IMyChann
                     context.updateMyChannelData(it)
                 }, Consumer<Throwable> { ExceptionHandler.handle(it) })
         // Held with the view model's other subscriptions rather than dropped.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
 }

@@ -83,7 +83,7 @@ class DChatContactFragment : DIMBaseFragment<ContactFragmentDchatContactBinding>
         // While the app bar is scrolled up (top below zero) the refresh layout must not take the
         // gesture, so pulling down first expands the header instead of triggering a refresh.
         this.binding.swipeLayout.setOnPreInterceptTouchEventDelegate(object : AdvanceSwipeRefreshLayout.OnPreInterceptTouchEventDelegate {
-            override fun shouldDisallowInterceptTouchEvent(event: MotionEvent): Boolean {
+            override fun shouldIntercept(event: MotionEvent): Boolean {
                 return binding.appBarLayout.top < 0
             }
         })
@@ -150,7 +150,7 @@ class DChatContactFragment : DIMBaseFragment<ContactFragmentDchatContactBinding>
                             this.mViewModel?.fetchDepartmentData(it.id)
                         }
                         is Member -> {
-                            ContactPicker.pickerConfig.commonConfig?.onClickDeptMember(context, it)
+                            ContactPicker.getPickerConfig().commonConfig?.onClickDeptMember(context, it)
                         }
                     }
                 }
@@ -164,7 +164,7 @@ class DChatContactFragment : DIMBaseFragment<ContactFragmentDchatContactBinding>
         }
         // The watermark is drawn only when a non-blank user id is configured; otherwise the list
         // keeps its layout background.
-        ContactPicker.pickerConfig.commonConfig?.userId?.takeIf { userId -> userId.isNotBlank() }?.let {
+        ContactPicker.getPickerConfig().commonConfig?.userId?.takeIf { userId -> userId.isNotBlank() }?.let {
             this.binding.rvDepartment.background = WaterMarkBg(context, listOf(it), "#ffffff")
         }
     }

@@ -6,7 +6,7 @@ import com.didi.comlab.dim.common.contact.ContactPicker
 import com.didi.comlab.dim.common.contact.core.PickerConfig
 import com.didi.comlab.dim.common.contact.data.model.BaseContactModel
 import com.didi.comlab.dim.common.contact.data.other.ContactModelWrapper
-import com.didi.comlab.horcrux.framework.extension.getActivity
+import com.didi.comlab.horcrux.framework.extension.activity
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -34,7 +34,7 @@ class DChatContactViewModel private constructor(context: IDChatContactContext) :
      */
 
     val onBackClickListener: View.OnClickListener = View.OnClickListener {
-        context.getActivity().finish()
+        context.activity.finish()
     }
 
     fun fetchDepartmentData(departmentId: String?) {
@@ -80,6 +80,6 @@ class DChatContactViewModel private constructor(context: IDChatContactContext) :
 
             })
         // Registered so the request is disposed together with the view model.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 }

@@ -11,7 +11,7 @@ class DepartmentContentAdapter : CommonContactAdapter<BaseContactModel>() {
      * Only items with enableCheck set are returned, so rows that cannot be checked are left out.
      */
     fun getDepartmentData(): List<Department> {
-        return data.filter { departmentWrapper ->
+        return data.filterNotNull().filter { departmentWrapper ->
             departmentWrapper.data is Department && departmentWrapper.enableCheck
         }.map {
             it.data as Department
@@ -22,7 +22,7 @@ class DepartmentContentAdapter : CommonContactAdapter<BaseContactModel>() {
      * Same filter as for departments, limited to member rows.
      */
     fun getMemberData(): List<Member> {
-        return data.filter { departmentWrapper ->
+        return data.filterNotNull().filter { departmentWrapper ->
             departmentWrapper.data is Member && departmentWrapper.enableCheck
         }.map {
             it.data as Member

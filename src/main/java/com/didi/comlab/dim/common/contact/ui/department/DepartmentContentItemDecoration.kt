@@ -34,11 +34,11 @@ class DepartmentContentItemDecoration(
         // and both lookups are expected to give null.
         val currentPosition = parent.getChildAdapterPosition(view)
         val currentContactModel = adapter.getItem(currentPosition)
-        val currentIsDepartment = currentContactModel?.isDepartmentData() ?: false
+        val currentIsDepartment = currentContactModel?.isDepartmentData ?: false
         // For the first row this asks for position -1; a null result counts as "not a department",
         // so no gap is added.
         val departmentDataBefore = adapter.getItem(currentPosition - 1)
-        val isPreviousIsDepartment = departmentDataBefore?.isDepartmentData() ?: false
+        val isPreviousIsDepartment = departmentDataBefore?.isDepartmentData ?: false
         // A 10dp gap goes only above the first non-department row that directly follows a
         // department, which separates the department block from the members.
         if (!currentIsDepartment && isPreviousIsDepartment) {
@@ -57,9 +57,9 @@ class DepartmentContentItemDecoration(
             val childView = parent.getChildAt(i)
             val currentPosition = parent.getChildAdapterPosition(childView)
             val currentContactModel = adapter.getItem(currentPosition)
-            val currentIsDepartment = currentContactModel?.isDepartmentData() ?: false
+            val currentIsDepartment = currentContactModel?.isDepartmentData ?: false
             val departmentDataBefore = adapter.getItem(currentPosition - 1)
-            val isPreviousIsDepartment = departmentDataBefore?.isDepartmentData() ?: false
+            val isPreviousIsDepartment = departmentDataBefore?.isDepartmentData ?: false
             if (!currentIsDepartment && isPreviousIsDepartment) {
                 // The band fills the top offset of the child, from the parent's left padding to
                 // its right padding.

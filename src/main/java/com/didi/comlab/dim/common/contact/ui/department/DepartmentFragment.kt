@@ -23,8 +23,7 @@ import com.didi.comlab.dim.common.contact.util.showView
 
 class DepartmentFragment : BaseContactFragment<ContactFragmentDepartmentBinding>(), IDepartmentContentContext {
 
-    override val layoutId: Int
-        get() = R.layout.contact_fragment_department
+    override fun getLayoutId(): Int = R.layout.contact_fragment_department
 
     private lateinit var mDepartmentViewModel: DepartmentViewModel
     private lateinit var mPickParam: PickParam
@@ -80,23 +79,23 @@ class DepartmentFragment : BaseContactFragment<ContactFragmentDepartmentBinding>
                 // deselects everything shown.
                 !binding.rbCheckAll.isChecked -> {
                     // 要执行选中
-                    if (mContactPickerViewModel.preCalCount(safeContext, mContentAdapter.departmentData, mContentAdapter.memberData, mPickParam.maxCount)) {
+                    if (mContactPickerViewModel.preCalCount(safeContext, mContentAdapter.getDepartmentData(), mContentAdapter.getMemberData(), mPickParam.maxCount)) {
                         binding.rbCheckAll.isChecked = false
                         isCheckAll = false
                         return@setOnClickListener
                     }
                     binding.rbCheckAll.isChecked = true
                     isCheckAll = true
-                    mContactPickerViewModel.addDepartments(mContentAdapter.departmentData)
-                    mContactPickerViewModel.addMembers(mContentAdapter.memberData)
-                    ContactPicker.pickerConfig.contactStatisticConfig?.selectAll(true, false)
+                    mContactPickerViewModel.addDepartments(mContentAdapter.getDepartmentData())
+                    mContactPickerViewModel.addMembers(mContentAdapter.getMemberData())
+                    ContactPicker.getPickerConfig().contactStatisticConfig?.selectAll(true, false)
                 }
                 else -> {
                     // 要执行取消选中
                     binding.rbCheckAll.isChecked = false
                     isCheckAll = false
-                    mContactPickerViewModel.removeDepartments(mContentAdapter.departmentData)
-                    mContactPickerViewModel.removeMembers(mContentAdapter.memberData)
+                    mContactPickerViewModel.removeDepartments(mContentAdapter.getDepartmentData())
+                    mContactPickerViewModel.removeMembers(mContentAdapter.getMemberData())
                 }
             }
         }
@@ -131,7 +130,7 @@ class DepartmentFragment : BaseContactFragment<ContactFragmentDepartmentBinding>
             val department = data?.data as? Department
             department?.id?.let {
                 mDepartmentViewModel.fetchDepartmentData(it)
-                ContactPicker.pickerConfig.contactStatisticConfig?.navigateDepartment()
+                ContactPicker.getPickerConfig().contactStatisticConfig?.navigateDepartment()
             }
         }
     }
@@ -140,7 +139,7 @@ class DepartmentFragment : BaseContactFragment<ContactFragmentDepartmentBinding>
         binding.rvNavigation.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.rvNavigation.adapter = mNavigationAdapter
         mNavigationAdapter.setOnItemClickListener { _, _, position ->
-            ContactPicker.pickerConfig.contactStatisticConfig?.switchDepartment()
+            ContactPicker.getPickerConfig().contactStatisticConfig?.switchDepartment()
             mNavigationAdapter.getItem(position)?.id?.let {
                 mDepartmentViewModel.fetchDepartmentData(it)
             }
@@ -148,7 +147,7 @@ class DepartmentFragment : BaseContactFragment<ContactFragmentDepartmentBinding>
     }
 
     private fun initSearchView() {
-        showView(binding.searchView, !mPickParam.isOnlyView)
+        binding.searchView.showView(!mPickParam.isOnlyView)
         binding.searchView.setOnClickListener {
             // 前往搜索界面
             addFragmentToRootStack(SearchFragment.newInstance(mPickParam))
@@ -156,7 +155,7 @@ class DepartmentFragment : BaseContactFragment<ContactFragmentDepartmentBinding>
     }
 
     private fun initWaterMark() {
-        ContactPicker.pickerConfig.commonConfig?.userId?.let {
+        ContactPicker.getPickerConfig().commonConfig?.userId?.let {
             binding.rvContactContent.background = WaterMarkBg(safeContext, listOf(it), "#ffffff")
         }
     }
@@ -174,7 +173,7 @@ class DepartmentFragment : BaseContactFragment<ContactFragmentDepartmentBinding>
     private fun updateCheckDataState() {
         // Checked states are recomputed over the whole list, so a full refresh follows rather than
         // a per-item one.
-        ContactDataHelper.updateContactDataState(mContactPickerViewModel, mContentAdapter.data)
+        ContactDataHelper.updateContactDataState(mContactPickerViewModel, mContentAdapter.data.filterNotNull())
         // 刷新界面
         mContentAdapter.notifyDataSetChanged()
     }

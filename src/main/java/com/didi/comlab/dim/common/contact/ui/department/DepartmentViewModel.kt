@@ -67,7 +67,7 @@ class DepartmentViewModel private constructor(
                 })
         // Registered with the base view model so an in-flight request is disposed with it rather
         // than updating a dead context.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     val onClickEmptyListener = View.OnClickListener {

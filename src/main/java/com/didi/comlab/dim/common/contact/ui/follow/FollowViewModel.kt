@@ -41,6 +41,6 @@ class FollowViewModel(context: IFollowContext) : DIMBaseViewModel<IFollowContext
                 // Errors are only reported; no empty or retry state is shown.
                 ExceptionHandler.handle(it)
             })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 }

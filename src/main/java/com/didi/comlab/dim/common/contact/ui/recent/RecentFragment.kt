@@ -73,16 +73,16 @@ class RecentFragment : BaseContactFragment<ContactFragmentRecentBinding>(), IRec
 
     //初始化最近联系view
     private fun initCommonView(pickParam: PickParam) {
-        getBinding().run {
+        binding.run {
             rvLatestMember.apply {
                 adapter = mLatestContactAdapter
             }
             // Only a check, not an uncheck, is reported to the statistics config.
-            mLatestContactAdapter.setOnItemClickListener(OnClickContactDataListener(safeContext, pickParam, mContactPickerViewModel) { isCheck, _ ->
+            mLatestContactAdapter.setOnItemClickListener(OnClickContactDataListener(safeContext, pickParam, mContactPickerViewModel, { isCheck, _ ->
                 if (isCheck) {
-                  ContactPicker.pickerConfig.contactStatisticConfig?.selectRecentChat()
+                  ContactPicker.getPickerConfig().contactStatisticConfig?.selectRecentChat()
                 }
-            })
+            }))
             tvRecent.setText(if (pickParam.isCountAsConversation) R.string.contacts_latest_conversation else R.string.contacts_latest)
             //点击搜索，进入搜索界面
             searchView.setOnClickListener {
@@ -95,7 +95,7 @@ class RecentFragment : BaseContactFragment<ContactFragmentRecentBinding>(), IRec
 
     //初始化导航view
     private fun initNavigationView(pickParam: PickParam) {
-        getBinding().run {
+        binding.run {
             rvNavigation.apply {
                 adapter = mNavigationAdapter
             }
@@ -122,16 +122,16 @@ class RecentFragment : BaseContactFragment<ContactFragmentRecentBinding>(), IRec
                     // An empty department id opens the organization root, while MY_DEPARTMENT
                     // passes the user's own department id, which may be null.
                     RecentNavigationAdapter.NavigationItem.Type.ORGANIZATION -> DepartmentFragment.newInstance(pickParam, "").also {
-                      ContactPicker.pickerConfig.contactStatisticConfig?.viewRecentFunction("RECENT_FUNCTION_ORGANIZATION")
+                      ContactPicker.getPickerConfig().contactStatisticConfig?.viewRecentFunction("RECENT_FUNCTION_ORGANIZATION")
                     }
-                    RecentNavigationAdapter.NavigationItem.Type.MY_DEPARTMENT -> DepartmentFragment.newInstance(pickParam, ContactPicker.pickerConfig.commonConfig?.userDeptId).also {
-                      ContactPicker.pickerConfig.contactStatisticConfig?.viewRecentFunction("RECENT_FUNCTION_MY_DEPARTMENT")
+                    RecentNavigationAdapter.NavigationItem.Type.MY_DEPARTMENT -> DepartmentFragment.newInstance(pickParam, ContactPicker.getPickerConfig().commonConfig?.userDeptId).also {
+                      ContactPicker.getPickerConfig().contactStatisticConfig?.viewRecentFunction("RECENT_FUNCTION_MY_DEPARTMENT")
                     }
                     RecentNavigationAdapter.NavigationItem.Type.FOLLOW -> FollowFragment.newInstance(pickParam).also {
-                      ContactPicker.pickerConfig.contactStatisticConfig?.viewRecentFunction("RECENT_FUNCTION_MY_FOLLOW")
+                      ContactPicker.getPickerConfig().contactStatisticConfig?.viewRecentFunction("RECENT_FUNCTION_MY_FOLLOW")
                     }
                     RecentNavigationAdapter.NavigationItem.Type.CHANNEL -> MyChannelFragment.newInstance(pickParam).also {
-                      ContactPicker.pickerConfig.contactStatisticConfig?.viewRecentFunction("RECENT_FUNCTION_MY_CHANNEL")
+                      ContactPicker.getPickerConfig().contactStatisticConfig?.viewRecentFunction("RECENT_FUNCTION_MY_CHANNEL")
                     }
                     else -> null
                 }
@@ -146,7 +146,7 @@ class RecentFragment : BaseContactFragment<ContactFragmentRecentBinding>(), IRec
     private fun updateCheckMemberState() {
         // Marks are recomputed against the picker's current selection on the existing items, then
         // the whole list is redrawn because any row may have changed.
-        ContactDataHelper.updateContactDataState(mContactPickerViewModel, mLatestContactAdapter.data)
+        ContactDataHelper.updateContactDataState(mContactPickerViewModel, mLatestContactAdapter.data.filterNotNull())
         mLatestContactAdapter.notifyDataSetChanged()
     }
 

@@ -34,7 +34,7 @@ class RecentViewModel(context: IRecentContext) : DIMBaseViewModel<IRecentContext
         // sees them; a missing config or static source throws here, outside the error handler.
         val disposable = ContactPicker.getPickerConfig()?.staticDataSource!!.getChannelMemberById(channelId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { members ->
+                .doOnSuccess { members ->
                     contactPickerViewModel.updateExcludedData(members.map { member -> member.id })
                 }
                 .observeOn(Schedulers.io())
@@ -55,7 +55,7 @@ class RecentViewModel(context: IRecentContext) : DIMBaseViewModel<IRecentContext
                 }, {
                     ExceptionHandler.handle(it)
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
 }

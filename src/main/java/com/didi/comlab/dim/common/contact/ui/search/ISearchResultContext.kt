@@ -12,5 +12,5 @@ interface ISearchResultContext : IContext {
     /**
      * A non-null error means the load-more request failed.
      */
-    fun updateLoadMoreData(data: List<BaseSearchEntity>, error: Throwable?)
+    fun updateLoadMoreData(data: List<BaseSearchEntity>?, error: Throwable?)
 }

@@ -44,8 +44,7 @@ class SearchFragment : BaseContactFragment<ContactFragmentSearchBinding>(), OnCl
 
     private var mCurrentKeyword: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.contact_fragment_search
+    override fun getLayoutId(): Int = R.layout.contact_fragment_search
 
     override fun initViewModel(savedInstanceState: Bundle?) {
 
@@ -64,7 +63,7 @@ class SearchFragment : BaseContactFragment<ContactFragmentSearchBinding>(), OnCl
         // Footer clicks jump to the page whose search type matches; an unknown type leaves the
         // current page unchanged.
         val index = mFragments.indexOfFirst {
-            it.searchType == searchType
+            it.getSearchType() == searchType
         }
         if (index == -1) {
             return
@@ -73,15 +72,15 @@ class SearchFragment : BaseContactFragment<ContactFragmentSearchBinding>(), OnCl
     }
 
     private fun initOthers() {
-        binding.interceptView.setOnTouchEventListener(object : InterceptTouchView.OnTouchEventListener {
+        binding.interceptView.onTouchEventListener = (object : InterceptTouchView.OnTouchEventListener {
             override fun onTouch() {
-                closeKeyBoard(binding.searchView.editText)
+                closeKeyBoard(binding.searchView.getEditText())
             }
         })
     }
 
     private fun initSearchFragments() {
-        val enableSearchTypes = ContactPicker.pickerConfig?.commonConfig?.enableSearchTypes() ?: listOf()
+        val enableSearchTypes = ContactPicker.getPickerConfig()?.commonConfig?.enableSearchTypes() ?: listOf()
         // Explicit search types from the params are still limited to those enabled in the picker
         // config; with no config nothing is enabled and no typed pages are built.
         val availableSearch = (mPickParam.searchTypes?.toList()
@@ -166,13 +165,13 @@ class SearchFragment : BaseContactFragment<ContactFragmentSearchBinding>(), OnCl
                 } else {
                     1
                 }
-                ContactPicker.pickerConfig?.contactStatisticConfig?.statisticTabToChange(mCurrentKeyword, tabType, SearchUtil.getSearchTraceId(mClearCount), searchContactStatus)
+                ContactPicker.getPickerConfig()?.contactStatisticConfig?.statisticTabToChange(mCurrentKeyword, tabType, SearchUtil.getSearchTraceId(mClearCount), searchContactStatus)
             }
         })
     }
 
     private fun initSearchView() {
-        binding.searchView.setOnKeywordChangeListener(object : ContactSearchView.OnKeywordChangeListener {
+        binding.searchView.onKeywordChangeListener = (object : ContactSearchView.OnKeywordChangeListener {
 
             override fun onChange(keyword: String) {
                 mCurrentKeyword = keyword
@@ -190,7 +189,7 @@ class SearchFragment : BaseContactFragment<ContactFragmentSearchBinding>(), OnCl
         binding.tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 activity?.let {
-                    KeyboardUtil.hideSoftKeyboard(it, binding.searchView.editText)
+                    KeyboardUtil.hideSoftKeyboard(it, binding.searchView.getEditText())
                 }
                 // A search-only picker leaves the whole activity; otherwise only this fragment is
                 // popped from the back stack.
@@ -202,17 +201,17 @@ class SearchFragment : BaseContactFragment<ContactFragmentSearchBinding>(), OnCl
             }
         })
         mPickParam.searchPlaceHolder?.let {
-            binding.searchView.editText.hint = it
+            binding.searchView.getEditText().hint = it
         }
-        binding.searchView.editText.requestFocus()
-        KeyboardUtil.showSoftKeyboard(safeContext, binding.searchView.editText)
+        binding.searchView.getEditText().requestFocus()
+        KeyboardUtil.showSoftKeyboard(safeContext, binding.searchView.getEditText())
     }
 
     override fun onDestroy() {
         // The listener is removed before teardown so later keyword events do not reach destroyed
         // result pages.
-        binding.searchView.setOnKeywordChangeListener(null)
-        closeKeyBoard(binding.searchView.editText)
+        binding.searchView.onKeywordChangeListener = null
+        closeKeyBoard(binding.searchView.getEditText())
         super.onDestroy()
     }
 

@@ -16,7 +16,7 @@ import com.didi.comlab.dim.common.contact.data.model.Member
 import com.didi.comlab.dim.common.contact.data.other.ContactModelWrapper
 import com.didi.comlab.dim.common.contact.util.DensityUtil
 import com.didi.comlab.dim.common.contact.util.setAvatar
-import com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil
+import com.oushangfeng.pinnedsectionitemdecoration.drawing.GridSpanHelper
 
 class SearchResultAdapter(private val isViewOnly: Boolean, private val isSinglePick: Boolean = false, private val isCountAsConversation: Boolean = false)
     : MultipleItemRvAdapter<BaseSearchEntity, BaseViewHolder>(null) {
@@ -39,14 +39,14 @@ class SearchResultAdapter(private val isViewOnly: Boolean, private val isSingleP
         super.onAttachedToRecyclerView(recyclerView)
         // Header rows (1001) take the full span when the layout manager is a grid, so a category
         // title is never squeezed into one column.
-        FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, 1001)
+        GridSpanHelper.applySpanSizeLookup(recyclerView, this, 1001)
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
         // Repeated per attached holder so header rows also span fully in a staggered layout, where
         // span is set on each item's layout params.
-        FullSpanUtil.onViewAttachedToWindow(holder, this, 1001)
+        GridSpanHelper.setFullSpan(holder, this, 1001)
     }
 
     private inner class HeaderProvider : BaseItemProvider<SearchHeaderEntity, BaseViewHolder>() {
@@ -165,13 +165,13 @@ class SearchResultAdapter(private val isViewOnly: Boolean, private val isSingleP
 
     private fun parseSearchContent(view: TextView, width: Float, content: String): CharSequence {
         // Without a configured parser the text is returned unhighlighted, so results still render.
-        return ContactPicker.pickerConfig.commonConfig?.parseSearchContent(view, width, content, currentKeyword) ?: content
+        return ContactPicker.getPickerConfig().commonConfig?.parseSearchContent(view, width, content, currentKeyword) ?: content
     }
 
     /**
      * Always true in view-only mode; otherwise it follows the wrapper's own enableCheck flag.
      */
-    private fun isItemEnableCheck(wrapper: ContactModelWrapper<BaseContactModel>) = (!isViewOnly && wrapper.enableCheck) || isViewOnly
+    private fun isItemEnableCheck(wrapper: ContactModelWrapper<out BaseContactModel>) = (!isViewOnly && wrapper.enableCheck) || isViewOnly
 
     private fun getTextBySearchType(context: Context, searchType: String): String = when(searchType) {
         "SEARCH_TYPE_DIDI_ACCOUNT" -> context.getString(R.string.contact_search_category_didi_account)

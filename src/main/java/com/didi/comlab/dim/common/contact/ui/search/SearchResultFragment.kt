@@ -18,7 +18,7 @@ import com.didi.comlab.dim.common.contact.ui.base.ContactDataHelper
 import com.didi.comlab.dim.common.contact.ui.widget.ContactLoadMoreView
 import com.didi.comlab.dim.common.contact.ui.widget.ContactSearchView
 import com.didi.comlab.dim.common.contact.util.SearchUtil
-import com.oushangfeng.pinnedsectionitemdecoration.a_2
+import com.oushangfeng.pinnedsectionitemdecoration.PinnedHeaderItemDecoration
 
 class SearchResultFragment : BaseContactFragment<ContactFragmentSearchResultBinding>(),
         ISearchResultContext, ContactSearchView.OnKeywordChangeListener {
@@ -106,7 +106,7 @@ class SearchResultFragment : BaseContactFragment<ContactFragmentSearchResultBind
                                 // the new state. The wrapper and the picker view model then follow
                                 // that state.
                                 checkBox.toggle()
-                                modelWrapper.check = checkBox.isChecked
+                                modelWrapper.isCheck = checkBox.isChecked
                                 member?.apply {
                                     if (checkBox.isChecked) {
                                         mContactPickerViewModel.addMember(member)
@@ -154,8 +154,8 @@ class SearchResultFragment : BaseContactFragment<ContactFragmentSearchResultBind
         }
 
         mSearchResultViewModel = SearchResultViewModel.newInstance(
-                iSearchResultContext = this,
-                contactPickerViewModel = mContactPickerViewModel,
+                context = this,
+                pickerViewModel = mContactPickerViewModel,
                 isSearchAll = isSearchAll,
                 searchTypes = searchTypes,
                 isOnlySearch = mPickParam.isOnlySearch,
@@ -180,15 +180,15 @@ class SearchResultFragment : BaseContactFragment<ContactFragmentSearchResultBind
     override fun initViews(savedInstanceState: Bundle?) {
         // If no PickParam is present, setup stops here and mPickParam stays uninitialized.
         // initViewModel and the click handler read it, so they rely on this having succeeded.
-        mPickParam = getPickParam() ?: return
+        mPickParam = pickParam ?: return
         initRecyclerView()
     }
 
     private fun initRecyclerView() {
         //add item decoration
-        var spaceItemDecoration = a_2.a_3(1001)
-                .a(false)
-                .a()
+        var spaceItemDecoration = PinnedHeaderItemDecoration.Builder(1001)
+                .enableDivider(false)
+                .create()
         binding.recyclerView.addItemDecoration(spaceItemDecoration)
 
         mSearchAdapter = SearchResultAdapter(mPickParam.isOnlyView, mPickParam.isSinglePick, mPickParam.isCountAsConversation)
@@ -232,7 +232,7 @@ class SearchResultFragment : BaseContactFragment<ContactFragmentSearchResultBind
         // into mLastKeyWord first, so repeating the same keyword triggers no new search. The
         // parameter receives the keyword itself.
         if (mLastKeyWord == mCurrentKeyword) return
-        mSearchAdapter.setCurrentKeyword(mCurrentKeyword)
+        mSearchAdapter.currentKeyword = mCurrentKeyword
         mLastKeyWord = mCurrentKeyword
         mSearchResultViewModel.refreshSearchData(searchType, mClearCount)
     }

@@ -9,7 +9,7 @@ import com.didi.comlab.dim.common.contact.ui.ContactPickerViewModel
 import com.didi.comlab.dim.common.contact.ui.base.ContactDataHelper
 import com.didi.comlab.dim.common.contact.util.ExceptionHandler
 import com.didi.comlab.dim.common.contact.util.SearchUtil
-import com.didi.comlab.horcrux.framework.extension.getActivity
+import com.didi.comlab.horcrux.framework.extension.activity
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -46,21 +46,21 @@ class SearchResultViewModel private constructor(context: ISearchResultContext,
 
     fun refreshSearchData(keyword: String, pageNum: Int) {
         // When searching all types, no single type is reported to statistics.
-        var type = if (isSearchAll) null else searchTypes.f()
+        var type = if (isSearchAll) null else searchTypes.first()
         // search mode reported to statistics: 2 when only searching, otherwise 1
         val searchMode = if (isOnlySearch) 2 else 1
-        ContactPicker.pickerConfig.contactStatisticConfig?.statisticBeginToSearch(keyword, type, SearchUtil.getSearchTraceId(pageNum), searchMode)
+        ContactPicker.getPickerConfig().contactStatisticConfig?.statisticBeginToSearch(keyword, type, SearchUtil.getSearchTraceId(pageNum), searchMode)
 
         // A refresh always requests offset 0, whatever pageNum is passed; pageNum only feeds the
         // statistics trace id. Missing highlight tags fall back to empty strings.
-        val disposable = ContactPicker.pickerConfig.staticDataSource.getSearchData(searchTypes, channelId, keyword, 0, PAGE_SIZE,
-                ContactPicker.pickerConfig?.commonConfig?.searchPreTag() ?: "", ContactPicker.pickerConfig?.commonConfig?.searchPostTag() ?: "")
-                .b(Function { ContactDataHelper.convertContactSearchData(searchTypes.size > 1, pickerViewModel, it, MAX_DIVIDE_PAGE_SIZE) })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { loadingVisibility = View.VISIBLE; emptyVisibility = View.GONE })
-                .a(Action { loadingVisibility = View.GONE })
-                .a(Consumer {
+        val disposable = ContactPicker.getPickerConfig().staticDataSource.getSearchData(searchTypes, channelId, keyword, 0, PAGE_SIZE,
+                ContactPicker.getPickerConfig()?.commonConfig?.searchPreTag() ?: "", ContactPicker.getPickerConfig()?.commonConfig?.searchPostTag() ?: "")
+                .map(Function { ContactDataHelper.convertContactSearchData(searchTypes.size > 1, pickerViewModel, it, MAX_DIVIDE_PAGE_SIZE) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer { loadingVisibility = View.VISIBLE; emptyVisibility = View.GONE })
+                .doFinally(Action { loadingVisibility = View.GONE })
+                .subscribe(Consumer {
                     // The result is handed to the context before the empty state is decided, so an
                     // empty list still clears earlier results.
                     context.updateSearchData(it, isSearchAll)
@@ -75,7 +75,7 @@ class SearchResultViewModel private constructor(context: ISearchResultContext,
                 })
 
         // Registered so that the request is disposed along with the view model.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**
@@ -83,15 +83,15 @@ class SearchResultViewModel private constructor(context: ISearchResultContext,
      * loading or empty state is touched here.
      */
     fun loadMoreSearchData(keyword: String, pageNum: Int) {
-        val disposable = ContactPicker.pickerConfig.staticDataSource.getSearchData(searchTypes, channelId, keyword, pageNum, PAGE_SIZE,
-                ContactPicker.pickerConfig?.commonConfig?.searchPreTag() ?: "", ContactPicker.pickerConfig?.commonConfig?.searchPostTag() ?: "")
-                .b(Function {
+        val disposable = ContactPicker.getPickerConfig().staticDataSource.getSearchData(searchTypes, channelId, keyword, pageNum, PAGE_SIZE,
+                ContactPicker.getPickerConfig()?.commonConfig?.searchPreTag() ?: "", ContactPicker.getPickerConfig()?.commonConfig?.searchPostTag() ?: "")
+                .map(Function {
                     ContactDataHelper.convertContactSearchData(searchTypes.size > 1, pickerViewModel, it, MAX_DIVIDE_PAGE_SIZE)
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { (context as ISearchResultContext).updateLoadMoreData(it, null) }, Consumer { (context as ISearchResultContext).updateLoadMoreData(null, it); ExceptionHandler.handle(context.getActivity() as Context, it) })
-        addToDisposables(disposable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { (context as ISearchResultContext).updateLoadMoreData(it, null) }, Consumer { (context as ISearchResultContext).updateLoadMoreData(null, it); ExceptionHandler.handle(context.activity as Context, it) })
+        disposable.addToDisposables()
     }
 
     companion object {

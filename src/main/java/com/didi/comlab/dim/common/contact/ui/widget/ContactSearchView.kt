@@ -63,7 +63,7 @@ class ContactSearchView(context: Context, attributeSet: AttributeSet) : FrameLay
         // Debounce sends a keyword only after 500 ms without further edits; the listener runs on
         // the main thread because it may touch views.
         textSubject.debounce(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onKeywordChangeListener?.onChange(it)

@@ -64,14 +64,14 @@ class PreviewContactDataDialog(
         // Item clicks change the running count by a delta rather than recounting everything.
         mResultAdapter.setOnItemClickListener(OnClickContactDataListener(activity, pickParam, pickerViewModel,
         { isSelect, model ->
-            var count = if (model.isDepartmentData()) {
+            var count = if (model.isDepartmentData) {
                 val department = model.data as Department
                 if (isSelect) department.count else -department.count
             } else {
                 if (isSelect) 1 else -1
             }
             if (!isSelect) {
-                ContactPicker.pickerConfig.contactStatisticConfig?.deleteSelected()
+                ContactPicker.getPickerConfig().contactStatisticConfig?.deleteSelected()
             }
             updateChooseTitle(count)
         }))
@@ -82,13 +82,13 @@ class PreviewContactDataDialog(
      * members, channels; absent data counts as empty.
      */
     fun updateContactData() {
-        val datas = ArrayList<ContactModelWrapper<BaseContactModel>>()
-        val deptList = pickerViewModel.chooseDeptData.a() ?: listOf()
-        val memberList = pickerViewModel.chooseMemberData.a() ?: listOf()
-        val channelList = pickerViewModel.chooseChannelData.a() ?: listOf()
-        datas.addAll(deptList.map { ContactModelWrapper(it, isExpanded = true, isDisplay = true) })
-        datas.addAll(memberList.map { ContactModelWrapper(it, isExpanded = true, isDisplay = true) })
-        datas.addAll(channelList.map { ContactModelWrapper(it, isExpanded = true, isDisplay = true) })
+        val datas = ArrayList<ContactModelWrapper<BaseContactModel>?>()
+        val deptList = pickerViewModel.chooseDeptData.value ?: listOf()
+        val memberList = pickerViewModel.chooseMemberData.value ?: listOf()
+        val channelList = pickerViewModel.chooseChannelData.value ?: listOf()
+        datas.addAll(deptList.map { ContactModelWrapper<BaseContactModel>(it, isCheck = true, enableCheck = true) })
+        datas.addAll(memberList.map { ContactModelWrapper<BaseContactModel>(it, isCheck = true, enableCheck = true) })
+        datas.addAll(channelList.map { ContactModelWrapper<BaseContactModel>(it, isCheck = true, enableCheck = true) })
         mResultAdapter.setNewData(datas)
         var deptMemberCount = 0
         // The total is reset before updateChooseTitle adds to it, otherwise reopening would double
@@ -106,7 +106,7 @@ class PreviewContactDataDialog(
      */
     private fun updateChooseTitle(count: Int) {
         mCurrentChooseCount += count
-        if (pickParam.isCountAsConversation()) {
+        if (pickParam.isCountAsConversation) {
             tvTitle.text = context.getString(R.string.contact_selected_preview_channel, mCurrentChooseCount)
         } else {
             tvTitle.text = context.getString(R.string.contact_selected_preview_member, mCurrentChooseCount)

@@ -37,8 +37,13 @@ public final class PatchManager {
 
     /** The patch installed for the running version code, or null when there is none. */
     public static File getInstalledPatch(Context context) {
-        File patch = new File(new File(getPatchDir(context), String.valueOf(getVersionCode(context))), PATCH_FILE);
+        File patch = getPatchFile(context);
         return patch.isFile() ? patch : null;
+    }
+
+    /** Where the patch for the running version code is installed. */
+    public static File getPatchFile(Context context) {
+        return new File(new File(getPatchDir(context), String.valueOf(getVersionCode(context))), PATCH_FILE);
     }
 
     static long getVersionCode(Context context) {

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -57,8 +58,10 @@ final class FileLog {
     /** The day's newest file, or the next one when this line would take it past maxFileSize. */
     private File current(String date, int length) {
         int counter = 1;
-        while (new File(dir, name(date, counter + 1)).exists()) {
-            counter++;
+        for (String n : dir.list()) {
+            if (n.startsWith("logback-" + date) && n.endsWith(".log")) {
+                counter = Math.max(counter, counter(n));
+            }
         }
         File file = new File(dir, name(date, counter));
         if (file.exists() && file.length() > 0 && file.length() + length > maxFileSize) {
@@ -71,14 +74,21 @@ final class FileLog {
         return "logback-" + date + counter + ".log";
     }
 
+    private static int counter(String name) {
+        return Integer.parseInt(name.substring(18, name.length() - 4));
+    }
+
+    /** Oldest first: by day, then by the file's number within the day. */
+    static final Comparator<File> OLDEST_FIRST = Comparator.comparing((File f) -> f.getName().substring(8, 18))
+            .thenComparingInt(f -> counter(f.getName()));
+
     private void trim() {
         File[] files = dir.listFiles((d, n) -> n.startsWith("logback-") && n.endsWith(".log"));
         if (files == null) {
             return;
         }
         List<File> oldestFirst = new ArrayList<>(Arrays.asList(files));
-        Collections.sort(oldestFirst, (a, b) -> a.lastModified() != b.lastModified()
-                ? Long.compare(a.lastModified(), b.lastModified()) : a.getName().compareTo(b.getName()));
+        Collections.sort(oldestFirst, OLDEST_FIRST);
         long total = 0;
         for (File file : oldestFirst) {
             total += file.length();

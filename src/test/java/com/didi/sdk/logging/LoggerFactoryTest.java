@@ -54,7 +54,7 @@ public class LoggerFactoryTest {
             logger.warn("message number %d of the rolling check", i);
         }
         files = dir.listFiles();
-        Arrays.sort(files);
+        Arrays.sort(files, FileLog.OLDEST_FIRST);
         assertTrue(files.length > 1);
         for (File file : files) {
             assertTrue(file.length() <= 300);

@@ -131,7 +131,7 @@ public class ImServer {
             }
             if (path.equals("/api/sso/exchange")) {
                 Map<String, String> f = form(body);
-                JsonObject session = store.signIn(f.get("ticket"), getLongConnectionAddress());
+                JsonObject session = store.signIn(f.get("ticket"), f.get("platform"), getLongConnectionAddress());
                 if (session == null) reply(ex, 401, 14001, "invalid ticket", null);
                 else ok(ex, session);
                 return;
@@ -329,6 +329,48 @@ public class ImServer {
                 ok(ex, new JsonObject());
                 return;
             }
+            case "/api/init_data": {
+                JsonObject result = new JsonObject();
+                List<String> keys = Arrays.asList(query.getOrDefault("keys", "").split(","));
+                if (keys.contains("follows")) {
+                    JsonArray follows = new JsonArray();
+                    for (String f : store.follows(uid)) follows.add(f);
+                    result.add("follows", follows);
+                }
+                if (keys.contains("user_sessions")) result.add("user_sessions", array(store.sessions(uid)));
+                if (keys.contains("preference")) result.add("preference", store.preference(uid));
+                if (keys.contains("dnd")) result.add("dnd", store.dnd(uid));
+                ok(ex, result);
+                return;
+            }
+            case "/api/user_sessions":
+                ok(ex, array(store.sessions(uid)));
+                return;
+            case "/api/preference.get_mine":
+                ok(ex, store.preference(uid));
+                return;
+            case "/api/dnd.get_mine":
+                ok(ex, store.dnd(uid));
+                return;
+            case "/api/current_user/dnd": {
+                Map<String, String> f = form(body);
+                ok(ex, store.setDnd(uid, Boolean.parseBoolean(f.get("manual_enabled")),
+                        Boolean.parseBoolean(f.get("schedule_enabled")), f.get("start_time"), f.get("end_time")));
+                return;
+            }
+            case "/api/categories":
+                ok(ex, array(store.categories(uid)));
+                return;
+            case "/api/category.create":
+                ok(ex, store.createCategory(uid, form(body).get("name")));
+                return;
+            case "/api/service.info.apollo":
+                ok(ex, store.serviceInfo);
+                return;
+            case "/api/stickers":
+            case "/api/custom_stickers":
+                ok(ex, path.equals("/api/stickers") ? store.stickers : new JsonArray());
+                return;
             case "/api/follow.all": {
                 JsonArray follows = new JsonArray();
                 for (String f : store.follows(uid)) follows.add(f);

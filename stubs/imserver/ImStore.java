@@ -1,6 +1,7 @@
 /*
  * Stands in for the IM servers' data (teams, members, departments, channels, conversations,
- * messages with their reactions, pins and stars, read marks and the event log), kept in memory
+ * messages with their reactions, pins and stars, read marks, uploaded files, each member's
+ * devices, preference, do-not-disturb and categories, and the event log), kept in memory
  * for ImServer. It starts from the data file (data.json beside this file) and changes only
  * through what the program sends.
  */
@@ -66,11 +67,19 @@ public class ImStore {
     private final Map<String, Set<String>> follows = new LinkedHashMap<>();
     private final Map<String, JsonObject> stars = new LinkedHashMap<>();
     private final List<Event> events = new ArrayList<>();
+    private final Map<String, List<JsonObject>> sessions = new LinkedHashMap<>();
+    private final Map<String, JsonObject> preferences = new LinkedHashMap<>();
+    private final Map<String, JsonObject> dnds = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> categories = new LinkedHashMap<>();
+    final JsonObject serviceInfo;
+    final JsonArray stickers;
     private long lastTs;
     private Pusher pusher = (uids, event) -> { };
 
     public ImStore(JsonObject data) {
         team = data.getAsJsonObject("team");
+        serviceInfo = data.has("service_info") ? data.getAsJsonObject("service_info") : new JsonObject();
+        stickers = data.has("stickers") ? data.getAsJsonArray("stickers") : new JsonArray();
         for (JsonElement e : data.getAsJsonArray("departments")) {
             departments.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
@@ -123,12 +132,23 @@ public class ImStore {
     // ---- sign-in ----
 
     /** The session for a sign-in ticket (from the login stand-in), or null for an unknown one. */
-    public synchronized JsonObject signIn(String ticket, String tcpAddress) {
+    public synchronized JsonObject signIn(String ticket, String platform, String tcpAddress) {
         String uid = tickets.get(ticket);
         if (uid == null) return null;
         String token = UUID.randomUUID().toString();
         String key = UUID.randomUUID().toString();
         tokens.put(token, uid);
+        JsonObject device = new JsonObject();
+        device.addProperty("id", UUID.randomUUID().toString());
+        device.addProperty("uid", uid);
+        device.addProperty("access_token_id", token);
+        device.addProperty("platform", platform);
+        device.addProperty("team_id", 1);
+        long now = nextTs();
+        device.addProperty("created_at", now);
+        device.addProperty("updated_at", now);
+        device.addProperty("last_activity_time", now);
+        sessions.computeIfAbsent(uid, k -> new ArrayList<>()).add(device);
         tcpKeys.put(key, uid);
         JsonObject session = new JsonObject();
         session.addProperty("subdomain", str(team, "subdomain"));
@@ -476,6 +496,66 @@ public class ImStore {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject s : stars.values()) if (uid.equals(str(s, "uid"))) list.add(s);
         return list;
+    }
+
+    // ---- a member's own settings ----
+
+    /** The member's signed-in devices. */
+    synchronized List<JsonObject> sessions(String uid) {
+        return new ArrayList<>(sessions.getOrDefault(uid, new ArrayList<>()));
+    }
+
+    /** The member's preference; a member who set none has the defaults. */
+    synchronized JsonObject preference(String uid) {
+        return preferences.computeIfAbsent(uid, k -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", uid);
+            return p;
+        });
+    }
+
+    /** The member's do-not-disturb setting, off until the member sets it. */
+    synchronized JsonObject dnd(String uid) {
+        return dnds.computeIfAbsent(uid, k -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("start", "00:00");
+            d.addProperty("end", "00:00");
+            d.addProperty("manual_enabled", false);
+            d.addProperty("schedule_enabled", false);
+            d.addProperty("enabled", false);
+            return d;
+        });
+    }
+
+    /** Sets the member's do-not-disturb and tells the member's devices. */
+    public JsonObject setDnd(String uid, boolean manual, boolean schedule, String start, String end) {
+        JsonObject d;
+        synchronized (this) {
+            d = dnd(uid);
+            d.addProperty("manual_enabled", manual);
+            d.addProperty("schedule_enabled", schedule);
+            d.addProperty("start", start);
+            d.addProperty("end", end);
+            d.addProperty("enabled", manual || schedule);
+            d = d.deepCopy();
+        }
+        log(List.of(uid), event("update_dnd", d.deepCopy()));
+        return d;
+    }
+
+    synchronized List<JsonObject> categories(String uid) {
+        return new ArrayList<>(categories.getOrDefault(uid, new ArrayList<>()));
+    }
+
+    synchronized JsonObject createCategory(String uid, String name) {
+        List<JsonObject> list = categories.computeIfAbsent(uid, k -> new ArrayList<>());
+        JsonObject c = new JsonObject();
+        c.addProperty("id", UUID.randomUUID().toString());
+        c.addProperty("name", name);
+        c.addProperty("seq_no", list.size() + 1);
+        c.addProperty("type", "custom");
+        list.add(c);
+        return c;
     }
 
     // ---- files ----

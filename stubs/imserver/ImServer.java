@@ -241,6 +241,12 @@ public class ImServer {
                 ok(ex, items);
                 return;
             }
+            case "/api/v2/vchannel.info": {
+                ImStore.VChannel v = store.vchannelOf(uid, query.get("vchannel_id"));
+                if (v == null) reply(ex, 404, 1003, "no such conversation", null);
+                else ok(ex, store.vchannelResponse(uid, v));
+                return;
+            }
             case "/api/v2/vchannel.id": {
                 ImStore.VChannel v = store.p2p(uid, query.get("opposite_id"));
                 if (v == null) reply(ex, 404, 1003, "no such user", null);

@@ -234,6 +234,7 @@ public class ImStore {
         }
         c.addProperty("unread_count", unread);
         c.addProperty("vchannel_seq", v.messages.size());
+        c.addProperty("preference", "{}");
         if (opposite != null) {
             JsonObject oppMark = readMark(opposite, v.id);
             c.addProperty("opposite_read_ts", oppMark == null ? 0 : oppMark.get("read_ts").getAsLong());

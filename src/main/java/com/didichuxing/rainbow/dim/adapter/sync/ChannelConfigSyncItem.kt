@@ -20,25 +20,27 @@ class ChannelConfigSyncItem: AbsSyncApiItem(){
         val child = trace?.deriveHTTP("${DIMCore.serverUrl}/api/channel.config")
         return teamContext.getSnitchApi(GeneralApi::class.java)
                 .fetchChannelConfig(child?.traceId(), child?.cspanId())
-                .d(ResponseToResult())
-                .b(runRealmWriteTask { config: ChannelConfigModel ->
-                    child?.success(config)
+                .map(ResponseToResult())
+                .doOnNext(Consumer<ChannelConfigModel> { config ->
                     // Runs inside the Realm write task, so the config is stored on serviceInfo
                     // together with the trace success report.
-                    teamContext.serviceInfo?.channelConfig = config
+                    runRealmWriteTask {
+                        child?.success(config)
+                        teamContext.serviceInfo?.channelConfig = config
+                    }
                 })
-                .a(FailureConsumer(child))
-                .e()
+                .doOnError(FailureConsumer(child))
+                .ignoreElements()
     }
 
     /**
      * Phase, priority and merge flag are fixed at 1, 1 and true for this item.
      */
-    override fun getPhase() = 1
+    override val phase: Int = 1
 
-    override fun getPriority() = 1
+    override val priority: Int = 1
 
-    override fun getMerged() = true
+    override val merged: Boolean = true
 
     // Reports a failed channel config fetch to the trace, if any.
     private class FailureConsumer(private val child: TraceHTTPChild?): Consumer<Throwable> {

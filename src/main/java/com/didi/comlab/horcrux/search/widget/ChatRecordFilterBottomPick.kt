@@ -50,7 +50,7 @@ class ChatRecordFilterBottomPick(context: Context, data: List<String>, private v
         // which option starts checked.
         adapter = ChatRecordFilterSheetAdapter(data.map { FilterSelectedBean(it, R.layout.fragment_chat_record_filter_sheet_item)}, currentType)
                 .apply {
-                    setOnCheckChangedListener(this@ChatRecordFilterBottomPick)
+                    onCheckChangedListener = this@ChatRecordFilterBottomPick
                 }
 
         recyclerView.adapter = adapter

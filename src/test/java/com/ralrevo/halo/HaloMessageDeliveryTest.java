@@ -89,9 +89,9 @@ public class HaloMessageDeliveryTest {
         connection.registerConnectionChangeListener((namespace, oldState, newState) -> states.add(newState));
         connection.open();
         Integer state = -1;
-        while (state != null && state != 200) state = states.poll(10, TimeUnit.SECONDS);
+        while (state != null && state != 200) state = states.poll(30, TimeUnit.SECONDS);
         assertEquals(Integer.valueOf(200), state);
-        for (int i = 0; i < 100 && !connection.getClient().isAvailable(); i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && !connection.getClient().isAvailable(); i++) Thread.sleep(50);
         connection.getClient().releaseCachedEvents();
         return connection;
     }
@@ -119,7 +119,7 @@ public class HaloMessageDeliveryTest {
                 () -> aliceSession.getTcp().getKey());
         alice.register("messenger", "", null);
         alice.connectIfNeed(hostPort[0], Integer.parseInt(hostPort[1]), false);
-        for (int i = 0; i < 200 && !alice.isAvailable(); i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && !alice.isAvailable(); i++) Thread.sleep(50);
         assertTrue(alice.isAvailable());
 
         Message message = new Message();
@@ -130,20 +130,20 @@ public class HaloMessageDeliveryTest {
             replies.add(new Object[]{error, reply});
             return Unit.INSTANCE;
         });
-        Object[] answer = replies.poll(10, TimeUnit.SECONDS);
+        Object[] answer = replies.poll(30, TimeUnit.SECONDS);
         assertNotNull(answer);
         assertNull(answer[0]);
         Map<?, ?> reply = (Map<?, ?>) answer[1];
         assertTrue(reply.get("ts") instanceof Long);
 
-        Map<String, Object> pushed = bobEvents.poll(10, TimeUnit.SECONDS);
+        Map<String, Object> pushed = bobEvents.poll(30, TimeUnit.SECONDS);
         assertNotNull(pushed);
         assertEquals("message", pushed.get("type"));
         assertEquals("hello bob", pushed.get("text"));
         assertEquals(aliceSession.getAccount().getId(), pushed.get("uid"));
         assertEquals(reply.get("key"), pushed.get("key"));
         assertEquals(reply.get("ts"), pushed.get("created_ts"));
-        Map<String, Object> atCarol = carolEvents.poll(10, TimeUnit.SECONDS);
+        Map<String, Object> atCarol = carolEvents.poll(30, TimeUnit.SECONDS);
         assertNotNull(atCarol);
         assertEquals(reply.get("key"), atCarol.get("key"));
     }

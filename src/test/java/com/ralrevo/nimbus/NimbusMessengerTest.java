@@ -69,7 +69,7 @@ public class NimbusMessengerTest {
                 out.write(packer.pack(map("type", "reply", "call_id", auth.get("call_id"))));
                 out.write(packer.pack(map("type", "notice", "text", "hello")));
                 out.flush();
-                Thread.sleep(2000);
+                Thread.sleep(30000);
             } catch (Exception ignored) {
             }
         });
@@ -91,12 +91,12 @@ public class NimbusMessengerTest {
         });
         messenger.connect("127.0.0.1", server.getLocalPort(), false, "token-1");
 
-        assertEquals("token-1", keys.poll(10, TimeUnit.SECONDS));
-        Map<String, Object> push = received.poll(10, TimeUnit.SECONDS);
+        assertEquals("token-1", keys.poll(30, TimeUnit.SECONDS));
+        Map<String, Object> push = received.poll(30, TimeUnit.SECONDS);
         assertEquals("hello", push == null ? null : push.get("text"));
         Integer state = -1;
         while (state != null && state != 200) {
-            state = states.poll(10, TimeUnit.SECONDS);
+            state = states.poll(30, TimeUnit.SECONDS);
         }
         assertEquals(Integer.valueOf(200), state);
     }

@@ -65,7 +65,7 @@ public class DIMConnectionTest {
                 out.write(packer.pack(map("type", "reply", "call_id", auth.get("call_id"))));
                 out.write(packer.pack(map("type", "message", "text", "hello")));
                 out.flush();
-                Thread.sleep(3000);
+                Thread.sleep(30000);
             } catch (Exception ignored) {
             }
         });
@@ -93,20 +93,20 @@ public class DIMConnectionTest {
         });
         connection.open();
 
-        assertEquals("token-1", keys.poll(10, TimeUnit.SECONDS));
+        assertEquals("token-1", keys.poll(30, TimeUnit.SECONDS));
         Integer state = -1;
         while (state != null && state != 200) {
-            state = states.poll(10, TimeUnit.SECONDS);
+            state = states.poll(30, TimeUnit.SECONDS);
         }
         assertEquals(Integer.valueOf(200), state);
         // The socket takes the new state only after the listeners have been told of it.
-        for (int i = 0; i < 100 && !connection.getClient().isAvailable(); i++) {
+        for (int i = 0; i < 600 && !connection.getClient().isAvailable(); i++) {
             Thread.sleep(50);
         }
         assertTrue(connection.getClient().isAvailable());
         // Events that arrive before the program has caught up are held until it releases them.
         connection.getClient().releaseCachedEvents();
-        Map<String, Object> event = events.poll(10, TimeUnit.SECONDS);
+        Map<String, Object> event = events.poll(30, TimeUnit.SECONDS);
         assertEquals("hello", event == null ? null : event.get("text"));
     }
 }

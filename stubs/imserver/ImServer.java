@@ -27,16 +27,23 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class ImServer {
 
@@ -46,6 +53,8 @@ public class ImServer {
     private final ImStore store;
     private final HttpServer http;
     private final LongConnection longConnection;
+    /** Signs multipart uploads' part requests (a new key each run). */
+    private final byte[] signingKey = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     private ImServer(ImStore store, int httpPort, int longConnectionPort) throws IOException {
         this.store = store;
@@ -108,6 +117,10 @@ public class ImServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            if (path.startsWith("/parts/")) {
+                putPart(ex, path.substring("/parts/".length()), query, body.getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
             if (!path.startsWith("/files/")) body = new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             if (path.startsWith("/files/")) {
                 // Upload and download addresses, handed out by /api/v2/upload_url: open, as
@@ -195,6 +208,40 @@ public class ImServer {
                 JsonObject user = store.user(query.getOrDefault("user_id", uid));
                 if (user == null) reply(ex, 404, 1003, "no such user", null);
                 else ok(ex, user);
+                return;
+            }
+            case "/api/user.detail":
+            case "/api/user.filter": {
+                Map<String, String> f = form(body);
+                List<JsonObject> users = store.usersNamedOrIn(Arrays.asList(f.getOrDefault(path.endsWith("detail") ? "name" : "names", "").split(",")),
+                        Arrays.asList(f.getOrDefault("departs", "").split(",")));
+                if (path.endsWith("filter")) ok(ex, array(users));
+                else if (users.isEmpty()) reply(ex, 404, 1003, "no such user", null);
+                else ok(ex, users.get(0));
+                return;
+            }
+            case "/api/user.list": {
+                JsonArray users = new JsonArray();
+                for (String pair : body.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    if (kv.length == 2 && URLDecoder.decode(kv[0], StandardCharsets.UTF_8).equals("uids[]")) {
+                        JsonObject user = store.user(URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+                        if (user != null) users.add(user);
+                    }
+                }
+                ok(ex, users);
+                return;
+            }
+            case "/api/channel_member.list": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                ok(ex, array(store.channelMembers(uid, json.get("channel_id").getAsString(),
+                        json.get("start").getAsInt(), json.get("limit").getAsInt())));
+                return;
+            }
+            case "/api/token.voip": {
+                JsonObject result = new JsonObject();
+                result.addProperty("token", store.voipToken(uid));
+                ok(ex, result);
                 return;
             }
             case "/api/user.infos": {
@@ -324,6 +371,46 @@ public class ImServer {
                 ok(ex, result);
                 return;
             }
+            case "/api/init_multi_upload": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject result = new JsonObject();
+                result.addProperty("upload_id", store.initMultipart(json.get("file_key").getAsString()));
+                result.addProperty("upload_host", getBaseUrl() + "/parts/");
+                result.addProperty("source", "imserver");
+                ok(ex, result);
+                return;
+            }
+            case "/api/gen_aws_v4_signature": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject params = json.getAsJsonObject("params");
+                String date = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'").format(new Date());
+                JsonObject result = new JsonObject();
+                result.addProperty("authorization", sign(json.get("method").getAsString(), json.get("uri").getAsString(),
+                        params.get("partNumber").getAsString(), params.get("uploadId").getAsString(),
+                        params.get("content-length").getAsString(), date));
+                result.addProperty("sign_date", date);
+                ok(ex, result);
+                return;
+            }
+            case "/api/complete_multi_upload": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                List<Integer> numbers = new ArrayList<>();
+                List<String> etags = new ArrayList<>();
+                for (JsonElement e : json.getAsJsonArray("part_etags")) {
+                    numbers.add(e.getAsJsonObject().get("partNumber").getAsInt());
+                    etags.add(e.getAsJsonObject().get("etag").getAsString());
+                }
+                String id = store.completeMultipart(json.get("upload_id").getAsString(),
+                        json.get("file_key").getAsString(), numbers, etags);
+                if (id == null) {
+                    reply(ex, 400, 1001, "parts do not make the file", null);
+                } else {
+                    JsonObject result = new JsonObject();
+                    result.addProperty("location", getBaseUrl() + "/files/" + id);
+                    ok(ex, result);
+                }
+                return;
+            }
             case "/api/exist_segment_file_md5": {
                 JsonObject found = store.fileByMd5(query.getOrDefault("file_md5", ""));
                 ok(ex, found == null ? new JsonObject() : found);
@@ -385,6 +472,38 @@ public class ImServer {
             }
             default:
                 reply(ex, 404, 1003, "no endpoint " + path, null);
+        }
+    }
+
+    /** A part's PUT, signed by /api/gen_aws_v4_signature for exactly its address and length. */
+    private void putPart(HttpExchange ex, String md5, Map<String, String> query, byte[] bytes) throws IOException {
+        String partNumber = query.getOrDefault("partNumber", "");
+        String uploadId = query.getOrDefault("uploadId", "");
+        String expected = sign("PUT", "/" + md5, partNumber, uploadId, String.valueOf(bytes.length),
+                String.valueOf(ex.getRequestHeaders().getFirst("x-amz-date")));
+        if (!expected.equals(ex.getRequestHeaders().getFirst("authorization"))) {
+            reply(ex, 403, 1002, "signature does not match", null);
+            return;
+        }
+        String etag = store.putPart(uploadId, md5, Integer.parseInt(partNumber), bytes);
+        if (etag == null) {
+            reply(ex, 404, 1003, "no such upload", null);
+            return;
+        }
+        ex.getResponseHeaders().add("Etag", etag);
+        ok(ex, new JsonObject());
+    }
+
+    private String sign(String method, String uri, String partNumber, String uploadId, String length, String date) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(signingKey, "HmacSHA256"));
+            String text = String.join("\n", method, uri, partNumber, uploadId, length, date);
+            StringBuilder hex = new StringBuilder("IMS-HMAC-SHA256 ");
+            for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

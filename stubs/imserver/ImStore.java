@@ -12,6 +12,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -19,6 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class ImStore {
@@ -269,6 +273,38 @@ public class ImStore {
         JsonObject u = user.deepCopy();
         u.add("departmentInfo", new com.google.gson.JsonPrimitive(gson.toJson(user.get("departmentInfo"))));
         return u;
+    }
+
+    /** Members whose name is among [names] or whose department is among [departments]. */
+    synchronized List<JsonObject> usersNamedOrIn(Collection<String> names, Collection<String> departments) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject m : members.values()) {
+            if (names.contains(str(m, "name")) || departments.contains(str(m, "department"))) found.add(user(str(m, "id")));
+        }
+        return found;
+    }
+
+    /** A page of a channel's members, each marked owner or admin (the owner), for a member of it. */
+    synchronized List<JsonObject> channelMembers(String uid, String channelId, int start, int limit) {
+        List<JsonObject> page = new ArrayList<>();
+        for (VChannel v : vchannels.values()) {
+            if (v.channel == null || !channelId.equals(str(v.channel, "id")) || !v.members.contains(uid)) continue;
+            for (String id : v.members.subList(Math.min(start, v.members.size()), Math.min(start + limit, v.members.size()))) {
+                JsonObject u = user(id);
+                boolean owner = id.equals(str(v.channel, "owner"));
+                u.addProperty("is_owner", owner);
+                u.addProperty("is_admin", owner);
+                page.add(u);
+            }
+        }
+        return page;
+    }
+
+    private final Map<String, String> voipTokens = new LinkedHashMap<>();
+
+    /** The member's VoIP token, made on first asking. */
+    synchronized String voipToken(String uid) {
+        return voipTokens.computeIfAbsent(uid, k -> UUID.randomUUID().toString());
     }
 
     synchronized List<String> follows(String uid) {
@@ -592,6 +628,55 @@ public class ImStore {
 
     synchronized JsonObject fileByMd5(String md5) {
         return filesByMd5.get(md5);
+    }
+
+    /** Multipart uploads begun: upload id to the file's md5 and its parts by number. */
+    private final Map<String, String> multipartMd5 = new LinkedHashMap<>();
+    private final Map<String, TreeMap<Integer, byte[]>> multipartParts = new LinkedHashMap<>();
+
+    synchronized String initMultipart(String md5) {
+        String uploadId = UUID.randomUUID().toString();
+        multipartMd5.put(uploadId, md5);
+        multipartParts.put(uploadId, new TreeMap<>());
+        return uploadId;
+    }
+
+    /** Keeps a part of a begun upload and answers its etag (the part's md5); null if unknown. */
+    synchronized String putPart(String uploadId, String md5, int partNumber, byte[] bytes) {
+        if (!md5.equals(multipartMd5.get(uploadId))) return null;
+        multipartParts.get(uploadId).put(partNumber, bytes);
+        return md5Hex(bytes);
+    }
+
+    /**
+     * Joins the parts named, in their order, into one file when each etag matches its part and
+     * the whole has the upload's md5; answers the file id, or null.
+     */
+    synchronized String completeMultipart(String uploadId, String md5, List<Integer> numbers, List<String> etags) {
+        TreeMap<Integer, byte[]> parts = multipartParts.get(uploadId);
+        if (parts == null || !md5.equals(multipartMd5.get(uploadId))) return null;
+        ByteArrayOutputStream whole = new ByteArrayOutputStream();
+        for (int i = 0; i < numbers.size(); i++) {
+            byte[] part = parts.get(numbers.get(i));
+            if (part == null || !md5Hex(part).equals(etags.get(i))) return null;
+            whole.write(part, 0, part.length);
+        }
+        if (!md5Hex(whole.toByteArray()).equals(md5)) return null;
+        multipartMd5.remove(uploadId);
+        multipartParts.remove(uploadId);
+        String id = newFile();
+        files.put(id, whole.toByteArray());
+        return id;
+    }
+
+    static String md5Hex(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- events ----

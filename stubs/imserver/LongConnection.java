@@ -14,6 +14,7 @@ package imserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.ralrevo.nimbus.NimbusDataPacker;
 
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -112,7 +114,9 @@ public class LongConnection implements ImStore.Pusher {
             f.path = path;
             f.payload = Arrays.copyOfRange(packed, 4, packed.length);
             try {
-                f.write(out);
+                synchronized (out) {
+                    f.write(out);
+                }
             } catch (IOException e) {
                 close();
             }
@@ -171,6 +175,10 @@ public class LongConnection implements ImStore.Pusher {
                     handle(c, new Frame(), new HashMap<>(packer.unpack(body)));
                 } else {
                     Frame f = Frame.parse(body);
+                    if (c.uid != null && !f.namespace.equals(c.namespace)) {
+                        relay(c, f);
+                        continue;
+                    }
                     byte[] p = f.payload;
                     // The halo payload carries NimbusDataPacker's length header before the body.
                     handle(c, f, new HashMap<>(packer.unpack(Arrays.copyOfRange(p, 4, p.length))));
@@ -178,6 +186,30 @@ public class LongConnection implements ImStore.Pusher {
             }
         } catch (IOException e) {
             c.close();
+        }
+    }
+
+    /**
+     * A frame of another namespace than the messenger's (the calls' signalling, JSON text) goes
+     * to the connections of the member that its to_uri names.
+     */
+    private void relay(Client from, Frame f) {
+        JsonElement to = null;
+        try {
+            to = JsonParser.parseString(new String(f.payload, StandardCharsets.UTF_8)).getAsJsonObject().get("to_uri");
+        } catch (RuntimeException ignored) {
+        }
+        if (to == null || to.isJsonNull()) return;
+        for (Client c : clients) {
+            if (c != from && !c.nimbus && to.getAsString().equals(c.uid)) {
+                try {
+                    synchronized (c.out) {
+                        f.write(c.out);
+                    }
+                } catch (IOException e) {
+                    c.close();
+                }
+            }
         }
     }
 

@@ -78,6 +78,7 @@ class HorcruxCore private constructor(context: Context, config: HorcruxConfig) {
             Comet.initialize(applicationContext, debug)
             //Initialize global instance of TeamContext
             TeamContext.initialize(context, snitchConfig, Herodotus.currentLogLevel)
+            TeamContext.current()?.connectionManager?.reconnect()
             Herodotus.i("HorcruxCore initialize with ${TeamContext.current()} done!")
         } catch (e: Exception) {
             Herodotus.e("HorcruxCore initialize failed, cause: $e")
@@ -142,6 +143,7 @@ class HorcruxCore private constructor(context: Context, config: HorcruxConfig) {
                 .doOnNext(Consumer { session ->
                     TeamContext.create(context, subdomain, session, snitchConfig,
                             Herodotus.currentLogLevel)
+                    TeamContext.current()?.connectionManager?.reconnect()
                     TraceLogManager.addGlobalParams(mapOf("uid" to TeamContext.current()?.selfUid,
                             "env" to HorcruxServerEnv.getInstance().getEnv(),
                             "app" to "rainbow"

@@ -11,12 +11,15 @@ import android.os.Looper;
 import com.didi.comlab.horcrux.core.callback.DIMCallback;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.global.model.Session;
+import com.didi.comlab.horcrux.core.data.extension.MessageBuilder;
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.exception.DIMException;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
 import com.didi.comlab.horcrux.core.network.model.request.QueryMessagesRequestBody;
+import com.didi.comlab.horcrux.core.network.snitch.SnitchConfig;
+import com.ralrevo.ICometCallback;
 import com.ralrevo.halo.HaloClientProxy;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -40,21 +43,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A member signs in through DIMCore against the IM server stand-in, the program opens its long
- * connection, and a message that another member sends to their channel is stored in the first
- * member's personal store and found again in the channel's history.
+ * Messaging between members over the IM server stand-in. One process holds one signed-in team
+ * (TeamContext, the connection services and Comet are process-wide), so the other member of each
+ * test is a bare long-connection client, as another device would be: a member signed in through
+ * DIMCore receives into its store what another sends, and a member signed in through HorcruxCore
+ * sends over its own halo connection to another.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHaloClient.class)
 public class TeamMessagingTest {
     private ImServer server;
     private HaloMessengerClient alice;
+    private HaloMessengerClient bob;
 
     @After
     public void tearDown() throws Exception {
         if (alice != null) alice.destroy();
+        if (bob != null) bob.destroy();
         TeamContext team = TeamContext.Companion.current();
-        if (team != null) team.destroy(false);
+        if (team != null) team.destroy(true);
         server.stop();
     }
 
@@ -90,8 +97,6 @@ public class TeamMessagingTest {
         TeamContext bob = TeamContext.Companion.current();
         assertEquals("1002", bob.getSelfUid());
         assertNotNull(await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null));
-        // Pushes wait until the first sync has been applied; the sync's end hands them on.
-        DIMConnectionService.INSTANCE.releaseCachedEvents();
 
         Session aliceSession = DIMGlobalApi.INSTANCE.get()
                 .ssoLogin("client", "android", "android", "ticket-alice", "didi-dmgt", null, null)
@@ -127,5 +132,63 @@ public class TeamMessagingTest {
                 .blockingFirst().getResult().getMessages();
         assertEquals(1, history.size());
         assertEquals(key, history.get(0).getKey());
+    }
+
+    /**
+     * A member signed in through HorcruxCore: the program connects its halo messenger with the
+     * session's tcp address and key, and a message built and stored as the chat's sender does is
+     * sent over it and pushed to another member's connection.
+     */
+    @Test
+    public void aMemberSignedInThroughHorcruxCoreSendsOverItsHaloConnection() throws Exception {
+        server = ImServer.start(0, 0, null);
+        Application app = RuntimeEnvironment.getApplication();
+        SnitchConfig snitch = new SnitchConfig.Builder().protocol("http").subdomain("im")
+                .host("loopback.com@" + server.getBaseUrl().substring("http://".length())).build();
+        HorcruxServerEnv.Companion.initialize(app);
+        HorcruxCore.Companion.initialize(app, new HorcruxConfig.Builder().snitchConfig(snitch).build());
+        AtomicReference<Object> signedIn = new AtomicReference<>();
+        HorcruxCore.Companion.getInstance().login(app, "im", "ticket-alice", "didi-dmgt")
+                .subscribe(signedIn::set, signedIn::set);
+        assertTrue(String.valueOf(await(signedIn::get)), signedIn.get() instanceof Session);
+        TeamContext aliceTeam = TeamContext.Companion.current();
+        assertNotNull(await(() -> aliceTeam.getConnectionManager().isAvailable() ? Boolean.TRUE : null));
+
+        Session bobSession = GlobalApiClient.Companion.get()
+                .ssoLogin("client", "android", "android", "ticket-bob", "didi-dmgt", null, null)
+                .blockingFirst().getResult();
+        String[] hostPort = bobSession.getTcp().getUrl().split(":");
+        AtomicReference<Map<?, ?>> pushed = new AtomicReference<>();
+        bob = new HaloMessengerClient(new HaloClientProxy(app, false), () -> bobSession.getTcp().getKey());
+        bob.register("messenger", "", new ICometCallback<HashMap<String, Object>>() {
+            @Override
+            public void onReceived(Map<String, String> meta, HashMap<String, Object> data) {
+                pushed.set(data);
+            }
+
+            @Override
+            public void onStateChanged(int oldState, int newState) {
+            }
+        });
+        bob.connectIfNeed(hostPort[0], Integer.parseInt(hostPort[1]), false);
+        assertNotNull(await(() -> bob.isAvailable() ? Boolean.TRUE : null));
+
+        Message message;
+        try (Realm realm = aliceTeam.personalRealm(false)) {
+            Message built = new MessageBuilder().necessary(aliceTeam, realm, "vc-general", "normal", 1)
+                    .text("hello bob").build();
+            message = realm.copyFromRealm(MessageHelper.INSTANCE.createOrUpdateByUniqueId(realm, built));
+        }
+        AtomicReference<Map<?, ?>> reply = new AtomicReference<>();
+        aliceTeam.getConnectionManager().send(message, (error, r) -> {
+            reply.set(r);
+            return Unit.INSTANCE;
+        }, null);
+        assertNotNull(await(reply::get));
+        Map<?, ?> atBob = await(pushed::get);
+        assertNotNull(atBob);
+        assertEquals("hello bob", atBob.get("text"));
+        assertEquals("1001", atBob.get("uid"));
+        assertEquals(reply.get().get("key"), atBob.get("key"));
     }
 }

@@ -113,7 +113,7 @@ object DIMVoIPService {
         return VoIPConfig.Builder()
                 .protocol(protocol)
                 .subdomain(subdomain)
-                .host("im-server.example")
+                .host(DIMCore.serverUrl.substringAfter("://$subdomain.").trimEnd('/'))
                 .haloHost("")
                 .haloPort("")
                 .trctAppId("")

@@ -3,6 +3,7 @@ package com.didi.comlab.horcrux.core.network.halo
 import android.content.Context
 import com.cynolio.droid.b.EventMessage
 import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 import com.didi.comlab.horcrux.core.event.HorcruxEventBus
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 
 class HaloConnectionManager(private val teamContext: TeamContext, appContext: Context) : BaseConnectionManager() {
 
-    private val mClient = HaloMessengerClient(Comet.get().haloClientProxy, { "" })
+    private val mClient = HaloMessengerClient(Comet.get().haloClientProxy, { teamContext.session.tcp?.key ?: "" })
 
     private val mCometEventDistributor = CometEventDistributor(teamContext, appContext)
 
@@ -58,10 +59,12 @@ class HaloConnectionManager(private val teamContext: TeamContext, appContext: Co
     override fun isAvailable(): Boolean = mClient.isAvailable()
 
     /**
-     * Intentionally empty: reconnecting is left to the Halo client, which reports the result
-     * through onStateChanged.
+     * Connects to the session's tcp address unless already connected; the Halo client reports the
+     * result through onStateChanged.
      */
-    override fun reconnect() {}
+    override fun reconnect() {
+        teamContext.session.tcp?.url?.split(":")?.let { mClient.connectIfNeed(it[0], it[1].toInt(), DIMConnectionService.tlsEnabled) }
+    }
 
     override fun send(message: Message, function: ((Throwable?, HashMap<String, Any>?) -> Unit)?, event: TraceLogTcpEvent?) {
         // The meta map is always sent empty, and the trace event is not passed on.

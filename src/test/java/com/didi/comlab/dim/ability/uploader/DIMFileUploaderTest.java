@@ -147,14 +147,49 @@ public class DIMFileUploaderTest {
         }
     }
 
+    @Test
+    public void aLargeFileGoesUpInSignedPartsThatTheServerJoins() throws Exception {
+        imserver.ImServer im = imserver.ImServer.start(0, 0, null);
+        try {
+            okhttp3.Response signIn = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(im.getBaseUrl() + "/api/sso/exchange")
+                    .post(new okhttp3.FormBody.Builder().add("ticket", "ticket-alice").build())
+                    .build()).execute();
+            String token = new org.json.JSONObject(signIn.body().string())
+                    .getJSONObject("result").getJSONObject("oauth").getString("access_token");
+            // Over the 5 MiB limit: a full part and a short last one.
+            byte[] bytes = new byte[6 * 1024 * 1024];
+            new java.util.Random(7).nextBytes(bytes);
+            final AtomicReference<String> completed = new AtomicReference<>();
+            upload(im.getBaseUrl() + "/", token, bytes, true, new DIMUploadListenerAdapter() {
+                @Override
+                public void onCompleted(String key, String downloadUrl, String source, boolean multipart, boolean isServerFile) {
+                    completed.set(multipart + "|" + downloadUrl);
+                }
+            });
+            waitFor(completed);
+            String[] result = completed.get().split("\\|");
+            assertEquals("true", result[0]);
+            okhttp3.Response download = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(result[1]).build()).execute();
+            org.junit.Assert.assertArrayEquals(bytes, download.body().bytes());
+        } finally {
+            im.stop();
+        }
+    }
+
     private void upload(DIMUploadListenerAdapter listener) throws Exception {
         upload(server.url("/").toString(), "token", listener);
     }
 
     private void upload(final String serverUrl, final String token, DIMUploadListenerAdapter listener) throws Exception {
+        upload(serverUrl, token, "hello upload".getBytes(StandardCharsets.UTF_8), false, listener);
+    }
+
+    private void upload(final String serverUrl, final String token, byte[] bytes, final boolean multipart,
+                        DIMUploadListenerAdapter listener) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getCacheDir(), "note.txt");
-        Files.write(file.toPath(), "hello upload".getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), bytes);
 
         DIMFileUploader.INSTANCE.initialize(context, new DIMUploadConfig() {
             @Override
@@ -164,7 +199,7 @@ public class DIMFileUploaderTest {
 
             @Override
             public boolean enableMultipart() {
-                return false;
+                return multipart;
             }
 
             @Override

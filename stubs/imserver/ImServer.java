@@ -238,6 +238,23 @@ public class ImServer {
                         json.get("start").getAsInt(), json.get("limit").getAsInt())));
                 return;
             }
+            case "/api/official_accounts.list": {
+                Map<String, String> f = form(body);
+                int offset = Integer.parseInt(f.getOrDefault("offset", "0"));
+                int limit = Integer.parseInt(f.getOrDefault("limit", "20"));
+                List<JsonObject> all = store.officialAccounts;
+                ok(ex, array(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()))));
+                return;
+            }
+            case "/api/search.all": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                ok(ex, store.search(uid, json.get("term").getAsString(),
+                        Arrays.asList(json.get("types").getAsString().split(",")),
+                        json.has("vchannel_id") && !json.get("vchannel_id").isJsonNull() ? json.get("vchannel_id").getAsString() : null,
+                        json.has("offset") ? json.get("offset").getAsInt() : 0,
+                        json.has("limit") ? json.get("limit").getAsInt() : 20));
+                return;
+            }
             case "/api/token.voip": {
                 JsonObject result = new JsonObject();
                 result.addProperty("token", store.voipToken(uid));

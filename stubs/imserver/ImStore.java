@@ -77,6 +77,7 @@ public class ImStore {
     private final Map<String, List<JsonObject>> categories = new LinkedHashMap<>();
     final JsonObject serviceInfo;
     final JsonArray stickers;
+    final List<JsonObject> officialAccounts = new ArrayList<>();
     private long lastTs;
     private Pusher pusher = (uids, event) -> { };
 
@@ -84,6 +85,9 @@ public class ImStore {
         team = data.getAsJsonObject("team");
         serviceInfo = data.has("service_info") ? data.getAsJsonObject("service_info") : new JsonObject();
         stickers = data.has("stickers") ? data.getAsJsonArray("stickers") : new JsonArray();
+        if (data.has("official_accounts")) {
+            for (JsonElement e : data.getAsJsonArray("official_accounts")) officialAccounts.add(e.getAsJsonObject());
+        }
         for (JsonElement e : data.getAsJsonArray("departments")) {
             departments.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
@@ -298,6 +302,42 @@ public class ImStore {
             }
         }
         return page;
+    }
+
+    /**
+     * search.all: for each of [types] (message, file, official_account), a page of what holds
+     * [term]: messages and files of the member's conversations (of [vchannelId] alone when given)
+     * by text or content, official accounts by name.
+     */
+    synchronized JsonObject search(String uid, String term, List<String> types, String vchannelId, int offset, int limit) {
+        String t = term.toLowerCase();
+        JsonObject result = new JsonObject();
+        for (String type : types) {
+            List<JsonObject> found = new ArrayList<>();
+            if (type.equals("official_account")) {
+                for (JsonObject a : officialAccounts) {
+                    if ((str(a, "name") + " " + str(a, "fullname")).toLowerCase().contains(t)) found.add(a);
+                }
+            } else if (type.equals("message") || type.equals("file")) {
+                for (VChannel v : vchannels.values()) {
+                    if (!v.members.contains(uid) || (vchannelId != null && !vchannelId.isEmpty() && !vchannelId.equals(v.id))) continue;
+                    for (JsonObject m : v.messages) {
+                        boolean file = "file".equals(str(m, "subtype"));
+                        String text = str(m, "text") + " " + (m.has("content") ? m.get("content").toString() : "");
+                        if (file == type.equals("file") && text.toLowerCase().contains(t)) found.add(m);
+                    }
+                }
+            } else {
+                continue;
+            }
+            JsonObject page = new JsonObject();
+            page.add("items", gson.toJsonTree(found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))));
+            page.addProperty("total", found.size());
+            page.addProperty("limit", limit);
+            page.addProperty("offset", offset);
+            result.add(type + "s", page);
+        }
+        return result;
     }
 
     private final Map<String, String> voipTokens = new LinkedHashMap<>();

@@ -20,8 +20,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stands in for the native halo library (libhalo_android) behind HaloClient's external methods,
- * in the test host: one TCP connection a client to the url that initHalo is given (a client given
- * none, as Comet's proxy is built, to the last url any client was given), carrying the
+ * in the test host: one TCP connection a client to the url that initHalo is given, carrying the
  * frames of the IM server stand-in's long connection (imserver.LongConnection.Frame). States as
  * the Java side reads them: 2 connecting, 3 connected, 4 disconnected. HTTP requests go straight
  * to their url. Tests name it in @Config(shadows = ShadowHaloClient.class); Robolectric then
@@ -29,8 +28,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(HaloClient.class)
 public class ShadowHaloClient {
-    /** The halo address last given to any client: the process's one halo server. */
-    private static volatile String processUrl = "";
     private String url = "";
     private HaloClient.Callback callback;
     private volatile int state;
@@ -41,14 +38,13 @@ public class ShadowHaloClient {
     protected boolean initHalo(String url, String cacheDir, boolean isSecure, boolean isAutoConnect,
                                HaloClient.Callback callback) {
         this.url = url;
-        if (!url.isEmpty()) processUrl = url;
         if (callback != null) this.callback = callback;
         return true;
     }
 
     @Implementation
     protected synchronized int open() {
-        if (state == 2 || state == 3 || target().isEmpty()) return 0;
+        if (state == 2 || state == 3 || url.isEmpty()) return 0;
         setState(2);
         Thread t = new Thread(this::run, "halo-stand-in");
         t.setDaemon(true);
@@ -56,13 +52,8 @@ public class ShadowHaloClient {
         return 0;
     }
 
-    /** A client built without an address (Comet's proxy) connects to the process's halo server. */
-    private String target() {
-        return url.isEmpty() ? processUrl : url;
-    }
-
     private void run() {
-        String target = target();
+        String target = url;
         int colon = target.lastIndexOf(':');
         try (Socket s = new Socket(target.substring(0, colon), Integer.parseInt(target.substring(colon + 1)))) {
             socket = s;

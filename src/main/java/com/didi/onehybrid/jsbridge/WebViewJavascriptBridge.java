@@ -56,9 +56,14 @@ public class WebViewJavascriptBridge {
         }
     }
 
+    /** The module exported under name; null when none is. */
+    public ExportNamespace getExportModule(String name) {
+        return name == null ? null : namespaceMap.get(name);
+    }
+
     /** Runs the message's method; null when the module or method is not exported. */
     public Object invokeNativeMethod(InvokeMessage message) throws InvocationTargetException, IllegalAccessException {
-        ExportNamespace namespace = namespaceMap.get(message.getModuleName());
+        ExportNamespace namespace = getExportModule(message.getModuleName());
         Method method = namespace == null ? null : namespace.getTargetMethod(message.getFunctionName());
         if (method == null) {
             Log.w(TAG, "not exported: " + message);

@@ -22,14 +22,14 @@ public class OneKeyShareInfo {
     /** "miniApp" shares a mini program described by {@link #ext}. */
     public String type;
 
-    public MiniProgramExt ext;
+    public ExtInfo ext;
 
     public String phone;
 
     public String smsMessage;
 
     /** The mini program that a "miniApp" share opens. */
-    public static class MiniProgramExt {
+    public static class ExtInfo {
         public String appId;
 
         public String path;

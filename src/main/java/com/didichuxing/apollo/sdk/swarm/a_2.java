@@ -1,0 +1,8 @@
+package com.didichuxing.apollo.sdk.swarm;
+
+import com.didichuxing.apollo.sdk.ApolloToggle;
+
+/** The feature toggle service that the plug-ins ask. */
+public interface a_2 {
+    ApolloToggle getToggle(String name);
+}

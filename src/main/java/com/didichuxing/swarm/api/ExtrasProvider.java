@@ -1,0 +1,15 @@
+package com.didichuxing.swarm.api;
+
+import android.os.Bundle;
+
+import com.didichuxing.swarm.a.n;
+
+/** A user service that hands its data as extras: they are its auth data. */
+public interface ExtrasProvider extends n {
+    Bundle getExtras();
+
+    @Override
+    default Bundle getAuthData() {
+        return getExtras();
+    }
+}

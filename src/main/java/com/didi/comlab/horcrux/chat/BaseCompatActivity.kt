@@ -57,13 +57,13 @@ abstract class BaseCompatActivity : AppCompatActivity() {
         resetTitle()
 
         ImmersionBar.with(this)
-                .a(R.color.white)
-            .e(true)
-            .c(true)
-            .d(true)
-            .c(R.color.white)
-            .b(true)
-            .a()
+                .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .keyboardEnable(true)
+            .navigationBarColor(R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
 

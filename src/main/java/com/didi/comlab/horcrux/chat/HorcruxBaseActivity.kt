@@ -132,7 +132,7 @@ abstract class HorcruxBaseActivity<B : ViewDataBinding, V : HorcruxViewModel<out
         toggleShowLoading(true, getString(R.string.loading_message))
     }
 
-    override fun showLoading(msgInfo: String?) {
+    override fun showLoading(msgInfo: String) {
         toggleShowLoading(true, msgInfo)
     }
 

@@ -31,7 +31,7 @@ open class NewBaseActivity<B : ViewDataBinding, V : NewBaseViewModel> : BaseComp
         // Exposes the activity to the layout as "window", for example for onBackClick.
         binding.setVariable(BR.window, this)
         TeamContext.current() ?.run {
-            viewModel.setTeamContext(this)
+            viewModel.teamContext = this
             viewModel.realm = personalRealm()
         } ?: run {
             Toast.makeText(this, "start activity error , team context is null", Toast.LENGTH_SHORT).show()

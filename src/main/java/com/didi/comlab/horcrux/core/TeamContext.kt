@@ -130,6 +130,10 @@ class TeamContext private constructor(
     val language: String
         get() = GlobalPreference.get().language
 
+    fun updateLanguage(language: String) {
+        GlobalPreference.get().language = language
+    }
+
     fun isEnLocaleLanguage(): Boolean = acceptLanguage.toLowerCase(Locale.ROOT).startsWith("en")
 
     val isEnLocaleLanguage: Boolean

@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.core.data.helper.MessageHelper
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 import com.didi.comlab.horcrux.core.data.personal.model.MessageTranslation
-import com.didi.comlab.horcrux.core.network.Connectivity
+import com.didi.comlab.dim.ability.connection.DIMConnectivity
 import com.didi.comlab.horcrux.core.network.model.request.MessageConfirmBody
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,7 +69,7 @@ class VoiceToTextHandler : MessageActionHandler {
             }
             // Without a connection only a dialog is shown and no state is written, so the message
             // stays in its previous translation state.
-            if (!Connectivity.isConnected(activity)) {
+            if (!DIMConnectivity.isConnected(activity)) {
                 DIMCommonAlertDialog.Builder(activity)
                         .title(R.string.horcrux_chat_translation_no_network)
                         .rightButtonText(R.string.horcrux_chat_translation_no_network_close)

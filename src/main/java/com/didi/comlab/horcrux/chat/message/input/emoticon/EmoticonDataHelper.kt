@@ -20,7 +20,7 @@ object EmoticonDataHelper {
             context.getSnitchApi(GeneralApi::class.java)
                     .fetchStickers()
                     .map(ResponseToResult())
-                    .compose(runRealmWriteTask { it: List<StickerPackResponse> ->
+                    .flatMap(runRealmWriteTask { it: List<StickerPackResponse> ->
                         SyncDataHandler.handleSystemStickers(context, it, tag = "emoticon_layout")
                     })
                     .ignoreElements()
@@ -32,7 +32,7 @@ object EmoticonDataHelper {
             context.getSnitchApi(GeneralApi::class.java)
                     .fetchCustomStickers()
                     .map(ResponseToResult())
-                    .compose(runRealmWriteTask { it: List<Sticker> ->
+                    .flatMap(runRealmWriteTask { it: List<Sticker> ->
                         SyncDataHandler.handleCustomStickers(context, it)
                     })
                     .ignoreElements()

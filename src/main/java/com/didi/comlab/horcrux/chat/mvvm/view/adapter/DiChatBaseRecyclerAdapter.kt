@@ -4,6 +4,7 @@ import androidx.annotation.LayoutRes
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.didi.comlab.horcrux.framework.view.adapter.IAdapter
 
 /**
  * Wraps BaseQuickAdapter behind IAdapter; a read-only list is copied into a mutable one, a mutable
@@ -26,7 +27,7 @@ abstract class DiChatBaseRecyclerAdapter<T, VH : BaseViewHolder>(
         return super.getItem(position)!!
     }
 
-    override fun getData(): List<T> {
+    override fun getData(): MutableList<T> {
         return super.getData()
     }
 

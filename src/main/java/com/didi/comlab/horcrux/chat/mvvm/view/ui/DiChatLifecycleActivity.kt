@@ -100,7 +100,7 @@ abstract class DiChatLifecycleActivity<B : ViewDataBinding> : BaseCompatActivity
         mViewModelManager.onDestroy()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         Log.d(TAG, "onSaveInstanceState() outState: ${outState?.toString()}")
         // Forwarded after super so view model state lands in the same bundle the framework saves.

@@ -220,6 +220,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     return mData.isEmpty() ? 0 : 1;
   }
 
+  /** The adapter position of the load-more row: after the header, the data and the footer. */
+  public int getLoadMoreViewPosition() {
+    return loadMoreRow();
+  }
+
   private int loadMoreRow() {
     return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
   }

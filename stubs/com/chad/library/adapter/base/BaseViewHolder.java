@@ -55,6 +55,11 @@ public class BaseViewHolder extends androidx.recyclerview.widget.RecyclerView.Vi
     return this;
   }
 
+  public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+    getView(viewId).setBackgroundResource(backgroundRes);
+    return this;
+  }
+
   public BaseViewHolder setImageResource(int viewId, int imageResId) {
     ImageView view = getView(viewId);
     view.setImageResource(imageResId);

@@ -52,7 +52,7 @@ object DIMImageLoader {
 
         val builder = LazyHeaders.Builder()
         for (entry in authHeaders) {
-            builder.a(entry.key, entry.value)
+            builder.addHeader(entry.key, entry.value)
         }
         return builder.build()
     }
@@ -136,7 +136,7 @@ object DIMImageLoader {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     DIMCoroutinesUtil.runOnMainAsync {
@@ -148,10 +148,10 @@ object DIMImageLoader {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     DIMCoroutinesUtil.runOnMainAsync {
@@ -192,7 +192,7 @@ object DIMImageLoader {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<File>?,
+                    target: Target<File>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Progress is reset to 0 before onFailed so a partial percentage does not
@@ -207,10 +207,10 @@ object DIMImageLoader {
                 }
 
                 override fun onResourceReady(
-                    resource: File?,
-                    model: Any?,
+                    resource: File,
+                    model: Any,
                     target: Target<File>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     DIMCoroutinesUtil.runOnMainAsync {
@@ -242,14 +242,14 @@ object DIMImageLoader {
             .load(createGlideUrl(url))
             .apply(RequestOptions().onlyRetrieveFromCache(true))
             .listener(object : RequestListener<File> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>, isFirstResource: Boolean): Boolean {
                     DIMCoroutinesUtil.runOnMainAsync {
                         callback(null)
                     }
                     return false
                 }
 
-                override fun onResourceReady(resource: File?, model: Any?, target: Target<File>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: File, model: Any, target: Target<File>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     DIMCoroutinesUtil.runOnMainAsync {
                         callback(resource)
                     }

@@ -8,13 +8,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
 /**
- * Static entry point that delegates to the c_2 singleton and returns {@link GlideRequests}.
+ * Static entry point that delegates to the Glide singleton and returns {@link GlideRequests}.
  */
 public final class GlideApp {
 
@@ -30,7 +30,7 @@ public final class GlideApp {
      * @param context A context
      */
     public static File getPhotoCacheDir(Context context) {
-        return c_2.a(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     /**
@@ -40,65 +40,65 @@ public final class GlideApp {
      * @param cacheName The name of the subdirectory in which to store the cache
      */
     public static File getPhotoCacheDir(Context context, String cacheName) {
-        return c_2.a(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     /**
-     * Get the c_2 singleton.
+     * Get the Glide singleton.
      */
-    public static c_2 get(Context context) {
-        return c_2.b(context);
+    public static Glide get(Context context) {
+        return Glide.get(context);
     }
 
     /**
-     * Tear down the c_2 singleton.
+     * Tear down the Glide singleton.
      */
     @SuppressLint("VisibleForTests")
     public static void tearDown() {
-        // Drops the shared c_2 instance so the next get or with call builds a new one.
-        c_2.a();
+        // Drops the shared Glide instance so the next get or with call builds a new one.
+        Glide.tearDown();
     }
 
     /**
-     * Installs an already built c_2 as the shared instance.
+     * Installs an already built Glide as the shared instance.
      */
     @Deprecated
     @SuppressLint("VisibleForTests")
-    public static void init(c_2 glide) {
-        c_2.a(glide);
+    public static void init(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
-    public static void init(Context context, d_2 options) {
-        c_2.a(context, options);
+    public static void init(Context context, GlideBuilder options) {
+        Glide.init(context, options);
     }
 
     public static GlideRequests with(Context context) {
-        // Each with overload casts to GlideRequests, so the request managers c_2 creates must be
+        // Each with overload casts to GlideRequests, so the request managers Glide creates must be
         // that type or a ClassCastException is thrown.
-        return (GlideRequests) c_2.c(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     public static GlideRequests with(Activity activity) {
-        return (GlideRequests) c_2.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     public static GlideRequests with(FragmentActivity activity) {
-        return (GlideRequests) c_2.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     public static GlideRequests with(Fragment fragment) {
-        return (GlideRequests) c_2.a(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @SuppressWarnings("deprecation")
     @Deprecated
     public static GlideRequests with(android.app.Fragment fragment) {
         // Kept for the platform Fragment type, which the platform itself has deprecated.
-        return (GlideRequests) c_2.a(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     public static GlideRequests with(View view) {
-        return (GlideRequests) c_2.a(view);
+        return (GlideRequests) Glide.with(view);
     }
 }

@@ -7,89 +7,37 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Key;
-import com.bumptech.glide.load.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * Request builder whose option methods return {@code GlideRequest} instead of {@link f_2}.
+ * Request builder whose option methods return {@code GlideRequest} instead of {@link RequestBuilder}.
  *
  * @see GlideApp
- * @see f_2
- * @see a_2
+ * @see RequestBuilder
+ * @see BaseRequestOptions
  */
-public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements Cloneable {
-
-    /**
-     * Each untyped load overload forwards to a numbered load_N method that returns GlideRequest,
-     * so calls keep the subclass type for chaining.
-     */
-    @Override
-    public Object load(Bitmap bitmap) {
-        return load_3(bitmap);
-    }
-
-    @Override
-    public Object load(Drawable drawable) {
-        return load_4(drawable);
-    }
-
-    @Override
-    public Object load(Uri uri) {
-        return load_6(uri);
-    }
-
-    @Override
-    public Object load(File file) {
-        return load_7(file);
-    }
-
-    @Override
-    public Object load(Integer resId) {
-        return load_8(resId);
-    }
-
-    /**
-     * Generic model overload, forwarded to load_2.
-     */
-    @Override
-    public Object load(Object model) {
-        return load_2(model);
-    }
-
-    @Override
-    public Object load(String string) {
-        return load_5(string);
-    }
-
-    @Override
-    @Deprecated
-    public Object load(URL url) {
-        // Deprecated URL overload, forwarded to load_9.
-        return load_9(url);
-    }
-
-    @Override
-    public Object load(byte[] model) {
-        return load_10(model);
-    }
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * Copies the settings of another builder while changing the transcode type; used to derive the
      * download-only request.
      */
     GlideRequest(
-        Class<TranscodeType> transcodeClass, f_2<?> other) {
+        Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
@@ -97,8 +45,8 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
      * Used when a request manager starts a fresh request for the given transcode class.
      */
     GlideRequest(
-        c_2 glide,
-        g_2 requestManager,
+        Glide glide,
+        RequestManager requestManager,
         Class<TranscodeType> transcodeClass,
         Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -142,7 +90,7 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> diskCacheStrategy(h diskCacheStrategy) {
+    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
@@ -227,7 +175,7 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
     @SuppressWarnings("unchecked")
     @Override
     public <Y> GlideRequest<TranscodeType> set(
-        d<Y> option, Y value) {
+        Option<Y> option, Y value) {
         return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
@@ -339,7 +287,7 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.h<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
         return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
@@ -348,20 +296,20 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
      */
     @SuppressWarnings({"unchecked", "varargs"})
     @Override
-    public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.h<Bitmap>... transformations) {
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap>... transformations) {
         return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 
     @SuppressWarnings({"unchecked", "varargs"})
     @Override
     @Deprecated
-    public GlideRequest<TranscodeType> transforms(com.bumptech.glide.load.h<Bitmap>... transformations) {
+    public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... transformations) {
         return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> optionalTransform(com.bumptech.glide.load.h<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> optionalTransform(Transformation<Bitmap> transformation) {
         return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
     }
 
@@ -373,7 +321,7 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
     @Override
     public <Y> GlideRequest<TranscodeType> optionalTransform(
         Class<Y> resourceClass,
-        com.bumptech.glide.load.h<Y> transformation) {
+        Transformation<Y> transformation) {
         return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
@@ -381,7 +329,7 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
     @Override
     public <Y> GlideRequest<TranscodeType> transform(
         Class<Y> resourceClass,
-        com.bumptech.glide.load.h<Y> transformation) {
+        Transformation<Y> transformation) {
         return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
@@ -402,26 +350,26 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
      */
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> apply(a_2<?> requestOptions) {
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
         return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public GlideRequest<TranscodeType> transition(
-        com.bumptech.glide.h<?, ? super TranscodeType> transitionOptions) {
+        TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> listener(f<TranscodeType> listener) {
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> listener) {
         return (GlideRequest<TranscodeType>) super.listener(listener);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> addListener(f<TranscodeType> listener) {
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
         return (GlideRequest<TranscodeType>) super.addListener(listener);
     }
 
@@ -430,20 +378,20 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
      */
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> error(f_2<TranscodeType> errorBuilder) {
+    public GlideRequest<TranscodeType> error(RequestBuilder<TranscodeType> errorBuilder) {
         return (GlideRequest<TranscodeType>) super.error(errorBuilder);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> thumbnail(f_2<TranscodeType> thumbnailBuilder) {
+    public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailBuilder) {
         return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailBuilder);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     @SafeVarargs
-    public final GlideRequest<TranscodeType> thumbnail(f_2<TranscodeType>... thumbnailBuilders) {
+    public final GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType>... thumbnailBuilders) {
         return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailBuilders);
     }
 
@@ -459,57 +407,57 @@ public class GlideRequest<TranscodeType> extends f_2<TranscodeType> implements C
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> load_2(Object model) {
-        return (GlideRequest<TranscodeType>) super.load_2(model);
+    public GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> load_3(Bitmap bitmap) {
-        return (GlideRequest<TranscodeType>) super.load_3(bitmap);
+    public GlideRequest<TranscodeType> load(Bitmap bitmap) {
+        return (GlideRequest<TranscodeType>) super.load(bitmap);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> load_4(Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.load_4(drawable);
+    public GlideRequest<TranscodeType> load(Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> load_5(String string) {
-        return (GlideRequest<TranscodeType>) super.load_5(string);
+    public GlideRequest<TranscodeType> load(String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> load_6(Uri uri) {
-        return (GlideRequest<TranscodeType>) super.load_6(uri);
+    public GlideRequest<TranscodeType> load(Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> load_7(File file) {
-        return (GlideRequest<TranscodeType>) super.load_7(file);
+    public GlideRequest<TranscodeType> load(File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> load_8(Integer resId) {
-        return (GlideRequest<TranscodeType>) super.load_8(resId);
+    public GlideRequest<TranscodeType> load(Integer resId) {
+        return (GlideRequest<TranscodeType>) super.load(resId);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     @Deprecated
-    public GlideRequest<TranscodeType> load_9(URL url) {
-        return (GlideRequest<TranscodeType>) super.load_9(url);
+    public GlideRequest<TranscodeType> load(URL url) {
+        return (GlideRequest<TranscodeType>) super.load(url);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public GlideRequest<TranscodeType> load_10(byte[] model) {
-        return (GlideRequest<TranscodeType>) super.load_10(model);
+    public GlideRequest<TranscodeType> load(byte[] model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,5 @@
+package com.didi.comlab.dim.common.imagepicker.core.image.progress
+
+interface OnLoadProgressListener {
+    fun onProgress(isDone: Boolean, percent: Int)
+}

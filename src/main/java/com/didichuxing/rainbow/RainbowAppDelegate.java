@@ -514,7 +514,7 @@ public class RainbowAppDelegate {
         OmegaSDK.setGetDailingCountryCode(() -> CityManager.getInstance().getCountryCode());
         ApolloManager.init(sApplication);
 
-        Swarm.getInstance().start(sApplication, new RainbowActivator(), RainbowActivator.Companion.getLaunchConfig(), new RainbowSwarmConfig());
+        Swarm.getInstance().start(sApplication, new RainbowActivator(), RainbowActivator.ActivatorCompanion.getManifestPaths(), new RainbowSwarmConfig());
         OmegaSDK.init(sApplication);
         Analytics.getInstance().addDefaultReporter();
         setStartTime(System.currentTimeMillis());

@@ -39,11 +39,7 @@ class SearchStatistic : SearchStatisticConfig {
         Analytics.getInstance().dispatch("搜索", "pub_search_began_ck", keys)
     }
 
-    /**
-     * Unlike the other dispatch methods, the key may be null here, so the map is typed
-     * HashMap<String, Any?> and a null query is sent as a null value under dimension10.
-     */
-    override fun statisticTabToChange(key: String?, title: String, traceId: String) {
+    override fun statisticTabToChange(key: String, title: String, traceId: String) {
         val keys = HashMap<String, Any?>()
         keys.put("category", "retrieval")
         keys.put("action", "channelClick")
@@ -190,10 +186,9 @@ class SearchStatistic : SearchStatisticConfig {
     }
 
     /**
-     * TextUtils.isEmpty treats both null and "" as no search, so either one reports the click as
-     * made before any search.
+     * An empty keyword reports the click as made before any search.
      */
-    override fun statisticInnerSearchClick(search: String?) {
+    override fun statisticInnerSearchClick(search: String) {
         if (TextUtils.isEmpty(search)) {
             Analytics.getInstance().track("搜索", "未搜索点击内搜一下")
         } else {

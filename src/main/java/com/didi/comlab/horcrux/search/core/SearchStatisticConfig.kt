@@ -108,6 +108,11 @@ interface SearchStatisticConfig {
     fun statisticChatRecordSearchHistoryClick()
 
     /**
+     * 点击searchHistory联系人
+     */
+    fun statisticUserSearchHistoryClick()
+
+    /**
      * 点击全部类型下的内部搜索
      */
     fun statisticInnerSearchClick(keyword: String)

@@ -20,7 +20,7 @@ class ConversationSettingsHostRecyclerAdapter(private val context: Context, priv
      * or remove headers.
      */
     init {
-        DIMSettingsHeaderRegistry.registered.filter {
+        DIMSettingsHeaderRegistry.getRegistered().filter {
             it.shouldShow(context, conversation)
         }.forEach {
             addHeaderView(it.getView(context, conversation))
@@ -48,7 +48,7 @@ class ConversationSettingsHostRecyclerAdapter(private val context: Context, priv
      */
     fun refreshFooterViews(conversation: Conversation) {
         removeAllFooterView()
-        DIMSettingsFooterRegistry.registered
+        DIMSettingsFooterRegistry.getRegistered()
             .filter {
                 it.shouldShow(context, conversation)
             }
@@ -62,7 +62,7 @@ class ConversationSettingsHostRecyclerAdapter(private val context: Context, priv
      * the conversation's own state.
      */
     fun refreshPreferenceViews(conversation: Conversation) {
-        setNewData(DIMSettingsItemRegistry.registered.filter {
+        setNewData(DIMSettingsItemRegistry.getRegistered().filter {
             it.shouldShow(context, conversation)
         }.sortedBy {
             it.getSort(conversation)

@@ -21,12 +21,12 @@ class GroupManagementHostViewModel(context: IContext, private val vchannelId: St
         // The subscription goes into the view model's disposables, so the stream is tied to this
         // view model's lifetime. onFetched runs only on success, and errors go to
         // DIMExceptionHandler instead.
-        addToDisposables(DIMConversationManager.fetchObservable(vchannelId)
+        DIMConversationManager.fetchObservable(vchannelId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onFetched()
                 }, {
-                    DIMExceptionHandler.handle(context.context, it)
-                }))
+                    DIMExceptionHandler.handle(context.getContext(), it)
+                }).addToDisposables()
     }
 }

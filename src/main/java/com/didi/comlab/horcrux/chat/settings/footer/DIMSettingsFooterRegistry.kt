@@ -37,7 +37,7 @@ object DIMSettingsFooterRegistry {
     }
 
     fun registerByConfigJson(list: List<String>) {
-        DIMCore.getLogger().i("DIMSettingsFooterRegistry register: $list into $mItems from config")
+        DIMCore.logger.i("DIMSettingsFooterRegistry register: $list into $mItems from config")
         // The config list replaces every current footer. Unknown type strings are logged and
         // dropped, and an empty list leaves no footers. Duplicate strings collapse to one entry.
         mItems.clear()
@@ -45,7 +45,7 @@ object DIMSettingsFooterRegistry {
             when(it) {
                 FooterGroupExit.TYPE -> FooterGroupExit()
                 else -> {
-                    DIMCore.getLogger().w("Cannot register Settings Footer by config:$it")
+                    DIMCore.logger.w("Cannot register Settings Footer by config:$it")
                     null
                 }
             }

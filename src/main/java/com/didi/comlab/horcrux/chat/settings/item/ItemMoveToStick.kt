@@ -21,7 +21,7 @@ open class ItemMoveToStick : AbsSettingsItem() {
     const val TYPE = "pin"
   }
 
-  override fun getType(): String? {
+  override fun getType(): String {
     return TYPE
   }
 

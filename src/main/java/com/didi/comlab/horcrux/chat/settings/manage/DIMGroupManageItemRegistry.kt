@@ -22,7 +22,7 @@ object DIMGroupManageItemRegistry {
     fun getRegistered(): List<AbsManageItem> = mItems.toList()
 
     fun registerByConfigJson(list: List<String>) {
-        DIMCore.getLogger().i("DIMGroupManageItemRegistry register: $list into $mItems from config")
+        DIMCore.logger.i("DIMGroupManageItemRegistry register: $list into $mItems from config")
         val items = list.map {
             when (it) {
                 "owner_manage_only" -> ManageOwnerManageOnly()
@@ -33,7 +33,7 @@ object DIMGroupManageItemRegistry {
                 ManageItemAdmin.TYPE -> ManageItemAdmin()
                 "transfer_owner" -> ManageItemTransferOwner()
                 else -> {
-                    DIMCore.getLogger().w("Cannot register Settings Management by config:$it")
+                    DIMCore.logger.w("Cannot register Settings Management by config:$it")
                     null
                 }
             }

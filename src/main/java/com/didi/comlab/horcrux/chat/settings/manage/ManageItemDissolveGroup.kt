@@ -23,8 +23,7 @@ import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 open class ManageItemDissolveGroup : AbsManageItem() {
-    override val type: String
-        get() = TYPE
+    override fun getType(): String = TYPE
 
 
     override fun shouldShow(context: Context, channel: Channel): Boolean {

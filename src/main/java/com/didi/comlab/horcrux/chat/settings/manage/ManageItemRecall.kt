@@ -17,8 +17,7 @@ import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 open class ManageItemRecall : AbsManageItem() {
-    override val type: String
-        get() = TYPE
+    override fun getType(): String = TYPE
 
     override fun onBindData(context: Context, view: DIMSettingsItemView, channel: Channel) {
         // If the channel mode can't be parsed, the view is not reset or bound.

@@ -46,10 +46,10 @@ class GroupManagerPermissionActivity : DIMBaseActivity<HorcruxChatActivityGroupM
         permissionItems.add(GroupMemberPermissionAdapter.PermissionItem(R.drawable.horcrux_chat_ic_permission_edit, R.string.horcrux_chat_group_manager_permission_edit))
         permissionItems.add(GroupMemberPermissionAdapter.PermissionItem(R.drawable.horcrux_chat_ic_permission_announcement, R.string.horcrux_chat_group_manager_permission_announcement))
         // Optional permissions are only listed when the matching manage item is registered
-        if(DIMGroupManageItemRegistry.registered.firstOrNull { (it as AbsManageItem).type == "channel_mute" } != null) {
+        if(DIMGroupManageItemRegistry.getRegistered().firstOrNull { (it as AbsManageItem).getType() == "channel_mute" } != null) {
             permissionItems.add(GroupMemberPermissionAdapter.PermissionItem(R.drawable.horcrux_chat_ic_permission_mute, R.string.horcrux_chat_group_manager_permission_ban_input))
         }
-        if(DIMGroupManageItemRegistry.registered.firstOrNull { (it as AbsManageItem).type == "manage_at_all" } != null) {
+        if(DIMGroupManageItemRegistry.getRegistered().firstOrNull { (it as AbsManageItem).getType() == "manage_at_all" } != null) {
             permissionItems.add(GroupMemberPermissionAdapter.PermissionItem(R.drawable.horcrux_chat_ic_permission_at, R.string.horcrux_chat_group_manager_permission_at_all))
         }
         // Recall is added last so it stays at the bottom whether or not the optional entries

@@ -27,7 +27,7 @@ class TranslationSettingActivity : DIMBaseActivity<HorcruxChatActivityTranslatio
         }
         // Binds the view model to the layout variable vm; savedInstanceState is passed on for
         // restoring its state.
-        addViewModel(TranslationSettingViewModel.newInstance(this, adapter), BR.vm, savedInstanceState)
+        TranslationSettingViewModel.newInstance(this, adapter)?.let { addViewModel(it, BR.vm, savedInstanceState) }
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

@@ -83,7 +83,7 @@ class TranslationSettingViewModel(
         }
         // Must be set before loadTargetLanguages, which reads it; it is lateinit and would throw
         // if read earlier.
-        targetLanguage = MessageTranslationManager.getTargetLanguage()
+        targetLanguage = MessageTranslationManager.targetLanguage
         loadTargetLanguages()
     }
 
@@ -92,7 +92,7 @@ class TranslationSettingViewModel(
      * triggers a network fetch instead.
      */
     private fun loadTargetLanguages() = with(TeamContext.current()) {
-        val targetLanguages = this?.getServiceInfo()?.translation?.targetLanguages
+        val targetLanguages = this?.serviceInfo?.translation?.targetLanguages
         if (targetLanguages.isNullOrEmpty()) {
             fetchServiceInfo()
         } else {
@@ -108,7 +108,7 @@ class TranslationSettingViewModel(
         teamContext.getSnitchApi(GeneralApi::class.java)
                 .fetchServiceInfo(null, null, 0L)
                 .map(ResponseToResult<ServiceInfoModel>())
-                .doOnSuccess(runRealmWriteTask { SyncDataHandler.handleServiceInfo(teamContext, it) })
+                .flatMap(runRealmWriteTask<ServiceInfoModel> { SyncDataHandler.handleServiceInfo(teamContext, it) })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     with(it) {

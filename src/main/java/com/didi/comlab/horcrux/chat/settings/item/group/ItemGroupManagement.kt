@@ -17,7 +17,7 @@ open class ItemGroupManagement : AbsSettingsItem() {
     const val TYPE = "group_management"
   }
 
-  override fun getType(): String? {
+  override fun getType(): String {
     return TYPE
   }
 

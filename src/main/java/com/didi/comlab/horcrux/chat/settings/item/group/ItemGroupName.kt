@@ -21,7 +21,7 @@ open class ItemGroupName : AbsSettingsItem() {
     const val TYPE = "group_name"
   }
 
-  override fun getType(): String? {
+  override fun getType(): String {
     return TYPE
   }
 

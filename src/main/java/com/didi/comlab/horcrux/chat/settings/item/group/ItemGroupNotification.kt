@@ -17,7 +17,7 @@ open class ItemGroupNotification : AbsSettingsItem() {
     const val TYPE = "group_notification"
   }
 
-  override fun getType(): String? {
+  override fun getType(): String {
     return TYPE
   }
 

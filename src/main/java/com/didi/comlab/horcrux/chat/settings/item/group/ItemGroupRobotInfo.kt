@@ -45,8 +45,7 @@ open class ItemGroupRobotInfo : AbsSettingsItem() {
         }
     }
 
-    override val type: String
-        get() = TYPE
+    override fun getType(): String = TYPE
 
     override fun getSort(conversation: Conversation) = 1
 }

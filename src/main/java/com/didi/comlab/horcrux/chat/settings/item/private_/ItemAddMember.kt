@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Conversation
  * from here.
  */
 open class ItemAddMember : AbsSettingsItem() {
-    override val type: String = TYPE
+    override fun getType(): String = TYPE
 
     override fun shouldShow(context: Context, conversation: Conversation): Boolean {
         return conversation.isP2p()

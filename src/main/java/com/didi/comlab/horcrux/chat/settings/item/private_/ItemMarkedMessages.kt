@@ -14,7 +14,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Conversation
  */
 open class ItemMarkedMessages : AbsSettingsItem() {
 
-    override val type: String = TYPE
+    override fun getType(): String = TYPE
 
     /**
      * In a one-to-one chat this row follows "add member" (1). The file-assistant chat has no

@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer
  * notification preference.
  */
 open class ItemNotifyNever : AbsSettingsItem() {
-    override val type: String = TYPE
+    override fun getType(): String = TYPE
 
     /**
      * Sort values 6 for one-to-one and 5 for the file assistant put this row after that

@@ -20,7 +20,7 @@ open class MenuGroupMarked : AbsGroupSettingsMenu() {
      */
     override val sort: Int = 5
 
-    override val type: String = TYPE
+    override fun getType(): String = TYPE
 
     override fun shouldShow(context: Context, conversation: Conversation): Boolean {
         return conversation.isChannel()

@@ -20,7 +20,7 @@ open class MenuGroupSearch : AbsGroupSettingsMenu() {
 
     override val sort: Int = 4
 
-    override val type: String = TYPE
+    override fun getType(): String = TYPE
 
 
 

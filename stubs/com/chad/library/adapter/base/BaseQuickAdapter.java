@@ -487,6 +487,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
   }
 
+  /** A change with a payload rebinds only what convertPayloads names; without one, the whole row. */
+  @Override
+  public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
+    int type = holder.getItemViewType();
+    if (payloads.isEmpty() || type == LOADING_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW) {
+      onBindViewHolder(holder, position);
+    } else {
+      convertPayloads(holder, getItem(position - getHeaderLayoutCount()), payloads);
+    }
+  }
+
+  protected void convertPayloads(K helper, T item, List<Object> payloads) {
+  }
+
   // ---- listeners
 
   public void setOnItemClickListener(OnItemClickListener listener) {

@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
+import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.library.baseAdapters.a_2;
 
 import com.didi.comlab.horcrux.search.databinding.ActivitChatRecordSelectedBindingImpl;
 import com.didi.comlab.horcrux.search.databinding.ActivityFragmentDetailBindingImpl;
@@ -29,7 +28,7 @@ import java.util.List;
  * Maps this module's layouts to their binding classes, and names dependent mappers for layouts of
  * other modules.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITCHATRECORDSELECTED = 1;
 
   private static final int LAYOUT_ACTIVITYFRAGMENTDETAIL = 2;
@@ -191,10 +190,10 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // The mappers consulted for layouts not in this module.
-    ArrayList<d> result = new ArrayList<d>(2);
-    result.add(new a_2());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.didi.comlab.horcrux.framework.DataBinderMapperImpl());
     return result;
   }

@@ -83,7 +83,7 @@ class AllResultsListAdapter(private val helper: IAllResultsHelper) : DIMBaseMult
         categoryContent.text = item.categoryContent
         if ("discover" == item.type) {
             singleIcon.setImageResource(R.mipmap.ic_neisou)
-            val key = helper.getSearchKey()
+            val key = helper.getSearchKey().orEmpty()
             // With an empty key only the label shows; otherwise it reads "label: key".
             title.text = if (TextUtils.isEmpty(key)) {
                 mContext.getString(R.string.internal_search)
@@ -142,7 +142,7 @@ class AllResultsListAdapter(private val helper: IAllResultsHelper) : DIMBaseMult
             }
         }
 
-        val key = helper.getSearchKey()
+        val key = helper.getSearchKey().orEmpty()
         val base = mContext.getString(R.string.view_more)
         when (item.type) {
             "my_group",
@@ -161,7 +161,7 @@ class AllResultsListAdapter(private val helper: IAllResultsHelper) : DIMBaseMult
                 adapter.setData(displayList as List<Group>)
                 listView.adapter = adapter
                 clickView.setOnClickListener {
-                    helper.setTab(SearchTypeHelper.groupSearchTabIndex)
+                    helper.setTab(SearchTypeHelper.getGroupSearchTabIndex())
                     if (SearchTypeHelper.isDChat()) {
                         // Location type is passed on only in DChat.
                         helper.setLocationType(item.type)
@@ -177,7 +177,7 @@ class AllResultsListAdapter(private val helper: IAllResultsHelper) : DIMBaseMult
                 adapter.setData(displayList as List<User>)
                 listView.adapter = adapter
                 clickView.setOnClickListener {
-                    helper.setTab(SearchTypeHelper.userSearchTabIndex)
+                    helper.setTab(SearchTypeHelper.getUserSearchTabIndex())
                 }
             }
 
@@ -189,7 +189,7 @@ class AllResultsListAdapter(private val helper: IAllResultsHelper) : DIMBaseMult
                 adapter.setData(displayList as List<Tools>)
                 listView.adapter = adapter
                 clickView.setOnClickListener {
-                    helper.setTab(SearchTypeHelper.toolsSearchTabIndex)
+                    helper.setTab(SearchTypeHelper.getToolsSearchTabIndex())
                 }
             }
 
@@ -215,7 +215,7 @@ class AllResultsListAdapter(private val helper: IAllResultsHelper) : DIMBaseMult
                 adapter.setKey(key)
                 listView.adapter = adapter
                 clickView.setOnClickListener {
-                    helper.setTab(SearchTypeHelper.chatRecordSearchTabIndex)
+                    helper.setTab(SearchTypeHelper.getChatRecordSearchTabIndex())
                 }
             }
 

@@ -126,7 +126,7 @@ class ChatRecordsListFragmentAdapter : DIMBaseMultipleItemRecyclerAdapter<ChatRe
         // Snippet width is screen width minus 68dp and 16dp; keep it in step with this row layout.
         val maxContentWidth = DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(68f) - DisplayUtils.dip2px(16f)
         val config = SearchSdk.getSearchConfig().searchCommonConfig
-        tv_description.text = config?.parseSearchContent(mKey, chatRecord, tv_description, maxContentWidth)
+        tv_description.text = config?.parseSearchContent(mKey, chatRecord, tv_description, maxContentWidth.toFloat())
     }
 
     fun setOnItemClickListener(listener: OnChatRecordItemClickListener?) {

@@ -58,7 +58,7 @@ class GroupChatRecordsListAdapter(private val key: String, private val itemClick
         }
 
         // dataCount counts data rows only, so the last data row hides its divider.
-        if (holder.layoutPosition == dataCount - 1) {
+        if (holder.layoutPosition == getDataCount() - 1) {
             divider.visibility = View.GONE
         } else {
             divider.visibility = View.VISIBLE
@@ -70,7 +70,7 @@ class GroupChatRecordsListAdapter(private val key: String, private val itemClick
         //获取控件剩余部分可展示的值
         val measureTextViewMaxWidth: Float = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(68f) - DisplayUtils.dip2px(16f)).toFloat()
         // With no common search config this yields null and the description shows empty.
-        tvDescription.text = SearchSdk.getSearchConfig().getSearchCommonConfig()?.parseSearchContent(key, chatRecord, tvDescription, measureTextViewMaxWidth)
+        tvDescription.text = SearchSdk.getSearchConfig().searchCommonConfig?.parseSearchContent(key, chatRecord, tvDescription, measureTextViewMaxWidth)
 
         // adapterPosition is read at click time, and header rows are subtracted so the index
         // points into data.

@@ -106,11 +106,11 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
                 Html.fromHtml(CommonUtils.formatOnlySearchResult(endString))
             }
         }
-        if (TextUtils.isEmpty(entity.content)) {
+        if (TextUtils.isEmpty(entity.getContent())) {
             tvDescription.visibility = View.GONE
         } else {
             tvDescription.visibility = View.VISIBLE
-            val contentString = mContext.getString(R.string.contains_chat_record) + entity.content
+            val contentString = mContext.getString(R.string.contains_chat_record) + entity.getContent()
             //处理高亮逻辑后展示
             tvDescription.text = if (entity.is_private) {
                 val endString = CharacterUtils.processText(contentString, tvDescription, measureTextViewMaxWidth)

@@ -10,7 +10,10 @@ class ObserverManager : SubjectListener {
         /**
          * One instance, created on first access under a lock.
          */
-        val instance: ObserverManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ObserverManager() }
+        @get:JvmName("lazyInstance")
+        private val instance: ObserverManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ObserverManager() }
+
+        fun getInstance(): ObserverManager = instance
     }
 
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.comlab.horcrux.search.BR
 import com.didi.comlab.horcrux.search.R
+import com.didi.comlab.horcrux.search.interf.IFragmentContext
 import com.didi.comlab.horcrux.search.SearchSdk
 import com.didi.comlab.horcrux.search.adapter.AllResultsListAdapter
 import com.didi.comlab.horcrux.search.databinding.FragmentAllCategoryBinding
@@ -36,14 +37,14 @@ class AllCategoryFragment : BaseResultsListFragment<FragmentAllCategoryBinding>(
 
     override fun setKey(key: String) {
         mKey = key
-        (viewModel as AllResultsListViewModel).onSearchChange(key)
+        (getViewModel<IFragmentContext, AllResultsListViewModel>() as AllResultsListViewModel).onSearchChange(key)
         // Pull-to-refresh stays off for an empty key, since there is nothing to search again; the
         // scroll listener below can re-enable it later once the list is at its top.
         binding.refreshLayout.isEnabled = !TextUtils.isEmpty(key)
     }
 
     override fun setTabIndex(index: Int) {
-        (viewModel as AllResultsListViewModel).setTabIndex(index)
+        (getViewModel<IFragmentContext, AllResultsListViewModel>() as AllResultsListViewModel).setTabIndex(index)
     }
 
     override fun setTab(index: Int) {
@@ -60,7 +61,7 @@ class AllCategoryFragment : BaseResultsListFragment<FragmentAllCategoryBinding>(
         // The trailing integer tags the history entry with its result kind (user 11, group 12,
         // tool 13, chat record 14, official account 15, assistant 16); each kind also goes under
         // its own storage key.
-        val searchHistory = SearchHistory(user.name, CommonUtils.getOriginalSearchResult(user.fullName), user.avatarUrl, user.isManager, 11)
+        val searchHistory = SearchHistory(user.name, CommonUtils.getOriginalSearchResult(user.fullName), user.avatarUrl, user.isManager(), 11)
         addAllSearchHistory(SearchConstant.SP_KEY_SEARCH_USER_WORD, searchHistory)
 
     }
@@ -125,13 +126,13 @@ class AllCategoryFragment : BaseResultsListFragment<FragmentAllCategoryBinding>(
         SearchSdk.searchConfig.searchCommonConfig?.onShowOfficialAccountListClick(requireActivity(), mKey)
     }
 
-    override fun onInnerSearchViewClick(key: String?) {
+    override fun onInnerSearchViewClick(key: String) {
         SearchSdk.searchConfig.searchCommonConfig?.onInnerSearchViewClick(requireActivity(), key)
         SearchSdk.searchConfig.searchStatisticConfig?.statisticInnerSearchClick(key)
     }
 
-    override fun setLocationType(locationType: String) {
-        (requireActivity() as GlobalSearchResultActivity).setLocationType(locationType)
+    override fun setLocationType(locationType: String?) {
+        (requireActivity() as GlobalSearchResultActivity).setLocationType(locationType.orEmpty())
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_all_category
@@ -186,7 +187,7 @@ class AllCategoryFragment : BaseResultsListFragment<FragmentAllCategoryBinding>(
         // callback reports the page that was showing when the footer was added.
         val feedbackView: View = LayoutInflater.from(context).inflate(R.layout.view_search_help, null, false)
         feedbackView.setOnClickListener {
-            SearchSdk.searchConfig.searchCommonConfig?.onFeedbackViewClick(requireContext(), searchKey, pageIndex, SearchTypeHelper.allSearchType)
+            SearchSdk.searchConfig.searchCommonConfig?.onFeedbackViewClick(requireContext(), mKey, pageIndex, SearchTypeHelper.getAllSearchType())
             SearchSdk.searchConfig.searchStatisticConfig?.statisticFeedbackClick()
         }
         adapter.addFooterView(feedbackView)

@@ -47,8 +47,8 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
     private lateinit var tvEmpty: AppCompatTextView
 
     private lateinit var tagHistory: TagGroup
-    abstract val bottomFootView: View
-    abstract val tabCategory: String
+    abstract fun getBottomFootView(): View?
+    abstract fun getTabCategory(): String?
     private lateinit var helpView: View
 
 
@@ -108,7 +108,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
         // nothing.
         clearButton.setOnClickListener {
             clearSearchHistory()
-            when (tabCategory) {
+            when (getTabCategory()) {
                 "TAB_RECORD" -> SearchSdk.searchConfig.searchStatisticConfig?.statisticClearChatRecordSearchHistory()
                 "TAB_All" -> SearchSdk.searchConfig.searchStatisticConfig?.statisticClearAllSearchHistory()
                 "TAB_TOOL" -> SearchSdk.searchConfig.searchStatisticConfig?.statisticClearToolsSearchHistory()
@@ -144,7 +144,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
                         val user = User()
                         user.name = history.name
                         user.fullName = history.fullName
-                        user.manager = history.manager
+                        user.setManager(history.manager)
                         user.avatarUrl = history.imgUrl
                         SearchSdk.searchConfig.searchCommonConfig?.onUserItemClick(requireActivity(), user)
                     }
@@ -212,13 +212,13 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
                 // On the all tab the entry is saved under its type's key through
                 // addAllSearchHistory. On other tabs addSearchHistory saves it and then also
                 // writes it to the all list.
-                if (TextUtils.equals(tabCategory, "TAB_All")) {
+                if (TextUtils.equals(getTabCategory(), "TAB_All")) {
                     addAllSearchHistory(key, history)
                 } else {
                     addSearchHistory(key, history)
 
                 }
-                when (tabCategory) {
+                when (getTabCategory()) {
                     "TAB_RECORD" -> SearchSdk.searchConfig.searchStatisticConfig?.statisticChatRecordSearchHistoryClick()
                     "TAB_All" -> SearchSdk.searchConfig.searchStatisticConfig?.statisticAllSearchHistoryClick()
                     "TAB_TOOL" -> SearchSdk.searchConfig.searchStatisticConfig?.statisticToolsSearchHistoryClick()
@@ -237,7 +237,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
      */
     fun addAllSearchHistory(prefKey: String, history: SearchHistory?) {
         (requireActivity() as GlobalSearchResultActivity).addAllSearchHistory(history)
-        if (TextUtils.equals(tabCategory, "TAB_All")) {
+        if (TextUtils.equals(getTabCategory(), "TAB_All")) {
             addSearchHistory(prefKey, history)
             //更新历史
             updateSearchHistory()
@@ -301,7 +301,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
 
             // Off the all tab, the visible list is reloaded and the entry is also passed to the
             // all-tab key. On the all tab the caller does both.
-            if (!TextUtils.equals(tabCategory, "TAB_All")) {
+            if (!TextUtils.equals(getTabCategory(), "TAB_All")) {
                 updateSearchHistory()
                 addAllSearchHistory(SearchConstant.SP_KEY_SEARCH_ALL_WORD, history)
 
@@ -340,7 +340,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
      * Maps the tab to its preference key. An unknown tab gives an empty key.
      */
     private fun getPreferenceKey(): String {
-        return when (tabCategory) {
+        return when (getTabCategory()) {
             "TAB_RECORD" -> SearchConstant.SP_KEY_SEARCH_CHAT_RECORD_WORD
             "TAB_All" -> SearchConstant.SP_KEY_SEARCH_ALL_WORD
             "TAB_TOOL" -> SearchConstant.SP_KEY_SEARCH_TOOL_WORD
@@ -353,7 +353,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
     private fun clearSearchHistory() {
         // The all tab wipes the whole default preference file, clearing every tab's history. Other
         // tabs remove only their own key.
-        if (TextUtils.equals(tabCategory, "TAB_All")) {
+        if (TextUtils.equals(getTabCategory(), "TAB_All")) {
             SpUtil.clear(requireContext())
         } else {
             (requireActivity() as GlobalSearchResultActivity).clearSearchHistories(mSearchHistoryList)
@@ -381,7 +381,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
         LogUtil.d("setBottomFootViewVisible " + visible + " " + "")
         // bottomFootView is read once and cached. Later calls reuse the same view.
         if (!::helpView.isInitialized) {
-            helpView = bottomFootView
+            helpView = getBottomFootView()!!
         }
         if (visible) {
             helpView.visibility = View.VISIBLE

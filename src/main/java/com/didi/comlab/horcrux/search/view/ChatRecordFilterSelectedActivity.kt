@@ -119,8 +119,8 @@ class ChatRecordFilterSelectedActivity : BaseActivity<ActivitChatRecordSelectedB
                     }
                     when(type){
                         TYPE_CHANNEL -> {
-                            SearchSdk.searchConfig.getDataSource().startPickChannel(this,
-                                selectedMembers  = selectedMembers,selectedChannels = selectedChannels,selectCount = MAX_SELECT,callBack = object : PickChannelCallback{
+                            SearchSdk.searchConfig.dataSource.startPickChannel(this,
+                                selectedMembers  = selectedMembers,selectedChannels = selectedChannels,requestCode = MAX_SELECT,callback = object : PickChannelCallback{
                                     override fun onContactPicked(
                                         members: List<SearchMember>,
                                         channels: List<SearchChannel>
@@ -144,8 +144,8 @@ class ChatRecordFilterSelectedActivity : BaseActivity<ActivitChatRecordSelectedB
                                 })
                         }
                         TYPE_MEMBER -> {
-                            SearchSdk.searchConfig.getDataSource().startPickMembers(this,
-                                selectCount = MAX_SELECT,selectedMembers  = selectedMembers,callBack = object : PickMemberCallback{
+                            SearchSdk.searchConfig.dataSource.startPickMembers(this,
+                                requestCode = MAX_SELECT,selectedMembers  = selectedMembers,callback = object : PickMemberCallback{
                                     override fun onMemberPicked(members: List<SearchMember>) {
                                         data.clear()
                                         for (member in members) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.didi.comlab.horcrux.search.BR
 import com.didi.comlab.horcrux.search.R
+import com.didi.comlab.horcrux.search.interf.IFragmentContext
 import com.didi.comlab.horcrux.search.SearchSdk
 import com.didi.comlab.horcrux.search.adapter.ChatRecordsListAdapter
 import com.didi.comlab.horcrux.search.databinding.FragmentChatRecordResultsDBinding
@@ -27,7 +28,7 @@ class ChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResultsDBi
         // mKey is set before the view model and adapter are told about the new key, so click
         // handlers and footers read the current query.
         mKey = key
-        (viewModel as ChatRecordsListViewModel).onSearchChange(key)
+        (getViewModel<IFragmentContext, ChatRecordsListViewModel>() as ChatRecordsListViewModel).onSearchChange(key)
         // setKey can run before initViewModel creates the adapter, so the adapter only gets the
         // key once it exists.
         if (this::adapter.isInitialized) {
@@ -38,7 +39,7 @@ class ChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResultsDBi
     }
 
     override fun setTabIndex(tabIndex: Int) {
-        (viewModel as ChatRecordsListViewModel).setTabIndex(tabIndex)
+        (getViewModel<IFragmentContext, ChatRecordsListViewModel>() as ChatRecordsListViewModel).setTabIndex(tabIndex)
     }
 
     override fun getLayoutId(): Int {
@@ -51,13 +52,13 @@ class ChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResultsDBi
         val onItemClickAction: (ChatRecord,Int) -> Unit = { record,postion ->
             if (record.matchCount == 1) {
                 run {
-                    SearchSdk.searchConfig.getSearchCommonConfig()?.onChatRecordItemClick(
+                    SearchSdk.searchConfig.searchCommonConfig?.onChatRecordItemClick(
                         requireActivity(), record)
                 }
                 // This cast assumes the fragment is hosted by GlobalSearchResultActivity, because
                 // the trace id is read from there.
                 val activity = requireActivity() as GlobalSearchResultActivity
-                SearchSdk.searchConfig.getSearchStatisticConfig()?.statisticChatRecordClick(mKey,record,activity.traceId,postion)
+                SearchSdk.searchConfig.searchStatisticConfig?.statisticChatRecordClick(mKey,record,activity.traceId,postion)
             } else {
                 // User conversations show the full name, and any other type shows the conversation
                 // name.
@@ -113,9 +114,9 @@ class ChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResultsDBi
         val view =
             LayoutInflater.from(context).inflate(R.layout.view_search_help, null, false)
         view.setOnClickListener {
-            SearchSdk.searchConfig.getSearchCommonConfig()?.onFeedbackViewClick(requireContext(), mKey
+            SearchSdk.searchConfig.searchCommonConfig?.onFeedbackViewClick(requireContext(), mKey
                 ,pageIndex,SearchTypeHelper.getChatRecordSearchType())
-            SearchSdk.searchConfig.getSearchStatisticConfig()?.statisticFeedbackClick()
+            SearchSdk.searchConfig.searchStatisticConfig?.statisticFeedbackClick()
 
         }
         adapter.addFooterView(view)

@@ -17,6 +17,7 @@ import com.didi.comlab.horcrux.search.core.PickChannelCallback
 import com.didi.comlab.horcrux.search.core.PickMemberCallback
 import com.didi.comlab.horcrux.search.databinding.FragmentChatRecordResultsBinding
 import com.didi.comlab.horcrux.search.filters.ChatRecordFilterEx
+import com.didi.comlab.horcrux.search.interf.IFragmentContext
 import com.didi.comlab.horcrux.search.interf.IGroupChatRecordContext
 import com.didi.comlab.horcrux.search.log.LogUtil
 import com.didi.comlab.horcrux.search.utils.CommonUtils
@@ -43,13 +44,11 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
 
     private lateinit var adapter: ChatRecordsListFragmentAdapter
 
-    override val searchKey: String
-        get() {
+    override fun getSearchKey(): String {
             return mKey
         }
 
-    override val bottomFootView: View
-        get() {
+    override fun getBottomFootView(): View? {
             return binding.viewHelp
         }
 
@@ -59,7 +58,7 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
         // before the view model searches, so the new search runs unfiltered.
         chatRecordFilterView.clearFilterView()
         chatRecordFilterEx = null
-        viewModel.onSearchChange(key)
+        (getViewModel<IFragmentContext, FilterChatRecordsListViewModel>() as FilterChatRecordsListViewModel).onSearchChange(key)
         // setKey can arrive before initViewModel has built the adapter; the view model still gets
         // the key, and the adapter picks it up later.
         if (this::adapter.isInitialized) {
@@ -71,7 +70,7 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
     }
 
     override fun setTabIndex(index: Int) {
-        viewModel.setTabIndex(index)
+        (getViewModel<IFragmentContext, FilterChatRecordsListViewModel>() as FilterChatRecordsListViewModel).setTabIndex(index)
     }
 
     override fun addUserInfo(
@@ -89,8 +88,8 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
 
     override fun initViewModel(savedInstanceState: Bundle?) {
         chatRecordFilterView = binding.chatRecordFilter.apply {
-            setOnFilterItemClickListener(this@FilterChatRecordsFragment)
-            setOnFiltersChangedListener(this@FilterChatRecordsFragment)
+            onFilterItemClickListener = (this@FilterChatRecordsFragment)
+            onFiltersChangedListener = (this@FilterChatRecordsFragment)
         }
 
         adapter =
@@ -167,8 +166,7 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
         )
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_chat_record_results
+    override fun getLayoutId(): Int = R.layout.fragment_chat_record_results
 
     override fun onConversationFilterItemClicked(
         chatRecordFilterView: ChatRecordFilterView,
@@ -274,16 +272,16 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
             && (filterSends == null || filterSends.isEmpty())
             && (filterMessageType == null || filterMessageType.isEmpty())) {
             chatRecordFilterEx = null
-            viewModel.onSearchChange(mKey, null)
+            (getViewModel<IFragmentContext, FilterChatRecordsListViewModel>() as FilterChatRecordsListViewModel).onSearchChange(mKey, null)
         } else {
             chatRecordFilterEx = filterEx
-            viewModel.onSearchChange(mKey, filterEx)
+            (getViewModel<IFragmentContext, FilterChatRecordsListViewModel>() as FilterChatRecordsListViewModel).onSearchChange(mKey, filterEx)
         }
     }
 
     override fun onFilterClearedClicked() {
         chatRecordFilterEx = null
-        viewModel.onSearchChange(mKey, null)
+        (getViewModel<IFragmentContext, FilterChatRecordsListViewModel>() as FilterChatRecordsListViewModel).onSearchChange(mKey, null)
     }
 
     override fun getTabCategory(): String? {
@@ -318,8 +316,7 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
     /**
      * Always empty here, since this fragment searches across all conversations.
      */
-    override val vchannelId: String
-        get() = ""
+    override fun getVchannelId(): String = ""
 
     companion object {
         /**

@@ -39,7 +39,7 @@ import java.util.LinkedList
 
 class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBinding>() {
     private val mFragments = ArrayList<Fragment>()
-    private lateinit var mAdapter: g
+    private lateinit var mAdapter: FragmentPagerAdapter
     private lateinit var mTitles: Array<String>
 
     private lateinit var mAllSearchHistoryList: LinkedList<SearchHistory>
@@ -166,7 +166,7 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
             GsonSingleton.get().fromJson(historyString, listType)
         }
 
-        (this.binding.touchView as CustomTouchView).setOnTouchEventListener(object : CustomTouchView.OnTouchEventListener {
+        (this.binding.touchView as CustomTouchView).onTouchEventListener = (object : CustomTouchView.OnTouchEventListener {
             override fun onTouch() {
                 // Tapping the touch overlay hides the keyboard, but only while the input method is
                 // active.
@@ -248,7 +248,7 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
                 mTimeStamp = System.currentTimeMillis().toString()
             }
             val searchConfig = SearchSdk.searchConfig.searchCommonConfig
-            val userName = searchConfig?.userName
+            val userName = searchConfig?.getUserName()
             return CommonUtils.getTraceId(userName, mClearCount, mTimeStamp)
         }
 

@@ -7,6 +7,7 @@ import android.view.View
 
 import com.didi.comlab.horcrux.search.BR
 import com.didi.comlab.horcrux.search.R
+import com.didi.comlab.horcrux.search.interf.IFragmentContext
 import com.didi.comlab.horcrux.search.SearchSdk
 import com.didi.comlab.horcrux.search.adapter.GroupResultsListAdapter
 import com.didi.comlab.horcrux.search.databinding.FragmentGroupCategoryBinding
@@ -26,13 +27,13 @@ class GroupCategoryFragment : BaseResultsListFragment<FragmentGroupCategoryBindi
      */
     override fun setKey(key: String) {
         mKey = key
-        (viewModel as GroupsListViewModel).onSearchChange(key)
+        (getViewModel<IFragmentContext, GroupsListViewModel>() as GroupsListViewModel).onSearchChange(key)
 
         binding.refreshLayout.isEnabled = !TextUtils.isEmpty(key)
     }
 
     override fun setTabIndex(searchTypeTabIndex: Int) {
-        (viewModel as GroupsListViewModel).setTabIndex(searchTypeTabIndex)
+        (getViewModel<IFragmentContext, GroupsListViewModel>() as GroupsListViewModel).setTabIndex(searchTypeTabIndex)
     }
 
     override fun getLayoutId() = R.layout.fragment_group_category
@@ -46,7 +47,7 @@ class GroupCategoryFragment : BaseResultsListFragment<FragmentGroupCategoryBindi
         val onGroupItemClick = { data: Group, position: Int ->
             SearchSdk.searchConfig.searchCommonConfig?.onGroupItemClick(requireActivity(), data)
             val activity = requireActivity() as GlobalSearchResultActivity
-            SearchSdk.searchConfig.searchStatisticConfig?.statisticGroupClick(mKey,data, activity.getTraceId(), position)
+            SearchSdk.searchConfig.searchStatisticConfig?.statisticGroupClick(mKey,data, activity.traceId, position)
 
             val history = SearchHistory(CommonUtils.getOriginalSearchResult(data.name), data.avatar_url, data.channel_id, 12) // TODO 团群要判断
             addSearchHistory(SearchConstant.SP_KEY_SEARCH_GROUP_WORD, history)
@@ -78,7 +79,7 @@ class GroupCategoryFragment : BaseResultsListFragment<FragmentGroupCategoryBindi
         // adapter's footer container decides the sizing.
         val footView = LayoutInflater.from(context).inflate(R.layout.view_search_help, null, false)
         footView.setOnClickListener {
-            SearchSdk.searchConfig.searchCommonConfig?.onFeedbackViewClick(requireContext(), mKey, pageIndex, SearchTypeHelper.groupSearchType) // TODO 判断团群、专题
+            SearchSdk.searchConfig.searchCommonConfig?.onFeedbackViewClick(requireContext(), mKey, pageIndex, SearchTypeHelper.getGroupSearchType()) // TODO 判断团群、专题
             SearchSdk.searchConfig.searchStatisticConfig?.statisticFeedbackClick()
         }
         adapter.addFooterView(footView)

@@ -65,7 +65,7 @@ class GroupChatRecordsFragment : DIMBaseFragment<FragmentGroupChatRecordResultsB
     override fun getLayoutId() = R.layout.fragment_group_chat_record_results
     override fun initViewModel(savedInstanceState: Bundle?) {
         val searchKey = getSearchKey()
-        val onGroupItemClick = { data: ChatRecordMessage, position: Int ->
+        val onGroupItemClick: (ChatRecordMessage, Int) -> Unit = { data: ChatRecordMessage, position: Int ->
             SearchSdk.searchConfig.searchCommonConfig?.onChatRecordItemClick(requireActivity(), data)
             SearchSdk.searchConfig.searchStatisticConfig?.statisticConversationMessagelick(getSearchKey(), data, position)
         }

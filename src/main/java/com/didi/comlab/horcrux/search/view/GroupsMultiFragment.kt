@@ -36,7 +36,7 @@ class GroupsMultiFragment : BaseResultsListFragment<FragmentGroupMultiResultsBin
      * This returns 0 while the view model is not yet created.
      */
     override fun getMyGroupListSize(): Int {
-        return viewModel?.getMyGroupsSize() ?: 0
+        return viewModel?.myGroupsSize ?: 0
     }
 
     override fun getPublicGroupListSize(): Int {
@@ -44,7 +44,7 @@ class GroupsMultiFragment : BaseResultsListFragment<FragmentGroupMultiResultsBin
     }
 
     override fun setKey(key: String) {
-        setMKey(key)
+        mKey = key
 
         viewModel?.onSearchChange(key)
 
@@ -134,7 +134,7 @@ class GroupsMultiFragment : BaseResultsListFragment<FragmentGroupMultiResultsBin
         helpView.setOnClickListener {
             SearchSdk.searchConfig.searchCommonConfig?.onFeedbackViewClick(
                 requireContext(), mKey, pageIndex,
-                SearchTypeHelper.groupSearchType
+                SearchTypeHelper.getGroupSearchType()
             )
 
             SearchSdk.searchConfig.searchStatisticConfig?.statisticFeedbackClick()

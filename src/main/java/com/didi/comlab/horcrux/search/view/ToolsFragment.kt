@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.didi.comlab.horcrux.search.BR
 import com.didi.comlab.horcrux.search.R
+import com.didi.comlab.horcrux.search.interf.IFragmentContext
 import com.didi.comlab.horcrux.search.SearchSdk
 import com.didi.comlab.horcrux.search.adapter.ToolsResultListAdapter
 import com.didi.comlab.horcrux.search.databinding.FragmentToolResultsBinding
@@ -29,16 +30,16 @@ class ToolsFragment : BaseResultsListFragment<FragmentToolResultsBinding>() {
      * The unchecked cast needs initViewModel to have run first, otherwise it fails.
      */
     override fun setKey(key: String) {
-        setMKey(key)
+        mKey = key
 
-        (viewModel as ToolsListViewModel).onSearchChange(key)
+        (getViewModel<IFragmentContext, ToolsListViewModel>() as ToolsListViewModel).onSearchChange(key)
 
         // Refresh is enabled only when the key is not empty.
         binding.refreshLayout.isEnabled = key.isNullOrEmpty().not()
     }
 
     override fun setTabIndex(index: Int) {
-        (viewModel as ToolsListViewModel).setTabIndex(index)
+        (getViewModel<IFragmentContext, ToolsListViewModel>() as ToolsListViewModel).setTabIndex(index)
     }
 
     override fun getLayoutId(): Int {
@@ -85,7 +86,7 @@ class ToolsFragment : BaseResultsListFragment<FragmentToolResultsBinding>() {
         helpView.setOnClickListener {
             SearchSdk.searchConfig.searchCommonConfig?.onFeedbackViewClick(
                 requireContext(),mKey,pageIndex,
-                SearchTypeHelper.groupSearchType
+                SearchTypeHelper.getGroupSearchType()
 
             )
 

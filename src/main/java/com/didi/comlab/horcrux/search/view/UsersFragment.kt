@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.didi.comlab.horcrux.search.BR
 import com.didi.comlab.horcrux.search.R
+import com.didi.comlab.horcrux.search.interf.IFragmentContext
 import com.didi.comlab.horcrux.search.SearchSdk
 import com.didi.comlab.horcrux.search.adapter.UserResultsListAdapter
 import com.didi.comlab.horcrux.search.databinding.FragmentUserResultsBinding
@@ -26,14 +27,14 @@ class UsersFragment : BaseResultsListFragment<FragmentUserResultsBinding>() {
         // The key is stored before the view model search so click and feedback handlers read the
         // current query.
         mKey = key
-        (viewModel as UsersListViewModel).onSearchChange(key)
+        (getViewModel<IFragmentContext, UsersListViewModel>() as UsersListViewModel).onSearchChange(key)
         // Pull-to-refresh is only enabled once there is a non-empty key; an empty or null-like key
         // turns it off.
         binding.refreshLayout.isEnabled = !TextUtils.isEmpty(key)
     }
 
     override fun setTabIndex(index: Int) {
-        (viewModel as UsersListViewModel).setTabIndex(index)
+        (getViewModel<IFragmentContext, UsersListViewModel>() as UsersListViewModel).setTabIndex(index)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_user_results
@@ -51,7 +52,7 @@ class UsersFragment : BaseResultsListFragment<FragmentUserResultsBinding>() {
             val searchHistory = SearchHistory(it.name,
                 CommonUtils.getOriginalSearchResult(it.fullName),
                 it.avatarUrl,
-                it.isManager,
+                it.isManager(),
                 11)
             addSearchHistory(SearchConstant.SP_KEY_SEARCH_USER_WORD, searchHistory)
         })

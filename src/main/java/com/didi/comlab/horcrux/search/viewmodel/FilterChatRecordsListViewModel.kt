@@ -24,7 +24,7 @@ import java.util.HashMap
  */
 class FilterChatRecordsListViewModel(val content: FilterChatRecordsFragment, val adapter: IAdapter<ChatRecordResult<*>>) : BaseResultsListViewModel<ChatRecordResult<*>>(content, adapter) {
     override fun getSearchType(): String {
-        return SearchTypeHelper.chatRecordSearchType
+        return SearchTypeHelper.getChatRecordSearchType()
     }
 
     override fun handleResult(refresh: Boolean, resultEntity: ResultEntity) {
@@ -54,7 +54,7 @@ class FilterChatRecordsListViewModel(val content: FilterChatRecordsFragment, val
         val viewBeanList = arrayListOf<ChatRecordResult<*>>()
         val messageList = arrayListOf<ChatRecordMessage>()
         if (!list.isNullOrEmpty() && refresh) {
-            viewBeanList.add(ChatRecordResult<Any>(null,R.layout.fragment_chat_record_vchannel_div_item))
+            viewBeanList.add(ChatRecordResult<Any?>(null,R.layout.fragment_chat_record_vchannel_div_item))
         }
         list?.let {
             it.forEach {
@@ -76,7 +76,7 @@ class FilterChatRecordsListViewModel(val content: FilterChatRecordsFragment, val
                     viewBeanList.add(ChatRecordResult(it, R.layout.fragment_chat_record_vchannel_more_item))
                 }
 
-                viewBeanList.add(ChatRecordResult<Any>(null,R.layout.fragment_chat_record_vchannel_div_item))
+                viewBeanList.add(ChatRecordResult<Any?>(null,R.layout.fragment_chat_record_vchannel_div_item))
             }
 
 
@@ -123,7 +123,7 @@ class FilterChatRecordsListViewModel(val content: FilterChatRecordsFragment, val
                 .subscribeWith(object : BaseObserver<HashMap<String, Account>>() {
                     override fun onSuccess(t: HashMap<String, Account>) {
                         // The start offset assumes ten rows per page, e.g. page 3 starts at 20.
-                        content.addUserInfo((mPageIndex - 1) * 10, adapter.headerLayoutCount + size, t)
+                        content.addUserInfo((mPageIndex - 1) * 10, adapter.getHeaderLayoutCount() + size, t)
                     }
 
                     override fun onFailure(message: String?, throwable: Throwable) {
@@ -131,7 +131,7 @@ class FilterChatRecordsListViewModel(val content: FilterChatRecordsFragment, val
                     }
                 }) as Disposable
         // Registered so the request is disposed with the view model.
-        addToDisposables(request)
+        request.addToDisposables()
     }
 
     /**

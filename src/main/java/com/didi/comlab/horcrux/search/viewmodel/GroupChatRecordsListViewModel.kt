@@ -31,8 +31,8 @@ class GroupChatRecordsListViewModel(context: IGroupChatRecordContext, val adapte
             seq = ""
         } else {
             // Needs non-empty adapter data; last() throws if a load-more runs on an empty list.
-            sended = adapter.data.last().createdTs.toString()
-            seq = adapter.data.last().vchannelSeq
+            sended = adapter.getData().last().createdTs.toString()
+            seq = adapter.getData().last().vchannelSeq
         }
 
         chatRecordFilterEx?.let {
@@ -40,7 +40,7 @@ class GroupChatRecordsListViewModel(context: IGroupChatRecordContext, val adapte
         }
 
         // Search is scoped to the context's key and vchannel and uses the current filter, if any.
-        return SearchSdk.getSearchConfig().dataSource.getGlobalSearchData(SearchTypeHelper.conversationSearchType,context.searchKey,context.vchannelId,"",true,sended,seq,0,filterEx = chatRecordFilterEx)
+        return SearchSdk.getSearchConfig().dataSource.getGlobalSearchData(SearchTypeHelper.getConversationSearchType(),context.getSearchKey().orEmpty(),context.getVchannelId().orEmpty(),"",true,sended,seq,0,filter = chatRecordFilterEx)
     }
     private var chatRecordFilterEx: ChatRecordFilterEx? = null
     /**
@@ -88,13 +88,13 @@ class GroupChatRecordsListViewModel(context: IGroupChatRecordContext, val adapte
                 .subscribeWith(object: BaseObserver<HashMap<String,Account>>(){
                     override fun onSuccess(t: HashMap<String, Account>) {
                         // Offsets assume ten messages per page, e.g. page 2 starts at 10.
-                        context.addUserInfo((mPageIndex-1)*10,adapter.headerLayoutCount+size,t)
+                        context.addUserInfo((mPageIndex-1)*10,adapter.getHeaderLayoutCount()+size,t)
                     }
 
                     override fun onFailure(message: String?, throwable: Throwable) {
 
                     }
                 }) as Disposable
-        addToDisposables(request)
+        request.addToDisposables()
     }
 }

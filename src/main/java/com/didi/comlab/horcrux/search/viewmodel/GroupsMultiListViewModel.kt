@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.search.viewmodel
 
+import com.didi.comlab.horcrux.framework.extension.activity
 import android.text.TextUtils
 import com.didi.comlab.horcrux.framework.extension.getActivity
 import com.didi.comlab.horcrux.framework.extension.getString
@@ -134,8 +135,8 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
         mPageIndex++
         val start = if (footCategory == MY_GROUP) myGroupsSize else publicGroupsSize
         val observable = SearchSdk.searchConfig.dataSource
-            .getGlobalSearchData(getSearchType(), mKeyWords, "", "", false, "", "", start, extra = null)
-        addToDisposables(observable
+            .getGlobalSearchData(getSearchType(), mKeyWords, "", "", false, "", "", start, filter = null)
+        (observable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<ResultEntity>() {
@@ -148,7 +149,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                     mPageIndex--
                 }
 
-            }))
+            })).addToDisposables()
     }
 
     /**
@@ -185,10 +186,10 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                 if (list.isNotEmpty()) {
                     val group = Group(1)
                     if (loosen) {
-                        group.itemTitle = getString(context, R.string.my_group)
-                        group.itemTitleContent = getString(context, R.string.fuzzy_query)
+                        group.itemTitle = context.getString(R.string.my_group)
+                        group.itemTitleContent = context.getString(R.string.fuzzy_query)
                     } else {
-                        group.itemTitle = getString(context, R.string.my_groups)
+                        group.itemTitle = context.getString(R.string.my_groups)
                         group.itemTitleContent = ""
                     }
                     group.footCategory = MY_GROUP
@@ -230,7 +231,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
             if (publicGroupsSize==0) {
                 if (list.isNotEmpty()) {
                     val group = Group(1)
-                    group.itemTitle = getString(context, R.string.public_group)
+                    group.itemTitle = context.getString(R.string.public_group)
                     group.footCategory = PUBLIC_GROUP
                     adapter.getData().add(group)
                 }
@@ -282,9 +283,9 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
             "GroupsMultiListViewModel loadDataComplete mKeyWords $mKeyWords mTotal $mTotal  mPageIndex $mPageIndex  mTotalPage $mTotalPage  getSearchType() ${getSearchType()}    adapter.getData().size ${adapter.getData().size}"
         )
         if (adapter.getData().isNullOrEmpty()) {
-            setState(SearchDefaultView.State.EMPTY)
+            state = SearchDefaultView.State.EMPTY
         } else {
-            setState(SearchDefaultView.State.NONE)
+            state = SearchDefaultView.State.NONE
 
             LogUtil.d("getData().size  ${adapter.getData().size}")
             adapter.loadMoreComplete()
@@ -300,7 +301,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                 context.setBottomFootViewVisible(false, getSearchType(), mPageIndex)
             }
         }
-        setRefreshing(false)
+        refreshing = false
         notifyChange()
     }
 
@@ -321,7 +322,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                     publicGroupsSize + 2
 
                 // A negative offset of 10dp keeps a little of the row above visible.
-                showHead = -DisplayUtils.dip2px(context.getActivity(), 10f)
+                showHead = -DisplayUtils.dip2px(context.activity, 10f)
             }
         } else {
             if (TextUtils.equals("public_group", locationType)) {
@@ -329,7 +330,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                     myGroupsSize + 1
                 else
                     myGroupsSize + 2
-                showHead = -DisplayUtils.dip2px(context.getActivity(), 10f)
+                showHead = -DisplayUtils.dip2px(context.activity, 10f)
             } else if (TextUtils.equals("my_group", locationType)) {
 
             }

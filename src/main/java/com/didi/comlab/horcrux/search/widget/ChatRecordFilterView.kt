@@ -37,16 +37,16 @@ class ChatRecordFilterView @JvmOverloads constructor(
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setBackgroundColor(ContextCompat.getColor(context, R.color.search_filter_mask))
     }
-    val itemConversation: ChatRecordFilterItem = ChatRecordFilterItem(context, R.string.chat_record_filter_conversation_title, ITEM_CONVERSATION_PRIORITY).apply { setOnFilterItemClickListener(this@ChatRecordFilterView) }
+    val itemConversation: ChatRecordFilterItem = ChatRecordFilterItem(context, R.string.chat_record_filter_conversation_title, ITEM_CONVERSATION_PRIORITY).apply { onFilterItemClickListener = (this@ChatRecordFilterView) }
     val itemTime: ChatRecordFilterItem = ChatRecordFilterItem(context, R.string.chat_record_filter_time_title, ITEM_TIME_PRIORITY).apply {
         // The time item starts hidden. Until it is made visible, the title can only come from the
         // other items.
         visibility = View.GONE
-        setOnFilterItemClickListener(this@ChatRecordFilterView)
+        onFilterItemClickListener = (this@ChatRecordFilterView)
     }
-    val itemPeriod: ChatRecordFilterItem = ChatRecordFilterItem(context, R.string.chat_record_filter_period, ITEM_TIME_PERIOD_PRIORITY).apply { setOnFilterItemClickListener(this@ChatRecordFilterView) }
-    val itemSend: ChatRecordFilterItem = ChatRecordFilterItem(context, R.string.chat_record_filter_send_title, ITEM_SENDS_PRIORITY).apply { setOnFilterItemClickListener(this@ChatRecordFilterView) }
-    val itemType: ChatRecordFilterItem = ChatRecordFilterItem(context, R.string.chat_record_filter_message_type_title, ITEM_MESSAGE_TYPE_PRIORITY).apply { setOnFilterItemClickListener(this@ChatRecordFilterView) }
+    val itemPeriod: ChatRecordFilterItem = ChatRecordFilterItem(context, R.string.chat_record_filter_period, ITEM_TIME_PERIOD_PRIORITY).apply { onFilterItemClickListener = (this@ChatRecordFilterView) }
+    val itemSend: ChatRecordFilterItem = ChatRecordFilterItem(context, R.string.chat_record_filter_send_title, ITEM_SENDS_PRIORITY).apply { onFilterItemClickListener = (this@ChatRecordFilterView) }
+    val itemType: ChatRecordFilterItem = ChatRecordFilterItem(context, R.string.chat_record_filter_message_type_title, ITEM_MESSAGE_TYPE_PRIORITY).apply { onFilterItemClickListener = (this@ChatRecordFilterView) }
     /**
      * Order here sets the on-screen order of the rows. Title priority is taken from each item's
      * priority instead.
@@ -286,7 +286,7 @@ class ChatRecordFilterView @JvmOverloads constructor(
     fun showTimeSheet(type: String) {
         val myTitle = context.resources.getString(R.string.chat_record_filter_sheet_title_time)
         val picker = ChatRecordFilterBottomPick(context, timeTypes, myTitle, type)
-        picker.setOnTypeChangedListener(object : ChatRecordFilterBottomPick.OnTypeChangedListener {
+        picker.onTypeChangedListener = (object : ChatRecordFilterBottomPick.OnTypeChangedListener {
             override fun onTypeConfirmed(type: String) {
                 chatRecordFilterEx.filterTime = getChatRecordFilterTime(type)
                 // When the custom period is chosen, the period sheet sends the change later.
@@ -371,7 +371,7 @@ class ChatRecordFilterView @JvmOverloads constructor(
     }
 
     fun showMessageTypeSheet(type: String) {
-        val list = SearchSdk.searchConfig.dataSource.messageFilterTypes
+        val list = SearchSdk.searchConfig.dataSource.getMessageFilterTypes()
         // The map is rebuilt on every open. It is keyed by the display name in the current
         // language, so two types sharing a name keep only the last key. Entries with no key or no
         // name in that language are skipped.
@@ -394,7 +394,7 @@ class ChatRecordFilterView @JvmOverloads constructor(
         }
         val myTitle = context.resources.getString(R.string.chat_record_filter_sheet_title_type)
         val picker = ChatRecordFilterBottomPick(context, ArrayList(filterMessagTypes.keys), myTitle, type)
-        picker.setOnTypeChangedListener(object : ChatRecordFilterBottomPick.OnTypeChangedListener {
+        picker.onTypeChangedListener = (object : ChatRecordFilterBottomPick.OnTypeChangedListener {
             override fun onTypeConfirmed(type: String) {
                 itemType.setDetails(type)
                 updateTitle()
@@ -426,7 +426,7 @@ class ChatRecordFilterView @JvmOverloads constructor(
 
     fun showTimePeriodPickSheet() {
         val picker = ChatRecordFilterTimePick(context, startDate, endDate)
-        picker.setOnDateChangedListener(object : ChatRecordFilterTimePick.OnDateChangedListener {
+        picker.onDateChangedListener = (object : ChatRecordFilterTimePick.OnDateChangedListener {
             override fun onDateChanged(start: Date?, end: Date?) {
                 startDate = start
                 endDate = end

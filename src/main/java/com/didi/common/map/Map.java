@@ -1,6 +1,7 @@
 package com.didi.common.map;
 
 import android.content.Context;
+import android.view.View;
 
 import com.didi.common.map.adapter.emptymapadapter.ProjectionDelegate;
 import com.didi.common.map.adapter.emptymapadapter.UiSettingsDelegate;
@@ -9,6 +10,7 @@ import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.Padding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,11 @@ public class Map {
     private final List<OnCameraChangeListener> cameraChangeListeners = new CopyOnWriteArrayList<>();
     private final List<OnMapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
     private int nextMarkerId;
+    private Padding padding = new Padding();
+    private View topView;
+    private float topViewAnchorU;
+    private float topViewAnchorV;
+    private int topViewOffsetY;
 
     public Map(Context context, MapVendor vendor) {
         this.context = context;
@@ -124,6 +131,26 @@ public class Map {
 
     public void removeOnMapGestureListener(OnMapGestureListener listener) {
         gestureListeners.remove(listener);
+    }
+
+    /** Pixels kept clear at the map's edges. */
+    public Padding getPadding() {
+        return padding;
+    }
+
+    /**
+     * A view held over the map's centre (a pin), the point (anchorU, anchorV) of the view on the
+     * centre, offsetY pixels lower; it replaces the view held before.
+     */
+    public void setTopViewToCenter(View view, float anchorU, float anchorV, int offsetY) {
+        topView = view;
+        topViewAnchorU = anchorU;
+        topViewAnchorV = anchorV;
+        topViewOffsetY = offsetY;
+    }
+
+    public void removeTopView() {
+        topView = null;
     }
 
     public interface CancelableCallback {

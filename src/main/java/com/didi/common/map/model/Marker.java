@@ -1,5 +1,7 @@
 package com.didi.common.map.model;
 
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.content.Context;
 
 import com.didi.common.map.Map;
@@ -64,6 +66,17 @@ public class Marker {
 
     public void setOptions(MarkerOptions options) {
         this.options = options;
+    }
+
+    /** Where the marker's icon stands on the screen: its anchor put on the marker's position. */
+    public Rect getScreenRect() {
+        PointF point = map.getProjection().toScreenLocation(getPosition());
+        BitmapDescriptor icon = options.getIcon();
+        int width = icon == null || icon.getBitmap() == null ? 0 : icon.getBitmap().getWidth();
+        int height = icon == null || icon.getBitmap() == null ? 0 : icon.getBitmap().getHeight();
+        int left = Math.round(point.x - width * options.getAnchorU());
+        int top = Math.round(point.y - height * options.getAnchorV());
+        return new Rect(left, top, left + width, top + height);
     }
 
     public void remove() {

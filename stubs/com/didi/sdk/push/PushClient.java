@@ -2,6 +2,7 @@
  * Stand-in for the push SDK's client, whose long connection to the push server can't be had
  * here. It keeps the listeners registered for each PushKey and hands each message that the
  * connection delivers (deliver) to the listeners of its key, on the thread that each names.
+ * With no push server to write to, nothing is sent up (send answers false).
  */
 package com.didi.sdk.push;
 
@@ -69,5 +70,10 @@ public final class PushClient {
                     main.post(task);
             }
         }
+    }
+
+    /** A message up the connection: there is no push server here, so it is not sent. */
+    public boolean send(int msgType, byte[] data) {
+        return false;
     }
 }

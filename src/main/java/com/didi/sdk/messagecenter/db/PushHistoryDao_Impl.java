@@ -2,10 +2,10 @@ package com.didi.sdk.messagecenter.db;
 
 import android.database.Cursor;
 
-import androidx.e.a.f;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.c;
-import androidx.room.h;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ import java.util.List;
 public class PushHistoryDao_Impl implements PushHistoryDao {
     private final RoomDatabase __db;
 
-    private final c __insertionAdapterOfPushHistory;
+    private final EntityInsertionAdapter __insertionAdapterOfPushHistory;
 
     public PushHistoryDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPushHistory = new c<PushHistory>(__db) {
+        this.__insertionAdapterOfPushHistory = new EntityInsertionAdapter<PushHistory>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new row id; any
@@ -26,31 +26,31 @@ public class PushHistoryDao_Impl implements PushHistoryDao {
             }
 
             @Override
-            public void bind(f stmt, PushHistory value) {
-                stmt.a(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, PushHistory value) {
+                stmt.bindLong(1, value.id);
                 // Null strings must be bound as SQL NULL explicitly rather than passed through to
                 // the string binder.
                 if (value.msgId == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.msgId);
+                    stmt.bindString(2, value.msgId);
                 }
                 if (value.msg == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.msg);
+                    stmt.bindString(3, value.msg);
                 }
                 if (value.uid == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.uid);
+                    stmt.bindString(4, value.uid);
                 }
                 if (value.pushType == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.pushType);
+                    stmt.bindString(5, value.pushType);
                 }
-                stmt.a(6, value.timestamp);
+                stmt.bindLong(6, value.timestamp);
             }
         };
     }
@@ -71,7 +71,7 @@ public class PushHistoryDao_Impl implements PushHistoryDao {
     @Override
     public List<PushHistory> getAll() {
         final String _sql = "SELECT * FROM push_history";
-        final h _statement = h.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -105,19 +105,19 @@ public class PushHistoryDao_Impl implements PushHistoryDao {
             // Closing the cursor and releasing the statement happen even when reading a column
             // throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public long msgCount(String msgId) {
         final String _sql = "SELECT COUNT(id) FROM push_history WHERE msg_id = ?";
-        final h _statement = h.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Binding NULL makes "msg_id = ?" match no rows in SQL, so a null msgId always yields 0.
         if (msgId == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, msgId);
+            _statement.bindString(1, msgId);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -131,7 +131,7 @@ public class PushHistoryDao_Impl implements PushHistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -78,7 +78,7 @@ public class MessageNotificationManager {
     }
 
     private static void track(Context context, String content) {
-        if (NotificationManagerCompat.a(context).a()) {
+        if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             TrackUtil.TrackInfo info = new TrackUtil.TrackInfo();
             info.msgId = TrackUtil.getPID(content);
             info.content = content;
@@ -111,8 +111,8 @@ public class MessageNotificationManager {
         } else {
             builder = new NotificationCompat.Builder(context);
         }
-        builder.e(true).a(logo).e(content).a((CharSequence) title).b(content).e(true).a(getIntent(context, title, content, body, push_type));
-        Notification notification = builder.b();
+        builder.setAutoCancel(true).setSmallIcon(logo).setTicker(content).setContentTitle(title).setContentText(content).setAutoCancel(true).setContentIntent(getIntent(context, title, content, body, push_type));
+        Notification notification = builder.build();
         // The value 3 sets DEFAULT_SOUND | DEFAULT_VIBRATE (1 | 2).
         notification.defaults = 3;
         return notification;

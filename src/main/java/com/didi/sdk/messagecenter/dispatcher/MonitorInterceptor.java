@@ -58,7 +58,7 @@ class MonitorInterceptor implements Interceptor {
             switch (action) {
                 case NOTIFY_ARRIVE:
                     TrackUtil.trackArrive(info);
-                    if (NotificationManagerCompat.a(context).a()) {
+                    if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                         info.remindType = 1;
                         TrackUtil.trackShow(info);
                     }

@@ -85,7 +85,7 @@ import com.didichuxing.rainbow.utils.permission.PermissionChecker;
 import com.didichuxing.rainbow.utils.log.ImFacade;
 import com.didichuxing.rainbow.utils.log.LoggerManager;
 import com.didichuxing.rainbow.videoreview.manager.VideoReviewManager;
-import com.didichuxing.swarm.launcher.Swarm;
+import com.didichuxing.swarm.launcher.SwarmLauncher;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taobao.weex.WXSDKEngine;
@@ -514,7 +514,7 @@ public class RainbowAppDelegate {
         OmegaSDK.setGetDailingCountryCode(() -> CityManager.getInstance().getCountryCode());
         ApolloManager.init(sApplication);
 
-        Swarm.getInstance().start(sApplication, new RainbowActivator(), RainbowActivator.ActivatorCompanion.getManifestPaths(), new RainbowSwarmConfig());
+        SwarmLauncher.getInstance().start(sApplication, new RainbowActivator(), RainbowActivator.ActivatorCompanion.getManifestPaths(), new RainbowSwarmConfig());
         OmegaSDK.init(sApplication);
         Analytics.getInstance().addDefaultReporter();
         setStartTime(System.currentTimeMillis());

@@ -26,10 +26,10 @@ object DimCallHelper {
         // Status 2 marks this as a pre-send check; fetchCallStatus sends 1 instead. The result is
         // handled asynchronously by SendCheckCallback, which decides whether the send goes ahead.
         RetrofitWrapperNode.getInstance().appService.checkCallStatus(
-                token = LoginFacade.getToken2(), status = 2,
-                objectType = sendType.type,
-                uid = LoginManager.getInstance().userInfo.dichatUid,
-                imUids = uids)
+                LoginFacade.getToken2(), 2,
+                sendType.type,
+                LoginManager.getInstance().userInfo.dichatUid,
+                uids)
                 .enqueue(SendCheckCallback(callback, uidList, sendType, context))
     }
 
@@ -40,10 +40,10 @@ object DimCallHelper {
         // Always queries with the CALL send type; a null result or a network failure reaches the
         // function as null.
         RetrofitWrapperNode.getInstance().appService.checkCallStatus(
-                token = LoginFacade.getToken2(), status = 1,
-                objectType = DiMessageEditLauncher.SendType.CALL.type,
-                uid = uid,
-                imUids = im_uid_list)
+                LoginFacade.getToken2(), 1,
+                DiMessageEditLauncher.SendType.CALL.type,
+                uid,
+                im_uid_list)
                 .enqueue(CallStatusCallback(function))
     }
 
@@ -54,8 +54,8 @@ object DimCallHelper {
         // Failures are ignored by ContactStatusCallback, so the function may never be called.
         RetrofitWrapperNode.getInstance().appService.getContactStatus(
                 LoginFacade.getToken2(),
-                uid = uid,
-                im_uid = im_uid)
+                uid,
+                im_uid)
                 .enqueue(ContactStatusCallback(function))
     }
 

@@ -97,7 +97,7 @@ class PinMessageListActivity : DIMBaseActivity<HorcruxChatActivityPinMessageList
             mAdapter.setLoadMoreListener {
                 // Passes the current item count as the offset, so each page continues after the
                 // rows already loaded.
-                loadData(false, mAdapter.dataCount)
+                loadData(false, mAdapter.getDataCount())
             }
             val self = this.teamContext.self
             // The list background is watermarked with the signed-in user's name.

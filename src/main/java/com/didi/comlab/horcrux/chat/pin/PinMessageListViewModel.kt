@@ -62,7 +62,7 @@ class PinMessageListViewModel private constructor(
                     // list has not shifted while the request ran.
                     adapter.removeData(position)
                     // Unpinning the last row switches to the empty view without reloading.
-                    if (adapter.dataCount == 0) {
+                    if (adapter.getDataCount() == 0) {
                         state = CommonDefaultView.State.EMPTY
                     }
                 }, {

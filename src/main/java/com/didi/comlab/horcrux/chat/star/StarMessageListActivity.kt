@@ -42,7 +42,7 @@ class StarMessageListActivity: DIMBaseActivity<HorcruxChatActivityStarListBindin
         if (viewModel != null) {
             // Load-more passes the current item count, so each page continues after the items
             // already shown.
-            mAdapter.setLoadMoreListener { viewModel.loadData(false, mAdapter.dataCount) }
+            mAdapter.setLoadMoreListener { viewModel.loadData(false, mAdapter.getDataCount()) }
 
             val tc = viewModel.getTeamContext()
             val self = tc.self

@@ -34,3 +34,7 @@ fun Context.getActivity(): Activity =
 /** The intent that started the host's activity; an empty one when the host has no activity. */
 fun com.didi.comlab.horcrux.framework.view.IContext.getIntent(): android.content.Intent =
     getContext()?.getActivityNullable()?.intent ?: android.content.Intent()
+
+/** The activity that hosts this context; throws when the host has none. */
+fun com.didi.comlab.horcrux.framework.view.IContext.getActivity(): Activity =
+    getContext()?.getActivityNullable() ?: throw IllegalArgumentException("The context has no Activity")

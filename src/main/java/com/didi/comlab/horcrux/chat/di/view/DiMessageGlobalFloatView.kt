@@ -86,7 +86,7 @@ class DiMessageGlobalFloatView (context: Context,
     private fun updatePositionOrder() {
         // The badge shows the total count, not the current page index; for 3 items it reads "3" on
         // every page.
-        val dataCount = adapter.dataCount
+        val dataCount = adapter.getDataCount()
         binding.tvOrder.text = dataCount.toString()
     }
 
@@ -106,7 +106,7 @@ class DiMessageGlobalFloatView (context: Context,
                     // onConfirm gets the current count; the caller may use it with position to
                     // decide whether items remain.
                     callback?.onLaterHandle(position)
-                    callback?.onConfirm(position,adapter.dataCount)
+                    callback?.onConfirm(position,adapter.getDataCount())
                     // Other screens learn the deferral through the event bus; the payload carries
                     // the message id and the confirming user.
                     HorcruxEventBus.post("DI_MESSAGE_STATE_UPDATE_LATER_ON",
@@ -125,8 +125,8 @@ class DiMessageGlobalFloatView (context: Context,
         // The detail screen opens read-only, so neither the message nor its menu can be edited
         // there.
         HorcruxChatActivityNavigator.startDiMessageDetailActivity(context, data.id, messageEditable = false, menuEditable = false)
-        callback?.onViewDetail(position,adapter.dataCount)
-        callback?.onConfirm(position,adapter.dataCount)
+        callback?.onViewDetail(position,adapter.getDataCount())
+        callback?.onConfirm(position,adapter.getDataCount())
     }
 
     interface GlobalFloatViewCallback{

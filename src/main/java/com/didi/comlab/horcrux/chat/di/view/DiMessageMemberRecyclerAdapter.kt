@@ -26,7 +26,7 @@ class DiMessageMemberRecyclerAdapter : DIMBaseRecyclerAdapter<DiMessageMemberVie
             tvReplyTime.text = ""
         }
         // The last row hides its divider; with 5 members, only position 4 has no line.
-        helper.setVisible(R.id.view_divider, helper.adapterPosition != dataCount - 1)
+        helper.setVisible(R.id.view_divider, helper.adapterPosition != getDataCount() - 1)
     }
 
 }

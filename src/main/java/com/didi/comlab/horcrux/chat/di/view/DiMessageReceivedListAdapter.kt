@@ -61,7 +61,7 @@ class DiMessageReceivedListAdapter(
         if (DIMCore.isRainbowBusinessType()) {
             val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
             // The last item has no bottom margin
-            if (holder.adapterPosition == dataCount - 1) {
+            if (holder.adapterPosition == getDataCount() - 1) {
                 params.setMargins(0, 0, 0, 0)
             } else {
                 params.setMargins(0, 0, 0, DensityUtil.dip2px(holder.itemView.context, 10f))

@@ -26,7 +26,7 @@ class MessageSearchFileListRecyclerAdapter(val maxWidth: Int) :
             // Trims the name to fit maxWidth around the match, then applies highlighting.
             title.text = HorcruxSearchParser.parseHighLightText(HorcruxSearchParser.processMatchText(text, title, maxWidth))
             // Hides the divider on every row except the last.
-            holder.setGone(R.id.divider, holder.layoutPosition != dataCount - 1)
+            holder.setGone(R.id.divider, holder.layoutPosition != getDataCount() - 1)
             holder.setImageResource(R.id.iv_thumb, DIMMessageFileIconHelper.getFileIcon(it.name, it.category))
             // Falls back to the current time when the file has no creation date; a missing author
             // shows as "null".

@@ -33,7 +33,7 @@ class MessageSearchLinkListRecyclerAdapter(val vchannelId: String, val maxWidth:
             holder.setText(R.id.tv_text, link.text)
             // The divider is hidden on every row except the last, which is the reverse of the
             // other search list.
-            holder.setGone(R.id.divider, holder.layoutPosition != dataCount - 1)
+            holder.setGone(R.id.divider, holder.layoutPosition != getDataCount() - 1)
             // Glide wants pixels, so 4dp is converted first; at density 2.0 that gives an 8px
             // corner radius.
             val dp4 = DensityUtil.dip2px(mContext, 4f)

@@ -46,7 +46,7 @@ class MessageSearchListRecyclerAdapter(val maxWidth:Int, private val itemClickLi
         }
 
         // Only the last data row hides its divider, so the list does not end with a line.
-        if (holder.layoutPosition == dataCount - 1) {
+        if (holder.layoutPosition == getDataCount() - 1) {
             divider.visibility = View.GONE
         } else {
             divider.visibility = View.VISIBLE

@@ -57,7 +57,7 @@ class GroupManagerActivity : DIMBaseActivity<HorcruxChatActivityGroupManagerBind
             StatisticUtil.traceEvent(StatisticConst.TraceEvent.GROUP_MANAGER_ADD_CLICK)
             // When the list is already full, only a notice is shown and the chooser is never
             // opened.
-            if (mAdapter.dataCount >= MAX_ADMIN_COUNT) {
+            if (mAdapter.getDataCount() >= MAX_ADMIN_COUNT) {
                 val dialog = DIMCommonAlertDialog.Builder(this@GroupManagerActivity)
                         .cancelableOnTouchOutSize(true)
                         .content(R.string.horcrux_chat_group_manager_max_tip)
@@ -69,7 +69,7 @@ class GroupManagerActivity : DIMBaseActivity<HorcruxChatActivityGroupManagerBind
                 val cameraOptions = ChooseMemberOptions(vchannelId, getString(R.string.horcrux_chat_group_manager_member_add_admin),
                         forbidGroup = false,
                         excludeMembers = mAdapter.data.map { it.id },
-                        maxSelectCount = MAX_ADMIN_COUNT - mAdapter.dataCount)
+                        maxSelectCount = MAX_ADMIN_COUNT - mAdapter.getDataCount())
                 HorcruxChatActivityNavigator.startChannelChooseMemberActivity(this@GroupManagerActivity, cameraOptions, CHOOSE_MEMBER_CODE)
             }
         }
@@ -142,7 +142,7 @@ class GroupManagerActivity : DIMBaseActivity<HorcruxChatActivityGroupManagerBind
     private fun updateMemberCount() {
         // Shows the count against the limit, for example "3/5"; only showChannelAdmins refreshes
         // it, not adding or removing a row.
-        binding.tvAdminCount.text = getString(R.string.horcrux_chat_group_manager_member_admins, mAdapter.dataCount, MAX_ADMIN_COUNT)
+        binding.tvAdminCount.text = getString(R.string.horcrux_chat_group_manager_member_admins, mAdapter.getDataCount(), MAX_ADMIN_COUNT)
     }
 
     override fun getLayoutId(): Int {

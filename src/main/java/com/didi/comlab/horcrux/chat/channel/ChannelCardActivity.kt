@@ -11,7 +11,7 @@ class ChannelCardActivity : HorcruxBaseActivity<HorcruxChatActivityGroupCardBind
 
     override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_group_card
 
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityGroupCardBinding): ChannelCardViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityGroupCardBinding): ChannelCardViewModel? {
         return ChannelCardViewModel.newInstance(activity, binding)
     }
 

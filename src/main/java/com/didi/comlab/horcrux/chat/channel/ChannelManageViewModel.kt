@@ -83,7 +83,7 @@ class ChannelManageViewModel private constructor(
                         // from the stored channel.
                         teamContext.channelApi()
                                 .setChannelMode(ChannelApiRequestBody.ModeSetting(channel.id, itemUpManage.findViewById<Switch>(R.id.item_switch).isChecked))
-                                .a(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(Consumer {  }, Consumer { ExceptionHandler.handle(it) })
             }
             itemChannelCanSearch.setData(R.string.horcrux_chat_channel_can_search
@@ -93,7 +93,7 @@ class ChannelManageViewModel private constructor(
                         // The row shows "searchable", which is the inverse of the private flag, so
                         // the switch value is negated before sending.
                         teamContext.channelApi().setChannelPrivate(channel.id,!itemChannelCanSearch.findViewById<Switch>(R.id.item_switch).isChecked)
-                                .a(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe ( Consumer {  },Consumer { ExceptionHandler.handle(it) })
             }
             // Only the channel admin sees the mute entry; anyone else gets it hidden on open.
@@ -160,7 +160,7 @@ class ChannelManageViewModel private constructor(
         // The screen closes only after the server confirms deletion; on error it stays open and
         // the dialog is dismissed either way.
         mSure.setOnClickListener {
-            teamContext.channelApi().deleteChannel(vchannelId).a(AndroidSchedulers.mainThread()).subscribe({activity.finish()},{ ExceptionHandler.handle(activity, it) })
+            teamContext.channelApi().deleteChannel(vchannelId).observeOn(AndroidSchedulers.mainThread()).subscribe({activity.finish()},{ ExceptionHandler.handle(activity, it) })
             popupWindow.dismiss();
         }
         mCancle.setOnClickListener {

@@ -127,17 +127,17 @@ class ChannelMemberViewModel private constructor(activity: Activity, binding: Ho
                     // before initUi reads it on the main thread.
                     return@map convertMembersToSection(it.result as List<SortMember>)
                 }
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d {
                     binding.progressBar.visibility = View.GONE
                 }
-        addToDisposables(getLocalSortedMembers.subscribe({
+        getLocalSortedMembers.subscribe({
             initUi(it)
         }, {
             ExceptionHandler.handle(activity, it)
             // A failed load switches to the error state, and retryListener calls loadData again.
             state = State.ERROR
-        }))
+        }).addToDisposables()
     }
 
     private fun initUi(data: List<AtMemberRecyclerAdapter.AtSectionEntity>) {
@@ -158,7 +158,7 @@ class ChannelMemberViewModel private constructor(activity: Activity, binding: Ho
             loadData()
         }
         disposable?.let {
-            addToDisposables(it)
+            it.addToDisposables()
         }
     }
 

@@ -9,16 +9,14 @@ import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupCardBinding
 
 class GroupCardActivity : HorcruxBaseActivity<HorcruxChatActivityGroupCardBinding, GroupCardViewModel>() {
-    override val loadingTargetView: View?
-        get() = null
+    override fun getLoadingTargetView(): View? = null
 
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_activity_group_card
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_group_card
 
     /**
      * The view model is built from the activity and its binding, so the id extra is read there.
      */
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityGroupCardBinding): GroupCardViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityGroupCardBinding): GroupCardViewModel? {
         return GroupCardViewModel.newInstance(activity, binding)
     }
 

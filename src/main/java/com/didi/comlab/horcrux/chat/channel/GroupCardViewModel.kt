@@ -48,22 +48,22 @@ open class GroupCardViewModel private constructor(activity: Activity,
     init {
         // Both requests are added to the disposables so their callbacks stop once the view model
         // is cleared; their failures go to the shared exception handler.
-        context.channelApi().fetchChannel(ChannelApiRequestBody.ChannelInfo(channelId)).d(ResponseToResult()).d { it: Channel ->
+        context.channelApi().fetchChannel(ChannelApiRequestBody.ChannelInfo(channelId)).map(ResponseToResult()).d { it: Channel ->
             it
-        }.a(AndroidSchedulers.mainThread()).a({ channel ->
+        }.observeOn(AndroidSchedulers.mainThread()).a({ channel ->
             mChannel = channel
             refreshView(channel)
         }, {
             DIMExceptionHandler.handle(it)
-        }).apply { addToDisposables(this) }
+        }).apply { this.addToDisposables() }
 
-        context.channelApi().channelQrcard(channelId).d(ResponseToResult()).d { it: ChannelApiResponseBody.QrCode ->
+        context.channelApi().channelQrcard(channelId).map(ResponseToResult()).d { it: ChannelApiResponseBody.QrCode ->
             it
-        }.a(AndroidSchedulers.mainThread()).a({ qrCode ->
+        }.observeOn(AndroidSchedulers.mainThread()).a({ qrCode ->
             initQrCard(qrCode)
         }, {
             DIMExceptionHandler.handle(it)
-        }).apply { addToDisposables(this) }
+        }).apply { this.addToDisposables() }
 
         mClipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
@@ -112,7 +112,7 @@ open class GroupCardViewModel private constructor(activity: Activity,
             } else {
                 Observable.a(NullPointerException("Qr code build failed!"))
             }
-        }).b(io.reactivex.d.a_2.b()).a(AndroidSchedulers.mainThread()).b(object : io.reactivex.observers.a_2<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(object : io.reactivex.observers.a_2<Bitmap>() {
             override fun onComplete() {
             }
 
@@ -123,7 +123,7 @@ open class GroupCardViewModel private constructor(activity: Activity,
             override fun onError(e: Throwable) {
             }
         }).apply {
-            addToDisposables(this)
+            this.addToDisposables()
         }
     }
 

@@ -10,8 +10,7 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupMemberLi
 
 class GroupMemberListActivity : HorcruxBaseActivity<HorcruxChatActivityGroupMemberListBinding, GroupMemberListViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_activity_group_member_list
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_group_member_list
 
     override fun getLoadingTargetView(): View? {
         return null
@@ -21,7 +20,7 @@ class GroupMemberListActivity : HorcruxBaseActivity<HorcruxChatActivityGroupMemb
      * Unlike the group card, creation here must return non-null, so
      * GroupMemberListViewModel.newInstance may not fail on a missing id.
      */
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityGroupMemberListBinding): GroupMemberListViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityGroupMemberListBinding): GroupMemberListViewModel? {
         return GroupMemberListViewModel.newInstance(activity, binding)
     }
 

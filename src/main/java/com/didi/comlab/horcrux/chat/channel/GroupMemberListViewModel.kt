@@ -73,20 +73,20 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
     init {
         chooseMemberCallback = object : ChooseMemberCallback {
             override fun transferOwnerCallback(uid: String) {
-                addToDisposables(teamContext.channelApi().transOwnerTo(channel.vchannelId, ChannelApiRequestBody.TransOwner(uid)).map(ResponseToResult<Any>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+                teamContext.channelApi().transOwnerTo(channel.vchannelId, ChannelApiRequestBody.TransOwner(uid)).map(ResponseToResult<Any>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     activity.toast(R.string.horcrux_chat_channel_trans_up_success)
                     activity.finish()
                 }, Consumer {
                     DIMExceptionHandler.handle(it)
-                }))
+                }).addToDisposables()
             }
 
             override fun transferOwnerAndExitCallback(uid: String) {
-                addToDisposables(teamContext.channelApi().transOwnerTo(channel.vchannelId, ChannelApiRequestBody.TransOwner(uid)).map(ResponseToResult<Any>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+                teamContext.channelApi().transOwnerTo(channel.vchannelId, ChannelApiRequestBody.TransOwner(uid)).map(ResponseToResult<Any>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     handleExitChannel()
                 }, Consumer {
                     DIMExceptionHandler.handle(it)
-                }))
+                }).addToDisposables()
             }
 
         }
@@ -159,7 +159,7 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
     }
 
     internal fun loadData() {
-        addToDisposables(teamContext.channelApi().fetchVChannelMembers(null, channel.id)
+        teamContext.channelApi().fetchVChannelMembers(null, channel.id)
                 .doOnSubscribe(Consumer { state = CommonDefaultView.State.LOADING })
                 .map(Function { convertMembersToSection(it.result) })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
@@ -168,7 +168,7 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
                 }, Consumer {
                     DIMExceptionHandler.handle(activity, it)
                     state = CommonDefaultView.State.ERROR
-                }))
+                }).addToDisposables()
     }
 
     private fun initUi(data: List<AtMemberRecyclerAdapter.AtSectionEntity>) {
@@ -191,7 +191,7 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
         val channelName = channel.name
         val channelVid = channel.vchannelId
 
-        addToDisposables(teamContext.channelApi().leaveChannel(channel.id)
+        teamContext.channelApi().leaveChannel(channel.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer {
                     state = CommonDefaultView.State.LOADING
@@ -211,7 +211,7 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
                 }, Consumer {
                     state = CommonDefaultView.State.ERROR
                     DIMExceptionHandler.handle(activity, it)
-                }))
+                }).addToDisposables()
     }
 
     // Owner on top, then admins, then the rest grouped under their head letter

@@ -10,10 +10,8 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityDebugPanelBin
  * Debug screen with no loading target view; all behaviour lives in DebugPanelViewModel.
  */
 class DebugPanelActivity : HorcruxBaseActivity<HorcruxChatActivityDebugPanelBinding, DebugPanelViewModel>() {
-    override val loadingTargetView: View?
-        get() = null
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_activity_debug_panel
+    override fun getLoadingTargetView(): View? = null
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_debug_panel
 
     override fun initViewModel(activity: Activity, binding: HorcruxChatActivityDebugPanelBinding): DebugPanelViewModel
             = DebugPanelViewModel(activity, binding)

@@ -55,8 +55,8 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
 
     private fun initAppShortcutData() {
         val disposable = mOpenApi.fetchChannelAppShortcutMenus(vchannelId)
-                .d(ResponseToResult())
-                .a(AndroidSchedulers.mainThread())
+                .map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     viewState = CommonDefaultView.State.LOADING
                 }
@@ -76,7 +76,7 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
                     // A failed fetch shows the same empty state as a channel with no shortcuts.
                     viewState = CommonDefaultView.State.EMPTY
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     fun triggerMenu(menu: AppShortcutModel.Menu) {
@@ -90,8 +90,8 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
         // fails.
         StatisticUtil.traceEvent(StatisticConst.TraceEvent.EP_TOOLS_APPSHORTCUTS_SHORTCUTS_CK, params)
         val disposable = mOpenApi.triggerAppShortcutMenu(vchannelId, menu.id)
-                .d(ResponseToResult())
-                .a(AndroidSchedulers.mainThread())
+                .map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     context.showLoading()
                 }
@@ -131,7 +131,7 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
                     // failed trigger.
                     DIMExceptionHandler.handle(context.getActivity(), it)
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     fun searchData(keyword: String?) {
@@ -152,10 +152,10 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
                 filterList.addAll(tempList)
                 emitter.onSuccess(filterList)
             }
-        }.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ context.updateAppShortCutData(it) }, { DIMExceptionHandler.handle(it) })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
 
     }
 

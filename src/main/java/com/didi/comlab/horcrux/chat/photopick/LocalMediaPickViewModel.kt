@@ -41,19 +41,19 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
             notifyPropertyChanged(BR.folderPickViewVisible)
         }
 
-    var buttonText: String? = getString(context, R.string.horcrux_chat_pick_send)
+    var buttonText: String? = context.getString(R.string.horcrux_chat_pick_send)
         set(text) {
             field = text
             notifyPropertyChanged(BR.buttonText)
         }
 
-    var titleText: String? = getString(context, R.string.horcrux_chat_all_images)
+    var titleText: String? = context.getString(R.string.horcrux_chat_all_images)
         set(text) {
             field = text
             notifyPropertyChanged(BR.titleText)
         }
 
-    var iconDrawable: Drawable? = getDrawable(context, R.drawable.horcrux_chat_ic_return_down)
+    var iconDrawable: Drawable? = context.getDrawable(R.drawable.horcrux_chat_ic_return_down)
         set(drawable) {
             field = drawable
             notifyPropertyChanged(BR.iconDrawable)
@@ -74,11 +74,11 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
             field = enable
             // Text color follows the enabled state, so every change to checkboxEnable also
             // repaints the label.
-            checkboxTextColor = getColor(context, if (enable) R.color.horcrux_chat_black12 else R.color.horcrux_chat_balck13)
+            checkboxTextColor = context.getColor(if (enable) R.color.horcrux_chat_black12 else R.color.horcrux_chat_balck13)
             notifyPropertyChanged(BR.checkboxEnable)
         }
 
-    var checkboxTextColor: Int = getColor(context, R.color.horcrux_chat_balck13)
+    var checkboxTextColor: Int = context.getColor(R.color.horcrux_chat_balck13)
         set(color) {
             field = color
             notifyPropertyChanged(BR.checkboxTextColor)
@@ -98,7 +98,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
 
     val folderPickViewOnClickListener = View.OnClickListener { hideFolderPickView() }
 
-    val backOnClickListener = View.OnClickListener { getActivity(context).finish() }
+    val backOnClickListener = View.OnClickListener { context.getActivity().finish() }
 
     val switchFolderOnClickListener = View.OnClickListener {
         StatisticUtil.traceEvent(TRACE_CAT_CONVERSATION,
@@ -111,11 +111,11 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
     val sendOnClickListener = View.OnClickListener {
         // Copies the set so the send works on a fixed list in pick order.
         val l = ArrayList(mSelectedMediaSet)
-        val activity = getActivity(context) as Context
+        val activity = context.getActivity() as Context
         // The flag passed is the inverse of original, so false here means the original image is
         // sent.
         DIMMessageSender.sendFiles(activity, vchannel, !original, l)
-        getActivity(context).finish()
+        context.getActivity().finish()
     }
 
     private lateinit var mScanner: BaseScanner
@@ -133,7 +133,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
         context.getContext()?.apply {
             initMediaPickView(this, maxSelectedSize, singleMode)
             initFolderPickView(this)
-        } ?: getActivity(context).finish()
+        } ?: context.getActivity().finish()
     }
 
     @SuppressLint("CheckResult")
@@ -205,7 +205,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
     private fun showFolderPickView() {
         folderPickViewVisible = View.VISIBLE
 
-        iconDrawable = getDrawable(getContext(), R.drawable.horcrux_chat_ic_return_up)
+        iconDrawable = context.getDrawable(R.drawable.horcrux_chat_ic_return_up)
 
         folderAdapter?.updateSelectedMediaSet(mSelectedMediaSet)
 
@@ -217,7 +217,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
     private fun hideFolderPickView() {
         folderPickViewVisible = View.GONE
 
-        iconDrawable = getDrawable(getContext(), R.drawable.horcrux_chat_ic_return_down)
+        iconDrawable = context.getDrawable(R.drawable.horcrux_chat_ic_return_down)
 
         // Restores the enabled state from the current selection, not from the state before the
         // folder list opened.
@@ -226,7 +226,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
 
     @SuppressLint("CheckResult")
     private fun replaceFolderMedia(folderType: Int, indexesOfParentDir: ArrayList<Int>) {
-        getContext().getContext()?.apply {
+        context.getContext()?.apply {
             val scannerMediaConfig = LocalMediaScanner.MediaScannerConfiguration(this)
                     .setScannerType(when (folderType) {
                         // Folder types 1 and 2 map to scanner type 1; every other type maps to 3.

@@ -89,8 +89,8 @@ class PickPhotoAdapter(
     entity ?: return
     // Only non-image entries show the duration overlay; a failed metadata read leaves the previous
     // timeTv text from a recycled holder.
-    helper.videoContainer.show(entity.isImage().not())
-    if (entity.isImage().not()) {
+    helper.videoContainer.show(entity.isImage.not())
+    if (entity.isImage.not()) {
       try {
         mediaMetadataRetriever.setDataSource(entity.path)
         val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)

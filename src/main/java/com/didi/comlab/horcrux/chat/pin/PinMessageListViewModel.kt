@@ -66,9 +66,9 @@ class PinMessageListViewModel private constructor(
                         state = CommonDefaultView.State.EMPTY
                     }
                 }, {
-                    DIMExceptionHandler.handle(context.context, it)
+                    DIMExceptionHandler.handle(context.getContext(), it)
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     fun hasTargetConversation(message: Message): Boolean {
@@ -93,7 +93,7 @@ class PinMessageListViewModel private constructor(
                     state = if (refresh) CommonDefaultView.State.ERROR else CommonDefaultView.State.NONE
                     refreshing = false
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun handleResult(refresh: Boolean, list: List<PinResponse>) {

@@ -12,7 +12,7 @@ import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.BearyFileHelper
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -42,7 +42,7 @@ class ImageOnMenuItemClickListener(private val context: Context,
                     // The toast for the start fires on subscription and the saved path is shown on
                     // completion; progress values are ignored and errors go to ExceptionHandler.
                     HorcruxDownloader.createDownloadObservable(context, file, teamContext.downloadHeaderMap)
-                        .a(a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(Consumer<Disposable> {
                             context.toast(R.string.horcrux_chat_start_download)
                         })

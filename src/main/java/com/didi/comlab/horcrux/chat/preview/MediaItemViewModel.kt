@@ -78,7 +78,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
         // treat the long press as unhandled.
         override fun onLongClick(file: File): Boolean {
             mediaFileViewBean?.id?.let { id ->
-                context.context?.let { ctx ->
+                context.getContext()?.let { ctx ->
                     if(!mHadParseQrCode) {
                         mHadParseQrCode = true
                         context.updateQrCodeContent(ImageLoader.parseQrCodeFromImageFile(ctx, file))
@@ -167,7 +167,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
                 ExceptionHandler.handle(activity, it)
             })
         // Registered so the download is disposed together with this view model.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**

@@ -22,10 +22,9 @@ class MultiRemoteImagePreviewActivity: HorcruxBaseActivity<HorcruxChatActivityMu
     /**
      * No view is given for the loading indicator.
      */
-    override val loadingTargetView: View?
-        get() = null
+    override fun getLoadingTargetView(): View? = null
 
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityMultiRemoteImagePreviewBinding): MultiRemoteImagePreviewViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityMultiRemoteImagePreviewBinding): MultiRemoteImagePreviewViewModel? {
         return MultiRemoteImagePreviewViewModel.newInstance(this, binding)
     }
 

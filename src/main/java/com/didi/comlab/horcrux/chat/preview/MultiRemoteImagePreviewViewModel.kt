@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.personal.model.BearyFile
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
@@ -47,7 +47,7 @@ class MultiRemoteImagePreviewViewModel private constructor(activity: Activity,
             // time, even if the page changes during download.
             var file = images[currentIndex]
             HorcruxDownloader.createDownloadObservable(activity, file, teamContext.downloadHeaderMap)
-                    .a(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(Consumer {
                         toast(activity, R.string.horcrux_chat_start_download)
                     })
@@ -63,7 +63,7 @@ class MultiRemoteImagePreviewViewModel private constructor(activity: Activity,
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mediaFile))
                         activity.sendBroadcast(intent)
                     })
-                    .a(Consumer { }, Consumer { e -> ExceptionHandler.handle(activity, e) }).apply { addToDisposables(this) }
+                    .a(Consumer { }, Consumer { e -> ExceptionHandler.handle(activity, e) }).apply { this.addToDisposables() }
         }
     }
     val adapter: MultiRemoteImagePreviewPagerAdapter

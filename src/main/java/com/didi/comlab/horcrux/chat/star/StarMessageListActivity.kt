@@ -107,7 +107,7 @@ class StarMessageListActivity: DIMBaseActivity<HorcruxChatActivityStarListBindin
         if (fileModel == null) {
             StatisticUtil.traceEvent("收藏夹", "Favorites_Message_ck")
         } else {
-            if (fileModel.isPlayableVideo() || fileModel.isImage()) {
+            if (fileModel.isPlayableVideo || fileModel.isImage) {
                 StatisticUtil.traceEvent("收藏夹", "Favorites_MediaMessage_ck")
             } else {
                 StatisticUtil.traceEvent("收藏夹", "Favorites_FilesMessage_ck")
@@ -130,7 +130,7 @@ class StarMessageListActivity: DIMBaseActivity<HorcruxChatActivityStarListBindin
                                 StatisticUtil.traceEvent("收藏夹", "Favorites_ForwardMessage_ck")
                                 ForwardPicker.forwardMessages(this, message.vchannelId, listOf(message.key))
                             } else {
-                                if (fileModel.isImage() || fileModel.isPlayableVideo()) {
+                                if (fileModel.isImage || fileModel.isPlayableVideo) {
                                     StatisticUtil.traceEvent("收藏夹", "Favorites_ForwardMedia_ck")
                                 } else {
                                     StatisticUtil.traceEvent("收藏夹", "Favorites_ForwardFiles_ck")
@@ -168,7 +168,7 @@ class StarMessageListActivity: DIMBaseActivity<HorcruxChatActivityStarListBindin
                             if (fileModel == null){
                                 StatisticUtil.traceEvent("收藏夹", "Favorites_RemoveMessage_ck")
                             } else {
-                                if (fileModel.isImage() || fileModel.isPlayableVideo()) {
+                                if (fileModel.isImage || fileModel.isPlayableVideo) {
                                     StatisticUtil.traceEvent("收藏夹", "Favorites_RemoveMedia_ck")
                                 } else {
                                     StatisticUtil.traceEvent("收藏夹", "Favorites_RemoveFiles_ck")

@@ -63,7 +63,7 @@ class StarMessageListAdapter(
             if (target.isFileMessage()) {
                 // If the content cannot be parsed or holds no file, no event is recorded.
                 MessageContentModel.parse(target)?.file?.let { file ->
-                    if (file.isImage() || file.isPlayableVideo()) {
+                    if (file.isImage || file.isPlayableVideo) {
                         StatisticUtil.traceEvent("\u6536\u85cf\u5939", "ep_contact_myfollowing_ck")
                     } else {
                         StatisticUtil.traceEvent("\u6536\u85cf\u5939", "Favorites_Files_ck")

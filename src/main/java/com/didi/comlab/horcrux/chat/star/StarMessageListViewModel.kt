@@ -101,8 +101,8 @@ class StarMessageListViewModel private constructor(
                 .subscribe(Consumer { }, Consumer<Throwable> {
                     DIMExceptionHandler.handle(context.getContext(), it)
                 })
-        addToDisposables(disposable)
-        StatisticUtil.traceEvent("\u6536\u85cf\u5939", if (file.isImage() || file.isPlayableVideo()) "Favorites_DownloadMedia_ck" else "Favorites_DownloadFiles_ck")
+        disposable.addToDisposables()
+        StatisticUtil.traceEvent("\u6536\u85cf\u5939", if (file.isImage || file.isPlayableVideo) "Favorites_DownloadMedia_ck" else "Favorites_DownloadFiles_ck")
     }
 
     fun loadData(refresh: Boolean, page: Int = 0) {
@@ -123,7 +123,7 @@ class StarMessageListViewModel private constructor(
                     }
                     refreshing = false
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun handleResult(refresh: Boolean, starList: List<Map<String, Any?>>) {

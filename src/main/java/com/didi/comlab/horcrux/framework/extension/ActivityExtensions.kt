@@ -35,6 +35,5 @@ fun Context.getActivity(): Activity =
 fun com.didi.comlab.horcrux.framework.view.IContext.getIntent(): android.content.Intent =
     getContext()?.getActivityNullable()?.intent ?: android.content.Intent()
 
-/** The activity that hosts this context; throws when the host has none. */
-fun com.didi.comlab.horcrux.framework.view.IContext.getActivity(): Activity =
-    getContext()?.getActivityNullable() ?: throw IllegalArgumentException("The context has no Activity")
+/** The function form of IContext.activity that callers use. */
+fun com.didi.comlab.horcrux.framework.view.IContext.getActivity(): Activity = activity

@@ -26,7 +26,7 @@ class ChannelMuteActivity : DIMBaseActivity<HorcruxChatActivityChannelMuteBindin
         // The adapter is attached to its RecyclerView before the view model gets it, and the model
         // is exposed to the layout as BR.vm.
         adapter.bindToRecyclerView(binding.rvMember)
-        addViewModel(ChannelMuteViewModel.newInstance(this, adapter), BR.vm, savedInstanceState)
+        ChannelMuteViewModel.newInstance(this, adapter)?.let { addViewModel(it, BR.vm, savedInstanceState) }
     }
 
     override fun showAllMuteConfirmDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {

@@ -116,9 +116,9 @@ class ChannelChooseMemberViewModel private constructor(
 
     val confirmBackgroundResource: Drawable?
         get() = if (mSelectMemberNum == 0)
-            getDrawable(context, R.drawable.horcrux_chat_bg_round_grey_solid)
+            context.getDrawable(R.drawable.horcrux_chat_bg_round_grey_solid)
         else
-            getDrawable(context, R.drawable.horcrux_chat_bg_round_orange_solid)
+            context.getDrawable(R.drawable.horcrux_chat_bg_round_orange_solid)
 
     val isConfirmButtonEnable: Boolean
         get() = mSelectMemberNum > 0
@@ -135,7 +135,7 @@ class ChannelChooseMemberViewModel private constructor(
     }
 
     private fun chooseMemberFromContactList() {
-        getActivity(context)?.let { activity ->
+        context.getActivity()?.let { activity ->
             if (activity is AppCompatActivity) {
                 // Blocked and mutually blocked users are kept out of the contact picker.
                 val excludeIds = UserHelper.fetchBlockUserIds(
@@ -147,13 +147,13 @@ class ChannelChooseMemberViewModel private constructor(
                     activity, excludeIds = excludeIds,
                     includeMembers = selectedList
                 ) { depts, ldaps, _ ->
-                    getActivity(context)?.let { it.setResult(Activity.RESULT_OK, Intent().also {
+                    context.getActivity()?.let { it.setResult(Activity.RESULT_OK, Intent().also {
                         it.putExtra("key_contact_members", ldaps)
                         it.putExtra("key_contact_departments", depts)
                     }) }
                     // The screen finishes after the picker reports back, returning the chosen
                     // people and departments to the caller.
-                    getActivity(context)?.finish()
+                    context.getActivity()?.finish()
                 }
             }
         }
@@ -179,17 +179,17 @@ class ChannelChooseMemberViewModel private constructor(
                     state = State.NONE
                     translateMemberList(it)
                 }, { throwable ->
-                    DIMExceptionHandler.handle(context.context, throwable)
+                    DIMExceptionHandler.handle(context.getContext(), throwable)
                     state = State.ERROR
                 })
 
         // Registering the subscription lets the base class dispose it with the view model, so a
         // late response does not touch the adapter.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     val onBackClickListener: View.OnClickListener = View.OnClickListener {
-        getActivity(context)?.let {
+        context.getActivity()?.let {
             it.setResult(Activity.RESULT_OK)
             it.finish()
         }
@@ -222,14 +222,14 @@ class ChannelChooseMemberViewModel private constructor(
     val onConfirmClickListener: View.OnClickListener = View.OnClickListener {
         val selectedMembers: ArrayList<ChooseMemberViewBean> = adapter.getSelectedMemberList()
         if (selectedMembers.isEmpty()) {
-            showErrorToast(context, R.string.horcrux_chat_channel_choose_member_none)
+            context.showErrorToast(R.string.horcrux_chat_channel_choose_member_none)
             return@OnClickListener
         }
         // The limit is checked only on confirm, so more rows can be selected than allowed until
         // then.
         if (selectedMembers.size > mMaxMemberChooseSize) {
             // If no activity is reachable, the toast shows an empty message.
-            showErrorToast(context, getActivityNullable(context)?.getString(R.string.horcrux_chat_channel_choose_member_max_limit, mMaxMemberChooseSize) ?: "")
+            context.showErrorToast(context.activityNullable?.getString(R.string.horcrux_chat_channel_choose_member_max_limit, mMaxMemberChooseSize) ?: "")
             return@OnClickListener
         }
         if (isFromVoIP == true) {
@@ -237,14 +237,14 @@ class ChannelChooseMemberViewModel private constructor(
             selectedMembers.forEach {viewBean ->
                 results.add(viewBean.uid ?: return@OnClickListener)
             }
-            getActivity(context)?.let {
+            context.getActivity()?.let {
                 it.setResult(Activity.RESULT_OK, Intent().also { intent ->
                     intent.putStringArrayListExtra("key_result", results)
                 })
                 it.finish()
             }
         } else {
-            getActivity(context)?.let {
+            context.getActivity()?.let {
                 it.setResult(Activity.RESULT_OK, Intent().also { intent ->
                     intent.putParcelableArrayListExtra("key_result", selectedMembers)
                 })
@@ -358,7 +358,7 @@ class ChannelChooseMemberViewModel private constructor(
                     it.isAdmin, includeNames.contains(it.name), it.id, it.userFlag, it.isOwner))
             }
         } else {
-            list.filter { !it.isFakeUser() && it.id != teamContext.selfUid && !filterIds.contains(it.id) }.forEach {
+            list.filter { !it.isFakeUser && it.id != teamContext.selfUid && !filterIds.contains(it.id) }.forEach {
                 convertList.add(ChooseMemberViewBean(it.name, it.avatarUrl, it.fullname, it.nickname,
                     it.isAdmin, includeNames.contains(it.name), it.id, it.userFlag, it.isOwner))
             }
@@ -368,7 +368,7 @@ class ChannelChooseMemberViewModel private constructor(
         val items = convertList.toMutableList()
         val sectionList = ArrayList<ChooseMemberSectionEntity>()
         val letters = HashSet<String>()
-        val accountHeader = getString(context, R.string.horcrux_chat_channel_choose_member_channel)
+        val accountHeader = context.getString(R.string.horcrux_chat_channel_choose_member_channel)
         // The channel header text is pre-seeded into the letter set. A member whose head letter
         // equals that text therefore gets no separate letter header.
         letters.add(accountHeader)
@@ -429,12 +429,12 @@ class ChannelChooseMemberViewModel private constructor(
         return sectionList
     }
 
-    val selectedNumTextColor get() = if (mSelectMemberNum == 0) getColor(context, R.color.horcrux_chat_grey5) else getColor(context, R.color.horcrux_chat_orange1)
+    val selectedNumTextColor get() = if (mSelectMemberNum == 0) context.getColor(R.color.horcrux_chat_grey5) else context.getColor(R.color.horcrux_chat_orange1)
 
     /**
      * For example, 3 selected with the default limit gives the tip formatted with 3 and 1000. This
      * needs a live activity.
      */
-    val memberNumberString get() = String.format(getActivity(context)!!.resources.getString(R.string.horcrux_chat_selected_people_tip), mSelectMemberNum, mMaxMemberChooseSize)
+    val memberNumberString get() = String.format(context.getActivity()!!.resources.getString(R.string.horcrux_chat_selected_people_tip), mSelectMemberNum, mMaxMemberChooseSize)
 
 }

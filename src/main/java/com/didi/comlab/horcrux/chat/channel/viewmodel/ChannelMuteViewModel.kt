@@ -177,7 +177,7 @@ class ChannelMuteViewModel private constructor(
         val disposable = teamContext.channelApi().fetchChannelMute(vchannelId)
                 .map(ResponseToResult())
                 .map { translateMemberList(it) }
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         Consumer {
                             // Member selection stays disabled until the first mute list has
@@ -189,7 +189,7 @@ class ChannelMuteViewModel private constructor(
                         },
                         Consumer { DIMExceptionHandler.handle(context.getContext(), it) }
                 )
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun translateMemberList(response: ChannelMuteInfoResponse): List<MuteMemberViewBean> {
@@ -201,7 +201,7 @@ class ChannelMuteViewModel private constructor(
     private fun openAllMute(vchannelId: String) {
         val disposable = teamContext.channelApi().setChannelMute(vchannelId)
                 .doOnSubscribe(Consumer { context.showLoading() })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(Action { context.dismissLoading() })
                 .map(ResponseToResult())
                 .subscribe(
@@ -213,13 +213,13 @@ class ChannelMuteViewModel private constructor(
                             notifyPropertyChanged(BR.allMuteSetting)
                         }
                 )
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun closeAllMute(vchannelId: String) {
         val disposable = teamContext.channelApi().deleteChannelMute(vchannelId)
                 .doOnSubscribe(Consumer { context.showLoading() })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(Action { context.dismissLoading() })
                 .map(ResponseToResult())
                 .subscribe(
@@ -231,7 +231,7 @@ class ChannelMuteViewModel private constructor(
                             notifyPropertyChanged(BR.allMuteSetting)
                         }
                 )
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun addMemberToMuteBlackList(list: List<ChooseMemberViewBean>) {
@@ -240,7 +240,7 @@ class ChannelMuteViewModel private constructor(
         val body = ChannelMuteApiRequestBody(vchannelId, list.mapNotNull { it.uid })
         val disposable = teamContext.channelApi().setChannelMuteBlackList(body)
                 .doOnSubscribe(Consumer { context.showLoading() })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseToResult())
                 .map { translateMemberList(it) }
                 .d(Action { context.dismissLoading() })
@@ -248,14 +248,14 @@ class ChannelMuteViewModel private constructor(
                         Consumer { adapter.setData(it) },
                         Consumer { DIMExceptionHandler.handle(context.getContext(), it) }
                 )
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun deleteMemberFromMuteBlackList(list: List<MuteMemberViewBean>) {
         val body = ChannelMuteApiRequestBody(vchannelId, list.map { it.id })
         val disposable = teamContext.channelApi().deleteChannelMuteBlackList(body)
                 .doOnSubscribe(Consumer { context.showLoading() })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseToResult())
                 .map { translateMemberList(it) }
                 .d(Action { context.dismissLoading() })
@@ -263,7 +263,7 @@ class ChannelMuteViewModel private constructor(
                         Consumer { adapter.setData(it) },
                         Consumer { DIMExceptionHandler.handle(context.getContext(), it) }
                 )
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -19,7 +19,7 @@ class DiMessageEditActivity : DIMBaseActivity<HorcruxChatActivityDiMessageEditBi
         get() = R.layout.horcrux_chat_activity_di_message_edit
 
     override fun initViewModel(bundle: Bundle?) {
-        addViewModel(DiMessageEditViewModel.newInstance(this), BR.vm, bundle)
+        DiMessageEditViewModel.newInstance(this)?.let { addViewModel(it, BR.vm, bundle) }
     }
 
     override fun initViews(bundle: Bundle?) {

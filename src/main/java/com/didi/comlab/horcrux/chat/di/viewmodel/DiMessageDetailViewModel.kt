@@ -167,9 +167,9 @@ class DiMessageDetailViewModel(context: IDiMessageDetailContext, val teamContext
     }
 
     private fun markDiMessageReply() {
-        addToDisposables(teamContext.diMessageApi
+        teamContext.diMessageApi
             .replyDiMessage(DiMessageApiRequestBody.replyDiMessageBody(messageKey, ""))
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .d(Action {
                 // Runs on completion regardless of the reply outcome, so the detail still loads if
                 // marking fails.
@@ -184,13 +184,13 @@ class DiMessageDetailViewModel(context: IDiMessageDetailContext, val teamContext
                 HorcruxEventBus.post("DI_MESSAGE_STATE_UPDATE_CONFIRM", map)
             }, Consumer {
                 DIMExceptionHandler.handle(it)
-            }))
+            }).addToDisposables()
     }
 
     private fun fetchDiMessageDetail(isFirstLoad: Boolean) {
-        addToDisposables(teamContext.diMessageApi.getDiMessageDetail(messageKey)
-            .a(AndroidSchedulers.mainThread())
-            .d(ResponseToResult())
+        teamContext.diMessageApi.getDiMessageDetail(messageKey)
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(ResponseToResult())
             .a(Consumer {
                 // Kept separately from messageKey because the resend action must reference the
                 // original message returned by the server.
@@ -217,7 +217,7 @@ class DiMessageDetailViewModel(context: IDiMessageDetailContext, val teamContext
                 }
                 refreshing = false
                 notifyChange()
-            }))
+            }).addToDisposables()
     }
 
     private fun translateDiMessageDetail(diMessageDetailResponse: DiMessageDetailResponse) {

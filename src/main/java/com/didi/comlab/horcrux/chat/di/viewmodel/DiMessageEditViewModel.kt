@@ -308,7 +308,7 @@ class DiMessageEditViewModel private constructor(
                     DIMExceptionHandler.handle(context.getContext(), it)
                     context.getActivity().finish()
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
 
     }
 
@@ -397,7 +397,7 @@ class DiMessageEditViewModel private constructor(
                     }
                     DIMExceptionHandler.handle(context.getContext(), it)
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**
@@ -449,7 +449,7 @@ class DiMessageEditViewModel private constructor(
                     DIMExceptionHandler.handle(context.getContext(), it)
                     context.getActivity().finish()
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
 
     }
 }

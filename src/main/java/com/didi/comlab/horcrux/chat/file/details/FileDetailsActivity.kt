@@ -18,7 +18,7 @@ class FileDetailsActivity : HorcruxBaseActivity<HorcruxChatActivityFileDetailsBi
         return R.layout.horcrux_chat_activity_file_details
     }
 
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityFileDetailsBinding): FileDetailsViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityFileDetailsBinding): FileDetailsViewModel? {
         return FileDetailsViewModel.newInstance(activity, binding)
     }
 

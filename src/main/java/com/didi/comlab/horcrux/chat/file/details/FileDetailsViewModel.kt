@@ -280,7 +280,7 @@ class FileDetailsViewModel private constructor(
                                                     DIMExceptionHandler.handle(activity, it)
                                                 }
                                         )
-                                        .apply { addToDisposables(this) }
+                                        .apply { this.addToDisposables() }
                             }
                         } ?: Herodotus.w("cannot create download task")
                     }

@@ -135,7 +135,7 @@ class FileDownloadViewModel(context: IContext, private val file: MessageFileMode
                 }, { error ->
                     DIMExceptionHandler.handle(activity, error)
                 })
-                .let { addToDisposables(it) }
+                .let { it.addToDisposables() }
     }
 
     fun removeCollection() {
@@ -158,7 +158,7 @@ class FileDownloadViewModel(context: IContext, private val file: MessageFileMode
                     }, Consumer<Throwable> {
                         DIMExceptionHandler.handle(context.getActivity(), it)
                     }).let {
-                        addToDisposables(it)
+                        it.addToDisposables()
                     }
         }
     }

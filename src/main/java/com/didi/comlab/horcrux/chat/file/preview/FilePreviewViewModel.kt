@@ -79,7 +79,7 @@ class FilePreviewViewModel(context: IContext, private val file: MessageFileModel
                 DIMExceptionHandler.handle(context.getActivity(), it)
             }).let {
                 // Kept in the view model's disposables so the request is dropped with it.
-                addToDisposables(it)
+                it.addToDisposables()
             }
         }
     }
@@ -104,7 +104,7 @@ class FilePreviewViewModel(context: IContext, private val file: MessageFileModel
                 }, {
                     DIMExceptionHandler.handle(context.getActivity(), it)
                 }).let {
-                    addToDisposables(it)
+                    it.addToDisposables()
                 }
             }
         }
@@ -130,7 +130,7 @@ class FilePreviewViewModel(context: IContext, private val file: MessageFileModel
                 }, Consumer<Throwable> {
                     DIMExceptionHandler.handle(context, it)
                 }).let {
-                    addToDisposables(it)
+                    it.addToDisposables()
                 }
     }
 }

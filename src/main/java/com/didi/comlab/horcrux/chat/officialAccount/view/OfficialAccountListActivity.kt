@@ -23,6 +23,6 @@ class OfficialAccountListActivity : DIMBaseActivity<HorcruxChatActivityOfficialA
 
     override fun initViewModel(savedInstanceState: Bundle?) {
         // The view model is bound to the layout's "vm" variable and fills the adapter bound above.
-        addViewModel(OfficialAccountListViewModel.newInstance(this, mAdapter), BR.vm, savedInstanceState)
+        OfficialAccountListViewModel.newInstance(this, mAdapter)?.let { addViewModel(it, BR.vm, savedInstanceState) }
     }
 }

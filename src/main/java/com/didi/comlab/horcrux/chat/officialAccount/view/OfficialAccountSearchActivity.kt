@@ -53,7 +53,7 @@ class OfficialAccountSearchActivity : DIMBaseActivity<HorcruxChatActivityOfficia
     }
 
     override fun initViewModel(savedInstanceState: Bundle?) {
-        addViewModel(OfficialAccountSearchViewModel.newInstance(this, mAdapter), BR.vm, savedInstanceState)
+        OfficialAccountSearchViewModel.newInstance(this, mAdapter)?.let { addViewModel(it, BR.vm, savedInstanceState) }
         // A key handed in by the caller is put in the field after the view model is registered.
         // The text watcher then searches at once with a live view model. A null or empty key
         // leaves the field blank.

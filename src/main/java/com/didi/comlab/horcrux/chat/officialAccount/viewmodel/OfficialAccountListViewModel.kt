@@ -78,7 +78,7 @@ class OfficialAccountListViewModel private constructor(context: IContext, val ad
                     } else {
                         adapter.loadMoreFail()
                     }
-                }).let { addToDisposables(it) }
+                }).let { it.addToDisposables() }
     }
 
     private fun translateOfficialAccountList(accounts: List<OfficialAccount>, overwrite: Boolean) {

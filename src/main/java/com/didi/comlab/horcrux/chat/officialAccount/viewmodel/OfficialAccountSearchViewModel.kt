@@ -101,7 +101,7 @@ class OfficialAccountSearchViewModel private constructor(context: IContext,
                             }
                         })
         // Registered so the request is disposed together with this view model.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun translateSearchOfficialAccountList(officialAccountSearchResponse: OfficialAccountSearchResponse,

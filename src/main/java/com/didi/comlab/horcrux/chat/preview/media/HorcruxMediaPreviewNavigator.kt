@@ -218,7 +218,7 @@ private fun downloadAuthFile(context: Context, data: PreviewMediaData) {
                         // A null task means nothing is downloaded and the user gets no message.
                         downloadTask?.also { task ->
                             HorcruxDownloader.createDownloadObservable(appCtx, task)
-                                    .a(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .doOnComplete(Action {
                                         // The toast is skipped when the task reports no file.
                                         task.file?.let { file ->
@@ -266,7 +266,7 @@ private fun downloadUnAuthFile(context: Context, data: PreviewMediaData) {
                     } else {
                         HorcruxDownloader.createDownloadObservable(it, DownloadTask.Builder(data.url, dir)
                                 .setFilename(filename).setMinIntervalMillisCallbackProcess(100).build())
-                                .a(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .doOnComplete(Action {
                                     toast(it, it.getString(R.string.horcrux_base_saved_to_format, "$dir/$filename"))
                                 })

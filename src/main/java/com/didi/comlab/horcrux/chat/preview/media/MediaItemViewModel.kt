@@ -176,7 +176,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
      * 图片下载
      */
     fun downloadMediaFileByUrl(url: String, callback: (String) -> Unit) {
-        val applicationContext = context.context?.applicationContext ?: return
+        val applicationContext = context.getContext()?.applicationContext ?: return
         // The name is lowercased before the extension check, so "A.PNG" is kept as "a.png", while
         // a name with no image extension, such as "photo", becomes "photo.jpg".
         var fileName = FileUtils.getFileNameFromUrl(url).toLowerCase(Locale.getDefault())
@@ -210,7 +210,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
             if (!fileId.equals(id)) {
                 return
             }
-            val applicationContext = context.context?.applicationContext ?: return
+            val applicationContext = context.getContext()?.applicationContext ?: return
             if (HorcruxDownloader.isDownloaded(applicationContext, this)) {
                 callback(context.getString(R.string.horcrux_chat_already_downloaded))
                 return
@@ -233,7 +233,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
                     })
             // Registered so the download is disposed together with the view model; the URL-based
             // download above is not registered this way.
-            addToDisposables(disposable)
+            disposable.addToDisposables()
         }
     }
 

@@ -104,7 +104,7 @@ abstract class BaseSearchListViewModel<T : RealmObject, V : IContext>(context: V
         // The index is bumped before the request, so the offset is (index - 1) * PAGE_SIZE: page 1
         // asks for offset 0, page 3 for offset 20.
         mPageIndex++
-        addToDisposables(getObservable((mPageIndex - 1) * PAGE_SIZE, messageFilter, clearData)
+        getObservable((mPageIndex - 1) * PAGE_SIZE, messageFilter, clearData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     val searchResult = it.result
@@ -123,7 +123,7 @@ abstract class BaseSearchListViewModel<T : RealmObject, V : IContext>(context: V
                     notifyChange()
                     refreshing = false
                     DIMExceptionHandler.handle(it)
-                }))
+                }).addToDisposables()
     }
 
     fun loadDataComplete(clearData: Boolean, dataList: List<T>) {

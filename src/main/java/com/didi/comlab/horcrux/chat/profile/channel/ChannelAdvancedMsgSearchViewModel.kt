@@ -50,7 +50,7 @@ class ChannelAdvancedMsgSearchViewModel : NewBaseViewModel() {
             teamContext.conversationApi().searchByVchannelV2(traceHttp.traceId(), traceHttp.cspanId(), vchannelId, keyword, type, fromUid, cursor, extra)
         }
 
-        single.a(AndroidSchedulers.mainThread())
+        single.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ searchResultRsp ->
                     traceHttp.success(searchResultRsp).out()
                     val searchResult = searchResultRsp.result

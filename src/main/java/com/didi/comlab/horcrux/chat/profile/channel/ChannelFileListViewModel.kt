@@ -13,7 +13,7 @@ import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.BearyFileHelper
 import com.didi.comlab.horcrux.core.data.personal.model.BearyFile
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -97,7 +97,7 @@ class ChannelFileListViewModel(
         }
         val subscription = HorcruxDownloader.createDownloadObservable(activity, file,
                 teamContext.downloadHeaderMap)
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(Consumer<Disposable> {
                     activity.toast(R.string.horcrux_chat_start_download)
                 })
@@ -111,7 +111,7 @@ class ChannelFileListViewModel(
                 })
         // The download subscription is kept in the disposables so it can be released with the view
         // model; the delete request is not added there.
-        addToDisposables(subscription)
+        subscription.addToDisposables()
     }
 
     private fun handleStarClicked(file: BearyFile) {
@@ -133,7 +133,7 @@ class ChannelFileListViewModel(
 
     private fun handleDeleteClicked(file: BearyFile) {
         teamContext.filesApi().deleteFile(file.id)
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a({
                     // The item is removed from the list only after the server confirms the delete;
                     // on failure the list is left as it was.

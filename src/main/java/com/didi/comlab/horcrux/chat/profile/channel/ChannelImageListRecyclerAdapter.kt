@@ -25,7 +25,7 @@ import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.response.ChannelFileResponse
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -59,8 +59,8 @@ class ChannelImageListRecyclerAdapter(
                 "file_type" to "image,video"
         )
         teamContext.filesApi().fetchFiles(query)
-                .d(ResponseToResult<List<ChannelFileResponse>>())
-                .a(a_2.a())
+                .map(ResponseToResult<List<ChannelFileResponse>>())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(Consumer<Disposable> { if (refresh) refreshLayout.isRefreshing = true })
                 .d(Action { if (refresh) refreshLayout.isRefreshing = false })
                 .a(Consumer {
@@ -127,13 +127,13 @@ class ChannelImageListRecyclerAdapter(
         val checked = selectFilesIdList.contains(messageId)
         // Images show their own URL and other files show their preview URL; with neither, nothing
         // is loaded into the view.
-        val imageUrl: String? = if (message.isImage()) message.url else message.previewUrl
+        val imageUrl: String? = if (message.isImage) message.url else message.previewUrl
 
         if (null != imageUrl) {
             ImageLoader.loadImage(imageUrl, helper.image)
         }
 
-        helper.videoContainer.show(message.isPlayableVideo())
+        helper.videoContainer.show(message.isPlayableVideo)
         // The listener is cleared before isChecked is set so that rebinding a recycled holder does
         // not fire the old listener and change the selection.
         helper.checkbox.setOnCheckedChangeListener(null)

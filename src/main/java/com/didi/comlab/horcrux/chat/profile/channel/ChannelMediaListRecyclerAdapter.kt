@@ -66,13 +66,13 @@ class ChannelMediaListRecyclerAdapter(private val selectImagesCallback: (count: 
 
                 // Images prefer the resized URL, other files the preview URL, both falling back to
                 // the original URL.
-                val url = (if (file.isImage()) file.resizeImageUrl else file.previewUrl) ?: file.url
+                val url = (if (file.isImage) file.resizeImageUrl else file.previewUrl) ?: file.url
 
                 url?.let {
                     GlideApp.with(helper.image).asBitmap().load(DIMImageLoader.createGlideUrl(it)).into(helper.image)
                 }
 
-                helper.videoContainer.show(file.isPlayableVideo())
+                helper.videoContainer.show(file.isPlayableVideo)
 
                 // The listener is cleared first so setting isChecked for a recycled holder does
                 // not change the selection set.

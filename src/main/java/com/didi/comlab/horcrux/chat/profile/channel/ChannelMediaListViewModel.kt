@@ -33,7 +33,7 @@ class ChannelMediaListViewModel(activity: ChannelMediaListActivity, private val 
             }, {
                 DIMExceptionHandler.handle(activity, it)
             })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**
@@ -82,7 +82,7 @@ class ChannelMediaListViewModel(activity: ChannelMediaListActivity, private val 
             }, {
                 DIMExceptionHandler.handle(activity, it)
             })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**

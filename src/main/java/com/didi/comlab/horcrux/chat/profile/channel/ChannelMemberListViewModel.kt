@@ -17,7 +17,7 @@ import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.log.Herodotus
 import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody
 import com.didi.comlab.horcrux.core.network.model.response.SortMember
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -42,7 +42,7 @@ class ChannelMemberListViewModel private constructor(
     }
     private val inMemoryRealm = teamContext.personalRealm(true)
     private var indexList = arrayListOf<String>()
-    private val searchTextChangeSubject = PublishSubject.h<String>()
+    private val searchTextChangeSubject = PublishSubject.create<String>()
     val adapter = ChannelMemberListRecyclerAdapter(activity, teamContext, channel)
     var title = ""
 
@@ -63,8 +63,8 @@ class ChannelMemberListViewModel private constructor(
         })
         // Waits for 500 ms without typing before passing the latest text on, so fast typing
         // triggers one search.
-        addToDisposables(searchTextChangeSubject.a(500L, TimeUnit.MILLISECONDS)
-                .a(a_2.a()).a(Consumer<String> { onSearchTextChanged(it) }, Consumer<Throwable> { Herodotus.e(it) }))
+        searchTextChangeSubject.debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<String> { onSearchTextChanged(it) }, Consumer<Throwable> { Herodotus.e(it) }).addToDisposables()
 
         binding.recyclerView.addItemDecoration(c_2(activity, 1))
         loadData()
@@ -75,7 +75,7 @@ class ChannelMemberListViewModel private constructor(
     }
 
     private fun loadData() {
-        addToDisposables(teamContext.channelApi()
+        teamContext.channelApi()
                 .fetchChannelMembers(ChannelApiRequestBody.Members(channel.id, true, 0, 100))
                 .c(Consumer<Disposable> {
                     binding.progressBar.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class ChannelMemberListViewModel private constructor(
                 .d { response ->
                     convertMembersToSection(response.result)
                 }
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(Action {
                     // Runs on success and on error, so the spinner is always hidden.
                     binding.progressBar.visibility = View.GONE
@@ -92,7 +92,7 @@ class ChannelMemberListViewModel private constructor(
                     adapter.setNewData(it)
                 }, Consumer<Throwable> {
                     DIMExceptionHandler.handle(activity, it)
-                }))
+                }).addToDisposables()
     }
 
     private fun convertMembersToSection(members: List<SortMember>): List<MemberSectionEntity> {

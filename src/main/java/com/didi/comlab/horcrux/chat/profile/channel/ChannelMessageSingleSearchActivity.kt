@@ -163,9 +163,9 @@ class ChannelMessageSingleSearchActivity : DIMBaseActivity<HorcruxChatActivityCh
         // onSearchTextChanged. Each afterTextChanged call emits, so without this every keystroke
         // would start a search. Delivery is moved to the main thread because debounce emits on a
         // computation scheduler and the handler touches views.
-        searchTextChangeSubject.b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<String> { t -> onSearchTextChanged(t) }, Consumer<Throwable> { t -> Herodotus.e(t) })
+        searchTextChangeSubject.debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<String> { t -> onSearchTextChanged(t) }, Consumer<Throwable> { t -> Herodotus.e(t) })
     }
 
     private fun onSearchTextChanged(key: String) {

@@ -71,9 +71,9 @@ open class ChannelMsgSearchRecyclerAdapter(context: Context, val realm: Realm) :
                 // Order matters. A playable video is checked before an image, and both before
                 // snippet, so a file matching more than one test gets the first match.
                 when {
-                    isPlayableVideo() -> VIDEO
-                    isImage() -> IMAGE
-                    isSnippetFile() -> SNIPPET
+                    isPlayableVideo -> VIDEO
+                    isImage -> IMAGE
+                    isSnippetFile -> SNIPPET
                     else -> FILE
                 }
             } ?: FILE
@@ -284,7 +284,7 @@ open class ChannelMsgSearchRecyclerAdapter(context: Context, val realm: Realm) :
                         file.name = cleanName
                         // Files of this row type are checked again for snippet, and snippets open
                         // the snippet detail screen.
-                        if (file.isSnippetFile()) {
+                        if (file.isSnippetFile) {
                             HorcruxChatActivityNavigator.startMessageSnippetDetailActivity(context, file)
                         } else {
                             HorcruxChatActivityNavigator.startFileDetailActivity(context, file)

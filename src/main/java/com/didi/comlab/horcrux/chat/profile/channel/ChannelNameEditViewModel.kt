@@ -12,7 +12,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Channel
 import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.realm.Realm
 
@@ -92,18 +92,18 @@ class ChannelNameEditViewModel private constructor(
     }
 
     private fun handleUpdateChannelName(etvLocalId: String) {
-        addToDisposables(teamContext.channelApi().updateChannel(
+        teamContext.channelApi().updateChannel(
                 ChannelApiRequestBody.Update(channel.id,
                         etvLocalId))
-                .c(ResponseToResult())
-                .a(a_2.a())
+                .map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Consumer {
                     // The screen closes only after the server accepts; on failure it stays open
                     // and the error goes to ExceptionHandler.
                     toast(activity, R.string.horcrux_chat_edit_success)
                     activity.finish()
                 },
-                        Consumer { ExceptionHandler.handle(activity, it) }))
+                        Consumer { ExceptionHandler.handle(activity, it) }).addToDisposables()
     }
 
     /**

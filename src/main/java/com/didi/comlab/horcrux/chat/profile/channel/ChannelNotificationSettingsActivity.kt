@@ -12,10 +12,9 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelNotifi
  */
 class ChannelNotificationSettingsActivity : HorcruxBaseActivity<HorcruxChatActivityChannelNotificationSettingsBinding, ChannelNotificationSettingsViewModel>() {
 
-    override val layoutId: Int = R.layout.horcrux_chat_activity_channel_notification_settings
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_channel_notification_settings
 
-    override val loadingTargetView: View?
-        get() = null
+    override fun getLoadingTargetView(): View? = null
 
     /**
      * Null when the channel id or conversation cannot be resolved.

@@ -98,11 +98,11 @@ class ChannelNotificationSettingsViewModel private constructor(
     }
 
     private fun updateNotification(vchannelId: String, notifyType: String) {
-        addToDisposables(DIMConversationService.updateNotificationObservable(vchannelId, notifyType)
+        DIMConversationService.updateNotificationObservable(vchannelId, notifyType)
                 .subscribe(Action {
                 }, Consumer<Throwable> {
                     DIMExceptionHandler.handle(activity, it)
-                }))
+                }).addToDisposables()
     }
 
     override fun close() {

@@ -9,10 +9,9 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelProfil
 
 class ChannelProfileActivity : HorcruxBaseActivity<HorcruxChatActivityChannelProfileBinding, ChannelProfileViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_activity_channel_profile
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_channel_profile
 
-    override val loadingTargetView: View? = null
+    override fun getLoadingTargetView(): View? = null
 
     /**
      * Passes this activity rather than the activity parameter; newInstance is expected to return a

@@ -93,7 +93,7 @@ class GroupFilesListViewModel(activity: GroupFilesListActivity, binding: Horcrux
                             HorcruxDownloader.getDownloadedFile(activity, file).path))
                 }
                 .subscribe({}, { DIMExceptionHandler.handle(activity, it) })
-        addToDisposables(disposables)
+        disposables.addToDisposables()
     }
 
     private fun handleStarClicked(model: MessageFileModel) {

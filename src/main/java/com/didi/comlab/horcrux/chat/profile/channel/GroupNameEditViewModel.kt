@@ -77,7 +77,7 @@ class GroupNameEditViewModel private constructor(activity: Activity, binding: Ho
             }, {
                 DIMExceptionHandler.handle(activity, it)
             })
-            .let { addToDisposables(it) }
+            .let { it.addToDisposables() }
     }
 
     override fun close() {

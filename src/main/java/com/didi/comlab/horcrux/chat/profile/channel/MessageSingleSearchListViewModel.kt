@@ -33,7 +33,7 @@ class MessageSingleSearchListViewModel(context: IContext, private val filterType
      */
     lateinit var vchannelId: String
 
-    val backClickListener: View.OnClickListener = View.OnClickListener { getActivity(context).finish() }
+    val backClickListener: View.OnClickListener = View.OnClickListener { context.getActivity().finish() }
 
     /**
      * Builds one page of search results; refresh restarts from the first page.
@@ -80,23 +80,23 @@ class MessageSingleSearchListViewModel(context: IContext, private val filterType
 
             val file = MessageContentModel.parse(item)?.file ?: return
             when (view.id) {
-                R.id.item_main -> HorcruxChatActivityNavigator.startFileDetailActivity(getActivity(getContext()), file)
-                R.id.item_forward -> ForwardPicker.forwardFiles(getActivity(getContext()), listOf(file.id to file.name))
+                R.id.item_main -> HorcruxChatActivityNavigator.startFileDetailActivity(context.getActivity(), file)
+                R.id.item_forward -> ForwardPicker.forwardFiles(context.getActivity(), listOf(file.id to file.name))
                 // Opens the conversation at this message so the hit is shown in context.
-                R.id.item_location -> DIMMessageActivityLauncher.launchAndJumpTo(getActivity(getContext()), item.vchannelId, item.key)
+                R.id.item_location -> DIMMessageActivityLauncher.launchAndJumpTo(context.getActivity(), item.vchannelId, item.key)
             }
         } else {
             val link = MessageContentModel.parse(item)?.link ?: return
             when (view.id) {
-                R.id.item_main -> HorcruxChatActivityNavigator.startOrangeWebView(getActivity(getContext()), link.url)
-                R.id.item_forward -> ForwardPicker.forwardLink(getActivity(getContext()), link.url, link.title, link.text, link.image)
-                R.id.item_location -> DIMMessageActivityLauncher.launchAndJumpTo(getActivity(getContext()), item.vchannelId, item.key)
+                R.id.item_main -> HorcruxChatActivityNavigator.startOrangeWebView(context.getActivity(), link.url)
+                R.id.item_forward -> ForwardPicker.forwardLink(context.getActivity(), link.url, link.title, link.text, link.image)
+                R.id.item_location -> DIMMessageActivityLauncher.launchAndJumpTo(context.getActivity(), item.vchannelId, item.key)
             }
         }
     }
 
     private fun handleFileStar(position: Int, model: MessageFileModel) {
-        MessageActionOperateHelper.starFile(getActivity(getContext()), model.id) {
+        MessageActionOperateHelper.starFile(context.getActivity(), model.id) {
             adapter.notifyItemRangeChanged(position, 1)
         }
     }
@@ -110,7 +110,7 @@ class MessageSingleSearchListViewModel(context: IContext, private val filterType
             // message's own channel.
             vchannel?.type to ConversationHelper.fetchByVid(it, message.vchannelId)?.getDisplayName()
         } ?: return
-        MessageActionOperateHelper.starMessage(getActivity(getContext()), message.vchannelId, vChannelType, vChannelName, arrayOf(message.key)) {
+        MessageActionOperateHelper.starMessage(context.getActivity(), message.vchannelId, vChannelType, vChannelName, arrayOf(message.key)) {
             adapter.notifyItemRangeChanged(position, 1)
         }
     }

@@ -58,7 +58,7 @@ class EbotQrCardViewModel(context: IEbotQrCodeContext) : DIMBaseViewModel<IEbotQ
             // usable bitmap.
             if (bitmap != null && !bitmap.isRecycled) Observable.a(bitmap)
             else Observable.a<Bitmap>(NullPointerException("Qr code build failed!"))
-        }).b(io.reactivex.d.a_2.b()).a(io.reactivex.a.b.a_2.a()).b(object : a_2<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(object : a_2<Bitmap>() {
             override fun onError(e: Throwable) {
 
             }
@@ -73,7 +73,7 @@ class EbotQrCardViewModel(context: IEbotQrCodeContext) : DIMBaseViewModel<IEbotQ
         })
         // Registered with the base view model's disposables so the subscription's lifetime follows
         // the view model.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
 }

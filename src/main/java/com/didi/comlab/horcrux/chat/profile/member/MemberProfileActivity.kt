@@ -9,10 +9,9 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityMemberProfile
 class MemberProfileActivity: HorcruxBaseActivity<HorcruxChatActivityMemberProfileBinding,
         MemberProfileViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_activity_member_profile
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_member_profile
 
-    override val loadingTargetView: View? = null
+    override fun getLoadingTargetView(): View? = null
 
     /**
      * Builds the model from this activity and binding; the result type is non-null.

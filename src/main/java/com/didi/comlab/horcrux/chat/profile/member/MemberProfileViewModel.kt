@@ -26,7 +26,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.ConversationPreference
 import com.didi.comlab.horcrux.core.network.model.request.ConversationApiRequestBody
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.Realm
 import io.realm.RealmObjectChangeListener
 
@@ -161,7 +161,7 @@ class MemberProfileViewModel(
         with(binding.itemNotifyNever) {
             setData(R.string.horcrux_chat_notify_never, true, mNotifyNever) {
                 b_2.a().a("消息", "查看消息提醒设置")
-                ConversationActionHelper.onActionMuteOrNot(teamContext, realm, vchannelId)
+                ConversationActionHelper.onActionMuteOrNot(vchannelId)
                         .doOnSubscribe { enable(false) }
                         .doFinally { enable(true) }
                         .subscribe({}, { ExceptionHandler.handle(it) })
@@ -171,7 +171,7 @@ class MemberProfileViewModel(
         with(binding.itemStickChat) {
             setData(R.string.horcrux_chat_stick_chat, true, conversation.pinned) {
                 b_2.a().a("消息","群设置-勾选会话置顶")
-                ConversationActionHelper.onActionPinOrNot(teamContext, realm, vchannelId)
+                ConversationActionHelper.onActionPinOrNot(vchannelId)
                         .doOnSubscribe { enable(false) }
                         .doFinally { enable(true) }
                         .subscribe({}, { ExceptionHandler.handle(it) })
@@ -226,16 +226,16 @@ class MemberProfileViewModel(
         if (member == null) {
             val disposable = teamContext.getSnitchApi(ConversationApi::class.java)
                     .fetchVChannelInfo(vchannelId)
-                    .c(ResponseToResult())
+                    .map(ResponseToResult())
                     .b { teamContext.personalRealm().use { realm ->
                         ConversationHelper.createOrUpdateFromVChannel(realm, it)
                             }
                     }
 
-                    .a(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a({ notifyChange() }, { ExceptionHandler.handle(activity, it) })
 
-            addToDisposables(disposable)
+            disposable.addToDisposables()
         }
     }
 

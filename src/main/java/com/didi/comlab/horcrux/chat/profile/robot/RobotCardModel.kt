@@ -53,7 +53,7 @@ class RobotCardModel private constructor(activity: Activity, binding: HorcruxCha
             }, Consumer<Throwable> {
                 DIMExceptionHandler.handle(activity, it)
             })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     fun getRobotStateVisibility(): Int = if (robot?.status == "deleted") View.VISIBLE else View.GONE

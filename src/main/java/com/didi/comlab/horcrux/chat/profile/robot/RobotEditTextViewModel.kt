@@ -118,7 +118,7 @@ class RobotEditTextViewModel private constructor(activity: Activity,
                     })
                     activity.finish()
                 }, Consumer<Throwable> { error -> DIMExceptionHandler.handle(activity, error) })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     companion object {

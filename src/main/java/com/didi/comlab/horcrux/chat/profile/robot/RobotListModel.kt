@@ -136,6 +136,6 @@ class RobotListModel private constructor(activity: Activity,
                         CommonDefaultView.State.ERROR
                     }
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 }

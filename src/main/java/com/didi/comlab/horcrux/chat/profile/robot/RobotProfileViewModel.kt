@@ -81,7 +81,7 @@ class RobotProfileViewModel private constructor(
 
     private fun robotRemove() {
         // After a successful delete the profile screen closes, because the robot is gone.
-        addToDisposables(teamContext.channelApi().robotDelete(robot.id)
+        teamContext.channelApi().robotDelete(robot.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -90,7 +90,7 @@ class RobotProfileViewModel private constructor(
                 },
                 { error ->
                     DIMExceptionHandler.handle(activity, error)
-                }))
+                }).addToDisposables()
     }
 
     /**
@@ -136,7 +136,7 @@ class RobotProfileViewModel private constructor(
      * bound fields such as avatarUrl.
      */
     private fun getRobotData(robotId: String) {
-        addToDisposables(teamContext.channelApi().robotGet(robotId)
+        teamContext.channelApi().robotGet(robotId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result->
@@ -144,7 +144,7 @@ class RobotProfileViewModel private constructor(
                     notifyChange()
                 }, { error ->
                     DIMExceptionHandler.handle(activity, error)
-                }))
+                }).addToDisposables()
     }
 
     /**
@@ -362,7 +362,7 @@ class RobotProfileViewModel private constructor(
             override fun onCompleted(key: String, downloadUrl: String, source: String, cache: Boolean, duplicate: Boolean) {
                 addToDisposables(
                     teamContext.channelApi().robotUpdateAvatar(robot.id, downloadUrl)
-                        .d(ResponseToResult())
+                        .map(ResponseToResult())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             {

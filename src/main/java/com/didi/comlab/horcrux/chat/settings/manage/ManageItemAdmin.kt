@@ -28,7 +28,7 @@ open class ManageItemAdmin : AbsManageItem() {
                 .setOption(DIMSettingsItemView.Option.createArrow())
                 .setOnItemClickListener { _, _ ->
                     TeamContext.current()?.let {
-                        GroupManagerActivity.start(context, channel.vchannelId, isOwner(channel, it.selfUid))
+                        GroupManagerActivity.start(context, channel.vchannelId, channel.isOwner(it.selfUid))
                         StatisticUtil.traceEvent(StatisticConst.TraceEvent.GROUP_MANAGER_LIST_SW)
                     }
                 }

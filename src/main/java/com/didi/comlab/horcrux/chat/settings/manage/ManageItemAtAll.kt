@@ -52,8 +52,8 @@ open class ManageItemAtAll : AbsManageItem() {
                             // a second tap before rebinding sends the same value again rather than
                             // toggling back.
                             teamContext.channelApi().setChannelMode(requestBody)
-                                    .d(ResponseToResult<Any>())
-                                    .a(AndroidSchedulers.mainThread())
+                                    .map(ResponseToResult<Any>())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .c(Consumer { view.setEnableClick(false) })
                                     .d(Action { view.setEnableClick(true) })
                                     .a(Consumer { }, Consumer { DIMExceptionHandler.handle(it) })

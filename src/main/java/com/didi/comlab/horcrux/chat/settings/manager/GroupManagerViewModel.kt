@@ -71,14 +71,14 @@ class GroupManagerViewModel private constructor(context: IGroupManagerContext, p
      * current list unchanged.
      */
     fun fetchAdminData() {
-        addToDisposables(teamContext.channelApi().fetchChannelAdminsMembers(vchannelId)
-                .d(ResponseToResult())
-                .a(AndroidSchedulers.mainThread())
+        teamContext.channelApi().fetchChannelAdminsMembers(vchannelId)
+                .map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     context.showChannelAdmins(it)
                 }, Consumer {
                     DIMExceptionHandler.handle(it)
-                }))
+                }).addToDisposables()
     }
 
     /**
@@ -89,15 +89,15 @@ class GroupManagerViewModel private constructor(context: IGroupManagerContext, p
         if (uids.isEmpty()) return
         // Admins are demoted to normal members, everyone else is promoted to admin
         val role = if (isAdmin) ROLE_NORMAL else ROLE_ADMIN
-        addToDisposables(teamContext.channelApi().assignChannelRole(vchannelId, ChannelAssignRoleRequestBody(vchannelId, uids, role))
-                .d(ResponseToResult())
-                .a(AndroidSchedulers.mainThread())
+        teamContext.channelApi().assignChannelRole(vchannelId, ChannelAssignRoleRequestBody(vchannelId, uids, role))
+                .map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     onSuccess()
                 }, Consumer {
                     // The error is reported only while a context is still available.
-                    context.context?.let { context -> DIMExceptionHandler.handle(context, it) }
-                }))
+                    context.getContext()?.let { context -> DIMExceptionHandler.handle(context, it) }
+                }).addToDisposables()
     }
 
     override fun onDestroy() {

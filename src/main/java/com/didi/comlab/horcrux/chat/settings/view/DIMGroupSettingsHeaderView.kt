@@ -87,7 +87,7 @@ open class DIMGroupSettingsHeaderView(
         // Menus are filtered for this conversation first, then ordered by ascending sort value.
         val menus = DIMGroupSettingsMenuRegistry.getRegistered()
                 .filter { it.shouldShow(context, conversation) }
-                .sortedBy { it.sort }
+                .sortedBy { it.getSort() }
         recycler.adapter = DIMGroupSettingsHeaderMenuRecyclerAdapter(context, conversation.vchannelId, menus)
         // Four menu cells per row.
         recycler.layoutManager = GridLayoutManager(context, 4)

@@ -16,13 +16,13 @@ open class ItemSearchHistory : AbsSettingsItem() {
 
     override fun getType(): String = TYPE
 
-    override fun shouldShow(context: Context, conversation: Conversation): Boolean = isP2p(conversation) || isFileAssistInfo(conversation)
+    override fun shouldShow(context: Context, conversation: Conversation): Boolean = conversation.isP2p() || conversation.isFileAssistInfo()
 
     /**
      * Order value: p2p gives 3, file assistant 2, anything else 1. P2p is checked first, so a
      * conversation matching both gets 3.
      */
-    override fun getSort(conversation: Conversation): Int = if (isP2p(conversation)) 3 else if (isFileAssistInfo(conversation)) 2 else 1
+    override fun getSort(conversation: Conversation): Int = if (conversation.isP2p()) 3 else if (conversation.isFileAssistInfo()) 2 else 1
 
     override fun onBindData(context: Context, view: DIMSettingsItemView, conversation: Conversation) {
         // Captured once so the click listener opens search for the conversation bound here, not

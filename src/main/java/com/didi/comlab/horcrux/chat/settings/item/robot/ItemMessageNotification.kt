@@ -23,7 +23,7 @@ open class ItemMessageNotification : AbsSettingsItem() {
      * A robot conversation that is also the file assistant is hidden.
      */
     override fun shouldShow(context: Context, conversation: Conversation): Boolean =
-            isRobot(conversation) && !isFileAssistInfo(conversation)
+            conversation.isRobot() && !conversation.isFileAssistInfo()
 
     override fun onBindData(context: Context, view: DIMSettingsItemView, conversation: Conversation) {
         val vchannelId = conversation.vchannelId

@@ -28,6 +28,7 @@ import com.didi.comlab.horcrux.search.viewbean.Account;
 import com.didi.comlab.horcrux.search.viewbean.ChatRecordResult;
 import com.didi.comlab.horcrux.search.viewbean.ResultEntity;
 import com.didi.comlab.horcrux.search.widget.ChatRecordFilterView;
+import com.didi.comlab.horcrux.search.widget.SearchDefaultView;
 import com.didi.comlab.horcrux.search.widget.SearchView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -35,6 +36,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +80,9 @@ public class GlobalSearchResultActivityTest {
         String ignoreChannelIds, boolean isExact, String timeCursor, String cursor, int offset, int limit,
         String preTag, String postTag, ChatRecordFilterEx filter) {
       queries.add(types + "|" + keyword);
+      if (keyword.equals("boom")) {
+        return Observable.error(new IOException("search server down"));
+      }
       JsonObject result = new JsonObject();
       if (types.startsWith("user")) {
         JsonArray users = new JsonArray();
@@ -186,6 +191,18 @@ public class GlobalSearchResultActivityTest {
 
     waitFor(() -> chats(records).size() == 1);
     assertEquals(Collections.singletonList("c2"), chats(records));
+
+    // a new word drops the filter
+    type("pla");
+    waitFor(() -> chats(records).size() == 2);
+  }
+
+  @Test
+  public void aFailedQueryShowsTheTabsErrorView() throws Exception {
+    type("boom");
+
+    SearchDefaultView placeholder = fragment(UsersFragment.class).requireView().findViewById(R.id.view_default);
+    waitFor(() -> placeholder.getView(SearchDefaultView.State.ERROR).getParent() == placeholder);
   }
 
   private void type(String word) {

@@ -98,11 +98,6 @@ interface SearchStatisticConfig {
     fun statisticToolsSearchHistoryClick()
 
     /**
-     * 点击searchHistory联系人下的分隔下文引用
-     */
-    fun statisticUserSearchHistoryClick()
-
-    /**
      * 点击searchHistory群组下的分隔下文引用
      */
     fun statisticGroupSearchHistoryClick()

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.didi.sdk.messagecenter.deserializer.ExternalDeserializer;
 import com.didi.sdk.messagecenter.deserializer.TencentDeserializer;
+import com.didi.sdk.messagecenter.deserializer.UnifyDeserializer;
 import com.didi.sdk.messagecenter.dispatcher.IPushListener;
 import com.didi.sdk.messagecenter.dispatcher.PushDispatchManager;
 import com.didi.sdk.messagecenter.interfaces.IStore;
@@ -13,6 +14,7 @@ import com.didi.sdk.messagecenter.interfaces.ISubscribe;
 import com.didi.sdk.messagecenter.model.BaseMessage;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
 import com.didi.sdk.messagecenter.model.PushMessage;
+import com.didi.sdk.messagecenter.model.UnifyMessage;
 import com.didi.sdk.messagecenter.subscribe.Subscription;
 import com.didi.sdk.messagecenter.util.MLog;
 import com.didi.sdk.push.manager.DPushBody;
@@ -29,9 +31,9 @@ import java.util.Map;
 /**
  * Keeps the subscriptions of each target and joins each to its channel: a long-connection
  * subscription hears the pushes of its topic (DPushManager) and reads them as its class (a
- * BaseMessage); any other hears the external pushes (PushDispatchManager) of its channel, or of
- * every channel where it names EXTERNAL_PUSH, read as its ExternalMessage class with the channel
- * and the action set.
+ * BaseMessage, or a UnifyMessage of its unified id); any other hears the external pushes
+ * (PushDispatchManager) of its channel, or of every channel where it names EXTERNAL_PUSH, read as
+ * its ExternalMessage class with the channel and the action set.
  */
 class SubscribeCenter implements ISubscribe, IStore {
     private static final SubscribeCenter INSTANCE = new SubscribeCenter();
@@ -161,10 +163,20 @@ class SubscribeCenter implements ISubscribe, IStore {
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
         public void pushBody(DPushBody body) {
-            if (!BaseMessage.class.isAssignableFrom(subscription.messageClass)) {
+            PushMessage message;
+            if (UnifyMessage.class.isAssignableFrom(subscription.messageClass)) {
+                UnifyMessage unify = (UnifyMessage) new UnifyDeserializer().deserialize(body.getData(), (Class) subscription.messageClass);
+                // A subscription that names a unified id takes only the messages of that msg_type.
+                if (unify != null && subscription.unifyId > 0
+                        && (unify.msgType == null || unify.msgType != subscription.unifyId)) {
+                    return;
+                }
+                message = unify;
+            } else if (BaseMessage.class.isAssignableFrom(subscription.messageClass)) {
+                message = new TencentDeserializer().deserialize(body.getData(), (Class) subscription.messageClass);
+            } else {
                 return;
             }
-            PushMessage message = new TencentDeserializer().deserialize(body.getData(), (Class) subscription.messageClass);
             if (message == null) {
                 MLog.w("SubscribeCenter: not a " + subscription.messageClass.getName() + " under " + body.getTopic());
                 return;

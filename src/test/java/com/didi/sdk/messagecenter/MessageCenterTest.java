@@ -12,6 +12,10 @@ import com.didi.sdk.messagecenter.manager.MsgGatePushManager;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
 import com.didi.sdk.messagecenter.model.MsgGateMessage;
 import com.didi.sdk.messagecenter.model.pb.MsggateSDKReq;
+import com.didi.sdk.messagecenter.model.pb.UnifyReq;
+import com.didi.sdk.messagecenter.model.UnifyMessage;
+import com.didi.sdk.messagecenter.annotation.Topic;
+import com.didi.sdk.messagecenter.annotation.UnifyId;
 import com.didi.sdk.push.PushClient;
 import com.didi.sdk.push.PushKey;
 import com.didi.sdk.push.PushMsgResponse;
@@ -107,5 +111,38 @@ public class MessageCenterTest {
         } finally {
             MsgGatePushManager.getInstance().unregister("7", handler);
         }
+    }
+
+    public static class Weather implements java.io.Serializable {
+        String city;
+    }
+
+    @Topic("4353")
+    @UnifyId(9)
+    public static class WeatherMessage extends UnifyMessage<Weather> {
+    }
+
+    @Test
+    public void aUnifiedMessageReachesOnlyTheSubscriberOfItsMsgType() throws Exception {
+        MessageCenter.init(RuntimeEnvironment.getApplication());
+        MessageCenter.startPush();
+        final List<WeatherMessage> got = new ArrayList<>();
+        MessageCenter.create(subscriber).subscribe(WeatherMessage.class).handler(new IHandler<WeatherMessage>() {
+            @Override
+            public void handle(WeatherMessage message) {
+                got.add(message);
+            }
+        });
+        for (int msgType : new int[]{8, 9}) {
+            UnifyReq req = new UnifyReq.Builder().msg_type(msgType).msg_id(100L + msgType)
+                    .msg_body("{\"city\":\"Hangzhou\"}").build();
+            PushClient.getClient().deliver(PushKey.Creator.createAppPushMsgKey(4353),
+                    new PushMsgResponse(new byte[]{1}, new PushMsg(4353, ByteString.of(req.toByteArray()))));
+        }
+        waitFor(got, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, got.size());
+        assertEquals(Long.valueOf(109), got.get(0).msgId);
+        assertEquals("Hangzhou", got.get(0).msg.city);
     }
 }

@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.base.image
 
 import android.content.Context
 import android.graphics.BitmapFactory
-import android.support.media.ExifInterface
+import androidx.exifinterface.media.ExifInterface
 import android.util.Pair
 
 import com.didi.comlab.horcrux.base.util.DensityUtil
@@ -91,7 +91,7 @@ object ImageUtil {
         // This stays 0 when the tag is absent or the file cannot be read.
         var orientation = 0
         try {
-            val exifInterface = android.support.media.ExifInterface(path)
+            val exifInterface = ExifInterface(path)
             val ort = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION)
             if (null != ort) {
                 orientation = Integer.parseInt(ort)

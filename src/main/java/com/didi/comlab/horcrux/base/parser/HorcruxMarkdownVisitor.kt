@@ -10,61 +10,61 @@ import android.webkit.URLUtil
 import com.didi.comlab.horcrux.base.parser.loader.AsyncDrawable
 import com.didi.comlab.horcrux.base.parser.loader.DrawableLoader
 import com.didi.comlab.horcrux.base.parser.spans.AsyncDrawableSpan
-import com.didi.comlab.horcrux.base.parser.spans.BulletListItemSpan
 import com.didi.comlab.horcrux.base.parser.spans.CodeSpan
 import com.didi.comlab.horcrux.base.parser.spans.CommonUrlSpan
 import com.didi.comlab.horcrux.base.parser.spans.HorizontalRulesSpan
 import com.didi.comlab.horcrux.base.parser.spans.InlineCodeSpan
 import com.didi.comlab.horcrux.base.util.DensityUtil
 
-import org.commonmark.b.AbstractVisitor
-import org.commonmark.b.BlockQuote
-import org.commonmark.b.BulletList
-import org.commonmark.b.Code
-import org.commonmark.b.CustomBlock
-import org.commonmark.b.CustomNode
-import org.commonmark.b.Document
-import org.commonmark.b.Emphasis
-import org.commonmark.b.FencedCodeBlock
-import org.commonmark.b.HardLineBreak
-import org.commonmark.b.Heading
-import org.commonmark.b.HtmlBlock
-import org.commonmark.b.HtmlInline
-import org.commonmark.b.Image
-import org.commonmark.b.IndentedCodeBlock
-import org.commonmark.b.Link
-import org.commonmark.b.ListBlock
-import org.commonmark.b.ListItem
-import org.commonmark.b.Node
-import org.commonmark.b.OrderedList
-import org.commonmark.b.Paragraph
-import org.commonmark.b.SoftLineBreak
-import org.commonmark.b.StrongEmphasis
-import org.commonmark.b.Text
-import org.commonmark.b.ThematicBreak
-import org.commonmark.ext.gfm.a.Strikethrough
+import org.commonmark.node.AbstractVisitor
+import org.commonmark.node.BlockQuote
+import org.commonmark.node.BulletList
+import org.commonmark.node.Code
+import org.commonmark.node.CustomBlock
+import org.commonmark.node.CustomNode
+import org.commonmark.node.Document
+import org.commonmark.node.Emphasis
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.HardLineBreak
+import org.commonmark.node.Heading
+import org.commonmark.node.HtmlBlock
+import org.commonmark.node.HtmlInline
+import org.commonmark.node.Image
+import org.commonmark.node.IndentedCodeBlock
+import org.commonmark.node.Link
+import org.commonmark.node.ListBlock
+import org.commonmark.node.ListItem
+import org.commonmark.node.Node
+import org.commonmark.node.OrderedList
+import org.commonmark.node.Paragraph
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.StrongEmphasis
+import org.commonmark.node.Text
+import org.commonmark.node.ThematicBreak
+import org.commonmark.ext.gfm.strikethrough.Strikethrough
 import org.commonmark.ext.gfm.tables.TableBlock
 import org.commonmark.ext.gfm.tables.TableCell
 import org.commonmark.ext.gfm.tables.TableHead
 import org.commonmark.ext.gfm.tables.TableRow
 
-import ru.noties.markwon.MarkwonConfiguration
-import ru.noties.markwon.SpanFactory
 import ru.noties.markwon.SpannableBuilder
-import ru.noties.markwon.a.IndentedNode
-import ru.noties.markwon.a.QuoteBlock
-import ru.noties.markwon.html.a.HtmlParser
+import ru.noties.markwon.SpannableConfiguration
+import ru.noties.markwon.SpannableFactory
+import ru.noties.markwon.html.api.MarkwonHtmlParser
 import ru.noties.markwon.spans.BlockQuoteSpan
+import ru.noties.markwon.spans.BulletListItemSpan
 import ru.noties.markwon.spans.OrderedListItemSpan
 import ru.noties.markwon.spans.SpannableTheme
 import ru.noties.markwon.spans.TableRowSpan
+import ru.noties.markwon.tasklist.TaskListBlock
+import ru.noties.markwon.tasklist.TaskListItem
 
-open class HorcruxMarkdownVisitor(private val context: Context, private val configuration: MarkwonConfiguration,
-    private val builder: SpannableBuilder, private val onClickLink: ((View?, type: Int, String) -> Unit)?): AbstractVisitor() {
+open class HorcruxMarkdownVisitor(private val context: Context, private val configuration: SpannableConfiguration,
+    private val builder: SpannableBuilder, private val onClickLink: ((View, type: Int, String) -> Unit)?): AbstractVisitor() {
 
-    private val htmlParser: HtmlParser = configuration.htmlParser()
+    private val htmlParser: MarkwonHtmlParser = configuration.htmlParser()
     private val theme: SpannableTheme = configuration.theme()
-    private val factory: SpanFactory = configuration.factory()
+    private val factory: SpannableFactory = configuration.factory()
 
     private var blockQuoteIndent: Int = 0
     private var listLevel: Int = 0
@@ -87,7 +87,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         super.visit(document)
 
         // we now have to process what we have got
-        configuration.afterRender().process(configuration, builder, htmlParser);
+        configuration.htmlRenderer().render(configuration, builder, htmlParser);
     }
 
     override fun visit(text: Text) {
@@ -99,7 +99,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
     override fun visit(strongEmphasis: StrongEmphasis) {
         val length = builder.length
         visitChildren(strongEmphasis)
-        setSpan(length, factory.strongEmphasisSpan())
+        setSpan(length, factory.strongEmphasis())
     }
 
     override fun visit(emphasis: Emphasis) {
@@ -107,7 +107,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         visitChildren(emphasis)
         // The trailing space is appended inside the emphasis span, so the span covers it too.
         builder.append(" ")
-        setSpan(length, factory.emphasisSpan())
+        setSpan(length, factory.emphasis())
     }
 
     override fun visit(blockQuote: BlockQuote) {
@@ -118,9 +118,9 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         // Each block quote builds its own theme with fixed colour, width and margin rather than
         // using the configured theme.
         val theme = SpannableTheme.builderWithDefaults(context)
-                .backgroundColor(0x1a000000)
+                .blockQuoteColor(0x1a000000)
                 .blockQuoteWidth(DensityUtil.dip2px(context, 2f))
-                .blockQuoteMargin(DensityUtil.dip2px(context, 15f))
+                .blockMargin(DensityUtil.dip2px(context, 15f))
                 .build()
         setSpan(length, BlockQuoteSpan(theme))
         blockQuoteIndent--
@@ -168,7 +168,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         } else {
             builder.append(codeBlock)
         }
-        setSpan(length, CodeSpan(length = 0, foregroundColor = 0xFF333333.toInt()))
+        setSpan(length, CodeSpan(backgroundColor = 0, codeTextColor = 0xFF333333.toInt()))
 
         if (hasNext(node)) {
             // add new line after terminal node
@@ -246,7 +246,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         // After newLine() the last character is '\n' whenever the builder is non-empty, so the
         // rule span reaches back one character to include that break.
         val length = if (builder.length == 0) builder.length else builder.length - 1
-        builder.sequenceFrom(length)
+        builder.removeFromEnd(length)
         builder.append('\u00a0')
         builder.setSpan(HorizontalRulesSpan(0x0c000000, 1f), length, builder.length, SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -286,7 +286,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
     }
 
     override fun visit(customBlock: CustomBlock) {
-        if (customBlock is QuoteBlock) {
+        if (customBlock is TaskListBlock) {
 
             blockQuoteIndent++
 
@@ -309,8 +309,8 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         if (customNode is Strikethrough) {
             val length = builder.length
             visitChildren(customNode)
-            setSpan(length, factory.strikethroughSpan())
-        } else if (customNode is IndentedNode) {
+            setSpan(length, factory.strikethrough())
+        } else if (customNode is TaskListItem) {
             val length = builder.length
 
             // we need to increment this one as it is a wrapping block (just like block-quote)
@@ -319,7 +319,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
 
             // The indent passed here already includes this node's own indent(), which is restored
             // below.
-            setSpan(length, factory.customNodeSpan(theme, blockQuoteIndent, customNode.label()))
+            setSpan(length, factory.taskListItem(theme, blockQuoteIndent, customNode.done()))
             if (hasNext(customNode)) {
                 newLine()
             }
@@ -364,7 +364,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
                 builder.append('\u00a0')
 
                 // create span and apply
-                val span = factory.tableRowSpan(theme, pendingTableRow!!, tableRowIsHeader, tableRows % 2 == 1)
+                val span = factory.tableRow(theme, pendingTableRow!!, tableRowIsHeader, tableRows % 2 == 1)
                 // A header row resets the counter, and each body row increments it after use. The
                 // first body row is even (0), the second odd (1), and so on, which drives the
                 // alternating row flag.
@@ -384,7 +384,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
             }
             pendingTableRow!!
                     .add(TableRowSpan.Cell(tableCellAlignment(node.alignment),
-                            builder.sequenceFrom(length)))
+                            builder.removeFromEnd(length)))
             // The header flag comes from the last cell visited, which is the one in effect when
             // the row span is built.
             tableRowIsHeader = node.isHeader
@@ -405,7 +405,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         visitChildren(paragraph)
 
         // in tight list we do not wrap with paragraph
-        setSpan(length, factory.paragraphSpan(inTightList))
+        setSpan(length, factory.paragraph(inTightList))
 
         if (hasNext(paragraph) && !inTightList) {
             newLine()
@@ -468,7 +468,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
 
     private fun visitHtml(html: String?) {
         if (html != null) {
-            htmlParser.render(builder, html)
+            htmlParser.processFragment(builder, html)
         }
     }
 
@@ -484,7 +484,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
     /**
      * The span covers everything appended from start up to the current end of the builder.
      */
-    private fun setSpan(start: Int, span: Any) {
+    private fun setSpan(start: Int, span: Any?) {
         SpannableBuilder.setSpans(builder, span, start, builder.length);
     }
 

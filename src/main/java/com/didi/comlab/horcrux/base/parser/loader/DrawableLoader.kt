@@ -7,12 +7,13 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.d.c
-import com.bumptech.glide.request.a.h
-import com.bumptech.glide.request.g
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
@@ -40,10 +41,10 @@ class DrawableLoader(private val context: Context) : AsyncDrawable.Loader {
 
   @SuppressLint("CheckResult")
   private fun getDrawable(destination: String, isGif: Boolean, drawable: AsyncDrawable?): Drawable {
-    val requestManager = c_2.b(context.applicationContext)
-    val requestListener = object : g<Drawable> {
+    val requestManager = Glide.with(context.applicationContext)
+    val requestListener = object : RequestListener<Drawable> {
 
-      override fun onLoadFailed(e: GlideException?, model: Any?, target: h<Drawable>?, isFirstResource: Boolean): Boolean {
+      override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         // The error state is set on the main thread. Returning false lets Glide go on with its own
         // failure handling.
         mMainThread.post {
@@ -54,26 +55,26 @@ class DrawableLoader(private val context: Context) : AsyncDrawable.Loader {
         return false
       }
 
-      override fun onResourceReady(resource: Drawable?, model: Any?, target: h<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+      override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         return false
       }
 
     }
 
     if (isGif) {
-      requestManager.d()
+      requestManager.asGif()
     }
 
-    val imageViewTarget = requestManager.a(destination)
-            .a(com.bumptech.glide.request.h.a())
-            .a(com.bumptech.glide.request.h().a(RoundedCornersTransformation(20, 0)))
-            .a(requestListener)
-    val drawableTarget = imageViewTarget.b()
+    val imageViewTarget = requestManager.load(destination)
+            .apply(RequestOptions.centerCropTransform())
+            .apply(RequestOptions().transform(RoundedCornersTransformation(20, 0)))
+            .listener(requestListener)
+    val drawableTarget = imageViewTarget.submit()
     // get() blocks, so this method must only run on the executor thread.
     val drawableInstance = drawableTarget.get()
-    if (drawableInstance is c) {
-      drawableInstance.f()
-      drawableInstance.a(-1)
+    if (drawableInstance is GifDrawable) {
+      drawableInstance.start()
+      drawableInstance.setLoopCount(-1)
     }
     return if (drawableInstance is BitmapDrawable) {
       // Without a drawable, the bounds fall back to 200 by 200.

@@ -21,7 +21,7 @@ class TextDrawable(context: Context, textResId: Int, private val width: Int, pri
         bounds = Rect(0, 0, width, height)
         paint.color = Color.parseColor(TEXT_COLOR)
         paint.style = Paint.Style.FILL
-        paint.textSize = DensityUtil.dip2px(context, TEXT_SIZE)
+        paint.textSize = DensityUtil.dip2px(context, TEXT_SIZE).toFloat()
     }
 
     override fun draw(canvas: Canvas) {

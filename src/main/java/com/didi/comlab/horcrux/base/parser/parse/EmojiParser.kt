@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.base.parser.parse
 
-import android.support.text.emoji.EmojiCompat
+import androidx.emoji.text.EmojiCompat
 import android.text.SpannableStringBuilder
 
 class EmojiParser private constructor() {

@@ -8,18 +8,22 @@ import com.didi.comlab.horcrux.base.util.DensityUtil
 
 import java.util.Arrays
 
-import kotlin.jvm.functions.Function3
+import kotlin.Function3
 
-import org.commonmark.a_2
-import org.commonmark.b.c
-import org.commonmark.b.j
-import org.commonmark.b.m
-import org.commonmark.b.r
-import org.commonmark.b.z
-import org.commonmark.ext.gfm.a.b_2
+import org.commonmark.Extension
+import org.commonmark.ext.gfm.strikethrough.StrikethroughExtension
+import org.commonmark.internal.ListBlockParser
+import org.commonmark.node.BlockQuote
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.Heading
+import org.commonmark.node.HtmlBlock
+import org.commonmark.node.ListBlock
+import org.commonmark.node.ThematicBreak
+import org.commonmark.parser.Parser
 
-import ru.noties.markwon.d
-import ru.noties.markwon.spans.l
+import ru.noties.markwon.SpannableBuilder
+import ru.noties.markwon.SpannableConfiguration
+import ru.noties.markwon.spans.SpannableTheme
 
 /**
  * Singleton; the parser, config and theme are built once, on the first parse call, and reused for
@@ -27,9 +31,9 @@ import ru.noties.markwon.spans.l
  */
 class NormalMarkdownParser private constructor() {
 
-    private lateinit var config: ru.noties.markwon.d
-    private lateinit var parser: org.commonmark.c.d
-    private lateinit var theme: l
+    private lateinit var config: SpannableConfiguration
+    private lateinit var parser: Parser
+    private lateinit var theme: SpannableTheme
 
     companion object {
         @Volatile
@@ -48,29 +52,31 @@ class NormalMarkdownParser private constructor() {
      * holds an activity.
      */
     private fun initConfig(context: Context) {
-        theme = l.b(context)
-                .a(0xDE5788D9.toInt())
-                .g(0xFF333333.toInt())
-                .j(DensityUtil.dip2px(context, 1f))
-                .f(15)
-                .i(DensityUtil.dip2px(context, 1f))
-                .d(0x1a000000)
-                .a()
-        config = ru.noties.markwon.d
-                .a(context)
-                .a(theme)
-                .a(true)
-                .a()
-        parser = org.commonmark.c.d.a_2()
-                .a(Arrays.asList<a_2>(b_2.a(), ru.noties.markwon.a.c.a()))
-                .a(setOf(org.commonmark.b.l::class.java,
-                        m::class.java,
-                        z::class.java,
-                        j::class.java,
-                        c::class.java,
-                        r::class.java))
-                .a(ListBlockParser.Factory())
-                .a()
+        theme = SpannableTheme.builderWithDefaults(context)
+                .linkColor(0xDE5788D9.toInt())
+                .listItemColor(0xFF333333.toInt())
+                .thematicBreakHeight(DensityUtil.dip2px(context, 1f))
+                .codeTextSize(15)
+                .headingBreakHeight(DensityUtil.dip2px(context, 1f))
+                .blockQuoteColor(0x1a000000)
+                .build()
+        config = SpannableConfiguration
+                .builder(context)
+                .theme(theme)
+                .softBreakAddsNewLine(true)
+                .build()
+        // Markwon's task-list extension is built for an older commonmark than the one served, so
+        // task lists stay plain lists.
+        parser = Parser.builder()
+                .extensions(Arrays.asList<Extension>(StrikethroughExtension.create()))
+                .enabledBlockTypes(setOf(Heading::class.java,
+                        HtmlBlock::class.java,
+                        ThematicBreak::class.java,
+                        FencedCodeBlock::class.java,
+                        BlockQuote::class.java,
+                        ListBlock::class.java))
+                .customBlockParserFactory(ListBlockParser.Factory())
+                .build()
     }
 
     fun parse(context: Context,
@@ -82,16 +88,16 @@ class NormalMarkdownParser private constructor() {
         if (!this::parser.isInitialized) {
             initConfig(context.applicationContext)
         }
-        val node = parser.a(input.toString())
+        val node = parser.parse(input.toString())
         // A fresh builder per call, so concurrent or repeated parses never share output.
-        val ctx = ru.noties.markwon.c()
+        val ctx = SpannableBuilder()
         val visitor = HorcruxMarkdownVisitor(
                 context.applicationContext,
                 config,
                 ctx,
                 aaCallback)
         // The visitor writes rendered spans into ctx; reading ctx before this returns empty text.
-        node.a(visitor)
-        return ctx.b()
+        node.accept(visitor)
+        return ctx.text()
     }
 }

@@ -11,8 +11,8 @@ import com.didi.comlab.horcrux.core.data.personal.model.Message
 
 import java.util.regex.Matcher
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
+import kotlin.Function1
+import kotlin.Function3
 
 /**
  * Replaces an at-all token with the localized name and marks it with an AtUserSpan.

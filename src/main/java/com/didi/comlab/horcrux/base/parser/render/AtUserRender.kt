@@ -7,12 +7,13 @@ import android.view.View
 
 import com.didi.comlab.horcrux.base.parser.spans.AtUserSpan
 import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.data.json.MessageContentModel
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 
 import java.util.regex.Matcher
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
+import kotlin.Function1
+import kotlin.Function3
 
 class AtUserRender : BaseRender() {
 
@@ -22,7 +23,7 @@ class AtUserRender : BaseRender() {
     override fun render(context: Context, matcher: Matcher, input: SpannableStringBuilder, trustable: Boolean, message: Message?, aaCallback: Function3<View, Int, String, Unit>?, callback: Function1<String, Unit>?) {
         val uid = matcher.group(1)
         if (message == null) return
-        val mentions = message.content?.mentions ?: return
+        val mentions = MessageContentModel.parse(message)?.mentions ?: return
         val msg = mentions.firstOrNull {
             it.uid == uid
         }

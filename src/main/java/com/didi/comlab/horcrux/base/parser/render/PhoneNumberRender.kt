@@ -10,8 +10,8 @@ import com.didi.comlab.horcrux.core.data.personal.model.Message
 
 import java.util.regex.Matcher
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
+import kotlin.Function1
+import kotlin.Function3
 
 class PhoneNumberRender : BaseRender() {
 

@@ -13,8 +13,8 @@ import com.didi.comlab.horcrux.core.data.personal.model.Message
 import java.util.regex.Matcher
 
 import kotlin.io.use
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
+import kotlin.Function1
+import kotlin.Function3
 
 /**
  * Rewrites a channel token to "#displayName" and links it to the channel.

@@ -3,7 +3,7 @@ package com.didi.comlab.horcrux.base.parser.spans
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
-import android.support.annotation.IntRange
+import androidx.annotation.IntRange
 import android.text.style.ReplacementSpan
 import com.didi.comlab.horcrux.base.parser.loader.AsyncDrawable
 

@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.base.parser.spans
 
+import com.didi.comlab.horcrux.base.parser.spans.InlineCodeSpan.LineSpanHolder
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -65,7 +66,7 @@ class BearyInlineCodeBackgroundSpan(private val fillColor: Int, private val bord
         val codeBottom = baseline + paint.descent()
 
 
-        val span = LineSpanHolder(left, right, top, codeBottom)
+        val span = LineSpanHolder(left, right, top.toFloat(), codeBottom)
         spansOnLine.add(span)
     }
 

@@ -11,11 +11,11 @@ import android.view.View
 class LinkSpan(
     private val link: String,
     private val needHighlight: Boolean?,
-    private val resolver: ru.noties.markwon.spans.LinkSpan.a_2
+    private val resolver: ru.noties.markwon.spans.LinkSpan.Resolver
 ) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        resolver.a(widget, link)
+        resolver.resolve(widget, link)
     }
 
     override fun updateDrawState(ds: TextPaint) {

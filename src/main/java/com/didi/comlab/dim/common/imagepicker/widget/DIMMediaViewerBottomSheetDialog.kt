@@ -52,7 +52,7 @@ class DIMMediaViewerBottomSheetDialog(
         // Clips the list to a 6 dp rounded rectangle matching its current size.
         list?.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, corner)
+                outline.setRoundRect(0, 0, view.width, view.height, corner.toFloat())
             }
         }
         mMenuAdapter.setOnItemClickListener { _, position ->

@@ -41,7 +41,7 @@ class LocalMediaScanner(context: Context, scannerConfig: BaseScannerConfiguratio
                 for (folder in localFolders) {
                     parentPaths.addAll(folder.parentPaths)
                 }
-                scannerConfig.parentPaths = parentPaths
+                scannerConfig.setParentPaths(parentPaths)
             }
         }
 
@@ -54,7 +54,7 @@ class LocalMediaScanner(context: Context, scannerConfig: BaseScannerConfiguratio
             mMediaProjection,
             selectionAndArgs.first,
             selectionAndArgs.second,
-            scannerConfig.sortOrder
+            scannerConfig.getSortOrder()
         )
         // A null cursor gives an empty list, not an error.
         return if (cursor != null) {

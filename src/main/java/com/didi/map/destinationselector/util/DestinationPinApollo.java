@@ -1,7 +1,7 @@
 package com.didi.map.destinationselector.util;
 
-import com.didichuxing.apollo.sdk.Apollo;
-import com.didichuxing.apollo.sdk.IToggle;
+import com.didichuxing.apollo.sdk.ApolloManager;
+import com.didichuxing.apollo.sdk.ApolloToggle;
 
 public class DestinationPinApollo {
 
@@ -15,7 +15,7 @@ public class DestinationPinApollo {
      * the param comes back as a Float.
      */
     public static float getMinLevelVal() {
-        IToggle topLimit = Apollo.getToggle(MAP_FIRSTPAGE_ANDROID_TOPLIMIT);
+        ApolloToggle topLimit = ApolloManager.getToggle(MAP_FIRSTPAGE_ANDROID_TOPLIMIT);
         if (topLimit.allow()) {
             Object object = topLimit.getExperiment().getParam(MIN_LEVEL, MIN_LEVEL_VAL);
             return (float) object;

@@ -1,7 +1,7 @@
 package com.didi.map.poiconfirm.util;
 
-import com.didichuxing.apollo.sdk.a_2;
-import com.didichuxing.apollo.sdk.k;
+import com.didichuxing.apollo.sdk.ApolloManager;
+import com.didichuxing.apollo.sdk.ApolloToggle;
 
 public class PoiConfirmApollo {
     private static final String MAP_FIRSTPAGE_ANDROID_TOPLIMIT = "map_firstpage_android_viewlevel_toplimit";
@@ -13,10 +13,10 @@ public class PoiConfirmApollo {
      * gives 14.
      */
     public static float getMinLevelVal() {
-        k apolloToggle2 = a_2.a(MAP_FIRSTPAGE_ANDROID_TOPLIMIT);
+        ApolloToggle apolloToggle2 = ApolloManager.getToggle(MAP_FIRSTPAGE_ANDROID_TOPLIMIT);
         float minLevel = MIN_LEVEL_VAL;
-        if (apolloToggle2.c()) {
-            minLevel = apolloToggle2.d().a(MIN_LEVEL, MIN_LEVEL_VAL).floatValue();
+        if (apolloToggle2.allow()) {
+            minLevel = apolloToggle2.getExperiment().getParam(MIN_LEVEL, MIN_LEVEL_VAL).floatValue();
         }
         return minLevel;
     }

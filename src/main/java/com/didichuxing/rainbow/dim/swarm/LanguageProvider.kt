@@ -6,14 +6,14 @@ class LanguageProvider : com.didichuxing.swarm.a.c {
     /**
      * Null listeners are skipped. Stored listeners are never notified.
      */
-    override fun a(listener: com.didichuxing.swarm.a.c.a_2?) {
+    override fun addOnLanguageChangedListener(listener: com.didichuxing.swarm.a.c.a_2?) {
         listener.also { listeners.add(it?: return) }
     }
 
     /**
      * Language is always zh-CN.
      */
-    override fun a(): String {
+    override fun getLanguage(): String {
         return "zh-CN"
     }
 }

@@ -6,6 +6,6 @@ package com.didichuxing.rainbow.dim.swarm
 class NoopAuthenticationService : com.didichuxing.swarm.a.a_2 {
 
     // Authentication state changes are not tracked.
-    override fun a(onAuthenticationStateChangeListener: com.didichuxing.swarm.a.f) {
+    override fun addAuthenticationChangeListener(onAuthenticationStateChangeListener: com.didichuxing.swarm.a.f) {
     }
 }

@@ -6,10 +6,10 @@ package com.didichuxing.rainbow.dim.swarm
 class StubLocationService : com.didichuxing.swarm.a.d {
 
     // City changes are not reported.
-    override fun a(onCityChangeListener: com.didichuxing.swarm.a.g) {
+    override fun addCityChangeListener(onCityChangeListener: com.didichuxing.swarm.a.g) {
     }
 
     // Location changes are not reported.
-    override fun a(onLocationChangeListener: com.didichuxing.swarm.a.h) {
+    override fun addLocationChangeListener(onLocationChangeListener: com.didichuxing.swarm.a.h) {
     }
 }

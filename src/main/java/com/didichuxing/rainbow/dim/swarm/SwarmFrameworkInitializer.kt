@@ -44,11 +44,11 @@ class SwarmFrameworkInitializer : FrameworkListener {
     private fun initTraceLog(application: Application, context: BundleContext) {
         // Toggle values default to empty strings, which buildSecurityProfile treats as no config.
         val service = context.getService<com.didichuxing.apollo.sdk.swarm.a_2>(context.getServiceReference(com.didichuxing.apollo.sdk.swarm.a_2::class.java))
-        val privacyConfig = service.getToggle(PRIVACY_CONFIG_KEY).d()
-        val fieldWhiteList = privacyConfig.a(FIELD_WHITE_LIST_KEY, "")
-        val switchConfig = service.getToggle(SWITCH_CONFIG_KEY).d()
-        val disabledBefore = switchConfig.a(DISABLED_BEFORE_KEY, "")
-        val disabledConfigJson = switchConfig.a(DISABLED_KEY, "")
+        val privacyConfig = service.getToggle(PRIVACY_CONFIG_KEY).getExperiment()
+        val fieldWhiteList = privacyConfig.getParam(FIELD_WHITE_LIST_KEY, "")
+        val switchConfig = service.getToggle(SWITCH_CONFIG_KEY).getExperiment()
+        val disabledBefore = switchConfig.getParam(DISABLED_BEFORE_KEY, "")
+        val disabledConfigJson = switchConfig.getParam(DISABLED_KEY, "")
         TraceManager.initialize(
                 application,
                 OmegaLogSender(),

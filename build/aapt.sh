@@ -22,6 +22,9 @@ for dir in "$aars"/*/; do
   fi
 done
 
+# The program's assets (src/main/assets) go into resources.ap_ too, where Robolectric reads them.
+[ -d "$root/src/main/assets" ] && res_args+=(-A "$root/src/main/assets")
+
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" "${res_args[@]}" -I "$framework" \

@@ -45,7 +45,7 @@ class MessageItemVideoViewModel(activity: Activity, binding: ViewDataBinding)
         val resourceKey = message.resourceKey
         // While sending, the play icon is hidden and the last known progress is shown, defaulting
         // to 0 when none is recorded.
-        if (resourceKey != null && message.isSending) {
+        if (resourceKey != null && message.isSending()) {
             mPlayIv.show(false)
             mImageView.showUploadProgress(messageViewModel?.getLatestSendingProgress(resourceKey)?:0)
         } else {

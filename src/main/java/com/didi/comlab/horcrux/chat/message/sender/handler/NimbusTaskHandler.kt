@@ -129,7 +129,7 @@ object NimbusTaskHandler {
         MessageHelper.fetchByKey(realm, messageKey)?.let {
             // Cancelling is allowed for any message in sending state (1), and for file messages in
             // any state. The upload task is cancelled before the row is deleted.
-            if (it.state != 1 && !it.isFileMessage) {
+            if (it.state != 1 && !it.isFileMessage()) {
                 Herodotus.w("can't cancel message no  sending:$it")
                 return
             }

@@ -220,6 +220,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     return mData.isEmpty() ? 0 : 1;
   }
 
+  /** The adapter position of the load-more row: after the header, the data and the footer. */
+  public int getLoadMoreViewPosition() {
+    return loadMoreRow();
+  }
+
   private int loadMoreRow() {
     return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
   }
@@ -485,6 +490,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
       default:
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
+  }
+
+  /** A change with a payload rebinds only what convertPayloads names; without one, the whole row. */
+  @Override
+  public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
+    int type = holder.getItemViewType();
+    if (payloads.isEmpty() || type == LOADING_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW) {
+      onBindViewHolder(holder, position);
+    } else {
+      convertPayloads(holder, getItem(position - getHeaderLayoutCount()), payloads);
+    }
+  }
+
+  protected void convertPayloads(K helper, T item, List<Object> payloads) {
   }
 
   // ---- listeners

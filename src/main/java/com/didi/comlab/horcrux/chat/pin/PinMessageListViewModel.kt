@@ -62,13 +62,13 @@ class PinMessageListViewModel private constructor(
                     // list has not shifted while the request ran.
                     adapter.removeData(position)
                     // Unpinning the last row switches to the empty view without reloading.
-                    if (adapter.dataCount == 0) {
+                    if (adapter.getDataCount() == 0) {
                         state = CommonDefaultView.State.EMPTY
                     }
                 }, {
-                    DIMExceptionHandler.handle(context.context, it)
+                    DIMExceptionHandler.handle(context.getContext(), it)
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     fun hasTargetConversation(message: Message): Boolean {
@@ -93,7 +93,7 @@ class PinMessageListViewModel private constructor(
                     state = if (refresh) CommonDefaultView.State.ERROR else CommonDefaultView.State.NONE
                     refreshing = false
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun handleResult(refresh: Boolean, list: List<PinResponse>) {

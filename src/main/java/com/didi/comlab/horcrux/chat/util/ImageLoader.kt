@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.didi.comlab.dim.common.imagepicker.DIMImageLoader
 import com.didi.comlab.horcrux.chat.R
-import com.didi.comlab.horcrux.chat.util.image.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import com.didichuxing.ep.im.tracelog.trace.Trace
 import com.didichuxing.ep.im.tracelog.trace.child.TraceHTTPChild
 

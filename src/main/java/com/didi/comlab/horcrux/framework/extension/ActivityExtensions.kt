@@ -34,3 +34,6 @@ fun Context.getActivity(): Activity =
 /** The intent that started the host's activity; an empty one when the host has no activity. */
 fun com.didi.comlab.horcrux.framework.view.IContext.getIntent(): android.content.Intent =
     getContext()?.getActivityNullable()?.intent ?: android.content.Intent()
+
+/** The function form of IContext.activity that callers use. */
+fun com.didi.comlab.horcrux.framework.view.IContext.getActivity(): Activity = activity

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.didichuxing.foundation.gson.GsonDeserializer;
+import com.didichuxing.foundation.io.ByteArrayDeserializer;
 import com.didichuxing.foundation.io.Deserializer;
 import com.didichuxing.foundation.io.Serializer;
 import com.didichuxing.foundation.net.MimeType;
@@ -25,9 +26,7 @@ import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
@@ -231,7 +230,7 @@ public class RpcServiceFactory {
             if (serialization != null && (wholeBody != null || contentType.isEmpty() || contentType.contains("json"))) {
                 @SuppressWarnings("unchecked")
                 Serializer<Object> serializer = (Serializer<Object>) serialization.value().newInstance();
-                bytes = readAll(serializer.serialize(wholeBody != null ? wholeBody : body));
+                bytes = new ByteArrayDeserializer().deserialize(serializer.serialize(wholeBody != null ? wholeBody : body));
                 if (contentType.isEmpty()) {
                     contentType = "application/json; charset=utf-8";
                 }
@@ -281,20 +280,6 @@ public class RpcServiceFactory {
                         .append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
             }
             return text.toString();
-        }
-
-        private static byte[] readAll(InputStream input) throws IOException {
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = input.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-                return bytes.toByteArray();
-            } finally {
-                input.close();
-            }
         }
 
         Object answer(HttpRpcResponse response, Type type) throws IOException {

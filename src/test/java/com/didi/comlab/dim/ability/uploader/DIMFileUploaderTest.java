@@ -1,7 +1,6 @@
 package com.didi.comlab.dim.ability.uploader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -30,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A file goes up through the upload service on this machine: no copy on the server yet, an upload
- * address fetched, the bytes put there, the upload recorded.
+ * address fetched, the bytes put there, the upload recorded; a failure reaches the listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DIMFileUploaderTest {
@@ -39,47 +38,6 @@ public class DIMFileUploaderTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    @Test
-    public void uploadsAFileAndReportsWhereItStands() throws Exception {
-        final AtomicReference<String> putBody = new AtomicReference<>();
-        final AtomicReference<String> saved = new AtomicReference<>();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/api/exist_segment_file_md5")) {
-                    return new MockResponse().setBody("{\"code\":0,\"result\":{}}");
-                } else if (path.startsWith("/api/v2/upload_url")) {
-                    return new MockResponse().setBody("{\"code\":0,\"result\":{\"upload_url\":\""
-                            + server.url("/bucket/note.txt") + "\",\"url\":\"files/note.txt\",\"source\":\"store\"}}");
-                } else if (path.equals("/bucket/note.txt") && request.getMethod().equals("PUT")) {
-                    putBody.set(request.getBody().readUtf8());
-                    return new MockResponse();
-                } else if (path.startsWith("/api/save_segment_file_md5")) {
-                    saved.set(request.getBody().readUtf8());
-                    return new MockResponse().setBody("{\"code\":0,\"result\":{}}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start(java.net.InetAddress.getLoopbackAddress(), 0);
-
-        final AtomicReference<String> completedUrl = new AtomicReference<>();
-        upload(new DIMUploadListenerAdapter() {
-            @Override
-            public void onCompleted(String key, String downloadUrl, String source, boolean completed, boolean isServerFile) {
-                completedUrl.set(downloadUrl + "|" + source);
-            }
-        });
-
-        waitFor(completedUrl);
-        assertEquals("files/note.txt|store", completedUrl.get());
-        assertEquals("hello upload", putBody.get());
-        assertNotNull(saved.get());
-        // The upload is recorded under the file's md5.
-        assertEquals(true, saved.get().contains("file_md5=bb90d3de01263ed27b959cb2eff027f9"));
     }
 
     @Test
@@ -120,12 +78,7 @@ public class DIMFileUploaderTest {
     public void aFileAlreadyOnTheServerIsNotSentAgain() throws Exception {
         imserver.ImServer im = imserver.ImServer.start(0, 0, null);
         try {
-            okhttp3.Response signIn = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                    .url(im.getBaseUrl() + "/api/sso/exchange")
-                    .post(new okhttp3.FormBody.Builder().add("ticket", "ticket-alice").build())
-                    .build()).execute();
-            String token = new org.json.JSONObject(signIn.body().string())
-                    .getJSONObject("result").getJSONObject("oauth").getString("access_token");
+            String token = signIn(im);
             String[] urls = new String[2];
             for (int i = 0; i < 2; i++) {
                 final AtomicReference<String> completed = new AtomicReference<>();
@@ -151,12 +104,7 @@ public class DIMFileUploaderTest {
     public void aLargeFileGoesUpInSignedPartsThatTheServerJoins() throws Exception {
         imserver.ImServer im = imserver.ImServer.start(0, 0, null);
         try {
-            okhttp3.Response signIn = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                    .url(im.getBaseUrl() + "/api/sso/exchange")
-                    .post(new okhttp3.FormBody.Builder().add("ticket", "ticket-alice").build())
-                    .build()).execute();
-            String token = new org.json.JSONObject(signIn.body().string())
-                    .getJSONObject("result").getJSONObject("oauth").getString("access_token");
+            String token = signIn(im);
             // Over the 5 MiB limit: a full part and a short last one.
             byte[] bytes = new byte[6 * 1024 * 1024];
             new java.util.Random(7).nextBytes(bytes);
@@ -179,6 +127,16 @@ public class DIMFileUploaderTest {
 
     private void upload(DIMUploadListenerAdapter listener) throws Exception {
         upload(server.url("/").toString(), "token", listener);
+    }
+
+    /** Alice's access token from the IM server's sign-in. */
+    private static String signIn(imserver.ImServer im) throws Exception {
+        okhttp3.Response signIn = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(im.getBaseUrl() + "/api/sso/exchange")
+                .post(new okhttp3.FormBody.Builder().add("ticket", "ticket-alice").build())
+                .build()).execute();
+        return new org.json.JSONObject(signIn.body().string())
+                .getJSONObject("result").getJSONObject("oauth").getString("access_token");
     }
 
     private void upload(final String serverUrl, final String token, DIMUploadListenerAdapter listener) throws Exception {

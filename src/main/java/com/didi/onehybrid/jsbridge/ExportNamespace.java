@@ -34,6 +34,10 @@ public class ExportNamespace {
         return exportClass;
     }
 
+    public java.util.Set<String> getExportMethodNames() {
+        return methods.keySet();
+    }
+
     public Method getTargetMethod(String functionName) {
         return methods.get(functionName);
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 
-import androidx.d.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.didi.thanos.weex.manager.ThanosBundleManager;
@@ -319,7 +319,7 @@ public class ThanosView extends FrameLayout implements EventEmitter, IOmegaThano
 	 */
 	public void unregisterBroadcastReceiver() {
 		if (mBroadcastReceiver != null) {
-			a_2.a(this.getContext().getApplicationContext()).a(mBroadcastReceiver);
+			LocalBroadcastManager.getInstance(this.getContext().getApplicationContext()).unregisterReceiver(mBroadcastReceiver);
 			mBroadcastReceiver = null;
 		}
 	}

@@ -15,7 +15,7 @@ import com.didi.thanos.weex.util.LogUtil;
 import com.didi.thanos.weex.util.PathUtils;
 import com.didi.thanos.weex.util.SharedPreferencesUtils;
 import com.didi.thanos.weex.util.ThanosOmegaReporter;
-import com.didichuxing.apollo.sdk.a_2;
+import com.didichuxing.apollo.sdk.ApolloManager;
 import com.taobao.weex.common.WXResponse;
 
 import java.io.File;
@@ -316,7 +316,7 @@ public class DownloadService {
         LogUtil.log("DownloadService 开始下载：" + dataBean);
         try {
             String originUrl = dataBean.getUrl();
-            if (a_2.a("thanos_increment_update").c()) {
+            if (ApolloManager.getToggle("thanos_increment_update").allow()) {
                 ThanosBundle originBundle = ThanosBundleManager.getBundleByCode(dataBean.getModuleCode());
                 if (originBundle != null && dataBean.getDiffList() != null) {
                     String originVersion = originBundle.getThanosIdentifier();

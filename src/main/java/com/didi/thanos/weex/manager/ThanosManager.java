@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
-import com.alibaba.android.bindingx.plugin.weex.a_2;
+import com.alibaba.android.bindingx.plugin.weex.BindingX;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -132,7 +132,7 @@ public class ThanosManager {
             WXSDKEngine.registerModule("ThanosPicker", ThanosPickerModule.class);
 
             WXSDKEngine.registerModule("gcanvas", GCanvasWeexModule.class);
-            a_2.a();
+            BindingX.register();
 
             Map<String, Class<? extends WXModule>> moduleMap = mThanosContext.getModules();
             if (moduleMap != null) {

@@ -2,7 +2,7 @@ package com.didi.thanos.weex.manager;
 
 import android.app.Application;
 
-import com.alibaba.weex.plugin.loader.a_2;
+import com.alibaba.weex.plugin.loader.WeexPluginContainer;
 import com.didi.thanos.weex.extend.adapter.ApmGenerator;
 import com.didi.thanos.weex.extend.adapter.IThanosHttpAdapter;
 import com.didi.thanos.weex.extend.adapter.ThanosHttpAdapter;
@@ -148,6 +148,6 @@ final class ThanosWXEngine {
     private static void registerModulesAndComponents() {
         // Registers the modules and components; this runs after initialize so the SDK is ready to
         // accept them.
-        a_2.a(sApplication);
+        WeexPluginContainer.loadAll(sApplication);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import androidx.d.a.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.didi.thanos.weex.ThanosPageActivity;
@@ -237,7 +237,7 @@ public abstract class BridgeModule extends ThanosModule implements IBridgeModule
             Intent intent = new Intent(eventName);
             intent.putExtra(EVENT, eventName);
             intent.putExtra(DATA, data);
-            BroadcastManager.getInstance(mWXSDKInstance.getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).sendBroadcast(intent);
         } catch (Exception e) {
         }
     }
@@ -269,14 +269,14 @@ public abstract class BridgeModule extends ThanosModule implements IBridgeModule
 
     private void registerBroadcast(String eventName) {
         if (!TextUtils.isEmpty(eventName) && mWXSDKInstance != null && mWXSDKInstance.getContext() != null) {
-            BroadcastManager.getInstance(mWXSDKInstance.getContext()).registerReceiver(
+            LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).registerReceiver(
                     mReceiver, new IntentFilter(eventName));
         }
     }
 
     private void unregisterBroadcast() {
         if (mWXSDKInstance != null && mWXSDKInstance.getContext() != null) {
-            BroadcastManager.getInstance(mWXSDKInstance.getContext()).unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).unregisterReceiver(mReceiver);
         }
     }
 

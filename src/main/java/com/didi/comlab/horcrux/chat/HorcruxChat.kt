@@ -67,8 +67,8 @@ object HorcruxChat {
 
     private fun initializeWithConfig(context: Context, config: HorcruxConfig) {
         // Both CC switches follow the config's debug flag.
-        CC.b(config.debug)
-        CC.a(config.debug)
+        CC.enableVerboseLog(config.debug)
+        CC.enableDebug(config.debug)
 
         HorcruxBase.initialize(context, R.raw.emojis, config)
 

@@ -12,7 +12,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.Toast
 
-import com.cynolio.droid.tracker.EventTracker
+import com.cynolio.droid.e.Analytics
 import com.cynolio.droid.utils.DensityUtils
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
@@ -72,11 +72,11 @@ class ChannelCardViewModel : HorcruxViewModel<HorcruxChatActivityGroupCardBindin
             true
         }
         binding.btnSave.setOnClickListener {
-            EventTracker.getInstance().trackEvent("消息", "保存群名片到相册")
+            Analytics.getInstance().track("消息", "保存群名片到相册")
             saveGroupCard()
         }
         binding.btnShare.setOnClickListener {
-            EventTracker.getInstance().trackEvent("消息", "分享群名片")
+            Analytics.getInstance().track("消息", "分享群名片")
             // If the channel has not loaded yet, the display name passed is null.
             HorcruxChatActivityNavigator.startShareChannelCardPickerActivity(activity, channelId, mChannel?.displayName)
         }
@@ -107,7 +107,7 @@ class ChannelCardViewModel : HorcruxViewModel<HorcruxChatActivityGroupCardBindin
                 .flatMap {
                     // The QR edge is 200 dp converted to pixels for this screen, e.g. 600 px at
                     // density 3.
-                    val bitmap = QRCodeEncoder.syncEncodeQRCode(it, DensityUtils.dip2px(activity, 200f), Color.BLACK, Color.WHITE, logoBitmap)
+                    val bitmap = QRCodeEncoder.syncEncodeQRCode(it, DensityUtils.dpToPx(activity, 200f), Color.BLACK, Color.WHITE, logoBitmap)
                     // A null or recycled bitmap becomes an error, so onNext only ever receives a
                     // drawable image.
                     if (bitmap != null && !bitmap.isRecycled)
@@ -147,11 +147,11 @@ class ChannelCardViewModel : HorcruxViewModel<HorcruxChatActivityGroupCardBindin
                     when (view.id) {
                         R.id.tv_link -> {
                             mClipboardManager?.text = binding.tvLink.text
-                            toast(activity, R.string.horcrux_chat_save_success)
+                            activity.toast(R.string.horcrux_chat_save_success)
                         }
                         R.id.tv_id -> {
                             mClipboardManager?.text = binding.tvId.text
-                            toast(activity, R.string.horcrux_chat_save_success)
+                            activity.toast(R.string.horcrux_chat_save_success)
                         }
                         R.id.btn_save -> {
                             saveGroupCard()

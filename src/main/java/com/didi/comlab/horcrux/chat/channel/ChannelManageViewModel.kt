@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Switch
 import android.widget.TextView
 
-import com.cynolio.droid.tracker.EventTracker
+import com.cynolio.droid.e.Analytics
 import com.cynolio.droid.view.ShadowPopupWindow
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
@@ -77,7 +77,7 @@ class ChannelManageViewModel private constructor(
                     ,true
                     ,channel.mode?.ownerManageOnly?:false
                     ,null) {
-                        EventTracker.getInstance().trackEvent("消息", "开启仅群主可管理")
+                        Analytics.getInstance().track("消息", "开启仅群主可管理")
                         // The switch has already toggled when this runs, so its checked state is
                         // the new value sent to the server; the change listener later resyncs it
                         // from the stored channel.
@@ -109,7 +109,7 @@ class ChannelManageViewModel private constructor(
                     ,false
                     ,false
                     ,null) {
-                EventTracker.getInstance().trackEvent("消息", "查看转移群主权限")
+                Analytics.getInstance().track("消息", "查看转移群主权限")
                 val vcID = activity.intent.getStringExtra(HorcruxChatActivityNavigator.KEY_VCHANNEL_ID)
                 HorcruxChatActivityNavigator.startChannelMemberListActivity(activity, vcID, 1, false)
             }

@@ -128,7 +128,7 @@ class ChannelMemberViewModel private constructor(activity: Activity, binding: Ho
                     return@map convertMembersToSection(it.result as List<SortMember>)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .d {
+                .doFinally {
                     binding.progressBar.visibility = View.GONE
                 }
         getLocalSortedMembers.subscribe({

@@ -48,18 +48,18 @@ open class GroupCardViewModel private constructor(activity: Activity,
     init {
         // Both requests are added to the disposables so their callbacks stop once the view model
         // is cleared; their failures go to the shared exception handler.
-        context.channelApi().fetchChannel(ChannelApiRequestBody.ChannelInfo(channelId)).map(ResponseToResult()).d { it: Channel ->
+        context.channelApi().fetchChannel(ChannelApiRequestBody.ChannelInfo(channelId)).map(ResponseToResult()).map { it: Channel ->
             it
-        }.observeOn(AndroidSchedulers.mainThread()).a({ channel ->
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ channel ->
             mChannel = channel
             refreshView(channel)
         }, {
             DIMExceptionHandler.handle(it)
         }).apply { this.addToDisposables() }
 
-        context.channelApi().channelQrcard(channelId).map(ResponseToResult()).d { it: ChannelApiResponseBody.QrCode ->
+        context.channelApi().channelQrcard(channelId).map(ResponseToResult()).map { it: ChannelApiResponseBody.QrCode ->
             it
-        }.observeOn(AndroidSchedulers.mainThread()).a({ qrCode ->
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ qrCode ->
             initQrCard(qrCode)
         }, {
             DIMExceptionHandler.handle(it)
@@ -104,15 +104,15 @@ open class GroupCardViewModel private constructor(activity: Activity,
         binding.tvLink.text=shareContent
         // Encoding runs off the main thread and only the result is posted back; a null or recycled
         // bitmap becomes an error, which onError ignores, leaving the image view empty.
-        io.reactivex.Observable.a(shareContent).b({ it: String ->
+        io.reactivex.Observable.just(shareContent).flatMap({ it: String ->
             val qrImage = QRCodeEncoder.syncEncodeQRCode(it, DensityUtil.dip2px(activity, 200f), Color.BLACK, Color.WHITE,
                     logoBitmap)
             if (qrImage != null && !qrImage.isRecycled) {
-                Observable.a(qrImage!!)
+                Observable.just(qrImage!!)
             } else {
-                Observable.a(NullPointerException("Qr code build failed!"))
+                Observable.error<Bitmap>(NullPointerException("Qr code build failed!"))
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(object : io.reactivex.observers.a_2<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : io.reactivex.observers.DisposableObserver<Bitmap>() {
             override fun onComplete() {
             }
 

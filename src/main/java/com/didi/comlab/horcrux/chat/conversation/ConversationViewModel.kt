@@ -296,7 +296,7 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
     }
 
     private fun sendClearNotificationEventByCC() {
-        CC.a("ComponentMain").a("action_cmpt_main_notification").a("param_notification_type", 3).c().q()
+        CC.obtainBuilder("ComponentMain").setActionName("action_cmpt_main_notification").addParam("param_notification_type", 3).build().callAsync()
     }
 
     fun onConnectionStatusChanged(status: BaseConnectionManager.Status) {

@@ -47,12 +47,12 @@ class ToolsAdapter(context: Context) : a_2<Tool>(R.layout.horcrux_chat_item_tool
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Opens the main component's activity with code 116 and no tool attached.
-                    CC.a("ComponentMain")
-                            .a("action_cmpt_main_show_activity")
-                            .a("param_show_activity", 116)
-                            .c()
-                            .q()
-                    com.cynolio.droid.g.b_2.a().a("小程序", "打开全部工具")
+                    CC.obtainBuilder("ComponentMain")
+                            .setActionName("action_cmpt_main_show_activity")
+                            .addParam("param_show_activity", 116)
+                            .build()
+                            .callAsync()
+                    com.cynolio.droid.g.Analytics.getInstance().track("小程序", "打开全部工具")
                 }
             })
         } else {
@@ -63,14 +63,14 @@ class ToolsAdapter(context: Context) : a_2<Tool>(R.layout.horcrux_chat_item_tool
                     // The tool is passed to the utility before launching, then sent along under
                     // "key" with code 117.
                     k.a().a(tool)
-                    CC.a("ComponentMain")
-                            .a("action_cmpt_main_show_activity")
-                            .a("param_show_activity", 117)
-                            .a("key", tool)
-                            .c()
-                            .q()
+                    CC.obtainBuilder("ComponentMain")
+                            .setActionName("action_cmpt_main_show_activity")
+                            .addParam("param_show_activity", 117)
+                            .addParam("key", tool)
+                            .build()
+                            .callAsync()
                     // Each tap is logged with the tool's display name appended.
-                    com.cynolio.droid.g.b_2.a().a("小程序", "点击" + tool.getDisplayName())
+                    com.cynolio.droid.g.Analytics.getInstance().track("小程序", "点击" + tool.getDisplayName())
                 }
             })
         }

@@ -74,7 +74,7 @@ abstract class AbsDebugPanelActivity : BaseCompatActivity() {
     abstract fun registerDebugItems()
 
     private fun initData() {
-        mRecyclerAdapter.setNewData(DIMDebugPanelRegistry.registered)
+        mRecyclerAdapter.setNewData(DIMDebugPanelRegistry.getRegistered())
     }
 
     private fun showAuthDialog() {

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
-import com.cynolio.droid.event.EventMessage
+import com.cynolio.droid.b.EventMessage
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityDebugPanelBinding

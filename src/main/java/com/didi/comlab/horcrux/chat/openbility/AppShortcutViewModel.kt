@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.chat.openbility
 
+import com.didi.comlab.horcrux.framework.extension.activityNullable
 import android.content.Intent
 import android.view.View
 import com.didi.comlab.horcrux.chat.BR
@@ -162,7 +163,7 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
     internal fun closePage() {
         // Uses the nullable lookup because command callbacks may arrive after the activity is
         // gone.
-        context.getActivityNullable()?.finish()
+        context.activityNullable?.finish()
     }
 
     companion object {

@@ -39,24 +39,24 @@ class LocalMediaFolderScanner(context: Context, scannerConfig: BaseScannerConfig
     @Suppress("DEPRECATION")
     internal fun queryMediaFolders(): ArrayList<LocalMediaFolder> {
         // Images and videos are filtered together, so one scan covers both kinds.
-        val mimeTypes = scannerConfig.filterImageMimes + scannerConfig.filterVideoMimes
+        val mimeTypes = scannerConfig.getFilterImageMimes() + scannerConfig.getFilterVideoMimes()
         val queryCondition = scannerConfig.getSelectionAndArgs(mimeTypes)
         val cursor = contentResolver.query(queryUrl,
                                            mProjection,
                                            queryCondition.first,
                                            queryCondition.second,
-                                           scannerConfig.sortOrder)
+                                           scannerConfig.getSortOrder())
         val localFolders = arrayListOf<LocalMediaFolder>()
         // folder types: 1 = all media, 2 = single directory, 3 = videos
-        val folder = if (scannerConfig.showAllFolder) {
-            LocalMediaFolder().apply { bucketName = scannerConfig.allBucketName; folderType = 1 }
+        val folder = if (scannerConfig.getShowAllFolder()) {
+            LocalMediaFolder().apply { bucketName = scannerConfig.getAllBucketName(); folderType = 1 }
                     .also(localFolders::add)
         } else null
-        if (scannerConfig.showVideoFolder) {
+        if (scannerConfig.getShowVideoFolder()) {
             // The videos folder comes right after the all-media folder, before any directory
             // folders.
             queryVideoFolder()?.apply {
-                bucketName = scannerConfig.videosBucketName
+                bucketName = scannerConfig.getVideosBucketName()
                 folderType = 3
             }?.let(localFolders::add)
         }
@@ -68,7 +68,7 @@ class LocalMediaFolderScanner(context: Context, scannerConfig: BaseScannerConfig
             var count = 0
             folder?.also {
                 // The all-media folder takes the first row as its cover, so the cover follows
-                // scannerConfig.sortOrder.
+                // scannerConfig.getSortOrder().
                 if (it.coverImagePath.isNullOrEmpty()) {
                     it.coverImagePath = data
                 }
@@ -119,8 +119,8 @@ class LocalMediaFolderScanner(context: Context, scannerConfig: BaseScannerConfig
     private fun queryVideoFolder(): LocalMediaFolder? {
         val folder: LocalMediaFolder?
         val cursor = try {
-            val videoCondition = scannerConfig.getSelectionAndArgs(scannerConfig.filterVideoMimes)
-            contentResolver.query(queryUrl, mProjection, videoCondition.first, videoCondition.second, scannerConfig.sortOrder)
+            val videoCondition = scannerConfig.getSelectionAndArgs(scannerConfig.getFilterVideoMimes())
+            contentResolver.query(queryUrl, mProjection, videoCondition.first, videoCondition.second, scannerConfig.getSortOrder())
         } catch (e: SQLException) {
             Herodotus.e(e)
             return null
@@ -129,7 +129,7 @@ class LocalMediaFolderScanner(context: Context, scannerConfig: BaseScannerConfig
             return null
         }
         folder = LocalMediaFolder().apply {
-            bucketName = scannerConfig.videosBucketName
+            bucketName = scannerConfig.getVideosBucketName()
             folderType = 3
         }
         while (cursor.moveToNext()) {
@@ -146,7 +146,7 @@ class LocalMediaFolderScanner(context: Context, scannerConfig: BaseScannerConfig
                 if (!folder.parentPaths.contains(dirPath)) {
                     folder.parentPaths.add(dirPath)
                     folder.indexesOfParentDir.add(parentIndex)
-                    val fileArray: Array<String>? = dir.list { _, filename -> isValidMime(filename, scannerConfig.filterVideoMimes) }
+                    val fileArray: Array<String>? = dir.list { _, filename -> isValidMime(filename, scannerConfig.getFilterVideoMimes()) }
                     if (fileArray != null) {
                         folder.count += fileArray.size
                     }

@@ -35,7 +35,7 @@ class LocalMediaScanner(
   private fun queryMedias(): ArrayList<LocalMedia> {
     // An empty parent-directory list is filled once from every known media folder and written back
     // to the config, so later queries reuse it; with no folders at all the Single fails.
-    if (scannerConfig.indexesOfParentDir.isEmpty()) {
+    if (scannerConfig.getIndexesOfParentDir().isEmpty()) {
       val configuration = LocalMediaFolderScanner.MediaFolderScannerConfiguration(context)
       val folders = LocalMediaFolderScanner(context, configuration).queryMediaFolders()
       if (folders.isNullOrEmpty()) {
@@ -45,22 +45,22 @@ class LocalMediaScanner(
         folders.forEach {
           indexes.addAll(it.indexesOfParentDir)
         }
-        scannerConfig.indexesOfParentDir = indexes
+        scannerConfig.setIndexesOfParentDir(indexes)
       }
     }
     // Image and video MIME filters are merged into one list because the selection ORs them
     // together in a single clause.
-    val ss = scannerConfig.filterImageMimes + scannerConfig.filterVideoMimes
+    val ss = scannerConfig.getFilterImageMimes() + scannerConfig.getFilterVideoMimes()
     val selectionAndArgs = scannerConfig.getSelectionAndArgs(ss)
 
     val cursor = contentResolver.query(queryUrl,
                                        mProjection,
                                        selectionAndArgs.first,
                                        selectionAndArgs.second,
-                                       scannerConfig.sortOrder)
+                                       scannerConfig.getSortOrder())
 
     val list = arrayListOf<LocalMedia>()
-    // Rows come back in scannerConfig.sortOrder; the list keeps that order.
+    // Rows come back in scannerConfig.getSortOrder(); the list keeps that order.
     while (cursor.moveToNext()) {
       val path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))
       val title = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE))
@@ -93,7 +93,7 @@ class LocalMediaScanner(
       // even when it holds an OR.
       selection.append("(")
       // A scannerType outside 1 to 3 leaves the type group empty.
-      when (scannerType) {
+      when (getScannerType()) {
         // images only
         2 -> {
           selection.append(MediaStore.Files.FileColumns.MEDIA_TYPE).append("=? ")
@@ -130,14 +130,14 @@ class LocalMediaScanner(
       }
 
 
-      if (indexesOfParentDir.isNotEmpty()) {
+      if (getIndexesOfParentDir().isNotEmpty()) {
         selection.append("AND (")
         // Negative indexes are skipped, but the OR separator depends only on position, so a
         // skipped last entry leaves a trailing OR.
-        indexesOfParentDir.forEachIndexed { index, int ->
+        getIndexesOfParentDir().forEachIndexed { index, int ->
           if (int >= 0) {
             selection.append("parent").append("=? ")
-            if (index != indexesOfParentDir.size - 1) {
+            if (index != getIndexesOfParentDir().size - 1) {
               selection.append("OR ")
             }
             selectionArgs.add(int.toString())

@@ -43,17 +43,17 @@ class ImageOnMenuItemClickListener(private val context: Context,
                     // completion; progress values are ignored and errors go to ExceptionHandler.
                     HorcruxDownloader.createDownloadObservable(context, file, teamContext.downloadHeaderMap)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(Consumer<Disposable> {
+                        .doOnSubscribe(Consumer<Disposable> {
                             context.toast(R.string.horcrux_chat_start_download)
                         })
-                        .c(Action {
+                        .doOnComplete(Action {
                             // The path is read again after completion, so the toast shows where
                             // the file actually ended up.
                             val filePath = HorcruxDownloader.getFile(context, file).path
                             val message = context.getString(R.string.horcrux_base_saved_to_format, filePath)
                             context.toast(message)
                         })
-                        .a(Consumer<Long> { progress -> }, Consumer<Throwable> { throwable -> ExceptionHandler.handle(context, throwable) })
+                        .subscribe(Consumer<Long> { progress -> }, Consumer<Throwable> { throwable -> ExceptionHandler.handle(context, throwable) })
 
                 }
             }

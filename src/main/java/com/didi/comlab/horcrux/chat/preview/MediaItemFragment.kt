@@ -13,7 +13,7 @@ import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.chat.view.CommonBottomSheet
 import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity
 import com.didi.comlab.horcrux.core.TeamContext
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 /**
  * One page of the media preview; the bean is set in newInstance and passed to the view model.
@@ -146,11 +146,11 @@ class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding
     override fun onStop() {
         super.onStop()
         // Called on both stop and destroy to release the shared video player state.
-        c_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 }

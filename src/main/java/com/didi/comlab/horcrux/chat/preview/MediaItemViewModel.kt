@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.base.transport.HorcruxDownloader
 import com.didi.comlab.horcrux.chat.BR
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.di.view.MediaItemContext
-import com.didi.comlab.horcrux.chat.mvvm.view.getActivity
+import com.didi.comlab.horcrux.chat.mvvm.view.activity
 import com.didi.comlab.horcrux.chat.mvvm.view.getString
 import com.didi.comlab.horcrux.chat.mvvm.viewmodel.DiChatBaseViewModel
 import com.didi.comlab.horcrux.chat.util.ImageLoader
@@ -132,7 +132,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
                 .subscribe({
                     context.playVideo(it)
                 }, {error->
-                    ExceptionHandler.handle(context.getActivity(), error)
+                    ExceptionHandler.handle(context.activity, error)
                 })
         } else {
             context.playVideo(url)
@@ -148,7 +148,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
             return
         }
         // Captured once so every stage of the download reports through the same activity.
-        val activity = context.getActivity()
+        val activity = context.activity
 
         val disposable = HorcruxDownloader.createDownloadObservable(AppUtil.getApplication(), file, teamContext.downloadHeaderMap)
             .observeOn(AndroidSchedulers.mainThread())

@@ -2,12 +2,12 @@ package com.didi.comlab.horcrux.chat.preview
 
 import android.os.Bundle
 import android.view.View
-import com.cynolio.droid.g.b_2
+import com.cynolio.droid.e.Analytics
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.mvvm.view.IContext
 import com.didi.comlab.horcrux.chat.mvvm.view.adapter.DiChatBaseFragmentStatePagerAdapter
-import com.didi.comlab.horcrux.chat.mvvm.view.getActivity
-import com.didi.comlab.horcrux.chat.mvvm.view.getIntent
+import com.didi.comlab.horcrux.chat.mvvm.view.activity
+import com.didi.comlab.horcrux.chat.mvvm.view.intent
 import com.didi.comlab.horcrux.chat.mvvm.viewmodel.DiChatBaseViewModel
 import com.didi.comlab.horcrux.chat.util.DateUtil
 import com.didi.comlab.horcrux.core.TeamContext
@@ -33,8 +33,8 @@ class MultiMediaPreviewViewModel private constructor(
                         adapter: DiChatBaseFragmentStatePagerAdapter<MediaFileViewBean>): MultiMediaPreviewViewModel? {
             // fileId is handed to a non-null String parameter, so a missing "file_id" extra fails
             // here.
-            val fileId = context.getIntent().getStringExtra("file_id")
-            val vchannelId = context.getIntent().getStringExtra("vchannel_id")
+            val fileId = context.intent.getStringExtra("file_id")
+            val vchannelId = context.intent.getStringExtra("vchannel_id")
             val teamContext: TeamContext? = TeamContext.current()
             if (teamContext != null) {
                 return MultiMediaPreviewViewModel(context, adapter, teamContext.personalRealm(), fileId, vchannelId)
@@ -60,8 +60,8 @@ class MultiMediaPreviewViewModel private constructor(
      */
     val onClickMenu = View.OnClickListener {
         vchannelId?.let {
-            b_2.a().a("消息", "群设置-点击图片")
-            HorcruxChatActivityNavigator.startChannelImagesListActivity(context.getActivity(), it, false)
+            Analytics.getInstance().track("消息", "群设置-点击图片")
+            HorcruxChatActivityNavigator.startChannelImagesListActivity(context.activity, it, false)
         }
     }
 
@@ -132,6 +132,6 @@ class MultiMediaPreviewViewModel private constructor(
     }
 
     private fun finishActivity() {
-        context.getActivity().finish()
+        context.activity.finish()
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import com.dradarix.nagini.utils.a_2
-import com.cocosw.bottomsheet.c
+import com.cocosw.bottomsheet.BottomSheet
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.util.ImageLoader
 import com.didi.comlab.horcrux.chat.view.HorcruxBigImageView
@@ -72,10 +72,10 @@ class MultiRemoteImagePreviewPagerAdapter(val activity: Activity, val teamContex
                         return false
                     }
                     val fileId = imageFile.id
-                    val menu = c.a_2(activity).a(R.menu.horcrux_base_menu_image_preview)
-                            .a(ImageOnMenuItemClickListener(activity, teamContext, realm, imageFile.id, file))
-                            .a()
-                    val item = menu.a().findItem(R.id.action_star)
+                    val menu = BottomSheet.Builder(activity).sheet(R.menu.horcrux_base_menu_image_preview)
+                            .listener(ImageOnMenuItemClickListener(activity, teamContext, realm, imageFile.id, file))
+                            .build()
+                    val item = menu.menu.findItem(R.id.action_star)
                     if (item != null) {
                         // The star item reads "star" when the file has no starId and "unstar"
                         // otherwise.
@@ -85,7 +85,7 @@ class MultiRemoteImagePreviewPagerAdapter(val activity: Activity, val teamContex
                             item.setTitle(R.string.horcrux_base_image_un_star)
                         }
                     }
-                    val scanQRCodeItem = menu.a().findItem(R.id.action_scan_qr_code)
+                    val scanQRCodeItem = menu.menu.findItem(R.id.action_scan_qr_code)
                     // Reuses the QR result from detectQRCodeImage or an earlier long click;
                     // otherwise decodes the file once and caches it.
                     if (qrCodeDataMap.containsKey(fileId)) {

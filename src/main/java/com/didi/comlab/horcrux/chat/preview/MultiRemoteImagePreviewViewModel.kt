@@ -41,21 +41,21 @@ class MultiRemoteImagePreviewViewModel private constructor(activity: Activity,
         // moment.
         var bearyFile = images[currentIndex]
         if (HorcruxDownloader.isDownloaded(activity, bearyFile)) {
-            toast(activity, R.string.horcrux_chat_already_downloaded)
+            activity.toast(R.string.horcrux_chat_already_downloaded)
         } else {
             // Captured once here so the scanner broadcast below uses the file picked at click
             // time, even if the page changes during download.
             var file = images[currentIndex]
             HorcruxDownloader.createDownloadObservable(activity, file, teamContext.downloadHeaderMap)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(Consumer {
-                        toast(activity, R.string.horcrux_chat_start_download)
+                    .doOnSubscribe(Consumer {
+                        activity.toast(R.string.horcrux_chat_start_download)
                     })
-                    .c(Action {
+                    .doOnComplete(Action {
                         // Unlike the broadcast, this path is looked up with currentIndex at
                         // completion, so it reports whichever page is showing when the download
                         // ends.
-                        toast(activity, activity.getString(R.string.horcrux_base_saved_to_format, HorcruxDownloader.getFile(activity, images[currentIndex]).path))
+                        activity.toast(activity.getString(R.string.horcrux_base_saved_to_format, HorcruxDownloader.getFile(activity, images[currentIndex]).path))
                         // Let the media scanner pick up the saved image
                         val mediaFile = HorcruxDownloader.getFile(activity, file)
                         // Without this broadcast the saved image may not appear in gallery apps
@@ -63,7 +63,7 @@ class MultiRemoteImagePreviewViewModel private constructor(activity: Activity,
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mediaFile))
                         activity.sendBroadcast(intent)
                     })
-                    .a(Consumer { }, Consumer { e -> ExceptionHandler.handle(activity, e) }).apply { this.addToDisposables() }
+                    .subscribe(Consumer { }, Consumer { e -> ExceptionHandler.handle(activity, e) }).apply { this.addToDisposables() }
         }
     }
     val adapter: MultiRemoteImagePreviewPagerAdapter

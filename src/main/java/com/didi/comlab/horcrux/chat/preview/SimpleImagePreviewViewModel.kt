@@ -3,8 +3,8 @@ package com.didi.comlab.horcrux.chat.preview
 import android.os.Bundle
 import android.view.View
 
-import com.didi.comlab.horcrux.chat.mvvm.view.getActivity
-import com.didi.comlab.horcrux.chat.mvvm.view.getIntent
+import com.didi.comlab.horcrux.chat.mvvm.view.activity
+import com.didi.comlab.horcrux.chat.mvvm.view.intent
 import com.didi.comlab.horcrux.chat.mvvm.viewmodel.DiChatBaseViewModel
 import com.didi.comlab.horcrux.chat.view.HorcruxBigImageView
 
@@ -18,7 +18,7 @@ class SimpleImagePreviewViewModel private constructor(context: PreviewContext, p
         fun newInstance(context: PreviewContext): SimpleImagePreviewViewModel {
             // getStringExtra returns a platform type; a missing "image_url" extra is only caught
             // at runtime as a null error when assigned to the non-null property.
-            return SimpleImagePreviewViewModel(context, getIntent(context).getStringExtra("image_url"))
+            return SimpleImagePreviewViewModel(context, context.intent.getStringExtra("image_url"))
         }
     }
 
@@ -29,12 +29,12 @@ class SimpleImagePreviewViewModel private constructor(context: PreviewContext, p
     }
 
     val onBackClickListener: View.OnClickListener = View.OnClickListener {
-        getActivity(context).finish()
+        context.activity.finish()
     }
 
     val imageActionCallback = object : HorcruxBigImageView.HorcruxBigImageViewActionCallback {
         override fun onClick(file: File) {
-            getActivity(context).finish()
+            context.activity.finish()
         }
 
         override fun detectQRCodeImage(text: String?) {

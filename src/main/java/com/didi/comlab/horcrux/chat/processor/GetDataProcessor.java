@@ -46,12 +46,12 @@ public class GetDataProcessor implements a_2 {
 
         // Unboxing casts to Integer; if "param_get_data" is absent or not an Integer this throws
         // before any result is sent.
-        int getDataType = (Integer) cc.b("param_get_data");
+        int getDataType = (Integer) cc.getParamItem("param_get_data");
         switch (getDataType) {
             case 120:
                 // 1.获取accountNickname
                 String nickname = context.getSelf().getNickname();
-                CC.a(cc.g(), CCResult.a("KEY_IM_ACCOUNT_NICKNAME", nickname));
+                CC.sendCCResult(cc.getCallId(), CCResult.success("KEY_IM_ACCOUNT_NICKNAME", nickname));
                 break;
             case 109:
                 // 2.获取最近联系人
@@ -64,7 +64,7 @@ public class GetDataProcessor implements a_2 {
                 for (User user : users) {
                     contacts.add(MemberEntity.Companion.convert(user));
                 }
-                CC.a(cc.g(), CCResult.a("KEY_IM_LATEST_CONTACTS", contacts));
+                CC.sendCCResult(cc.getCallId(), CCResult.success("KEY_IM_LATEST_CONTACTS", contacts));
                 // The realm is closed only after the result is sent; an exception in between
                 // leaves it open.
                 personalRealm.close();
@@ -75,7 +75,7 @@ public class GetDataProcessor implements a_2 {
                 // Conversations are passed on as returned from this realm, which is closed right
                 // after, so the caller should not rely on live Realm access to them.
                 List<Conversation> conversations = ConversationHelper.INSTANCE.fetchLatestJsonObj(latestRealm, 20L);
-                CC.a(cc.g(), CCResult.a("KEY_IM_LATEST_CHATS", conversations));
+                CC.sendCCResult(cc.getCallId(), CCResult.success("KEY_IM_LATEST_CHATS", conversations));
                 latestRealm.close();
                 break;
             case 137:
@@ -89,9 +89,9 @@ public class GetDataProcessor implements a_2 {
                 OAuth oauth = context.getSession().getOauth();
                 if (oauth != null) {
                     String accessToken = oauth.getAccessToken();
-                    CC.a(cc.g(), CCResult.a("KEY_IM_TOKEN", accessToken));
+                    CC.sendCCResult(cc.getCallId(), CCResult.success("KEY_IM_TOKEN", accessToken));
                 } else {
-                    CC.a(cc.g(), CCResult.a("cannot get access token, OAuth is null"));
+                    CC.sendCCResult(cc.getCallId(), CCResult.error("cannot get access token, OAuth is null"));
                 }
                 break;
             case 126:
@@ -99,10 +99,10 @@ public class GetDataProcessor implements a_2 {
                 Realm groupRealm = context.personalRealm(false);
                 // Unchecked cast; the caller must pass a List of String channel ids under
                 // "channel_id_list".
-                List<String> ids = (List<String>) cc.b("channel_id_list");
+                List<String> ids = (List<String>) cc.getParamItem("channel_id_list");
                 Map<String, String> map =
                         ChannelHelper.INSTANCE.fetchNamesByIds(groupRealm, ids);
-                CC.a(cc.g(), CCResult.a("KEY_GROUP_NAME_ID_MAP", map));
+                CC.sendCCResult(cc.getCallId(), CCResult.success("KEY_GROUP_NAME_ID_MAP", map));
                 groupRealm.close();
                 break;
             case 129:
@@ -111,16 +111,16 @@ public class GetDataProcessor implements a_2 {
                 AccountPreference accountPreference
                         = AccountHelper.INSTANCE.fetchPreference(globalRealm);
                 if (accountPreference != null) {
-                    CC.a(cc.g(), CCResult.a("KEY_VALUES_GET_ACCOUNT_NOTIFICATION",
+                    CC.sendCCResult(cc.getCallId(), CCResult.success("KEY_VALUES_GET_ACCOUNT_NOTIFICATION",
                             globalRealm.copyFromRealm(accountPreference)));
                 } else {
-                    CC.a(cc.g(), CCResult.a("account preference is null"));
+                    CC.sendCCResult(cc.getCallId(), CCResult.error("account preference is null"));
                 }
                 globalRealm.close();
                 break;
             case 130:
                 // 7. update account notification preference
-                final String notification = (String) cc.b("param_account_notification");
+                final String notification = (String) cc.getParamItem("param_account_notification");
                 AccountPreferenceRequestBody requestBody =
                         new AccountPreferenceRequestBody(null, notification, null, null);
                 // The success result at the end is sent at once, before the server replies; a
@@ -150,11 +150,11 @@ public class GetDataProcessor implements a_2 {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable error) throws Exception {
-                                Toast.makeText(cc.a(), R.string.horcrux_base_set_notification_error,
+                                Toast.makeText(cc.getContext(), R.string.horcrux_base_set_notification_error,
                                         Toast.LENGTH_SHORT).show();
                             }
                         });
-                CC.a(cc.g(), CCResult.a());
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 break;
             default:
                 // do nothing

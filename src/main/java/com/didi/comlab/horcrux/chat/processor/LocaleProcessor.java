@@ -14,13 +14,13 @@ public class LocaleProcessor implements a_2 {
 
     @Override
     public boolean onActionCall(CC cc) {
-        String language = (String) cc.b("param_locale_language");
+        String language = (String) cc.getParamItem("param_locale_language");
         TeamContext current = TeamContext.Companion.current();
         // current() is not null-checked here, unlike the other processors; with no team context
         // this throws before any result is sent.
         current.updateLocaleLanguage(language);
         // Replies with an empty success result once the language is updated.
-        CC.a(cc.g(), CCResult.a());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return true;
     }
 }

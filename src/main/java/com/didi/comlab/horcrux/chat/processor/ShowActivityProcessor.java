@@ -20,18 +20,18 @@ public class ShowActivityProcessor implements a_2 {
 
     @Override
     public boolean onActionCall(CC cc) {
-        Context context = cc.a();
+        Context context = cc.getContext();
         TeamContext teamContext = TeamContext.Companion.current();
         // Casting to int throws if "param_show_activity" is absent or not an Integer.
-        switch ((int) cc.b("param_show_activity")) {
+        switch ((int) cc.getParamItem("param_show_activity")) {
             case 103: {
-                String userEmail = (String) cc.b("param_user_email");
+                String userEmail = (String) cc.getParamItem("param_user_email");
                 new MessageActivityParamsBuilder().startByLdap(context, userEmail);
                 break;
             }
             case 104: {
-                String msgKey = (String) cc.b("param_msg_key");
-                String vchannelId = (String) cc.b("param_vchannel_id");
+                String msgKey = (String) cc.getParamItem("param_msg_key");
+                String vchannelId = (String) cc.getParamItem("param_vchannel_id");
                 MessageActivityParamsBuilder builder = new MessageActivityParamsBuilder();
                 // The message key is applied only when non-empty, so the chat opens at its default
                 // position otherwise.
@@ -43,8 +43,8 @@ public class ShowActivityProcessor implements a_2 {
                 break;
             }
             case 111: {
-                String memberList = (String) cc.b("param_choosen_member_list");
-                String deptList = (String) cc.b("param_choosen_dept_list");
+                String memberList = (String) cc.getParamItem("param_choosen_member_list");
+                String deptList = (String) cc.getParamItem("param_choosen_dept_list");
                 new MessageActivityParamsBuilder().startByChannel(context, memberList, deptList);
                 break;
             }
@@ -59,8 +59,8 @@ public class ShowActivityProcessor implements a_2 {
                 HorcruxChatActivityNavigator.INSTANCE.startStarActivity(context);
                 break;
             case 122: {
-                String ldap = (String) cc.b("param_ldap");
-                String nickName = (String) cc.b("param_nick_name");
+                String ldap = (String) cc.getParamItem("param_ldap");
+                String nickName = (String) cc.getParamItem("param_nick_name");
                 // Without an ldap the picker is not opened, though a success result is still sent.
                 if (ldap != null) {
                     HorcruxChatActivityNavigator.INSTANCE.startShareUserCardPickerActivity(context, ldap, nickName);
@@ -69,26 +69,26 @@ public class ShowActivityProcessor implements a_2 {
             }
             case 119: {
                 // 加群
-                String channelId = (String) cc.b("param_channel_id");
+                String channelId = (String) cc.getParamItem("param_channel_id");
                 JoinChannelDialogHostActivity.Companion.startForJoin(context, channelId);
                 break;
             }
             case 127: {
                 // 加群
-                String channelId = (String) cc.b("param_channel_id");
-                String uid = (String) cc.b("param_uid");
-                String token = (String) cc.b("param_token");
+                String channelId = (String) cc.getParamItem("param_channel_id");
+                String uid = (String) cc.getParamItem("param_uid");
+                String token = (String) cc.getParamItem("param_token");
                 JoinChannelDialogHostActivity.Companion.startForQRCode(context, channelId, uid, token);
                 break;
             }
             case 132: {
                 // DiMessage详情
-                String msgDiId = (String) cc.b("param_msg_di_id");
+                String msgDiId = (String) cc.getParamItem("param_msg_di_id");
                 HorcruxChatActivityNavigator.INSTANCE.startDiMessageDetailActivity(context, msgDiId, false, false);
                 break;
             }
             case 136: {
-                String msgDiId = (String) cc.b("param_msg_di_id");
+                String msgDiId = (String) cc.getParamItem("param_msg_di_id");
                 // Same screen and flags as type 132.
                 HorcruxChatActivityNavigator.INSTANCE.startDiMessageDetailActivity(context, msgDiId, false, false);
                 break;
@@ -99,10 +99,10 @@ public class ShowActivityProcessor implements a_2 {
             }
             case 118: {
                 // 修改推送设置
-                boolean isDisturb = (boolean) cc.b("param_push_mode_is_disturb");
-                boolean isTimimg = (boolean) cc.b("param_push_mode_is_Timing");
-                String dndFrom = (String) cc.b("param_timing_from");
-                String dndTo = (String) cc.b("param_timing_to");
+                boolean isDisturb = (boolean) cc.getParamItem("param_push_mode_is_disturb");
+                boolean isTimimg = (boolean) cc.getParamItem("param_push_mode_is_Timing");
+                String dndFrom = (String) cc.getParamItem("param_timing_from");
+                String dndTo = (String) cc.getParamItem("param_timing_to");
                 // Do-not-disturb settings are skipped when there is no team context, but success
                 // is still reported.
                 if (teamContext != null) {
@@ -114,7 +114,7 @@ public class ShowActivityProcessor implements a_2 {
                 break;
         }
         // Every type, known or not, gets an empty success result.
-        CC.a(cc.g(), CCResult.a());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         // Returns false after the result has already been sent.
         return false;
     }

@@ -44,14 +44,14 @@ class StarMessageListActivity: DIMBaseActivity<HorcruxChatActivityStarListBindin
             // already shown.
             mAdapter.setLoadMoreListener { viewModel.loadData(false, mAdapter.getDataCount()) }
 
-            val tc = viewModel.getTeamContext()
+            val tc = viewModel.teamContext
             val self = tc.self
             // The list background carries the current user's name as a watermark.
             rv_message.background = WatermarkDrawable(this, listOf(self.name), "#FFFFFF")
         }
         // Called even when the view model is null; only the load-more listener and watermark
         // depend on it.
-        addViewModel(viewModel, BR.vm, savedInstanceState)
+        viewModel?.let { addViewModel(it, BR.vm, savedInstanceState) }
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -144,16 +144,16 @@ class StarMessageListActivity: DIMBaseActivity<HorcruxChatActivityStarListBindin
                             // The content is parsed again here; when it has no file part, nothing
                             // happens.
                             MessageContentModel.parse(message)?.file?.let {
-                                vm.downloadFile(it) { toast(it) }
+                                vm?.downloadFile(it) { toast(it) }
                             }
                         }
                         getString(R.string.horcrux_chat_locate) -> {
                             // A conversation the user is not in must be joined first; the jump
                             // happens only when joining succeeds.
-                            if (vm.hasTargetConversation(message)) {
+                            if (vm?.hasTargetConversation(message) == true) {
                                 DIMMessageActivityLauncher.launchAndJumpTo(this, message.vchannelId, message.key)
                             } else {
-                                JoinChannelDialog(this).fetchChannelInfoThenShowDialogForJoin(vm.getTeamContext(), message.vchannelId) {
+                                JoinChannelDialog(this).fetchChannelInfoThenShowDialogForJoin(vm?.teamContext ?: return@listener, message.vchannelId) {
                                     if (it) {
                                         DIMMessageActivityLauncher.launchAndJumpTo(this, message.vchannelId, message.key)
                                     }
@@ -164,7 +164,7 @@ class StarMessageListActivity: DIMBaseActivity<HorcruxChatActivityStarListBindin
                         getString(R.string.horcrux_chat_action_cancel_star) -> {
                             // The list position goes along with the star id so the view model can
                             // find that row.
-                            vm.cancelStar(pos, starId)
+                            vm?.cancelStar(pos, starId)
                             if (fileModel == null){
                                 StatisticUtil.traceEvent("收藏夹", "Favorites_RemoveMessage_ck")
                             } else {

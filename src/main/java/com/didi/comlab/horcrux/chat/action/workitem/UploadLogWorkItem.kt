@@ -17,9 +17,9 @@ import com.didi.comlab.horcrux.core.log.Herodotus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.h
-import io.reactivex.i
-import io.reactivex.j
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
@@ -68,20 +68,20 @@ class UploadLogWorkItem : WorkItem() {
                 // The log is zipped and sent on a background scheduler, and the result is
                 // delivered on the main thread. The progress dialog is shown on subscribe and
                 // dismissed when the stream ends.
-                h.a(j<Boolean> { emitter: i<Boolean> ->
+                Single.create(SingleOnSubscribe<Boolean> { emitter: SingleEmitter<Boolean> ->
                     val filename = "$platform-${this.self.name}-${DateUtil.parseLogDatetime(Date())}-local.zip"
                     // If no log file is returned, the emitter never completes, so neither callback
                     // fires.
                     DIMLogger.getRecentLogs(context, recent, filename)?.apply {
-                        DIMMessageSender.sendFiles(context, vchannelId, false, mutableListOf(this.absolutePath))
+                        DIMMessageSender.sendFiles(context, vchannelId, false, arrayListOf(this.absolutePath))
                         emitter.onSuccess(true)
                     }
                 })
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(Consumer<Disposable> { dialog.show() })
-                        .a(io.reactivex.functions.Action { dialog.dismiss() })
-                        .a(Consumer<Boolean> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(Consumer<Disposable> { dialog.show() })
+                        .doFinally(io.reactivex.functions.Action { dialog.dismiss() })
+                        .subscribe(Consumer<Boolean> {
                             callback?.onSuccess("")
                         }, Consumer<Throwable> {
                             callback?.onFailed(it)

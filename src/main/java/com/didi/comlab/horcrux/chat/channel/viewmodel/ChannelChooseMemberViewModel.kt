@@ -139,7 +139,7 @@ class ChannelChooseMemberViewModel private constructor(
             if (activity is AppCompatActivity) {
                 // Blocked and mutually blocked users are kept out of the contact picker.
                 val excludeIds = UserHelper.fetchBlockUserIds(
-                    realm, "BLOCK", "MUTUAL_BLOCK"
+                    realm, arrayOf("BLOCK", "MUTUAL_BLOCK")
                 )
                 val selectedList = transIdepMember(adapter.selectedMemberList)
 
@@ -334,7 +334,7 @@ class ChannelChooseMemberViewModel private constructor(
         // network thread. The field instance is tied to the thread that opened it. The instance is
         // closed before returning.
         val localRealm = teamContext.personalRealm()
-        UserHelper.fetchBlockUserIds(localRealm, "BLOCK", "MUTUAL_BLOCK")
+        UserHelper.fetchBlockUserIds(localRealm, arrayOf("BLOCK", "MUTUAL_BLOCK"))
         val optionExcludeMembers = options.excludeIds ?: emptyList()
         val includeNames = options.includeViewBeans?.map { it.name } ?: emptyList()
         val filterIds = options.filterMemberIds ?: emptyList()

@@ -202,7 +202,7 @@ class ChannelMuteViewModel private constructor(
         val disposable = teamContext.channelApi().setChannelMute(vchannelId)
                 .doOnSubscribe(Consumer { context.showLoading() })
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(Action { context.dismissLoading() })
+                .doFinally(Action { context.dismissLoading() })
                 .map(ResponseToResult())
                 .subscribe(
                         Consumer { },
@@ -220,7 +220,7 @@ class ChannelMuteViewModel private constructor(
         val disposable = teamContext.channelApi().deleteChannelMute(vchannelId)
                 .doOnSubscribe(Consumer { context.showLoading() })
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(Action { context.dismissLoading() })
+                .doFinally(Action { context.dismissLoading() })
                 .map(ResponseToResult())
                 .subscribe(
                         Consumer { },
@@ -243,7 +243,7 @@ class ChannelMuteViewModel private constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseToResult())
                 .map { translateMemberList(it) }
-                .d(Action { context.dismissLoading() })
+                .doFinally(Action { context.dismissLoading() })
                 .subscribe(
                         Consumer { adapter.setData(it) },
                         Consumer { DIMExceptionHandler.handle(context.getContext(), it) }
@@ -258,7 +258,7 @@ class ChannelMuteViewModel private constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseToResult())
                 .map { translateMemberList(it) }
-                .d(Action { context.dismissLoading() })
+                .doFinally(Action { context.dismissLoading() })
                 .subscribe(
                         Consumer { adapter.setData(it) },
                         Consumer { DIMExceptionHandler.handle(context.getContext(), it) }

@@ -20,15 +20,15 @@ class ItemDebugToggle: AbsDebugItem() {
      * "Enabled" means the level is above DEBUG, for example INFO; that is the state a click
      * switches down to DEBUG.
      */
-    override fun getItemValue(context: Context) = if (DIMLogger.Companion.logLevel > Log.DEBUG) "Enabled" else "Disabled"
+    override fun getItemValue(context: Context) = if (DIMLogger.Companion.getLogLevel() > Log.DEBUG) "Enabled" else "Disabled"
 
     override fun onItemClick(context: Context, refresh: () -> Unit) {
         // Any level above DEBUG goes to DEBUG; DEBUG or lower, such as VERBOSE, goes to INFO.
-        DIMLogger.Companion.logLevel = if (DIMLogger.Companion.logLevel > Log.DEBUG) {
+        DIMLogger.Companion.setLogLevel(if (DIMLogger.Companion.getLogLevel() > Log.DEBUG) {
             Log.DEBUG
         } else {
             Log.INFO
-        }
+        })
         refresh()
     }
 }

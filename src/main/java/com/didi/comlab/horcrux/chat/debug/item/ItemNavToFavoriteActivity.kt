@@ -30,7 +30,7 @@ class ItemNavToFavoriteActivity:AbsDebugItem() {
         if (getItemValue(context) == "Enabled") {
             context.startActivity(Intent(context, StarMessageListActivity::class.java))
         } else {
-            toast(context, "TeamContext is null, please login first!")
+            context.toast("TeamContext is null, please login first!")
         }
     }
 }

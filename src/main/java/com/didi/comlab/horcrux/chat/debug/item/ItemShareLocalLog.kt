@@ -41,11 +41,11 @@ class ItemShareLocalLog : AbsDebugItem() {
                 // The cast requires an Activity context; any other context throws
                 // ClassCastException, which the catch below turns into a toast.
                 ShareUtils.distributeSystemShare(context as Activity, shareIntent) { _, _ ->
-                    toast(context, "Successful")
+                    context.toast("Successful")
                 }
             } catch (e: Exception) {
-                toast(context, e.toString())
+                context.toast(e.toString())
             }
-        } ?: toast(context, "TeamContext is null, please login first!")
+        } ?: context.toast("TeamContext is null, please login first!")
     }
 }

@@ -21,6 +21,6 @@ class ItemTestSyncManager:AbsDebugItem() {
         // Sync is triggered only after login; otherwise the user is told to log in instead.
         TeamContext.current()?.let {
             DIMSyncManager.sync()
-        } ?: toast(context, "TeamContext is null, please login first!")
+        } ?: context.toast("TeamContext is null, please login first!")
     }
 }

@@ -41,7 +41,7 @@ class SwitchLongConnection : AbsDebugItem() {
         }
         GlobalPreference.get().debugLongConnectionType = type
         // The stored type is only read on the next start, so the user is told to restart.
-        toast(context, R.string.restart_to_take_effect)
+        context.toast(R.string.restart_to_take_effect)
     }
 
     companion object {

@@ -85,7 +85,7 @@ class AppInfoPanel : AbsDebugPanel() {
             mTvUserAgent.text = NetworkUtil.getUserAgent(context)
             mTvServerUrl.text = context.getString(R.string.server_url_format, DIMCore.serverUrl)
             mTvTcpServer.text = context.getString(R.string.tcp_server_format, DIMConnectionService.serverType)
-            updateConnectionStatus(DIMConnectionService.state)
+            updateConnectionStatus(DIMConnectionService.getState())
             updateHttp2HaloStatus()
             updateQuicStatus()
             updateLastEventTime()

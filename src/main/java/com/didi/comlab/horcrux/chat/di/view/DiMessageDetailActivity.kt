@@ -140,7 +140,7 @@ class DiMessageDetailActivity : DIMBaseActivity<HorcruxChatActivityDiMessageDeta
         })
     }
 
-    override fun updateReplyMemberList(list: MutableList<DiMessageMemberViewBean>) {
+    override fun updateReplyMemberList(list: List<DiMessageMemberViewBean>) {
         if (fromMe) {
             replyMemberListFragment.updateMemberList(list)
         }
@@ -150,7 +150,7 @@ class DiMessageDetailActivity : DIMBaseActivity<HorcruxChatActivityDiMessageDeta
      * The size of this list is the number of members who have not confirmed yet, and it controls
      * whether the resend bar is shown.
      */
-    override fun updateUnReplyMemberList(list: MutableList<DiMessageMemberViewBean>) {
+    override fun updateUnReplyMemberList(list: List<DiMessageMemberViewBean>) {
         if (fromMe) {
             unReplyMemberListFragment.updateMemberList(list)
             unReadCount = list.size
@@ -158,7 +158,7 @@ class DiMessageDetailActivity : DIMBaseActivity<HorcruxChatActivityDiMessageDeta
         }
     }
 
-    override fun showCopypopwindow(view: View, message: Message?, cleanContent: String?, content: CharSequence?) {
+    override fun showCopypopwindow(view: View, message: Message, cleanContent: String, content: CharSequence?) {
         val popu = CopyActionPopupWindow(this)
         popu.show(view, message, cleanContent, content)
     }
@@ -183,7 +183,7 @@ class DiMessageDetailActivity : DIMBaseActivity<HorcruxChatActivityDiMessageDeta
         }
     }
 
-    private inner class MessageDetailFragmentAdapter(fm: FragmentManager) : androidx.fragment.app.g(fm) {
+    private inner class MessageDetailFragmentAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
             // Each call returns the same two fragment instances. A trace event is recorded

@@ -170,12 +170,12 @@ class DiMessageDetailViewModel(context: IDiMessageDetailContext, val teamContext
         teamContext.diMessageApi
             .replyDiMessage(DiMessageApiRequestBody.replyDiMessageBody(messageKey, ""))
             .observeOn(AndroidSchedulers.mainThread())
-            .d(Action {
+            .doFinally(Action {
                 // Runs on completion regardless of the reply outcome, so the detail still loads if
                 // marking fails.
                 fetchDiMessageDetail(true)
             })
-            .a(Consumer {
+            .subscribe(Consumer {
                 var map = HashMap<String, String?>()
                 map.put("must_reply_message_id", messageKey)
                 map.put("confirm_uid", teamContext.selfUid)
@@ -191,7 +191,7 @@ class DiMessageDetailViewModel(context: IDiMessageDetailContext, val teamContext
         teamContext.diMessageApi.getDiMessageDetail(messageKey)
             .observeOn(AndroidSchedulers.mainThread())
             .map(ResponseToResult())
-            .a(Consumer {
+            .subscribe(Consumer {
                 // Kept separately from messageKey because the resend action must reference the
                 // original message returned by the server.
                 originMessageKey = it.messageKey

@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.chat.di.viewmodel
 
+import com.didi.comlab.horcrux.framework.extension.activityNullable
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -177,7 +178,7 @@ class DiMessageEditViewModel private constructor(
                         it.uid?.let { uid -> receiverUid.add(uid) }
                     }
                     sendCheckCallback?.onSendCheck(context, receiverUid, selectedSendType, object : DiMessageEditLauncher.SendCheckResultCallback {
-                        override fun onSendCheckResult(result: List<String>?) {
+                        override fun onSendCheckResult(result: List<String>) {
                             // A null or empty result sends nothing and leaves the screen open.
                             if (!result.isNullOrEmpty()) {
                                 createDiMessage(result)
@@ -313,7 +314,7 @@ class DiMessageEditViewModel private constructor(
     }
 
     private fun startChooseContact() {
-        val activity = context.getActivityNullable()
+        val activity = context.activityNullable
         if (activity != null) {
             val list = transIdepMember(receiverList)
             // Users blocked either way are passed to the picker as a block list.

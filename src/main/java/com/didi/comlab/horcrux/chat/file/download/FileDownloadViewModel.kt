@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.chat.file.download
 
+import com.didi.comlab.horcrux.framework.extension.activityNullable
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -80,7 +81,7 @@ class FileDownloadViewModel(context: IContext, private val file: MessageFileMode
     }
 
     val onClickHandle = View.OnClickListener {
-        context.getActivityNullable()?.let { activity ->
+        context.activityNullable?.let { activity ->
             FileDetailHelper.createDownloadTask(activity, file, false) {
                 currentDownloadTask = it
                 submitDownloadTask(activity, it)

@@ -3,7 +3,7 @@ package com.didi.comlab.horcrux.chat.message.announcement
 import android.text.method.ScrollingMovementMethod
 import android.view.View
 
-import com.cynolio.droid.g.b_2
+import com.cynolio.droid.e.Analytics
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
@@ -19,7 +19,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Channel
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.RealmObjectChangeListener
@@ -82,12 +82,12 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
     val onClickBack = View.OnClickListener { activity.finish() }
 
     val onClickEdit = View.OnClickListener {
-        b_2.a().a("消息", "编辑群公告")
+        Analytics.getInstance().track("消息", "编辑群公告")
         HorcruxChatActivityNavigator.startEditAnnouncementActivity(activity, vchannelId)
     }
 
     val onClickDelete = View.OnClickListener {
-        b_2.a().a("消息", "删除群公告")
+        Analytics.getInstance().track("消息", "删除群公告")
         handleDeleteAnnouncement()
     }
 
@@ -136,17 +136,17 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
 
     fun channelAnnouncementRead(channelId: String) {
         teamContext.conversationApi().markAnnouncementReadTs(channelId, System.currentTimeMillis())
-                .a(a_2.a())
-                .a({ }, { t ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ }, { t ->
                     ExceptionHandler.handle(t)
                 })
     }
 
     fun updateData() {
         val disposable = teamContext.channelApi().fetchChannelAnnouncement(vchannelId)
-                .c(ResponseToResult())
-                .a(a_2.a())
-                .a({
+                .map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     t ->
                     teamContext.personalRealm().use {
                         it.executeTransaction {
@@ -163,7 +163,7 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
                     ExceptionHandler.handle(t)
                 })
         // Registered so the request is disposed together with the view model.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun handleDeleteAnnouncement() {
@@ -187,7 +187,7 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
         AnnouncementHelper.deleteAnnByChannelId(realm, vchannelId)
         (activity as AnnouncementActivity).showEmpty()
         teamContext.channelApi().deleteChannelAnnouncement(vchannelId)
-                .a({ }, { e -> ExceptionHandler.handle(e) })
+                .subscribe({ }, { e -> ExceptionHandler.handle(e) })
     }
 
     override fun close() {

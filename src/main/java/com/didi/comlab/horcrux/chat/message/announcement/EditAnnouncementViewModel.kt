@@ -118,7 +118,7 @@ class EditAnnouncementViewModel private constructor(activity: Activity,
                 // The toast fires on every change at or past the limit. The text itself is not cut
                 // here.
                 if (length >= MAX_LENGTH) {
-                    toast(activity, activity.getString(R.string.horcrux_chat_max_announcement_limit, MAX_LENGTH))
+                    activity.toast(activity.getString(R.string.horcrux_chat_max_announcement_limit, MAX_LENGTH))
                 }
             }
         })
@@ -152,7 +152,7 @@ class EditAnnouncementViewModel private constructor(activity: Activity,
                 }) {
                     DIMExceptionHandler.handle(activity, it)
                 }
-                .let { addToDisposables(it) }
+                .let { it.addToDisposables() }
     }
 
     private fun actionPublishAnn(content: String) {
@@ -174,7 +174,7 @@ class EditAnnouncementViewModel private constructor(activity: Activity,
                 }) {
                     DIMExceptionHandler.handle(activity, it)
                 }
-                .let { addToDisposables(it) }
+                .let { it.addToDisposables() }
     }
 
     /**

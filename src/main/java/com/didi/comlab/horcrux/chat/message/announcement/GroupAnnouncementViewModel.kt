@@ -195,7 +195,7 @@ class GroupAnnouncementViewModel private constructor(
                         { t: Throwable ->
                             DIMExceptionHandler.handle(t)
                         })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**
@@ -221,7 +221,7 @@ class GroupAnnouncementViewModel private constructor(
                 }, { t: Throwable ->
                     DIMExceptionHandler.handle(t)
                 })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun handleDeleteAnnouncement() {
@@ -252,7 +252,7 @@ class GroupAnnouncementViewModel private constructor(
                         { t: Throwable ->
                             DIMExceptionHandler.handle(t)
                         })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**

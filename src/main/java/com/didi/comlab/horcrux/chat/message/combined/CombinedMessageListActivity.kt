@@ -21,6 +21,7 @@ import com.didi.comlab.horcrux.chat.message.forward.ForwardPicker
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.util.DateUtil
 import com.didi.comlab.horcrux.chat.view.WatermarkDrawable
+import com.didi.comlab.horcrux.framework.view.ui.DIMBaseActivity
 import kotlinx.android.synthetic.main.horcrux_chat_activity_combined_message_list.*
 
 class CombinedMessageListActivity : DIMBaseActivity<HorcruxChatActivityCombinedMessageListBinding>(), CombinedMessageListContext {

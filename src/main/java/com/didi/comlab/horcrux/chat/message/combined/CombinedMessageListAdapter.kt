@@ -63,19 +63,19 @@ class CombinedMessageListAdapter(context: Context, val collectionId: String? = n
             val constraintSet = ConstraintSet()
             // Constraints are copied from the row root, changed, then applied back, so they are
             // reset for every bind on recycled rows.
-            constraintSet.b(root)
+            constraintSet.clone(root)
             if (isCardLayoutMessage(message)) {
                 // Card bodies end at the date's start with a 4dp margin, so they stay clear of the
                 // date.
-                constraintSet.a(cl_content.id, ConstraintSet.END, tv_date.id, ConstraintSet.START)
-                constraintSet.a(cl_content.id, ConstraintSet.END, DensityUtil.dip2px(context, 4f))
+                constraintSet.connect(cl_content.id, ConstraintSet.END, tv_date.id, ConstraintSet.START)
+                constraintSet.setMargin(cl_content.id, ConstraintSet.END, DensityUtil.dip2px(context, 4f))
             } else {
                 // Other bodies are aligned to the date's end with no margin; the margin is reset
                 // to 0 because a recycled row may hold the card margin.
-                constraintSet.a(cl_content.id, ConstraintSet.END, tv_date.id, ConstraintSet.END)
-                constraintSet.a(cl_content.id, ConstraintSet.END, 0)
+                constraintSet.connect(cl_content.id, ConstraintSet.END, tv_date.id, ConstraintSet.END)
+                constraintSet.setMargin(cl_content.id, ConstraintSet.END, 0)
             }
-            constraintSet.c(root)
+            constraintSet.applyTo(root)
         }
     }
 }

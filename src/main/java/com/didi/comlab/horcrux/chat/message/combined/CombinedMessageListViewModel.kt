@@ -104,7 +104,7 @@ class CombinedMessageListViewModel private constructor(
                             // resets to loading and runs the same request again.
                             state = CommonDefaultView.State.ERROR
                         })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun handleResult(result: CombineMessageResponseBody) {
@@ -163,7 +163,7 @@ class CombinedMessageListViewModel private constructor(
                                 DIMExceptionHandler.handle(context.activity, it)
                             }
                     )
-            addToDisposables(disposable)
+            disposable.addToDisposables()
         }
     }
 

@@ -116,7 +116,7 @@ class VoIPConferencePreviewViewModel private constructor(activity: Activity,
         StatisticUtil.traceEvent(
             null,
             StatisticConst.TraceEvent.TRACE_EVENT_MEETING_CLICK_START,
-            mapOf(
+            hashMapOf(
                 "subject" to conferenceName,
                 "mute" to if (!muteState) 1 else 0,
                 "speaker" to if (speakerState) 1 else 0
@@ -137,7 +137,7 @@ class VoIPConferencePreviewViewModel private constructor(activity: Activity,
         val disposable = Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             finish()
         }
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     override fun onTouchImageSection(position: Int, imageSection: AdvancedSideBar.ImageSection) {

@@ -260,7 +260,7 @@ class VoIPConferencePreviewViewModelV2 private constructor(activity: Activity, b
         // Mute is reported inverted relative to the other flags: 1 means the mic is on (muteState
         // false), while speaker and camera report 1 when enabled.
         StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.TRACE_EVENT_MEETING_CLICK_START,
-                mapOf("subject" to destSubject, "mute" to if (muteState) 0 else 1, "speaker" to if (speakerState) 1 else 0, "camera" to if (cameraState) 1 else 0))
+                hashMapOf("subject" to destSubject, "mute" to if (muteState) 0 else 1, "speaker" to if (speakerState) 1 else 0, "camera" to if (cameraState) 1 else 0))
 
         val args = mapOf(
                 "memberList" to arrayListOf<Any>(),
@@ -285,6 +285,6 @@ class VoIPConferencePreviewViewModelV2 private constructor(activity: Activity, b
         val disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { activity.finish() }
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 }

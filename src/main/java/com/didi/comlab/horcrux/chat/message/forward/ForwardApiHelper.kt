@@ -52,7 +52,7 @@ object ForwardApiHelper {
             // looked for locally.
             val body = QueryMessagesRequestBody.createSinceBackwardForKeyQuery(key, 1, true)
             teamContext.conversationApi().queryMessages(vchannelId, body)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     val msgs = it.result.messages
                     // first throws when the response has no message with this key, which sends the
@@ -76,7 +76,7 @@ object ForwardApiHelper {
             onFetched(linkInfo)
         } else {
             val fetchLinkInfoTrace = com.didichuxing.ep.im.tracelog.trace.Trace.`in`(parentTrace?.context(), "ShareFetchEntity")
-            teamContext.conversationApi().fetchShareLinkInfo(linkInfo.url, "dichat.web").a(AndroidSchedulers.mainThread())
+            teamContext.conversationApi().fetchShareLinkInfo(linkInfo.url, "dichat.web").observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { djLinkInfoRsp ->
                     fetchLinkInfoTrace.out()
                     // The title can still end up null when the server gives no url info; the
@@ -116,8 +116,8 @@ object ForwardApiHelper {
                 when (msgContent.subtype ?: return) {
                     "combined" -> {
                         val body = ConversationCombineMessagesRequestBody(
-                                tag = null,
-                                toVchannelIds = listOf(toVchannelId),
+                                targetUsernames = null,
+                                targetVChannelIds = listOf(toVchannelId),
                                 fromVchannelId = fromVchannelId.toLong(),
                                 msgContent = msgContent.content.combined?.messages
                         )
@@ -125,8 +125,8 @@ object ForwardApiHelper {
                     }
                     else -> {
                         val body = ConversationTextMessagesRequestBody(
-                                tag = null,
-                                toVchannelIds = listOf(toVchannelId),
+                                targetUsernames = null,
+                                targetVChannelIds = listOf(toVchannelId),
                                 fromVchannelId = fromVchannelId.toLong(),
                                 msgContent = msgContent
                         )
@@ -136,11 +136,11 @@ object ForwardApiHelper {
             } else if (isEnterpriseVersion)
                 context.conversationApi().repostCombineMessage(CombineMessageRequestBody(fromVchannelId, toVchannelId, messageKeys))
             else if (isEnterpriseVersion && messageKeys.size != 1) {
-                Observable.b()
+                Observable.empty()
             } else context.conversationApi().repostMessages(ShareMessagesRequestBody(fromVchannelId, messageKeys, listOf(toVchannelId)))
             // Every branch yields an Observable, so success and failure both reach onFinish on the
             // main thread.
-            netReq.a(AndroidSchedulers.mainThread())
+            netReq.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
         } ?: Herodotus.w("Cannot forward Files, TeamContext is null!")
     }
@@ -162,7 +162,7 @@ object ForwardApiHelper {
             else
                 it.filesApi().shareMultiFiles(MultiRepostFileRequestBody(fileIds, listOf(toVchannelId)))
 
-            obs.a(AndroidSchedulers.mainThread()).subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
+            obs.observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
         } ?: Herodotus.w("Cannot forward Files, TeamContext is null!")
     }
 
@@ -173,7 +173,7 @@ object ForwardApiHelper {
         TeamContext.current()?.let {
             it.conversationApi()
                     .shareChannelCard(ChannelApiRequestBody.ShareChannelCard(channelId, toVchannelId, null))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
         } ?: Herodotus.w("Cannot forward ChannelCard, TeamContext is null!")
     }
@@ -184,7 +184,7 @@ object ForwardApiHelper {
                         onFinish: ((Throwable?) -> Unit)? = null) {
         TeamContext.current()?.let {
             it.conversationApi().shareUserCard(ShareUserCardRequestBody(null, ldapName, toVchannelId, null))
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
         } ?: Herodotus.w("Cannot forward UserCard,TeamContext is null!")
     }
@@ -197,12 +197,12 @@ object ForwardApiHelper {
             ShareLinkInfo(url, shareLinkTitle, shareLinkImage, quoteMsgKey).let { shareLinkInfo ->
                 (if (shareLinkInfo.title == null) {
                     context.conversationApi().fetchShareLinkInfo(shareLinkInfo.url, "dichat.web")
-                        .b(Function<BaseResponse<ShareLinkInfoResponse>, ObservableSource<BaseResponse<Any>>> { baseRet ->
+                        .flatMap(Function<BaseResponse<ShareLinkInfoResponse>, ObservableSource<BaseResponse<Any>>> { baseRet ->
                             shareLinkInfo.title = baseRet.result.urlInfo?.title
                             context.conversationApi().fetchShareLinkCreate(shareLinkInfo.toShareLinkCreateBody(listOf(toVchannelId)))
                         })
                 } else context.conversationApi().fetchShareLinkCreate(shareLinkInfo.toShareLinkCreateBody(listOf(toVchannelId))))
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
             }
         } ?: Herodotus.w("Cannot forward Link, TeamContext is null!")
@@ -218,12 +218,12 @@ object ForwardApiHelper {
             } else {
                 context.conversationApi()
                         .fetchShareLinkInfo(linkInfo.url, "dichat.web")
-                        .b(Function { djLinkInfoRsp ->
+                        .flatMap(Function { djLinkInfoRsp ->
                             if (linkInfo.title.isNullOrEmpty()) linkInfo.title = djLinkInfoRsp.result.urlInfo?.title
                             if (linkInfo.image.isNullOrEmpty()) linkInfo.image = djLinkInfoRsp.result.urlInfo?.image
                             context.conversationApi().fetchShareLinkCreate(linkInfo.toShareLinkCreateBody(listOf(toVchannelId)))
                         })
-            }).a(AndroidSchedulers.mainThread())
+            }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
         } ?: Herodotus.w("Cannot forward Link, TeamContext is null!")
     }
@@ -237,8 +237,8 @@ object ForwardApiHelper {
             // user.
             ShareLinkCreateBodyInfos(it.selfUid, linkInfoList.map(ShareLinkInfo::toShareLinkCreateBodyInfo), toVchannelIdList).let { body ->
                 it.conversationApi().fetchShareLinkBatchCreate(body)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
             }
         } ?: Herodotus.w("Cannot forward Link, TeamContext is null!")
@@ -259,7 +259,7 @@ object ForwardApiHelper {
                 add("msg_content", messagesJson)
             }.let { body ->
                 it.conversationApi().forwardCombineMessage(body)
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
             }
         } ?: Herodotus.w("Cannot forward Combined, TeamContext is null!")
@@ -281,7 +281,7 @@ object ForwardApiHelper {
                 add("msg_content", messageJson)
             }
             it.conversationApi().forwardStarMessage(body)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
         } ?: Herodotus.w("Cannot forward Star Message, TeamContext is null!")
     }
@@ -310,7 +310,7 @@ object ForwardApiHelper {
                 }
             }
             it.conversationApi().forwardStarFiles(body)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { onFinish?.invoke(null) }, Consumer { onFinish?.invoke(it) })
         } ?: Herodotus.w("Cannot forward Star File, TeamContext is null!")
     }

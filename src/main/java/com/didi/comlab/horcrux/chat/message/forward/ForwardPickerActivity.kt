@@ -94,7 +94,7 @@ class ForwardPickerActivity :
                     // Ban status is checked at confirm time, not when the dialog opens, so a mute
                     // applied in between still blocks the forward.
                     if (checkBanStatus(vChannelId)) {
-                        showToast(this, getString(R.string.horcrux_chat_user_ban_status_toast))
+                        showToast(getString(R.string.horcrux_chat_user_ban_status_toast))
                         return@onConfirmed
                     }
                     // External shares report through the static callback; normal launches return
@@ -134,7 +134,7 @@ class ForwardPickerActivity :
             val mainActivityClass = ActivityManager.getMainActivityClass()
 
             @Suppress("SENSELESS_COMPARISON")
-            if (ActivityManager.getStackActivityCount() == 1 && javaClass != mainActivityClass) {
+            if (ActivityManager.stackActivityCount == 1 && javaClass != mainActivityClass) {
                 startActivity(Intent(this, mainActivityClass))
             }
         } catch (e: Exception) {

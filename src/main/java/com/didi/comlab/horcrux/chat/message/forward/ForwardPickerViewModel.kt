@@ -5,6 +5,7 @@ import android.view.View
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.RealmObservable
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 
@@ -32,17 +33,16 @@ class ForwardPickerViewModel(context: IForwardPickerContext, private val teamCon
 
         // Conversations whose channel reports zero members are dropped. Items with no channel
         // pass, because null is not equal to 0.
-        addToDisposables(RealmObservable.create(teamContext, autoClose = true) { ConversationHelper.fetchLatest(it) }
-                .d { it.filter { it.channel?.memberCount != 0 } }
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(Consumer {
+        RealmObservable.create<List<Conversation>>(teamContext) { ConversationHelper.fetchLatest(it) }
+                .map { it.filter { it.channel?.memberCount != 0 } }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // Each emission replaces the whole list, and the headers stay in place.
                     adapter.setNewData(it)
                 }, Consumer {
                     DIMExceptionHandler.handle(it)
-                })
-        )
+                }).addToDisposables()
     }
 
     override fun onDestroy() {

@@ -74,14 +74,14 @@ class MessageReceivedViewModel private constructor(
         val readObservable =
                 teamContext.conversationApi()
                         .fetchMessageReadStatus(messageKey, message.subtype ?: "")
-                        .d(ResponseToResult())
-                        .a(AndroidSchedulers.mainThread())
+                        .map(ResponseToResult())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(Consumer<Disposable> {
                             // The spinner shows for the initial load too, not only for
                             // pull-to-refresh.
                             binding.refreshLayout.isRefreshing = true
                         })
-                        .d(Action {
+                        .doFinally(Action {
                             // Clears the spinner on both success and error.
                             binding.refreshLayout.isRefreshing = false
                         })
@@ -91,7 +91,7 @@ class MessageReceivedViewModel private constructor(
                             DIMExceptionHandler.handle(activity, it)
                         })
         // Registered so the request is dropped when the view model is closed.
-        addToDisposables(readObservable)
+        readObservable.addToDisposables()
     }
 
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.cynolio.droid.config.CynoLioConfig
-import com.cynolio.droid.event.EventMessage
+import com.cynolio.droid.b.EventMessage
 import com.didi.comlab.horcrux.chat.HorcruxBaseActivity
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityRepostPickerBinding

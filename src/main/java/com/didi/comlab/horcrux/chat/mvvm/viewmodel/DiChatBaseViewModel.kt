@@ -48,10 +48,10 @@ abstract class DiChatBaseViewModel<V : IContext>(context: V) : DiChatLifecycleVi
         // Pending subscriptions are dropped after the parent's onDestroy; clear() leaves the
         // container usable, so later additions still get tracked.
         mCompositeDisposable.clear()
-        // Every registered call id is passed to CC.c on destroy; the list is never emptied, so a
+        // Every registered call id is passed to CC.cancel on destroy; the list is never emptied, so a
         // second onDestroy repeats each call.
         mCallIdList.forEach {
-            CC.c(it)
+            CC.cancel(it)
         }
     }
 }

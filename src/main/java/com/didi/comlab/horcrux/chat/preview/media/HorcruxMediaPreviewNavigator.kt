@@ -203,7 +203,7 @@ internal fun downloadFile(context: Context, data: PreviewMediaData) {
 private fun downloadAuthFile(context: Context, data: PreviewMediaData) {
     // If the context does not resolve to an activity, nothing happens at all, since the permission
     // prompt needs one.
-    getActivityNullable(context)?.let { activity ->
+    context.getActivityNullable()?.let { activity ->
         activity.ensurePermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), {
             context.applicationContext?.let { appCtx ->
                 TeamContext.current()?.let { teamContext ->
@@ -211,7 +211,7 @@ private fun downloadAuthFile(context: Context, data: PreviewMediaData) {
                     // Already-downloaded check runs before any task is built, so a repeat save
                     // only shows a toast.
                     if (HorcruxDownloader.isDownloaded(context, image, false, data.name, data.id, data.size)) {
-                        toast(context, R.string.horcrux_chat_already_downloaded)
+                        context.toast(R.string.horcrux_chat_already_downloaded)
                     } else {
                         val downloadTask = HorcruxDownloader.createDownloadTask(appCtx, teamContext.downloadHeaderMap,
                                 data.id, data.name, data.url, data.size, image)
@@ -223,7 +223,7 @@ private fun downloadAuthFile(context: Context, data: PreviewMediaData) {
                                         // The toast is skipped when the task reports no file.
                                         task.file?.let { file ->
                                             val message = appCtx.getString(R.string.horcrux_base_saved_to_format, file.path)
-                                            toast(appCtx, message)
+                                            appCtx.toast(message)
                                         }
                                     })
                                     .subscribe(Consumer<Long> {/* Ignored */ }, Consumer {
@@ -240,7 +240,7 @@ private fun downloadAuthFile(context: Context, data: PreviewMediaData) {
 
 @SuppressLint("CheckResult")
 private fun downloadUnAuthFile(context: Context, data: PreviewMediaData) {
-    getActivityNullable(context)?.let { activity ->
+    context.getActivityNullable()?.let { activity ->
         activity.ensurePermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), {
             context.applicationContext?.let {
                 // Only the last path segment is kept and lowercased, e.g. "a/Photo.PNG" becomes
@@ -262,13 +262,13 @@ private fun downloadUnAuthFile(context: Context, data: PreviewMediaData) {
                     // The existence check uses the normalized name, so it matches how the file
                     // would be saved.
                     if (file.exists()) {
-                        toast(context, R.string.horcrux_chat_already_downloaded)
+                        context.toast(R.string.horcrux_chat_already_downloaded)
                     } else {
                         HorcruxDownloader.createDownloadObservable(it, DownloadTask.Builder(data.url, dir)
                                 .setFilename(filename).setMinIntervalMillisCallbackProcess(100).build())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnComplete(Action {
-                                    toast(it, it.getString(R.string.horcrux_base_saved_to_format, "$dir/$filename"))
+                                    it.toast(it.getString(R.string.horcrux_base_saved_to_format, "$dir/$filename"))
                                 })
                                 .subscribe(Consumer<Long> {/* Ignored */ }, Consumer {
                                     DIMExceptionHandler.handle(it)

@@ -20,7 +20,7 @@ import com.didi.comlab.horcrux.core.DIMCoreConfig
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.framework.view.ui.DIMBaseFragment
 import com.didichuxing.ep.im.tracelog.trace.Trace
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 class MediaItemFragment : DIMBaseFragment<HorcruxChatFragmentMediaItemBinding>(), MediaItemContext {
 
@@ -116,12 +116,12 @@ class MediaItemFragment : DIMBaseFragment<HorcruxChatFragmentMediaItemBinding>()
     override fun onStop() {
         super.onStop()
         // Called on both stop and destroy so the player is released whichever happens last.
-        c_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
     private fun showBottomActionSheet(mediaItemEntity: MediaItemEntity) {

@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.chat.preview.media
 
+import com.didi.comlab.horcrux.framework.extension.activityNullable
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -216,7 +217,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
                 return
             }
             // Returns silently when the view is no longer attached to an activity.
-            val activity = context.getActivityNullable() ?: return
+            val activity = context.activityNullable ?: return
             val disposable = HorcruxDownloader.createDownloadObservable(activity.applicationContext, this, teamContext.getDownloadHeaderMap())
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
@@ -286,7 +287,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
     }
 
     fun reset() {
-        GSYVideoManager.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
     companion object {

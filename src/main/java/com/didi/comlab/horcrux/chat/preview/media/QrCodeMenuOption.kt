@@ -11,7 +11,7 @@ class QrCodeMenuOption : DIMMediaViewer.DynamicQRCodeMenuOption() {
     override fun onAction(context: Context, data: PreviewMediaData) {
         (data as? PreviewMediaData.Image)?.qrCode?.let {
             if (it.isEmpty()) {
-                toast(context, R.string.horcrux_base_cannot_scan_qr_code)
+                context.toast(R.string.horcrux_base_cannot_scan_qr_code)
             } else {
                 // The decoded QR content is handed over as a scheme to be handled.
                 DIMHandyAction.handleScheme(context, it)

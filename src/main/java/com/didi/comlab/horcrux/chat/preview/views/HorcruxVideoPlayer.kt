@@ -74,7 +74,7 @@ class HorcruxVideoPlayer : StandardGSYVideoPlayer {
         mCoverIv = findViewById(R.id.thumbImage)
         // The cover is shown only for the states -1, 0 and 7 of the base player.
         if (this.mThumbImageViewLayout != null && (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7)) {
-            show(this.mThumbImageViewLayout, true)
+            this.mThumbImageViewLayout.show(true)
         }
         this.mThumbImageViewLayout.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(view: View?): Boolean {
@@ -201,7 +201,7 @@ class HorcruxVideoPlayer : StandardGSYVideoPlayer {
 
     override fun changeUiToNormal() {
         super.changeUiToNormal()
-        show(mCenterPlayBtn, true)
+        mCenterPlayBtn.show(true)
     }
 
     override fun changeUiToPreparingShow() {
@@ -210,28 +210,28 @@ class HorcruxVideoPlayer : StandardGSYVideoPlayer {
 
     override fun changeUiToPlayingShow() {
         super.changeUiToPlayingShow()
-        show(mCenterPlayBtn, false)
+        mCenterPlayBtn.show(false)
     }
 
     override fun changeUiToPlayingBufferingShow() {
         super.changeUiToPlayingBufferingShow()
-        show(mCenterPlayBtn, false)
+        mCenterPlayBtn.show(false)
     }
 
     override fun changeUiToPauseShow() {
         super.changeUiToPauseShow()
-        show(mCenterPlayBtn, true)
+        mCenterPlayBtn.show(true)
     }
 
     override fun changeUiToError() {
         super.changeUiToError()
-        show(mCenterPlayBtn, true)
+        mCenterPlayBtn.show(true)
         mTrace?.out()
     }
 
     override fun changeUiToCompleteShow() {
         super.changeUiToCompleteShow()
-        show(mCenterPlayBtn, true)
+        mCenterPlayBtn.show(true)
         // resetProgressAndTime clears the total time too; it is saved and put back so the finished
         // video still shows its length.
         val totalTime = mTotalTimeTextView.text

@@ -38,7 +38,7 @@ class ChannelAdvancedMsgSearchViewModel : NewBaseViewModel() {
 
     @SuppressLint("CheckResult")
     fun search(keyword: String, cursor: String? = null, extra: String? = null, callback: (ret: Boolean, data: ArrayList<Message>?) -> Unit) {
-        val traceHttp = Trace.`in`("fetch_conversation_from_search").deriveHTTP(getTeamContext().baseUrl + "/api/search.all")
+        val traceHttp = Trace.`in`("fetch_conversation_from_search").deriveHTTP(teamContext.baseUrl + "/api/search.all")
         // The rainbow business type uses the v1 general search API with a custom query body; other
         // types use the v2 conversation search API. Both carry the trace ids for this request.
         val single: Observable<BaseResponse<SearchResponseBody>> = if (DIMCore.isRainbowBusinessType()) {
@@ -84,9 +84,9 @@ class ChannelAdvancedMsgSearchViewModel : NewBaseViewModel() {
     }
 
     fun isSelfVchannel(): Boolean =
-            getTeamContext().personalRealm().use {
+            teamContext.personalRealm().use {
                 // When no conversation is found for vchannelId, the result is false.
                 val conversation = ConversationHelper.fetchByVid(it, vchannelId) ?: return@use false
-                conversation.vchannel?.id == getTeamContext().selfUid
+                conversation.vchannel?.id == teamContext.selfUid
             }
 }

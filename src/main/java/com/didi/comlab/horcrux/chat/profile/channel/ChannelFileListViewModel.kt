@@ -98,15 +98,15 @@ class ChannelFileListViewModel(
         val subscription = HorcruxDownloader.createDownloadObservable(activity, file,
                 teamContext.downloadHeaderMap)
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(Consumer<Disposable> {
+                .doOnSubscribe(Consumer<Disposable> {
                     activity.toast(R.string.horcrux_chat_start_download)
                 })
-                .c(Action {
+                .doOnComplete(Action {
                     val path = HorcruxDownloader.getFile(activity, file).path
                     val text = activity.getString(R.string.horcrux_base_saved_to_format, path)
                     activity.toast(text)
                 })
-                .a({}, { throwable ->
+                .subscribe({}, { throwable ->
                     ExceptionHandler.handle(activity, throwable)
                 })
         // The download subscription is kept in the disposables so it can be released with the view
@@ -134,7 +134,7 @@ class ChannelFileListViewModel(
     private fun handleDeleteClicked(file: BearyFile) {
         teamContext.filesApi().deleteFile(file.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a({
+                .subscribe({
                     // The item is removed from the list only after the server confirms the delete;
                     // on failure the list is left as it was.
                     adapter.removeItem(file)

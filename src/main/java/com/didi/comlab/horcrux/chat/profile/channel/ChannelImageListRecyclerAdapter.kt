@@ -61,9 +61,9 @@ class ChannelImageListRecyclerAdapter(
         teamContext.filesApi().fetchFiles(query)
                 .map(ResponseToResult<List<ChannelFileResponse>>())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(Consumer<Disposable> { if (refresh) refreshLayout.isRefreshing = true })
-                .d(Action { if (refresh) refreshLayout.isRefreshing = false })
-                .a(Consumer {
+                .doOnSubscribe(Consumer<Disposable> { if (refresh) refreshLayout.isRefreshing = true })
+                .doFinally(Action { if (refresh) refreshLayout.isRefreshing = false })
+                .subscribe(Consumer {
                     handleResult(refresh, it)
                 }, Consumer {
                     DIMExceptionHandler.handle(activity, it)

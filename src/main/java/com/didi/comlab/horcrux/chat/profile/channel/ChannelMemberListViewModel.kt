@@ -77,18 +77,18 @@ class ChannelMemberListViewModel private constructor(
     private fun loadData() {
         teamContext.channelApi()
                 .fetchChannelMembers(ChannelApiRequestBody.Members(channel.id, true, 0, 100))
-                .c(Consumer<Disposable> {
+                .doOnSubscribe(Consumer<Disposable> {
                     binding.progressBar.visibility = View.VISIBLE
                 })
-                .d { response ->
+                .map { response ->
                     convertMembersToSection(response.result)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(Action {
+                .doFinally(Action {
                     // Runs on success and on error, so the spinner is always hidden.
                     binding.progressBar.visibility = View.GONE
                 })
-                .a(Consumer<List<MemberSectionEntity>> {
+                .subscribe(Consumer<List<MemberSectionEntity>> {
                     adapter.setNewData(it)
                 }, Consumer<Throwable> {
                     DIMExceptionHandler.handle(activity, it)

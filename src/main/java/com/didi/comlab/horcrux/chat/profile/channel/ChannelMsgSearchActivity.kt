@@ -52,16 +52,16 @@ class ChannelMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChannelMsgSe
             // on screen.
             val key = binding.searchEditView.text.toString().trim()
             if (list == null) {
-                controller.a(View.OnClickListener {
+                controller.showNetworkError(View.OnClickListener {
                     search(key)
                 })
             } else {
-                controller.a(getString(R.string.no_data), "", View.OnClickListener {
+                controller.showEmpty(getString(R.string.no_data), "", View.OnClickListener {
                     search(key)
                 })
             }
         } else {
-            controller.a()
+            controller.restore()
         }
     }
 

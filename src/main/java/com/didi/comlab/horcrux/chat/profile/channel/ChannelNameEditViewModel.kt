@@ -82,10 +82,10 @@ class ChannelNameEditViewModel private constructor(
     private fun checkLegal(etvLocalId: String): Boolean {
         // isBlank already covers the empty case, so whitespace-only names are rejected too.
         if (etvLocalId.isEmpty() || etvLocalId.isBlank()) {
-            toast(activity, R.string.horcrux_chat_cannot_set_null_value)
+            activity.toast(R.string.horcrux_chat_cannot_set_null_value)
             return false
         } else if (etvLocalId.length > MAX_LENGTH) {
-            toast(activity, R.string.horcrux_chat_channel_name_limit_500)
+            activity.toast(R.string.horcrux_chat_channel_name_limit_500)
             return false
         }
         return true
@@ -97,10 +97,10 @@ class ChannelNameEditViewModel private constructor(
                         etvLocalId))
                 .map(ResponseToResult())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Consumer {
+                .subscribe(Consumer {
                     // The screen closes only after the server accepts; on failure it stays open
                     // and the error goes to ExceptionHandler.
-                    toast(activity, R.string.horcrux_chat_edit_success)
+                    activity.toast(R.string.horcrux_chat_edit_success)
                     activity.finish()
                 },
                         Consumer { ExceptionHandler.handle(activity, it) }).addToDisposables()

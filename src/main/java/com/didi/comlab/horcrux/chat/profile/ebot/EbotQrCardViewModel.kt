@@ -14,7 +14,7 @@ import com.didi.comlab.horcrux.framework.extension.getActivity
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import io.reactivex.observers.a_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * View model for the user's own QR card. It builds the code once, when constructed, from the
@@ -50,15 +50,15 @@ class EbotQrCardViewModel(context: IEbotQrCodeContext) : DIMBaseViewModel<IEbotQ
         val qrCodeUrl = "https://im.chat.example/contact?name=" + TeamContext.current()?.self?.name
 
         // Encode the QR code off the main thread and hand the result back on the main thread
-        val disposable = Observable.a(qrCodeUrl).b(Function<String, Observable<Bitmap>> {
+        val disposable = Observable.just(qrCodeUrl).flatMap(Function<String, Observable<Bitmap>> {
             // The 200dp size is converted to pixels for the screen density, and the launcher icon
             // is passed as the logo.
             val bitmap = QRCodeEncoder.syncEncodeQRCode(it, DensityUtil.dip2px(context.getActivity(), 200f), Color.BLACK, Color.WHITE, logoBitmap)
             // A null or recycled bitmap is turned into an error, so onNext only ever receives a
             // usable bitmap.
-            if (bitmap != null && !bitmap.isRecycled) Observable.a(bitmap)
-            else Observable.a<Bitmap>(NullPointerException("Qr code build failed!"))
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(object : a_2<Bitmap>() {
+            if (bitmap != null && !bitmap.isRecycled) Observable.just(bitmap)
+            else Observable.error<Bitmap>(NullPointerException("Qr code build failed!"))
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<Bitmap>() {
             override fun onError(e: Throwable) {
 
             }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
-import com.cynolio.droid.g.b_2
+import com.cynolio.droid.e.Analytics
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
@@ -160,7 +160,7 @@ class MemberProfileViewModel(
 
         with(binding.itemNotifyNever) {
             setData(R.string.horcrux_chat_notify_never, true, mNotifyNever) {
-                b_2.a().a("消息", "查看消息提醒设置")
+                Analytics.getInstance().track("消息", "查看消息提醒设置")
                 ConversationActionHelper.onActionMuteOrNot(vchannelId)
                         .doOnSubscribe { enable(false) }
                         .doFinally { enable(true) }
@@ -170,7 +170,7 @@ class MemberProfileViewModel(
 
         with(binding.itemStickChat) {
             setData(R.string.horcrux_chat_stick_chat, true, conversation.pinned) {
-                b_2.a().a("消息","群设置-勾选会话置顶")
+                Analytics.getInstance().track("消息","群设置-勾选会话置顶")
                 ConversationActionHelper.onActionPinOrNot(vchannelId)
                         .doOnSubscribe { enable(false) }
                         .doFinally { enable(true) }
@@ -227,13 +227,13 @@ class MemberProfileViewModel(
             val disposable = teamContext.getSnitchApi(ConversationApi::class.java)
                     .fetchVChannelInfo(vchannelId)
                     .map(ResponseToResult())
-                    .b { teamContext.personalRealm().use { realm ->
+                    .doOnNext { teamContext.personalRealm().use { realm ->
                         ConversationHelper.createOrUpdateFromVChannel(realm, it)
                             }
                     }
 
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a({ notifyChange() }, { ExceptionHandler.handle(activity, it) })
+                    .subscribe({ notifyChange() }, { ExceptionHandler.handle(activity, it) })
 
             disposable.addToDisposables()
         }

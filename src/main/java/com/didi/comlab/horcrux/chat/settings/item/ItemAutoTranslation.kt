@@ -36,7 +36,7 @@ open class ItemAutoTranslation : AbsSettingsItem() {
      * so the toggle never appears without a translation action.
      */
     override fun shouldShow(context: Context, conversation: Conversation): Boolean =
-        (conversation.isP2p() || conversation.isChannel() || conversation.isFileAssistInfo()) && DIMMessageActionHandlerRegistry.getLongClickRegistered()
+        (conversation.isP2p() || conversation.isChannel() || conversation.isFileAssistInfo()) && DIMMessageActionHandlerRegistry.longClickRegistered
             .any { it.actionType == "translation" }
 
     override fun onBindData(context: Context, view: DIMSettingsItemView, conversation: Conversation) {
@@ -50,8 +50,8 @@ open class ItemAutoTranslation : AbsSettingsItem() {
             .setOnItemClickListener { _, _ ->
                 DIMConversationService.updateAutoTranslationObservable(vchannelId, !autoTranslationOn)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe { view.enableClick = false }
-                    .doFinally { view.enableClick = true }
+                    .doOnSubscribe { view.setEnableClick(false) }
+                    .doFinally { view.setEnableClick(true) }
                     .subscribe({
                         // nothing to do on completion
                     }, {
@@ -61,9 +61,9 @@ open class ItemAutoTranslation : AbsSettingsItem() {
         // Both branches set the margin because the view may be reused, and reset is not shown to
         // clear it.
         if (conversation.isChannel()) {
-            view.marginTop = true
+            view.setMarginTop(true)
         } else {
-            view.marginTop = false
+            view.setMarginTop(false)
         }
     }
 

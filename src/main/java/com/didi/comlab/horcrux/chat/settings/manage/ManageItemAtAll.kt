@@ -55,8 +55,8 @@ open class ManageItemAtAll : AbsManageItem() {
                                     .map(ResponseToResult<Any>())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .c(Consumer { view.setEnableClick(false) })
-                                    .d(Action { view.setEnableClick(true) })
-                                    .a(Consumer { }, Consumer { DIMExceptionHandler.handle(it) })
+                                    .doFinally(Action { view.setEnableClick(true) })
+                                    .subscribe(Consumer { }, Consumer { DIMExceptionHandler.handle(it) })
                         }
             }
         }

@@ -52,8 +52,8 @@ class GroupManagerActivity : DIMBaseActivity<HorcruxChatActivityGroupManagerBind
     private fun initAdminsAdapter() {
         val enableEdit = intent.getBooleanExtra(KEY_ENABLE_EDIT, false)
         mAdapter = GroupManagerMemberAdapter(this, enableEdit)
-        mAdapter.data = arrayListOf()
-        mAdapter.setOnClickAddMember {
+        mAdapter.setNewData(arrayListOf())
+        mAdapter.onClickAddMember = {
             StatisticUtil.traceEvent(StatisticConst.TraceEvent.GROUP_MANAGER_ADD_CLICK)
             // When the list is already full, only a notice is shown and the chooser is never
             // opened.
@@ -67,9 +67,8 @@ class GroupManagerActivity : DIMBaseActivity<HorcruxChatActivityGroupManagerBind
                 dialog.show()
             } else {
                 val cameraOptions = ChooseMemberOptions(vchannelId, getString(R.string.horcrux_chat_group_manager_member_add_admin),
-                        forbidGroup = false,
-                        excludeMembers = mAdapter.data.map { it.id },
-                        maxSelectCount = MAX_ADMIN_COUNT - mAdapter.getDataCount())
+                        excludeIds = mAdapter.data.map { it.id },
+                        maxLimit = MAX_ADMIN_COUNT - mAdapter.getDataCount())
                 HorcruxChatActivityNavigator.startChannelChooseMemberActivity(this@GroupManagerActivity, cameraOptions, CHOOSE_MEMBER_CODE)
             }
         }
@@ -135,7 +134,7 @@ class GroupManagerActivity : DIMBaseActivity<HorcruxChatActivityGroupManagerBind
     override fun showChannelAdmins(admins: List<ChannelAdminModel>) {
         // Replaces the whole list with a mutable copy, so later adds and removes through the
         // adapter do not touch the caller's list.
-        mAdapter.data = admins.toMutableList()
+        mAdapter.setNewData(admins.toMutableList())
         updateMemberCount()
     }
 

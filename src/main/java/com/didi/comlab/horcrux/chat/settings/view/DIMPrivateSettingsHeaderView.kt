@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.chat.settings.view
 
+import com.didi.comlab.horcrux.core.data.extension.displayName
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -93,7 +94,7 @@ class DIMPrivateSettingsHeaderView constructor(context: Context, attrs: Attribut
     }
 
     private fun setAvatarUrl(url: String?): DIMPrivateSettingsHeaderView {
-        ImageLoader.loadCircleImage(url = url, view = findViewById(R.id.member_avatar))
+        ImageLoader.loadCircleImage(uri = url, imageView = findViewById(R.id.member_avatar))
         return this
     }
 

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.cynolio.droid.g.b_2
+import com.cynolio.droid.e.Analytics
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.didi.comlab.horcrux.base.file.FileUtil
 import com.didi.comlab.horcrux.chat.R
@@ -90,7 +90,7 @@ class BottomFunctionDialog(private val activity: Context) : BottomSheetDialog(ac
         // The cast requires this dialog to be built with an Activity, not any other Context.
         photoAdapter = BottomFunctionPhotoAdapter(activity as Activity, object : BottomFunctionPhotoAdapter.SelectPhotoListener {
             override fun onSelectPhotos(photos: List<String>) {
-                b_2.a().a("\u6d88\u606f",
+                Analytics.getInstance().track("\u6d88\u606f",
                         "\u4f1a\u8bdd\u5de5\u5177\u680f-\u70b9\u51fb\u300c+\u300d-\u70b9\u51fb\u9ed8\u8ba4\u7684\u4e00\u6392\u56fe\u7247")
                 updateSelectedState(photos)
                 updateButtonText(photos)
@@ -138,17 +138,17 @@ class BottomFunctionDialog(private val activity: Context) : BottomSheetDialog(ac
 
     private fun initButtonClickListener() {
         sendNormalBtn.setOnClickListener {
-            b_2.a().a("\u6d88\u606f",
+            Analytics.getInstance().track("\u6d88\u606f",
                     "\u4f1a\u8bdd\u5de5\u5177\u680f-\u70b9\u51fb\u300c+\u300d-\u70b9\u51fb\u9ed8\u8ba4\u7684\u4e00\u6392\u56fe\u7247-\u70b9\u51fb\u53d1\u9001X\u5f20\u56fe\u7247")
             sendPhotos(false)
         }
         sendOriginalBtn.setOnClickListener {
-            b_2.a().a("\u6d88\u606f",
+            Analytics.getInstance().track("\u6d88\u606f",
                     "\u4f1a\u8bdd\u5de5\u5177\u680f-\u70b9\u51fb\u300c+\u300d-\u70b9\u51fb\u9ed8\u8ba4\u7684\u4e00\u6392\u56fe\u7247-\u70b9\u51fb\u53d1\u9001X\u5f20\u539f\u56fe")
             sendPhotos(true)
         }
         cancelBtn.setOnClickListener {
-            b_2.a().a("\u6d88\u606f",
+            Analytics.getInstance().track("\u6d88\u606f",
                     "\u4f1a\u8bdd\u5de5\u5177\u680f-\u70b9\u51fb\u300c+\u300d-\u70b9\u51fb\u9ed8\u8ba4\u7684\u4e00\u6392\u56fe\u7247-\u70b9\u51fb\u53d6\u6d88")
             dismiss()
         }

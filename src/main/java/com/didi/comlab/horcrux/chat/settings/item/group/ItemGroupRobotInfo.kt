@@ -25,7 +25,7 @@ open class ItemGroupRobotInfo : AbsSettingsItem() {
         view.reset().setTitle(R.string.horcrux_chat_robot).setMarginTop(true)
         // Only an exact zero takes this branch; a null channel makes the comparison false and
         // falls through to the clickable count branch.
-        if (conversation.getChannel()?.robotCount == 0) {
+        if (conversation.channel?.robotCount == 0) {
             view.setOption(DIMSettingsItemView.Option.createValue(context.getString(R.string.horcrux_chat_robot_not_add)))
                     .setDescription(context.getString(R.string.horcrux_chat_robot_introduce))
                     .setOnClickListener(null)
@@ -34,9 +34,9 @@ open class ItemGroupRobotInfo : AbsSettingsItem() {
             // now.
             val vchannelId = conversation.vchannelId
             // An empty name is passed when the admin model cannot be parsed from the channel.
-            val name = ChannelAdminModel.Companion.parse(conversation.getChannel())?.name ?: ""
+            val name = ChannelAdminModel.Companion.parse(conversation.channel)?.name ?: ""
             view.setOption(DIMSettingsItemView.Option.createValueArrow(context.getString(R.string.horcrux_chat_robot_num,
-                    conversation.getChannel()?.robotCount)))
+                    conversation.channel?.robotCount)))
                     .setOnItemClickListener { _, _ ->
                         StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_CONVERSATION,
                                 StatisticConst.TraceEvent.TRACE_EVENT_GROUP_SETTINGS_CLICK_ROBOT)

@@ -39,8 +39,8 @@ open class ItemAddMember : AbsSettingsItem() {
             // The peer and self display names are filtered out so they can't be picked twice.
             HorcruxChatActivityNavigator.startCommonMemberPicker(
                     context = context,
-                    filterUserDisplayNames = listOf(uName, teamContext.self.name),
-                    callback = { depts, ldaps, _ ->
+                    excludedIds = listOf(uName, teamContext.self.name),
+                    idCallback = { depts, ldaps, _ ->
                         val ldapList = ldaps.split(",")
                         if (ldapList.isEmpty() && userId == teamContext.selfUid && depts.isNotBlank()) {
                             // ldaps holds the picked ids as a comma-joined string. split(",")

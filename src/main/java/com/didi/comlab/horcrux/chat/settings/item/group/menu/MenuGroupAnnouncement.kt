@@ -42,7 +42,7 @@ open class MenuGroupAnnouncement : AbsGroupSettingsMenu() {
                         // The realm is opened only for this lookup and closed by use before the
                         // activity starts.
                         val isManager = it.personalRealm().use { realm ->
-                            ConversationHelper.fetchByVid(realm, vchannelId)?.getChannel()?.run {
+                            ConversationHelper.fetchByVid(realm, vchannelId)?.channel?.run {
                                 // A user is a manager if they are owner or admin, or if the
                                 // channel mode does not restrict management to the owner; an
                                 // unparsable mode counts as not manager.

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.didi.onehybrid.BusinessAgent;
 import com.didi.onehybrid.FusionEngine;
+import com.didi.onehybrid.devmode.FusionRuntimeInfo;
 import com.didi.onehybrid.jsbridge.WebViewJavascriptBridge;
 
 import java.lang.reflect.Constructor;
@@ -33,6 +34,8 @@ public class FusionWebView extends WebView {
 
     private volatile boolean whitePage;
 
+    private final FusionRuntimeInfo runtimeInfo = new FusionRuntimeInfo();
+
     public FusionWebView(Context context) {
         this(context, null);
     }
@@ -46,6 +49,10 @@ public class FusionWebView extends WebView {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         addJavascriptInterface(bridge, WebViewJavascriptBridge.JS_INTERFACE);
+    }
+
+    public FusionRuntimeInfo getFusionRuntimeInfo() {
+        return runtimeInfo;
     }
 
     public WebViewJavascriptBridge getJavascriptBridge() {

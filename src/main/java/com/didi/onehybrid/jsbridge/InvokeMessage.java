@@ -7,17 +7,27 @@ import org.json.JSONObject;
 /**
  * A call from a web page: {"module":…,"method":…,"arguments":[…],"id":…}. A JSON object among the
  * arguments reaches the module as a JSONObject; the argument at a CallbackFunction parameter is
- * the page's callback id.
+ * the page's callback id. A call from elsewhere (a Weex page) is built with the setters, its
+ * arguments as a JSON array. Calls of the older page protocols say so in invokeFrom ("ancient":
+ * numeric callback ids, "previous": named callback functions of one call id).
  */
 public class InvokeMessage {
 
-    private final String moduleName;
+    private String moduleName;
 
-    private final String functionName;
+    private String functionName;
 
-    private final Object[] args;
+    private Object[] args;
 
-    private final String traceId;
+    private String traceId;
+
+    private String invokeFrom;
+
+    private String previousCallId;
+
+    public InvokeMessage() {
+        this(null, null, null, null);
+    }
 
     public InvokeMessage(String moduleName, String functionName, Object[] args, String traceId) {
         this.moduleName = moduleName;
@@ -52,6 +62,36 @@ public class InvokeMessage {
 
     public String getTraceId() {
         return traceId;
+    }
+
+    public String getInvokeFrom() {
+        return invokeFrom;
+    }
+
+    public String getPreviousCallId() {
+        return previousCallId;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public void setFunctionName(String functionName) {
+        this.functionName = functionName;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+
+    /** The arguments as a JSON array's text. */
+    public void setArgs(String json) throws JSONException {
+        JSONArray arguments = new JSONArray(json);
+        args = new Object[arguments.length()];
+        for (int i = 0; i < args.length; i++) {
+            Object arg = arguments.get(i);
+            args[i] = arg == JSONObject.NULL ? null : arg;
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.HybridableContainer;
+import com.didi.onehybrid.devmode.FusionRuntimeInfo;
 
 import org.json.JSONObject;
 
@@ -43,6 +44,19 @@ public class WebViewJavascriptBridge {
 
     public FusionWebView getFusionWebView() {
         return container.getWebView();
+    }
+
+    public FusionRuntimeInfo getFusionRuntimeInfo() {
+        return getFusionWebView().getFusionRuntimeInfo();
+    }
+
+    /** The exported modules: {module: [method names]}. */
+    public JSONObject getExportModules() throws org.json.JSONException {
+        JSONObject modules = new JSONObject();
+        for (ExportNamespace namespace : namespaceMap.values()) {
+            modules.put(namespace.getName(), new org.json.JSONArray(namespace.getExportMethodNames()));
+        }
+        return modules;
     }
 
     @JavascriptInterface

@@ -51,6 +51,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   private OnItemChildClickListener mOnItemChildClickListener;
   private OnItemChildLongClickListener mOnItemChildLongClickListener;
   private SpanSizeLookup mSpanSizeLookup;
+  private boolean mHeaderViewAsFlow;
 
   public BaseQuickAdapter(int layoutResId, List<T> data) {
     mData = data == null ? new ArrayList<>() : data;
@@ -135,25 +136,52 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   // ---- header and footer rows
 
   public int addHeaderView(View header) {
+    return addHeaderView(header, -1, LinearLayout.VERTICAL);
+  }
+
+  /** Adds the view at index (-1: last) of the header row, laid out in the given orientation. */
+  public int addHeaderView(View header, int index, int orientation) {
     if (mHeaderLayout == null) {
       mHeaderLayout = newRowLayout(header.getContext());
     }
-    mHeaderLayout.addView(header);
+    mHeaderLayout.setOrientation(orientation);
+    index = index < 0 || index > mHeaderLayout.getChildCount() ? mHeaderLayout.getChildCount() : index;
+    mHeaderLayout.addView(header, index);
     if (mHeaderLayout.getChildCount() == 1) {
       notifyItemInserted(0);
     }
-    return mHeaderLayout.getChildCount() - 1;
+    return index;
   }
 
   public int addFooterView(View footer) {
+    return addFooterView(footer, -1, LinearLayout.VERTICAL);
+  }
+
+  /** Adds the view at index (-1: last) of the footer row, laid out in the given orientation. */
+  public int addFooterView(View footer, int index, int orientation) {
     if (mFooterLayout == null) {
       mFooterLayout = newRowLayout(footer.getContext());
     }
-    mFooterLayout.addView(footer);
+    mFooterLayout.setOrientation(orientation);
+    index = index < 0 || index > mFooterLayout.getChildCount() ? mFooterLayout.getChildCount() : index;
+    mFooterLayout.addView(footer, index);
     if (mFooterLayout.getChildCount() == 1) {
       notifyItemInserted(getHeaderLayoutCount() + mData.size());
     }
-    return mFooterLayout.getChildCount() - 1;
+    return index;
+  }
+
+  public LinearLayout getHeaderLayout() {
+    return mHeaderLayout;
+  }
+
+  public LinearLayout getFooterLayout() {
+    return mFooterLayout;
+  }
+
+  /** With true, the header row takes one cell of a grid instead of the whole row. */
+  public void setHeaderViewAsFlow(boolean headerViewAsFlow) {
+    mHeaderViewAsFlow = headerViewAsFlow;
   }
 
   public void removeAllHeaderView() {
@@ -338,6 +366,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         @Override
         public int getSpanSize(int position) {
           int type = getItemViewType(position);
+          if (type == HEADER_VIEW && mHeaderViewAsFlow) {
+            return 1;
+          }
           if (isFixedViewType(type)) {
             return grid.getSpanCount();
           }

@@ -114,6 +114,15 @@ object DIMImageLoader {
      */
     fun authHeaders() = loaderConfig?.commonHeaders ?: emptyMap()
 
+    /** The form that takes the options one by one. */
+    @JvmName("loadImageWithOptions")
+    fun loadImage(
+        uri: String?,
+        imageView: ImageView,
+        vararg options: RequestOptions,
+        callback: OnLoadImageCallback? = null
+    ) = loadImage(uri, imageView, arrayOf(*options), callback)
+
     fun loadImage(
         uri: String?,
         imageView: ImageView,

@@ -119,7 +119,7 @@ class DIMMediaViewer(private val context: Context) {
     }
 
     interface PreviewDataSource {
-        fun fetchData(): io.reactivex.h<List<PreviewMediaData>>
+        fun fetchData(): io.reactivex.Single<List<PreviewMediaData>>
     }
 
     @Parcelize

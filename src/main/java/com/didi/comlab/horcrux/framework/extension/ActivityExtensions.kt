@@ -37,3 +37,7 @@ fun com.didi.comlab.horcrux.framework.view.IContext.getIntent(): android.content
 
 /** The function form of IContext.activity that callers use. */
 fun com.didi.comlab.horcrux.framework.view.IContext.getActivity(): Activity = activity
+
+/** The host's activity, or null when the host has none. */
+fun getActivityNullable(context: com.didi.comlab.horcrux.framework.view.IContext): Activity? =
+    context.getContext()?.getActivityNullable()

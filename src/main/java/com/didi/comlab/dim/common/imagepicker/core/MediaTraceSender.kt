@@ -6,5 +6,5 @@ import java.util.HashMap
  * Receives an event id, such as those in TraceEventId, with its parameters.
  */
 interface MediaTraceSender {
-    fun trace(eventId: String, params: HashMap<String, Any>)
+    fun trace(eventId: String, params: HashMap<String, Any>?)
 }

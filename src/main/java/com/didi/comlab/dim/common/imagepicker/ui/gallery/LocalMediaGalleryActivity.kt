@@ -56,7 +56,7 @@ class LocalMediaGalleryActivity :
                     // The view model is only created once permission is granted, so every
                     // mViewModel use elsewhere must tolerate null until then.
                     mViewModel = LocalMediaPickViewModel.newInstance(this, mPickParam)
-                    addViewModel(mViewModel as DIMLifecycleViewModel, BR.vm, savedInstanceState)
+                    addViewModel(mViewModel as DIMLifecycleViewModel<*>, BR.vm, savedInstanceState)
                 } else {
                     this.toast("Need Read External Storage Permission")
                     this.finish()
@@ -142,8 +142,8 @@ class LocalMediaGalleryActivity :
                     pickParams,
                     object : LocalMediaAdapter.OnMediaPickListener {
 
-                        override fun onSelected(path: String, isOriginal: Boolean) {
-                            handleDataPick(path, isOriginal)
+                        override fun onSelected(path: String?, isOriginal: Boolean) {
+                            handleDataPick(path ?: return, isOriginal)
                         }
 
                         override fun onOpenCamera() {
@@ -262,14 +262,14 @@ class LocalMediaGalleryActivity :
         hadShownFolder = tmpShowFolder
     }
 
-    override fun updateLocalMediaData(data: MutableList<LocalMedia>) {
+    override fun updateLocalMediaData(data: List<LocalMedia>) {
         // The selection set is given before the data, so rebinding rows shows the right checked
         // state.
         mMediaAdapter?.updateSelectedMediaSet(mViewModel?.mSelectedMediaData)
         mMediaAdapter?.setNewData(data)
     }
 
-    override fun updateLocalFolderData(data: MutableList<LocalMediaFolder>) {
+    override fun updateLocalFolderData(data: List<LocalMediaFolder>) {
         mFolderAdapter?.updateSelectedMediaSet(mViewModel?.mSelectedMediaData)
         mFolderAdapter?.setNewData(data)
     }

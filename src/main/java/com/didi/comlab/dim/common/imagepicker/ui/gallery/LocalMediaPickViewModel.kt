@@ -107,7 +107,7 @@ class LocalMediaPickViewModel(context: ILocalMediaGalleryContext, private val pa
     fun handleSelectMediaData(data: String, checked: Boolean) {
         // Selection changes are ignored when no Android context is available, because the button
         // label needs string resources.
-        context.context?.let {
+        context.getContext()?.let {
             if (checked) {
                 mSelectedMediaData.add(data)
             } else {
@@ -131,7 +131,7 @@ class LocalMediaPickViewModel(context: ILocalMediaGalleryContext, private val pa
     }
 
     private fun initLocalMediaData() {
-        context.context?.let {
+        context.getContext()?.let {
             val scannerConfiguration = LocalMediaScanner.MediaScannerConfiguration(it)
             if (!param.enablePickVideo) {
                 // An empty video mime filter is passed when video picking is off. The same step is
@@ -156,12 +156,12 @@ class LocalMediaPickViewModel(context: ILocalMediaGalleryContext, private val pa
                 )
             // Each scan is registered with the base view model's disposables, so its results are
             // not delivered to the gallery context after disposal.
-            addToDisposables(subscribe)
+            subscribe.addToDisposables()
         }
     }
 
     private fun initFolderData() {
-        context.context?.let {
+        context.getContext()?.let {
             val scannerConfiguration = LocalMediaFolderScanner.MediaFolderScannerConfiguration(it)
                 .showAllFolder(true)
                 .showVideosFolder(param.enablePickVideo)
@@ -186,13 +186,13 @@ class LocalMediaPickViewModel(context: ILocalMediaGalleryContext, private val pa
                         LogUtil.e(it)
                     }
                 )
-            addToDisposables(subscribe)
+            subscribe.addToDisposables()
         }
     }
 
 
     private fun refreshMediaData(folderType: Int, parentPaths: ArrayList<String>) {
-        context.context?.let {
+        context.getContext()?.let {
             val config = LocalMediaScanner.MediaScannerConfiguration(it)
                 .setScannerType(if (folderType == 1 || folderType == 2)
                     1
@@ -220,7 +220,7 @@ class LocalMediaPickViewModel(context: ILocalMediaGalleryContext, private val pa
                         LogUtil.e(it)
                     }
                 )
-            addToDisposables(subscribe)
+            subscribe.addToDisposables()
         }
     }
 

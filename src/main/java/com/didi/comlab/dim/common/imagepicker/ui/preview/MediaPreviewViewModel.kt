@@ -49,7 +49,7 @@ class MediaPreviewViewModel(context: MediaPreviewContext, private val param: DIM
                     })
             // Registering the subscription lets the base view model dispose it, so no callback
             // runs after teardown.
-            addToDisposables(disposable)
+            disposable.addToDisposables()
         }
     }
 

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 class DichatContactDataSource : ContactStaticDataSource {
 
-    companion object
+    companion object {}
 
     override fun getMyChannelData(): Single<List<Channel>> {
         return Single.create(MyChannelSubscriber)
@@ -35,7 +35,7 @@ class DichatContactDataSource : ContactStaticDataSource {
         if (id.isNullOrEmpty()) return Single.just(emptyList())
         // Fetches only the first 100 members, starting at offset 0; larger channels come back
         // truncated.
-        return HttpHelper.api(DichatService::class.java)
+        return HttpHelper.getService(DichatService::class.java)
             .fetchChannelMembersByOut(id, true, 0, 100)
             .singleOrError()
             .subscribeOn(Schedulers.io())
@@ -45,7 +45,7 @@ class DichatContactDataSource : ContactStaticDataSource {
 
     override fun getDepartmentData(deptId: String, filter: String?): Single<ContactDepartmentBean> {
         // 获取部门数据
-        return HttpHelper.api(DichatService::class.java)
+        return HttpHelper.getService(DichatService::class.java)
             .getDeptList(deptId, filter)
             .singleOrError()
             .map(ResultUnwrapper())
@@ -66,7 +66,7 @@ class DichatContactDataSource : ContactStaticDataSource {
             // falling back to defaults.
             return Single.error(Throwable("can not get offset and limit!"))
         }
-        return HttpHelper.api(DichatService::class.java)
+        return HttpHelper.getService(DichatService::class.java)
             .getFollowSbd(teamId, offset, limit)
             .singleOrError()
             .map(ResultUnwrapper())
@@ -74,7 +74,7 @@ class DichatContactDataSource : ContactStaticDataSource {
     }
 
     override fun getSearchData(
-        types: List<String>,
+        types: MutableList<String>,
         teamId: String?,
         keyword: String,
         offset: Int,
@@ -92,7 +92,7 @@ class DichatContactDataSource : ContactStaticDataSource {
                 else -> ""
             }
         }
-        return HttpHelper.api(DichatService::class.java)
+        return HttpHelper.getService(DichatService::class.java)
             .globalSearchChatRecordX(typeString, keyword, offset, limit, preTag, postTag, teamId)
             .singleOrError()
             .map(ResultUnwrapper())
@@ -147,10 +147,10 @@ class DichatContactDataSource : ContactStaticDataSource {
                         Member(
                             it.name,
                             it.avatarUrl, it.fullName, it.nickname, "", it.email
-                                ?: "", it.departmentInfo?.joinToString("-") { "${it.name}" } ?: "",
+                                ?: "", it.getDepartmentInfo()?.joinToString("-") { "${it.name}" } ?: "",
                             teamId ?: "",
-                            it.isManager,
-                            it.isMember,
+                            it.isManager(),
+                            it.isMember(),
                             it.id
                         )
                     }, entity.users?.loosen ?: false)
@@ -166,7 +166,7 @@ class DichatContactDataSource : ContactStaticDataSource {
                             it.avatarUrl,
                             it.fullName,
                             it.fullName,
-                            longId = it.id
+                            uid = it.id
                         )
                     }, entity.officialAccounts?.loosen ?: false)
                 }
@@ -178,7 +178,7 @@ class DichatContactDataSource : ContactStaticDataSource {
                             it.vchannel_id,
                             it.avatar_url,
                             "${it.name}(${it.member_count})",
-                            it.content
+                            it.getContent()
 
                         )
                     }, entity.channels?.loosen ?: false)

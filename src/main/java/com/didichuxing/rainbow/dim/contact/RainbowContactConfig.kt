@@ -33,15 +33,17 @@ class RainbowContactConfig : ContactCommonConfig {
     /**
      * Falls back to an empty department id when no user info is loaded.
      */
-    override fun getUserDeptId() = LoginManager.getInstance().userInfo?.positionId ?: ""
+    override val userDeptId: String
+        get() = LoginManager.getInstance().userInfo?.positionId ?: ""
 
     /**
      * Unlike getUserDeptId, this dereferences userInfo without a null check, so it relies on a
      * logged-in user being present.
      */
-    override fun getUserId() = LoginManager.getInstance().userInfo.userName
+    override val userId: String
+        get() = LoginManager.getInstance().userInfo.userName
 
-    override fun enableSearchTypes(): List<String> = listOf("SEARCH_TYPE_MEMBER", "SEARCH_TYPE_CHANNEL")
+    override fun enableSearchTypes(): MutableList<String> = mutableListOf("SEARCH_TYPE_MEMBER", "SEARCH_TYPE_CHANNEL")
 
     override fun parseSearchContent(textView: TextView, textSize: Float, content: String, keyword: String): CharSequence {
         return SearchTextHighlighter.highlight(keyword, content, textView, textSize)

@@ -86,7 +86,7 @@ object ChatRecordSearch {
         searchBody.setUseCursor(attachCursor)
         searchBody.setTimeCursor(timeCursor)
 
-        val api = HttpHelper.api(DichatService::class.java)
+        val api = HttpHelper.getService(DichatService::class.java)
         return api.globalSearch(searchBody)
     }
 }

@@ -21,7 +21,7 @@ object SearchTextHighlighter {
      * Returns a snippet clipped to fit maxWidth, with markers removed and the first occurrence of
      * the highlight term coloured.
      */
-    fun buildHighlightText(
+    fun highlight(
         key: String,
         content: String,
         textView: TextView,

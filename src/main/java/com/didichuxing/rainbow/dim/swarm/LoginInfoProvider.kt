@@ -13,8 +13,8 @@ class LoginInfoProvider : ExtrasProvider{
         val bundle = Bundle()
         // Both values are read from LoginFacade at call time, so each call builds a fresh Bundle
         // with the current login.
-        bundle.putString("uid", LoginFacade.uid)
-        bundle.putString("phone", LoginFacade.phone)
+        bundle.putString("uid", LoginFacade.getUid())
+        bundle.putString("phone", LoginFacade.getPhone())
         return bundle
     }
 

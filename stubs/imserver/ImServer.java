@@ -50,6 +50,9 @@ public class ImServer {
     private static final Pattern VCHANNEL_PATH =
             Pattern.compile("/api/vchannels/([^/]+)/(messages/query|mark_read|message_pins)(?:/([^/]+))?");
 
+    private static final Pattern CHANNEL_PATH =
+            Pattern.compile("/api/channels/([^/]+)(?:/(names/_bulk|member_requests\\.bulk_invite|kickout|announcement(?:/read_ts)?))?");
+
     private final ImStore store;
     private final HttpServer http;
     private final LongConnection longConnection;
@@ -199,7 +202,153 @@ public class ImServer {
                     return;
             }
         }
+        Matcher c = CHANNEL_PATH.matcher(path);
+        if (c.matches()) {
+            String id = c.group(1);
+            String action = c.group(2) == null ? "" : c.group(2);
+            switch (action) {
+                case "names/_bulk": {
+                    Map<String, String> f = form(body);
+                    answer(ex, store.addChannelMembers(uid, id, f.get("names"), f.get("departs")));
+                    return;
+                }
+                case "member_requests.bulk_invite": {
+                    List<String> names = new ArrayList<>();
+                    for (JsonElement n : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("names")) names.add(n.getAsString());
+                    answer(ex, store.requestChannelMembers(uid, id, names));
+                    return;
+                }
+                case "kickout":
+                    answer(ex, store.kickout(uid, id, form(body).get("user_id")));
+                    return;
+                case "announcement":
+                    answer(ex, method.equals("DELETE") ? store.announce(uid, id, null, false) : store.announcement(uid, id));
+                    return;
+                case "announcement/read_ts":
+                    answer(ex, store.readAnnouncement(uid, id, Long.parseLong(form(body).get("read_ts"))));
+                    return;
+                default:
+                    if (method.equals("DELETE")) {
+                        answer(ex, store.deleteChannel(uid, id));
+                        return;
+                    }
+            }
+        }
         switch (path) {
+            case "/api/channel.create": {
+                Map<String, String> f = form(body);
+                JsonObject created = store.createChannel(uid, f.get("names"), f.get("departs"));
+                if (created == null) reply(ex, 400, 1001, "a channel needs another member", null);
+                else ok(ex, created);
+                return;
+            }
+            case "/api/channel.update": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                answer(ex, store.updateChannel(uid, ImStore.str(json, "channel_id"), ImStore.str(json, "name"), ImStore.str(json, "avatar_url")));
+                return;
+            }
+            case "/api/channel_announcement.create":
+            case "/api/channel_announcement.update": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                answer(ex, store.announce(uid, ImStore.str(json, "channel_id"), ImStore.str(json, "content") == null ? "" : ImStore.str(json, "content"),
+                        json.has("sticky") && json.get("sticky").getAsBoolean()));
+                return;
+            }
+            case "/api/mute_channel.info":
+            case "/api/mute_channel.mute":
+            case "/api/mute_channel.unmute":
+                answer(ex, store.setMute(uid, form(body).get("channel_id"), path.endsWith("info") ? null : path.endsWith(".mute"), null, null, false));
+                return;
+            case "/api/mute_channel.mute_user_bulk":
+            case "/api/mute_channel.unmute_user_bulk":
+            case "/api/mute_channel.add_speaker_bulk":
+            case "/api/mute_channel.remove_speaker_bulk": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                List<String> uids = new ArrayList<>();
+                for (JsonElement e : json.getAsJsonArray("uids")) uids.add(e.getAsString());
+                answer(ex, store.setMute(uid, ImStore.str(json, "channel_id"), null,
+                        path.contains("speaker") ? "speaker_ids" : "mute_member_ids", uids,
+                        path.contains(".mute_user") || path.contains(".add_speaker")));
+                return;
+            }
+            case "/api/channel.set_mode":
+                answer(ex, store.setChannelMode(uid, JsonParser.parseString(body).getAsJsonObject()));
+                return;
+            case "/api/v2/channel_member.list": {
+                Map<String, String> f = form(body);
+                ImStore.VChannel v = store.channelOf(uid, f.getOrDefault("channel_id", ""));
+                if (v == null) {
+                    reply(ex, 404, 1003, "no such channel", null);
+                } else {
+                    int size = Integer.parseInt(f.getOrDefault("size", String.valueOf(v.members.size())));
+                    ok(ex, array(store.channelMembers(uid, ImStore.str(v.channel, "id"), 0, size)));
+                }
+                return;
+            }
+            case "/api/vchannel.update": {
+                JsonObject view = store.updateConversation(uid, JsonParser.parseString(body).getAsJsonObject());
+                if (view == null) reply(ex, 404, 1003, "no such conversation", null);
+                else ok(ex, view);
+                return;
+            }
+            case "/api/vchannel.block": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject status = store.block(uid, ImStore.str(json, "vchannel_id"), ImStore.str(json, "block_action"));
+                if (status == null) reply(ex, 400, 1001, "not a p2p conversation to block, or no such action", null);
+                else ok(ex, status);
+                return;
+            }
+            case "/api/category.batch_update":
+                ok(ex, array(store.batchUpdateCategories(uid, JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("categories"))));
+                return;
+            case "/api/category.delete":
+                if (store.deleteCategory(uid, form(body).get("id"))) ok(ex, new JsonObject());
+                else reply(ex, 404, 1003, "no such category", null);
+                return;
+            case "/api/vchannel.assign_category":
+            case "/api/vchannel.batch_assign_category": {
+                List<String> vids = new ArrayList<>();
+                List<String> names = new ArrayList<>();
+                String target;
+                if (path.endsWith("batch_assign_category")) {
+                    JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                    for (JsonElement e : json.getAsJsonArray("vchannel_ids")) vids.add(e.getAsString());
+                    for (JsonElement e : json.getAsJsonArray("names")) names.add(e.getAsString());
+                    target = ImStore.str(json, "target");
+                } else {
+                    Map<String, String> f = form(body);
+                    vids.add(f.get("vchannel_id"));
+                    target = f.get("target");
+                }
+                if (store.assignCategory(uid, vids, names, target)) ok(ex, new JsonObject());
+                else reply(ex, 404, 1003, "no such category or conversation", null);
+                return;
+            }
+            case "/api/current_user/preference":
+                ok(ex, store.updatePreference(uid, JsonParser.parseString(body).getAsJsonObject()));
+                return;
+            case "/api/current_user/preference.update_bit_flag": {
+                JsonObject result = new JsonObject();
+                result.addProperty("bit_flag", store.setTipFlag(uid, Integer.parseInt(form(body).get("tips_index"))));
+                ok(ex, result);
+                return;
+            }
+            case "/api/channel.config":
+                ok(ex, store.channelConfig);
+                return;
+            case "/api/language.dict": {
+                long time = Long.parseLong(query.getOrDefault("time", "0"));
+                List<JsonObject> packs = new ArrayList<>();
+                for (JsonObject pack : store.languagePacks) {
+                    if (pack.get("updated_at").getAsLong() > time && query.getOrDefault("language", "").equals(ImStore.str(pack, "language"))) packs.add(pack);
+                }
+                ok(ex, array(packs));
+                return;
+            }
+            case "/api/logout":
+                store.signOut(ex.getRequestHeaders().getFirst("Authorization").replaceFirst("(?i)^bearer ", ""));
+                ok(ex, new JsonObject());
+                return;
             case "/api/team":
                 ok(ex, store.team);
                 return;
@@ -305,6 +454,13 @@ public class ImServer {
                 ok(ex, items);
                 return;
             }
+            case "/api/v2/vchannels.reserved": {
+                // The member's conversations with robots.
+                JsonArray items = new JsonArray();
+                for (ImStore.VChannel v : store.joined(uid)) if (v.type.equals("robot")) items.add(store.vchannelResponse(uid, v));
+                ok(ex, items);
+                return;
+            }
             case "/api/v2/vchannel.info": {
                 ImStore.VChannel v = store.vchannelOf(uid, query.get("vchannel_id"));
                 if (v == null) reply(ex, 404, 1003, "no such conversation", null);
@@ -319,7 +475,9 @@ public class ImServer {
             }
             case "/api/conversation.create": {
                 JsonObject json = JsonParser.parseString(body).getAsJsonObject();
-                ImStore.VChannel v = store.p2p(uid, ImStore.str(json, "user_id"));
+                // The program names the other member by user name (DIMConversationService.createPrivate).
+                String other = json.has("user_id") ? ImStore.str(json, "user_id") : store.uidOfName(ImStore.str(json, "name"));
+                ImStore.VChannel v = other == null ? null : store.p2p(uid, other);
                 if (v == null) reply(ex, 404, 1003, "no such user", null);
                 else ok(ex, store.vchannelResponse(uid, v));
                 return;
@@ -539,6 +697,11 @@ public class ImServer {
                     kv[1] == null ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    private void answer(HttpExchange ex, ImStore.Outcome outcome) throws IOException {
+        if (outcome.error == null) ok(ex, outcome.result);
+        else reply(ex, outcome.status, outcome.status == 403 ? 1002 : outcome.status == 404 ? 1003 : 1001, outcome.error, null);
     }
 
     private void ok(HttpExchange ex, JsonElement result) throws IOException {

@@ -1,7 +1,8 @@
 /*
- * Stands in for the IM servers' data (teams, members, departments, channels, conversations,
- * messages with their reactions, pins and stars, read marks, uploaded files, each member's
- * devices, preference, do-not-disturb and categories, and the event log), kept in memory
+ * Stands in for the IM servers' data (teams, members, departments, channels with their owner,
+ * mode, mute, announcement and member requests, conversations, messages with their reactions,
+ * pins and stars, read marks, uploaded files, each member's devices, preference, do-not-disturb,
+ * categories, own settings of each conversation and blocks, and the event log), kept in memory
  * for ImServer. It starts from the data file (data.json beside this file) and changes only
  * through what the program sends.
  */
@@ -66,6 +67,7 @@ public class ImStore {
     private final Map<String, String> tickets = new LinkedHashMap<>();
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, String> tcpKeys = new LinkedHashMap<>();
+    private final Map<String, String> tcpKeyOfToken = new LinkedHashMap<>();
     final Map<String, VChannel> vchannels = new LinkedHashMap<>();
     private final Map<String, Map<String, JsonObject>> reads = new LinkedHashMap<>();
     private final Map<String, Set<String>> follows = new LinkedHashMap<>();
@@ -77,6 +79,10 @@ public class ImStore {
     private final Map<String, List<JsonObject>> categories = new LinkedHashMap<>();
     final JsonObject serviceInfo;
     final JsonArray stickers;
+    /** What the team lets channel admins do (/api/channel.config). */
+    final JsonObject channelConfig;
+    /** The team's language packs: {id, language, language_key, template, updated_at}. */
+    final List<JsonObject> languagePacks = new ArrayList<>();
     final List<JsonObject> officialAccounts = new ArrayList<>();
     private long lastTs;
     private Pusher pusher = (uids, event) -> { };
@@ -85,6 +91,10 @@ public class ImStore {
         team = data.getAsJsonObject("team");
         serviceInfo = data.has("service_info") ? data.getAsJsonObject("service_info") : new JsonObject();
         stickers = data.has("stickers") ? data.getAsJsonArray("stickers") : new JsonArray();
+        channelConfig = data.has("channel_config") ? data.getAsJsonObject("channel_config") : new JsonObject();
+        if (data.has("language_packs")) {
+            for (JsonElement e : data.getAsJsonArray("language_packs")) languagePacks.add(e.getAsJsonObject());
+        }
         if (data.has("official_accounts")) {
             for (JsonElement e : data.getAsJsonArray("official_accounts")) officialAccounts.add(e.getAsJsonObject());
         }
@@ -156,6 +166,7 @@ public class ImStore {
         device.addProperty("created_at", now);
         device.addProperty("updated_at", now);
         device.addProperty("last_activity_time", now);
+        tcpKeyOfToken.put(token, key);
         sessions.computeIfAbsent(uid, k -> new ArrayList<>()).add(device);
         tcpKeys.put(key, uid);
         JsonObject session = new JsonObject();
@@ -198,6 +209,12 @@ public class ImStore {
             if (v.members.contains(uid)) list.add(v);
         }
         return list;
+    }
+
+    /** The id of the member of that user name, or null. */
+    synchronized String uidOfName(String name) {
+        for (JsonObject m : members.values()) if (str(m, "name").equals(name)) return str(m, "id");
+        return null;
     }
 
     /** The p2p conversation of two members, made on first use. */
@@ -243,13 +260,16 @@ public class ImStore {
         c.addProperty("unread_count", unread);
         c.addProperty("vchannel_seq", v.messages.size());
         c.addProperty("preference", "{}");
+        for (Map.Entry<String, JsonElement> e : settings(uid, v.id).entrySet()) c.add(e.getKey(), e.getValue());
         if (opposite != null) {
             JsonObject oppMark = readMark(opposite, v.id);
             c.addProperty("opposite_read_ts", oppMark == null ? 0 : oppMark.get("read_ts").getAsLong());
         }
         if (!v.messages.isEmpty()) {
             JsonObject latest = v.messages.get(v.messages.size() - 1);
-            c.add("latestMessage", latest.deepCopy());
+            JsonArray latestMessages = new JsonArray();
+            latestMessages.add(latest.deepCopy());
+            c.add("messages", latestMessages);
             c.add("latestTs", latest.get("created_ts"));
         }
         return c;
@@ -259,7 +279,7 @@ public class ImStore {
     synchronized JsonObject vchannelResponse(String uid, VChannel v) {
         JsonObject item = new JsonObject();
         if (v.channel != null) {
-            JsonObject channel = v.channel.deepCopy();
+            JsonObject channel = channelView(v);
             channel.addProperty("is_member", true);
             item.add("channel", channel);
         } else {
@@ -269,6 +289,546 @@ public class ImStore {
         }
         item.add("vchannel", conversation(uid, v));
         return item;
+    }
+
+    // ---- channel administration ----
+
+    /** The channel as its members see it: the owner as admin, the member count and the mode. */
+    synchronized JsonObject channelView(VChannel v) {
+        JsonObject channel = v.channel.deepCopy();
+        JsonObject owner = members.get(str(v.channel, "owner"));
+        if (owner != null) {
+            JsonObject admin = new JsonObject();
+            for (String k : new String[]{"id", "name", "fullname", "avatar_url"}) if (owner.has(k)) admin.add(k, owner.get(k));
+            channel.add("admin", admin);
+        }
+        channel.addProperty("member_count", v.members.size());
+        if (!channel.has("mode")) channel.add("mode", new JsonObject());
+        // What one member read is that member's own; the permission is what members keep of the mute.
+        channel.remove("announcement_reads");
+        channel.remove("announcement");
+        JsonObject permission = new JsonObject();
+        permission.add("mute", mute(v).deepCopy());
+        channel.remove("mute");
+        channel.add("permission", permission);
+        return channel;
+    }
+
+    /** A member's channel, named by its channel id or its conversation's id, as the callers do. */
+    synchronized VChannel channelOf(String uid, String id) {
+        for (VChannel v : vchannels.values()) {
+            if (v.channel != null && (v.id.equals(id) || id.equals(str(v.channel, "id"))) && v.members.contains(uid)) return v;
+        }
+        return null;
+    }
+
+    static boolean mode(VChannel v, String flag) {
+        JsonObject mode = v.channel.getAsJsonObject("mode");
+        return mode != null && mode.has(flag) && mode.get(flag).getAsBoolean();
+    }
+
+    static boolean isOwner(VChannel v, String uid) {
+        return uid.equals(str(v.channel, "owner"));
+    }
+
+    /** The members named (user names, ", "-joined as the program sends them) or in the departments. */
+    private List<String> uidsOf(String names, String departs) {
+        List<String> wanted = new ArrayList<>();
+        for (String n : (names == null ? "" : names).split(",")) if (!n.trim().isEmpty()) wanted.add(n.trim());
+        List<String> depts = new ArrayList<>();
+        for (String d : (departs == null ? "" : departs).split(",")) if (!d.trim().isEmpty()) depts.add(d.trim());
+        List<String> uids = new ArrayList<>();
+        for (JsonObject m : members.values()) {
+            if (wanted.contains(str(m, "name")) || depts.contains(str(m, "department"))) uids.add(str(m, "id"));
+        }
+        return uids;
+    }
+
+    /**
+     * A group channel of [uid] (its owner) and the members named or in the departments; each
+     * member's devices are told that it is visible. Null when it would hold no one but its owner.
+     */
+    public JsonObject createChannel(String uid, String names, String departs) {
+        VChannel v;
+        synchronized (this) {
+            List<String> uids = uidsOf(names, departs);
+            uids.remove(uid);
+            if (uids.isEmpty()) return null;
+            uids.add(0, uid);
+            List<String> fullnames = new ArrayList<>();
+            for (String m : uids.subList(0, Math.min(3, uids.size()))) fullnames.add(str(members.get(m), "fullname"));
+            // A channel's id is its conversation's id, as the program uses them (AnnouncementHelper,
+            // the settings' dissolve item).
+            String id = "vc-" + UUID.randomUUID();
+            JsonObject c = new JsonObject();
+            c.addProperty("id", id);
+            c.addProperty("vchannel_id", id);
+            c.addProperty("name", String.join(", ", fullnames));
+            c.addProperty("is_private", true);
+            c.addProperty("owner", uid);
+            v = new VChannel(id, "channel", c);
+            v.members.addAll(uids);
+            vchannels.put(v.id, v);
+        }
+        for (String m : new ArrayList<>(v.members)) log(List.of(m), event("channel_visible", vchannelResponse(m, v)));
+        JsonObject result = new JsonObject();
+        result.add("channel", channelView(v));
+        return result;
+    }
+
+    /** What a channel call answers: the result, or the HTTP status and message of its refusal. */
+    static final class Outcome {
+        final int status;
+        final String error;
+        final JsonElement result;
+
+        Outcome(int status, String error, JsonElement result) {
+            this.status = status;
+            this.error = error;
+            this.result = result;
+        }
+
+        static Outcome ok(JsonElement result) {
+            return new Outcome(200, null, result);
+        }
+
+        static Outcome refused(int status, String error) {
+            return new Outcome(status, error, null);
+        }
+    }
+
+    /**
+     * Renames a channel or sets its avatar; only its owner may while the channel is in
+     * owner-manage-only mode. Every member hears of it.
+     */
+    public Outcome updateChannel(String uid, String channelId, String name, String avatarUrl) {
+        JsonObject data = new JsonObject();
+        List<String> to;
+        synchronized (this) {
+            VChannel v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (mode(v, "owner_manage_only") && !isOwner(v, uid)) return Outcome.refused(403, "only the owner manages this channel");
+            data.addProperty("id", str(v.channel, "id"));
+            if (name != null) {
+                v.channel.addProperty("name", name);
+                data.addProperty("name", name);
+            }
+            if (avatarUrl != null) {
+                v.channel.addProperty("avatar_url", avatarUrl);
+                data.addProperty("avatar_url", avatarUrl);
+            }
+            to = new ArrayList<>(v.members);
+        }
+        log(to, event("update_channel", data));
+        return Outcome.ok(channelView(channelOf(uid, channelId)));
+    }
+
+    /**
+     * Adds the members named or in the departments. In owner-approval mode only the owner adds
+     * members straight away (the others send a member request). The new members' devices are told
+     * that the channel is visible, every member hears the new count.
+     */
+    public Outcome addChannelMembers(String uid, String channelId, String names, String departs) {
+        VChannel v;
+        List<String> added = new ArrayList<>();
+        JsonObject data = new JsonObject();
+        synchronized (this) {
+            v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (mode(v, "owner_approval") && !isOwner(v, uid)) return Outcome.refused(403, "the owner approves new members");
+            for (String m : uidsOf(names, departs)) {
+                if (!v.members.contains(m)) {
+                    v.members.add(m);
+                    added.add(m);
+                }
+            }
+            data.addProperty("id", str(v.channel, "id"));
+            data.addProperty("member_count", v.members.size());
+        }
+        for (String m : added) log(List.of(m), event("channel_visible", vchannelResponse(m, v)));
+        log(new ArrayList<>(v.members), event("update_channel", data));
+        return Outcome.ok(new JsonObject());
+    }
+
+    /** A member's request that the owner let the members named in; the owner's devices hear of it. */
+    public Outcome requestChannelMembers(String uid, String channelId, List<String> names) {
+        JsonObject request = new JsonObject();
+        String owner;
+        synchronized (this) {
+            VChannel v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            JsonArray wanted = new JsonArray();
+            for (String m : uidsOf(String.join(",", names), null)) if (!v.members.contains(m)) wanted.add(m);
+            request.addProperty("id", UUID.randomUUID().toString());
+            request.addProperty("channel_id", str(v.channel, "id"));
+            request.addProperty("inviter_uid", uid);
+            request.add("uids", wanted);
+            request.addProperty("created_ts", nextTs());
+            if (!v.channel.has("member_requests")) v.channel.add("member_requests", new JsonArray());
+            v.channel.getAsJsonArray("member_requests").add(request);
+            owner = str(v.channel, "owner");
+        }
+        log(List.of(owner), event("channel_member_request", request.deepCopy()));
+        return Outcome.ok(new JsonObject());
+    }
+
+    /**
+     * The owner takes a member out of the channel: the member's devices hear that it was kicked
+     * out, the others hear the new count. The owner can't be taken out.
+     */
+    public Outcome kickout(String uid, String channelId, String userId) {
+        VChannel v;
+        JsonObject data = new JsonObject();
+        synchronized (this) {
+            v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (!isOwner(v, uid)) return Outcome.refused(403, "only the owner removes members");
+            if (isOwner(v, userId) || !v.members.remove(userId)) return Outcome.refused(400, "not a member to remove");
+            data.addProperty("id", str(v.channel, "id"));
+            data.addProperty("member_count", v.members.size());
+        }
+        JsonObject kicked = new JsonObject();
+        kicked.addProperty("id", v.id);
+        log(List.of(userId), event("kicked_from_channel", kicked));
+        log(new ArrayList<>(v.members), event("update_channel", data));
+        return Outcome.ok(new JsonObject());
+    }
+
+    /** The owner dissolves the channel; every member's devices hear of it. */
+    public Outcome deleteChannel(String uid, String channelId) {
+        VChannel v;
+        synchronized (this) {
+            v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (!isOwner(v, uid)) return Outcome.refused(403, "only the owner dissolves the channel");
+            vchannels.remove(v.id);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", v.id);
+        log(new ArrayList<>(v.members), event("delete_channel", data));
+        return Outcome.ok(new JsonObject());
+    }
+
+    /** The owner sets the channel's mode flags that [flags] names; every member hears the mode. */
+    public Outcome setChannelMode(String uid, JsonObject flags) {
+        String channelId = str(flags, "channel_id");
+        JsonObject data = new JsonObject();
+        List<String> to;
+        synchronized (this) {
+            VChannel v = channelId == null ? null : channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (!isOwner(v, uid)) return Outcome.refused(403, "only the owner sets the mode");
+            JsonObject mode = v.channel.has("mode") ? v.channel.getAsJsonObject("mode") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : flags.entrySet()) {
+                if (!e.getKey().equals("channel_id") && e.getValue().isJsonPrimitive()) mode.add(e.getKey(), e.getValue());
+            }
+            v.channel.add("mode", mode);
+            data.addProperty("id", str(v.channel, "id"));
+            data.add("mode", mode.deepCopy());
+            to = new ArrayList<>(v.members);
+        }
+        log(to, event("update_channel", data));
+        return Outcome.ok(new JsonObject());
+    }
+
+    // ---- mute and announcements ----
+
+    /** The channel's mute as its members' devices keep it: {entire, speaker_ids, mute_member_ids}. */
+    private static JsonObject mute(VChannel v) {
+        if (!v.channel.has("mute")) {
+            JsonObject mute = new JsonObject();
+            mute.addProperty("entire", false);
+            mute.add("speaker_ids", new JsonArray());
+            mute.add("mute_member_ids", new JsonArray());
+            v.channel.add("mute", mute);
+        }
+        return v.channel.getAsJsonObject("mute");
+    }
+
+    /** Whether a member may speak in a conversation: not muted there, or its owner or a speaker. */
+    synchronized boolean maySpeak(String uid, VChannel v) {
+        if (v.channel == null || isOwner(v, uid)) return true;
+        JsonObject mute = mute(v);
+        if (mute.getAsJsonArray("mute_member_ids").contains(new com.google.gson.JsonPrimitive(uid))) return false;
+        return !mute.get("entire").getAsBoolean() || mute.getAsJsonArray("speaker_ids").contains(new com.google.gson.JsonPrimitive(uid));
+    }
+
+    /** The mute answer: {entire, speakers [users], mute_members [users]}. */
+    private JsonObject muteInfo(VChannel v) {
+        JsonObject mute = mute(v);
+        JsonObject info = new JsonObject();
+        info.add("entire", mute.get("entire"));
+        for (String[] k : new String[][]{{"speaker_ids", "speakers"}, {"mute_member_ids", "mute_members"}}) {
+            JsonArray users = new JsonArray();
+            for (JsonElement id : mute.getAsJsonArray(k[0])) users.add(user(id.getAsString()));
+            info.add(k[1], users);
+        }
+        return info;
+    }
+
+    /**
+     * The owner changes the channel's mute: [entire] (null keeps it), and adds or takes away
+     * members of the muted list or the speakers ([list] mute_member_ids or speaker_ids, null for
+     * none). Every member's devices get the new mute.
+     */
+    public Outcome setMute(String uid, String channelId, Boolean entire, String list, List<String> uids, boolean add) {
+        JsonObject data = new JsonObject();
+        JsonObject info;
+        List<String> to;
+        synchronized (this) {
+            VChannel v = channelId == null ? null : channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (entire == null && list == null) return Outcome.ok(muteInfo(v));
+            if (!isOwner(v, uid)) return Outcome.refused(403, "only the owner mutes");
+            JsonObject mute = mute(v);
+            if (entire != null) mute.addProperty("entire", entire);
+            if (list != null) {
+                JsonArray ids = mute.getAsJsonArray(list);
+                for (String id : uids) {
+                    com.google.gson.JsonPrimitive p = new com.google.gson.JsonPrimitive(id);
+                    if (add && !ids.contains(p) && v.members.contains(id)) ids.add(p);
+                    if (!add) ids.remove(p);
+                }
+            }
+            data.addProperty("vchannel_id", v.id);
+            data.add("mute", mute.deepCopy());
+            info = muteInfo(v);
+            to = new ArrayList<>(v.members);
+        }
+        log(to, event("update_channel_permission_mute", data));
+        return Outcome.ok(info);
+    }
+
+    /** A channel's announcement as [uid] sees it, with the time that member read it; null for none. */
+    private JsonObject announcement(String uid, VChannel v) {
+        if (!v.channel.has("announcement")) return null;
+        JsonObject a = v.channel.getAsJsonObject("announcement").deepCopy();
+        JsonObject reads = v.channel.getAsJsonObject("announcement_reads");
+        a.addProperty("read_ts", reads != null && reads.has(uid) ? reads.get(uid).getAsLong() : 0L);
+        return a;
+    }
+
+    /** The announcement of a member's channel, or why there is none. */
+    public synchronized Outcome announcement(String uid, String channelId) {
+        VChannel v = channelOf(uid, channelId);
+        if (v == null) return Outcome.refused(404, "no such channel");
+        JsonObject a = announcement(uid, v);
+        return a == null ? Outcome.refused(404, "no announcement") : Outcome.ok(a);
+    }
+
+    /**
+     * The owner posts, changes ([content] non-null) or takes away (null) the channel's
+     * announcement; each member's devices get it as that member sees it.
+     */
+    public Outcome announce(String uid, String channelId, String content, boolean sticky) {
+        VChannel v;
+        String type;
+        synchronized (this) {
+            v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (!isOwner(v, uid)) return Outcome.refused(403, "only the owner announces");
+            if (content == null) {
+                if (v.channel.remove("announcement") == null) return Outcome.refused(404, "no announcement");
+                v.channel.remove("announcement_reads");
+                type = "delete_channel_announcement";
+            } else {
+                type = v.channel.has("announcement") ? "update_channel_announcement" : "create_channel_announcement";
+                long now = nextTs();
+                JsonObject a = v.channel.has("announcement") ? v.channel.getAsJsonObject("announcement") : new JsonObject();
+                if (!a.has("created_at")) a.addProperty("created_at", String.valueOf(now));
+                a.addProperty("channel_id", v.id);
+                a.addProperty("content", content);
+                a.addProperty("sticky", sticky);
+                a.addProperty("updated_ts", now);
+                a.addProperty("uid", uid);
+                // The announcement's author as UserModel reads it (departmentInfo a list).
+                a.add("user", members.get(uid).deepCopy());
+                v.channel.add("announcement", a);
+                v.channel.add("announcement_reads", new JsonObject());
+            }
+        }
+        for (String m : new ArrayList<>(v.members)) {
+            JsonObject data;
+            synchronized (this) {
+                data = content == null ? new JsonObject() : announcement(m, v);
+            }
+            data.addProperty("channel_id", v.id);
+            log(List.of(m), event(type, data));
+        }
+        return Outcome.ok(new JsonObject());
+    }
+
+    /** A member has read the channel's announcement up to [readTs]; the member's devices hear of it. */
+    public Outcome readAnnouncement(String uid, String channelId, long readTs) {
+        JsonObject data;
+        synchronized (this) {
+            VChannel v = channelOf(uid, channelId);
+            if (v == null || !v.channel.has("announcement")) return Outcome.refused(404, "no announcement");
+            v.channel.getAsJsonObject("announcement_reads").addProperty(uid, readTs);
+            data = announcement(uid, v);
+        }
+        log(List.of(uid), event("read_channel_announcement", data));
+        return Outcome.ok(new JsonObject());
+    }
+
+    // ---- a member's own conversation settings ----
+
+    /** Per member and conversation: hide_ts, is_pinned, read_later, preference, category, block_status. */
+    private final Map<String, Map<String, JsonObject>> conversationSettings = new LinkedHashMap<>();
+
+    private JsonObject settings(String uid, String vid) {
+        return conversationSettings.computeIfAbsent(uid, k -> new LinkedHashMap<>()).computeIfAbsent(vid, k -> new JsonObject());
+    }
+
+    /** Sets a member's own settings of a conversation (the keys given); the member's devices hear of it. */
+    public JsonObject updateConversation(String uid, JsonObject update) {
+        JsonObject data = new JsonObject();
+        JsonObject view;
+        synchronized (this) {
+            VChannel v = vchannelOf(uid, str(update, "vchannel_id"));
+            if (v == null) return null;
+            JsonObject own = settings(uid, v.id);
+            data.addProperty("vchannel_id", v.id);
+            for (String k : new String[]{"hide_ts", "is_pinned", "read_later", "preference"}) {
+                JsonElement value = update.get(k);
+                if (value == null || value.isJsonNull()) continue;
+                if (k.equals("preference") && own.has(k)) {
+                    JsonObject merged = own.getAsJsonObject(k).deepCopy();
+                    for (Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet()) merged.add(e.getKey(), e.getValue());
+                    value = merged;
+                }
+                own.add(k, value.deepCopy());
+                data.add(k, value.deepCopy());
+            }
+            view = conversation(uid, v);
+        }
+        log(List.of(uid), event("update_vchannel", data));
+        return view;
+    }
+
+    /**
+     * A member blocks or unblocks the other member of a p2p conversation (BLOCK / UNBLOCK); both
+     * hear the status each now sees (BLOCK, BE_BLOCKED, MUTUAL_BLOCK or none).
+     */
+    public JsonObject block(String uid, String vid, String action) {
+        String other = null;
+        VChannel v;
+        synchronized (this) {
+            v = vchannelOf(uid, vid);
+            if (v == null || v.channel != null || !("BLOCK".equals(action) || "UNBLOCK".equals(action))) return null;
+            for (String m : v.members) if (!m.equals(uid)) other = m;
+            if (other == null) return null;
+            blocks.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+            if (action.equals("BLOCK")) blocks.get(uid).add(other);
+            else blocks.get(uid).remove(other);
+        }
+        JsonObject mine = blockStatusEvent(uid, v, other);
+        log(List.of(other), event("update_vchannel", blockStatusEvent(other, v, uid)));
+        log(List.of(uid), event("update_vchannel", mine.deepCopy()));
+        return mine;
+    }
+
+    /** Who each member blocks. */
+    private final Map<String, Set<String>> blocks = new LinkedHashMap<>();
+
+    synchronized boolean blocks(String uid, String other) {
+        return blocks.getOrDefault(uid, Set.of()).contains(other);
+    }
+
+    private synchronized JsonObject blockStatusEvent(String uid, VChannel v, String other) {
+        boolean mine = blocks(uid, other);
+        boolean theirs = blocks(other, uid);
+        String status = mine && theirs ? "MUTUAL_BLOCK" : mine ? "BLOCK" : theirs ? "BE_BLOCKED" : null;
+        JsonObject own = settings(uid, v.id);
+        JsonObject data = new JsonObject();
+        data.addProperty("vchannel_id", v.id);
+        if (status == null) {
+            own.remove("block_status");
+            data.add("block_status", com.google.gson.JsonNull.INSTANCE);
+        } else {
+            own.addProperty("block_status", status);
+            data.addProperty("block_status", status);
+        }
+        return data;
+    }
+
+    // ---- a member's categories ----
+
+    private void tellCategories(String uid) {
+        JsonObject data = new JsonObject();
+        data.add("categories", gson.toJsonTree(categories(uid)));
+        log(List.of(uid), event("update_all_vchannel_category", data));
+    }
+
+    /**
+     * Renames the member's categories named and puts them in the order given (the others after);
+     * the member's devices get the whole list.
+     */
+    public List<JsonObject> batchUpdateCategories(String uid, JsonArray items) {
+        List<JsonObject> list;
+        synchronized (this) {
+            List<JsonObject> mine = categories.computeIfAbsent(uid, k -> new ArrayList<>());
+            List<JsonObject> ordered = new ArrayList<>();
+            for (JsonElement e : items) {
+                String id = str(e.getAsJsonObject(), "id");
+                String name = str(e.getAsJsonObject(), "name");
+                for (JsonObject c : mine) {
+                    if (c.get("id").getAsString().equals(id) && !ordered.contains(c)) {
+                        if (name != null) c.addProperty("name", name);
+                        ordered.add(c);
+                    }
+                }
+            }
+            for (JsonObject c : mine) if (!ordered.contains(c)) ordered.add(c);
+            for (int i = 0; i < ordered.size(); i++) ordered.get(i).addProperty("seq_no", i + 1);
+            mine.clear();
+            mine.addAll(ordered);
+            list = categories(uid);
+        }
+        tellCategories(uid);
+        return list;
+    }
+
+    /** Deletes a member's category; its conversations go back to no category. False when unknown. */
+    public boolean deleteCategory(String uid, String id) {
+        synchronized (this) {
+            List<JsonObject> mine = categories.getOrDefault(uid, new ArrayList<>());
+            if (!mine.removeIf(c -> c.get("id").getAsString().equals(id))) return false;
+            for (JsonObject own : conversationSettings.getOrDefault(uid, Map.of()).values()) {
+                if (id.equals(str(own, "category"))) own.remove("category");
+            }
+        }
+        tellCategories(uid);
+        return true;
+    }
+
+    /**
+     * Puts the member's conversations (by id, and the p2p conversations with the members named)
+     * in the member's category [target]; false when the category or a conversation is unknown.
+     */
+    public boolean assignCategory(String uid, List<String> vids, List<String> names, String target) {
+        List<JsonObject> updates = new ArrayList<>();
+        synchronized (this) {
+            boolean known = false;
+            for (JsonObject c : categories.getOrDefault(uid, new ArrayList<>())) known |= c.get("id").getAsString().equals(target);
+            if (!known) return false;
+            List<VChannel> found = new ArrayList<>();
+            for (String vid : vids) {
+                VChannel v = vchannelOf(uid, vid);
+                if (v == null) return false;
+                found.add(v);
+            }
+            for (String other : uidsOf(String.join(",", names), null)) found.add(p2p(uid, other));
+            for (VChannel v : found) {
+                settings(uid, v.id).addProperty("category", target);
+                JsonObject data = new JsonObject();
+                data.addProperty("vchannel_id", v.id);
+                data.addProperty("category", target);
+                updates.add(data);
+            }
+        }
+        for (JsonObject data : updates) log(List.of(uid), event("update_vchannel", data));
+        return true;
     }
 
     synchronized JsonObject user(String uid) {
@@ -363,6 +923,7 @@ public class ImStore {
         synchronized (this) {
             VChannel v = vchannelOf(uid, str(sent, "vchannel_id"));
             if (v == null) return null;
+            if (!maySpeak(uid, v)) throw new SecurityException("muted in " + v.id);
             stored = new JsonObject();
             stored.addProperty("key", UUID.randomUUID().toString());
             stored.addProperty("uid", uid);
@@ -591,6 +1152,43 @@ public class ImStore {
         });
     }
 
+    /** Sets the preference keys given (nulls left out); the member's devices get the whole preference. */
+    public JsonObject updatePreference(String uid, JsonObject update) {
+        JsonObject data;
+        synchronized (this) {
+            JsonObject p = preference(uid);
+            for (Map.Entry<String, JsonElement> e : update.entrySet()) {
+                if (!e.getValue().isJsonNull() && !e.getKey().equals("id")) p.add(e.getKey(), e.getValue().deepCopy());
+            }
+            data = p.deepCopy();
+        }
+        data.addProperty("uid", uid);
+        log(List.of(uid), event("update_user_preference", data));
+        return preference(uid).deepCopy();
+    }
+
+    /** Marks a tip seen: sets bit [index] of the preference's bit_flag, and answers the flags. */
+    public synchronized long setTipFlag(String uid, int index) {
+        JsonObject p = preference(uid);
+        long flags = (p.has("bit_flag") ? p.get("bit_flag").getAsLong() : 0L) | (1L << index);
+        p.addProperty("bit_flag", flags);
+        return flags;
+    }
+
+    /** Signs a device out: its access token, long-connection key and device session end. */
+    public synchronized void signOut(String token) {
+        String uid = tokens.remove(token);
+        if (uid == null) return;
+        List<JsonObject> devices = sessions.getOrDefault(uid, new ArrayList<>());
+        for (JsonObject d : new ArrayList<>(devices)) {
+            if (token.equals(str(d, "access_token_id"))) {
+                devices.remove(d);
+            }
+        }
+        String key = tcpKeyOfToken.remove(token);
+        if (key != null) tcpKeys.remove(key);
+    }
+
     /** The member's do-not-disturb setting, off until the member sets it. */
     synchronized JsonObject dnd(String uid) {
         return dnds.computeIfAbsent(uid, k -> {
@@ -624,14 +1222,18 @@ public class ImStore {
         return new ArrayList<>(categories.getOrDefault(uid, new ArrayList<>()));
     }
 
-    synchronized JsonObject createCategory(String uid, String name) {
-        List<JsonObject> list = categories.computeIfAbsent(uid, k -> new ArrayList<>());
+    /** A new category of the member's; the member's devices get the whole list. */
+    JsonObject createCategory(String uid, String name) {
         JsonObject c = new JsonObject();
-        c.addProperty("id", UUID.randomUUID().toString());
-        c.addProperty("name", name);
-        c.addProperty("seq_no", list.size() + 1);
-        c.addProperty("type", "custom");
-        list.add(c);
+        synchronized (this) {
+            List<JsonObject> list = categories.computeIfAbsent(uid, k -> new ArrayList<>());
+            c.addProperty("id", UUID.randomUUID().toString());
+            c.addProperty("name", name);
+            c.addProperty("seq_no", list.size() + 1);
+            c.addProperty("type", "custom");
+            list.add(c);
+        }
+        tellCategories(uid);
         return c;
     }
 

@@ -237,8 +237,16 @@ public class LongConnection implements ImStore.Pusher {
             answer.put("msg", "not authenticated");
         } else if ("message".equals(type)) {
             JsonObject sent = store.gson.toJsonTree(data).getAsJsonObject();
-            JsonObject stored = store.postMessage(c.uid, sent);
-            if (stored == null) {
+            JsonObject stored;
+            try {
+                stored = store.postMessage(c.uid, sent);
+            } catch (SecurityException e) {
+                stored = null;
+                answer.put("msg", e.getMessage());
+            }
+            if (stored == null && answer.containsKey("msg")) {
+                answer.put("type", "err");
+            } else if (stored == null) {
                 answer.put("type", "err");
                 answer.put("msg", "not a member of " + data.get("vchannel_id"));
             } else {

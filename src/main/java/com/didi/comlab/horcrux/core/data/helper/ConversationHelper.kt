@@ -131,7 +131,7 @@ object ConversationHelper {
         oldestUnreadMessageSeq = vchannel.oldestUnreadMessageSeq
         oppositeReadTs = vchannel.oppositeReadTs
         vchannelSeq = vchannel.vchannelSeq
-        latestMessage = vchannel.messages.maxBy { it.createdTs }
+        latestMessage = vchannel.messages.maxByOrNull { it.createdTs }
     }
 
     // The server's copy replaces the stored one, but what only this device knows (drafts, the

@@ -1,0 +1,233 @@
+package com.didi.comlab.horcrux.core.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.didi.comlab.horcrux.core.DIMCore;
+import com.didi.comlab.horcrux.core.TeamContext;
+import com.didi.comlab.horcrux.core.callback.DIMCallback;
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.data.global.model.Session;
+import com.didi.comlab.horcrux.core.data.helper.CategoryHelper;
+import com.didi.comlab.horcrux.core.data.helper.ChannelHelper;
+import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
+import com.didi.comlab.horcrux.core.data.json.ChannelAnnouncementModel;
+import com.didi.comlab.horcrux.core.data.json.ChannelModeModel;
+import com.didi.comlab.horcrux.core.data.json.ChannelPermissionModel;
+import com.didi.comlab.horcrux.core.data.personal.model.Category;
+import com.didi.comlab.horcrux.core.data.personal.model.Channel;
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
+import com.didi.comlab.horcrux.core.data.personal.model.Message;
+import com.didi.comlab.horcrux.core.exception.DIMException;
+import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
+import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody;
+import com.didi.comlab.horcrux.core.network.model.request.ChannelMuteApiRequestBody;
+import com.ralrevo.ICometCallback;
+import com.ralrevo.halo.HaloClientProxy;
+import com.ralrevo.halo.HaloMessengerClient;
+import com.ralrevo.halo.ShadowHaloClient;
+
+import imserver.ImServer;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.realm.Realm;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Conversation administration through DIMConversationService against the IM server stand-in:
+ * alice is signed in through DIMCore (her store takes the server's pushes), bob is a bare
+ * long-connection client, as his device would be.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHaloClient.class)
+public class DIMConversationServiceTest {
+    private ImServer server;
+    private TeamContext alice;
+    private HaloMessengerClient bob;
+    private final List<Map<String, Object>> atBob = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        server = ImServer.start(0, 0, null);
+        Application app = RuntimeEnvironment.getApplication();
+        DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
+        DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
+        AtomicReference<Object> signedIn = new AtomicReference<>();
+        DIMCore.INSTANCE.login(app, "ticket-alice", "didi-dmgt", new DIMCallback<Session>() {
+            @Override
+            protected void done(Session session, DIMException e) {
+                signedIn.set(session != null ? session : e);
+            }
+        });
+        assertTrue(String.valueOf(await(signedIn::get)), signedIn.get() instanceof Session);
+        alice = TeamContext.Companion.current();
+        assertNotNull(await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null));
+        // The sync after sign-in stores the team's channel.
+        assertNotNull(await(() -> inStore(r -> ChannelHelper.INSTANCE.fetchByVid(r, "vc-general"))));
+
+        Session bobSession = DIMGlobalApi.INSTANCE.get()
+                .ssoLogin("client", "android", "android", "ticket-bob", "didi-dmgt", null, null)
+                .blockingFirst().getResult();
+        String[] hostPort = bobSession.getTcp().getUrl().split(":");
+        bob = new HaloMessengerClient(new HaloClientProxy(app, false), () -> bobSession.getTcp().getKey());
+        bob.register("messenger", "", new ICometCallback<HashMap<String, Object>>() {
+            @Override
+            public void onReceived(Map<String, String> meta, HashMap<String, Object> data) {
+                atBob.add(data);
+            }
+
+            @Override
+            public void onStateChanged(int oldState, int newState) {
+            }
+        });
+        bob.connectIfNeed(hostPort[0], Integer.parseInt(hostPort[1]), false);
+        assertNotNull(await(() -> bob.isAvailable() ? Boolean.TRUE : null));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (bob != null) bob.destroy();
+        if (alice != null) alice.destroy(true);
+        server.stop();
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        T t = null;
+        for (int i = 0; i < 400 && t == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            t = value.get();
+            if (t == null) Thread.sleep(50);
+        }
+        return t;
+    }
+
+    /** What the observable gives, the main looper running meanwhile; fails on its error. */
+    private static <T> T result(Observable<T> observable) throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        observable.subscribe(got::set, got::set);
+        Object o = await(got::get);
+        if (o instanceof Throwable) throw new AssertionError(o);
+        assertNotNull(o);
+        @SuppressWarnings("unchecked") T t = (T) o;
+        return t;
+    }
+
+    private static void complete(Completable completable) throws InterruptedException {
+        result(completable.toSingleDefault(Boolean.TRUE).toObservable());
+    }
+
+    /** A detached copy of what [query] finds in alice's store, or null. */
+    private <T extends io.realm.RealmModel> T inStore(Function<Realm, T> query) {
+        try (Realm realm = alice.personalRealm(false)) {
+            T t = query.apply(realm);
+            return t == null ? null : realm.copyFromRealm(t);
+        }
+    }
+
+    /** The push of that type that bob's device got whose data passes [test]. */
+    private Map<String, Object> pushAtBob(String type, Predicate<Map<?, ?>> test) throws InterruptedException {
+        return await(() -> atBob.stream().filter(p -> type.equals(p.get("type"))
+                && p.get("data") instanceof Map && test.test((Map<?, ?>) p.get("data"))).findFirst().orElse(null));
+    }
+
+    @Test
+    public void aGroupsOwnerCreatesRenamesTakesAMemberOutAndDissolvesIt() throws Exception {
+        Conversation group = result(DIMConversationService.INSTANCE.createGroupObservable(
+                Collections.singletonList("bob"), Collections.emptyList()));
+        String vid = group.getVchannelId();
+        assertNotNull(pushAtBob("channel_visible", d -> vid.equals(((Map<?, ?>) d.get("channel")).get("vchannel_id"))));
+        Channel channel = inStore(r -> ChannelHelper.INSTANCE.fetchByVid(r, vid));
+        assertEquals(2, channel.getMemberCount());
+
+        complete(DIMConversationService.INSTANCE.updateNameObservable(vid, "Project X"));
+        assertNotNull(pushAtBob("update_channel", d -> "Project X".equals(d.get("name"))));
+        assertNotNull(await(() -> "Project X".equals(inStore(r -> ChannelHelper.INSTANCE.fetchByVid(r, vid)).getName()) ? Boolean.TRUE : null));
+
+        // The owner-manage-only switch of the group's settings.
+        result(alice.channelApi().setChannelMode(new ChannelApiRequestBody.ModeSetting(vid, true, null, null, null, null)));
+        assertNotNull(await(() -> ChannelModeModel.Companion.parse(inStore(r -> ChannelHelper.INSTANCE.fetchByVid(r, vid))).getOwnerManageOnly() ? Boolean.TRUE : null));
+
+        complete(DIMConversationService.INSTANCE.removeMembersObservable(vid, "1002"));
+        assertNotNull(pushAtBob("kicked_from_channel", d -> vid.equals(d.get("id"))));
+        assertNotNull(await(() -> inStore(r -> ChannelHelper.INSTANCE.fetchByVid(r, vid)).getMemberCount() == 1 ? Boolean.TRUE : null));
+
+        result(alice.channelApi().deleteChannel(vid));
+        assertNotNull(await(() -> inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, vid)).getToBeDelete() ? Boolean.TRUE : null));
+    }
+
+    @Test
+    public void aMembersOwnSettingsReachItsStoreAndABlockReachesTheOtherSide() throws Exception {
+        Category work = result(DIMConversationService.INSTANCE.createCategoryObservable("Work"));
+        complete(DIMConversationService.INSTANCE.moveCategoryObservable("vc-general", work.getId()));
+        complete(DIMConversationService.INSTANCE.updatePinnedObservable("vc-general", true));
+        assertNotNull(await(() -> {
+            Conversation c = inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, "vc-general"));
+            return work.getId().equals(c.getCategory()) && c.getPinned() ? Boolean.TRUE : null;
+        }));
+        assertNotNull(inStore(r -> CategoryHelper.INSTANCE.fetchById(r, work.getId())));
+        complete(DIMConversationService.INSTANCE.deleteCategoryObservable(work.getId()));
+        assertNotNull(await(() -> inStore(r -> CategoryHelper.INSTANCE.fetchById(r, work.getId())) == null ? Boolean.TRUE : null));
+        assertFalse(work.getId().equals(inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, "vc-general")).getCategory()));
+
+        Conversation p2p = result(DIMConversationService.INSTANCE.createPrivateObservable("bob"));
+        complete(DIMConversationService.INSTANCE.updateBlockStatusObservable(p2p.getVchannelId(), "BLOCK"));
+        assertNotNull(pushAtBob("update_vchannel", d -> "BE_BLOCKED".equals(d.get("block_status"))));
+        assertNotNull(await(() -> "BLOCK".equals(inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, p2p.getVchannelId())).getBlockStatus()) ? Boolean.TRUE : null));
+    }
+
+    /**
+     * The owner's channel announcement reaches the members' devices and the owner's store; a
+     * member the owner mutes can no longer send to the channel.
+     */
+    @Test
+    public void anOwnersAnnouncementReachesTheMembersAndAMutedMemberCannotSpeak() throws Exception {
+        result(alice.conversationApi().createAnnouncement(new ChannelApiRequestBody.Announcement("vc-general", "release on friday", true)));
+        assertNotNull(pushAtBob("create_channel_announcement", d -> "release on friday".equals(d.get("content"))));
+        assertNotNull(await(() -> {
+            Channel general = inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "vc-general"));
+            ChannelAnnouncementModel a = ChannelAnnouncementModel.Companion.parse(general);
+            return a != null && "release on friday".equals(a.getContent()) ? Boolean.TRUE : null;
+        }));
+
+        result(alice.channelApi().setChannelMuteBlackList(new ChannelMuteApiRequestBody("vc-general", Collections.singletonList("1002"))));
+        assertNotNull(await(() -> {
+            ChannelPermissionModel p = ChannelPermissionModel.Companion.parse(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "vc-general")));
+            return p != null && p.getMute().getBlackList().contains("1002") ? Boolean.TRUE : null;
+        }));
+        Message message = new Message();
+        message.setVchannelId("vc-general");
+        message.setText("may I?");
+        AtomicReference<Object> reply = new AtomicReference<>();
+        bob.send(new HashMap<>(), new HashMap<>(MessagePacker.INSTANCE.packMessage(message, null)), (error, r) -> {
+            reply.set(error != null ? error : r);
+            return Unit.INSTANCE;
+        });
+        assertTrue(String.valueOf(await(reply::get)), reply.get() instanceof Throwable);
+    }
+}

@@ -1,12 +1,15 @@
 package com.sdk.address.util;
 
+import com.sdk.poibase.ServiceFactory;
+
 public class RpcServiceFactory2 {
     private static final String REL_BASE_URL  = "https://common.address-sdk.example";
 
     /**
-     * Always returns the same fixed address; nothing here changes it.
+     * The address service's base URL: the system property com.sdk.poibase.baseUrl where it is set
+     * (as for poibase's ServiceFactory), else the fixed address.
      */
     public static String getBaseUrl() {
-        return REL_BASE_URL;
+        return System.getProperty(ServiceFactory.BASE_URL_PROPERTY, REL_BASE_URL);
     }
 }

@@ -35,7 +35,7 @@ public class SharedPrefCityCache extends BaseModel2 implements CityCache {
         params.put("if_version", 1);
         params.put("getcity_version", cityVersion);
 
-        createProxyService(RpcCityService.class, RpcServiceFactory2.getBaseUrl()).getCities(RequestParams.build(getContext(), params), callback);
+        createProxyService(RpcCityService.class, RpcServiceFactory2.getBaseUrl()).getCities(RequestParams.buildCommonParams(getContext(), params), callback);
     }
 
     @Override public void saveCities(RpcCities cities) {

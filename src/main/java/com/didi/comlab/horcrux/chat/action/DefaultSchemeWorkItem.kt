@@ -27,7 +27,7 @@ class DefaultSchemeWorkItem : WorkItem() {
         }
     }
 
-    override fun getType(): String = DEFAULT_SCHEME_TYPE
+    override val type: String get() = DEFAULT_SCHEME_TYPE
 
     companion object {
         const val DEFAULT_SCHEME_TYPE = "open_default_scheme"

@@ -38,9 +38,8 @@ class OpenLinkWorkItem : WorkItem() {
         }
     }
 
-    override fun getType(): String {
-        return TYPE_OPEN_LINK
-    }
+    override val type: String
+        get() = TYPE_OPEN_LINK
 
     companion object {
         const val TYPE_OPEN_LINK = "open_link"

@@ -28,7 +28,6 @@ class OpenVoipWorkItem : WorkItem() {
 
     }
 
-    override fun getType(): String {
-        return "open_voip"
-    }
+    override val type: String
+        get() = "open_voip"
 }

@@ -97,7 +97,7 @@ object FileDetailHelper {
         TeamContext.current()?.also { team ->
             StatisticUtil.traceEvent(StatisticConst.TraceEvent.CHAT_DOWNLOAD_FILES_CLICK)
             val fileTitle = file.name
-            activity.ensurePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+            activity.ensurePermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), success = {
                 // The disk is checked again here because this can be called outside the sheet. A
                 // file already on disk is opened instead of downloaded again.
                 if (HorcruxDownloader.isDownloaded(activity, file)) {
@@ -121,7 +121,7 @@ object FileDetailHelper {
                 } else {
                     callback.invoke(task)
                 }
-            }
+            })
         }
     }
 }

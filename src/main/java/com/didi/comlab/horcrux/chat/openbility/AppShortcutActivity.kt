@@ -72,8 +72,8 @@ class AppShortcutActivity : DIMBaseActivity<HorcruxChatActivityAppShortcutBindin
     /**
      * Called by the view model through IAppShortcutContext to replace the list contents.
      */
-    override fun updateAppShortCutData(data: List<AppShortcutModel>) {
-        mAdapter.updateData(data)
+    override fun updateAppShortCutData(data: List<AppShortcutModel>?) {
+        mAdapter.updateData(data ?: emptyList())
     }
 
 

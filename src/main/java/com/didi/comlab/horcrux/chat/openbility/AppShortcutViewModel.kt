@@ -117,7 +117,7 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
                                         context.showToast(error.message ?: "")
                                     }
 
-                                    override fun onSuccess(result: Any) {
+                                    override fun onSuccess(result: Any?) {
                                         closePage()
                                     }
                                 })

@@ -49,7 +49,7 @@ abstract class BaseScannerConfiguration(protected val context: Context) {
     /**
      * @return a tuple of (selection, selection args)
      */
-    abstract fun getSelectionAndArgs(args: Array<String?>) : Pair<String, Array<String>>
+    abstract fun getSelectionAndArgs(args: Array<String>) : Pair<String, Array<String>>
 
     fun setScannerType(type: Int): BaseScannerConfiguration {
         this.scannerType = type

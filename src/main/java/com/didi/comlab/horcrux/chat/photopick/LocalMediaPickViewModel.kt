@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.framework.extension.getDrawable
 import com.didi.comlab.horcrux.framework.extension.getString
 import com.didi.comlab.horcrux.framework.view.IContext
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
-import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -142,7 +142,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
         mScanner = LocalMediaScanner(context, scannerMediaConfig)
         // Throws if the scanner returns no Observable; the query runs on the io scheduler and the
         // result is applied on the main thread.
-        val localMedias: Observable<ArrayList<LocalMedia>> = mScanner.queryLocalMedias()!!
+        val localMedias: Single<ArrayList<LocalMedia>> = mScanner.queryLocalMedias()!!
         localMedias.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ localMedia ->
@@ -178,7 +178,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
                 .showAllFolder(true)
                 .showVideosFolder(true)
         val folderScanner = LocalMediaFolderScanner(context, scannerFolderConfig)
-        val localMediaFolders: Observable<ArrayList<LocalMediaFolder>> = folderScanner.queryLocalMediaFolders()!!
+        val localMediaFolders: Single<ArrayList<LocalMediaFolder>> = folderScanner.queryLocalMediaFolders()!!
         localMediaFolders.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( {
@@ -191,13 +191,13 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
     }
 
     private fun folderSelected(folder: LocalMediaFolder) {
-        titleText = folder.getBucketName()
+        titleText = folder.bucketName
 
         // Re-sync the grid with the selection before its data is swapped for the chosen folder.
         mediaAdapter?.updateSelectedMediaSet(mSelectedMediaSet)
 
         // Reloads the grid with the chosen folder's media, then closes the folder list.
-        replaceFolderMedia(folder.getFolderType(), folder.getIndexesOfParentDir())
+        replaceFolderMedia(folder.folderType, folder.indexesOfParentDir)
 
         hideFolderPickView()
     }
@@ -237,7 +237,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
             // Each folder switch replaces mScanner with a scanner limited to that folder's
             // indexes.
             mScanner = LocalMediaScanner(this, scannerMediaConfig)
-            val localMedias: Observable<ArrayList<LocalMedia>> = mScanner.queryLocalMedias()!!
+            val localMedias: Single<ArrayList<LocalMedia>> = mScanner.queryLocalMedias()!!
             localMedias.observeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

@@ -34,7 +34,7 @@ object PickPhotoHelper {
         init {
             // The loader only starts once storage read permission is granted; if it is refused,
             // loadDataCallback is never called.
-            activity.ensurePermission(Manifest.permission.READ_EXTERNAL_STORAGE, action = {
+            activity.ensurePermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), success = {
                 activity.loaderManager.initLoader(0, null, this)
             })
         }

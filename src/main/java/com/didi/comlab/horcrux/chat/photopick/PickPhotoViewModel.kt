@@ -22,14 +22,14 @@ class PickPhotoViewModel(activity: Activity, binding: HorcruxChatActivityPickPho
      * does not affect the adapter.
      */
     private val photosAdapter = PickPhotoAdapter(activity, pickPhotoParams.maxSelectSize, pickPhotoParams.singleMode, pickPhotoParams.cameraEnable, {
-        activity.ensurePermission(Manifest.permission.CAMERA, action = {
+        activity.ensurePermission(arrayOf(Manifest.permission.CAMERA), success = {
             // 101: request code of the photo capture, handled in onActivityResult
             activity.startActivityForResult(PhotoPicker.getPhotoTakeIntent(activity).apply {
                 // The resolved component is discarded, so a device with no camera app still
                 // reaches startActivityForResult.
                 resolveActivity(activity.packageManager)
             }, 101)
-        }, reject = {
+        }, failure = {
             activity.toast(R.string.horcrux_base_no_permission)
         })
     })

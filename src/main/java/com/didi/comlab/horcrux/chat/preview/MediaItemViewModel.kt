@@ -63,7 +63,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
     }
 
     var imageActionCallback: HorcruxBigImageView.HorcruxBigImageViewActionCallback = object: HorcruxBigImageView.HorcruxBigImageViewActionCallback {
-        override fun detectQRCodeImage(content: String?) {
+        override fun detectQRCodeImage(content: String?, originalUrl: String?) {
             // Set before forwarding so a later long press does not parse the same image again.
             mHadParseQrCode = true
             context.updateQrCodeContent(content)

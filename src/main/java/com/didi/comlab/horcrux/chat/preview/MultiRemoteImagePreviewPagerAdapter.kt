@@ -56,7 +56,7 @@ class MultiRemoteImagePreviewPagerAdapter(val activity: Activity, val teamContex
         if(url != null) {
             bigImageView.loadImageByUrl(url, imageFile.size, imageFile.isGif())
             bigImageView.setImageActionCallback(object : HorcruxBigImageView.HorcruxBigImageViewActionCallback {
-                override fun detectQRCodeImage(qrCodeData: String?) {
+                override fun detectQRCodeImage(qrCodeData: String?, originalUrl: String?) {
                     qrCodeDataMap.put(imageFile.id, qrCodeData)
                 }
 

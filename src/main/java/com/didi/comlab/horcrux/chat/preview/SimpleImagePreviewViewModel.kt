@@ -37,7 +37,7 @@ class SimpleImagePreviewViewModel private constructor(context: PreviewContext, p
             context.activity.finish()
         }
 
-        override fun detectQRCodeImage(text: String?) {
+        override fun detectQRCodeImage(text: String?, originalUrl: String?) {
 
         }
 

@@ -23,7 +23,7 @@ class MethodIMCommon : BaseExpandMethod(ABILITY_METHOD_ID) {
 
             Herodotus.i("handle command by js bridge:$cmdMap")
             DIMHandyAction.handleCommand(activity, cmdMap, object : HandyActionCallback {
-                override fun onSuccess(result: Any) {
+                override fun onSuccess(result: Any?) {
                     block.invoke(AbilityErrorCode.SUCCESS, null)
                 }
 

@@ -18,9 +18,8 @@ import com.didi.comlab.horcrux.core.log.Herodotus
  * params["phone"].
  */
 class CallPhoneWorkItem : WorkItem() {
-    override fun getType(): String {
-        return TYPE
-    }
+    override val type: String
+        get() = TYPE
 
     override fun execute(context: Context, action: Action, callback: HandyActionCallback?) {
         val phone = action.params["phone"] as? String

@@ -11,9 +11,8 @@ import com.didi.comlab.horcrux.core.log.Herodotus
  * Opens a private chat with the user named by params["name"].
  */
 class ContactWithNameWorkItem : WorkItem() {
-    override fun getType(): String {
-        return TYPE
-    }
+    override val type: String
+        get() = TYPE
 
     override fun execute(context: Context, action: Action, callback: HandyActionCallback?) {
         val name = action.params["name"] as? String

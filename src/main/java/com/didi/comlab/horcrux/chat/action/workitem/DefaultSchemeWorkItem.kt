@@ -17,9 +17,8 @@ import com.didi.comlab.horcrux.core.log.Herodotus
  * and anything else to a system ACTION_VIEW intent.
  */
 class DefaultSchemeWorkItem : WorkItem() {
-    override fun getType(): String {
-        return TYPE
-    }
+    override val type: String
+        get() = TYPE
 
     override fun execute(context: Context, action: Action, callback: HandyActionCallback?) {
         val scheme = action.params["original_data"] as? String

@@ -12,9 +12,8 @@ import com.didi.comlab.horcrux.core.log.Herodotus
  * Strings.
  */
 class JoinGroupWorkItem : WorkItem() {
-    override fun getType(): String {
-        return TYPE
-    }
+    override val type: String
+        get() = TYPE
 
     override fun execute(context: Context, action: Action, callback: HandyActionCallback?) {
         val id = action.params["id"] as? String

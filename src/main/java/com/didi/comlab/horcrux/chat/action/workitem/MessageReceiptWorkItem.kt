@@ -11,9 +11,8 @@ import com.didi.comlab.horcrux.core.log.Herodotus
  * Opens the detail screen of the message whose id is in params["id"].
  */
 class MessageReceiptWorkItem : WorkItem() {
-    override fun getType(): String {
-        return TYPE
-    }
+    override val type: String
+        get() = TYPE
 
     override fun execute(context: Context, action: Action, callback: HandyActionCallback?) {
         val id = action.params["id"] as? String

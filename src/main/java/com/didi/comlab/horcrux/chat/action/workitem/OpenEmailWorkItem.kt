@@ -15,9 +15,8 @@ import com.didi.comlab.horcrux.core.log.Herodotus
  * Offers send and copy for the address in params["email"].
  */
 class OpenEmailWorkItem : WorkItem() {
-    override fun getType(): String {
-        return TYPE
-    }
+    override val type: String
+        get() = TYPE
 
     override fun execute(context: Context, action: Action, callback: HandyActionCallback?) {
         val email = action.params["email"] as? String

@@ -79,6 +79,6 @@ class OpenGroupWorkItem : WorkItem() {
 
     }
 
-    override fun getType() = TYPE
+    override val type: String get() = TYPE
 
 }

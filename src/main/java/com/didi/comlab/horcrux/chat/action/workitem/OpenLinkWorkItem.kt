@@ -31,7 +31,7 @@ class OpenLinkWorkItem : WorkItem() {
         // The check fails only when both links are missing or empty.
         if (link.isNullOrEmpty() && mobileLink.isNullOrEmpty()) {
             callback?.onFailed(HandyActionException(
-                    "can not handle type:${getType()} with empty link!"))
+                    "can not handle type:${type} with empty link!"))
             return
         }
         // A non-null mobile_content link wins even if empty. For example, mobile "" with text link
@@ -65,6 +65,6 @@ class OpenLinkWorkItem : WorkItem() {
         }
     }
 
-    override fun getType() = TYPE
+    override val type: String get() = TYPE
 
 }

@@ -30,6 +30,6 @@ class OpenVoipWorkItem : WorkItem() {
         }
     }
 
-    override fun getType() = TYPE
+    override val type: String get() = TYPE
 
 }

@@ -31,6 +31,6 @@ class PasteTexToInputWorkItem : WorkItem() {
         }
     }
 
-    override fun getType() = TYPE
+    override val type: String get() = TYPE
 
 }

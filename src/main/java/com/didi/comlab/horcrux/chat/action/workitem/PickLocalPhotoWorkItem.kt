@@ -38,5 +38,5 @@ class PickLocalPhotoWorkItem : WorkItem() {
         }
     }
 
-    override fun getType() = TYPE
+    override val type: String get() = TYPE
 }

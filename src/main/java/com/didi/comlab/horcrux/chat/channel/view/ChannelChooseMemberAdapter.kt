@@ -103,9 +103,8 @@ class ChannelChooseMemberAdapter(val label: String?) :
         return list
     }
 
-    override fun getSelectedCount(): Int {
-        return allMemberList.count { !it.isHeader && it.checkable && it.checked }
-    }
+    override val selectedCount: Int
+        get() = allMemberList.count { !it.isHeader && it.checkable && it.checked }
 
     override fun getAllCount(): Int {
         return allMemberList.count { !it.isHeader && it.checkable }

@@ -15,7 +15,7 @@ interface IChannelChooseMemberAdapter : IAdapter<ChooseMemberSectionEntity> {
      */
     fun getFirstPositionByChar(k: Char): Int
 
-    val allCount: Int
+    fun getAllCount(): Int
 
     val selectedCount: Int
 

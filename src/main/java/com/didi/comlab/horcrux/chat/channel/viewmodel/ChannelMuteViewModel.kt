@@ -90,9 +90,9 @@ class ChannelMuteViewModel private constructor(
                 closeAllMute(vchannelId)
             } else {
                 context.showAllMuteConfirmDialog(
-                        confirmCallback = {
+                        onConfirm = {
                             openAllMute(vchannelId)
-                        }, cancelCallback = {
+                        }, onCancel = {
                     notifyPropertyChanged(BR.allMuteSetting)
                 })
             }
@@ -101,7 +101,7 @@ class ChannelMuteViewModel private constructor(
         selectMemberMuteSetting = CommonSettingsItemView.CommonSetting(
                 context.getActivity().getString(R.string.horcrux_chat_channel_mute_selected),
                 false, false, null,
-                selectCallback = {
+                onClick = {
                     if (chooseMemberClickable) {
                         // The admin and every channel admin are passed as extra ids for the
                         // chooser, while the current adapter ids become the pre-checked list. For

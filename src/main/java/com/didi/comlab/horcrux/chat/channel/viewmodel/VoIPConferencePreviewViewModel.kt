@@ -204,7 +204,7 @@ class VoIPConferencePreviewViewModel private constructor(activity: Activity, bin
         DIM.getUIEventHandler()?.handle(
             10019,
             args,
-            activity = activity
+            context = activity
         )
     }
 

@@ -15,8 +15,7 @@ import com.didi.comlab.horcrux.chat.view.TextWatcherHelper
 import com.didi.comlab.horcrux.framework.view.ui.DIMBaseActivity
 
 class DiMessageEditActivity : DIMBaseActivity<HorcruxChatActivityDiMessageEditBinding>(), IDiMessageEditContext {
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_activity_di_message_edit
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_di_message_edit
 
     override fun initViewModel(bundle: Bundle?) {
         DiMessageEditViewModel.newInstance(this)?.let { addViewModel(it, BR.vm, bundle) }
@@ -81,8 +80,7 @@ class DiMessageEditActivity : DIMBaseActivity<HorcruxChatActivityDiMessageEditBi
         dialog.show()
     }
 
-    override val editTextContent: String
-        get() = binding.etContent.text.trim().toString()
+    override fun getEditTextContent(): String = binding.etContent.text.trim().toString()
 
     override fun onBackPressed() {
         // Back never leaves directly; it only exits through the confirm button of the give-up

@@ -33,7 +33,7 @@ class DiMessageDetailMemberViewModel private constructor(context: IContext, priv
         adapter.setOnItemClickListener { _, position ->
             val data = adapter.getItemData(position) as DiMessageMemberViewBean
             // Pass the clicked member's name to the UI event handler (event 10004)
-            DIM.uiEventHandler?.handle(10004, mapOf("name" to data.name), context = context.activity)
+            DIM.getUIEventHandler()?.handle(10004, mapOf("name" to data.name), context = context.activity)
         }
     }
 }

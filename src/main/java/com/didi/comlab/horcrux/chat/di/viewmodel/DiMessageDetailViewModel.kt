@@ -249,7 +249,7 @@ class DiMessageDetailViewModel(context: IDiMessageDetailContext, val teamContext
             replyViewBeanList.addAll(diMessageDetailResponse.replyList.map {
                 DiMessageMemberViewBean(it.user.id, it.user.avatarUrl
                     ?: "", it.user.name, it.user.displayName
-                    ?: "", isReply = true, time = DateUtil.prettyDatetime(context, it.ts, true))
+                    ?: "", isReplied = true, repliedTime = DateUtil.prettyDatetime(context, it.ts, true))
             })
             this.context.updateReplyMemberList(replyViewBeanList)
         }
@@ -261,7 +261,7 @@ class DiMessageDetailViewModel(context: IDiMessageDetailContext, val teamContext
             unReplyViewBeanList.addAll(diMessageDetailResponse.unReplyList.map {
                 DiMessageMemberViewBean(it.user.id, it.user.avatarUrl
                     ?: "", it.user.name, it.user.displayName
-                    ?: "", isReply = false, time = DateUtil.prettyDatetime(context, it.ts, true))
+                    ?: "", isReplied = false, repliedTime = DateUtil.prettyDatetime(context, it.ts, true))
             })
             this.context.updateUnReplyMemberList(unReplyViewBeanList)
         }

@@ -121,8 +121,8 @@ class FileDetailsViewModel private constructor(
         val menuItems = mutableListOf(send)
         // The star action is offered only if some registered bottom-menu item has type "star".
         // Whether it shows add or remove depends on whether the file has a starId.
-        val isSupportFileStar = DIMMessageBottomMenuRegistry.registered.firstOrNull {
-            it.itemType == "star"
+        val isSupportFileStar = DIMMessageBottomMenuRegistry.getRegistered().firstOrNull {
+            it.getItemType() == "star"
         } != null
         if (isSupportFileStar) {
             if (file.starId == null) {
@@ -209,7 +209,7 @@ class FileDetailsViewModel private constructor(
         // granted, and it is checked against the disk at that point.
         activity.ensurePermission(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                onReady = {
+                success = {
                     if (HorcruxDownloader.isDownloaded(activity, file)) {
 
                         val eventName = if (isDocumentFilePreviewMode()) StatisticConst.TraceEvent.PREVIEWING_FILE_OPEN_IN_APP_CK

@@ -9,11 +9,9 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityAnnouncementB
 
 class AnnouncementActivity : HorcruxBaseActivity<HorcruxChatActivityAnnouncementBinding, AnnouncementViewModel>() {
 
-    override val loadingTargetView: View?
-        get() = findViewById(R.id.author_layout)
+    override fun getLoadingTargetView(): View? = findViewById(R.id.author_layout)
 
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_activity_announcement
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_announcement
 
     override fun initViewModel(activity: Activity, binding: HorcruxChatActivityAnnouncementBinding): AnnouncementViewModel? {
         // The view model is built from this activity and the inflated binding.

@@ -131,7 +131,7 @@ class AnnouncementView(context: Context, val channel: Channel) : FrameLayout(con
             DIM.getUIEventHandler()?.handle(
                 10010,
                 mapOf("channel" to channel),
-                activity = context
+                context = context
             )
             dialog.dismiss()
         }

@@ -279,7 +279,7 @@ class VoIPConferencePreviewViewModelV2 private constructor(activity: Activity, b
 
         // Hands the call to the UI event handler; nothing happens if no handler is set, but the
         // activity still finishes.
-        DIM.uiEventHandler?.handle(10019, args, null, activity)
+        DIM.getUIEventHandler()?.handle(10019, args, null, activity)
         // Finishing is delayed one second on the main thread, and the timer is added to the view
         // model's disposables.
         val disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)

@@ -12,9 +12,9 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityMessageReceiv
  */
 class MessageReceivedActivity : HorcruxBaseActivity<HorcruxChatActivityMessageReceivedBinding, MessageReceivedViewModel>() {
 
-    override val layoutId: Int = R.layout.horcrux_chat_activity_message_received
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_message_received
 
-    override val loadingTargetView: View? = null
+    override fun getLoadingTargetView(): View? = null
 
     /**
      * Returns null when there is no current team, no "message_key" extra, or no stored message for

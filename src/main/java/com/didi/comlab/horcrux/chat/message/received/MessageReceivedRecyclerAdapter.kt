@@ -27,7 +27,7 @@ class MessageReceivedRecyclerAdapter(data: List<SortMember>) : BaseQuickAdapter<
 
         // Report the clicked member's name to the UI event handler
         helper.itemView.setOnClickListener {
-            val handler = DIM.uiEventHandler
+            val handler = DIM.getUIEventHandler()
             // Event 10004 carries only the member's name. The context comes from the clicked view.
             handler?.handle(10004, mapOf("name" to member.name), context = it.context)
         }

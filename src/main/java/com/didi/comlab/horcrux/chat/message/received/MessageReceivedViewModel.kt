@@ -207,7 +207,7 @@ class MessageReceivedViewModel private constructor(
                         it.tvDi.setOnClickListener {
                             // Event 10022 carries the message key and the names of all unread
                             // members.
-                            DIM.uiEventHandler?.handle(10022, mapOf("messageKey" to message.key, "selectedMembers" to selectMembers.map { it.name }), context = context)
+                            DIM.getUIEventHandler()?.handle(10022, mapOf("messageKey" to message.key, "selectedMembers" to selectMembers.map { it.name }), context = context)
                         }
                         it.root
                     }

@@ -7,7 +7,7 @@ import com.didi.comlab.horcrux.core.data.helper.MessageHelper
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 import com.didi.comlab.horcrux.core.network.model.request.CombineMessageRequestBody
 import com.didi.comlab.horcrux.core.network.model.request.MultiRepostFileRequestBody
-import com.didi.comlab.horcrux.core.network.model.request.ShareMessageRequestBody
+import com.didi.comlab.horcrux.core.network.model.request.ShareMessagesRequestBody
 import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
 
 import io.reactivex.Observable
@@ -48,7 +48,7 @@ object MessageRepostHelper {
     }
 
     private fun repostByHttp(context: TeamContext, key: String, vchannelId: String, targetVchannelId: String): Observable<BaseResponse<Any>> {
-        return context.conversationApi().repostMessage(ShareMessageRequestBody(vchannelId, key, listOf(targetVchannelId)))
+        return context.conversationApi().repostMessages(ShareMessagesRequestBody(vchannelId, listOf(key), listOf(targetVchannelId)))
     }
 
     private fun repostCombineMessage(context: TeamContext, messageKeys: List<String>,

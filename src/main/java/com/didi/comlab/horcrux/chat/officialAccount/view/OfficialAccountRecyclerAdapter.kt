@@ -17,7 +17,7 @@ class OfficialAccountRecyclerAdapter : DIMBaseRecyclerAdapter<OfficialAccountIte
         val officialAccountName = helper.getView<TextView>(R.id.tv_official_account_name)
         // The name goes through the highlight parser, so tag markers in search results render as
         // highlighted text.
-        officialAccountName.text = HorcruxParser.parseHighLightText(mContext, item.getDisplayName())
+        officialAccountName.text = HorcruxParser.parseHighLightText(mContext, item.displayName)
         // The last row hides its divider so the list has no trailing line.
         helper.getView<View>(R.id.view_official_account_divider).visibility = if (item.last) View.GONE else View.VISIBLE
     }

@@ -85,7 +85,7 @@ class OfficialAccountSearchViewModel private constructor(context: IContext,
         }
         // The offset counts items already received, so each page continues where the previous one
         // ended; search() resets it to 0 before a new keyword.
-        val searchBody = OfficialAccountSearchBody(keyword = mSearchKey, offset = mPageOffset, limit = mPageLimit)
+        val searchBody = OfficialAccountSearchBody(key = mSearchKey, offset = mPageOffset, limit = mPageLimit)
         val disposable = teamContext.getSnitchApi(OfficialAccountApi::class.java)
                 .searchOfficialAccountByKey(searchBody)
                 .observeOn(AndroidSchedulers.mainThread())

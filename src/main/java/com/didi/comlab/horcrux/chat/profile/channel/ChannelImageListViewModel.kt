@@ -37,7 +37,7 @@ internal class ChannelImageListViewModel(
         if (old != new) { // only react when the mode actually changes
             adapter.enterSelectMode(new)
             binding.actionContainer.show(selectMode)
-            binding.toolbar.endText = activity.getString(if (new) R.string.horcrux_chat_cancel else R.string.horcrux_chat_select)
+            binding.toolbar.setEndText(activity.getString(if (new) R.string.horcrux_chat_cancel else R.string.horcrux_chat_select))
         }
     }
 
@@ -62,7 +62,7 @@ internal class ChannelImageListViewModel(
     }
 
     val onClickForward = View.OnClickListener {
-        val files = adapter.selectedFiles
+        val files = adapter.getSelectedFiles()
         if (files.isEmpty()) return@OnClickListener
         // Leaves selection mode before opening the picker; only reached when at least one file is
         // selected, so an empty selection keeps the mode as is.
@@ -71,7 +71,7 @@ internal class ChannelImageListViewModel(
     }
 
     val onClickStar = View.OnClickListener {
-        val files = adapter.selectedFiles
+        val files = adapter.getSelectedFiles()
         val fileIds = files.map { it.id }
         if (fileIds.isEmpty()) return@OnClickListener
         val requestBody = MultiStarRequestBody("file", null, fileIds)
@@ -95,6 +95,6 @@ internal class ChannelImageListViewModel(
         binding.actionContainer.show(false)
         binding.toolbar.setEndTextViewVisible(if (showMenu) View.VISIBLE else View.GONE)
         // The star action shows only when a bottom-menu item of type "star" is registered.
-        binding.starTv.show(DIMMessageBottomMenuRegistry.registered.find { it.itemType == "star" } != null)
+        binding.starTv.show(DIMMessageBottomMenuRegistry.getRegistered().find { it.getItemType() == "star" } != null)
     }
 }

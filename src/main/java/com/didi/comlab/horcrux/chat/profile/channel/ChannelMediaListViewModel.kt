@@ -26,7 +26,7 @@ class ChannelMediaListViewModel(activity: ChannelMediaListActivity, private val 
      * success; errors go to DIMExceptionHandler.
      */
     fun star(messageKeys: List<String>, callback: () -> Unit) {
-        val disposable = teamContext.conversationApi().mulitStar(MultiStarRequestBody(type = "file", keys = messageKeys))
+        val disposable = teamContext.conversationApi().mulitStar(MultiStarRequestBody(targetType = "file", messageKeys = messageKeys))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 callback()

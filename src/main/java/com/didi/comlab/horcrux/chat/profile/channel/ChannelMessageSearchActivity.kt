@@ -140,8 +140,8 @@ class ChannelMessageSearchActivity : DIMBaseActivity<HorcruxChatActivityChannelM
 
         mMessageFilterView = binding.filterView
         binding.filterView.run {
-            setOnFilterViewClickListener(this@ChannelMessageSearchActivity)
-            setOnFiltersChangedListener(this@ChannelMessageSearchActivity)
+            onFilterViewClickListener = this@ChannelMessageSearchActivity
+            onFiltersChangedListener = this@ChannelMessageSearchActivity
             setFilterTypes(InnerSearchDataManager.getMessageFilterTypes())
         }
 

@@ -122,8 +122,8 @@ class ChannelMessageSingleSearchActivity : DIMBaseActivity<HorcruxChatActivityCh
 
     override fun initViews(savedInstanceState: Bundle?) {
         mMessageFilterView = binding.filterView.apply {
-            setOnFilterViewClickListener(this@ChannelMessageSingleSearchActivity)
-            setOnFiltersChangedListener(this@ChannelMessageSingleSearchActivity)
+            onFilterViewClickListener = this@ChannelMessageSingleSearchActivity
+            onFiltersChangedListener = this@ChannelMessageSingleSearchActivity
         }
         // The message type is fixed by the entry point, so the type filter control stays hidden.
         mMessageFilterView.showFilterMessageTypeView(false)

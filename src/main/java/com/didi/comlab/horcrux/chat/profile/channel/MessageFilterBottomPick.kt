@@ -33,7 +33,7 @@ class MessageFilterBottomPick(context: Context, data: List<Pair<String, String>>
             FilterCommonBean(it, R.layout.horcrux_chat_item_filter_sheet)
         }
         adapter = OptionsAdapter(options, type)
-        adapter.setOnCheckChangedListener(this)
+        adapter.onCheckChangedListener = this
         recyclerView.adapter = adapter
     }
 

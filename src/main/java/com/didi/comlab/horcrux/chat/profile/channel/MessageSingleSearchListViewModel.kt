@@ -43,7 +43,7 @@ class MessageSingleSearchListViewModel(context: IContext, private val filterType
         val url = "${teamContext.baseUrl}/api/search.all"
         val child = moduleTrace.deriveHTTP(url)
         return if (DIMCore.isRainbowBusinessType()) {
-            val body = SearchRequestBody.createVChannelMessageAndFileQuery(getMKeyWords(), vchannelId)
+            val body = SearchRequestBody.createVChannelMessageAndFileQuery(mKeyWords, vchannelId)
             teamContext.generalApi().searchByVChannelV1(body, child.traceId(), child.cspanId())
         } else {
             // Paging continues from the last loaded item, so a non-refresh call with an empty
@@ -60,7 +60,7 @@ class MessageSingleSearchListViewModel(context: IContext, private val filterType
                 filterType == ChannelMessageSingleSearchActivity.MsgType.FILE.value -> FILE_FILTER_SUBTYPE
                 else -> ""
             }
-            teamContext.conversationApi().searchByVchannelV3(child.traceId(), child.cspanId(), vchannelId, getMKeyWords(),
+            teamContext.conversationApi().searchByVchannelV3(child.traceId(), child.cspanId(), vchannelId, mKeyWords,
                     filterType, sender, startTime, endTime, index,users, subtypes, "\u00A7\u00A7","\u00A7/\u00A7")
         }
     }

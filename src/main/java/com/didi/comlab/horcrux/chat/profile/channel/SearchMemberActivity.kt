@@ -53,7 +53,7 @@ class SearchMemberActivity : NewBaseActivity<HorcruxChatActivityMessageSearchBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setView(view = R.layout.horcrux_chat_activity_search_member, viewModelClass = SearchMemberViewModel::class.java)
+        setView(layoutId = R.layout.horcrux_chat_activity_search_member, cls = SearchMemberViewModel::class.java)
 
         // Without a channel id nothing is loaded and `adapter` stays uninitialized; the observer
         // and side bar listener below are never registered, so nothing reads it.

@@ -27,7 +27,7 @@ class RobotCardModel private constructor(activity: Activity, binding: HorcruxCha
         // Does nothing until the robot has loaded or when it has no admin name.
         robot?.admin?.name?.also {
             // 10004: open the profile of the user with this name
-            DIM.uiEventHandler?.handle(10004, mapOf("name" to it), context = activity)
+            DIM.getUIEventHandler()?.handle(10004, mapOf("name" to it), context = activity)
         }
     }
 

@@ -158,7 +158,7 @@ class RobotProfileViewModel private constructor(
                 false,
                 robot.admin.fullname
             ) {
-                DIM.uiEventHandler?.handle(10004, mapOf("name" to robot.admin.name), context = activity)
+                DIM.getUIEventHandler()?.handle(10004, mapOf("name" to robot.admin.name), context = activity)
             }
             itemConversation.setData(R.string.horcrux_chat_robot_from_conversation,
                 false,

@@ -59,10 +59,10 @@ class SystemRobotViewModel private constructor(
         conversation.addChangeListener(conversationChangeListener)
 
         binding.itemNotification.setData(
-                titleRes = R.string.horcrux_chat_robot_message_notification,
-                clickableSwitch = true,
-                swOn = notifyAll,
-                onAction = {
+                titleResId = R.string.horcrux_chat_robot_message_notification,
+                switchMode = true,
+                defaultSwitch = notifyAll,
+                onClick = {
                     ConversationActionHelper.onActionMuteOrNot(vchannelId)
                             .doOnSubscribe { binding.itemNotification.enable(false) }
                             .doFinally { binding.itemNotification.enable(true) }

@@ -28,7 +28,7 @@ open class HeaderGroupConversation : AbsSettingsHeader() {
                 .setMenus(conversation).apply {
                     // The refresh callback gets the updated conversation, so edit permission is
                     // recomputed instead of keeping the value from creation.
-                    setOnRefreshListener {
+                    onRefreshListener = {
                         this.setAvatarEditEnabled(enableEditBasicInfo(it))
                     }
                 }

@@ -208,6 +208,18 @@ public class Realm implements Closeable {
         checkOpen();
     }
 
+    private boolean autoRefresh = true;
+
+    /** Kept for callers; the in-memory store is always current, so reads never wait on it. */
+    public boolean isAutoRefresh() {
+        return autoRefresh;
+    }
+
+    public void setAutoRefresh(boolean autoRefresh) {
+        checkOpen();
+        this.autoRefresh = autoRefresh;
+    }
+
     // ---- transactions ----
 
     public boolean isInTransaction() {

@@ -143,13 +143,13 @@ object DIM {
 
     @JvmStatic
     fun setHaloUrl(url: String): DIM {
-        DIMConnectionService.setHaloUrl(url)
+        DIMConnectionService.haloUrl = url
         return this
     }
 
     @JvmStatic
     fun setTlsEnabled(tlsEnabled: Boolean): DIM {
-        DIMConnectionService.setTlsEnabled(tlsEnabled)
+        DIMConnectionService.tlsEnabled = tlsEnabled
         return this
     }
 
@@ -257,7 +257,7 @@ object DIM {
                 return getConfig().misc.multipartUploadEnabled == true
             }
 
-            override fun isSingleThreadTransfer(): Boolean {
+            override val isSingleThreadTransfer: Boolean get() {
                 return getConfig().misc.multipartIsSingleThread == true
             }
 
@@ -267,7 +267,7 @@ object DIM {
             }
 
             override fun serverUrl(): String {
-                return DIMCore.getServerUrl()
+                return DIMCore.serverUrl
             }
 
             override fun teamId(): String {
@@ -276,8 +276,9 @@ object DIM {
             }
 
         }, object : DIMUploadTraceSender {
-            override fun trace(eventId: String, attrs: java.util.HashMap<String, Any>) {
-                StatisticUtil.traceEvent(eventId, attrs)
+            override fun trace(eventId: String, attrs: java.util.HashMap<String, Any?>) {
+                @Suppress("UNCHECKED_CAST")
+                StatisticUtil.traceEvent(eventId, attrs as java.util.HashMap<String, Any>)
             }
         })
     }

@@ -104,6 +104,6 @@ object HorcruxChat {
     @SuppressLint("CheckResult")
     fun logout(context: Context) {
         // Notifications are unregistered only once logout succeeds; errors go to ExceptionHandler.
-        HorcruxCore.instance.logout().a(io.reactivex.a.b.a_2.a()).a({ MessageNotificationHandler.unregister() }, { e -> ExceptionHandler.handle(e) })
+        HorcruxCore.instance.logout().a(AndroidSchedulers.mainThread()).a({ MessageNotificationHandler.unregister() }, { e -> ExceptionHandler.handle(e) })
     }
 }

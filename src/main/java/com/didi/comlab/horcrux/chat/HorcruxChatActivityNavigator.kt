@@ -161,11 +161,11 @@ object HorcruxChatActivityNavigator {
             // The result is delivered on the main thread so the dialog and the activity start run
             // on the UI thread. The dialog is shown on subscribe and dismissed in the Action, and
             // the details screen opens in every outcome.
-            previewObservable.d(ResponseToResult())
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer<Disposable> { progressDialog.show() })
-                .a(Action { progressDialog.dismiss() })
-                .a(Consumer<PreviewFileResponseBody> { responseBody ->
+            previewObservable.map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer<Disposable> { progressDialog.show() })
+                .doFinally(Action { progressDialog.dismiss() })
+                .subscribe(Consumer<PreviewFileResponseBody> { responseBody ->
                     val url = responseBody.url
                     // A preview URL is passed on only when the server reports support == 1 and the
                     // URL is non-null; any other support value, or a missing URL, opens the screen
@@ -191,7 +191,7 @@ object HorcruxChatActivityNavigator {
     fun startFileDetailActivity(context: Context, fileId: String, filename: String, type: String, fileSize: Long, url: String) {
         // Builds a minimal file model in which the given url goes into the key field, so the
         // preview lookup above is keyed by this url.
-        val fileModel = MessageFileModel(fileId, null, null, type, null, filename, size = fileSize, key = url)
+        val fileModel = MessageFileModel(fileId, url, null, type, null, filename, size = fileSize)
         startFileDetailActivity(context, fileModel)
     }
 
@@ -429,7 +429,7 @@ object HorcruxChatActivityNavigator {
         choosedMembers: List<Member> = emptyList(),
         isSelectDepartment: Boolean = false,
         maxCount: Int = -1,
-        enableShowRecent: Boolean = DIM.config.contacts.contactRecentEnabled,
+        enableShowRecent: Boolean = DIM.getConfig().contacts.contactRecentEnabled,
         isLimit: Boolean = false,
         isSinglePick: Boolean = false,
         originalCallback: ((List<Department>, List<Member>, List<com.didi.comlab.dim.common.contact.data.model.Channel>) -> Unit)? = null,
@@ -504,7 +504,7 @@ object HorcruxChatActivityNavigator {
                         .setChannelId(vchannelId)
                         .showLimitCount(true)
                         .setOnlyPickChannelMember(vchannelId.isNotEmpty())
-                        .maxCount(DIMCoreConfig.voIPConferenceMaxCount)
+                        .maxCount(DIMCoreConfig.VoIPConferenceMaxCount)
                         .build()
         ).startPick(object : PickContactDataCallback {
             override fun onPickContactData(
@@ -538,13 +538,13 @@ object HorcruxChatActivityNavigator {
     fun startOrangeWebView(context: Context, url: String) {
         // UI event 10006 is handed to the host's event handler with the url. If no handler is
         // registered, nothing opens.
-        DIM.uiEventHandler?.handle(10006, mapOf("url" to url), context = context)
+        DIM.getUIEventHandler()?.handle(10006, mapOf("url" to url), context = context)
     }
 
     fun startOrangeWebView(context: Context, url: String, vChannelId: String?) {
         // vchannelId may be null in the map, and the handler receives it as is.
         val paramMap = mapOf("url" to url, "vchannelId" to vChannelId)
-        DIM.uiEventHandler?.handle(10006, paramMap, context = context)
+        DIM.getUIEventHandler()?.handle(10006, paramMap, context = context)
     }
 
     fun startEbotQrCodeActivity(context: Context) {

@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.chat
 
 import android.util.Log
 
-import b.a.a_2
+import timber.log.Timber
 
 import com.didi.comlab.horcrux.core.log.ILogger
 
@@ -14,43 +14,42 @@ object TimberLogger : ILogger {
         if (debug) {
             // Output is set up only in debug, so release builds may produce no output through
             // these calls.
-            a_2.a(a_2.a_3())
+            Timber.plant(Timber.DebugTree())
         }
         // The level is only stored for getCurrentLogLevel; these methods never filter by it.
         mCurrentLogLevel = logLevel
     }
 
     override fun v(text: String) {
-        a_2.a(text)
+        Timber.v(text)
     }
 
     override fun d(text: String) {
-        a_2.b(text)
+        Timber.d(text)
     }
 
     override fun i(text: String) {
-        a_2.c(text)
+        Timber.i(text)
     }
 
     override fun w(text: String) {
-        a_2.d(text)
+        Timber.w(text)
     }
 
     override fun e(text: String) {
-        a_2.e(text)
+        Timber.e(text)
     }
 
     override fun e(t: Throwable) {
-        a_2.a(t)
+        Timber.e(t)
     }
 
     override fun log(priority: Int, tag: String, message: String?, t: Throwable?) {
         // Argument order is priority, message, tag, throwable, which differs from this method's
         // own parameter order.
-        a_2.a(priority, message, tag, t)
+        Timber.log(priority, message, tag, t)
     }
 
-    override fun getCurrentLogLevel(): Int {
-        return mCurrentLogLevel
-    }
+    override val currentLogLevel: Int
+        get() = mCurrentLogLevel
 }

@@ -66,14 +66,14 @@ class AccountPreferenceViewModel private constructor(
         // The local state changes only after the server accepts the update; on failure the
         // checkmark stays where it was.
         val d = teamContext.accountApi().updatePreference(body)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseResponse<out Any>> {
                     currentNotification = notification
                     notifyChange()
                 }, Consumer { t -> DIMExceptionHandler.handle(activity, t) })
         // Registered so the request is disposed with the view model instead of calling back into a
         // finished activity.
-        addToDisposables(d)
+        d.addToDisposables()
     }
 
     override fun close() {

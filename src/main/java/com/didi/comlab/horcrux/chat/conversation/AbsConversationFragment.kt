@@ -63,8 +63,8 @@ abstract class AbsConversationFragment: Fragment() {
     private fun exchangeTicket(context: Context, ticket: String, type: String, onCreated: () -> Unit) {
         // Held in the composite so onDestroy drops the login result if the fragment goes away
         // first.
-        mCompositeDisposable.a(DIM.loginObservable(context, ticket, type)
-                .a(AndroidSchedulers.mainThread())
+        mCompositeDisposable.add(DIM.loginObservable(context, ticket, type)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onCreated.invoke()
                 }, {
@@ -132,7 +132,7 @@ abstract class AbsConversationFragment: Fragment() {
         toolbarView?.onDestroy()
         statusView?.onDestroy()
         // Disposes pending subscriptions after the child views are destroyed.
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
     override fun onDestroyView() {

@@ -65,7 +65,7 @@ class ConversationFetchChecker(
     fun checkIfNeedFetchConversationFromServer(conversation: Conversation) {
         // Fetches only after sync has finished, so a conversation that sync has not yet written is
         // not requested.
-        if (DIMSyncManager.getSyncStatus() == DIMSyncManager.Status.SYNC_DONE) {
+        if (DIMSyncManager.syncStatus == DIMSyncManager.Status.SYNC_DONE) {
             if (DIMConversationService.shouldFetchFromServer(conversation)) {
                 val vchannelId = conversation.vchannelId
                 // One request per vchannelId at a time; a visible item scrolled to again while in

@@ -27,7 +27,7 @@ class ConversationRecyclerLayoutManager(context: Context) : LinearLayoutManager(
 
     private inner class TopSnappedSmoothScroller(context: Context) : LinearSmoothScroller(context) {
 
-        override fun computeScrollVectorForPosition(targetPosition: Int): PointF {
+        override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {
             // Delegates to the layout manager so the scroll direction follows its orientation and
             // reverse layout.
             return this@ConversationRecyclerLayoutManager.computeScrollVectorForPosition(targetPosition)

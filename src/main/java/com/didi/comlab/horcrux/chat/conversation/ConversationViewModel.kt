@@ -162,7 +162,7 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
         val manager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         toolsAdapter = ToolsAdapter(activity)
         //第一次加载数据
-        toolsAdapter.setNewData(mToolsUtil.getUsedTools())
+        toolsAdapter.setNewData(mToolsUtil.usedTools)
         //加最后一项全部按钮
         val allTool = Tool()
         // The extra "all" entry is always added last, after the tools currently in use.
@@ -176,7 +176,7 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
             // Reloads the used tools, appends the same "all" entry again so it stays last, and
             // scrolls back to the start.
             override fun toolNotify() {
-                toolsAdapter.setNewData(mToolsUtil.getUsedTools())
+                toolsAdapter.setNewData(mToolsUtil.usedTools)
                 toolsAdapter.add(allTool)
                 //更新数据
                 toolsAdapter.notifyDataSetChanged()

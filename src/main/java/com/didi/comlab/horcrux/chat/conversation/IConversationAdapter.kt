@@ -6,7 +6,7 @@ interface IConversationAdapter<T> {
 
     fun notifyDataSetChanged()
 
-    fun bindToRecyclerView(recyclerView: RecyclerView?)
+    fun bindToRecyclerView(recyclerView: RecyclerView)
 
     /**
      * "IfCould" implies a no-op when no unread item is reachable.

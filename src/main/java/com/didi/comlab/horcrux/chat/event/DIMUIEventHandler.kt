@@ -58,7 +58,7 @@ abstract class DIMUIEventHandler: DIMEventHandler() {
      * A null Context stops the event here after logging. The handlers below never receive a null
      * context.
      */
-    override fun onHandle(operation: Int, data: Map<String, Any?>?, ext: Any?, frameContext: Context?) {
+    override fun onHandle(operation: Int, data: Map<String, Any>?, ext: Any?, frameContext: Context?) {
         if (frameContext == null) {
             { mLogger.e("Cannot handle event[$operation] with data[$data], Context is null!") }()
             return
@@ -159,7 +159,7 @@ abstract class DIMUIEventHandler: DIMEventHandler() {
                 // "audio"; for example, 2 and 0 both become "audio". The cast of
                 // data["conferenceMedia"] to Int throws if the key is missing, so nothing is
                 // traced in that case.
-                StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.TRACE_EVENT_MEETING_CLICK_CARD_JOIN, mapOf(
+                StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.TRACE_EVENT_MEETING_CLICK_CARD_JOIN, hashMapOf(
                     "meeting_id" to data?.get("conferenceUUID") as String,
                     "media"   to (if (data["conferenceMedia"] as Int == 1) "video" else "audio")
                 ))

@@ -16,7 +16,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
 
 object CustomEmojiAndStickerHelper {
 
@@ -75,11 +76,11 @@ object CustomEmojiAndStickerHelper {
 
         try {
             response = client.newCall(Request.Builder().url(url).build()).execute()
-            sink = Okio.buffer(Okio.sink(file))
+            sink = file.sink().buffer()
 
             // An empty body returns null, but the sink above has already created the file, leaving
             // an empty file that later counts as cached.
-            bs = response.body()?.source()?.readByteArray() ?: return null
+            bs = response.body?.source()?.readByteArray() ?: return null
 
             if (compressPic) {
                 // compress bitmap

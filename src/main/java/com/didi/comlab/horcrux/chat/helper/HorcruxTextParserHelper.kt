@@ -175,7 +175,7 @@ object HorcruxTextParserHelper {
         return try {
             // An unsupported type or a null or empty text shows the unsupported-message string
             // instead of running the mention parser.
-            val text = if (isUnsupportedMessageType(message) || message.text.isNullOrEmpty()) {
+            val text = if (message.isUnsupportedMessageType() || message.text.isNullOrEmpty()) {
                 context.getString(R.string.hc_unsupported_message)
             } else {
                 val parsed = MentionParser.getInstance()
@@ -193,7 +193,7 @@ object HorcruxTextParserHelper {
     @JvmStatic
     fun parseMessage(context: Context, message: Message, parseMention: Boolean): CharSequence {
         return try {
-            val text = if (isUnsupportedMessageType(message) || message.text.isNullOrEmpty()) {
+            val text = if (message.isUnsupportedMessageType() || message.text.isNullOrEmpty()) {
                 context.getString(R.string.hc_unsupported_message)
             } else {
                 // The isNullOrEmpty check has already ruled out null, so the empty-string fallback
@@ -202,7 +202,7 @@ object HorcruxTextParserHelper {
                     // Passing the message and true here lets links and mentions carry the
                     // onClickUrl and onClickUser handlers with message context.
                     HorcruxParser.parse(context, it, parseMention, message, true,
-                            isDisableMarkdown(message),
+                            message.isDisableMarkdown,
                             onClickUrl, onClickUser)
                 } ?: ""
             }
@@ -222,7 +222,7 @@ object HorcruxTextParserHelper {
                      text: String, parseMention: Boolean): CharSequence {
         return try {
             HorcruxParser.parse(context, text, parseMention, message, true,
-                    isDisableMarkdown(message),
+                    message.isDisableMarkdown,
                     onClickUrl, onClickUser)
         } catch (e: Exception) {
             Herodotus.e(e)

@@ -224,7 +224,7 @@ abstract class BaseMessageRecyclerAdapter(val activity: Activity, val recyclerVi
         mCompositeDisposable.clear()
         unregisterAdapterDataObserver(mAdapterDataChangeListener)
         recyclerView.removeOnScrollListener(mScrollChangeListener)
-        (data as? RealmResults<*>)?.removeChangeListener(realmDataChangeListener)
+        (data as? RealmResults<Message>)?.removeChangeListener(realmDataChangeListener)
         recyclerView.adapter = null
     }
 
@@ -239,7 +239,7 @@ abstract class BaseMessageRecyclerAdapter(val activity: Activity, val recyclerVi
     }
 
     private fun onViewHolderAttached(viewHolder: BaseViewHolder, attached: Boolean) {
-        (viewHolder as? BaseItemViewHolder<*>)?.getItemViewModel()?.onAttachView(attached)
+        (viewHolder as? BaseItemViewHolder<*>)?.itemViewModel?.onAttachView(attached)
     }
 
     /**

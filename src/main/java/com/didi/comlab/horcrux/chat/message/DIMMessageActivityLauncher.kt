@@ -303,7 +303,7 @@ object DIMMessageActivityLauncher {
     internal fun fetchFileAssistantFromServer(context: TeamContext): Observable<Conversation> {
         return context.getSnitchApi(ConversationApi::class.java).fetchRobotConversations()
                 .map(ResponseToResult())
-                .compose(runRealmWriteTask { vChannels: List<SyncApiResponseBody.VChannelResponse> ->
+                .flatMap(runRealmWriteTask { vChannels: List<SyncApiResponseBody.VChannelResponse> ->
                     SyncDataHandler.handleRobotConversations(context, vChannels)
                 })
                 .flatMap {

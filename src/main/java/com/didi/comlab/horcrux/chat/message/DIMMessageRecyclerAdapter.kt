@@ -57,7 +57,7 @@ class DIMMessageRecyclerAdapter(activity: Activity,
     private var mEnableFetchBackward: Boolean = true
     private var mShouldShowPrompt= false
     private var mLiftControl= DIMMessageLiftControl(mConversation,this)
-    private val msgFetchAsync = DIM.config.misc.msgFetchAsync
+    private val msgFetchAsync = DIM.getConfig().misc.msgFetchAsync
 
     val selectedChangedListener: ((MutableSet<String>) -> Unit)?
         get() = mSelectedListener
@@ -126,8 +126,8 @@ class DIMMessageRecyclerAdapter(activity: Activity,
             // Rows the lift control marks are tinted; the others are reset to transparent, because
             // recycled views would keep the old tint.
             val bgColor = if (mLiftControl.onLiftCheck(position)) R.color.horcrux_chat_orange1_05 else R.color.transparent
-            holder.itemView.setBackgroundColor(ContextCompat.c(activity, bgColor))
-            (holder as BaseItemViewHolder).itemViewModel.setupData(context, realm, this, position, messageViewModel)
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(activity, bgColor))
+            (holder as BaseItemViewHolder<*>).itemViewModel.setupData(context, realm, this, position, messageViewModel)
         }
 
     }
@@ -142,12 +142,12 @@ class DIMMessageRecyclerAdapter(activity: Activity,
         if (data.isEmpty() || KeyboardUtil.isKeyboardShowing(activity)) return
 
         fetchBackwardMessages()
-        val latest = data.findLast { !it.isLocal() } ?: return
+        val latest = data.findLast { !it.isLocal } ?: return
         val conv=ConversationHelper.fetchByVid(realm, vchannelId) ?: run {
             failed("scroll to Top, cannot find conversation!") ; return }
         // Read state is sent only when the last data row is visible, counting the header rows, and
         // the newest server message is newer than the stored read time.
-        if (recyclerLayoutManager.findLastVisibleItemPosition() >= data.lastIndex + headerLayoutCount &&
+        if (recyclerLayoutManager.findLastVisibleItemPosition() >= data.lastIndex + getHeaderLayoutCount() &&
                 latest.createdTs > conv.readTs) markReadToServer()
     }
     override fun onScrollToBottom() {
@@ -157,7 +157,7 @@ class DIMMessageRecyclerAdapter(activity: Activity,
             return
         }
         mLogger.i("MessageFlow[${vchannelId}] scroll to Bottom, data size: ${data.size}")
-        val latest = data.findLast { !it.isLocal() } ?: return
+        val latest = data.findLast { !it.isLocal } ?: return
         val conv = ConversationHelper.fetchByVid(realm, vchannelId) ?: run {
             failed("scroll to Bottom, cannot find conversation!"); return }
         // Mark read only when the newest server message is the last visible row and is newer than
@@ -187,8 +187,8 @@ class DIMMessageRecyclerAdapter(activity: Activity,
 
 
     private fun markReadToServer() {
-        val d: Disposable = DIMConversationService.updateReadTsObservable(vchannelId, false).c()
-        addToDisposables(d,false)
+        val d: Disposable = DIMConversationService.updateReadTsObservable(vchannelId, false).subscribe()
+        d.addToDisposables(false)
     }
 
     private fun updateMessageIfNeed(results: RealmResults<Message>) {
@@ -199,13 +199,13 @@ class DIMMessageRecyclerAdapter(activity: Activity,
         if(keys.isEmpty())return
         // Keys flagged for update are fetched from the server in groups of 50.
         val d=DIMMessageManager.fetchMessagesFromServerBulkByKey(vchannelId,keys,50)
-                .a ( Action {
+                .subscribe( Action {
                     mLogger.i("MessageFlow[${vchannelId}] update lazy events succeed: key -> $keys")
                 }, Consumer<Throwable> {
                     it.printStackTrace()
                     mLogger.i("MessageFlow[${vchannelId}] update lazy events failure: error -> $it")
                 })
-        addToDisposables(d,false)
+        d.addToDisposables(false)
     }
     private fun fetchBackwardMessages() {
         if (!mEnableFetchBackward) return
@@ -213,21 +213,21 @@ class DIMMessageRecyclerAdapter(activity: Activity,
         else {
             // Local messages have no server position to page from, so the oldest message that is
             // not local is the anchor; if all are local, the fetch fails with an error.
-            val earliest= if (data.first().isLocal()) data.firstOrNull { !it.isLocal() } else data.first()
+            val earliest= if (data.first().isLocal) data.firstOrNull { !it.isLocal } else data.first()
             if (earliest!=null) DIMMessageManager.fetchBackwardMessagesFromServer(vchannelId, earliest.key)
             else Observable.error(DIMException(1, "Cannot fetch backward messages"))
         }
         val d:Disposable = source
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer<Disposable> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer<Disposable> {
                     showHeaderProgress(true)
                     setScrollEnabled(false)
                 })
-                .a(Action {
+                .doFinally(Action {
                     showHeaderProgress(false)
                     setScrollEnabled(true)
                 })
-                .a (Consumer<List<Message>> {
+                .subscribe(Consumer<List<Message>> {
                     // An empty page means nothing older is left on the server, so further backward
                     // fetches stop; an error leaves fetching enabled so a later scroll can retry.
                     mEnableFetchBackward = it.isNotEmpty()
@@ -236,7 +236,7 @@ class DIMMessageRecyclerAdapter(activity: Activity,
                     mEnableFetchBackward = true
                     DIMExceptionHandler.handle(activity, it)
                 })
-        addToDisposables(d)
+        d.addToDisposables()
     }
     private fun insertBackwardMessages(realm: Realm, results: List<Message>) {
         ConversationHelper.fetchByVid(realm, vchannelId)?.let {
@@ -251,28 +251,28 @@ class DIMMessageRecyclerAdapter(activity: Activity,
                 // notified below.
                 data = MessageHelper.fetchRangeByVid(realm, vchannelId, results.first(), data.last(), true)
                             .apply { addChangeListener(realmDataChangeListener) }
-                notifyItemRangeInserted(headerLayoutCount, results.size)
-                mLogger.i("MessageFlow[${vchannelId}] insertBackwardMessages and notify:$headerLayoutCount(${results.size})")
+                notifyItemRangeInserted(getHeaderLayoutCount(), results.size)
+                mLogger.i("MessageFlow[${vchannelId}] insertBackwardMessages and notify:${getHeaderLayoutCount()}(${results.size})")
             }
         } ?: mLogger.w("MessageFlow[${vchannelId}] insertBackwardMessages conversation is null!")
     }
     private fun fetchForwardMessages(latest: Message) {
         val d: Disposable = DIMMessageManager.fetchForwardMessagesFromServer(vchannelId, latest.key)
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer<Disposable> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer<Disposable> {
                     showFooterProgress(true)
                     setScrollEnabled(false)
                 })
-                .a(Action {
+                .doFinally(Action {
                     showFooterProgress(false)
                     setScrollEnabled(true)
                 })
-                .a(Consumer<List<Message>> {
+                .subscribe(Consumer<List<Message>> {
                     insertForwardMessages(realm, it)
                 }, Consumer<Throwable> {
                     DIMExceptionHandler.handle(activity, it)
                 })
-        addToDisposables(d)
+        d.addToDisposables()
     }
     private fun insertForwardMessages(realm: Realm, results: List<Message>) {
         ConversationHelper.fetchByVid(realm, vchannelId)?.let {
@@ -281,7 +281,7 @@ class DIMMessageRecyclerAdapter(activity: Activity,
                 (data as? RealmResults<Message>)?.run { removeAllChangeListeners() }
                 // Take the old end index before data is swapped: the new rows are inserted right
                 // after the old last row, e.g. 1 header + 20 rows gives insertion at 21.
-                val itemCount = headerLayoutCount + data.size
+                val itemCount = getHeaderLayoutCount() + data.size
                 data = MessageHelper.fetchRangeByVid(realm, vchannelId, data.first(), results.last(), true)
                         .apply { addChangeListener(realmDataChangeListener) }
                 notifyItemRangeInserted(itemCount, results.size)
@@ -302,17 +302,17 @@ class DIMMessageRecyclerAdapter(activity: Activity,
                 if (msgFetchAsync) DIMMessageManager.fetchMessagesAsync(realm, vchannelId, messageKey,mConversation?.isContinuous)
                 else DIMMessageManager.fetchMessages(realm, vchannelId, messageKey)
         val d:Disposable= source
-                .c(Consumer<Disposable> {
+                .doOnSubscribe(Consumer<Disposable> {
                     showHeaderProgress(true)
                     setScrollEnabled(false)
                 })
-                .a(Action {
+                .doFinally(Action {
                     showHeaderProgress(false)
                     setScrollEnabled(true)
                 })
-                .a(Consumer<RealmResults<Message>> { handleData(messageKey,it,onFinished) },
+                .subscribe(Consumer<RealmResults<Message>> { handleData(messageKey,it,onFinished) },
                         Consumer<Throwable> { onFinished?.invoke(null,it) })
-        addToDisposables(d,false)
+        d.addToDisposables(false)
     }
     private fun scrollToMsg(messageKey: String?,doScroll: Boolean = true): Int {
         messageKey ?: return-1
@@ -330,13 +330,13 @@ class DIMMessageRecyclerAdapter(activity: Activity,
                 findKey = message.key
                 scrollToPosition = index
                 // Rainbow业务类型下，提示消息和已删除消息也可作为定位目标
-                if (!message.isInfoMessage() && !message.isDeletedMessage() || DIMCore.isRainbowBusinessType) {
+                if (!message.isInfoMessage() && !message.isDeletedMessage() || DIMCore.isRainbowBusinessType()) {
                     mLogger.i("findMsg[${vchannelId}]  : ${message.seq} ; ${message.subtype} ; ${message.key} ; ${message.text} ; $scrollToPosition -> ${data.size}")
                     break
                 }
             }
         }
-        if (scrollToPosition>=0) {this.scrollToPosition(headerLayoutCount + scrollToPosition)}
+        if (scrollToPosition>=0) {this.scrollToPosition(getHeaderLayoutCount() + scrollToPosition)}
         if(doScroll&&findKey!=null) mLiftControl.addLightKey(findKey)
         mLogger.i("scrollToMsg[${vchannelId}] :${mConversation?.name}  -> $messageKey ; $findKey ; $scrollToPosition ; ${data.getOrNull(scrollToPosition)?.subtype}")
         return scrollToPosition

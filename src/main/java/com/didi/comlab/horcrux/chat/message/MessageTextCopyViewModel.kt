@@ -138,7 +138,7 @@ class MessageTextCopyViewModel private constructor(
         // closed in onDestroy and is not affected by later realm refreshes.
         this.mMessage = MessageHelper.fetchByKey(realm, messageKey)?.let { realm.copyFromRealm(it) }
         mMessage?.let { message ->
-            val targetLang = MessageTranslationManager.getTargetLanguage()
+            val targetLang = MessageTranslationManager.targetLanguage
             val translation = MessageContentModel.parse(message)?.translation
             // The translation is shown only when it was requested and the content has one; a
             // missing pair for the target language gives empty text, not the original.

@@ -87,7 +87,7 @@ import java.util.concurrent.ConcurrentHashMap
 class MessageViewModel private constructor(
         activity: MessageActivity,
         binding: HorcruxChatActivityMessageBinding,
-        private val teamContext: TeamContext,
+        internal val teamContext: TeamContext,
         val vchannelId: String,
         private val gRealm: Realm,
         private val pRealm: Realm,
@@ -128,7 +128,7 @@ class MessageViewModel private constructor(
     private val accountPreferenceChangeListener: RealmObjectChangeListener<AccountPreference>
     private val mSyncStatusChangedListener: DIMSyncStatusChangeListener
     private var mChannel: Channel?
-    private val mMessageToolBar: AbsMessageToolbar
+    internal val mMessageToolBar: AbsMessageToolbar
 
     private val mChannelChangeListener : RealmObjectChangeListener<Channel>
 
@@ -155,14 +155,14 @@ class MessageViewModel private constructor(
             return
         }
         val channelId = mChannel?.id ?: return
-        addToDisposables(teamContext.channelApi().fetchChannelAdminsMembers(channelId).map(ResponseToResult())
-                .subscribe(UpdateChannelAdminsConsumer<Any>(this, channelId), UpdateChannelAdminsErrorHandler))
+        teamContext.channelApi().fetchChannelAdminsMembers(channelId).map(ResponseToResult())
+                .subscribe(UpdateChannelAdminsConsumer<Any>(this, channelId), UpdateChannelAdminsErrorHandler).addToDisposables()
     }
 
     private fun updateChannelApplicationCount() {
         val channelVid = mChannel?.vchannelId ?: return
-        addToDisposables(teamContext.channelApi().fetchAppsByVChannelId(channelVid).map(ResponseToResult())
-                .subscribe(UpdateChannelApplicationCountConsumer<Any>(this, channelVid), UpdateChannelApplicationCountErrorHandler))
+        teamContext.channelApi().fetchAppsByVChannelId(channelVid).map(ResponseToResult())
+                .subscribe(UpdateChannelApplicationCountConsumer<Any>(this, channelVid), UpdateChannelApplicationCountErrorHandler).addToDisposables()
     }
 
     private fun initToolbarWrapper(callback: (privateChannelId: String?) -> Unit) {
@@ -350,7 +350,7 @@ class MessageViewModel private constructor(
     private fun initInputWrapper(conversation: Conversation) {
         binding.inputWrapper.let {
             it.setBottomMenuItemClickCallback({
-                Pair(conversation.vchannelId, messageRecyclerAdapter.getSelectedMessageKeys().toList())
+                Pair(conversation.vchannelId, messageRecyclerAdapter.selectedMessageKeys.toList())
             }) {
                 updateMode(MODE_DEFAULT)
             }
@@ -366,10 +366,10 @@ class MessageViewModel private constructor(
                     messageRecyclerAdapter.loadData(null)
                 }
             }
-            it.setOnInputLineCountChangeListener {
+            it.onInputLineCountChangeListener = {
                 messageRecyclerAdapter.scrollToLatest()
             }
-            it.setOnClickReplyListener {
+            it.onClickReplyListener = {
                 scrollToTargetMessage(it)
             }
             binding.messageRecycler.onTouched = {
@@ -421,15 +421,15 @@ class MessageViewModel private constructor(
     }
 
     private fun updateReadTs(vchannelId: String) {
-        addToDisposables(DIMConversationService.updateReadTsObservable(vchannelId, false)
-                .subscribe())
+        DIMConversationService.updateReadTsObservable(vchannelId, false)
+                .subscribe().addToDisposables()
     }
 
     private fun updateReadLater(conversation: Conversation) {
         if (conversation.isValid && conversation.readLater) {
             StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_CONVERSATION, StatisticConst.TraceEvent.TRACE_EVENT_MSG_LIST_MENU_MSG_OPEN_READ_LATER)
-            addToDisposables(DIMConversationService.updateReadLaterObservable(vchannelId, false)
-                    .subscribe(ReadLaterAction, ReadLaterErrorHandler))
+            DIMConversationService.updateReadLaterObservable(vchannelId, false)
+                    .subscribe(ReadLaterAction, ReadLaterErrorHandler).addToDisposables()
         }
     }
 
@@ -444,7 +444,7 @@ class MessageViewModel private constructor(
                 val replyModel = if (draftReply.isEmpty()) null else try {
                     GsonSingleton.get().fromJson(draftReply, MessageReplyModel::class.java)
                 } catch (e: Exception) {
-                    DIMCore.getLogger().e("Gson fromJson error:$e, with input: $draftReply")
+                    DIMCore.logger.e("Gson fromJson error:$e, with input: $draftReply")
                     null
                 }
                 binding.inputWrapper.showDraftReply(replyModel)
@@ -613,12 +613,12 @@ class MessageViewModel private constructor(
 
     private fun handlePickFile(data: Intent?) {
         data ?: return
-        addToDisposables(FilePicker.handlePickFileIntent(activity, data).subscribeOn(Schedulers.io())
+        FilePicker.handlePickFileIntent(activity, data).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PickFileConsumer<Any>(this), Consumer {
                     DIMCommonToast.showTextToast(activity, R.string.horcrux_chat_unable_to_share_file)
                     DIMExceptionHandler.handle(it)
-                }))
+                }).addToDisposables()
     }
 
     private fun sendPhotoFromGalleryOrCamera(data: Intent) {
@@ -667,7 +667,7 @@ class MessageViewModel private constructor(
                 val replyModel = if (reply.isEmpty()) null else try {
                     GsonSingleton.get().fromJson(reply, MessageReplyModel::class.java)
                 } catch (e: Exception) {
-                    DIMCore.getLogger().e("Gson fromJson error:$e, with input: $reply")
+                    DIMCore.logger.e("Gson fromJson error:$e, with input: $reply")
                     null
                 }
                 binding.inputWrapper.currentReply = replyModel
@@ -708,7 +708,7 @@ class MessageViewModel private constructor(
                 val eggsRainView = EggsRainView(activity)
                 binding.clContainer.addView(eggsRainView)
             } else {
-                DIMCore.getLogger().w("Not show eggs at day $day/$month/$year")
+                DIMCore.logger.w("Not show eggs at day $day/$month/$year")
             }
         }
     }
@@ -723,8 +723,8 @@ class MessageViewModel private constructor(
         }
         MessageTranslationManager.removeAllConversionDisposable()
         // Conversion state is reset only when the adapter items are live, valid RealmResults.
-        if(messageRecyclerAdapter.items is RealmResults<*>){
-            val obj = messageRecyclerAdapter.items as RealmResults<Message>
+        if(messageRecyclerAdapter.getItems() is RealmResults<*>){
+            val obj = messageRecyclerAdapter.getItems() as RealmResults<Message>
             if(obj.isValid){
                 MessageTranslationManager.resetMessageConversionState(teamContext, obj)
             }

@@ -125,7 +125,7 @@ object MessageNotificationHandler {
 
         // Mobile stays silent only when a desktop session is online and the account has chosen to
         // mute mobile. Either condition alone still notifies.
-        if (DeviceSessionHelper.getDesktopOnline() && teamContext.accountPreference?.mobileNotificationMute == true) {
+        if (DeviceSessionHelper.desktopOnline && teamContext.accountPreference?.mobileNotificationMute == true) {
             Herodotus.d("desktop online, mute mobile, not notify")
             return
         }
@@ -177,7 +177,7 @@ object MessageNotificationHandler {
                 .fetchVChannelInfo(message.vchannelId)
                 .map(ResponseToResult())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(
+                .flatMap(
                     runRealmWriteTask(teamContext) { realm, body ->
                         val channel = body.channel
                         // A channel the user is not a member of is neither stored nor notified.
@@ -307,7 +307,7 @@ object MessageNotificationHandler {
             return
         }
 
-        if (DeviceSessionHelper.getDesktopOnline() && teamContext.accountPreference?.mobileNotificationMute == true) {
+        if (DeviceSessionHelper.desktopOnline && teamContext.accountPreference?.mobileNotificationMute == true) {
             Herodotus.d("desktop online, mute mobile, not notify")
             return
         }

@@ -38,7 +38,7 @@ object HorcruxParser {
         // Newlines become spaces so the reply fits on one line, and file snippet replies skip
         // emoji parsing.
         return reply?.body?.replace("\n", " ")
-                ?.run(::filterIllegalCharacter)
+                ?.filterIllegalCharacter()
                 ?.run { if (MessageReplyModel.isFileSnippetReply(reply)) this else parseEmoji(context, this) }
     }
 
@@ -85,7 +85,7 @@ object HorcruxParser {
             list.forEach {
                 val fileModel = MessageContentModel.parse(it)?.file
 
-                val previewText = if (it.isFileMessage() && fileModel != null && fileModel.isSnippetFile()) {
+                val previewText = if (it.isFileMessage() && fileModel != null && fileModel.isSnippetFile) {
                     fileModel.summary
                 } else {
                     MentionParser.parseTextWithMentions(it.text, MessageContentModel.parse(it)?.mentions)

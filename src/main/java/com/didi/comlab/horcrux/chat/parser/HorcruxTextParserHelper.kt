@@ -7,7 +7,7 @@ import com.didi.comlab.dim.common.parser.parser.DIMClickableLinkParser
 import com.didi.comlab.dim.common.parser.parser.DIMDmojiParser
 import com.didi.comlab.dim.common.parser.parser.DIMMarkdownParser
 import com.didi.comlab.horcrux.chat.R
-import com.didi.comlab.horcrux.core.data.extension.getTranslateText
+import com.didi.comlab.horcrux.core.data.extension.translateText
 import com.didi.comlab.horcrux.core.data.extension.isDisableMarkdown
 import com.didi.comlab.horcrux.core.data.extension.isUnsupportedMessageType
 import com.didi.comlab.horcrux.core.data.personal.model.Message

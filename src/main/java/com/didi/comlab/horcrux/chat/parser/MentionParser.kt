@@ -34,7 +34,6 @@ object MentionParser {
     val PATTERN_URL = Pattern.compile("https?://[A-Za-z0-9_\\-]+(\\.[A-Za-z0-9_\\-]+)+([A-Za-z0-9_\\-.,@?^=%&:/~+#()!$]*[A-Za-z0-9_\\-?^=%&/~+#()!$])?")
     private val PATTERN_AT_ALL = Pattern.compile("@All")
 
-    private val PATTERN_AT_GROUP = Pattern.compile(FLAG_AT_GROUP)
     private val PATTERN_AT_USER = Pattern.compile("@<=(\\w+)=>")
     private val PATTERN_AT_ROBOT = Pattern.compile("@<=#(\\w+)=>")
     private val PATTERN_AT_USERNAME = Pattern.compile("@[\\S]+\\s")
@@ -42,6 +41,7 @@ object MentionParser {
     private val PATTERN_SHARP_FORMAT = Pattern.compile("#<-(\\w+)->")
 
     private const val FLAG_AT_GROUP = "@<-channel->"
+    private val PATTERN_AT_GROUP = Pattern.compile(FLAG_AT_GROUP)
 
     private const val FLAG_AT_GROUP_ENG = "@All"
     private const val FLAG_AT_GROUP_CHN = "@所有人"
@@ -66,14 +66,14 @@ object MentionParser {
 
     fun parseInfoText(context: Context, message: Message, highlight: Boolean, listener: DIMOnClickUserListener? = null, function: ((String) -> Unit)? = null): CharSequence? {
         MessageContentModel.parse(message)?.info?.run {
-            val locale = LanguageManager.languageLocaleFromTeamContext
+            val locale = LanguageManager.getLanguageLocaleFromTeamContext()
             // An exact team locale picks zh or en. For any other locale, a "zh" system language
             // picks zh and everything else falls back to en.
             val infoText: CharSequence? = when {
                 locale == Locale.SIMPLIFIED_CHINESE -> text?.zh
                 locale == Locale.ENGLISH -> text?.en
                 else -> {
-                    val language = LanguageManager.systemLanguageLocale.language
+                    val language = LanguageManager.getSystemLanguageLocale().language
                     if (language == "zh")
                         text?.zh else text?.en
                 }
@@ -197,7 +197,7 @@ object MentionParser {
                 // The span covers exactly the substituted name: it starts at the match start and
                 // runs for replacement.length characters. For example, "@<=u1=>" (7 chars)
                 // replaced by "Ann" gives a span over 3 chars from the same start.
-                result.setSpan(DIMMessageMentionSpan.create(map[uid]?.name, if (isSelf) true else null, listener),
+                result.setSpan(DIMMessageMentionSpan(map[uid]?.name, if (isSelf) true else null, listener),
                         matcher.start(), matcher.start() + userName!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The span was placed at matcher.start() on the old text, then the matcher is
                 // rebound to the rewritten text so the next find() scans it from the beginning;
@@ -287,7 +287,7 @@ object MentionParser {
             try {
                 // matcher.group() is read after the replace, while the matcher still holds match
                 // state from the original text, so the lookup key comes from that earlier match.
-                result.setSpan(ShapeChannelSpan.create(getKeyByValue(map, matcher.group()), highlight),
+                result.setSpan(ShapeChannelSpan(getKeyByValue(map, matcher.group()), highlight),
                         matcher.start(), matcher.start() + channel!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 matcher.reset(result)
                 textInput = result

@@ -66,7 +66,7 @@ class SessionManageViewModel(context: ISessionManageContext, private val teamCon
                 DIMMessageActivityLauncher.launchFileAssistant(it)
                 // Finishes this screen after launching the file assistant, so back returns past
                 // it.
-                context.getActivityNullable()?.finish()
+                context.getContext()?.getActivityNullable()?.finish()
                 StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_ONLINE_STATE_BAR, StatisticConst.TraceEvent.TRACE_EVENT_HOME_TOP_BAR_SEND_FILES)
             }
         }
@@ -93,24 +93,24 @@ class SessionManageViewModel(context: ISessionManageContext, private val teamCon
     fun logout() {
         // The activity finishes only after revokeSession succeeds; on error it stays open and the
         // error is handled.
-        addToDisposables(teamContext.generalApi().revokeSession()
+        teamContext.generalApi().revokeSession()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                context.getActivityNullable()?.finish()
+                context.getContext()?.getActivityNullable()?.finish()
             }, {
                 DIMExceptionHandler.handle(it)
-            }));
+            }).addToDisposables();
     }
 
     fun updateMobileNotification(isMute: Boolean) {
         // Only the mute field is sent; the nulls leave the other preferences unset in the request.
         val updateBody = AccountPreferenceRequestBody(isMute, null, null, null, null, null)
-        addToDisposables(teamContext.accountApi().updatePreference(updateBody)
+        teamContext.accountApi().updatePreference(updateBody)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             }, {
-                DIMExceptionHandler.handle(context.context, it)
-            }))
+                DIMExceptionHandler.handle(context.getContext(), it)
+            }).addToDisposables()
     }
 
     override fun onDestroy() {

@@ -3,13 +3,13 @@ package com.didi.comlab.horcrux.chat.swarm;
 import android.app.Application;
 import android.util.Log;
 
-import com.didichuxing.apollo.sdk.i;
+import com.didichuxing.apollo.sdk.ApolloExperiment;
 import com.didichuxing.apollo.sdk.swarm.a_2;
 import com.didichuxing.ep.im.tracelog.TraceLogManager;
 import com.didichuxing.omega.sdk.common.OmegaCallback;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
-import com.didichuxing.swarm.launcher.g;
+import com.didichuxing.swarm.launcher.SwarmLauncher;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class FrameworkListenerImpl implements FrameworkListener {
             case FrameworkEvent.STARTED:
                 // Application and apollo are read from services, so they must be registered before
                 // STARTED fires.
-                BundleContext context = g.a().b().getBundleContext();
+                BundleContext context = SwarmLauncher.getInstance().getFramework().getBundleContext();
                 ServiceReference<Application> appReference = context.getServiceReference(Application.class);
                 Application application = context.getService(appReference);
                 initOmegaSDK(application);
@@ -44,10 +44,10 @@ public class FrameworkListenerImpl implements FrameworkListener {
         ServiceReference<a_2> apolloReference = context.getServiceReference(a_2.class);
         a_2 apollo = context.getService(apolloReference);
         // Missing apollo values fall back to an empty string.
-        String privacyRules = apollo.a("privacy-rules").c().a("field_white_list", "");
-        i androidSwitch = apollo.a("Android-switch").c();
-        String disableBefore = androidSwitch.a("disable_before", "");
-        String disable = androidSwitch.a("disable", "");
+        String privacyRules = apollo.getToggle("privacy-rules").getExperiment().getParam("field_white_list", "");
+        ApolloExperiment androidSwitch = apollo.getToggle("Android-switch").getExperiment();
+        String disableBefore = androidSwitch.getParam("disable_before", "");
+        String disable = androidSwitch.getParam("disable", "");
         // Trace events are sent through Omega under "omega_rainbow_log_v2", so Omega must be set
         // up first, as the caller does.
         TraceLogManager.initialize(application,

@@ -13,11 +13,11 @@ import io.realm.Sort
 
 object DIMDynamicContactDataHelper {
 
-    val latestMemberData: ContactDynamicDataSource = object : ContactDynamicDataSource() {
+    val latestMemberData: ContactDynamicDataSource = object : ContactDynamicDataSource {
         override fun getLatestData(): Single<List<BaseContactModel>> {
             // Without a current team, emits an empty list rather than failing.
             TeamContext.current()?.let { teamContext ->
-                val memberIds = Single.create<List<Member>> {
+                val memberIds: Single<List<BaseContactModel>> = Single.create<List<Member>> {
                     // refresh() pulls in writes from other threads before querying; the realm is
                     // closed only after results are copied into Member objects, since managed
                     // results are unusable after close.
@@ -55,7 +55,7 @@ object DIMDynamicContactDataHelper {
                     val memberIdStr = ContactUtils.getIdStringFromContactModel(members)
                     // Names returned by the channel_invite_deny filter are users who refuse
                     // invites; they are removed from the list.
-                    teamContext.channelApi().fetchFilterUser(memberIdStr, "", "channel_invite_deny").g()
+                    teamContext.channelApi().fetchFilterUser(memberIdStr, "", "channel_invite_deny").singleOrError()
                             .map(ResponseToResult())
                             .map {
                                 // Keep only users that the invite-deny filter did not return
@@ -70,7 +70,7 @@ object DIMDynamicContactDataHelper {
         }
     }
 
-    val latestConversationData: ContactDynamicDataSource = object : ContactDynamicDataSource() {
+    val latestConversationData: ContactDynamicDataSource = object : ContactDynamicDataSource {
         override fun getLatestData(): Single<List<BaseContactModel>> {
             return Single.create<List<BaseContactModel>> {
                 // With no current team the Single never emits, so subscribers wait without a
@@ -102,7 +102,7 @@ object DIMDynamicContactDataHelper {
         }
     }
 
-    val latestChannelData: ContactDynamicDataSource = object : ContactDynamicDataSource() {
+    val latestChannelData: ContactDynamicDataSource = object : ContactDynamicDataSource {
         override fun getLatestData(): Single<List<BaseContactModel>> {
             return Single.create<List<BaseContactModel>> {
                 // With no current team the Single never emits, so subscribers wait without a

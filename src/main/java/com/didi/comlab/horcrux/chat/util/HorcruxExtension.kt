@@ -171,7 +171,7 @@ fun <T> List<T>.safeSize(): Int {
     return size
 }
 
-fun TextView.setDynamicTextSize(textSize: Int, textUnit: Int) {
+fun TextView.setDynamicTextSize(textSize: Int, textUnit: Int = 2) {
     HorcruxChatDataBindingUtil.setDynamicTextSize(this, textSize, textUnit)
 }
 

@@ -185,7 +185,8 @@ internal object ShareUtils {
                         // A missing or non-Uri stream yields a list holding a single null.
                         arrayListOf(intent.getParcelableExtra<Parcelable?>(Intent.EXTRA_STREAM) as? Uri)
                     }
-                ForwardPicker.sharedExternalFiles(activity, files, callback)
+                @Suppress("UNCHECKED_CAST")
+                ForwardPicker.sharedExternalFiles(activity, files as ArrayList<Uri>, callback)
             } else if (ShareUtils.isTextOrLink(intent)) {
                 val linkInfo = ShareUtils.getExternalShareLinkInfo(intent)
                 if (linkInfo != null) {

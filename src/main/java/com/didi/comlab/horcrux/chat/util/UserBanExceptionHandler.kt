@@ -18,7 +18,7 @@ object UserBanExceptionHandler {
                 // Only a 403 whose body carries code 4 shows the dialog. Other body codes, or a
                 // body that can't be parsed, end here without calling function.
                 403 -> {
-                    val response: BaseResponse? = DIMExceptionHandler.parseHttpExceptionBody(t.response())
+                    val response: BaseResponse<*>? = DIMExceptionHandler.parseHttpExceptionBody(t.response())
                     if (response != null) {
                         when (response.code) {
                             4 -> {

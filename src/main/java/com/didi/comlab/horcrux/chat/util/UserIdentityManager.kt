@@ -27,7 +27,7 @@ object UserIdentityManager {
         // Loaded once, on the first lookup, and kept for later calls. A null identity returns
         // before loading.
         if (userIdentityConfigs == null) {
-            val identityConfigJson = GlobalPreference.get().userIdentityConfigs
+            val identityConfigJson = GlobalPreference.get().getUserIdentityConfigs()
             userIdentityConfigs = if (identityConfigJson == null) {
                 mDefaultUserIdentityConfigs
             } else {

@@ -99,7 +99,7 @@ class HorcruxImageView(context: Context, attrs: AttributeSet? = null) : FrameLay
             DIMImageLoader.loadImage(url,
                     targetView,
                     callback = object : DIMImageLoader.OnLoadImageCallback {
-                        override fun onSuccess(drawable: Drawable) {
+                        override fun onSuccess(drawable: Drawable?) {
                             // A result for an older url is ignored, so a slow earlier load cannot
                             // overwrite the state of a newer one.
                             if (loadUrl != currentLoadedUrl) {

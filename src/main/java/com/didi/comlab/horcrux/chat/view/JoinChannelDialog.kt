@@ -65,9 +65,9 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
     ) {
         teamContext.channelApi()
                 .channelInvitationCardInfo(ChannelApiRequestBody.ChannelInvitationCardInfo(inviterUid, channelCard.token))
-                .d(ResponseToResult())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<ChannelApiResponseBody.Invitation> {
+                .map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ChannelApiResponseBody.Invitation> {
                     // Already a member: open the chat and close the dialog without showing a card.
                     val channel = it.channel
                     if (channel.memberIn) {
@@ -102,9 +102,9 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
     ) {
         teamContext.channelApi()
                 .channelInvitation(inviterUid, token)
-                .d(ResponseToResult())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+                .map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     val channel = it.channel
                     if (channel.memberIn) {
                         HorcruxChatActivityNavigator.startMessageActivity(context, channel.id)
@@ -227,9 +227,9 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
     ) {
         teamContext.channelApi()
                 .fetchChannel(ChannelApiRequestBody.ChannelInfo(channelId))
-                .d(ResponseToResult())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+                .map(ResponseToResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     if (it.memberIn) {
                         HorcruxChatActivityNavigator.startMessageActivity(context, channelId)
                         dismiss()
@@ -316,11 +316,11 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
         btConfirm.setOnClickListener {
             teamContext.channelApi()
                     .memberRequest(channel.id, ChannelApiRequestBody.MemberRequest(etApplyReason.text.toString().trim(), method, channel.token))
-                    .d(ResponseToResult())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(Consumer { btConfirm.isEnabled = false })
-                    .d(Action { btConfirm.isEnabled = true; dismiss(); onDone?.invoke(true) })
-                    .a(Consumer {
+                    .map(ResponseToResult())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(Consumer { btConfirm.isEnabled = false })
+                    .doFinally(Action { btConfirm.isEnabled = true; dismiss(); onDone?.invoke(true) })
+                    .subscribe(Consumer {
                         context.toast(R.string.horcrux_chat_join_request_sent)
                     }, Consumer {
                         DIMExceptionHandler.handle(context, it)
@@ -345,11 +345,11 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
         btConfirm.setOnClickListener {
             teamContext.channelApi()
                     .acceptInvitation(ChannelApiRequestBody.AcceptJoinInvitation(inviterUid, channel.token))
-                    .d(ResponseToResult())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(Consumer { btConfirm.isEnabled = false })
-                    .d(Action { btConfirm.isEnabled = true; dismiss() })
-                    .a(Consumer { map ->
+                    .map(ResponseToResult())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(Consumer { btConfirm.isEnabled = false })
+                    .doFinally(Action { btConfirm.isEnabled = true; dismiss() })
+                    .subscribe(Consumer { map ->
                         HorcruxChatActivityNavigator.startMessageActivity(context, map["vchannel_id"] ?: "")
                     }, Consumer {
                         DIMExceptionHandler.handle(context, it)
@@ -371,14 +371,14 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
 
         btConfirm.setOnClickListener {
             teamContext.channelApi().joinChannel(channel.id)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(Action {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(Action {
                         btConfirm.isEnabled = true
                         dismiss()
                         onDone.invoke(true)
                     })
-                    .c(Consumer { btConfirm.isEnabled = false })
-                    .a(Consumer {
+                    .doOnSubscribe(Consumer { btConfirm.isEnabled = false })
+                    .subscribe(Consumer {
                         HorcruxChatActivityNavigator.startMessageActivity(context, channel.id)
                     }, Consumer {
                         DIMExceptionHandler.handle(context, it)
@@ -408,14 +408,14 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
         btConfirm.setOnClickListener {
             teamContext.channelApi()
                     .acceptInvitation(ChannelApiRequestBody.AcceptJoinInvitation(inviterUid, token))
-                    .a(AndroidSchedulers.mainThread())
-                    .d(Action {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(Action {
                         btConfirm.isEnabled = true
                         dismiss()
                         onDone.invoke(true)
                     })
-                    .c(Consumer { btConfirm.isEnabled = false })
-                    .a(Consumer {
+                    .doOnSubscribe(Consumer { btConfirm.isEnabled = false })
+                    .subscribe(Consumer {
                         HorcruxChatActivityNavigator.startMessageActivity(context, channel.id)
                     }, Consumer {
                         DIMExceptionHandler.handle(context, it)

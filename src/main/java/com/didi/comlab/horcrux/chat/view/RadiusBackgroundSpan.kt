@@ -18,7 +18,7 @@ class RadiusBackgroundSpan(context: Context, private val bgColor: Int, private v
     private val mRadius: Int = DensityUtil.dip2px(context, 12f)
     private val mHorizontalPadding: Int = DensityUtil.dip2px(context, 7f)
     private val mVerticalPadding: Int = DensityUtil.dip2px(context, 1.5f)
-    private val mTextSize: Float = DensityUtil.sp2px(context, textSizeDp)
+    private val mTextSize: Float = DensityUtil.sp2px(context, textSizeDp).toFloat()
     private val mLeftMargin: Int = DensityUtil.dip2px(context, leftMarginDp)
     private var mSize: Int = 0
 

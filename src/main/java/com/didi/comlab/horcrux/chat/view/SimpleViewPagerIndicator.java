@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.util.DensityUtil;
@@ -74,7 +74,7 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleViewPagerIndicator);
         mTextStateColorList = a.getColorStateList(R.styleable.SimpleViewPagerIndicator_svpi_textColor);
         if (mTextStateColorList == null) {
-            mTextStateColorList = b_2.b(context, R.color.horcrux_chat_viewpager_text_color);
+            mTextStateColorList = ContextCompat.getColorStateList(context, R.color.horcrux_chat_viewpager_text_color);
         }
         mTextSize = a.getDimensionPixelSize(R.styleable.SimpleViewPagerIndicator_svpi_textSize, DEFAULT_TEXT_SIZE);
         mIndicatorColor = a.getColor(R.styleable.SimpleViewPagerIndicator_indicator_color, COLOR_INDICATOR_COLOR);

@@ -293,14 +293,14 @@ class DIMNpsView<T>(val builder: Builder<T>) : BottomSheetDialog(builder.context
         // config-driven types, an empty or null config string also leaves the list empty.
         when (builder.type) {
             MEETING_NPS_TYPE -> {
-                val defaultArray = DIM.getConfig().getMisc().getDchatVoIPMeetingNpsItems()
+                val defaultArray = DIM.getConfig().misc.dchatVoIPMeetingNpsItems
                 if (!defaultArray.isNullOrEmpty()) {
                     parseDefaultNpsItems(defaultArray, isSimplified)
                 }
 
             }
             P2P_NPS_TYPE -> {
-                val defaultArray = DIM.getConfig().getMisc().getDchatVoIPP2PNpsItems()
+                val defaultArray = DIM.getConfig().misc.dchatVoIPP2PNpsItems
                 if (!defaultArray.isNullOrEmpty()) {
                     parseDefaultNpsItems(defaultArray, isSimplified)
                 }

@@ -4,7 +4,7 @@ import com.didi.comlab.dim.common.contact.data.model.BaseContactModel
 
 object ContactUtils {
 
-    fun getIdStringFromContactModel(data: MutableList<out BaseContactModel>): String {
+    fun getIdStringFromContactModel(data: List<BaseContactModel>): String {
         return if (data.isEmpty()) {
             ""
         } else {

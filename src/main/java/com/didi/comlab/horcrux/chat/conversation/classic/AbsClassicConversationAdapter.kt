@@ -36,7 +36,7 @@ constructor(
     override fun getHeaderLayoutCount(): Int {
         // Headers are counted only when there is valid, non-empty data, so an empty list shows no
         // header and the change offsets stay zero.
-        return if (isDataValid() && dataCount > 0) super.getHeaderLayoutCount() else 0
+        return if (isDataValid() && getDataCount() > 0) super.getHeaderLayoutCount() else 0
     }
 
     open fun open(recyclerView: RecyclerView) {

@@ -58,7 +58,7 @@ abstract class ClassicConversationAdapter<T : Conversation, S : BaseViewHolder>
 
     override fun getItemCount(): Int {
         // Reporting 0 for invalid results keeps the RecyclerView from reading a closed collection.
-        return if (isDataValid) super.getItemCount() else 0
+        return if (isDataValid) super.itemCount else 0
     }
 
     override fun getItem(position: Int) = if (isDataValid) super.getItem(position) else null
@@ -66,7 +66,7 @@ abstract class ClassicConversationAdapter<T : Conversation, S : BaseViewHolder>
     /**
      * Assumes the backing list is always RealmResults; any other list type would fail this cast.
      */
-    override fun getData() = super.getData() as RealmResults<T>
+    override fun getData() = super.data as RealmResults<T>
 
     /**
      * The listener is moved from the old results to the new ones. After null or invalid results,

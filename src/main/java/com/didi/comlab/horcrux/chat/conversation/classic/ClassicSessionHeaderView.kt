@@ -58,7 +58,7 @@ class ClassicSessionHeaderView constructor(context: Context) : AbsHeaderView(con
             HorcruxChatActivityNavigator.startSessionManageActivity(context)
             StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_ONLINE_STATE_BAR, StatisticConst.TraceEvent.TRACE_EVENT_HOME_CLICK_TOP_BAR)
         }
-        updateDesktopOnlineStateVisibility(DeviceSessionHelper.getDesktopOnline())
+        updateDesktopOnlineStateVisibility(DeviceSessionHelper.desktopOnline)
         // With no stored preference, the view starts unmuted.
         updateNotificationMute(mPreference?.mobileNotificationMute ?: false)
     }
@@ -131,7 +131,7 @@ class ClassicSessionHeaderView constructor(context: Context) : AbsHeaderView(con
     private fun updateNotificationMute(mute: Boolean) {
         // The label and menu appear only while a desktop session is online, whatever the mute
         // value; the VoIP mute state is updated only in that case too.
-        if(DeviceSessionHelper.getDesktopOnline()) {
+        if(DeviceSessionHelper.desktopOnline) {
             mBinding.tvDesktopOnline.show(true)
             mBinding.llMenu.show(true)
             mBinding.tvDesktopOnline.setText(if(mute) R.string.horcrux_chat_logged_on_desktop_mute else R.string.horcrux_chat_logged_on_desktop)

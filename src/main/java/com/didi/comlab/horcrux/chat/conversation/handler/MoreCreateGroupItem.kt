@@ -41,7 +41,7 @@ class MoreCreateGroupItem : AbsMoreItem() {
         // This extra rainbow event tells the two plus-panel tools apart by operation_name; this
         // item sends 1.
         if(DIMCore.isRainbowBusinessType()){
-            StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.RAINBOW_MORE_ITEMS_TOOL_CLICK, mapOf(Pair("operation_name",1)))
+            StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.RAINBOW_MORE_ITEMS_TOOL_CLICK, hashMapOf(Pair("operation_name",1)))
         }
         createConversationByPicker(activity)
         // Returning true reports the click as handled by this item.

@@ -44,7 +44,7 @@ class MoreScanItem : AbsMoreItem() {
         // The rainbow event identifies this tool with operation_name 2, as opposed to 1 for create
         // group.
         if(DIMCore.isRainbowBusinessType()){
-            StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.RAINBOW_MORE_ITEMS_TOOL_CLICK, mapOf(Pair("operation_name",2)))
+            StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.RAINBOW_MORE_ITEMS_TOOL_CLICK, hashMapOf(Pair("operation_name",2)))
         }
         // This always launches the scanner and reports the click as handled.
         context.startActivity(Intent(context, QrCodeScannerActivity::class.java))

@@ -45,7 +45,7 @@ class SectionSessionHeaderView(context: Context, val onCollapseSection: () -> Un
         mBinding.viewSearch.setOnFastClickListener {
             DIM.getUIEventHandler()?.handle(
                 10023,
-                mapOf(Pair("key", mBinding.viewSearch.hintText)),
+                hashMapOf(Pair("key", mBinding.viewSearch.getHintText())),
                 null,
                 context
             )
@@ -111,7 +111,7 @@ class SectionSessionHeaderView(context: Context, val onCollapseSection: () -> Un
         if (searchKey.isEmpty()) {
             mBinding.viewSearch.setHintText(R.string.dim_widget_search)
         } else {
-            mBinding.viewSearch.hintText = searchKey
+            mBinding.viewSearch.setHintText(searchKey)
         }
     }
 

@@ -46,9 +46,9 @@ class ConversationStatusView(
             // A trace is opened when the warning appears and closed with the current network type
             // when it hides; the field then holds null until the next show.
             val trace = if (visibility == View.VISIBLE) {
-                Trace.`in`("NetworkStatusWarning", params = mapOf(Pair("p1", networkTypeName)))
+                Trace.`in`("NetworkStatusWarning", params = hashMapOf(Pair("p1", networkTypeName)))
             } else {
-                mNetworkStatusTrace?.out(params = mapOf(Pair("p1", networkTypeName)))
+                mNetworkStatusTrace?.out(params = hashMapOf(Pair("p1", networkTypeName)))
                 null
             }
             mNetworkStatusTrace = trace

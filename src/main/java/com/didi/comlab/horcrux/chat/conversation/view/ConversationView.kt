@@ -54,7 +54,9 @@ import com.didi.comlab.horcrux.core.util.tryIgnore
 import com.didi.comlab.voip.voip.VoIPManager
 
 import io.reactivex.Completable
-import io.reactivex.d.a_2
+import io.reactivex.schedulers.Schedulers
+import com.didi.comlab.horcrux.core.data.personal.model.Category
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -332,12 +334,12 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
      * continues, only when there is no team context or when showTaskTip fails.
      */
     private fun checkTip(): Boolean {
-        return when (DIM.config.misc.enableNewCenter) {
+        return when (DIM.getConfig().misc.enableNewCenter) {
             true -> {
                 when (val teamContext = TeamContext.current()) {
                     null -> false
                     else -> {
-                        if (DIM.config.misc.messageToTaskEnable) {
+                        if (DIM.getConfig().misc.messageToTaskEnable) {
                             showTaskTip(teamContext) == VALUE_TIP_ERROR_OK
                         } else {
                             true
@@ -465,7 +467,7 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
                 // position 3 becomes index 2, and anything outside 0 until size is ignored.
                 val index = position - adapter.headerCount
                 if (index in 0 until adapter.flatItemList.size) {
-                    val emo = adapter.flatItemList[index] as ExpandableWrapper?
+                    val emo = adapter.flatItemList[index] as ExpandableWrapper<Category, Conversation>?
                     if (emo != null) {
                         mBinding.viewSticky.update(emo)
                     }
@@ -549,7 +551,7 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
         // work stays off the event's main-thread delivery.
         Completable.create {
             DIMConnectionService.close()
-        }.b(a_2.b()).c()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     private fun handleShowChannelDeleteEvent(data: Map<String, Any>?) {
@@ -610,7 +612,7 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
                     }
 
                     else -> {
-                        VoiceDownloader.fetchMessageVoiceFile(context.applicationContext, messageId).a({
+                        VoiceDownloader.fetchMessageVoiceFile(context.applicationContext, messageId).subscribe({
                             // Do Nothing
                         }, {
                             DIMExceptionHandler.handle(it)
@@ -632,7 +634,7 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
             // stored.
             if (getBoolean(KEY_TIP_STATUS_CENTER_SHOW)) {
                 when {
-                    !DIM.config.misc.messageToTaskEnable -> VALUE_TIP_ERROR_OK
+                    !DIM.getConfig().misc.messageToTaskEnable -> VALUE_TIP_ERROR_OK
                     getBoolean(KEY_TIP_TASK_SHOW) -> VALUE_TIP_ERROR_OK
                     else -> showTaskTip(teamContext)
                 }
@@ -641,7 +643,7 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
                         activity.findViewById<View>(R.id.fl_toolbar_container).findViewById<View>(R.id.menu_di)
                 val anchorView = ImageView(context)
 
-                if (DIM.config.misc.enableNewCenter && !DIMCore.isRainbowBusinessType()) {
+                if (DIM.getConfig().misc.enableNewCenter && !DIMCore.isRainbowBusinessType()) {
                     anchorView.setImageResource(R.drawable.horcrux_chat_ic_highlighted_plane)
                 } else {
                     anchorView.setImageResource(R.drawable.ic_tip_feiji)
@@ -674,7 +676,7 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
                         }).setDismissListener {
                             AccountHelper.updateTipFlag(teamContext, 6)
                             setBoolean(KEY_TIP_STATUS_CENTER_SHOW)
-                            if (DIM.config.misc.messageToTaskEnable) {
+                            if (DIM.getConfig().misc.messageToTaskEnable) {
                                 showTaskTip(teamContext)
                             }
                         }.showAt(targetView, anchorView, anchorRect)

@@ -51,10 +51,13 @@ private val sDefaultMsgRecallModel: HashMap<String, ServiceInfoModel.MsgRecallMo
  * True for notification, news, interactive and red envelope messages, and for bot chats whose uniq
  * name is empty.
  */
-fun isSpecialMessage(conversation: Conversation, message: Message) = message.isNotificationMessage
-        || message.isNewsMessage
-        || message.isInteractiveMessage
-        || message.isRedEnvelopeMessage
+@JvmName("isSpecialMessageOf")
+fun Conversation.isSpecialMessage(message: Message) = isSpecialMessage(this, message)
+
+fun isSpecialMessage(conversation: Conversation, message: Message) = message.isNotificationMessage()
+        || message.isNewsMessage()
+        || message.isInteractiveMessage()
+        || message.isRedEnvelopeMessage()
         || conversation.type == "p2bot" && ConversationPreferenceHelper.getUniqName(conversation).isEmpty()
 
 /**

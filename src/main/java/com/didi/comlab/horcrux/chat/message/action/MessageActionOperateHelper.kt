@@ -73,7 +73,7 @@ object MessageActionOperateHelper {
         TeamContext.current()?.let {
             // A copy of the keys goes into the body, so later changes to the caller's list do not
             // alter the request.
-            val body = MultiStarRequestBody("message", keys = messageKeys.toList())
+            val body = MultiStarRequestBody("message", messageKeys = messageKeys.toList())
             // No ResponseToResult mapping here, unlike the single-star calls, so the success
             // branch fires on any emitted response.
             it.conversationApi().mulitStar(body)

@@ -22,8 +22,8 @@ class MessageBottomItemStar : AbsMessageBottomMenuItem() {
         const val TYPE = "star"
     }
 
-    override val itemType: String
-        get() = "star"
+    override fun getItemType(): String
+         = "star"
 
     override fun getIconResId(context: Context): Int = R.drawable.horcrux_chat_ic_multiple_star
 
@@ -76,7 +76,7 @@ class MessageBottomItemStar : AbsMessageBottomMenuItem() {
                             MessageActionOperateHelper.starMessage(activity, vchannelId, type,
                                     conversationName, enableStarMessageKeys.toTypedArray())
                         else {
-                            toast(activity, R.string.horcrux_chat_cannot_be_collected)
+                            activity.toast(R.string.horcrux_chat_cannot_be_collected)
                             return@rightButtonClickCallback
                         }
                         // Reached only after starring, so the menu is told the action finished.

@@ -64,7 +64,7 @@ class MessageBottomMenu(context: Context, attrs: AttributeSet? = null) : LinearL
     private fun initItems(container: ViewGroup) {
         // Rebuilding starts from an empty container so items are never added twice.
         container.removeAllViews()
-        DIMMessageBottomMenuRegistry.registered
+        DIMMessageBottomMenuRegistry.getRegistered()
                 .filter {
                     it.shouldShow()
                 }
@@ -113,7 +113,7 @@ class MessageBottomMenu(context: Context, attrs: AttributeSet? = null) : LinearL
                     menuItem.onItemClick(context as Activity, it.first, it.second)
                 }
             }else{
-                mLogger.w("Not Clickable for ${menuItem.itemType}")
+                mLogger.w("Not Clickable for ${menuItem.getItemType()}")
             }
         }
         return view
@@ -132,7 +132,7 @@ class MessageBottomMenu(context: Context, attrs: AttributeSet? = null) : LinearL
         super.onDetachedFromWindow()
         // Registry items outlive this view, so their listeners are cleared to stop calls into a
         // detached menu.
-        DIMMessageBottomMenuRegistry.registered.forEach{
+        DIMMessageBottomMenuRegistry.getRegistered().forEach{
             // clear item consumed
             it.clearItemConsumedListener()
         }

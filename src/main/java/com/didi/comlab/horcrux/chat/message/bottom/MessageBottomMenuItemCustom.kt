@@ -15,8 +15,8 @@ class MessageBottomMenuItemCustom(private val menuConfig: ServiceInfoModel.SendM
     : AbsMessageBottomMenuItem() {
 
 
-    override val itemType: String
-        get() = menuConfig.subType ?: ""
+    override fun getItemType(): String
+         = menuConfig.subType ?: ""
 
     /**
      * -1 makes the menu load the icon from getIconUrl.
@@ -35,7 +35,7 @@ class MessageBottomMenuItemCustom(private val menuConfig: ServiceInfoModel.SendM
 
     override fun onItemClick(activity: Activity, vchannelId: String, selectedMessageKeys: List<String>) {
         // With no navigation type set, clicking does nothing.
-        val naviType = menuConfig.menuNavi?.naviType
+        val naviType = menuConfig.menuNavi?.getNaviType()
         naviType?.let {
             when (it) {
                 // Native navigation opens the in-app web view, like IN_APP_BROWSER.

@@ -21,7 +21,7 @@ fun DIMAbstractCustomMessageView.getCustomMessageType(): String {
 fun DIMAbstractCustomMessageView.getCustomMessageClass(): Class<out DIMAbstractCustomMessage>? {
     val annotation = this.javaClass.getAnnotation(DIMCustomMessageViewAttribute::class.java)
     return annotation?.let {
-        it.cls
+        it.cls.java
     }
 }
 

@@ -92,11 +92,11 @@ class MessageInputWrapper constructor(
 
         @Suppress("LeakingThis")
         inputEditText.addTextChangedListener(inputEditTextChangeListener)
-        inputEditText.setOnDeleteWholeListener(object : DIMBaseEditText.DeleteWholeListener {
-            override fun onDeleteWhole(s: String?) {
+        inputEditText.onDeleteWholeListener = object : DIMBaseEditText.DeleteWholeListener {
+            override fun onDeleteWhole(s: String) {
                 deleteMention(s)
             }
-        })
+        }
         inputEditText.bindMessageInputWrapper(this)
         // The listener is told only when the number of lines changes, not on every layout pass.
         inputEditText.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
@@ -305,7 +305,7 @@ class MessageInputWrapper constructor(
         this.mConversation = conversation
         this.mTeamContext = teamContext
         inputEditText.vchannelId = conversation.vchannelId
-        inputEditText.setChannel(conversation.isChannel())
+        inputEditText.channel = conversation.isChannel()
         keyboardDetector.bindToContentView(contentView)
         initEmoticonLayout(activity, realm)
         functionDialog.initFunctionDialog(conversation.vchannelId)
@@ -362,7 +362,7 @@ class MessageInputWrapper constructor(
     }
 
     fun setBottomMenuItemClickCallback(
-        clickItemCallback: (() -> Pair<String, List<String>>)?,
+        clickItemCallback: () -> Pair<String, List<String>>?,
         dismissCallback: (() -> Unit)? = null
     ) {
         binding.bottomMenu.setItemClickCallback(clickItemCallback, dismissCallback)

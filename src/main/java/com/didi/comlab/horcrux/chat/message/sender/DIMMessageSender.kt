@@ -42,7 +42,7 @@ object DIMMessageSender {
             // A blank summary falls back to a fixed placeholder, so the message text is never
             // empty.
             val text = abstractCustomMessage.summaryValue().let {
-                if (it.isBlank()) {
+                if (it.isNullOrBlank()) {
                     "[自定义消息]"
                 } else {
                     it
@@ -51,7 +51,7 @@ object DIMMessageSender {
             // The subtype is always "custom"; the concrete type comes from getCustomMessageType
             // and the body from encode().
             send(context, DIMMessageTask.CustomMessageTask(
-                    vchannelId, "custom", getCustomMessageType(abstractCustomMessage), abstractCustomMessage.encode(), text))
+                    vchannelId, "custom", abstractCustomMessage.getCustomMessageType(), abstractCustomMessage.encode(), text))
         }
     }
 

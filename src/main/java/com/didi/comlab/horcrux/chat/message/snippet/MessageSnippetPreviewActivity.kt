@@ -53,7 +53,7 @@ class MessageSnippetPreviewActivity : DIMBaseActivity<HorcruxChatActivityMessage
                 collectionId = intent.getStringExtra(PARAM_COLLECTION_ID) ?: ""
                 isCombined = intent.getBooleanExtra(PARAM_IS_COMBINED, false)
                 mViewModel = MessageSnippetPreviewViewModel.newInstance(this, team, file, collectionId)
-                addViewModel(mViewModel, BR.vm, savedInstanceState)
+                addViewModel(mViewModel!!, BR.vm, savedInstanceState)
             }
         }
     }

@@ -58,7 +58,7 @@ class MessageSnippetPreviewViewModel private constructor(
     }
 
     val onClickBack: View.OnClickListener = View.OnClickListener {
-        context.getActivityNullable()?.finish()
+        context.getContext()?.getActivityNullable()?.finish()
     }
 
     init {
@@ -78,9 +78,9 @@ class MessageSnippetPreviewViewModel private constructor(
         val disposable = Observable.concat(first, second, third)
                 .d()
                 .a()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer<Disposable> { context.showRefreshing(true) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer<Disposable> { context.showRefreshing(true) })
                 .a(Action { context.showRefreshing(false) })
                 .a(Consumer { context.showSnippetText(it) },
                         Consumer {
@@ -89,7 +89,7 @@ class MessageSnippetPreviewViewModel private constructor(
                             context.showError(currentContext.getString(R.string.horcrux_chat_preview_snippet_error))
                             DIMExceptionHandler.handle(it)
                         })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**
@@ -189,7 +189,7 @@ class MessageSnippetPreviewViewModel private constructor(
     }
 
     fun openFileByOtherApp() {
-        context.getActivityNullable()?.let { activity ->
+        context.getContext()?.getActivityNullable()?.let { activity ->
             val downloadedFile = HorcruxDownloader.getDownloadedFile(activity, file)
             // The fallback toast covers the case where no installed app can handle the file.
             if (!FileUtils.openFileByDefaultApp(activity, downloadedFile, file.name)) {
@@ -199,31 +199,31 @@ class MessageSnippetPreviewViewModel private constructor(
     }
 
     fun downloadSnippetFile() {
-        context.getActivityNullable()?.also { activity ->
+        context.getContext()?.getActivityNullable()?.also { activity ->
             activity.ensurePermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), {
                 StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_CONVERSATION, StatisticConst.TraceEvent.TRACE_EVENT_SNIPPET_DOWNLOAD)
                 // Downloads to the shared download location that fetchFromDownload and
                 // openFileByOtherApp read from.
                 val disposable = HorcruxDownloader.createDownloadObservable(activity, file, teamContext.getDownloadHeaderMap())
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(Action { activity.toast(R.string.horcrux_base_download_completed) })
                         .a(Consumer {}, Consumer {
                             DIMExceptionHandler.handle(activity, it)
                         })
-                addToDisposables(disposable)
+                disposable.addToDisposables()
             })
         }
     }
 
     fun removeCollection() {
-        val activity = context.getActivityNullable()
+        val activity = context.getContext()?.getActivityNullable()
         if (activity != null) {
             // This uses the current team context, not the one passed to the constructor.
             TeamContext.current()?.let { it ->
                 val removeStarRequest = RemoveStarRequest(collectionId)
                 val disposable = it.generalApi().removeCollection(removeStarRequest)
                         .d(DIMResponseToResult())
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(Consumer { result ->
                             if (result.success) {
                                 DIMCommonToast.showIconTextToast(activity, activity.resources.getString(R.string.horcrux_chat_remove_favorite_success), DIMCommonToast.ShowType.RIGHT)
@@ -240,7 +240,7 @@ class MessageSnippetPreviewViewModel private constructor(
                         }, Consumer {
                             DIMExceptionHandler.handle(activity, it)
                         })
-                addToDisposables(disposable)
+                disposable.addToDisposables()
             }
         }
     }

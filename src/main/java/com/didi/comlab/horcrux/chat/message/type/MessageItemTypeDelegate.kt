@@ -139,8 +139,8 @@ class MessageItemTypeDelegate(private val activity: Activity) {
                         it.isImage && it.size <= 20971520L -> if (isSelf) TYPE_OUTGOING_IMAGE else TYPE_INCOMING_IMAGE
                         // Branch order matters. An oversized image skips the image branch and is
                         // then tested as video, then snippet, then plain file.
-                        it.isPlayableVideo() -> if (isSelf) TYPE_OUTGOING_VIDEO else TYPE_INCOMING_VIDEO
-                        it.isSnippetFile() -> if (isSelf) TYPE_OUTGOING_TEXT_SNIPPET else TYPE_INCOMING_TEXT_SNIPPET
+                        it.isPlayableVideo -> if (isSelf) TYPE_OUTGOING_VIDEO else TYPE_INCOMING_VIDEO
+                        it.isSnippetFile -> if (isSelf) TYPE_OUTGOING_TEXT_SNIPPET else TYPE_INCOMING_TEXT_SNIPPET
                         else -> if (isSelf) TYPE_OUTGOING_FILE else TYPE_INCOMING_FILE
                     }
                 } ?: return if (isSelf) TYPE_OUTGOING_NORMAL else TYPE_INCOMING_NORMAL

@@ -74,9 +74,9 @@ object CommonMessageItemViewFactory {
                     // gets the first matching view: image, then video, then snippet, then the
                     // generic file card.
                     when {
-                        file.isImage() -> createImageOrStickerMessageView(message, collectionId, inflater)
-                        file.isPlayableVideo() -> createVideoMessageView(root, message, collectionId, inflater)
-                        file.isSnippetFile() -> createSnippetTextMessageView(root, message, collectionId, isCombined, inflater)
+                        file.isImage -> createImageOrStickerMessageView(message, collectionId, inflater)
+                        file.isPlayableVideo -> createVideoMessageView(root, message, collectionId, inflater)
+                        file.isSnippetFile -> createSnippetTextMessageView(root, message, collectionId, isCombined, inflater)
                         else -> createFileMessageView(root, message, collectionId, isCombined, inflater)
                     }
                 }
@@ -121,6 +121,7 @@ object CommonMessageItemViewFactory {
 
         return if (customView != null && customMessage != null) {
             customView.createMessageCardView(parent.context, customMessage, message)
+                    ?: createNormalMessageView(parent, message, inflater, onLongClickListener)
         } else {
             createNormalMessageView(parent, message, inflater, onLongClickListener)
         }
@@ -362,7 +363,7 @@ object CommonMessageItemViewFactory {
         } else {
             view.findViewByIdAs<RecyclerView>(R.id.rv_attachment).visibility = View.VISIBLE
             view.findViewByIdAs<RecyclerView>(R.id.rv_attachment).adapter =
-                    AttachmentRecyclerAdapter(view.context, message.vchannelId, attachments)
+                    AttachmentRecyclerAdapter(view.context, message.vchannelId, attachments.toMutableList())
         }
 
         return view

@@ -31,7 +31,7 @@ class MessageItemDecoration constructor(
     private val promptText = getPromptText(promptType)
 
     init {
-        mDatetimeTextPaint.textSize = DensityUtil.sp2px(activity, getSuitableTextSize())
+        mDatetimeTextPaint.textSize = DensityUtil.sp2px(activity, getSuitableTextSize()).toFloat()
         mDatetimeTextPaint.color = ContextCompat.getColor(activity, R.color.horcrux_chat_grey2)
         mDatetimeTextPaint.isAntiAlias = true
     }
@@ -39,7 +39,7 @@ class MessageItemDecoration constructor(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         // Only the prompt row gets a bottom gap of 22 dp; all others get zero.
-        if (parent.getChildAdapterPosition(view) == adapter.promptIndex) {
+        if (parent.getChildAdapterPosition(view) == adapter.getPromptIndex()) {
             outRect.set(0, 0, 0, viewHeight)
         } else {
             outRect.set(0, 0, 0, 0)
@@ -56,7 +56,7 @@ class MessageItemDecoration constructor(
                 // Uses the layout position rather than the adapter position so it matches the row
                 // as currently laid out.
                 val position = (it.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
-                if (position == adapter.promptIndex) {
+                if (position == adapter.getPromptIndex()) {
                     promptText?.run { drawPromptText(c, this, it.bottom.toFloat(), parent) }
                 }
             }

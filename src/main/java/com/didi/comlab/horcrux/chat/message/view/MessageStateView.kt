@@ -43,17 +43,17 @@ class MessageStateView @JvmOverloads constructor(context: Context, attrs: Attrib
             // illegal
             5 -> {
                 hideAllState()
-                show(illegalView, true)
+                illegalView.show(true)
             }
             else -> hideAllState()
         }
     }
 
     private fun showFailedState() {
-        show(failedView, true)
-        show(sendingView, false)
-        show(cancelView, false)
-        show(illegalView, false)
+        failedView.show(true)
+        sendingView.show(false)
+        cancelView.show(false)
+        illegalView.show(false)
     }
 
     /**
@@ -64,24 +64,24 @@ class MessageStateView @JvmOverloads constructor(context: Context, attrs: Attrib
         val isFileMessage = message.isFileMessage()
         if (isFileMessage) {
             val fileContent = MessageContentModel.parse(message)
-            val image = fileContent?.file?.isImage() ?: false
-            show(cancelView, !image)
-            show(sendingView, false)
-            show(failedView, false)
-            show(illegalView, false)
+            val image = fileContent?.file?.isImage ?: false
+            cancelView.show(!image)
+            sendingView.show(false)
+            failedView.show(false)
+            illegalView.show(false)
         } else {
-            show(sendingView, true)
-            show(failedView, false)
-            show(cancelView, false)
-            show(illegalView, false)
+            sendingView.show(true)
+            failedView.show(false)
+            cancelView.show(false)
+            illegalView.show(false)
         }
     }
 
     private fun hideAllState() {
-        show(sendingView, false)
-        show(failedView, false)
-        show(cancelView, false)
-        show(illegalView, false)
+        sendingView.show(false)
+        failedView.show(false)
+        cancelView.show(false)
+        illegalView.show(false)
     }
 
     /**

@@ -132,7 +132,7 @@ abstract class BaseMessageViewModel(
 
     var reactionAdapter: ReactionItemAdapter? = null
 
-    var selectedListener: ((Set<String>) -> Unit)? = null
+    var selectedListener: ((MutableSet<String>) -> Unit)? = null
 
     /**
      * show long click item pop
@@ -143,10 +143,10 @@ abstract class BaseMessageViewModel(
         // Mode 2 is the mode in which updateMode shows checkboxes; avatar clicks do nothing then.
         if (mMessageViewModel?.currentMode == 2) return@OnClickListener
         message?.apply {
-            if (disableClickAvatar(this)) return@OnClickListener
+            if (this.disableClickAvatar()) return@OnClickListener
             TeamContext.current()?.let { teamContext ->
                 this@BaseMessageViewModel.message?.let { message ->
-                    val author = fetchAuthor(message)
+                    val author = message.fetchAuthor()
                     StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE,
                             StatisticConst.TraceEvent.TRACE_EVENT_MSG_CLICK_USER_AVATAR)
                     // Falls back to a server lookup by uid when the local author is missing or has
@@ -162,7 +162,7 @@ abstract class BaseMessageViewModel(
                                     .subscribe(Consumer<User> {
                                         // UI event 10004 is handled with the user's name and the
                                         // activity as context.
-                                        DIM.uiEventHandler?.handle(10004, mapOf("name" to it.name), context = activity)
+                                        DIM.getUIEventHandler()?.handle(10004, mapOf("name" to it.name), context = activity)
                                     }, Consumer {
                                         DIMExceptionHandler.handle(it)
                                     })
@@ -170,15 +170,15 @@ abstract class BaseMessageViewModel(
                     } else {
                         // Bot users open nothing. Other robots open the robot card, and plain
                         // users go through the same 10004 event.
-                        if (author.isBotUser) return@OnClickListener
-                        if (author.isRobot) {
+                        if (author.isBotUser()) return@OnClickListener
+                        if (author.isRobot()) {
                             // The Realm is closed by use once the card is started, so nothing read
                             // from it may escape this block.
                             teamContext.personalRealm().use { realm ->
                                 val conversation = ConversationHelper.fetchByVid(realm, message.vchannelId)
                                 var superOneToOneRobot = false
                                 conversation?.let {
-                                    if (isChannel(it)) {
+                                    if (it.isChannel()) {
                                         val admin = ChannelAdminModel.parse(it.channel)
                                         // The robot card gets superOneToOneRobot only when the
                                         // message is in a channel whose admin is the current user.
@@ -188,7 +188,7 @@ abstract class BaseMessageViewModel(
                                 HorcruxChatActivityNavigator.startRobotCardActivity(activity, author.id, superOneToOneRobot)
                             }
                         } else {
-                            DIM.uiEventHandler?.handle(10004, mapOf("name" to author.name), context = activity)
+                            DIM.getUIEventHandler()?.handle(10004, mapOf("name" to author.name), context = activity)
                         }
                     }
 
@@ -205,10 +205,10 @@ abstract class BaseMessageViewModel(
                 StatisticConst.TraceEvent.TRACE_EVENT_MSG_LONG_CLICK_NAME)
         TeamContext.current()?.also { teamContext ->
             this@BaseMessageViewModel.message?.also { message ->
-                val author = fetchAuthor(message)
+                val author = message.fetchAuthor()
                 // Self and robots cannot be mentioned. A null author still passes, producing a
                 // mention model with null fields.
-                if (author?.id != teamContext.selfUid && author?.isRobot != true) {
+                if (author?.id != teamContext.selfUid && author?.isRobot() != true) {
                     val model = MessageMentionModel(false, author?.id, author?.name,
                             author?.nickname, author?.fullname)
                     val models = listOf(model)
@@ -224,7 +224,7 @@ abstract class BaseMessageViewModel(
 
     val onCancelClickListener = View.OnClickListener {
         message?.also { message ->
-            if (!isFileMessage(message) || !isSending(message)) return@OnClickListener
+            if (!message.isFileMessage() || !message.isSending()) return@OnClickListener
             TeamContext.current()?.also {
                 if (it.selfUid == null) return@OnClickListener
                 // A null resourceKey is passed as an empty string rather than skipping the
@@ -242,7 +242,7 @@ abstract class BaseMessageViewModel(
                 teamContext.personalRealm().use {
                     val conversation = ConversationHelper.fetchByVid(it, message.vchannelId)
                             ?: return@OnClickListener
-                    if (isMuted(conversation) || isEntireMuted(conversation)) return@OnClickListener
+                    if (conversation.isMuted() || conversation.isEntireMuted()) return@OnClickListener
                 }
                 DIMMessageSender.resendMessage(activity, message.vchannelId, message.key)
             }
@@ -331,7 +331,7 @@ abstract class BaseMessageViewModel(
         // do not move the container. The checkbox is pinned to the container top, and its bottom
         // constraint is cleared with -1. The container spans from the checkbox to the root with
         // width 0 (match constraints).
-        if (messageViewModel?.authorHidden == true || hideAvatar(message)) {
+        if (messageViewModel?.authorHidden == true || message.hideAvatar()) {
             authorDisplayNameVisibility = View.GONE
             authorRobotFlagVisibility = View.GONE
             authorUserFlagVisibility = View.GONE
@@ -367,7 +367,7 @@ abstract class BaseMessageViewModel(
         avatarVisibility = View.VISIBLE
 
         // With no author, the avatar and name are cleared, but the name view stays visible.
-        val author = fetchAuthor(message) ?: run {
+        val author = message.fetchAuthor() ?: run {
             avatarUrl = null
             authorDisplayName = null
             authorDisplayNameVisibility = View.VISIBLE
@@ -378,7 +378,7 @@ abstract class BaseMessageViewModel(
         // Outgoing messages always show the current user's avatar. Otherwise the latest stored
         // user model is preferred when a Realm is available.
         avatarUrl = when {
-            outgoing(message) -> teamContext.self.avatarUrl
+            message.outgoing() -> teamContext.self.avatarUrl
             realm == null -> author.avatarUrl
             else -> {
                 user = UserModel.fetchLatestUserModel(realm, author)
@@ -399,7 +399,7 @@ abstract class BaseMessageViewModel(
         }
         authorStatusText = if (workStatusText.isNullOrBlank()) null else HorcruxTextParserHelper.parseText(activity, workStatusText, true)
         // This can still be turned off below when the channel branch finds no user identity.
-        authorUserFlagVisibility = if (!outgoing(message) && !author.isRobot) View.VISIBLE else View.GONE
+        authorUserFlagVisibility = if (!message.outgoing() && !author.isRobot()) View.VISIBLE else View.GONE
 
         // The follow mark is never shown on "info" messages.
         followVisibility = if (message.subtype != "info" && MemberFollowIdHelper.hasFollowed(message.uid)) View.VISIBLE else View.GONE
@@ -410,7 +410,7 @@ abstract class BaseMessageViewModel(
         } else {
             authorDisplayNameVisibility = View.VISIBLE
             authorDisplayName = author.displayName()
-            if (!author.isRobot) {
+            if (!author.isRobot()) {
                 val userIdentity = UserIdentityManager.getUserIdentity(author.userFlag)
                 if (userIdentity == null) {
                     authorFlagText = null
@@ -426,13 +426,13 @@ abstract class BaseMessageViewModel(
             } else {
                 // The flag icon is assigned only for robots: an app icon for bot users, the robot
                 // icon for others.
-                authorFlagIcon = if (author.isBotUser) R.drawable.ic_app else R.drawable.ic_robot
+                authorFlagIcon = if (author.isBotUser()) R.drawable.ic_app else R.drawable.ic_robot
                 authorFlagText = author.robotTag
             }
         }
 
         // The robot flag shows only when a robot has a non-blank tag.
-        authorRobotFlagVisibility = if (author.isRobot && !authorFlagText.isNullOrBlank()) {
+        authorRobotFlagVisibility = if (author.isRobot() && !authorFlagText.isNullOrBlank()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -467,11 +467,11 @@ abstract class BaseMessageViewModel(
 
                     StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_CONVERSATION,
                             StatisticConst.TraceEvent.TRACE_EVENT_CLICK_MSG_MENU)
-                    if (isVoiceMessage(m)) {
+                    if (m.isVoiceMessage()) {
                         StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_VOICE,
                                 StatisticConst.TraceEvent.TRACE_EVENT_VOICE_LONG_CLICK_MSG_BUBBLE)
                     }
-                    if (isAnnouncementMessage(m)) {
+                    if (m.isAnnouncementMessage()) {
                         StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_CHANNEL_ANNOUNCEMENT,
                                 StatisticConst.TraceEvent.TRACE_EVENT_CHANNEL_ANNOUNCEMENT_LONG_PRESS)
                     }
@@ -564,7 +564,7 @@ abstract class BaseMessageViewModel(
         // Only local messages whose view model implements OnUploadProgressListener register for
         // progress. A null resourceKey skips registration. Every other message drops any listener
         // on its key.
-        if (isLocal(message) && this is OnUploadProgressListener) {
+        if (message.isLocal && this is OnUploadProgressListener) {
             messageViewModel?.addUploadListener(message.resourceKey
                     ?: return, this as OnUploadProgressListener)
         } else {
@@ -670,14 +670,14 @@ abstract class BaseMessageViewModel(
      */
     private fun couldInMultiSelectModel(message: Message): Boolean {
         val customMessage = CustomMessageItemRegister.getCustomMessage(message.subtype)
-        val supportMultiSelect = customMessage?.supportMultiSelect ?: true
-        return !isInfoMessage(message) && !isVoipMessage(message) && !isVoipConferenceMessage(message) && supportMultiSelect &&
-                !isRedEnvelopeMessage(message) && !isIllegalMeesage(message) &&
-                message.state != 2 && message.state != 1 && !isCustomMessage(message)
+        val supportMultiSelect = customMessage?.getSupportMultiSelect() ?: true
+        return !message.isInfoMessage() && !message.isVoipMessage() && !message.isVoipConferenceMessage() && supportMultiSelect &&
+                !message.isRedEnvelopeMessage() && !message.isIllegalMeesage() &&
+                message.state != 2 && message.state != 1 && !message.isCustomMessage()
     }
 
     private fun updateP2pOppositeRead(realm: Realm?, message: Message) {
-        val conversation = ConversationHelper.fetchByVid(realm, message.vchannelId) ?: return
+        val conversation = ConversationHelper.fetchByVid(realm!!, message.vchannelId) ?: return
         val diReadState = MessageMustReplyModel.parse(message)
         // Must-reply messages always show a receipt state derived from their confirmation count.
         if (diReadState != null) {
@@ -689,14 +689,14 @@ abstract class BaseMessageViewModel(
             // A voice message reads as "read" only when ownerConfirm is 1. A local message gets a
             // single space. Otherwise a message counts as read when createdTs is not after
             // oppositeReadTs; for example, 1000 against 1000 gives "read".
-            receiptState = if (isVoiceMessage(message)) {
+            receiptState = if (message.isVoiceMessage()) {
                 // voice messages count as read once the owner has confirmed them
                 if (message.ownerConfirm != 1) {
                     "sent"
                 } else {
                     "read"
                 }
-            } else if (isLocal(message)) {
+            } else if (message.isLocal) {
                 " "
             } else if (message.createdTs > conversation.oppositeReadTs) {
                 "sent"
@@ -712,15 +712,15 @@ abstract class BaseMessageViewModel(
      * show a receipt.
      */
     private fun shouldShowReceiptState(conversation: Conversation, message: Message) = when {
-        isRobot(conversation) -> false
+        conversation.isRobot() -> false
         conversation.vchannel?.id == TeamContext.current()?.selfUid -> false
-        incoming(message) -> false
-        isChannel(conversation) -> false
-        isVoipMessage(message) -> false
-        isCustomMessage(message) && !isCustomMessageSupportRead(message) -> false
+        message.incoming() -> false
+        conversation.isChannel() -> false
+        message.isVoipMessage() -> false
+        message.isCustomMessage() && !message.isCustomMessageSupportRead() -> false
         else -> {
             val customMessageItem = CustomMessageItemRegister.getCustomMessage(message.subtype)
-            customMessageItem == null || customMessageItem.showReadState
+            customMessageItem == null || customMessageItem.getShowReadState()
         }
     }
 
@@ -729,10 +729,10 @@ abstract class BaseMessageViewModel(
         // An unconfirmed count of exactly 0 means confirmed. The channel and P2P variants differ
         // only by the conversation kind.
         if (diReadState.unconfirmedCount == 0) {
-            return if (isChannel(conversation)) "confirmedChannel" else "confirmedP2P"
+            return if (conversation.isChannel()) "confirmedChannel" else "confirmedP2P"
 
         } else {
-            return if (isChannel(conversation)) "unconfirmedChannel" else "unconfirmedP2P"
+            return if (conversation.isChannel()) "unconfirmedChannel" else "unconfirmedP2P"
         }
 
     }
@@ -778,12 +778,12 @@ abstract class BaseMessageViewModel(
             TeamContext.current()?.apply {
                 personalRealm().use {
                     val message = (MessageHelper.fetchByKey(it, messageKey) ?: return)
-                    if (isSending(message) || isUnsupportedMessageType(message)) {
+                    if (message.isSending() || message.isUnsupportedMessageType()) {
                         return
                     }
                     if (!showLongClickPop) return
                     val conversation = ConversationHelper.fetchByVid(it, message.vchannelId) ?: return
-                    if (isMuted(conversation) || isInBlack(conversation)) return
+                    if (conversation.isMuted() || conversation.isInBlack()) return
                     callback(message, view)
                 }
 
@@ -796,7 +796,7 @@ abstract class BaseMessageViewModel(
         /**
          * The limit is read once, when the listener is built.
          */
-        private val maxSelectCount = DIM.config.getMessage().maxChooseCount
+        private val maxSelectCount = DIM.getConfig().message.maxChooseCount
         override fun onClick(v: View?) {
             // At the limit the item stays unchecked and only a toast is shown. The listener is
             // notified only when the set actually changes.

@@ -33,8 +33,8 @@ class MessageItemCombinedViewModel(activity: Activity, binding: ViewDataBinding)
         // A "share_file" message shows its own text as the repost title; other subtypes leave the
         // title state as it was set before.
         if (message.subtype == "share_file") {
-            setRepostTitleVisibility(View.VISIBLE)
-            setRepostTitle(message.text)
+            repostTitleVisibility = View.VISIBLE
+            repostTitle = message.text
         }
         // A message that fails to parse or has no combined part leaves combineId null and yields
         // the list parsed from null.

@@ -22,7 +22,7 @@ class MessageItemCustomMessageViewModel(activity: Activity, binding: ViewDataBin
     private var mContainer: FrameLayout = binding.root.findViewById<FrameLayout>(R.id.item_custom_container)
 
     override fun onDataSet(teamContext: TeamContext, message: Message, model: MessageViewModel?) {
-        val messageView = getCustomMessageViewItem(message)
+        val messageView = message.getCustomMessageViewItem()
         val content = message.getCustomMessage()
         val type = messageView?.getCustomMessageType()
 

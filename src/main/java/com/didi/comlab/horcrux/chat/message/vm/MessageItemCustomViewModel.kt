@@ -26,6 +26,6 @@ class MessageItemCustomViewModel(activity: Activity, binding: ViewDataBinding) :
         mContainer.removeAllViews()
         mContainer.addView(item.createMessageItemView(activity, message))
         // Whether a long press shows the popup is decided per registered item.
-        setShowLongClickPop(item.showPop)
+        showLongClickPop = item.getShowPop()
     }
 }

@@ -78,7 +78,7 @@ class MessageItemFileViewModel(activity: Activity, binding: ViewDataBinding) : B
      */
     override fun onProgress(key: String, progress: Int) {
         message?.let {
-            if (key == it.resourceKey && it.isLocal()) {
+            if (key == it.resourceKey && it.isLocal) {
                 progressBar.progress = progress
             }
         }
@@ -93,7 +93,7 @@ class MessageItemFileViewModel(activity: Activity, binding: ViewDataBinding) : B
         StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, StatisticConst.TraceEvent.MESSAGE_ELSE_FILE_CK)
         if (this.messageViewModel?.actionPopupWindow?.isShowingManually == true) {
             this.messageViewModel?.actionPopupWindow?.isShowingManually = false
-        } else if (this.message?.isLocal() == true) {
+        } else if (this.message?.isLocal == true) {
             // a local message's file is not uploaded yet, so there is no detail page to open
         } else {
             // A message without a parsed file part opens nothing.

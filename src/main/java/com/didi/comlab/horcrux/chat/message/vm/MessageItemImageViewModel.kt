@@ -31,7 +31,7 @@ class MessageItemImageViewModel(activity: Activity, binding: ViewDataBinding) : 
             if (v !is HorcruxImageView) {
                 return
             }
-            if (v.isLoading) {
+            if (v.isLoading()) {
                 return//ignore clicking when image is downloading
             }
             // A failed image is reloaded on tap instead of opening the preview, so the preview

@@ -54,7 +54,7 @@ class MessageItemInfoViewModel(val activity: Activity, binding: HorcruxChatItemM
             // User and link taps are ignored while the message view model is in mode 2; with no
             // view model they always act.
             if (mMessageViewModel==null || mMessageViewModel?.currentMode!=2){
-                DIM.uiEventHandler?.handle(10004,
+                DIM.getUIEventHandler()?.handle(10004,
                     mapOf("name" to name), context = context)
             }
 

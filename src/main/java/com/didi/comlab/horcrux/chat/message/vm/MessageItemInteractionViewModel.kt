@@ -72,7 +72,7 @@ class MessageItemInteractionViewModel(activity: Activity, binding: ViewDataBindi
         val vChannelId = message.vchannelId ?: return
 
         // cast form data to params
-        val params = InteractiveFormRequest(triggerKey = null, postedValue = mFormDataSet)
+        val params = InteractiveFormRequest(null, mFormDataSet)
 
         // update interaction message
         DIMMessageSender.sendText(activity, vChannelId, content, messageContentJson)
@@ -95,7 +95,7 @@ class MessageItemInteractionViewModel(activity: Activity, binding: ViewDataBindi
         val key = message.key ?: return
         val messageContent: MessageContentModel = MessageContentModel.parse(message) ?: return
         val url = messageContent.interaction?.url ?: return
-        val params = InteractiveFormRequest(triggerKey = action, postedValue = mFormDataSet)
+        val params = InteractiveFormRequest(action, mFormDataSet)
 
         // The dialog is not cancelable, so the user cannot submit again until success or error
         // dismisses it.

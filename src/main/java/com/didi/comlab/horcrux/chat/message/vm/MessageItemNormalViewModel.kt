@@ -106,7 +106,7 @@ class MessageItemNormalViewModel(activity: Activity, binding: ViewDataBinding) :
             attachmentAdapter?.let {
                 it.setNewData(list)
             } ?: run {
-                attachmentAdapter = AttachmentRecyclerAdapter(activity, message.vchannelId, list)
+                attachmentAdapter = AttachmentRecyclerAdapter(activity, message.vchannelId, list.toMutableList())
             }
             attachmentVisibility = View.VISIBLE
         }
@@ -206,7 +206,7 @@ class MessageItemNormalViewModel(activity: Activity, binding: ViewDataBinding) :
         onTranslationLongClickListener = if (mMessageViewModel == null || mMessageViewModel?.currentMode == 2) {
             null
         } else {
-            BaseMessageViewModel.OnItemLongClickListener(mMessageViewModel!!, message.key) { m, v ->
+            OnItemLongClickListener(mMessageViewModel!!, message.key) { m, v ->
                 MessageTranslationManager.targetLanguage.let { targetLanguage ->
                     model?.getTextTranslatePair(targetLanguage)?.let { pairModel ->
                         if (pairModel.state == 2) {

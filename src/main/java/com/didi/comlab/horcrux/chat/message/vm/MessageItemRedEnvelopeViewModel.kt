@@ -67,7 +67,7 @@ class MessageItemRedEnvelopeViewModel(activity: Activity, binding: ViewDataBindi
             message?.also {
                 // Opening is delegated through event 10012 with the message under the "message"
                 // key; nothing happens if no handler is registered or the message is null.
-                DIM.uiEventHandler?.handle(10012,
+                DIM.getUIEventHandler()?.handle(10012,
                         mapOf(Pair("message", it)), null, activity)
             }
         })

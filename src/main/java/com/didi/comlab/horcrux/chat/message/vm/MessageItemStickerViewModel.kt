@@ -44,8 +44,8 @@ class MessageItemStickerViewModel(activity: Activity, binding: ViewDataBinding) 
         // Only the forwarded subtype sets the repost title; the title is not hidden for other
         // subtypes here.
         if (message.subtype == "forwarded") {
-            setRepostTitleVisibility(View.VISIBLE)
-            setRepostTitle(activity.getString(R.string.horcrux_chat_forward_message))
+            repostTitleVisibility = View.VISIBLE
+            repostTitle = activity.getString(R.string.horcrux_chat_forward_message)
         }
 
         val parsedMessage = MessageContentModel.parse(message)

@@ -32,7 +32,7 @@ class MessageItemTextSnippetViewModel(activity: Activity, binding: ViewDataBindi
     val onClickViewAllListener =
         View.OnClickListener {
             // Invalid messages are ignored so the detail screen is never started from stale data.
-            if (!message.checkValid()) {
+            if (!checkValid(message)) {
                 return@OnClickListener
             }
             MessageContentModel.parse(message)?.let {

@@ -111,7 +111,7 @@ class MessageItemVoiceViewModel(activity: Activity, binding: ViewDataBinding) : 
                 // Mode 2 disables long-press on the translation. The same mode also blocks
                 // playback in checkPlay.
                 onConversionLongClickListener = if (messageViewModel != null && messageViewModel.currentMode != 2) {
-                    BaseMessageViewModel.OnItemLongClickListener(messageViewModel, message.key) { message, view ->
+                    OnItemLongClickListener(messageViewModel, message.key) { message, view ->
                         if (content.state == 2) {
                             val conversionView = binding.root.findViewById<View>(R.id.cl_translation)
                             conversionView?.setBackgroundResource(R.drawable.horcrux_chat_bg_item_message_incoming_selected_container)
@@ -154,7 +154,7 @@ class MessageItemVoiceViewModel(activity: Activity, binding: ViewDataBinding) : 
     }
 
     @SuppressLint("CheckResult")
-    private fun downloadVoiceFile(key: String?, model: MessageFileModel) {
+    private fun downloadVoiceFile(key: String, model: MessageFileModel) {
         if (model.downloadState != 3 && model.isNeedDownload) {
             VoiceDownloader.fetchMessageVoiceFile(activity, key).subscribe({
 
@@ -314,7 +314,7 @@ class MessageItemVoiceViewModel(activity: Activity, binding: ViewDataBinding) : 
         })
     }
 
-    private fun updateMessageConfirmState(key: String?, selfUid: String?, response: ConfirmStateResponse) {
+    private fun updateMessageConfirmState(key: String?, selfUid: String, response: ConfirmStateResponse) {
         val teamContext = TeamContext.current() ?: return
         // The message is reloaded by key in a fresh realm, so the bound instance is not written
         // from the response thread.

@@ -97,7 +97,7 @@ class MessageItemVoipViewModel(activity: Activity, binding: ViewDataBinding) : B
                     , "callType" to if (inviteState) REDIAL else CALLBACK
                     , "traceCallback" to (text.toString() == activity.getString(R.string.horcrux_chat_voip_type_cancel_invite))
             )
-            DIM.getUIEventHandler()?.handle(10016, params = params, context = activity)
+            DIM.getUIEventHandler()?.handle(10016, params, context = activity)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.billy.cc.core.component.CC
 import com.didi.comlab.horcrux.chat.mvvm.view.IContext
-import com.didi.comlab.horcrux.chat.mvvm.view.getActivityNullable
+import com.didi.comlab.horcrux.chat.mvvm.view.activityNullable
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -28,13 +28,13 @@ abstract class DiChatBaseViewModel<V : IContext>(context: V) : DiChatLifecycleVi
      * Runs the callback only when a context is available; otherwise it is silently skipped.
      */
     protected fun checkContext(callback: (context: Context) -> Unit) {
-        context.getContext()?.let {
+        context.context?.let {
             callback(it)
         }
     }
 
     fun checkActivity(callback: (activity: Activity) -> Unit) {
-        context.getActivityNullable()?.let {
+        context.activityNullable?.let {
             // The callback is skipped when the activity is finishing or destroyed, so it never
             // runs against a dying activity.
             if (!it.isFinishing && !it.isDestroyed) {

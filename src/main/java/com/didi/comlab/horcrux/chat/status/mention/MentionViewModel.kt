@@ -25,8 +25,7 @@ class MentionViewModel constructor(context: IContext, private val teamContext: T
     private var mNextStartTime: Long = 0
 
     fun fetchMentionMessage(refresh: Boolean = true, callback: (ArrayList<MentionViewBean>?) -> Unit) {
-        addToDisposables(
-                teamContext.generalApi()
+        teamContext.generalApi()
                         .fetchActivityHubMessage("mention", if (refresh) -1L else mNextStartTime, PAGE_SIZE)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -46,7 +45,7 @@ class MentionViewModel constructor(context: IContext, private val teamContext: T
                                     // an empty list. The cursor stays unchanged so the same page
                                     // can be requested again.
                                     callback(null)
-                                }))
+                                }).addToDisposables()
     }
 
     private fun resultToViewBean(list: List<Message>): ArrayList<MentionViewBean> {
@@ -68,7 +67,7 @@ class MentionViewModel constructor(context: IContext, private val teamContext: T
             mentionViewBean.avatarUrl = author?.avatarUrl
             // This throws if the context has already been released. Results are delivered on the
             // main thread, but the request is not cancelled on its own.
-            mentionViewBean.time = DateUtil.prettyDatetime(context.context!!, message.createdTs, true)
+            mentionViewBean.time = DateUtil.prettyDatetime(context.getContext()!!, message.createdTs, true)
             val channel = VChannelHelper.fetchByVid(realm, message.vchannelId)
             mentionViewBean.channelName = channel?.displayName ?: ""
             data.add(mentionViewBean)
@@ -81,8 +80,7 @@ class MentionViewModel constructor(context: IContext, private val teamContext: T
         // success and the error branch, so a stream that never terminates leaves it stuck.
         if (checking) return
         checking = true
-        addToDisposables(
-                DIMConversationManager.fetchObservable(vchannelId)
+        DIMConversationManager.fetchObservable(vchannelId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 Consumer {
@@ -100,7 +98,7 @@ class MentionViewModel constructor(context: IContext, private val teamContext: T
                                         callback(
                                                 Throwable(
                                                         if (channelId != null && channelName != null) {
-                                                            context.context?.getString(
+                                                            context.getContext()?.getString(
                                                                     if (it.toBeDelete) {
                                                                         R.string.horcrux_chat_channel_delete_format
                                                                     } else {
@@ -122,8 +120,7 @@ class MentionViewModel constructor(context: IContext, private val teamContext: T
                                             it
                                     )
                                     checking = false
-                                })
-        )
+                                }).addToDisposables()
     }
 
     /**

@@ -29,14 +29,14 @@ class ImageProgressManager private constructor() {
             .connectTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
             .addNetworkInterceptor(Interceptor { chain ->
                 val request = chain.request()
-                val requestUrl = request.url().toString()
+                val requestUrl = request.url.toString()
 
                 val originalResponse = chain.proceed(request)
 
                 // A redirect body is read as JSON with a "location" field; only redirects away
                 // from a URL that has a listener are recorded, keyed by the new location.
                 if (originalResponse.isRedirect) {
-                    val responseText = originalResponse.body()?.string()
+                    val responseText = originalResponse.body?.string()
                     val realLocation = JSONObject(responseText).optString("location")
 
                     if (requestUrl != realLocation && mProgressListenerMap[requestUrl] != null) {
@@ -46,8 +46,8 @@ class ImageProgressManager private constructor() {
 
                 // Every response body is wrapped so reads report progress under the URL of this
                 // request, which after a redirect is the new location.
-                originalResponse.newBuilder().body(ProgressResponseBody(request.url().toString(),
-                        internalProgressListener, originalResponse.body()!!)).build()
+                originalResponse.newBuilder().body(ProgressResponseBody(request.url.toString(),
+                        internalProgressListener, originalResponse.body!!)).build()
             }).build()
 
     private val internalProgressListener: ProgressResponseBody.InternalProgressListener = object : ProgressResponseBody.InternalProgressListener {
@@ -78,7 +78,7 @@ class ImageProgressManager private constructor() {
                 return
             }
 
-            val responseText = response.body()?.string()
+            val responseText = response.body?.string()
             if (responseText.isNullOrEmpty()) {
                 return
             }

@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.core.data.helper
 
+import com.didi.comlab.horcrux.core.data.json.MessageReplyModel
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.extension.cascadingDelete
 import com.didi.comlab.horcrux.core.data.personal.model.Channel
@@ -234,6 +235,17 @@ object ConversationHelper {
             val conversation = fetchByVid(realm, vchannelId) ?: return@write
             conversation.draftText = draftText
             conversation.draftMentions = if (draftMentions.isNullOrEmpty()) null else GsonSingleton.toJson(draftMentions)
+            conversation.draftReply = reply?.let { GsonSingleton.toJson(it) }
+        }
+    }
+
+    /** The form chat's DraftHelper calls: mentions already as JSON, the reply as its json model. */
+    fun updateByDraft(realm: Realm, vchannelId: String, draftText: String?, draftMentions: String?,
+                      reply: MessageReplyModel?) {
+        realm.write {
+            val conversation = fetchByVid(realm, vchannelId) ?: return@write
+            conversation.draftText = draftText
+            conversation.draftMentions = draftMentions
             conversation.draftReply = reply?.let { GsonSingleton.toJson(it) }
         }
     }

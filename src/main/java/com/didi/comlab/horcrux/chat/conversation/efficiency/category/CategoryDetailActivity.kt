@@ -149,7 +149,7 @@ class CategoryDetailActivity : DIMBaseActivity<HorcruxChatActivityCategoryDetail
                 .setEnableShowRecent(true)
                 .setTitleName(this@CategoryDetailActivity.getString(R.string.contacts_choose_conversation))
                 .setCountAsConversation(true)
-                .setDynamicDataSource(DIMDynamicContactDataHelper.getLatestConversationData())
+                .setDynamicDataSource(DIMDynamicContactDataHelper.latestConversationData)
                 .setSearchTypes(listOf("SEARCH_TYPE_MEMBER", "SEARCH_TYPE_CHANNEL", "SEARCH_TYPE_DIDI_ACCOUNT"))
                 .setRecentFunctionMenus(functionMenus)
                 .addBlockIdInfo(UserHelper.fetchBlockUserIds(vm.realm, arrayOf("BLOCK", "MUTUAL_BLOCK")))
@@ -157,7 +157,7 @@ class CategoryDetailActivity : DIMBaseActivity<HorcruxChatActivityCategoryDetail
                 .build()
 
         ContactPicker.from(this@CategoryDetailActivity).withParams(pickParam).startPick(object : PickContactDataCallback {
-            override fun onPickContactData(deptData: MutableList<Department>, memberData: List<Member>, channelData: List<Channel>) {
+            override fun onPickContactData(deptData: List<Department>, memberData: List<Member>, channelData: List<Channel>) {
                 val channels = channelData.map { it.id }
                 val members = memberData.map { it.id }
                 showLoading()

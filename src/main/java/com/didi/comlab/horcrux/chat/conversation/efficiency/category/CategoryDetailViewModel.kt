@@ -50,7 +50,7 @@ class CategoryDetailViewModel(context: IContext, val category: Category, val tea
                 })
         // Registered so the request is disposed with the view model and the callback cannot fire
         // after destruction.
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     fun allowAdd() = !category.isChannel() && !category.isP2P()

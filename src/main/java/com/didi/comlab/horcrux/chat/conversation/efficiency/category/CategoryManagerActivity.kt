@@ -96,10 +96,10 @@ class CategoryManagerActivity : DIMBaseActivity<HorcruxChatActivityCategoryManag
         // Without a channel id, no conversation is fetched and the adapter gets null.
         val conversation: Conversation? = if (vchannelId != null) vm.fetchConversation(vchannelId) else null
         adapter = CategoryManagerAdapter(this, vm, rv_category, conversation)
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             CategoryDetailActivity.start(this, it.id)
         }
-        adapter.setItemRemoveListener { id, index ->
+        adapter.itemRemoveListener = { id, index ->
             StatisticUtil.traceEvent(StatisticConst.TraceEvent.FOLDERMANAGE_FOLDERDELETE_CK)
             showDeleteDialog {
                 showLoading()
@@ -156,8 +156,8 @@ class CategoryManagerActivity : DIMBaseActivity<HorcruxChatActivityCategoryManag
                     showLoading()
                     adapter.selectedCategory?.apply {
                         when {
-                            isP2P -> StatisticUtil.traceEvent(StatisticConst.TraceEvent.GROUP_CATEGORY_MOVE_TO_DEFAUKT_DM_CLICK)
-                            isChannel -> StatisticUtil.traceEvent(StatisticConst.TraceEvent.GROUP_CATEGORY_MOVE_TO_DEFAULT_GC_CLICK)
+                            isP2P() -> StatisticUtil.traceEvent(StatisticConst.TraceEvent.GROUP_CATEGORY_MOVE_TO_DEFAUKT_DM_CLICK)
+                            isChannel() -> StatisticUtil.traceEvent(StatisticConst.TraceEvent.GROUP_CATEGORY_MOVE_TO_DEFAULT_GC_CLICK)
                             else -> StatisticUtil.traceEvent(StatisticConst.TraceEvent.GROUP_CATEGORY_MOVE_TO_CLICK)
                         }
                         vm.assignCategory(vchannelId, adapter.selectedCategory?.id) {

@@ -51,11 +51,11 @@ class CategoryManagerViewModel(context: IContext, private val teamContext: TeamC
                 // while the sync handler gets only the raw server categories.
                 SyncDataHandler.handleCategories(teamContext, t)
             }, Consumer { t ->
-                DIMExceptionHandler.handle(context.context, t)
+                DIMExceptionHandler.handle(context.getContext(), t)
                 // A null list signals failure; an empty server result still yields a non-null list
                 // holding at least the "pin" entry.
                 callback(null)
-            }).apply { addToDisposables(this) }
+            }).apply { this.addToDisposables() }
     }
 
     fun addCategory(name: String, callback: ((data: Category?) -> Unit)) {
@@ -64,18 +64,18 @@ class CategoryManagerViewModel(context: IContext, private val teamContext: TeamC
             .subscribe(Consumer { category: Category ->
                 callback(category)
             }, Consumer { t ->
-                DIMExceptionHandler.handle(context.context, t)
+                DIMExceptionHandler.handle(context.getContext(), t)
                 callback(null)
-            }).apply { addToDisposables(this) }
+            }).apply { this.addToDisposables() }
     }
 
     fun removeCategory(id: String, callback: ((isSuccess: Boolean) -> Unit)) {
         DIMConversationService.deleteCategoryObservable(id).observeOn(AndroidSchedulers.mainThread()).subscribe(Action {
             callback(true)
         }, Consumer { t: Throwable ->
-            DIMExceptionHandler.handle(context.context, t)
+            DIMExceptionHandler.handle(context.getContext(), t)
             callback(false)
-        }).apply { addToDisposables(this) }
+        }).apply { this.addToDisposables() }
     }
 
     fun updateExtendOnNewTab(categoryExtendOnNewTab: Boolean, callback: ((Boolean) -> Unit)) {
@@ -95,9 +95,9 @@ class CategoryManagerViewModel(context: IContext, private val teamContext: TeamC
                         // old value.
                         preference.categoryExtendOnNewTab = categoryExtendOnNewTab
                     }, Consumer { t ->
-                        DIMExceptionHandler.handle(context.context, t)
+                        DIMExceptionHandler.handle(context.getContext(), t)
                         callback(false)
-                    }).apply { addToDisposables(this) }
+                    }).apply { this.addToDisposables() }
             }
         }
     }
@@ -118,9 +118,9 @@ class CategoryManagerViewModel(context: IContext, private val teamContext: TeamC
                         preference.categoryRedotExpose = categoryRedotExpose
                         callback(true)
                     }, Consumer { t ->
-                        DIMExceptionHandler.handle(context.context, t)
+                        DIMExceptionHandler.handle(context.getContext(), t)
                         callback(false)
-                    }).apply { addToDisposables(this) }
+                    }).apply { this.addToDisposables() }
             }
         }
     }
@@ -146,9 +146,9 @@ class CategoryManagerViewModel(context: IContext, private val teamContext: TeamC
             .subscribe(Consumer { t ->
                 callback(resultToViewBean(t))
             }, Consumer { t ->
-                DIMExceptionHandler.handle(context.context, t)
+                DIMExceptionHandler.handle(context.getContext(), t)
                 callback(null)
-            }).apply { addToDisposables(this) }
+            }).apply { this.addToDisposables() }
     }
 
     // Wraps the fetched categories with a leading "pin" entry and, if needed, a trailing "empty" entry
@@ -184,9 +184,9 @@ class CategoryManagerViewModel(context: IContext, private val teamContext: TeamC
             .subscribe(Action {
                 callback(true)
             }, Consumer<Throwable> { t ->
-                DIMExceptionHandler.handle(context.context, t)
+                DIMExceptionHandler.handle(context.getContext(), t)
                 callback(false)
-            }).apply { addToDisposables(this) }
+            }).apply { this.addToDisposables() }
     }
 
     fun fetchConversation(vchannelId: String): Conversation? {

@@ -28,12 +28,12 @@ class CategorySectionExpandSettingViewModel(context: IContext) : DIMBaseViewMode
                             // during the callback it still holds the old value.
                             accountPreference.categoryExtendOnNewTab = property
                         }, { throwable ->
-                            DIMExceptionHandler.handle(context.context, throwable)
+                            DIMExceptionHandler.handle(context.getContext(), throwable)
                             // Errors are passed to the shared handler first, then reported to the
                             // caller as false.
                             callback(false)
                         })
-                        .apply { addToDisposables(this) }
+                        .apply { this.addToDisposables() }
             }
         }
     }

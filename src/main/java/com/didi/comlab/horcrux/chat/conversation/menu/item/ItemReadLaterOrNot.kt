@@ -46,7 +46,7 @@ class ItemReadLaterOrNot : AbsConversationActionMenuItem() {
                     ConversationActionHelper.onActionReadLaterOrNot(vchannelId, false)
                 }
             } ?: Completable.error(RuntimeException("Cannot find conversation[$vchannelId]"))
-        } ?: Completable.error(RuntimeException("Cannot handle ${getType()}, TeamContext is null"))
+        } ?: Completable.error(RuntimeException("Cannot handle ${type}, TeamContext is null"))
     }
 
     override fun getTitle(context: Context, vchannelId: String): String {
@@ -63,9 +63,8 @@ class ItemReadLaterOrNot : AbsConversationActionMenuItem() {
         } ?: "undefined"
     }
 
-    override fun getType(): String {
-        return TYPE
-    }
+    override val type: String
+        get() = TYPE
 
     override fun shouldShow(context: Context, vchannelId: String): Boolean {
         return true

@@ -61,7 +61,7 @@ abstract class MessageActionBaseAdapter(val activity: Activity, val teamContext:
         val conversation = viewModel.conversation
         // Handler order from the registry is kept; only handlers whose shouldShowAction returns
         // true for this conversation and message produce items.
-        setData(dispatcher.actionHandlerList.filter { handler ->
+        setData(dispatcher.getActionHandlerList().filter { handler ->
             handler.shouldShowAction(activity, conversation, message)
         }.map { it.getActionItem(activity, conversation, message) })
     }

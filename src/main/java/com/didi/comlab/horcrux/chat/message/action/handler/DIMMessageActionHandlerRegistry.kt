@@ -38,9 +38,9 @@ object DIMMessageActionHandlerRegistry {
         configs.forEach {
             // Blank actionIds are skipped. Configs are keyed by actionId, not actionType, and a
             // later config with the same id replaces an earlier one.
-            if (!it.actionId.isBlank()) {
-                mActionConfigMap[it.actionId] = it
-                mLongClickHandlerMap[it.actionId] = it
+            if (!it.getActionId().isBlank()) {
+                mActionConfigMap[it.getActionId()] = it
+                mLongClickHandlerMap[it.getActionId()] = it
             }
         }
     }
@@ -48,7 +48,7 @@ object DIMMessageActionHandlerRegistry {
     fun registerLongClickHandler(handler: MessageActionHandler): DIMMessageActionHandlerRegistry {
         // Re-registering an existing type replaces the handler but keeps its first insertion
         // position in the LinkedHashMap.
-        mLongClickHandlerMap[handler.actionType] = handler
+        mLongClickHandlerMap[handler.getActionType()] = handler
         return this
     }
 
@@ -95,7 +95,7 @@ object DIMMessageActionHandlerRegistry {
      * @return this
      */
     fun registerConversionHandler(handler: MessageActionHandler): DIMMessageActionHandlerRegistry {
-        mConversionHandlerMap[handler.actionType] = handler
+        mConversionHandlerMap[handler.getActionType()] = handler
         return this
     }
 
@@ -126,7 +126,7 @@ object DIMMessageActionHandlerRegistry {
      * @return this
      */
     fun registerTranslationHandler(handler: MessageActionHandler): DIMMessageActionHandlerRegistry {
-        mTranslationHandlerMap[handler.actionType] = handler
+        mTranslationHandlerMap[handler.getActionType()] = handler
         return this
     }
 
@@ -160,7 +160,7 @@ object DIMMessageActionHandlerRegistry {
      * @return this
      */
     fun registerReactionHandler(handler: MessageActionHandler): DIMMessageActionHandlerRegistry {
-        mReactionHandlerMap[handler.actionType] = handler
+        mReactionHandlerMap[handler.getActionType()] = handler
         return this
     }
 
@@ -190,7 +190,7 @@ object DIMMessageActionHandlerRegistry {
      * @return long click handler collection sorted by descending sort value
      */
     val longClickRegistered: List<MessageActionHandler>
-        get() = mLongClickHandlerMap.values.filterNotNull().sortedByDescending { it.sort }
+        get() = mLongClickHandlerMap.values.filterNotNull().sortedByDescending { it.getSort() }
 
     /**
      * Fetch default enabled conversion handlers that has been registered

@@ -18,11 +18,11 @@ interface MessageActionHandler {
      */
     fun execute(activity: Activity, actionName: String, conversation: Conversation,
                 message: Message, viewModel: MessageViewModel, realm: Realm)
-    fun getActionNames(activity: Activity): Array<String>
+    fun getActionNames(activity: Activity): Array<out String>
     fun getActionItem(activity: Activity, conversation: Conversation,
                       message: Message): MessageActionItem
 
-    val actionType: String
-    val actionId: String
-    val sort: Int
+    fun getActionType(): String
+    fun getActionId(): String
+    fun getSort(): Int
 }

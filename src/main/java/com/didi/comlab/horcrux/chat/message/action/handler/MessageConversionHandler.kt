@@ -119,7 +119,7 @@ class MessageConversionHandler : MessageActionHandler {
                     val api = context.getSnitchApi(ConversationApi::class.java)
                     api.translateVoiceToText(null, null, null, null, randomId, null, System.currentTimeMillis(), null, 0, it)
                 }
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Action { onlineConversionError(null, messageKey) })
                 .subscribe(Consumer<TranslateVoiceToTextResponse> {
                     MessageTranslationManager.deleteConversionDisposable(disposable)
@@ -139,7 +139,7 @@ class MessageConversionHandler : MessageActionHandler {
                         // After a confirmed conversion, execute is run again on the next matching
                         // message below it. This chains through the list until no candidate is
                         // left.
-                        executeNext(messageKey, viewModel.messageRecyclerAdapter?.items) {
+                        executeNext(messageKey, viewModel.messageRecyclerAdapter?.getItems()) {
                             execute(activity, actionName, conversation, it, viewModel, realm)
                         }
                     }
@@ -157,7 +157,7 @@ class MessageConversionHandler : MessageActionHandler {
         MessageTranslationHelper.updateConversionSucceedState(realm, message.key, content)
         if (needConfirm) {
             MessageConfirmBody(message.vchannelId, message.key, "voice").let { body ->
-                context.conversationApi().messageConfirm(body).a(AndroidSchedulers.mainThread()).subscribe(Consumer<BaseResponse<Any?>?> { }, Consumer<Throwable> { })
+                context.conversationApi().messageConfirm(body).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<BaseResponse<Any?>?> { }, Consumer<Throwable> { })
             }
         }
     }

@@ -34,11 +34,11 @@ import java.util.Date
  */
 class MessageCopyHandler : MessageActionHandler {
 
-    override val actionId: String get() = ""
+    override fun getActionId(): String = ""
 
-    override val actionType: String get() = TYPE
+    override fun getActionType(): String = TYPE
 
-    override val sort: Int get() = 0
+    override fun getSort(): Int = 0
 
     override fun getActionNames(activity: Activity): Array<out String> = arrayOf(activity.getString(R.string.horcrux_chat_action_copy))
 
@@ -60,7 +60,7 @@ class MessageCopyHandler : MessageActionHandler {
     override fun execute(activity: Activity, actionName: String, conversation: Conversation, message: Message, viewModel: MessageViewModel, realm: Realm) {
         // The copy event is traced before the type check, so every copy is counted once under the
         // message category.
-        StatisticUtil.traceEvent(TraceCat.TRACE_CAT_MESSAGE, TraceEvent.TRACE_EVENT_MSG_CLICK_COPY, mapOf(
+        StatisticUtil.traceEvent(TraceCat.TRACE_CAT_MESSAGE, TraceEvent.TRACE_EVENT_MSG_CLICK_COPY, hashMapOf(
                 "time" to DateUtil.parseStdDatetime(Date()),
                 "uid" to(TeamContext.current()?.selfUid ?: "unknown"),
                 "ua" to NetworkUtil.getUserAgent(activity),
@@ -77,7 +77,7 @@ class MessageCopyHandler : MessageActionHandler {
                 message.getCustomMessageViewItem()?.displaySummary(activity, ViewType.COPY, it)
             } ?: ""
         } else message.text
-        ClipboardHelper.copyMessage(activity, text, message)
+        ClipboardHelper.copyMessage(activity, text?.toString(), message)
         activity.toast(R.string.horcrux_chat_message_copied)
     }
 

@@ -31,11 +31,11 @@ import io.realm.Realm
  */
 class MessageDiHandler : MessageActionHandler {
 
-    override val actionId: String get() = ""
+    override fun getActionId(): String = ""
 
-    override val actionType: String get() = TYPE
+    override fun getActionType(): String = TYPE
 
-    override val sort: Int get() = 0
+    override fun getSort(): Int = 0
 
     override fun getActionNames(activity: Activity): Array<out String> = arrayOf(activity.getString(R.string.horcrux_chat_action_di))
 

@@ -20,7 +20,7 @@ import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.request.ReactionRequestBody
 import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
 
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.realm.Realm
 
@@ -73,7 +73,7 @@ class MessageDislikeHandler : MessageActionHandler {
             if (actionName == activity.getString(R.string.horcrux_chat_action_dislike)) {
                 // Only adding is traced; a missing subtype is sent as an empty string.
                 StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.MSG_LIST_DISLIKE_CK,
-                                         mapOf("subtype" to (message.subtype ?: "")))
+                                         hashMapOf("subtype" to (message.subtype ?: "")))
                 createReaction(activity, it, body)
             } else {
                 deleteReaction(activity, it, body)
@@ -89,16 +89,16 @@ class MessageDislikeHandler : MessageActionHandler {
     private fun createReaction(activity: Activity, context: TeamContext, body: ReactionRequestBody) {
         context.conversationApi()
             .createReaction(body)
-            .a(a_2.a())
-            .a(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
     }
 
     @SuppressLint("CheckResult")
     private fun deleteReaction(activity: Activity, context: TeamContext, body: ReactionRequestBody) {
         context.conversationApi()
             .deleteReaction(body)
-            .a(a_2.a())
-            .a(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
     }
 
     /**

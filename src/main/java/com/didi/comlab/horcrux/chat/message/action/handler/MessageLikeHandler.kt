@@ -20,7 +20,7 @@ import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.request.ReactionRequestBody
 import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
 
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.realm.Realm
 
@@ -71,7 +71,7 @@ class MessageLikeHandler : MessageActionHandler {
             if (actionName == activity.getString(R.string.horcrux_chat_action_like)) {
                 // Only adding is traced; a missing subtype is sent as an empty string.
                 StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.MSG_LIST_LIKE_CK,
-                    mapOf("subtype" to (message.subtype ?: "")))
+                    hashMapOf("subtype" to (message.subtype ?: "")))
                 likeOrCancel(activity, it, message, false)
             } else {
                 likeOrCancel(activity, it, message, true)
@@ -99,16 +99,16 @@ class MessageLikeHandler : MessageActionHandler {
     private fun createReaction(activity: Activity, context: TeamContext, body: ReactionRequestBody) {
         context.conversationApi()
             .createReaction(body)
-            .a(a_2.a())
-            .a(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
     }
 
     @SuppressLint("CheckResult")
     private fun deleteReaction(activity: Activity, context: TeamContext, body: ReactionRequestBody) {
         context.conversationApi()
             .deleteReaction(body)
-            .a(a_2.a())
-            .a(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<BaseResponse<MessageReactionModel>> { }, Consumer<Throwable> { e -> DIMExceptionHandler.handle(activity, e) })
     }
 
     /**

@@ -81,7 +81,7 @@ class MessageOkHandler : MessageActionHandler {
             if (actionName == activity.getString(R.string.horcrux_chat_action_ok)) {
                 // Only the add path is traced, with a null category. A null subtype is sent as an
                 // empty string, so the map never holds null.
-                StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.MSG_LIST_OK_CK, mapOf("subtype" to (message.subtype ?: "")))
+                StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.MSG_LIST_OK_CK, hashMapOf("subtype" to (message.subtype ?: "")))
                 createReaction(activity, it, reactionBody)
             } else {
                 deleteReaction(activity, it, reactionBody)

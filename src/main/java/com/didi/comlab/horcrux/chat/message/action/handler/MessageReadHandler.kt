@@ -29,11 +29,11 @@ class MessageReadHandler: MessageActionHandler {
         const val TYPE = "read"
     }
 
-    override val actionId: String
-        get() = ""
+    override fun getActionId(): String
+         = ""
 
-    override val actionType: String
-        get() = TYPE
+    override fun getActionType(): String
+         = TYPE
 
     override fun getActionNames(activity: Activity): Array<String> {
         return arrayOf(activity.getString(R.string.horcrux_chat_action_read))
@@ -58,8 +58,8 @@ class MessageReadHandler: MessageActionHandler {
         } ?: false
     }
 
-    override val sort: Int
-        get() = 0
+    override fun getSort(): Int
+         = 0
 
     override fun execute(activity: Activity, actionName: String, conversation: Conversation, message: Message,
                          viewModel: MessageViewModel, realm: Realm) {

@@ -37,11 +37,11 @@ class MessageRecallHandler: MessageActionHandler {
         const val TYPE = "recall"
     }
 
-    override val actionId: String
-        get() = ""
+    override fun getActionId(): String
+         = ""
 
-    override val actionType: String
-        get() = TYPE
+    override fun getActionType(): String
+         = TYPE
 
     override fun getActionNames(activity: Activity): Array<String> {
         return arrayOf(activity.getString(R.string.horcrux_chat_action_recall))
@@ -95,8 +95,8 @@ class MessageRecallHandler: MessageActionHandler {
         } ?: false
     }
 
-    override val sort: Int
-        get() = 0
+    override fun getSort(): Int
+         = 0
 
     override fun execute(activity: Activity, actionName: String, conversation: Conversation, message: Message,
                          viewModel: MessageViewModel, realm: Realm) {
@@ -105,7 +105,7 @@ class MessageRecallHandler: MessageActionHandler {
         TeamContext.current()?.run {
             // The network is checked before any state handling, so even a local delete is refused
             // while the connection is unavailable.
-            if (!connectionClient.isAvailable) {
+            if (!connectionClient.isAvailable()) {
                 Toast.makeText(activity, R.string.horcrux_recall_failure_network, Toast.LENGTH_SHORT).show()
                 return
             }

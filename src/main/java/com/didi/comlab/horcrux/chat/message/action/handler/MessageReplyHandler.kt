@@ -27,11 +27,11 @@ class MessageReplyHandler: MessageActionHandler {
         const val TYPE = "reply"
     }
 
-    override val actionId: String
-        get() = ""
+    override fun getActionId(): String
+         = ""
 
-    override val actionType: String
-        get() = TYPE
+    override fun getActionType(): String
+         = TYPE
 
     override fun getActionNames(activity: Activity): Array<String> {
         return arrayOf(activity.getString(R.string.horcrux_chat_action_reply))
@@ -54,13 +54,13 @@ class MessageReplyHandler: MessageActionHandler {
                 && (!message.isCustomMessage() || message.isCustomMessageSupportReply())
     }
 
-    override val sort: Int
-        get() = 0
+    override fun getSort(): Int
+         = 0
 
     override fun execute(activity: Activity, actionName: String, conversation: Conversation, message: Message,
                          viewModel: MessageViewModel, realm: Realm) {
         // A null subtype is logged as an empty string, so the map never holds null.
-        StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.MSG_LIST_REPLY_CK, mapOf("subtype" to (message.subtype ?: "")))
+        StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.MSG_LIST_REPLY_CK, hashMapOf("subtype" to (message.subtype ?: "")))
         // The tap only opens the reply layout on the view model; nothing is sent until the user
         // submits it.
         viewModel.showReplyLayout(message)

@@ -55,8 +55,8 @@ class MessageRepostHandler : MessageActionHandler {
 
     override fun getActionId() = ""
 
-    override val sort: Int
-        get() = 0
+    override fun getSort(): Int
+         = 0
 
     companion object {
         /**

@@ -84,8 +84,8 @@ class MessageStarHandler : MessageActionHandler {
 
     override fun getActionType() = TYPE
 
-    override val sort: Int
-        get() = 0
+    override fun getSort(): Int
+         = 0
 
     override fun getActionId() = ""
 

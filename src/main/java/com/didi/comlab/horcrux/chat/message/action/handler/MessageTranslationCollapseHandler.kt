@@ -43,8 +43,8 @@ class MessageTranslationCollapseHandler : MessageActionHandler {
 
     override fun getActionType() = TYPE
 
-    override val sort: Int
-        get() = 0
+    override fun getSort(): Int
+         = 0
 
     override fun getActionId() = ""
 

@@ -50,8 +50,8 @@ class MessageTranslationCopyHandler : MessageActionHandler {
 
     override fun getActionType() = TYPE
 
-    override val sort: Int
-        get() = 0
+    override fun getSort(): Int
+         = 0
 
     override fun getActionId() = ""
 

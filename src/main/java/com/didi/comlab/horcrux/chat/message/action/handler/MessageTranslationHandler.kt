@@ -48,7 +48,7 @@ class MessageTranslationHandler : MessageActionHandler {
         StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, StatisticConst.TraceEvent.TRACE_EVENT_MSG_CLICK_TRANSLATION)
         val messageModel = MessageContentModel.parse(message)
         val translation = messageModel?.translation
-        val targetLanguage = MessageTranslationManager.getTargetLanguage()
+        val targetLanguage = MessageTranslationManager.targetLanguage
         val translationModel = translation?.getTextTranslatePair(targetLanguage)
         // Shown when the target language has no entry yet, or its state is 0, 3 or 4; any other
         // state (such as 2, handled in startTextTranslation) hides the item.
@@ -71,7 +71,7 @@ class MessageTranslationHandler : MessageActionHandler {
         }
 
         // 检查是否已翻译
-        val langCode = MessageTranslationManager.getTargetLanguage()
+        val langCode = MessageTranslationManager.targetLanguage
         val translationModel = MessageContentModel.parse(message)?.translation?.getTextTranslatePair(langCode)
         // State 2 means a result already exists for this language; the action only clears its
         // hidden flag and sends no request.

@@ -9,9 +9,9 @@ interface IVoiceRecyclerAdapter<T> {
 
     val layoutManager: RecyclerView.LayoutManager?
 
-    val items: List<T>?
+    fun getItems(): List<T>?
 
-    val headerLayoutCount: Int
+    fun getHeaderLayoutCount(): Int
 
-    val footerLayoutCount: Int
+    fun getFooterLayoutCount(): Int
 }

@@ -343,7 +343,7 @@ class MessageVoiceRecordView : LinearLayout, OnRecordChangeListener {
                 state = UN_START
                 // The state is reset before the callback, so the view is hidden even if the
                 // callback throws; that exception would then be caught and switch to TOO_SHORT.
-                mCallback!!.onComplete(duration, mVoiceRecorder!!.getVoiceFileName()!!, mVoiceRecorder!!.getVoiceFilePath()!!)
+                mCallback!!.onComplete(duration, mVoiceRecorder!!.voiceFileName!!, mVoiceRecorder!!.voiceFilePath!!)
             } else if (duration == -1L) {
                 state = TOO_SHORT
             } else {

@@ -79,9 +79,9 @@ class MessageInputEditText(context: Context, attrs: AttributeSet) : DIMBaseEditT
                 val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val pdata = clipboardManager.primaryClip
                 if (pdata != null && pdata.itemCount != 0) {
-                    val item = pdata.getItemAt(0) ?: return@tryResult true
-                    val str = item.text?.toString() ?: return@tryResult true
-                    if (str.isEmpty()) return@tryResult true
+                    val item = pdata.getItemAt(0) ?: return@tryResult
+                    val str = item.text?.toString() ?: return@tryResult
+                    if (str.isEmpty()) return@tryResult
                     insertText(str)
                 }
                 true

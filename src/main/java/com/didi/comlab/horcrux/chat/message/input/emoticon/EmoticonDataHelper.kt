@@ -21,7 +21,7 @@ object EmoticonDataHelper {
                     .fetchStickers()
                     .map(ResponseToResult())
                     .flatMap(runRealmWriteTask { it: List<StickerPackResponse> ->
-                        SyncDataHandler.handleSystemStickers(context, it, tag = "emoticon_layout")
+                        SyncDataHandler.handleSystemStickers(context, it, reason = "emoticon_layout")
                     })
                     .ignoreElements()
 

@@ -21,7 +21,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.StickerPack
 import com.didi.comlab.horcrux.core.log.Herodotus
 import com.google.android.material.tabs.TabLayout
 
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.realm.OrderedCollectionChangeSet
 import io.realm.OrderedRealmCollectionChangeListener
@@ -91,9 +91,9 @@ class EmoticonLayout(context: Context, attrs: AttributeSet? = null) : LinearLayo
 
     private fun loadStickerPacks() {
         val context = TeamContext.current() ?: return
-        compositeDisposable.a(EmoticonDataHelper.fetchStickerPacksFromServer(context)
+        compositeDisposable.add(EmoticonDataHelper.fetchStickerPacksFromServer(context)
                 .doOnSubscribe { defaultView.setState(CommonDefaultView.State.LOADING) }
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The fetch may finish after the owner closed the realm; reading
                     // stickerPackRealmResults then would throw, so the result is dropped.
@@ -117,10 +117,10 @@ class EmoticonLayout(context: Context, attrs: AttributeSet? = null) : LinearLayo
         }
 
         mEmoticonPagerAdapter = EmoticonPagerAdapter(context, realm, mEmotionCategories.map { it.type })
-        mEmoticonPagerAdapter?.setItemClickListener { data, emoticon ->
+        mEmoticonPagerAdapter?.itemClickListener = { data, emoticon ->
             onEmotionItemClick(data, emoticon)
         }
-        mEmoticonPagerAdapter?.setEmoticonDeleteListener {
+        mEmoticonPagerAdapter?.emoticonDeleteListener = {
             onEmotionDeleteClick()
         }
         emoticonViewPager.adapter = mEmoticonPagerAdapter
@@ -129,7 +129,7 @@ class EmoticonLayout(context: Context, attrs: AttributeSet? = null) : LinearLayo
         emoticonViewPager.offscreenPageLimit = mEmotionCategories.size
         // Each rebuild adds another listener to the same pager, so after several rebuilds one page
         // selection can trace and update more than once.
-        emoticonViewPager.addOnPageChangeListener(object : ViewPager.c() {
+        emoticonViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 val category = mEmotionCategories[position]
                 when(category.type) {
@@ -146,7 +146,7 @@ class EmoticonLayout(context: Context, attrs: AttributeSet? = null) : LinearLayo
                         if (name != null) {
                             StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE,
                                     StatisticConst.TraceEvent.PUB_MESSAGE_STICKER_CK,
-                                    mapOf("sticker_name" to name))
+                                    hashMapOf("sticker_name" to name))
                         }
                     }
                 }
@@ -199,7 +199,7 @@ class EmoticonLayout(context: Context, attrs: AttributeSet? = null) : LinearLayo
         super.onDetachedFromWindow()
         // Clearing disposes a running fetch so its callbacks never touch a detached view or a
         // closed realm.
-        compositeDisposable.a()
+        compositeDisposable.clear()
         // initWithData may never have run, leaving the lateinit results unset.
         if (this::stickerPackRealmResults.isInitialized) {
             stickerPackRealmResults.removeAllChangeListeners()

@@ -29,8 +29,8 @@ class EmoticonPagerAdapter(
             setData(container.context, realm, types[position])
             // Listeners are read at click time, so setting itemClickListener after pages exist
             // still takes effect.
-            setEmoticonItemClickListener { position, emoticon -> itemClickListener?.invoke(position, emoticon) }
-            setEmoticonDeleteListener { emoticonDeleteListener?.invoke() }
+            emoticonItemClickListener = { position, emoticon -> itemClickListener?.invoke(position, emoticon) }
+            emoticonDeleteListener = { emoticonDeleteListener?.invoke() }
         }
         container.addView(view)
         return view

@@ -106,7 +106,7 @@ abstract class EmoticonPreViewAdapter<T, K : BaseViewHolder?> :
         popWindow = createPopupWindow(view, position)
     }
 
-    abstract fun createPopupWindow(view: View, position: Int): PopupWindow
+    abstract fun createPopupWindow(view: View, position: Int): PopupWindow?
 
     private fun stillOnDown(rv: RecyclerView, e: MotionEvent): Boolean {
         val otherEvent: MotionEvent = checkPreView?.e ?: return false

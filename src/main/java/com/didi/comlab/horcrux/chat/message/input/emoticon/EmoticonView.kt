@@ -160,7 +160,7 @@ class EmoticonView(context: Context) : LinearLayout(context)  {
         contentView.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The third argument tells the adapter whether a header occupies the first slot.
         val adapter = StickerAdapter(contentView.context, stickerList, headerView != null)
-        adapter.setStickerItemClickListener {
+        adapter.stickerItemClickListener = {
             emoticonItemClickListener?.invoke(EMOTICON_TYPE_STICKER, it)
         }
         headerView?.let {
@@ -226,7 +226,7 @@ class EmoticonView(context: Context) : LinearLayout(context)  {
         })
 
         val adapter = EmojiAdapter(emojiList)
-        adapter.setEmojiItemClickListener {
+        adapter.emojiItemClickListener = {
             emoticonItemClickListener?.invoke(EMOTICON_TYPE_EMOJI, it)
         }
         // The delete footer is added on every emoji page, so delete is reachable from any page.

@@ -94,7 +94,7 @@ class InputFunctionDialog(private val activity: Context) : BottomSheetDialog(act
         // vchannelId is read here, so initFunctionDialog must be called before the first show to
         // take effect.
         functionViewPager.adapter = BottomFunctionViewPagerAdapter(activity as Activity, vchannelId).apply {
-            setOnItemClickListener {
+            onItemClickListener = {
                 dismiss()
             }
         }

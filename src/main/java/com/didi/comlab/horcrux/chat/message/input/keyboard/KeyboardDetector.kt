@@ -295,7 +295,7 @@ class KeyboardDetector private constructor(val activity: Activity) {
         hideSoftInput()
         // Starts from the last measured keyboard height, minus the navigation bar when it is drawn
         // inside the decor view, so the panel matches the keyboard it replaces.
-        var softInputHeight = preference.getKeyboardHeight()
+        var softInputHeight = preference.keyboardHeight
         if (isNavigationBarVisible()) {
             softInputHeight -= mNavigationBarHeight
         }
@@ -358,7 +358,7 @@ class KeyboardDetector private constructor(val activity: Activity) {
         // ignored, and each positive result stores the height for sizing the emoticon panel.
         val result = supportSoftInputHeight > contentViewHeight * KEYBOARD_MIN_HEIGHT_RATIO
         if (result) {
-            preference.setKeyboardHeight(supportSoftInputHeight)
+            preference.keyboardHeight = supportSoftInputHeight
         }
         return result
     }

@@ -7,13 +7,12 @@ import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityCustomStickerBinding
 
 class CustomStickerManagerActivity : HorcruxBaseActivity<HorcruxChatActivityCustomStickerBinding, CustomStickerManagerViewModel>() {
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_activity_custom_sticker
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_custom_sticker
 
     /**
      * The view model is built by its own factory from this activity and binding.
      */
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityCustomStickerBinding): CustomStickerManagerViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityCustomStickerBinding): CustomStickerManagerViewModel? {
         return CustomStickerManagerViewModel.newInstance(activity, binding)
     }
 

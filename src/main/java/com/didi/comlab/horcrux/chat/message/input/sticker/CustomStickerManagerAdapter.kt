@@ -51,7 +51,7 @@ class CustomStickerManagerAdapter(
     }
 
     private var isEditable: Boolean = false
-    private val chooseStickerIds = HashSet<String>()
+    val chooseStickerIds = HashSet<String>()
 
     var selectItemListener: ((Int) -> Unit)? = null
 
@@ -159,8 +159,8 @@ class CustomStickerManagerAdapter(
                 .build()
         dialog.show()
         DIMFileUploader.add(DIMUploadTask.Builder().apply {
-            setCompress(true)
-            setFilePath(filePath)
+            compress = true
+            filePath = filePath
         }.build(), object : DIMUploadListenerAdapter() {
             override fun onCompleted(key: String, downloadUrl: String, source: String, isPicture: Boolean, remoteUrl: Boolean) {
                 // If the size can't be read, width and height both fall back to 0 and the sticker
@@ -177,7 +177,7 @@ class CustomStickerManagerAdapter(
                 jsonObject.addProperty("width", model.width)
                 jsonObject.addProperty("height", model.height)
                 teamContext.generalApi().createCustomSticker(jsonObject)
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(Action {
                             dialog.dismiss()
                         })

@@ -22,7 +22,7 @@ class CustomStickerManagerViewModel private constructor(activity: Activity, bind
     internal var realm = teamContext.personalRealm()
 
     val adapter = CustomStickerManagerAdapter(activity, StickerHelper.findCustomStickers(realm)).apply {
-        setSelectItemListener { updateSelectedText(it) }
+        selectItemListener = { updateSelectedText(it) }
     }
 
     /**

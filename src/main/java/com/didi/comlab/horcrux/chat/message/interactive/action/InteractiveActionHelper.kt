@@ -144,7 +144,7 @@ internal object InteractiveActionHelper {
           .map(ResponseToResult())
     } ?: kotlin.run {
       teamContext.getSnitchApi(InteractionApi::class.java).getInteractiveFromData(formKey).map(ResponseToResult())
-    }).doOnSuccess { data ->
+    }).doOnNext { data ->
       mLogger.i("update interactive data from server:" + messageKey)
       //1. 更新form数据和freeze字段信息
       teamContext.personalRealm().use { teamRealm ->

@@ -247,11 +247,11 @@ class ImageTextView :
                     view,
                     arrayOf(RequestOptions().placeholder(res).fallback(res).error(res)),
                     object : DIMImageLoader.OnLoadImageCallback {
-                        override fun onSuccess(drawable: Drawable) {}
+                        override fun onSuccess(drawable: Drawable?) {}
                         // On failure, the update is posted to the view's queue so that it runs
                         // after the loader has applied the error drawable. The fallback is then
                         // centred on a grey background.
-                        override fun onFailed(e: Throwable) {
+                        override fun onFailed(e: Throwable?) {
                             view.post {
                                 view.scaleType = ImageView.ScaleType.CENTER
                                 view.setBackgroundResource(R.color.horcrux_chat_grey3)

@@ -63,7 +63,7 @@ class InteractionHeaderView(context: Context, private val header: InteractiveHea
             setPadding(dp9, dp11, dp9, dp11)
 
             (ContextCompat.getDrawable(context, R.drawable.bg_interaction_header) as? GradientDrawable)?.let { drawable ->
-                drawable.setColor(Color.parseColor(header.backgroundColor))
+                drawable.setColor(Color.parseColor(header.getBackgroundColor()))
                 background = drawable
                 // The same params object serves as this view's own layout params and both
                 // children's, so all three get the 3dp top and bottom margins.
@@ -92,7 +92,7 @@ class InteractionHeaderView(context: Context, private val header: InteractiveHea
 
                 // White text is the default; on the default background it is switched to black for
                 // contrast.
-                if (header.isDefaultBackgroundColor) {
+                if (header.isDefaultBackgroundColor()) {
                     val textColor = ContextCompat.getColor(context, R.color.horcrux_chat_black)
                     mTitleView.setTextColor(textColor)
                     mSubTitleView.setTextColor(textColor)

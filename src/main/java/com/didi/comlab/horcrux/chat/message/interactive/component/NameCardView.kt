@@ -23,8 +23,8 @@ class NameCardView : CommonComponent<InteractiveAction.NameCard>(R.layout.horcru
         tvContent = view.findViewById(R.id.tv_content)
         // Title scales from 16 with step 2, content from 12 with step 1, as setDynamicTextSize
         // defines them.
-        setDynamicTextSize(tvTitle, 16, 2)
-        setDynamicTextSize(tvContent, 12, 1)
+        tvTitle.setDynamicTextSize(16, 2)
+        tvContent.setDynamicTextSize(12, 1)
     }
 
     override fun renderComponent(data: InteractiveAction.NameCard) {

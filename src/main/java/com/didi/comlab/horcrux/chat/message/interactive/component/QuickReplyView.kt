@@ -44,7 +44,7 @@ class QuickReplyView : CommonComponent<InteractiveAction.QuickReply>(
 
         children.forEachIndexed { index, quickReplyText ->
             val view = UrlTextView(context)
-            setDynamicTextSize(view, 16, 2)
+            view.setDynamicTextSize(16, 2)
 
             val dp3 = DensityUtil.dip2px(context, 3f)
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -14,7 +14,7 @@ class SectionView : CommonComponent<InteractiveAction.Section>(R.layout.horcrux_
 
     override fun initViews(view: View) {
         tvContent = view.findViewById(R.id.tv_content)
-        setDynamicTextSize(tvContent, 16, 2)
+        tvContent.setDynamicTextSize(16, 2)
     }
 
     override fun renderComponent(data: InteractiveAction.Section) {

@@ -84,7 +84,7 @@ class VChannelSelectView :
             for (item in selectList) {
                 // Items are split by isMember so the picker can be pre-filled with the current
                 // choices. Name, avatar and other missing text fields fall back to empty strings.
-                when (item.isMember) {
+                when (item.isMember()) {
                     true -> {
                         mSelectedMembers.add(Member(item.name
                                 ?: "", item.avatarUrl ?: "", item.fullname ?: "", job = item.job
@@ -165,7 +165,7 @@ class VChannelSelectView :
                                 .build())
                         .startPick(object :
                                 PickContactDataCallback {
-                            override fun onPickContactData(deptData: MutableList<Department>, memberData: List<Member>, channelData: List<Channel>) {
+                            override fun onPickContactData(deptData: List<Department>, memberData: List<Member>, channelData: List<Channel>) {
                                 if (memberData.isNotEmpty()) {
                                     // A list is replaced only when the picker returns a non-empty
                                     // one. So clearing every member or every channel in the picker
@@ -195,7 +195,7 @@ class VChannelSelectView :
         mAvatarRv.show(avatarUrls.isNotEmpty())
     }
 
-    private fun notifySelectedDataChange(blockName: String?) {
+    private fun notifySelectedDataChange(blockName: String) {
         val data = arrayListOf<InteractiveAction.VChannelSelect.Item>()
         for (channel in mSelectedChannels) {
             // Channel items carry only the channel id, and member items carry only uid and member
@@ -226,7 +226,7 @@ class VChannelSelectView :
 
         val rvResult = view.findViewById<RecyclerView>(R.id.rv_result)
         rvResult.layoutManager = LinearLayoutManager(context)
-        val adapter = VChannelSelectedAdapter(selectList)
+        val adapter = VChannelSelectedAdapter(selectList.toMutableList())
         adapter.bindToRecyclerView(rvResult)
 
         val dialog = BottomSheetDialog(context, R.style.HorcruxChatDialogStyle)

@@ -82,11 +82,11 @@ object DIMMessageTaskHandler {
                     // showing the new message, e.g. createdTs 1000 gives hideTs 999; deleted is
                     // cleared so the conversation reappears in the list.
                     it.hideTs = message.createdTs - 1
-                    it.deleted = false
+                    it.setDeleted(false)
                 } else {
                     realm.executeTransaction { _ ->
                         it.hideTs = message.createdTs - 1
-                        it.deleted = false
+                        it.setDeleted(false)
                     }
                 }
                 mLogger.w("Conversation[${vchannelId}] block or be blocked, cannot send message[${message.key}]")
@@ -229,7 +229,7 @@ object DIMMessageTaskHandler {
         // object after this realm is closed by handleTask.
         val msg = realm.copyFromRealm(message)
         val connectionClient = context.connectionClient
-        val ready = connectionClient.isAvailable
+        val ready = connectionClient.isAvailable()
         if (ready) {
             // A trace is opened for every send; the callback ends it through the TCP child with
             // success or failure.
@@ -244,7 +244,7 @@ object DIMMessageTaskHandler {
                 handleSendCallback(sendTs, msg, e, m, trace, rootTraceTCPChild)
             }
         } else {
-            mLogger.w("Cannot send text message[${msg.key}], ConnectionClient is unavailable(${connectionClient.state})")
+            mLogger.w("Cannot send text message[${msg.key}], ConnectionClient is unavailable(${connectionClient.getState()})")
             // The message is marked failed right away so it can be resent by a ReSendTask, which
             // only accepts state 2.
             markMessageState(context, realm, msg, 2)
@@ -260,7 +260,7 @@ object DIMMessageTaskHandler {
         // Stickers go through the global connection client, not the one held by the team context
         // used for text.
         val client = DIMConnectionService.getClient()
-        val ready = client.isAvailable
+        val ready = client.isAvailable()
         if (ready) {
             val trace = Trace.`in`("tcp/send")
             val rootTraceTCPChild = trace.deriveTCP(msg)
@@ -271,7 +271,7 @@ object DIMMessageTaskHandler {
                 handleSendCallback(sendTs, msg, e, m, trace, rootTraceTCPChild)
             }
         } else {
-            mLogger.w("Cannot send sticker message[${msg.key}], ConnectionClient is unavailable(${client.state})")
+            mLogger.w("Cannot send sticker message[${msg.key}], ConnectionClient is unavailable(${client.getState()})")
             markMessageState(context, realm, msg, 2)
             client.tryConnect(true)
         }
@@ -290,7 +290,7 @@ object DIMMessageTaskHandler {
             realm.executeTransaction { realm.copyToRealmOrUpdate(message) }
         }
         val connectionClient = context.connectionClient
-        val ready = connectionClient.isAvailable
+        val ready = connectionClient.isAvailable()
         if (ready) {
             val trace = Trace.`in`("tcp/send")
             val rootTraceTCPChild = trace.deriveTCP(message)
@@ -301,7 +301,7 @@ object DIMMessageTaskHandler {
                 handleSendCallback(sendTs, message, e, m, trace, rootTraceTCPChild)
             }
         } else {
-            mLogger.w("Cannot send message[${message.key}], ConnectionClient is unavailable(${connectionClient.state})")
+            mLogger.w("Cannot send message[${message.key}], ConnectionClient is unavailable(${connectionClient.getState()})")
             markMessageState(context, realm, message, 2)
             connectionClient.tryConnect(true)
         }
@@ -349,7 +349,7 @@ object DIMMessageTaskHandler {
         childContext["event"] = "send"
         childContext["send_ts"] = sendTs.toString()
         childContext["reply_ts"] = replyTs.toString()
-        childContext["long_link"] = DIMConnectionService.getServerType()
+        childContext["long_link"] = DIMConnectionService.serverType
         childContext["resource_key"] = message.resourceKey ?: ""
         childContext["vchannel_id"] = message.vchannelId
         // proc_time is derived from the NTP-corrected send and reply times.
@@ -365,9 +365,9 @@ object DIMMessageTaskHandler {
             }
             // A null reply map still counts as success for the trace; only the state update below
             // needs both no error and a map.
-            child?.success(map, childContext as HashMap<String, Any>)?.out()
+            child?.success(map, childContext as HashMap<String, Any?>)?.out()
         } else {
-            child?.failure(e, childContext as HashMap<String, Any>)?.out()
+            child?.failure(e, childContext as HashMap<String, Any?>)?.out()
         }
 
         // Success needs both no error and a reply map; an error-free callback with a null map

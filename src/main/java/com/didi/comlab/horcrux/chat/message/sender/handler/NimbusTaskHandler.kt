@@ -121,7 +121,7 @@ object NimbusTaskHandler {
             // A null from createOrUpdateByUniqueId stops the whole loop, so files after the first
             // failure are neither stored nor queued.
             val messageModel = MessageHelper.createOrUpdateByUniqueId(realm, it) ?: return
-            UploadFilesHandler.getInstance().addTask(messageModel.uniqueId)
+            UploadFilesHandler.instance.addTask(messageModel.uniqueId)
         }
     }
 
@@ -133,7 +133,7 @@ object NimbusTaskHandler {
                 Herodotus.w("can't cancel message no  sending:$it")
                 return
             }
-            UploadFilesHandler.getInstance().cancelTask(it.uniqueId)
+            UploadFilesHandler.instance.cancelTask(it.uniqueId)
             MessageHelper.deleteByKey(realm, it.key)
         }
     }
@@ -193,7 +193,7 @@ object NimbusTaskHandler {
     }
 
     private fun doSendFile(context: TeamContext, realm: Realm, message: Message) {
-        UploadFilesHandler.getInstance().addTask(message.uniqueId)
+        UploadFilesHandler.instance.addTask(message.uniqueId)
     }
 
     private fun doSendMessage(context: TeamContext, realm: Realm, message: Message) {

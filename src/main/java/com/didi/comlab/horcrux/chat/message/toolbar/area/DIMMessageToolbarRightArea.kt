@@ -23,9 +23,9 @@ class DIMMessageToolbarRightArea @JvmOverloads constructor(
      */
     override fun refresh(vchannelId: String) {
         val context = this.context
-        val registeredItems = DIMMessageToolbarMenuRegistry.registered
+        val registeredItems = DIMMessageToolbarMenuRegistry.getRegistered()
             .filter { it.shouldShow(context, vchannelId) }
-            .sortedBy { it.sort }
+            .sortedBy { it.getSort() }
         when (registeredItems.size) {
             // With no visible items nothing is rebound, so the buttons keep whatever icon and
             // click listener an earlier refresh gave them.
@@ -33,7 +33,7 @@ class DIMMessageToolbarRightArea @JvmOverloads constructor(
             1 -> {
                 // A single item goes into the second slot
                 val item1 = registeredItems[0]
-                findViewById<AppCompatImageButton>(R.id.menu_item_2).setImageResource(item1.iconResId)
+                findViewById<AppCompatImageButton>(R.id.menu_item_2).setImageResource(item1.getIconResId())
                 findViewById<AppCompatImageButton>(R.id.menu_item_2).contentDescription = item1.getContentDescription(context)
                 findViewById<AppCompatImageButton>(R.id.menu_item_2).setOnFastClickListener {
                     // Reads this.context at click time rather than the value captured when refresh
@@ -45,14 +45,14 @@ class DIMMessageToolbarRightArea @JvmOverloads constructor(
                 // Two or more items: the lowest sort value takes the first slot and the next one
                 // the second slot.
                 val item1 = registeredItems[0]
-                findViewById<AppCompatImageButton>(R.id.menu_item_1).setImageResource(item1.iconResId)
+                findViewById<AppCompatImageButton>(R.id.menu_item_1).setImageResource(item1.getIconResId())
                 findViewById<AppCompatImageButton>(R.id.menu_item_1).contentDescription = item1.getContentDescription(context)
                 findViewById<AppCompatImageButton>(R.id.menu_item_1).setOnFastClickListener {
                     item1.onClick(this.context, vchannelId)
                 }
 
                 val item2 = registeredItems[1]
-                findViewById<AppCompatImageButton>(R.id.menu_item_2).setImageResource(item2.iconResId)
+                findViewById<AppCompatImageButton>(R.id.menu_item_2).setImageResource(item2.getIconResId())
                 findViewById<AppCompatImageButton>(R.id.menu_item_2).contentDescription = item2.getContentDescription(context)
                 findViewById<AppCompatImageButton>(R.id.menu_item_2).setOnFastClickListener {
                     item2.onClick(this.context, vchannelId)

@@ -55,7 +55,7 @@ class DIMMessageToolbarTopArea @JvmOverloads constructor(
         } else {
             TeamContext.current()?.let {
                 it.personalRealm()?.let { realm ->
-                    val items = DIMMessageToolbarFlagRegistry.registered.filter { item ->
+                    val items = DIMMessageToolbarFlagRegistry.getRegistered().filter { item ->
                         item.shouldShow(context, realm, vchannelId)
                     }
                     // The realm is closed right after filtering, so shouldShow is the only step

@@ -44,7 +44,7 @@ class AttachmentItemViewModel(
         ContextCompat.getColor(context, R.color.horcrux_base_black4)
     }
     val contentText: String? = attachment.text
-    val imageAdapter = AttachmentItemImageAdapter(attachment.images, attachment.url)
+    val imageAdapter = AttachmentItemImageAdapter(attachment.images.toMutableList(), attachment.url)
 
     /**
      * Only http or https links and the in-app dchat scheme are accepted; anything else leaves the

@@ -17,7 +17,7 @@ class ImageProgressManager private constructor() {
 
     private val mProgressListenerMap: ConcurrentHashMap<String, WeakReference<OnProgressListener>> = ConcurrentHashMap()
     val okHttpClient: OkHttpClient
-    private val internalProgressListener: ProgressResponseBody.InternalProgressListener
+    private lateinit var internalProgressListener: ProgressResponseBody.InternalProgressListener
 
     /**
      * if user request an image which has a Redirect address at first,
@@ -38,7 +38,7 @@ class ImageProgressManager private constructor() {
                         val request: Request = chain.request()
                         // The key is taken before proceeding so the progress body reports under
                         // the URL that was asked for.
-                        val responseUrl = request.url().toString()
+                        val responseUrl = request.url.toString()
                         val response = chain.proceed(request)
 
                         // Runs before the body is wrapped, because it may read the body of a
@@ -46,7 +46,7 @@ class ImageProgressManager private constructor() {
                         handleRedirectResponse(response, responseUrl)
 
                         val newResp: Response = response.newBuilder()
-                                .body(ProgressResponseBody(request.url().toString(), internalProgressListener, response.body()!!))
+                                .body(ProgressResponseBody(request.url.toString(), internalProgressListener, response.body!!))
                                 .build()
                         return newResp
                     }
@@ -85,7 +85,7 @@ class ImageProgressManager private constructor() {
             // while a listener waits on the old URL.
             if (!response.isRedirect) return@runCatching
 
-            val responseBody = response.body()?.string()
+            val responseBody = response.body?.string()
             if (responseBody == null || responseBody.isEmpty()) return@runCatching
 
             val location = JSONObject(responseBody).optString("location")

@@ -20,7 +20,7 @@ class AtMemberActivity : HorcruxBaseActivity<HorcruxChatActivityAtMemberBinding,
 
     override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_at_member
 
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityAtMemberBinding): AtMemberViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityAtMemberBinding): AtMemberViewModel? {
         return AtMemberViewModel.newInstance(this, binding)
     }
 

@@ -171,7 +171,7 @@ class AtMemberViewModel private constructor (
             .subscribe(::initUi) {
                 DIMExceptionHandler.handle(activity, it)
             }
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     private fun fetchDchatChannelMembersAndApplication(): Observable<List<SortMember>> {

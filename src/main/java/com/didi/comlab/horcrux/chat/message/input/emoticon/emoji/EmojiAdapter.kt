@@ -53,7 +53,7 @@ class EmojiAdapter(data: List<String>) : EmoticonPreViewAdapter<String, BaseView
             val item = getItem(position)?.takeIf { it.isNotEmpty() }
             item?.let {
                 StatisticUtil.traceEvent(StatisticConst.TraceEvent.EP_MESSAGE_EMOJI_CK,
-                        mapOf(Pair("emoji", it)))
+                        hashMapOf(Pair("emoji", it)))
                 emojiItemClickListener?.invoke(it)
             }
             // A tap on the last position that maps to no emoji is forwarded to the footer's delete

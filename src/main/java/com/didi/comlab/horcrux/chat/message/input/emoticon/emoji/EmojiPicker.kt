@@ -5,8 +5,8 @@ import com.didi.comlab.horcrux.base.emoji.EmojiDelegate
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.EmojiHelper
-import io.reactivex.a.b.a_2
-import io.reactivex.j
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
 import io.realm.Realm
 
 object EmojiPicker {
@@ -147,8 +147,8 @@ object EmojiPicker {
         }
     }
 
-    fun loadReactionData(): j<ArrayList<ReactionCategory>> {
-        return j.a<ArrayList<ReactionCategory>> {
+    fun loadReactionData(): Single<ArrayList<ReactionCategory>> {
+        return Single.create<ArrayList<ReactionCategory>> {
             // Returns false only when there is no current TeamContext, which turns into an error
             // for the subscriber.
             if (loadDatasFromDataSource()) {
@@ -157,7 +157,7 @@ object EmojiPicker {
                 it.onError(Throwable("load emoji error!"))
             }
 
-        }.b(io.reactivex.d.a_2.b()).a(a_2.a())
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     // Rebuilds all reaction categories: recent, built-in emojis by category, then custom emojis from the personal realm

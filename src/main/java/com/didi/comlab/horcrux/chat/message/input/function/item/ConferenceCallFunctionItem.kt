@@ -34,13 +34,13 @@ class ConferenceCallFunctionItem : AbsFunctionItem() {
         context.personalRealm().use { realm ->
             val conversation = ConversationHelper.fetchByVid(realm, vchannelId) ?: return false
             // Shown only for channel conversations, and only while VoIP conferencing is enabled.
-            return conversation.isChannel() && DIMCoreConfig.voIPConferenceEnable
+            return conversation.isChannel() && DIMCoreConfig.VoIPConferenceEnable
         }
     }
 
     override fun onItemClick(activity: Activity, vchannelId: String) {
         // source is always 0 here; media reports video or audio from the VoIP video setting.
-        StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.TRACE_EVENT_ENTER_VOIP_MEETING, mapOf(
+        StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.TRACE_EVENT_ENTER_VOIP_MEETING, hashMapOf(
                 "source" to 0,
                 "media" to if (DIM.getConfig().misc.dchatVoIPVideoEnable) "video" else "audio"
         ))

@@ -62,7 +62,7 @@ class CreateIssueFunctionItem : AbsFunctionItem() {
                     val shareLinkInfo = ShareLinkInfo("$it$volatile", "", "", "")
                     // Success is ignored; errors go to DIMExceptionHandler with the activity.
                     teamContext.conversationApi().fetchShareLinkCreate(shareLinkInfo.toShareLinkCreateBody(listOf(vchannelId)))
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer { }, Consumer { e ->
                                 DIMExceptionHandler.handle(activity, e)
                             })

@@ -35,7 +35,7 @@ object DIMFileMessageHelper {
             teamContext.personalRealm().use { realm ->
                 MessageHelper.fetchByUniqueId(realm, uniqueId)?.also { message ->
                     val isConnected = teamContext.connectionClient.isAvailable()
-                    val isSyncDone = DIMSyncManager.getSyncStatus() == DIMSyncManager.Status.SYNC_DONE
+                    val isSyncDone = DIMSyncManager.syncStatus == DIMSyncManager.Status.SYNC_DONE
                     mLogger.i("sendFileMessage : uniqueId = $uniqueId , needCompress = $needCompress , isConnected = $isConnected , isSyncDone = $isSyncDone")
                     // Uploading only starts when online and after sync finishes; otherwise the
                     // message is marked failed (state 2) and every pending upload is cancelled.
@@ -56,7 +56,7 @@ object DIMFileMessageHelper {
                                         val vchannelId = message.vchannelId
                                         // Checked in this order, so a model that is both image and
                                         // video is reported as image.
-                                        val fileType = if (fileModel.isImage()) "image" else if (fileModel.isPlayableVideo()) "video" else if (fileModel.isVoice()) "voice" else "other"
+                                        val fileType = if (fileModel.isImage) "image" else if (fileModel.isPlayableVideo) "video" else if (fileModel.isVoice) "voice" else "other"
                                         val commonParams = hashMapOf<String, Any?>(
                                                 "p1" to fileType,
                                                 "p2" to rawFile.length() / 1024,
@@ -67,7 +67,7 @@ object DIMFileMessageHelper {
                                         // paths.
                                         val trace = Trace.`in`("http/send/file", params = commonParams)
 
-                                        DIMFileUploader.add(DIMUploadTask.Builder().setTaskId(resourceKey).setFilePath(rawFile.absolutePath).setVchannelId(vchannelId).setCompress(needCompress).build(), object : DIMUploadListener {
+                                        DIMFileUploader.add(DIMUploadTask.Builder().also { it.taskId = resourceKey; it.filePath = rawFile.absolutePath; it.vchannelId = vchannelId; it.compress = needCompress }.build(), object : DIMUploadListener {
 
                                             override fun onCompleted(key: String, downloadUrl: String, source: String, isMultipart: Boolean, isBreakPoint: Boolean) {
                                                 TeamContext.current()?.also { teamContext ->
@@ -90,10 +90,12 @@ object DIMFileMessageHelper {
                                                                 // failure of either call marks the message by key,
                                                                 // where a 5007 server code marks it illegal instead
                                                                 // of failed.
+                                                                @Suppress("UNCHECKED_CAST")
+                                                                val fields = params as Map<String, Any>
                                                                 if (message.isVoiceMessage()) {
-                                                                    teamContext.filesApi().uploadVoice(params)
+                                                                    teamContext.filesApi().uploadVoice(fields)
                                                                 } else {
-                                                                    teamContext.filesApi().uploadFile(params)
+                                                                    teamContext.filesApi().uploadFile(fields)
                                                                 }.doOnError {
                                                                     trace.out(it, hashMapOf<String, Any?>("p3" to false, "p4" to "message").apply { putAll(commonParams) })
                                                                 }.doOnComplete {
@@ -283,14 +285,14 @@ object DIMFileMessageHelper {
             }
             // Dimensions go only with images and playable videos; duration goes with videos and
             // voice only.
-            if (model.isImage() || model.isPlayableVideo()) {
+            if (model.isImage || model.isPlayableVideo) {
                 it["width"] = model.width
                 it["height"] = model.height
                 it["orientation"] = model.orientation
-                if (model.isPlayableVideo()) {
+                if (model.isPlayableVideo) {
                     it["duration"] = model.duration
                 }
-            } else if (model.isVoice()) {
+            } else if (model.isVoice) {
                 it["duration"] = model.duration
             }
         }
@@ -304,12 +306,12 @@ object DIMFileMessageHelper {
         val name = FileUtils.getFileNameFromUrl(path)
         val size = FileUtils.getFileSize(path)
         val fileModel = MessageFileModel(
-                resourceKey = resourceKey,
+                id = resourceKey,
                 mime = mime, name = name,
                 size = size,
                 url = path,
-                originUrl = path,
-                compressImage = compressImage)
+                localUrl = path,
+                isCompressed = compressImage)
 
         var width: Int
         var height: Int

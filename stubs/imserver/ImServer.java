@@ -202,6 +202,11 @@ public class ImServer {
                     return;
             }
         }
+        if (path.startsWith("/api/stars/") && method.equals("DELETE")) {
+            if (store.unstar(uid, path.substring("/api/stars/".length()))) ok(ex, new JsonObject());
+            else reply(ex, 404, 1003, "no such star", null);
+            return;
+        }
         Matcher c = CHANNEL_PATH.matcher(path);
         if (c.matches()) {
             String id = c.group(1);
@@ -512,6 +517,14 @@ public class ImServer {
                 return;
             }
             case "/api/stars": {
+                if (method.equals("POST")) {
+                    // A star of one message: target_type=message, vchannel_id, key.
+                    List<JsonObject> made = "message".equals(query.get("target_type")) && store.vchannelOf(uid, query.getOrDefault("vchannel_id", "")) != null
+                            ? store.star(uid, List.of(query.getOrDefault("key", ""))) : List.of();
+                    if (made.isEmpty()) reply(ex, 404, 1003, "nothing to star", null);
+                    else ok(ex, made.get(0));
+                    return;
+                }
                 List<JsonObject> stars = store.stars(uid);
                 int start = Integer.parseInt(query.getOrDefault("start", "0"));
                 int limit = Integer.parseInt(query.getOrDefault("limit", "50"));

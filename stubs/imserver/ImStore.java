@@ -932,7 +932,9 @@ public class ImStore {
             stored.addProperty("subtype", str(sent, "subtype") == null ? "normal" : str(sent, "subtype"));
             stored.addProperty("text", str(sent, "text") == null ? "" : str(sent, "text"));
             if (sent.has("content")) stored.add("content", sent.get("content"));
-            if (sent.has("resource_key")) stored.add("resource_key", sent.get("resource_key"));
+            // Every message has its resource key (edits, recalls and stars find it by that); the
+            // sender's, else its key.
+            stored.add("resource_key", sent.has("resource_key") ? sent.get("resource_key") : stored.get("key"));
             stored.addProperty("vchannel_seq", v.messages.size() + 1);
             stored.addProperty("created_ts", nextTs());
             v.messages.add(stored);
@@ -1120,14 +1122,31 @@ public class ImStore {
                 star.addProperty("target_type", "message");
                 star.addProperty("vchannel_id", str(m, "vchannel_id"));
                 star.addProperty("message_key", key);
+                star.addProperty("target_id", key);
                 star.addProperty("created_ts", nextTs());
                 star.add("message", m.deepCopy());
+                star.add("data", m.deepCopy());
                 stars.put(str(star, "id"), star);
                 made.add(star);
             }
         }
         for (JsonObject s : made) log(List.of(uid), event("add_message_star", s));
         return made;
+    }
+
+    /** Takes away a member's own star; the member's devices hear of it. False when it is not the member's. */
+    public boolean unstar(String uid, String id) {
+        JsonObject star;
+        synchronized (this) {
+            star = stars.get(id);
+            if (star == null || !uid.equals(str(star, "uid"))) return false;
+            stars.remove(id);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.add("target_type", star.get("target_type"));
+        log(List.of(uid), event("delete_star", data));
+        return true;
     }
 
     synchronized List<JsonObject> stars(String uid) {

@@ -17,6 +17,7 @@ import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.data.helper.CategoryHelper;
 import com.didi.comlab.horcrux.core.data.helper.ChannelHelper;
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
+import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
 import com.didi.comlab.horcrux.core.data.json.ChannelAnnouncementModel;
 import com.didi.comlab.horcrux.core.data.json.ChannelModeModel;
 import com.didi.comlab.horcrux.core.data.json.ChannelPermissionModel;
@@ -195,6 +196,18 @@ public class DIMConversationServiceTest {
         assertNotNull(await(() -> inStore(r -> CategoryHelper.INSTANCE.fetchById(r, work.getId())) == null ? Boolean.TRUE : null));
         assertFalse(work.getId().equals(inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, "vc-general")).getCategory()));
 
+        // A star of a message bob sent, and its removal, as the message actions make them.
+        String key = sendAsBob("note this");
+        assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key))));
+        Map<String, Object> starQuery = new HashMap<>();
+        starQuery.put("target_type", "message");
+        starQuery.put("vchannel_id", "vc-general");
+        starQuery.put("key", key);
+        Object starId = result(alice.generalApi().addStar(starQuery)).getResult().get("id");
+        assertNotNull(await(() -> starId.equals(inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key)).getStarId()) ? Boolean.TRUE : null));
+        result(alice.generalApi().removeCollection((String) starId));
+        assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key)).getStarId() == null ? Boolean.TRUE : null));
+
         Conversation p2p = result(DIMConversationService.INSTANCE.createPrivateObservable("bob"));
         complete(DIMConversationService.INSTANCE.updateBlockStatusObservable(p2p.getVchannelId(), "BLOCK"));
         assertNotNull(pushAtBob("update_vchannel", d -> "BE_BLOCKED".equals(d.get("block_status"))));
@@ -220,14 +233,26 @@ public class DIMConversationServiceTest {
             ChannelPermissionModel p = ChannelPermissionModel.Companion.parse(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "vc-general")));
             return p != null && p.getMute().getBlackList().contains("1002") ? Boolean.TRUE : null;
         }));
+        try {
+            sendAsBob("may I?");
+            throw new IllegalStateException("a muted member's message was taken");
+        } catch (AssertionError refused) {
+            assertTrue(refused.getMessage().contains("muted"));
+        }
+    }
+
+    /** Sends a message to the general channel from bob's device; its key, or the refusal as an AssertionError. */
+    private String sendAsBob(String text) throws InterruptedException {
         Message message = new Message();
         message.setVchannelId("vc-general");
-        message.setText("may I?");
+        message.setText(text);
         AtomicReference<Object> reply = new AtomicReference<>();
         bob.send(new HashMap<>(), new HashMap<>(MessagePacker.INSTANCE.packMessage(message, null)), (error, r) -> {
             reply.set(error != null ? error : r);
             return Unit.INSTANCE;
         });
-        assertTrue(String.valueOf(await(reply::get)), reply.get() instanceof Throwable);
+        Object got = await(reply::get);
+        if (!(got instanceof Map)) throw new AssertionError(String.valueOf(got));
+        return (String) ((Map<?, ?>) got).get("key");
     }
 }

@@ -20,6 +20,8 @@ import com.didichuxing.foundation.net.rpc.http.annotation.Post;
 import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Interception;
+import com.didichuxing.foundation.rpc.annotation.Transportation;
+import com.didichuxing.foundation.net.Transporter;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
@@ -48,7 +50,8 @@ import java.util.Map;
  * into the body, as @Serialization writes it (form fields where none is named, or where the
  * serializer's output is not asked for); the answer is read by @Deserialization (JSON where none is
  * named) as the type of the RpcService.Callback argument, which runs on the main thread where its
- * @TargetThread says MAIN. A method with no callback waits for the answer and returns it. A
+ * @TargetThread says MAIN. The service's and the method's @Transportation set up the client of
+ * each call (after their @Interception). A method with no callback waits for the answer and returns it. A
  * status other than 2xx is a failure.
  */
 public class RpcServiceFactory {
@@ -144,6 +147,14 @@ public class RpcServiceFactory {
                 if (interception != null) {
                     for (Class<? extends RpcInterceptor> interceptor : interception.value()) {
                         builder.addInterceptor(interceptor.newInstance());
+                    }
+                }
+            }
+            for (Transportation transportation : Arrays.asList(service.getAnnotation(Transportation.class),
+                    method.getAnnotation(Transportation.class))) {
+                if (transportation != null) {
+                    for (Class<? extends Transporter> transporter : transportation.value()) {
+                        builder = transporter.newInstance().transport(builder);
                     }
                 }
             }

@@ -18,6 +18,11 @@ import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
+import com.didichuxing.foundation.rpc.annotation.Transportation;
+import com.didichuxing.foundation.net.Transporter;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +60,29 @@ public class RpcServiceFactoryTest {
         @Post
         @Serialization(GsonSerializer.class)
         City addCity(@BodyParameter("name") String name, @BodyParameter("id") int id) throws IOException;
+    }
+
+    /** Sends each call of the service it is named on with a header that says so. */
+    public static class TaggingTransporter implements Transporter {
+        @Override
+        public HttpRpcClient.Builder transport(HttpRpcClient.Builder builder) {
+            return builder.addInterceptor(new HeaderInterceptor());
+        }
+    }
+
+    public static class HeaderInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
+        @Override
+        public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+            return chain.proceed(chain.getRequest().newBuilder().addHeader("X-Transport", "transported").build());
+        }
+    }
+
+    @Path("/geo")
+    @Transportation(TaggingTransporter.class)
+    public interface TransportedService extends RpcService {
+        @Path("/ping")
+        @Get
+        String ping() throws IOException;
     }
 
     private MockWebServer server;
@@ -101,6 +129,15 @@ public class RpcServiceFactoryTest {
         }
         assertEquals("Beijing", got.get().name);
         assertEquals(Looper.getMainLooper().getThread(), thread.get());
+    }
+
+    @Test
+    public void aServiceCallGoesThroughTheTransporterItNames() throws Exception {
+        server.enqueue(new MockResponse().setBody("pong"));
+        new RpcServiceFactory(RuntimeEnvironment.getApplication())
+                .newRpcService(TransportedService.class, server.url("/api").toString().replaceAll("/$", ""))
+                .ping();
+        assertEquals("transported", server.takeRequest(10, TimeUnit.SECONDS).getHeader("X-Transport"));
     }
 
     @Test

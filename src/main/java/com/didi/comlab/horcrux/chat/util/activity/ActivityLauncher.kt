@@ -1,39 +1,23 @@
 package com.didi.comlab.horcrux.chat.util.activity
 
 import android.content.Intent
-import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Starts an activity for a result and hands the result to a callback instead of the caller's
- * onActivityResult, through a view-less fragment added to the caller's activity.
+ * Starts a screen for its result and hands the result to a callback instead of to the caller's
+ * onActivityResult. A headless fragment, added once to the activity, receives the results; each
+ * start takes the next request code.
  */
-class ActivityLauncher private constructor(activity: FragmentActivity) {
-
-    private val fragment: RouterFragment
-
-    init {
-        val manager = activity.supportFragmentManager
-        val existing = manager.findFragmentByTag(TAG) as? RouterFragment
-        fragment = existing ?: RouterFragment().also {
-            manager.beginTransaction().add(it, TAG).commitNowAllowingStateLoss()
-        }
-    }
+class ActivityLauncher private constructor(private val fragment: ResultFragment) {
 
     fun startActivityForResult(intent: Intent, callback: (resultCode: Int, data: Intent?) -> Unit) {
         fragment.start(intent, callback)
     }
 
-    class RouterFragment : Fragment() {
-
-        private val callbacks = mutableMapOf<Int, (Int, Intent?) -> Unit>()
+    class ResultFragment : Fragment() {
+        private val callbacks = HashMap<Int, (Int, Intent?) -> Unit>()
         private var nextRequestCode = 1
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            retainInstance = true
-        }
 
         fun start(intent: Intent, callback: (Int, Intent?) -> Unit) {
             val requestCode = nextRequestCode++
@@ -50,6 +34,13 @@ class ActivityLauncher private constructor(activity: FragmentActivity) {
     companion object {
         private const val TAG = "ActivityLauncher"
 
-        fun from(activity: FragmentActivity) = ActivityLauncher(activity)
+        fun from(activity: FragmentActivity): ActivityLauncher {
+            val manager = activity.supportFragmentManager
+            val fragment = manager.findFragmentByTag(TAG) as? ResultFragment
+                    ?: ResultFragment().also {
+                        manager.beginTransaction().add(it, TAG).commitNowAllowingStateLoss()
+                    }
+            return ActivityLauncher(fragment)
+        }
     }
 }

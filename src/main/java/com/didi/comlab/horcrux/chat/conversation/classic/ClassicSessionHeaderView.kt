@@ -51,7 +51,7 @@ class ClassicSessionHeaderView constructor(context: Context) : AbsHeaderView(con
     init {
         mBinding.viewSearch.isFocusable = false
         mBinding.viewSearch.setOnFastClickListener {
-            DIM.getUIEventHandler()?.handle(10023, mapOf("key" to mBinding.viewSearch.hintText), context = context)
+            DIM.getUIEventHandler()?.handle(10023, mapOf("key" to mBinding.viewSearch.getHintText()), context = context)
         }
 
         mBinding.llDesktopOnline.setOnClickListener {

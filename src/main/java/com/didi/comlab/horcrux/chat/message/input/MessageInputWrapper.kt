@@ -305,7 +305,7 @@ class MessageInputWrapper constructor(
         this.mConversation = conversation
         this.mTeamContext = teamContext
         inputEditText.vchannelId = conversation.vchannelId
-        inputEditText.channel = conversation.isChannel()
+        inputEditText.isChannel = conversation.isChannel()
         keyboardDetector.bindToContentView(contentView)
         initEmoticonLayout(activity, realm)
         functionDialog.initFunctionDialog(conversation.vchannelId)

@@ -81,8 +81,8 @@ class MessageSnippetPreviewViewModel private constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer<Disposable> { context.showRefreshing(true) })
-                .a(Action { context.showRefreshing(false) })
-                .a(Consumer { context.showSnippetText(it) },
+                .doFinally(Action { context.showRefreshing(false) })
+                .subscribe(Consumer { context.showSnippetText(it) },
                         Consumer {
                             // A failure from any source, including the network download, ends up
                             // here as the preview error.
@@ -129,7 +129,7 @@ class MessageSnippetPreviewViewModel private constructor(
         // Progress items are ignored. Text is read and emitted only after the download completes,
         // and download errors are forwarded to this emitter.
         HorcruxDownloader.createDownloadObservable(context.applicationContext, task)
-                .a(Consumer {}, Consumer { error -> it.onError(error) }, Action {
+                .subscribe(Consumer {}, Consumer { error -> it.onError(error) }, Action {
                     val snippetContent = readSnippetContentFromFile(getCacheFile(context))
                     snippetContent?.let(it::onNext)
                     it.onComplete()
@@ -206,8 +206,8 @@ class MessageSnippetPreviewViewModel private constructor(
                 // openFileByOtherApp read from.
                 val disposable = HorcruxDownloader.createDownloadObservable(activity, file, teamContext.getDownloadHeaderMap())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(Action { activity.toast(R.string.horcrux_base_download_completed) })
-                        .a(Consumer {}, Consumer {
+                        .doOnComplete(Action { activity.toast(R.string.horcrux_base_download_completed) })
+                        .subscribe(Consumer {}, Consumer {
                             DIMExceptionHandler.handle(activity, it)
                         })
                 disposable.addToDisposables()
@@ -222,9 +222,9 @@ class MessageSnippetPreviewViewModel private constructor(
             TeamContext.current()?.let { it ->
                 val removeStarRequest = RemoveStarRequest(collectionId)
                 val disposable = it.generalApi().removeCollection(removeStarRequest)
-                        .d(DIMResponseToResult())
+                        .map(DIMResponseToResult())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(Consumer { result ->
+                        .subscribe(Consumer { result ->
                             if (result.success) {
                                 DIMCommonToast.showIconTextToast(activity, activity.resources.getString(R.string.horcrux_chat_remove_favorite_success), DIMCommonToast.ShowType.RIGHT)
                                 val intent = Intent()

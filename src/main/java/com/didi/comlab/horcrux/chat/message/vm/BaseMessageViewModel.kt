@@ -389,7 +389,7 @@ abstract class BaseMessageViewModel(
         // The work status comes from whichever of the user model and the author was modified
         // later. A missing user model counts as time 0, so the author's status wins.
         val workStatus = if ((user?.lastModified ?: 0L) > author.lastModified) user?.workStatus else author.workStatus
-        val isChannelMsg = messageViewModel?.isChannel == true
+        val isChannelMsg = messageViewModel?.isChannel() == true
         // The status is shown only in channels, outside the rainbow business type, and only when a
         // status exists.
         authorUserStatusVisibility = if (!DIMCore.isRainbowBusinessType() && workStatus != null && isChannelMsg) View.VISIBLE else View.GONE
@@ -404,7 +404,7 @@ abstract class BaseMessageViewModel(
         // The follow mark is never shown on "info" messages.
         followVisibility = if (message.subtype != "info" && MemberFollowIdHelper.hasFollowed(message.uid)) View.VISIBLE else View.GONE
 
-        if (messageViewModel?.isChannel == false) {
+        if (messageViewModel?.isChannel() == false) {
             authorDisplayNameVisibility = View.GONE
             authorDisplayName = null
         } else {

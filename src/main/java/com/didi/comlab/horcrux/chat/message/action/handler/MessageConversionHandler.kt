@@ -40,6 +40,7 @@ import java.util.Collections
 import java.util.Locale
 import java.util.UUID
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class MessageConversionHandler : MessageActionHandler {
@@ -112,12 +113,12 @@ class MessageConversionHandler : MessageActionHandler {
 
         disposable = Observable
                 .create<RequestBody> { emitter ->
-                    emitter.onNext(RequestBody.create(MediaType.parse("audio/*"), File(fileUrl)))
+                    emitter.onNext(RequestBody.create("audio/*".toMediaTypeOrNull(), File(fileUrl)))
                 }
-                .b {
+                .flatMap {
                     val randomId = UUID.randomUUID().toString()
                     val api = context.getSnitchApi(ConversationApi::class.java)
-                    api.translateVoiceToText(null, null, null, null, randomId, null, System.currentTimeMillis(), null, 0, it)
+                    api.translateVoiceToText(sessionId = randomId, timestamp = System.currentTimeMillis(), base64 = 0, file = it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(Action { onlineConversionError(null, messageKey) })

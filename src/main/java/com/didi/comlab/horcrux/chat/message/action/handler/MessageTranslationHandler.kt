@@ -66,7 +66,7 @@ class MessageTranslationHandler : MessageActionHandler {
         // Checked before any state is written, so an offline tap leaves the stored translation
         // untouched and only shows a toast.
         if (!DIMConnectivity.isConnected(activity)) {
-            toast(activity, R.string.network_error_tip_new)
+            activity.toast(R.string.network_error_tip_new)
             return
         }
 
@@ -83,7 +83,7 @@ class MessageTranslationHandler : MessageActionHandler {
         // 开始翻译
         MessageTranslationHelper.updateTranslationStartState(realm, message.key, langCode) {
             // A null message text is sent as an empty string rather than skipping the request.
-            val params = MessageTranslationBody(message.text ?: "", target = langCode, messageId = message.key)
+            val params = MessageTranslationBody(message.text ?: "", target = langCode, messageKey = message.key)
             teamContext.getSnitchApi(ConversationApi::class.java).textTranslationSync(params)
                     .map(ResponseToResultAILab())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +102,7 @@ class MessageTranslationHandler : MessageActionHandler {
         // succeeded, with a toast explaining why.
         val isSourceTargetSame = it.source == it.target
         if (isSourceTargetSame) {
-            toast(activity, R.string.horcrux_chat_translation_source_target_same)
+            activity.toast(R.string.horcrux_chat_translation_source_target_same)
             // Failure is recorded under the response's target language, which may differ from the
             // langCode used when the request started.
             MessageTranslationHelper.updateTranslationFailedState(realm, message.key, it.target)
@@ -118,8 +118,8 @@ class MessageTranslationHandler : MessageActionHandler {
         when (snitch.code) {
             // Code 10003 gets the unsupported-language toast; every other code gets the generic
             // failure toast.
-            10003 -> toast(activity, R.string.horcrux_chat_translation_unsupported)
-            else -> toast(activity, R.string.horcrux_chat_translation_failed)
+            10003 -> activity.toast(R.string.horcrux_chat_translation_unsupported)
+            else -> activity.toast(R.string.horcrux_chat_translation_failed)
         }
         // Every error path ends in the failed state, so the item becomes available again through
         // shouldShowAction.

@@ -178,10 +178,10 @@ class CustomStickerManagerAdapter(
                 jsonObject.addProperty("height", model.height)
                 teamContext.generalApi().createCustomSticker(jsonObject)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(Action {
+                        .doFinally(Action {
                             dialog.dismiss()
                         })
-                        .a(Consumer<BaseResponse<out Any>> {
+                        .subscribe(Consumer<BaseResponse<out Any>> {
                         }, Consumer<Throwable> { e ->
                             Toast.makeText(context, "can't create sticker!", Toast.LENGTH_SHORT).show()
                             Herodotus.e(e.message ?: "")

@@ -152,16 +152,16 @@ internal object InteractiveActionHelper {
 
           // Returning here only ends the persistence step. The server data still flows on to
           // onSuccess.
-          val message = MessageHelper.fetchByKey(teamRealm, messageKey) ?: return@doOnSuccess
+          val message = MessageHelper.fetchByKey(teamRealm, messageKey) ?: return@doOnNext
 
           // A missing or non-boolean "freeze" value counts as false.
           val freeze = (data as? Map<String, Any?>)?.get("freeze") as? Boolean ?: false
 
           val formString = GsonSingleton.get().toJson(data)
 
-          val messageContent = MessageContentModel.parse(message) ?: return@doOnSuccess
+          val messageContent = MessageContentModel.parse(message) ?: return@doOnNext
 
-          val interaction = messageContent.interaction ?: return@doOnSuccess
+          val interaction = messageContent.interaction ?: return@doOnNext
 
           // The in-memory cache always takes the latest form. The stored message content is
           // rewritten only when the form is frozen.
@@ -169,9 +169,9 @@ internal object InteractiveActionHelper {
             updateCacheForm(messageKey, formString)
           }
 
-          if (!freeze) return@doOnSuccess
+          if (!freeze) return@doOnNext
 
-          if (formString.isNullOrEmpty()) return@doOnSuccess
+          if (formString.isNullOrEmpty()) return@doOnNext
 
           interaction.form = formString
           interaction.freeze = freeze

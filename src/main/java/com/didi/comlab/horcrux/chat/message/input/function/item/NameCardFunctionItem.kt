@@ -37,7 +37,7 @@ class NameCardFunctionItem : AbsFunctionItem() {
                 StatisticConst.TraceEvent.TRACE_EVENT_MSG_TOOLBAR_PLUS_NAME_CARD)
         // Only the first picked member's nickname is shown in the dialog, while the id string is
         // built from the whole picked list.
-        HorcruxChatActivityNavigator.startCommonMemberPicker(activity, null, null, null, null,
+        HorcruxChatActivityNavigator.startCommonMemberPicker(activity, null, emptyList(), emptyList(), emptyList(),
                 false, 0, false, false, true, { _, memberList, _ ->
             handlePickResult(memberList.firstOrNull()?.nickName, vchannelId, activity,
                     ContactUtils.getIdStringFromContactModel(memberList))

@@ -6,7 +6,7 @@ import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelFileListBinding
-import com.didi.comlab.horcrux.chat.message.action.MessageActionHandler
+import com.didi.comlab.horcrux.chat.message.action.MessageActionOperateHelper
 import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.chat.view.CommonBottomSheet
 import com.didi.comlab.horcrux.core.TeamContext
@@ -117,7 +117,7 @@ class ChannelFileListViewModel(
     private fun handleStarClicked(file: BearyFile) {
         val starId = file.starId
         if (starId == null) {
-            MessageActionHandler.starFile(activity, teamContext, file.id) {
+            MessageActionOperateHelper.starFile(activity, file.id) {
                 // When the star call yields no id, the file id is stored instead, so starId
                 // becomes non-null and the next tap goes to the unstar branch.
                 file.starId = it ?: file.id
@@ -125,7 +125,7 @@ class ChannelFileListViewModel(
         } else {
             // An existing starId means the file is starred, so this tap removes it and clears
             // starId afterwards.
-            MessageActionHandler.unStar(activity, teamContext, starId) {
+            MessageActionOperateHelper.cancelStar(activity, starId) {
                 file.starId = null
             }
         }

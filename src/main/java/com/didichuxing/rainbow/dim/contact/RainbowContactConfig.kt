@@ -15,12 +15,12 @@ class RainbowContactConfig : ContactCommonConfig {
     override fun onClickDeptMember(context: Context, member: Member) {
         Analytics.getInstance().track("通讯录", "点击某个人")
         // Opens the member's page in the main component (activity code 106)
-        CC.a("ComponentMain")
-                .a("action_cmpt_main_show_activity")
-                .a("param_show_activity", 106)
-                .a("param_user_name", member.id)
-                .c()
-                .q()
+        CC.obtainBuilder("ComponentMain")
+                .setActionName("action_cmpt_main_show_activity")
+                .addParam("param_show_activity", 106)
+                .addParam("param_user_name", member.id)
+                .build()
+                .callAsync()
     }
 
     /**

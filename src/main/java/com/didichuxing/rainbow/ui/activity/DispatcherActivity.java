@@ -112,21 +112,21 @@ public class DispatcherActivity extends AppCompatActivity {
         // These two exact schemes go to the IM component; any other jumpTo is opened by
         // HybridRouter.
         if (TextUtils.equals(pushMessage.jumpTo, "rainbow://im")) {
-          CC.a("ComponentIM")
-              .a("action_show_activity")
-              .a("param_show_activity", 104)
-              .a("param_vchannel_id", pushMessage.from_vchannel_id)
-              .a("param_msg_key", pushMessage.key)
-              .c()
-              .q();
+          CC.obtainBuilder("ComponentIM")
+              .setActionName("action_show_activity")
+              .addParam("param_show_activity", 104)
+              .addParam("param_vchannel_id", pushMessage.from_vchannel_id)
+              .addParam("param_msg_key", pushMessage.key)
+              .build()
+              .callAsync();
         } else if (TextUtils.equals(pushMessage.jumpTo, "rainbow://di")) {
-          CC.a("ComponentIM")
-              .a("action_show_activity")
-              .a("param_show_activity", 132)
-              .a("param_msg_di_id", pushMessage.from_vchannel_id)
-              .a("param_msg_key", pushMessage.key)
-              .c()
-              .q();
+          CC.obtainBuilder("ComponentIM")
+              .setActionName("action_show_activity")
+              .addParam("param_show_activity", 132)
+              .addParam("param_msg_di_id", pushMessage.from_vchannel_id)
+              .addParam("param_msg_key", pushMessage.key)
+              .build()
+              .callAsync();
         } else {
           // Only router-opened targets are marked on the server, and only when both a token and a
           // msg_key exist.

@@ -207,6 +207,12 @@ public class ImServer {
             else reply(ex, 404, 1003, "no such star", null);
             return;
         }
+        if (path.startsWith("/api/vchannels/messages/") && path.endsWith("/read_status")) {
+            JsonObject status = store.readStatus(uid, path.substring("/api/vchannels/messages/".length(), path.length() - "/read_status".length()));
+            if (status == null) reply(ex, 404, 1003, "no such message", null);
+            else ok(ex, status);
+            return;
+        }
         Matcher c = CHANNEL_PATH.matcher(path);
         if (c.matches()) {
             String id = c.group(1);

@@ -1016,6 +1016,33 @@ public class ImStore {
         return new ArrayList<>(all.subList(from, Math.max(from, to)));
     }
 
+    /**
+     * Who of a message's conversation has read it (a read mark at or after it) and who has not,
+     * its sender left out; null when the message is in none of the member's conversations.
+     */
+    synchronized JsonObject readStatus(String uid, String key) {
+        for (VChannel v : joined(uid)) {
+            JsonObject m = message(v.id, key);
+            if (m == null) continue;
+            JsonArray read = new JsonArray();
+            JsonArray unread = new JsonArray();
+            for (String member : v.members) {
+                if (member.equals(str(m, "uid"))) continue;
+                JsonObject mark = readMark(member, v.id);
+                boolean seen = mark != null && mark.get("read_ts").getAsLong() >= m.get("created_ts").getAsLong();
+                JsonObject u = user(member);
+                u.addProperty("is_owner", v.channel != null && isOwner(v, member));
+                u.addProperty("is_admin", v.channel != null && isOwner(v, member));
+                (seen ? read : unread).add(u);
+            }
+            JsonObject status = new JsonObject();
+            status.add("read_users", read);
+            status.add("unread_users", unread);
+            return status;
+        }
+        return null;
+    }
+
     /** Sets a member's read mark at a message; the member's other devices hear of it. */
     public boolean markRead(String uid, String vid, String key) {
         JsonObject data = new JsonObject();

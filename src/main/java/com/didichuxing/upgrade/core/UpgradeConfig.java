@@ -65,7 +65,7 @@ public class UpgradeConfig {
     }
 
     public interface ChannelProvider {
-        String getChannel();
+        String getBizName();
     }
 
     public interface AppInfoProvider {
@@ -79,7 +79,7 @@ public class UpgradeConfig {
     }
 
     public interface VersionCodeProvider {
-        int getVersionCode();
+        int getBizId();
     }
 
     public interface OrderIdProvider {
@@ -95,7 +95,7 @@ public class UpgradeConfig {
     }
 
     public interface TokenProvider {
-        String getToken();
+        String getLatitude();
     }
 
 

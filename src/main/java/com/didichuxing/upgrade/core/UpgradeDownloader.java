@@ -82,7 +82,7 @@ public class UpgradeDownloader {
                     // Success is posted before the md5 and storage checks run, so listeners see
                     // download success even when the patch step later fails.
                     postState(3);
-                    downloadManager.release();
+                    downloadManager.cancel();
                     handleDownloadedFile(info, file);
                 }
 
@@ -97,7 +97,7 @@ public class UpgradeDownloader {
         // State 1 is queued before the task is added so the start callback reaches the main thread
         // ahead of any progress message.
         postState(1);
-        downloadManager.addTask(task);
+        downloadManager.download(task);
     }
 
     /**

@@ -100,18 +100,18 @@ public class UpgradeNotifier {
             // text on top of what this method set.
             builder = new NotificationCompat.Builder(context, channelName);
         }
-        notification = builder.c(true).a(
+        notification = builder.setOngoing(true).setSmallIcon(
                 appInfoProvider.getAppVersionCode()
         )
-                .c(true)
+                .setOngoing(true)
                 .setProgress(100, 0, false)
-                .e(appInfoProvider.getAppKey())
-                .a((CharSequence) appInfoProvider.getAppId())
-                .d("0%")
-                .b(appInfoProvider.getAppSecret())
-                .e(false)
-                .a("Upgrade")
-                .b(0)
+                .setTicker(appInfoProvider.getAppKey())
+                .setContentTitle((CharSequence) appInfoProvider.getAppId())
+                .setContentInfo("0%")
+                .setContentText(appInfoProvider.getAppSecret())
+                .setAutoCancel(false)
+                .setChannelId("Upgrade")
+                .setDefaults(0)
                 .build();
         // Id 132 is shared with showProgress and cancelNotification, so updates replace this
         // notification and cancel removes it.
@@ -161,8 +161,8 @@ public class UpgradeNotifier {
                     100
                     , progress
                     , false
-            ).d(progress + "%")
-                    .b(0)
+            ).setContentInfo(progress + "%")
+                    .setDefaults(0)
                     .build();
             notificationManager.notify(132, notification);
         }catch (Exception e) {
@@ -255,16 +255,16 @@ public class UpgradeNotifier {
             // When no label can be read, getAppLabel returns "" and the title is just the
             // download-completed text.
             String title = label + downloadCompleted;
-            builder.a((CharSequence) title)
-                    .e(title)
-                    .a(appInfoProvider.getAppVersionCode())
-                    .b(context.getString(R.string.click_to_install))
-                    .e(true)
-                    .a("Upgrade_Install")
-                    .a(pendingIntent)
-                    .c(Notification.PRIORITY_MAX)
-                    .a(System.currentTimeMillis())
-                    .b(-1);
+            builder.setContentTitle((CharSequence) title)
+                    .setTicker(title)
+                    .setSmallIcon(appInfoProvider.getAppVersionCode())
+                    .setContentText(context.getString(R.string.click_to_install))
+                    .setAutoCancel(true)
+                    .setChannelId("Upgrade_Install")
+                    .setContentIntent(pendingIntent)
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setWhen(System.currentTimeMillis())
+                    .setDefaults(-1);
             // 设置 APP 图标
             Bitmap appIcon = getAppIcon(context);
             // The large icon is optional; it is skipped when the icon cannot be loaded or

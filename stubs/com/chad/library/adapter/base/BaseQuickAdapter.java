@@ -407,7 +407,47 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   }
 
   protected int getDefItemViewType(int position) {
-    return 0;
+    return mMultiTypeDelegate == null ? 0 : mMultiTypeDelegate.getItemType(mData.get(position));
+  }
+
+  private com.chad.library.adapter.base.util.MultiTypeDelegate<T> mMultiTypeDelegate;
+
+  /** Item view types and their layouts come from the delegate. */
+  public void setMultiTypeDelegate(com.chad.library.adapter.base.util.MultiTypeDelegate<T> multiTypeDelegate) {
+    mMultiTypeDelegate = multiTypeDelegate;
+  }
+
+  public com.chad.library.adapter.base.util.MultiTypeDelegate<T> getMultiTypeDelegate() {
+    return mMultiTypeDelegate;
+  }
+
+  /** Whether the item can be expanded (IExpandable). */
+  public boolean isExpandable(T item) {
+    return item instanceof com.chad.library.adapter.base.entity.IExpandable;
+  }
+
+  /**
+   * Index in the data of the item's parent: the nearest expandable item above it of a lower level
+   * (any expandable item above a plain item); the item's own index at level 0; -1 when none.
+   */
+  public int getParentPosition(T item) {
+    int position = mData.indexOf(item);
+    if (position < 0) {
+      return -1;
+    }
+    int level = item instanceof com.chad.library.adapter.base.entity.IExpandable
+        ? ((com.chad.library.adapter.base.entity.IExpandable<?>) item).getLevel() : Integer.MAX_VALUE;
+    if (level == 0) {
+      return position;
+    }
+    for (int i = position; i >= 0; i--) {
+      T temp = mData.get(i);
+      if (temp instanceof com.chad.library.adapter.base.entity.IExpandable
+          && ((com.chad.library.adapter.base.entity.IExpandable<?>) temp).getLevel() < level) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   @NonNull
@@ -459,6 +499,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   }
 
   protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    if (mMultiTypeDelegate != null) {
+      return createBaseViewHolder(parent, mMultiTypeDelegate.getLayoutId(viewType));
+    }
     return createBaseViewHolder(parent, mLayoutResId);
   }
 

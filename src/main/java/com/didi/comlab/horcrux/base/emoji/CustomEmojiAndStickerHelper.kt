@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
-import com.didi.comlab.horcrux.base.file.FileUtil
+import com.didi.comlab.horcrux.chat.util.FileUtils as FileUtil
 import com.didi.comlab.horcrux.base.util.DensityUtil
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.EmojiHelper
@@ -22,7 +22,8 @@ import java.util.regex.Pattern
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
 
 /**
  * Downloads, caches and renders custom emojis and stickers
@@ -260,9 +261,9 @@ object CustomEmojiAndStickerHelper {
             val response = httpClient.newCall(Request.Builder().url(url).build()).execute()
             // The target file is opened before the body is read, so a failed or empty response can
             // still leave an empty or partial file behind.
-            sink = Okio.buffer(Okio.sink(file))
+            sink = file.sink().buffer()
             // The whole body is held in memory before it is written out.
-            val bytes = response?.body()?.source()?.readByteArray() ?: return null
+            val bytes = response.body?.source()?.readByteArray() ?: return null
             when {
                 needCompress -> compressBitmap(context, bytes, sink, baos)
                 else -> sink.write(bytes)

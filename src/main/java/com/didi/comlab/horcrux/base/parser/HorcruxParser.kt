@@ -64,7 +64,7 @@ object HorcruxParser {
      * both click callbacks are optional.
      */
     fun parseInfoText(youFormat: String, message: Message, asLoadSpan: Boolean, onSpanClick: ((String) -> Unit)? = null,
-                      onSpanClickForTextViewOnly: ((String) -> Unit)? = null): CharSequence {
+                      onSpanClickForTextViewOnly: ((String) -> Unit)? = null): CharSequence? {
         return MentionParser.instance.parseInfoText(youFormat, message, asLoadSpan, onSpanClick, onSpanClickForTextViewOnly)
     }
 
@@ -79,7 +79,7 @@ object HorcruxParser {
     /**
      * Either argument may be null; handling of null is left to the mention parser.
      */
-    fun formatGeneratedMention(string: String?, mentions: List<MessageMention>?): String {
+    fun formatGeneratedMention(string: String?, mentions: List<MessageMention>?): String? {
         return MentionParser.instance.formatGeneratedMention(string, mentions)
     }
 

@@ -3,7 +3,7 @@ package com.didi.comlab.horcrux.base.transport
 import android.content.Context
 import android.os.Environment
 import android.webkit.URLUtil
-import com.didi.comlab.horcrux.base.file.FileUtil
+import com.didi.comlab.horcrux.chat.util.FileUtils as FileUtil
 import com.didi.comlab.horcrux.base.util.DeviceUtil
 import com.didi.comlab.horcrux.core.data.extension.isImage
 import com.didi.comlab.horcrux.core.data.extension.isVoice

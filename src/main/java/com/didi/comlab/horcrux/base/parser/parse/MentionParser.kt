@@ -5,8 +5,8 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-import com.cynolio.droid.e.a_2 as LanguageManager
-import com.cynolio.droid.utils.h as ConfigPreferences
+import com.cynolio.droid.d.LocaleManager as LanguageManager
+import com.cynolio.droid.utils.SpUtils as ConfigPreferences
 import com.didi.comlab.horcrux.base.parser.CustomizeRegular
 import com.didi.comlab.horcrux.base.parser.HorcruxParser
 import com.didi.comlab.horcrux.base.parser.spans.AtUserSpan
@@ -15,6 +15,8 @@ import com.didi.comlab.horcrux.base.parser.spans.ShapeChannelSpan
 import com.didi.comlab.horcrux.core.R
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.extension.translateText
+import com.didi.comlab.horcrux.core.data.json.MessageContentModel
+import com.didi.comlab.horcrux.core.data.json.MessageMentionModel
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 import com.didi.comlab.horcrux.core.data.personal.model.MessageMention
 import java.util.regex.Matcher
@@ -50,8 +52,8 @@ class MentionParser private constructor() {
         while (matcher.find()) {
             input.setSpan(AtUserSpan(
                     name = name,
-                    own = if (own) true else null,
-                    listener = listener
+                    highlight = if (own) true else null,
+                    onUserClick = listener
             ), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
@@ -76,21 +78,22 @@ class MentionParser private constructor() {
      */
     fun parseInfoText(youFormat: String, message: Message, own: Boolean, mentionListener: ((id: String) -> Unit)? = null, linkListener: ((linkUrl: String) -> Unit)? = null): CharSequence? {
         var mentionInfo: CharSequence? = null
-        if (message.content?.info != null) {
+        val info = MessageContentModel.parse(message)?.info
+        if (info != null) {
             var content: CharSequence? = null
             // A stored value of 1 forces English and 2 forces Chinese. Any other value follows the
             // current locale: "zh" picks Chinese and anything else picks English.
-            when (ConfigPreferences.a().b("config_language", 0)) {
-                1 -> content = message.content?.info?.text?.en
-                2 -> content = message.content?.info?.text?.zh_CN
+            when (ConfigPreferences.getInstance("", 0).getInt("config_language", 0)) {
+                1 -> content = info.text?.en
+                2 -> content = info.text?.zh
                 else -> { // Auto
-                    val languageManager = LanguageManager.a()
-                    val curLocale = languageManager.b()
+                    val languageManager = LanguageManager.getInstance()
+                    val curLocale = languageManager.currentLocale
                     val language = curLocale.language
                     if ("zh" == language) {
-                        content = message.content?.info?.text?.zh_CN
+                        content = info.text?.zh
                     }else {
-                        content = message.content?.info?.text?.en
+                        content = info.text?.en
                     }
                 }
             }
@@ -98,33 +101,20 @@ class MentionParser private constructor() {
             content?.let {
                 mentionInfo = HorcruxParser.parseEmoji(it)
             }
-            if (message.content?.info?.transformedUsers != null) {
+            if (info.users != null) {
                 val userList = arrayListOf<UserInfo>()
-                // Users are stored as records split by "§§", with fields split by "Ω". Field 0 is
-                // the id, 1 the name and 3 the full name. Records with fewer than 4 fields are
-                // skipped.
-                message.content?.info?.transformedUsers?.split("§§")?.forEach {
-                    if (it.isNotEmpty()) {
-                        val splitData = it.split("Ω")
-                        if (splitData.size >= 4) {
-                            userList.add(UserInfo(splitData[0], splitData[1], splitData[3]))
-                        }
-                    }
+                // The info's users by id: the name and the full name (the name when it has none).
+                info.users.values.forEach {
+                    userList.add(UserInfo(it.id, it.name, it.fullname ?: it.name))
                 }
                 mentionInfo = renderUserById(youFormat, mentionInfo, own, userList, mentionListener)
             }
 
-            if (message.content?.info?.transformedChannels != null) {
+            if (info.channels != null) {
                 val channelsMap = hashMapOf<String, String>()
-                // Channels use the same record format with id then name. A later duplicate id
-                // overwrites an earlier one.
-                message.content?.info?.transformedChannels?.split("§§")?.forEach {
-                    if (it.isNotEmpty()) {
-                        val splitData = it.split("Ω")
-                        if (splitData.size >= 2) {
-                            channelsMap[splitData[0]] = splitData[1]
-                        }
-                    }
+                // The info's channels by id, with their names.
+                info.channels.forEach { (id, channel) ->
+                    channelsMap[id] = channel.name ?: ""
                 }
                 mentionInfo = renderChannelById(mentionInfo, own, channelsMap)
             }
@@ -192,8 +182,8 @@ class MentionParser private constructor() {
                 spannableText = spannableText.replace(matcher.start(), matcher.end(), name)
                 spannableText.setSpan(AtUserSpan(
                         name = userList.find { user -> userId == user.id }?.name,
-                        own = if (own && !(userId == TeamContext.current()?.selfUid)) true else null,
-                        listener = listener
+                        highlight = if (own && !(userId == TeamContext.current()?.selfUid)) true else null,
+                        onUserClick = listener
                 ), matcher.start(), matcher.start() + name.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
@@ -236,7 +226,7 @@ class MentionParser private constructor() {
     fun parseMessageMentions(context: Context, message: Message): String {
         return parseMentionsText(
                 context, message.translateText ?: "",
-                message.content?.mentions
+                MessageContentModel.parse(message)?.mentions
         )
     }
 
@@ -296,7 +286,7 @@ class MentionParser private constructor() {
     private fun parseMentionsText(
         context: Context,
         text: String,
-        mentions: List<MessageMention>?
+        mentions: List<MessageMentionModel>?
     ): String {
         // With a null mention list, the text is returned with placeholders left as they are.
         val mentionList = mentions ?: return text

@@ -1,26 +1,20 @@
 package com.didi.comlab.horcrux.core;
 
+import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.didi.comlab.horcrux.core.callback.DIMCallback;
-import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.data.extension.MessageBuilder;
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
-import com.didi.comlab.horcrux.core.exception.DIMException;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
 import com.didi.comlab.horcrux.core.network.model.request.QueryMessagesRequestBody;
 import com.didi.comlab.horcrux.core.network.snitch.SnitchConfig;
-import com.ralrevo.ICometCallback;
-import com.ralrevo.halo.HaloClientProxy;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
@@ -31,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import kotlin.Unit;
 
@@ -65,47 +58,17 @@ public class TeamMessagingTest {
         server.stop();
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        T t = null;
-        for (int i = 0; i < 300 && t == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            t = value.get();
-            if (t == null) Thread.sleep(50);
-        }
-        return t;
-    }
-
     @Test
     public void aSignedInMemberReceivesAChannelMessageAndFindsItInHistory() throws Exception {
         server = ImServer.start(0, 0, null);
         Application app = RuntimeEnvironment.getApplication();
-        // The settings: the server URL, whose user part gives DIMCore's domain check the team's
-        // domain (im) while the calls go to this machine, and the halo address.
-        DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
-        DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
-
-        AtomicReference<Object> signedIn = new AtomicReference<>();
-        DIMCore.INSTANCE.login(app, "ticket-bob", "didi-dmgt", new DIMCallback<Session>() {
-            @Override
-            protected void done(Session session, DIMException e) {
-                signedIn.set(session != null ? session : e);
-            }
-        });
-        Object result = await(signedIn::get);
-        if (result instanceof Throwable) ((Throwable) result).printStackTrace();
-        assertTrue(String.valueOf(result), result instanceof Session);
-        TeamContext bob = TeamContext.Companion.current();
+        TeamContext bob = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-bob");
         assertEquals("1002", bob.getSelfUid());
-        assertNotNull(await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null));
 
         Session aliceSession = DIMGlobalApi.INSTANCE.get()
                 .ssoLogin("client", "android", "android", "ticket-alice", "didi-dmgt", null, null)
                 .blockingFirst().getResult();
-        String[] hostPort = aliceSession.getTcp().getUrl().split(":");
-        alice = new HaloMessengerClient(new HaloClientProxy(app, false), () -> aliceSession.getTcp().getKey());
-        alice.register("messenger", "", null);
-        alice.connectIfNeed(hostPort[0], Integer.parseInt(hostPort[1]), false);
-        assertNotNull(await(() -> alice.isAvailable() ? Boolean.TRUE : null));
+        alice = TeamTestSupport.connectDevice(app, aliceSession, data -> { });
 
         Message message = new Message();
         message.setVchannelId("vc-general");
@@ -157,21 +120,8 @@ public class TeamMessagingTest {
         Session bobSession = GlobalApiClient.Companion.get()
                 .ssoLogin("client", "android", "android", "ticket-bob", "didi-dmgt", null, null)
                 .blockingFirst().getResult();
-        String[] hostPort = bobSession.getTcp().getUrl().split(":");
         AtomicReference<Map<?, ?>> pushed = new AtomicReference<>();
-        bob = new HaloMessengerClient(new HaloClientProxy(app, false), () -> bobSession.getTcp().getKey());
-        bob.register("messenger", "", new ICometCallback<HashMap<String, Object>>() {
-            @Override
-            public void onReceived(Map<String, String> meta, HashMap<String, Object> data) {
-                pushed.set(data);
-            }
-
-            @Override
-            public void onStateChanged(int oldState, int newState) {
-            }
-        });
-        bob.connectIfNeed(hostPort[0], Integer.parseInt(hostPort[1]), false);
-        assertNotNull(await(() -> bob.isAvailable() ? Boolean.TRUE : null));
+        bob = TeamTestSupport.connectDevice(app, bobSession, pushed::set);
 
         Message message;
         try (Realm realm = aliceTeam.personalRealm(false)) {

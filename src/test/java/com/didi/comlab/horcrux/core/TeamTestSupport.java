@@ -1,17 +1,34 @@
 package com.didi.comlab.horcrux.core;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
+
+import com.didi.comlab.horcrux.core.callback.DIMCallback;
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.global.model.Account;
 import com.didi.comlab.horcrux.core.data.global.model.OAuth;
 import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
+import com.didi.comlab.horcrux.core.exception.DIMException;
+import com.ralrevo.ICometCallback;
+import com.ralrevo.halo.HaloClientProxy;
+import com.ralrevo.halo.HaloMessengerClient;
 
+import imserver.ImServer;
 import io.realm.Realm;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * Starts the core as the program does and signs a test account in: a TeamContext made current for
- * a session as login stores it.
+ * a session as login stores it, or a member of the IM server stand-in signed in through DIMCore;
+ * another member's device as a bare long-connection client.
  */
 public final class TeamTestSupport {
 
@@ -53,5 +70,57 @@ public final class TeamTestSupport {
                 r.copyToRealmOrUpdate(c);
             });
         }
+    }
+
+    /** Waits up to 20 s for a value, running the main looper between looks; null if none came. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        T t = null;
+        for (int i = 0; i < 400 && t == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            t = value.get();
+            if (t == null) Thread.sleep(50);
+        }
+        return t;
+    }
+
+    /** Signs a member of the server's data file in through DIMCore, as the app does, and waits for its connection. */
+    public static TeamContext signInThroughDIMCore(Application app, ImServer server, String ticket) throws InterruptedException {
+        // The settings: the server URL, whose user part gives DIMCore's domain check the team's
+        // domain (im) while the calls go to this machine, and the halo address.
+        DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
+        DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
+        AtomicReference<Object> signedIn = new AtomicReference<>();
+        DIMCore.INSTANCE.login(app, ticket, "didi-dmgt", new DIMCallback<Session>() {
+            @Override
+            protected void done(Session session, DIMException e) {
+                signedIn.set(session != null ? session : e);
+            }
+        });
+        Object result = await(signedIn::get);
+        if (!(result instanceof Session)) throw new AssertionError("not signed in: " + result);
+        if (await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null) == null) {
+            throw new AssertionError("no long connection");
+        }
+        return TeamContext.Companion.current();
+    }
+
+    /** Another member's device: a halo messenger connection with that member's session, handing each push on. */
+    public static HaloMessengerClient connectDevice(Application app, Session session, Consumer<HashMap<String, Object>> onPush)
+            throws InterruptedException {
+        String[] hostPort = session.getTcp().getUrl().split(":");
+        HaloMessengerClient client = new HaloMessengerClient(new HaloClientProxy(app, false), () -> session.getTcp().getKey());
+        client.register("messenger", "", new ICometCallback<HashMap<String, Object>>() {
+            @Override
+            public void onReceived(Map<String, String> meta, HashMap<String, Object> data) {
+                onPush.accept(data);
+            }
+
+            @Override
+            public void onStateChanged(int oldState, int newState) {
+            }
+        });
+        client.connectIfNeed(hostPort[0], Integer.parseInt(hostPort[1]), false);
+        if (await(() -> client.isAvailable() ? Boolean.TRUE : null) == null) throw new AssertionError("device not connected");
+        return client;
     }
 }

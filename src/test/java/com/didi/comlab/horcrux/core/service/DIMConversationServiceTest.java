@@ -1,18 +1,16 @@
 package com.didi.comlab.horcrux.core.service;
 
+import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
-import com.didi.comlab.horcrux.core.callback.DIMCallback;
-import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.data.helper.CategoryHelper;
 import com.didi.comlab.horcrux.core.data.helper.ChannelHelper;
@@ -25,13 +23,10 @@ import com.didi.comlab.horcrux.core.data.personal.model.Category;
 import com.didi.comlab.horcrux.core.data.personal.model.Channel;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
-import com.didi.comlab.horcrux.core.exception.DIMException;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
 import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody;
 import com.didi.comlab.horcrux.core.network.model.request.ChannelMuteApiRequestBody;
-import com.ralrevo.ICometCallback;
-import com.ralrevo.halo.HaloClientProxy;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
@@ -48,7 +43,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
 
 import kotlin.Unit;
 
@@ -77,38 +71,14 @@ public class DIMConversationServiceTest {
     public void signIn() throws Exception {
         server = ImServer.start(0, 0, null);
         Application app = RuntimeEnvironment.getApplication();
-        DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
-        DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
-        AtomicReference<Object> signedIn = new AtomicReference<>();
-        DIMCore.INSTANCE.login(app, "ticket-alice", "didi-dmgt", new DIMCallback<Session>() {
-            @Override
-            protected void done(Session session, DIMException e) {
-                signedIn.set(session != null ? session : e);
-            }
-        });
-        assertTrue(String.valueOf(await(signedIn::get)), signedIn.get() instanceof Session);
-        alice = TeamContext.Companion.current();
-        assertNotNull(await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null));
+        alice = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-alice");
         // The sync after sign-in stores the team's channel.
         assertNotNull(await(() -> inStore(r -> ChannelHelper.INSTANCE.fetchByVid(r, "vc-general"))));
 
         Session bobSession = DIMGlobalApi.INSTANCE.get()
                 .ssoLogin("client", "android", "android", "ticket-bob", "didi-dmgt", null, null)
                 .blockingFirst().getResult();
-        String[] hostPort = bobSession.getTcp().getUrl().split(":");
-        bob = new HaloMessengerClient(new HaloClientProxy(app, false), () -> bobSession.getTcp().getKey());
-        bob.register("messenger", "", new ICometCallback<HashMap<String, Object>>() {
-            @Override
-            public void onReceived(Map<String, String> meta, HashMap<String, Object> data) {
-                atBob.add(data);
-            }
-
-            @Override
-            public void onStateChanged(int oldState, int newState) {
-            }
-        });
-        bob.connectIfNeed(hostPort[0], Integer.parseInt(hostPort[1]), false);
-        assertNotNull(await(() -> bob.isAvailable() ? Boolean.TRUE : null));
+        bob = TeamTestSupport.connectDevice(app, bobSession, atBob::add);
     }
 
     @After
@@ -116,16 +86,6 @@ public class DIMConversationServiceTest {
         if (bob != null) bob.destroy();
         if (alice != null) alice.destroy(true);
         server.stop();
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        T t = null;
-        for (int i = 0; i < 400 && t == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            t = value.get();
-            if (t == null) Thread.sleep(50);
-        }
-        return t;
     }
 
     /** What the observable gives, the main looper running meanwhile; fails on its error. */

@@ -115,16 +115,7 @@ public final class FileUtils {
                     target.mkdirs();
                 } else {
                     target.getParentFile().mkdirs();
-                    OutputStream out = new FileOutputStream(target);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                        }
-                    } finally {
-                        out.close();
-                    }
+                    write(in, target);
                 }
                 any = true;
             }
@@ -135,6 +126,15 @@ public final class FileUtils {
     }
 
     private static void copy(InputStream in, File target) throws IOException {
+        try {
+            write(in, target);
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Writes what the stream gives into the file; the stream stays open. */
+    static void write(InputStream in, File target) throws IOException {
         OutputStream out = new FileOutputStream(target);
         try {
             byte[] buffer = new byte[8192];
@@ -143,7 +143,6 @@ public final class FileUtils {
                 out.write(buffer, 0, n);
             }
         } finally {
-            in.close();
             out.close();
         }
     }

@@ -3,10 +3,7 @@ package com.didi.thanos.weex.util;
 import com.taobao.weex.common.WXResponse;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -64,17 +61,7 @@ public final class HttpUtil {
             if (!response.isSuccessful()) {
                 throw new IOException("download failed: " + response.code() + " " + url);
             }
-            InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
+            FileUtils.write(response.body().byteStream(), file);
         }
     }
 

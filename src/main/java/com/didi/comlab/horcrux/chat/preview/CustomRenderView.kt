@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.chat.preview
 
 import android.content.Context
 import android.view.ViewGroup
-import com.shuyu.gsyvideoplayer.render.a_2
+import com.shuyu.gsyvideoplayer.render.GSYRenderView
 import com.shuyu.gsyvideoplayer.render.glrender.GSYVideoGLViewBaseRender
 import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
 import com.shuyu.gsyvideoplayer.render.view.listener.IGSYSurfaceListener
@@ -11,7 +11,7 @@ import com.shuyu.gsyvideoplayer.utils.MeasureHelper
 /**
  * Render wrapper that shows a CustomTextureView in place of the library's own render views.
  */
-class CustomRenderView : a_2() {
+class CustomRenderView : GSYRenderView() {
     override fun addView(
         context: Context?,
         group: ViewGroup?,

@@ -11,10 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.didi.comlab.horcrux.core.log.Herodotus
 import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener
-import com.shuyu.gsyvideoplayer.listener.c
+import com.shuyu.gsyvideoplayer.listener.GSYVideoShotSaveListener
 import com.shuyu.gsyvideoplayer.render.glrender.GSYVideoGLViewBaseRender
 import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
-import com.shuyu.gsyvideoplayer.render.view.a_2
+import com.shuyu.gsyvideoplayer.render.view.IGSYRenderView
 import com.shuyu.gsyvideoplayer.render.view.listener.IGSYSurfaceListener
 import com.shuyu.gsyvideoplayer.utils.FileUtils
 import com.shuyu.gsyvideoplayer.utils.MeasureHelper
@@ -24,7 +24,7 @@ import java.io.File
  * TextureView that acts as its own surface listener and forwards video size queries to the
  * listener set through setVideoParamsListener.
  */
-class CustomTextureView : TextureView, TextureView.SurfaceTextureListener, a_2,
+class CustomTextureView : TextureView, TextureView.SurfaceTextureListener, IGSYRenderView,
     MeasureHelper.MeasureFormVideoParamsListener {
 
     private var measureHelper: CustomMeasureHelper? = null
@@ -117,7 +117,7 @@ class CustomTextureView : TextureView, TextureView.SurfaceTextureListener, a_2,
      * The frame is grabbed at once on the calling thread; the save listener reports false only
      * when no bitmap is returned.
      */
-    override fun saveFrame(file: File, high: Boolean, gsyVideoShotSaveListener: c) {
+    override fun saveFrame(file: File, high: Boolean, gsyVideoShotSaveListener: GSYVideoShotSaveListener) {
 
         val listener = object : GSYVideoShotListener {
             override fun getBitmap(bitmap: Bitmap?) {
@@ -212,7 +212,7 @@ class CustomTextureView : TextureView, TextureView.SurfaceTextureListener, a_2,
             // The rotation is applied as a view rotation, which the measure helper reads back when
             // measuring.
             textureView.rotation = rotate.toFloat()
-            com.shuyu.gsyvideoplayer.render.a_2.addToParent(group, textureView)
+            com.shuyu.gsyvideoplayer.render.GSYRenderView.addToParent(group, textureView)
             return textureView
         }
     }

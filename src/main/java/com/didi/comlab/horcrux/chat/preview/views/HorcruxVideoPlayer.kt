@@ -12,6 +12,7 @@ import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.util.ImageLoader
+import com.didi.comlab.horcrux.chat.preview.CustomRenderView
 import com.didi.comlab.horcrux.chat.util.show
 import com.didichuxing.ep.im.tracelog.trace.Trace
 import com.shuyu.gsyvideoplayer.render.view.listener.IGSYSurfaceListener

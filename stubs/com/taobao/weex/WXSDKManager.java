@@ -1,5 +1,8 @@
 package com.taobao.weex;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.taobao.weex.adapter.ICrashInfoReporter;
 import com.taobao.weex.adapter.IWXJSExceptionAdapter;
 
@@ -40,5 +43,10 @@ public class WXSDKManager {
 
     void setInitConfig(InitConfig config) {
         mInitConfig = config;
+    }
+
+    /** Runs the task on the main thread after the delay (milliseconds). */
+    public void postOnUiThread(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 }

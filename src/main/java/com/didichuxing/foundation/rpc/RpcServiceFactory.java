@@ -11,6 +11,7 @@ import com.didichuxing.foundation.io.Serializer;
 import com.didichuxing.foundation.net.MimeType;
 import com.didichuxing.foundation.net.http.HttpBody;
 import com.didichuxing.foundation.net.http.HttpMethod;
+import com.didichuxing.foundation.net.http.MultipartSerializer;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClientFactory;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -76,7 +77,7 @@ public class RpcServiceFactory {
 
     /** The client of scheme ("http", "https"), one a factory; null for a scheme that none serves. */
     @SuppressWarnings("unchecked")
-    public synchronized <Req, Res> RpcClient<Req, Res> getRpcClient(String scheme) {
+    public synchronized <T extends RpcClient<?, ?>> T getRpcClient(String scheme) {
         String key = scheme == null ? null : scheme.toLowerCase(Locale.US);
         RpcClientFactory factory = clientFactories.get(key);
         if (factory == null) {
@@ -89,7 +90,7 @@ public class RpcServiceFactory {
                 clients.put(other, client);
             }
         }
-        return (RpcClient<Req, Res>) client;
+        return (T) client;
     }
 
     /** The service of type at baseUrl (an http or https URL). */
@@ -97,7 +98,7 @@ public class RpcServiceFactory {
     public <T extends RpcService> T newRpcService(final Class<T> type, final String baseUrl) {
         int colon = baseUrl.indexOf(':');
         final RpcClient<HttpRpcRequest, HttpRpcResponse> client =
-                colon > 0 ? this.<HttpRpcRequest, HttpRpcResponse>getRpcClient(baseUrl.substring(0, colon)) : null;
+                colon > 0 ? this.<RpcClient<HttpRpcRequest, HttpRpcResponse>>getRpcClient(baseUrl.substring(0, colon)) : null;
         if (!(client instanceof HttpRpcClient)) {
             throw new IllegalArgumentException("No client for " + baseUrl);
         }
@@ -238,9 +239,14 @@ public class RpcServiceFactory {
             String contentType = post != null ? post.contentType() : "";
             Serialization serialization = method.getAnnotation(Serialization.class);
             byte[] bytes;
-            if (serialization != null && (wholeBody != null || contentType.isEmpty() || contentType.contains("json"))) {
+            if (serialization != null && (wholeBody != null || contentType.isEmpty() || contentType.contains("json")
+                    || contentType.startsWith("multipart/"))) {
+                Object created = serialization.value().newInstance();
+                if (created instanceof MultipartSerializer) {
+                    return builder.setMethod(HttpMethod.POST, ((MultipartSerializer) created).toBody(body)).build();
+                }
                 @SuppressWarnings("unchecked")
-                Serializer<Object> serializer = (Serializer<Object>) serialization.value().newInstance();
+                Serializer<Object> serializer = (Serializer<Object>) created;
                 bytes = new ByteArrayDeserializer().deserialize(serializer.serialize(wholeBody != null ? wholeBody : body));
                 if (contentType.isEmpty()) {
                     contentType = "application/json; charset=utf-8";

@@ -20,6 +20,7 @@ import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Transportation;
 import com.didichuxing.foundation.net.Transporter;
+import com.didichuxing.foundation.net.http.MultipartSerializer;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
@@ -83,6 +84,13 @@ public class RpcServiceFactoryTest {
         @Path("/ping")
         @Get
         String ping() throws IOException;
+    }
+
+    @Path("/trace")
+    public interface UploadService extends RpcService {
+        @Post(contentType = "multipart/form-data")
+        @Serialization(MultipartSerializer.class)
+        String upload(@BodyParameter("navitrace") byte[] data) throws IOException;
     }
 
     private MockWebServer server;
@@ -158,5 +166,23 @@ public class RpcServiceFactoryTest {
         } catch (IOException e) {
             assertTrue(e.getMessage().startsWith("HTTP 500"));
         }
+    }
+
+    @Test
+    public void aMultipartCallSendsEachBodyParameterAsAPartBetweenTheBoundariesItNames() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok"));
+        new RpcServiceFactory(RuntimeEnvironment.getApplication())
+                .newRpcService(UploadService.class, server.url("/api").toString().replaceAll("/$", ""))
+                .upload("trace-bytes".getBytes("UTF-8"));
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        String type = request.getHeader("Content-Type");
+        assertTrue(type, type.startsWith("multipart/form-data; boundary="));
+        String boundary = type.substring(type.indexOf("boundary=") + 9);
+        assertEquals("--" + boundary + "\r\n"
+                + "Content-Disposition: form-data; name=\"navitrace\"; filename=\"navitrace\"\r\n"
+                + "Content-Type: application/octet-stream\r\n"
+                + "Content-Transfer-Encoding: binary\r\n\r\n"
+                + "trace-bytes\r\n"
+                + "--" + boundary + "--\r\n", request.getBody().readUtf8());
     }
 }

@@ -86,7 +86,7 @@ open class DIMAgentWebView @JvmOverloads constructor(context: Context, attrs: At
 
     override fun goBackAgent() = mAgentWebView.goBackAgent()
 
-    override fun getAgentHitTestResult(): Any = mAgentWebView.getAgentHitTestResult()
+    override fun getAgentHitTestResult(): Any? = mAgentWebView.getAgentHitTestResult()
 
     override fun getAgentHeight(): Int = mAgentWebView.getAgentHeight()
 
@@ -98,9 +98,9 @@ open class DIMAgentWebView @JvmOverloads constructor(context: Context, attrs: At
 
     override fun getAgentTitle(): String = mAgentWebView.getAgentTitle()
 
-    override fun getX5WebSetting(): WebSettings = mAgentWebView.getX5WebSetting()
+    override fun getX5WebSetting(): WebSettings? = mAgentWebView.getX5WebSetting()
 
-    override fun getNativeWebSetting(): android.webkit.WebSettings =
+    override fun getNativeWebSetting(): android.webkit.WebSettings? =
         mAgentWebView.getNativeWebSetting()
 
     override fun setAgentWebChromeClient(client: WebChromeClient) =

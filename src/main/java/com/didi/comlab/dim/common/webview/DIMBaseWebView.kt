@@ -12,7 +12,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 import com.didi.comlab.dim.common.webview.setting.DIMWebViewLongClickListener
-import com.didi.comlab.dim.common.webview.util.DIMNetworkUtil
+import com.didi.comlab.dim.common.webview.util.NetworkUtil as DIMNetworkUtil
 
 open class DIMBaseWebView : WebView, View.OnLongClickListener {
 
@@ -80,7 +80,7 @@ open class DIMBaseWebView : WebView, View.OnLongClickListener {
 
             useWideViewPort = true
 
-            renderPriority = WebSettings.RenderPriority.HIGH
+            setRenderPriority(WebSettings.RenderPriority.HIGH)
 
             domStorageEnabled = true
 

@@ -10,7 +10,7 @@ import android.os.Parcelable
 data class AbilityChannelInfo(val vchannelId: String): Parcelable {
 
     companion object CREATOR : Parcelable.Creator<AbilityChannelInfo> {
-        override fun createFromParcel(parcel: Parcel): AbilityChannelInfo? {
+        override fun createFromParcel(parcel: Parcel): AbilityChannelInfo {
             return AbilityChannelInfo(parcel)
         }
 

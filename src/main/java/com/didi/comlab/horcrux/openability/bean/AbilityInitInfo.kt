@@ -25,9 +25,9 @@ data class AbilityInitInfo(
      * order as writeToParcel: operation, message, multi-message, then param.
      */
     constructor(parcel: Parcel) : this(
-            if (parcel.readInt() != 0) AbilityOperationInitInfo.createFromParcel(parcel) else null,
-            if (parcel.readInt() != 0) AbilityMessageInitInfo.createFromParcel(parcel) else null,
-            if (parcel.readInt() != 0) AbilityMultiMessageInitInfo.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) AbilityOperationInitInfo.CREATOR.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) AbilityMessageInitInfo.CREATOR.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) AbilityMultiMessageInitInfo.CREATOR.createFromParcel(parcel) else null,
             parcel.readParcelable(AbilityInitInfo::class.java.classLoader)) {
     }
 

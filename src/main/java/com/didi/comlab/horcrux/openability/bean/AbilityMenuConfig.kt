@@ -26,7 +26,7 @@ data class AbilityMenuConfig(
                     parcel.readString(),
                     parcel.readString(),
                     if (parcel.readInt() != 0) AbilityMenuName.createFromParcel(parcel) else null,
-                    if (parcel.readInt() != 0) AbilityNavigationConfig.createFromParcel(parcel) else null
+                    if (parcel.readInt() != 0) AbilityNavigationConfig.CREATOR.createFromParcel(parcel) else null
             )
         }
 

@@ -9,7 +9,7 @@ data class AbilityMenuName(
     var en: String? = null
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<AbilityMenuName> {
-        override fun createFromParcel(parcel: Parcel): AbilityMenuName? {
+        override fun createFromParcel(parcel: Parcel): AbilityMenuName {
             return AbilityMenuName(parcel)
         }
 

@@ -10,7 +10,7 @@ import android.os.Parcelable
 data class AbilityMessageInfo(val messageId: String): Parcelable {
 
     companion object CREATOR : Parcelable.Creator<AbilityMessageInfo> {
-        override fun createFromParcel(parcel: Parcel): AbilityMessageInfo? {
+        override fun createFromParcel(parcel: Parcel): AbilityMessageInfo {
             return AbilityMessageInfo(parcel)
         }
 

@@ -33,8 +33,8 @@ object AbilityDidiWebAuthHelper {
         AbilityNetworkHelper.fetchNetworkConfigs()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ config ->
-                val configs = config.configs
-                val domains = config.domains
+                val configs = config.getConfigs()
+                val domains = config.getDomains()
                 // Each successful fetch replaces both lists entirely rather than merging, so stale
                 // entries from an earlier config do not survive.
                 mDefaultJumpInfo.clear()

@@ -90,6 +90,6 @@ object AbilityNetworkHelper {
     private fun buildRequestToken(): String {
         // If no misc provider is set, the interpolation yields "bearer null" instead of failing
         // here.
-        return "bearer ${DIMWebLauncher.getMiscProvider()?.getJWToken()}"
+        return "bearer ${DIMWebLauncher.miscProvider?.getJWToken()}"
     }
 }

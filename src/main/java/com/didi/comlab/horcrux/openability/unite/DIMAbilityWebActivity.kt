@@ -56,7 +56,7 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
 
     override fun initViewModel(bundle: Bundle?) {
         mViewModel = DIMAbilityWebViewModel(this, mOriginalUrl, mDataParams, mUiParams, mMiscParams)
-        addViewModel(mViewModel, BR.vm, bundle)
+        addViewModel(mViewModel!!, BR.vm, bundle)
         mViewModel?.loadUrl("init")
     }
 
@@ -109,7 +109,7 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
 
         DIMImageLoader.loadImage(DIMImageLoader.resourceIdToUri(this,
                 R.drawable.ability_web_loading), binding.loadingProgressBar)
-        mWebView.setWebActionCallback(WebActionCallbackImpl())
+        mWebView.webActionCallback = WebActionCallbackImpl()
         // 点击重新加载
         binding.btnRetry.setOnClickListener {
             showNetworkError(false)
@@ -121,14 +121,14 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
         val actionProviders = DIMWebLauncher.toolbarEndIconActionProviders
         val endIconProvider = actionProviders[mUiParams.toolbarEndIconType]
         // 返回、关闭点击
-        binding.toolbar.setOnBackClickListener {
+        binding.toolbar.onBackClickListener = View.OnClickListener {
             onBackPressed()
         }
-        binding.toolbar.setOnCloseClickListener {
+        binding.toolbar.onCloseClickListener = View.OnClickListener {
             super.onBackPressed()
         }
         // 右上角icon
-        binding.toolbar.setOnEndButtonClickListener {
+        binding.toolbar.onEndButtonClickListener = View.OnClickListener {
             mWebView.url.takeUnless { it.isNullOrEmpty() }?.let { url ->
                 endIconProvider?.onClickEndIcon(this, url) ?: run {
                     // 默认不传，体验分享
@@ -151,10 +151,10 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
             binding.toolbar.updateEndIconRes(R.drawable.icon_share)
         }
         endIconProvider?.let {
-            it.iconResId?.let { resId ->
+            it.getIconResId()?.let { resId ->
                 binding.toolbar.updateEndIconRes(resId)
             }
-            it.iconUrl?.let { url ->
+            it.getIconUrl()?.let { url ->
                 binding.toolbar.updateEndIconByUrl(url)
             }
         }
@@ -165,7 +165,7 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
                 updateTitle(title)
             }
             if (it.menuNavi?.showTitleBar != null) {
-                showToolbar(it.menuNavi.showTitleBar)
+                showToolbar(it.menuNavi!!.showTitleBar)
             }
         }
         // 最后从URL中获取
@@ -260,7 +260,7 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
     }
 
     override fun updateTitle(title: String) {
-        binding.toolbar.setTitle(title)
+        binding.toolbar.title = title
     }
 
     override fun showCloseIcon(visible: Boolean) {
@@ -280,7 +280,7 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
         binding.errorContainer.visibility = if (isNetworkErrorState) View.VISIBLE else View.GONE
     }
 
-    override fun loadUrl(url: String, headers: MutableMap<String, String>) {
+    override fun loadUrl(url: String, headers: Map<String, String>) {
         mLogger.i("load url[$url] with headers[$headers]")
         mWebView.loadUrl(url, headers)
     }

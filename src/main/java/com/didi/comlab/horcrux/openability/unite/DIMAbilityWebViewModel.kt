@@ -103,7 +103,7 @@ class DIMAbilityWebViewModel(
                 // page is shown.
                 mLogger.w("can not load url:$originalUrl,headers:${mDefaultHeaders.toString()}")
             })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**
@@ -160,7 +160,7 @@ class DIMAbilityWebViewModel(
                 }, { e ->
                     mLogger.w("can not parse qr code from url:$url , error -> ${e.message}")
                 })
-            addToDisposables(disposable)
+            disposable.addToDisposables()
         }
     }
 
@@ -201,7 +201,7 @@ class DIMAbilityWebViewModel(
                 // A failed lookup only logs. The share picker is not shown and no toast appears.
                 mLogger.w("can not find share url:$url")
             })
-        addToDisposables(disposable)
+        disposable.addToDisposables()
     }
 
     /**

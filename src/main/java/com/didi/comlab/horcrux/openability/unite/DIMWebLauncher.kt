@@ -126,7 +126,7 @@ class DIMWebLauncher private constructor(private val context: Context,
         val uiParams = builder.uiParams
         val miscParams = builder.miscParams
         dataParams.url = bean.url
-        dataParams.didiInternalUrl = bean.isInternalWeb
+        dataParams.isDidiInternalUrl = bean.isInternalWeb()
         dataParams.didiSsoWebAppId = bean.appId.toString()
         uiParams.enableShare = bean.enableShare()
         uiParams.enablePublicShare = bean.enablePublicShare()
@@ -257,7 +257,7 @@ class DIMWebLauncher private constructor(private val context: Context,
          * Keyed by provider.type; registering a second provider with the same type replaces the
          * first.
          */
-        internal val toolbarEndIconActionProviders = HashMap<String, AbilityToolbarEndIconActionProvider>()
+        internal val toolbarEndIconActionProviders = HashMap<String?, AbilityToolbarEndIconActionProvider>()
 
         /**
          * init web
@@ -308,7 +308,7 @@ class DIMWebLauncher private constructor(private val context: Context,
          */
         @JvmStatic
         fun registerToolbarEndIconActionProvider(provider: AbilityToolbarEndIconActionProvider) {
-            toolbarEndIconActionProviders[provider.type] = provider
+            toolbarEndIconActionProviders[provider.getType()] = provider
         }
 
         /**

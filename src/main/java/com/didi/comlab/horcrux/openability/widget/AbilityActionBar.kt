@@ -68,7 +68,7 @@ class AbilityActionBar @JvmOverloads constructor(context: Context, attributeSet:
         if (url.isEmpty()) {
             return
         }
-        DIMImageLoader.loadImage(url = url, target = binding.btnEnd)
+        DIMImageLoader.loadImage(url, binding.btnEnd)
     }
 
     /**

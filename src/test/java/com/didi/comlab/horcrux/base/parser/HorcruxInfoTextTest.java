@@ -10,6 +10,7 @@ import androidx.emoji.text.EmojiCompat;
 
 import com.cynolio.droid.utils.SpUtils;
 import com.didi.comlab.horcrux.base.parser.spans.AtUserSpan;
+import com.didi.comlab.horcrux.base.parser.spans.ShapeChannelSpan;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 
 import org.junit.Test;
@@ -35,5 +36,22 @@ public class HorcruxInfoTextTest {
     assertEquals("Bob Smith  joined", text.toString());
     Spanned spanned = (Spanned) text;
     assertEquals(1, spanned.getSpans(0, text.length(), AtUserSpan.class).length);
+  }
+
+  @Test
+  public void infoTextShowsAMentionedChannelByNameWhenTheNameIsShorterThanItsPlaceholder() {
+    Context context = RuntimeEnvironment.getApplication();
+    EmojiCompat.init(new BundledEmojiCompatConfig(context));
+    SpUtils.init(context);
+    context.getSharedPreferences("spUtils", 0).edit().putInt("config_language", 1).commit();
+    Message message = new Message();
+    message.setContent("{\"info\":{\"text\":{\"zh-CN\":\"zh\",\"en\":\"see #<-C1->\"},"
+        + "\"channels\":{\"C1\":{\"name\":\"ab\"}}}}");
+
+    CharSequence text = HorcruxParser.INSTANCE.parseInfoText("you", message, true, null, null);
+
+    assertEquals("see #ab ", text.toString());
+    Spanned spanned = (Spanned) text;
+    assertEquals(1, spanned.getSpans(0, text.length(), ShapeChannelSpan.class).length);
   }
 }

@@ -12,15 +12,15 @@ import android.view.LayoutInflater
 import android.webkit.URLUtil
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import com.bumptech.glide.request.c
+import com.bumptech.glide.request.FutureTarget
 import com.didi.comlab.dim.common.imagepicker.DIMImageLoader
 import com.didi.comlab.dim.common.imagepicker.R
 import com.didi.comlab.dim.common.imagepicker.utils.DIMQRCodeUtil
 import com.didi.comlab.dim.common.imagepicker.utils.DensityUtil
 import com.didi.comlab.dim.common.imagepicker.utils.LogUtil
 import com.didi.comlab.dim.common.imagepicker.utils.show
-import com.didi.comlab.dim.common.imagepicker.widget.subscaleview.ImageSource
-import com.didi.comlab.dim.common.imagepicker.widget.subscaleview.SubsamplingScaleImageView
+import com.davemorrissey.labs.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.didi.comlab.horcrux.framework.extension.getActivityNullable
 import com.github.chrisbanes.photoview.PhotoView
 import io.reactivex.Single
@@ -64,7 +64,7 @@ class DIMBigImageView : FrameLayout {
     private var newScaleState = false
     private var oldScaleState = false
     var onLoadImageCallback: OnLoadImageCallback? = null
-    private var mDownloadTask: c<File>? = null
+    private var mDownloadTask: FutureTarget<File>? = null
 
     constructor(context: Context) : super(context) {
         val view = LayoutInflater.from(context).inflate(R.layout.di_view_big_image_view, this, true)
@@ -169,14 +169,14 @@ class DIMBigImageView : FrameLayout {
             this@DIMBigImageView.handleScaleChange(mPhotoView.scale)
         }
         DIMImageLoader.loadImage(file.absolutePath, mPhotoView, arrayOf(), object : DIMImageLoader.OnLoadImageCallback {
-            override fun onSuccess(drawable: Drawable) {
+            override fun onSuccess(drawable: Drawable?) {
                 mProgressBar.show(false)
                 onLoadImageCallback?.onLoaded()
                 mInitScaleValue = mPhotoView.scale
             }
 
-            override fun onFailed(e: Throwable) {
-                handleFailed(e)
+            override fun onFailed(e: Throwable?) {
+                handleFailed(e ?: Throwable("can not load image:$file"))
             }
         })
     }
@@ -207,8 +207,8 @@ class DIMBigImageView : FrameLayout {
                         handleImageFile(file)
                     }
 
-                    override fun onFailed(e: Throwable) {
-                        handleFailed(e)
+                    override fun onFailed(e: Throwable?) {
+                        handleFailed(e ?: Throwable("can not download image:$s"))
                     }
                 })
             }
@@ -228,8 +228,8 @@ class DIMBigImageView : FrameLayout {
     private fun handleImageFile(file: File) {
         // Only the image header is decoded off the main thread; rendering happens back on the main
         // thread.
-        fetchImageDetailInfo(file).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        fetchImageDetailInfo(file).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { info ->
                     val activity = context.getActivityNullable()
                     // The header decode is asynchronous, so the hosting activity may be gone by

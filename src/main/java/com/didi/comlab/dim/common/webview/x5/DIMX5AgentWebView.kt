@@ -45,7 +45,7 @@ class DIMX5AgentWebView : WebView, View.OnLongClickListener, IDIMAgentWebView {
 
     override fun getAgentWebView(): View = this
 
-    override fun loadAgentUrl(url: String, extraHeaders: MutableMap<String, String>) {
+    override fun loadAgentUrl(url: String, extraHeaders: Map<String, String>?) {
         loadUrl(url, extraHeaders)
     }
 

@@ -205,10 +205,13 @@ class MentionParser private constructor() {
                 val channelId = matcher.group(1)
                 // A channel id that is not in the map renders as "#null ".
                 val name = "#${channelMap[channelId]} "
+                // Read before the replace, which changes the text under the matcher: reading it
+                // after would index past the end when the name is shorter than the placeholder.
+                val matched = matcher.group()
                 spannableText = spannableText.replace(matcher.start(), matcher.end(), name)
                 // The key is looked up by the full matched text compared against the map values,
                 // not by channelId.
-                spannableText.setSpan(ShapeChannelSpan(channelMap.getKeyByValue(matcher.group()), own),
+                spannableText.setSpan(ShapeChannelSpan(channelMap.getKeyByValue(matched), own),
                         matcher.start(), matcher.start() + name.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }

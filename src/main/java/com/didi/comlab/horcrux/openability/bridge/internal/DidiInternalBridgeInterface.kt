@@ -36,15 +36,17 @@ internal class DidiInternalBridgeInterface(context: Context, private val current
     fun authToken(): String {
         val currentUrl = runCatching { Uri.parse(this.currentUrlCallback?.invoke()) }.getOrDefault(Uri.EMPTY)
         return if (AbilityDidiWebAuthHelper.isAuthHost(currentUrl.host ?: "")) {
-            DIMWebLauncher.getMiscProvider()?.getJWToken() ?: ""
+            DIMWebLauncher.miscProvider?.getJWToken() ?: ""
         } else ""
     }
 
     @JavascriptInterface
-    fun getVersionName(): String = WebSystemUtil.getAppVersion(this.mContextRef.get()?.applicationContext
+    fun getVersionName(): String {
+        return WebSystemUtil.getAppVersion(this.mContextRef.get()?.applicationContext
             ?: return "")?.apply {
         this@DidiInternalBridgeInterface.mLogger.i("getVersionName:$this")
     } ?: ""
+    }
 
     @JavascriptInterface
     fun getVPNUrlCallback(json: String) = this.handleUnitResultAndStringParam("getVPNUrlCallback", json)
@@ -57,7 +59,7 @@ internal class DidiInternalBridgeInterface(context: Context, private val current
             return
         }
         runCatching {
-            WebGsonUtil.getGson().fromJson(json, ShareBean::class.java)
+            WebGsonUtil.gson.fromJson(json, ShareBean::class.java)
                     .apply { WebEventCenter.postEvent(WebEventCenter.ShareInfoEvent(this)) }
         }.onFailure {
             this.mLogger.w("can not handle share info in js bridge[getShareInfo] with data:[$json] -> ${it.message}")
@@ -73,9 +75,9 @@ internal class DidiInternalBridgeInterface(context: Context, private val current
         }
         val context = this.mContextRef.get() ?: return
         runCatching {
-            WebGsonUtil.getGson().fromJson(json, ShareBean::class.java).apply {
+            WebGsonUtil.gson.fromJson(json, ShareBean::class.java).apply {
                 this@DidiInternalBridgeInterface.runOnUiThread {
-                    DIMWebLauncher.getShareProvider()?.showSharePicker(context, AbilityWebShareProvider.AbilityShareInfo(true, this.url, this.title, this.description, this.wechatIcon))
+                    DIMWebLauncher.shareProvider?.showSharePicker(context, AbilityWebShareProvider.AbilityShareInfo(true, this.url, this.title, this.description, this.wechatIcon))
                 }
             }
         }.onFailure {
@@ -204,12 +206,12 @@ internal class DidiInternalBridgeInterface(context: Context, private val current
 
     /******************** private ************************/
 
-    private fun runOnUiThread(block: () -> Unit) = DIMWebLauncher.getUiHandler().post { block() }
+    private fun runOnUiThread(block: () -> Unit) = DIMWebLauncher.uiHandler.post { block() }
 
     private fun launchWebPage(method: String, url: String, title: String = "", showToolbar: Boolean = true) {
         this.mLogger.i("$method open web launcher:$url,title:$title,showToolbar:$showToolbar")
         val context = this.mContextRef.get() ?: return
-        DIMWebLauncher.Builder().withUiParams(AbilityWebUiParams(title = title, showToolbar = showToolbar)).launch(context, url)
+        DIMWebLauncher.Builder().withUiParams(AbilityWebUiParams(defaultTitle = title, showToolbar = showToolbar)).launch(context, url)
     }
 
     private fun handleUnitResultAndStringParam(method: String, data: String) {

@@ -22,7 +22,7 @@ import com.didi.comlab.horcrux.openability.R
 
 import java.util.Collections
 
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 /**
  * Started service that enqueues system downloads and stays alive until every enqueued id has
@@ -194,7 +194,7 @@ class AbilityDownloadService : Service() {
             mLogger.w("can not get download status:$downloadId")
         } finally {
             if (cursor != null) {
-                Util.closeQuietly(cursor)
+                cursor.closeQuietly()
             }
         }
         // An unreadable or missing row is reported as failed, so the caller shows the failure

@@ -171,8 +171,8 @@ abstract class DIMBaseAbilityWebActivity<B : ViewDataBinding> : DIMBaseActivity<
                 LayoutInflater.from(this).inflate(R.layout.dim_ability_view_watermark, it, false)
             watermarkView.background = AbilityWaterMarkDrawable(
                 context = this,
-                text = listOf(watermarkText),
-                backgroundColor = "#00000000"
+                lables = listOf(watermarkText),
+                bgColor = "#00000000"
             )
             // The view is appended last to the content root so it draws above the page content,
             // and its background color is fully transparent.

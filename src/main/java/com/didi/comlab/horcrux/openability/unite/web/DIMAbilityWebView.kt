@@ -54,8 +54,8 @@ open class DIMAbilityWebView : DIMBaseWebView {
     var webActionCallback: WebActionCallback? = null
         set(value) {
             field = value
-            mAbilityWebViewClient.setWebActionCallback(value)
-            mAbilityWebChromeClient.setWebActionCallback(value)
+            mAbilityWebViewClient.webActionCallback = value
+            mAbilityWebChromeClient.webActionCallback = value
         }
 
     private val mNetworkStateReceiver: BroadcastReceiver by lazy {
@@ -106,7 +106,7 @@ open class DIMAbilityWebView : DIMBaseWebView {
                 WebSystemUtil.buildUserAgent(context, settings.userAgentString)
         webViewClient = mAbilityWebViewClient
         webChromeClient = mAbilityWebChromeClient
-        setWebViewLongClickListener(object : DIMWebViewLongClickListener {
+        webViewLongClickListener = object : DIMWebViewLongClickListener {
             // Returning false leaves non-image long presses to the default handling.
             override fun onClick(index: Int, result: WebView.HitTestResult): Boolean {
                 return false
@@ -117,7 +117,7 @@ open class DIMAbilityWebView : DIMBaseWebView {
                 // Image long presses are consumed here and passed to the callback.
                 return true
             }
-        })
+        }
     }
 
     private fun registerNetworkBroadcast(context: Context) {
@@ -195,20 +195,20 @@ open class DIMAbilityWebView : DIMBaseWebView {
     }
 
     interface WebActionCallback {
-        fun shouldOverrideUrl(context: Context, view: WebView?, url: String?): Boolean
+        fun shouldOverrideUrl(context: Context, view: WebView, url: String): Boolean
         fun onPageStarted(pageUrl: String)
-        fun onPageFinished(pageUrl: String?)
+        fun onPageFinished(pageUrl: String)
 
-        fun setTitle(title: String?)
+        fun setTitle(title: String)
 
         fun onReceivedError(errorCode: Int, description: String, mainFrame: Boolean)
 
         fun handleSchemeData(context: Context, data: String)
-        fun onLongClickImage(context: Context, url: String?)
+        fun onLongClickImage(context: Context, url: String)
         fun onNetworkStateChange(isConnected: Boolean)
         fun onProgressChange(progress: Int)
-        fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri?>?>,
-                              fileChooserParams: WebChromeClient.FileChooserParams): Boolean
+        fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?,
+                              fileChooserParams: WebChromeClient.FileChooserParams?): Boolean
 
         fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?)
     }

@@ -175,7 +175,7 @@ internal class MediaPreviewAdapter(
                 setTag(R.id.viewer_adapter_item_id, image.id)
                 setTag(R.id.viewer_adapter_item_data, image)
                 setTag(R.id.viewer_adapter_item_holder, this@MediaImageViewHolder)
-                setOnLoadImageCallback(object : DIMBigImageView.OnLoadImageCallback {
+                onLoadImageCallback = object : DIMBigImageView.OnLoadImageCallback {
 
                     override fun onFailed(e: Throwable) {
                         previewListener?.onLoadedImage(this@MediaImageViewHolder)
@@ -200,7 +200,7 @@ internal class MediaPreviewAdapter(
                         return true
                     }
 
-                    override fun onDetectedQRCode(qrCode: String, originalUrl: String) {
+                    override fun onDetectedQRCode(qrCode: String?, originalUrl: String?) {
                         // Stores the detected code on the item itself, so it survives holder
                         // recycling for later use by the host.
                         image.qrCode = qrCode
@@ -209,7 +209,7 @@ internal class MediaPreviewAdapter(
                     override fun onScaleChanged(scale: Boolean) {
 
                     }
-                })
+                }
             }
 
             val imageUrl = image.url

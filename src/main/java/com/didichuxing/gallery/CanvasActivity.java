@@ -67,8 +67,8 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
 
 		new ImageLoadTask(this, uri) {
 			@Override
-			protected void onPostExecute(Object bitmap) {
-				onBitmapLoaded((Bitmap) bitmap);
+			protected void onPostExecute(Bitmap bitmap) {
+				onBitmapLoaded(bitmap);
 			}
 
 			@Override

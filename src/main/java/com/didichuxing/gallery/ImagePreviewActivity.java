@@ -65,8 +65,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
 
 		new ImageLoadTask(this, uri) {
 			@Override
-			protected void onPostExecute(Object bitmap) {
-				onBitmapLoaded((Bitmap) bitmap);
+			protected void onPostExecute(Bitmap bitmap) {
+				onBitmapLoaded(bitmap);
 			}
 
 			@Override

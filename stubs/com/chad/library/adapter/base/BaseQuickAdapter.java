@@ -52,6 +52,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   private OnItemChildLongClickListener mOnItemChildLongClickListener;
   private SpanSizeLookup mSpanSizeLookup;
   private boolean mHeaderViewAsFlow;
+  private boolean mFooterViewAsFlow;
 
   public BaseQuickAdapter(int layoutResId, List<T> data) {
     mData = data == null ? new ArrayList<>() : data;
@@ -182,6 +183,30 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   /** With true, the header row takes one cell of a grid instead of the whole row. */
   public void setHeaderViewAsFlow(boolean headerViewAsFlow) {
     mHeaderViewAsFlow = headerViewAsFlow;
+  }
+
+  public boolean isHeaderViewAsFlow() {
+    return mHeaderViewAsFlow;
+  }
+
+  /** With true, the footer row takes one cell of a grid instead of the whole row. */
+  public void setFooterViewAsFlow(boolean footerViewAsFlow) {
+    mFooterViewAsFlow = footerViewAsFlow;
+  }
+
+  public boolean isFooterViewAsFlow() {
+    return mFooterViewAsFlow;
+  }
+
+  /** Removes the view from the footer row; the row itself goes once it is empty. */
+  public void removeFooterView(View footer) {
+    if (getFooterLayoutCount() == 0) {
+      return;
+    }
+    mFooterLayout.removeView(footer);
+    if (mFooterLayout.getChildCount() == 0) {
+      notifyItemRemoved(getHeaderLayoutCount() + mData.size());
+    }
   }
 
   public void removeAllHeaderView() {
@@ -367,6 +392,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         public int getSpanSize(int position) {
           int type = getItemViewType(position);
           if (type == HEADER_VIEW && mHeaderViewAsFlow) {
+            return 1;
+          }
+          if (type == FOOTER_VIEW && mFooterViewAsFlow) {
             return 1;
           }
           if (isFixedViewType(type)) {

@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.chat
 
+import com.billy.cc.core.component.CC
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -539,6 +540,24 @@ object HorcruxChatActivityNavigator {
         // UI event 10006 is handed to the host's event handler with the url. If no handler is
         // registered, nothing opens.
         DIM.getUIEventHandler()?.handle(10006, mapOf("url" to url), context = context)
+    }
+
+    /**
+     * For a link that names no known kind: the host's event handler opens it, from a context of
+     * its own.
+     */
+    fun startOrangeWebViewByCC(url: String) {
+        DIM.getUIEventHandler()?.handle(10006, mapOf("url" to url))
+    }
+
+    /** The main component shows the member's page (activity code 106), as the contact list does. */
+    fun startMemberDetailActivityByCC(name: String) {
+        CC.obtainBuilder("ComponentMain")
+                .setActionName("action_cmpt_main_show_activity")
+                .addParam("param_show_activity", 106)
+                .addParam("param_user_name", name)
+                .build()
+                .callAsync()
     }
 
     fun startOrangeWebView(context: Context, url: String, vChannelId: String?) {

@@ -178,7 +178,7 @@ object HorcruxTextParserHelper {
             val text = if (message.isUnsupportedMessageType() || message.text.isNullOrEmpty()) {
                 context.getString(R.string.hc_unsupported_message)
             } else {
-                val parsed = MentionParser.getInstance()
+                val parsed = MentionParser.instance
                         .parseMessageMentions(context, message)
                 HorcruxParser.parseEmoji(parsed)
             }

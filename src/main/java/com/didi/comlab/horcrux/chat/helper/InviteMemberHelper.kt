@@ -39,14 +39,13 @@ object InviteMemberHelper {
             val maxChoice = (accountPermission?.channelCreateLimit ?: MAX_CHANNEL_MEMBER_COUNT) - 1
             val showExternal = !DIMCore.isRainbowBusinessType()
             HorcruxChatActivityNavigator.startCommonMemberPicker(
-                    context, preSelectedItem = selectedItem, maxChoiceLimits = maxChoice,
-                    showExternalMember = showExternal,
-                    invite = { depts, members, _ ->
+                    context, excludedIds = selectedItem, maxCount = maxChoice,
+                    originalCallback = { depts, members, _ ->
                         callback?.invoke()
                         if (members.size == 1 && depts.isEmpty()) {
                             DIMMessageActivityLauncher.createPrivateAndLaunch(context, members.first().id)
                         } else {
-                            DIMMessageActivityLauncher.createGroupAndLaunch(context, members = members.map { it.id }, departments = depts.map { it.id })
+                            DIMMessageActivityLauncher.createGroupAndLaunch(context, names = members.map { it.id }, depts = depts.map { it.id })
                         }
                     })
         }
@@ -75,9 +74,8 @@ object InviteMemberHelper {
         val showExternal = !DIMCore.isRainbowBusinessType()
 
         HorcruxChatActivityNavigator.startCommonMemberPicker(
-                context, channel.id, ownerApproval = ownerApproval, maxChoiceLimits = maxChoice,
-                showExternalMember = showExternal,
-                callback = { depts, ldaps, _ -> handlePickResult(channel, ldaps, depts, context, onSuccess) })
+                context, channel.id, maxCount = maxChoice,
+                idCallback = { depts, ldaps, _ -> handlePickResult(channel, ldaps, depts, context, onSuccess) })
     }
 
     @SuppressLint("CheckResult")
@@ -93,7 +91,7 @@ object InviteMemberHelper {
                 // The invite request takes a list, so the comma-separated ids are split;
                 // departments are not sent on this path.
                 teamContext.channelApi().inviteMembersRequest(channel.id, ChannelApiRequestBody.MembersRequest(
-                        members = members.split(",").toList()))
+                        names = members.split(",").toList()))
             } else {
                 teamContext.channelApi().addChannelMembers(channel.id, members, depts)
             }

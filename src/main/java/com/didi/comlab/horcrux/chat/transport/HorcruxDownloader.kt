@@ -103,7 +103,7 @@ object HorcruxDownloader {
 
     fun createDownloadTask(
         context: Context,
-        header: HashMap<String, List<String>>,
+        header: Map<String, String>,
         fileId: String,
         fileName: String,
         url: String,
@@ -127,7 +127,7 @@ object HorcruxDownloader {
             val name = getSuitableFileName(dir, fileName, fileId)
             return DownloadTask.Builder(url, dir)
                     .setFilename(name)
-                    .setHeaderMapFields(header)
+                    .setHeaderMapFields(header.mapValues { listOf(it.value) })
                     .setMinIntervalMillisCallbackProcess(100)
                     .build()
         } else {
@@ -139,7 +139,7 @@ object HorcruxDownloader {
 
     fun createDownloadTask(
         context: Context,
-        header: HashMap<String, List<String>>,
+        header: Map<String, String>,
         fileModel: MessageFileModel
     ): DownloadTask? {
         val url = fileModel.url
@@ -162,7 +162,7 @@ object HorcruxDownloader {
 
             return DownloadTask.Builder(url, dir)
                     .setFilename(name)
-                    .setHeaderMapFields(header)
+                    .setHeaderMapFields(header.mapValues { listOf(it.value) })
                     .setMinIntervalMillisCallbackProcess(100)
                     .build()
         } else {
@@ -202,7 +202,7 @@ object HorcruxDownloader {
     fun createDownloadObservable(
         context: Context,
         fileModel: MessageFileModel,
-        header: HashMap<String, List<String>>
+        header: Map<String, String>
     ): Observable<Long> {
         val task = createDownloadTask(context, header, fileModel)
         if (task != null) {

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
@@ -27,6 +28,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 import com.didichuxing.ep.im.tracelog.trace.Trace
 import com.didichuxing.ep.im.tracelog.trace.child.TraceHTTPChild
 
+import java.io.File
 import java.security.MessageDigest
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -44,6 +46,45 @@ object ImageLoader {
 
     // image preview size limit, 20M
     const val MAX_IMAGE_PREVIEW_SIZE = 20971520L
+
+    /**
+     * The query that asks the file server for the picture scaled down to 30 percent, as
+     * MessageFileModel.resizeImageUrl forms it.
+     */
+    fun getImageResizeParams(): String = String.format("?x-s3-process=image/resize,p_%d", 30)
+
+    /** Hands the cached file, or null when the url is not cached, to the callback. */
+    fun isCacheImageFile(context: Context, url: String, callback: (file: File?) -> Unit) =
+            DIMImageLoader.isCacheImageFile(context, url, callback)
+
+    /**
+     * Downloads the picture through DIMImageLoader; onFinish runs once the download has ended,
+     * after onSuccess or onFailed.
+     */
+    fun downloadImageFile(context: Context, url: String, onSuccess: (File) -> Unit, onFailed: (Throwable?) -> Unit,
+                          onProgress: ((Int) -> Unit)? = null, onFinish: (() -> Unit)? = null): FutureTarget<File>? =
+            DIMImageLoader.downloadImageFile(url, context, object : DIMImageLoader.OnDownloadImageListener {
+                override fun onProgress(progress: Int) {
+                    onProgress?.invoke(progress)
+                }
+
+                override fun onSuccess(file: File) {
+                    onSuccess.invoke(file)
+                    onFinish?.invoke()
+                }
+
+                override fun onFailed(e: Throwable?) {
+                    onFailed.invoke(e)
+                    onFinish?.invoke()
+                }
+            })
+
+    fun loadImageByResId(resId: Int, imageView: ImageView) {
+        if (!isValidContextForGlide(imageView)) {
+            return
+        }
+        DIMImageLoader.getSimpleGlide(imageView.context).load(resId).into(imageView)
+    }
 
     /**
      * Loads through DIMImageLoader.createGlideUrl rather than the raw string, so the request goes

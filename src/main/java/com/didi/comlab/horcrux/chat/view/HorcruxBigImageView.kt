@@ -163,7 +163,7 @@ class HorcruxBigImageView @JvmOverloads constructor(context: Context, attributeS
 
     @SuppressLint("CheckResult")
     internal fun handleImageFile(targetFile: File, originalUrl: String = "") {
-        mTrace?.log(extra = mapOf("file_size" to targetFile.length()))
+        mTrace?.log(params = hashMapOf<String, Any?>("file_size" to targetFile.length()))
         fetchImageInfo(targetFile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -199,15 +199,15 @@ class HorcruxBigImageView @JvmOverloads constructor(context: Context, attributeS
                     .placeholder(mGifImageView.drawable)
                     .error(R.drawable.horcrux_base_ic_download_fail)
                     .listener(object : RequestListener<Drawable> {
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                             mTrace?.out(e, mapOf("isSuccess" to false))
                             // Returning false lets Glide still apply the error drawable or
                             // resource to the target.
                             return false
                         }
 
-                        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                            mTrace?.out(extra = mapOf("isSuccess" to true))
+                        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                            mTrace?.out(params = hashMapOf<String, Any?>("isSuccess" to true))
                             return false
                         }
                     })
@@ -237,7 +237,7 @@ class HorcruxBigImageView @JvmOverloads constructor(context: Context, attributeS
             mScaleImageView.setOnImageEventListener(object : SubsamplingScaleImageView.DefaultOnImageEventListener() {
 
                 override fun onImageLoaded() {
-                    mTrace?.out(extra = mapOf("isSuccess" to true))
+                    mTrace?.out(params = hashMapOf<String, Any?>("isSuccess" to true))
                     // Hides the PhotoView, which may still show a failure icon from an earlier
                     // attempt.
                     mGifImageView.show(false)

@@ -134,6 +134,9 @@ interface ChannelApi {
                         @Field("filter_type") filterType: String)
             : Observable<BaseResponse<FilterUserResponse>>
 
+    @POST("/api/channel_member.list")
+    fun fetchChannelMembers(@Body members: ChannelApiRequestBody.Members): Observable<BaseResponse<List<SortMember>>>
+
     /**
      * size and channelId are nullable, and Retrofit leaves a null Field out of the form, so
      * passing null omits that field.

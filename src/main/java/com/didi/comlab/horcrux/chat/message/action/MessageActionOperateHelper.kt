@@ -35,7 +35,7 @@ object MessageActionOperateHelper {
         onSuccess: (() -> Unit)? = null
     ) {
         TeamContext.current()?.let {
-            val body = AddStarRequestBody(it.selfUid, vChannelId, messageKey, targetId, tags = tags)
+            val body = AddStarRequestBody(it.selfUid, vChannelId, fromVchannelName = targetId, targetKeys = messageKey?.let { key -> arrayOf(key) })
             it.generalApi().addCollection(body)
                 .map(ResponseToResult())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -34,7 +34,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
+import okio.source
 import okio.Source
 
 /**
@@ -76,8 +77,8 @@ class MessageSnippetPreviewViewModel private constructor(
         // Sources are subscribed one after another. The cache and download sources always
         // complete, even when they emit nothing, so an empty source lets the next one run.
         val disposable = Observable.concat(first, second, third)
-                .d()
-                .a()
+                .firstElement()
+                .toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer<Disposable> { context.showRefreshing(true) })
@@ -124,7 +125,7 @@ class MessageSnippetPreviewViewModel private constructor(
     private fun fetchFromNetwork(context: Context, url: String): Observable<CharSequence> = Observable.create(ObservableOnSubscribe<CharSequence> {
         val task = DownloadTask.Builder(url, getCacheDir(context))
                 .setFilename(getCacheFileName())
-                .setHeaderMapFields(teamContext.getDownloadHeaderMap())
+                .setHeaderMapFields(teamContext.getDownloadHeaderMap().mapValues { listOf(it.value) })
                 .build()
         // Progress items are ignored. Text is read and emitted only after the download completes,
         // and download errors are forwarded to this emitter.
@@ -160,8 +161,8 @@ class MessageSnippetPreviewViewModel private constructor(
         var source: Source? = null
         var bufSource: BufferedSource? = null
         return try {
-            source = Okio.source(file)
-            bufSource = Okio.buffer(source)
+            source = file.source()
+            bufSource = source.buffer()
             buildString {
                 var line: String? = bufSource.readUtf8Line()
                 while (line != null) {

@@ -78,7 +78,7 @@ class CategoryDetailActivity : DIMBaseActivity<HorcruxChatActivityCategoryDetail
             vm = it
             addViewModel(vm, BR.vm, savedInstanceState)
 
-            findViewById<CommonToolbar>(R.id.toolbar).setTitleText(vm.fetchCategoryName())
+            findViewById<CommonToolbar>(R.id.toolbar).setTitleText(vm.fetchCategoryName().orEmpty())
             findViewById<CommonToolbar>(R.id.toolbar).setOnStartClickListener {
                 finish()
             }

@@ -44,7 +44,7 @@ class CategoryManagerActivity : DIMBaseActivity<HorcruxChatActivityCategoryManag
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initViews(savedInstanceState: Bundle?) {
-        footerView = LayoutInflater.from(context).inflate(R.layout.horcrux_chat_view_category_manager_footer, null, false)
+        footerView = LayoutInflater.from(this).inflate(R.layout.horcrux_chat_view_category_manager_footer, null, false)
         clExpose = footerView.findViewById(R.id.cl_expose)
         clCategory = footerView.findViewById(R.id.cl_category)
         tvExtendOnNewTab = footerView.findViewById(R.id.tv_category_mode)
@@ -81,7 +81,7 @@ class CategoryManagerActivity : DIMBaseActivity<HorcruxChatActivityCategoryManag
                 val lan = DIM.getDataEventHandler()?.getLocalLanguage()
                 // The help URL is the fixed base with the local language appended. If the language
                 // is unavailable, string interpolation appends the literal "null".
-                DIM.getUIEventHandler()?.handle(10000, mapOf("url" to "$URL_HELP$lan"), context = this@CategoryManagerActivity.context)
+                DIM.getUIEventHandler()?.handle(10000, mapOf("url" to "$URL_HELP$lan"), context = this@CategoryManagerActivity)
             }
         }
     }
@@ -186,7 +186,7 @@ class CategoryManagerActivity : DIMBaseActivity<HorcruxChatActivityCategoryManag
                         return@checkFastClick
                     }
                     showLoading()
-                    vm.updateCategory(map, adapter.categories) {
+                    vm.updateCategory(map, adapter.getCategories()) {
                         dismissLoading()
                         adapter.reset()
                         it?.apply {

@@ -121,7 +121,7 @@ class MessageConversionHandler : MessageActionHandler {
                     api.translateVoiceToText(sessionId = randomId, timestamp = System.currentTimeMillis(), base64 = 0, file = it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Action { onlineConversionError(null, messageKey) })
+                .doOnDispose(Action { onlineConversionError(null, messageKey) })
                 .subscribe(Consumer<TranslateVoiceToTextResponse> {
                     MessageTranslationManager.deleteConversionDisposable(disposable)
                     // A non-zero error code or empty recognized text is treated the same as a
@@ -155,10 +155,10 @@ class MessageConversionHandler : MessageActionHandler {
     private fun onlineConversionComplete(message: Message, content: String?, needConfirm: Boolean) {
         val context = TeamContext.current() ?: return
         val realm = context.personalRealm()
-        MessageTranslationHelper.updateConversionSucceedState(realm, message.key, content)
+        MessageTranslationHelper.updateConversionSucceedState(realm, message.key, content.orEmpty())
         if (needConfirm) {
             MessageConfirmBody(message.vchannelId, message.key, "voice").let { body ->
-                context.conversationApi().messageConfirm(body).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<BaseResponse<Any?>?> { }, Consumer<Throwable> { })
+                context.conversationApi().messageConfirm(body).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<BaseResponse<Any>> { }, Consumer<Throwable> { })
             }
         }
     }
@@ -209,7 +209,7 @@ class MessageConversionHandler : MessageActionHandler {
         if (activity != null && (!activity.isFinishing || !activity.isDestroyed)) {
             activity.toast(R.string.horcrux_chat_conversion_failed)
         }
-        MessageTranslationHelper.updateConversionFailedState(null, messageKey)
+        messageKey?.let { MessageTranslationHelper.updateConversionFailedState(null, it) }
     }
 
     private fun useConversionCache(realm: Realm, messageKey: String): Boolean {

@@ -167,7 +167,7 @@ class InputFunctionDialog(private val activity: Context) : BottomSheetDialog(act
     private fun sendPhotos(original: Boolean) {
         // The list is copied before dismiss() resets the adapter, so the files being sent cannot
         // change underneath.
-        val selectPhotos = ArrayList(photoAdapter.selectedPhotos)
+        val selectPhotos = ArrayList(photoAdapter.getSelectedPhotos())
         val currentTeamContext = TeamContext.current()
         // Nothing is sent, and the dialog stays open, when there is no current team, no signed-in
         // user or no selected photo.

@@ -160,7 +160,7 @@ class CustomStickerManagerAdapter(
         dialog.show()
         DIMFileUploader.add(DIMUploadTask.Builder().apply {
             compress = true
-            filePath = filePath
+            this.filePath = filePath
         }.build(), object : DIMUploadListenerAdapter() {
             override fun onCompleted(key: String, downloadUrl: String, source: String, isPicture: Boolean, remoteUrl: Boolean) {
                 // If the size can't be read, width and height both fall back to 0 and the sticker

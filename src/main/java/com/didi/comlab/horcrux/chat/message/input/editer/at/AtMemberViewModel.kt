@@ -30,7 +30,7 @@ import com.didi.comlab.horcrux.core.network.model.response.Application
 import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
 import com.didi.comlab.horcrux.core.network.model.response.SortMember
 import com.didi.comlab.horcrux.core.util.GsonSingleton
-import com.didichuxing.contactcore.ui.widget.AdvancedSideBar
+import com.didi.comlab.dim.common.widget.contact.AdvancedSideBar
 
 import com.google.gson.Gson
 
@@ -176,7 +176,7 @@ class AtMemberViewModel private constructor (
 
     private fun fetchDchatChannelMembersAndApplication(): Observable<List<SortMember>> {
         // A single request with page 0 and size 100 is all this path fetches.
-        val members = ChannelApiRequestBody.Members(vid = channel.id, isAll = true, page = 0, size = 100)
+        val members = ChannelApiRequestBody.Members(channelId = channel.id, full = true, start = 0, limit = 100)
         // zip emits only after both requests respond, and a failure of either one fails the whole
         // load. Members come first and bot users from applications follow; an application without
         // a botUser is skipped.
@@ -200,7 +200,7 @@ class AtMemberViewModel private constructor (
     }
 
     private fun fetchRainbowChannelMembers(): Observable<List<SortMember>> {
-        return teamContext.channelApi().fetchV2ChannelMembers(vid = null, channelId = channel.id).map {
+        return teamContext.channelApi().fetchVChannelMembers(size = null, channelId = channel.id).map {
             it.result
         }
     }
@@ -220,7 +220,7 @@ class AtMemberViewModel private constructor (
         // The personal Realm is opened only to read the block list and is closed by use once the
         // read finishes.
         val blockUserIds = teamContext.personalRealm().use {
-            UserHelper.fetchBlockUserIds(it, blockStatus = arrayOf("BLOCK", "MUTUAL_BLOCK"))
+            UserHelper.fetchBlockUserIds(it, blockType = arrayOf("BLOCK", "MUTUAL_BLOCK"))
         }
         // Blocked entries are dropped before grouping, so they never create a letter header of
         // their own.

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
@@ -68,7 +67,7 @@ class StickerAdapter(private val context: Context,
             val item = getItem(position - headerLayoutCount)
             // Position 0 with no item is the header, so the click goes to its first child.
             if (item == null && position == 0) {
-                headerLayout?.children?.firstOrNull()?.performClick()
+                headerLayout?.getChildAt(0)?.performClick()
             }
             if (item != null && !item.isPlaceHolder) {
                 stickerItemClickListener?.invoke(item)

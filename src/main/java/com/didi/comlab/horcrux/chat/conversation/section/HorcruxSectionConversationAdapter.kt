@@ -1,0 +1,56 @@
+package com.didi.comlab.horcrux.chat.conversation.section
+
+import android.content.Context
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.data.helper.CategoryHelper
+import com.didi.comlab.horcrux.core.data.helper.ConversationHelper
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation
+
+/**
+ * The conversation list of the efficiency mode when categories are shown in place: each category
+ * is a sticky section that expands to the conversations filed under it.
+ */
+class HorcruxSectionConversationAdapter(context: Context, teamContext: TeamContext)
+    : AbsSectionConversationAdapter(context, teamContext) {
+
+    override fun open(recyclerView: RecyclerView) {
+        val categories = CategoryHelper.fetchCategories(mRealm, true)
+        updateDataSet(categories, categories.associate {
+            it.id to ConversationHelper.fetchByCategoryId(mRealm, it.id, false, false, false)
+        })
+        notifyDataSetChanged()
+    }
+
+    /** The header's collapse button folds every section. */
+    override fun resetExistInCategory() {
+        CategoryHelper.setAllCategoryExpanded(mRealm, false) {
+            if (!mRealm.isClosed) {
+                open(mRecyclerView ?: return@setAllCategoryExpanded)
+            }
+        }
+    }
+
+    override fun scrollToNextUnreadItemIfCould() {
+        val recyclerView = mRecyclerView ?: return
+        val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+        val items = flatItemList
+        if (items.isEmpty()) {
+            return
+        }
+        // The search starts after the first row shown and wraps to the top of the list.
+        val first = (manager.findFirstVisibleItemPosition() - headerCount).coerceIn(0, items.size - 1)
+        val unread = ((first + 1 until items.size) + (0..first)).firstOrNull {
+            val child = items[it].child
+            child != null && child.unreadCount > 0
+        } ?: return
+        recyclerView.smoothScrollToPosition(unread + headerCount)
+    }
+
+    override fun isHeaderVisible(): Boolean = mSectionHeaderView.isHeaderVisible()
+
+    override fun canScrollToBottom(): Boolean = mRecyclerView?.canScrollVertically(1) ?: false
+}

@@ -1,5 +1,6 @@
 package com.sdk.poibase;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,6 +9,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.sdk.poibase.model.HttpResultBase;
 import com.sdk.poibase.model.RpcCallback;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.recsug.RpcRecSug;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 
@@ -30,11 +34,13 @@ class PoiServiceImpl implements PoiService {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final int TIMEOUT_MS = 10000;
 
+    private final Context context;
     private final String baseUrl;
     private final Gson gson = new Gson();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    PoiServiceImpl(String baseUrl) {
+    PoiServiceImpl(Context context, String baseUrl) {
+        this.context = context;
         this.baseUrl = baseUrl;
     }
 
@@ -43,7 +49,65 @@ class PoiServiceImpl implements PoiService {
         get("reversegeo", param.getParamMap(), ReverseGeoResult.class, callback);
     }
 
-    private <T extends HttpResultBase> void get(final String api, final Map<String, Object> params,
+    @Override
+    public void queryRecSug(AddressParam param, RpcCallback<RpcRecSug> callback) {
+        get("recsug", searchParams(param), RpcRecSug.class, callback);
+    }
+
+    @Override
+    public void queryDestRecSug(AddressParam param, RpcCallback<RpcRecSug> callback) {
+        get("sug", searchParams(param), RpcRecSug.class, callback);
+    }
+
+    @Override
+    public void queryRecSugForPoi(AddressParam param, RpcPoi poi, RpcCallback<RpcRecSug> callback) {
+        get("resolvepoi", poiParams(searchParams(param), poi), RpcRecSug.class, callback);
+    }
+
+    @Override
+    public void queryCommonAddresses(AddressParam param, RpcCallback<RpcRecSug> callback) {
+        get("commonaddress", AddressParam.getParamMap(context, param), RpcRecSug.class, callback);
+    }
+
+    @Override
+    public void saveCommonPoi(AddressParam param, RpcPoi poi, RpcCallback<HttpResultBase> callback) {
+        Map<String, Object> params = poiParams(AddressParam.getParamMap(context, param), poi);
+        params.put("address_type", param.addressType);
+        get("savecommonaddress", params, HttpResultBase.class, callback);
+    }
+
+    @Override
+    public void removeCommonAddress(AddressParam param, RpcCallback<HttpResultBase> callback) {
+        Map<String, Object> params = AddressParam.getParamMap(context, param);
+        params.put("address_type", param.addressType);
+        get("removecommonaddress", params, HttpResultBase.class, callback);
+    }
+
+    private Map<String, Object> searchParams(AddressParam param) {
+        Map<String, Object> params = AddressParam.getParamMap(context, param);
+        params.put("address_type", param.addressType);
+        params.put("city_id", param.city_id);
+        params.put("query", param.query);
+        params.put("mansearch", param.mansearch);
+        params.putAll(param.getBodyMap());
+        return params;
+    }
+
+    private static Map<String, Object> poiParams(Map<String, Object> params, RpcPoi poi) {
+        RpcPoiBaseInfo info = poi == null ? null : poi.base_info;
+        if (info != null) {
+            params.put("poi_id", info.poi_id);
+            params.put("displayname", info.displayname);
+            params.put("address", info.address);
+            params.put("lat", info.lat);
+            params.put("lng", info.lng);
+            params.put("poi_city_id", info.city_id);
+            params.put("search_id", poi.searchId);
+        }
+        return params;
+    }
+
+    <T extends HttpResultBase> void get(final String api, final Map<String, Object> params,
                                                 final Class<T> type, final RpcCallback<T> callback) {
         EXECUTOR.execute(new Runnable() {
             @Override

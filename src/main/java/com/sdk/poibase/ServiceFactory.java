@@ -14,6 +14,6 @@ public final class ServiceFactory {
     }
 
     public static PoiService create(Context context, boolean enableCache) {
-        return new PoiServiceImpl(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL));
+        return new PoiServiceImpl(context, System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL));
     }
 }

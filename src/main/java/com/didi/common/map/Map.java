@@ -99,6 +99,12 @@ public class Map {
         }
     }
 
+    /**
+     * Camera animations end at once (animateCamera), so none is ever left running to stop.
+     */
+    public void stopAnimation() {
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, mapId + "_marker" + (nextMarkerId++), options);
         markers.add(marker);

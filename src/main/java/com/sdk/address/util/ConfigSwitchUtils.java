@@ -88,6 +88,14 @@ public class ConfigSwitchUtils {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /**
+     * A page switch (rec_switch, sug_switch, noresult_switch): on when the Apollo toggle of that
+     * name is on, else as the caller's own setting says.
+     */
+    public static boolean isSwitchOn(String name, boolean defaultVal) {
+        return ApolloManager.getToggle(name).allow() || defaultVal;
+    }
+
     public static boolean isNewCityListEnabled() {
         ApolloToggle2 toggle = ApolloManager.getToggle("map_new_city_list_page");
         return toggle.allow();

@@ -171,7 +171,7 @@ public class AddressPresenter implements AddressPresenterContract {
                 }
 
                 @Override
-                public void onFail(IOException e) {
+                public void onFailure(IOException e) {
                     // Refresh is turned off on failure only under the same switch and non-global
                     // conditions that could have turned it on.
                     if (ConfigSwitchUtils.isSwitchOn("rec_switch", param.isDispalyDestinationMapEntrance) && !param.isGlobalRequest) {
@@ -311,7 +311,7 @@ public class AddressPresenter implements AddressPresenterContract {
                     view.showContentView();
                     //如果有推荐的消息
                     if (null != recSug.tips_info) {
-                        view.showTipsView(true);
+                        view.setLoadingVisible(true);
                         view.showTips(recSug.tips_info);
                     }
 
@@ -381,7 +381,7 @@ public class AddressPresenter implements AddressPresenterContract {
                     view.showContentView();
                     //如果有推荐的消息
                     if (null != recSugRpc.tips_info) {
-                        view.showTipsView(true);
+                        view.setLoadingVisible(true);
                         view.showTips(recSugRpc.tips_info);
                     }
                     // The sug_switch controls refresh for suggestions the same way rec_switch does
@@ -399,7 +399,7 @@ public class AddressPresenter implements AddressPresenterContract {
                 }
 
                 @Override
-                public void onFail(IOException e) {
+                public void onFailure(IOException e) {
                     view.showKeyword("");
                     if (ConfigSwitchUtils.isSwitchOn("sug_switch", param.isDispalyDestinationMapEntrance) && !param.isGlobalRequest) {
                         view.setRefreshable(false);
@@ -448,7 +448,7 @@ public class AddressPresenter implements AddressPresenterContract {
             }
 
             @Override
-            public void onFail(IOException e) {
+            public void onFailure(IOException e) {
                 if (NetworkErrorUtils.isNetworkError(e)) {
                     //network error
                     showError(view.getString(R.string.poi_one_address_error_net));
@@ -487,7 +487,7 @@ public class AddressPresenter implements AddressPresenterContract {
             }
 
             @Override
-            public void onFail(IOException e) {
+            public void onFailure(IOException e) {
                 view.dismissProgressDialog();
                 if (NetworkErrorUtils.isNetworkError(e)) {
                     //network error

@@ -45,7 +45,7 @@ public class CommonAddressPresenter implements CommonAddressContract {
             }
 
             @Override
-            public void onFail(IOException e) {
+            public void onFailure(IOException e) {
                 view.dismissProgressDialog();
                 view.showEmptyView();
                 if (NetworkErrorUtils.isNetworkError(e)) {
@@ -85,7 +85,7 @@ public class CommonAddressPresenter implements CommonAddressContract {
             }
 
             @Override
-            public void onFail(IOException e) {
+            public void onFailure(IOException e) {
                 view.dismissProgressDialog();
                 if (NetworkErrorUtils.isNetworkError(e)) {
                     //network error

@@ -27,7 +27,7 @@ import com.sdk.poibase.model.city.RpcCity;
  * City picker screen: returns the chosen city as an activity result and also sends it as a local
  * broadcast.
  */
-public class CityActivity extends BaseActivity implements CityPageView {
+public class CityActivity extends BaseActivity implements CityListView {
     private ViewGroup contentView = null;
     private CityHeaderView headerView;
     private CityFragment cityFragment = null;

@@ -3,5 +3,5 @@ package com.sdk.poibase.model.poi;
 import java.io.Serializable;
 
 public class GeoFence implements Serializable {
-    public String id;
+    public int[] id;
 }

@@ -23,6 +23,11 @@ public class RealmConfiguration {
         return realmFileName;
     }
 
+    /** The folder the real Realm keeps its file in: the app's files folder (the store here is kept in memory). */
+    public java.io.File getRealmDirectory() {
+        return Realm.getApplicationContext().getFilesDir();
+    }
+
     public String getPath() {
         return realmFileName;
     }

@@ -353,6 +353,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     return mRecyclerView;
   }
 
+  /** The view viewId of the row laid out at position, or null when that row is not on screen. */
+  public View getViewByPosition(int position, int viewId) {
+    if (mRecyclerView == null) {
+      return null;
+    }
+    RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
+    return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
+  }
+
   @Override
   public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
     super.onAttachedToRecyclerView(recyclerView);

@@ -182,10 +182,11 @@ class TeamContext private constructor(
             mapOf("Authorization" to "bearer ${session.oauth?.accessToken ?: ""}",
                     "User-Agent" to NetworkUtil.userAgent)
 
-    val downloadHeaderMap: Map<String, String>
-        @JvmName("downloadHeaderMapValue") get() = getAuthHeader()
+    /** The authorizing headers in the form a download task takes (a list of values a name). */
+    val downloadHeaderMap: HashMap<String, List<String>>
+        @JvmName("downloadHeaderMapValue") get() = getAuthHeader().mapValuesTo(HashMap()) { listOf(it.value) }
 
-    fun getDownloadHeaderMap(): Map<String, String> = downloadHeaderMap
+    fun getDownloadHeaderMap(): HashMap<String, List<String>> = downloadHeaderMap
 
     // ---- storage ----
 

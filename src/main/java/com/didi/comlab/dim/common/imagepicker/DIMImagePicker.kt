@@ -86,7 +86,7 @@ class DIMImagePicker private constructor(private val activity: AppCompatActivity
              * The constructor is private, so this is the only way to build one; the block sets
              * fields on top of the defaults declared above.
              */
-            fun build(block:(PickParam)->Unit):PickParam {
+            fun build(block: PickParam.() -> Unit): PickParam {
                 return PickParam().apply(block)
             }
         }

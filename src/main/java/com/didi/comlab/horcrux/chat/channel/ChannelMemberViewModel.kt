@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.View
-import com.cynolio.droid.view.AdvancedSideBar.ImageSection
-import com.cynolio.droid.view.AdvancedSideBar.OnTouchSectionListener
-import com.cynolio.droid.view.AdvancedSideBar.Section
+import com.didi.comlab.dim.common.widget.contact.AdvancedSideBar.ImageSection
+import com.didi.comlab.dim.common.widget.contact.AdvancedSideBar.OnTouchSectionListener
+import com.didi.comlab.dim.common.widget.contact.AdvancedSideBar.Section
 import com.didi.comlab.horcrux.chat.BR
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel

@@ -73,14 +73,14 @@ class ChannelsViewModel private constructor(
         // Debouncing for 500 ms runs one Realm query after typing pauses; for example, typing
         // "abc" quickly queries only "abc". Results are moved to the main thread because the
         // adapter and Realm instance belong to it.
-        this.addToDisposables(searchTextChangeSubject.debounce(500, TimeUnit.MILLISECONDS)
+        searchTextChangeSubject.debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ text ->
                     this.onSearchTextChanged(text)
                 }, {
                     // Errors are only logged, and the search stream then stops delivering.
                     Herodotus.e(it)
-                }))
+                }).addToDisposables()
     }
 
     private fun onSearchTextChanged(text: String) {

@@ -73,7 +73,7 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
     init {
         chooseMemberCallback = object : ChooseMemberCallback {
             override fun transferOwnerCallback(uid: String) {
-                teamContext.channelApi().transOwnerTo(channel.vchannelId, ChannelApiRequestBody.TransOwner(uid)).map(ResponseToResult<Any>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+                teamContext.channelApi().transOwnerTo(channel.vchannelId, ChannelApiRequestBody.TransOwner(uid)).map(ResponseToResult<Any?>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     activity.toast(R.string.horcrux_chat_channel_trans_up_success)
                     activity.finish()
                 }, Consumer {
@@ -82,7 +82,7 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
             }
 
             override fun transferOwnerAndExitCallback(uid: String) {
-                teamContext.channelApi().transOwnerTo(channel.vchannelId, ChannelApiRequestBody.TransOwner(uid)).map(ResponseToResult<Any>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+                teamContext.channelApi().transOwnerTo(channel.vchannelId, ChannelApiRequestBody.TransOwner(uid)).map(ResponseToResult<Any?>()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     handleExitChannel()
                 }, Consumer {
                     DIMExceptionHandler.handle(it)
@@ -155,7 +155,7 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
 
     private fun updatePermissionState() {
         this.binding.toolbar.setEndTextViewVisible(if (mEnableAdd) View.VISIBLE else View.GONE)
-        adapter.setOnlyManage(mEnableRemove)
+        adapter.isOnlyManage = mEnableRemove
     }
 
     internal fun loadData() {
@@ -174,7 +174,7 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
     private fun initUi(data: List<AtMemberRecyclerAdapter.AtSectionEntity>) {
         this.data = data
         adapter.setNewData(data)
-        adapter.setAllData(data.toMutableList())
+        adapter.allData = data.toMutableList()
         this.binding.slide.setDataInSideBar(this.sectionList)
         // Overrides the NONE set just before when the member list came back empty.
         state = if (data.isEmpty()) CommonDefaultView.State.EMPTY else CommonDefaultView.State.NONE

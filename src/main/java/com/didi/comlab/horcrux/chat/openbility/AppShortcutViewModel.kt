@@ -81,7 +81,7 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
     }
 
     fun triggerMenu(menu: AppShortcutModel.Menu) {
-        val params = hashMapOf<String, Any?>(
+        val params = hashMapOf<String, Any>(
                 PARAM_APP_ID to menu.applicationId,
                 PARAM_MENU_ID to menu.id,
                 PARAM_MENU_NAME to menu.name,

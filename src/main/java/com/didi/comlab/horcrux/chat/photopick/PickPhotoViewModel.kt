@@ -46,7 +46,7 @@ class PickPhotoViewModel(activity: Activity, binding: HorcruxChatActivityPickPho
         // multi-select mode.
         binding.extensionContainer.show(!pickPhotoParams.singleMode)
         binding.photosRv.adapter = photosAdapter
-        photosAdapter.setOnSelectFileListener { files ->
+        photosAdapter.onSelectFileListener = { files ->
             binding.send.isEnabled = files.isNotEmpty()
             val sendText = if (files.isEmpty()) {
                 activity.getString(R.string.horcrux_chat_send)
@@ -65,7 +65,7 @@ class PickPhotoViewModel(activity: Activity, binding: HorcruxChatActivityPickPho
         }
 
         binding.send.setOnClickListener {
-            val files = photosAdapter.selectedFiles
+            val files = photosAdapter.getSelectedFiles()
             // A video that MediaMetadataRetriever cannot open blocks sending the whole selection.
             if (!checkVideoFileOk(files)) {
                 val notOkTip = activity.getString(R.string.horcrux_chat_video_update_forbid)

@@ -114,7 +114,7 @@ class PinMessageListActivity : DIMBaseActivity<HorcruxChatActivityPinMessageList
                 .items(items)
                 .cancelView()
                 .listener { _, item ->
-                    val viewModel = viewModel as PinMessageListViewModel
+                    val viewModel = getViewModel<PinMessageListViewModel>() as PinMessageListViewModel
                     // Actions are matched by their displayed string, so each branch must use the
                     // same resource as the items list above.
                     when (item.data) {

@@ -177,7 +177,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
      *
      */
     private fun fetchRealUrl(originUrl: String): Single<String> {
-        val authHeader = teamContext.authHeader
+        val authHeader = teamContext.getAuthHeader()
         // The request is enqueued on subscribe, so each subscription sends its own network call;
         // the OkHttp callback thread is why observeOn moves results to the main thread.
         return Single.create { emitter ->

@@ -83,7 +83,7 @@ class ConversationSettingsHostActivity : DIMBaseActivity<HorcruxChatActivitySett
                 ConversationHelper.fetchByVid(it, vchannelId)?.also { conversation ->
                     mConversation = conversation
                     val adapter = ConversationSettingsHostRecyclerAdapter(this, conversation)
-                    conversation.addChangeListener { changedConv, changeSet ->
+                    conversation.addChangeListener<Conversation> { changedConv, changeSet ->
                         when {
                             // A null change set carries no field information, so nothing is
                             // refreshed.

@@ -12,15 +12,20 @@ import com.didi.comlab.horcrux.base.parser.spans.CommonUrlSpan
  * contact or channel link, web link, other) and this hands the kind to the listener as the
  * position argument.
  */
-class DIMCommonUrlSpan(
+class DIMCommonUrlSpan @JvmOverloads constructor(
     url: String,
     needHighlight: Boolean,
-    onClickLink: DIMOnClickLinkListener?
+    onClickLink: DIMOnClickLinkListener?,
+    highlightColor: String? = null
 ) : URLSpan(url) {
 
-    private val span = CommonUrlSpan(url, needHighlight, onClickLink?.let { listener ->
+    private val span = (onClickLink?.let { listener ->
         { view: View, type: Int, content: String -> listener.onClick(view, type, content) }
-    })
+    }).let { onClickUrl ->
+        // A link without its own colour keeps base's highlight colour.
+        if (highlightColor == null) CommonUrlSpan(url, needHighlight, onClickUrl)
+        else CommonUrlSpan(url, needHighlight, onClickUrl, highlightColor)
+    }
 
     override fun onClick(widget: View) = span.onClick(widget)
 

@@ -43,7 +43,7 @@ class OpenLinkWorkItem : WorkItem() {
             // "x.intranet.example".
             val isAuthHost = mAuthHosts.any { host == it || host.endsWith(".$it") }
             // without a current team there is nothing to open with
-            val authHeader = TeamContext.current()?.authHeader ?: return
+            val authHeader = TeamContext.current()?.getAuthHeader() ?: return
             if (isAuthHost) {
                 val misc = AbilityWebMiscParams(authHeader)
                 DIMWebLauncher

@@ -37,7 +37,7 @@ class ChannelChooseMemberActivity : DIMBaseActivity<HorcruxChatActivityChannelCh
                 adapter,
                 options,
                 fromVoip
-            ) as DIMLifecycleViewModel, BR.vm, savedInstanceState
+            ) as DIMLifecycleViewModel<*>, BR.vm, savedInstanceState
         )
     }
 
@@ -45,7 +45,7 @@ class ChannelChooseMemberActivity : DIMBaseActivity<HorcruxChatActivityChannelCh
         binding.searchBar.addTextChangeListener(object : TextWatcherHelper(){
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
-                (viewModel as ChannelChooseMemberViewModel).onSearchChange(s.toString())
+                getViewModel<ChannelChooseMemberViewModel>()?.onSearchChange(s.toString())
             }
         })
 

@@ -170,6 +170,6 @@ class ChannelChooseMemberAdapter(val label: String?) :
                 result.add(it)
             }
         }
-        data = result
+        setNewData(result)
     }
 }

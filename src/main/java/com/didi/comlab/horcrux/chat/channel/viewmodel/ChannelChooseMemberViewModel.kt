@@ -141,11 +141,11 @@ class ChannelChooseMemberViewModel private constructor(
                 val excludeIds = UserHelper.fetchBlockUserIds(
                     realm, arrayOf("BLOCK", "MUTUAL_BLOCK")
                 )
-                val selectedList = transIdepMember(adapter.selectedMemberList)
+                val selectedList = transIdepMember(adapter.getSelectedMemberList())
 
                 HorcruxChatActivityNavigator.startCommonMemberPicker(
-                    activity, excludeIds = excludeIds,
-                    includeMembers = selectedList
+                    activity, excludedIds = excludeIds,
+                    choosedMembers = selectedList
                 ) { depts, ldaps, _ ->
                     context.getActivity()?.let { it.setResult(Activity.RESULT_OK, Intent().also {
                         it.putExtra("key_contact_members", ldaps)
@@ -229,7 +229,7 @@ class ChannelChooseMemberViewModel private constructor(
         // then.
         if (selectedMembers.size > mMaxMemberChooseSize) {
             // If no activity is reachable, the toast shows an empty message.
-            context.showErrorToast(context.activityNullable?.getString(R.string.horcrux_chat_channel_choose_member_max_limit, mMaxMemberChooseSize) ?: "")
+            context.showErrorToast(context.getActivity()?.getString(R.string.horcrux_chat_channel_choose_member_max_limit, mMaxMemberChooseSize) ?: "")
             return@OnClickListener
         }
         if (isFromVoIP == true) {

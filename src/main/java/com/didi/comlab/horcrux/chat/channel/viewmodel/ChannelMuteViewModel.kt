@@ -114,7 +114,7 @@ class ChannelMuteViewModel private constructor(
 
                         ChannelAdminModel.parseAdminList(channel).forEach { indexList.add(it.id) }
 
-                        val checkList = ArrayList<String>(ArrayList<String>(this.adapter.data.map {
+                        val checkList = ArrayList<String>(ArrayList<String>(this.adapter.getData().map {
                             it.id
                         }))
 

@@ -26,7 +26,7 @@ import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.util.image.BlurTransformation
 import com.didi.comlab.horcrux.core.TeamContext
-import com.didichuxing.contactcore.ui.widget.AdvancedSideBar
+import com.didi.comlab.dim.common.widget.contact.AdvancedSideBar
 
 class VoIPConferencePreviewViewModel private constructor(activity: Activity, binding: HorcruxChatActivityChannelConferencePreviewBinding) :
     HorcruxViewModel<HorcruxChatActivityChannelConferencePreviewBinding>(

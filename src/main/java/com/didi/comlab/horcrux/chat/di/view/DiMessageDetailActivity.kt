@@ -67,7 +67,7 @@ class DiMessageDetailActivity : DIMBaseActivity<HorcruxChatActivityDiMessageDeta
             unReplyMemberListFragment = DiMessageDetailFragment.newInstance(DiMessageDetailFragment.TYPE_UNCONFIRMED)
             // Page 0 of the pager is the unconfirmed list and page 1 is the confirmed list,
             // following the adapter's getItem order.
-            fromMeBinding.pagerMember.viewPagerIndicator = fromMeBinding.indicatorMember as ViewPagerIndicator
+            fromMeBinding.pagerMember.setViewPagerIndicator(fromMeBinding.indicatorMember as ViewPagerIndicator)
             fromMeBinding.pagerMember.adapter = MessageDetailFragmentAdapter(supportFragmentManager)
             var vp = fromMeBinding.pagerMember
             vp.addOnPageChangeListener((object : ViewPager.OnPageChangeListener {
@@ -158,7 +158,7 @@ class DiMessageDetailActivity : DIMBaseActivity<HorcruxChatActivityDiMessageDeta
         }
     }
 
-    override fun showCopypopwindow(view: View, message: Message, cleanContent: String, content: CharSequence?) {
+    override fun showCopypopwindow(view: View, message: Message?, cleanContent: String, content: CharSequence?) {
         val popu = CopyActionPopupWindow(this)
         popu.show(view, message, cleanContent, content)
     }
@@ -167,7 +167,7 @@ class DiMessageDetailActivity : DIMBaseActivity<HorcruxChatActivityDiMessageDeta
     fun updateBottomReSend() {
         // This cast assumes the view model registered in initViewModel is a
         // DiMessageDetailViewModel.
-        val viewModel = viewModel as DiMessageDetailViewModel
+        val viewModel = getViewModel<DiMessageDetailViewModel>() as DiMessageDetailViewModel
 
         // All three conditions are needed together: the unconfirmed tab is selected, the message
         // was sent by this user, and at least one member has not confirmed.

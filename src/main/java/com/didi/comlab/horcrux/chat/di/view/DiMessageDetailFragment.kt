@@ -56,7 +56,7 @@ class DiMessageDetailFragment : DIMBaseFragment<HorcruxChatFragmentDiMessageDeta
      * already registered that view model.
      */
     public fun updateMemberList(list: List<DiMessageMemberViewBean>) {
-        val viewModel = getViewModel() as DiMessageDetailMemberViewModel
+        val viewModel = getViewModel<DiMessageDetailMemberViewModel>(TAG_DEFAULT_VIEW_MODEL) as DiMessageDetailMemberViewModel
         viewModel.updateMemberList(list)
     }
 

@@ -130,8 +130,8 @@ object DiMessageGlobalDialogManager : ActivityOnResumeOrPauseListener, Foregroun
         mDisposable.clear()
         try {
             val context = TeamContext.current() ?: return
-            mDisposable.add(context.diMessageApi.getUnReplyDiMessageList(before = timestamp,
-                limit = LIMIT)
+            mDisposable.add(context.diMessageApi.getUnReplyDiMessageList(start = timestamp,
+                size = LIMIT)
                 .map(ResponseToResult())
                 .map {
                     updateUnreadMessages(it.data, loadMore)

@@ -26,7 +26,7 @@ class DiMessageReceivedListFragment : DIMBaseFragment<HorcruxChatFragmentDiMessa
         // The cast assumes the view model registered below is a DiMessageReceivedListViewModel;
         // the lambda runs only on click, after registration.
         val adapter = DiMessageReceivedListAdapter {
-            (viewModel as DiMessageReceivedListViewModel).markDiMessageReply(it)
+            (getViewModel<DiMessageReceivedListViewModel>(TAG_DEFAULT_VIEW_MODEL) as DiMessageReceivedListViewModel).markDiMessageReply(it)
         }
         // The adapter is bound before the view model is created so the view model gets an adapter
         // already attached to the list.

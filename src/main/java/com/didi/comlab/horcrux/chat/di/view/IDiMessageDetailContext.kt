@@ -11,7 +11,7 @@ interface IDiMessageDetailContext : IContext {
     /**
      * content is optional and defaults to null; text is always required.
      */
-    fun showCopypopwindow(anchor: View, message: Message, text: String, content: CharSequence? = null)
+    fun showCopypopwindow(anchor: View, message: Message?, text: String, content: CharSequence? = null)
 
     /**
      * Replaces the shown list of members who replied.

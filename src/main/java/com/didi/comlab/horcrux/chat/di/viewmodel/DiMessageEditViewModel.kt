@@ -318,10 +318,10 @@ class DiMessageEditViewModel private constructor(
         if (activity != null) {
             val list = transIdepMember(receiverList)
             // Users blocked either way are passed to the picker as a block list.
-            val blockList = UserHelper.fetchBlockUserIds(realm, "BLOCK", "MUTUAL_BLOCK")
+            val blockList = UserHelper.fetchBlockUserIds(realm, arrayOf("BLOCK", "MUTUAL_BLOCK"))
             // The picker returns departments and ldaps, which are resolved to full member info on
             // the server.
-            HorcruxChatActivityNavigator.startCommonMemberPicker(activity, null, null, blockList, list, true) { depts, ldaps, _ ->
+            HorcruxChatActivityNavigator.startCommonMemberPicker(activity, null, emptyList(), blockList, list, true) { depts, ldaps, _ ->
                 getFullContactInfoByName(ldaps, depts, true)
             }
         }

@@ -151,7 +151,7 @@ class DiMessageSendListViewModel private constructor(
                 state = State.EMPTY
             } else {
                 state = State.NONE
-                adapter.data = list
+                adapter.setData(list)
                 // Fewer than PAGE_SIZE items means the server has no more pages, so load-more is
                 // ended. For example, 12 items against a page size of 20.
                 if (list.size < PAGE_SIZE) {

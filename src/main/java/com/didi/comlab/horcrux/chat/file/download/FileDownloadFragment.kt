@@ -60,7 +60,7 @@ class FileDownloadFragment(val collectionId: String? = null, val isCombined: Boo
                     // A non-empty collectionId is what marks the file as opened from favorites,
                     // enabling the remove action routed to showAlertDialog.
                     FileDetailHelper.showMoreActionDialog(it, fileModel, false, !TextUtils.isEmpty(collectionId), isCombined, { downloadTask ->
-                        viewModel?.setCurrentDownloadTask(downloadTask)
+                        viewModel?.currentDownloadTask = downloadTask
                         viewModel?.submitDownloadTask(it, downloadTask)
                     },
                             {

@@ -98,9 +98,9 @@ class FilePreviewFragment(
             if (activity != null) {
                 // The item counts as logged in favorites whenever a non-empty collectionId was
                 // given.
-                FileDetailHelper.showMoreActionDialog(activity, mFileModel!!, false, isLoged = !TextUtils.isEmpty(collectionId),
-                        isCombine = isCombined, downloadTaskAct = { task -> mViewModel?.submitDownloadTask(activity, task) },
-                        removeAct = { showAlertDialog() })
+                FileDetailHelper.showMoreActionDialog(activity, mFileModel!!, false, starEntrance = !TextUtils.isEmpty(collectionId),
+                        hideRemove = isCombined, onDownload = { task -> mViewModel?.submitDownloadTask(activity, task) },
+                        onRemoveStar = { showAlertDialog() })
             }
 
         }

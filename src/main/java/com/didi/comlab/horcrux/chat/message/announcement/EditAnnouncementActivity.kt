@@ -36,7 +36,7 @@ class EditAnnouncementActivity : HorcruxBaseActivity<HorcruxChatActivityEditAnno
     override fun initViewModel(
         activity: Activity,
         binding: HorcruxChatActivityEditAnnouncementBinding
-    ): EditAnnouncementViewModel = EditAnnouncementViewModel.newInstance(activity, binding)
+    ): EditAnnouncementViewModel? = EditAnnouncementViewModel.newInstance(activity, binding)
 
     /**
      * Returns null, so there is no loading target view for this screen.

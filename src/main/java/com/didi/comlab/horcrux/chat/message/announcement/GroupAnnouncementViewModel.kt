@@ -208,14 +208,14 @@ class GroupAnnouncementViewModel private constructor(
                 .map(ResponseToResult())
                 .map { GsonSingleton.toJson(it) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
+                .subscribe({ announcement ->
                     // Nesting executeTransaction inside an open transaction is not allowed by
                     // Realm, so the write joins the current one when one is already open.
                     if (realm.isInTransaction) {
-                        channel.announcement = it
+                        channel.announcement = announcement
                     } else {
                         realm.executeTransaction {
-                            channel.announcement = it
+                            channel.announcement = announcement
                         }
                     }
                 }, { t: Throwable ->
@@ -275,7 +275,7 @@ class GroupAnnouncementViewModel private constructor(
             vchannelId ?: return null
 
             val team = TeamContext.current()
-            team?.apply {
+            team?.run {
                 // The Realm opened here is owned by the view model and closed in close; if no
                 // channel is found it is returned without being closed.
                 val realm = personalRealm()

@@ -31,7 +31,7 @@ class VoIPConferencePreviewActivity : HorcruxBaseActivity<HorcruxChatActivityCha
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getViewModel()?.onActivityResult(requestCode, resultCode, data)
+        viewModel?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -39,6 +39,6 @@ class VoIPConferencePreviewActivity : HorcruxBaseActivity<HorcruxChatActivityCha
      */
     override fun onStop() {
         super.onStop()
-        getViewModel()?.onStop()
+        viewModel?.onStop()
     }
 }

@@ -66,7 +66,7 @@ class MessageItemCombinedViewModel(activity: Activity, binding: ViewDataBinding)
     /**
      * Each row shows one preview string; a null list gives zero rows.
      */
-    class ContentAdapter(val context: Context, val data: List<String>?) : RecyclerView.Adapter<ContentAdapter.ContentItemViewHolder>() {
+    open class ContentAdapter(val context: Context, val data: List<String>?) : RecyclerView.Adapter<ContentAdapter.ContentItemViewHolder>() {
 
         class ContentItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

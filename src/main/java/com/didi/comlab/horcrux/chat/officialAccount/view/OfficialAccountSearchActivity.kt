@@ -39,8 +39,8 @@ class OfficialAccountSearchActivity : DIMBaseActivity<HorcruxChatActivityOfficia
         binding.searchOfficialAccount.addTextChangeListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The query is read from the field itself, not from the watcher argument.
-                val key = binding.searchOfficialAccount.text
-                (getViewModel<OfficialAccountSearchViewModel>()).search(key)
+                val key = binding.searchOfficialAccount.getText()
+                getViewModel<OfficialAccountSearchViewModel>()?.search(key)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

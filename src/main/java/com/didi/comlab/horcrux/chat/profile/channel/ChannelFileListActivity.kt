@@ -16,7 +16,7 @@ class ChannelFileListActivity : HorcruxBaseActivity<HorcruxChatActivityChannelFi
      */
     override fun getLoadingTargetView(): View = binding.refreshLayout
 
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityChannelFileListBinding): ChannelFileListViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityChannelFileListBinding): ChannelFileListViewModel? {
         return ChannelFileListViewModel.newInstance(this, binding)
     }
 

@@ -13,7 +13,7 @@ class ChannelMemberListActivity : HorcruxBaseActivity<HorcruxChatActivityChannel
 
     override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_channel_member_list
 
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityChannelMemberListBinding): ChannelMemberListViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityChannelMemberListBinding): ChannelMemberListViewModel? {
         return ChannelMemberListViewModel.newInstance(this, binding)
     }
 

@@ -99,7 +99,7 @@ class ChannelMessageSingleSearchActivity : DIMBaseActivity<HorcruxChatActivityCh
             // laid out.
             fileAdapter.setOnItemChildClickListener { _, view, position ->
                 viewModel.setItemChildViewClickListener(view, position)
-                (fileAdapter.getViewByPosition(position, R.id.item_root) as EasySwipeMenuLayout).a()
+                (fileAdapter.getViewByPosition(position, R.id.item_root) as EasySwipeMenuLayout).resetStatus()
             }
         } else {
             binding.searchEditor.hint = getString(R.string.horcrux_chat_search_type_link)
@@ -108,7 +108,7 @@ class ChannelMessageSingleSearchActivity : DIMBaseActivity<HorcruxChatActivityCh
             viewModel = MessageSingleSearchListViewModel(this, type.value, teamContext, linkAdapter)
             linkAdapter.setOnItemChildClickListener { _, view, position ->
                 viewModel.setItemChildViewClickListener(view, position)
-                (linkAdapter.getViewByPosition(position, R.id.item_root) as EasySwipeMenuLayout).a()
+                (linkAdapter.getViewByPosition(position, R.id.item_root) as EasySwipeMenuLayout).resetStatus()
             }
         }
         // Set before addViewModel so the bound view model already has the channel when the first
@@ -214,7 +214,7 @@ class ChannelMessageSingleSearchActivity : DIMBaseActivity<HorcruxChatActivityCh
                                     .build()
                     )
                     .startPick(object : PickContactDataCallback {
-                        override fun onPickContactData(deptData: MutableList<Department>, memberData: List<Member>, channelData: List<Channel>) {
+                        override fun onPickContactData(deptData: List<Department>, memberData: List<Member>, channelData: List<Channel>) {
                             mMessageFilterView.setFilterSenders(memberData)
                         }
                     })

@@ -15,7 +15,7 @@ class ChannelNameEditActivity : HorcruxBaseActivity<HorcruxChatActivityChannelNa
     /**
      * The view model is built here from the activity and its binding, not from a generic factory.
      */
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityChannelNameEditBinding): ChannelNameEditViewModel {
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityChannelNameEditBinding): ChannelNameEditViewModel? {
         return ChannelNameEditViewModel.newInstance(this, binding)
     }
 

@@ -28,7 +28,7 @@ class GroupFilesListActivity : HorcruxBaseActivity<HorcruxChatActivityGroupFiles
      * The view model is built with the activity and its binding, so it can work with the views
      * directly.
      */
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityGroupFilesListBinding): GroupFilesListViewModel = GroupFilesListViewModel.newInstance(this, binding)
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityGroupFilesListBinding): GroupFilesListViewModel? = GroupFilesListViewModel.newInstance(this, binding)
 
     /**
      * The loading indicator is shown over the refresh layout rather than the whole screen.

@@ -174,7 +174,7 @@ class MessageFilterView @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * @param types 第一个key   第二个文字名称
      */
-    fun setFilterTypes(types: MutableList<InnerSearchDataManager.Type>) {
+    fun setFilterTypes(types: List<InnerSearchDataManager.Type>) {
         filterMessageTypes.clear()
         types.forEach { type ->
             val key = type.key

@@ -43,8 +43,8 @@ class MessageSearchListViewModel(context: IContext,
             var subtype: String? = ""
             // The cursor comes from the last loaded item only when isLoadMore is false, and last()
             // throws when the adapter is empty.
-            var lastCreated = if (isLoadMore) "" else adapter.data.last().createdTs.toString()
-            var lastSeq = if (isLoadMore) "" else adapter.data.last().seq.toString()
+            var lastCreated = if (isLoadMore) "" else adapter.getData().last().createdTs.toString()
+            var lastSeq = if (isLoadMore) "" else adapter.getData().last().seq.toString()
             val messageType = if (filter == null) {
                 "message"
             } else {

@@ -18,7 +18,7 @@ class MessageSearchViewModel : NewBaseViewModel() {
     lateinit var vchannelId: String
 
     @SuppressLint("CheckResult")
-    fun search(keyword: String, callback: (Int?, List<Message>?) -> Unit) {
+    fun search(keyword: String, callback: (Int, List<Message>?) -> Unit) {
         // A call made while a search is in flight is dropped, so its callback is never invoked.
         if (searching) {
             return

@@ -48,9 +48,9 @@ class MessageSingleSearchListViewModel(context: IContext, private val filterType
         } else {
             // Paging continues from the last loaded item, so a non-refresh call with an empty
             // adapter would throw on last().
-            val users = if (!refresh) adapter.data.last().createdTs.toString() else ""
+            val users = if (!refresh) adapter.getData().last().createdTs.toString() else ""
             // Pairs with the createdTs cursor above; both are empty strings when refreshing.
-            val index = if (!refresh) adapter.data.last().seq.toString() else ""
+            val index = if (!refresh) adapter.getData().last().seq.toString() else ""
             val sender = getSendersUid(filter?.sender)
             val startTime = filter?.time?.startTime?.toString()
             val endTime = filter?.time?.endTime?.toString()

@@ -9,7 +9,7 @@ import com.didi.comlab.horcrux.framework.view.adapter.DIMBaseMultipleItemRecycle
 /**
  * Single-choice option list: currentType marks the chosen entry and a click replaces it.
  */
-class OptionsAdapter(typeData: MutableList<FilterCommonBean<Pair<String, String>>>, currentType: Pair<String, String>? = null) : DIMBaseMultipleItemRecyclerAdapter<FilterCommonBean<Pair<String, String>>>(), BaseQuickAdapter.OnItemClickListener {
+class OptionsAdapter(typeData: List<FilterCommonBean<Pair<String, String>>>, currentType: Pair<String, String>? = null) : DIMBaseMultipleItemRecyclerAdapter<FilterCommonBean<Pair<String, String>>, BaseViewHolder>(), BaseQuickAdapter.OnItemClickListener {
     private var currentType = currentType
 
     var onCheckChangedListener: OnCheckChangedListener? = null

@@ -47,7 +47,7 @@ class EbotQrCodeActivity : DIMBaseActivity<HorcruxChatActivityEbotCardBinding>()
         addViewModel(EbotQrCardViewModel(this), BR.vm, savedInstanceState)
     }
 
-    override fun updateQrCode(content: String, bitmap: Bitmap) {
+    override fun updateQrCode(content: String, bitmap: Bitmap?) {
         binding.tvLink.text = content
         binding.ivEbotCode.setImageBitmap(bitmap)
     }
@@ -109,7 +109,7 @@ class EbotQrCodeActivity : DIMBaseActivity<HorcruxChatActivityEbotCardBinding>()
             bufferedOutputStream.close()
 
             // The media scanner broadcast makes the new file visible to gallery apps.
-            this.getActivity().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(file.path))))
+            this.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(file.path))))
         } catch (e: IOException) {
             e.printStackTrace()
         }

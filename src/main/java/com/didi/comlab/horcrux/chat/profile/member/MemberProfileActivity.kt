@@ -17,5 +17,5 @@ class MemberProfileActivity: HorcruxBaseActivity<HorcruxChatActivityMemberProfil
      * Builds the model from this activity and binding; the result type is non-null.
      */
     override fun initViewModel(activity: Activity, binding: HorcruxChatActivityMemberProfileBinding)
-            : MemberProfileViewModel = MemberProfileViewModel.newInstance(this, binding)
+            : MemberProfileViewModel? = MemberProfileViewModel.newInstance(this, binding)
 }

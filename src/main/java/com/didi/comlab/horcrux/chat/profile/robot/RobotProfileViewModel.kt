@@ -219,7 +219,7 @@ class RobotProfileViewModel private constructor(
         }
     }
 
-    private fun getRobotStateObservable(resume: Boolean, robotId: String): Observable<BaseResponse<Any>> {
+    private fun getRobotStateObservable(resume: Boolean, robotId: String): Observable<BaseResponse<Any?>> {
         return if (!resume) {
             // 关闭推送
             teamContext.channelApi().robotPause(robotId)
@@ -261,10 +261,10 @@ class RobotProfileViewModel private constructor(
         DIMImagePicker.from(activity)
             .withParam(
                 DIMImagePicker.PickParam.build {
-                    setSinglePick(true)
-                    setEnableCamera(true)
-                    setEnablePickVideo(false)
-                    setShowGif(false)
+                    singlePick = true
+                    enableCamera = true
+                    enablePickVideo = false
+                    showGif = false
                 }
             )
             .startPick { paths, _ ->
@@ -350,8 +350,8 @@ class RobotProfileViewModel private constructor(
     private fun uploadRobotAvatar(filePath: String) {
         val task = DIMUploadTask.Builder()
             .apply {
-                setFilePath(filePath)
-                setCompress(true)
+                this.filePath = filePath
+                compress = true
             }
             .build()
 
@@ -360,8 +360,7 @@ class RobotProfileViewModel private constructor(
             // After the file upload, the returned download URL is sent to the server as the
             // robot's new avatar; the toast is posted on the main thread.
             override fun onCompleted(key: String, downloadUrl: String, source: String, cache: Boolean, duplicate: Boolean) {
-                addToDisposables(
-                    teamContext.channelApi().robotUpdateAvatar(robot.id, downloadUrl)
+                teamContext.channelApi().robotUpdateAvatar(robot.id, downloadUrl)
                         .map(ResponseToResult())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -369,7 +368,7 @@ class RobotProfileViewModel private constructor(
                                 activity.toast(R.string.horcrux_chat_uploading_completed)
                             }, { error ->
                                 DIMExceptionHandler.handle(activity, error)
-                            }))
+                            }).addToDisposables()
             }
 
             // A null error gives no feedback at all.

@@ -36,8 +36,8 @@ open class FooterGroupExit : AbsSettingsFooter() {
                 .setTitle(R.string.horcrux_chat_exit_channel)
                 .setOnItemClickListener { _, _ ->
                     val listener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { _, _ ->
-                        StatisticUtil.traceEvent(traceCat = StatisticConst.TraceCat.TRACE_CAT_CONVERSATION,
-                                traceEvent = StatisticConst.TraceEvent.TRACE_EVENT_EXIT_GROUPS)
+                        StatisticUtil.traceEvent(eventCategory = StatisticConst.TraceCat.TRACE_CAT_CONVERSATION,
+                                eventId = StatisticConst.TraceEvent.TRACE_EVENT_EXIT_GROUPS)
                         handleExitChannel(context, id)
                     }
                     val title = context.getString(R.string.horcrux_base_exit_confirm_title)

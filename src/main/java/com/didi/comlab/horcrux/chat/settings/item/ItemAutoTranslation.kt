@@ -37,7 +37,7 @@ open class ItemAutoTranslation : AbsSettingsItem() {
      */
     override fun shouldShow(context: Context, conversation: Conversation): Boolean =
         (conversation.isP2p() || conversation.isChannel() || conversation.isFileAssistInfo()) && DIMMessageActionHandlerRegistry.longClickRegistered
-            .any { it.actionType == "translation" }
+            .any { it.getActionType() == "translation" }
 
     override fun onBindData(context: Context, view: DIMSettingsItemView, conversation: Conversation) {
         val vchannelId = conversation.vchannelId

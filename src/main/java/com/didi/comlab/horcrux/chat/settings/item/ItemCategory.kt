@@ -37,7 +37,7 @@ open class ItemCategory : AbsSettingsItem() {
      */
     override fun shouldShow(context: Context, conversation: Conversation): Boolean {
         val isCategoryEnable =
-            DIM.config.conversation.categoryMode.contains("efficiency")
+            DIM.getConfig().conversation.categoryMode.contains("efficiency")
         return (conversation.isP2p() || conversation.isChannel() || conversation.isFileAssistInfo())
                 && isCategoryEnable
                 && TeamContext.current()?.accountPreference?.mobileVchannelCategoryMode == "efficiency"

@@ -52,7 +52,7 @@ open class ManageItemAtAll : AbsManageItem() {
                             // a second tap before rebinding sends the same value again rather than
                             // toggling back.
                             teamContext.channelApi().setChannelMode(requestBody)
-                                    .map(ResponseToResult<Any>())
+                                    .map(ResponseToResult<Any?>())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .c(Consumer { view.setEnableClick(false) })
                                     .doFinally(Action { view.setEnableClick(true) })

@@ -37,7 +37,7 @@ open class ManageItemRecall : AbsManageItem() {
                         TeamContext.current()?.run {
                             // Requests the opposite of the value read at bind time; the switch
                             // updates only when the channel is bound again.
-                            val modeSetting = ChannelApiRequestBody.ModeSetting(channel.id, allowAdminRecall = !allowAdminRecallMsg)
+                            val modeSetting = ChannelApiRequestBody.ModeSetting(channel.id, recallMessage = !allowAdminRecallMsg)
                             // The trace event is chosen from the value before the toggle. For
                             // example, while recall is allowed a tap traces ADMIN_RECALL_ALLOW,
                             // even though it asks to disallow it.

@@ -59,7 +59,7 @@ class GroupManagerPermissionActivity : DIMBaseActivity<HorcruxChatActivityGroupM
         binding.rvPermission.adapter = permissionAdapter
         // The config avatar takes precedence; the bundled drawable is used only when none is
         // configured.
-        binding.ivAvatar.setImageResource(DIM.config.misc.defaultAvatarResId ?: R.drawable.pic_avatar_defalut)
+        binding.ivAvatar.setImageResource(DIM.getConfig().misc.defaultAvatarResId ?: R.drawable.pic_avatar_defalut)
         binding.toolbar.setOnStartClickListener {
             finish()
         }

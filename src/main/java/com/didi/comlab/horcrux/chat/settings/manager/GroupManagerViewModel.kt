@@ -62,7 +62,7 @@ class GroupManagerViewModel private constructor(context: IGroupManagerContext, p
         context.activityNullable?.finish()
     }
 
-    fun fetchOwnerData(): ChannelAdminModel {
+    fun fetchOwnerData(): ChannelAdminModel? {
         return ChannelAdminModel.parse(channel)
     }
 

@@ -119,7 +119,7 @@ open class DIMGroupSettingsHeaderView(
         DIMImagePicker.from(context)
                 .withParam(DIMImagePicker.PickParam.build {
                     this.enableCamera = true
-                    this.isSinglePick = true
+                    this.singlePick = true
                     this.enablePickVideo = false
                     this.showGif = false
                 })

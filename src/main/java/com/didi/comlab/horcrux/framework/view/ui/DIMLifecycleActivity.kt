@@ -46,7 +46,7 @@ abstract class DIMLifecycleActivity<B: ViewDataBinding> : AppCompatActivity(), I
      * Shorthand for addViewModel under TAG_DEFAULT_VIEW_MODEL, so only one default view model is
      * addressable per activity.
      */
-    protected fun <VM : DIMLifecycleViewModel<*>>addViewModel(model: VM, variableId: Int, bundle: Bundle?) {
+    protected fun <VM : DIMLifecycleViewModel<*>>addViewModel(model: VM?, variableId: Int, bundle: Bundle?) {
         if (mViewModelManager.addViewModel(TAG_DEFAULT_VIEW_MODEL, model, bundle)) {
             binding.setVariable(variableId, model)
         } else {

@@ -41,8 +41,8 @@ class HeaderItemFileAssistant : AbsForwardPickerHeaderItem() {
         val dataMap = mapOf(
                 AbsForwardPickerHeaderItem.KEY_PICK_TYPE to AbsForwardPickerHeaderItem.TYPE_SINGLE,
                 AbsForwardPickerHeaderItem.KEY_VCHANNEL_ID to conversation.vchannelId,
-                AbsForwardPickerHeaderItem.KEY_AVATAR_URL to conversation.avatarUrl,
-                AbsForwardPickerHeaderItem.KEY_NAME to conversation.name
+                AbsForwardPickerHeaderItem.KEY_AVATAR_URL to conversation.avatarUrl.orEmpty(),
+                AbsForwardPickerHeaderItem.KEY_NAME to conversation.name.orEmpty()
         )
         realm.close()
         onPicked?.invoke(dataMap)

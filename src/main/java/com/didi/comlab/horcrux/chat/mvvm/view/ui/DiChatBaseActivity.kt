@@ -1,9 +1,12 @@
 package com.didi.comlab.horcrux.chat.mvvm.view.ui
 
+import android.app.ProgressDialog
+import android.content.Context
 import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.didi.comlab.horcrux.base.R
 
 /**
  * Activity base over DiChatLifecycleActivity: binds getLayoutId() as the content view, then lets
@@ -18,10 +21,36 @@ abstract class DiChatBaseActivity<B : ViewDataBinding> : DiChatLifecycleActivity
 
     abstract fun initViewModel(savedInstanceState: Bundle?)
 
+    private var mLoadingDialog: ProgressDialog? = null
+
+    override val context: Context
+        get() = this
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, getLayoutId())
         initViews(savedInstanceState)
         initViewModel(savedInstanceState)
+    }
+
+    /** One loading dialog at a time; a finishing activity shows none. */
+    override fun showLoading(message: String?, cancelable: Boolean) {
+        if (isFinishing) return
+        mLoadingDialog?.dismiss()
+        mLoadingDialog = ProgressDialog(this).apply {
+            setProgressStyle(ProgressDialog.STYLE_SPINNER)
+            setCancelable(cancelable)
+            setCanceledOnTouchOutside(cancelable)
+            setMessage(message ?: getString(R.string.horcrux_base_loading))
+            show()
+        }
+    }
+
+    override fun dismissLoading() {
+        if (!isFinishing) mLoadingDialog?.dismiss()
+    }
+
+    override fun postDelay(delayMillis: Long, block: () -> Unit) {
+        binding.root.postDelayed({ block() }, delayMillis)
     }
 }

@@ -44,7 +44,7 @@ abstract class DiChatLifecycleActivity<B : ViewDataBinding> : BaseCompatActivity
         }
     }
 
-    protected fun <VM : DiChatLifecycleViewModel<*>> addViewModel(model: VM, brId: Int,
+    protected fun <VM : DiChatLifecycleViewModel<*>> addViewModel(model: VM?, brId: Int,
                                                                   savedInstanceState: Bundle?) {
         // Registers under the shared default tag; a second call here uses the same tag as the
         // first, and what the manager does with that is decided inside it.

@@ -18,7 +18,7 @@ open class MenuGroupMarked : AbsGroupSettingsMenu() {
      * Position among the group header menu entries; the other entries use different values, such
      * as 4 for search.
      */
-    override val sort: Int = 5
+    override fun getSort(): Int = 5
 
     override fun getType(): String = TYPE
 

@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Conversation
  */
 open class MenuGroupSearch : AbsGroupSettingsMenu() {
 
-    override val sort: Int = 4
+    override fun getSort(): Int = 4
 
     override fun getType(): String = TYPE
 

@@ -125,7 +125,7 @@ class MessageSnippetPreviewViewModel private constructor(
     private fun fetchFromNetwork(context: Context, url: String): Observable<CharSequence> = Observable.create(ObservableOnSubscribe<CharSequence> {
         val task = DownloadTask.Builder(url, getCacheDir(context))
                 .setFilename(getCacheFileName())
-                .setHeaderMapFields(teamContext.getDownloadHeaderMap().mapValues { listOf(it.value) })
+                .setHeaderMapFields(teamContext.getDownloadHeaderMap())
                 .build()
         // Progress items are ignored. Text is read and emitted only after the download completes,
         // and download errors are forwarded to this emitter.

@@ -23,6 +23,7 @@ import java.io.File
 import java.net.URLEncoder
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -30,7 +31,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 @Suppress("UNUSED")
@@ -38,7 +39,7 @@ object HorcruxUploader {
 
     internal fun uploadFileStream(uploadUrl: String, file: File, mimeType: String,
                                   client: OkHttpClient, event: TraceLogHttpEvent? = null, progressListener: ((Int) -> Unit)? = null): Boolean {
-        val fileRequestBody = RequestBody.create(MediaType.parse(mimeType), file)
+        val fileRequestBody = RequestBody.create(mimeType.toMediaTypeOrNull(), file)
         // The name is URL-encoded so that non-ASCII or reserved characters survive inside the
         // header value.
         val filename = URLEncoder.encode(file.name, "UTF-8")
@@ -222,7 +223,7 @@ object HorcruxUploader {
             val byteSink = ByteSink(sink, contentLength(), progressListener)
             // The delegate writes into a buffer over ByteSink, so every byte it emits passes
             // through ByteSink.write and is counted.
-            val bufferedSink = Okio.buffer(byteSink)
+            val bufferedSink = byteSink.buffer()
             requestDelegate.writeTo(bufferedSink)
             // The flush pushes bytes still held in this wrapper's buffer through ByteSink, so the
             // last chunk reaches the outer sink and the listener before writeTo returns.

@@ -36,7 +36,7 @@ object AbilityNetworkHelper {
 
     @SuppressLint("CheckResult")
     fun fetchNetworkConfigs(): Observable<WebConfig> {
-        return jumpNetworkClient.getApi(JumpToService::class.java)
+        return jumpNetworkClient.getApi<JumpToService>(JumpToService::class.java)
             .getConfigList(buildRequestToken())
             .map {
                 it.data
@@ -44,7 +44,7 @@ object AbilityNetworkHelper {
     }
 
     fun fetchWebJumpBeanFromServer(url: String): Observable<WebJumpBean> {
-        return jumpNetworkClient.getApi(JumpToService::class.java)
+        return jumpNetworkClient.getApi<JumpToService>(JumpToService::class.java)
             .getJumpToBean(url, buildRequestToken())
             .doOnError {
                 WebLogger.w("fetch url[$url] jump info from network failed:${it.message}")
@@ -78,7 +78,7 @@ object AbilityNetworkHelper {
      * 单点登录 + 授权换取签名业务
      */
     private fun exchangeUrl(url: String?, appId: String?, loginUrl: String?): Observable<String> {
-        return ssoNetworkClient.getApi(JumpToService::class.java)
+        return ssoNetworkClient.getApi<JumpToService>(JumpToService::class.java)
             .exchangeSsoWebUrl(ExchangeSsoRequest(url, appId, loginUrl),
                 buildRequestToken()).map {
                 // A missing result or url maps to an empty string rather than an error, so

@@ -34,6 +34,16 @@ class HorcruxSectionConversationAdapter(context: Context, teamContext: TeamConte
         }
     }
 
+    /** A tap on the sticky header: the list goes to that section and opens it if it is folded. */
+    fun smoothScrollToSectionAndExpand(position: Int) {
+        val wrapper = flatItemList.getOrNull(position - headerCount) ?: return
+        if (wrapper.isParent && !wrapper.isExpanded) {
+            parentExpandedFromViewHolder(position)
+            wrapper.parent?.let { CategoryHelper.setCategoryExpanded(teamContext, it.id, true) }
+        }
+        mRecyclerView?.smoothScrollToPosition(position)
+    }
+
     override fun scrollToNextUnreadItemIfCould() {
         val recyclerView = mRecyclerView ?: return
         val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return

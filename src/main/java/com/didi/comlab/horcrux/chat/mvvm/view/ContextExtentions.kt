@@ -20,10 +20,10 @@ import com.didi.comlab.horcrux.chat.util.getActivityNullable
  * there is none, so use activityNullable where that can happen.
  */
 val IContext.activity: Activity
-    get() = findActivity(context)
+    get() = findActivity(getContext()!!)
 
 val IContext.activityNullable: Activity?
-    get() = context?.getActivityNullable()
+    get() = getContext()?.getActivityNullable()
 
 fun IContext.getString(resId: Int) : String = activity.getString(resId)
 

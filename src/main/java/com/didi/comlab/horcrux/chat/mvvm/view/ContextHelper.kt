@@ -22,7 +22,7 @@ class ContextHelper(val context: IContext, val binding: ViewDataBinding) {
             }
         }
 
-        val progressBar = ProgressDialog(context.context)
+        val progressBar = ProgressDialog(context.getContext())
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         progressBar.setCancelable(cancelable)
         progressBar.setCanceledOnTouchOutside(cancelable)

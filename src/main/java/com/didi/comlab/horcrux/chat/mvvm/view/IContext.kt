@@ -5,7 +5,7 @@ import com.didi.comlab.horcrux.chat.mvvm.viewmodel.DiChatLifecycleViewModel
 
 interface IContext {
 
-    val context: Context
+    fun getContext(): Context?
 
     /**
      * Defaults give a non-cancelable dialog with the built-in loading text.

@@ -28,7 +28,7 @@ abstract class DiChatBaseViewModel<V : IContext>(context: V) : DiChatLifecycleVi
      * Runs the callback only when a context is available; otherwise it is silently skipped.
      */
     protected fun checkContext(callback: (context: Context) -> Unit) {
-        context.context?.let {
+        context.getContext()?.let {
             callback(it)
         }
     }

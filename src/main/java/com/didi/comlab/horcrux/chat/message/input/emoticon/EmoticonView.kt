@@ -167,7 +167,7 @@ class EmoticonView(context: Context) : LinearLayout(context)  {
             // The header is wired twice, once through its add_btn button and once on the whole
             // view with a fast-click guard. Both routes record the same event and open the
             // manager.
-            adapter.headerViewAsFlow = true
+            adapter.setHeaderViewAsFlow(true)
             headerView.setOnFastClickListener {
                 StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, StatisticConst.TraceEvent.TRACE_EVENT_MSG_TOOLBAR_EMOJI_CUSTOM_ADD)
                 HorcruxChatActivityNavigator.startCustomStickerManagerActivity(contentView.context)
@@ -230,7 +230,7 @@ class EmoticonView(context: Context) : LinearLayout(context)  {
             emoticonItemClickListener?.invoke(EMOTICON_TYPE_EMOJI, it)
         }
         // The delete footer is added on every emoji page, so delete is reachable from any page.
-        adapter.footerViewAsFlow = true
+        adapter.setFooterViewAsFlow(true)
         adapter.addFooterView(footerView)
         contentView.adapter = adapter
 

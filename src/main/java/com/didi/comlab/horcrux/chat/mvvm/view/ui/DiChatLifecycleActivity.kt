@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.chat.mvvm.view.ui
 
+import android.content.Context
 import android.content.Intent
 import androidx.databinding.ViewDataBinding
 import android.os.Bundle
@@ -17,6 +18,9 @@ import com.didi.comlab.horcrux.chat.util.toastAndLog
  * callback to it, so view models registered here follow this activity.
  */
 abstract class DiChatLifecycleActivity<B : ViewDataBinding> : BaseCompatActivity(), IContext, ViewModelOperator {
+
+    override fun getContext(): Context = this
+
 
     companion object {
         const val TAG_DEFAULT_VIEW_MODEL = "default_view_model"

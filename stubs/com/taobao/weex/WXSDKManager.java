@@ -3,6 +3,9 @@ package com.taobao.weex;
 import com.taobao.weex.adapter.ICrashInfoReporter;
 import com.taobao.weex.adapter.IWXJSExceptionAdapter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,5 +43,10 @@ public class WXSDKManager {
 
     void setInitConfig(InitConfig config) {
         mInitConfig = config;
+    }
+
+    /** Runs the task on the main thread after the delay (ms). */
+    public void postOnUiThread(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.utils.CityManager;
-import com.didichuxing.upgrade.core.b_2;
-import com.didichuxing.upgrade.core.d;
+import com.didichuxing.upgrade.core.UpgradeConfig;
+import com.didichuxing.upgrade.core.UpgradeManager;
 
 public final class UpgradeInitializer {
 
@@ -41,33 +41,33 @@ public final class UpgradeInitializer {
     }
 
     private void registerCallbacks() {
-        d.a().a(new b_2.d() {
+        UpgradeManager.getInstance().setUpgradeTag(new UpgradeConfig.UpgradeTag() {
         });
 
-        d.a().a(new b_2.i() {
+        UpgradeManager.getInstance().setPhoneProvider(new UpgradeConfig.PhoneProvider() {
             @Override
-            public String a() {
+            public String getPhone() {
                 return LoginFacade.getPhone();
             }
         });
 
-        d.a().a(new b_2.c() {
+        UpgradeManager.getInstance().setOrderIdProvider(new UpgradeConfig.OrderIdProvider() {
             @Override
-            public String a() {
+            public String getOrderId() {
                 return CityManager.getInstance().getCityId();
             }
         });
 
-        d.a().a(new b_2.a_2() {
+        UpgradeManager.getInstance().setVersionCodeProvider(new UpgradeConfig.VersionCodeProvider() {
             @Override
-            public int a() {
-                // Fixed integer handed to the upgrade SDK through b_2.a_2; keep it unchanged
+            public int getBizId() {
+                // Fixed integer handed to the upgrade SDK as its biz id; keep it unchanged
                 // unless the receiving side changes too.
                 return 20009;
             }
         });
 
-        d.a().a((b_2.j)
+        UpgradeManager.getInstance().setPassengerUidProvider(
                 () -> getLoginToken());
     }
 
@@ -84,31 +84,31 @@ public final class UpgradeInitializer {
     private void registerNotification(final Context context) {
         // Captures context for the lifetime of the registration, so strings are resolved each time
         // they are asked for.
-        d.a().a(new b_2.h() {
+        UpgradeManager.getInstance().setAppInfoProvider(new UpgradeConfig.AppInfoProvider() {
             @Override
-            public String b() {
+            public String getAppId() {
                 return context.getResources().getString(R.string.update_title);
             }
 
             @Override
-            public String c() {
+            public String getAppSecret() {
                 return context.getResources().getString(R.string.update_text);
             }
 
             @Override
-            public String d() {
+            public String getAppKey() {
                 return context.getResources().getString(R.string.update_ticker);
             }
 
             @Override
-            public int a() {
+            public int getAppVersionCode() {
                 return R.mipmap.ic_launcher;
             }
         });
     }
 
     private void checkUpgrade(Context context) {
-        d.a().a(context, 0L);
+        UpgradeManager.getInstance().initDelayed(context, 0L);
     }
 
 }

@@ -37,7 +37,7 @@ object VoipCallHelper {
      * Start call with options dialog, virtual call or voip call
      */
     @SuppressLint("CheckResult")
-    fun startCallWithOptions(context: Context, userName: String, userId: String, extra: String, callType: Int) {
+    fun startCallWithOptions(context: Context, userName: String, userId: String, extra: String?, callType: Int) {
         val teamContext = TeamContext.current()
         if (teamContext == null) {
             Herodotus.i("can't get current teamcontext")

@@ -128,7 +128,7 @@ public final class HybridRouter {
             if (ThanosBridge.checkValid(url)) {
                 // Remote switch, defaulting to on, that gates Thanos routing; when off, only a
                 // toast is shown and nothing opens.
-                if (com.didichuxing.apollo.sdk.a_2.a("rainbow_android_thanos_switcher", true).c()) {
+                if (com.didichuxing.apollo.sdk.ApolloManager.getToggle("rainbow_android_thanos_switcher", true).allow()) {
                     ThanosBridge.routeToThanosPageWithUrl(context, url, null);
                 } else {
                     ToastHelper.showShortInfo(context, R.string.thanos_switcher_closed_tips);

@@ -48,7 +48,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
 
     private Activity activity;
     private List<FavouriteInfo.FavouriteItem> items;
-    private FavouriteContract.Presenter searchListener;
+    private FavouriteContract.FavouriteListListener searchListener;
     private int searchType;
     private String channelId;
     private boolean hasChannelId;
@@ -76,7 +76,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void setSearchListener(FavouriteContract.Presenter searchListener) {
+    public void setSearchListener(FavouriteContract.FavouriteListListener searchListener) {
         this.searchListener = searchListener;
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher;
 import com.didichuxing.rainbow.R;
-import com.didichuxing.rainbow.dim.adapter.CallHelper;
+import com.didichuxing.rainbow.dim.adapter.VoipCallHelper;
 import com.didichuxing.rainbow.hybird.webview.HybridRouter;
 import com.didichuxing.rainbow.model.MainPageInfo;
 import com.didichuxing.rainbow.utils.OmegaTracker;
@@ -236,7 +236,7 @@ public class NameCardPagerAdapter extends PagerAdapter {
         OmegaTracker.trackMyDriverManagerCallClick();
         // The chat uid is passed as both of the first two ids, with null and 3 as the remaining
         // options.
-        CallHelper.INSTANCE.startCallWithOptions(context, chatUid, chatUid, null, 3);
+        VoipCallHelper.INSTANCE.startCallWithOptions(context, chatUid, chatUid, null, 3);
     }
 
     private void launchPrivateChat(String chatUid) {

@@ -80,4 +80,13 @@ public class VideoReviewStatusManger {
     public static boolean isVisible() {
         return visible;
     }
+
+    /**
+     * 通话中 (the call screen's call is connected)
+     */
+    private static boolean inCall = false;
+
+    public static void setInCall(final boolean inCall) {
+        VideoReviewStatusManger.inCall = inCall;
+    }
 }

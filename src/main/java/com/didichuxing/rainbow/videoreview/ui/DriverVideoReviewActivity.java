@@ -39,7 +39,7 @@ import com.didichuxing.rainbow.utils.DialogManager;
 import com.didichuxing.rainbow.utils.Logger2;
 import com.didichuxing.rainbow.utils.PermissionUtils;
 import com.didichuxing.rainbow.utils.log.AppLogger;
-import com.didichuxing.rainbow.videoreview.manager.IncomingCallAlertManager;
+import com.didichuxing.rainbow.videoreview.manager.RingtonePlayer;
 import com.didichuxing.rainbow.videoreview.manager.VideoReviewManager;
 import com.didichuxing.rainbow.videoreview.manager.VideoReviewStatusManger;
 import com.didichuxing.rainbow.videoreview.receiver.CallEventReceiver;
@@ -57,7 +57,7 @@ import org.webrtc.SurfaceViewRenderer;
  * arrive as local broadcasts.
  */
 public class DriverVideoReviewActivity extends FragmentActivity implements View.OnClickListener,
-    CallEventReceiver.Listener, HeadsetReceiver.Listener {
+    CallEventReceiver.CallEventListener, HeadsetReceiver.HeadsetListener {
 
   private boolean frontCamera = true;
   private boolean speakerOn = true, headsetConnected;
@@ -351,14 +351,14 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
   }
 
   @Override
-  public void onHangupByRemote() {
+  public void onHangUpByRemote() {
     finish();
 
     VideoReviewStatusManger.setInCall(false);
   }
 
   @Override
-  public void onDisconnectByError() {
+  public void onDisconnectedByError() {
     AppLogger.getInstance().debugAndRemote("AraySdk -> ", "DriverVideoReviewActivity, disconnectByError...");
 
     if (loadingDialog != null && !isFinishing()) {
@@ -462,7 +462,7 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
       case R.id.review_tv_right:
         AppLogger.getInstance().debugAndRemote("AraySdk -> ", "DriverVideoReviewActivity, onClick...review_tv_right, mIsConnected=" + connected);
         // The right button switches the camera once connected. Before that it answers: a loading
-        // dialog is shown and the ringing alert is stopped. onConnectReady or onDisconnectByError
+        // dialog is shown and the ringing alert is stopped. onConnectReady or onDisconnectedByError
         // dismisses the loading dialog.
         if (connected) {
           frontCamera = !frontCamera;
@@ -471,7 +471,7 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
           loadingDialog = new LoadingDialogManager(this);
           loadingDialog.showLoadingWithMessage(false,
               getResources().getString(R.string.video_review_loading));
-          IncomingCallAlertManager.getInstance().stop();
+          RingtonePlayer.getInstance().stopAll();
           if (null != getCallingService()) {
             getCallingService().pickUpCalling(this, remoteView, localView);
           }
@@ -581,7 +581,7 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
   @Override
   protected void onDestroy() {
 
-    IncomingCallAlertManager.getInstance().stop();
+    RingtonePlayer.getInstance().stopAll();
 
     if (getInCallingService() != null) {
       VideoReviewManager.getInstance().release();

@@ -50,8 +50,12 @@ public class ImServer {
     private static final Pattern VCHANNEL_PATH =
             Pattern.compile("/api/vchannels/([^/]+)/(messages/query|mark_read|message_pins)(?:/([^/]+))?");
 
+    private static final Pattern INSEARCH_PATH = Pattern.compile("/ext/insearch/vchannels/([^/]+)/search");
+
+    private static final Pattern FILE_SHARE_PATH = Pattern.compile("/api/files/([^/]+)/share");
+
     private static final Pattern CHANNEL_PATH =
-            Pattern.compile("/api/channels/([^/]+)(?:/(names/_bulk|member_requests\\.bulk_invite|kickout|announcement(?:/read_ts)?))?");
+            Pattern.compile("/api/channels/([^/]+)(?:/(names/_bulk|member_requests\\.bulk_invite|member_requests\\.apply|kickout|leave|join|assign\\.role|admins|owner|announcement(?:/read_ts)?))?");
 
     private final ImStore store;
     private final HttpServer http;
@@ -213,6 +217,24 @@ public class ImServer {
             else ok(ex, status);
             return;
         }
+        Matcher share = FILE_SHARE_PATH.matcher(path);
+        if (share.matches()) {
+            List<JsonObject> shared = store.sharedFiles(uid, List.of(share.group(1)));
+            if (shared == null) reply(ex, 404, 1003, "no such file", null);
+            else answer(ex, store.postAs(uid, List.of(query.getOrDefault("vchannel_id", "")), null, shared));
+            return;
+        }
+        if (forward(ex, uid, path, body)) return;
+        Matcher insearch = INSEARCH_PATH.matcher(path);
+        if (insearch.matches()) {
+            List<String> senders = new ArrayList<>();
+            for (String u : query.getOrDefault("senders", "").split(",")) if (!u.isEmpty()) senders.add(u);
+            JsonObject found = store.searchConversation(uid, insearch.group(1), query.getOrDefault("query", ""),
+                    Arrays.asList(query.getOrDefault("types", "").split(",")), senders, query.get("cursor"));
+            if (found == null) reply(ex, 404, 1003, "no such conversation", null);
+            else ok(ex, found);
+            return;
+        }
         Matcher c = CHANNEL_PATH.matcher(path);
         if (c.matches()) {
             String id = c.group(1);
@@ -231,6 +253,31 @@ public class ImServer {
                 }
                 case "kickout":
                     answer(ex, store.kickout(uid, id, form(body).get("user_id")));
+                    return;
+                case "leave":
+                    answer(ex, store.leave(uid, id));
+                    return;
+                case "join":
+                    answer(ex, store.join(uid, id, null));
+                    return;
+                case "member_requests.apply": {
+                    JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                    answer(ex, store.applyToJoin(uid, id, ImStore.str(json, "reason")));
+                    return;
+                }
+                case "assign.role": {
+                    JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                    answer(ex, store.assignRole(uid, id, strings(json, "user_ids"), String.valueOf(ImStore.str(json, "role"))));
+                    return;
+                }
+                case "admins": {
+                    List<JsonObject> admins = store.channelAdmins(uid, id);
+                    if (admins == null) reply(ex, 404, 1003, "no such channel", null);
+                    else ok(ex, array(admins));
+                    return;
+                }
+                case "owner":
+                    answer(ex, store.transferOwner(uid, id, String.valueOf(ImStore.str(JsonParser.parseString(body).getAsJsonObject(), "owner_uid"))));
                     return;
                 case "announcement":
                     answer(ex, method.equals("DELETE") ? store.announce(uid, id, null, false) : store.announcement(uid, id));
@@ -396,6 +443,87 @@ public class ImServer {
                 JsonObject json = JsonParser.parseString(body).getAsJsonObject();
                 ok(ex, array(store.channelMembers(uid, json.get("channel_id").getAsString(),
                         json.get("start").getAsInt(), json.get("limit").getAsInt())));
+                return;
+            }
+            case "/api/channel.set_private": {
+                Map<String, String> f = form(body);
+                answer(ex, store.setPrivate(uid, f.getOrDefault("channel_id", ""), Boolean.parseBoolean(f.get("is_private"))));
+                return;
+            }
+            case "/api/channel.qrcard":
+            case "/api/channel.info": {
+                String id = path.endsWith("qrcard") ? form(body).getOrDefault("channel_id", "")
+                        : String.valueOf(ImStore.str(JsonParser.parseString(body).getAsJsonObject(), "channel_id"));
+                JsonObject found = path.endsWith("qrcard") ? store.qrCard(uid, id) : store.channelInfo(uid, id);
+                if (found == null) reply(ex, 404, 1003, "no such channel", null);
+                else ok(ex, found);
+                return;
+            }
+            case "/api/channel.invitation_info":
+            case "/api/channel.accept_invitation": {
+                // A form (inviter_uid, token) or the same as JSON.
+                Map<String, String> f = body.trim().startsWith("{") ? new HashMap<>() : form(body);
+                if (body.trim().startsWith("{")) {
+                    JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                    f.put("inviter_uid", ImStore.str(json, "inviter_uid"));
+                    f.put("token", ImStore.str(json, "token"));
+                }
+                JsonObject invitation = store.invitation(f.get("inviter_uid"), f.get("token"));
+                if (invitation == null) reply(ex, 404, 1003, "no such invitation", null);
+                else if (path.endsWith("invitation_info")) ok(ex, invitation);
+                else answer(ex, store.join(uid, null, f.get("token")));
+                return;
+            }
+            case "/api/messages/must_reply.create":
+                answer(ex, store.createMustReply(uid, JsonParser.parseString(body).getAsJsonObject()));
+                return;
+            case "/api/messages/must_reply.reply": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                answer(ex, store.replyMustReply(uid, String.valueOf(ImStore.str(json, "must_reply_id")), String.valueOf(ImStore.str(json, "state"))));
+                return;
+            }
+            case "/api/messages/must_reply.detail":
+            case "/api/messages/must_reply.message_state": {
+                String id = query.getOrDefault("must_reply_id", "");
+                JsonObject found = path.endsWith("detail") ? store.mustReplyDetail(uid, id) : store.mustReplyState(uid, id);
+                if (found == null) reply(ex, 404, 1003, "no such must-reply message", null);
+                else ok(ex, found);
+                return;
+            }
+            case "/api/messages/must_reply.send":
+            case "/api/messages/must_reply.received":
+            case "/api/messages/must_reply.not_reply": {
+                String which = path.substring(path.lastIndexOf('.') + 1);
+                List<JsonObject> page = store.mustReplyList(uid, which, Long.parseLong(query.getOrDefault("start", "-1")),
+                        Integer.parseInt(query.getOrDefault("size", "10")), Integer.parseInt(query.getOrDefault("direction", "-1")));
+                if (which.equals("not_reply")) {
+                    JsonObject result = new JsonObject();
+                    List<JsonObject> all = store.mustReplyList(uid, which, -1, Integer.MAX_VALUE, -1);
+                    JsonArray ids = new JsonArray();
+                    for (JsonObject r : all) ids.add(r.get("must_reply_message_id"));
+                    result.addProperty("total", all.size());
+                    result.add("data", array(page));
+                    result.add("all_must_reply_message_ids", ids);
+                    ok(ex, result);
+                } else {
+                    ok(ex, array(page));
+                }
+                return;
+            }
+            case "/api/messages/must_reply.today_remain":
+                ok(ex, new com.google.gson.JsonPrimitive(store.mustReplyRemaining(uid)));
+                return;
+            case "/api/activity_hub/query":
+                ok(ex, array(store.mentions(uid, query.getOrDefault("type", ""), Long.parseLong(query.getOrDefault("start_time", "-1")),
+                        Integer.parseInt(query.getOrDefault("size", "20")), query.getOrDefault("order", "desc"))));
+                return;
+            case "/api/user.info_filter": {
+                Map<String, String> f = form(body);
+                List<String> names = new ArrayList<>();
+                List<String> ids = new ArrayList<>();
+                for (String n : f.getOrDefault("names", "").split(",")) if (!n.trim().isEmpty()) names.add(n.trim());
+                for (String n : f.getOrDefault("uids", "").split(",")) if (!n.trim().isEmpty()) ids.add(n.trim());
+                ok(ex, store.filterUsers(names, ids, f.getOrDefault("filter_type", "")));
                 return;
             }
             case "/api/official_accounts.list": {
@@ -666,6 +794,146 @@ public class ImServer {
             }
             default:
                 reply(ex, 404, 1003, "no endpoint " + path, null);
+        }
+    }
+
+    /**
+     * Forwarding and sharing: messages (one by one, or combined into one), cards, links and files,
+     * written by the server in the member's name into the conversations named. False when [path]
+     * is none of these.
+     */
+    private boolean forward(HttpExchange ex, String uid, String path, String body) throws IOException {
+        if (!ex.getRequestMethod().equals("POST")) return false;
+        switch (path) {
+            case "/api/files":
+            case "/api/voices":
+                answer(ex, store.postFile(uid, form(body), path.endsWith("voices")));
+                return true;
+            case "/api/share_link.info": {
+                JsonObject result = new JsonObject();
+                JsonObject info = linkInfo(form(body).get("url"));
+                if (info != null) result.add("url_info", info);
+                ok(ex, result);
+                return true;
+            }
+            case "/api/message.multiple_share":
+            case "/api/message_combine.create":
+            case "/api/message_move.share":
+            case "/api/message_move.combine.create":
+            case "/api/channel.share_card":
+            case "/api/user.share_card":
+            case "/api/share_link.create":
+            case "/api/share_link.batch.create":
+            case "/api/file.share_bulk":
+            case "/api/file.share_bulk.move_message":
+            case "/api/message_combine.info":
+            case "/api/message_combine.info.collection":
+                break;
+            default:
+                return false;
+        }
+        JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+        List<String> targets = strings(json, "target_vchannel_ids");
+        if (json.has("target_vchannel_id") && !json.get("target_vchannel_id").isJsonNull()) targets.add(ImStore.str(json, "target_vchannel_id"));
+        List<String> names = strings(json, "target_usernames");
+        if (json.has("target_username") && !json.get("target_username").isJsonNull()) names.add(ImStore.str(json, "target_username"));
+        List<JsonObject> messages = new ArrayList<>();
+        switch (path) {
+            case "/api/message_combine.info":
+            case "/api/message_combine.info.collection": {
+                JsonObject info = store.combineInfo(uid, ImStore.str(json, "vchannel_id"), ImStore.str(json, "combine_id"));
+                if (info == null) reply(ex, 404, 1003, "no such combined message", null);
+                else ok(ex, info);
+                return true;
+            }
+            case "/api/message.multiple_share":
+            case "/api/message_combine.create": {
+                // Messages of the member's conversation, by key.
+                List<JsonObject> originals = new ArrayList<>();
+                for (String key : strings(json, "message_keys")) {
+                    JsonObject m = store.vchannelOf(uid, ImStore.str(json, "vchannel_id")) == null ? null : store.message(ImStore.str(json, "vchannel_id"), key);
+                    if (m == null) {
+                        reply(ex, 404, 1003, "no such message " + key, null);
+                        return true;
+                    }
+                    originals.add(m);
+                }
+                if (path.endsWith("multiple_share")) for (JsonObject m : originals) messages.add(store.forwardCopy(m));
+                else if (!originals.isEmpty()) messages.add(store.combined(uid, ImStore.str(json, "vchannel_id"), originals));
+                break;
+            }
+            case "/api/message_move.share":
+            case "/api/message_move.combine.create": {
+                // Messages as the member holds them (a star's, a combined message's).
+                JsonElement content = json.get("msg_content");
+                List<JsonObject> given = new ArrayList<>();
+                if (content != null && content.isJsonArray()) for (JsonElement e : content.getAsJsonArray()) given.add(e.getAsJsonObject());
+                else if (content != null && content.isJsonObject()) given.add(content.getAsJsonObject());
+                if (path.endsWith("share")) for (JsonObject m : given) messages.add(store.forwardCopy(m));
+                else if (!given.isEmpty()) messages.add(store.combined(uid, ImStore.str(json, "from_vchannel_id"), given));
+                break;
+            }
+            case "/api/channel.share_card":
+            case "/api/user.share_card": {
+                String userId = ImStore.str(json, "user_id") != null ? ImStore.str(json, "user_id") : store.uidOfName(String.valueOf(ImStore.str(json, "username")));
+                JsonObject card = path.contains("channel") ? store.card(uid, ImStore.str(json, "channel_id"), null) : store.card(uid, null, String.valueOf(userId));
+                if (card == null) {
+                    reply(ex, 404, 1003, "no such channel or user", null);
+                    return true;
+                }
+                messages.add(card);
+                break;
+            }
+            case "/api/share_link.create":
+                messages.add(ImStore.link(json));
+                break;
+            case "/api/share_link.batch.create":
+                for (JsonElement e : json.getAsJsonArray("link-infos")) messages.add(ImStore.link(e.getAsJsonObject()));
+                break;
+            default: {
+                List<JsonObject> shared = store.sharedFiles(uid, strings(json, "file_ids"));
+                if (shared == null) {
+                    reply(ex, 404, 1003, "no such file", null);
+                    return true;
+                }
+                messages.addAll(shared);
+            }
+        }
+        answer(ex, store.postAs(uid, targets, names, messages));
+        return true;
+    }
+
+    private static List<String> strings(JsonObject json, String name) {
+        List<String> list = new ArrayList<>();
+        if (json.has(name) && json.get(name).isJsonArray()) for (JsonElement e : json.getAsJsonArray(name)) list.add(e.getAsString());
+        return list;
+    }
+
+    private static final Pattern TITLE = Pattern.compile("(?is)<title[^>]*>(.*?)</title>");
+    private static final Pattern META = Pattern.compile("(?is)<meta\\s+[^>]*property=[\"']og:(image|description)[\"'][^>]*content=[\"']([^\"']*)[\"']");
+
+    /** What a web page says of itself: its title, description and image; null when it can't be read. */
+    private static JsonObject linkInfo(String url) {
+        if (url == null) return null;
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            String page;
+            try (java.io.InputStream in = c.getInputStream()) {
+                page = new String(in.readNBytes(256 * 1024), StandardCharsets.UTF_8);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("url", url);
+            Matcher t = TITLE.matcher(page);
+            info.addProperty("title", t.find() ? t.group(1).trim() : url);
+            info.addProperty("desc", "");
+            info.addProperty("image", "");
+            Matcher meta = META.matcher(page);
+            while (meta.find()) info.addProperty(meta.group(1).equals("image") ? "image" : "desc", meta.group(2));
+            return info;
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
         }
     }
 

@@ -1,8 +1,10 @@
 /*
  * Stands in for the IM servers' data (teams, members, departments, channels with their owner,
  * mode, mute, announcement and member requests, conversations, messages with their reactions,
- * pins and stars, read marks, uploaded files, each member's devices, preference, do-not-disturb,
- * categories, own settings of each conversation and blocks, and the event log), kept in memory
+ * pins and stars, read marks, uploaded files and the files posted to conversations, combined
+ * (forwarded together) messages, must-reply messages, channel admins and invitation tokens, each
+ * member's devices, preference, do-not-disturb, categories, own settings of each conversation and
+ * blocks, and the event log), kept in memory
  * for ImServer. It starts from the data file (data.json beside this file) and changes only
  * through what the program sends.
  */
@@ -84,6 +86,8 @@ public class ImStore {
     /** The team's language packs: {id, language, language_key, template, updated_at}. */
     final List<JsonObject> languagePacks = new ArrayList<>();
     final List<JsonObject> officialAccounts = new ArrayList<>();
+    /** How many must-reply messages a member may send a day. */
+    private final int mustReplyLimit;
     private long lastTs;
     private Pusher pusher = (uids, event) -> { };
 
@@ -92,6 +96,7 @@ public class ImStore {
         serviceInfo = data.has("service_info") ? data.getAsJsonObject("service_info") : new JsonObject();
         stickers = data.has("stickers") ? data.getAsJsonArray("stickers") : new JsonArray();
         channelConfig = data.has("channel_config") ? data.getAsJsonObject("channel_config") : new JsonObject();
+        mustReplyLimit = data.has("must_reply_daily_limit") ? data.get("must_reply_daily_limit").getAsInt() : 10;
         if (data.has("language_packs")) {
             for (JsonElement e : data.getAsJsonArray("language_packs")) languagePacks.add(e.getAsJsonObject());
         }
@@ -217,14 +222,25 @@ public class ImStore {
         return null;
     }
 
+    /** The p2p conversations' ids by their two members' ids ("a,b", a before b). */
+    private final Map<String, String> p2pIds = new LinkedHashMap<>();
+    private long lastVchannelId = 20000;
+
+    /** A new conversation id: a number, as the program reads them (ForwardApiHelper's toLong). */
+    private synchronized String newVchannelId() {
+        return String.valueOf(++lastVchannelId);
+    }
+
     /** The p2p conversation of two members, made on first use. */
     synchronized VChannel p2p(String uid, String other) {
         if (!members.containsKey(other)) return null;
         String a = uid.compareTo(other) < 0 ? uid : other;
         String b = a.equals(uid) ? other : uid;
-        String vid = "p2p-" + a + "-" + b;
-        VChannel v = vchannels.get(vid);
+        String vid = p2pIds.get(a + "," + b);
+        VChannel v = vid == null ? null : vchannels.get(vid);
         if (v == null) {
+            vid = newVchannelId();
+            p2pIds.put(a + "," + b, vid);
             v = new VChannel(vid, "p2p", null);
             v.members.add(a);
             if (!a.equals(b)) v.members.add(b);
@@ -303,6 +319,10 @@ public class ImStore {
             channel.add("admin", admin);
         }
         channel.addProperty("member_count", v.members.size());
+        JsonArray admins = new JsonArray();
+        for (String id : adminIds(v)) admins.add(adminModel(id));
+        channel.remove("admin_ids");
+        if (admins.size() > 0) channel.add("channelAdmins", admins);
         if (!channel.has("mode")) channel.add("mode", new JsonObject());
         // What one member read is that member's own; the permission is what members keep of the mute.
         channel.remove("announcement_reads");
@@ -359,7 +379,7 @@ public class ImStore {
             for (String m : uids.subList(0, Math.min(3, uids.size()))) fullnames.add(str(members.get(m), "fullname"));
             // A channel's id is its conversation's id, as the program uses them (AnnouncementHelper,
             // the settings' dissolve item).
-            String id = "vc-" + UUID.randomUUID();
+            String id = newVchannelId();
             JsonObject c = new JsonObject();
             c.addProperty("id", id);
             c.addProperty("vchannel_id", id);
@@ -374,6 +394,206 @@ public class ImStore {
         JsonObject result = new JsonObject();
         result.add("channel", channelView(v));
         return result;
+    }
+
+    // ---- roles and invitations ----
+
+    private static List<String> adminIds(VChannel v) {
+        List<String> ids = new ArrayList<>();
+        if (v.channel.has("admin_ids")) for (JsonElement e : v.channel.getAsJsonArray("admin_ids")) ids.add(e.getAsString());
+        return ids;
+    }
+
+    /** A member as a channel's admin list shows it: {id, avatar_url, name, fullname, nickname}. */
+    private JsonObject adminModel(String uid) {
+        JsonObject m = members.get(uid);
+        JsonObject admin = new JsonObject();
+        for (String k : new String[]{"id", "avatar_url", "name", "fullname", "nickname"}) if (m != null && m.has(k)) admin.add(k, m.get(k));
+        return admin;
+    }
+
+    /** The channel's admins besides its owner, for a member of it; null for anyone else. */
+    synchronized List<JsonObject> channelAdmins(String uid, String channelId) {
+        VChannel v = channelOf(uid, channelId);
+        if (v == null) return null;
+        List<JsonObject> admins = new ArrayList<>();
+        for (String id : adminIds(v)) admins.add(adminModel(id));
+        return admins;
+    }
+
+    /** The owner makes members admins (role admin) or takes that away (normal); every member hears the new list. */
+    public Outcome assignRole(String uid, String channelId, List<String> uids, String role) {
+        JsonObject data = new JsonObject();
+        List<String> to;
+        synchronized (this) {
+            VChannel v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (!isOwner(v, uid)) return Outcome.refused(403, "only the owner assigns roles");
+            if (!v.members.containsAll(uids) || !(role.equals("admin") || role.equals("normal"))) return Outcome.refused(400, "no such member or role");
+            List<String> ids = adminIds(v);
+            for (String id : uids) {
+                ids.remove(id);
+                if (role.equals("admin") && !isOwner(v, id)) ids.add(id);
+            }
+            v.channel.add("admin_ids", gson.toJsonTree(ids));
+            JsonArray admins = new JsonArray();
+            for (String id : ids) admins.add(adminModel(id));
+            data.add("vchannel_id", v.channel.get("vchannel_id"));
+            data.add("admins", admins);
+            to = new ArrayList<>(v.members);
+        }
+        log(to, event("update_channel_admins", data));
+        return Outcome.ok(new JsonObject());
+    }
+
+    /** The owner hands the channel to another member; every member hears the new owner (as its admin). */
+    public Outcome transferOwner(String uid, String channelId, String newOwner) {
+        JsonObject data = new JsonObject();
+        List<String> to;
+        synchronized (this) {
+            VChannel v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (!isOwner(v, uid)) return Outcome.refused(403, "only the owner hands the channel on");
+            if (!v.members.contains(newOwner)) return Outcome.refused(400, "not a member");
+            v.channel.addProperty("owner", newOwner);
+            List<String> ids = adminIds(v);
+            ids.remove(newOwner);
+            v.channel.add("admin_ids", gson.toJsonTree(ids));
+            data.add("id", v.channel.get("id"));
+            data.add("admin", adminModel(newOwner));
+            to = new ArrayList<>(v.members);
+        }
+        log(to, event("update_channel", data));
+        return Outcome.ok(new JsonObject());
+    }
+
+    /** The owner makes the channel private (members join only when let in) or public; every member hears of it. */
+    public Outcome setPrivate(String uid, String channelId, boolean isPrivate) {
+        JsonObject data = new JsonObject();
+        List<String> to;
+        synchronized (this) {
+            VChannel v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (!isOwner(v, uid)) return Outcome.refused(403, "only the owner sets this");
+            v.channel.addProperty("is_private", isPrivate);
+            data.add("id", v.channel.get("id"));
+            data.addProperty("is_private", isPrivate);
+            to = new ArrayList<>(v.members);
+        }
+        log(to, event("update_channel", data));
+        return Outcome.ok(new JsonObject());
+    }
+
+    /**
+     * A member leaves a channel (its owner must hand it on first; a deny-leave channel keeps its
+     * members): the member's devices drop it, the others hear the new count.
+     */
+    public Outcome leave(String uid, String channelId) {
+        JsonObject gone = new JsonObject();
+        JsonObject count = new JsonObject();
+        List<String> rest;
+        synchronized (this) {
+            VChannel v = channelOf(uid, channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            if (isOwner(v, uid)) return Outcome.refused(403, "the owner hands the channel on first");
+            if (mode(v, "deny_leave")) return Outcome.refused(403, "members may not leave this channel");
+            v.members.remove(uid);
+            List<String> ids = adminIds(v);
+            ids.remove(uid);
+            v.channel.add("admin_ids", gson.toJsonTree(ids));
+            gone.add("id", v.channel.get("id"));
+            count.add("id", v.channel.get("id"));
+            count.addProperty("member_count", v.members.size());
+            rest = new ArrayList<>(v.members);
+        }
+        log(List.of(uid), event("leave_channel", gone));
+        log(rest, event("update_channel", count));
+        return Outcome.ok(new JsonObject());
+    }
+
+    /** The channel of that id, member or not. */
+    private VChannel anyChannel(String channelId) {
+        for (VChannel v : vchannels.values()) if (v.channel != null && (v.id.equals(channelId) || channelId.equals(str(v.channel, "id")))) return v;
+        return null;
+    }
+
+    /**
+     * Someone joins a channel: a public one freely, a private one with an invitation's token
+     * (of a member's QR card). The new member's devices see it, the others hear the new count.
+     */
+    public Outcome join(String uid, String channelId, String token) {
+        VChannel v;
+        JsonObject count = new JsonObject();
+        synchronized (this) {
+            v = channelId != null ? anyChannel(channelId) : invitations.containsKey(String.valueOf(token)) ? anyChannel(str(invitations.get(token), "channel_id")) : null;
+            if (v == null) return Outcome.refused(404, "no such channel or invitation");
+            boolean invited = token != null && invitations.containsKey(token) && str(v.channel, "id").equals(str(invitations.get(token), "channel_id"));
+            if (ImStore.mode(v, "owner_approval") && !invited) return Outcome.refused(403, "the owner approves new members");
+            if (v.channel.has("is_private") && v.channel.get("is_private").getAsBoolean() && !invited) return Outcome.refused(403, "a private channel takes invited members only");
+            if (!v.members.contains(uid)) v.members.add(uid);
+            count.add("id", v.channel.get("id"));
+            count.addProperty("member_count", v.members.size());
+        }
+        log(List.of(uid), event("channel_visible", vchannelResponse(uid, v)));
+        log(new ArrayList<>(v.members), event("update_channel", count));
+        JsonObject result = new JsonObject();
+        result.add("vchannel_id", v.channel.get("vchannel_id"));
+        return Outcome.ok(result);
+    }
+
+    /** Invitation tokens of members' QR cards: token to {uid (the inviter), channel_id, token}. */
+    private final Map<String, JsonObject> invitations = new LinkedHashMap<>();
+
+    /** A member's QR card of a channel: the token that lets others in through that member. */
+    synchronized JsonObject qrCard(String uid, String channelId) {
+        VChannel v = channelOf(uid, channelId);
+        if (v == null) return null;
+        for (JsonObject card : invitations.values()) if (uid.equals(str(card, "uid")) && str(v.channel, "id").equals(str(card, "channel_id"))) return card;
+        JsonObject card = new JsonObject();
+        card.addProperty("uid", uid);
+        card.add("channel_id", v.channel.get("id"));
+        card.addProperty("token", UUID.randomUUID().toString());
+        invitations.put(str(card, "token"), card);
+        return card;
+    }
+
+    /** What an invitation's token opens: the inviter and the channel. */
+    synchronized JsonObject invitation(String inviter, String token) {
+        JsonObject card = invitations.get(String.valueOf(token));
+        if (card == null || (inviter != null && !inviter.equals(str(card, "uid")))) return null;
+        JsonObject info = new JsonObject();
+        info.add("inviter_uid", card.get("uid"));
+        info.add("channel", channelView(anyChannel(str(card, "channel_id"))));
+        return info;
+    }
+
+    /** A channel's view for a member of it, or for anyone when it is public. */
+    synchronized JsonObject channelInfo(String uid, String channelId) {
+        VChannel v = anyChannel(channelId);
+        if (v == null || (!v.members.contains(uid) && v.channel.has("is_private") && v.channel.get("is_private").getAsBoolean())) return null;
+        JsonObject view = channelView(v);
+        view.addProperty("is_member", v.members.contains(uid));
+        return view;
+    }
+
+    /** A request to join that the channel's owner lets in or not; the owner's devices hear of it. */
+    public Outcome applyToJoin(String uid, String channelId, String reason) {
+        JsonObject request = new JsonObject();
+        String owner;
+        synchronized (this) {
+            VChannel v = anyChannel(channelId);
+            if (v == null) return Outcome.refused(404, "no such channel");
+            request.addProperty("id", UUID.randomUUID().toString());
+            request.add("channel_id", v.channel.get("id"));
+            request.addProperty("applicant_uid", uid);
+            request.addProperty("reason", reason);
+            request.addProperty("created_ts", nextTs());
+            if (!v.channel.has("member_requests")) v.channel.add("member_requests", new JsonArray());
+            v.channel.getAsJsonArray("member_requests").add(request);
+            owner = str(v.channel, "owner");
+        }
+        log(List.of(owner), event("channel_member_request", request.deepCopy()));
+        return Outcome.ok(new JsonObject());
     }
 
     /** What a channel call answers: the result, or the HTTP status and message of its refusal. */
@@ -900,6 +1120,88 @@ public class ImStore {
         return result;
     }
 
+    /**
+     * The search within one conversation: a page of 10 of its messages and files (per [types])
+     * that hold [term], newest first, from [senders] when given, older than the message of
+     * sequence [cursor] when given (the last one of the page before).
+     */
+    synchronized JsonObject searchConversation(String uid, String vid, String term, List<String> types, List<String> senders, String cursor) {
+        JsonObject result = new JsonObject();
+        VChannel v = vchannelOf(uid, vid);
+        if (v == null) return null;
+        for (String type : types) {
+            if (!type.equals("message") && !type.equals("file")) continue;
+            JsonArray items = new JsonArray();
+            int total = 0;
+            for (int i = v.messages.size() - 1; i >= 0; i--) {
+                JsonObject m = v.messages.get(i);
+                boolean file = "file".equals(str(m, "subtype")) || "share_file".equals(str(m, "subtype"));
+                String text = str(m, "text") + " " + (m.has("content") ? m.get("content").toString() : "");
+                if (file != type.equals("file") || !text.toLowerCase().contains(term.toLowerCase())) continue;
+                if (!senders.isEmpty() && !senders.contains(str(m, "uid"))) continue;
+                if (cursor != null && m.get("vchannel_seq").getAsLong() >= Long.parseLong(cursor)) continue;
+                total++;
+                if (items.size() < 10) items.add(m.deepCopy());
+            }
+            JsonObject page = new JsonObject();
+            page.add("items", items);
+            page.addProperty("total", total);
+            page.addProperty("limit", 10);
+            page.addProperty("offset", 0);
+            result.add(type + "s", page);
+        }
+        return result;
+    }
+
+    /**
+     * The member's activity hub of [type] "mention": messages of the member's conversations that
+     * mention the member (or all), by others, [size] of them before [startTime] (-1: the latest)
+     * in [order] (desc: newest first).
+     */
+    synchronized List<JsonObject> mentions(String uid, String type, long startTime, int size, String order) {
+        List<JsonObject> found = new ArrayList<>();
+        if (!"mention".equals(type)) return found;
+        for (VChannel v : joined(uid)) {
+            for (JsonObject m : v.messages) {
+                if (uid.equals(str(m, "uid")) || !m.has("content") || !m.get("content").isJsonObject()) continue;
+                JsonElement mentions = m.getAsJsonObject("content").get("mentions");
+                if (mentions == null || !mentions.isJsonArray()) continue;
+                for (JsonElement e : mentions.getAsJsonArray()) {
+                    JsonObject mention = e.getAsJsonObject();
+                    if (uid.equals(str(mention, "uid")) || (mention.has("all") && mention.get("all").getAsBoolean())) {
+                        found.add(m);
+                        break;
+                    }
+                }
+            }
+        }
+        found.removeIf(m -> startTime != -1 && m.get("created_ts").getAsLong() >= startTime);
+        found.sort((a, b) -> Long.compare(b.get("created_ts").getAsLong(), a.get("created_ts").getAsLong()));
+        List<JsonObject> page = new ArrayList<>(found.subList(0, Math.min(size, found.size())));
+        if ("asc".equals(order)) java.util.Collections.reverse(page);
+        return page;
+    }
+
+    /**
+     * user.info_filter: of the members named (user names or ids) and of [uids], those whose own
+     * preference sets [filterType] (channel_invite_deny: who takes no channel invitations).
+     */
+    synchronized JsonObject filterUsers(List<String> names, List<String> uids, String filterType) {
+        JsonObject result = new JsonObject();
+        JsonArray foundNames = new JsonArray();
+        JsonArray foundUids = new JsonArray();
+        for (String n : names) {
+            String id = members.containsKey(n) ? n : uidOfName(n);
+            if (id != null && preference(id).has(filterType) && preference(id).get(filterType).getAsBoolean()) foundNames.add(n);
+        }
+        for (String id : uids) {
+            if (members.containsKey(id) && preference(id).has(filterType) && preference(id).get(filterType).getAsBoolean()) foundUids.add(id);
+        }
+        result.add("names", foundNames);
+        result.add("uids", foundUids);
+        return result;
+    }
+
     private final Map<String, String> voipTokens = new LinkedHashMap<>();
 
     /** The member's VoIP token, made on first asking. */
@@ -924,26 +1226,177 @@ public class ImStore {
             VChannel v = vchannelOf(uid, str(sent, "vchannel_id"));
             if (v == null) return null;
             if (!maySpeak(uid, v)) throw new SecurityException("muted in " + v.id);
-            stored = new JsonObject();
-            stored.addProperty("key", UUID.randomUUID().toString());
-            stored.addProperty("uid", uid);
-            stored.addProperty("vchannel_id", v.id);
-            stored.addProperty("is_channel", v.channel != null);
-            stored.addProperty("subtype", str(sent, "subtype") == null ? "normal" : str(sent, "subtype"));
-            stored.addProperty("text", str(sent, "text") == null ? "" : str(sent, "text"));
-            if (sent.has("content")) stored.add("content", sent.get("content"));
-            // Every message has its resource key (edits, recalls and stars find it by that); the
-            // sender's, else its key.
-            stored.add("resource_key", sent.has("resource_key") ? sent.get("resource_key") : stored.get("key"));
-            stored.addProperty("vchannel_seq", v.messages.size() + 1);
-            stored.addProperty("created_ts", nextTs());
-            v.messages.add(stored);
+            stored = append(uid, v, sent);
             for (String m : v.members) if (!m.equals(uid)) others.add(m);
         }
         JsonObject push = stored.deepCopy();
         push.addProperty("type", "message");
         log(others, push);
         return stored;
+    }
+
+    /** Stores a message of [uid] in [v] with its key, sequence and time. */
+    private synchronized JsonObject append(String uid, VChannel v, JsonObject sent) {
+        JsonObject stored = new JsonObject();
+        stored.addProperty("key", UUID.randomUUID().toString());
+        stored.addProperty("uid", uid);
+        stored.addProperty("vchannel_id", v.id);
+        stored.addProperty("is_channel", v.channel != null);
+        stored.addProperty("subtype", str(sent, "subtype") == null ? "normal" : str(sent, "subtype"));
+        stored.addProperty("text", str(sent, "text") == null ? "" : str(sent, "text"));
+        if (sent.has("content")) stored.add("content", sent.get("content"));
+        // Every message has its resource key (edits, recalls and stars find it by that); the
+        // sender's, else its key.
+        stored.add("resource_key", sent.has("resource_key") ? sent.get("resource_key") : stored.get("key"));
+        stored.addProperty("vchannel_seq", v.messages.size() + 1);
+        stored.addProperty("created_ts", nextTs());
+        v.messages.add(stored);
+        return stored;
+    }
+
+    /**
+     * Messages that the server writes in a member's name (forwards, cards, links, files) to the
+     * conversations [targets] (ids) and the p2p conversations with [userNames]: each stored and
+     * pushed to every member, the writer's devices too (they sent nothing over the long
+     * connection). Refused when a target is no conversation of the member's or the member may not
+     * speak there.
+     */
+    Outcome postAs(String uid, List<String> targets, List<String> userNames, List<JsonObject> messages) {
+        List<VChannel> to = new ArrayList<>();
+        synchronized (this) {
+            for (String id : targets == null ? List.<String>of() : targets) {
+                VChannel v = vchannelOf(uid, id);
+                if (v == null) return Outcome.refused(404, "no such conversation " + id);
+                to.add(v);
+            }
+            for (String name : userNames == null ? List.<String>of() : userNames) {
+                String other = uidOfName(name);
+                if (other == null) return Outcome.refused(404, "no such user " + name);
+                to.add(p2p(uid, other));
+            }
+            if (to.isEmpty() || messages.isEmpty()) return Outcome.refused(400, "nothing to send");
+            for (VChannel v : to) if (!maySpeak(uid, v)) return Outcome.refused(403, "muted in " + v.id);
+        }
+        JsonArray made = new JsonArray();
+        for (VChannel v : to) {
+            for (JsonObject m : messages) {
+                JsonObject push;
+                List<String> members;
+                synchronized (this) {
+                    JsonObject stored = append(uid, v, m);
+                    made.add(stored);
+                    push = stored.deepCopy();
+                    members = new ArrayList<>(v.members);
+                }
+                push.addProperty("type", "message");
+                log(members, push);
+            }
+        }
+        return Outcome.ok(made);
+    }
+
+    /**
+     * A copy of [original] to forward: its subtype, text and content, the content telling where
+     * it came from (repost: its key, conversation, the conversation's name and its author).
+     */
+    synchronized JsonObject forwardCopy(JsonObject original) {
+        JsonObject copy = new JsonObject();
+        copy.addProperty("subtype", str(original, "subtype"));
+        copy.addProperty("text", str(original, "text"));
+        JsonObject content = original.has("content") && original.get("content").isJsonObject()
+                ? original.getAsJsonObject("content").deepCopy() : new JsonObject();
+        JsonObject repost = new JsonObject();
+        repost.addProperty("message_key", str(original, "key"));
+        repost.addProperty("vchannel_id", str(original, "vchannel_id"));
+        VChannel from = vchannels.get(String.valueOf(str(original, "vchannel_id")));
+        if (from != null && from.channel != null) repost.addProperty("channel_name", str(from.channel, "name"));
+        JsonObject author = members.get(String.valueOf(str(original, "uid")));
+        repost.addProperty("uid", str(original, "uid"));
+        if (author != null) {
+            repost.addProperty("name", str(author, "name"));
+            repost.addProperty("fullname", str(author, "fullname"));
+        }
+        content.add("repost", repost);
+        copy.add("content", content);
+        return copy;
+    }
+
+    private final Map<String, JsonObject> combines = new LinkedHashMap<>();
+
+    /**
+     * A combined message of [messages] (forwarded together as one): content.combined holds them
+     * and the id under which message_combine.info finds them again.
+     */
+    synchronized JsonObject combined(String uid, String fromVid, List<JsonObject> messages) {
+        JsonObject record = new JsonObject();
+        String id = UUID.randomUUID().toString();
+        record.addProperty("id", id);
+        record.addProperty("uid", uid);
+        record.addProperty("vchannel_id", fromVid);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : messages) list.add(m.deepCopy());
+        record.add("content", list);
+        combines.put(id, record);
+        JsonObject combined = new JsonObject();
+        combined.add("messages", list.deepCopy());
+        combined.addProperty("combine_id", id);
+        JsonObject content = new JsonObject();
+        content.add("combined", combined);
+        JsonObject message = new JsonObject();
+        message.addProperty("subtype", "combined");
+        message.addProperty("text", "");
+        message.add("content", content);
+        return message;
+    }
+
+    /** The messages of a combined message, for a member of a conversation that holds it. */
+    synchronized JsonObject combineInfo(String uid, String vid, String combineId) {
+        JsonObject record = combines.get(combineId);
+        if (record == null || vchannelOf(uid, vid) == null) return null;
+        for (JsonObject m : vchannels.get(vid).messages) {
+            JsonObject c = m.has("content") && m.get("content").isJsonObject() ? m.getAsJsonObject("content").getAsJsonObject("combined") : null;
+            if (c != null && combineId.equals(str(c, "combine_id"))) {
+                JsonObject info = record.deepCopy();
+                info.addProperty("target_vchannel_id", vid);
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** A card message: a channel's (of the member's channels) or a member's. */
+    synchronized JsonObject card(String uid, String channelId, String userId) {
+        JsonObject card = new JsonObject();
+        card.addProperty("inviter_uid", uid);
+        if (channelId != null) {
+            VChannel v = channelOf(uid, channelId);
+            if (v == null) return null;
+            card.add("channel", channelView(v));
+        } else {
+            JsonObject user = members.get(userId);
+            if (user == null) return null;
+            card.add("user", user.deepCopy());
+        }
+        JsonObject content = new JsonObject();
+        content.add("card", card);
+        JsonObject message = new JsonObject();
+        message.addProperty("subtype", channelId != null ? "channel_card" : "user_card");
+        message.addProperty("text", "");
+        message.add("content", content);
+        return message;
+    }
+
+    /** A link message: content.link {url, title, text, image}. */
+    static JsonObject link(JsonObject info) {
+        JsonObject link = new JsonObject();
+        for (String k : new String[]{"url", "title", "text", "image"}) if (info.has(k) && !info.get(k).isJsonNull()) link.add(k, info.get(k));
+        JsonObject content = new JsonObject();
+        content.add("link", link);
+        JsonObject message = new JsonObject();
+        message.addProperty("subtype", "link");
+        message.addProperty("text", str(info, "url"));
+        message.add("content", content);
+        return message;
     }
 
     synchronized JsonObject message(String vid, String key) {
@@ -1182,6 +1635,197 @@ public class ImStore {
         return list;
     }
 
+    // ---- must-reply messages ----
+
+    /** Must-reply messages by id: {id, uid, vchannel_id, message_key, message_text, type, created_ts, to {uid: reply ts or 0}}. */
+    private final Map<String, JsonObject> mustReplies = new LinkedHashMap<>();
+    private long lastMustReplyId = 0;
+
+    /** How many must-reply messages a member may still send today (the team's daily limit, data.json must_reply_daily_limit). */
+    synchronized int mustReplyRemaining(String uid) {
+        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int sent = 0;
+        for (JsonObject r : mustReplies.values()) if (uid.equals(str(r, "uid")) && r.get("created_ts").getAsLong() >= dayStart) sent++;
+        return Math.max(0, mustReplyLimit - sent);
+    }
+
+    /** The must_reply state of a message as [uid] sees it: its id, type, counts, and whether [uid] has replied. */
+    private JsonObject mustReplyState(JsonObject r, String uid) {
+        JsonObject state = new JsonObject();
+        int replied = 0;
+        for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("to").entrySet()) if (e.getValue().getAsLong() > 0) replied++;
+        state.addProperty("id", str(r, "id"));
+        state.add("type", r.get("type"));
+        JsonElement mine = r.getAsJsonObject("to").get(uid);
+        state.addProperty("confirm", mine != null && mine.getAsLong() > 0);
+        state.addProperty("unconfirm_count", r.getAsJsonObject("to").size() - replied);
+        state.addProperty("confirm_count", replied);
+        return state;
+    }
+
+    /**
+     * Makes message [key] of the member's conversation [vid] (or the typed text, written for them)
+     * one that the members named or in the departments must reply to; everyone concerned hears of
+     * it (new_message_must_reply), the message keeps its state. Refused past the daily limit.
+     */
+    public Outcome createMustReply(String uid, JsonObject body) {
+        JsonObject r = new JsonObject();
+        List<String> to;
+        synchronized (this) {
+            if (mustReplyRemaining(uid) == 0) return Outcome.refused(403, "no must-reply messages left today");
+            to = uidsOf(str(body, "names"), str(body, "departs"));
+            to.remove(uid);
+            if (to.isEmpty()) return Outcome.refused(400, "no one to reply");
+        }
+        if (str(body, "message_key") == null || str(body, "message_key").isEmpty()) {
+            // Typed text with no message behind it: written to each recipient's p2p conversation,
+            // the first of them standing for it.
+            JsonObject typed = new JsonObject();
+            typed.addProperty("subtype", "normal");
+            typed.add("text", body.get("message_text"));
+            List<String> names = new ArrayList<>();
+            for (String u : to) names.add(str(members.get(u), "name"));
+            Outcome posted = postAs(uid, null, names, List.of(typed));
+            if (posted.error != null) return posted;
+            JsonObject first = posted.result.getAsJsonArray().get(0).getAsJsonObject();
+            body.add("vchannel_id", first.get("vchannel_id"));
+            body.add("message_key", first.get("key"));
+        }
+        synchronized (this) {
+            JsonObject m = vchannelOf(uid, str(body, "vchannel_id")) == null ? null : message(str(body, "vchannel_id"), str(body, "message_key"));
+            if (m == null) return Outcome.refused(404, "no such message");
+            r.addProperty("id", String.valueOf(++lastMustReplyId));
+            r.addProperty("uid", uid);
+            r.add("vchannel_id", m.get("vchannel_id"));
+            r.add("message_key", m.get("key"));
+            r.addProperty("message_text", str(body, "message_text") == null ? str(m, "text") : str(body, "message_text"));
+            r.add("type", body.get("type"));
+            r.addProperty("created_ts", nextTs());
+            JsonObject replies = new JsonObject();
+            for (String u : to) replies.addProperty(u, 0L);
+            r.add("to", replies);
+            mustReplies.put(str(r, "id"), r);
+            m.addProperty("must_reply", gson.toJson(mustReplyState(r, uid)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", uid);
+        data.add("message_key", r.get("message_key"));
+        data.add("vchannel_id", r.get("vchannel_id"));
+        data.add("must_reply_message_id", r.get("id"));
+        data.addProperty("to_uids", String.join(",", to));
+        data.addProperty("to_counts", to.size());
+        List<String> all = new ArrayList<>(to);
+        all.add(uid);
+        log(all, event("new_message_must_reply", data));
+        return Outcome.ok(mustReplyState(r, uid));
+    }
+
+    /**
+     * A recipient's reply: state "" confirms (everyone concerned hears the new counts,
+     * update_message_must_reply), LATER_ON puts it off (the recipient's devices hear of it).
+     */
+    public Outcome replyMustReply(String uid, String id, String state) {
+        JsonObject data = new JsonObject();
+        List<String> all;
+        synchronized (this) {
+            JsonObject r = mustReplies.get(id);
+            if (r == null || !r.getAsJsonObject("to").has(uid)) return Outcome.refused(404, "no such must-reply message for you");
+            data.add("must_reply_message_id", r.get("id"));
+            data.add("message_key", r.get("message_key"));
+            data.addProperty("confirm_uid", uid);
+            if ("LATER_ON".equals(state)) {
+                all = List.of(uid);
+            } else {
+                r.getAsJsonObject("to").addProperty(uid, nextTs());
+                JsonObject counts = mustReplyState(r, str(r, "uid"));
+                data.addProperty("state", "");
+                data.add("unconfirm_count", counts.get("unconfirm_count"));
+                data.add("confirm_count", counts.get("confirm_count"));
+                JsonObject m = message(str(r, "vchannel_id"), str(r, "message_key"));
+                if (m != null) m.addProperty("must_reply", gson.toJson(counts));
+                all = new ArrayList<>(r.getAsJsonObject("to").keySet());
+                all.add(str(r, "uid"));
+            }
+        }
+        log(all, event("LATER_ON".equals(state) ? "later_on_message_must_reply" : "update_message_must_reply", data));
+        return Outcome.ok(new JsonObject());
+    }
+
+    /** One must-reply message as the lists and the detail show it, for its sender or a recipient. */
+    private JsonObject mustReplyItem(JsonObject r, String uid) {
+        JsonObject item = new JsonObject();
+        item.add("must_reply_message_id", r.get("id"));
+        item.add("created_ts", r.get("created_ts"));
+        item.add("from_uid", r.get("uid"));
+        item.add("message_text", r.get("message_text"));
+        item.add("message_key", r.get("message_key"));
+        item.add("vchannel_id", r.get("vchannel_id"));
+        item.addProperty("author", str(members.get(str(r, "uid")), "fullname"));
+        JsonObject m = message(str(r, "vchannel_id"), str(r, "message_key"));
+        if (m != null) item.add("message_raw", m.deepCopy());
+        JsonElement mine = r.getAsJsonObject("to").get(uid);
+        item.addProperty("is_reply", mine != null && mine.getAsLong() > 0);
+        JsonObject counts = mustReplyState(r, uid);
+        item.add("reply_count", counts.get("confirm_count"));
+        String first = null;
+        long firstTs = Long.MAX_VALUE;
+        for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("to").entrySet()) {
+            long ts = e.getValue().getAsLong();
+            if (ts > 0 && ts < firstTs) {
+                firstTs = ts;
+                first = e.getKey();
+            }
+        }
+        if (first != null) {
+            item.addProperty("first_reply_uid", first);
+            item.addProperty("reply_brief", str(members.get(first), "fullname"));
+        }
+        return item;
+    }
+
+    /** The detail of a must-reply message for its sender or a recipient: who replied (and when), who has not. */
+    synchronized JsonObject mustReplyDetail(String uid, String id) {
+        JsonObject r = mustReplies.get(id);
+        if (r == null || !(uid.equals(str(r, "uid")) || r.getAsJsonObject("to").has(uid))) return null;
+        JsonObject detail = mustReplyItem(r, uid);
+        detail.addProperty("source", "");
+        JsonArray replied = new JsonArray();
+        JsonArray waiting = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("to").entrySet()) {
+            JsonObject entry = new JsonObject();
+            entry.add("ts", e.getValue());
+            entry.add("user", user(e.getKey()));
+            (e.getValue().getAsLong() > 0 ? replied : waiting).add(entry);
+        }
+        detail.add("reply_list", replied);
+        detail.add("not_reply_list", waiting);
+        return detail;
+    }
+
+    synchronized JsonObject mustReplyState(String uid, String id) {
+        JsonObject r = mustReplies.get(id);
+        return r == null || !(uid.equals(str(r, "uid")) || r.getAsJsonObject("to").has(uid)) ? null : mustReplyState(r, uid);
+    }
+
+    /**
+     * A page of the member's must-reply messages: [which] "send" (the member's own), "received"
+     * (to the member) or "not_reply" (to the member, not yet replied); [size] of them from
+     * [start] (a time; -1: the latest), older ones for [direction] -1, newer ones else.
+     */
+    synchronized List<JsonObject> mustReplyList(String uid, String which, long start, int size, int direction) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : mustReplies.values()) {
+            boolean mine = uid.equals(str(r, "uid"));
+            JsonElement reply = r.getAsJsonObject("to").get(uid);
+            boolean wanted = which.equals("send") ? mine : reply != null && (which.equals("received") || reply.getAsLong() == 0);
+            long ts = r.get("created_ts").getAsLong();
+            if (wanted && (start == -1 || (direction == -1 ? ts < start : ts > start))) list.add(mustReplyItem(r, uid));
+        }
+        list.sort((a, b) -> Long.compare(b.get("created_ts").getAsLong(), a.get("created_ts").getAsLong()));
+        if (direction != -1 && start != -1) java.util.Collections.reverse(list);
+        return new ArrayList<>(list.subList(0, Math.min(size, list.size())));
+    }
+
     // ---- a member's own settings ----
 
     /** The member's signed-in devices. */
@@ -1304,6 +1948,71 @@ public class ImStore {
 
     synchronized byte[] file(String id) {
         return files.get(id);
+    }
+
+    /** Files posted to conversations (/api/files, /api/voices), by id. */
+    private final Map<String, JsonObject> fileRecords = new LinkedHashMap<>();
+
+    /**
+     * A file that a member uploaded (its bytes at [form].url) posted to a conversation: its record
+     * (id, key, name, mime, size, url, category, ...) and its file or voice message, which every
+     * member of the conversation gets, the sender's devices matching it by its resource key.
+     */
+    Outcome postFile(String uid, Map<String, String> form, boolean voice) {
+        JsonObject record = new JsonObject();
+        JsonObject message = new JsonObject();
+        synchronized (this) {
+            String id = UUID.randomUUID().toString();
+            record.addProperty("id", id);
+            record.addProperty("key", id);
+            record.addProperty("uid", uid);
+            record.addProperty("vchannel_id", form.get("vchannel_id"));
+            record.addProperty("name", form.getOrDefault("name", "Unknown"));
+            record.addProperty("mime", form.getOrDefault("mime", ""));
+            record.addProperty("size", Long.parseLong(form.getOrDefault("size", "0")));
+            record.addProperty("url", form.get("url"));
+            record.addProperty("source", form.get("source"));
+            String mime = form.getOrDefault("mime", "");
+            record.addProperty("category", voice ? "voice" : form.containsKey("width") && mime.startsWith("image/") ? "image"
+                    : mime.startsWith("video/") ? "video" : "file");
+            for (String k : new String[]{"width", "height", "orientation", "duration"}) {
+                if (form.containsKey(k)) record.addProperty(k, Long.parseLong(form.get(k)));
+            }
+            if (voice || "video".equals(str(record, "category"))) record.addProperty("preview_url", form.get("url"));
+            record.addProperty("created_ts", nextTs());
+            fileRecords.put(id, record);
+            JsonObject content = new JsonObject();
+            content.add("file", record.deepCopy());
+            message.addProperty("subtype", voice ? "voice" : "file");
+            message.addProperty("text", "");
+            message.add("content", content);
+            if (form.containsKey("resource_key")) message.addProperty("resource_key", form.get("resource_key"));
+        }
+        Outcome posted = postAs(uid, List.of(String.valueOf(form.get("vchannel_id"))), null, List.of(message));
+        return posted.error != null ? posted : Outcome.ok(record);
+    }
+
+    /** A file that the member may see (posted to one of the member's conversations), or null. */
+    synchronized JsonObject fileRecord(String uid, String id) {
+        JsonObject record = fileRecords.get(id);
+        return record != null && vchannelOf(uid, str(record, "vchannel_id")) != null ? record : null;
+    }
+
+    /** A share_file message of the member's files [ids]; null when one is not the member's to see. */
+    synchronized List<JsonObject> sharedFiles(String uid, List<String> ids) {
+        List<JsonObject> messages = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject record = fileRecord(uid, id);
+            if (record == null) return null;
+            JsonObject content = new JsonObject();
+            content.add("file", record.deepCopy());
+            JsonObject message = new JsonObject();
+            message.addProperty("subtype", "share_file");
+            message.addProperty("text", "");
+            message.add("content", content);
+            messages.add(message);
+        }
+        return messages;
     }
 
     /** Records an uploaded file under its md5, so that the same file is not sent again. */

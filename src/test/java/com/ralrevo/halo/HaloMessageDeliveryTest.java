@@ -123,7 +123,7 @@ public class HaloMessageDeliveryTest {
         assertTrue(alice.isAvailable());
 
         Message message = new Message();
-        message.setVchannelId("vc-general");
+        message.setVchannelId("10001");
         message.setText("hello bob");
         BlockingQueue<Object[]> replies = new LinkedBlockingQueue<>();
         alice.send(new HashMap<>(), new HashMap<>(MessagePacker.INSTANCE.packMessage(message, null)), (error, reply) -> {

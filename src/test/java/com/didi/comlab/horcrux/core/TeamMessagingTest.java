@@ -71,7 +71,7 @@ public class TeamMessagingTest {
         alice = TeamTestSupport.connectDevice(app, aliceSession, data -> { });
 
         Message message = new Message();
-        message.setVchannelId("vc-general");
+        message.setVchannelId("10001");
         message.setText("hello team");
         AtomicReference<Map<?, ?>> reply = new AtomicReference<>();
         alice.send(new HashMap<>(), new HashMap<>(MessagePacker.INSTANCE.packMessage(message, null)), (error, r) -> {
@@ -91,7 +91,7 @@ public class TeamMessagingTest {
         assertEquals("1001", received.getUid());
 
         List<Message> history = bob.conversationApi()
-                .queryMessages("vc-general", QueryMessagesRequestBody.Companion.createLatestQuery(20), null, null)
+                .queryMessages("10001", QueryMessagesRequestBody.Companion.createLatestQuery(20), null, null)
                 .blockingFirst().getResult().getMessages();
         assertEquals(1, history.size());
         assertEquals(key, history.get(0).getKey());
@@ -125,7 +125,7 @@ public class TeamMessagingTest {
 
         Message message;
         try (Realm realm = aliceTeam.personalRealm(false)) {
-            Message built = new MessageBuilder().necessary(aliceTeam, realm, "vc-general", "normal", 1)
+            Message built = new MessageBuilder().necessary(aliceTeam, realm, "10001", "normal", 1)
                     .text("hello bob").build();
             message = realm.copyFromRealm(MessageHelper.INSTANCE.createOrUpdateByUniqueId(realm, built));
         }

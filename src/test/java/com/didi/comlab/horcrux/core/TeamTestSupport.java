@@ -11,7 +11,9 @@ import com.didi.comlab.horcrux.core.data.global.model.Account;
 import com.didi.comlab.horcrux.core.data.global.model.OAuth;
 import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
+import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.exception.DIMException;
+import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
 import com.ralrevo.ICometCallback;
 import com.ralrevo.halo.HaloClientProxy;
 import com.ralrevo.halo.HaloMessengerClient;
@@ -24,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
+
+import kotlin.Unit;
 
 /**
  * Starts the core as the program does and signs a test account in: a TeamContext made current for
@@ -122,5 +126,20 @@ public final class TeamTestSupport {
         client.connectIfNeed(hostPort[0], Integer.parseInt(hostPort[1]), false);
         if (await(() -> client.isAvailable() ? Boolean.TRUE : null) == null) throw new AssertionError("device not connected");
         return client;
+    }
+
+    /** Sends a text from a member's bare device; its key, or the server's refusal as an AssertionError. */
+    public static String sendFromDevice(HaloMessengerClient device, String vchannelId, String text) throws InterruptedException {
+        Message message = new Message();
+        message.setVchannelId(vchannelId);
+        message.setText(text);
+        AtomicReference<Object> reply = new AtomicReference<>();
+        device.send(new HashMap<>(), new HashMap<>(MessagePacker.INSTANCE.packMessage(message, null)), (error, r) -> {
+            reply.set(error != null ? error : r);
+            return Unit.INSTANCE;
+        });
+        Object got = await(reply::get);
+        if (!(got instanceof Map)) throw new AssertionError(String.valueOf(got));
+        return (String) ((Map<?, ?>) got).get("key");
     }
 }

@@ -22,9 +22,7 @@ import com.didi.comlab.horcrux.core.data.json.ChannelPermissionModel;
 import com.didi.comlab.horcrux.core.data.personal.model.Category;
 import com.didi.comlab.horcrux.core.data.personal.model.Channel;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
-import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
-import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
 import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody;
 import com.didi.comlab.horcrux.core.network.model.request.ChannelMuteApiRequestBody;
 import com.ralrevo.halo.HaloMessengerClient;
@@ -43,8 +41,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 import java.util.function.Predicate;
-
-import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +69,7 @@ public class DIMConversationServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         alice = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-alice");
         // The sync after sign-in stores the team's channel.
-        assertNotNull(await(() -> inStore(r -> ChannelHelper.INSTANCE.fetchByVid(r, "vc-general"))));
+        assertNotNull(await(() -> inStore(r -> ChannelHelper.INSTANCE.fetchByVid(r, "10001"))));
 
         Session bobSession = DIMGlobalApi.INSTANCE.get()
                 .ssoLogin("client", "android", "android", "ticket-bob", "didi-dmgt", null, null)
@@ -145,23 +141,23 @@ public class DIMConversationServiceTest {
     @Test
     public void aMembersOwnSettingsReachItsStoreAndABlockReachesTheOtherSide() throws Exception {
         Category work = result(DIMConversationService.INSTANCE.createCategoryObservable("Work"));
-        complete(DIMConversationService.INSTANCE.moveCategoryObservable("vc-general", work.getId()));
-        complete(DIMConversationService.INSTANCE.updatePinnedObservable("vc-general", true));
+        complete(DIMConversationService.INSTANCE.moveCategoryObservable("10001", work.getId()));
+        complete(DIMConversationService.INSTANCE.updatePinnedObservable("10001", true));
         assertNotNull(await(() -> {
-            Conversation c = inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, "vc-general"));
+            Conversation c = inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, "10001"));
             return work.getId().equals(c.getCategory()) && c.getPinned() ? Boolean.TRUE : null;
         }));
         assertNotNull(inStore(r -> CategoryHelper.INSTANCE.fetchById(r, work.getId())));
         complete(DIMConversationService.INSTANCE.deleteCategoryObservable(work.getId()));
         assertNotNull(await(() -> inStore(r -> CategoryHelper.INSTANCE.fetchById(r, work.getId())) == null ? Boolean.TRUE : null));
-        assertFalse(work.getId().equals(inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, "vc-general")).getCategory()));
+        assertFalse(work.getId().equals(inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, "10001")).getCategory()));
 
         // A star of a message bob sent, and its removal, as the message actions make them.
         String key = sendAsBob("note this");
         assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key))));
         Map<String, Object> starQuery = new HashMap<>();
         starQuery.put("target_type", "message");
-        starQuery.put("vchannel_id", "vc-general");
+        starQuery.put("vchannel_id", "10001");
         starQuery.put("key", key);
         Object starId = result(alice.generalApi().addStar(starQuery)).getResult().get("id");
         assertNotNull(await(() -> starId.equals(inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key)).getStarId()) ? Boolean.TRUE : null));
@@ -180,17 +176,17 @@ public class DIMConversationServiceTest {
      */
     @Test
     public void anOwnersAnnouncementReachesTheMembersAndAMutedMemberCannotSpeak() throws Exception {
-        result(alice.conversationApi().createAnnouncement(new ChannelApiRequestBody.Announcement("vc-general", "release on friday", true)));
+        result(alice.conversationApi().createAnnouncement(new ChannelApiRequestBody.Announcement("10001", "release on friday", true)));
         assertNotNull(pushAtBob("create_channel_announcement", d -> "release on friday".equals(d.get("content"))));
         assertNotNull(await(() -> {
-            Channel general = inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "vc-general"));
+            Channel general = inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001"));
             ChannelAnnouncementModel a = ChannelAnnouncementModel.Companion.parse(general);
             return a != null && "release on friday".equals(a.getContent()) ? Boolean.TRUE : null;
         }));
 
-        result(alice.channelApi().setChannelMuteBlackList(new ChannelMuteApiRequestBody("vc-general", Collections.singletonList("1002"))));
+        result(alice.channelApi().setChannelMuteBlackList(new ChannelMuteApiRequestBody("10001", Collections.singletonList("1002"))));
         assertNotNull(await(() -> {
-            ChannelPermissionModel p = ChannelPermissionModel.Companion.parse(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "vc-general")));
+            ChannelPermissionModel p = ChannelPermissionModel.Companion.parse(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001")));
             return p != null && p.getMute().getBlackList().contains("1002") ? Boolean.TRUE : null;
         }));
         try {
@@ -203,16 +199,6 @@ public class DIMConversationServiceTest {
 
     /** Sends a message to the general channel from bob's device; its key, or the refusal as an AssertionError. */
     private String sendAsBob(String text) throws InterruptedException {
-        Message message = new Message();
-        message.setVchannelId("vc-general");
-        message.setText(text);
-        AtomicReference<Object> reply = new AtomicReference<>();
-        bob.send(new HashMap<>(), new HashMap<>(MessagePacker.INSTANCE.packMessage(message, null)), (error, r) -> {
-            reply.set(error != null ? error : r);
-            return Unit.INSTANCE;
-        });
-        Object got = await(reply::get);
-        if (!(got instanceof Map)) throw new AssertionError(String.valueOf(got));
-        return (String) ((Map<?, ?>) got).get("key");
+        return TeamTestSupport.sendFromDevice(bob, "10001", text);
     }
 }

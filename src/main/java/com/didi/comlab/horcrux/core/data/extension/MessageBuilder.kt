@@ -62,13 +62,14 @@ class MessageBuilder {
     }
 
     /**
-     * A file message: the file is its content and its key the message's resource key. The alias,
+     * A file message: the file is its content and its id (the new file's random UUID,
+     * DIMFileMessageHelper.createMessageFileModel) the message's resource key. The alias,
      * such as "message.file.:image", names the file's category after its ':'.
      */
     fun file(file: MessageFileModel, alias: String): MessageBuilder = apply {
         file.category = file.category ?: alias.substringAfter(':')
         obtainContent().file = file
-        message.resourceKey = file.key
+        message.resourceKey = file.id
     }
 
     fun sticker(image: MessageImageModel): MessageBuilder = apply { obtainContent().image = image }

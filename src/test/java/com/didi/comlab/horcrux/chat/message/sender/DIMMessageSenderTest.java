@@ -48,7 +48,7 @@ public class DIMMessageSenderTest {
         server = ImServer.start(0, 0, null);
         Application app = RuntimeEnvironment.getApplication();
         TeamContext bob = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-bob");
-        TeamTestSupport.storeConversation(bob, "vc-general", 0);
+        TeamTestSupport.storeConversation(bob, "10001", 0);
 
         Session aliceSession = DIMGlobalApi.INSTANCE.get()
                 .ssoLogin("client", "android", "android", "ticket-alice", "didi-dmgt", null, null)
@@ -56,7 +56,7 @@ public class DIMMessageSenderTest {
         AtomicReference<Map<?, ?>> pushed = new AtomicReference<>();
         alice = TeamTestSupport.connectDevice(app, aliceSession, pushed::set);
 
-        DIMMessageSender.INSTANCE.sendText(app, "vc-general", "hello alice", null);
+        DIMMessageSender.INSTANCE.sendText(app, "10001", "hello alice", null);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DIMMessageSendService.class.getName(), started.getComponent().getClassName());
         DIMMessageSendService service = Robolectric.buildService(DIMMessageSendService.class, started).create().get();

@@ -59,14 +59,14 @@ public class MessageBuilderTest {
     }
 
     @Test
-    public void aFileMessageCarriesTheFileKeyAndTheCategoryOfItsAlias() {
+    public void aFileMessageCarriesTheFileIdAsResourceKeyAndTheCategoryOfItsAlias() {
         try (Realm realm = team.personalRealm(false)) {
             MessageFileModel file = MessageContentModel.Companion.parseJson(
                     "{\"file\":{\"id\":\"f1\",\"key\":\"res-1\",\"name\":\"a.png\"}}").getFile();
             Message m = new MessageBuilder().necessary(team, realm, "v1", "file", 1)
                     .text("[image]").file(file, "message.file.:image").build();
 
-            assertEquals("res-1", m.getResourceKey());
+            assertEquals("f1", m.getResourceKey());
             MessageFileModel stored = MessageContentModel.Companion.parse(m).getFile();
             assertEquals("image", stored.getCategory());
             assertEquals(TeamTestSupport.SELF, MessageContentModel.Companion.parse(m).getAuthor().getId());

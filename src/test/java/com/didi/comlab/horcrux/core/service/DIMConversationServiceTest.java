@@ -16,6 +16,7 @@ import com.didi.comlab.horcrux.core.data.helper.CategoryHelper;
 import com.didi.comlab.horcrux.core.data.helper.ChannelHelper;
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
+import com.didi.comlab.horcrux.core.data.json.ChannelAdminModel;
 import com.didi.comlab.horcrux.core.data.json.ChannelAnnouncementModel;
 import com.didi.comlab.horcrux.core.data.json.ChannelModeModel;
 import com.didi.comlab.horcrux.core.data.json.ChannelPermissionModel;
@@ -24,6 +25,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Channel;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody;
+import com.didi.comlab.horcrux.core.network.model.request.ChannelAssignRoleRequestBody;
 import com.didi.comlab.horcrux.core.network.model.request.ChannelMuteApiRequestBody;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -195,6 +197,26 @@ public class DIMConversationServiceTest {
         } catch (AssertionError refused) {
             assertTrue(refused.getMessage().contains("muted"));
         }
+    }
+
+    /**
+     * The owner makes bob an admin, hands the channel on to him and leaves it: the admins and the
+     * new owner reach alice's store, her store drops the channel, bob's device hears the count.
+     */
+    @Test
+    public void anOwnersAdminAndNewOwnerReachTheStoreAndTheOldOwnerLeaves() throws Exception {
+        result(alice.channelApi().assignChannelRole("10001", new ChannelAssignRoleRequestBody("10001", Collections.singletonList("1002"), "admin")));
+        assertNotNull(await(() -> ChannelAdminModel.Companion.parseAdminList(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001")))
+                .stream().anyMatch(a -> "1002".equals(a.getId())) ? Boolean.TRUE : null));
+        assertEquals("1002", result(alice.channelApi().fetchChannelAdminsMembers("10001")).getResult().get(0).getId());
+
+        result(alice.channelApi().transOwnerTo("10001", new ChannelApiRequestBody.TransOwner("1002")));
+        assertNotNull(await(() -> "1002".equals(ChannelAdminModel.Companion.parse(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001"))).getId()) ? Boolean.TRUE : null));
+        assertTrue(ChannelAdminModel.Companion.parseAdminList(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001"))).isEmpty());
+
+        result(alice.channelApi().leaveChannel("10001"));
+        assertNotNull(pushAtBob("update_channel", d -> d.get("member_count") != null && ((Number) d.get("member_count")).intValue() == 2));
+        assertNotNull(await(() -> inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001")) == null ? Boolean.TRUE : null));
     }
 
     /** Sends a message to the general channel from bob's device; its key, or the refusal as an AssertionError. */

@@ -4,6 +4,10 @@
 # Usage: unpack-aars.sh FILES_DIR OUT_DIR CLASSES_DIR
 set -euo pipefail
 files=$1 outdir=$2 classes=$3
+# When the set of AARs changed (a version raised, an AAR dropped), start over: the old one's res/
+# and classes would clash with the new one's.
+names=$(cd "$files" && ls *.aar 2>/dev/null || true)
+[ "$names" = "$(cat "$outdir/.aars" 2>/dev/null)" ] || rm -rf "$outdir" "$classes"
 mkdir -p "$outdir" "$classes"
 for aar in "$files"/*.aar; do
   [ -f "$aar" ] || continue
@@ -14,5 +18,9 @@ for aar in "$files"/*.aar; do
   for jar in "$out"/classes.jar "$out"/libs/*.jar; do
     [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d "$classes" 2>/dev/null || [ $? -eq 11 ]; }
   done
+  # aapt 1 takes a format on a framework attribute in a styleable for a second definition
+  # (constraintlayout 2.x has them): the framework's own format stands
+  find "$out/res" -path '*/values*' -name '*.xml' -exec sed -i 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} + 2>/dev/null || true
   touch "$out/.done"
 done
+echo "$names" > "$outdir/.aars"

@@ -20,5 +20,5 @@ val android.view.View.tv_date: android.widget.TextView
 val android.view.View.iv_more: android.widget.ImageView
     get() = findViewById(R.id.iv_more)
 
-val android.view.View.cl_content: androidx.constraintlayout.widget.ConstraintLayout
+val android.view.View.cl_content: com.didi.comlab.horcrux.chat.message.view.MessageItemView
     get() = findViewById(R.id.cl_content)

@@ -52,7 +52,7 @@ class StarMessageListAdapter(
         }))
         // This listener only records statistics. It returns false on every path, so child views
         // still receive all touches.
-        contentLayout.setInterceptTouchEventListener {
+        contentLayout.interceptTouchEventListener = setInterceptTouchEventListener@{
             var hasIntercept = false
 
             // An up event is skipped, so each gesture is counted once, at its down event.

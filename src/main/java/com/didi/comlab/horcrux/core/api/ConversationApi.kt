@@ -372,7 +372,7 @@ interface ConversationApi {
                            @Header("didi-header-spanid") headerSpanId: String? = null,
                            @Path("vchannel_id") vChannelId: String,
                            @Query("query") query: String,
-                           @Query("types") messageType: String,
+                           @Query("types") messageType: String?,
                            @Query("senders") senders: String? = null,
                            @Query("start_time") startTime: String? = null,
                            @Query("end_time") endTime: String? = null,

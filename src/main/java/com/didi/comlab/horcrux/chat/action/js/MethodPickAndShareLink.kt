@@ -28,7 +28,7 @@ class MethodPickAndShareLink : BaseExpandMethod(ABILITY_METHOD_ID) {
                 val image = if (params.has("image")) params.getString("image") else null
                 val sourceKey = if (params.has("sourceKey")) params.getString("sourceKey") else null
 
-                val shareLink = ShareLinkInfo(rawLink = link ?: "", title = title, desc = desc, image = image)
+                val shareLink = ShareLinkInfo(url = link ?: "", title = title, text = desc, image = image)
 
                 ForwardPickerActivity.Builder(activity)
                     .forwardContent(activity

@@ -41,7 +41,7 @@ class MethodShareLink : BaseExpandMethod(ABILITY_METHOD_ID) {
                         val desc = if (obj.has("desc")) obj.getString("desc") else null
                         val image = if (obj.has("image")) obj.getString("image") else null
                         val sourceKey = if (obj.has("sourceKey")) obj.getString("sourceKey") else null
-                        shareLinkList.add(ShareLinkInfo(rawLink = link ?: "", title = title, desc = desc, image = image))
+                        shareLinkList.add(ShareLinkInfo(url = link ?: "", title = title, text = desc, image = image))
                     } else {
                         block.invoke(AbilityErrorCode.FAILED_PARAMTERERROR, null)
                         return@runOnUiThread

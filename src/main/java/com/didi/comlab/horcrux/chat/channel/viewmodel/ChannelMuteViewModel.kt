@@ -103,10 +103,10 @@ class ChannelMuteViewModel private constructor(
                 false, false, null,
                 onClick = {
                     if (chooseMemberClickable) {
-                        // The admin and every channel admin are passed as extra ids for the
-                        // chooser, while the current adapter ids become the pre-checked list. For
-                        // example, with owner "a", admins "b", "c" and muted "d", extra is [a, b,
-                        // c] and checkList is [d].
+                        // The admin and every channel admin are passed as excluded ids (shown, not
+                        // checkable), while the current adapter ids are filtered out of the
+                        // chooser. For example, with owner "a", admins "b", "c" and muted "d",
+                        // excludeIds is [a, b, c] and filterMemberIds is [d].
                         val indexList = ArrayList<String>()
                         mAdmin?.id?.let {
                             indexList.add(it)
@@ -122,7 +122,7 @@ class ChannelMuteViewModel private constructor(
                                 context.getString(R.string.horcrux_chat_channel_mute_choose_member),
                                 context.getString(R.string.horcrux_chat_channel_mute_label),
                                 false,
-                                extra = indexList, checkList = checkList)
+                                excludeIds = indexList, filterMemberIds = checkList)
                         HorcruxChatActivityNavigator.startChannelChooseMemberActivity(context.getActivity(), options, CODE_CHOOSE_MEMBER)
                     }
                 })

@@ -122,9 +122,8 @@ class DiMessageGlobalFloatView (context: Context,
 
     private fun toDiMessageDetail(position: Int) {
         val data = adapter.getItemData(position)
-        // The detail screen opens read-only, so neither the message nor its menu can be edited
-        // there.
-        HorcruxChatActivityNavigator.startDiMessageDetailActivity(context, data.id, messageEditable = false, menuEditable = false)
+        // The detail screen opens as for a message not sent by me (isFromMe false, isRead false).
+        HorcruxChatActivityNavigator.startDiMessageDetailActivity(context, data.id, false, false)
         callback?.onViewDetail(position,adapter.getDataCount())
         callback?.onConfirm(position,adapter.getDataCount())
     }

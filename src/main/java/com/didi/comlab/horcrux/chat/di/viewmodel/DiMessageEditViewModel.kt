@@ -205,11 +205,9 @@ class DiMessageEditViewModel private constructor(
                     it.setIsChecked(true)
                 }
                 val chooseMemberOptions = ChooseMemberOptions(
-                        vid = message?.vchannelId ?: "",
+                        vchannelId = message?.vchannelId ?: "",
                         title = context.getString(R.string.horcrux_chat_di_edit_choose_member),
-                        contactEnable = true,
-                        anyoneEnable = true,
-                        chosenMember = receiverList
+                        includeViewBeans = receiverList
                 )
                 HorcruxChatActivityNavigator.startChannelChooseMemberActivity(context.getActivity(), chooseMemberOptions, CODE_CHOOSE_MEMBER)
             }

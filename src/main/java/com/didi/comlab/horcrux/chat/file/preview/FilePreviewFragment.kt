@@ -135,7 +135,7 @@ class FilePreviewFragment(
             StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, StatisticConst.TraceEvent.ELSE_FILE_RELOAD_CK)
             // Retry first reloads the url already in the WebView; only when there is none is a new
             // preview url fetched and the page replaced through the host activity.
-            mProgressWebView?.webView?.apply {
+            mProgressWebView?.getWebView()?.apply {
                 val url = this.url
                 if (!url.isNullOrEmpty()) {
                     loadWebUrl(url)
@@ -148,7 +148,7 @@ class FilePreviewFragment(
                 // FileDetailsHostActivity.
                 if (act is FileDetailsHostActivity) {
                     if (isSuccess) {
-                        act.showPreviewPage(url, mFileModel, sensitive = false)
+                        act.showPreviewPage(url ?: "", mFileModel, previewError = false)
                     } else {
                         act.showDownloadPage(mFileModel)
                     }
@@ -166,7 +166,7 @@ class FilePreviewFragment(
             val header = it.getAuthHeader()
             if (header != null) {
                 showErrorInfo(false)
-                mProgressWebView?.webView?.loadUrl(url, header)
+                mProgressWebView?.getWebView()?.loadUrl(url, header)
             }
         }
     }
@@ -189,14 +189,14 @@ class FilePreviewFragment(
             // Index 1 places the WebView over the first child and under any later children such as
             // the error container.
             binding.rootView.addView(mProgressWebView, 1)
-            mProgressWebView?.webViewClient = PreviewFileWebViewClient(it)
+            mProgressWebView?.setWebViewClient(PreviewFileWebViewClient(it))
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The WebView is released in onDestroy, not onDestroyView.
-        mProgressWebView?.webView?.releaseResources()
+        mProgressWebView?.getWebView()?.releaseResources()
     }
 
     private inner class PreviewFileWebViewClient(private val context: Context) : WebViewClient() {
@@ -299,7 +299,7 @@ class FilePreviewFragment(
         }
 
         private fun handleLoadingFinish() {
-            this@FilePreviewFragment.mProgressWebView?.webView?.apply {
+            this@FilePreviewFragment.mProgressWebView?.getWebView()?.apply {
                 val url = this.url
                 if (url != null) {
                     val traceMap = hashMapOf<String, Any>("p1" to url)

@@ -130,7 +130,7 @@ class ChannelAdvancedMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChan
         }
     }
 
-    override fun getLoadingTargetView(): View = binding.viewPlaceholder
+    override fun getLoadingTargetView(): View? = binding.viewPlaceholder
 
     private fun setStateView(list: List<Message>?) {
         if (list == null) {

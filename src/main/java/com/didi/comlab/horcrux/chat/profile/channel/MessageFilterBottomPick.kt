@@ -46,8 +46,8 @@ class MessageFilterBottomPick(context: Context, data: List<Pair<String, String>>
 
     interface OnTypeChangedListener {
 
-        fun onTypeChanged(type: Pair<String, String>?, category: Int?)
-        fun onTypeConfirmed(type: Pair<String, String>?)
+        fun onTypeChanged(type: Pair<String, String>, category: Int?)
+        fun onTypeConfirmed(type: Pair<String, String>)
         fun onTypeCleared()
     }
 

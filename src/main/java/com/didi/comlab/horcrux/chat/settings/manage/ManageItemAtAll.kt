@@ -54,7 +54,7 @@ open class ManageItemAtAll : AbsManageItem() {
                             teamContext.channelApi().setChannelMode(requestBody)
                                     .map(ResponseToResult<Any?>())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .c(Consumer { view.setEnableClick(false) })
+                                    .doOnSubscribe(Consumer { view.setEnableClick(false) })
                                     .doFinally(Action { view.setEnableClick(true) })
                                     .subscribe(Consumer { }, Consumer { DIMExceptionHandler.handle(it) })
                         }

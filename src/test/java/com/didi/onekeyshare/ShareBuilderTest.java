@@ -5,19 +5,27 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
 
 import com.didi.onekeyshare.callback.ICallback;
 import com.didi.onekeyshare.entity.OneKeyShareInfo;
 import com.didi.onekeyshare.entity.SharePlatform;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareBuilderTest {
@@ -62,5 +70,27 @@ public class ShareBuilderTest {
         });
         assertEquals(1, failed.size());
         assertEquals(SharePlatform.TWITTER_PLATFORM, failed.get(0));
+    }
+
+    @Test
+    public void savePictureStoresTheImageInThePicturesFolder() throws Exception {
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        try (MockWebServer server = new MockWebServer()) {
+            server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+            server.enqueue(new MockResponse().setBody(new Buffer().write(jpeg)));
+            OneKeyShareInfo info = new OneKeyShareInfo();
+            info.platform = SharePlatform.SAVE_PICTURE;
+            info.imageUrl = server.url("/img/poster.jpg").toString();
+            ShareBuilder.shareToPlatform(app, info, null);
+
+            File saved = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_PICTURES), "poster.jpg");
+            for (int i = 0; i < 100 && !"Picture saved".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
+            assertEquals(Arrays.toString(jpeg), Arrays.toString(java.nio.file.Files.readAllBytes(saved.toPath())));
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynolio.droid.R;
+import com.didi.comlab.dim.common.widget.contact.AdvancedSideBar;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class HintSideBar extends RelativeLayout implements AdvancedSideBar.OnTou
     public void onTouchLetterSection(int curVisibleIndex, AdvancedSideBar.Section letterSection) {
         // The hint text updates even when no outer listener is set.
         TextView hint = (TextView) sideBar.getFloatView();
-        hint.setText(letterSection.letter);
+        hint.setText(letterSection.getLetter());
         if (listener != null) {
             listener.onTouchLetterSection(curVisibleIndex,letterSection);
         }

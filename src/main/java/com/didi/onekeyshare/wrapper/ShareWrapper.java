@@ -40,6 +40,11 @@ public final class ShareWrapper {
                 return new DidiTribePlatform();
             case EMAIL_PLATFORM:
                 return new EmailPlatform();
+            case QQ_PLATFORM:
+            case QZONE_PLATFORM:
+                return new QQPlatform();
+            case SAVE_PICTURE:
+                return new SavePicturePlatform();
             default:
                 return null;
         }

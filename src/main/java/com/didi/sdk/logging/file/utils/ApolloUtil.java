@@ -1,7 +1,7 @@
 package com.didi.sdk.logging.file.utils;
 
-import com.didichuxing.apollo.sdk.a_2;
-import com.didichuxing.apollo.sdk.k;
+import com.didichuxing.apollo.sdk.ApolloManager;
+import com.didichuxing.apollo.sdk.ApolloToggle;
 
 public class ApolloUtil {
     public static final String TOGGLE_NAME = "android_the_one_logging_toggle";
@@ -17,9 +17,9 @@ public class ApolloUtil {
      */
     public static boolean getStatus(String toggleName, boolean defaultV) {
         try {
-            k toggle = a_2.a(toggleName);
+            ApolloToggle toggle = ApolloManager.getToggle(toggleName);
             if (toggle != null) {
-                return toggle.b();
+                return toggle.allow();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,7 +32,7 @@ public class ApolloUtil {
      */
     public static <T> T getApolloExperimentParam(String toggleName, String paramName, T defautValue) {
         try {
-            return a_2.a(toggleName).c().a(paramName, defautValue);
+            return ApolloManager.getToggle(toggleName).getExperiment().getParam(paramName, defautValue);
         } catch (Exception e) {
             return defautValue;
         }

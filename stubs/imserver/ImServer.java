@@ -417,14 +417,52 @@ public class ImServer {
                 else ok(ex, user);
                 return;
             }
-            case "/api/user.detail":
+            case "/api/user.detail": {
+                // By user name (the chat's and VoIP's callers) or by email (the app's user page).
+                Map<String, String> f = form(body);
+                JsonObject user = store.contactNamed(uid, f.get("name"), f.get("email"));
+                if (user == null) reply(ex, 404, 1003, "no such user", null);
+                else ok(ex, user);
+                return;
+            }
             case "/api/user.filter": {
                 Map<String, String> f = form(body);
-                List<JsonObject> users = store.usersNamedOrIn(Arrays.asList(f.getOrDefault(path.endsWith("detail") ? "name" : "names", "").split(",")),
-                        Arrays.asList(f.getOrDefault("departs", "").split(",")));
-                if (path.endsWith("filter")) ok(ex, array(users));
-                else if (users.isEmpty()) reply(ex, 404, 1003, "no such user", null);
-                else ok(ex, users.get(0));
+                ok(ex, array(store.usersNamedOrIn(Arrays.asList(f.getOrDefault("names", "").split(",")),
+                        Arrays.asList(f.getOrDefault("departs", "").split(",")))));
+                return;
+            }
+            case "/api/department.info": {
+                Map<String, String> f = form(body);
+                ImStore.VChannel v = store.channelOf(uid, f.getOrDefault("channel_id", ""));
+                JsonObject department = store.department(uid, f.get("deptId"), v == null ? null : v.id);
+                if (department == null) reply(ex, 404, 1003, "no such department", null);
+                else ok(ex, department);
+                return;
+            }
+            case "/api/follow.get": {
+                Map<String, String> f = form(body);
+                ImStore.VChannel v = store.channelOf(uid, f.getOrDefault("channel_id", ""));
+                ok(ex, array(store.followed(uid, v == null ? null : v.id, Integer.parseInt(f.getOrDefault("offset", "0")),
+                        Integer.parseInt(f.getOrDefault("limit", "20")))));
+                return;
+            }
+            case "/snitch/api/channel_member.list": {
+                // The app's form of channel_member.list (channel_id, full, start, limit).
+                Map<String, String> f = form(body);
+                List<JsonObject> page = store.channelMembers(uid, f.getOrDefault("channel_id", ""),
+                        Integer.parseInt(f.getOrDefault("start", "0")), Integer.parseInt(f.getOrDefault("limit", "100")));
+                for (JsonObject member : page) member.add("isAdmin", member.get("is_admin"));
+                ok(ex, array(page));
+                return;
+            }
+            case "/api/user.overviews": {
+                Map<String, String> f = form(body);
+                List<String> names = new ArrayList<>();
+                for (String n : f.getOrDefault("names", "").split(",")) if (!n.trim().isEmpty()) names.add(n.trim());
+                JsonObject result = new JsonObject();
+                result.addProperty("remark", f.getOrDefault("remark", ""));
+                result.add("infos", store.overviews(uid, names));
+                ok(ex, result);
                 return;
             }
             case "/api/user.list": {
@@ -535,7 +573,9 @@ public class ImServer {
                 return;
             }
             case "/api/search.all": {
-                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                // A JSON body (core's search) or a form (the app's DichatService).
+                JsonObject json = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+                if (!body.trim().startsWith("{")) form(body).forEach(json::addProperty);
                 ok(ex, store.search(uid, json.get("term").getAsString(),
                         Arrays.asList(json.get("types").getAsString().split(",")),
                         json.has("vchannel_id") && !json.get("vchannel_id").isJsonNull() ? json.get("vchannel_id").getAsString() : null,
@@ -786,6 +826,59 @@ public class ImServer {
             case "/api/custom_stickers":
                 ok(ex, path.equals("/api/stickers") ? store.stickers : new JsonArray());
                 return;
+            case "/api/robot.list": {
+                List<JsonObject> robots = store.robots(uid, query.getOrDefault("vchannel_id", ""));
+                if (robots == null) reply(ex, 404, 1003, "no such conversation", null);
+                else ok(ex, array(robots));
+                return;
+            }
+            case "/api/robot.get": {
+                JsonObject robot = store.robot(uid, query.getOrDefault("robot_id", ""));
+                if (robot == null) reply(ex, 404, 1003, "no such robot", null);
+                else ok(ex, robot);
+                return;
+            }
+            case "/api/robot.pause":
+            case "/api/robot.resume":
+            case "/api/robot.delete": {
+                String robotId = form(body).getOrDefault("robot_id", "");
+                if (path.endsWith("delete")) answer(ex, store.updateRobot(uid, robotId, null, null));
+                else answer(ex, store.updateRobot(uid, robotId, "status", path.endsWith("pause") ? "paused" : "normal"));
+                return;
+            }
+            case "/api/robot.update": {
+                // One field a call besides robot_id: avatar_url, name or description.
+                Map<String, String> f = form(body);
+                String robotId = f.remove("robot_id");
+                if (f.size() != 1 || !Set.of("avatar_url", "name", "description").contains(f.keySet().iterator().next())) {
+                    reply(ex, 400, 1001, "one of avatar_url, name, description", null);
+                } else {
+                    Map.Entry<String, String> field = f.entrySet().iterator().next();
+                    answer(ex, store.updateRobot(uid, String.valueOf(robotId), field.getKey(), field.getValue()));
+                }
+                return;
+            }
+            case "/ext/translate/api/translate":
+            case "/ext/translate_async/api/translate": {
+                // The AI lab's answer form: {code, message, data, trace_id}; 10003: no such language.
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                String key = ImStore.str(json, "message_id");
+                if (store.messageSeenBy(uid, key) == null) {
+                    aiLab(ex, 10004, "no such message", null);
+                    return;
+                }
+                JsonObject translated = store.translator.translate(String.valueOf(ImStore.str(json, "text")),
+                        ImStore.str(json, "source"), String.valueOf(ImStore.str(json, "target")));
+                if (path.startsWith("/ext/translate_async/")) {
+                    aiLab(ex, 0, null, new JsonObject());
+                    store.tellTranslation(uid, key, translated);
+                } else if (translated == null) {
+                    aiLab(ex, 10003, "unsupported language", null);
+                } else {
+                    aiLab(ex, 0, null, translated);
+                }
+                return;
+            }
             case "/api/follow.all": {
                 JsonArray follows = new JsonArray();
                 for (String f : store.follows(uid)) follows.add(f);
@@ -989,6 +1082,20 @@ public class ImServer {
     private void answer(HttpExchange ex, ImStore.Outcome outcome) throws IOException {
         if (outcome.error == null) ok(ex, outcome.result);
         else reply(ex, outcome.status, outcome.status == 403 ? 1002 : outcome.status == 404 ? 1003 : 1001, outcome.error, null);
+    }
+
+    private void aiLab(HttpExchange ex, int code, String message, JsonElement data) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("message", message);
+        body.add("data", data);
+        body.addProperty("trace_id", UUID.randomUUID().toString());
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private void ok(HttpExchange ex, JsonElement result) throws IOException {

@@ -4,7 +4,7 @@
  * pins and stars, read marks, uploaded files and the files posted to conversations, combined
  * (forwarded together) messages, must-reply messages, channel admins and invitation tokens, each
  * member's devices, preference, do-not-disturb, categories, own settings of each conversation and
- * blocks, and the event log), kept in memory
+ * blocks, robots, and the event log), kept in memory
  * for ImServer. It starts from the data file (data.json beside this file) and changes only
  * through what the program sends.
  */
@@ -86,6 +86,10 @@ public class ImStore {
     /** The team's language packs: {id, language, language_key, template, updated_at}. */
     final List<JsonObject> languagePacks = new ArrayList<>();
     final List<JsonObject> officialAccounts = new ArrayList<>();
+    /** The team's robots by id: each in one channel, added by its admin (admin_id), normal or paused. */
+    private final Map<String, JsonObject> robots = new LinkedHashMap<>();
+    /** The translation service's stand-in, over the data file's glossary. */
+    final Translator translator;
     /** How many must-reply messages a member may send a day. */
     private final int mustReplyLimit;
     private long lastTs;
@@ -103,6 +107,10 @@ public class ImStore {
         if (data.has("official_accounts")) {
             for (JsonElement e : data.getAsJsonArray("official_accounts")) officialAccounts.add(e.getAsJsonObject());
         }
+        if (data.has("robots")) {
+            for (JsonElement e : data.getAsJsonArray("robots")) robots.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject().deepCopy());
+        }
+        translator = new Translator(data.has("glossary") ? data.getAsJsonArray("glossary") : new JsonArray());
         for (JsonElement e : data.getAsJsonArray("departments")) {
             departments.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
@@ -112,6 +120,10 @@ public class ImStore {
             tickets.put(str(m, "ticket"), id);
             JsonObject user = m.deepCopy();
             user.remove("ticket");
+            if (user.has("follows")) {
+                Set<String> followed = follows.computeIfAbsent(id, k -> new LinkedHashSet<>());
+                for (JsonElement f : user.remove("follows").getAsJsonArray()) followed.add(f.getAsString());
+            }
             user.addProperty("team_id", 1);
             JsonObject dept = departments.get(str(m, "department"));
             JsonArray info = new JsonArray();
@@ -1059,6 +1071,111 @@ public class ImStore {
         return u;
     }
 
+    // ---- the app's contact calls (DichatService) ----
+
+    /**
+     * A member as the app's contact and search models read one (DeptMember, DichatFollowBean,
+     * ChannelMemberBean, UserInformation, the search's User): is_member tells whether they are in
+     * [vid], is_manager whether they manage their department.
+     */
+    synchronized JsonObject contact(String uid, String id, String vid) {
+        JsonObject m = members.get(id);
+        if (m == null) return null;
+        JsonObject c = m.deepCopy();
+        String avatar = str(m, "avatar_url") == null ? "" : str(m, "avatar_url");
+        c.addProperty("avatar_url", avatar);
+        c.addProperty("avatarUrl", avatar);
+        c.addProperty("mail", str(m, "email"));
+        c.addProperty("nickName", str(m, "nickname"));
+        VChannel v = vid == null ? null : vchannels.get(vid);
+        boolean member = v != null && v.members.contains(id);
+        c.addProperty("is_member", member);
+        c.addProperty("isMember", member);
+        JsonObject dept = departments.get(str(m, "department"));
+        boolean manager = dept != null && id.equals(str(dept, "manager"));
+        c.addProperty("is_manager", manager);
+        c.addProperty("isManager", manager);
+        JsonArray info = new JsonArray();
+        for (JsonElement d : m.getAsJsonArray("departmentInfo")) {
+            JsonObject copy = d.getAsJsonObject().deepCopy();
+            copy.addProperty("dep_id", str(copy, "id"));
+            info.add(copy);
+        }
+        c.add("department_info", info);
+        c.add("departmentInfo", info);
+        c.addProperty("isFollow", follows.computeIfAbsent(uid, k -> new LinkedHashSet<>()).contains(id));
+        return c;
+    }
+
+    private JsonObject deptInfo(JsonObject dept) {
+        JsonObject d = new JsonObject();
+        d.addProperty("deptId", str(dept, "id"));
+        d.addProperty("name", str(dept, "name"));
+        int count = 0;
+        for (JsonObject m : members.values()) if (str(dept, "id").equals(str(m, "department"))) count++;
+        d.addProperty("memberCount", count);
+        return d;
+    }
+
+    /**
+     * department.info: a department ([deptId]; the team's top when empty) with the way down to it
+     * (departmentInfo), its sub-departments (a department's parent names its parent) and its
+     * members, each marked whether they are in [vid]. Null for no such department.
+     */
+    synchronized JsonObject department(String uid, String deptId, String vid) {
+        String id = deptId == null ? "" : deptId;
+        if (!id.isEmpty() && !departments.containsKey(id)) return null;
+        JsonArray path = new JsonArray();
+        for (String at = id; !at.isEmpty(); at = str(departments.get(at), "parent") == null ? "" : str(departments.get(at), "parent")) {
+            path.add(deptInfo(departments.get(at)));
+        }
+        JsonArray down = new JsonArray();
+        for (int i = path.size() - 1; i >= 0; i--) down.add(path.get(i));
+        JsonArray subs = new JsonArray();
+        for (JsonObject d : departments.values()) {
+            if (id.equals(str(d, "parent") == null ? "" : str(d, "parent"))) subs.add(deptInfo(d));
+        }
+        JsonArray people = new JsonArray();
+        for (JsonObject m : members.values()) {
+            if (!id.isEmpty() && id.equals(str(m, "department"))) people.add(contact(uid, str(m, "id"), vid));
+        }
+        JsonObject result = new JsonObject();
+        result.add("departmentInfo", down);
+        result.add("subDepartmentInfo", subs);
+        result.add("departMemberInfo", people);
+        return result;
+    }
+
+    /** The member of that user name or, when no name is given, of that email; null for none. */
+    synchronized JsonObject contactNamed(String uid, String name, String email) {
+        for (JsonObject m : members.values()) {
+            boolean match = name != null && !name.isEmpty() ? name.equals(str(m, "name")) : email != null && email.equals(str(m, "email"));
+            if (match) return contact(uid, str(m, "id"), null);
+        }
+        return null;
+    }
+
+    /** follow.get: a page of the members that [uid] follows, each marked whether they are in [vid]. */
+    synchronized List<JsonObject> followed(String uid, String vid, int offset, int limit) {
+        List<String> ids = follows(uid);
+        List<JsonObject> page = new ArrayList<>();
+        for (String id : ids.subList(Math.min(offset, ids.size()), Math.min(offset + limit, ids.size()))) {
+            JsonObject c = contact(uid, id, vid);
+            if (c != null) page.add(c);
+        }
+        return page;
+    }
+
+    /** user.overviews: the members of [names] (user names or ids) by the name asked for. */
+    synchronized JsonObject overviews(String uid, List<String> names) {
+        JsonObject infos = new JsonObject();
+        for (String n : names) {
+            String id = members.containsKey(n) ? n : uidOfName(n);
+            if (id != null) infos.add(n, contact(uid, id, null));
+        }
+        return infos;
+    }
+
     /** Members whose name is among [names] or whose department is among [departments]. */
     synchronized List<JsonObject> usersNamedOrIn(Collection<String> names, Collection<String> departments) {
         List<JsonObject> found = new ArrayList<>();
@@ -1107,6 +1224,20 @@ public class ImStore {
                         if (file == type.equals("file") && text.toLowerCase().contains(t)) found.add(m);
                     }
                 }
+            } else if (type.equals("user_rainbow")) {
+                for (JsonObject m : members.values()) {
+                    if ((str(m, "name") + " " + str(m, "fullname") + " " + str(m, "email")).toLowerCase().contains(t)) {
+                        found.add(contact(uid, str(m, "id"), vchannelId));
+                    }
+                }
+            } else if (type.equals("mygroup")) {
+                for (VChannel v : joined(uid)) {
+                    if (v.channel != null && String.valueOf(str(v.channel, "name")).toLowerCase().contains(t)) {
+                        JsonObject group = channelView(v);
+                        group.addProperty("channel_id", str(v.channel, "id"));
+                        found.add(group);
+                    }
+                }
             } else {
                 continue;
             }
@@ -1115,7 +1246,8 @@ public class ImStore {
             page.addProperty("total", found.size());
             page.addProperty("limit", limit);
             page.addProperty("offset", offset);
-            result.add(type + "s", page);
+            page.addProperty("type", type);
+            result.add(type.equals("user_rainbow") ? "users" : type.equals("mygroup") ? "channels" : type + "s", page);
         }
         return result;
     }
@@ -1148,7 +1280,8 @@ public class ImStore {
             page.addProperty("total", total);
             page.addProperty("limit", 10);
             page.addProperty("offset", 0);
-            result.add(type + "s", page);
+            page.addProperty("type", type);
+            result.add(type.equals("user_rainbow") ? "users" : type.equals("mygroup") ? "channels" : type + "s", page);
         }
         return result;
     }
@@ -2074,6 +2207,104 @@ public class ImStore {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- robots ----
+
+    /** A robot as the program reads it (RobotViewResponse): its fields, its admin and its channel. */
+    private JsonObject robotView(JsonObject r) {
+        JsonObject view = r.deepCopy();
+        for (String field : new String[] {"description", "category", "webhook_url", "name", "robot_type", "vchannel_id",
+                "admin_id", "id", "status", "source", "messageKey", "created_at", "avatar_url"}) {
+            if (!view.has(field)) view.addProperty(field, "");
+        }
+        view.addProperty("team_id", str(team, "id"));
+        JsonObject admin = new JsonObject();
+        JsonObject m = members.get(str(r, "admin_id"));
+        admin.addProperty("id", str(r, "admin_id"));
+        for (String field : new String[] {"name", "fullname", "nickname"}) {
+            admin.addProperty(field, m == null || str(m, field) == null ? "" : str(m, field));
+        }
+        view.add("admin", admin);
+        VChannel v = vchannels.get(str(r, "vchannel_id"));
+        JsonObject channel = new JsonObject();
+        channel.addProperty("id", v.channel == null ? v.id : str(v.channel, "id"));
+        channel.addProperty("vchannel_id", v.id);
+        channel.addProperty("name", v.channel == null ? "" : str(v.channel, "name"));
+        channel.addProperty("avatar_url", v.channel == null || str(v.channel, "avatar_url") == null ? "" : str(v.channel, "avatar_url"));
+        view.add("vchannel", channel);
+        return view;
+    }
+
+    /** The robots of a conversation, for a member of it; null for anyone else. */
+    synchronized List<JsonObject> robots(String uid, String vid) {
+        if (vchannelOf(uid, vid) == null) return null;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : robots.values()) if (vid.equals(str(r, "vchannel_id"))) list.add(robotView(r));
+        return list;
+    }
+
+    /** A robot, for a member of its conversation; null for anyone else or no such robot. */
+    synchronized JsonObject robot(String uid, String id) {
+        JsonObject r = robots.get(id);
+        return r == null || vchannelOf(uid, str(r, "vchannel_id")) == null ? null : robotView(r);
+    }
+
+    /**
+     * Sets a robot's field (status, name, description, avatar_url), or deletes it (a null field):
+     * only its admin or the owner of its channel may. The channel's members hear of it.
+     */
+    public Outcome updateRobot(String uid, String id, String field, String value) {
+        JsonObject data;
+        List<String> to;
+        synchronized (this) {
+            JsonObject r = robots.get(id);
+            VChannel v = r == null ? null : vchannelOf(uid, str(r, "vchannel_id"));
+            if (v == null) return Outcome.refused(404, "no such robot");
+            if (!uid.equals(str(r, "admin_id")) && !isOwner(v, uid)) return Outcome.refused(403, "only the robot's admin or the channel's owner");
+            to = new ArrayList<>(v.members);
+            if (field == null) {
+                robots.remove(id);
+                data = new JsonObject();
+                data.addProperty("id", id);
+                data.addProperty("vchannel_id", v.id);
+            } else {
+                r.addProperty(field, value);
+                data = robotView(r);
+            }
+        }
+        log(to, event(field == null ? "delete_robot" : "update_robot", data));
+        return Outcome.ok(field == null ? new JsonObject() : data);
+    }
+
+    // ---- translation ----
+
+    /** A message of one of the member's conversations by its key, or null. */
+    synchronized JsonObject messageSeenBy(String uid, String key) {
+        for (VChannel v : joined(uid)) {
+            for (JsonObject m : v.messages) if (key != null && key.equals(str(m, "key"))) return m;
+        }
+        return null;
+    }
+
+    /**
+     * Tells a member the outcome of an asynchronous translation: state 2 with the translation, or
+     * 3 when it failed (no such language, nothing to translate, or the text already in the target).
+     */
+    public void tellTranslation(String uid, String key, JsonObject translated) {
+        JsonObject data = new JsonObject();
+        boolean done = translated != null && !str(translated, "source").equals(str(translated, "target"))
+                && !str(translated, "translation").isEmpty();
+        data.addProperty("code", done ? 2 : 3);
+        data.addProperty("message_id", key);
+        JsonObject result = new JsonObject();
+        if (translated != null) {
+            result.addProperty("text", str(translated, "translation"));
+            result.addProperty("source", str(translated, "source"));
+            result.addProperty("target", str(translated, "target"));
+        }
+        data.add("data", result);
+        log(List.of(uid), event("translation_result", data));
     }
 
     // ---- events ----

@@ -29,7 +29,13 @@ public class BaseUrlInterceptor implements Interceptor {
 			// For any other name newUrl stays null and the dereference below throws a
 			// NullPointerException.
 			if ("diChat".equals(urlName)) {
-				newUrl = HttpUrl.parse("https://chat.example/");
+				// The IM server of the signed-in team (its server URL is the setting), else the named host.
+				String imServerUrl = null;
+				try {
+					imServerUrl = TeamContext.Companion.current().getBaseUrl() + "/";
+				} catch (Exception e) {
+				}
+				newUrl = HttpUrl.parse(imServerUrl != null ? imServerUrl : "https://chat.example/");
 				String token ="";
 				// Any failure obtaining the token leaves it empty, so "bearer " is sent with no
 				// token.

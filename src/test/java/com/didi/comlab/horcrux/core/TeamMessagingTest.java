@@ -8,13 +8,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.didi.comlab.horcrux.core.data.global.model.Session;
+import com.didi.comlab.horcrux.core.api.ConversationApi;
 import com.didi.comlab.horcrux.core.data.extension.MessageBuilder;
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
+import com.didi.comlab.horcrux.core.data.helper.MessageTranslationHelper;
+import com.didi.comlab.horcrux.core.data.json.MessageContentModel;
+import com.didi.comlab.horcrux.core.data.json.MessageTranslationModel;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
+import com.didi.comlab.horcrux.core.network.model.request.MessageTranslationBody;
 import com.didi.comlab.horcrux.core.network.model.request.QueryMessagesRequestBody;
+import com.didi.comlab.horcrux.core.network.model.response.MessageTranslationResponse;
+import com.didi.comlab.horcrux.core.network.snitch.ResponseToResultAILab;
 import com.didi.comlab.horcrux.core.network.snitch.SnitchConfig;
+import com.didi.comlab.horcrux.core.network.snitch.SnitchException;
+import com.didi.comlab.horcrux.core.translation.MessageTranslationManager;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
@@ -25,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
 import kotlin.Unit;
 
@@ -65,10 +75,7 @@ public class TeamMessagingTest {
         TeamContext bob = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-bob");
         assertEquals("1002", bob.getSelfUid());
 
-        Session aliceSession = DIMGlobalApi.INSTANCE.get()
-                .ssoLogin("client", "android", "android", "ticket-alice", "didi-dmgt", null, null)
-                .blockingFirst().getResult();
-        alice = TeamTestSupport.connectDevice(app, aliceSession, data -> { });
+        alice = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-alice", data -> { });
 
         Message message = new Message();
         message.setVchannelId("10001");
@@ -98,6 +105,49 @@ public class TeamMessagingTest {
     }
 
     /**
+     * A received message in Chinese translated for its reader as the message list does it: its
+     * English pair is marked started, the asynchronous translation is asked for, and the server's
+     * result event fills the pair in the reader's store; a language the service lacks is refused
+     * with the code that the translation action tells apart.
+     */
+    @Test
+    public void aReceivedMessageIsTranslatedIntoTheReadersLanguage() throws Exception {
+        server = ImServer.start(0, 0, null);
+        Application app = RuntimeEnvironment.getApplication();
+        TeamContext bob = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-bob");
+        alice = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-alice", data -> { });
+        String key = TeamTestSupport.sendFromDevice(alice, "10001", "你好团队");
+        Function<Integer, MessageTranslationModel.MessageTextTranslationPairModel> pairInState = state -> {
+            try (Realm realm = bob.personalRealm(false)) {
+                MessageContentModel content = MessageContentModel.Companion.parse(MessageHelper.INSTANCE.fetchByKey(realm, key));
+                MessageTranslationModel.MessageTextTranslationPairModel pair = content == null || content.getTranslation() == null
+                        ? null : content.getTranslation().getTextTranslatePair("en");
+                return pair != null && pair.getState() == state ? pair : null;
+            }
+        };
+        assertNotNull(await(() -> {
+            try (Realm realm = bob.personalRealm(false)) {
+                return MessageHelper.INSTANCE.fetchByKey(realm, key) != null ? Boolean.TRUE : null;
+            }
+        }));
+
+        MessageTranslationHelper.INSTANCE.updateTranslationStartState(null, key, MessageTranslationManager.INSTANCE.getTargetLanguage(), null);
+        assertNotNull(pairInState.apply(1));
+        assertEquals(200, bob.getSnitchApi(ConversationApi.class)
+                .textTranslationAsync(new MessageTranslationBody("你好团队", "auto", "en", key)).execute().code());
+        assertEquals("hello team", await(() -> pairInState.apply(2)).getContent());
+
+        try {
+            bob.getSnitchApi(ConversationApi.class).textTranslationSync(new MessageTranslationBody("你好团队", "auto", "xx", key))
+                    .map(new ResponseToResultAILab<MessageTranslationResponse>()).blockingFirst();
+            throw new AssertionError("translated into a language the service lacks");
+        } catch (RuntimeException refused) {
+            // blockingFirst hands the checked SnitchException on as the cause.
+            assertEquals(10003, ((SnitchException) refused.getCause()).getCode());
+        }
+    }
+
+    /**
      * A member signed in through HorcruxCore: the program connects its halo messenger with the
      * session's tcp address and key, and a message built and stored as the chat's sender does is
      * sent over it and pushed to another member's connection.
@@ -117,11 +167,8 @@ public class TeamMessagingTest {
         TeamContext aliceTeam = TeamContext.Companion.current();
         assertNotNull(await(() -> aliceTeam.getConnectionManager().isAvailable() ? Boolean.TRUE : null));
 
-        Session bobSession = GlobalApiClient.Companion.get()
-                .ssoLogin("client", "android", "android", "ticket-bob", "didi-dmgt", null, null)
-                .blockingFirst().getResult();
         AtomicReference<Map<?, ?>> pushed = new AtomicReference<>();
-        bob = TeamTestSupport.connectDevice(app, bobSession, pushed::set);
+        bob = TeamTestSupport.connectMember(app, GlobalApiClient.Companion.get(), "ticket-bob", pushed::set);
 
         Message message;
         try (Realm realm = aliceTeam.personalRealm(false)) {

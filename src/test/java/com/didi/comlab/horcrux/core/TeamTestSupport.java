@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.didi.comlab.horcrux.core.api.GlobalApi;
 import com.didi.comlab.horcrux.core.callback.DIMCallback;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.global.model.Account;
@@ -126,6 +127,13 @@ public final class TeamTestSupport {
         client.connectIfNeed(hostPort[0], Integer.parseInt(hostPort[1]), false);
         if (await(() -> client.isAvailable() ? Boolean.TRUE : null) == null) throw new AssertionError("device not connected");
         return client;
+    }
+
+    /** A member of the server's data file signed in with [ticket] through [api], as a bare device handing each push on. */
+    public static HaloMessengerClient connectMember(Application app, GlobalApi api, String ticket,
+            Consumer<HashMap<String, Object>> onPush) throws InterruptedException {
+        Session session = api.ssoLogin("client", "android", "android", ticket, "didi-dmgt", null, null).blockingFirst().getResult();
+        return connectDevice(app, session, onPush);
     }
 
     /** Sends a text from a member's bare device; its key, or the server's refusal as an AssertionError. */

@@ -11,7 +11,6 @@ import android.app.Application;
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
-import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.data.helper.CategoryHelper;
 import com.didi.comlab.horcrux.core.data.helper.ChannelHelper;
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
@@ -23,10 +22,12 @@ import com.didi.comlab.horcrux.core.data.json.ChannelPermissionModel;
 import com.didi.comlab.horcrux.core.data.personal.model.Category;
 import com.didi.comlab.horcrux.core.data.personal.model.Channel;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
+import com.didi.comlab.horcrux.core.event.Event;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody;
 import com.didi.comlab.horcrux.core.network.model.request.ChannelAssignRoleRequestBody;
 import com.didi.comlab.horcrux.core.network.model.request.ChannelMuteApiRequestBody;
+import com.didi.comlab.horcrux.core.network.model.response.RobotViewResponse;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
@@ -44,6 +45,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,10 +81,7 @@ public class DIMConversationServiceTest {
         // The sync after sign-in stores the team's channel.
         assertNotNull(await(() -> inStore(r -> ChannelHelper.INSTANCE.fetchByVid(r, "10001"))));
 
-        Session bobSession = DIMGlobalApi.INSTANCE.get()
-                .ssoLogin("client", "android", "android", "ticket-bob", "didi-dmgt", null, null)
-                .blockingFirst().getResult();
-        bob = TeamTestSupport.connectDevice(app, bobSession, atBob::add);
+        bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", atBob::add);
     }
 
     @After
@@ -217,6 +222,51 @@ public class DIMConversationServiceTest {
         result(alice.channelApi().leaveChannel("10001"));
         assertNotNull(pushAtBob("update_channel", d -> d.get("member_count") != null && ((Number) d.get("member_count")).intValue() == 2));
         assertNotNull(await(() -> inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001")) == null ? Boolean.TRUE : null));
+    }
+
+    /** Takes the program's event bus posts (what the robot screens subscribe to). */
+    public static final class BusEvents {
+        final List<Event<?>> got = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(Event<?> event) {
+            got.add(event);
+        }
+    }
+
+    /**
+     * The channel's owner sees the robot that bob added, pauses it (the robot screens hear of it
+     * on the event bus, the robot reads paused) and removes it from the channel; carol, neither
+     * its admin nor the owner, may not touch it.
+     */
+    @Test
+    public void aChannelsOwnerPausesAndRemovesARobotThatBobAdded() throws Exception {
+        BusEvents bus = new BusEvents();
+        EventBus.getDefault().register(bus);
+        try {
+            RobotViewResponse robot = result(alice.channelApi().robotList("10001")).getResult().get(0);
+            assertEquals("bob", robot.getAdmin().getName());
+            assertEquals("general", robot.getVchannel().getName());
+
+            result(alice.channelApi().robotPause(robot.getId()));
+            assertNotNull(await(() -> bus.got.stream().filter(e -> e.getType().equals("ROBOT_STATE_UPDATE")).findFirst().orElse(null)));
+            assertEquals("paused", result(alice.channelApi().robotGet(robot.getId())).getResult().getStatus());
+
+            String carol = DIMGlobalApi.INSTANCE.get().ssoLogin("client", "android", "android", "ticket-carol", "didi-dmgt", null, null)
+                    .blockingFirst().getResult().getOauth().getAccessToken();
+            Request delete = new Request.Builder().url(server.getBaseUrl() + "/api/robot.delete")
+                    .header("Authorization", "bearer " + carol).post(new FormBody.Builder().add("robot_id", robot.getId()).build()).build();
+            try (Response refused = new OkHttpClient().newCall(delete).execute()) {
+                assertEquals(403, refused.code());
+            }
+
+            result(alice.channelApi().robotDelete(robot.getId()));
+            assertNotNull(pushAtBob("delete_robot", d -> robot.getId().equals(d.get("id"))));
+            assertNotNull(await(() -> bus.got.stream().filter(e -> e.getType().equals("ROBOT_COUNT_CHANGE")).findFirst().orElse(null)));
+            assertTrue(result(alice.channelApi().robotList("10001")).getResult().isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(bus);
+        }
     }
 
     /** Sends a message to the general channel from bob's device; its key, or the refusal as an AssertionError. */

@@ -17,7 +17,6 @@ import com.didi.comlab.horcrux.core.DIMCore;
 
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
-import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.data.json.MessageContentModel;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
@@ -71,10 +70,7 @@ public class ForwardApiHelperTest {
         server = ImServer.start(0, 0, null);
         Application app = RuntimeEnvironment.getApplication();
         alice = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-alice");
-        Session bobSession = DIMGlobalApi.INSTANCE.get()
-                .ssoLogin("client", "android", "android", "ticket-bob", "didi-dmgt", null, null)
-                .blockingFirst().getResult();
-        bob = TeamTestSupport.connectDevice(app, bobSession, atBob::add);
+        bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", atBob::add);
     }
 
     @After

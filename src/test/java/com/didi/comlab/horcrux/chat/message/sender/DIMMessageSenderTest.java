@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
-import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -50,11 +49,8 @@ public class DIMMessageSenderTest {
         TeamContext bob = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-bob");
         TeamTestSupport.storeConversation(bob, "10001", 0);
 
-        Session aliceSession = DIMGlobalApi.INSTANCE.get()
-                .ssoLogin("client", "android", "android", "ticket-alice", "didi-dmgt", null, null)
-                .blockingFirst().getResult();
         AtomicReference<Map<?, ?>> pushed = new AtomicReference<>();
-        alice = TeamTestSupport.connectDevice(app, aliceSession, pushed::set);
+        alice = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-alice", pushed::set);
 
         DIMMessageSender.INSTANCE.sendText(app, "10001", "hello alice", null);
         Intent started = shadowOf(app).getNextStartedService();

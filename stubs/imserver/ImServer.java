@@ -48,7 +48,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class ImServer {
 
     private static final Pattern VCHANNEL_PATH =
-            Pattern.compile("/api/vchannels/([^/]+)/(messages/query|mark_read|message_pins)(?:/([^/]+))?");
+            Pattern.compile("/api/vchannels/([^/]+)/(messages/query|mark_read|message_pins|message)(?:/([^/]+))?");
 
     private static final Pattern INSEARCH_PATH = Pattern.compile("/ext/insearch/vchannels/([^/]+)/search");
 
@@ -175,6 +175,11 @@ public class ImServer {
             ImStore.VChannel v = store.vchannelOf(uid, m.group(1));
             if (v == null) {
                 reply(ex, 404, 1003, "no such conversation", null);
+                return;
+            }
+            if (m.group(2).equals("message")) {
+                // DELETE with the message's key as a form field.
+                answer(ex, store.deleteMessage(uid, v.id, form(body).get("key")));
                 return;
             }
             JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();

@@ -1539,6 +1539,31 @@ public class ImStore {
         return null;
     }
 
+    /**
+     * Takes a message out of its conversation (a recall): its sender, or the channel's owner or an
+     * admin, may. The members hear of it (delete_message with its key).
+     */
+    public Outcome deleteMessage(String uid, String vid, String key) {
+        List<String> to;
+        synchronized (this) {
+            VChannel v = vchannelOf(uid, vid);
+            int at = v == null || key == null ? -1 : indexOf(v, key);
+            if (at < 0) return Outcome.refused(404, "no such message");
+            boolean manager = v.channel != null && (isOwner(v, uid) || adminIds(v).contains(uid));
+            if (!uid.equals(str(v.messages.get(at), "uid")) && !manager) {
+                return Outcome.refused(403, "only its sender or the channel's owner or admins");
+            }
+            v.messages.remove(at);
+            v.pins.removeIf(p -> key.equals(str(p, "message_key")));
+            to = new ArrayList<>(v.members);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("key", key);
+        data.addProperty("vchannel_id", vid);
+        log(to, event("delete_message", data));
+        return Outcome.ok(new JsonObject());
+    }
+
     private int indexOf(VChannel v, String key) {
         for (int i = 0; i < v.messages.size(); i++) {
             if (key.equals(str(v.messages.get(i), "key"))) return i;

@@ -252,13 +252,7 @@ public class DIMConversationServiceTest {
             assertNotNull(await(() -> bus.got.stream().filter(e -> e.getType().equals("ROBOT_STATE_UPDATE")).findFirst().orElse(null)));
             assertEquals("paused", result(alice.channelApi().robotGet(robot.getId())).getResult().getStatus());
 
-            String carol = DIMGlobalApi.INSTANCE.get().ssoLogin("client", "android", "android", "ticket-carol", "didi-dmgt", null, null)
-                    .blockingFirst().getResult().getOauth().getAccessToken();
-            Request delete = new Request.Builder().url(server.getBaseUrl() + "/api/robot.delete")
-                    .header("Authorization", "bearer " + carol).post(new FormBody.Builder().add("robot_id", robot.getId()).build()).build();
-            try (Response refused = new OkHttpClient().newCall(delete).execute()) {
-                assertEquals(403, refused.code());
-            }
+            assertEquals(403, asCarol("POST", "/api/robot.delete", new FormBody.Builder().add("robot_id", robot.getId()).build()));
 
             result(alice.channelApi().robotDelete(robot.getId()));
             assertNotNull(pushAtBob("delete_robot", d -> robot.getId().equals(d.get("id"))));
@@ -267,6 +261,32 @@ public class DIMConversationServiceTest {
         } finally {
             EventBus.getDefault().unregister(bus);
         }
+    }
+
+    /** The HTTP status of a call that carol, a member of the general channel, makes. */
+    private int asCarol(String method, String path, FormBody form) throws Exception {
+        String carol = DIMGlobalApi.INSTANCE.get().ssoLogin("client", "android", "android", "ticket-carol", "didi-dmgt", null, null)
+                .blockingFirst().getResult().getOauth().getAccessToken();
+        Request request = new Request.Builder().url(server.getBaseUrl() + path).header("Authorization", "bearer " + carol)
+                .method(method, form).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.code();
+        }
+    }
+
+    /**
+     * The owner recalls bob's message as the recall action does: it leaves her store and bob's
+     * device hears of it; carol, neither its sender nor an owner or admin, may not.
+     */
+    @Test
+    public void theOwnerRecallsAMembersMessageThatOthersMayNot() throws Exception {
+        String key = sendAsBob("a message to recall");
+        assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key))));
+        assertEquals(403, asCarol("DELETE", "/api/vchannels/10001/message", new FormBody.Builder().add("key", key).build()));
+
+        result(alice.conversationApi().deleteMessage("10001", key));
+        assertNotNull(pushAtBob("delete_message", d -> key.equals(d.get("key"))));
+        assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key)) == null ? Boolean.TRUE : null));
     }
 
     /** Sends a message to the general channel from bob's device; its key, or the refusal as an AssertionError. */

@@ -16,6 +16,7 @@ import com.didi.sdk.messagecenter.model.pb.UnifyReq;
 import com.didi.sdk.messagecenter.model.UnifyMessage;
 import com.didi.sdk.messagecenter.annotation.Topic;
 import com.didi.sdk.messagecenter.annotation.UnifyId;
+import com.didi.sdk.push.HuaweiPushReceiver;
 import com.didi.sdk.push.PushClient;
 import com.didi.sdk.push.PushKey;
 import com.didi.sdk.push.PushMsgResponse;
@@ -64,11 +65,12 @@ public class MessageCenterTest {
             }
         });
         String push = "{\"p_id\":\"m-1\",\"title\":\"Hi\",\"content\":\"there\"}";
-        new PushDispatcherImpl().dispatchMessagePassThrough(app, push, "xiaomi");
+        // A pass-through message of the Huawei channel, as its receiver gets it.
+        new HuaweiPushReceiver().onPushMsg(app, push.getBytes(), (android.os.Bundle) null);
         waitFor(got, 1);
         assertEquals(1, got.size());
         assertEquals(push, got.get(0).body);
-        assertEquals("xiaomi", got.get(0).type);
+        assertEquals("huawei", got.get(0).type);
         assertEquals(ExternalMessage.Action.PASS_THROUGH_ARRIVE, got.get(0).action);
 
         // The same message id again is dropped; another id comes through.

@@ -7,7 +7,7 @@ import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 import com.didi.sdk.push.PushWraperConfig;
 import com.didi.sdk.push.http.PushInfo;
-import com.didi.sdk.push.http.UploadPushId;
+import com.didi.sdk.push.http.MsgGateRequest;
 import com.didi.sdk.push.manager.DPushType;
 import com.didi.sdk.push.manager.MessageDispatcher;
 import com.igexin.sdk.GTIntentService;
@@ -57,7 +57,7 @@ public class GeTuiIntentService extends GTIntentService {
         // repeated uploads for the same id.
         if (TextUtils.isEmpty(oldCid) || !oldCid.equals(newCid)) {
             PushWraperConfig.addPushId(context, "getui_key", newCid);
-            UploadPushId.connectAccount(context, new PushInfo("cid", newCid));
+            MsgGateRequest.connectAccount(context, new PushInfo("cid", newCid));
         }
     }
 

@@ -102,7 +102,18 @@ public class AddressLocationOverlay implements OrientationListener{
 	}
 
 
-	public e getLastLocation() {
+	/**
+	 * The arrow points the way the device faces.
+	 */
+	@Override
+	public void onOrientationChanged(float azimuth) {
+		arrowOptions.rotation(azimuth);
+		if (arrowMarker != null) {
+			arrowMarker.setRotation(azimuth);
+		}
+	}
+
+	public LocationInfo getLastLocation() {
 		return lastLocation;
 	}
 

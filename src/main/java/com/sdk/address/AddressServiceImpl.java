@@ -18,7 +18,7 @@ import com.sdk.address.address.view.AddressActivity;
 import com.sdk.address.city.CityParam;
 import com.sdk.address.city.track.CityTracker;
 import com.sdk.address.city.view.CityActivity;
-import com.sdk.address.util.AddressParamChecker;
+import com.sdk.address.util.RequestParams;
 import com.sdk.address.waypoint.view.WayPointActivity;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.PoiSelectParam;
@@ -125,7 +125,7 @@ public class AddressServiceImpl implements AddressService2{
     private void launchAddress(Activity activity, AddressParam param, int requestCode, boolean clear)
             throws AddressException {
         // if city is defined, then start
-            AddressParamChecker.check(param);
+            RequestParams.validateParam(param);
             Intent intent = new Intent(activity, AddressActivity.class);
             intent.putExtra("ExtraAddressParam", param);
             if (theme != null) {
@@ -197,7 +197,7 @@ public class AddressServiceImpl implements AddressService2{
 
     private void launchAddressFromFragment(Fragment fragment, AddressParam param, int requestCode, boolean clear, RpcRecSug rpcRecSug)
             throws AddressException {
-            AddressParamChecker.check(param);
+            RequestParams.validateParam(param);
             Activity activity = fragment.getActivity();
             Intent intent = new Intent(activity, AddressActivity.class);
             intent.putExtra("ExtraAddressParam", param);

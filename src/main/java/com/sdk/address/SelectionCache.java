@@ -2,7 +2,6 @@ package com.sdk.address;
 
 import android.view.View;
 
-import com.sdk.address.address.AddressResult;
 import com.sdk.poibase.RecSugListener;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +22,7 @@ public class SelectionCache {
 
     private RecSugListener poi = null;
 
-    private AddressResult addressResult = null;
+    private AddressCallback addressResult = null;
 
     // 以弱引用持有的 View
     private WeakReference<View> weakView = null;
@@ -57,7 +56,7 @@ public class SelectionCache {
         return this.sessionId == sessionId ? this.poi : null;
     }
 
-    public AddressResult getAddressResult(int sessionId) {
+    public AddressCallback getAddressResult(int sessionId) {
         return this.sessionId == sessionId ? this.addressResult : null;
     }
 

@@ -3,6 +3,8 @@ package com.sdk.poibase;
 import android.content.Context;
 
 import com.sdk.poibase.model.RpcCallback;
+import com.sdk.poibase.model.dropoff.DropOffPointInfo;
+import com.sdk.poibase.model.dropoff.DropOffPointParam;
 import com.sdk.poibase.model.endpoint.EndPointInfo;
 import com.sdk.poibase.model.endpoint.EndPointParam;
 
@@ -30,5 +32,11 @@ public class PoiBaseClient {
         Map<String, Object> params = param.getParamMap(context);
         params.putAll(param.getBodyMap());
         service.get("endpoint", params, EndPointInfo.class, callback);
+    }
+
+    public void fetchDropOffPoint(DropOffPointParam param, RpcCallback<DropOffPointInfo> callback) {
+        Map<String, Object> params = param.getParamMap(context);
+        params.putAll(param.getBodyMap());
+        service.get("dropoffpoint", params, DropOffPointInfo.class, callback);
     }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.d.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.model.CameraPosition;
@@ -138,7 +138,7 @@ public class DestinationPinSelector {
     public void start() {
         PoiLogger.debug("Destinationpinselector", "pin start");
         if (isControllerStart) {
-            o.c("Destinationpinselector", "pin has started, ignored!");
+            PoiLogger.debug("Destinationpinselector", "pin has started, ignored!");
             return;
         }
         PoiLogger.debug("Destinationpinselector", "start: " + getBusinessId() + ", dep obj: " + this.toString());
@@ -187,7 +187,7 @@ public class DestinationPinSelector {
         // returns early.
         mDepartureLocation = destinationLocation;
         if (mPinSelectorConfig == null) {
-            o.c("Destinationpinselector", "mPinSelectorConfig is null.");
+            PoiLogger.debug("Destinationpinselector", "mPinSelectorConfig is null.");
             return;
         }
         // When the camera already sits on this point with a current, same-language cached address,
@@ -417,7 +417,7 @@ public class DestinationPinSelector {
                         intent.putExtra(NEW_GEO_FENCE_DATA_KEY, bundle.getIntArray(NEW_GEO_FENCE_DATA_KEY));
                         // Sent through a local broadcast manager, so only receivers inside this
                         // process see ACTION_DIDIMAP_BUSINESS_GEO_FENCE_CHANGED.
-                        a_2.a(mContext).a(intent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     }
                 }
             }

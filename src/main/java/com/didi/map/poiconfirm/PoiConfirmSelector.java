@@ -112,8 +112,8 @@ public class PoiConfirmSelector {
         // Calling start() twice is a no-op, so the listeners and receivers are registered once per
         // start/stop cycle.
         if (isControllerStart) {
-            o.c("poiconfirm", "pin has started, ignored!");
-            o.c("poiconfirm", "pin has started, ignored!");
+            PoiLogger.debug("poiconfirm", "pin has started, ignored!");
+            PoiLogger.debug("poiconfirm", "pin has started, ignored!");
             return;
         }
 
@@ -155,7 +155,7 @@ public class PoiConfirmSelector {
         mNeedNotify = isAuto;
         mPoiConfirmLocation = latLng;
         if (mPinSelectorConfig == null) {
-            o.c("poiconfirm", "mPinSelectorConfig is null.");
+            PoiLogger.debug("poiconfirm", "mPinSelectorConfig is null.");
             return;
         }
 

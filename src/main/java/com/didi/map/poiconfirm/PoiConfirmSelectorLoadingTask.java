@@ -2,6 +2,7 @@ package com.didi.map.poiconfirm;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.map.poiconfirm.model.Location;
+import com.didi.map.poiconfirm.recommend.RecommendMarkerController;
 import com.didi.map.poiconfirm.model.PoiConfirmAddress;
 import com.didi.map.poiconfirm.model.PoiConfirmLatLngInfo;
 import com.didi.map.poiconfirm.model.PoiConfirmPrickModel;
@@ -115,7 +116,7 @@ public class PoiConfirmSelectorLoadingTask {
      */
     private boolean isNeedReverse() {
         boolean isNeedRegeo = true;
-        final MapRecommendMarkerController recommendController = mPoiConfirmSelector.getRecommendMarkerController();
+        final RecommendMarkerController recommendController = mPoiConfirmSelector.getRecommendMarkerController();
         if (recommendController.isShowMarker()
                 && !PoiConfirmLocationStore.getInstance().isSugOrRecOperation()) {
             // 判断当前地图中心点有没有吸附点
@@ -281,7 +282,7 @@ public class PoiConfirmSelectorLoadingTask {
      * the stored list.
      */
     private boolean handleMovingNearestPoint(PoiConfirmReverseInfo reverseResponse) {
-        MapRecommendMarkerController controller = mPoiConfirmSelector.getRecommendMarkerController();
+        RecommendMarkerController controller = mPoiConfirmSelector.getRecommendMarkerController();
         RpcPoi poi = controller.sensing(mPoiConfirmSelectorConfig.map.getCameraPosition().target, PoiConfirmLocationStore.getInstance().getRecommendPoiConfirmAddressList());
         if (poi != null) {
             PoiConfirmLocationStore.getInstance().setAbsorbType(RecommendAbsorb.ABSORB_BY_FRONTEND);

@@ -9,12 +9,23 @@ public final class CameraUpdate {
     final Double zoom;
     final Float tilt;
     final Float bearing;
+    private final CameraUpdateParams params = new CameraUpdateParams();
 
     CameraUpdate(LatLng target, Double zoom, Float tilt, Float bearing) {
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
         this.bearing = bearing;
+    }
+
+    /** How the change is to be made. */
+    public CameraUpdateParams getCameraUpdateParams() {
+        return params;
+    }
+
+    /** alwaysAnimate: animate even a move the map would otherwise make at once. */
+    public static class CameraUpdateParams {
+        public boolean alwaysAnimate;
     }
 
     /**

@@ -8,10 +8,17 @@ import java.io.Serializable;
 public class LatLng implements Serializable {
     public final double latitude;
     public final double longitude;
+    /** Metres above sea level, where known; it takes no part in equality. */
+    public final double altitude;
 
     public LatLng(double latitude, double longitude) {
+        this(latitude, longitude, 0);
+    }
+
+    public LatLng(double latitude, double longitude, double altitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+        this.altitude = altitude;
     }
 
     @Override

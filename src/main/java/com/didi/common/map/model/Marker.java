@@ -13,6 +13,7 @@ public class Marker {
     private final Map map;
     private final String id;
     private MarkerOptions options;
+    private Map.OnMarkerClickListener onMarkerClickListener;
 
     public Marker(Map map, String id, MarkerOptions options) {
         this.map = map;
@@ -58,6 +59,23 @@ public class Marker {
 
     public String getTitle() {
         return options.getTitle();
+    }
+
+    public void setAnchor(float u, float v) {
+        options.anchor(u, v);
+    }
+
+    /** Told when the marker is tapped on the renderer. */
+    public void setOnMarkerClickListener(Map.OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
+    public Map.OnMarkerClickListener getOnMarkerClickListener() {
+        return onMarkerClickListener;
+    }
+
+    /** No info window is ever opened over a marker here, so none is left to hide. */
+    public void hideInfoWindow() {
     }
 
     public MarkerOptions getOptions() {

@@ -13,6 +13,7 @@ import com.didi.map.poiconfirm.model.PoiConfirmAddress;
 import com.didi.map.poiconfirm.recommend.entity.RecommendMarker;
 import com.didi.map.poiconfirm.recommend.entity.Square;
 import com.didi.map.poiconfirm.recommend.util.SquareHelper;
+import com.didi.map.destinationselector.util.DestinationPoiSelectUtil;
 import com.didi.map.poiconfirm.util.PoiConfirmCommonUtil;
 import com.didi.sdk.util.WindowUtil;
 import com.didi.sdk.util.collection.CollectionUtil;
@@ -127,7 +128,7 @@ public class RecommendMarkerController {
         while (iterator.hasNext()) {
             RecommendMarker recommendMarker = iterator.next();
             if (recommendMarker == null) continue;
-            if (!PoiConfirmCommonUtil.isContainsAddressByName(addresses, recommendMarker.getAddress())) {
+            if (!DestinationPoiSelectUtil.isContainsAddressByName(addresses, recommendMarker.getAddress())) {
                 iterator.remove();
                 recommendMarker.removeMarker();
             }

@@ -6,11 +6,27 @@ import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.didi.common.map.Map;
+import com.didi.common.map.MapUtils;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.LatLngBounds;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.Padding;
+import com.didi.map.poiconfirm.pinmarker.PinMarker;
+import com.didi.map.poiconfirm.recommend.PoiConfirmTargetMarkerController;
+import com.didi.map.poiconfirm.recommend.RecommendMarkerController;
+import com.didi.map.poiconfirm.recommend.entity.RecommendMarker;
+import com.didi.map.poiconfirm.widget.PoiConfirmMarkerView;
+import com.didi.sdk.util.UiThreadHandler;
+import com.sdk.poibase.model.RpcPoi;
+
+import java.util.List;
 
 /**
  * The poi-confirm page's helpers: pixels, the layering of its map elements, coordinates that count
- * as one place, distances, the recommended points' labels and bitmaps of views.
+ * as one place, distances, the recommended points' labels and bitmaps of views, and the camera
+ * moves of the pin.
  */
 public class PoiConfirmCommonUtil {
     /** Degrees to radians, and the sphere radius in metres that getDistance uses. */
@@ -93,5 +109,110 @@ public class PoiConfirmCommonUtil {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Whether a marker of the list stands on poi's coordinates. */
+    public static boolean isContainsRecommendPoiConfirmMarker(List<RecommendMarker> list, RpcPoi poi) {
+        if (list == null || poi == null || poi.base_info == null) {
+            return false;
+        }
+        for (RecommendMarker marker : list) {
+            RpcPoi address = marker == null ? null : marker.getAddress();
+            if (address != null && address.base_info != null
+                    && address.base_info.lat == poi.base_info.lat && address.base_info.lng == poi.base_info.lng) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The zoom level, centred on center, at which the recommended points and the target's marks
+     * all show inside padding (none: the map's own); -1 (keep the zoom) when there is none of them.
+     */
+    public static float getBestLevel(LatLng center, RecommendMarkerController recommendController,
+                                     PoiConfirmTargetMarkerController targetController, Map map, Padding padding) {
+        if (center == null || map == null) {
+            return -1;
+        }
+        LatLngBounds bounds = new LatLngBounds(center, center);
+        boolean any = false;
+        if (recommendController != null && recommendController.getRecommendMarkers() != null) {
+            for (RecommendMarker marker : recommendController.getRecommendMarkers()) {
+                RpcPoi address = marker.getAddress();
+                if (address != null && address.base_info != null) {
+                    bounds = bounds.including(new LatLng(address.base_info.lat, address.base_info.lng));
+                    any = true;
+                }
+            }
+        }
+        if (targetController != null) {
+            for (Marker marker : new Marker[]{targetController.getPoiConfirmTargetIconMarker(),
+                    targetController.getPoiConfirmTargetTextMarker()}) {
+                if (marker != null && marker.getPosition() != null) {
+                    bounds = bounds.including(marker.getPosition());
+                    any = true;
+                }
+            }
+        }
+        if (!any) {
+            return -1;
+        }
+        Padding p = padding != null ? padding : map.getPadding();
+        LatLngBounds around = MapUtils.recalculateBounds(bounds, center);
+        return map.calculateZoomToSpanLevel(p.left, p.right, p.top, p.bottom,
+                new LatLng(around.northeast.latitude, around.southwest.longitude),
+                new LatLng(around.southwest.latitude, around.northeast.longitude));
+    }
+
+    /** Moves the camera onto latLng, at level when it is above 0, else at the zoom it has. */
+    public static void animateCamera(Map map, LatLng latLng, boolean animate, float level) {
+        if (map == null || latLng == null) {
+            return;
+        }
+        map.stopAnimation();
+        com.didi.common.map.model.CameraUpdate update = level > 0
+                ? CameraUpdateFactory.newLatLngZoom(latLng, level) : CameraUpdateFactory.newLatLng(latLng);
+        if (animate) {
+            map.animateCamera(update, 100, null);
+        } else {
+            map.moveCamera(update);
+        }
+    }
+
+    /**
+     * After delayMs the pin jumps onto the recommended point, and once it has landed the point's
+     * circles flash when the camera settled on it.
+     */
+    public static void startAdsorbRecommendAnimation(final Map map, final PinMarker pinMarker,
+                                                     final RecommendMarker marker, int delayMs) {
+        UiThreadHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (pinMarker == null) {
+                    return;
+                }
+                pinMarker.startJumpAnimation(new PoiConfirmMarkerView.AnimationFinishListener() {
+                    @Override
+                    public void onFinish() {
+                        RpcPoi address = marker.getAddress();
+                        LatLng target = map.getCameraPosition().target;
+                        if (address != null && address.base_info != null && marker.isShowMarker()
+                                && isSameLatLng(new LatLng(address.base_info.lat, address.base_info.lng), target)) {
+                            marker.showTransientCircles();
+                        }
+                    }
+                });
+            }
+        }, delayMs);
+    }
+
+    /**
+     * The margins that the page's header (top) and place card (bottom) cover; mode 1, the page on
+     * its own after a search, has the taller card.
+     */
+    public static Padding getDefaultPadding(Context context, Map map, int mode) {
+        int side = dip2px(context, 30);
+        return new Padding(side, dip2px(context, 120), side, dip2px(context, mode == 1 ? 240 : 200));
     }
 }

@@ -16,6 +16,8 @@ public class LocationInfo {
     private long time;
     private long elapsedRealtime;
     private String provider;
+    /** The coordinate system of the fix: 3 is WGS-84, what the device's own providers give. */
+    private int coordType = 3;
 
     public LocationInfo() {
     }
@@ -66,6 +68,15 @@ public class LocationInfo {
 
     public String getProvider() {
         return provider;
+    }
+
+    public int getCoordType() {
+        return coordType;
+    }
+
+    /** A usable fix: a real place on the earth, not the empty 0,0 of no fix. */
+    public boolean isEffective() {
+        return Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180 && !(latitude == 0 && longitude == 0);
     }
 
     @Override

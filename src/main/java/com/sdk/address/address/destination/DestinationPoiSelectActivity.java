@@ -184,15 +184,15 @@ public class DestinationPoiSelectActivity extends BaseActivity implements
                 // display.
                 if (userLocation != null) {
                     LatLng latLng = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
-                    String coordinateType = ConfigSwitchUtils.getCoordinateType(userLocation.getCoordType());
-                    pinSelector.changeDestinationLocation(latLng, coordinateType, padding, true, true, true, ConfigSwitchUtils.getDefaultZoom());
+                    String coordinateType = ConfigSwitchUtils.coordTypeForCode(userLocation.getCoordType());
+                    pinSelector.changeDestinationLocation(latLng, coordinateType, padding, true, true, true, ConfigSwitchUtils.getFirstPageViewLevel());
                 } else {
                     RpcPoiBaseInfo baseInfo = selectParam.startPoiAddressPair.rpcPoi.base_info;
                     LatLng latLng = new LatLng(baseInfo.lat, baseInfo.lng);
                     boolean isCategoryChanged = ConfirmedProductCategory.getInstance().isCategoryChanged(selectParam.businessType);
                     // The sixth argument is true only when the product category has not changed,
                     // matching the initial placement in initPinSelector.
-                    pinSelector.changeDestinationLocation(latLng, baseInfo.coordinate_type, padding, true, true, !isCategoryChanged, ConfigSwitchUtils.getDefaultZoom());
+                    pinSelector.changeDestinationLocation(latLng, baseInfo.coordinate_type, padding, true, true, !isCategoryChanged, ConfigSwitchUtils.getFirstPageViewLevel());
                 }
             }
         });
@@ -238,7 +238,7 @@ public class DestinationPoiSelectActivity extends BaseActivity implements
         LatLng latLng = new LatLng(baseInfo.lat, baseInfo.lng);
         Padding padding = this.padding == null ? new Padding(0, 0, 0, 200) : this.padding;
         boolean isCategoryChanged = ConfirmedProductCategory.getInstance().isCategoryChanged(selectParam.businessType);
-        this.pinSelector.changeDestinationLocation(latLng, baseInfo.coordinate_type, padding, true, true, !isCategoryChanged, ConfigSwitchUtils.getDefaultZoom());
+        this.pinSelector.changeDestinationLocation(latLng, baseInfo.coordinate_type, padding, true, true, !isCategoryChanged, ConfigSwitchUtils.getFirstPageViewLevel());
         // Any bubble left from the camera move is cleared before the initial hint is shown.
         this.pinSelector.removeDestinationBubble();
         DestinationPinTextBubble pinTextBubble = this.pinSelector.createDestinationBubble(DestinationPinTextBubble.class);

@@ -126,9 +126,9 @@ public class AddressConfirmFragment extends Fragment
                     // Returns to the page this screen was entered from, with request code 11190;
                     // any other entry type just finishes.
                     if (addressParam.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_address_page")) {
-                        AddressSdk.create(getContext()).openAddressPage(AddressConfirmFragment.this, addressParam, 11190, true, null);//返回到地址选择页面
+                        AddressSdk.create(getContext()).startAddressFromFragment(AddressConfirmFragment.this, addressParam, 11190, true, null);//返回到地址选择页面
                     } else if (addressParam.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_way_point_page")) {
-                        AddressSdk.create(getContext()).openWayPointPage(AddressConfirmFragment.this, addressParam, 11190, true);//返回到途经点选择页面
+                        AddressSdk.create(getContext()).startWayPoint(AddressConfirmFragment.this, addressParam, 11190, true);//返回到途经点选择页面
                     }
                 } catch (AddressException e) {
 
@@ -146,9 +146,9 @@ public class AddressConfirmFragment extends Fragment
                     // opened with request code 11180.
                     addressParam.query = headerView.editSearchAddressView.getText().toString();
                     if (addressParam.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_address_page")) {
-                        AddressSdk.create(getContext()).openAddressPage(AddressConfirmFragment.this, addressParam, 11180, true, null);//跳转到搜索页面
+                        AddressSdk.create(getContext()).startAddressFromFragment(AddressConfirmFragment.this, addressParam, 11180, true, null);//跳转到搜索页面
                     } else if (addressParam.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_way_point_page")) {
-                        AddressSdk.create(getContext()).openWayPointPage(AddressConfirmFragment.this, addressParam, 11180, true);//跳转到途经点选择页面
+                        AddressSdk.create(getContext()).startWayPoint(AddressConfirmFragment.this, addressParam, 11180, true);//跳转到途经点选择页面
                     }
                 } catch (AddressException e) {
                 }
@@ -178,7 +178,7 @@ public class AddressConfirmFragment extends Fragment
         // otherwise null is passed.
         LocationInfo info = LocationManager2.getInstance(getContext())
                 .getLastKnownLocation();
-        if (info != null && info.n()) {
+        if (info != null && info.isEffective()) {
             departurePoint = new LatLng(info.getLatitude(), info.getLongitude());
         }
         // The card stays disabled with a loading text until the first address result arrives.
@@ -188,7 +188,7 @@ public class AddressConfirmFragment extends Fragment
         padding = PoiConfirmCommonUtil.getDefaultPadding(getContext(), mapView.getMap(), mode);
         // Moves the pin to the target address as a map selection, with recommend absorb and a new
         // position.
-        controller.changeLocation(departurePoint, targetPoint, true, ConfigSwitchUtils.getMapZoomLevel(), true, true, getTargetAddress().coordinate_type, padding);
+        controller.changeLocation(departurePoint, targetPoint, true, ConfigSwitchUtils.getFirstPageViewLevel(), true, true, getTargetAddress().coordinate_type, padding);
     }
 
     /**

@@ -94,7 +94,7 @@ public class PoiConfirmController implements PoiConfirmSelector.OnPoiConfirmAddr
         Padding curPadding = padding == null ? this.padding : padding;
         LocationInfo info = LocationManager2.getInstance(context).getLastKnownLocation();
         // The selector gets the current location first, only when it is valid.
-        if (info != null && info.n()) {
+        if (info != null && info.isEffective()) {
             selector.updateCurrentLocation(toLocation(info));
         }
         // A map selection is passed as the negation in the sixth argument.
@@ -112,7 +112,7 @@ public class PoiConfirmController implements PoiConfirmSelector.OnPoiConfirmAddr
         location.provider = info.getProvider();
         location.bearing = info.getBearing();
         location.speed = info.getSpeed();
-        location.coordinateType = info.j();
+        location.coordinateType = info.getCoordType();
         return location;
     }
 

@@ -62,11 +62,11 @@ public class PoiConfirmSelectActivity extends BaseActivity
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Obtains a transaction from the support fragment manager; the chained calls add the
         // fragment to the container and commit it.
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction
-                .a(R.id.poi_confirm_fragment_container, fragment);
-        fragmentTransaction.c();
+                .add(R.id.poi_confirm_fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 
 

@@ -249,7 +249,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
                         // The nested search gets no text callback, so typing in it is not reported
                         // to the caller as if it were this search.
                         param.searchTextCallback = null;
-                        AddressSdk.create(AddressActivity.this).startForResult(AddressActivity.this, param, SEARCH_HOME_REQUEST_CODE, false);
+                        AddressSdk.create(AddressActivity.this).startAddress(AddressActivity.this, param, SEARCH_HOME_REQUEST_CODE, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -277,7 +277,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
                     param.addressType = 4;
                     try {
                         param.searchTextCallback = null;
-                        AddressSdk.create(AddressActivity.this).startForResult(AddressActivity.this, param, SEARCH_CITY_REQUEST_CODE, false);
+                        AddressSdk.create(AddressActivity.this).startAddress(AddressActivity.this, param, SEARCH_CITY_REQUEST_CODE, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -451,9 +451,9 @@ public class AddressActivity extends BaseActivity implements AddressView {
             showKeyword("");
             setFooterVisible(false);
             if (TextUtils.isEmpty(query)) {
-                presenter.loadRecommendPoi(addressParam);
+                presenter.searchRecommend(addressParam);
             } else {
-                presenter.searchPoi(addressParam, query, isRetry);
+                presenter.searchSuggestion(addressParam, query, isRetry);
             }
         } else {
             showPoiList(true, trackParameter, cachedPois);
@@ -535,7 +535,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
                 headerView.getLocationOnScreen(location);
                 coordinateY = location[1] + headerView.getHeight();
             }
-            addressParam.searchOperationStatusCallback.onOperationStatus(tips, coordinateY, this);
+            addressParam.searchOperationStatusCallback.onOperationStatusChanged(tips, coordinateY, this);
         }
     }
 
@@ -878,7 +878,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
     private AddressListAdapter.OnItemClickListener itemClickListener = new AddressListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(boolean isRec, RpcPoi address, RpcRecSug.TrackParameterForChild param, int position, int locationParam) {
-            if (!ConfigSwitchUtils.isDebug()) {
+            if (!ConfigSwitchUtils.isClickAllowed()) {
                 return;
             }
             LogUtil.d(TAG, "address:%s, position:%d, subPosition:%d", address, position, locationParam);
@@ -889,14 +889,14 @@ public class AddressActivity extends BaseActivity implements AddressView {
                 startMapSelect(address, isRecList ? "rec_map_choose_t" : "sug_map_choose_t");
                 return;
             }
-            // Items flagged by param.c are chosen at once: types 3 and 4 save the common address,
+            // Items flagged by param.selectDirectly are chosen at once: types 3 and 4 save the common address,
             // and other types return it with the search id attached. Other items are first
             // resolved by the presenter.
-            if (param.c) {
+            if (param.selectDirectly) {
                 if (addressParam.addressType == 4 || addressParam.addressType == 3) {
                     presenter.saveCommonAddress(addressParam, address);
                 } else {
-                    address.base_info.searchId = param.a;
+                    address.base_info.searchId = param.searchId;
                     updatePoi(1, address);
                 }
             } else {
@@ -1001,7 +1001,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
         addressParam.targetAddress = address.base_info;
         //从suggestion点击进入详情页，标记页面类型
         addressParam.enterPoiConfirmPageType = "enter_poi_confirm_by_address_page";
-        AddressSdk.create(getApplicationContext()).startForResult(AddressActivity.this, addressParam, REQUEST_CODE_NOT_SUG, false, trackTAG);
+        AddressSdk.create(getApplicationContext()).startConfirmAddress(AddressActivity.this, addressParam, REQUEST_CODE_NOT_SUG, false, trackTAG);
     }
 
     /**
@@ -1021,7 +1021,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
     public void openMapSelect(String trackTAG) {
 
         PoiSelectParam param = AddressParamUtil.toPoiSelectParam(addressParam);
-        AddressSdk.create(AddressActivity.this).startForResult(AddressActivity.this, param, REQUEST_CODE_NOT_GPS, trackTAG);
+        AddressSdk.create(AddressActivity.this).startPoiSelect(AddressActivity.this, param, REQUEST_CODE_NOT_GPS, trackTAG);
     }
 
     @Override

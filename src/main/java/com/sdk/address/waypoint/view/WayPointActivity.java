@@ -391,7 +391,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         addressParam.targetAddress = poi.base_info;
         addressParam.enterPoiConfirmPageType
                 = "enter_poi_confirm_by_way_point_page";
-        AddressSdk.create(getApplicationContext()).startPoiConfirmPage(this, addressParam,
+        AddressSdk.create(getApplicationContext()).startConfirmAddress(this, addressParam,
                 11140, false, source);
     }
 
@@ -522,8 +522,8 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         FragmentManager fm = getSupportFragmentManager();
         // The fragment is placed only when the manager's check allows it, and the same instance is
         // reused each time the list opens.
-        if (!fm.g() && cityFragment != null) {
-            fm.a().b(R.id.way_point_layout_city_list, cityFragment).c();
+        if (!fm.isStateSaved() && cityFragment != null) {
+            fm.beginTransaction().replace(R.id.way_point_layout_city_list, cityFragment).commit();
         }
     }
 
@@ -563,12 +563,12 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
                     String keyword = addressParam.query;
                     this.headerView.getCurrentFocusCityAddressItem().setAddressViewEditText(keyword, true);
                     this.headerView.getCurrentFocusCityAddressItem().setSelectAllState();
-                    this.headerView.getCurrentFocusCityAddressItem().showAddressKeyboard();
+                    this.headerView.getCurrentFocusCityAddressItem().showSoftInputDelayed();
                 }
             }
             if (requestCode == 11190) {
                 this.headerView.getCurrentFocusCityAddressItem().setAddressViewEditText("", true);
-                this.headerView.getCurrentFocusCityAddressItem().showAddressKeyboard();
+                this.headerView.getCurrentFocusCityAddressItem().showSoftInputDelayed();
             }
             // The content view slides in from the right on every new intent, whatever the request
             // code.

@@ -165,9 +165,9 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                     RpcCommonPoi commonPoi = commonAddressView.getHomeAddress();
                     if (commonPoi != null) {
                         if (commonPoi != null) {
-                            AddressTrack.trackHomeClick(addressParam, commonPoi);
+                            AddressTrack.trackHomeAddressClick(addressParam, commonPoi);
                         }
-                        addressSelectedListener.onAddressSelected(CommonAddressConverter.toRpcPoi(commonPoi), false);
+                        addressSelectedListener.onAddressSelected(CommonAddressConverter.toPoi(commonPoi), false);
                     } else {
                         // No home set yet. A clone with addressType 3 and request code 10 opens
                         // the picker to set it. The clone drops searchTextCallback and leaves the
@@ -176,7 +176,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                         addressParam1.addressType = 3;
                         try {
                             addressParam1.searchTextCallback = null;
-                            AddressSdk.getInstance(activity).startPoiSelect(activity, addressParam1, 10, false);
+                            AddressSdk.create(activity).startAddress(activity, addressParam1, 10, false);
                         } catch (AddressException e) {
                             e.printStackTrace();
                         }
@@ -193,9 +193,9 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                     RpcCommonPoi commonPoi = commonAddressView.getCompanyAddress();
                     if (commonPoi != null) {
                         if (commonPoi != null) {
-                            AddressTrack.trackCompanyClick(addressParam, commonPoi);
+                            AddressTrack.trackWorkAddressClick(addressParam, commonPoi);
                         }
-                        addressSelectedListener.onAddressSelected(CommonAddressConverter.toRpcPoi(commonPoi), false);
+                        addressSelectedListener.onAddressSelected(CommonAddressConverter.toPoi(commonPoi), false);
                     } else {
                         // Same as home, but with addressType 4 and request code 11 for setting the
                         // company address.
@@ -203,7 +203,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                         addressParam1.addressType = 4;
                         try {
                             addressParam1.searchTextCallback = null;
-                            AddressSdk.getInstance(activity).startPoiSelect(activity, addressParam1, 11, false);
+                            AddressSdk.create(activity).startAddress(activity, addressParam1, 11, false);
                         } catch (AddressException e) {
                             e.printStackTrace();
                         }

@@ -94,7 +94,7 @@ public class WayPointHeaderView extends ConstraintLayout {
             WayPointCityAndAddressContainer addressContainer = (WayPointCityAndAddressContainer) containerLayout.getChildAt(i);
             // Only waypoint rows (type 5) get their hint refreshed; city rows are left alone.
             if (addressContainer.dataPair.addressType == 5) {
-                addressContainer.updateAddressHint();
+                addressContainer.refreshHint();
             }
         }
     }
@@ -188,7 +188,7 @@ public class WayPointHeaderView extends ConstraintLayout {
                     poiSelectListener.onFocusChanged(true, container.getSearchCityEditTextErasable());
                     poiSelectListener.onCityListRequested();
                 } else {
-                    container.displayCityIfAllowed();
+                    container.resetCityDisplayMode();
                 }
             }
         });
@@ -233,7 +233,7 @@ public class WayPointHeaderView extends ConstraintLayout {
         } else {
             containerLayout.addView(container);
         }
-        container.updateAddressHint();
+        container.refreshHint();
     }
 
     private WayPointCityAndAddressContainer.CityandAddressItemListener cityAndAddressItemListener = new WayPointCityAndAddressContainer.CityandAddressItemListener() {

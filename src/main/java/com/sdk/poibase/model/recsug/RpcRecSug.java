@@ -31,5 +31,7 @@ public class RpcRecSug extends HttpResultBase {
     public static class TrackParameterForChild implements Serializable {
         public String searchId;
         public String searchName;
+        /** The picked place is taken as it is, without asking the server about it first. */
+        public boolean selectDirectly;
     }
 }

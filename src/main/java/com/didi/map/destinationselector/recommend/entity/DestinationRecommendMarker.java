@@ -19,8 +19,8 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.destinationselector.R;
-import com.didi.map.destinationselector.recommend.util.DestinationRecommendMarkerTextRules;
-import com.didi.map.destinationselector.recommend.util.DestinationZIndexUtil;
+import com.didi.map.poiconfirm.recommend.entity.RecommendMarkerSensingCircles;
+import com.didi.map.poiconfirm.util.PoiConfirmCommonUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.sdk.poibase.model.RpcPoi;
 
@@ -53,7 +53,7 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
     private float marginPercent;
     private final float BASE_MARGIN_LEFT = 4f; // 距离左边的原始间隔
 
-    private DestinationRecommendMarkerSensingCircles mCircles;// 感知圈
+    private RecommendMarkerSensingCircles mCircles;// 感知圈
     private boolean showCircles;// 显示感知圈
     private int prevDirection;// 之前的状态
     private float density;// 屏幕密度
@@ -122,7 +122,7 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
         // Only one persistent circle set is kept; the old one is hidden before replacement.
         removeCircles();
 
-        mCircles = new DestinationRecommendMarkerSensingCircles(context, map);
+        mCircles = new RecommendMarkerSensingCircles(context, map);
         mCircles.show(latLng);
     }
 
@@ -136,8 +136,8 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
 
         // The transient circles are not stored, so removeCircles never affects them; they are
         // expected to fade out on their own.
-        DestinationRecommendMarkerSensingCircles circles = new DestinationRecommendMarkerSensingCircles(context, map,
-                R.color.destination_mappoiselect_departure_sensing_circle, DestinationRecommendMarkerSensingCircles.TIME_TRANSIEN_PERIOD, 48f);
+        RecommendMarkerSensingCircles circles = new RecommendMarkerSensingCircles(context, map,
+                R.color.destination_mappoiselect_departure_sensing_circle, RecommendMarkerSensingCircles.TIME_TRANSIEN_PERIOD, 48f);
         circles.showTransientCircles(latlng);
     }
 
@@ -274,7 +274,7 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latlng).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-        markerOptions.zIndex(DestinationZIndexUtil.getZIndex(6));
+        markerOptions.zIndex(PoiConfirmCommonUtil.getZIndex(6));
 
         if (onlySelShowName) {
             // 仅选中时显示名字
@@ -320,7 +320,7 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
         // Single-element array used as an out-parameter for the line count produced by the text
         // rule.
         int[] lineNum = new int[]{0};
-        title.setText(DestinationRecommendMarkerTextRules.rule(addressName, lineNum));
+        title.setText(PoiConfirmCommonUtil.rule(addressName, lineNum));
         if (lineNum[0] > 1) {
             title.setGravity(Gravity.LEFT);
         } else {

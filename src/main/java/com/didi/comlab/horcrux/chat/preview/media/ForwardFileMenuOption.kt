@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 
 class ForwardFileMenuOption(val starEntrance: Boolean = false) : DIMMediaViewer.MenuOption() {
-    override fun getActionTitleId() = R.string.horcrux_base_image_forward
+    override val actionTitleId: Int get() = R.string.horcrux_base_image_forward
 
     override fun onAction(context: Context, data: PreviewMediaData) {
         // The forward picker needs an Activity, so any other Context is ignored.
@@ -38,5 +38,5 @@ class ForwardFileMenuOption(val starEntrance: Boolean = false) : DIMMediaViewer.
      */
     override fun shouldShow(data: PreviewMediaData) = data.id.isNotEmpty() && data.name.isNotEmpty() && data.auth
 
-    override fun getActionType() = "forward_file"
+    override val actionType: String get() = "forward_file"
 }

@@ -11,9 +11,9 @@ import com.didi.comlab.horcrux.chat.R
  * download.
  */
 class SaveImageMenuOption : DIMMediaViewer.MenuOption() {
-    override fun getActionTitleId(): Int = R.string.horcrux_base_save_to_album
+    override val actionTitleId: Int get() = R.string.horcrux_base_save_to_album
 
-    override fun getActionType(): String = "save_image_to_album"
+    override val actionType: String get() = "save_image_to_album"
 
     @SuppressLint("CheckResult")
     override fun onAction(context: Context, data: PreviewMediaData) {

@@ -6,9 +6,9 @@ import com.didi.comlab.dim.common.imagepicker.core.PreviewMediaData
 import com.didi.comlab.horcrux.chat.R
 
 class SaveOtherFileMenuOption : DIMMediaViewer.MenuOption() {
-    override fun getActionTitleId(): Int = R.string.horcrux_chat_save_to_local
+    override val actionTitleId: Int get() = R.string.horcrux_chat_save_to_local
 
-    override fun getActionType(): String = "save_other_file"
+    override val actionType: String get() = "save_other_file"
 
     override fun onAction(context: Context, data: PreviewMediaData) {
         downloadFile(context, data)

@@ -11,9 +11,9 @@ import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.core.DIMCore
 
 class StarFileMenuOption : DIMMediaViewer.MenuOption() {
-    override fun getActionTitleId(): Int = R.string.horcrux_base_image_star
+    override val actionTitleId: Int get() = R.string.horcrux_base_image_star
 
-    override fun getActionType(): String = "star_file"
+    override val actionType: String get() = "star_file"
 
     override fun onAction(context: Context, data: PreviewMediaData) {
         // Starring needs an activity context; otherwise the action is silently dropped.

@@ -812,6 +812,13 @@ public class ImServer {
             case "/api/dnd.get_mine":
                 ok(ex, store.dnd(uid));
                 return;
+            case "/api/user.dnd": {
+                // Another member's do-not-disturb, as a p2p conversation's toolbar asks for it.
+                String other = query.getOrDefault("user_id", "");
+                if (store.user(other) == null) reply(ex, 404, 1003, "no such user", null);
+                else ok(ex, store.dnd(other));
+                return;
+            }
             case "/api/current_user/dnd": {
                 Map<String, String> f = form(body);
                 ok(ex, store.setDnd(uid, Boolean.parseBoolean(f.get("manual_enabled")),

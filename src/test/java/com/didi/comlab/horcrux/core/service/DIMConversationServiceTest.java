@@ -289,6 +289,14 @@ public class DIMConversationServiceTest {
         assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key)) == null ? Boolean.TRUE : null));
     }
 
+    /** Carol turns do-not-disturb on: alice's p2p toolbar, asking for it, finds it on. */
+    @Test
+    public void aMembersDoNotDisturbIsSeenByAnother() throws Exception {
+        assertFalse(result(alice.conversationApi().fetchUserDND("1003")).getResult().getEnabled());
+        assertEquals(200, asCarol("PUT", "/api/current_user/dnd", new FormBody.Builder().add("manual_enabled", "true").build()));
+        assertTrue(result(alice.conversationApi().fetchUserDND("1003")).getResult().getEnabled());
+    }
+
     /** Sends a message to the general channel from bob's device; its key, or the refusal as an AssertionError. */
     private String sendAsBob(String text) throws InterruptedException {
         return TeamTestSupport.sendFromDevice(bob, "10001", text);

@@ -1,7 +1,6 @@
 package com.didi.comlab.horcrux.chat.mvvm.view.ui
 
 import android.app.ProgressDialog
-import android.content.Context
 import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
@@ -22,9 +21,6 @@ abstract class DiChatBaseActivity<B : ViewDataBinding> : DiChatLifecycleActivity
     abstract fun initViewModel(savedInstanceState: Bundle?)
 
     private var mLoadingDialog: ProgressDialog? = null
-
-    override val context: Context
-        get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -420,7 +420,7 @@ public class RainbowAppDelegate {
 
             @Override
             public void onLocationError(int err, LocationError errInfo) {
-                Logger2.logDebugWithTag("initLocation", "onLocationError => " + errInfo.getCode() + ", " + errInfo.getMessage());
+                Logger2.logDebugWithTag("initLocation", "onLocationError => " + errInfo.getErrorCode() + ", " + errInfo.getErrorMessage());
                 if (LocationService.getInstance().getIntervalMode() != DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY) {
                     LocationService.getInstance().setIntervalMode(DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY);
                 }

@@ -153,7 +153,7 @@ public class LoginFacade {
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onError() {
                                     if (callback != null) {
                                         callback.onFailure();
                                     }
@@ -228,7 +228,7 @@ public class LoginFacade {
             currentProvider = null;
         }
         setToken("");
-        LoginManager.getInstance().setUserInfo(UserInfo.NONE);
+        LoginManager.getInstance().saveUserInfo(UserInfo.NONE);
         PreferenceUtils.clearAll();
         PreferenceUtils.putBoolean2(AppConstants.userNewVersionFirstInKey, agreementFirst);
         PreferenceUtils.putBoolean2(AppConstants.appOpenFirstKey, appFirst);

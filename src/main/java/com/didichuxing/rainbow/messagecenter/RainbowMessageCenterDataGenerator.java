@@ -3,6 +3,7 @@ package com.didichuxing.rainbow.messagecenter;
 import com.didi.drouter.annotation.Service;
 import com.didi.drouter.service.AnyAbility;
 import com.didi.sdk.messagecenter.AbsMessageCenterDataGenerator;
+import com.didichuxing.rainbow.RainbowAppDelegate;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.utils.Logger2;
 
@@ -39,7 +40,7 @@ public class RainbowMessageCenterDataGenerator extends AbsMessageCenterDataGener
 
     @Override
     public String getIMEI() {
-        return DeviceIdHelper.INSTANCE.getImei();
+        return DeviceIdManager.INSTANCE.resolveDeviceId(RainbowAppDelegate.getAppContext());
     }
 
     @Override

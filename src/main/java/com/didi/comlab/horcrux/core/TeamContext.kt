@@ -352,6 +352,7 @@ class TeamContext private constructor(
         private var sLogLevel: Int = Herodotus.currentLogLevel
         private val sCreateListeners = ArrayList<() -> Unit>()
 
+        @JvmStatic
         fun current(): TeamContext? = sCurrent
 
         /**

@@ -161,9 +161,9 @@ public class PersonalActivity extends BaseEventActivity implements View.OnClickL
         DialogManager.getInstance().showDefaultLoadingDialog(this);
         // A new listener is registered on every initViews call; both callbacks close the loading
         // dialog shown just above.
-        LoginManager.getInstance().registerListener(new LoginManager.UserInfoListener() {
+        LoginManager.getInstance().fetchUserInfo(new LoginManager.UserInfoListener() {
             @Override
-            public void onUserInfo(final UserInfo userInfo) {
+            public void onSuccess(final UserInfo userInfo) {
                 DialogManager.getInstance().dismissAllDialogs();
                 // The callback may arrive off the main thread, so view updates are posted to the
                 // UI thread.
@@ -190,7 +190,7 @@ public class PersonalActivity extends BaseEventActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 DialogManager.getInstance().dismissAllDialogs();
             }
         });

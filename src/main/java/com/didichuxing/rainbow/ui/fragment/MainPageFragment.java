@@ -162,16 +162,16 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
      * watermark view is still bound.
      */
     private void bindUserInfo(){
-        LoginManager.getInstance().addUserInfoListener(new LoginManager.UserInfoListener() {
+        LoginManager.getInstance().fetchUserInfo(new LoginManager.UserInfoListener() {
             @Override
-            public void onUserInfoLoaded(UserInfo user) {
+            public void onSuccess(UserInfo user) {
                 if(!TextUtils.isEmpty(LoginManager.getInstance().getUserInfo().getDichatUid()) && mWaterMarker != null){
                     mWaterMarker.setBackground(WatermarkUtils.createWatermark(getContext(), user.getDichatUid()));
                 }
             }
 
             @Override
-            public void onUserInfoError() {
+            public void onError() {
             }
         });
     }

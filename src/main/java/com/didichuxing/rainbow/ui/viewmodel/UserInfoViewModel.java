@@ -16,7 +16,7 @@ public class UserInfoViewModel extends LiveDataViewModel {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
         });

@@ -19,11 +19,11 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemFileViewModel;
 public class HorcruxChatItemMessageIncomingFileBindingImpl extends HorcruxChatItemMessageIncomingFileBinding  {
 
     @Nullable
-    private static final b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new b_2(10);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         // Includes under view index 2 land in binding slots 5, 6 and 9; the slot numbers must
         // match the casts in the constructor.
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"}, new int[] {5, 6, 9}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_incoming_base_header, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_incoming_action, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction});

@@ -19,13 +19,13 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
 public class HorcruxChatItemMessageOutgoingCustomMessageBindingImpl extends HorcruxChatItemMessageOutgoingCustomMessageBinding  {
 
     @Nullable
-    private static final b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // The layout has 11 binding slots. Slots 0 to 4 are views in this layout, and slots 5 to
         // 10 hold the included bindings.
-        sIncludes = new b_2(11);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         // Includes under slot 2 land in slots 5, 6, 9 and 10. The names, slots and layout ids are
         // matched by position, so the three arrays must stay the same length and in the same
         // order.

@@ -19,12 +19,12 @@ import com.didi.comlab.horcrux.chat.view.MessageContainerView;
 public class HorcruxChatItemMessageOutgoingFileBindingImpl extends HorcruxChatItemMessageOutgoingFileBinding  {
 
     @Nullable
-    private static final b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // There are 11 slots: views 0 to 4 and included bindings 5 to 10.
-        sIncludes = new b_2(11);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         // The three parallel arrays are matched by index. Slot 2 gets header 5, action 6, reaction
         // 9 and footer 10.
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},

@@ -13,13 +13,13 @@ import com.didi.comlab.horcrux.chat.R;
 public class HorcruxChatItemMessageOutgoingLinkBindingImpl extends HorcruxChatItemMessageOutgoingLinkBinding {
 
     @Nullable
-    private static final b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // Every view slot of this layout, roots and included sub-bindings alike, takes one index
         // out of these 11, so the count must match the 11 passed to mapBindings.
-        sIncludes = new b_2(11);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         // Includes inside view 2 fill binding slots 5, 6, 9 and 10; the three arrays are parallel,
         // so each layout name, slot and layout id must keep the same position.
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},

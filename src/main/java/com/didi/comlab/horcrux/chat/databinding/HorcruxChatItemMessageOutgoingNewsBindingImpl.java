@@ -14,13 +14,13 @@ import com.didi.comlab.horcrux.chat.message.vm.MessageItemNewsViewModel;
 public class HorcruxChatItemMessageOutgoingNewsBindingImpl extends HorcruxChatItemMessageOutgoingNewsBinding {
 
     @Nullable
-    private static final b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slot count 11 must match the count passed to mapBindings; indices 5 to 10 hold the
         // included sub-bindings.
-        sIncludes = new b_2(11);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         // The arrays are parallel: layout name, target slot and layout id must line up at each
         // index.
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},

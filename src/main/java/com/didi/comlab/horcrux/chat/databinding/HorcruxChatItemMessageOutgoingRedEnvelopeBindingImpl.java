@@ -18,11 +18,11 @@ public class HorcruxChatItemMessageOutgoingRedEnvelopeBindingImpl extends Horcru
      * parent slot.
      */
     @Nullable
-    private static final b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new b_2(7);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
         // Slot 2 holds the header include, whose binding lands at index 5 of the bindings array.
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header"},
             new int[] {5}, new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header});

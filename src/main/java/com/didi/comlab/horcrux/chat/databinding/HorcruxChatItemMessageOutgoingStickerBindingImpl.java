@@ -17,11 +17,11 @@ public class HorcruxChatItemMessageOutgoingStickerBindingImpl extends HorcruxCha
      * Eleven slots: indexes 0 to 4 are views and 5 to 10 are include bindings.
      */
     @Nullable
-    private static final b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new b_2(11);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         // Slot 2 holds four includes, whose bindings go to indexes 5, 6, 9 and 10 in that order;
         // names, indexes and layouts must stay aligned.
         sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},

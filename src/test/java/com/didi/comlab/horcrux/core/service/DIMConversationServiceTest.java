@@ -217,7 +217,7 @@ public class DIMConversationServiceTest {
 
         result(alice.channelApi().transOwnerTo("10001", new ChannelApiRequestBody.TransOwner("1002")));
         assertNotNull(await(() -> "1002".equals(ChannelAdminModel.Companion.parse(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001"))).getId()) ? Boolean.TRUE : null));
-        assertTrue(ChannelAdminModel.Companion.parseAdminList(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001"))).isEmpty());
+        assertNotNull(await(() -> ChannelAdminModel.Companion.parseAdminList(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001"))).isEmpty() ? Boolean.TRUE : null));
 
         result(alice.channelApi().leaveChannel("10001"));
         assertNotNull(pushAtBob("update_channel", d -> d.get("member_count") != null && ((Number) d.get("member_count")).intValue() == 2));

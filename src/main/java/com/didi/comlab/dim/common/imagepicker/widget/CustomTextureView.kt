@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.didi.comlab.dim.common.imagepicker.utils.LogUtil
+import com.didi.comlab.horcrux.chat.preview.CustomMeasureHelper
 import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener
 import com.shuyu.gsyvideoplayer.listener.GSYVideoShotSaveListener
 import com.shuyu.gsyvideoplayer.render.GSYRenderView
@@ -77,7 +78,7 @@ class CustomTextureView : TextureView, TextureView.SurfaceTextureListener, IGSYR
         mIGSYSurfaceListener?.onSurfaceUpdated(mSurface)
     }
 
-    override fun getIGSYSurfaceListener(): IGSYSurfaceListener? {
+    fun getIGSYSurfaceListener(): IGSYSurfaceListener? {
         return mIGSYSurfaceListener
     }
 
@@ -86,25 +87,25 @@ class CustomTextureView : TextureView, TextureView.SurfaceTextureListener, IGSYR
      * forward to the given listener; passing null still registers, and the callbacks then do
      * nothing.
      */
-    override fun setIGSYSurfaceListener(listener: IGSYSurfaceListener?) {
+    fun setIGSYSurfaceListener(listener: IGSYSurfaceListener?) {
         surfaceTextureListener = this
         mIGSYSurfaceListener = listener
     }
 
-    override fun getSizeH(): Int = height
+    fun getSizeH(): Int = height
 
-    override fun getSizeW(): Int = width
+    fun getSizeW(): Int = width
 
     /**
      * Copies the current frame into a new RGB_565 bitmap sized to the view; a zero width or height
      * makes createBitmap throw, so call only after layout.
      */
     override fun initCover(): Bitmap {
-        return getBitmap(Bitmap.createBitmap(sizeW, sizeH, Bitmap.Config.RGB_565))
+        return getBitmap(Bitmap.createBitmap(getSizeW(), getSizeH(), Bitmap.Config.RGB_565))
     }
 
     override fun initCoverHigh(): Bitmap {
-        return getBitmap(Bitmap.createBitmap(sizeW, sizeH, Bitmap.Config.ARGB_8888))
+        return getBitmap(Bitmap.createBitmap(getSizeW(), getSizeH(), Bitmap.Config.ARGB_8888))
     }
 
     override fun taskShotPic(listener: GSYVideoShotListener, high: Boolean) {
@@ -180,7 +181,7 @@ class CustomTextureView : TextureView, TextureView.SurfaceTextureListener, IGSYR
     /**
      * The four video getters below read from this listener and return 0 while it is null.
      */
-    override fun setVideoParamsListener(listener: MeasureHelper.MeasureFormVideoParamsListener?) {
+    fun setVideoParamsListener(listener: MeasureHelper.MeasureFormVideoParamsListener?) {
         mVideoParamsListener = listener
     }
 

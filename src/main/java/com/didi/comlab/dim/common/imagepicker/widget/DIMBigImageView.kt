@@ -141,12 +141,12 @@ class DIMBigImageView : FrameLayout {
             }
         })
         mSsView.setOnImageEventListener(object : SubsamplingScaleImageView.DefaultOnImageEventListener() {
-            override fun onImageLoaded(width: Int, height: Int) {
+            override fun onImageLoaded() {
                 // The fitted scale becomes the baseline for isScaling and handleScaleChange.
                 mInitScaleValue = mSsView.scale
                 mProgressBar.show(false)
                 onLoadImageCallback?.onLoaded()
-                adjustLongPictureScale(width, height)
+                adjustLongPictureScale(mSsView.sWidth, mSsView.sHeight)
             }
 
             override fun onImageLoadError(e: Exception) {
@@ -320,7 +320,7 @@ class DIMBigImageView : FrameLayout {
         val centerX = mScreenWidth / 2f
         // Fits the image to the screen width. Double tap then returns to this same scale instead
         // of the default.
-        mSsView.setScaleAndCenterWithAnim(scale, PointF(centerX, 0f))
+        mSsView.animateScaleAndCenter(scale, PointF(centerX, 0f))?.start()
         mSsView.setDoubleTapZoomScale(scale)
     }
 

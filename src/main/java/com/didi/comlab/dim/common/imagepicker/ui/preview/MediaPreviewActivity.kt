@@ -41,7 +41,7 @@ class MediaPreviewActivity : DIMBaseActivity<DiActivityMediaPreviewBinding>(), M
   private val mLogger = DIMLogger.getLogger("MediaPreviewActivity")
   private var mViewModel: MediaPreviewViewModel? = null
   lateinit var mParams: DIMMediaViewer.PreviewParam
-  var mPagerAdapter: MediaPreviewAdapter? = null
+  internal var mPagerAdapter: MediaPreviewAdapter? = null
   var mCurrentItemIndex = -1
   private var mEnterAnimation: ValueAnimator? = null
   var fakeImageView: ImageView? = null
@@ -168,7 +168,7 @@ class MediaPreviewActivity : DIMBaseActivity<DiActivityMediaPreviewBinding>(), M
 
   private fun initViewPager() {
     mPagerAdapter = MediaPreviewAdapter(this, mParams.indexId)
-    mPagerAdapter?.setPreviewListener(mPagePreviewListener)
+    mPagerAdapter?.previewListener = mPagePreviewListener
     mPagerAdapter?.bindViewPager(binding.viewPager)
     // 2.set view container background to transparent
     binding.viewContainer.setBackgroundColor(0)
@@ -183,7 +183,7 @@ class MediaPreviewActivity : DIMBaseActivity<DiActivityMediaPreviewBinding>(), M
   }
 
   private fun initFunctionViews() {
-    binding.btnShowOriginal.setOnStateChangeListener(object : PreviewOriginalButton.OnStateChangeListener {
+    binding.btnShowOriginal.onStateChangeListener = (object : PreviewOriginalButton.OnStateChangeListener {
       override fun onClickCancel() {
         // mCurrentItemIndex is -1 before the first page is selected; the lookup then finds no
         // holder and the click does nothing.
@@ -207,7 +207,7 @@ class MediaPreviewActivity : DIMBaseActivity<DiActivityMediaPreviewBinding>(), M
       }
     })
 
-    binding.viewContainer.setListener(object : MediaPreviewDragLayout.OnPreviewListener {
+    binding.viewContainer.listener = (object : MediaPreviewDragLayout.OnPreviewListener {
       override fun isImageScaling(): Boolean {
         val holder = mPagerAdapter?.getViewHolderByPosition(mCurrentItemIndex) ?: return false
         return when (holder) {
@@ -224,13 +224,13 @@ class MediaPreviewActivity : DIMBaseActivity<DiActivityMediaPreviewBinding>(), M
         if (hadHideFunctionViews.not()) {
           hadHideFunctionViews = true
           // hide the function views
-          binding.rootView.c()
+          binding.rootView.transitionToEnd()
         }
       }
 
       override fun onResetState() {
         // show the function views again
-        binding.rootView.b()
+        binding.rootView.transitionToStart()
         hadHideFunctionViews = false
         binding.viewPager.isUserInputEnabled = true
       }

@@ -276,7 +276,7 @@ internal class MediaPreviewAdapter(
             videoView.updateVideoCover(video.coverUrl)
             // A missing duration is shown as zero.
             videoView.updateVideoDuration(DateUtil.minTime(video.duration ?: 0L))
-            videoView.setOnVideoLoadListener(object : DIMVideoPlayer.OnVideoLoadListener {
+            videoView.onVideoLoadListener = (object : DIMVideoPlayer.OnVideoLoadListener {
 
                 override fun onLongClick() {
                     previewListener?.onLongClick(this@MediaVideoViewHolder)

@@ -729,7 +729,14 @@ public class ImServer {
                 }
                 return;
             }
+            case "/api/upload_url":
             case "/api/v2/upload_url": {
+                // v1 (HorcruxUploader): a private file's conversation must be one of the member's.
+                String vid = query.get("vchannel_id");
+                if (path.equals("/api/upload_url") && vid != null && store.vchannelOf(uid, vid) == null) {
+                    reply(ex, 404, 1003, "no such conversation", null);
+                    return;
+                }
                 JsonObject result = new JsonObject();
                 String id = store.newFile();
                 result.addProperty("upload_url", getBaseUrl() + "/files/" + id);

@@ -78,7 +78,8 @@ class DIMConnection private constructor(builder: Builder) {
 
     fun close() {
         logger.i("DIMConnection close")
-        networkReceiver?.let { context.unregisterReceiver(it) }
+        // A receiver that the system already dropped (its process context ended) is gone: nothing to undo.
+        networkReceiver?.let { runCatching { context.unregisterReceiver(it) } }
         networkReceiver = null
         client.close()
     }

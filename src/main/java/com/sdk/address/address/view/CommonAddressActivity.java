@@ -89,7 +89,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 try {
                     // Request code 101 marks the home pick; onActivityResult reloads the list only
                     // for 101 and 102.
-                    AddressSdk.create(CommonAddressActivity.this).startAddressActivityForResult(CommonAddressActivity.this,
+                    AddressSdk.create(CommonAddressActivity.this).startAddress(CommonAddressActivity.this,
                             param,
                             101);
                 } catch (AddressException e) {
@@ -123,7 +123,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 AddressParam param = addressParam.clone();
                 param.addressType = 4;
                 try {
-                    AddressSdk.create(CommonAddressActivity.this).startAddressActivityForResult(CommonAddressActivity.this,
+                    AddressSdk.create(CommonAddressActivity.this).startAddress(CommonAddressActivity.this,
                             param,
                             102);
                 } catch (AddressException e) {

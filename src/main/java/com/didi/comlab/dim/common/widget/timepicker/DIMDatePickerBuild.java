@@ -168,7 +168,7 @@ public class DIMDatePickerBuild {
         });
         // Looks up the Material bottom-sheet container so its default background can be made
         // transparent.
-        View view = bottomSheetDialog.getDelegate().b(R.id.design_bottom_sheet);
+        View view = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         view.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(view);
         // Non-hideable, so a swipe down cannot hide the sheet. Tapping outside still cancels the

@@ -204,7 +204,7 @@ public class DIMTimePickerBuild {
 
             }
         });
-        bottomSheetDialog.setContentView(new TimePicker<>(context));
+        bottomSheetDialog.setContentView(new TimePicker(context));
         bottomSheetDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -213,7 +213,7 @@ public class DIMTimePickerBuild {
         });
         // Targets the Material bottom-sheet container to clear its background and lock it against
         // swipe-hiding.
-        View view = bottomSheetDialog.getDelegate().b(R.id.design_bottom_sheet);
+        View view = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         view.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(view);
         behavior.setHideable(false);

@@ -20,8 +20,8 @@ public class DIMTimePickerUtil {
     public static void showTimePicker(Context context, Calendar startCalendar, final Calendar endCalendar) {
         // startCalendar and endCalendar are accepted here but not passed to the picker.
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
-        bottomSheetDialog.setContentView(new TimePicker<>(context));
-        View view = bottomSheetDialog.getDelegate().b(R.id.design_bottom_sheet);
+        bottomSheetDialog.setContentView(new TimePicker(context));
+        View view = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         view.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(view);
         behavior.setHideable(false);
@@ -66,7 +66,7 @@ public class DIMTimePickerUtil {
             }
         });
         bottomSheetDialog.setContentView(datePicker);
-        View view = bottomSheetDialog.getDelegate().b(R.id.design_bottom_sheet);
+        View view = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         view.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(view);
         behavior.setHideable(false);
@@ -85,7 +85,7 @@ public class DIMTimePickerUtil {
      */
     public static void showTimePicker(Context context, Calendar startCalendar, final Calendar endCalendar, EditType editType, int intervalMinutes, boolean isEqual, boolean showWeek, final onDoneClickListener onDoneClickListener) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
-        TimePicker<DateObject> timePicker = new TimePicker<>(context);
+        TimePicker timePicker = new TimePicker(context);
         timePicker.addOnDoneClickListener(onDoneClickListener);
         timePicker.addOnDoneClickListener(new onDoneClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class DIMTimePickerUtil {
             }
         });
         bottomSheetDialog.setContentView(timePicker);
-        View view = bottomSheetDialog.getDelegate().b(R.id.design_bottom_sheet);
+        View view = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         view.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(view);
         behavior.setHideable(false);

@@ -24,11 +24,11 @@ public class HorcruxChatItemMessageIncomingAnnouncementBindingImpl extends Horcr
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // Includes under view slot 2 land in slots 5, 6 and 9; the name, slot and layout arrays
         // must stay index-aligned.
-        sIncludes.a(2, new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
+        sIncludes.setIncludes(2, new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
             new int[]{5, 6, 9},
             new int[]{R.layout.horcrux_chat_item_message_incoming_base_header, R.layout.horcrux_chat_view_message_incoming_action, R.layout.horcrux_chat_item_view_reaction});
         // Includes under view slot 3 land in slots 7 and 8.
-        sIncludes.a(3, new String[]{"horcrux_chat_item_view_announcement", "horcrux_chat_item_view_di_detail"},
+        sIncludes.setIncludes(3, new String[]{"horcrux_chat_item_view_announcement", "horcrux_chat_item_view_di_detail"},
             new int[]{7, 8},
             new int[]{R.layout.horcrux_chat_item_view_announcement, R.layout.horcrux_chat_item_view_di_detail});
         sViewsWithIds = null;

@@ -26,11 +26,11 @@ public class HorcruxChatItemMessageIncomingCardBindingImpl extends HorcruxChatIt
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // Includes under view tag 2 fill binding slots 5, 6 and 9, and those under tag 3 fill
         // slots 7 and 8; the constructor reads the child bindings from exactly these indexes.
-        sIncludes.a(2,
+        sIncludes.setIncludes(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header","horcrux_chat_view_message_incoming_action","horcrux_chat_item_view_reaction"},
                 new int[]{5,6,9},
                 new int[]{R.layout.horcrux_chat_item_message_incoming_base_header,R.layout.horcrux_chat_view_message_incoming_action,R.layout.horcrux_chat_item_view_reaction});
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
                 new String[]{"horcrux_chat_item_view_repost_title","horcrux_chat_item_view_card"},
                 new int[]{7,8},
                 new int[]{R.layout.horcrux_chat_item_view_repost_title,R.layout.horcrux_chat_item_view_card});

@@ -28,11 +28,11 @@ public class HorcruxChatItemMessageIncomingCombinedBindingImpl extends HorcruxCh
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // Tag 2 includes fill slots 5, 6 and 9, and tag 3 includes fill slots 7 and 8; the
         // constructor indexes depend on this mapping.
-        sIncludes.a(2,
+        sIncludes.setIncludes(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header","horcrux_chat_view_message_incoming_action","horcrux_chat_item_view_reaction"},
                 new int[]{5,6,9},
                 new int[]{R.layout.horcrux_chat_item_message_incoming_base_header,R.layout.horcrux_chat_view_message_incoming_action,R.layout.horcrux_chat_item_view_reaction});
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
                 new String[]{"horcrux_chat_item_view_repost_title","horcrux_chat_item_view_combined"},
                 new int[]{7,8},
                 new int[]{R.layout.horcrux_chat_item_view_repost_title,R.layout.horcrux_chat_item_view_combined});

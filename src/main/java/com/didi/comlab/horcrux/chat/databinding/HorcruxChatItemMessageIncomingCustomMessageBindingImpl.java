@@ -25,7 +25,7 @@ public class HorcruxChatItemMessageIncomingCustomMessageBindingImpl
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // The includes in the view at index 2 go to slots 5, 6 and 9, so reactions end up at 9
         // rather than 7.
-        sIncludes.a(
+        sIncludes.setIncludes(
             2,
             new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
             new int[] {5, 6, 9},
@@ -34,7 +34,7 @@ public class HorcruxChatItemMessageIncomingCustomMessageBindingImpl
                 R.layout.horcrux_chat_item_view_reaction});
         // The includes in the view at index 3 go to slots 7 and 8, and slot 8 holds the
         // custom-message view.
-        sIncludes.a(
+        sIncludes.setIncludes(
             3,
             new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_custom_message"},
             new int[] {7, 8},

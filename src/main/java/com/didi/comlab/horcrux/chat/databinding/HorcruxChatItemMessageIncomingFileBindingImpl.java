@@ -26,10 +26,10 @@ public class HorcruxChatItemMessageIncomingFileBindingImpl extends HorcruxChatIt
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         // Includes under view index 2 land in binding slots 5, 6 and 9; the slot numbers must
         // match the casts in the constructor.
-        sIncludes.a(2, new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"}, new int[] {5, 6, 9}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_incoming_base_header, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_incoming_action, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction});
+        sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"}, new int[] {5, 6, 9}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_incoming_base_header, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_incoming_action, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction});
         // Includes under view index 3 land in slots 7 and 8, so the total of 10 slots passed to
         // mapBindings covers indices 0 to 9.
-        sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file"}, new int[] {7, 8}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_repost_title, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_file});
+        sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file"}, new int[] {7, 8}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_repost_title, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_file});
         sViewsWithIds = null;
     }
     @NonNull

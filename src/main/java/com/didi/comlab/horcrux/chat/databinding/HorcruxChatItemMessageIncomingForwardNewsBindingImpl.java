@@ -26,10 +26,10 @@ public class HorcruxChatItemMessageIncomingForwardNewsBindingImpl extends Horcru
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         // Header, action and reaction includes under view 2 go to slots 5, 6 and 9, matching the
         // constructor casts.
-        sIncludes.a(2, new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"}, new int[] {5, 6, 9}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_incoming_base_header, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_incoming_action, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction});
+        sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"}, new int[] {5, 6, 9}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_incoming_base_header, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_incoming_action, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction});
         // Repost title and forward-news body under view 3 take slots 7 and 8. The count of 10 in
         // mapBindings must cover them.
-        sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_forward_news"}, new int[] {7, 8}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_repost_title, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_forward_news});
+        sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_forward_news"}, new int[] {7, 8}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_repost_title, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_forward_news});
         sViewsWithIds = null;
     }
     @NonNull

@@ -30,14 +30,14 @@ public class HorcruxChatItemMessageIncomingForwardNotificationBindingImpl extend
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         // The header, action and reaction layouts are included inside the view at index 2, and
         // their bindings land at indices 5, 6 and 9.
-        sIncludes.a(2,
+        sIncludes.setIncludes(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
                 new int[]{5, 6, 9},
                 new int[]{R.layout.horcrux_chat_item_message_incoming_base_header, R.layout.horcrux_chat_view_message_incoming_action,
                         R.layout.horcrux_chat_item_view_reaction});
         // The repost title and notification layouts are included inside the view at index 3, and
         // their bindings land at indices 7 and 8.
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
                 new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_notification"},
                 new int[]{7, 8},
                 new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_notification});

@@ -28,14 +28,14 @@ public class HorcruxChatItemMessageIncomingImageBindingImpl extends HorcruxChatI
         // Ten bound views: index 0 is the root, 1 to 4 are the named views, 5 to 9 are the
         // included bindings.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
-        sIncludes.a(2,
+        sIncludes.setIncludes(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
                 new int[]{5, 6, 9},
                 new int[]{R.layout.horcrux_chat_item_message_incoming_base_header, R.layout.horcrux_chat_view_message_incoming_action,
                         R.layout.horcrux_chat_item_view_reaction});
         // The repost title and file image layouts sit inside the view at index 3, and their
         // bindings are at indices 7 and 8.
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
                 new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file_image"},
                 new int[]{7, 8},
                 new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_file_image});

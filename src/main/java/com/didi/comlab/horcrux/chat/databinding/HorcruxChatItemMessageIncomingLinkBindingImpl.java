@@ -22,7 +22,7 @@ public class HorcruxChatItemMessageIncomingLinkBindingImpl extends HorcruxChatIt
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         // Includes inside the view at index 2: header, action bar and reactions, placed in slots
         // 5, 6 and 9.
-        sIncludes.a(
+        sIncludes.setIncludes(
             2
              , new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"}
             , new int[] {5, 6, 9}
@@ -30,7 +30,7 @@ public class HorcruxChatItemMessageIncomingLinkBindingImpl extends HorcruxChatIt
             com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_incoming_action,
             com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction});
         // Includes inside the view at index 3: repost title and link body, in slots 7 and 8.
-        sIncludes.a(3
+        sIncludes.setIncludes(3
             , new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_link"}
             , new int[] {7, 8}
             , new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_repost_title,

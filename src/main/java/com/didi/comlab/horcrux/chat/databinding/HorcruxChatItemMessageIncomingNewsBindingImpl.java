@@ -23,11 +23,11 @@ public class HorcruxChatItemMessageIncomingNewsBindingImpl extends HorcruxChatIt
         // Included layouts are keyed by the index of their parent view; the array index each one
         // lands in must match the casts in the private constructor.
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
-        sIncludes.a(2, new String[]{"horcrux_chat_item_view_reaction"}, new int[]{7},
+        sIncludes.setIncludes(2, new String[]{"horcrux_chat_item_view_reaction"}, new int[]{7},
                 new int[]{R.layout.horcrux_chat_item_view_reaction});
         // Both repost title and news body sit under the container at index 3, landing in slots 5
         // and 6.
-        sIncludes.a(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_news"},
+        sIncludes.setIncludes(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_news"},
                 new int[]{5, 6},
                 new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_news});
         // No id-only views, so mapBindings finds every view through tags or includes.

@@ -24,19 +24,19 @@ public class HorcruxChatItemMessageIncomingNormalBindingImpl extends HorcruxChat
         sIncludes = new ViewDataBinding.IncludedLayouts(13);
         // Header, action and reaction all sit under the view at index 2; reaction takes slot 12,
         // after the other includes.
-        sIncludes.a(2,
+        sIncludes.setIncludes(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header",
                 "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"}, new int[]{6, 7, 12},
                 new int[]{R.layout.horcrux_chat_item_message_incoming_base_header,
                 R.layout.horcrux_chat_view_message_incoming_action, R.layout.horcrux_chat_item_view_reaction});
         // Repost title, normal body and detail sit under the container at index 3.
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
                 new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_normal",
                 "horcrux_chat_item_view_di_detail"}, new int[]{8, 9, 10},
                 new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_normal,
                 R.layout.horcrux_chat_item_view_di_detail});
         // The translation layout sits under index 4, the translation container.
-        sIncludes.a(4, new String[]{"horcrux_chat_item_message_translation"}, new int[]{11},
+        sIncludes.setIncludes(4, new String[]{"horcrux_chat_item_message_translation"}, new int[]{11},
                 new int[]{R.layout.horcrux_chat_item_message_translation});
         sViewsWithIds = null;
     }

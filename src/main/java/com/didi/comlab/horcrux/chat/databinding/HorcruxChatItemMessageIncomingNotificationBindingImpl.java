@@ -15,13 +15,13 @@ public class HorcruxChatItemMessageIncomingNotificationBindingImpl extends Horcr
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
         // Includes nested under the view at slot 2; each name lands in the matching slot 5, 6 or 9
         // that the constructor reads back.
-        sIncludes.a(2, 
+        sIncludes.setIncludes(2, 
             new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
             new int[] {5, 6, 9},
             new int[] {R.layout.horcrux_chat_item_message_incoming_base_header, R.layout.horcrux_chat_view_message_incoming_action, R.layout.horcrux_chat_item_view_reaction});
         // Includes under the view at slot 3 fill slots 7 and 8; changing an index here requires
         // changing the cast in the constructor too.
-        sIncludes.a(3, 
+        sIncludes.setIncludes(3, 
             new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_notification"},
             new int[] {7, 8},
             new int[] {R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_notification});

@@ -13,12 +13,12 @@ public class HorcruxChatItemMessageIncomingRedEnvelopeBindingImpl extends Horcru
         // Seven slots: 0 to 4 hold this layout's views, 5 and 6 hold the two included bindings.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
         // The header include sits under the view at slot 2 and is stored in slot 5.
-        sIncludes.a(2, 
+        sIncludes.setIncludes(2, 
             new String[] {"horcrux_chat_item_message_incoming_base_header"},
             new int[] {5},
             new int[] {R.layout.horcrux_chat_item_message_incoming_base_header});
         // The red envelope body include sits under slot 3 and is stored in slot 6.
-        sIncludes.a(3, 
+        sIncludes.setIncludes(3, 
             new String[] {"horcrux_chat_item_view_red_envelope"},
             new int[] {6},
             new int[] {R.layout.horcrux_chat_item_view_red_envelope});

@@ -24,10 +24,10 @@ public class HorcruxChatItemMessageIncomingVideoBindingImpl extends HorcruxChatI
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
         // Includes nested under the view at index 2 (item root) land in slots 5, 6 and 9; the
         // three arrays are matched by position, so their order must stay aligned.
-        sIncludes.a(2, new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
+        sIncludes.setIncludes(2, new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
             new int[]{5, 6, 9}, new int[]{R.layout.horcrux_chat_item_message_incoming_base_header, R.layout.horcrux_chat_view_message_incoming_action, R.layout.horcrux_chat_item_view_reaction});
         // Includes nested under the item container at index 3 land in slots 7 and 8.
-        sIncludes.a(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file_video"},
+        sIncludes.setIncludes(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file_video"},
             new int[]{7, 8}, new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_file_video});
         sViewsWithIds = null;
     }

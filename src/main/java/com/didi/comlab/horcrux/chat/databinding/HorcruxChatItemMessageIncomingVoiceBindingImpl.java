@@ -24,13 +24,13 @@ public class HorcruxChatItemMessageIncomingVoiceBindingImpl extends HorcruxChatI
         sIncludes = new ViewDataBinding.IncludedLayouts(12);
         // Includes under the item root at index 2 land in slots 7, 8 and 11; names, indices and
         // layouts are matched by position.
-        sIncludes.a(2, new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
+        sIncludes.setIncludes(2, new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
             new int[]{7, 8, 11}, new int[]{R.layout.horcrux_chat_item_message_incoming_base_header, R.layout.horcrux_chat_view_message_incoming_action, R.layout.horcrux_chat_item_view_reaction});
-        sIncludes.a(3, new String[]{"horcrux_chat_item_view_incoming_voice"},
+        sIncludes.setIncludes(3, new String[]{"horcrux_chat_item_view_incoming_voice"},
             new int[]{9}, new int[]{R.layout.horcrux_chat_item_view_incoming_voice});
         // The voice conversion include sits under the translation container at index 4 and takes
         // slot 10.
-        sIncludes.a(4, new String[]{"horcrux_chat_item_view_voice_conversion"},
+        sIncludes.setIncludes(4, new String[]{"horcrux_chat_item_view_voice_conversion"},
             new int[]{10}, new int[]{R.layout.horcrux_chat_item_view_voice_conversion});
         sViewsWithIds = null;
     }

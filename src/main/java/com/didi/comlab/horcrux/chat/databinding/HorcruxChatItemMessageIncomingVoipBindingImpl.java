@@ -21,13 +21,13 @@ public class HorcruxChatItemMessageIncomingVoipBindingImpl extends HorcruxChatIt
         // slots 7, 8 and 9 are includes under view slot 3. The constructor's bindings[] indices
         // must keep matching these numbers.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
-        sIncludes.a(2,
+        sIncludes.setIncludes(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
                 new int[]{5, 6, 10},
                 new int[]{R.layout.horcrux_chat_item_message_incoming_base_header,
                         R.layout.horcrux_chat_view_message_incoming_action,
                         R.layout.horcrux_chat_item_view_reaction});
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
                 new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_voip", "horcrux_chat_item_view_di_detail"},
                 new int[]{7, 8, 9},
                 new int[]{R.layout.horcrux_chat_item_view_repost_title,

@@ -20,13 +20,13 @@ public class HorcruxChatItemMessageIncomingVoipConferenceBindingImpl extends Hor
         // The table covers 10 slots. Slots 5, 6 and 9 are includes under view 2, and slots 7 and 8
         // are includes under view 3. The constructor indices must agree.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
-        sIncludes.a(2,
+        sIncludes.setIncludes(2,
                 new String[]{"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action", "horcrux_chat_item_view_reaction"},
                 new int[]{5, 6, 9},
                 new int[]{R.layout.horcrux_chat_item_message_incoming_base_header,
                         R.layout.horcrux_chat_view_message_incoming_action,
                         R.layout.horcrux_chat_item_view_reaction});
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
                 new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_voip_conference"},
                 new int[]{7, 8},
                 new int[]{R.layout.horcrux_chat_item_view_repost_title,

@@ -21,7 +21,7 @@ public class HorcruxChatItemMessageInteractionBindingImpl extends HorcruxChatIte
         // Thirteen slots: index 11 holds the included layout bound at position 8, and index 12 is
         // reached by id alone.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(13);
-        sIncludes.a(8, new String[] {"horcrux_chat_item_view_interaction"}, new int[] {11}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_interaction});
+        sIncludes.setIncludes(8, new String[] {"horcrux_chat_item_view_interaction"}, new int[] {11}, new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_interaction});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.didi.comlab.horcrux.chat.R.id.item_root, 12);
     }

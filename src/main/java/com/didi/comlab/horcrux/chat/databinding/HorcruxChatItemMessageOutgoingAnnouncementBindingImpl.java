@@ -25,14 +25,14 @@ public class HorcruxChatItemMessageOutgoingAnnouncementBindingImpl extends Horcr
     sIncludes = new ViewDataBinding.IncludedLayouts(11);
     // Includes under slot 2 (the item root) map to binding slots 5, 6, 9 and 10 in the order of
     // the layout names.
-    sIncludes.a(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_announcement_outgoing_foot"},
+    sIncludes.setIncludes(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_announcement_outgoing_foot"},
         new int[]{5, 6, 9, 10},
         new int[]{R.layout.horcrux_chat_item_message_outgoing_base_header,
             R.layout.horcrux_chat_view_message_outgoing_action,
             R.layout.horcrux_chat_item_view_reaction,
             R.layout.horcrux_chat_item_announcement_outgoing_foot});
     // Includes under slot 3 (the message container) map to binding slots 7 and 8.
-    sIncludes.a(3, new String[]{"horcrux_chat_item_view_announcement", "horcrux_chat_item_view_di_detail"},
+    sIncludes.setIncludes(3, new String[]{"horcrux_chat_item_view_announcement", "horcrux_chat_item_view_di_detail"},
         new int[]{7, 8},
         new int[]{R.layout.horcrux_chat_item_view_announcement,
             R.layout.horcrux_chat_item_view_di_detail});

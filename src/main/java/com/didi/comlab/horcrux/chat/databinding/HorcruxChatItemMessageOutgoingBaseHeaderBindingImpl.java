@@ -20,17 +20,17 @@ public class HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl extends Horcrux
     sViewsWithIds = null;
   }
 
-  public HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  public HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
+    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 2, sIncludes, sViewsWithIds));
   }
-  private HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 1
+  private HorcruxChatItemMessageOutgoingBaseHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    super(bindingComponent, roots[0], 1
         , (android.widget.ImageView) bindings[1]
         , (android.widget.CheckBox) bindings[0]
         );
     this.itemAvatar.setTag(null);
     this.itemCheckbox.setTag(null);
-    setRootTag(root);
+    setRootTag(roots);
     invalidateAll();
   }
 

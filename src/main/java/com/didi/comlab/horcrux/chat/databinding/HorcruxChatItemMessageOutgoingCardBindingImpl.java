@@ -19,13 +19,13 @@ public class HorcruxChatItemMessageOutgoingCardBindingImpl extends HorcruxChatIt
     sIncludes = new ViewDataBinding.IncludedLayouts(11);
     // Includes under view index 2 fill binding slots 5, 6, 9 and 10, and those under index 3 fill
     // slots 7 and 8. The slot numbers must match the casts in the constructor.
-    sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
+    sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
         new int[] {5, 6, 9, 10},
         new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_base_header,
             com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_outgoing_action,
             com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction,
             com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_base_footer});
-    sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_card"},
+    sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_card"},
         new int[] {7, 8},
         new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_repost_title,
             com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_card});

@@ -24,11 +24,11 @@ public class HorcruxChatItemMessageOutgoingCombinedBindingImpl extends HorcruxCh
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The four layouts included under view 2 land in slots 5, 6, 9 and 10; the constructor
         // reads those exact slots, so the two lists must stay in step.
-        sIncludes.a(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
+        sIncludes.setIncludes(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
             new int[]{5, 6, 9, 10},
             new int[]{R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // The two layouts included under view 3 land in slots 7 and 8.
-        sIncludes.a(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_combined"},
+        sIncludes.setIncludes(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_combined"},
             new int[]{7, 8},
             new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_combined});
         sViewsWithIds = null;

@@ -23,12 +23,12 @@ public class HorcruxChatItemMessageOutgoingCustomBindingImpl extends HorcruxChat
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The includes under view 2 fill slots 5, 6, 9 and 10, and the constructor reads those
         // exact indices.
-        sIncludes.a(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
+        sIncludes.setIncludes(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
             new int[]{5, 6, 9, 10},
             new int[]{R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // The includes under view 3 fill slots 7 and 8, the second being the custom content
         // layout.
-        sIncludes.a(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_custom"},
+        sIncludes.setIncludes(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_custom"},
             new int[]{7, 8},
             new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_custom});
         sViewsWithIds = null;

@@ -29,13 +29,13 @@ public class HorcruxChatItemMessageOutgoingCustomMessageBindingImpl extends Horc
         // Includes under slot 2 land in slots 5, 6, 9 and 10. The names, slots and layout ids are
         // matched by position, so the three arrays must stay the same length and in the same
         // order.
-        sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
+        sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
             new int[] {5, 6, 9, 10},
             new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action,
                 R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // Includes under slot 3 land in slots 7 and 8. The repost title comes first, then the
         // custom message body.
-        sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_custom_message"},
+        sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_custom_message"},
             new int[] {7, 8},
             new int[] {R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_custom_message});
         sViewsWithIds = null;

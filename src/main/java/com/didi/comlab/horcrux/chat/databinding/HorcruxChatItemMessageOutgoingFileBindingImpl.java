@@ -27,12 +27,12 @@ public class HorcruxChatItemMessageOutgoingFileBindingImpl extends HorcruxChatIt
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         // The three parallel arrays are matched by index. Slot 2 gets header 5, action 6, reaction
         // 9 and footer 10.
-        sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
+        sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
             new int[] {5, 6, 9, 10},
             new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action,
                 R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // Under slot 3, the repost title goes in slot 7 and the file body in slot 8.
-        sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file"},
+        sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file"},
             new int[] {7, 8},
             new int[] {R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_file});
         sViewsWithIds = null;

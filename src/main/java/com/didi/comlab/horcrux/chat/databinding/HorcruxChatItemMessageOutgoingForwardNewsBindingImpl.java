@@ -33,14 +33,14 @@ public class HorcruxChatItemMessageOutgoingForwardNewsBindingImpl
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // Includes under view 2 land in slots 5, 6, 9 and 10, so each name, slot index and layout
         // id must stay in the same position across the three arrays.
-        sIncludes.a(
+        sIncludes.setIncludes(
                 2,
                 new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
                 new int[]{5, 6, 9, 10},
                 new int[]{R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // Includes under view 3 take slots 7 and 8; the slot numbers have to match the casts in
         // the private constructor.
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
                 new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_forward_news"},
                 new int[]{7, 8},
                 new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_forward_news});

@@ -32,14 +32,14 @@ public class HorcruxChatItemMessageOutgoingForwardNotificationBindingImpl extend
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The names, slot indices and layout ids are matched by position; slots 5, 6, 9 and 10
         // must agree with the casts in the constructor.
-        sIncludes.a(
+        sIncludes.setIncludes(
             2
             , new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"}
             , new int[] {5, 6, 9, 10}
             , new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action,
                 R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // The repost title and notification body sit under view 3 in slots 7 and 8.
-        sIncludes.a(
+        sIncludes.setIncludes(
             3
             , new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_notification"}
             , new int[] {7, 8}

@@ -20,11 +20,11 @@ public class HorcruxChatItemMessageOutgoingImageBindingImpl extends HorcruxChatI
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // Includes inside the view tagged 2 land in slots 5, 6, 9 and 10; the three arrays are
         // matched by position, so they must stay the same length and order.
-        sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
+        sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
                 new int[] {5,6,9,10},
                 new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_base_header, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_outgoing_action, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // Includes inside the view tagged 3 land in slots 7 and 8.
-        sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file_image"},
+        sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_file_image"},
                 new int[] {7,8},
                 new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_repost_title, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_file_image});
         // No views are looked up by id alone; every bound view is reached by tag or include index.

@@ -22,14 +22,14 @@ public class HorcruxChatItemMessageOutgoingLinkBindingImpl extends HorcruxChatIt
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         // Includes inside view 2 fill binding slots 5, 6, 9 and 10; the three arrays are parallel,
         // so each layout name, slot and layout id must keep the same position.
-        sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
+        sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
                 new int[] {5, 6, 9, 10},
                 new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header,
                         R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction,
                         R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // Includes inside view 3 fill slots 7 and 8, one after another; the constructor casts
         // those exact slots to the repost-title and link bindings.
-        sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_link"},
+        sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_link"},
                 new int[] {7, 8},
                 new int[] {R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_link});
         sViewsWithIds = null;

@@ -23,14 +23,14 @@ public class HorcruxChatItemMessageOutgoingNewsBindingImpl extends HorcruxChatIt
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         // The arrays are parallel: layout name, target slot and layout id must line up at each
         // index.
-        sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
+        sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
                 new int[] {5, 6, 9, 10},
                 new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header,
                         R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction,
                         R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // View 3 hosts the repost title in slot 7 and the news body in slot 8, which the
         // constructor casts to those two bindings.
-        sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_news"},
+        sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_news"},
                 new int[] {7, 8},
                 new int[] {R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_news});
         sViewsWithIds = null;

@@ -37,9 +37,9 @@ public class HorcruxChatItemMessageOutgoingNormalBindingImpl extends HorcruxChat
         sIncludes = new ViewDataBinding.IncludedLayouts(15);
         // The three includes inside the view at index 2 take binding slots 8, 9 and 14; the
         // constructor reads those same indices, so renumbering here must be mirrored there.
-        sIncludes.a(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction"}, new int[]{8, 9, 14}, new int[]{R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction});
-        sIncludes.a(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_normal", "horcrux_chat_item_view_di_detail"}, new int[]{10, 11, 12}, new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_normal, R.layout.horcrux_chat_item_view_di_detail});
-        sIncludes.a(4, new String[]{"horcrux_chat_item_message_translation"}, new int[]{13}, new int[]{R.layout.horcrux_chat_item_message_translation});
+        sIncludes.setIncludes(2, new String[]{"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction"}, new int[]{8, 9, 14}, new int[]{R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction});
+        sIncludes.setIncludes(3, new String[]{"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_normal", "horcrux_chat_item_view_di_detail"}, new int[]{10, 11, 12}, new int[]{R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_normal, R.layout.horcrux_chat_item_view_di_detail});
+        sIncludes.setIncludes(4, new String[]{"horcrux_chat_item_message_translation"}, new int[]{13}, new int[]{R.layout.horcrux_chat_item_message_translation});
         sViewsWithIds = null;
     }
 

@@ -24,10 +24,10 @@ public class HorcruxChatItemMessageOutgoingRedEnvelopeBindingImpl extends Horcru
     static {
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
         // Slot 2 holds the header include, whose binding lands at index 5 of the bindings array.
-        sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header"},
+        sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_outgoing_base_header"},
             new int[] {5}, new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header});
         // Slot 3 holds the red-envelope body include, whose binding lands at index 6.
-        sIncludes.a(3, new String[] {"horcrux_chat_item_view_red_envelope"},
+        sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_red_envelope"},
             new int[] {6}, new int[] {R.layout.horcrux_chat_item_view_red_envelope});
         sViewsWithIds = null;
     }

@@ -24,10 +24,10 @@ public class HorcruxChatItemMessageOutgoingStickerBindingImpl extends HorcruxCha
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(11);
         // Slot 2 holds four includes, whose bindings go to indexes 5, 6, 9 and 10 in that order;
         // names, indexes and layouts must stay aligned.
-        sIncludes.a(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
+        sIncludes.setIncludes(2, new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
             new int[] {5, 6, 9, 10}, new int[] {R.layout.horcrux_chat_item_message_outgoing_base_header, R.layout.horcrux_chat_view_message_outgoing_action, R.layout.horcrux_chat_item_view_reaction, R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // Slot 3 holds the repost title at index 7 and the sticker at index 8.
-        sIncludes.a(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_sticker"},
+        sIncludes.setIncludes(3, new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_sticker"},
             new int[] {7, 8}, new int[] {R.layout.horcrux_chat_item_view_repost_title, R.layout.horcrux_chat_item_view_sticker});
         sViewsWithIds = null;
     }

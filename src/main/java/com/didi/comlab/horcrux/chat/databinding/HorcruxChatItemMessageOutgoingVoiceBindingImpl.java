@@ -19,17 +19,17 @@ public class HorcruxChatItemMessageOutgoingVoiceBindingImpl extends HorcruxChatI
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(13);
         // Includes inside the view at slot 2: header, action and reaction layouts land in slots 8,
         // 9 and 12; names, slots and layout ids must stay index-aligned.
-        sIncludes.a(2, 
+        sIncludes.setIncludes(2, 
             new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction"},
             new int[] {8, 9, 12},
             new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_base_header, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_outgoing_action, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction});
         // The voice layout included under slot 3 lands in slot 10.
-        sIncludes.a(3, 
+        sIncludes.setIncludes(3, 
             new String[] {"horcrux_chat_item_view_outgoing_voice"},
             new int[] {10},
             new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_outgoing_voice});
         // The conversion layout included under slot 4 lands in slot 11.
-        sIncludes.a(4, 
+        sIncludes.setIncludes(4, 
             new String[] {"horcrux_chat_item_view_voice_conversion"},
             new int[] {11},
             new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_voice_conversion});

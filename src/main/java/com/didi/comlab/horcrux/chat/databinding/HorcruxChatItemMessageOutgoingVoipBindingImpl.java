@@ -18,12 +18,12 @@ public class HorcruxChatItemMessageOutgoingVoipBindingImpl extends HorcruxChatIt
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(12);
         // Includes under slot 2: header, action, reaction and footer land in slots 5, 6, 10 and
         // 11; the three arrays must stay index-aligned.
-        sIncludes.a(2, 
+        sIncludes.setIncludes(2, 
             new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
             new int[] {5, 6, 10, 11},
             new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_base_header, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_message_outgoing_action, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_reaction, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_base_footer});
         // Includes under slot 3: repost title, VoIP body and detail land in slots 7, 8 and 9.
-        sIncludes.a(3, 
+        sIncludes.setIncludes(3, 
             new String[] {"horcrux_chat_item_view_repost_title", "horcrux_chat_item_view_voip", "horcrux_chat_item_view_di_detail"},
             new int[] {7, 8, 9},
             new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_repost_title, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_voip, com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_di_detail});

@@ -31,18 +31,18 @@ public class HorcruxChatItemViewVoiceConversionBindingImpl extends HorcruxChatIt
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public HorcruxChatItemViewVoiceConversionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public HorcruxChatItemViewVoiceConversionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
+        this(bindingComponent, roots, mapBindings(bindingComponent, roots, 5, sIncludes, sViewsWithIds));
     }
 
-    private HorcruxChatItemViewVoiceConversionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1
+    private HorcruxChatItemViewVoiceConversionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+        super(bindingComponent, roots[0], 1
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ProgressBar) bindings[2]
             , (com.didi.comlab.horcrux.chat.view.UrlTextView) bindings[3]
             , (android.view.View) bindings[4]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        setRootTag(root);
+        setRootTag(roots);
         invalidateAll();
     }
 

@@ -23,7 +23,7 @@ public class HorcruxChatUnsupportIncommingBindingImpl extends HorcruxChatUnsuppo
     // Seven slots for mapped views: 0 root, 1 item root, 2 text, 3 time, 4 and 5 the two includes,
     // 6 the container found by id.
     sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
-    sIncludes.a(1, 
+    sIncludes.setIncludes(1, 
             new String[] {"horcrux_chat_item_message_incoming_base_header", "horcrux_chat_view_message_incoming_action"},
             new int[] {4, 5},
             new int[] {R.layout.horcrux_chat_item_message_incoming_base_header,

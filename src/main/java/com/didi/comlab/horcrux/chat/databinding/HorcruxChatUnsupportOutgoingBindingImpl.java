@@ -21,7 +21,7 @@ public class HorcruxChatUnsupportOutgoingBindingImpl extends HorcruxChatUnsuppor
   static {
     // Ten slots: 0 root, 1 item root, 2 container, 3 text, 4 time, 5 to 9 the includes.
     sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(10);
-    sIncludes.a(1, 
+    sIncludes.setIncludes(1, 
             new String[] {"horcrux_chat_item_message_outgoing_base_header", "horcrux_chat_view_message_outgoing_action", "horcrux_chat_item_view_reaction", "horcrux_chat_item_message_outgoing_base_footer"},
             new int[] {5, 6, 8, 9},
             new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_base_header,
@@ -30,7 +30,7 @@ public class HorcruxChatUnsupportOutgoingBindingImpl extends HorcruxChatUnsuppor
                 com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_message_outgoing_base_footer});
     // The repost title is included inside the container (slot 2), while the other four are inside
     // the item root (slot 1).
-    sIncludes.a(2, 
+    sIncludes.setIncludes(2, 
             new String[] {"horcrux_chat_item_view_repost_title"},
             new int[] {7},
             new int[] {com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_item_view_repost_title});

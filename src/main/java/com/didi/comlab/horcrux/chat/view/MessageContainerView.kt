@@ -36,6 +36,11 @@ class MessageContainerView @JvmOverloads constructor(
         longClickListener = listener
     }
 
+    /** The bubble's least width (the bindings set it to the width its content asks). */
+    fun setMinWidth(minWidth: Int) {
+        minimumWidth = minWidth
+    }
+
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (longClickListener != null) {
             gestureDetector.onTouchEvent(ev)

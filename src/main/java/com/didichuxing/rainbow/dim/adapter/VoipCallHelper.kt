@@ -114,17 +114,17 @@ object VoipCallHelper {
                 if (resp.code != 0) {
                     val hint = resp.error
                         ?: context.getString(R.string.horcrux_chat_fetch_virtual_prompt)
-                    safeShowDialog(DIMCommonAlertDialog.Builder(context)
+                    DIMCommonAlertDialog.Builder(context)
                         .content(hint)
                         .rightButtonText(R.string.cancel)
-                        .build())
+                        .build().safeShowDialog()
                 } else {
                     // A success response is assumed to carry a String under "phone"; a missing or
                     // non-String value throws here.
                     val phone = resp.result["phone"] as String
                     ServiceHelper.isServiceRun(context, VoIPService::class.java.name) { inCall ->
                         if (inCall) {
-                            safeShowDialog(DIMCommonAlertDialog.Builder(context)
+                            DIMCommonAlertDialog.Builder(context)
                                 .content(context.getString(R.string.horcrux_chat_voip_virtual_dialog_prompt, phone))
                                 .rightButtonText(R.string.horcrux_chat_voip_phone_call)
                                 .rightButtonClickCallback {
@@ -133,17 +133,17 @@ object VoipCallHelper {
                                 }
                                 .leftButtonText(R.string.horcrux_base_cancel)
                                 .leftButtonClickCallback { }
-                                .build())
+                                .build().safeShowDialog()
                         } else {
                             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + phone)))
                         }
                     }
                 }
             }, {
-                safeShowDialog(DIMCommonAlertDialog.Builder(context)
+                DIMCommonAlertDialog.Builder(context)
                     .content(R.string.horcrux_chat_fetch_virtual_prompt)
                     .rightButtonText(R.string.cancel)
-                    .build())
+                    .build().safeShowDialog()
             })
     }
 
@@ -272,7 +272,7 @@ object VoipCallHelper {
                 when (item.data) {
                     context.getString(R.string.horcrux_chat_virtual_chat) -> {
                         fetchVirtualNumber(teamContext, userId, context)
-                        StatisticUtil.traceEvent(StatisticConst.TraceEvent.chat_VIRTUALCALL_CLIECK)
+                        StatisticUtil.traceEvent(StatisticConst.TraceEvent.Chat_VIRTUALCALL_CLIECK)
 
                         // callType picks the statistics event: 0 plain click, 1 and 2 redial or
                         // callback with redial_callback 0 and 1, 3 name card, 4 search; other
@@ -283,14 +283,14 @@ object VoipCallHelper {
                                 StatisticConst.TraceEvent.TRACE_EVENT_CLICK_VIRTUAL_CALL
                             )
                         } else if (callType == 1) {
-                            val param = hashMapOf("redial_callback" to 0)
+                            val param = hashMapOf<String, Any>("redial_callback" to 0)
                             StatisticUtil.traceEvent(
                                 null,
                                 StatisticConst.TraceEvent.TRACE_EVENT_VIRTUAL_CALL_BACK,
                                 param
                             )
                         } else if (callType == 2) {
-                            val param = hashMapOf("redial_callback" to 1)
+                            val param = hashMapOf<String, Any>("redial_callback" to 1)
                             StatisticUtil.traceEvent(
                                 null,
                                 StatisticConst.TraceEvent.TRACE_EVENT_VIRTUAL_CALL_BACK,
@@ -329,14 +329,14 @@ object VoipCallHelper {
                 StatisticConst.TraceEvent.TRACE_EVENT_CLICK_VOIP
             )
         } else if (callType == 1) {
-            val param = hashMapOf("redial_callback" to 0)
+            val param = hashMapOf<String, Any>("redial_callback" to 0)
             StatisticUtil
                 .traceEvent(
                     null,
                     StatisticConst.TraceEvent.TRACE_EVENT_VOIP_CALL_BACK,
                     param)
         } else if (callType == 2) {
-            val param = hashMapOf("redial_callback" to 1)
+            val param = hashMapOf<String, Any>("redial_callback" to 1)
             StatisticUtil
                 .traceEvent(
                     null,

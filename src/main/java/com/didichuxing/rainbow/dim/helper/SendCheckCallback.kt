@@ -72,6 +72,6 @@ class SendCheckCallback(private val callback: DiMessageEditLauncher.SendCheckRes
 
     override fun onFailure(call: Call<ApiResult<CallStatus>>, t: Throwable) {
         // On a network failure the callback is never invoked; only a toast is shown.
-        Toast.makeText(context.context, context.context?.resources?.getString(R.string.tips_network_error), Toast.LENGTH_SHORT).show()
+        Toast.makeText(context.getContext(), context.getContext()?.resources?.getString(R.string.tips_network_error), Toast.LENGTH_SHORT).show()
     }
 }

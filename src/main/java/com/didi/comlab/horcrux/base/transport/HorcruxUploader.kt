@@ -60,7 +60,7 @@ object HorcruxUploader {
         }
     }
 
-    internal fun createParams(vchannelId: String, file: BearyFile, source: String, url: String, resourceKey: String?): HashMap<String, Any?> = hashMapOf<String, Any?>().apply {
+    internal fun createParams(vchannelId: String, file: BearyFile, source: String, url: String, resourceKey: String?): HashMap<String, Any> = hashMapOf<String, Any>().apply {
         this["vchannel_id"] = vchannelId
         this["name"] = file.name
         this["title"] = file.name
@@ -171,7 +171,7 @@ object HorcruxUploader {
      * 上传图片并创建自定义表情
      */
     @SuppressLint("CheckResult")
-    fun uploadImageAndCustomSticker(teamContext: TeamContext, context: Context, filePath: String): Observable<BaseResponse<Any?>> {
+    fun uploadImageAndCustomSticker(teamContext: TeamContext, context: Context, filePath: String): Observable<BaseResponse<Any>> {
         return Observable.create<String> { emitter ->
            //压缩
             try {
@@ -201,7 +201,7 @@ object HorcruxUploader {
     /**
      * 创建自定义表情
      */
-    fun createCustomSticker(teamContext: TeamContext, bearyImage: BearyImage): Observable<BaseResponse<Any?>> =
+    fun createCustomSticker(teamContext: TeamContext, bearyImage: BearyImage): Observable<BaseResponse<Any>> =
          JsonObject().run {
              addProperty("url", bearyImage.url)
              addProperty("width", bearyImage.width)

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.core.api
 
-import com.didi.comlab.horcrux.core.data.json.MessageFileModel
+import com.didi.comlab.horcrux.core.data.personal.model.BearyFile
 import com.didi.comlab.horcrux.core.network.model.request.MultiRepostFileRequestBody
 import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
 import com.didi.comlab.horcrux.core.network.model.response.ChannelFileResponse
@@ -36,7 +36,7 @@ interface FileApi {
             @FieldMap params: Map<String, @JvmSuppressWildcards Any>,
             @Header("didi-header-rid") rid: String? = null,
             @Header("didi-header-spanid") spanId: String? = null
-    ): Observable<BaseResponse<MessageFileModel>>
+    ): Observable<BaseResponse<BearyFile>>
 
     /**
      * Same form encoding and header rules as uploadFile, posted to the voice endpoint.
@@ -47,7 +47,7 @@ interface FileApi {
             @FieldMap params: Map<String, @JvmSuppressWildcards Any>,
             @Header("didi-header-rid") rid: String? = null,
             @Header("didi-header-spanid") spanId: String? = null
-    ): Observable<BaseResponse<MessageFileModel>>
+    ): Observable<BaseResponse<BearyFile>>
 
     /**
      * fileId is placed into the path and URL-encoded by Retrofit, so it must not be empty, or the

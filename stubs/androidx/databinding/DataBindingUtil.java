@@ -74,6 +74,12 @@ public class DataBindingUtil {
   }
 
   @SuppressWarnings("unchecked")
+  static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View[] roots,
+      int layoutId) {
+    return (T) MAPPER.getDataBinder(bindingComponent, roots, layoutId);
+  }
+
+  @SuppressWarnings("unchecked")
   private static <T extends ViewDataBinding> T bindChildren(DataBindingComponent component,
       ViewGroup parent, int first, int layoutId) {
     int count = parent.getChildCount() - first;

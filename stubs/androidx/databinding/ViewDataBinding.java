@@ -239,8 +239,20 @@ public abstract class ViewDataBinding extends BaseObservable {
       int include = included == null ? -1 : findInclude(included, nextInclude, child);
       if (include >= 0) {
         nextInclude = include + 1;
-        bindings[includes.indexes[slot][include]] =
-            DataBindingUtil.bind(component, child, includes.layoutIds[slot][include]);
+        int last = lastOfInclude(group, i);
+        if (last == i) {
+          bindings[includes.indexes[slot][include]] =
+              DataBindingUtil.bind(component, child, includes.layoutIds[slot][include]);
+        } else {
+          // an included <merge> layout: its roots follow one another, tagged "layout/NAME_N"
+          View[] roots = new View[last - i + 1];
+          for (int j = 0; j < roots.length; j++) {
+            roots[j] = group.getChildAt(i + j);
+          }
+          bindings[includes.indexes[slot][include]] =
+              DataBindingUtil.bind(component, roots, includes.layoutIds[slot][include]);
+          i = last;
+        }
       } else {
         mapView(component, child, bindings, includes, viewsWithIds, false);
       }
@@ -265,6 +277,22 @@ public abstract class ViewDataBinding extends BaseObservable {
       }
     }
     return -1;
+  }
+
+  /** The last of the siblings from first on that are roots of the same include ("NAME_1", ...). */
+  private static int lastOfInclude(ViewGroup group, int first) {
+    String firstTag = (String) group.getChildAt(first).getTag();
+    String base = firstTag.substring(0, firstTag.lastIndexOf('_') + 1);
+    int last = first;
+    for (int i = first + 1; i < group.getChildCount(); i++) {
+      Object tag = group.getChildAt(i).getTag();
+      if (!(tag instanceof String) || !((String) tag).startsWith(base)
+          || number(((String) tag).substring(base.length())) <= 0) {
+        break;
+      }
+      last = i;
+    }
+    return last;
   }
 
   private static int number(String digits) {

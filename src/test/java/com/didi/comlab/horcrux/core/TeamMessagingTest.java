@@ -64,7 +64,7 @@ public class TeamMessagingTest {
         if (alice != null) alice.destroy();
         if (bob != null) bob.destroy();
         TeamContext team = TeamContext.Companion.current();
-        if (team != null) team.destroy(true);
+        if (team != null) TeamTestSupport.signOut(team);
         server.stop();
     }
 

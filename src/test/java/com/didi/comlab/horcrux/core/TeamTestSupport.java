@@ -15,6 +15,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.exception.DIMException;
 import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
+import com.didi.comlab.horcrux.core.network.sync.DIMSyncManager;
 import com.ralrevo.ICometCallback;
 import com.ralrevo.halo.HaloClientProxy;
 import com.ralrevo.halo.HaloMessengerClient;
@@ -104,9 +105,27 @@ public final class TeamTestSupport {
         Object result = await(signedIn::get);
         if (!(result instanceof Session)) throw new AssertionError("not signed in: " + result);
         if (await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null) == null) {
+            signOut(TeamContext.Companion.current());
             throw new AssertionError("no long connection");
         }
         return TeamContext.Companion.current();
+    }
+
+    /**
+     * Signs a team out as a test leaves, before its server stops. The sync and the connection
+     * service are one for the process: a sync still running would fail on the stopped server and
+     * close (DIMSyncManager.handleSyncError) the connection of the next test, and the session left
+     * stored would be restored by the next DIMCore start and authenticate with the old key.
+     */
+    public static void signOut(TeamContext team) throws InterruptedException {
+        DIMSyncManager.INSTANCE.destroy();
+        if (!DIMCore.INSTANCE.getServerUrl().isEmpty()) {
+            DIMConnectionService.INSTANCE.close();
+            // Until the client's own thread has ended, so its last state change is told in this test.
+            await(() -> DIMConnectionService.INSTANCE.getState() == 2 || DIMConnectionService.INSTANCE.getState() == 3 ? null : Boolean.TRUE);
+        }
+        team.destroy(true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Another member's device: a halo messenger connection with that member's session, handing each push on. */

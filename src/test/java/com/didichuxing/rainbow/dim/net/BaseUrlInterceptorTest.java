@@ -41,7 +41,7 @@ public class BaseUrlInterceptorTest {
 
     @After
     public void tearDown() throws Exception {
-        if (alice != null) alice.destroy(true);
+        if (alice != null) TeamTestSupport.signOut(alice);
         server.stop();
     }
 

@@ -37,7 +37,7 @@ public class FileApiTest {
 
     @After
     public void tearDown() throws Exception {
-        if (alice != null) alice.destroy(true);
+        if (alice != null) TeamTestSupport.signOut(alice);
         server.stop();
     }
 

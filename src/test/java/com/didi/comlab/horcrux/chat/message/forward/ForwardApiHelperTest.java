@@ -76,7 +76,7 @@ public class ForwardApiHelperTest {
     @After
     public void tearDown() throws Exception {
         if (bob != null) bob.destroy();
-        if (alice != null) alice.destroy(true);
+        if (alice != null) TeamTestSupport.signOut(alice);
         server.stop();
     }
 

@@ -38,7 +38,7 @@ public class DIMMessageSenderTest {
     public void tearDown() throws Exception {
         if (alice != null) alice.destroy();
         TeamContext team = TeamContext.Companion.current();
-        if (team != null) team.destroy(true);
+        if (team != null) TeamTestSupport.signOut(team);
         server.stop();
     }
 

@@ -842,9 +842,46 @@ public class ImServer {
                 ok(ex, store.serviceInfo);
                 return;
             case "/api/stickers":
-            case "/api/custom_stickers":
-                ok(ex, path.equals("/api/stickers") ? store.stickers : new JsonArray());
+                ok(ex, store.stickers);
                 return;
+            case "/api/custom_stickers":
+                if (method.equals("POST")) {
+                    JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                    ok(ex, store.addCustomSticker(uid, ImStore.str(json, "url"), json.get("width").getAsInt(), json.get("height").getAsInt()));
+                } else {
+                    ok(ex, array(store.customStickers(uid)));
+                }
+                return;
+            case "/api/message_confirm.create": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                answer(ex, store.confirm(uid, ImStore.str(json, "vchannel_id"), ImStore.str(json, "key")));
+                return;
+            }
+            case "/api/message_confirm.list":
+                ok(ex, array(store.confirmStates(uid, Arrays.asList(query.getOrDefault("keys", "").split(",")))));
+                return;
+            case "/api/custom_stickers_bulk":
+                answer(ex, store.deleteCustomStickers(uid, strings(JsonParser.parseString(body).getAsJsonObject(), "sticker_ids")));
+                return;
+            case "/api/user_sessions.revoke_desktop":
+                ok(ex, store.revokeDesktopSessions(uid));
+                return;
+            case "/api/vchannel.sync": {
+                JsonObject v = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("vchannel");
+                ok(ex, array(store.syncConversations(uid, v.has("before_ts") ? v.get("before_ts").getAsLong() : null,
+                        v.has("since_ts") ? v.get("since_ts").getAsLong() : null, v.get("limit").getAsInt())));
+                return;
+            }
+            case "/ext/framwork_api/collection/add":
+            case "/ext/framwork_api/collection/remove": {
+                // A collection is a star: of the messages of target_keys, or taken away by its id.
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject result = new JsonObject();
+                result.addProperty("success", path.endsWith("add") ? !store.star(uid, strings(json, "target_keys")).isEmpty()
+                        : store.unstar(uid, String.valueOf(ImStore.str(json, "collection_id"))));
+                ok(ex, result);
+                return;
+            }
             case "/api/robot.list": {
                 List<JsonObject> robots = store.robots(uid, query.getOrDefault("vchannel_id", ""));
                 if (robots == null) reply(ex, 404, 1003, "no such conversation", null);

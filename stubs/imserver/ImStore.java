@@ -1984,6 +1984,142 @@ public class ImStore {
         return new ArrayList<>(list.subList(0, Math.min(size, list.size())));
     }
 
+    // ---- heard confirms, custom stickers, desktop sessions ----
+
+    /** For each message key, the members who confirmed it (heard a voice, read a conversion). */
+    private final Map<String, Set<String>> confirms = new LinkedHashMap<>();
+
+    private VChannel holding(String uid, String key) {
+        for (VChannel v : vchannels.values()) {
+            if (v.members.contains(uid) && indexOf(v, key) >= 0) return v;
+        }
+        return null;
+    }
+
+    /** A member confirms a message of a conversation of hers that another member sent. */
+    public synchronized Outcome confirm(String uid, String vid, String key) {
+        VChannel v = vchannelOf(uid, vid);
+        int at = v == null || key == null ? -1 : indexOf(v, key);
+        if (at < 0) return Outcome.refused(404, "no such message");
+        if (uid.equals(str(v.messages.get(at), "uid"))) return Outcome.refused(400, "its sender does not confirm a message");
+        confirms.computeIfAbsent(key, k -> new LinkedHashSet<>()).add(uid);
+        return Outcome.ok(new JsonObject());
+    }
+
+    /**
+     * The confirm states of the messages of [keys] that the member can see: owner_confirm 1 for
+     * her own message that another confirmed, visitor_confirm 1 for one she confirmed.
+     */
+    synchronized List<JsonObject> confirmStates(String uid, List<String> keys) {
+        List<JsonObject> states = new ArrayList<>();
+        for (String key : keys) {
+            VChannel v = holding(uid, key);
+            if (v == null) continue;
+            Set<String> by = confirms.getOrDefault(key, Set.of());
+            boolean own = uid.equals(str(v.messages.get(indexOf(v, key)), "uid"));
+            JsonObject s = new JsonObject();
+            s.addProperty("key", key);
+            s.addProperty("owner_confirm", own && !by.isEmpty() ? 1 : 0);
+            s.addProperty("visitor_confirm", by.contains(uid) ? 1 : 0);
+            states.add(s);
+        }
+        return states;
+    }
+
+    private final Map<String, List<JsonObject>> customStickers = new LinkedHashMap<>();
+
+    /** The member's own stickers, newest last. */
+    synchronized List<JsonObject> customStickers(String uid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject s : customStickers.getOrDefault(uid, List.of())) list.add(s.deepCopy());
+        return list;
+    }
+
+    /** An image the member keeps as a sticker; her devices hear of it (add_sticker). */
+    public JsonObject addCustomSticker(String uid, String url, int width, int height) {
+        JsonObject sticker = new JsonObject();
+        synchronized (this) {
+            List<JsonObject> own = customStickers.computeIfAbsent(uid, k -> new ArrayList<>());
+            sticker.addProperty("id", UUID.randomUUID().toString());
+            sticker.addProperty("url", url);
+            sticker.addProperty("preview_url", url);
+            sticker.addProperty("width", width);
+            sticker.addProperty("height", height);
+            sticker.addProperty("type", "custom");
+            sticker.addProperty("sort", own.size() + 1);
+            own.add(sticker);
+        }
+        log(List.of(uid), event("add_sticker", sticker.deepCopy()));
+        return sticker.deepCopy();
+    }
+
+    /** Takes the member's stickers of [ids] away; her devices hear of each (delete_sticker). */
+    public Outcome deleteCustomStickers(String uid, List<String> ids) {
+        List<String> gone = new ArrayList<>();
+        synchronized (this) {
+            List<JsonObject> own = customStickers.getOrDefault(uid, new ArrayList<>());
+            for (JsonObject s : new ArrayList<>(own)) {
+                if (ids.contains(str(s, "id"))) {
+                    own.remove(s);
+                    gone.add(str(s, "id"));
+                }
+            }
+        }
+        if (gone.isEmpty()) return Outcome.refused(404, "no such sticker");
+        for (String id : gone) {
+            JsonObject data = new JsonObject();
+            data.addProperty("id", id);
+            log(List.of(uid), event("delete_sticker", data));
+        }
+        return Outcome.ok(new JsonObject());
+    }
+
+    private static final Set<String> DESKTOP_PLATFORMS = Set.of("mac", "win", "linux");
+
+    /**
+     * Signs the member's desktop devices out, as the phone's session page asks: their tokens stop
+     * working, and her devices hear of each (user_revoke_session with the device's id).
+     */
+    public JsonObject revokeDesktopSessions(String uid) {
+        List<JsonObject> revoked = new ArrayList<>();
+        synchronized (this) {
+            for (JsonObject d : sessions(uid)) {
+                if (DESKTOP_PLATFORMS.contains(str(d, "platform"))) {
+                    signOut(str(d, "access_token_id"));
+                    revoked.add(d);
+                }
+            }
+        }
+        for (JsonObject d : revoked) {
+            JsonObject data = new JsonObject();
+            data.addProperty("id", str(d, "id"));
+            log(List.of(uid), event("user_revoke_session", data));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("revoked", revoked.size());
+        return result;
+    }
+
+    /**
+     * The member's conversations whose latest message falls in (since_ts, before_ts), newest
+     * first, at most [limit], as the conversation list pages back through them.
+     */
+    synchronized List<JsonObject> syncConversations(String uid, Long beforeTs, Long sinceTs, int limit) {
+        List<VChannel> found = new ArrayList<>();
+        for (VChannel v : joined(uid)) {
+            long latest = latestTs(v);
+            if ((beforeTs == null || latest < beforeTs) && (sinceTs == null || latest > sinceTs)) found.add(v);
+        }
+        found.sort((a, b) -> Long.compare(latestTs(b), latestTs(a)));
+        List<JsonObject> items = new ArrayList<>();
+        for (VChannel v : found.subList(0, Math.min(limit, found.size()))) items.add(vchannelResponse(uid, v));
+        return items;
+    }
+
+    private static long latestTs(VChannel v) {
+        return v.messages.isEmpty() ? 0 : v.messages.get(v.messages.size() - 1).get("created_ts").getAsLong();
+    }
+
     // ---- a member's own settings ----
 
     /** The member's signed-in devices. */

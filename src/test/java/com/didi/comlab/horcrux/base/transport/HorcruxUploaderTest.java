@@ -42,7 +42,7 @@ public class HorcruxUploaderTest {
 
     @After
     public void tearDown() throws Exception {
-        if (bob != null) bob.destroy(true);
+        if (bob != null) TeamTestSupport.signOut(bob);
         server.stop();
     }
 

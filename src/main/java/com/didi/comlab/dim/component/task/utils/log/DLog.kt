@@ -7,8 +7,10 @@ package com.didi.comlab.dim.component.task.utils.log
 object DLog {
 
     const val TAG = "dimtask"
+    private val logger = TodoLogger(TAG)
+    private val apiLogger = TodoLogger("${TAG}_api")
     @JvmStatic
-    val log = TodoLogger(TAG)
+    fun getLog() = logger
     @JvmStatic
-    val apiLog = TodoLogger("${TAG}_api")
+    fun getApiLog() = apiLogger
 }

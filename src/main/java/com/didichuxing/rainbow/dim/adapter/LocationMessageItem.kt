@@ -34,14 +34,11 @@ class LocationMessageItem : CustomMessageItem() {
         return TYPE_ADDRESS
     }
 
-    override val supportMultiSelect: Boolean
-        get() = true
+    override fun getSupportMultiSelect(): Boolean = true
 
-    override val showReadState: Boolean
-        get() = true
+    override fun getShowReadState(): Boolean = true
 
-    override val showPop: Boolean
-        get() = true
+    override fun getShowPop(): Boolean = true
 
     override fun createMessageItemView(
         context: Context,

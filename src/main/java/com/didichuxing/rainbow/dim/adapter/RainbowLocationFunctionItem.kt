@@ -12,7 +12,7 @@ import com.didichuxing.rainbow.dim.adapter.map.MapSelectAddressActivity
 
 class RainbowLocationFunctionItem : AbsFunctionItem() {
 
-    companion object
+    companion object {}
 
     override fun onItemClick(activity: Activity, vchannelId: String) {
         val intent = Intent(activity, MapSelectAddressActivity::class.java)

@@ -318,7 +318,7 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
                 if (channelId == null || messageId == null) {
                     Toast.makeText(appContext, getResources().getString(R.string.rainbow_horchat_chat_map_action_fail), Toast.LENGTH_LONG).show();
                 } else {
-                    ForwardPicker.forwardMessages(this, channelId, Collections.singletonList(messageId), null, false);
+                    ForwardPicker.INSTANCE.forwardMessages(this, channelId, Collections.singletonList(messageId), null, false);
                     menuFragment.dismiss();
                 }
             } else if (textView.getText().equals(getResources().getString(R.string.horcrux_chat_action_star))) {

@@ -75,9 +75,10 @@ class MessageBuilder {
     fun sticker(image: MessageImageModel): MessageBuilder = apply { obtainContent().image = image }
 
     /**
-     * A custom message: its content is the given JSON, and it is built at once.
+     * A custom message: its content is the given JSON as it stands (the custom type's own keys,
+     * such as a shared location's "location", kept), and it is built at once.
      */
-    fun custom(json: String?): Message = content(json).build()
+    fun custom(json: String?): Message = build().apply { content = json }
 
     fun build(): Message {
         content?.let { message.content = MessageContentModel.toJson(it) }

@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.chat.processor;
 
 import android.widget.Toast;
 
-import com.cynolio.droid.f.a_2;
+import com.cynolio.droid.processor.ActionProcessor;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.didi.comlab.horcrux.chat.R;
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 // 获取IM内数据
-public class GetDataProcessor implements a_2 {
+public class GetDataProcessor implements ActionProcessor {
 
     @Override
     public String getActionName() {
@@ -58,7 +58,7 @@ public class GetDataProcessor implements a_2 {
                 Realm personalRealm = context.personalRealm(false);
                 // Limited to the 20 most recent contacts; each is converted to MemberEntity so
                 // callers get plain objects rather than Realm-backed users.
-                List<User> users = UserHelper.INSTANCE.fetchLatestContactedUsers(personalRealm, 20L);
+                List<User> users = UserHelper.INSTANCE.fetchLatestContactedUsers(20L);
 
                 List<MemberEntity> contacts = new ArrayList<>();
                 for (User user : users) {
@@ -101,7 +101,7 @@ public class GetDataProcessor implements a_2 {
                 // "channel_id_list".
                 List<String> ids = (List<String>) cc.getParamItem("channel_id_list");
                 Map<String, String> map =
-                        ChannelHelper.INSTANCE.fetchNamesByIds(groupRealm, ids);
+                        ChannelHelper.INSTANCE.fetchNamesByIds(ids);
                 CC.sendCCResult(cc.getCallId(), CCResult.success("KEY_GROUP_NAME_ID_MAP", map));
                 groupRealm.close();
                 break;
@@ -122,13 +122,13 @@ public class GetDataProcessor implements a_2 {
                 // 7. update account notification preference
                 final String notification = (String) cc.getParamItem("param_account_notification");
                 AccountPreferenceRequestBody requestBody =
-                        new AccountPreferenceRequestBody(null, notification, null, null);
+                        new AccountPreferenceRequestBody(null, notification, null, null, null, null, null, null);
                 // The success result at the end is sent at once, before the server replies; a
                 // failure shows only a toast.
                 context.accountApi()
                         .updatePreference(requestBody)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(new Consumer<BaseResponse<Object>>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseResponse<Object>>() {
                             @Override
                             public void accept(BaseResponse<Object> response) throws Exception {
                                 // Opens its own global realm because this runs later, after the

@@ -1,11 +1,11 @@
 package com.didi.comlab.horcrux.chat.processor;
 
-import com.cynolio.droid.f.a_2;
+import com.cynolio.droid.processor.ActionProcessor;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.didi.comlab.horcrux.core.TeamContext;
 
-public class LocaleProcessor implements a_2 {
+public class LocaleProcessor implements ActionProcessor {
 
     @Override
     public String getActionName() {
@@ -18,7 +18,7 @@ public class LocaleProcessor implements a_2 {
         TeamContext current = TeamContext.Companion.current();
         // current() is not null-checked here, unlike the other processors; with no team context
         // this throws before any result is sent.
-        current.updateLocaleLanguage(language);
+        current.updateLanguage(language);
         // Replies with an empty success result once the language is updated.
         CC.sendCCResult(cc.getCallId(), CCResult.success());
         return true;

@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.chat.processor;
 
 import android.content.Context;
 
-import com.cynolio.droid.f.a_2;
+import com.cynolio.droid.processor.ActionProcessor;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator;
@@ -11,7 +11,7 @@ import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity;
 import com.didi.comlab.horcrux.core.TeamContext;
 
 // 显示IM内部页面
-public class ShowActivityProcessor implements a_2 {
+public class ShowActivityProcessor implements ActionProcessor {
 
     @Override
     public String getActionName() {
@@ -84,13 +84,13 @@ public class ShowActivityProcessor implements a_2 {
             case 132: {
                 // DiMessage详情
                 String msgDiId = (String) cc.getParamItem("param_msg_di_id");
-                HorcruxChatActivityNavigator.INSTANCE.startDiMessageDetailActivity(context, msgDiId, false, false);
+                HorcruxChatActivityNavigator.INSTANCE.startDiMessageDetailActivity(context, msgDiId, false, false, false);
                 break;
             }
             case 136: {
                 String msgDiId = (String) cc.getParamItem("param_msg_di_id");
                 // Same screen and flags as type 132.
-                HorcruxChatActivityNavigator.INSTANCE.startDiMessageDetailActivity(context, msgDiId, false, false);
+                HorcruxChatActivityNavigator.INSTANCE.startDiMessageDetailActivity(context, msgDiId, false, false, false);
                 break;
             }
             case 134: {

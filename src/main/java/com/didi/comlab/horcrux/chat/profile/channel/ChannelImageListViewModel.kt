@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlin.properties.Delegates
 
-internal class ChannelImageListViewModel(
+class ChannelImageListViewModel(
         activity: ChannelImageListActivity,
         private val vchannelId: String,
         private val showMenu: Boolean,
@@ -33,7 +33,7 @@ internal class ChannelImageListViewModel(
      * Toggling to the same value is a no-op, so the adapter, action bar and toolbar text change
      * only on a real transition.
      */
-    internal var selectMode by Delegates.observable(false) { _, old, new ->
+    internal var selectMode: Boolean by Delegates.observable(false) { _, old, new ->
         if (old != new) { // only react when the mode actually changes
             adapter.enterSelectMode(new)
             binding.actionContainer.show(selectMode)

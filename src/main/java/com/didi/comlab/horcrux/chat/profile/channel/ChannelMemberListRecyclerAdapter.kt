@@ -82,11 +82,11 @@ class ChannelMemberListRecyclerAdapter(val activity: Activity, val teamContext: 
                 })
         }
 
-        AlertDialogUnit.showAlertDialog(activity, title = null, messageText = null,
-            message = activity.getString(R.string.horcrux_chat_kick_out_member, entity.name),
+        AlertDialogUnit.showAlertDialog(activity, view = null, title = null,
+            messageText = activity.getString(R.string.horcrux_chat_kick_out_member, entity.name),
             positiveText = activity.getString(R.string.horcrux_chat_delete),
             negativeText = activity.getString(R.string.horcrux_chat_cancel),
-            positiveClickListener = onClickListener, neutralText = null)
+            positiveOnClickListener = onClickListener, negativeOnClickListener = null)
     }
 
     internal fun removeById(id: String) {

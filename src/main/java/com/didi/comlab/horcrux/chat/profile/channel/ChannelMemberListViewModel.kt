@@ -2,7 +2,7 @@ package com.didi.comlab.horcrux.chat.profile.channel
 
 import android.app.Activity
 import android.view.View
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelMemberListBinding
@@ -66,7 +66,7 @@ class ChannelMemberListViewModel private constructor(
         searchTextChangeSubject.debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<String> { onSearchTextChanged(it) }, Consumer<Throwable> { Herodotus.e(it) }).addToDisposables()
 
-        binding.recyclerView.addItemDecoration(c_2(activity, 1))
+        binding.recyclerView.addItemDecoration(DividerItemDecoration(activity, 1))
         loadData()
     }
 

@@ -222,6 +222,21 @@ public class ImServer {
             else ok(ex, status);
             return;
         }
+        if (path.startsWith("/api/file/") && (path.endsWith("/preview") || path.endsWith("/preview_collection"))) {
+            // A web view shows images, text and PDF: those get their address to open.
+            JsonObject record = store.fileRecord(uid, path.substring("/api/file/".length(), path.lastIndexOf('/')));
+            if (record == null) {
+                reply(ex, 404, 1003, "no such file", null);
+                return;
+            }
+            String mime = String.valueOf(ImStore.str(record, "mime"));
+            boolean shown = mime.startsWith("image/") || mime.startsWith("text/") || mime.equals("application/pdf");
+            JsonObject result = new JsonObject();
+            result.addProperty("support", shown ? 1 : 0);
+            result.addProperty("url", shown ? ImStore.str(record, "url") : null);
+            ok(ex, result);
+            return;
+        }
         Matcher share = FILE_SHARE_PATH.matcher(path);
         if (share.matches()) {
             List<JsonObject> shared = store.sharedFiles(uid, List.of(share.group(1)));
@@ -852,6 +867,30 @@ public class ImServer {
                     ok(ex, array(store.customStickers(uid)));
                 }
                 return;
+            case "/api/user.perm":
+                ok(ex, store.permissions(uid, Arrays.asList(query.getOrDefault("perm-key", "").split(","))));
+                return;
+            case "/api/user.bogus_phone": {
+                // The caller reads a refusal from the answer's code, so it comes as a 200.
+                ImStore.Outcome outcome = store.bogusPhone(uid, query.getOrDefault("to_uid", ""));
+                if (outcome.error == null) ok(ex, outcome.result);
+                else reply(ex, 200, outcome.status, outcome.error, null);
+                return;
+            }
+            case "/snitch/api/sso/web_auth.exchange": {
+                // The web page's address (or its sign-in address) with a one-time ticket of the
+                // member, which the page exchanges at /api/sso/exchange.
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                String target = ImStore.str(json, "url") != null ? ImStore.str(json, "url") : ImStore.str(json, "login_url");
+                if (target == null) {
+                    reply(ex, 400, 1001, "url or login_url is needed", null);
+                    return;
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("url", target + (target.contains("?") ? "&" : "?") + "ticket=" + store.webTicket(uid));
+                ok(ex, result);
+                return;
+            }
             case "/api/message_confirm.create": {
                 JsonObject json = JsonParser.parseString(body).getAsJsonObject();
                 answer(ex, store.confirm(uid, ImStore.str(json, "vchannel_id"), ImStore.str(json, "key")));

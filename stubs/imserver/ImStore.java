@@ -73,6 +73,7 @@ public class ImStore {
     final Map<String, VChannel> vchannels = new LinkedHashMap<>();
     private final Map<String, Map<String, JsonObject>> reads = new LinkedHashMap<>();
     private final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    private final Map<String, Set<String>> perms = new LinkedHashMap<>();
     private final Map<String, JsonObject> stars = new LinkedHashMap<>();
     private final List<Event> events = new ArrayList<>();
     private final Map<String, List<JsonObject>> sessions = new LinkedHashMap<>();
@@ -124,6 +125,10 @@ public class ImStore {
                 Set<String> followed = follows.computeIfAbsent(id, k -> new LinkedHashSet<>());
                 for (JsonElement f : user.remove("follows").getAsJsonArray()) followed.add(f.getAsString());
             }
+            if (user.has("perms")) {
+                Set<String> held = perms.computeIfAbsent(id, k -> new LinkedHashSet<>());
+                for (JsonElement f : user.remove("perms").getAsJsonArray()) held.add(f.getAsString());
+            }
             user.addProperty("team_id", 1);
             JsonObject dept = departments.get(str(m, "department"));
             JsonArray info = new JsonArray();
@@ -168,7 +173,7 @@ public class ImStore {
 
     /** The session for a sign-in ticket (from the login stand-in), or null for an unknown one. */
     public synchronized JsonObject signIn(String ticket, String platform, String tcpAddress) {
-        String uid = tickets.get(ticket);
+        String uid = tickets.containsKey(ticket) ? tickets.get(ticket) : webTickets.remove(ticket);
         if (uid == null) return null;
         String token = UUID.randomUUID().toString();
         String key = UUID.randomUUID().toString();
@@ -2118,6 +2123,43 @@ public class ImStore {
 
     private static long latestTs(VChannel v) {
         return v.messages.isEmpty() ? 0 : v.messages.get(v.messages.size() - 1).get("created_ts").getAsLong();
+    }
+
+    // ---- permissions, virtual numbers, web sign-in ----
+
+    /** Whether the member holds each permission of [keys] (the data file's members[].perms). */
+    synchronized JsonObject permissions(String uid, List<String> keys) {
+        JsonObject result = new JsonObject();
+        for (String key : keys) result.addProperty(key, perms.getOrDefault(uid, Set.of()).contains(key));
+        return result;
+    }
+
+    /** Virtual numbers by caller and callee ("caller/callee"). */
+    private final Map<String, String> bogusPhones = new LinkedHashMap<>();
+
+    /**
+     * A virtual number that stands for another member's phone, so that a member who may make
+     * protected calls (driver_home_mobile_protect) calls without seeing it; the same pair keeps
+     * its number.
+     */
+    public synchronized Outcome bogusPhone(String uid, String toUid) {
+        if (!members.containsKey(toUid) || str(members.get(toUid), "phone") == null) return Outcome.refused(404, "no such member");
+        if (!perms.getOrDefault(uid, Set.of()).contains("driver_home_mobile_protect")) {
+            return Outcome.refused(403, "no permission for protected calls");
+        }
+        String number = bogusPhones.computeIfAbsent(uid + "/" + toUid, k -> String.format("95%09d", bogusPhones.size() + 1));
+        JsonObject result = new JsonObject();
+        result.addProperty("phone", number);
+        return Outcome.ok(result);
+    }
+
+    /** One-time sign-in tickets handed to web pages, which exchange them as a member's ticket. */
+    private final Map<String, String> webTickets = new LinkedHashMap<>();
+
+    synchronized String webTicket(String uid) {
+        String ticket = UUID.randomUUID().toString();
+        webTickets.put(ticket, uid);
+        return ticket;
     }
 
     // ---- a member's own settings ----

@@ -3,12 +3,6 @@ package com.didichuxing.rainbow.dim.adapter;
 import android.app.Application;
 
 import com.didi.comlab.horcrux.chat.DIM;
-import com.didi.comlab.horcrux.chat.message.action.handler.DIMMessageActionHandlerRegistry;
-import com.didi.comlab.horcrux.chat.message.bottom.DIMMessageBottomMenuRegistry;
-import com.didi.comlab.horcrux.chat.message.custom.DIMCustomMessageViewRegister;
-import com.didi.comlab.horcrux.chat.message.input.function.item.DIMMessageInputFunctionItemRegistry;
-import com.didi.comlab.horcrux.chat.message.type.CustomMessageItemRegister;
-import com.didi.comlab.horcrux.chat.settings.footer.DIMSettingsFooterRegistry;
 import com.didi.comlab.horcrux.chat.settings.header.DIMSettingsHeaderRegistry;
 import com.didi.comlab.horcrux.chat.settings.item.DIMSettingsItemRegistry;
 import com.didi.comlab.horcrux.chat.settings.manage.DIMGroupManageItemRegistry;
@@ -18,24 +12,10 @@ import com.didi.comlab.horcrux.core.network.sync.DIMSyncApiRegistry;
 import com.didi.comlab.voip.statistic.VoIPTraceSender;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.dim.adapter.channel.EditableGroupNameItem;
-import com.didichuxing.rainbow.dim.adapter.channel.GroupAppealSettingsItem;
-import com.didichuxing.rainbow.dim.adapter.channel.GroupDissolveFooter;
 import com.didichuxing.rainbow.dim.adapter.channel.GroupManagementSettingsItem;
-import com.didichuxing.rainbow.dim.adapter.channel.RainbowMemberBlockItem;
-import com.didichuxing.rainbow.dim.adapter.channel.RainbowSettingHeaderGroupConversation;
 import com.didichuxing.rainbow.dim.adapter.channel.RainbowSettingHeaderGroupMemberSnippet;
-import com.didichuxing.rainbow.dim.adapter.channel.RainbowSettingsFooterGroupExit;
-import com.didichuxing.rainbow.dim.adapter.channel.SingleAppealItem;
-import com.didichuxing.rainbow.dim.adapter.channel.manage.AdminManageItem;
-import com.didichuxing.rainbow.dim.adapter.channel.manage.AdminRecallItem;
-import com.didichuxing.rainbow.dim.adapter.channel.manage.AtAllManageItem;
 import com.didichuxing.rainbow.dim.adapter.channel.manage.ChannelMuteItem;
 import com.didichuxing.rainbow.dim.adapter.channel.manage.DissolveGroupManageItem;
-import com.didichuxing.rainbow.dim.adapter.channel.manage.OwnerManageOnlyItem;
-import com.didichuxing.rainbow.dim.adapter.channel.manage.OwnerTransferItem;
-import com.didichuxing.rainbow.dim.adapter.custom.RainbowAwardMessage;
-import com.didichuxing.rainbow.dim.adapter.custom.RainbowOrderMessage;
-import com.didichuxing.rainbow.dim.adapter.custom.RainbowToolMessage;
 import com.didichuxing.rainbow.dim.adapter.sync.ChannelConfigSyncItem;
 
 import java.util.List;
@@ -78,43 +58,20 @@ public final class DimAdapterInitializer {
         DIM.setVoIPTraceSender(voipTraceSender);
     }
 
+    /**
+     * Registers the plug-ins that are in the build; the others (the location and star input
+     * items, the message actions and bottom items, the other settings items, headers and footers,
+     * the group manage items and the custom message cards) join here as they come in.
+     */
     private static void registerPlugins() {
-        DIMMessageInputFunctionItemRegistry.INSTANCE
-                .register(new RainbowLocationFunctionItem())
-                .register(new StarFunctionItem());
-        DIMMessageActionHandlerRegistry.INSTANCE
-                .registerLongClickHandler(new MessageStarActionHandler())
-                .registerLongClickHandler(new MessageToTaskAction())
-                .registerLongClickHandler(new MessageToIssueActionHandler())
-                .registerLongClickHandler(new MessageAppealActionHandler());
-        DIMMessageBottomMenuRegistry.INSTANCE
-                .register(new RainbowMessageBottomItemStar())
-                .register(new MessageToTaskMenuItem())
-                .register(new ToIssueMenuItem());
         DIMSettingsHeaderRegistry.INSTANCE
-                .register(new RainbowSettingHeaderGroupConversation())
                 .register(new RainbowSettingHeaderGroupMemberSnippet());
         DIMSettingsItemRegistry.INSTANCE
                 .register(new EditableGroupNameItem())
-                .register(new GroupManagementSettingsItem())
-                .register(new GroupAppealSettingsItem())
-                .register(new SingleAppealItem())
-                .register(new RainbowMemberBlockItem());
-        DIMSettingsFooterRegistry.INSTANCE
-                .register(new RainbowSettingsFooterGroupExit())
-                .register(new GroupDissolveFooter());
+                .register(new GroupManagementSettingsItem());
         DIMGroupManageItemRegistry.INSTANCE
-                .register(new OwnerManageOnlyItem())
-                .register(new AtAllManageItem())
                 .register(new ChannelMuteItem())
-                .register(new AdminManageItem())
-                .register(new AdminRecallItem())
-                .register(new OwnerTransferItem())
                 .register(new DissolveGroupManageItem());
-        CustomMessageItemRegister.INSTANCE.register(new LocationMessageItem());
-        DIMCustomMessageViewRegister.INSTANCE.register(new RainbowAwardMessage());
-        DIMCustomMessageViewRegister.INSTANCE.register(new RainbowOrderMessage());
-        DIMCustomMessageViewRegister.INSTANCE.register(new RainbowToolMessage());
         DIMSyncApiRegistry.INSTANCE.register(new ChannelConfigSyncItem());
     }
 }

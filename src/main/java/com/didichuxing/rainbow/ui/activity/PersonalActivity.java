@@ -231,8 +231,10 @@ public class PersonalActivity extends BaseEventActivity implements View.OnClickL
 
         } else if (view.getId() == R.id.rl_about) {
             // A remote toggle, false by default, chooses between the two about screens.
-            startActivity(new Intent(this,
-                    ApolloManager.getToggle("rainbow_android_flutter_about", false).allow() ? FAboutActivity.class : AboutActivity.class));
+            // The Flutter about screen is named, not linked: it stays out of the build (README).
+            startActivity(ApolloManager.getToggle("rainbow_android_flutter_about", false).allow()
+                    ? new Intent().setClassName(this, "com.didichuxing.rainbow.ui.activity.FAboutActivity")
+                    : new Intent(this, AboutActivity.class));
 
         } else if (view.getId() == R.id.rl_favourite) {
             startActivity(new Intent(this, FavouriteActivity.class));

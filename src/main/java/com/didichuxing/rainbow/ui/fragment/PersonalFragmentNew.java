@@ -33,7 +33,6 @@ import com.didichuxing.rainbow.hybird.webview.HybridRouter;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.model.UserInfo;
 import com.didichuxing.rainbow.ui.activity.AboutActivity;
-import com.didichuxing.rainbow.ui.activity.FAboutActivity;
 import com.didichuxing.rainbow.ui.activity.FavouriteActivity;
 import com.didichuxing.rainbow.ui.activity.SettingActivity;
 import com.didichuxing.rainbow.ui.viewmodel.UserInfoViewModel;
@@ -211,7 +210,8 @@ public class PersonalFragmentNew extends BaseEventFragment {
                 // Remote toggle picks between the two about screens; when the toggle cannot be
                 // read the default false selects AboutActivity.
                 if (ApolloManager.getToggle("rainbow_android_flutter_about", false).allow()) {
-                    startActivity(new Intent(getActivity(), FAboutActivity.class));
+                    // The Flutter about screen is named, not linked: it stays out of the build (README).
+                    startActivity(new Intent().setClassName(getActivity(), "com.didichuxing.rainbow.ui.activity.FAboutActivity"));
                 } else {
                     startActivity(new Intent(getActivity(), AboutActivity.class));
                 }
@@ -263,7 +263,7 @@ public class PersonalFragmentNew extends BaseEventFragment {
         if (switcher != null && switcher.allow()) {
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.
-            return com.zhangyue.we.x2c.b_2.a(inflater, getLayoutId(), container, false);
+            return com.zhangyue.we.x2c.X2C.inflate(inflater, getLayoutId(), container, false);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -34,6 +34,7 @@ object ForwardPicker {
         }
     }
 
+    @JvmStatic
     fun forwardMessages(activity: Activity, fromVchannelId: String, messageKeys: List<String>, msgContent: String? = null, isCombinedForward: Boolean = false) {
         // An empty key list is rejected early because the first key is needed to fetch the preview
         // message.
@@ -152,6 +153,7 @@ object ForwardPicker {
                 }
     }
 
+    @JvmStatic
     fun forwardLink(activity: Activity, url: String, title: String?, text: String?, image: String?) {
         val teamContext = TeamContext.current()
         if (teamContext == null) {
@@ -245,6 +247,7 @@ object ForwardPicker {
             }
     }
 
+    @JvmStatic
     fun sharedExternalFiles(activity: Activity, uri: ArrayList<Uri>, callback: ((Throwable?, Boolean) -> Unit)? = null) {
         ForwardPickerActivity.Builder(activity)
             .startSharedExternal { teamId, cancel ->

@@ -180,11 +180,11 @@ import java.util.List;
 
 /**
  * Data binding mapper for the chat module's layouts. It keeps a table from each chat layout
- * resource id to a small consecutive int, 1 through 168.
+ * resource id to a small consecutive int, 1 through 176.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /** Maps each chat layout resource id to its internal layout id. */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(168);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(176);
 
   static {
     // Internal ids start at 1, never 0, because SparseIntArray.get returns 0 for a key it does not
@@ -371,10 +371,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_view_message_incoming_action, 165);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_view_message_input_wrapper, 166);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_view_message_outgoing_action, 167);
-    // The last id, 168, equals the entry count and the constructor capacity. Ids run 1..168 with
+    // Ids run 1..176 (the entry count and the constructor capacity) with
     // no gaps or repeats. A repeated key would silently replace the earlier value, because put
     // overwrites.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_view_section_conversation_tip, 168);
+    // 169..176: the layouts whose bindings came in after the item views.
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_channel_name_edit, 169);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_debug_panel, 170);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_pick_photo, 171);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_robot_index, 172);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_simple_image_preview, 173);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_item_message_interaction, 174);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_item_view_forward_notification, 175);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_item_view_interaction, 176);
   }
 
     /**
@@ -1422,7 +1431,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Builds the binding for internal ids 151 to 168, the last block of 50. Any other id falls
+   * Builds the binding for internal ids 151 to 176, the last block of 50. Any other id falls
    * through to null rather than throwing.
    */
   private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view,
@@ -1541,6 +1550,54 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new HorcruxChatViewSectionConversationTipBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for horcrux_chat_view_section_conversation_tip is invalid. Received: " + tag);
+      }
+      case  169: {
+        if ("layout/horcrux_chat_activity_channel_name_edit_0".equals(tag)) {
+          return new HorcruxChatActivityChannelNameEditBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_channel_name_edit is invalid. Received: " + tag);
+      }
+      case  170: {
+        if ("layout/horcrux_chat_activity_debug_panel_0".equals(tag)) {
+          return new HorcruxChatActivityDebugPanelBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_debug_panel is invalid. Received: " + tag);
+      }
+      case  171: {
+        if ("layout/horcrux_chat_activity_pick_photo_0".equals(tag)) {
+          return new HorcruxChatActivityPickPhotoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_pick_photo is invalid. Received: " + tag);
+      }
+      case  172: {
+        if ("layout/horcrux_chat_activity_robot_index_0".equals(tag)) {
+          return new HorcruxChatActivityRobotIndexBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_robot_index is invalid. Received: " + tag);
+      }
+      case  173: {
+        if ("layout/horcrux_chat_activity_simple_image_preview_0".equals(tag)) {
+          return new HorcruxChatActivitySimpleImagePreviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_simple_image_preview is invalid. Received: " + tag);
+      }
+      case  174: {
+        if ("layout/horcrux_chat_item_message_interaction_0".equals(tag)) {
+          return new HorcruxChatItemMessageInteractionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_item_message_interaction is invalid. Received: " + tag);
+      }
+      case  175: {
+        if ("layout/horcrux_chat_item_view_forward_notification_0".equals(tag)) {
+          return new HorcruxChatItemViewForwardNotificationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_item_view_forward_notification is invalid. Received: " + tag);
+      }
+      case  176: {
+        if ("layout/horcrux_chat_item_view_interaction_0".equals(tag)) {
+          return new HorcruxChatItemViewInteractionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_item_view_interaction is invalid. Received: " + tag);
       }
     }
     return null;
@@ -1753,13 +1810,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class InnerLayoutIdLookup {
         /**
-         * The initial capacity of 168 equals the number of entries put below. HashMap rounds it up
+         * The initial capacity of 176 equals the number of entries put below. HashMap rounds it up
          * to a table of 256 slots, and with the default load factor of 0.75 the resize threshold
-         * is 192, so all 168 entries go in without a rehash. Up to 24 more entries still fit, but
+         * is 192, so all 176 entries go in without a rehash. Up to 16 more entries still fit, but
          * the 193rd put would double the table to 512. Raising this argument whenever entries are
          * added keeps that margin.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(168);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(176);
 
         static {
             // Every key is "layout/" plus the layout file name plus "_0", and the value is the
@@ -1947,9 +2004,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/horcrux_chat_view_message_incoming_action_0", R.layout.horcrux_chat_view_message_incoming_action);
             sKeys.put("layout/horcrux_chat_view_message_input_wrapper_0", R.layout.horcrux_chat_view_message_input_wrapper);
             sKeys.put("layout/horcrux_chat_view_message_outgoing_action_0", R.layout.horcrux_chat_view_message_outgoing_action);
-            // This is the last entry. The number of puts in this block must stay within the
+            // The number of puts in this block must stay within the
             // capacity margin described at sKeys to avoid a rehash during initialization.
             sKeys.put("layout/horcrux_chat_view_section_conversation_tip_0", R.layout.horcrux_chat_view_section_conversation_tip);
+            sKeys.put("layout/horcrux_chat_activity_channel_name_edit_0", R.layout.horcrux_chat_activity_channel_name_edit);
+            sKeys.put("layout/horcrux_chat_activity_debug_panel_0", R.layout.horcrux_chat_activity_debug_panel);
+            sKeys.put("layout/horcrux_chat_activity_pick_photo_0", R.layout.horcrux_chat_activity_pick_photo);
+            sKeys.put("layout/horcrux_chat_activity_robot_index_0", R.layout.horcrux_chat_activity_robot_index);
+            sKeys.put("layout/horcrux_chat_activity_simple_image_preview_0", R.layout.horcrux_chat_activity_simple_image_preview);
+            sKeys.put("layout/horcrux_chat_item_message_interaction_0", R.layout.horcrux_chat_item_message_interaction);
+            sKeys.put("layout/horcrux_chat_item_view_forward_notification_0", R.layout.horcrux_chat_item_view_forward_notification);
+            sKeys.put("layout/horcrux_chat_item_view_interaction_0", R.layout.horcrux_chat_item_view_interaction);
         }
     }
 }

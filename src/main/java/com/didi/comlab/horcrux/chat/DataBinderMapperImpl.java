@@ -174,6 +174,14 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewMessageIncomingAc
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewMessageInputWrapperBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewMessageOutgoingActionBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewSectionConversationTipBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelNameEditBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityDebugPanelBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityPickPhotoBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityRobotIndexBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivitySimpleImagePreviewBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemMessageInteractionBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewForwardNotificationBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemViewInteractionBindingImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

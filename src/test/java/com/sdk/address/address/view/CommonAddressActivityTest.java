@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.didi.sdk.util.SystemUtil;
 import com.sdk.address.R;
 import com.sdk.address.address.widget.CommonAddressItemView;
 import com.sdk.poibase.AddressGetUserInfoCallback;
@@ -35,6 +36,8 @@ public class CommonAddressActivityTest {
 
     @Before
     public void setUp() throws IOException {
+        // As AddressSdk.create does before it starts its screens.
+        SystemUtil.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/poiservice/commonaddress", exchange -> {
             byte[] body = "{\"errno\":0,\"home_poi\":{\"base_info\":{\"displayname\":\"Maple Court\",\"city_id\":1}}}"

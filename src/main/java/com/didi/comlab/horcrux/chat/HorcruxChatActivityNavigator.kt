@@ -33,6 +33,7 @@ import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher
 import com.didi.comlab.horcrux.chat.message.combined.CombinedMessageListActivity
 import com.didi.comlab.horcrux.chat.message.conference.VoIPConferencePreviewActivity
 import com.didi.comlab.horcrux.chat.message.conference.VoIPConferencePreviewActivityV2
+import com.didi.comlab.horcrux.chat.message.forward.ForwardPicker
 import com.didi.comlab.horcrux.chat.message.input.editer.at.AtMemberActivity
 import com.didi.comlab.horcrux.chat.message.input.sticker.CustomStickerManagerActivity
 import com.didi.comlab.horcrux.chat.message.received.MessageReceivedActivity
@@ -564,6 +565,11 @@ object HorcruxChatActivityNavigator {
         // vchannelId may be null in the map, and the handler receives it as is.
         val paramMap = mapOf("url" to url, "vchannelId" to vChannelId)
         DIM.getUIEventHandler()?.handle(10006, paramMap, context = context)
+    }
+
+    fun startShareUserCardPickerActivity(context: Context, ldapName: String, displayName: String?) {
+        // The forward picker hands its pick back to an Activity.
+        (context as? Activity)?.let { ForwardPicker.forwardUserCard(it, ldapName, displayName ?: ldapName) }
     }
 
     fun startEbotQrCodeActivity(context: Context) {

@@ -9,6 +9,7 @@ import com.cynolio.droid.net.ErrorCode;
 import com.didi.comlab.dim.common.contact.ContactPicker;
 import com.didi.comlab.dim.common.contact.core.PickParam;
 import com.didi.comlab.dim.common.contact.data.model.Channel;
+import com.didi.comlab.dim.common.contact.data.model.Department;
 import com.didi.comlab.dim.common.contact.data.model.Member;
 import com.didi.comlab.horcrux.chat.util.DIMDynamicContactDataHelper;
 import com.didi.comlab.horcrux.core.TeamContext;
@@ -120,9 +121,9 @@ public class SearchDataSourceImpl implements SearchDataSource {
     }
 
     /**
-     * The separate user list from the picker is ignored; only members and channels are forwarded.
+     * The department list from the picker is ignored; only members and channels are forwarded.
      */
-    private void onChannelsPicked(PickChannelCallback callback, List<Member> user, List<Member> mMemberData,
+    private void onChannelsPicked(PickChannelCallback callback, List<Department> departments, List<? extends Member> mMemberData,
                                   List<Channel> channels) {
         List<com.didi.comlab.horcrux.search.contact.SearchChannel> searchChannels = new ArrayList<>();
         for (Channel channel : channels) {
@@ -170,7 +171,7 @@ public class SearchDataSourceImpl implements SearchDataSource {
     /**
      * Only members are returned; any channels from the picker are dropped.
      */
-    private void onMembersPicked(PickMemberCallback callback, List<Member> user, List<Member> members,
+    private void onMembersPicked(PickMemberCallback callback, List<Department> departments, List<? extends Member> members,
                                  List<Channel> channels) {
 
         List<SearchMember> searchMembers = new ArrayList<>();
@@ -268,7 +269,7 @@ public class SearchDataSourceImpl implements SearchDataSource {
 
     @Override
     public Observable<ResultEntity> getGlobalSearchData(String query, String action, String userFacets, String channelFacets, boolean hasMention, String fromFacets, String timeFacets, int addToOrgIds, int page, String low, String high, ChatRecordFilterEx filterEx) {
-        return SearchRepository.INSTANCE.search(query, action, userFacets, channelFacets, hasMention, fromFacets, timeFacets, addToOrgIds, page, low, high, filterEx).map(SearchDataSourceImpl::parseSearchResult);
+        return ChatRecordSearch.INSTANCE.searchChatRecords(query, action, userFacets, channelFacets, hasMention, fromFacets, timeFacets, addToOrgIds, page, low, high, filterEx).map(SearchDataSourceImpl::parseSearchResult);
     }
 
     /**

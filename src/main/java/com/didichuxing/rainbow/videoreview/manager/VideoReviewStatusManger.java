@@ -48,7 +48,7 @@ public class VideoReviewStatusManger {
                     RainbowAppDelegate.getApp().getString(R.string.app_name),
                     RainbowAppDelegate.getApp().getString(R.string.video_review_notification_wait_open),
                     NotificationHelper2.createPendingIntent(DriverVideoReviewActivity.class, "",
-                        1)).build().show();
+                        1)).show();
 
                 break;
             case DID_NOT_ANSWER:
@@ -57,7 +57,7 @@ public class VideoReviewStatusManger {
                     RainbowAppDelegate.getApp().getString(R.string.app_name),
                     RainbowAppDelegate.getApp().getString(R.string.video_review_notification_did_not_answer),
                     NotificationHelper2.createPendingIntent(MainActivity.class, "",
-                        1)).build().show();
+                        1)).show();
                 break;
             case REMOVE_NOTIFY:
                 AppLogger.getInstance().debugAndRemote("AraySdk -> , Status: REMOVE_NOTIFY");

@@ -120,7 +120,7 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
     if (null != audioManager) {
       // 检测有线的耳机状态
       headsetConnected = audioManager.isWiredHeadsetOn();
-      headsetListener.setWiredHeadsetConnected(headsetConnected);
+      headsetListener.setHeadsetPlugged(headsetConnected);
     }
 
     // Bluetooth is only checked when no wired headset was found, so a wired headset takes priority
@@ -131,9 +131,9 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
       if (BluetoothProfile.STATE_CONNECTED == bluetoothAdapter
           .getProfileConnectionState(BluetoothProfile.HEADSET)) {
         headsetConnected = true;
-        headsetListener.setBluetoothHeadsetConnected(true);
+        headsetListener.setBluetoothConnected(true);
       } else {
-        headsetListener.setBluetoothHeadsetConnected(false);
+        headsetListener.setBluetoothConnected(false);
       }
     }
   }
@@ -151,7 +151,7 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
    */
   private void requestPermissions() {
 
-    didi.com.dicommon.executor.TaskExecutor.getInstance().execute(new Runnable() {
+    didi.com.dicommon.util.TaskExecutor.getInstance().execute(new Runnable() {
       @Override
       public void run() {
 

@@ -50,6 +50,7 @@ public class ImServer {
     private static final Pattern VCHANNEL_PATH =
             Pattern.compile("/api/vchannels/([^/]+)/(messages/query|mark_read|message_pins|message)(?:/([^/]+))?");
 
+    private static final Pattern TODO_PATH = Pattern.compile("/ext/todo/api/v1/todo/([^/]+)(?:/([^/]+))?");
     private static final Pattern INSEARCH_PATH = Pattern.compile("/ext/insearch/vchannels/([^/]+)/search");
 
     private static final Pattern FILE_SHARE_PATH = Pattern.compile("/api/files/([^/]+)/share");
@@ -110,6 +111,11 @@ public class ImServer {
     /** host:port of the long connection, as sign-in hands it on (session.tcp.url). */
     public String getLongConnectionAddress() {
         return "127.0.0.1:" + longConnection.getPort();
+    }
+
+    /** What a member's clients reported (/api/io_event-client.report), oldest first. */
+    public List<JsonObject> clientReports(String uid) {
+        return store.clientReports(uid);
     }
 
     public void stop() throws IOException {
@@ -210,6 +216,24 @@ public class ImServer {
                     }
                     return;
             }
+        }
+        Matcher todo = TODO_PATH.matcher(path);
+        if (todo.matches()) {
+            // create POST {owner}, update PUT {owner}/{todo}, delete POST delete/{todo}, one todo
+            // GET user/{todo}, a page GET user/{owner}?page&size&status, counts GET {owner}/count.
+            String first = todo.group(1);
+            String second = todo.group(2);
+            JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            if (method.equals("POST") && second == null) answer(ex, store.createTodo(uid, first, json));
+            else if (method.equals("POST") && first.equals("delete")) answer(ex, store.deleteTodo(uid, Long.parseLong(second)));
+            else if (method.equals("PUT") && second != null) answer(ex, store.updateTodo(uid, first, Long.parseLong(second), json));
+            else if (method.equals("GET") && first.equals("user") && second != null && query.containsKey("page")) {
+                answer(ex, store.todoPage(uid, second, Integer.parseInt(query.get("page")), Integer.parseInt(query.getOrDefault("size", "20")),
+                        Integer.parseInt(query.getOrDefault("status", "2"))));
+            } else if (method.equals("GET") && first.equals("user") && second != null) answer(ex, store.todo(uid, Long.parseLong(second)));
+            else if (method.equals("GET") && "count".equals(second)) answer(ex, store.todoCount(uid, first));
+            else reply(ex, 404, 1003, "no such call", null);
+            return;
         }
         if (path.startsWith("/api/stars/") && method.equals("DELETE")) {
             if (store.unstar(uid, path.substring("/api/stars/".length()))) ok(ex, new JsonObject());
@@ -919,6 +943,20 @@ public class ImServer {
                 result.addProperty("success", path.endsWith("add") ? !store.star(uid, strings(json, "target_keys")).isEmpty()
                         : store.unstar(uid, String.valueOf(ImStore.str(json, "collection_id"))));
                 ok(ex, result);
+                return;
+            }
+            case "/api/application.list_by_vchannel": {
+                List<JsonObject> apps = store.applications(uid, query.getOrDefault("vchannel_id", ""));
+                if (apps == null) reply(ex, 404, 1003, "no such conversation", null);
+                else ok(ex, array(apps));
+                return;
+            }
+            case "/api/io_event-client.report":
+                answer(ex, store.report(uid, JsonParser.parseString(body).getAsJsonObject()));
+                return;
+            case "/api/message_move.create": {
+                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+                answer(ex, store.starIn(uid, String.valueOf(ImStore.str(json, "vchannel_id")), strings(json, "message_keys")));
                 return;
             }
             case "/api/robot.list": {

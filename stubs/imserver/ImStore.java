@@ -118,7 +118,8 @@ public class ImStore {
         for (JsonElement e : data.getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject();
             String id = str(m, "id");
-            tickets.put(str(m, "ticket"), id);
+            // A member without a ticket (one who has left, empStatus 4) can't sign in.
+            if (str(m, "ticket") != null) tickets.put(str(m, "ticket"), id);
             JsonObject user = m.deepCopy();
             user.remove("ticket");
             if (user.has("follows")) {
@@ -1767,6 +1768,9 @@ public class ImStore {
                 star.addProperty("message_key", key);
                 star.addProperty("target_id", key);
                 star.addProperty("created_ts", nextTs());
+                // The star list reads the time as yyyy-MM-dd'T'HH:mm:ss.SSSZ.
+                star.addProperty("updated_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.ROOT)
+                        .format(new java.util.Date(star.get("created_ts").getAsLong())));
                 star.add("message", m.deepCopy());
                 star.add("data", m.deepCopy());
                 stars.put(str(star, "id"), star);
@@ -1775,6 +1779,20 @@ public class ImStore {
         }
         for (JsonObject s : made) log(List.of(uid), event("add_message_star", s));
         return made;
+    }
+
+    /**
+     * Stars messages of one of the member's conversations by key, in the order given (message_move:
+     * into the member's stars); refused when a key is no message there.
+     */
+    public Outcome starIn(String uid, String vid, List<String> keys) {
+        synchronized (this) {
+            if (vchannelOf(uid, vid) == null) return Outcome.refused(404, "no such conversation");
+            for (String key : keys) if (message(vid, key) == null) return Outcome.refused(404, "no such message " + key);
+        }
+        JsonArray made = new JsonArray();
+        for (JsonObject s : star(uid, keys)) made.add(s);
+        return Outcome.ok(made);
     }
 
     /** Takes away a member's own star; the member's devices hear of it. False when it is not the member's. */
@@ -2447,6 +2465,31 @@ public class ImStore {
         return list;
     }
 
+    /**
+     * The applications of a conversation, for a member of it (null for anyone else): each of its
+     * robots, with the robot as the application's bot user.
+     */
+    synchronized List<JsonObject> applications(String uid, String vid) {
+        if (vchannelOf(uid, vid) == null) return null;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : robots.values()) {
+            if (!vid.equals(str(r, "vchannel_id"))) continue;
+            JsonObject bot = new JsonObject();
+            for (String field : new String[] {"id", "name", "avatar_url", "robot_type", "robot_tag"}) {
+                bot.addProperty(field, str(r, field) == null ? "" : str(r, field));
+            }
+            JsonArray pinyin = new JsonArray();
+            pinyin.add(String.valueOf(str(r, "name")).toLowerCase(java.util.Locale.ROOT));
+            bot.add("pingyin", pinyin);
+            JsonObject app = new JsonObject();
+            app.addProperty("id", str(r, "id"));
+            app.addProperty("name", str(r, "name"));
+            app.add("bot_user", bot);
+            list.add(app);
+        }
+        return list;
+    }
+
     /** A robot, for a member of its conversation; null for anyone else or no such robot. */
     synchronized JsonObject robot(String uid, String id) {
         JsonObject r = robots.get(id);
@@ -2478,6 +2521,118 @@ public class ImStore {
         }
         log(to, event(field == null ? "delete_robot" : "update_robot", data));
         return Outcome.ok(field == null ? new JsonObject() : data);
+    }
+
+    // ---- todos (/ext/todo) ----
+
+    /** The members' todos by id: {id, owner_id, title, content, origin_type, origin_name, status, created_at, updated_at}. */
+    private final Map<Long, JsonObject> todos = new LinkedHashMap<>();
+    private long lastTodoId;
+
+    /** A member's own todo by id, or null. */
+    private JsonObject ownTodo(String uid, long todoId) {
+        JsonObject todo = todos.get(todoId);
+        return todo != null && uid.equals(str(todo, "owner_id")) ? todo : null;
+    }
+
+    /** A new undone todo of the member (owner_id must be the member's own id). */
+    synchronized Outcome createTodo(String uid, String ownerId, JsonObject body) {
+        if (!uid.equals(ownerId)) return Outcome.refused(403, "not the member's todo list");
+        if (str(body, "title") == null || str(body, "title").isEmpty()) return Outcome.refused(400, "title is needed");
+        long now = nextTs();
+        JsonObject todo = new JsonObject();
+        todo.addProperty("id", ++lastTodoId);
+        todo.addProperty("owner_id", Long.parseLong(uid));
+        for (String field : new String[] {"title", "content", "origin_type", "origin_name"}) todo.addProperty(field, str(body, field));
+        todo.addProperty("status", 2);
+        todo.addProperty("created_at", now);
+        todo.addProperty("updated_at", now);
+        todos.put(lastTodoId, todo);
+        return Outcome.ok(todo.deepCopy());
+    }
+
+    /** Marks a member's own todo done (1) or undone (2). */
+    synchronized Outcome updateTodo(String uid, String ownerId, long todoId, JsonObject body) {
+        JsonObject todo = uid.equals(ownerId) ? ownTodo(uid, todoId) : null;
+        if (todo == null) return Outcome.refused(404, "no such todo");
+        int status = body.get("status").getAsInt();
+        if (status != 1 && status != 2) return Outcome.refused(400, "status is 1 (done) or 2 (undone)");
+        todo.addProperty("status", status);
+        todo.addProperty("updated_at", nextTs());
+        return Outcome.ok(todo.deepCopy());
+    }
+
+    synchronized Outcome deleteTodo(String uid, long todoId) {
+        if (ownTodo(uid, todoId) == null) return Outcome.refused(404, "no such todo");
+        todos.remove(todoId);
+        return Outcome.ok(new JsonObject());
+    }
+
+    synchronized Outcome todo(String uid, long todoId) {
+        JsonObject todo = ownTodo(uid, todoId);
+        return todo == null ? Outcome.refused(404, "no such todo") : Outcome.ok(todo.deepCopy());
+    }
+
+    /** A page (from 1) of the member's todos of a status, the last changed first. */
+    synchronized Outcome todoPage(String uid, String ownerId, int page, int size, int status) {
+        if (!uid.equals(ownerId)) return Outcome.refused(403, "not the member's todo list");
+        if (page < 1 || size < 1) return Outcome.refused(400, "page and size start at 1");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : todos.values()) if (uid.equals(str(t, "owner_id")) && t.get("status").getAsInt() == status) list.add(t);
+        list.sort((a, b) -> Long.compare(b.get("updated_at").getAsLong(), a.get("updated_at").getAsLong()));
+        JsonArray items = new JsonArray();
+        for (JsonObject t : list.subList(Math.min((page - 1) * size, list.size()), Math.min(page * size, list.size()))) items.add(t.deepCopy());
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.addProperty("total_count", list.size());
+        result.addProperty("page_size", size);
+        result.addProperty("current_page", page);
+        return Outcome.ok(result);
+    }
+
+    synchronized Outcome todoCount(String uid, String ownerId) {
+        if (!uid.equals(ownerId)) return Outcome.refused(403, "not the member's todo list");
+        int done = 0;
+        int undone = 0;
+        for (JsonObject t : todos.values()) {
+            if (!uid.equals(str(t, "owner_id"))) continue;
+            if (t.get("status").getAsInt() == 1) done++;
+            else undone++;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("done_count", done);
+        result.addProperty("undone_count", undone);
+        return Outcome.ok(result);
+    }
+
+    // ---- client reports ----
+
+    /** What the members' clients reported (/api/io_event-client.report): {uid, event, data, ts}. */
+    private final List<JsonObject> clientReports = new ArrayList<>();
+
+    /**
+     * Keeps a client's report of protocol version 1: its entering (enter_vchannel) one of the
+     * member's conversations.
+     */
+    synchronized Outcome report(String uid, JsonObject report) {
+        if (!"1".equals(str(report, "version"))) return Outcome.refused(400, "unknown version");
+        if (!"enter_vchannel".equals(str(report, "event"))) return Outcome.refused(400, "unknown event");
+        JsonObject data = report.has("data") && report.get("data").isJsonObject() ? report.getAsJsonObject("data") : new JsonObject();
+        if (vchannelOf(uid, String.valueOf(str(data, "vchannel_id"))) == null) return Outcome.refused(404, "no such conversation");
+        JsonObject kept = new JsonObject();
+        kept.addProperty("uid", uid);
+        kept.addProperty("event", str(report, "event"));
+        kept.add("data", data.deepCopy());
+        kept.addProperty("ts", nextTs());
+        clientReports.add(kept);
+        return Outcome.ok(new JsonObject());
+    }
+
+    /** A member's clients' reports, oldest first. */
+    public synchronized List<JsonObject> clientReports(String uid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : clientReports) if (uid.equals(str(r, "uid"))) list.add(r.deepCopy());
+        return list;
     }
 
     // ---- translation ----

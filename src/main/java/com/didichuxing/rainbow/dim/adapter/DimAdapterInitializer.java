@@ -3,19 +3,39 @@ package com.didichuxing.rainbow.dim.adapter;
 import android.app.Application;
 
 import com.didi.comlab.horcrux.chat.DIM;
+import com.didi.comlab.horcrux.chat.message.action.handler.DIMMessageActionHandlerRegistry;
+import com.didi.comlab.horcrux.chat.message.bottom.DIMMessageBottomMenuRegistry;
+import com.didi.comlab.horcrux.chat.message.custom.DIMCustomMessageViewRegister;
+import com.didi.comlab.horcrux.chat.message.input.function.item.DIMMessageInputFunctionItemRegistry;
+import com.didi.comlab.horcrux.chat.settings.footer.DIMSettingsFooterRegistry;
 import com.didi.comlab.horcrux.chat.settings.header.DIMSettingsHeaderRegistry;
 import com.didi.comlab.horcrux.chat.settings.item.DIMSettingsItemRegistry;
 import com.didi.comlab.horcrux.chat.settings.manage.DIMGroupManageItemRegistry;
 import com.didi.comlab.horcrux.chat.statistic.TraceSender;
+import com.didi.comlab.horcrux.core.message.custom.DIMCustomMessageRegister;
 import com.didi.comlab.horcrux.core.network.DIMNetworkService;
 import com.didi.comlab.horcrux.core.network.sync.DIMSyncApiRegistry;
 import com.didi.comlab.voip.statistic.VoIPTraceSender;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.dim.adapter.channel.EditableGroupNameItem;
+import com.didichuxing.rainbow.dim.adapter.channel.GroupAppealSettingsItem;
+import com.didichuxing.rainbow.dim.adapter.channel.GroupDissolveFooter;
 import com.didichuxing.rainbow.dim.adapter.channel.GroupManagementSettingsItem;
+import com.didichuxing.rainbow.dim.adapter.channel.RainbowMemberBlockItem;
+import com.didichuxing.rainbow.dim.adapter.channel.RainbowSettingHeaderGroupConversation;
 import com.didichuxing.rainbow.dim.adapter.channel.RainbowSettingHeaderGroupMemberSnippet;
+import com.didichuxing.rainbow.dim.adapter.channel.RainbowSettingsFooterGroupExit;
+import com.didichuxing.rainbow.dim.adapter.channel.SingleAppealItem;
+import com.didichuxing.rainbow.dim.adapter.channel.manage.AdminRecallItem;
+import com.didichuxing.rainbow.dim.adapter.channel.manage.AtAllManageItem;
 import com.didichuxing.rainbow.dim.adapter.channel.manage.ChannelMuteItem;
 import com.didichuxing.rainbow.dim.adapter.channel.manage.DissolveGroupManageItem;
+import com.didichuxing.rainbow.dim.adapter.channel.manage.OwnerManageOnlyItem;
+import com.didichuxing.rainbow.dim.adapter.channel.manage.OwnerTransferItem;
+import com.didichuxing.rainbow.dim.adapter.custom.RainbowAwardMessage;
+import com.didichuxing.rainbow.dim.adapter.custom.RainbowAwardMessageModel;
+import com.didichuxing.rainbow.dim.adapter.custom.RainbowOrderMessage;
+import com.didichuxing.rainbow.dim.adapter.custom.RainbowOrderMessageModel;
 import com.didichuxing.rainbow.dim.adapter.sync.ChannelConfigSyncItem;
 
 import java.util.List;
@@ -59,19 +79,42 @@ public final class DimAdapterInitializer {
     }
 
     /**
-     * Registers the plug-ins that are in the build; the others (the location and star input
-     * items, the message actions and bottom items, the other settings items, headers and footers,
-     * the group manage items and the custom message cards) join here as they come in.
+     * Registers the plug-ins that are in the build; the others (the location input item, the task
+     * action and bottom items, the admin manage item and the tool message card) join here as they
+     * come in.
      */
     private static void registerPlugins() {
         DIMSettingsHeaderRegistry.INSTANCE
-                .register(new RainbowSettingHeaderGroupMemberSnippet());
+                .register(new RainbowSettingHeaderGroupMemberSnippet())
+                .register(new RainbowSettingHeaderGroupConversation());
         DIMSettingsItemRegistry.INSTANCE
                 .register(new EditableGroupNameItem())
-                .register(new GroupManagementSettingsItem());
+                .register(new GroupManagementSettingsItem())
+                .register(new SingleAppealItem())
+                .register(new GroupAppealSettingsItem())
+                .register(new RainbowMemberBlockItem());
+        DIMSettingsFooterRegistry.INSTANCE
+                .register(new RainbowSettingsFooterGroupExit())
+                .register(new GroupDissolveFooter());
         DIMGroupManageItemRegistry.INSTANCE
                 .register(new ChannelMuteItem())
-                .register(new DissolveGroupManageItem());
+                .register(new DissolveGroupManageItem())
+                .register(new OwnerManageOnlyItem())
+                .register(new AtAllManageItem())
+                .register(new AdminRecallItem())
+                .register(new OwnerTransferItem());
+        DIMMessageActionHandlerRegistry.INSTANCE
+                .registerLongClickHandler(new MessageStarActionHandler())
+                .registerLongClickHandler(new MessageToIssueActionHandler())
+                .registerLongClickHandler(new MessageAppealActionHandler());
+        DIMMessageInputFunctionItemRegistry.INSTANCE.register(new StarFunctionItem());
+        DIMMessageBottomMenuRegistry.INSTANCE
+                .register(new RainbowMessageBottomItemStar())
+                .register(new ToIssueMenuItem());
+        DIMCustomMessageRegister.INSTANCE.register(RainbowAwardMessageModel.class);
+        DIMCustomMessageRegister.INSTANCE.register(RainbowOrderMessageModel.class);
+        DIMCustomMessageViewRegister.INSTANCE.register(new RainbowAwardMessage());
+        DIMCustomMessageViewRegister.INSTANCE.register(new RainbowOrderMessage());
         DIMSyncApiRegistry.INSTANCE.register(new ChannelConfigSyncItem());
     }
 }

@@ -11,6 +11,7 @@ import com.didi.comlab.horcrux.core.data.extension.isIllegalMeesage
 import com.didi.comlab.horcrux.core.data.extension.isInteractiveMessage
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation
 import com.didi.comlab.horcrux.core.data.personal.model.Message
+import com.didichuxing.rainbow.dim.adapter.d.RainbowUtils
 import io.realm.Realm
 
 class MessageAppealActionHandler : MessageActionHandler {

@@ -31,7 +31,7 @@ class MessageToIssueActionHandler : MessageActionHandler {
         return arrayOf(activity.getString(R.string.horcrux_chat_action_to_issue))
     }
 
-    override fun getActionItem(activity: Activity, conversation: Conversation, message: Message): MessageActionItem? {
+    override fun getActionItem(activity: Activity, conversation: Conversation, message: Message): MessageActionItem {
         return MessageActionItem(activity.getString(R.string.horcrux_chat_action_to_issue), "", R.drawable.horcrux_chat_ic_message_action_to_issue)
     }
 

@@ -42,7 +42,7 @@ class RainbowMessageBottomItemStar : AbsMessageBottomMenuItem() {
         return "star"
     }
 
-    override fun onItemClick(activity: Activity, vchannelId: String, selectedMessageKeys: MutableList<String>) {
+    override fun onItemClick(activity: Activity, vchannelId: String, selectedMessageKeys: List<String>) {
         TeamContext.current()?.apply {
             // Combined messages are dropped here, so a size mismatch means at least one selected
             // message is combined and cannot be starred.

@@ -44,7 +44,7 @@ class StarFunctionItem() : AbsFunctionItem() {
      * the handler is not a RainbowEventHandler.
      */
     override fun onItemClick(activity: Activity, vchannelId: String) {
-        (DIM.uiEventHandler as? RainbowEventHandler)?.handle(30002, mapOf("vchannelId" to vchannelId), activity = activity)
+        (DIM.getUIEventHandler() as? RainbowEventHandler)?.handle(30002, mapOf("vchannelId" to vchannelId), context = activity)
     }
 
     companion object StarFunctionCompanion

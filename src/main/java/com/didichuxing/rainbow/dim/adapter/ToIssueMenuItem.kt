@@ -30,7 +30,7 @@ class ToIssueMenuItem : AbsMessageBottomMenuItem() {
         return R.drawable.horcrux_chat_ic_message_to_issue_dark
     }
 
-    override fun getIconUrl(context: Context): String? {
+    override fun getIconUrl(context: Context): String {
         return ""
     }
 
@@ -45,7 +45,7 @@ class ToIssueMenuItem : AbsMessageBottomMenuItem() {
     override fun onItemClick(
         activity: Activity,
         vchannelId: String,
-        selectedMessageKeys: MutableList<String>
+        selectedMessageKeys: List<String>
     ) {
         // Returns null when the selection cannot be converted, which shows the unsupported dialog
         // instead.
@@ -55,7 +55,7 @@ class ToIssueMenuItem : AbsMessageBottomMenuItem() {
         )
         if (data != null) {
             // No handler registered means the request is silently dropped.
-            DIM.uiEventHandler?.handle(REQUEST_ID_TO_ISSUE, mapOf("data" to data),
+            DIM.getUIEventHandler()?.handle(REQUEST_ID_TO_ISSUE, mapOf("data" to data),
                 null, activity)
         } else {
             DIMCommonAlertDialog.Builder(activity)

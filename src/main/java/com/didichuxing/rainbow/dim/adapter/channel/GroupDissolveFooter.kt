@@ -45,9 +45,8 @@ class GroupDissolveFooter: AbsSettingsFooter() {
     return view
   }
 
-  override fun getType(): String {
-    return "dchat_settings_footer_group_dissolve"
-  }
+  override val type: String
+    get() = "dchat_settings_footer_group_dissolve"
 
   /**
    * Holds the vchannelId read when the view was built, so a click opens management for that

@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer
  */
 class RainbowMemberBlockItem : AbsSettingsItem() {
 
-    companion object
+    companion object {}
 
     override fun getType(): String = "rainbow_block_user"
 

@@ -23,7 +23,7 @@ class RainbowSettingHeaderGroupConversation : HeaderGroupConversation() {
             .setData(conversation)
             .setMenus(conversation)
             .apply {
-                setOnRefreshListener {
+                onRefreshListener = {
                     // Uses the refreshed conversation passed in, not the one captured at build
                     // time.
                     setAvatarEditEnabled(canEditChannel(it))

@@ -130,7 +130,7 @@ class RainbowSettingsFooterGroupExit : FooterGroupExit() {
             context: Context,
             teamContext: TeamContext,
             channelId: String,
-            channelName: String
+            channelName: String?
     ) {
         // Result is not kept, so the request cannot be cancelled if the screen goes away.
         teamContext.channelApi().deleteChannel(channelId)

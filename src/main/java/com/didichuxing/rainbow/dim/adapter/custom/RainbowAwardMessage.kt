@@ -183,7 +183,7 @@ class RainbowAwardMessage : DIMAbstractCustomMessageView() {
         return itemView
     }
 
-    override fun displaySummary(context: Context, viewType: ViewType, abstractCustomMessage: DIMAbstractCustomMessage): CharSequence? {
+    override fun displaySummary(context: Context, viewType: ViewType, abstractCustomMessage: DIMAbstractCustomMessage): CharSequence {
         // Throws ClassCastException if the registered model class in the annotation is ever
         // changed without updating these casts.
         return (abstractCustomMessage as RainbowAwardMessageModel).summaryValue()

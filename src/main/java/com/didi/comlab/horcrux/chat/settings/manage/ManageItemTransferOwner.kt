@@ -12,7 +12,7 @@ import com.didi.comlab.horcrux.core.data.extension.isOwner
 import com.didi.comlab.horcrux.core.data.json.ChannelModeModel
 import com.didi.comlab.horcrux.core.data.personal.model.Channel
 
-class ManageItemTransferOwner : AbsManageItem() {
+open class ManageItemTransferOwner : AbsManageItem() {
     override fun getType(): String {
         return TYPE
     }

@@ -12,7 +12,7 @@ import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class ManageOwnerManageOnly : AbsManageItem() {
+open class ManageOwnerManageOnly : AbsManageItem() {
     override fun getType(): String {
         return TYPE
     }

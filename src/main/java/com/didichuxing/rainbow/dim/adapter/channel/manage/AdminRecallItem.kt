@@ -25,7 +25,7 @@ class AdminRecallItem : ManageItemRecall() {
     /**
      * Empty companion object, kept so the class can be referenced with extension members.
      */
-    companion object
+    companion object {}
 
     override fun onBindData(context: Context, view: DIMSettingsItemView, channel: Channel) {
         // If the channel mode cannot be parsed, the view is left untouched rather than reset.
@@ -41,7 +41,7 @@ class AdminRecallItem : ManageItemRecall() {
                         TeamContext.current()?.run {
                             // Sends the opposite of the state shown at bind time; with adminRecall
                             // true this requests allowAdminRecallMsg false.
-                            val setting = ChannelApiRequestBody.ModeSetting(id = channel.id, allowAdminRecallMsg = adminRecall.not())
+                            val setting = ChannelApiRequestBody.ModeSetting(channelId = channel.id, recallMessage = adminRecall.not())
                             // The event is picked from the state before the tap, so
                             // ADMIN_RECALL_ALLOW is logged when recall was allowed and is now
                             // being turned off.

@@ -41,9 +41,9 @@ class AtAllManageItem: ManageItemAtAll() {
               // The result is delivered on the main thread. Success is ignored and errors go to
               // the shared exception handler.
               it.channelApi().setChannelMode(mode)
-                  .d(ResponseToResult())
-                  .a(AndroidSchedulers.mainThread())
-                  .a(NO_OP_CONSUMER, ERROR_HANDLER)
+                  .map(ResponseToResult())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(NO_OP_CONSUMER, ERROR_HANDLER)
             }
       }
     }
@@ -76,8 +76,8 @@ class AtAllManageItem: ManageItemAtAll() {
   /**
    * Success consumer that drops the response, since the UI refreshes from channel data.
    */
-  private object NO_OP_CONSUMER : Consumer<Any> {
-    override fun accept(t: Any) {
+  private object NO_OP_CONSUMER : Consumer<Any?> {
+    override fun accept(t: Any?) {
     }
   }
 

@@ -43,7 +43,7 @@ class OwnerManageOnlyItem : ManageOwnerManageOnly() {
                             StatisticConst.TraceEvent.TRACE_EVENT_ONLY_OWNER_MANAGE)
                     // The request carries the inverse of the value captured at bind time; the
                     // switch only changes after the row is bound again.
-                    val setting = ChannelApiRequestBody.ModeSetting(id = channelId, ownerManageOnly = !ownerManageOnly)
+                    val setting = ChannelApiRequestBody.ModeSetting(channelId = channelId, ownerManageOnly = !ownerManageOnly)
                     (TeamContext.current()?.channelApi()?.setChannelMode(setting))?.observeOn(AndroidSchedulers.mainThread())
                             ?.subscribe({
                             }, {

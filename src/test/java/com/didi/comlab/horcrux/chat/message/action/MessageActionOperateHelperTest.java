@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Application;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.comlab.horcrux.chat.R;
+import com.didi.comlab.horcrux.chat.star.StarMessageListActivity;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didi.comlab.horcrux.framework.view.adapter.DataOperator;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
@@ -33,7 +38,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Starring through MessageActionOperateHelper.starCombineMessages against the IM server stand-in:
- * a message bob sent to the general channel is put into alice's stars, and her devices mark it.
+ * a message bob sent to the general channel is put into alice's stars, her devices mark it and her
+ * star list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHaloClient.class)
@@ -77,5 +83,10 @@ public class MessageActionOperateHelperTest {
         });
         assertNotNull(await(() -> done.get() ? Boolean.TRUE : null));
         assertNotNull(await(() -> stored(key).getStarId()));
+
+        // The star list shows it.
+        StarMessageListActivity stars = Robolectric.buildActivity(StarMessageListActivity.class).setup().get();
+        RecyclerView list = stars.findViewById(R.id.rv_message);
+        assertNotNull(await(() -> ((DataOperator<?>) list.getAdapter()).getDataCount() == 1 ? Boolean.TRUE : null));
     }
 }

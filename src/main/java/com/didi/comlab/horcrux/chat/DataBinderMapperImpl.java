@@ -34,6 +34,15 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityFileDetailsBi
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityForwardPickerBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupAnnouncementBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupCardBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityAnnouncementBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityMemberProfileBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelMsgSearchBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityMemberBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelManagementBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityWebviewBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityLocalMediaPickBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelMemberListBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelFileListBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupFilesListBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupManagementHostBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupManagerBindingImpl;
@@ -392,6 +401,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_item_message_interaction, 174);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_item_view_forward_notification, 175);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_item_view_interaction, 176);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_channel_file_list, 177);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_channel_member_list, 178);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_local_media_pick, 179);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_webview, 180);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_channel_management, 181);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_member, 182);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_channel_msg_search, 183);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_member_profile, 184);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_announcement, 185);
   }
 
     /**
@@ -1607,6 +1625,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for horcrux_chat_item_view_interaction is invalid. Received: " + tag);
       }
+      case  177: {
+        if ("layout/horcrux_chat_activity_channel_file_list_0".equals(tag)) {
+          return new HorcruxChatActivityChannelFileListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_channel_file_list is invalid. Received: " + tag);
+      }
+      case  178: {
+        if ("layout/horcrux_chat_activity_channel_member_list_0".equals(tag)) {
+          return new HorcruxChatActivityChannelMemberListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_channel_member_list is invalid. Received: " + tag);
+      }
+      case  179: {
+        if ("layout/horcrux_chat_activity_local_media_pick_0".equals(tag)) {
+          return new HorcruxChatActivityLocalMediaPickBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_local_media_pick is invalid. Received: " + tag);
+      }
+      case  180: {
+        if ("layout/horcrux_chat_activity_webview_0".equals(tag)) {
+          return new HorcruxChatActivityWebviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_webview is invalid. Received: " + tag);
+      }
+      case  181: {
+        if ("layout/horcrux_chat_activity_channel_management_0".equals(tag)) {
+          return new HorcruxChatActivityChannelManagementBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_channel_management is invalid. Received: " + tag);
+      }
+      case  182: {
+        if ("layout/horcrux_chat_activity_member_0".equals(tag)) {
+          return new HorcruxChatActivityMemberBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_member is invalid. Received: " + tag);
+      }
+      case  183: {
+        if ("layout/horcrux_chat_activity_channel_msg_search_0".equals(tag)) {
+          return new HorcruxChatActivityChannelMsgSearchBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_channel_msg_search is invalid. Received: " + tag);
+      }
+      case  184: {
+        if ("layout/horcrux_chat_activity_member_profile_0".equals(tag)) {
+          return new HorcruxChatActivityMemberProfileBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_member_profile is invalid. Received: " + tag);
+      }
+      case  185: {
+        if ("layout/horcrux_chat_activity_announcement_0".equals(tag)) {
+          return new HorcruxChatActivityAnnouncementBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_announcement is invalid. Received: " + tag);
+      }
     }
     return null;
   }
@@ -2023,6 +2095,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/horcrux_chat_item_message_interaction_0", R.layout.horcrux_chat_item_message_interaction);
             sKeys.put("layout/horcrux_chat_item_view_forward_notification_0", R.layout.horcrux_chat_item_view_forward_notification);
             sKeys.put("layout/horcrux_chat_item_view_interaction_0", R.layout.horcrux_chat_item_view_interaction);
+            sKeys.put("layout/horcrux_chat_activity_channel_file_list_0", R.layout.horcrux_chat_activity_channel_file_list);
+            sKeys.put("layout/horcrux_chat_activity_channel_member_list_0", R.layout.horcrux_chat_activity_channel_member_list);
+            sKeys.put("layout/horcrux_chat_activity_local_media_pick_0", R.layout.horcrux_chat_activity_local_media_pick);
+            sKeys.put("layout/horcrux_chat_activity_webview_0", R.layout.horcrux_chat_activity_webview);
+            sKeys.put("layout/horcrux_chat_activity_channel_management_0", R.layout.horcrux_chat_activity_channel_management);
+            sKeys.put("layout/horcrux_chat_activity_member_0", R.layout.horcrux_chat_activity_member);
+            sKeys.put("layout/horcrux_chat_activity_channel_msg_search_0", R.layout.horcrux_chat_activity_channel_msg_search);
+            sKeys.put("layout/horcrux_chat_activity_member_profile_0", R.layout.horcrux_chat_activity_member_profile);
+            sKeys.put("layout/horcrux_chat_activity_announcement_0", R.layout.horcrux_chat_activity_announcement);
         }
     }
 }

@@ -12,4 +12,5 @@ object DIMCoreConfig {
     var cityId: String = ""
     var VoIPConferenceEnable = true
     var VoIPConferenceMaxCount = 50
+    var x5WebViewEnabled: Boolean = false
 }

@@ -16,6 +16,7 @@ import com.cynolio.droid.e.Analytics
 import com.cynolio.droid.utils.DensityUtils
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
+import com.didi.comlab.horcrux.chat.message.forward.ForwardPicker
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupCardBinding
 import com.didi.comlab.horcrux.chat.util.ImageLoader
@@ -78,7 +79,7 @@ class ChannelCardViewModel : HorcruxViewModel<HorcruxChatActivityGroupCardBindin
         binding.btnShare.setOnClickListener {
             Analytics.getInstance().track("消息", "分享群名片")
             // If the channel has not loaded yet, the display name passed is null.
-            HorcruxChatActivityNavigator.startShareChannelCardPickerActivity(activity, channelId, mChannel?.displayName)
+            ForwardPicker.forwardChannelCard(activity, channelId, mChannel?.displayName)
         }
         binding.tvId.setOnClickListener {
             showOptionDialog(it)

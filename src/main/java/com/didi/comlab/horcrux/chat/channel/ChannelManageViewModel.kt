@@ -13,6 +13,8 @@ import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelManagementBinding
+import com.didi.comlab.horcrux.core.data.json.ChannelModeModel
+import com.didi.comlab.horcrux.core.data.json.ChannelAdminModel
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.ChannelHelper
 import com.didi.comlab.horcrux.core.data.personal.model.Channel
@@ -21,6 +23,7 @@ import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.realm.ObjectChangeSet
 import io.realm.Realm
 
 /**
@@ -63,19 +66,19 @@ class ChannelManageViewModel private constructor(
     fun getOwnerManageVisibility():Int{
         // A missing mode hides the row, so the option only shows when the mode explicitly allows
         // it.
-        return if(channel.mode?.ownerManageOnlyHide?:true) View.GONE else View.VISIBLE
+        return if(ChannelModeModel.parse(channel)?.ownerManageOnlyHide?:true) View.GONE else View.VISIBLE
     }
 
     fun getDisbandVisibility():Int{
         // Same rule as the owner row: no mode means the disband entry stays hidden.
-        return if(channel.mode?.deleteChannelHide?:true) View.GONE else View.VISIBLE
+        return if(ChannelModeModel.parse(channel)?.deleteChannelHide?:true) View.GONE else View.VISIBLE
     }
 
     init {
         with(binding) {
             itemUpManage.setData(R.string.horcrux_chat_channel_up_manage
                     ,true
-                    ,channel.mode?.ownerManageOnly?:false
+                    ,ChannelModeModel.parse(channel)?.ownerManageOnly?:false
                     ,null) {
                         Analytics.getInstance().track("消息", "开启仅群主可管理")
                         // The switch has already toggled when this runs, so its checked state is
@@ -97,7 +100,7 @@ class ChannelManageViewModel private constructor(
                                 .subscribe ( Consumer {  },Consumer { ExceptionHandler.handle(it) })
             }
             // Only the channel admin sees the mute entry; anyone else gets it hidden on open.
-            itemMute.visibility = if (channel.admin?.id != teamContext.selfUid) View.GONE else View.VISIBLE
+            itemMute.visibility = if (ChannelAdminModel.parse(channel)?.id != teamContext.selfUid) View.GONE else View.VISIBLE
             itemMute.setData(R.string.horcrux_chat_channel_interactable
                     ,false
                     ,false
@@ -121,13 +124,13 @@ class ChannelManageViewModel private constructor(
             }
             // A null change set means there were no field changes to apply, so the callback
             // returns early.
-            channel.addChangeListener { channel, changeSet ->
+            channel.addChangeListener { channel: Channel, changeSet: ObjectChangeSet? ->
                 if (changeSet == null) {
                     return@addChangeListener
                 }
                 if (!changeSet.isDeleted && channel.isValid) {
                     // the current user is no longer the channel owner
-                    if (channel.admin?.id != teamContext.selfUid) {
+                    if (ChannelAdminModel.parse(channel)?.id != teamContext.selfUid) {
                         // The view is still refreshed after finish() is requested, since finishing
                         // does not stop this callback.
                         activity.finish()
@@ -135,7 +138,7 @@ class ChannelManageViewModel private constructor(
                     notifyChange()
                     // Switches are set from stored data so that a failed request or a change from
                     // elsewhere shows the actual channel state.
-                    itemUpManage.updateSwitch(channel.mode?.ownerManageOnly?:false)
+                    itemUpManage.updateSwitch(ChannelModeModel.parse(channel)?.ownerManageOnly?:false)
                     itemChannelCanSearch.updateSwitch(!channel.channelPrivate)
                 } else {
                     // A deleted or invalid channel can no longer be read, so the screen closes

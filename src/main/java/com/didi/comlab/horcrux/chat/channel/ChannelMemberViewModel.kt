@@ -42,7 +42,6 @@ class ChannelMemberViewModel private constructor(activity: Activity, binding: Ho
     val retryListener = { loadData() }
     val onClickBack = View.OnClickListener { activity.finish() }
     val onSureClick = View.OnClickListener {
-        val ownerApproval = channel.mode?.ownerApproval ?: false
         // Headers are in data too, so only non-header entries count as members; before the first
         // load data is null and the count is 0.
         val memberCount = data?.count { !it.isHeader } ?: 0
@@ -52,9 +51,7 @@ class ChannelMemberViewModel private constructor(activity: Activity, binding: Ho
             activity.toast(R.string.horcrux_chat_channel_member_limit)
             return@OnClickListener
         }
-        HorcruxChatActivityNavigator.startMemberPickerActivityByCC(activity, channel.id, ownerApproval) { admins, members ->
-            addChannelMembers(admins ?: "", members ?: "")
-        }
+        InviteMemberHelper.addChannelMember(activity, channel) { loadData() }
     }
 
     private val sectionList = arrayListOf<Section>()
@@ -145,21 +142,10 @@ class ChannelMemberViewModel private constructor(activity: Activity, binding: Ho
         adapter.setNewData(data)
         // The cast assumes convertMembersToSection returned a mutable list, which it does because
         // it builds the list with mutableListOf.
-        adapter.setAllData(data as MutableList<AtMemberRecyclerAdapter.AtSectionEntity>)
+        adapter.allData = data as MutableList<AtMemberRecyclerAdapter.AtSectionEntity>
         binding.slide.setDataInSideBar(sectionList)
         // An empty result shows the empty view; anything else hides the state view.
         state = if (data.isEmpty()) State.EMPTY else State.NONE
-    }
-
-    private fun addChannelMembers(admins: String, members: String) {
-        val disposable = InviteMemberHelper.inviteMember(activity, channel, admins, members) {
-            // The member list is reloaded after the invite so that new members and their letter
-            // sections show up.
-            loadData()
-        }
-        disposable?.let {
-            it.addToDisposables()
-        }
     }
 
     private fun convertMembersToSection(data: List<SortMember>): List<AtMemberRecyclerAdapter.AtSectionEntity> {
@@ -167,14 +153,14 @@ class ChannelMemberViewModel private constructor(activity: Activity, binding: Ho
         // afterwards, so reloading after an invite never leaves duplicate letters.
         sectionList.clear()
         val members = data.map {
-            AtMemberRecyclerAdapter.AtMemberEntity(it.id, it.name, it.avatarUrl, it.fullname, it.nickname, it.isAdmin, false)
+            AtMemberRecyclerAdapter.AtMemberEntity(it.id, it.name, it.avatarUrl, it.fullname, it.nickname, it.isAdmin, it.userFlag, null, false, it.isOwner, false)
         }.sorted()
         val list = mutableListOf<AtMemberRecyclerAdapter.AtSectionEntity>()
         val letterSet = hashSetOf<String>()
         // Members are already sorted, so each non-up member's head letter gets one header,
         // inserted the first time that letter is met, and its rows follow it.
         members.forEach {
-            if (it.isUp) {
+            if (it.isOwner) {
                 val entity = AtMemberRecyclerAdapter.AtSectionEntity(it)
                 // Up members go to the front of the list, ahead of every letter header, and get no
                 // header or side-bar section of their own.

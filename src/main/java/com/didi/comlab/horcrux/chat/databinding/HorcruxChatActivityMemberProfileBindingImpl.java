@@ -222,7 +222,7 @@ public class HorcruxChatActivityMemberProfileBindingImpl
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.memberJob, vmMemberJob);
             this.memberJob.setVisibility(vmMemberJobVisibility);
 
-            android.databinding.a.e.c(this.memberName, vmMemberStatusIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.memberName, vmMemberStatusIcon);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.memberName, vmMemberName);
         }
     }

@@ -166,13 +166,12 @@ object ImageLoader {
     }
 
     /**
-     * The 4dp radius is converted to pixels per device, e.g. 12 px at density 3.
+     * The radius (pixels) defaults to 4dp converted per device, e.g. 12 px at density 3.
      */
-    fun loadRoundImage(uri: String?, imageView: ImageView) {
+    fun loadRoundImage(uri: String?, imageView: ImageView, cornerRadius: Int = DensityUtil.dip2px(imageView.context, 4f)) {
         if (!isValidContextForGlide(imageView)) {
             return
         }
-        val cornerRadius = DensityUtil.dip2px(imageView.context, 4f)
         DIMImageLoader.loadImage(uri, imageView,
                 RequestOptions.bitmapTransform(RoundedCornersTransformation(cornerRadius, 0)))
     }

@@ -52,7 +52,7 @@ class WebViewViewModel(
         val url: String,
         val headers: HashMap<String, String>?) : HorcruxViewModel<HorcruxChatActivityWebviewBinding>(activity, binding) {
 
-    private val mAgentWebView: IDIMAgentWebView
+    private lateinit var mAgentWebView: IDIMAgentWebView
 
     var progress: Int = 0
         set(value) {
@@ -345,7 +345,7 @@ class WebViewViewModel(
                         when(this.getInt(this.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                             DownloadManager.STATUS_SUCCESSFUL -> {
                                 this.getString(this.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))?.let { url ->
-                                    Uri.parse(url)?.let { uri ->
+                                    Uri.parse(url)?.also { uri ->
                                         if (TextUtils.equals(uri.scheme, "file")) {
                                             uri.path?.let {
                                                 openDownloadedFile(FileUtils.getFileUri(it), it)

@@ -8,13 +8,16 @@ import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityAnnouncementBinding
-import com.didi.comlab.horcrux.chat.helper.HorcruxTextParserHelper
+import com.didi.comlab.horcrux.chat.parser.HorcruxTextParserHelper
 import com.didi.comlab.horcrux.chat.util.DateUtil
 import com.didi.comlab.dim.common.widget.DIMCommonAlertDialog
+import com.didi.comlab.horcrux.core.data.json.ChannelModeModel
+import com.didi.comlab.horcrux.core.data.json.ChannelAdminModel
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.AnnouncementHelper
 import com.didi.comlab.horcrux.core.data.helper.ChannelHelper
-import com.didi.comlab.horcrux.core.data.personal.model.Announcement
+import com.didi.comlab.horcrux.core.data.json.ChannelAnnouncementModel
+import com.didi.comlab.horcrux.core.util.GsonSingleton
 import com.didi.comlab.horcrux.core.data.personal.model.Channel
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
@@ -42,7 +45,7 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
         get() = announcement?.user?.avatarUrl
 
     var authorName: String? = null
-        get() = announcement?.user?.displayName
+        get() = announcement?.user?.displayName()
 
     /**
      * A missing announcement or timestamp falls back to 0L.
@@ -50,15 +53,15 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
     var updatedDatetime: String? = null
         get() = DateUtil.prettyDatetime(activity, announcement?.updateTs ?: 0L, true)
 
-    var announcement: Announcement? = channel.announcement
+    var announcement: ChannelAnnouncementModel? = ChannelAnnouncementModel.parse(channel)
 
     /**
      * Shown to the channel admin, or to anyone when the channel mode does not limit management to
      * the owner. A null mode counts as restricted.
      */
     var editBtnVisibility: Int = View.GONE
-        get() = when (channel.admin?.id == teamContext.selfUid
-                || channel.mode?.ownerManageOnly == false) {
+        get() = when (ChannelAdminModel.parse(channel)?.id == teamContext.selfUid
+                || ChannelModeModel.parse(channel)?.ownerManageOnly == false) {
             true -> View.VISIBLE
             false -> View.GONE
         }
@@ -67,8 +70,8 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
      * Same rule as editing, but only while an announcement exists.
      */
     var deleteBtnVisibility: Int = View.GONE
-        get() = when ((channel.admin?.id == teamContext.selfUid && announcement != null)
-                || (announcement != null && channel.mode?.ownerManageOnly == false)) {
+        get() = when ((ChannelAdminModel.parse(channel)?.id == teamContext.selfUid && announcement != null)
+                || (announcement != null && ChannelModeModel.parse(channel)?.ownerManageOnly == false)) {
             true -> View.VISIBLE
             false -> View.GONE
         }
@@ -83,7 +86,7 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
 
     val onClickEdit = View.OnClickListener {
         Analytics.getInstance().track("消息", "编辑群公告")
-        HorcruxChatActivityNavigator.startEditAnnouncementActivity(activity, vchannelId)
+        EditAnnouncementActivity.start(activity, vchannelId)
     }
 
     val onClickDelete = View.OnClickListener {
@@ -99,7 +102,7 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
             when (changeSet?.isDeleted == true || !newChannel.isValid) {
                 true -> activity.finish()
                 else -> {
-                    announcement = newChannel.announcement
+                    announcement = ChannelAnnouncementModel.parse(newChannel)
                     when (newChannel.announcement) {
                         null -> {
                             activity.toggleShowEmpty(true,
@@ -154,7 +157,7 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
                                 // A null result clears the local announcement, and the listener
                                 // then shows the empty state.
                                 null -> channel.announcement = null
-                                else -> channel.announcement = realm.copyToRealmOrUpdate(t)
+                                else -> channel.announcement = GsonSingleton.toJson(t)
                             }
                         }
                     }
@@ -184,7 +187,7 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
     private fun deleteNotice() {
         // The local copy is removed and the empty view shown before the server call, so the UI
         // does not wait on the network. Server errors go only to ExceptionHandler.
-        AnnouncementHelper.deleteAnnByChannelId(realm, vchannelId)
+        AnnouncementHelper.updateByChannelId(realm, vchannelId, null)
         (activity as AnnouncementActivity).showEmpty()
         teamContext.channelApi().deleteChannelAnnouncement(vchannelId)
                 .subscribe({ }, { e -> ExceptionHandler.handle(e) })

@@ -9,10 +9,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.preview.media.HorcruxMediaPreviewNavigator
 import com.didi.comlab.horcrux.chat.util.DateUtil
 import com.didi.comlab.horcrux.chat.util.HorcruxBearyFileIconHelper
 import com.didi.comlab.horcrux.core.TeamContext
-import com.didi.comlab.horcrux.core.data.personal.model.BearyFile
+import com.didi.comlab.horcrux.core.data.json.MessageFileModel
 import com.didi.comlab.horcrux.core.network.model.response.ChannelFileResponse
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
@@ -24,7 +25,7 @@ import java.util.Date
 
 class ChannelFileListRecyclerAdapter(private val activity: ChannelFileListActivity, private val teamContext: TeamContext,private val realm: Realm,private val vchannelId: String, private val refreshLayout: SwipeRefreshLayout)
     : BaseQuickAdapter<ChannelFileResponse,BaseViewHolder>(R.layout.horcrux_chat_item_view_channel_file){
-    private var onClickItemMore: ((BearyFile) -> Unit)? = null
+    private var onClickItemMore: ((MessageFileModel) -> Unit)? = null
 
     init {
         refreshLayout.setOnRefreshListener {
@@ -87,11 +88,11 @@ class ChannelFileListRecyclerAdapter(private val activity: ChannelFileListActivi
 
     private fun refreshData() = loadData(true)
 
-    fun setOnClickItemMoreListener(listener: ((BearyFile) -> Unit)) {
+    fun setOnClickItemMoreListener(listener: ((MessageFileModel) -> Unit)) {
         onClickItemMore = listener
     }
 
-    fun removeItem(file: BearyFile) {
+    fun removeItem(file: MessageFileModel) {
         // Matches by file id; if the file is not in the list, nothing changes.
         val removeItemIndex = data.indexOfFirst { it.file.id == file.id }
         if(removeItemIndex == -1) return
@@ -114,9 +115,9 @@ class ChannelFileListRecyclerAdapter(private val activity: ChannelFileListActivi
             // Image files open the remote preview with just this file at index 0; other files open
             // the detail screen.
             if (value.category == "image") {
-                HorcruxChatActivityNavigator.startRemoteImagePreviewActivity(activity, listOf(value), 0)
+                HorcruxMediaPreviewNavigator.startBearyFilesMediaPreview(activity, listOf(value))
             } else {
-                HorcruxChatActivityNavigator.startFileDetailActivity(activity, realm, value)
+                HorcruxChatActivityNavigator.startFileDetailActivity(activity, value)
             }
         }
         helper.getView<ImageView>(R.id.icon_more).setOnClickListener {

@@ -1,17 +1,17 @@
 package com.didi.comlab.horcrux.chat.profile.channel
 
 import android.view.View
-import com.didi.comlab.horcrux.base.transport.HorcruxDownloader
+import com.didi.comlab.horcrux.chat.transport.HorcruxDownloader
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
+import com.didi.comlab.horcrux.chat.message.forward.ForwardPicker
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelFileListBinding
 import com.didi.comlab.horcrux.chat.message.action.MessageActionOperateHelper
 import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.chat.view.CommonBottomSheet
 import com.didi.comlab.horcrux.core.TeamContext
-import com.didi.comlab.horcrux.core.data.helper.BearyFileHelper
-import com.didi.comlab.horcrux.core.data.personal.model.BearyFile
+import com.didi.comlab.horcrux.core.data.json.MessageFileModel
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -47,12 +47,12 @@ class ChannelFileListViewModel(
 
         adapter = ChannelFileListRecyclerAdapter(activity, teamContext, realm, vchannelId, refreshLayout)
         adapter.bindToRecyclerView(binding.recyclerView)
-        adapter.setOnClickItemMoreListener { file: BearyFile ->
+        adapter.setOnClickItemMoreListener { file: MessageFileModel ->
             showFileOptionDialog(file)
         }
     }
 
-    private fun showFileOptionDialog(file: BearyFile) {
+    private fun showFileOptionDialog(file: MessageFileModel) {
         val sendStr = activity.getString(R.string.horcrux_chat_send)
         val downloadStr = activity.getString(R.string.horcrux_base_download)
         val starStr = activity.getString(R.string.horcrux_base_star)
@@ -82,14 +82,11 @@ class ChannelFileListViewModel(
                 .show()
     }
 
-    private fun handleSendClicked(file: BearyFile) {
-        // The file is written to the personal realm before opening the repost picker, which only
-        // receives the file id.
-        BearyFileHelper.createOrUpdateWithTransaction(realm, file)
-        HorcruxChatActivityNavigator.startRepostFilePickerActivity(activity, arrayListOf(file.id))
+    private fun handleSendClicked(file: MessageFileModel) {
+        ForwardPicker.forwardFiles(activity, listOf(file.id to file.name))
     }
 
-    private fun handleDownloadClicked(file: BearyFile) {
+    private fun handleDownloadClicked(file: MessageFileModel) {
         // An already downloaded file is not fetched again; the user gets a toast instead.
         if (HorcruxDownloader.isDownloaded(activity, file)) {
             activity.toast(R.string.horcrux_chat_already_downloaded)
@@ -102,7 +99,7 @@ class ChannelFileListViewModel(
                     activity.toast(R.string.horcrux_chat_start_download)
                 })
                 .doOnComplete(Action {
-                    val path = HorcruxDownloader.getFile(activity, file).path
+                    val path = HorcruxDownloader.getDownloadedFile(activity, file).path
                     val text = activity.getString(R.string.horcrux_base_saved_to_format, path)
                     activity.toast(text)
                 })
@@ -114,7 +111,7 @@ class ChannelFileListViewModel(
         subscription.addToDisposables()
     }
 
-    private fun handleStarClicked(file: BearyFile) {
+    private fun handleStarClicked(file: MessageFileModel) {
         val starId = file.starId
         if (starId == null) {
             MessageActionOperateHelper.starFile(activity, file.id) {
@@ -131,7 +128,7 @@ class ChannelFileListViewModel(
         }
     }
 
-    private fun handleDeleteClicked(file: BearyFile) {
+    private fun handleDeleteClicked(file: MessageFileModel) {
         teamContext.filesApi().deleteFile(file.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

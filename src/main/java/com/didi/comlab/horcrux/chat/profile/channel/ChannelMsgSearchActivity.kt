@@ -45,7 +45,7 @@ class ChannelMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChannelMsgSe
      */
     private val handleSearchResult = { messageTotal: Int, fileTotal: Int, messageCount: Int, list: List<Message>? ->
         adapter.updateData(list)
-        decoration.reset(messageTotal, fileTotal, messageCount)
+        decoration.reset(if (list.orEmpty().size > messageCount) messageCount else -1)
         binding.setLoading(false)
         if (adapter.itemCount == 0) {
             // The retry captures the current trimmed text, so it repeats the search that is shown
@@ -72,8 +72,7 @@ class ChannelMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChannelMsgSe
         initSearchResultList()
     }
 
-    override val loadingTargetView: View?
-        get() = binding.searchResultView
+    override fun getLoadingTargetView(): View? = binding.searchResultView
 
     private fun initSearchResultList() {
         // Without a current team the method returns before the adapter and decoration are set, so

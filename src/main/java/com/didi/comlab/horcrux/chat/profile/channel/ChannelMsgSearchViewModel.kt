@@ -12,21 +12,21 @@ class ChannelMsgSearchViewModel : NewBaseViewModel() {
     lateinit var vchannelId: String
 
     /**
-     * Returns at most six items per kind; messageCount marks where messages end and files begin in
+     * messageCount marks where messages end and files begin in
      * the merged list.
      */
     fun search(keyword: String, callback: (messageTotal: Int, fileTotal: Int, messageCount: Int, list: List<Message>?) -> Unit) {
         teamContext.generalApi()
-                .search(SearchRequestBody.createVChannelMessageAndFileQuery(keyword, vchannelId, limit = 6))
+                .searchByVChannelV1(SearchRequestBody.createVChannelMessageAndFileQuery(keyword, vchannelId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     val searchResponseBody = it.result
                     val list = arrayListOf<Message>()
                     // Messages go before files, and the decoration depends on this order to place
                     // its headers.
-                    list.addAll(searchResponseBody.messages.items)
-                    list.addAll(searchResponseBody.files.items)
-                    callback(searchResponseBody.messages.total, searchResponseBody.files.total, searchResponseBody.messages.items.size, list)
+                    list.addAll(searchResponseBody.messages?.items.orEmpty())
+                    list.addAll(searchResponseBody.files?.items.orEmpty())
+                    callback(searchResponseBody.messages?.total ?: 0, searchResponseBody.files?.total ?: 0, searchResponseBody.messages?.items?.size ?: 0, list)
                 }, Consumer {
                     // On error the callback gets a null list so the screen can tell a failure
                     // apart from an empty result.

@@ -22,8 +22,9 @@ import com.didi.comlab.horcrux.core.data.extension.NotificationType
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper
 import com.didi.comlab.horcrux.core.data.helper.UserHelper
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation
-import com.didi.comlab.horcrux.core.data.personal.model.ConversationPreference
-import com.didi.comlab.horcrux.core.network.model.request.ConversationApiRequestBody
+import com.didi.comlab.horcrux.core.data.helper.ConversationPreferenceHelper
+import com.didi.comlab.horcrux.core.service.DIMConversationService
+import com.didi.comlab.horcrux.chat.pin.PinMessageListActivity
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -106,11 +107,11 @@ class MemberProfileViewModel(
             // conversation the switch shows off, and the `!!` is reached only once preference is
             // non-null.
             conversation.preference == null || !conversation.isValid -> false
-            else -> !NotificationType.isNotifyAll(conversation.preference?.notification!!)
+            else -> !NotificationType.isNotifyAll(ConversationPreferenceHelper.getNotification(conversation))
         }
 
     private val mAutoTranslation: Boolean
-        get() = conversation.preference?.autoTranslation ?: false
+        get() = ConversationPreferenceHelper.getAutoTranslation(conversation)
 
 
     init {
@@ -119,7 +120,7 @@ class MemberProfileViewModel(
         with(binding.itemAddMembers) {
             setData(R.string.horcrux_chat_add_members) {
                 member?.apply {
-                    HorcruxChatActivityNavigator.startMemberPickerActivityByCC(activity, name) { ldaps, vchannelId ->
+                    HorcruxChatActivityNavigator.startCommonMemberPicker(activity, excludedIds = listOf(name)) { depts, ldaps, _ ->
                         ldaps?.apply {
                             // Picking only one ldap that equals the current user opens a self
                             // chat; otherwise this member's name is appended so the new channel
@@ -129,8 +130,7 @@ class MemberProfileViewModel(
                             } else {
                                 val builder = StringBuilder(this)
                                 builder.append("," + name)
-                                MessageActivityParamsBuilder().startByChannel(activity, builder.toString(), vchannelId
-                                        ?: "")
+                                MessageActivityParamsBuilder().startByChannel(activity, builder.toString(), depts)
                             }
                         }
                     }
@@ -147,7 +147,7 @@ class MemberProfileViewModel(
         with(binding.itemPinMessages) {
             setData(R.string.horcrux_chat_channel_mark) {
                 val vchannelId = resolveChannelId()
-                HorcruxChatActivityNavigator.startPinMessagesActivity(activity, vchannelId)
+                PinMessageListActivity.start(activity, vchannelId)
             }
         }
 
@@ -180,20 +180,10 @@ class MemberProfileViewModel(
 
         with(binding.itemAutoTranslation) {
             setData(R.string.horcrux_chat_channel_auto_translation, true, mAutoTranslation) {
-                // A managed preference is copied out of Realm so it can be modified outside a
-                // write transaction; a fresh one is used when none exists yet.
-                val preference = if (null == conversation.preference) {
-                    ConversationPreference()
-                } else {
-                    realm.copyFromRealm(conversation.preference)
-                }
-
                 // Only the toggled flag is sent; local state changes when the server update flows
                 // back into Realm and fires the change listener.
-                preference.autoTranslation = !mAutoTranslation
-
-                val update = ConversationApiRequestBody.Update(conversation.vchannelId, preference = preference)
-                ConversationActionHelper.updateConversation(teamContext, update)
+                DIMConversationService.updateAutoTranslationObservable(conversation.vchannelId, !mAutoTranslation)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe { enable(false) }
                         .doFinally { enable(true) }
                         .subscribe({}, { ExceptionHandler.handle(it) })

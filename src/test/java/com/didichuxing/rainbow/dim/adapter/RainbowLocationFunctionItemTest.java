@@ -58,7 +58,7 @@ public class RainbowLocationFunctionItemTest {
     public void tearDown() throws Exception {
         if (alice != null) alice.destroy();
         TeamContext team = TeamContext.Companion.current();
-        if (team != null) team.destroy(true);
+        if (team != null) TeamTestSupport.signOut(team);
         if (server != null) server.stop();
         if (poiServer != null) poiServer.stop(0);
         System.clearProperty(ServiceFactory.BASE_URL_PROPERTY);

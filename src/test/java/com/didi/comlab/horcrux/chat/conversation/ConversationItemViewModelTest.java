@@ -42,7 +42,7 @@ public class ConversationItemViewModelTest {
     @After
     public void tearDown() throws Exception {
         TeamContext team = TeamContext.Companion.current();
-        if (team != null) team.destroy(true);
+        if (team != null) TeamTestSupport.signOut(team);
         server.stop();
     }
 

@@ -8,15 +8,7 @@ import com.didi.comlab.dim.component.task.api.TodoApi
  */
 internal object DIMTaskComponentManager {
 
-    private var provider: DIMTaskContentProvider? = null
-
-    internal fun getProvider(): DIMTaskContentProvider? {
-        return provider
-    }
-
-    internal fun setProvider(provider: DIMTaskContentProvider?) {
-        this.provider = provider
-    }
+    internal var provider: DIMTaskContentProvider? = null
 
     /**
      * Always returns null.

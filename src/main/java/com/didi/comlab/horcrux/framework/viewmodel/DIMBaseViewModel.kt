@@ -33,6 +33,9 @@ abstract class DIMBaseViewModel<V : IContext>(context: V) : DIMLifecycleViewMode
         mCompositeDisposable.add(this)
     }
 
+    @JvmName("addDisposable")
+    fun addToDisposables(disposable: Disposable) = disposable.addToDisposables()
+
     protected fun String.addToCallIdList() {
         mCallIdList.add(this)
     }

@@ -21,7 +21,7 @@ object CommonMessageItemViewFactory {
 
   private fun createCombinedMessageView(group: ViewGroup, todo: Todo, inflater: LayoutInflater): View {
     // A status of 2 renders the combined list in its cancelled style.
-    val isCancel = todo.status == 2.toShort()
+    val isCancel = todo.status == 2
     val view = inflater.inflate(R.layout.dim_task_item_message_combined, group, false)
     val todoContent = todo.getObjFromContent<TodoVChannelContent>(TodoVChannelContent::class.java)
     todoContent?.let {

@@ -106,7 +106,7 @@ class TodoTaskCreateActivity : DIMBaseActivity<DimTaskActivityPersonalTodoBindin
                 getString(R.string.dim_task_todo_dialog_cancel_confirm))
         DIMCommonBottomSheet.StringBuilder(this).items(options, R.layout.bottom_sheet_item_default) { view, index, item ->
             view.findViewById<TextView>(R.id.tv_name)?.let {
-                it.text = item.getData()
+                it.text = item.data
                 it.textSize = if (index == 0) 14f else 16f
                 it.setTextColor(ContextCompat.getColor(this, if (index == 0) R.color.dim_task_black8 else R.color.dim_task_red3))
             }

@@ -33,7 +33,7 @@ class TodoTaskListActivity : DIMBaseActivity<DimTaskActivityPersonalTodoBinding>
 
     private val mDataChangeListener = object : OnTodoDataUpdateListener {
         override fun onTodoDataUpdate(resourceId: String, updateAt: Long?) {
-            DIMTaskComponentManager.provider?.uid?.toLong()?.let {
+            DIMTaskComponentManager.provider?.getUid()?.toLong()?.let {
                 showTodoTaskList(it)
             }
         }

@@ -110,7 +110,7 @@ class TodoTaskListActivityOperationDelegate(private val activity: TodoTaskListAc
                             // node's children. For example, targetIndex 4 with 3 children scrolls
                             // to 7. Null or empty data raises index by 0, since get(0) on an empty
                             // list throws.
-                            index += data?.get(0)?.childNode?.size ?: 0
+                            index = index?.plus(data?.get(0)?.childNode?.size ?: 0)
                         }
                         activity.updateData(data, index)
                     } else {

@@ -10,9 +10,10 @@ import com.didi.comlab.dim.component.task.utils.log.DLog
 import com.didi.comlab.horcrux.framework.view.IContext
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import io.reactivex.Observable
-import io.reactivex.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.Comparator
 
 class TodoTaskListViewModel(context: IContext, val ownerId: Long) :
@@ -40,8 +41,8 @@ class TodoTaskListViewModel(context: IContext, val ownerId: Long) :
                 result.dones = dones
                 return@BiFunction result
             }
-        ).b(io.reactivex.d.a_2.b())
-            .a(a_2.a())
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { result ->
                 result.undones?.let {
                     lastRespondData.undones = it
@@ -67,8 +68,8 @@ class TodoTaskListViewModel(context: IContext, val ownerId: Long) :
         onFetchListDone: (List<BaseNode>, Boolean, Int?) -> Unit
     ) {
         val disposable = DIMTodo.update(ownerId, todo.id, todo.title, todo.content, status)
-            .b(io.reactivex.d.a_2.b())
-            .a(a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 loadData(ownerId) { data, _ ->
                     val position = if (status == 2) {
@@ -116,8 +117,8 @@ class TodoTaskListViewModel(context: IContext, val ownerId: Long) :
     }
 
     fun handleDelete(todo: Todo, onFetchListDone: (List<BaseNode>, Boolean) -> Unit) {
-        val disposable = DIMTodo.delete(ownerId, todo.id).b(io.reactivex.d.a_2.b())
-            .a(a_2.a())
+        val disposable = DIMTodo.delete(ownerId, todo.id).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 loadData(ownerId) { data, success ->
                     onFetchListDone(data, success)
@@ -155,8 +156,8 @@ class TodoTaskListViewModel(context: IContext, val ownerId: Long) :
     ) {
         val disposable = DIMTodo
             .query(ownerId, page, pageSize, status)
-            .b(io.reactivex.d.a_2.b())
-            .a(a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { result ->
                 if (status == 1) {
                     lastRespondData.dones = result
@@ -235,7 +236,7 @@ class TodoTaskListViewModel(context: IContext, val ownerId: Long) :
                 val hasMoreUndone: Boolean = result.undones?.hasMore() ?: false
                 (undones.lastOrNull())?.let {
                     (it as TodoTaskItem).run {
-                        this.last = true
+                        this.isLast = true
                         this.hasMore = hasMoreUndone
                         this.status = 2
                     }
@@ -256,12 +257,12 @@ class TodoTaskListViewModel(context: IContext, val ownerId: Long) :
                     })
                 }
                 (dones.lastOrNull())?.let {
-                    (it as TodoTaskItem).last = true
+                    (it as TodoTaskItem).isLast = true
                 }
                 val hasMoreDone = result.dones?.hasMore() ?: false
                 (dones.lastOrNull())?.let {
                     (it as TodoTaskItem).run {
-                        this.last = true
+                        this.isLast = true
                         this.hasMore = hasMoreDone
                         this.status = 1
                     }
@@ -280,10 +281,10 @@ class TodoTaskListViewModel(context: IContext, val ownerId: Long) :
 
     private fun getCount(function: (Int, Int, Boolean) -> Unit) {
         val disposable = DIMTodo.queryCount(ownerId)
-            .b(io.reactivex.d.a_2.b())
-            .a(a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { todoCount ->
-                function(todoCount.doneCount, todoCount.undoneCount, true)
+                function(todoCount!!.doneCount, todoCount.undoneCount, true)
             }, Consumer {
                 // -1 counts are only passed together with success = false.
                 function(-1, -1, false)

@@ -11,7 +11,7 @@ import com.didi.comlab.dim.component.task.section.TodoTask
 import com.didi.comlab.dim.component.task.section.TodoTaskFooter
 import com.didi.comlab.dim.component.task.section.TodoTaskItem
 import com.didi.comlab.dim.component.task.ui.TodoTaskListViewModel
-import com.didi.comlab.dim.component.task.ui.sticky.StickyHeaders
+import com.didi.comlab.dim.common.widget.sticky.DIMStickyHeader as StickyHeaders
 
 /**
  * The delegate passed here is shared with the item and footer providers built in init.

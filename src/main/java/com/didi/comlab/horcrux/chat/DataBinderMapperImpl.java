@@ -34,6 +34,7 @@ import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityFileDetailsBi
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityForwardPickerBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupAnnouncementBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupCardBindingImpl;
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityRepostPickerBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityAnnouncementBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityMemberProfileBindingImpl;
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelMsgSearchBindingImpl;
@@ -410,6 +411,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_channel_msg_search, 183);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_member_profile, 184);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_announcement, 185);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_repost_picker, 186);
   }
 
     /**
@@ -1679,6 +1681,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for horcrux_chat_activity_announcement is invalid. Received: " + tag);
       }
+      case  186: {
+        if ("layout/horcrux_chat_activity_repost_picker_0".equals(tag)) {
+          return new HorcruxChatActivityRepostPickerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_repost_picker is invalid. Received: " + tag);
+      }
     }
     return null;
   }
@@ -2104,6 +2112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/horcrux_chat_activity_channel_msg_search_0", R.layout.horcrux_chat_activity_channel_msg_search);
             sKeys.put("layout/horcrux_chat_activity_member_profile_0", R.layout.horcrux_chat_activity_member_profile);
             sKeys.put("layout/horcrux_chat_activity_announcement_0", R.layout.horcrux_chat_activity_announcement);
+            sKeys.put("layout/horcrux_chat_activity_repost_picker_0", R.layout.horcrux_chat_activity_repost_picker);
         }
     }
 }

@@ -198,11 +198,11 @@ import java.util.List;
 
 /**
  * Data binding mapper for the chat module's layouts. It keeps a table from each chat layout
- * resource id to a small consecutive int, 1 through 176.
+ * resource id to a small consecutive int, 1 through 186.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /** Maps each chat layout resource id to its internal layout id. */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(176);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(186);
 
   static {
     // Internal ids start at 1, never 0, because SparseIntArray.get returns 0 for a key it does not
@@ -389,7 +389,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_view_message_incoming_action, 165);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_view_message_input_wrapper, 166);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_view_message_outgoing_action, 167);
-    // Ids run 1..176 (the entry count and the constructor capacity) with
+    // Ids run 1..186 (the entry count and the constructor capacity) with
     // no gaps or repeats. A repeated key would silently replace the earlier value, because put
     // overwrites.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_view_section_conversation_tip, 168);
@@ -402,6 +402,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_item_message_interaction, 174);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_item_view_forward_notification, 175);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_item_view_interaction, 176);
+    // 177..186: the older screens' layouts (channel file/member lists, local media pick, web view,
+    // channel management, member, message search, member profile, announcement, repost picker).
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_channel_file_list, 177);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_channel_member_list, 178);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_local_media_pick, 179);
@@ -1459,7 +1461,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Builds the binding for internal ids 151 to 176, the last block of 50. Any other id falls
+   * Builds the binding for internal ids 151 to 186, the last block of 50. Any other id falls
    * through to null rather than throwing.
    */
   private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view,
@@ -1898,13 +1900,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class InnerLayoutIdLookup {
         /**
-         * The initial capacity of 176 equals the number of entries put below. HashMap rounds it up
+         * The initial capacity of 186 equals the number of entries put below. HashMap rounds it up
          * to a table of 256 slots, and with the default load factor of 0.75 the resize threshold
-         * is 192, so all 176 entries go in without a rehash. Up to 16 more entries still fit, but
+         * is 192, so all 186 entries go in without a rehash. Up to 6 more entries still fit, but
          * the 193rd put would double the table to 512. Raising this argument whenever entries are
          * added keeps that margin.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(176);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(186);
 
         static {
             // Every key is "layout/" plus the layout file name plus "_0", and the value is the

@@ -148,7 +148,7 @@ public class DimInitializer {
             }
 
             @Override
-            protected void onClickFavourite(Context context, String channelId) {
+            protected void openChannelSettings(Context context, String channelId) {
                 if (context == null) {
                     return;
                 }
@@ -222,14 +222,14 @@ public class DimInitializer {
                 if (LoginManager.getInstance().getUserInfo().getRoleId() == 3) {
                     new DiMessageEditLauncher.Builder(context, cid)
                             .setSelectedMembers(creatingList)
-                            .setSendCheckCallback(DimCallHelper.INSTANCE::handleSendCheckResult)
+                            .setSendCheckCallback(DimCallHelper.INSTANCE::checkSendCallStatus)
                             .start();
                 } else {
                     new DiMessageEditLauncher.Builder(context, cid)
                             .enableSendType(DiMessageEditLauncher.SendType.SMS)
                             .enableSendType(DiMessageEditLauncher.SendType.CALL)
                             .setSelectedMembers(creatingList)
-                            .setSendCheckCallback(DimCallHelper.INSTANCE::handleSendCheckResult)
+                            .setSendCheckCallback(DimCallHelper.INSTANCE::checkSendCallStatus)
                             .start();
                 }
             }
@@ -283,8 +283,8 @@ public class DimInitializer {
                     String title = callStatus.title;
                     String content = callStatus.content;
 
-                    CallStatus.Action actionRight = null;
-                    CallStatus.Action actionLeft = null;
+                    CallStatus.ActionList actionRight = null;
+                    CallStatus.ActionList actionLeft = null;
 
                     String leftText = "";
                     String rightText = "";

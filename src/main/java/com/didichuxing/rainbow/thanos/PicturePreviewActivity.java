@@ -17,6 +17,7 @@ import com.didi.sdk.util.TextUtil;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.hybird.BaseHybridActivity;
+import com.bm.library.PhotoView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

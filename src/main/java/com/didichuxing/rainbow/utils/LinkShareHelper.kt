@@ -19,7 +19,7 @@ object LinkShareHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { response ->
-                            if (!context.isActivityGone()) {
+                            if (!AppUtils2.isActivityGone(context)) {
                                 // The activity may have finished while the fetch was in flight, so
                                 // it is checked before touching any UI.
                                 val urlInfo = response.result.urlInfo

@@ -124,7 +124,7 @@ public class SearchDataSourceImpl implements SearchDataSource {
      * The department list from the picker is ignored; only members and channels are forwarded.
      */
     private void onChannelsPicked(PickChannelCallback callback, List<Department> departments, List<? extends Member> mMemberData,
-                                  List<Channel> channels) {
+                                  List<? extends Channel> channels) {
         List<com.didi.comlab.horcrux.search.contact.SearchChannel> searchChannels = new ArrayList<>();
         for (Channel channel : channels) {
             searchChannels.add(toSearchChannel(channel));
@@ -172,7 +172,7 @@ public class SearchDataSourceImpl implements SearchDataSource {
      * Only members are returned; any channels from the picker are dropped.
      */
     private void onMembersPicked(PickMemberCallback callback, List<Department> departments, List<? extends Member> members,
-                                 List<Channel> channels) {
+                                 List<? extends Channel> channels) {
 
         List<SearchMember> searchMembers = new ArrayList<>();
         for (Member member : members) {

@@ -71,7 +71,7 @@ public class HybridFragment extends Fragment implements UpdateUIHandler, FileCho
         super.onViewCreated(view, savedInstanceState);
         ViewFinder finder = new ViewFinder(view);
         if (hybridModel.hasTitleBar()) {
-            titleBar = finder.findViewByType(TitleBar.class);
+            titleBar = finder.findView(TitleBar.class);
             if (titleBar != null) {
                 titleBar.setVisibility(View.VISIBLE);
             }
@@ -81,7 +81,7 @@ public class HybridFragment extends Fragment implements UpdateUIHandler, FileCho
         }
 
         // 初始化webview
-        webView = finder.findViewByType(FusionWebView.class);
+        webView = finder.findView(FusionWebView.class);
         if (webView != null) {
             WebSettings webSettings = webView.getSettings();
             // Remote switch turning off Safe Browsing; the setting exists from Android O on.

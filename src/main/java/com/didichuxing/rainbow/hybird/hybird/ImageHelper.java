@@ -397,11 +397,11 @@ public class ImageHelper {
                         if (type != null) {
                             if (type.startsWith("image/")) {
                                 initialIntents.add(
-                                        new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, captureOutputUri()));
+                                        new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, getCaptureUri()));
                             }
                             if (type.startsWith("video/")) {
                                 initialIntents.add(
-                                        new Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, captureOutputUri()));
+                                        new Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, getCaptureUri()));
                             }
                             if (type.startsWith("audio/")) {
                                 initialIntents.add(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION));

@@ -62,7 +62,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                 .load(banners.get(position).img_url != null ?
                         banners.get(position).img_url : R.drawable.banner_img_default)
                 .error(R.drawable.banner_img_default)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(bannerImage);
 
         if (banners.get(position) != null) {

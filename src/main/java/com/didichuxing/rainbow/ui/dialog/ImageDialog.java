@@ -63,7 +63,7 @@ public class ImageDialog extends Dialog {
                  .load(popupContents.imgUrl)
                  .apply(new RequestOptions().bitmapTransform(new RoundedCorners(AppUtils2.dp2px(RainbowAppDelegate.getAppContext(), 10.0F))))
                  .skipMemoryCache(true)
-                 .diskCacheStrategy(DiskCacheStrategy.b)
+                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                  .dontAnimate()
                  .into(picImage);
     }

@@ -166,7 +166,7 @@ public class MainPageFragmentV3 extends BaseEventFragment implements ViewActionL
 
     private void observeUserInfo() {
         UserInfoViewModel userInfoViewModel = ViewModelProviders.of(getActivity()).get(UserInfoViewModel.class);
-        userInfoViewModel.getLiveData().observe(this, info -> updateWatermark(info));
+        userInfoViewModel.getLiveData().observe(this, info -> updateWatermark((UserInfo) info));
         userInfoViewModel.subscribeUserInfo();
     }
 
@@ -273,7 +273,7 @@ public class MainPageFragmentV3 extends BaseEventFragment implements ViewActionL
                 mContentView.addView(new NewsCard(getActivity()).bindNews(pageInfo.news, this), params);
             }
             if ("app_list".equals(key) && !CollectionUtil.isEmpty(pageInfo.appList)) {
-                appView = new MainAppCardView(getActivity()).bindItems(this, pageInfo.appList, null);
+                appView = new MainAppCardView(getActivity()).bindData(this, pageInfo.appList, null);
                 mContentView.addView(appView, params);
                 // Registers step 2, anchored to the app card; its arrow and content point upward,
                 // unlike step 1.
@@ -316,7 +316,7 @@ public class MainPageFragmentV3 extends BaseEventFragment implements ViewActionL
         RequestBuilder<Drawable> builder = Glide.with(getActivity().getApplicationContext()).load(url);
         RequestOptions options = new RequestOptions()
                 .error(R.drawable.head_default);
-        builder.apply(options.transform(new com.bumptech.glide.load.resource.bitmap.k())).into(mImgHead);
+        builder.apply(options.transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(mImgHead);
 
         if (null != pageInfo.workStatus) {
             mStatusLayout.setVisibility(View.VISIBLE);

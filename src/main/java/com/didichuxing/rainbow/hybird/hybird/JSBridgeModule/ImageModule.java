@@ -38,7 +38,7 @@ public class ImageModule extends AbstractHybridModule {
             int width = args.optInt("width");
             int height = args.optInt("height");
             int quality = args.optInt("quality");
-            mImageHelper.takePhoto(width, height, quality, new ImageHelper.StringResultCallback() {
+            mImageHelper.handleImageCamera(width, height, quality, new ImageHelper.StringResultCallback() {
                 @Override
                 public void onResult(String result) {
                     Map<String, Object> data = new HashMap<>();
@@ -61,7 +61,7 @@ public class ImageModule extends AbstractHybridModule {
             int width = args.optInt("width");
             int height = args.optInt("height");
             int quality = args.optInt("quality");
-            mImageHelper.resizeImage(width, height, quality, new ImageHelper.StringResultCallback() {
+            mImageHelper.handleResizeImage(width, height, quality, new ImageHelper.StringResultCallback() {
                 @Override
                 public void onResult(String result) {
                     Map<String, Object> data = new HashMap<>();

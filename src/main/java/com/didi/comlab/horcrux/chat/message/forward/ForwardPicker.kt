@@ -176,6 +176,7 @@ object ForwardPicker {
         }
     }
 
+    @JvmStatic
     fun forwardCombineMessage(activity: Activity, fromVchannelId: String, messagesJson: JsonArray) {
         val teamContext = TeamContext.current();
         if (teamContext == null) {
@@ -199,6 +200,7 @@ object ForwardPicker {
                 }
     }
 
+    @JvmStatic
     fun forwardStarMessage(activity: Activity, fromVchannelId: String, messageJson: JsonObject) {
         ForwardPickerActivity.Builder(activity)
                 .forwardContent(HorcruxParser.parseEmoji(activity, messageJson["text"].asString))
@@ -211,6 +213,7 @@ object ForwardPicker {
                 }
     }
 
+    @JvmStatic
     fun forwardStarFiles(activity: Activity, fromVchannelId: String, files: List<Pair<String, String>>) {
         val forwardContent: String
         if (files.size == 1) {

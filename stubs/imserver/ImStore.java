@@ -2470,10 +2470,10 @@ public class ImStore {
      * robots, with the robot as the application's bot user.
      */
     synchronized List<JsonObject> applications(String uid, String vid) {
-        if (vchannelOf(uid, vid) == null) return null;
+        List<JsonObject> robotsHere = robots(uid, vid);
+        if (robotsHere == null) return null;
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject r : robots.values()) {
-            if (!vid.equals(str(r, "vchannel_id"))) continue;
+        for (JsonObject r : robotsHere) {
             JsonObject bot = new JsonObject();
             for (String field : new String[] {"id", "name", "avatar_url", "robot_type", "robot_tag"}) {
                 bot.addProperty(field, str(r, field) == null ? "" : str(r, field));

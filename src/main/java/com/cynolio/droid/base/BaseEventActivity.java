@@ -1,6 +1,7 @@
 package com.cynolio.droid.base;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,7 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseEventActivity extends AppCompatActivity {
     private LoadingController loadingController;
+    private View.OnClickListener navigationClickListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +41,26 @@ public abstract class BaseEventActivity extends AppCompatActivity {
     /** The view that the loading layout stands in for; by default the screen's content. */
     protected View getLoadingTarget() {
         return ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The action bar's navigation (home) button, shown with this icon. */
+    protected void setNavigationIcon(int resId) {
+        getSupportActionBar().setHomeAsUpIndicator(resId);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /** Told when the navigation button is tapped. */
+    protected void setNavigationClickListener(View.OnClickListener listener) {
+        navigationClickListener = listener;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && navigationClickListener != null) {
+            navigationClickListener.onClick(null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected void showLoading(String message) {

@@ -29,7 +29,7 @@ public class ImageLoader2 {
 
         // Budget in bytes is an eighth of the heap limit; sizeOf reports the bytes of each bitmap
         // to match. For example, a 256 MB heap gives a 32 MB cache.
-        int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         memoryCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {

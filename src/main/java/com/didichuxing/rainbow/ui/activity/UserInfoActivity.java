@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseRainbowActivity {
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTarget() {
         // Returns no target view.
         return null;
     }

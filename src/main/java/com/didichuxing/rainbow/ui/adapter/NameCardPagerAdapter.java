@@ -224,7 +224,7 @@ public class NameCardPagerAdapter extends PagerAdapter {
     }
 
     private void onOpenPageClick(String path, View v) {
-        HybridRouter.openPage(context, path);
+        HybridRouter.open(context, path);
     }
 
     private void onOpenUrlClick(String path, View v) {

@@ -7,4 +7,7 @@ public interface WebDataCallback<T> {
 
     void onData(T data);
 
+    /** The page failed to load; description is the web view's. */
+    void onReceivedError(String description);
+
 }

@@ -134,8 +134,8 @@ public class PopupDialogHelper {
                                            final CrossPopupInfo.CrossPopupContents crossContent,
                                            final RequestCallback callback) {
         if (crossContent == null || AppUtils2.isActivityGone(activity)) return null;
-        final NoticeDialog dialog = new NoticeDialog(activity, R.style.OpenPageDialog, crossContent);
-        dialog.setCloseListener(new NoticeDialog.CloseListener() {
+        final WordDialog dialog = new WordDialog(activity, R.style.OpenPageDialog, crossContent);
+        dialog.setCloseListener(new WordDialog.CloseListener() {
             @Override
             public void onClose() {
                 dialog.dismiss();
@@ -178,7 +178,7 @@ public class PopupDialogHelper {
      * Logs out of IM and of the login session, then finishes the activity.
      */
     private void relogin(Activity activity, View v) {
-        ImController.PART_TO_IM.actionNotify().logout((ComponentNotify.Callback) null);
+        ImController.PART_TO_IM.actionNotify().logout((ComponentNotify.LogoutCallback) null);
         LoginFacade.logout(activity);
         tokenDialog.dismiss();
         activity.finish();

@@ -107,7 +107,7 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
 
     @Override
     protected void initData() {
-        initViews();
+        initPage();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
 
 
 
-    private void initViews() {
+    private void initPage() {
         readArguments();
         mImgHead.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
         // getArguments() is null if the fragment was made without newInstance, and this line then
         // throws.
         fragmentTag = args.getString("arg_fragment");
-        String s = ImController.PART_TO_IM.actionGetData().getData();
+        String s = ImController.PART_TO_IM.actionGetData().fetchToken();
         StringUtil2.isEmpty(s);
     }
 

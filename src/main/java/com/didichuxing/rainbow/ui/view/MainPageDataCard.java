@@ -354,9 +354,9 @@ public class MainPageDataCard extends LinearLayout {
     private void onTabSelected(List<KpiData> dataList, View view) {
 
         if (view == mTitleLeft) {
-            OmegaTracker.track(kpiLeft.omegaId);
+            OmegaTracker.trackCustomEvent(kpiLeft.omegaId);
         } else if (view == mTitleRight) {
-            OmegaTracker.track(kpiRight.omegaId);
+            OmegaTracker.trackCustomEvent(kpiRight.omegaId);
         }
 
         renderTabs(dataList, view);
@@ -435,7 +435,7 @@ public class MainPageDataCard extends LinearLayout {
     }
 
     private void openMetric(Metric mtc) {
-        OmegaTracker.track(mtc.omegaId);
+        OmegaTracker.trackCustomEvent(mtc.omegaId);
         openUrl(mtc.path, null, false);
     }
 

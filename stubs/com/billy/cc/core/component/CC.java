@@ -92,8 +92,16 @@ public class CC {
         return callId;
     }
 
+    /** The caller's context, or the application's when the caller set none (as the real bus does). */
     public Context getContext() {
-        return context;
+        if (context != null) {
+            return context;
+        }
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public Map<String, Object> getParams() {

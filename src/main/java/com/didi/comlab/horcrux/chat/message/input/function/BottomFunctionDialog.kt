@@ -13,10 +13,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.cynolio.droid.e.Analytics
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.didi.comlab.horcrux.base.file.FileUtil
 import com.didi.comlab.horcrux.chat.R
-import com.didi.comlab.horcrux.chat.message.sender.NimbusMessageSender
+import com.didi.comlab.horcrux.chat.message.input.function.item.DIMMessageInputFunctionItemRegistry
+import com.didi.comlab.horcrux.chat.message.sender.DIMMessageSender
+import com.didi.comlab.horcrux.chat.util.FileUtils
 import com.didi.comlab.horcrux.core.TeamContext
 
 import java.io.File
@@ -43,7 +43,7 @@ class BottomFunctionDialog(private val activity: Context) : BottomSheetDialog(ac
     private lateinit var photoAdapter: BottomFunctionPhotoAdapter
     private lateinit var functionAdapter: BottomFunctionMenuAdapter
 
-    private var clickFunctionTypeListener: ((BottomFunctionMenuAdapter.FunctionType) -> Unit)? = null
+    private var clickFunctionTypeListener: (() -> Unit)? = null
 
     /**
      * Setting this animates the layout between the normal and selected constraint sets, so both
@@ -69,7 +69,7 @@ class BottomFunctionDialog(private val activity: Context) : BottomSheetDialog(ac
         // Back presses do not close the dialog, but a touch outside it still does.
         this.setCancelable(false)
         this.setCanceledOnTouchOutside(true)
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun show() {
@@ -79,12 +79,11 @@ class BottomFunctionDialog(private val activity: Context) : BottomSheetDialog(ac
     }
 
     private fun initAdapters() {
-        functionAdapter = BottomFunctionMenuAdapter()
-        functionAdapter.onItemChildClickListener =
-                BaseQuickAdapter.OnItemChildClickListener{ _, _, position ->
-                    clickFunctionTypeListener?.invoke(functionAdapter.data[position])
-                    dismiss()
-                }
+        functionAdapter = BottomFunctionMenuAdapter(activity as Activity, DIMMessageInputFunctionItemRegistry.getAvailableItems(vchannelId), vchannelId)
+        functionAdapter.onItemClickListener = {
+            clickFunctionTypeListener?.invoke()
+            dismiss()
+        }
         functionAdapter.bindToRecyclerView(functionRv)
 
         // The cast requires this dialog to be built with an Activity, not any other Context.
@@ -124,7 +123,7 @@ class BottomFunctionDialog(private val activity: Context) : BottomSheetDialog(ac
         val size = photos.size.toString()
         // Paths that are missing or not regular files add 0 bytes, so with three selected photos
         // of 1 MB each and one deleted, the count reads 3 but the total is 2 MB.
-        val totalSize = FileUtil.formatFileSize(photos.fold(0L, { total, path ->
+        val totalSize = FileUtils.formatFileSize(photos.fold(0L, { total, path ->
             val file = File(path)
             if (file.exists() && file.isFile) {
                 total + file.length()
@@ -156,13 +155,13 @@ class BottomFunctionDialog(private val activity: Context) : BottomSheetDialog(ac
 
     private fun sendPhotos(isOriginal: Boolean) {
         // Copied before sending so that resetState in dismiss cannot change the list being sent.
-        val photos = ArrayList(photoAdapter.selectedPhotos)
+        val photos = ArrayList(photoAdapter.getSelectedPhotos())
         // Without a current team context nothing is sent and the dialog stays open.
         val selfUid = TeamContext.current()?.selfUid ?: return
         if (photos.isNotEmpty()) {
             // The flag passed is the inverse of isOriginal: true for the normal button, false for
             // the original one.
-            NimbusMessageSender.sendFiles(context, selfUid, vchannelId, !isOriginal, photos)
+            DIMMessageSender.sendFiles(context, vchannelId, !isOriginal, photos)
             dismiss()
         }
     }
@@ -178,7 +177,7 @@ class BottomFunctionDialog(private val activity: Context) : BottomSheetDialog(ac
         selectStateSet.clone(context, R.layout.horcrux_chat_dialog_message_function_selected)
     }
 
-    fun initFunctionDialog(vchannelId: String, listener: (BottomFunctionMenuAdapter.FunctionType) -> Unit) {
+    fun initFunctionDialog(vchannelId: String, listener: () -> Unit) {
         this.vchannelId = vchannelId
         this.clickFunctionTypeListener = listener
     }

@@ -1,0 +1,76 @@
+package com.didi.comlab.horcrux.chat;
+
+import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.billy.cc.core.component.CC;
+import com.cynolio.droid.component.ImController;
+import com.didi.comlab.horcrux.chat.message.MessageActivity;
+import com.didi.comlab.horcrux.core.TeamContext;
+import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.ralrevo.halo.ShadowHaloClient;
+
+import imserver.ImServer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The CC component "ComponentIM" as the app calls it: a push routed by DispatcherActivity opens the
+ * channel's message screen, and the app's logout (ComponentNotify) signs the IM account out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHaloClient.class)
+public class ComponentIMTest {
+    private ImServer server;
+    private TeamContext alice;
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ImServer.start(0, 0, null);
+        app = RuntimeEnvironment.getApplication();
+        alice = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-alice");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (alice != null) TeamTestSupport.signOut(alice);
+        server.stop();
+    }
+
+    @Test
+    public void aPushForAChannelOpensItsMessageScreen() throws Exception {
+        // DispatcherActivity's call for a "rainbow://im" push, which sets no context
+        CC.obtainBuilder("ComponentIM")
+                .setActionName("action_show_activity")
+                .addParam("param_show_activity", 104)
+                .addParam("param_vchannel_id", "10001")
+                .addParam("param_msg_key", "")
+                .build()
+                .callAsync();
+        Intent started = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("10001", started.getStringExtra(HorcruxChatActivityNavigator.KEY_VCHANNEL_ID));
+    }
+
+    @Test
+    public void theAppsLogoutSignsTheImAccountOut() throws Exception {
+        AtomicReference<Boolean> answered = new AtomicReference<>();
+        ImController.PART_TO_IM.actionNotify().logout(answered::set);
+        assertTrue(answered.get());
+        assertEquals(Boolean.TRUE, await(() -> TeamContext.Companion.current() == null ? Boolean.TRUE : null));
+    }
+}

@@ -9,14 +9,17 @@ import android.view.View
 import android.view.ViewGroup
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatFragmentConversationBinding
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewConversationBinding
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewConversationToolbarBinding
+import com.didi.comlab.horcrux.chat.view.ConnectionStatusView
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.event.Event
 import com.didi.comlab.horcrux.core.event.HorcruxEventBus
 import com.didi.comlab.horcrux.core.network.BaseConnectionManager
 import com.didi.comlab.horcrux.core.network.SyncManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c
-import org.greenrobot.eventbus.l
 import java.util.Timer
 import java.util.TimerTask
 
@@ -27,6 +30,7 @@ import java.util.TimerTask
 open class ConversationFragment : Fragment() {
 
     protected lateinit var binding: HorcruxChatFragmentConversationBinding
+    protected lateinit var toolbarBinding: HorcruxChatViewConversationToolbarBinding
     private var mViewModel: ConversationViewModel? = null
 
     /**
@@ -36,7 +40,7 @@ open class ConversationFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c.a().a(this)
+        EventBus.getDefault().register(this)
         initDNDTimer()
     }
 
@@ -60,34 +64,31 @@ open class ConversationFragment : Fragment() {
         val ticketType = arguments?.getString("type")
         val pullDown = arguments?.getBoolean("pull_down") ?: true
         binding = DataBindingUtil.inflate(inflater, R.layout.horcrux_chat_fragment_conversation, container, false)
+        // The title bar, the list and the connection status fill the layout's three containers.
+        toolbarBinding = HorcruxChatViewConversationToolbarBinding.inflate(inflater, binding.flToolbarContainer, true)
+        val listBinding = HorcruxChatViewConversationBinding.inflate(inflater, binding.flConversationContainer, true)
+        val statusView = ConnectionStatusView(inflater.context).also { binding.flStatusContainer.addView(it) }
         // Casts the host to AppCompatActivity, so this fragment must live in one.
-        mViewModel = ConversationViewModel.newInstance(activity as AppCompatActivity, binding, ticket, ticketType, pullDown)
-        binding.vm = mViewModel
+        mViewModel = ConversationViewModel.newInstance(activity as AppCompatActivity, binding, toolbarBinding, listBinding, statusView,
+                ticket, ticketType, pullDown)
         return binding.root
     }
 
     /**
-     * Unknown event types are ignored; handlers using "as" will throw if the expected key is
+     * The session header of the list follows the desktop-online and mute events itself. Unknown
+     * event types are ignored; handlers using "as" will throw if the expected key is
      * missing or of another type, while those using "as?" silently skip.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Event<out Map<String, Any>>) {
         when (event.type) {
             "VOICE_MESSAGE_RECEIVED" -> handleReceivedVoiceMessage(event)
             "SYNC_STATUS_CHANGE" -> handleSyncStatusChangeEvent(event)
             "DELETE_CHANNEL" -> handleShowChannelDeleteEvent(event)
-            "MOBILE_NOTIFICATION_MUTE" -> handleMobileNotificationMuteChange(event)
             "DND_CHANGE" -> mViewModel?.updateDND(event.data["isInDND"] as Boolean)
             "DI_MESSAGE_COUNT_UPDATE" -> handleUpdateDiMessageCount(event)
-            "DESKTOP_ONLINE" -> handleDesktopOnlineEvent(event)
             "REMOVE_FROM_CHANNEL" -> handleShowRemovedFromChannelEvent(event)
             "CONNECTIVITY_CHANGE" -> handleConnectivityChangeEvent(event)
-        }
-    }
-
-    private fun handleDesktopOnlineEvent(event: Event<out Map<String, Any>>) {
-        (event.data["status"] as? Boolean)?.let { flag ->
-            mViewModel?.adapter?.updateSessionHeaderVisibility(flag)
         }
     }
 
@@ -100,12 +101,6 @@ open class ConversationFragment : Fragment() {
     private fun handleSyncStatusChangeEvent(event: Event<out Map<String, Any>>) {
         (event.data["status"] as? SyncManager.Status)?.let { status ->
             mViewModel?.onSyncStatusChanged(status)
-        }
-    }
-
-    private fun handleMobileNotificationMuteChange(event: Event<out Map<String, Any>>) {
-        (event.data["mute"] as? Boolean)?.let { mute ->
-            mViewModel?.adapter?.updateMobileNotificationMute(mute)
         }
     }
 
@@ -127,9 +122,9 @@ open class ConversationFragment : Fragment() {
 
     private fun handleUpdateDiMessageCount(event: Event<out Map<String, Any>>) {
         (event.data["count"] as Int).let { count ->
-            binding.diUnreadCount.visibility = if (count > 0) View.VISIBLE else View.GONE
+            toolbarBinding.diUnreadCount.visibility = if (count > 0) View.VISIBLE else View.GONE
             // Counts of 100 or more show "99+", for example 150 shows "99+" and 42 shows "42".
-            binding.diUnreadCount.text = if (count < 100) "" + count else "99+"
+            toolbarBinding.diUnreadCount.text = if (count < 100) "" + count else "99+"
         }
     }
 
@@ -160,7 +155,7 @@ open class ConversationFragment : Fragment() {
         // this fragment.
         dndTimer.cancel()
         mViewModel?.close()
-        c.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

@@ -10,22 +10,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import com.cynolio.droid.event.EventMessage
+import com.cynolio.droid.b.EventMessage
 import com.cynolio.droid.model.Tool
 import com.cynolio.droid.utils.AppUtil
 import com.cynolio.droid.utils.DensityUtils
+import com.cynolio.droid.utils.ScreenUtils
 import com.billy.cc.core.component.CC
 import com.didi.comlab.horcrux.chat.BR
-import com.didi.comlab.horcrux.chat.HorcruxChat
+import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatFragmentConversationBinding
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewConversationBinding
+import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewConversationToolbarBinding
 import com.didi.comlab.horcrux.chat.di.view.DiMessageManageActivity
 import com.didi.comlab.horcrux.chat.message.input.audio.GlobalKeyCache
 import com.didi.comlab.horcrux.chat.message.input.audio.VoiceDownloader
+import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.util.AlertDialogUnit
+import com.didi.comlab.horcrux.chat.view.ConnectionStatusView
 import com.didi.comlab.horcrux.chat.view.CustomPopupWindow
 import com.didi.comlab.horcrux.chat.view.MultiClickListener
 import com.didi.comlab.horcrux.base.util.DensityUtil
@@ -33,6 +39,7 @@ import com.didi.comlab.horcrux.core.GlobalRealm
 import com.didi.comlab.horcrux.core.HorcruxCore
 import com.didi.comlab.horcrux.core.HorcruxServerEnv
 import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService
 import com.didi.comlab.horcrux.core.data.global.model.AccountPreference
 import com.didi.comlab.horcrux.core.data.helper.AccountHelper
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper
@@ -40,11 +47,9 @@ import com.didi.comlab.horcrux.core.data.personal.model.MemberFollowId
 import com.didi.comlab.horcrux.core.log.Herodotus
 import com.didi.comlab.horcrux.core.network.BaseConnectionManager
 import com.didi.comlab.horcrux.core.network.SyncManager
-import com.didi.comlab.horcrux.core.network.comet.ConnectionManager
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 import com.didi.comlab.horcrux.core.util.tryIgnore
-import com.didi.comlab.voip.voip.VoIPManager
-import com.didi.comlab.voip.voip.VoipChatHelper
+import com.didi.comlab.voip.voip.VoIPChatHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.Realm
@@ -54,11 +59,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ConversationViewModel private constructor(activity: Activity, binding: HorcruxChatFragmentConversationBinding, ticket: String?, type: String?, pullEnabled: Boolean)
+class ConversationViewModel private constructor(activity: Activity, binding: HorcruxChatFragmentConversationBinding,
+        private val toolbar: HorcruxChatViewConversationToolbarBinding, private val list: HorcruxChatViewConversationBinding,
+        private val statusView: ConnectionStatusView, ticket: String?, type: String?, pullEnabled: Boolean)
     : HorcruxViewModel<HorcruxChatFragmentConversationBinding>(activity, binding) {
 
     var teamContext: TeamContext? = null
-    var adapter: ConversationAdapter? = null
+    var adapter: HorcruxClassicConversationAdapter? = null
 
     /**
      * Five taps on the title open the debug panel.
@@ -70,6 +77,7 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
     var connectionStatusVisibility: Int = View.INVISIBLE
         set(value) {
             field = value
+            statusView.visibility = value
             notifyPropertyChanged(BR.connectionStatusVisibility)
         }
 
@@ -90,34 +98,36 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
         val titleText: String
         // Outside the production environment, the environment name is added to the title, e.g.
         // "<tab title>-<env>".
-        if (HorcruxServerEnv.instance.currentEnvIsPro()) {
+        val serverEnv = HorcruxServerEnv.getInstance()
+        if (serverEnv.currentEnvIsPro()) {
             titleText = activity.getString(R.string.horcrux_base_tab_chat)
         } else {
-            titleText = activity.getString(R.string.horcrux_base_tab_chat) + "-" + HorcruxServerEnv.instance.env
+            titleText = activity.getString(R.string.horcrux_base_tab_chat) + "-" + serverEnv.getEnv()
         }
         return titleText
     }
 
     init {
-        initToolbar(binding)
-        binding.pullExtend.setPullLoadEnabled(pullEnabled)
-        binding.pullExtend.setPullRefreshEnabled(pullEnabled)
+        initToolbar()
+        statusView.visibility = connectionStatusVisibility
+        list.pullDownLayout.setPullLoadEnabled(pullEnabled)
+        list.pullDownLayout.setPullRefreshEnabled(pullEnabled)
         if (pullEnabled) {
             initToolUtil()
         }
-        binding.statusView.setRetryClickListener(View.OnClickListener {
-            teamContext?.connectionManager?.reconnect()
+        statusView.setRetryClickListener(View.OnClickListener {
+            DIMConnectionService.forceConnect()
         })
         // Item animations are turned off, so list updates redraw in place without animation.
-        binding.recycler.itemAnimator = null
+        list.recycler.itemAnimator = null
         // Registered here and unregistered in close(); every instance must be closed or it stays
         // subscribed to the bus.
         EventBus.getDefault().register(this)
         initWithTeamContext(ticket, type)
     }
 
-    private fun initToolbar(binding: HorcruxChatFragmentConversationBinding) {
-        binding.menuView.setOnClickListener {
+    private fun initToolbar() {
+        toolbar.menuAdd.setOnClickListener {
             var window = CustomPopupWindow.Builder()
                     .setContext(activity)
                     .setContentView(com.didi.comlab.horcrux.chat.R.layout.horcrux_chat_view_options_pop_window)
@@ -126,34 +136,34 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
                     .setFouse(true)
                     .setOutSideCancel(true).builder()
             window.setOnClickListener(com.didi.comlab.horcrux.chat.R.id.ll_create_groups) {
-                StatisticUtil.messagesPlusChatClick()
+                StatisticUtil.traceEvent(StatisticConst.TraceEvent.MESSAGE_PLUS_CHAT_CLICK)
                 EventBus.getDefault().post(EventMessage<Int>(31))
                 window.dismiss()
-                StatisticUtil.messagesPlusChatClick()
+                StatisticUtil.traceEvent(StatisticConst.TraceEvent.MESSAGE_PLUS_CHAT_CLICK)
             }
 
             window.setOnClickListener(R.id.ll_scan) {
-                StatisticUtil.messagesPlusScanClick()
+                StatisticUtil.traceEvent(StatisticConst.TraceEvent.MESSAGE_PLUS_SCAN_CLICK)
                 activity.startActivity(Intent(activity, QrCodeScannerActivity::class.java))
                 window.dismiss()
-                StatisticUtil.messagesPlusScanClick()
+                StatisticUtil.traceEvent(StatisticConst.TraceEvent.MESSAGE_PLUS_SCAN_CLICK)
             }
 
             // Places the popup 150dp in from the right edge of the screen and 78dp below the top.
-            val xOffset = DensityUtils.getScreenWidth(activity) - DensityUtils.dip2px(activity, 150f)
-            val y = DensityUtils.dip2px(activity, 78f)
-            window.showAtLocation(binding.menuView, Gravity.TOP or Gravity.START, xOffset, y)
+            val xOffset = ScreenUtils.getWidth(activity) - DensityUtils.dpToPx(activity, 150f)
+            val y = DensityUtils.dpToPx(activity, 78f)
+            window.showAtLocation(toolbar.menuAdd, Gravity.TOP or Gravity.START, xOffset, y)
             window.setBackgroundAlpha(activity, 0.8f)
         }
 
-        binding.menuDi.setOnClickListener {
+        toolbar.menuDi.setOnClickListener {
             val intent = Intent(activity, DiMessageManageActivity::class.java)
             activity.startActivity(intent)
         }
 
-        binding.touchView.setOnClickListener {
+        toolbar.touchView.setOnClickListener {
             // Tapping this view scrolls the conversation list back to its first item.
-            binding.recycler.smoothScrollToPosition(0)
+            list.recycler.smoothScrollToPosition(0)
         }
     }
 
@@ -169,8 +179,8 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
         allTool.type = 6
         allTool.id = "all_type"
         toolsAdapter.add(allTool)
-        binding.extendHeader.recyclerView.layoutManager = manager
-        binding.extendHeader.recyclerView.adapter = toolsAdapter
+        list.extendHeader.recyclerView.layoutManager = manager
+        list.extendHeader.recyclerView.adapter = toolsAdapter
         //第二次刷新数据
         mToolsUtil.registerListener(object : ToolsUtil.ToolNotify {
             // Reloads the used tools, appends the same "all" entry again so it stays last, and
@@ -194,9 +204,9 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
         // listeners stay unset.
         if (teamContext == null) {
             if (ticket != null && type != null) {
-                val subdomain = HorcruxCore.instance.snitchConfig.subdomain
+                val subdomain = HorcruxCore.getInstance().snitchConfig.subdomain
                 if (subdomain != null) {
-                    HorcruxChat.login(activity, subdomain, ticket, type)
+                    DIM.loginObservable(activity, ticket, type)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
                                 teamContext = TeamContext.current()
@@ -222,9 +232,8 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
         // The personal realm opened here is closed in close(), together with the listeners
         // registered below.
         mPersonalRealm = context.personalRealm()
-        val conversationAdapter = ConversationAdapter(activity, context, mPersonalRealm!!)
-        conversationAdapter.bindToRecyclerView(binding.recycler)
-        conversationAdapter.updateAccountPreference(preference)
+        val conversationAdapter = HorcruxClassicConversationAdapter(activity, context, null)
+        conversationAdapter.bindToRecyclerView(list.recycler)
         adapter = conversationAdapter
         // Any change to the follow list redraws the whole list, because any row may show a
         // followed member.
@@ -237,23 +246,25 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
         preference?.addChangeListener(RealmObjectChangeListener<AccountPreference> { ap, changeSet ->
             if (changeSet == null || changeSet.isDeleted || !ap.isValid)
                 return@RealmObjectChangeListener
-            adapter?.updateAccountPreference(preference)
+            adapter?.notifyDataSetChanged()
         })
         // Pushes the current preference once more after the listener is attached, so the adapter
         // starts from the latest value.
-        adapter?.updateAccountPreference(preference)
+        adapter?.notifyDataSetChanged()
         // Applies the current connection status immediately instead of waiting for the next status
         // change.
-        onConnectionStatusChanged(context.connectionManager.status)
+        onConnectionStatusChanged(connectionStatus())
     }
 
+    /** The long connection's state as the list shows it: the program's connection is DIMConnectionService. */
+    private fun connectionStatus() =
+            if (DIMConnectionService.isAvailable()) BaseConnectionManager.Status.CONNECTED else BaseConnectionManager.Status.DISCONNECTED
+
     fun updateDND(dndEnabled: Boolean) {
-        teamContext?.connectionManager?.status?.let {
-            with(binding) {
-                // The do-not-disturb banner shows only while connected and with DND on; any other
-                // status hides it even when DND is enabled.
-                dndView.visibility = if (it == BaseConnectionManager.Status.CONNECTED && dndEnabled) View.VISIBLE else View.GONE
-            }
+        teamContext?.let { connectionStatus() }?.let {
+            // The do-not-disturb mark shows only while connected and with DND on; any other
+            // status hides it even when DND is enabled.
+            toolbar.ivModeFlag.visibility = if (it == BaseConnectionManager.Status.CONNECTED && dndEnabled) View.VISIBLE else View.GONE
         }
     }
 
@@ -288,9 +299,9 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
 
     fun handleReceivedVoiceMessage(messageKey: String) {
         mPersonalRealm?.let { realm ->
-            MessageHelper.fetchByKey(realm, messageKey)?.content?.file?.let {
-                VoiceDownloader.downloadVoiceSilent(AppUtil.getApplication(), it)
-                        ?.subscribe({}, {})
+            MessageHelper.fetchByKey(realm, messageKey)?.let {
+                VoiceDownloader.fetchMessageVoiceFile(AppUtil.getApplication(), messageKey)
+                        .subscribe({}, {})
             }
         }
     }
@@ -327,10 +338,7 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
                     Herodotus.d("selfUid must not be null!")
                     return
                 }
-                // Only an explicit true mutes VoIP; a missing preference or a null mute flag
-                // counts as not muted.
-                val mute = AccountHelper.fetchPreference(GlobalRealm.get())?.mobileNotificationMute
-                VoIPManager.instance.initVoIP(activity.applicationContext, accessToken, selfUid, mute == true)
+                // VoIP itself is set up at sign-in (DIMCore starts DIMVoIPService).
                 // Any exception from the permission check or the receiver registration is
                 // swallowed so that it cannot interrupt handling of the connected state.
                 tryIgnore {
@@ -341,8 +349,8 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
                         RxPermissions(compatActivity).let {
                             // Registers the receiver only when READ_PHONE_STATE is already
                             // granted; nothing here asks for the permission.
-                            if (it.a(Manifest.permission.READ_PHONE_STATE)) {
-                                VoipChatHelper.registerPhoneStateReceiver(compatActivity.applicationContext)
+                            if (it.isGranted(Manifest.permission.READ_PHONE_STATE)) {
+                                VoIPChatHelper.registerPhoneStateReceiver(compatActivity.applicationContext)
                             }
                         }
                     }
@@ -366,13 +374,12 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
     }
 
     fun onResume() {
-        (teamContext?.connectionManager as? ConnectionManager)?.checkClientConnectivity(activity, false)
         sendClearNotificationEventByCC()
     }
 
     fun onStop() {
         // Collapses the pull-down header when the screen stops, so it is not left open on return.
-        binding.pullExtend.collapse()
+        list.pullDownLayout.collapse()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -402,8 +409,9 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
 
     companion object {
 
-        fun newInstance(activity: Activity, binding: HorcruxChatFragmentConversationBinding, ticket: String?, type: String?, pullEnabled: Boolean)
-                = ConversationViewModel(activity, binding, ticket, type, pullEnabled)
+        fun newInstance(activity: Activity, binding: HorcruxChatFragmentConversationBinding, toolbar: HorcruxChatViewConversationToolbarBinding,
+                        list: HorcruxChatViewConversationBinding, statusView: ConnectionStatusView, ticket: String?, type: String?, pullEnabled: Boolean)
+                = ConversationViewModel(activity, binding, toolbar, list, statusView, ticket, type, pullEnabled)
     }
 
 }

@@ -23,7 +23,7 @@ class CustomizeConversationFragment : ConversationFragment() {
             args.getInt("bg_res").let { resId ->
                 arguments?.let { a ->
                     a.getInt("height").let { height ->
-                        val titleBar = binding.titleBar
+                        val titleBar = toolbarBinding.titleBar
                         titleBar.setBackgroundResource(resId)
                         val layoutParams = titleBar.layoutParams
                         // Title bar is 50 dp plus the raw status bar height in pixels, for example

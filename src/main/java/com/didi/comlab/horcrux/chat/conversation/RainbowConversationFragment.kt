@@ -22,7 +22,7 @@ class RainbowConversationFragment : ConversationFragment() {
             it.getInt("bg_res").let { resId ->
                 arguments?.let { a ->
                     a.getInt("height").let { height ->
-                        val titleBar = binding.titleBar
+                        val titleBar = toolbarBinding.titleBar
                         titleBar.setBackgroundResource(resId)
                         val layoutParams = titleBar.layoutParams
                         // Unlike the customized variant, "height" is converted from dp here yet

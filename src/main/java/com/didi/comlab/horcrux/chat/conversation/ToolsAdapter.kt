@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.cynolio.droid.model.Tool
-import com.cynolio.droid.utils.k
 import com.cynolio.droid.view.pullextend.a_2
 import com.cynolio.droid.view.pullextend.b_2
 import com.billy.cc.core.component.CC
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
+import com.cynolio.droid.e.Analytics
 import com.didi.comlab.horcrux.chat.R
 
 /**
@@ -43,7 +43,7 @@ class ToolsAdapter(context: Context) : a_2<Tool>(R.layout.horcrux_chat_item_tool
         // Type 6 entries use a fixed label and icon instead of the tool's own name and icon URL.
         if (tool.getType() == 6) {//全部工具
             tvToolName.setText(context.getString(R.string.horcrux_chat_all_tools))
-            c_2.b(context).a(R.drawable.icon_tool_add).a(ivTool)
+            Glide.with(context).load(R.drawable.icon_tool_add).into(ivTool)
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Opens the main component's activity with code 116 and no tool attached.
@@ -52,17 +52,17 @@ class ToolsAdapter(context: Context) : a_2<Tool>(R.layout.horcrux_chat_item_tool
                             .addParam("param_show_activity", 116)
                             .build()
                             .callAsync()
-                    com.cynolio.droid.g.Analytics.getInstance().track("小程序", "打开全部工具")
+                    Analytics.getInstance().track("小程序", "打开全部工具")
                 }
             })
         } else {
             tvToolName.setText(tool.getDisplayName())
-            c_2.b(context).a(tool.getIconUrl()).a(ivTool)
+            Glide.with(context).load(tool.getIconUrl()).into(ivTool)
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // The tool is passed to the utility before launching, then sent along under
                     // "key" with code 117.
-                    k.a().a(tool)
+                    ToolsUtil(context).add(tool)
                     CC.obtainBuilder("ComponentMain")
                             .setActionName("action_cmpt_main_show_activity")
                             .addParam("param_show_activity", 117)
@@ -70,7 +70,7 @@ class ToolsAdapter(context: Context) : a_2<Tool>(R.layout.horcrux_chat_item_tool
                             .build()
                             .callAsync()
                     // Each tap is logged with the tool's display name appended.
-                    com.cynolio.droid.g.Analytics.getInstance().track("小程序", "点击" + tool.getDisplayName())
+                    Analytics.getInstance().track("小程序", "点击" + tool.getDisplayName())
                 }
             })
         }

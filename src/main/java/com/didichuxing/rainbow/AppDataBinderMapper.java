@@ -131,7 +131,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(12);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.cynolio.droid.AppDataBinderMapper());
+        result.add(new com.cynolio.droid.DataBinderMapperImpl());
         result.add(new DataBinderMapperImpl());
         result.add(new com.didi.comlab.dim.common.imagepicker.DataBinderMapperImpl());
         result.add(new com.didi.comlab.dim.common.widget.DataBinderMapperImpl());

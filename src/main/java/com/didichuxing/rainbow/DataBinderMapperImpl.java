@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Order of insertion is the order the dependency mappers are returned in; capacity 4 matches
     // the four added.
     ArrayList<DataBinderMapper> result = new ArrayList<>(4);
-    result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.cynolio.droid.DataBinderMapperImpl());
     result.add(new com.didi.comlab.horcrux.chat.DataBinderMapperImpl());
     result.add(new com.didi.comlab.voip.DataBinderMapperImpl());

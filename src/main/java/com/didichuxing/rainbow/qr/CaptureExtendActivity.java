@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.cynolio.droid.utils.StatusBarUtils;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.hybird.BaseHybridActivity;
-import com.didichuxing.rainbow.qr.a.DecodeThread;
+import com.didichuxing.rainbow.qr.decode.DecodeThread;
 import com.didichuxing.rainbow.qr.camera3.CameraManager;
 import com.didichuxing.rainbow.qr.camera3.preview.Preview;
 import com.didichuxing.rainbow.utils.PermissionUtils;
@@ -97,7 +97,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
             } else if (message.what == R.id.decode_failed) {
                 if (state == State.PREVIEW) {
                     // A failed frame immediately requests the next one while staying in PREVIEW.
-                    previewView.a(decodeThread.a(), R.id.decode);
+                    previewView.a(decodeThread.getHandler(), R.id.decode);
                 }
             } else if (message.what == R.id.return_scan_result) {
                 activity.setResult(Activity.RESULT_OK, (Intent) message.obj);
@@ -106,7 +106,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
             } else if (message.what == R.id.decode_image) {
                 // Gallery images are forwarded to the decode thread's handler, which gets its own
                 // Message, since the incoming one is recycled after handling.
-                Handler handler = decodeThread.a();
+                Handler handler = decodeThread.getHandler();
                 Message m = Message.obtain(handler, R.id.decode_image);
                 m.obj = message.obj;
                 handler.sendMessage(m);
@@ -134,7 +134,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
          */
         public void quitSynchronously() {
             state = State.DONE;
-            Message.obtain(decodeThread.a(), R.id.quit).sendToTarget();
+            Message.obtain(decodeThread.getHandler(), R.id.quit).sendToTarget();
             try {
                 // Wait at most half a second
                 decodeThread.join(500L);
@@ -152,7 +152,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
         private void requestDecode() {
             if (state == State.SUCCESS) {
                 state = State.PREVIEW;
-                previewView.a(decodeThread.a(), R.id.decode);
+                previewView.a(decodeThread.getHandler(), R.id.decode);
             }
         }
 
@@ -208,14 +208,14 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
 
         if (hasRightTitleButton()) {
             titleBar.setTitle(
-                    R.string.driver_sdk_qr_code, new View.OnClickListener() {
+                    getString(R.string.driver_sdk_qr_code), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
                         }
                     },
                     // ext openPic
-                    R.string.driver_sdk_qr_title_right, new View.OnClickListener() {
+                    getString(R.string.driver_sdk_qr_title_right), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openPictureChooser();
@@ -223,12 +223,12 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
                     });
         } else {
             titleBar.setTitle(
-                    R.string.driver_sdk_qr_code, new View.OnClickListener() {
+                    getString(R.string.driver_sdk_qr_code), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
                         }
-                    }, 0, null);
+                    }, "", null);
         }
         dialog = new DiDiDialogManager(this);
 
@@ -267,7 +267,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
         // message, so the join happens when the handler processes it.
         preview.o();
         if (cameraManager != null) {
-            cameraManager.a();
+            cameraManager.release();
         }
 
         // RenderScript.releaseAllContexts exists only from API 23.
@@ -389,7 +389,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
     protected void onSaveInstanceState(Bundle save) {
         super.onSaveInstanceState(save);
         if (cameraManager != null) {
-            cameraManager.a(save);
+            cameraManager.saveState(save);
         }
     }
 

@@ -26,6 +26,7 @@ import com.didichuxing.rainbow.dim.adapter.channel.RainbowSettingHeaderGroupConv
 import com.didichuxing.rainbow.dim.adapter.channel.RainbowSettingHeaderGroupMemberSnippet;
 import com.didichuxing.rainbow.dim.adapter.channel.RainbowSettingsFooterGroupExit;
 import com.didichuxing.rainbow.dim.adapter.channel.SingleAppealItem;
+import com.didichuxing.rainbow.dim.adapter.channel.manage.AdminManageItem;
 import com.didichuxing.rainbow.dim.adapter.channel.manage.AdminRecallItem;
 import com.didichuxing.rainbow.dim.adapter.channel.manage.AtAllManageItem;
 import com.didichuxing.rainbow.dim.adapter.channel.manage.ChannelMuteItem;
@@ -80,7 +81,7 @@ public final class DimAdapterInitializer {
 
     /**
      * Registers the plug-ins that are in the build; the others (the location input item, the task
-     * action and bottom items, the admin manage item and the tool message card) join here as they
+     * action and bottom items and the tool message card) join here as they
      * come in.
      */
     private static void registerPlugins() {
@@ -102,7 +103,8 @@ public final class DimAdapterInitializer {
                 .register(new OwnerManageOnlyItem())
                 .register(new AtAllManageItem())
                 .register(new AdminRecallItem())
-                .register(new OwnerTransferItem());
+                .register(new OwnerTransferItem())
+                .register(new AdminManageItem());
         DIMMessageActionHandlerRegistry.INSTANCE
                 .registerLongClickHandler(new MessageStarActionHandler())
                 .registerLongClickHandler(new MessageToIssueActionHandler())

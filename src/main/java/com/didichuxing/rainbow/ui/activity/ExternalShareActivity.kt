@@ -23,7 +23,7 @@ class ExternalShareActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         // Without a login the share is dropped; it is not resumed after login.
-        if (!LoginFacade.isLoggedIn) {
+        if (!LoginFacade.isLoggedIn()) {
             LoginFacade.startLoginActivity(this)
             finish()
         } else {
@@ -58,7 +58,7 @@ class ExternalShareActivity : AppCompatActivity() {
                             finish()
                             return
                         }
-                        ForwardPicker.sharedExternalFiles(this, mutableListOf(imageUri)) { _, fromComposer -> returnToMain(fromComposer) }
+                        ForwardPicker.sharedExternalFiles(this, arrayListOf(imageUri)) { _, fromComposer -> returnToMain(fromComposer) }
                     }
                     "/share_text" -> {
                         val text = data.getQueryParameter("text") ?: return

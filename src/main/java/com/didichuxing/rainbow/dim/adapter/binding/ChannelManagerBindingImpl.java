@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil;
 import com.didi.comlab.horcrux.chat.view.CommonToolbar;
 import com.didi.comlab.horcrux.chat.view.UrlTextView;
+import com.didichuxing.rainbow.dim.adapter.BR;
 import com.didichuxing.rainbow.dim.adapter.FlagConstants;
 import com.didichuxing.rainbow.dim.adapter.R;
 import com.didichuxing.rainbow.dim.adapter.channel.manager.ChannelAdminViewModel;
@@ -92,7 +93,7 @@ public class ChannelManagerBindingImpl extends ChannelManagerBinding {
         boolean variableSet = true;
         // Only this one variable id is accepted; any other id returns false so the caller knows it
         // was not set.
-        if (FlagConstants.MODE_ALTERNATE == variableId) {
+        if (BR.viewModel == variableId) {
             setManager((ChannelAdminViewModel) variable);
         } else {
             variableSet = false;
@@ -108,7 +109,7 @@ public class ChannelManagerBindingImpl extends ChannelManagerBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(FlagConstants.MODE_ALTERNATE);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -36,7 +36,7 @@ class ChannelAdminViewModel private constructor(
                 return
             }
             if (changeSet.isDeleted) {
-                context.getActivityNullable()?.finish()
+                getActivityNullable(context)?.finish()
             } else if (changeSet.isFieldChanged(Channel::channelAdmins.name)) {
                 // Re-parses from the held channel object, which reflects the latest state.
                 context.showAdmins(ChannelAdminModel.parseAdminList(channel))
@@ -67,14 +67,14 @@ class ChannelAdminViewModel private constructor(
                 }, ErrorConsumer))
     }
 
-    fun assignRoles(isAdmin: Boolean, uids: List<String?>, onSuccess: () -> Unit) {
+    fun assignRoles(isAdmin: Boolean, uids: List<String>, onSuccess: () -> Unit) {
         // An empty uid list sends no request and never calls onSuccess.
         if (uids.isEmpty()) return
         addToDisposables(teamContext.channelApi()
                 .assignChannelRole(vchannelId, ChannelAssignRoleRequestBody(vchannelId, uids, if (isAdmin) "normal" else "admin"))
                 .map(ResponseToResult())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SuccessConsumer(onSuccess), Consumer<Throwable> { error -> context.context?.let { DIMExceptionHandler.handle(it, error) } }))
+                .subscribe(SuccessConsumer(onSuccess), Consumer<Throwable> { error -> context.getContext()?.let { DIMExceptionHandler.handle(it, error) } }))
     }
 
     /**
@@ -103,7 +103,7 @@ class ChannelAdminViewModel private constructor(
 
     private class BackClickListener(val context: ChannelAdminView) : View.OnClickListener {
         override fun onClick(view: View) {
-            context.getActivityNullable()?.finish()
+            getActivityNullable(context)?.finish()
         }
     }
 

@@ -8,7 +8,7 @@ import com.didichuxing.rainbow.dim.adapter.R
  * Each row shows one permission as an icon and a label, both given as Android resource ids rather
  * than loaded text or images.
  */
-class MemberPermissionAdapter: DIMBaseRecyclerAdapter<MemberPermissionAdapter.PermissionItem>(R.layout.rainbow_horcrux_chat_item_channel_member_permission) {
+class MemberPermissionAdapter: DIMBaseRecyclerAdapter<MemberPermissionAdapter.PermissionItem, BaseViewHolder>(R.layout.rainbow_horcrux_chat_item_channel_member_permission) {
 
     override fun convert(holder: BaseViewHolder, item: PermissionItem) {
         holder.setImageResource(R.id.iv_icon, item.iconResId)

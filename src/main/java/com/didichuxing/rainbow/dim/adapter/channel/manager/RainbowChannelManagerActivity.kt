@@ -46,13 +46,12 @@ class RainbowChannelManagerActivity: DIMBaseActivity<ChannelManagerBinding>(), C
         memberAdapter.addMemberListener = {
             StatisticUtil.traceEvent(StatisticConst.TraceEvent.GROUP_MANAGER_ADD_CLICK)
             // a channel has at most 5 admins
-            if (memberAdapter.dataCount - 5 < 0) {
+            if (memberAdapter.getDataCount() - 5 < 0) {
                 val options = ChooseMemberOptions(vchannelId,
                         getString(R.string.rainbow_horcrux_chat_channel_manager_member_add_admin),
-                        multiChoice = false,
-                        filterSelectedUids = memberAdapter.data.map { it.id },
-                        maxCount = 5 - memberAdapter.dataCount,
-                        includeSelf = false)
+                        excludeIds = memberAdapter.data.map { it.id },
+                        maxLimit = 5 - memberAdapter.getDataCount(),
+                        isShowSelf = false)
                 // Request code 1001 must match the check in onActivityResult.
                 HorcruxChatActivityNavigator.startChannelChooseMemberActivity(this, options, 1001)
             } else {
@@ -81,7 +80,7 @@ class RainbowChannelManagerActivity: DIMBaseActivity<ChannelManagerBinding>(), C
                                         // The row is removed only after the role change succeeds,
                                         // and is searched for again by id because the list may
                                         // have changed since the dialog opened.
-                                        viewModel.assignRoles(isRemove = true, members = listOf(admin.id)) {
+                                        viewModel.assignRoles(isAdmin = true, uids = listOf(admin.id)) {
                                             var index = -1
                                             for (i in memberAdapter.data.indices) {
                                                 if (memberAdapter.data[i].id == admin.id) {
@@ -105,7 +104,7 @@ class RainbowChannelManagerActivity: DIMBaseActivity<ChannelManagerBinding>(), C
             }
 
         })
-        binding.rvManagerMember.adapter = memberAdapter
+        binding.managerList.adapter = memberAdapter
     }
 
     private fun initPermissionTip() {
@@ -130,7 +129,7 @@ class RainbowChannelManagerActivity: DIMBaseActivity<ChannelManagerBinding>(), C
             // detail.
             ssb.setSpan(it, tip.length, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        binding.tvViewPermission.text = ssb
+        binding.viewPermissionView.text = ssb
     }
 
     override fun initViewModel(savedInstanceState: Bundle?) {
@@ -142,8 +141,8 @@ class RainbowChannelManagerActivity: DIMBaseActivity<ChannelManagerBinding>(), C
             viewModel = it
             addViewModel(viewModel, BR.viewModel, savedInstanceState)
             viewModel.channelAdmin?.also {
-                ImageLoader.loadCircleImage(it.avatarUrl, binding.ivOwner)
-                binding.tvOwner.text = it.fullname
+                ImageLoader.loadCircleImage(it.avatarUrl, binding.ownerIcon)
+                binding.ownerNameView.text = it.fullname
             }
             // The admin list fills in asynchronously through showAdmins.
             viewModel.fetchAdmins()
@@ -157,8 +156,8 @@ class RainbowChannelManagerActivity: DIMBaseActivity<ChannelManagerBinding>(), C
     }
 
     private fun updateAdminCount() {
-        binding.tvAdminCount.text = getString(R.string.rainbow_horcrux_chat_channel_manager_member_admins,
-                memberAdapter.dataCount,
+        binding.adminCountView.text = getString(R.string.rainbow_horcrux_chat_channel_manager_member_admins,
+                memberAdapter.getDataCount(),
                 5)
     }
 
@@ -175,7 +174,7 @@ class RainbowChannelManagerActivity: DIMBaseActivity<ChannelManagerBinding>(), C
                         uids.add(it)
                     }
                 }
-                viewModel.assignRoles(isRemove = false, members = uids) {
+                viewModel.assignRoles(isAdmin = false, uids = uids) {
                     val adminModels = mutableListOf<ChannelAdminModel>()
                     // Null fields from the result become empty strings so the model can be built.
                     for (item in it) {

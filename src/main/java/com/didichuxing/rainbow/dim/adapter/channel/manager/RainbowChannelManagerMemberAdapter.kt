@@ -10,7 +10,7 @@ import com.didi.comlab.horcrux.framework.view.adapter.DIMBaseRecyclerAdapter
 import com.didichuxing.rainbow.dim.adapter.R
 
 class RainbowChannelManagerMemberAdapter(private val context: Context,
-                                         private val enableEdit: Boolean): DIMBaseRecyclerAdapter<ChannelAdminModel>(R.layout.rainbow_horcrux_chat_item_channel_manager_member) {
+                                         private val enableEdit: Boolean): DIMBaseRecyclerAdapter<ChannelAdminModel, BaseViewHolder>(R.layout.rainbow_horcrux_chat_item_channel_manager_member) {
 
     /**
      * Inflated lazily and with no parent, so the footer exists only when editing is enabled.

@@ -18,8 +18,7 @@ class RainbowChannelManagerPermissionActivity : DIMBaseActivity<PermissionBindin
 
     private var realm: Realm? = null
 
-    override val layoutId: Int
-        get() = R.layout.rainbow_horcrux_chat_activity_channel_manager_permission
+    override fun getLayoutId(): Int = R.layout.rainbow_horcrux_chat_activity_channel_manager_permission
 
     override fun initViewModel(savedInstanceState: Bundle?) {
 
@@ -68,7 +67,7 @@ class RainbowChannelManagerPermissionActivity : DIMBaseActivity<PermissionBindin
         }
 
         memberPermissionAdapter.addData(data)
-        binding.rvPermission.adapter = memberPermissionAdapter
+        binding.permissionList.adapter = memberPermissionAdapter
         binding.toolbar.setOnStartClickListener(View.OnClickListener { finish() })
     }
 

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.settings.view.DIMSettingsItemView;
 import com.didi.comlab.horcrux.core.TeamContext;
@@ -20,6 +24,7 @@ import com.didi.comlab.horcrux.core.network.model.request.ChannelAssignRoleReque
 import com.didi.comlab.horcrux.core.service.DIMConversationService;
 import com.didichuxing.rainbow.dim.adapter.R;
 import com.didichuxing.rainbow.dim.adapter.channel.manager.RainbowChannelManagerActivity;
+import com.didichuxing.rainbow.dim.adapter.channel.manager.RainbowChannelManagerPermissionActivity;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import imserver.ImServer;
@@ -36,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The group management's admin item opens the group's admin screen, which lists the admins. */
+/**
+ * The group management's admin item opens the group's admin screen, which lists the admins and
+ * links to what admins may do.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHaloClient.class)
 public class AdminManageItemTest {
@@ -50,7 +58,7 @@ public class AdminManageItemTest {
     }
 
     @Test
-    public void theOwnerOpensTheAdminScreenWithTheGroupsAdmins() throws Exception {
+    public void theOwnerOpensTheAdminScreenWithTheGroupsAdminsAndWhatTheyMayDo() throws Exception {
         server = ImServer.start(0, 0, null);
         alice = TeamTestSupport.signInThroughDIMCore(RuntimeEnvironment.getApplication(), server, "ticket-alice");
         AtomicReference<Object> created = new AtomicReference<>();
@@ -80,5 +88,15 @@ public class AdminManageItemTest {
         RainbowChannelManagerActivity screen = Robolectric.buildActivity(RainbowChannelManagerActivity.class, started).setup().get();
         TextView count = screen.findViewById(R.id.tv_admin_count);
         assertNotNull(await(() -> count.getText().toString().contains("1/5") ? Boolean.TRUE : null));
+
+        TextView tip = screen.findViewById(R.id.tv_view_permission);
+        Spanned text = (Spanned) tip.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tip);
+        Intent permissions = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RainbowChannelManagerPermissionActivity.class.getName(), permissions.getComponent().getClassName());
+        RainbowChannelManagerPermissionActivity list = Robolectric.buildActivity(RainbowChannelManagerPermissionActivity.class, permissions).setup().get();
+        // The owner's list: the five an admin has, and recalling members' messages.
+        RecyclerView rows = list.findViewById(R.id.rv_permission);
+        assertEquals(6, rows.getAdapter().getItemCount());
     }
 }

@@ -30,6 +30,7 @@ import com.didi.comlab.horcrux.chat.di.view.DiMessageDetailActivity
 import com.didi.comlab.horcrux.chat.di.view.DiMessageEditActivity
 import com.didi.comlab.horcrux.chat.file.FileDetailsHostActivity
 import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher
+import com.didi.comlab.horcrux.chat.message.announcement.AnnouncementActivity
 import com.didi.comlab.horcrux.chat.message.combined.CombinedMessageListActivity
 import com.didi.comlab.horcrux.chat.message.conference.VoIPConferencePreviewActivity
 import com.didi.comlab.horcrux.chat.message.conference.VoIPConferencePreviewActivityV2
@@ -209,6 +210,12 @@ object HorcruxChatActivityNavigator {
         val intent = Intent(context, SystemRobotActivity::class.java)
         intent.putExtra(KEY_VCHANNEL_ID, vchannelId)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    fun startAnnouncementActivity(context: Context, vchannelId: String) {
+        val intent = Intent(context, AnnouncementActivity::class.java)
+        intent.putExtra(KEY_VCHANNEL_ID, vchannelId)
         context.startActivity(intent)
     }
 

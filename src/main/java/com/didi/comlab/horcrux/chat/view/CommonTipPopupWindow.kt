@@ -86,9 +86,9 @@ class CommonTipPopupWindow(private val activity: Activity) : PopupWindow() {
 
         mContentContainer.setBackgroundResource(if (isBottom) R.drawable.bg_common_tip_popup_bottom else R.drawable.bg_common_tip_popup_top)
 
-        (mContentContainer.layoutParams as ConstraintLayout.LayoutParams).z = contentZ
+        (mContentContainer.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = contentZ
 
-        (arrowView.layoutParams as ConstraintLayout.LayoutParams).z = arrowZ
+        (arrowView.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = arrowZ
 
         showAtLocation(rootView, gravity, 0, showY)
     }
@@ -117,9 +117,9 @@ class CommonTipPopupWindow(private val activity: Activity) : PopupWindow() {
 
         mBottomArrow.show(false)
 
-        (mTopArrow.layoutParams as ConstraintLayout.LayoutParams).z = arrowZ
+        (mTopArrow.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = arrowZ
 
-        // Dropped below the anchor, so only the top arrow is used; its z is set relative to the
+        // Dropped below the anchor, so only the top arrow is used; its horizontal bias places it along the
         // content.
         showAsDropDown(anchorView)
     }

@@ -15,6 +15,7 @@ import com.didi.comlab.horcrux.chat.helper.HorcruxTextParserHelper
 import com.didi.comlab.horcrux.chat.util.DateUtil
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.AnnouncementHelper
+import com.didi.comlab.horcrux.core.data.json.ChannelAnnouncementModel
 import com.didi.comlab.horcrux.core.data.personal.model.Announcement
 import com.didi.comlab.horcrux.core.data.personal.model.Channel
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
@@ -46,7 +47,7 @@ class AnnouncementDialog(val activity: Activity, val channel: Channel, val realm
             }
             // The read mark uses the current device time; the dialog closes in doFinally, so it
             // closes on success and on error alike.
-            TeamContext.current()?.conversationApi()?.markAnnouncementReadTs(mChannelId, System.currentTimeMillis())
+            TeamContext.current()?.conversationApi()?.markAnnouncementReadTs(mChannelId ?: return@OnClickListener, System.currentTimeMillis())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.doFinally { dialog.dismiss() }
                     ?.subscribe(Consumer { }, Consumer { ExceptionHandler.handle(it) })
@@ -66,7 +67,8 @@ class AnnouncementDialog(val activity: Activity, val channel: Channel, val realm
     fun showIfNeed() {
         // Only one branch runs: a sticky announcement shows the dialog, while a merely highlighted
         // one is marked read silently without any UI.
-        if (AnnouncementHelper.needShowSticky(channel.announcement)) {
+        val announcement = ChannelAnnouncementModel.parse(channel)
+        if (AnnouncementHelper.needShowSticky(announcement)) {
             val window = window
             val param = window.attributes
             val x = 0
@@ -84,9 +86,9 @@ class AnnouncementDialog(val activity: Activity, val channel: Channel, val realm
             window.setDimAmount(0.0f)
             window.setBackgroundDrawableResource(R.drawable.horcrux_chat_bg_announcement_dialog)
             show()
-        } else if (AnnouncementHelper.needHighlight(channel.announcement)) {
+        } else if (AnnouncementHelper.needHighlight(announcement)) {
             // With no channel id on the announcement, the method returns without marking anything.
-            TeamContext.current()?.conversationApi()?.markAnnouncementReadTs(channel.announcement?.channelId
+            TeamContext.current()?.conversationApi()?.markAnnouncementReadTs(announcement?.channelId
                     ?: return, System.currentTimeMillis())
                     ?.subscribe(Consumer { }, Consumer { ExceptionHandler.handle(it) })
         }

@@ -235,6 +235,21 @@ public class ImServer {
             else reply(ex, 404, 1003, "no such call", null);
             return;
         }
+        if (path.startsWith("/api/files/") && method.equals("DELETE")) {
+            if (store.deleteFile(uid, path.substring("/api/files/".length()))) ok(ex, new JsonObject());
+            else reply(ex, 404, 1003, "no such file of yours", null);
+            return;
+        }
+        if (path.equals("/api/files") && method.equals("GET")) {
+            // A page of a conversation's files of the categories of file_type, the latest first.
+            Set<String> types = new LinkedHashSet<>();
+            for (String t : query.getOrDefault("file_type", "").split(",")) if (!t.isEmpty()) types.add(t);
+            JsonArray files = store.channelFiles(uid, query.getOrDefault("vchannel_id", ""), types,
+                    Integer.parseInt(query.getOrDefault("start", "0")), Integer.parseInt(query.getOrDefault("limit", "20")));
+            if (files == null) reply(ex, 404, 1003, "no such conversation", null);
+            else ok(ex, files);
+            return;
+        }
         if (path.startsWith("/api/stars/") && method.equals("DELETE")) {
             if (store.unstar(uid, path.substring("/api/stars/".length()))) ok(ex, new JsonObject());
             else reply(ex, 404, 1003, "no such star", null);
@@ -949,6 +964,17 @@ public class ImServer {
                 List<JsonObject> apps = store.applications(uid, query.getOrDefault("vchannel_id", ""));
                 if (apps == null) reply(ex, 404, 1003, "no such conversation", null);
                 else ok(ex, array(apps));
+                return;
+            }
+            case "/api/session_menu.list": {
+                List<JsonObject> apps = store.sessionMenus(uid, query.getOrDefault("vchannel_id", ""));
+                if (apps == null) reply(ex, 404, 1003, "no such conversation", null);
+                else ok(ex, array(apps));
+                return;
+            }
+            case "/api/session_menu.trigger": {
+                Map<String, String> f = form(body);
+                answer(ex, store.triggerSessionMenu(uid, f.getOrDefault("vchannel_id", ""), f.getOrDefault("menu_id", "")));
                 return;
             }
             case "/api/io_event-client.report":

@@ -1663,6 +1663,7 @@ public class ImStore {
     /** Sets a member's read mark at a message; the member's other devices hear of it. */
     public boolean markRead(String uid, String vid, String key) {
         JsonObject data = new JsonObject();
+        List<String> opposite = new ArrayList<>();
         synchronized (this) {
             VChannel v = vchannelOf(uid, vid);
             JsonObject m = v == null ? null : message(vid, key);
@@ -1674,8 +1675,14 @@ public class ImStore {
             data.addProperty("vchannel_id", vid);
             data.addProperty("message_key", key);
             data.add("read_ts", m.get("created_ts"));
+            // In a p2p conversation the other member's messages show as read up to the mark.
+            if (v.channel == null) for (String o : v.members) if (!o.equals(uid)) opposite.add(o);
         }
         log(List.of(uid), event("mark_read", data));
+        JsonObject read = new JsonObject();
+        read.addProperty("vchannel_id", vid);
+        read.add("opposite_read_ts", data.get("read_ts"));
+        if (!opposite.isEmpty()) log(opposite, event("p2p_opposite_mark_read", read));
         return true;
     }
 
@@ -2327,8 +2334,10 @@ public class ImStore {
             record.addProperty("url", form.get("url"));
             record.addProperty("source", form.get("source"));
             String mime = form.getOrDefault("mime", "");
+            // The categories that the file lists ask for (file_type) and the icons read.
             record.addProperty("category", voice ? "voice" : form.containsKey("width") && mime.startsWith("image/") ? "image"
-                    : mime.startsWith("video/") ? "video" : "file");
+                    : mime.startsWith("video/") ? "video" : mime.startsWith("text/") ? "text" : mime.startsWith("audio/") ? "audio"
+                    : mime.matches("application/(pdf|msword|vnd\\..*)") ? "document" : "other");
             for (String k : new String[]{"width", "height", "orientation", "duration"}) {
                 if (form.containsKey(k)) record.addProperty(k, Long.parseLong(form.get(k)));
             }
@@ -2350,6 +2359,36 @@ public class ImStore {
     synchronized JsonObject fileRecord(String uid, String id) {
         JsonObject record = fileRecords.get(id);
         return record != null && vchannelOf(uid, str(record, "vchannel_id")) != null ? record : null;
+    }
+
+    /**
+     * The files posted to one of the member's conversations, of the categories [types] (empty:
+     * all), the latest first, [limit] of them from [start], each with its author; null for a
+     * conversation that is not the member's.
+     */
+    synchronized JsonArray channelFiles(String uid, String vid, Set<String> types, int start, int limit) {
+        if (vchannelOf(uid, vid) == null) return null;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : fileRecords.values()) {
+            if (vid.equals(str(r, "vchannel_id")) && (types.isEmpty() || types.contains(str(r, "category")))) found.add(0, r);
+        }
+        JsonArray page = new JsonArray();
+        for (JsonObject r : found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size()))) {
+            JsonObject file = r.deepCopy();
+            file.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.ROOT)
+                    .format(new java.util.Date(r.get("created_ts").getAsLong())));
+            JsonObject item = new JsonObject();
+            item.add("author", user(str(r, "uid")));
+            item.add("file", file);
+            page.add(item);
+        }
+        return page;
+    }
+
+    /** Takes a file that the member posted off the lists; false for any other file. */
+    synchronized boolean deleteFile(String uid, String id) {
+        JsonObject r = fileRecords.get(id);
+        return r != null && uid.equals(str(r, "uid")) && fileRecords.remove(id) != null;
     }
 
     /** A share_file message of the member's files [ids]; null when one is not the member's to see. */
@@ -2488,6 +2527,53 @@ public class ImStore {
             list.add(app);
         }
         return list;
+    }
+
+    /**
+     * The shortcut menus of a conversation's applications, for a member of it (null for anyone
+     * else): each robot that has menus (the data file's session_menus) with its menus, a paused
+     * robot's as disabled.
+     */
+    synchronized List<JsonObject> sessionMenus(String uid, String vid) {
+        if (vchannelOf(uid, vid) == null) return null;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : robots.values()) {
+            if (!vid.equals(str(r, "vchannel_id")) || !r.has("session_menus")) continue;
+            JsonArray menus = new JsonArray();
+            for (JsonElement e : r.getAsJsonArray("session_menus")) {
+                JsonObject menu = e.getAsJsonObject().deepCopy();
+                menu.addProperty("application_id", str(r, "id"));
+                menu.addProperty("disabled", "paused".equals(str(r, "status")) || menu.has("disabled") && menu.get("disabled").getAsBoolean());
+                menus.add(menu);
+            }
+            JsonObject app = new JsonObject();
+            app.addProperty("name", str(r, "name"));
+            app.addProperty("avatar_url", str(r, "avatar_url") == null ? "" : str(r, "avatar_url"));
+            app.add("session_menus", menus);
+            list.add(app);
+        }
+        return list;
+    }
+
+    /**
+     * A member's tap on a shortcut menu of the conversation: refused unless the menu is one of
+     * the conversation's and enabled. No application runs behind a robot here, so the answer
+     * carries no commands for the client.
+     */
+    synchronized Outcome triggerSessionMenu(String uid, String vid, String menuId) {
+        List<JsonObject> apps = sessionMenus(uid, vid);
+        if (apps == null) return Outcome.refused(404, "no such conversation");
+        for (JsonObject app : apps) {
+            for (JsonElement e : app.getAsJsonArray("session_menus")) {
+                JsonObject menu = e.getAsJsonObject();
+                if (!menuId.equals(str(menu, "id"))) continue;
+                if (menu.get("disabled").getAsBoolean()) return Outcome.refused(403, "the menu is disabled");
+                JsonObject result = new JsonObject();
+                result.add("commands", new JsonArray());
+                return Outcome.ok(result);
+            }
+        }
+        return Outcome.refused(404, "no such menu");
     }
 
     /** A robot, for a member of its conversation; null for anyone else or no such robot. */

@@ -46,8 +46,10 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -252,7 +254,7 @@ public class DIMConversationServiceTest {
             assertNotNull(await(() -> bus.got.stream().filter(e -> e.getType().equals("ROBOT_STATE_UPDATE")).findFirst().orElse(null)));
             assertEquals("paused", result(alice.channelApi().robotGet(robot.getId())).getResult().getStatus());
 
-            assertEquals(403, asCarol("POST", "/api/robot.delete", new FormBody.Builder().add("robot_id", robot.getId()).build()));
+            assertEquals(403, as("ticket-carol", "POST", "/api/robot.delete", new FormBody.Builder().add("robot_id", robot.getId()).build()));
 
             result(alice.channelApi().robotDelete(robot.getId()));
             assertNotNull(pushAtBob("delete_robot", d -> robot.getId().equals(d.get("id"))));
@@ -263,11 +265,11 @@ public class DIMConversationServiceTest {
         }
     }
 
-    /** The HTTP status of a call that carol, a member of the general channel, makes. */
-    private int asCarol(String method, String path, FormBody form) throws Exception {
-        String carol = DIMGlobalApi.INSTANCE.get().ssoLogin("client", "android", "android", "ticket-carol", "didi-dmgt", null, null)
+    /** The HTTP status of a call that the member of [ticket] makes. */
+    private int as(String ticket, String method, String path, RequestBody form) throws Exception {
+        String token = DIMGlobalApi.INSTANCE.get().ssoLogin("client", "android", "android", ticket, "didi-dmgt", null, null)
                 .blockingFirst().getResult().getOauth().getAccessToken();
-        Request request = new Request.Builder().url(server.getBaseUrl() + path).header("Authorization", "bearer " + carol)
+        Request request = new Request.Builder().url(server.getBaseUrl() + path).header("Authorization", "bearer " + token)
                 .method(method, form).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.code();
@@ -282,18 +284,29 @@ public class DIMConversationServiceTest {
     public void theOwnerRecallsAMembersMessageThatOthersMayNot() throws Exception {
         String key = sendAsBob("a message to recall");
         assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key))));
-        assertEquals(403, asCarol("DELETE", "/api/vchannels/10001/message", new FormBody.Builder().add("key", key).build()));
+        assertEquals(403, as("ticket-carol", "DELETE", "/api/vchannels/10001/message", new FormBody.Builder().add("key", key).build()));
 
         result(alice.conversationApi().deleteMessage("10001", key));
         assertNotNull(pushAtBob("delete_message", d -> key.equals(d.get("key"))));
         assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key)) == null ? Boolean.TRUE : null));
     }
 
+    /** Bob reads up to a message of the p2p conversation: alice's store takes his read mark. */
+    @Test
+    public void theOtherMembersReadMarkReachesAP2pConversation() throws Exception {
+        String vid = result(DIMConversationService.INSTANCE.createPrivateObservable("bob")).getVchannelId();
+        String key = TeamTestSupport.sendFromDevice(bob, vid, "read me");
+        long ts = await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key))).getCreatedTs();
+        assertEquals(200, as("ticket-bob", "POST", "/api/vchannels/" + vid + "/mark_read",
+                RequestBody.create(MediaType.get("application/json"), "{\"key\": \"" + key + "\"}")));
+        assertNotNull(await(() -> inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, vid)).getOppositeReadTs() == ts ? Boolean.TRUE : null));
+    }
+
     /** Carol turns do-not-disturb on: alice's p2p toolbar, asking for it, finds it on. */
     @Test
     public void aMembersDoNotDisturbIsSeenByAnother() throws Exception {
         assertFalse(result(alice.conversationApi().fetchUserDND("1003")).getResult().getEnabled());
-        assertEquals(200, asCarol("PUT", "/api/current_user/dnd", new FormBody.Builder().add("manual_enabled", "true").build()));
+        assertEquals(200, as("ticket-carol", "PUT", "/api/current_user/dnd", new FormBody.Builder().add("manual_enabled", "true").build()));
         assertTrue(result(alice.conversationApi().fetchUserDND("1003")).getResult().getEnabled());
     }
 

@@ -202,7 +202,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /** Maps each chat layout resource id to its internal layout id. */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(186);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(190);
 
   static {
     // Internal ids start at 1, never 0, because SparseIntArray.get returns 0 for a key it does not
@@ -414,6 +414,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_member_profile, 184);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_announcement, 185);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_repost_picker, 186);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_channel_profile, 187);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_multi_remote_image_preview, 188);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_activity_video_player, 189);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horcrux_chat_fragment_media_item, 190);
   }
 
     /**
@@ -1689,6 +1693,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for horcrux_chat_activity_repost_picker is invalid. Received: " + tag);
       }
+      case  187: {
+        if ("layout/horcrux_chat_activity_channel_profile_0".equals(tag)) {
+          return new com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelProfileBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_channel_profile is invalid. Received: " + tag);
+      }
+      case  188: {
+        if ("layout/horcrux_chat_activity_multi_remote_image_preview_0".equals(tag)) {
+          return new com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityMultiRemoteImagePreviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_multi_remote_image_preview is invalid. Received: " + tag);
+      }
+      case  189: {
+        if ("layout/horcrux_chat_activity_video_player_0".equals(tag)) {
+          return new com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityVideoPlayerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_activity_video_player is invalid. Received: " + tag);
+      }
+      case  190: {
+        if ("layout/horcrux_chat_fragment_media_item_0".equals(tag)) {
+          return new com.didi.comlab.horcrux.chat.databinding.HorcruxChatFragmentMediaItemBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for horcrux_chat_fragment_media_item is invalid. Received: " + tag);
+      }
     }
     return null;
   }
@@ -2115,6 +2143,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/horcrux_chat_activity_member_profile_0", R.layout.horcrux_chat_activity_member_profile);
             sKeys.put("layout/horcrux_chat_activity_announcement_0", R.layout.horcrux_chat_activity_announcement);
             sKeys.put("layout/horcrux_chat_activity_repost_picker_0", R.layout.horcrux_chat_activity_repost_picker);
+            sKeys.put("layout/horcrux_chat_activity_channel_profile_0", R.layout.horcrux_chat_activity_channel_profile);
+            sKeys.put("layout/horcrux_chat_activity_multi_remote_image_preview_0", R.layout.horcrux_chat_activity_multi_remote_image_preview);
+            sKeys.put("layout/horcrux_chat_activity_video_player_0", R.layout.horcrux_chat_activity_video_player);
+            sKeys.put("layout/horcrux_chat_fragment_media_item_0", R.layout.horcrux_chat_fragment_media_item);
         }
     }
 }

@@ -13,4 +13,5 @@ object DIMCoreConfig {
     var VoIPConferenceEnable = true
     var VoIPConferenceMaxCount = 50
     var x5WebViewEnabled: Boolean = false
+    var dqrEnabled: Boolean = false
 }

@@ -4,7 +4,7 @@ import com.didi.comlab.horcrux.chat.preview.media.MediaItemEntity
 import com.didi.comlab.horcrux.framework.view.IContext
 
 interface IMultiMediaPreviewContext: IContext {
-    val currentPosition: Int
+    fun getCurrentPosition(): Int
     /**
      * Replaces the pager's items and moves it to position, which should index into data.
      */

@@ -1,12 +1,13 @@
 package com.didi.comlab.horcrux.chat.preview
 
-import android.content.Context
+import android.app.Activity
+import com.didi.comlab.dim.common.imagepicker.utils.DIMQRCodeUtil
 import android.view.MenuItem
 import com.didi.comlab.horcrux.base.transport.HorcruxDownloader
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
-import com.didi.comlab.horcrux.chat.message.action.MessageActionHandler
-import com.didi.comlab.horcrux.chat.util.ImageLoader
+import com.didi.comlab.horcrux.chat.message.action.MessageActionOperateHelper
+import com.didi.comlab.horcrux.chat.message.forward.ForwardPicker
 import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity
 import com.didi.comlab.horcrux.core.TeamContext
@@ -23,7 +24,7 @@ import java.io.File
  * Menu listener for a previewed file; the file is looked up in the realm on every click, so a star
  * made earlier in the session is seen on the next click.
  */
-class ImageOnMenuItemClickListener(private val context: Context,
+class ImageOnMenuItemClickListener(private val context: Activity,
                                    private val teamContext: TeamContext,
                                    private val realm: Realm,
                                    private val fileId: String,
@@ -62,18 +63,18 @@ class ImageOnMenuItemClickListener(private val context: Context,
                 // A null or empty starId means the file is not starred yet, so the same item
                 // toggles the star.
                 if (file.starId.isNullOrEmpty()) {
-                    MessageActionHandler.starFile(context, teamContext, file.id)
+                    MessageActionOperateHelper.starFile(context, file.id)
                 } else {
-                    MessageActionHandler.unStar(context, teamContext, file.starId!!)
+                    MessageActionOperateHelper.cancelStar(context, file.starId)
                 }
             }
 
             R.id.action_repost -> {
-                HorcruxChatActivityNavigator.startRepostFilePickerActivity(context, listOf<String>(file.id))
+                ForwardPicker.forwardFiles(context, listOf(file.id to file.name))
             }
 
             R.id.action_scan_qr_code -> {
-                val contentString = ImageLoader.parseQrCodeFromImageFile(context, cacheFile)
+                val contentString = DIMQRCodeUtil.parseQRCode(cacheFile.path)
                 if (contentString == null) {
                     context.toast(R.string.horcrux_base_cannot_scan_qr_code)
                 } else {

@@ -5,10 +5,11 @@ import com.didi.comlab.horcrux.chat.BR
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatFragmentMediaItemBinding
-import com.didi.comlab.horcrux.chat.di.view.MediaItemContext
-import com.didi.comlab.horcrux.chat.message.action.MessageActionHandler
+import com.didi.comlab.dim.common.imagepicker.utils.DIMQRCodeUtil
+import com.didi.comlab.horcrux.chat.message.action.MessageActionOperateHelper
+import com.didi.comlab.horcrux.chat.message.forward.ForwardPicker
+import com.didi.comlab.horcrux.core.data.helper.BearyFileHelper
 import com.didi.comlab.horcrux.chat.mvvm.view.ui.DiChatBaseFragment
-import com.didi.comlab.horcrux.chat.util.ImageLoader
 import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.chat.view.CommonBottomSheet
 import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity
@@ -60,7 +61,7 @@ class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding
     override fun playVideo(uri: String) {
         // Falls back to "00:00" when there is no bean or no duration.
         val duration = mMediaFileViewBean?.duration?:"00:00"
-        binding.videoPlayer.setTotalDuration(duration)
+        binding.videoPlayer.updateVideoDuration(duration)
         binding.videoPlayer.setUp(uri, true, "")
     }
 
@@ -88,10 +89,10 @@ class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding
                             }
                         }
                         activity.getString(R.string.horcrux_base_image_star) -> {
-                            MessageActionHandler.starFile(activity, mViewModel.teamContext, fileId)
+                            MessageActionOperateHelper.starFile(activity, fileId)
                         }
                         activity.getString(R.string.horcrux_base_image_forward) -> {
-                            HorcruxChatActivityNavigator.startRepostFilePickerActivity(activity, listOf<String>(fileId))
+                            ForwardPicker.forwardFiles(activity, listOf(fileId to (BearyFileHelper.getFileById(mViewModel.teamContext.personalRealm(), fileId)?.name ?: "")))
                         }
 
                         activity.getString(R.string.horcrux_base_image_scan_qr_code) -> {
@@ -103,7 +104,7 @@ class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding
                                     // Unlike the menu listener, group card fields here are read by
                                     // name, so their order does not matter; a missing field ends
                                     // the click silently.
-                                    val contentValues = ImageLoader.convertQRCodeContentToParamsMap(qrCodeContent)
+                                    val contentValues = DIMQRCodeUtil.convertQRCodeContentToParamsMap(qrCodeContent)
                                     val token = contentValues["token"] ?: return@listener
                                     val uid = contentValues["uid"] ?: return@listener
                                     val channelId = contentValues["channel_id"] ?: return@listener

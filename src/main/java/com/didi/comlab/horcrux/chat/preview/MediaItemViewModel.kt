@@ -10,11 +10,10 @@ import com.cynolio.droid.utils.AppUtil
 import com.didi.comlab.horcrux.base.transport.HorcruxDownloader
 import com.didi.comlab.horcrux.chat.BR
 import com.didi.comlab.horcrux.chat.R
-import com.didi.comlab.horcrux.chat.di.view.MediaItemContext
+import com.didi.comlab.dim.common.imagepicker.utils.DIMQRCodeUtil
 import com.didi.comlab.horcrux.chat.mvvm.view.activity
 import com.didi.comlab.horcrux.chat.mvvm.view.getString
 import com.didi.comlab.horcrux.chat.mvvm.viewmodel.DiChatBaseViewModel
-import com.didi.comlab.horcrux.chat.util.ImageLoader
 import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.chat.view.HorcruxBigImageView
 import com.didi.comlab.horcrux.core.TeamContext
@@ -28,7 +27,7 @@ import java.io.File
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
@@ -81,7 +80,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
                 context.getContext()?.let { ctx ->
                     if(!mHadParseQrCode) {
                         mHadParseQrCode = true
-                        context.updateQrCodeContent(ImageLoader.parseQrCodeFromImageFile(ctx, file))
+                        context.updateQrCodeContent(DIMQRCodeUtil.parseQRCode(file.path))
                     }
                     context.imageLongClick(id)
                     return true
@@ -181,9 +180,9 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
         // The request is enqueued on subscribe, so each subscription sends its own network call;
         // the OkHttp callback thread is why observeOn moves results to the main thread.
         return Single.create { emitter ->
-            val request = Request.Builder().headers(Headers.of(authHeader)).url(originUrl).build()
+            val request = Request.Builder().headers(authHeader.toHeaders()).url(originUrl).build()
             OkHttpClientHelper.getDefaultHttpClient(teamContext.localeLanguage, false).newCall(request).enqueue(object: Callback {
-                override fun onFailure(call: Call, e: IOException?) {
+                override fun onFailure(call: Call, e: IOException) {
                     // A null IOException leaves the emitter untouched, so the Single never
                     // completes and the progress bar stays visible.
                     e?.apply{ emitter.onError(this)}
@@ -191,13 +190,13 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
 
                 // The file-URL endpoint only yields the playable address on a redirect; any other
                 // response, or a null response, fails the Single instead of emitting a URL.
-                override fun onResponse(call: Call?, response: Response?) {
+                override fun onResponse(call: Call, response: Response) {
                     kotlin.runCatching {
                         if(null != response && response.isRedirect) {
                             // The location is read from the JSON body, not the Location header. An
                             // empty or missing body is an error, and a body without a "location"
                             // key emits an empty string.
-                            response.body()?.string().let {
+                            response.body?.string().let {
                                 if(it.isNullOrEmpty()) {
                                     throw RuntimeException("can not fetch video data :$it")
                                 }

@@ -15,6 +15,7 @@ import com.didi.comlab.horcrux.core.data.extension.getMediaUrl
 import com.didi.comlab.horcrux.core.data.extension.isGif
 import com.didi.comlab.horcrux.core.data.helper.BearyFileHelper
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper
+import com.didi.comlab.horcrux.core.data.json.MessageContentModel
 import com.didi.comlab.horcrux.core.data.personal.model.BearyFile
 import io.realm.Realm
 
@@ -100,7 +101,7 @@ class MultiMediaPreviewViewModel private constructor(
     private fun initVChannelMediaData(vchannelId: String) {
         // images larger than 20 MB are left out of the preview
         val mediaFileBeans = MessageHelper.fetchMediaFileMessages(realm, vchannelId)
-                .map { it.content?.file.generateMediaFileBean() }
+                .map { message -> MessageContentModel.parse(message)?.file?.id?.let { BearyFileHelper.getFileById(realm, it) }.generateMediaFileBean() }
                 .filterNot { it?.type == "image" && it.size > 20971520L }
         mVideoFileViewBeanList.addAll(mediaFileBeans.filterNotNull())
         adapter.setData(mVideoFileViewBeanList)

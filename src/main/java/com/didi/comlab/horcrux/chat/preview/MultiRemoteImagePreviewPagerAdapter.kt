@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.dradarix.nagini.utils.a_2
 import com.cocosw.bottomsheet.BottomSheet
 import com.didi.comlab.horcrux.chat.R
-import com.didi.comlab.horcrux.chat.util.ImageLoader
+import com.didi.comlab.dim.common.imagepicker.utils.DIMQRCodeUtil
 import com.didi.comlab.horcrux.chat.view.HorcruxBigImageView
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.extension.getMediaUrl
@@ -55,7 +55,7 @@ class MultiRemoteImagePreviewPagerAdapter(val activity: Activity, val teamContex
         // With no media URL the page is still added, but empty and without click handling.
         if(url != null) {
             bigImageView.loadImageByUrl(url, imageFile.size, imageFile.isGif())
-            bigImageView.setImageActionCallback(object : HorcruxBigImageView.HorcruxBigImageViewActionCallback {
+            bigImageView.imageActionCallback = object : HorcruxBigImageView.HorcruxBigImageViewActionCallback {
                 override fun detectQRCodeImage(qrCodeData: String?, originalUrl: String?) {
                     qrCodeDataMap.put(imageFile.id, qrCodeData)
                 }
@@ -92,14 +92,14 @@ class MultiRemoteImagePreviewPagerAdapter(val activity: Activity, val teamContex
                         val data = qrCodeDataMap[fileId]
                         scanQRCodeItem.isVisible = !data.isNullOrEmpty()
                     } else {
-                        val data: String? = ImageLoader.parseQrCodeFromImageFile(activity, file)
+                        val data: String? = DIMQRCodeUtil.parseQRCode(file.path)
                         qrCodeDataMap.put(fileId, data)
                         scanQRCodeItem.isVisible = !data.isNullOrEmpty()
                     }
                     menu.show()
                     return true
                 }
-            })
+            }
         }
 
         container.addView(bigImageView)

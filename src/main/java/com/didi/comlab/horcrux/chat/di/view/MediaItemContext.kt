@@ -9,11 +9,11 @@ import com.didi.comlab.horcrux.framework.view.IContext
  */
 interface MediaItemContext : IContext {
 
-    fun mediaItemLongClick(item: MediaItemEntity?)
+    fun mediaItemLongClick(item: MediaItemEntity)
 
     fun loadImageByUrl(url: String, messageId: Long, hasHigherResolution: Boolean)
 
-    fun playVideo(thumb: String, src: String, id: String)
+    fun playVideo(url: String, duration: String, coverUrl: String?)
 
     fun updateQrCodeContent(content: String?)
 }

@@ -40,8 +40,7 @@ class MediaItemFragment : DIMBaseFragment<HorcruxChatFragmentMediaItemBinding>()
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_fragment_media_item
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_fragment_media_item
 
     private var mMediaItemEntity: MediaItemEntity? = null
 
@@ -131,7 +130,7 @@ class MediaItemFragment : DIMBaseFragment<HorcruxChatFragmentMediaItemBinding>()
 
         // Starring needs a registered "star" menu item and is unavailable in simple image preview
         val isContainStar = DIMMessageBottomMenuRegistry.getRegistered().any { menuItem ->
-            menuItem.itemType == "star"
+            menuItem.getItemType() == "star"
         } && mediaItemEntity.mode != "simple_preview_image"
 
         // Simple image previews offer neither starring nor forwarding.

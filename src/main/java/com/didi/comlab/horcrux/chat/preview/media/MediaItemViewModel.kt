@@ -30,7 +30,7 @@ import java.io.File
 import java.util.Locale
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
@@ -247,7 +247,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
         val authHeader = teamContext.getAuthHeader()
         return Single.create(SingleOnSubscribe<String> { emitter ->
             val request = Request.Builder()
-                    .headers(Headers.of(authHeader))
+                    .headers(authHeader.toHeaders())
                     .url(fileUrl)
                     .build()
             // The OkHttp callback runs off the main thread, so callers must observe on the main
@@ -268,7 +268,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
                                if (!response.isRedirect) {
                                    throw RuntimeException("can not fetch video data :" + call)
                                }
-                               val body = response.body()
+                               val body = response.body
                                val responseStr: String? = body?.string()
                                // A null body and an empty body both end as an error rather than
                                // reaching JSON parsing.

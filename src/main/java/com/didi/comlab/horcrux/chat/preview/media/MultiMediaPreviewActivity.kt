@@ -18,8 +18,7 @@ class MultiMediaPreviewActivity : DIMBaseActivity<HorcruxChatActivityVideoPlayer
 
     private var mViewModel: MultiMediaPreviewViewModel? = null
 
-    override val layoutId: Int
-        get() = R.layout.horcrux_chat_activity_video_player
+    override fun getLayoutId(): Int = R.layout.horcrux_chat_activity_video_player
 
     override fun initViews(savedInstanceState: Bundle?) {
         // Fullscreen is set here and cleared in finish, so the flag lives only while this screen

@@ -115,7 +115,7 @@ class MultiMediaPreviewViewModel private constructor(context: IMultiMediaPreview
         mAutoPlayFileId = data.fileId
         val indexFileId = mAutoPlayFileId
         addToDisposables(
-                RealmObservable.create(teamContext, false) {
+                RealmObservable.create<List<MediaItemEntity>>(teamContext, false) {
                     (MessageHelper.fetchMediaFileMessages(it, vchannelId))
                             .mapNotNull {
                                 MessageContentModel.parse(it)?.file

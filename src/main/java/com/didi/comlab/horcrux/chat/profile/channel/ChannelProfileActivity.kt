@@ -14,10 +14,10 @@ class ChannelProfileActivity : HorcruxBaseActivity<HorcruxChatActivityChannelPro
     override fun getLoadingTargetView(): View? = null
 
     /**
-     * Passes this activity rather than the activity parameter; newInstance is expected to return a
-     * non-null model here.
+     * Passes this activity rather than the activity parameter; a null model (no team, channel id
+     * or stored channel) finishes the screen.
      */
-    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityChannelProfileBinding): ChannelProfileViewModel = ChannelProfileViewModel.newInstance(this, binding)
+    override fun initViewModel(activity: Activity, binding: HorcruxChatActivityChannelProfileBinding): ChannelProfileViewModel? = ChannelProfileViewModel.newInstance(this, binding)
 
     override fun onResume() {
         super.onResume()

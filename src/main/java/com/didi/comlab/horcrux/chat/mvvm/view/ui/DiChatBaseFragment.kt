@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.didi.comlab.horcrux.chat.mvvm.view.ContextHelper
 
 /**
  * Fragment base over DiChatLifecycleFragment: inflates getLayoutId() as its view, then lets the
@@ -20,6 +21,14 @@ abstract class DiChatBaseFragment<B : ViewDataBinding> : DiChatLifecycleFragment
     abstract fun initViews(savedInstanceState: Bundle?)
 
     abstract fun initViewModel(savedInstanceState: Bundle?)
+
+    private val mContextHelper by lazy { ContextHelper(this, binding) }
+
+    override fun showLoading(message: String?, cancelable: Boolean) = mContextHelper.showLoading(message, cancelable)
+
+    override fun dismissLoading() = mContextHelper.dismissLoading()
+
+    override fun postDelay(delayMillis: Long, block: () -> Unit) = mContextHelper.postDelay(delayMillis, block)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)

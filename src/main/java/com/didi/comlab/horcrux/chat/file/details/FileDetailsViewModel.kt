@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import com.didi.comlab.dim.ability.connection.DIMConnectivity
 import com.didi.comlab.dim.common.webview.DIMWebViewManager
 import com.didi.comlab.dim.common.webview.IDIMAgentWebView
+import com.didi.comlab.dim.common.webview.progress.DIMDefaultWebProgressBar
 import com.didi.comlab.horcrux.chat.BR
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
@@ -36,7 +37,6 @@ import com.didi.comlab.horcrux.chat.util.ensurePermission
 import com.didi.comlab.horcrux.chat.util.show
 import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.chat.view.CommonBottomSheet
-import com.didi.comlab.horcrux.chat.view.WebProgressbar
 import com.didi.comlab.horcrux.core.DIMCoreConfig
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.json.MessageFileModel
@@ -57,7 +57,7 @@ class FileDetailsViewModel private constructor(
         private val isPreviewError: Boolean,
         private val previewUrl: String?) : HorcruxViewModel<HorcruxChatActivityFileDetailsBinding>(activity, binding) {
 
-    private var mWebProgressBar: WebProgressbar? = null
+    private var mWebProgressBar: DIMDefaultWebProgressBar? = null
 
     private var mWebViewAgent: IDIMAgentWebView? = null
     private var mErrorMessage: String? = null
@@ -305,7 +305,7 @@ class FileDetailsViewModel private constructor(
      */
     private fun showWebPreviewPage(show: Boolean, previewUrl: String? = null) {
         showErrorPage(false)
-        binding.llWebContainer.show(show)
+        binding.root.findViewById<LinearLayout>(R.id.ll_web_container).show(show)
         if (!show) {
             return
         }
@@ -317,16 +317,16 @@ class FileDetailsViewModel private constructor(
             // loadAgentUrl again. If the agent has no view, the method returns before the client
             // setup and before any load.
             if (mWebViewAgent == null) {
-                mWebProgressBar = binding.progressBarWebview.apply {
+                mWebProgressBar = binding.root.findViewById<DIMDefaultWebProgressBar>(R.id.progress_bar_webview).apply {
                     setColor(intArrayOf(Color.parseColor("#00FFFFFF"), Color.parseColor("#FF7D41"), Color.parseColor("#FF7D41")))
                 }
                 mWebViewAgent = DIMWebViewManager.createDefaultWebViewAgent(activity, DIMCoreConfig.x5WebViewEnabled)
-                mWebViewAgent?.agentWebView?.let { view ->
+                mWebViewAgent?.getAgentWebView()?.let { view ->
                     val webParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
                     webParams.weight = 1.0F
                     webParams.height = 0
                     view.layoutParams = webParams
-                    binding.llWebContainer.addView(view)
+                    binding.root.findViewById<LinearLayout>(R.id.ll_web_container).addView(view)
                 } ?: return
                 initWebViewParams()
             }
@@ -346,16 +346,16 @@ class FileDetailsViewModel private constructor(
      * 显示出错页面
      */
     private fun showErrorPage(show: Boolean) {
-        binding.llErrorContainer.show(show)
+        binding.root.findViewById<View>(R.id.ll_error_container).show(show)
         // The listener is set again on every call, including hide calls. Each new lambda replaces
         // the previous one, so there is only ever one listener.
-        binding.btnErrorHint.setOnClickListener {
+        binding.root.findViewById<View>(R.id.btn_error_hint).setOnClickListener {
             StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, StatisticConst.TraceEvent.ELSE_FILE_RELOAD_CK)
 
             // On retry, the last URL the agent loaded is reloaded first. Only when there is none
             // is a new preview URL requested using the file key. If the file has no key, the retry
             // does nothing.
-            mWebViewAgent?.agentUrl?.let {
+            mWebViewAgent?.getAgentUrl()?.let {
                 if (it.isNotEmpty()) {
                     mWebViewAgent?.loadAgentUrl(it, teamContext.getAuthHeader())
                     return@setOnClickListener
@@ -391,7 +391,7 @@ class FileDetailsViewModel private constructor(
      * statistic event names are sent.
      */
     private fun isDocumentFilePreviewMode(): Boolean {
-        return !mWebViewAgent?.agentUrl.isNullOrEmpty()
+        return !mWebViewAgent?.getAgentUrl().isNullOrEmpty()
     }
 
     private fun initWebViewParams() {
@@ -400,7 +400,7 @@ class FileDetailsViewModel private constructor(
                 super.onPageStarted(view, url, favicon)
                 showErrorPage(false)
 
-                mWebProgressBar?.show()
+                mWebProgressBar?.showProgressBar()
                 handleLoadingStart()
             }
 
@@ -463,7 +463,7 @@ class FileDetailsViewModel private constructor(
                 super.onPageStarted(view, url, favicon)
                 showErrorPage(false)
 
-                mWebProgressBar?.show()
+                mWebProgressBar?.showProgressBar()
                 handleLoadingStart()
             }
 
@@ -509,10 +509,10 @@ class FileDetailsViewModel private constructor(
     }
 
     private fun updateProgressBar(newProgress: Int) {
-        mWebProgressBar?.setProgress(newProgress)
+        mWebProgressBar?.updateProgress(newProgress)
         // At 100 the bar is hidden. onPageStarted shows it again on the next load.
         if (newProgress == 100) {
-            mWebProgressBar?.hide()
+            mWebProgressBar?.hideProgressBar()
         }
     }
 
@@ -549,7 +549,7 @@ class FileDetailsViewModel private constructor(
 
     private fun handleWebReceivedError() {
         showErrorPage(true)
-        mWebProgressBar?.hide()
+        mWebProgressBar?.hideProgressBar()
         activity.toast(R.string.horcrux_chat_preview_file_network_error)
     }
 
@@ -563,7 +563,7 @@ class FileDetailsViewModel private constructor(
     }
 
     private fun handleLoadingFinish() {
-        val p1 = mWebViewAgent?.agentUrl
+        val p1 = mWebViewAgent?.getAgentUrl()
         val params = hashMapOf<String, Any?>("p1" to p1)
         // A positive error code recorded since the last page start makes this load count as failed
         // in the trace. Both error fields are cleared on either path, so an error does not leak

@@ -2,16 +2,20 @@ package com.didichuxing.rainbow.dim.adapter;
 
 import android.app.Application;
 
+import com.didi.comlab.dim.component.task.DIMTaskComponentManager;
+import com.didi.comlab.dim.component.task.api.DIMTodo;
 import com.didi.comlab.horcrux.chat.DIM;
 import com.didi.comlab.horcrux.chat.message.action.handler.DIMMessageActionHandlerRegistry;
 import com.didi.comlab.horcrux.chat.message.bottom.DIMMessageBottomMenuRegistry;
 import com.didi.comlab.horcrux.chat.message.custom.DIMCustomMessageViewRegister;
 import com.didi.comlab.horcrux.chat.message.input.function.item.DIMMessageInputFunctionItemRegistry;
+import com.didi.comlab.horcrux.chat.message.toolbar.AbsMessageToolbar;
 import com.didi.comlab.horcrux.chat.settings.footer.DIMSettingsFooterRegistry;
 import com.didi.comlab.horcrux.chat.settings.header.DIMSettingsHeaderRegistry;
 import com.didi.comlab.horcrux.chat.settings.item.DIMSettingsItemRegistry;
 import com.didi.comlab.horcrux.chat.settings.manage.DIMGroupManageItemRegistry;
 import com.didi.comlab.horcrux.chat.statistic.TraceSender;
+import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.message.custom.DIMCustomMessageRegister;
 import com.didi.comlab.horcrux.core.network.DIMNetworkService;
 import com.didi.comlab.horcrux.core.network.sync.DIMSyncApiRegistry;
@@ -37,6 +41,8 @@ import com.didichuxing.rainbow.dim.adapter.custom.RainbowAwardMessage;
 import com.didichuxing.rainbow.dim.adapter.custom.RainbowAwardMessageModel;
 import com.didichuxing.rainbow.dim.adapter.custom.RainbowOrderMessage;
 import com.didichuxing.rainbow.dim.adapter.custom.RainbowOrderMessageModel;
+import com.didichuxing.rainbow.dim.adapter.custom.RainbowToolMessage;
+import com.didichuxing.rainbow.dim.adapter.custom.RainbowToolMessageModel;
 import com.didichuxing.rainbow.dim.adapter.sync.ChannelConfigSyncItem;
 
 import java.util.List;
@@ -48,7 +54,8 @@ import okhttp3.Interceptor;
  * Joins the chat SDK to the app: it starts the SDK against the app's IM server and registers the
  * app's own chat plug-ins (the location and star input items, the star, task, issue and appeal
  * message actions, the channel settings, headers, footers and group management items, the
- * custom message cards and the channel config sync).
+ * custom message cards, the chat screen's toolbar and the channel config sync), and hands the
+ * todo component its API and the app's content provider.
  */
 public final class DimAdapterInitializer {
 
@@ -80,9 +87,8 @@ public final class DimAdapterInitializer {
     }
 
     /**
-     * Registers the plug-ins that are in the build; the others (the location input item, the task
-     * action and bottom items and the tool message card) join here as they
-     * come in.
+     * Registers the plug-ins that are in the build; the location input item joins here as it comes
+     * in.
      */
     private static void registerPlugins() {
         DIMSettingsHeaderRegistry.INSTANCE
@@ -108,15 +114,23 @@ public final class DimAdapterInitializer {
         DIMMessageActionHandlerRegistry.INSTANCE
                 .registerLongClickHandler(new MessageStarActionHandler())
                 .registerLongClickHandler(new MessageToIssueActionHandler())
-                .registerLongClickHandler(new MessageAppealActionHandler());
+                .registerLongClickHandler(new MessageAppealActionHandler())
+                .registerLongClickHandler(new MessageToTaskAction());
         DIMMessageInputFunctionItemRegistry.INSTANCE.register(new StarFunctionItem());
         DIMMessageBottomMenuRegistry.INSTANCE
                 .register(new RainbowMessageBottomItemStar())
-                .register(new ToIssueMenuItem());
+                .register(new ToIssueMenuItem())
+                .register(new MessageToTaskMenuItem());
         DIMCustomMessageRegister.INSTANCE.register(RainbowAwardMessageModel.class);
         DIMCustomMessageRegister.INSTANCE.register(RainbowOrderMessageModel.class);
         DIMCustomMessageViewRegister.INSTANCE.register(new RainbowAwardMessage());
         DIMCustomMessageViewRegister.INSTANCE.register(new RainbowOrderMessage());
+        DIMCustomMessageRegister.INSTANCE.register(RainbowToolMessageModel.class);
+        DIMCustomMessageViewRegister.INSTANCE.register(new RainbowToolMessage());
+        AbsMessageToolbar.Companion.set(RainbowMessageToolbar.class);
+        // The todo component asks the signed-in team's API for its requests.
+        DIMTodo.INSTANCE.init(api -> TeamContext.current().getSnitchApi(api));
+        DIMTaskComponentManager.INSTANCE.registerContentProvider(new RainbowTaskContentProvider());
         DIMSyncApiRegistry.INSTANCE.register(new ChannelConfigSyncItem());
     }
 }

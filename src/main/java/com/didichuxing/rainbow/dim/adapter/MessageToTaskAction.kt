@@ -44,10 +44,9 @@ import io.realm.Realm
  */
 class MessageToTaskAction(): MessageActionHandler {
 
-    override val sort: Int
-        get() = 0
+    override fun getSort() = 0
 
-    override fun getActionId(): String? {
+    override fun getActionId(): String {
         return ""
     }
 
@@ -55,7 +54,7 @@ class MessageToTaskAction(): MessageActionHandler {
         return Array(1) { activity.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_action_todo) }
     }
 
-    override fun getActionItem(activity: Activity, conversation: Conversation, message: Message): MessageActionItem? {
+    override fun getActionItem(activity: Activity, conversation: Conversation, message: Message): MessageActionItem {
         return MessageActionItem(
                 activity.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_action_todo), "",
                 R.drawable.horcurx_chat_icon_single_message_to_task
@@ -68,22 +67,22 @@ class MessageToTaskAction(): MessageActionHandler {
      * flag is on.
      */
     override fun shouldShowAction(activity: Activity, conversation: Conversation, message: Message): Boolean {
-        val shouldShowItemCardAction = message.isCustomMessage
-        val shouldShowMessageToTaskAction = !message.isFailedMessage && (
-                (message.isNormalMeesage || message.isFileMessage || message.isVoiceMessage
-                        || message.isLinkMessage
-                        || message.isCombinedMessage
-                        || message.isAnnouncementMessage
-                        || message.isChannelCardMessage
-                        || message.isUserCardMessage
-                        || message.isStickerMessage
-                        || "location" == message.subtype) && !message.isIllegalMeesage
-                && DIM.config.misc.messageToTaskEnable
+        val shouldShowItemCardAction = message.isCustomMessage()
+        val shouldShowMessageToTaskAction = !message.isFailedMessage() && (
+                (message.isNormalMeesage() || message.isFileMessage() || message.isVoiceMessage()
+                        || message.isLinkMessage()
+                        || message.isCombinedMessage()
+                        || message.isAnnouncementMessage()
+                        || message.isChannelCardMessage()
+                        || message.isUserCardMessage()
+                        || message.isStickerMessage()
+                        || "location" == message.subtype) && !message.isIllegalMeesage()
+                && DIM.getConfig().misc.messageToTaskEnable
                 )
         return shouldShowItemCardAction || shouldShowMessageToTaskAction
     }
 
-    override fun getActionType(): String? {
+    override fun getActionType(): String {
         return "task"
     }
 
@@ -117,7 +116,7 @@ class MessageToTaskAction(): MessageActionHandler {
     private fun buildPreviewText(message: Message, context: Context): CharSequence? {
         val ssb = SpannableStringBuilder()
         val builder = TeamContext.current() ?: return null
-        if (message.isUnsupportedMessageType) {
+        if (message.isUnsupportedMessageType()) {
             if (message.text?.isNotEmpty() == true) {
                 val user = message.fetchAuthor()
                 ssb.append("${user?.displayName().truncate()} : ")
@@ -127,7 +126,7 @@ class MessageToTaskAction(): MessageActionHandler {
                         com.didi.comlab.horcrux.chat.R.string.horcrux_chat_conversation_unsupported_message_type))
             }
         }
-        if (message.isInfoMessage) {
+        if (message.isInfoMessage()) {
             return ssb.append(HorcruxParser.parseInfoText(context, message, false) ?: "")
         }
         val user = message.fetchAuthor()
@@ -139,8 +138,8 @@ class MessageToTaskAction(): MessageActionHandler {
             val customMessage = CustomMessageItemRegister.getCustomMessage(subtype)
             // The custom check runs before the registered-type lookup, so custom messages never
             // reach createLatestMessageText.
-            if (message.isCustomMessage) {
-                if (message.isCustomMessageUnSupport) {
+            if (message.isCustomMessage()) {
+                if (message.isCustomMessageUnSupport()) {
                     if (message.text.isNullOrEmpty().not()) {
                         ssb.append(message.text)
                     } else {
@@ -149,7 +148,7 @@ class MessageToTaskAction(): MessageActionHandler {
                 } else {
                     ssb.append(message.getCustomMessageDescription(context, ViewType.LAST_MESSAGE))
                 }
-            } else if (MessageSubType.getSupportedMessageTypes().contains(subtype) && customMessage != null) {
+            } else if (MessageSubType.supportedMessageTypes.contains(subtype) && customMessage != null) {
                 ssb.append(customMessage.createLatestMessageText(context, message))
             } else {
                 ssb.append(HorcruxTextParserHelper.parseSimpleMentionMessage(context, message, true))

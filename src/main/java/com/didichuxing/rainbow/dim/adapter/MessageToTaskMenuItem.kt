@@ -42,7 +42,7 @@ class MessageToTaskMenuItem : AbsMessageBottomMenuItem() {
         return context.getString(R.string.horcrux_chat_action_todo)
     }
 
-    override fun onItemClick(activity: Activity, vchannelId: String, selectedMessageKeys: MutableList<String>) {
+    override fun onItemClick(activity: Activity, vchannelId: String, selectedMessageKeys: List<String>) {
         // checkMessageToTask filters the selected keys; a null result means nothing is created,
         // since every later step is guarded by the null checks.
         var messages = MessageUtils.checkMessageToTask(activity, selectedMessageKeys.toList())
@@ -74,7 +74,7 @@ class MessageToTaskMenuItem : AbsMessageBottomMenuItem() {
     }
 
     override fun shouldShow(): Boolean {
-        return DIM.config.misc.messageToTaskEnable
+        return DIM.getConfig().misc.messageToTaskEnable
     }
 
     /**

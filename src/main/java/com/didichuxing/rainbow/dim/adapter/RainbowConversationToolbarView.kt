@@ -81,8 +81,8 @@ class RainbowConversationToolbarView @JvmOverloads constructor(context: Context,
             }
         }
 
-        binding.todoTask.visibility = if(DIM.getConfig().getMisc().getMessageToTaskEnable()) View.VISIBLE else View.GONE
-        binding.todoTask.setOnClickListener {
+        binding.todoTaskView.visibility = if(DIM.getConfig().misc.messageToTaskEnable) View.VISIBLE else View.GONE
+        binding.todoTaskView.setOnClickListener {
             // Without a current team, or with no selfUid, the list opens for the fixed id 12300; a
             // selfUid that isn't numeric throws NumberFormatException.
             val userId = TeamContext.current()?.selfUid?.toLong() ?: 12300L
@@ -191,7 +191,7 @@ class RainbowConversationToolbarView @JvmOverloads constructor(context: Context,
     class TodoUpdateListener : DIMConnectionEventListener {
         private val EVENT_TYPE_TODO_UPDATE = "TODO_UPDATE"
 
-        override fun onReceive(data: Map<String, Any?>) {
+        override fun onReceive(data: Map<String, Any>) {
             if (EVENT_TYPE_TODO_UPDATE != (data["type"] as? String)?.toUpperCase(Locale.getDefault())) {
                 return
             }

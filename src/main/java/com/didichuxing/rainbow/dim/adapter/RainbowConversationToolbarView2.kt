@@ -124,7 +124,7 @@ class RainbowConversationToolbarView2(
 
     private val type = "TODO_UPDATE"
 
-    override fun onReceive(namespace: String, data: Map<String, Any>) {
+    override fun onReceive(namespace: String, data: Map<String, Any?>) {
       // The type is upper-cased, so its case does not matter. A "ts" value that is not a Long is
       // passed on as null.
       val tp = (data["type"] as? String)?.toUpperCase(Locale.getDefault())
@@ -143,9 +143,9 @@ class RainbowConversationToolbarView2(
 
   init {
     if (DIMCore.isRainbowBusinessType()) {
-      binding.ivAvatar.visibility = View.GONE
+      binding.avatarView.visibility = View.GONE
     } else {
-      binding.menuDi.setImageResource(com.didi.comlab.horcrux.chat.R.drawable.horcrux_chat_ic_conversation_di)
+      binding.menuDiView.setImageResource(com.didi.comlab.horcrux.chat.R.drawable.horcrux_chat_ic_conversation_di)
     }
 
     // MultiClickListener(5) opens the debug panel.
@@ -157,9 +157,9 @@ class RainbowConversationToolbarView2(
       showModeSelectMenu()
     }
 
-    binding.menuDi.setOnFastClickListener {
+    binding.menuDiView.setOnFastClickListener {
       StatisticUtil.traceEvent(StatisticConst.TraceEvent.REQUEST_RECEIPT_RECEIVED_LIST_CLICK)
-      if (DIM.config.misc.enableNewCenter) {
+      if (DIM.getConfig().misc.enableNewCenter) {
         // This cast requires the view's context to be an AppCompatActivity.
         StatusCenterManager.show(context as AppCompatActivity)
       } else {
@@ -167,15 +167,15 @@ class RainbowConversationToolbarView2(
       }
     }
 
-    binding.menuSearch.setOnFastClickListener {
-      DIM.uiEventHandler?.handle(10023, hashMapOf("key" to ""), context = context)
+    binding.menuSearchView.setOnFastClickListener {
+      DIM.getUIEventHandler()?.handle(10023, hashMapOf("key" to ""), context = context)
     }
 
     /********************************************************
      * todo task 进入列表
      */
-    binding.todoTask.visibility = if (DIM.config.misc.messageToTaskEnable) View.VISIBLE else View.GONE
-    binding.todoTask.setOnClickListener {
+    binding.todoTaskView.visibility = if (DIM.getConfig().misc.messageToTaskEnable) View.VISIBLE else View.GONE
+    binding.todoTaskView.setOnClickListener {
       // Unregistering first keeps repeated clicks from adding the same listener twice. The
       // listener is removed again on detach.
       DIMConnectionService.unregisterConnectionEventListener(todoListener)
@@ -188,8 +188,8 @@ class RainbowConversationToolbarView2(
 
     // These listeners replace the one set on menuDi above, and setOnMenuItemDiViewClickListener
     // replaces them in turn. The last one set wins.
-    if (DIM.config.misc.enableNewCenter) {
-      binding.menuDi.setOnFastClickListener {
+    if (DIM.getConfig().misc.enableNewCenter) {
+      binding.menuDiView.setOnFastClickListener {
         StatisticUtil.traceEvent(StatisticConst.TraceEvent.REQUEST_RECEIPT_RECEIVED_LIST_CLICK)
         StatusCenterManager.show(context as AppCompatActivity)
       }
@@ -197,7 +197,7 @@ class RainbowConversationToolbarView2(
       StatusCenterManager.addRodDotChangeListener(redDotChangeListener)
       StatusCenterManager.refreshRedDot()
     } else {
-      binding.menuDi.setOnFastClickListener {
+      binding.menuDiView.setOnFastClickListener {
         StatisticUtil.traceEvent(StatisticConst.TraceEvent.REQUEST_RECEIPT_RECEIVED_LIST_CLICK)
         context.startActivity(Intent(context, DiMessageManageActivity::class.java))
       }
@@ -210,10 +210,10 @@ class RainbowConversationToolbarView2(
 
   private fun updateModeText(mode: String?) {
     val syncStatus = DIMSyncManager.syncStatus
-    val connStatus = DIMConnectionService.state
+    val connStatus = DIMConnectionService.getState()
     // The branches run in priority order: sync state first, then connection state, and only then
     // the chosen mode.
-    binding.tvMode.text = when {
+    binding.modeTextView.text = when {
       syncStatus == DIMSyncManager.Status.INIT_SYNCING -> context.getString(R.string.horcrux_chat_initing)
       syncStatus == DIMSyncManager.Status.DATA_SYNCING -> context.getString(R.string.horcrux_chat_loading)
       connStatus in listOf(2, 100) -> context.getString(R.string.horcrux_chat_loading)
@@ -236,13 +236,13 @@ class RainbowConversationToolbarView2(
   }
 
   fun setOnMenuItemDiViewClickListener(listener: () -> Unit) {
-    binding.menuDi.setOnFastClickListener {
+    binding.menuDiView.setOnFastClickListener {
       listener.invoke()
     }
   }
 
   fun setOnMenuItemAddViewClickListener(listener: (View) -> Unit) {
-    binding.menuAdd.setOnFastClickListener {
+    binding.menuAddView.setOnFastClickListener {
       // The callback receives this whole toolbar view, not the add button.
       listener.invoke(this)
     }
@@ -293,7 +293,7 @@ class RainbowConversationToolbarView2(
     // When the device itself is offline the disconnect text is set directly and no refresh is
     // queued.
     if (!DIMConnectivity.isConnected(context)) {
-      binding.tvMode.text = context.getString(R.string.horcrux_chat_disconnect)
+      binding.modeTextView.text = context.getString(R.string.horcrux_chat_disconnect)
       return
     }
     // Only one refresh message is kept pending, so a burst of connection or sync changes collapses
@@ -331,15 +331,15 @@ class RainbowConversationToolbarView2(
     (data["count"] as? Int)?.let {
       // With the new status center on, count events are ignored here; the red dot is driven by
       // StatusCenterManager instead.
-      if (!DIM.config.misc.enableNewCenter) {
-        binding.diUnreadCount.visibility =
+      if (!DIM.getConfig().misc.enableNewCenter) {
+        binding.diUnreadCountView.visibility =
           if (it > 0) {
             View.VISIBLE
           } else {
             View.GONE
           }
         // A count of 100 or more shows "99+", so 99 shows "99" and 150 shows "99+".
-        binding.diUnreadCount.text = if (it < 100) {
+        binding.diUnreadCountView.text = if (it < 100) {
           it.toString()
         } else {
           "99+"
@@ -349,13 +349,13 @@ class RainbowConversationToolbarView2(
   }
 
   private fun startLaunchTrace() {
-    val startConnectAndSyncTime = DIM.dataEventHandler?.launchTimeMillis ?: 0L
+    val startConnectAndSyncTime = DIM.getDataEventHandler()?.launchTimeMillis ?: 0L
     // A launch time of zero means there is nothing to measure, so no trace is started and
     // finishLaunchTrace does nothing.
     if (startConnectAndSyncTime == 0L) {
       return
     }
-    val attributes = hashMapOf<String?, Any?>("logTime" to startConnectAndSyncTime)
+    val attributes = hashMapOf<String, Any?>("logTime" to startConnectAndSyncTime)
     launchTrace = Trace.`in`("Launch", null, attributes)
     // The initial span is closed straight away, with proc_time measured from the launch time to
     // now.
@@ -371,7 +371,7 @@ class RainbowConversationToolbarView2(
     if (launchTrace == null || connectTrace == null) {
       return
     }
-    val launchTimeMillis = DIM.dataEventHandler?.launchTimeMillis ?: 0L
+    val launchTimeMillis = DIM.getDataEventHandler()?.launchTimeMillis ?: 0L
     if (launchTimeMillis == 0L) {
       return
     }
@@ -390,7 +390,7 @@ class RainbowConversationToolbarView2(
   private fun resetLaunchTrace() {
     launchTrace = null
     connectTrace = null
-    DIM.dataEventHandler?.resetLaunchTimeMillis()
+    DIM.getDataEventHandler()?.resetLaunchTimeMillis()
   }
 
   private fun showModeSelectMenu() {
@@ -490,7 +490,7 @@ class RainbowConversationToolbarView2(
   private fun updateSearchButtonVisibility(visibility: Int?) {
     // Only requests that match the search button's current visibility are acted on, and the
     // button's visibility is then flipped.
-    if (visibility == null || visibility != binding.menuSearch.visibility) {
+    if (visibility == null || visibility != binding.menuSearchView.visibility) {
       return
     }
     // Both fade animations are shared instances, so any fade still running is cancelled and
@@ -500,11 +500,11 @@ class RainbowConversationToolbarView2(
     fadeInAnimation.cancel()
     fadeInAnimation.reset()
     if (visibility == View.VISIBLE) {
-      binding.menuSearch.startAnimation(fadeOutAnimation)
-      binding.menuSearch.visibility = View.GONE
+      binding.menuSearchView.startAnimation(fadeOutAnimation)
+      binding.menuSearchView.visibility = View.GONE
     } else {
-      binding.menuSearch.startAnimation(fadeInAnimation)
-      binding.menuSearch.visibility = View.VISIBLE
+      binding.menuSearchView.startAnimation(fadeInAnimation)
+      binding.menuSearchView.visibility = View.VISIBLE
     }
   }
 }

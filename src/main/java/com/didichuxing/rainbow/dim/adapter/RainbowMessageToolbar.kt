@@ -65,7 +65,7 @@ class RainbowMessageToolbar : AbsMessageToolbar() {
     override fun createView(context: Context, vchannelId: String, container: DIMMessageToolbarContainer) {
         // A missing team context or conversation gives null here, and the plain extend area is
         // used.
-        val conversation: Conversation? = TeamContext.current()?.personalRealm().use {
+        val conversation: Conversation? = TeamContext.current()?.personalRealm()?.use {
             ConversationHelper.fetchByVid(it, vchannelId)
         }
         val areaLeft = DIMMessageToolbarLeftArea(context)
@@ -133,7 +133,7 @@ class RainbowMessageToolbar : AbsMessageToolbar() {
         container.unregisterAll()
         DIMMessageToolbarFlagRegistry.unregisterAll()
         DIMMessageToolbarMenuRegistry.unregisterAll()
-        disposables.a()
+        disposables.dispose()
     }
 
     override fun updateFromServer(container: DIMMessageToolbarContainer, vchannelId: String, onUpdated: (prompt: String?) -> Unit) {
@@ -158,14 +158,14 @@ class RainbowMessageToolbar : AbsMessageToolbar() {
             val callback: (RainbowOperationModel) -> Unit = {
                 updateGroupExtendArea(container, it)
             }
-            (DIM.uiEventHandler as? RainbowEventHandler)?.handle(30005, mapOf("vchannelId" to vchannelId, "callback" to callback))
+            (DIM.getUIEventHandler() as? RainbowEventHandler)?.handle(30005, mapOf("vchannelId" to vchannelId, "callback" to callback))
             onUpdated(null)
         } else {
             fetchUserDnd(container, context, vchannelId, userId, conversationBlockStatus, onUpdated)
             val model: (RainbowChannelStatusModel) -> Unit = {
                 updateChannelArea(container, it)
             }
-            (DIM.uiEventHandler as? RainbowEventHandler)?.handle(30003, mapOf("toUid" to userId, "callback" to model))
+            (DIM.getUIEventHandler() as? RainbowEventHandler)?.handle(30003, mapOf("toUid" to userId, "callback" to model))
         }
 
     }
@@ -220,9 +220,9 @@ class RainbowMessageToolbar : AbsMessageToolbar() {
         val blockType = MessageItemDecoration.getBlockType(conversationBlockStatus)
         // The subscription is kept in disposables so close() can drop it; results are delivered on
         // the main thread because they touch views.
-        disposables.a(context.conversationApi().fetchUserDND(userId)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<BaseResponse<DNDResponse>> { handleResponse(it, context, userId, container, vchannelId, blockType, onUpdated) },
+        disposables.add(context.conversationApi().fetchUserDND(userId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<BaseResponse<DNDResponse>> { handleResponse(it, context, userId, container, vchannelId, blockType, onUpdated) },
                         Consumer<Throwable> { handleError(it, blockType, onUpdated) }))
     }
 

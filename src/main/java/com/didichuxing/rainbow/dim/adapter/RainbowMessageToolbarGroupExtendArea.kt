@@ -159,7 +159,7 @@ class RainbowMessageToolbarGroupExtendArea constructor(context: Context, attrs: 
             TribeTracker.trackGroupClose(model.status,model.activityId)
         }
 
-        (ActivityManager.getCurrentActivity() as? MessageActivity)?.findViewById<SwipeRecyclerView>(R.id.message_recycler)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        (ActivityManager.currentActivity as? MessageActivity)?.findViewById<SwipeRecyclerView>(R.id.message_recycler)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if(expand != null && expand == true && scolling != null && scolling == true){
@@ -168,7 +168,7 @@ class RainbowMessageToolbarGroupExtendArea constructor(context: Context, attrs: 
             }
         })
 
-        (ActivityManager.getCurrentActivity() as? MessageActivity)?.findViewById<SwipeRecyclerView>(R.id.message_recycler)?.setOnTouchListener(object : View.OnTouchListener{
+        (ActivityManager.currentActivity as? MessageActivity)?.findViewById<SwipeRecyclerView>(R.id.message_recycler)?.setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 if(event?.action == MotionEvent.ACTION_MOVE) {
                     scolling = true
@@ -179,7 +179,7 @@ class RainbowMessageToolbarGroupExtendArea constructor(context: Context, attrs: 
             }
         })
 
-        SoftKeyboardWatcher.watch(ActivityManager.getCurrentActivity(), object : SoftKeyboardWatcher.KeyboardListener {
+        SoftKeyboardWatcher.watch(ActivityManager.currentActivity, object : SoftKeyboardWatcher.KeyboardListener {
             override fun onKeyboardHidden(visibleBottom: Int) {
 
             }
@@ -190,7 +190,7 @@ class RainbowMessageToolbarGroupExtendArea constructor(context: Context, attrs: 
 
         })
 
-        (ActivityManager.getCurrentActivity() as? MessageActivity)?.findViewById<View>(R.id.divider)?.visibility = View.GONE
+        (ActivityManager.currentActivity as? MessageActivity)?.findViewById<View>(R.id.divider)?.visibility = View.GONE
         show(true)
     }
 

@@ -22,7 +22,7 @@ import com.didi.comlab.horcrux.chat.view.CustomPopupWindow
 import com.didi.comlab.horcrux.search.view.GlobalSearchResultActivity
 import com.didichuxing.rainbow.dim.adapter.RainbowConversationToolbarView2
 import com.didichuxing.rainbow.dim.adapter.ability.MorePopAdapter
-import com.didichuxing.rainbow.utils.startActivityWithExtras
+import com.didichuxing.rainbow.utils.AppUtils2
 
 /**
  * Conversation screen with its own toolbar, a more-options popup, and a public hook for showing
@@ -64,7 +64,7 @@ class RainbowConversationFragment : HorcruxConversationFragment() {
     private fun showMoreOptionsPopup(context: Context, view: View) {
         // With two or fewer registered items the popup is a fixed 106dp tall. With more, it wraps
         // its content.
-        val height = if (MoreItemRegister.registeredItems.size > 2) {ViewGroup.LayoutParams.WRAP_CONTENT}else{DensityUtil.dip2px(context, 106f)}
+        val height = if (MoreItemRegister.getRegisteredItems().size > 2) {ViewGroup.LayoutParams.WRAP_CONTENT}else{DensityUtil.dip2px(context, 106f)}
         val customPopupWindow = CustomPopupWindow.Builder().setContext(context)
                 .setContentView(com.didichuxing.rainbow.R.layout.popup_conversation_options)
                 .setwidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -78,7 +78,7 @@ class RainbowConversationFragment : HorcruxConversationFragment() {
         // callback that closes this popup.
         recyclerView.adapter = MorePopAdapter(activity as AppCompatActivity, PopupDismissCallback(customPopupWindow))
         // Only short lists get the 6dp top padding.
-        if (MoreItemRegister.registeredItems.size <= 2){
+        if (MoreItemRegister.getRegisteredItems().size <= 2){
             val padding = DensityUtil.dip2px(context, 6f)
             recyclerView.setPadding(recyclerView.paddingLeft, padding, recyclerView.right, recyclerView.bottom)
         }
@@ -111,7 +111,7 @@ class RainbowConversationFragment : HorcruxConversationFragment() {
 
     private class SearchHeaderClickListener(private val view: View) : View.OnClickListener {
         override fun onClick(v: View?) {
-            view.context.startActivityWithExtras(GlobalSearchResultActivity::class.java)
+            AppUtils2.startActivityWithExtras(view.context, GlobalSearchResultActivity::class.java)
             StatisticUtil.traceEvent(StatisticConst.TraceEvent.MESSAGE_SEARCH_CLICK)
         }
     }

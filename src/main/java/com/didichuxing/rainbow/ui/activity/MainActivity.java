@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.RainbowAppDelegate;
+import com.didichuxing.rainbow.dim.im.RainbowConversationFragment;
 import com.didichuxing.rainbow.ui.fragment.MainPageFragmentV3;
 import com.didichuxing.rainbow.ui.fragment.PersonalFragmentNew;
 
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
     private static Fragment createPage(int page) {
         switch (page) {
             case PAGE_MESSAGE:
-                return new HorcruxConversationFragment();
+                return new RainbowConversationFragment();
             case PAGE_ME:
                 return new PersonalFragmentNew();
             default:

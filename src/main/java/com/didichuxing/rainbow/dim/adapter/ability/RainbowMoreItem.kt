@@ -41,7 +41,7 @@ class RainbowMoreItem(private val menuConfig: MenuConfigModel) : AbsMoreItem() {
      * opened.
      */
     override fun onItemClick(activity: AppCompatActivity): Boolean {
-        menuConfig.menuNavi?.naviType?.let {
+        menuConfig.menuNavi?.getNaviType()?.let {
             when (it) {
                 NaviType.NATIVE -> doNothing()
                 NaviType.IN_APP_BROWSER -> {
@@ -49,7 +49,7 @@ class RainbowMoreItem(private val menuConfig: MenuConfigModel) : AbsMoreItem() {
                     // either way.
                     if (DIMCore.isRainbowBusinessType()) {
                         StatisticUtil.traceEvent(null, StatisticConst.TraceEvent.RAINBOW_MORE_ITEMS_TOOL_CLICK,
-                                mapOf("operation_name" to 3))
+                                hashMapOf<String, Any>("operation_name" to 3))
                     }
                     // A missing url is passed on as an empty string rather than skipping the open.
                     HorcruxChatActivityNavigator.startOrangeWebView(activity, menuConfig.menuNavi?.url
@@ -65,18 +65,15 @@ class RainbowMoreItem(private val menuConfig: MenuConfigModel) : AbsMoreItem() {
         return true
     }
 
-    override fun getSort(): Int {
+    override val sort: Int
         // A null sort places the item at 0.
-        return menuConfig.sort?.toInt() ?: 0
-    }
+        get() = menuConfig.sort?.toInt() ?: 0
 
-    override fun getActionType(): String {
-        return menuConfig.subType ?: ""
-    }
+    override val actionType: String
+        get() = menuConfig.subType ?: ""
 
-    override fun getActionId(): String {
-        return menuConfig.id ?: ""
-    }
+    override val actionId: String
+        get() = menuConfig.id ?: ""
 
 
     /**

@@ -224,10 +224,13 @@ public class ImServer {
             String first = todo.group(1);
             String second = todo.group(2);
             JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-            if (method.equals("POST") && second == null) answer(ex, store.createTodo(uid, first, json));
-            else if (method.equals("POST") && first.equals("delete")) answer(ex, store.deleteTodo(uid, Long.parseLong(second)));
-            else if (method.equals("PUT") && second != null) answer(ex, store.updateTodo(uid, first, Long.parseLong(second), json));
-            else if (method.equals("GET") && first.equals("user") && second != null && query.containsKey("page")) {
+            ImStore.Outcome write = method.equals("POST") && second == null ? store.createTodo(uid, first, json)
+                    : method.equals("POST") && first.equals("delete") ? store.deleteTodo(uid, Long.parseLong(second))
+                    : method.equals("PUT") && second != null ? store.updateTodo(uid, first, Long.parseLong(second), json) : null;
+            if (write != null) {
+                if (write.error == null) store.tellTodo(uid, ImStore.str(json, "resource_id"));
+                answer(ex, write);
+            } else if (method.equals("GET") && first.equals("user") && second != null && query.containsKey("page")) {
                 answer(ex, store.todoPage(uid, second, Integer.parseInt(query.get("page")), Integer.parseInt(query.getOrDefault("size", "20")),
                         Integer.parseInt(query.getOrDefault("status", "2"))));
             } else if (method.equals("GET") && first.equals("user") && second != null) answer(ex, store.todo(uid, Long.parseLong(second)));

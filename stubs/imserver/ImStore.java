@@ -172,14 +172,23 @@ public class ImStore {
 
     // ---- sign-in ----
 
-    /** The session for a sign-in ticket (from the login stand-in), or null for an unknown one. */
-    public synchronized JsonObject signIn(String ticket, String platform, String tcpAddress) {
+    /**
+     * The session for a sign-in ticket (from the login stand-in), or null for an unknown one; the
+     * member's devices hear of the new device session (user_create_session).
+     */
+    public JsonObject signIn(String ticket, String platform, String tcpAddress) {
+        JsonObject device = new JsonObject();
+        JsonObject session = newSession(ticket, platform, tcpAddress, device);
+        if (session != null) log(List.of(str(device, "uid")), event("user_create_session", device.deepCopy()));
+        return session;
+    }
+
+    private synchronized JsonObject newSession(String ticket, String platform, String tcpAddress, JsonObject device) {
         String uid = tickets.containsKey(ticket) ? tickets.get(ticket) : webTickets.remove(ticket);
         if (uid == null) return null;
         String token = UUID.randomUUID().toString();
         String key = UUID.randomUUID().toString();
         tokens.put(token, uid);
-        JsonObject device = new JsonObject();
         device.addProperty("id", UUID.randomUUID().toString());
         device.addProperty("uid", uid);
         device.addProperty("access_token_id", token);
@@ -2689,6 +2698,19 @@ public class ImStore {
         result.addProperty("done_count", done);
         result.addProperty("undone_count", undone);
         return Outcome.ok(result);
+    }
+
+    /**
+     * A change of the member's todos, to the member's devices: a todo_update event naming the
+     * write's resource_id (a device drops the echo of its own write).
+     */
+    void tellTodo(String uid, String resourceId) {
+        JsonObject content = new JsonObject();
+        content.addProperty("resource_id", resourceId);
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "todo_update");
+        body.add("content", content);
+        log(List.of(uid), body);
     }
 
     // ---- client reports ----

@@ -12,10 +12,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.didi.comlab.horcrux.core.DIMCore;
+import com.didi.comlab.horcrux.core.TeamContext;
+import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didichuxing.rainbow.filetype.AppConstants;
+import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
+import com.didichuxing.rainbow.utils.PreferenceUtils;
 import com.ralrevo.halo.ShadowHaloClient;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +35,38 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import imserver.ImServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
  * The program's start: the Application the manifest names runs the delegate, and the launcher
- * screen opens over it.
+ * screen opens over it; signed out it goes on to login, signed in to the main screen, whose
+ * conversation tab signs the member in to the IM server with the sign-in's ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class)
 public class AppStartTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ImServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("rainbow.imserver.data");
+        if (server != null) {
+            if (TeamContext.Companion.current() != null) {
+                TeamTestSupport.signOut(TeamContext.Companion.current());
+            }
+            server.stop();
+        }
+    }
 
     @Test
     public void appStartsThenItsLauncherScreenOpens() {
@@ -44,17 +78,59 @@ public class AppStartTest {
         assertNotNull(launch);
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
-        // A connected Wi-Fi network as a device reports it, with its type name (the start's
-        // request parameters name the network type).
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        connectWifi(app);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void signedInStartOpensTheMainScreenWhoseConversationTabSignsInToTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ImServer.start(0, 0, null);
+        // The login stand-in signs in a member of the server's data file: its first, alice.
+        File data = folder.newFile("data.json");
+        try (InputStream in = ImServer.class.getResourceAsStream("/imserver/data.json")) {
+            Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("rainbow.imserver.data", data.getPath());
+        // The settings that point the chat SDK at this server.
+        DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
+        DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
+
+        connectWifi(app);
+        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
+        // The app's own token, which its company server hands out after the sign-in (not served
+        // here), as the sign-in left it; the next start restores the session.
+        PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
+        LoginFacade.init();
+        assertTrue(LoginFacade.isLoggedIn());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        // The conversation tab signs alice in to the IM server with the sign-in's ticket.
+        TeamContext team = TeamTestSupport.await(TeamContext.Companion::current);
+        assertNotNull(team);
+        assertEquals("1001", team.getSelfUid());
+    }
+
+    /**
+     * A connected Wi-Fi network as a device reports it, with its type name (the start's request
+     * parameters name the network type).
+     */
+    private static void connectWifi(Application app) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
     }
 }

@@ -207,6 +207,13 @@ public class LoginFacade {
         return "";
     }
 
+    /**
+     * The sign-in provider's ticket, which the IM server's sign-in takes; null with no provider.
+     */
+    public static String getTicket() {
+        return currentProvider != null ? currentProvider.getToken3(RainbowAppDelegate.getAppContext()) : null;
+    }
+
     public static String getUid() {
         if (currentProvider != null) {
             return currentProvider.getUid2();

@@ -8,9 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.didi.comlab.horcrux.chat.conversation.ConversationConfig;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.RainbowAppDelegate;
+import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.fragment.MainPageFragmentV3;
 import com.didichuxing.rainbow.ui.fragment.PersonalFragmentNew;
 
@@ -97,7 +99,10 @@ public class MainActivity extends AppCompatActivity {
     private static Fragment createPage(int page) {
         switch (page) {
             case PAGE_MESSAGE:
-                return new HorcruxConversationFragment();
+                // The list signs the member in to the IM server with the sign-in's ticket when no
+                // team is signed in yet.
+                return HorcruxConversationFragment.Companion.create(new ConversationConfig.Builder()
+                        .ticket(LoginFacade.getTicket()).type("didi-dmgt").build());
             case PAGE_ME:
                 return new PersonalFragmentNew();
             default:

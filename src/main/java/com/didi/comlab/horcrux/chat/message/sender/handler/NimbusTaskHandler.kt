@@ -3,22 +3,25 @@ package com.didi.comlab.horcrux.chat.message.sender.handler
 import android.annotation.SuppressLint
 import android.content.Context
 import android.webkit.URLUtil
-import com.didi.comlab.horcrux.base.file.FileUtil
 import com.didi.comlab.horcrux.base.image.ImageUtil
 import com.didi.comlab.horcrux.base.transport.HorcruxUploader
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.message.sender.handler.files.DIMFileMessageHelper
 import com.didi.comlab.horcrux.chat.message.sender.handler.files.UploadFilesHandler
 import com.didi.comlab.horcrux.chat.message.sender.task.NimbusTask
+import com.didi.comlab.horcrux.chat.util.FileUtils
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.extension.MessageBuilder
 import com.didi.comlab.horcrux.core.data.extension.isFileMessage
-import com.didi.comlab.horcrux.core.data.helper.BearyImageHelper
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper
 import com.didi.comlab.horcrux.core.data.helper.StickerHelper
+import com.didi.comlab.horcrux.core.data.json.MessageContentModel
+import com.didi.comlab.horcrux.core.data.json.MessageImageModel
 import com.didi.comlab.horcrux.core.data.personal.model.BearyFile
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 import com.didi.comlab.horcrux.core.log.Herodotus
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
+import com.didi.comlab.horcrux.core.util.GsonSingleton
 import com.didichuxing.ep.im.tracelog.TraceLog
 import com.didichuxing.ep.im.tracelog.TraceLogTcpEvent
 import io.realm.Realm
@@ -55,7 +58,7 @@ object NimbusTaskHandler {
         teamContext.personalRealm().use { doSendMessage(teamContext, it, messageModel) }
     }
 
-    private fun sendText(context: TeamContext, realm: Realm, uid: String, vchannelId: String, text: String, contentJson: String) {
+    private fun sendText(context: TeamContext, realm: Realm, uid: String, vchannelId: String, text: String, contentJson: String?) {
         val message = MessageBuilder()
                 .necessary(context, realm, uid, vchannelId, "normal")
                 .text(text)
@@ -69,7 +72,7 @@ object NimbusTaskHandler {
     private fun sendVoice(context: TeamContext, realm: Realm, uid: String, vchannelId: String, name: String, path: String) {
         // Voice files start with downloadState 2 and localUrl set to the recorded path, so the
         // message refers to the local file before any upload.
-        val file = FileUtil.createFromLocal(FileUtil.getFileNameFromUrl(path), path)
+        val file = DIMFileMessageHelper.createMessageFileModel(path)
         file.downloadState = 2
         file.localUrl = path
         val message = MessageBuilder()
@@ -84,7 +87,7 @@ object NimbusTaskHandler {
 
     private fun sendSticker(context: TeamContext, realm: Realm, uid: String, vchannelId: String, stickerUrl: String) {
         StickerHelper.findByUrl(realm, stickerUrl)?.let { sticker ->
-            val image = BearyImageHelper.createFromLocal(sticker.url, sticker.width, sticker.height, sticker.type)
+            val image = MessageImageModel(sticker.height, sticker.width, sticker.url, sticker.type)
             val message = MessageBuilder()
                     .necessary(context, realm, uid, vchannelId, "sticker")
                     .text("[${sticker.name}]")
@@ -100,15 +103,16 @@ object NimbusTaskHandler {
         val list = files.map {
             // When compressed is set, only the stored path is replaced by the compressed image.
             // The name and the image/video type checks below still use the original path.
-            val file = FileUtil.createFromLocal(FileUtil.getFileNameFromUrl(it), if (compressed) ImageUtil.getCompressImage(context, it) else it)
+            val file = DIMFileMessageHelper.createMessageFileModel(if (compressed) ImageUtil.getCompressImage(context, it) else it)
+                    .apply { name = FileUtils.getFileNameFromUrl(it) }
             val txt = when {
-                FileUtil.isImageFile(it) -> R.string.horcrux_chat_upload_image
-                FileUtil.isVideoFile(it) -> R.string.horcrux_chat_upload_video
+                FileUtils.isImageFile(it) -> R.string.horcrux_chat_upload_image
+                FileUtils.isVideoFile(it) -> R.string.horcrux_chat_upload_video
                 else -> R.string.horcrux_chat_upload_file
             }
             val type = when {
-                FileUtil.isImageFile(it) -> "message.file.:image"
-                FileUtil.isVideoFile(it) -> "message.file.:video"
+                FileUtils.isImageFile(it) -> "message.file.:image"
+                FileUtils.isVideoFile(it) -> "message.file.:video"
                 else -> "message.file.:text"
             }
             MessageBuilder()
@@ -212,7 +216,7 @@ object NimbusTaskHandler {
         // The message is marked sending (1) before any check, so every early return below must
         // overwrite that state.
         markMessageState(context, realm, message, 1)
-        val file = message.content?.file
+        val file = MessageContentModel.parse(message)?.file
                 ?: run {
                     markMessageState(context, realm, message, 2)
                     return
@@ -224,10 +228,10 @@ object NimbusTaskHandler {
         }
         val messageKey = message.uniqueId
         val resourceKey = message.resourceKey
-        // The file is detached with copyFromRealm because the upload runs asynchronously after
-        // this realm is closed. The failure callback re-fetches the message by uniqueId in a new
+        // The file model from the message's content is handed on as a detached BearyFile, because
+        // the upload runs asynchronously after this realm is closed. The failure callback re-fetches the message by uniqueId in a new
         // realm for the same reason.
-        sendVoice(vchannelId, resourceKey, realm.copyFromRealm(file), {}, {
+        sendVoice(vchannelId, resourceKey, GsonSingleton.get().fromJson(GsonSingleton.toJson(file), BearyFile::class.java), {}, {
             ExceptionHandler.handle(it)
             context.personalRealm().use { realm1 ->
                 MessageHelper.fetchByUniqueId(realm1, messageKey)?.let { messageInRealm ->
@@ -238,7 +242,7 @@ object NimbusTaskHandler {
     }
 
     @SuppressLint("CheckResult")
-    private fun sendVoice(vchannelId: String, resourceKey: String, file: BearyFile, onSuccess: (BearyFile) -> Unit, onFailure: (Throwable) -> Unit) {
+    private fun sendVoice(vchannelId: String, resourceKey: String?, file: BearyFile, onSuccess: (BearyFile) -> Unit, onFailure: (Throwable) -> Unit) {
         // With no current team context the upload is never started, and neither callback runs, so
         // the message keeps state 1.
         TeamContext.current()?.let { teamContext ->

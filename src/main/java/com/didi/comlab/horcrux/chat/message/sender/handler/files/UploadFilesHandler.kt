@@ -4,12 +4,14 @@ import android.webkit.URLUtil
 import com.didi.comlab.horcrux.base.transport.HorcruxUploader
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper
+import com.didi.comlab.horcrux.core.data.json.MessageContentModel
 import com.didi.comlab.horcrux.core.data.personal.model.BearyFile
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 import com.didi.comlab.horcrux.core.event.HorcruxEventBus
 import com.didi.comlab.horcrux.core.network.SyncManager
 import com.didi.comlab.horcrux.core.network.snitch.OkHttpClientHelper
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
+import com.didi.comlab.horcrux.core.util.GsonSingleton
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -71,7 +73,7 @@ class UploadFilesHandler private constructor() {
             // Cancelling the client's dispatcher aborts the in-flight HTTP call as well as
             // disposing the subscription; this cancels every call on that client, which only
             // carries uploads from this handler.
-            mUploadFileHttpClient?.dispatcher()?.cancelAll()
+            mUploadFileHttpClient?.dispatcher?.cancelAll()
             mRunningTask?.dispose()
             mRunningTaskId = null
             mRunningTask = null
@@ -110,7 +112,7 @@ class UploadFilesHandler private constructor() {
                 return
             }
             markMessageState(it, message, 1)
-            val bearyFile = message.content?.file ?: run {
+            val bearyFile = MessageContentModel.parse(message)?.file ?: run {
                 markMessageState(it, message, 2)
                 resumeHandleNext()
                 return
@@ -126,21 +128,21 @@ class UploadFilesHandler private constructor() {
             // If the client was never created this stays null and the queue is not advanced.
             mRunningTask = mUploadFileHttpClient?.let { client ->
                 HorcruxUploader.uploadPrivateFile(
-                    teamContext, message.vchannelId, it.copyFromRealm(bearyFile),
+                    teamContext, message.vchannelId, GsonSingleton.get().fromJson(GsonSingleton.toJson(bearyFile), BearyFile::class.java),
                     resourceKey, client
                 ) {
                     // The uploader's progress is capped at 99 so that 100 is posted only from the
                     // success consumer, after the upload has completed.
                     updateProgressEvent(resourceKey, if (it > 99) 99 else it)
                 }
-                    .a(
+                    .doAfterTerminate(
                         Action {
                             // Runs on both success and error, so one finished upload always moves
                             // the queue on.
                             resumeHandleNext()
                         }
                     )
-                    .a(
+                    .subscribe(
                         Consumer<BearyFile?> {
                             updateProgressEvent(resourceKey, 100)
                         },

@@ -92,7 +92,8 @@ class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding
                             MessageActionOperateHelper.starFile(activity, fileId)
                         }
                         activity.getString(R.string.horcrux_base_image_forward) -> {
-                            ForwardPicker.forwardFiles(activity, listOf(fileId to (BearyFileHelper.getFileById(mViewModel.teamContext.personalRealm(), fileId)?.name ?: "")))
+                            val name = mViewModel.teamContext.personalRealm().use { BearyFileHelper.getFileById(it, fileId)?.name } ?: ""
+                            ForwardPicker.forwardFiles(activity, listOf(fileId to name))
                         }
 
                         activity.getString(R.string.horcrux_base_image_scan_qr_code) -> {

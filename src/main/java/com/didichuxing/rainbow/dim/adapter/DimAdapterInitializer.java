@@ -87,8 +87,7 @@ public final class DimAdapterInitializer {
     }
 
     /**
-     * Registers the plug-ins that are in the build; the location input item joins here as it comes
-     * in.
+     * Registers the app's chat plug-ins.
      */
     private static void registerPlugins() {
         DIMSettingsHeaderRegistry.INSTANCE
@@ -116,7 +115,9 @@ public final class DimAdapterInitializer {
                 .registerLongClickHandler(new MessageToIssueActionHandler())
                 .registerLongClickHandler(new MessageAppealActionHandler())
                 .registerLongClickHandler(new MessageToTaskAction());
-        DIMMessageInputFunctionItemRegistry.INSTANCE.register(new StarFunctionItem());
+        DIMMessageInputFunctionItemRegistry.INSTANCE
+                .register(new StarFunctionItem())
+                .register(new RainbowLocationFunctionItem());
         DIMMessageBottomMenuRegistry.INSTANCE
                 .register(new RainbowMessageBottomItemStar())
                 .register(new ToIssueMenuItem())

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
@@ -121,6 +124,19 @@ public class AppStartTest {
         TeamContext team = TeamTestSupport.await(TeamContext.Companion::current);
         assertNotNull(team);
         assertEquals("1001", team.getSelfUid());
+        // Where the start ends: the main screen's view tree, printed for the README's start command.
+        printViewTree(main.getWindow().getDecorView(), "");
+    }
+
+    private static void printViewTree(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printViewTree(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
     }
 
     /**

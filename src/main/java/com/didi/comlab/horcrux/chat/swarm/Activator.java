@@ -1,5 +1,7 @@
 package com.didi.comlab.horcrux.chat.swarm;
 
+import com.didichuxing.rainbow.dim.swarm.EmptyServiceStub;
+import com.didichuxing.rainbow.dim.swarm.SwarmConsumer;
 import com.didichuxing.swarm.a.a_2;
 import com.didichuxing.swarm.a.c;
 import com.didichuxing.swarm.a.d;
@@ -33,9 +35,9 @@ public class Activator implements BundleActivator {
 
     public Activator() {
         mLocationService = new LocationServiceImpl();
-        mOmegaService = new OmegaServiceImpl();
+        mOmegaService = new EmptyServiceStub();
         mUserService = new UserServiceImpl();
-        mTransmissionService = new TransmissionServiceImpl();
+        mTransmissionService = new SwarmConsumer();
         mLocaleService = new LanguageServiceImpl();
         mAuthService = new AuthenticationServiceImpl();
         // The toggle service comes from the apollo sdk, not a local implementation.

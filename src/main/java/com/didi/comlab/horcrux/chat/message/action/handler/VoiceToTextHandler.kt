@@ -15,9 +15,10 @@ import com.didi.comlab.horcrux.core.data.extension.isConfirm
 import com.didi.comlab.horcrux.core.data.extension.isFailedMessage
 import com.didi.comlab.horcrux.core.data.extension.isVoiceMessage
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper
+import com.didi.comlab.horcrux.core.data.helper.MessageTranslationHelper
+import com.didi.comlab.horcrux.core.data.json.MessageContentModel
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation
 import com.didi.comlab.horcrux.core.data.personal.model.Message
-import com.didi.comlab.horcrux.core.data.personal.model.MessageTranslation
 import com.didi.comlab.dim.ability.connection.DIMConnectivity
 import com.didi.comlab.horcrux.core.network.model.request.MessageConfirmBody
 import io.reactivex.Observable
@@ -25,30 +26,41 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.Realm
 import java.io.File
 import java.util.UUID
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
+/**
+ * The older voice-to-text action (the registry maps "voice_to_text" to MessageConversionHandler).
+ * The transcript lives in the message content's translation.voiceConversion (state, content,
+ * updateTs).
+ */
 class VoiceToTextHandler : MessageActionHandler {
+
+    override fun getActionId(): String = ""
+
+    override fun getActionType(): String = TYPE
+
+    override fun getSort(): Int = 0
 
     override fun getActionNames(activity: Activity): Array<String> =
             arrayOf(activity.getString(R.string.horcrux_chat_action_voice_to_text))
 
     override fun getActionItem(activity: Activity, conversation: Conversation, message: Message): MessageActionItem {
-        return MessageActionItem(R.string.horcrux_chat_action_voice_to_text, R.drawable.horcrux_chat_ic_message_action_voice_translation)
+        return MessageActionItem(activity.getString(R.string.horcrux_chat_action_voice_to_text), "", R.drawable.horcrux_chat_ic_message_action_voice_translation)
     }
 
     override fun shouldShowAction(activity: Activity, conversation: Conversation, message: Message): Boolean {
         if (message.isVoiceMessage()) {
-            val messageTranslation = message.content?.translation
+            val messageTranslation = MessageContentModel.parse(message)?.translation?.voiceConversion
             // Only messages whose state is 3 or 4 and that are not failed can be transcribed;
             // other states fall through to false.
             if (!message.isFailedMessage() && arrayOf(3, 4).contains(message.state)) {
                 // The transcription uploads the local audio file, so the action appears only once
                 // downloadState is 2.
-                if (message.content?.file?.downloadState == 2) {
+                if (MessageContentModel.parse(message)?.file?.downloadState == 2) {
                     // Offered again when no translation exists, its state is 0 or 3, or it holds
                     // no text, so a finished transcript hides the action.
-                    if (messageTranslation == null || messageTranslation.voiceTranslationState in arrayOf(0, 3) || messageTranslation.voiceTranslationContent.isNullOrEmpty()) {
+                    if (messageTranslation == null || messageTranslation.state in arrayOf(0, 3) || messageTranslation.content.isNullOrEmpty()) {
                         return true
                     }
                 }
@@ -60,7 +72,7 @@ class VoiceToTextHandler : MessageActionHandler {
     @SuppressLint("CheckResult")
     override fun execute(activity: Activity, actionName: String, conversation: Conversation, message: Message, viewModel: MessageViewModel, realm: Realm) {
         val context = TeamContext.current()
-        val voiceFilePath = message.content?.file?.localUrl
+        val voiceFilePath = MessageContentModel.parse(message)?.file?.localUrl
         if (context != null && voiceFilePath != null) {
             // Playback is stopped first, so the transcription does not run while the same audio is
             // still playing.
@@ -89,19 +101,13 @@ class VoiceToTextHandler : MessageActionHandler {
             onlineTranslationStart(message)
             Observable
                     .create<RequestBody> { subscriber ->
-                        subscriber.onNext(RequestBody.create(MediaType.parse("audio/*"), File(voiceFilePath)))
+                        subscriber.onNext(RequestBody.create("audio/*".toMediaTypeOrNull(), File(voiceFilePath)))
                     }
                     .flatMap { body ->
                         context.getSnitchApi(ConversationApi::class.java)
-                                .translateVoiceToText(null,
-                                        null,
-                                        null,
-                                        null,
-                                        UUID.randomUUID().toString(),
-                                        null,
-                                        System.currentTimeMillis(),
-                                        null,
-                                        body)
+                                .translateVoiceToText(sessionId = UUID.randomUUID().toString(),
+                                        timestamp = System.currentTimeMillis(),
+                                        file = body)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -119,17 +125,19 @@ class VoiceToTextHandler : MessageActionHandler {
 
     // Reuses a successful translation that is less than a month old
     private fun useTranslationCache(message: Message): Boolean {
-        val messageTranslation = message.content?.translation
+        val messageTranslation = MessageContentModel.parse(message)?.translation?.voiceConversion
         val key = message.key
         // Example: a transcript stored 31 days ago fails this check against MONTH_MILLIS and is
         // fetched online again.
-        if (messageTranslation?.voiceTranslationState == 2 && !messageTranslation.voiceTranslationContent.isNullOrEmpty() && messageTranslation.voiceTranslationTime > System.currentTimeMillis() - MONTH_MILLIS) {
+        if (messageTranslation?.state == 2 && !messageTranslation.content.isNullOrEmpty() && messageTranslation.updateTs > System.currentTimeMillis() - MONTH_MILLIS) {
             TeamContext.current()?.personalRealm()?.use { tiimeRealm ->
                 MessageHelper.fetchByKey(tiimeRealm, key)?.let { messageInRealm ->
                     tiimeRealm.executeTransaction {
                         // Refreshing the time restarts the month window, so a transcript used
                         // often keeps hitting the cache.
-                        messageInRealm.content?.translation?.voiceTranslationTime = System.currentTimeMillis()
+                        val content = MessageContentModel.obtain(messageInRealm)
+                        content.translation?.voiceConversion?.updateTs = System.currentTimeMillis()
+                        messageInRealm.content = MessageContentModel.toJson(content)
                     }
                     GlobalKeyCache.add("voice_translation", key)
                     return true
@@ -143,18 +151,9 @@ class VoiceToTextHandler : MessageActionHandler {
         val key = message.key
         TeamContext.current()?.personalRealm()?.use { tiimeRealm ->
             MessageHelper.fetchByKey(tiimeRealm, key)?.let {
-                tiimeRealm.executeTransaction { realm ->
-                    val translation = it.content?.translation
-                    if (translation == null) {
-                        // The translation is created inside the transaction, because
-                        // onlineTranslationComplete only updates an existing translation.
-                        val newTranslation = realm.createObject(MessageTranslation::class.java)
-                        newTranslation.voiceTranslationState = 1
-                        it.content?.translation = newTranslation
-                    } else {
-                        translation.voiceTranslationState = 1
-                    }
-                }
+                // The conversion is created (state 1) when missing, because
+                // onlineTranslationComplete only updates an existing one.
+                MessageTranslationHelper.updateConversionStateState(tiimeRealm, key)
                 // The key is added to the cache only after a realm row was found and updated.
                 GlobalKeyCache.add("voice_translation", key)
             }
@@ -168,12 +167,8 @@ class VoiceToTextHandler : MessageActionHandler {
         // gone, no confirm is sent.
         var refreshRealm = false
         context.personalRealm().use { tiimeRealm ->
-            MessageHelper.fetchByKey(tiimeRealm, message.key)?.content?.translation?.let {
-                tiimeRealm.executeTransaction { realm ->
-                    it.voiceTranslationState = 2
-                    it.voiceTranslationContent = text
-                    it.voiceTranslationTime = System.currentTimeMillis()
-                }
+            MessageHelper.fetchByKey(tiimeRealm, message.key)?.let { MessageContentModel.parse(it)?.translation?.voiceConversion }?.let {
+                MessageTranslationHelper.updateConversionSucceedState(tiimeRealm, message.key, text)
                 refreshRealm = true
             }
         }
@@ -194,14 +189,16 @@ class VoiceToTextHandler : MessageActionHandler {
     private fun onlineTranslationError(activity: Activity, message: Message) {
         activity.toast(R.string.horcrux_chat_translation_voice_failed)
         TeamContext.current()?.personalRealm()?.use { tiimeRealm ->
-            MessageHelper.fetchByKey(tiimeRealm, message.key)?.content?.translation?.let {
-                tiimeRealm.executeTransaction { realm ->
-                    it.voiceTranslationState = 3
-                }
+            MessageHelper.fetchByKey(tiimeRealm, message.key)?.let { MessageContentModel.parse(it)?.translation?.voiceConversion }?.let {
+                MessageTranslationHelper.updateConversionFailedState(tiimeRealm, message.key)
                 // Removing the key undoes the add made in onlineTranslationStart, while state 3
                 // lets shouldShowAction offer a retry.
                 GlobalKeyCache.remove("voice_translation", message.key)
             }
         }
+    }
+
+    companion object {
+        const val TYPE = "voice_translation"
     }
 }

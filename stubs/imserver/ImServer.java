@@ -163,6 +163,15 @@ public class ImServer {
                 return;
             }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (path.startsWith("/oneapi/click/")) {
+                // The web launcher's jump service: its token (bearer <JWT>) is the host app's,
+                // which no member's session here names, so it only has to come.
+                if (auth == null) reply(ex, 401, 20, "token expired", null);
+                else if (path.equals("/oneapi/click/config")) data(ex, store.webConfig());
+                else if (path.equals("/oneapi/click/v2/redir") && form(body).containsKey("url")) data(ex, store.webJump(form(body).get("url")));
+                else reply(ex, 404, 1003, "no such call", null);
+                return;
+            }
             String uid = auth == null ? null : store.uidForToken(auth.replaceFirst("(?i)^bearer ", ""));
             if (uid == null) {
                 reply(ex, 401, 20, "token expired", null);
@@ -1252,6 +1261,18 @@ public class ImServer {
         body.addProperty("message", message);
         body.add("data", data);
         body.addProperty("trace_id", UUID.randomUUID().toString());
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The jump service's answer form: the payload under "data". */
+    private void data(HttpExchange ex, JsonElement data) throws IOException {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);

@@ -93,6 +93,9 @@ public class ImStore {
     final Translator translator;
     /** How many must-reply messages a member may send a day. */
     private final int mustReplyLimit;
+    /** The web launcher's pages (WebJumpBean's fields) and the hosts whose pages it signs in. */
+    private final JsonArray webJumps;
+    private final JsonArray webAuthDomains;
     private long lastTs;
     private Pusher pusher = (uids, event) -> { };
 
@@ -102,6 +105,8 @@ public class ImStore {
         stickers = data.has("stickers") ? data.getAsJsonArray("stickers") : new JsonArray();
         channelConfig = data.has("channel_config") ? data.getAsJsonObject("channel_config") : new JsonObject();
         mustReplyLimit = data.has("must_reply_daily_limit") ? data.get("must_reply_daily_limit").getAsInt() : 10;
+        webJumps = data.has("web_jumps") ? data.getAsJsonArray("web_jumps") : new JsonArray();
+        webAuthDomains = data.has("web_auth_domains") ? data.getAsJsonArray("web_auth_domains") : new JsonArray();
         if (data.has("language_packs")) {
             for (JsonElement e : data.getAsJsonArray("language_packs")) languagePacks.add(e.getAsJsonObject());
         }
@@ -2194,6 +2199,31 @@ public class ImStore {
         String ticket = UUID.randomUUID().toString();
         webTickets.put(ticket, uid);
         return ticket;
+    }
+
+    /** The web launcher's config: its pages and the hosts whose pages it signs in. */
+    JsonObject webConfig() {
+        JsonObject config = new JsonObject();
+        config.add("urlConfigs", webJumps.deepCopy());
+        config.add("tokenDomainList", webAuthDomains.deepCopy());
+        return config;
+    }
+
+    /**
+     * The page that [url] opens: of the pages whose url is part of it the one of the lowest
+     * orderNumber, with the given url; else a common web page (type 4) that may not be shared.
+     */
+    JsonObject webJump(String url) {
+        JsonObject best = null;
+        for (JsonElement e : webJumps) {
+            JsonObject page = e.getAsJsonObject();
+            if (url.contains(str(page, "url")) && (best == null
+                    || page.get("orderNumber").getAsInt() < best.get("orderNumber").getAsInt())) best = page;
+        }
+        JsonObject jump = best == null ? new JsonObject() : best.deepCopy();
+        if (best == null) jump.addProperty("type", 4);
+        jump.addProperty("url", url);
+        return jump;
     }
 
     // ---- a member's own settings ----

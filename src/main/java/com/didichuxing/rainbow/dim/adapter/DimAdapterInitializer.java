@@ -19,6 +19,7 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.message.custom.DIMCustomMessageRegister;
 import com.didi.comlab.horcrux.core.network.DIMNetworkService;
 import com.didi.comlab.horcrux.core.network.sync.DIMSyncApiRegistry;
+import com.didi.comlab.horcrux.openability.unite.DIMWebLauncher;
 import com.didi.comlab.voip.statistic.VoIPTraceSender;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.dim.adapter.channel.EditableGroupNameItem;
@@ -78,6 +79,7 @@ public final class DimAdapterInitializer {
         DIMNetworkService.INSTANCE.setHttpInterceptors(interceptors);
         DIM.initialize(application, application.getString(R.string.dim_app_id),
                 application.getString(R.string.dim_server_url_release));
+        DIMWebLauncher.init(application, debug);
         registerPlugins();
     }
 

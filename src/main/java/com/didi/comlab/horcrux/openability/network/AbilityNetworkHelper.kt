@@ -17,6 +17,10 @@ object AbilityNetworkHelper {
     private val testEnvHost = "https://jump-test.example/" to "https://sso-test.example/"
     private val proEnvHost = "https://jump.example/" to "https://sso.example/"
     /**
+     * The setting (a system property) that, when set, names the one host of both services.
+     */
+    const val HOST_PROPERTY = "com.didi.comlab.horcrux.openability.host"
+    /**
      * Both clients are lateinit, so init must run before any fetch or exchange call, or access
      * throws UninitializedPropertyAccessException.
      */
@@ -25,7 +29,7 @@ object AbilityNetworkHelper {
 
     @JvmStatic
     fun init(isPro: Boolean) {
-        val env = if (isPro) {
+        val env = System.getProperty(HOST_PROPERTY)?.let { it to it } ?: if (isPro) {
             proEnvHost
         } else {
             testEnvHost

@@ -1,0 +1,75 @@
+package com.didi.comlab.horcrux.openability.unite;
+
+import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.didi.comlab.horcrux.openability.R;
+import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
+import com.didi.comlab.horcrux.openability.unite.base.AbilityWebUiParams;
+import com.didi.comlab.horcrux.openability.unite.provider.AbilityWebShareProvider;
+
+import imserver.ImServer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The web screen's share action against the IM server stand-in, the web launcher's setting
+ * pointing at it: the server finds the data file's handbook page for the open address and allows
+ * sharing it outside, so the share picker opens for the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DIMAbilityWebActivityTest {
+    private ImServer server;
+    private ActivityController<DIMAbilityWebActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ImServer.start(0, 0, null);
+        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, server.getBaseUrl());
+        DIMWebLauncher.init(RuntimeEnvironment.getApplication(), false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) screen.pause().stop().destroy();
+        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void sharingAPageTheServerAllowsOpensTheSharePicker() throws Exception {
+        AtomicReference<AbilityWebShareProvider.AbilityShareInfo> picked = new AtomicReference<>();
+        DIMWebLauncher.registerShareProvider((context, info) -> picked.set(info));
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "https://h5.team.example/handbook/leave?lang=en";
+        AbilityWebUiParams ui = new AbilityWebUiParams();
+        ui.setEnableShare(true);
+        new DIMWebLauncher.Builder().withUiParams(ui).launch(app, url, false);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        screen = Robolectric.buildActivity(DIMAbilityWebActivity.class, started).setup();
+        WebView web = (WebView) ((ViewGroup) screen.get().findViewById(R.id.webContainer)).getChildAt(0);
+        assertNotNull(await(web::getUrl));
+
+        screen.get().findViewById(R.id.btnEnd).performClick();
+        AbilityWebShareProvider.AbilityShareInfo info = await(picked::get);
+        assertNotNull(info);
+        assertEquals(url, info.getUrl());
+        assertEquals(Boolean.TRUE, info.getAllowShareToExternal());
+    }
+}

@@ -21,6 +21,7 @@ import com.didi.comlab.horcrux.chat.action.js.MethodContactWithName
 import com.didi.comlab.horcrux.chat.action.js.MethodIMCommon
 import com.didi.comlab.horcrux.chat.action.js.MethodPickAndShareLink
 import com.didi.comlab.horcrux.chat.action.js.MethodShareLink
+import com.didi.comlab.horcrux.chat.action.js.WebSharePickerProvider
 import com.didi.comlab.horcrux.chat.action.workitem.CallPhoneWorkItem
 import com.didi.comlab.horcrux.chat.action.workitem.ContactWithNameWorkItem
 import com.didi.comlab.horcrux.chat.action.workitem.DefaultSchemeWorkItem
@@ -210,6 +211,7 @@ object DIM {
         DIMWebLauncher.registerIMExpandMethod(MethodContactWithName())
         DIMWebLauncher.registerIMExpandMethod(MethodShareLink())
         DIMWebLauncher.registerIMExpandMethod(MethodPickAndShareLink())
+        DIMWebLauncher.registerShareProvider(WebSharePickerProvider())
     }
 
     private fun initMedia(app: Application) {

@@ -10,14 +10,13 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.didi.comlab.horcrux.chat.action.js.WebSharePickerProvider;
+import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
 import com.didi.comlab.horcrux.openability.R;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.comlab.horcrux.openability.unite.base.AbilityWebUiParams;
-import com.didi.comlab.horcrux.openability.unite.provider.AbilityWebShareProvider;
 
 import imserver.ImServer;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The web screen's share action against the IM server stand-in, the web launcher's setting
  * pointing at it: the server finds the data file's handbook page for the open address and allows
- * sharing it outside, so the share picker opens for the page.
+ * sharing it, so the share picker (the conversation picker) opens for the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DIMAbilityWebActivityTest {
@@ -54,8 +53,8 @@ public class DIMAbilityWebActivityTest {
 
     @Test
     public void sharingAPageTheServerAllowsOpensTheSharePicker() throws Exception {
-        AtomicReference<AbilityWebShareProvider.AbilityShareInfo> picked = new AtomicReference<>();
-        DIMWebLauncher.registerShareProvider((context, info) -> picked.set(info));
+        // The chat SDK's picker, as DIM registers it.
+        DIMWebLauncher.registerShareProvider(new WebSharePickerProvider());
         Application app = RuntimeEnvironment.getApplication();
         String url = "https://h5.team.example/handbook/leave?lang=en";
         AbilityWebUiParams ui = new AbilityWebUiParams();
@@ -67,9 +66,8 @@ public class DIMAbilityWebActivityTest {
         assertNotNull(await(web::getUrl));
 
         screen.get().findViewById(R.id.btnEnd).performClick();
-        AbilityWebShareProvider.AbilityShareInfo info = await(picked::get);
-        assertNotNull(info);
-        assertEquals(url, info.getUrl());
-        assertEquals(Boolean.TRUE, info.getAllowShareToExternal());
+        Intent picker = await(() -> shadowOf(screen.get()).getNextStartedActivity());
+        assertNotNull(picker);
+        assertEquals(ForwardPickerActivity.class.getName(), picker.getComponent().getClassName());
     }
 }

@@ -23,6 +23,7 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
+import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didichuxing.rainbow.filetype.AppConstants;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
@@ -31,6 +32,8 @@ import com.didichuxing.rainbow.utils.PreferenceUtils;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -63,6 +66,20 @@ public class AppStartTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ImServer server;
+    /** The web launcher's server: App's start asks it for its config before a test's body runs. */
+    private static ImServer webServer;
+
+    @BeforeClass
+    public static void pointTheWebLauncherHere() throws Exception {
+        webServer = ImServer.start(0, 0, null);
+        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopTheWebLauncherServer() throws Exception {
+        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
+        webServer.stop();
+    }
 
     @After
     public void tearDown() throws Exception {

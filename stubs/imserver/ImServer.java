@@ -1273,12 +1273,7 @@ public class ImServer {
     private void data(HttpExchange ex, JsonElement data) throws IOException {
         JsonObject body = new JsonObject();
         body.add("data", data);
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, 200, body);
     }
 
     private void ok(HttpExchange ex, JsonElement result) throws IOException {
@@ -1290,6 +1285,10 @@ public class ImServer {
         body.addProperty("code", code);
         if (error != null) body.addProperty("error", error);
         if (result != null) body.add("result", result);
+        send(ex, status, body);
+    }
+
+    private void send(HttpExchange ex, int status, JsonObject body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

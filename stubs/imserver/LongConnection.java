@@ -180,8 +180,17 @@ public class LongConnection implements ImStore.Pusher {
                         continue;
                     }
                     byte[] p = f.payload;
-                    // The halo payload carries NimbusDataPacker's length header before the body.
-                    handle(c, f, new HashMap<>(packer.unpack(Arrays.copyOfRange(p, 4, p.length))));
+                    Map<String, Object> call;
+                    try {
+                        // The halo payload carries NimbusDataPacker's length header before the body.
+                        call = new HashMap<>(packer.unpack(Arrays.copyOfRange(p, 4, p.length)));
+                    } catch (Exception e) {
+                        // (Jackson's IOException, which Kotlin's unpack does not declare.) No call:
+                        // another namespace's frame (a call's signalling) sent before its sender's
+                        // auth, which names no one to relay it from. The connection stays.
+                        continue;
+                    }
+                    handle(c, f, call);
                 }
             }
         } catch (IOException e) {

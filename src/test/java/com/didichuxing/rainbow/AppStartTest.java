@@ -15,10 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter;
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didichuxing.rainbow.filetype.AppConstants;
 import com.didichuxing.rainbow.login.LoginFacade;
@@ -141,6 +145,17 @@ public class AppStartTest {
         TeamContext team = TeamTestSupport.await(TeamContext.Companion::current);
         assertNotNull(team);
         assertEquals("1001", team.getSelfUid());
+        // Once connected, the tab lists the team's conversations: the data file's channel general.
+        RecyclerView list = main.findViewById(R.id.recycler);
+        Conversation general = TeamTestSupport.await(() -> {
+            if (!(list.getAdapter() instanceof HorcruxClassicConversationAdapter)) return null;
+            for (Conversation c : ((HorcruxClassicConversationAdapter) list.getAdapter()).getData()) {
+                if ("10001".equals(c.getVchannelId())) return c;
+            }
+            return null;
+        });
+        assertNotNull("connection state " + DIMConnectionService.INSTANCE.getState(), general);
+        assertEquals("general", general.getName());
         // Where the start ends: the main screen's view tree, printed for the README's start command.
         printViewTree(main.getWindow().getDecorView(), "");
     }
@@ -165,5 +180,8 @@ public class AppStartTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        // The system keeps the last connectivity change as a sticky broadcast: a receiver of it
+        // hears it as soon as it registers.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

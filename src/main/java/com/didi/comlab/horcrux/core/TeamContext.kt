@@ -76,11 +76,18 @@ class TeamContext private constructor(
 
     val preference = PersonalPreference(appContext, subdomain, selfUid)
 
-    /** The own preferences as last read from the global Realm or the server, unmanaged. */
+    /**
+     * The own preferences as last read from the global Realm or the server, unmanaged; each new
+     * value is posted as ACCOUNT_PREFERENCE_CHANGED, which the conversation list waits for.
+     */
     var accountPreference: AccountPreference? = RealmFactory.getGlobalRealmInstance().use { realm ->
         AccountHelper.fetchPreference(realm)?.let { realm.copyFromRealm(it) }
     }
         @JvmName("accountPreferenceValue") get
+        set(value) {
+            field = value
+            HorcruxEventBus.post(EventType.ACCOUNT_PREFERENCE_CHANGED, value)
+        }
 
     fun getAccountPreference(): AccountPreference? = accountPreference
 

@@ -80,6 +80,7 @@ public final class DimAdapterInitializer {
         DIM.initialize(application, application.getString(R.string.dim_app_id),
                 application.getString(R.string.dim_server_url_release));
         DIMWebLauncher.init(application, debug);
+        DIMWebLauncher.registerWebMiscProvider(new RainbowWebMiscProvider());
         registerPlugins();
     }
 

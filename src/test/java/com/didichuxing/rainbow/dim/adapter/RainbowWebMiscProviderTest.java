@@ -2,6 +2,7 @@ package com.didichuxing.rainbow.dim.adapter;
 
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,8 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * An H5 app's page (the data file's handbook pages, type 1, app 5001): the web launcher opens it
- * with the signed-in member's token, which the app's provider hands it.
+ * The web launcher opens an H5 app's page (the data file's handbook pages, type 1) with the
+ * signed-in member's token, and a sub-system's page (ops pages, type 2, sso redirect) with a
+ * one-time ticket that the member's token buys; the app's provider hands it the token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHaloClient.class)
@@ -62,13 +64,25 @@ public class RainbowWebMiscProviderTest {
 
     @Test
     public void anH5AppPageOpensWithTheMembersToken() throws Exception {
+        assertEquals("https://h5.team.example/handbook/leave?_o=A&_t=" + alice.getSession().getOauth().getAccessToken(),
+                open("https://h5.team.example/handbook/leave"));
+    }
+
+    @Test
+    public void aSubSystemPageOpensWithTheMembersOneTimeTicket() throws Exception {
+        // The sign-in exchange at the IM server goes with the member's token from the provider.
+        String loaded = open("https://ops.team.example/leave");
+        assertTrue(loaded, loaded.startsWith("https://ops.team.example/leave?ticket="));
+    }
+
+    /** Launches the page as the program does, and answers the address that the web view loads. */
+    private String open(String url) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The launcher looks the address up at the jump service first.
-        new DIMWebLauncher.Builder().launch(app, "https://h5.team.example/handbook/leave", true);
+        new DIMWebLauncher.Builder().launch(app, url, true);
         Intent started = await(() -> shadowOf(app).getNextStartedActivity());
         screen = Robolectric.buildActivity(DIMAbilityWebActivity.class, started).setup();
         WebView web = (WebView) ((ViewGroup) screen.get().findViewById(R.id.webContainer)).getChildAt(0);
-        String loaded = await(web::getUrl);
-        assertEquals("https://h5.team.example/handbook/leave?_o=A&_t=" + alice.getSession().getOauth().getAccessToken(), loaded);
+        return await(web::getUrl);
     }
 }

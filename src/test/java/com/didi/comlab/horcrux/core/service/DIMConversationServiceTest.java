@@ -310,6 +310,16 @@ public class DIMConversationServiceTest {
         assertTrue(result(alice.conversationApi().fetchUserDND("1003")).getResult().getEnabled());
     }
 
+    /** Two messages that bob sends to general count as two unread in alice's store, as the server counts them. */
+    @Test
+    public void anotherMembersMessagesCountAsUnread() throws Exception {
+        sendAsBob("one");
+        String key = sendAsBob("two");
+        assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key))));
+        assertEquals(2, inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, "10001")).getUnreadCount());
+        assertEquals(2, result(alice.conversationApi().fetchVChannelInfo("10001", true)).getResult().getConversation().getUnreadCount());
+    }
+
     /** Sends a message to the general channel from bob's device; its key, or the refusal as an AssertionError. */
     private String sendAsBob(String text) throws InterruptedException {
         return TeamTestSupport.sendFromDevice(bob, "10001", text);

@@ -169,8 +169,9 @@ object ConversationHelper {
 
     /**
      * Stores a message that came over the long connection, and makes it the newest of its
-     * conversation; from someone else, and [isFromServer], it counts as unread (and as a mention
-     * where it names the signed-in user) unless the conversation is on screen.
+     * conversation; from someone else it counts as unread (and as a mention where it names the
+     * signed-in user) unless the conversation is on screen, or [isFromServer]: the conversation was
+     * just fetched from the server, whose counts already hold the message.
      */
     fun createOrUpdateFromNewMessage(realm: Realm, msg: Map<String, Any?>, isFromServer: Boolean): Message? = realm.write {
         val message = MessageHelper.createOrUpdateFromMap(realm, msg) ?: return@write null
@@ -182,7 +183,7 @@ object ConversationHelper {
         }
         val teamContext = TeamContext.current()
         val fromOther = teamContext != null && message.uid != teamContext.selfUid
-        if (isFromServer && fromOther && isNewest && message.createdTs > conversation.readTs &&
+        if (!isFromServer && fromOther && isNewest && message.createdTs > conversation.readTs &&
                 teamContext?.currentVchannelId != message.vchannelId) {
             conversation.unreadCount += 1
             val mentions = (msg["content"] as? Map<*, *>)?.get("mentions") as? List<*>

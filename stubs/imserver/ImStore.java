@@ -307,7 +307,10 @@ public class ImStore {
         }
         c.addProperty("unread_count", unread);
         c.addProperty("vchannel_seq", v.messages.size());
-        c.addProperty("preference", "{}");
+        // The member's own preference of the conversation; until set, the defaults (every message notifies).
+        JsonObject preference = new JsonObject();
+        preference.addProperty("notification", "all");
+        c.add("preference", preference);
         for (Map.Entry<String, JsonElement> e : settings(uid, v.id).entrySet()) c.add(e.getKey(), e.getValue());
         if (opposite != null) {
             JsonObject oppMark = readMark(opposite, v.id);

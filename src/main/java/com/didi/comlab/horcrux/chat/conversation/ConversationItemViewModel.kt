@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
 import androidx.databinding.BaseObservable
+import com.didi.comlab.dim.common.widget.DIMCommonBottomSheet
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.conversation.menu.DIMConversationActionMenuRegistry
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemConversationBinding
 import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher
 import com.didi.comlab.horcrux.core.TeamContext
@@ -17,7 +19,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.Realm
 
 /**
- * One row of the sectioned conversation list. A tap opens the chat; the slide menu pins or unpins
+ * One row of the sectioned conversation list. A tap opens the chat; a long press lists the
+ * conversation actions registered (DIMConversationActionMenuRegistry) that apply to it; the slide menu pins or unpins
  * the conversation, marks it to handle later or not, and mutes it (a group down to mentions, a p2p
  * chat entirely) or lets it notify again.
  */
@@ -46,6 +49,19 @@ class ConversationItemViewModel(
 
     val itemClickListener = View.OnClickListener {
         DIMMessageActivityLauncher.launch(activity, vchannelId)
+    }
+
+    @SuppressLint("CheckResult")
+    val itemLongClickListener = View.OnLongClickListener {
+        val items = DIMConversationActionMenuRegistry.getRegistered().filter { it.shouldShow(activity, vchannelId) }
+        DIMCommonBottomSheet.StringBuilder(activity)
+                .items(items.map { it.getTitle(activity, vchannelId) })
+                .listener { position, _ ->
+                    items[position].onClick(activity, vchannelId).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({}, { DIMExceptionHandler.handle(activity, it) })
+                }
+                .build().show()
+        true
     }
 
     @SuppressLint("CheckResult")

@@ -132,16 +132,20 @@ public class HorcruxChatItemConversationBindingImpl extends HorcruxChatItemConve
         }
         ConversationItemViewModel vm = mVm;
         View.OnClickListener vmItemClickListener = null;
+        View.OnLongClickListener vmItemLongClickListener = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 if (vm != null) {
                     // read vm.itemClickListener
                     vmItemClickListener = vm.getItemClickListener();
+                    vmItemLongClickListener = vm.getItemLongClickListener();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-                // A tap on the row opens the conversation; the included parts get the same vm.
+                // A tap on the row opens the conversation, a long press lists its actions; the
+                // included parts get the same vm.
                 this.itemLeft.setOnClickListener(vmItemClickListener);
+                this.itemLeft.setOnLongClickListener(vmItemLongClickListener);
                 this.itemMain.setVm(vm);
                 this.itemRight.setVm(vm);
         }

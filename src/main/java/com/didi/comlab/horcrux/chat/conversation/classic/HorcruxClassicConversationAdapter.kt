@@ -19,7 +19,7 @@ import io.realm.RealmResults
 import io.realm.Sort
 
 /**
- * The conversation list of the classic mode: every conversation, latest first, under the session
+ * The conversation list of the classic mode: every conversation not deleted, latest first, under the session
  * header; or, with a category, the conversations of that category (the category detail screen,
  * which shows no header and can be searched by name).
  */
@@ -46,8 +46,9 @@ class HorcruxClassicConversationAdapter(
     }
 
     private fun query(key: String?): RealmResults<Conversation> {
-        val query = if (category == null) mRealm.where(Conversation::class.java)
-                else mRealm.where(Conversation::class.java).equalTo("category", category)
+        // A deleted (hidden) conversation is left out until a newer message brings it back.
+        val query = if (category == null) mRealm.where(Conversation::class.java).equalTo("deleted", false)
+                else mRealm.where(Conversation::class.java).equalTo("deleted", false).equalTo("category", category)
         if (!key.isNullOrEmpty()) {
             query.contains("name", key, Case.INSENSITIVE)
         }

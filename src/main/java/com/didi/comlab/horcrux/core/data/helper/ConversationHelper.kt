@@ -154,6 +154,8 @@ object ConversationHelper {
         conversation.isLocal = false
         conversation.latestTs = maxOf(conversation.latestTs, conversation.latestMessage?.createdTs ?: 0L,
                 stored?.latestTs ?: 0L)
+        // Hidden by the server's hide_ts until a newer message (Conversation.getDeleted).
+        conversation.setDeleted(conversation.getDeleted())
         realm.copyToRealmOrUpdate(conversation)
     }
 
@@ -180,6 +182,8 @@ object ConversationHelper {
         if (isNewest) {
             conversation.latestMessage = message
             conversation.latestTs = message.createdTs
+            // A message after the conversation was hidden brings it back (Conversation.getDeleted).
+            conversation.setDeleted(conversation.getDeleted())
         }
         val teamContext = TeamContext.current()
         val fromOther = teamContext != null && message.uid != teamContext.selfUid

@@ -1749,6 +1749,9 @@ public class ImStore {
             pin.addProperty("message_key", key);
             pin.addProperty("uid", uid);
             pin.addProperty("created_ts", nextTs());
+            // The pin list reads the time as yyyy-MM-dd'T'HH:mm:ss.SSSZ.
+            pin.addProperty("updated_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.ROOT)
+                    .format(new java.util.Date(pin.get("created_ts").getAsLong())));
             pin.add("message", m.deepCopy());
             m.addProperty("pin_id", str(pin, "id"));
             v.pins.add(pin);

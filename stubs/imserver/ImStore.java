@@ -1225,9 +1225,9 @@ public class ImStore {
     }
 
     /**
-     * search.all: for each of [types] (message, file, official_account), a page of what holds
-     * [term]: messages and files of the member's conversations (of [vchannelId] alone when given)
-     * by text or content, official accounts by name.
+     * search.all: for each of [types] (message, file, vchannel, official_account), a page of what
+     * holds [term]: messages and files of the member's conversations (of [vchannelId] alone when
+     * given) by text or content, the conversations holding such messages, official accounts by name.
      */
     synchronized JsonObject search(String uid, String term, List<String> types, String vchannelId, int offset, int limit) {
         String t = term.toLowerCase();
@@ -1246,6 +1246,27 @@ public class ImStore {
                         String text = str(m, "text") + " " + (m.has("content") ? m.get("content").toString() : "");
                         if (file == type.equals("file") && text.toLowerCase().contains(t)) found.add(m);
                     }
+                }
+            } else if (type.equals("vchannel")) {
+                // The chat records: each conversation of the member's that holds messages with the
+                // term, its first three of them and the count (ChatRecord's fields).
+                for (VChannel v : joined(uid)) {
+                    JsonArray matched = new JsonArray();
+                    for (JsonObject m : v.messages) {
+                        String text = str(m, "text") + " " + (m.has("content") ? m.get("content").toString() : "");
+                        if (text.toLowerCase().contains(t)) matched.add(m.deepCopy());
+                    }
+                    if (matched.size() == 0) continue;
+                    JsonObject record = new JsonObject();
+                    record.addProperty("vchannel_id", v.id);
+                    record.addProperty("type", v.channel != null ? "channel" : "p2p");
+                    record.add("name", conversation(uid, v).get("name"));
+                    record.addProperty("match_count", matched.size());
+                    record.add("message", matched.get(0));
+                    JsonArray firstThree = new JsonArray();
+                    for (int i = 0; i < Math.min(3, matched.size()); i++) firstThree.add(matched.get(i));
+                    record.add("matched_messages", firstThree);
+                    found.add(record);
                 }
             } else if (type.equals("user_rainbow")) {
                 for (JsonObject m : members.values()) {

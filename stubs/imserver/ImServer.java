@@ -705,8 +705,9 @@ public class ImServer {
                 return;
             }
             case "/api/v2/vchannels.reserved": {
-                // The member's conversations with robots.
+                // The member's reserved conversations: the file assistant, and those with robots.
                 JsonArray items = new JsonArray();
+                items.add(store.vchannelResponse(uid, store.fileAssistant(uid)));
                 for (ImStore.VChannel v : store.joined(uid)) if (v.type.equals("robot")) items.add(store.vchannelResponse(uid, v));
                 ok(ex, items);
                 return;

@@ -281,6 +281,22 @@ public class ImStore {
         return v;
     }
 
+    /**
+     * The member's file assistant, one of the member's reserved conversations: the member's own
+     * p2p conversation, made on first use, whose preference names it (uniq_name file_assistant).
+     */
+    synchronized VChannel fileAssistant(String uid) {
+        VChannel v = p2p(uid, uid);
+        JsonObject own = settings(uid, v.id);
+        if (!own.has("preference")) {
+            JsonObject preference = new JsonObject();
+            preference.addProperty("notification", "all");
+            preference.addProperty("uniq_name", "file_assistant");
+            own.add("preference", preference);
+        }
+        return v;
+    }
+
     private JsonObject readMark(String uid, String vid) {
         return reads.computeIfAbsent(uid, k -> new LinkedHashMap<>()).get(vid);
     }

@@ -8,14 +8,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.service.DIMConversationService;
 import com.google.gson.JsonObject;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import imserver.ImServer;
+import io.realm.Realm;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,5 +70,22 @@ public class DIMMessageActivityLauncherTest {
         assertEquals(1, reports.size());
         assertEquals("enter_vchannel", reports.get(0).get("event").getAsString());
         assertEquals(vid, reports.get(0).getAsJsonObject("data").get("vchannel_id").getAsString());
+    }
+
+    /**
+     * The desktop bar's "send files" opens the member's file assistant, which the server holds
+     * among the member's reserved conversations: the member's own conversation.
+     */
+    @Test
+    public void theFileAssistantOpensFromTheReservedConversations() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DIMMessageActivityLauncher.INSTANCE.launchFileAssistant(activity, false);
+        Intent started = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+        try (Realm realm = alice.personalRealm(false)) {
+            Conversation assistant = ConversationHelper.INSTANCE.fetchFileAssistant(realm);
+            assertEquals(assistant.getVchannelId(), started.getStringExtra(HorcruxChatActivityNavigator.KEY_VCHANNEL_ID));
+            assertEquals("1001", assistant.getUser().getId());
+        }
     }
 }

@@ -52,6 +52,7 @@ public class ImServer {
 
     private static final Pattern TODO_PATH = Pattern.compile("/ext/todo/api/v1/todo/([^/]+)(?:/([^/]+))?");
     private static final Pattern INSEARCH_PATH = Pattern.compile("/ext/insearch/vchannels/([^/]+)/search");
+    private static final Pattern ROBOT_FORM_PATH = Pattern.compile("/robots/([^/]+)/forms/([^/]+)");
 
     private static final Pattern FILE_SHARE_PATH = Pattern.compile("/api/files/([^/]+)/share");
 
@@ -296,6 +297,16 @@ public class ImServer {
             return;
         }
         if (forward(ex, uid, path, body)) return;
+        Matcher robotForm = ROBOT_FORM_PATH.matcher(path);
+        if (robotForm.matches()) {
+            // An interactive card's form_url: GET the form, POST a submit ({action, data, refresh_key}).
+            JsonObject submitted = method.equals("POST") ? JsonParser.parseString(body).getAsJsonObject() : null;
+            JsonObject form = store.robotForm(uid, robotForm.group(1), robotForm.group(2),
+                    submitted != null && submitted.has("data") ? submitted.getAsJsonObject("data") : null);
+            if (form == null) reply(ex, 404, 1003, "no such form", null);
+            else ok(ex, form);
+            return;
+        }
         Matcher insearch = INSEARCH_PATH.matcher(path);
         if (insearch.matches()) {
             List<String> senders = new ArrayList<>();

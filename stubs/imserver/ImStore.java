@@ -2659,6 +2659,23 @@ public class ImStore {
     }
 
     /** A robot, for a member of its conversation; null for anyone else or no such robot. */
+    /**
+     * A form of a robot's (the data file's robot forms, by name) for a member of the robot's
+     * channel, as an interactive card fetches it from its form_url; with [data] (a submit), the
+     * form with the submitted values as its fields' values. Null for an unknown robot or form.
+     */
+    synchronized JsonObject robotForm(String uid, String robotId, String name, JsonObject data) {
+        JsonObject r = robots.get(robotId);
+        JsonObject forms = r == null || vchannelOf(uid, str(r, "vchannel_id")) == null ? null : r.getAsJsonObject("forms");
+        if (forms == null || !forms.has(name)) return null;
+        JsonObject form = forms.getAsJsonObject(name).deepCopy();
+        for (JsonElement a : form.has("actions") ? form.getAsJsonArray("actions") : new JsonArray()) {
+            String field = str(a.getAsJsonObject(), "name");
+            if (data != null && field != null && data.has(field)) a.getAsJsonObject().add("value", data.get(field));
+        }
+        return form;
+    }
+
     synchronized JsonObject robot(String uid, String id) {
         JsonObject r = robots.get(id);
         return r == null || vchannelOf(uid, str(r, "vchannel_id")) == null ? null : robotView(r);

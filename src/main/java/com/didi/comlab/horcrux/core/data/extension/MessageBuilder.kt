@@ -14,7 +14,7 @@ import java.util.Date
 
 /**
  * Builds a message that the user sends from this device. [necessary] fills what every outgoing
- * message holds: a new local key (also its unique id until the server gives one), the
+ * message holds: a new local key (also its unique id and resource key until the server gives one), the
  * conversation, the sender as author, the subtype, the time and the state (1, sending, unless
  * told); the other steps fill its text and content, and [build] hands it out unmanaged, for
  * MessageHelper to store.
@@ -33,6 +33,8 @@ class MessageBuilder {
         val key = MessageHelper.generateUniqueId()
         message.uniqueId = key
         message.key = key
+        // The server keeps it with the message, so its copy replaces this one (updateByResourceOrKey).
+        message.resourceKey = key
         message.vchannelId = vchannelId
         message.uid = uid
         message.subtype = subtype

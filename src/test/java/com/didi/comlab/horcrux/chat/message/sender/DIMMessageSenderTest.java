@@ -3,6 +3,7 @@ package com.didi.comlab.horcrux.chat.message.sender;
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,13 +11,22 @@ import android.content.Intent;
 
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
+import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didi.comlab.horcrux.core.network.model.request.DiMessageApiRequestBody;
+import com.didi.comlab.horcrux.core.network.model.request.QueryMessagesRequestBody;
+import com.didi.comlab.horcrux.core.network.model.response.BaseResponse;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import imserver.ImServer;
+import io.realm.Realm;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -62,5 +72,45 @@ public class DIMMessageSenderTest {
         assertNotNull(atAlice);
         assertEquals("hello alice", atAlice.get("text"));
         assertEquals("1002", atAlice.get("uid"));
+    }
+
+    /**
+     * A sent text takes the server's key from the send's answer: a must-reply made of it is
+     * accepted at once, and the server's copy that the chat's history brings replaces it.
+     */
+    @Test
+    public void aSentTextTakesTheServersKey() throws Exception {
+        server = ImServer.start(0, 0, null);
+        Application app = RuntimeEnvironment.getApplication();
+        TeamContext bob = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-bob");
+        TeamTestSupport.storeConversation(bob, "10001", 0);
+        AtomicReference<Map<?, ?>> pushed = new AtomicReference<>();
+        alice = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-alice", pushed::set);
+
+        DIMMessageSender.INSTANCE.sendText(app, "10001", "reply to me", null);
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DIMMessageSendService.class, started).create().get().onHandleIntent(started);
+        String key = (String) await(pushed::get).get("key");
+        Function<Realm, List<Message>> sent = r -> r.copyFromRealm(r.where(Message.class).equalTo("text", "reply to me").findAll());
+        assertNotNull(await(() -> inStore(bob, sent).stream().anyMatch(m -> key.equals(m.getKey())) ? Boolean.TRUE : null));
+
+        AtomicReference<Object> created = new AtomicReference<>();
+        bob.getDiMessageApi().createDiMessage(DiMessageApiRequestBody.INSTANCE.createDiMessageBody("10001", key, 1,
+                Collections.singletonList("alice"), "")).subscribe(created::set, created::set);
+        assertTrue(String.valueOf(await(created::get)), created.get() instanceof BaseResponse);
+
+        List<Message> history = bob.conversationApi()
+                .queryMessages("10001", QueryMessagesRequestBody.Companion.createLatestQuery(20), null, null)
+                .blockingFirst().getResult().getMessages();
+        try (Realm realm = bob.personalRealm(false)) {
+            MessageHelper.INSTANCE.createOrUpdateMessagesFromServer(realm, history);
+        }
+        assertEquals(1, inStore(bob, sent).size());
+    }
+
+    private static <T> T inStore(TeamContext team, Function<Realm, T> query) {
+        try (Realm realm = team.personalRealm(false)) {
+            return query.apply(realm);
+        }
     }
 }

@@ -383,8 +383,9 @@ object DIMMessageTaskHandler {
                     } else {
                         mLogger.i("Message[${local.key} sent successful")
                         // 3 is the sent state; the message is re-fetched by key because the
-                        // callback holds a detached copy.
+                        // callback holds a detached copy. It takes the key the server gave it.
                         local.state = 3
+                        (map["key"] as? String)?.let { key -> local.key = key }
                         // A ts that safeToLong cannot read comes back as -1, so the server
                         // timestamp replaces createdTs only when it parsed; otherwise local
                         // wall-clock time is used without the NTP offset.
@@ -404,6 +405,7 @@ object DIMMessageTaskHandler {
                         } else {
                             mLogger.i("Message[${local.key} sent successful")
                             local.state = 3
+                            (map["key"] as? String)?.let { key -> local.key = key }
                             val ts = GsonSingleton.safeToLong(map["ts"])
                             if (ts == -1L) {
                                 mLogger.w("Message[${local.key} sent but cannot parse ts from: $map, use System time")

@@ -48,21 +48,20 @@ public class SignInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         // Any failure while signing is logged and the request goes out unsigned instead of failing
-        // the call.
+        // the call; the call itself goes out once, and its own failure is the caller's.
+        Request request = chain.request();
         try {
-            return addSignature(chain);
+            request = addSignature(chain);
         } catch (Exception e) {
             Logger2.logDebugWithTag(TAG, "intercept.error: " + e.toString());
         }
-        // Reached only after addSignature threw, so the chain is proceeded with the untouched
-        // request.
-        return chain.proceed(chain.request());
+        return chain.proceed(request);
     }
 
     /**
-     * When the toggle is off, or the URL is exempt, the request passes through unchanged.
+     * The request signed; when the toggle is off, or the URL is exempt, the request unchanged.
      */
-    private Response addSignature(Chain chain) throws IOException {
+    private Request addSignature(Chain chain) throws IOException {
         Request originalRequest = chain.request();
         ApolloToggle toggle = ApolloManager.getToggle("dchat_wsg_enable", true);
         if (toggle.isAllowed()) {
@@ -74,7 +73,7 @@ public class SignInterceptor implements Interceptor {
                 // Substring match: an entry of "/login" exempts every URL containing it anywhere,
                 // query included.
                 if (url.contains(exemptUrl)) {
-                    return chain.proceed(originalRequest);
+                    return originalRequest;
                 }
             }
 
@@ -121,7 +120,7 @@ public class SignInterceptor implements Interceptor {
 
             originalRequest = builder.build();
         }
-        return chain.proceed(originalRequest);
+        return originalRequest;
     }
 
     /**

@@ -51,16 +51,23 @@ object DIMNetworkService {
         return this
     }
 
+    /** What the last initialize put in DIMNetwork's shared interceptor list. */
+    private val mAddedInterceptors = mutableListOf<Interceptor>()
+
     /**
-     * Adds to DIMNetwork's shared interceptor list, so calling this twice registers duplicates.
+     * Puts the interceptors in DIMNetwork's shared list, in place of those an earlier initialize
+     * put there, so calling this twice registers no duplicates.
      */
     fun initialize(context: Context) {
+        DIMNetwork.interceptors.removeAll(mAddedInterceptors)
+        mAddedInterceptors.clear()
         // Caller interceptors go first, ahead of the language and trace interceptors.
         mHttpInterceptors?.also {
-            DIMNetwork.interceptors.addAll(it)
+            mAddedInterceptors.addAll(it)
         }
-        DIMNetwork.interceptors.add(LanguageInterceptor())
-        DIMNetwork.interceptors.add(TraceInterceptor(context))
+        mAddedInterceptors.add(LanguageInterceptor())
+        mAddedInterceptors.add(TraceInterceptor(context))
+        DIMNetwork.interceptors.addAll(mAddedInterceptors)
         // Without a custom Dns, DIMNetwork keeps whatever resolver it already has.
         mHttpDns?.also {
             DIMNetwork.dns = it

@@ -2,20 +2,29 @@ package com.didi.comlab.horcrux.chat.conversation;
 
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter;
+import com.didi.comlab.horcrux.chat.conversation.efficiency.HorcruxEfficiencyConversationAdapter;
+import com.didi.comlab.horcrux.chat.conversation.efficiency.category.CategoryDetailActivity;
+import com.didi.comlab.horcrux.chat.conversation.efficiency.category.CategoryItem;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import imserver.ImServer;
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The older conversation list (CustomizeConversationFragment over ConversationFragment) lists the
- * signed-in member's conversations from the IM server.
+ * signed-in member's conversations from the IM server; so do the folder view's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHaloClient.class)
@@ -68,5 +77,31 @@ public class ConversationFragmentTest {
             return null;
         });
         assertEquals("10001", general.getVchannelId());
+    }
+
+    /**
+     * The folder (efficiency) view lists the conversations in no category (general, which the
+     * data file files nowhere) under Ungrouped, whose page lists them.
+     */
+    @Test
+    public void theFolderViewListsConversationsInNoCategoryUnderUngrouped() throws Exception {
+        await(() -> {
+            try (Realm realm = alice.personalRealm(false)) {
+                return ConversationHelper.INSTANCE.fetchByVid(realm, "10001");
+            }
+        });
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        RecyclerView list = new RecyclerView(host.get());
+        list.setLayoutManager(new LinearLayoutManager(host.get()));
+        host.get().setContentView(list);
+        HorcruxEfficiencyConversationAdapter folders = new HorcruxEfficiencyConversationAdapter(host.get(), alice, true);
+        folders.bindToRecyclerView(list);
+        assertTrue(folders.getData().contains(new CategoryItem("empty")));
+
+        CategoryDetailActivity.Companion.start(host.get(), "empty");
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
+        RecyclerView page = Robolectric.buildActivity(CategoryDetailActivity.class, opened).setup().get().findViewById(R.id.rv_conversation);
+        HorcruxClassicConversationAdapter ungrouped = (HorcruxClassicConversationAdapter) page.getAdapter();
+        assertEquals("10001", ungrouped.getData().get(0).getVchannelId());
     }
 }

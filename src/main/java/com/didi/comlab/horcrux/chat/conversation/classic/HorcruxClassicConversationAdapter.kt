@@ -12,6 +12,7 @@ import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.conversation.ConversationItemViewModel
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemConversationBinding
 import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.data.helper.ConversationHelper
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation
 
 import io.realm.Case
@@ -48,7 +49,7 @@ class HorcruxClassicConversationAdapter(
     private fun query(key: String?): RealmResults<Conversation> {
         // A deleted (hidden) conversation is left out until a newer message brings it back.
         val query = if (category == null) mRealm.where(Conversation::class.java).equalTo("deleted", false)
-                else mRealm.where(Conversation::class.java).equalTo("deleted", false).equalTo("category", category)
+                else ConversationHelper.whereInCategory(mRealm, category).equalTo("deleted", false)
         if (!key.isNullOrEmpty()) {
             query.contains("name", key, Case.INSENSITIVE)
         }

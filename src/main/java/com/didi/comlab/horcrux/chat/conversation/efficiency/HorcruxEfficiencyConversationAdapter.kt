@@ -50,7 +50,8 @@ class HorcruxEfficiencyConversationAdapter(context: Context, teamContext: TeamCo
     }
 
     override fun open(recyclerView: RecyclerView) {
-        mCategories = CategoryHelper.fetchCategories(mRealm, true).also {
+        // Every category, the sync's "empty" placeholder (ungrouped: the conversations in no category) too.
+        mCategories = CategoryHelper.fetchCategories(mRealm, false).also {
             it.addChangeListener(mCategoriesListener)
             reload(it)
         }

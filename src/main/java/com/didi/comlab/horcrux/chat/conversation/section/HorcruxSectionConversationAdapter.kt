@@ -18,7 +18,8 @@ class HorcruxSectionConversationAdapter(context: Context, teamContext: TeamConte
     : AbsSectionConversationAdapter(context, teamContext) {
 
     override fun open(recyclerView: RecyclerView) {
-        val categories = CategoryHelper.fetchCategories(mRealm, true)
+        // Every category, the sync's "empty" placeholder (ungrouped: the conversations in no category) too.
+        val categories = CategoryHelper.fetchCategories(mRealm, false)
         updateDataSet(categories, categories.associate {
             it.id to ConversationHelper.fetchByCategoryId(mRealm, it.id, false, false, false)
         })

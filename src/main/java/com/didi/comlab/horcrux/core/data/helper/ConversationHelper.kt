@@ -14,6 +14,7 @@ import com.didi.comlab.horcrux.core.network.model.response.VChannelInfoResponseB
 import com.didi.comlab.horcrux.core.network.model.response.VChannelResponseBody
 import com.didi.comlab.horcrux.core.util.GsonSingleton
 import io.realm.Realm
+import io.realm.RealmQuery
 import io.realm.RealmResults
 import io.realm.Sort
 
@@ -68,12 +69,18 @@ object ConversationHelper {
     /** The conversations filed under [categoryId]; each flag set narrows to those it names. */
     fun fetchByCategoryId(realm: Realm, categoryId: String, onlyPinned: Boolean, onlyUnread: Boolean,
                           onlyReadLater: Boolean): RealmResults<Conversation> {
-        val query = realm.where(Conversation::class.java).equalTo("category", categoryId)
+        val query = whereInCategory(realm, categoryId)
         if (onlyPinned) query.equalTo("pinned", true)
         if (onlyUnread) query.greaterThan("unreadCount", 0)
         if (onlyReadLater) query.equalTo("readLater", true)
         return query.sort("latestTs", Sort.DESCENDING).findAll()
     }
+
+    /** The conversations of a category; those of "empty" (ungrouped) are in no category (CategoryHelper.hasEmptyCategory). */
+    fun whereInCategory(realm: Realm, categoryId: String): RealmQuery<Conversation> =
+            if (categoryId != "empty") realm.where(Conversation::class.java).equalTo("category", categoryId)
+            else realm.where(Conversation::class.java).beginGroup().isNull("category")
+                    .or().equalTo("category", "empty").or().equalTo("category", "").endGroup()
 
     fun fetchFileAssistant(realm: Realm): Conversation? =
             realm.where(Conversation::class.java).findAll()

@@ -24,6 +24,7 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
+import com.didi.unifylogin.view.SignInActivity;
 import com.didichuxing.rainbow.filetype.AppConstants;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
@@ -127,6 +128,11 @@ public class AppStartTest {
 
         connectWifi(app);
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
+        // The login SDK's screen signs in the member of the phone it is given (none: the first);
+        // it goes on to the blank screen that waits for the app's token.
+        SignInActivity sdk = Robolectric.buildActivity(SignInActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        sdk.findViewById(com.didi.one.unifylogin.login.R.id.login_sdk_sign_in).performClick();
+        shadowOf(app).getNextStartedActivity();
         // The app's own token, which its company server hands out after the sign-in (not served
         // here), as the sign-in left it; the next start restores the session.
         PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
@@ -175,7 +181,7 @@ public class AppStartTest {
      * A connected Wi-Fi network as a device reports it, with its type name (the start's request
      * parameters name the network type).
      */
-    private static void connectWifi(Application app) {
+    public static void connectWifi(Application app) {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

@@ -1,0 +1,204 @@
+package com.didichuxing.rainbow.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.didi.comlab.horcrux.core.DIMCore;
+import com.didi.comlab.horcrux.core.TeamContext;
+import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.network.comet.CometEventHandler;
+import com.didi.unifylogin.view.SignInActivity;
+import com.didichuxing.ldapsdk.ui.SDKLoginActivity;
+import com.didichuxing.rainbow.App;
+import com.didichuxing.rainbow.AppStartTest;
+import com.didichuxing.rainbow.R;
+import com.didichuxing.rainbow.login.LoginFacade;
+import com.ralrevo.halo.ShadowHaloClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import imserver.ImServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * Signing in from the login screen and out again, from the signed-out start as a user does: the
+ * IM server stand-in and the company server's replacement on free ports, the login stand-ins
+ * signing in the members of the IM server's data file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, shadows = ShadowHaloClient.class)
+public class LoginActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+    private ImServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ImServer.start(0, 0, null);
+        File data = folder.newFile("data.json");
+        try (InputStream in = ImServer.class.getResourceAsStream("/imserver/data.json")) {
+            Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("rainbow.imserver.data", data.getPath());
+        DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
+        DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
+        AppStartTest.connectWifi(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("rainbow.imserver.data");
+        if (TeamContext.Companion.current() != null) {
+            TeamTestSupport.signOut(TeamContext.Companion.current());
+        }
+        server.stop();
+    }
+
+    @Test
+    public void aMemberSignsInFromTheLoginScreenAndARefusedSignInStaysThere() throws Exception {
+        LoginActivity login = start();
+
+        // SSO: a redirect with a ticket that no one handed out ends on the login screen again.
+        login = (LoginActivity) ssoSignIn(login, "no-such-ticket", "10000009999");
+        assertFalse(LoginFacade.isLoggedIn());
+
+        // Passport: the SDK's screen refuses an unknown phone and stays.
+        login.findViewById(R.id.passport_login).performClick();
+        SignInActivity passport = open(SignInActivity.class);
+        ((EditText) passport.findViewById(com.didi.one.unifylogin.login.R.id.login_sdk_phone)).setText("10000009999");
+        passport.findViewById(com.didi.one.unifylogin.login.R.id.login_sdk_sign_in).performClick();
+        assertFalse(passport.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        MainActivity main = (MainActivity) passportSignIn(passport, "10000001001");
+        assertTrue(LoginFacade.isLoggedIn());
+        assertFalse(LoginFacade.getToken2().isEmpty());
+        assertEquals("1001", LoginFacade.getUid());
+        // The conversation tab signs alice in to the IM server with the sign-in's ticket.
+        main.findViewById(R.id.main_tab_message).performClick();
+        TeamContext team = TeamTestSupport.await(TeamContext.Companion::current);
+        assertNotNull(team);
+        assertEquals("1001", team.getSelfUid());
+    }
+
+    @Test
+    public void thePersonalTabsLogoutRowAndAKickOffEndOnTheLoginScreen() throws Exception {
+        LoginActivity login = start();
+        MainActivity main = (MainActivity) ssoSignIn(login, "ticket-bob", "10000001002");
+        assertTrue(LoginFacade.isLoggedIn());
+        main.findViewById(R.id.main_tab_message).performClick();
+        assertNotNull(TeamTestSupport.await(TeamContext.Companion::current));
+
+        // The personal tab's logout row asks first; its confirm signs out.
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        assertTrue(main.isFinishing());
+        login = open(LoginActivity.class);
+        assertSignedOut();
+
+        // Signed in again, a kick-off (the IM server revoked this device) shows its notice, whose
+        // button signs out to the login screen.
+        login.findViewById(R.id.passport_login).performClick();
+        main = (MainActivity) passportSignIn(open(SignInActivity.class), "10000001001");
+        main.findViewById(R.id.main_tab_message).performClick();
+        assertNotNull(TeamTestSupport.await(TeamContext.Companion::current));
+        CometEventHandler.INSTANCE.handleSessionRevoked(Collections.singletonMap("ts", System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_relogin).performClick();
+        assertTrue(main.isFinishing());
+        open(LoginActivity.class);
+        assertSignedOut();
+    }
+
+    /** The signed-out start: the launcher goes on to the login screen. */
+    private LoginActivity start() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        return open(LoginActivity.class);
+    }
+
+    /**
+     * The SSO button opens the sign-in SDK's page; its redirect (the page's redirect_uri, with the
+     * ticket and phone that the SSO service adds) reaches the screen that the manifest names.
+     */
+    private Activity ssoSignIn(LoginActivity login, String ticket, String phone) throws Exception {
+        login.findViewById(R.id.sso_login).performClick();
+        SDKLoginActivity page = open(SDKLoginActivity.class);
+        String loaded = shadowOf((android.webkit.WebView) page.findViewById(com.didichuxing.ldapsdk.R.id.webview)).getLastLoadedUrl();
+        String redirectUri = Uri.parse(loaded).getQueryParameter("redirect_uri");
+        assertTrue(redirectUri, redirectUri.contains("client=rainbow"));
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(redirectUri + "&ticket=" + ticket + "&mobile=" + phone));
+        ResolveInfo target = app.getPackageManager().resolveActivity(redirect, 0);
+        assertEquals(FakeLoginActivity.class.getName(), target.activityInfo.name);
+        // It hands on to the blank screen as it is made (as on a device, the next screen comes before the answer).
+        Robolectric.buildActivity(FakeLoginActivity.class, redirect.setClassName(app, target.activityInfo.name)).create();
+        return awaitSession();
+    }
+
+    /** The passport SDK's screen signs in the member of this phone. */
+    private Activity passportSignIn(SignInActivity passport, String phone) throws Exception {
+        ((EditText) passport.findViewById(com.didi.one.unifylogin.login.R.id.login_sdk_phone)).setText(phone);
+        passport.findViewById(com.didi.one.unifylogin.login.R.id.login_sdk_sign_in).performClick();
+        assertTrue(passport.isFinishing());
+        return awaitSession();
+    }
+
+    /** The blank screen waits for the app's token: then the main screen, or the login screen again. */
+    private Activity awaitSession() throws Exception {
+        open(LoginEmptyActivity.class);
+        Intent next = TeamTestSupport.await(() -> shadowOf(app).getNextStartedActivity());
+        assertNotNull("no screen after the sign-in", next);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " did not open", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void assertSignedOut() throws Exception {
+        assertFalse(LoginFacade.isLoggedIn());
+        assertTrue(LoginFacade.getToken2().isEmpty());
+        // the IM team is signed out too
+        assertNotNull(TeamTestSupport.await(() -> TeamContext.Companion.current() == null ? Boolean.TRUE : null));
+    }
+}

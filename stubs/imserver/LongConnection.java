@@ -200,12 +200,15 @@ public class LongConnection implements ImStore.Pusher {
 
     /**
      * A frame of another namespace than the messenger's (the calls' signalling, JSON text) goes
-     * to the connections of the member that its to_uri names.
+     * to the connections of the member that its to_uri names; an answer (a code, no method) keeps
+     * its request's from and to, so it goes back to the from_uri, the caller.
      */
     private void relay(Client from, Frame f) {
         JsonElement to = null;
         try {
-            to = JsonParser.parseString(new String(f.payload, StandardCharsets.UTF_8)).getAsJsonObject().get("to_uri");
+            JsonObject m = JsonParser.parseString(new String(f.payload, StandardCharsets.UTF_8)).getAsJsonObject();
+            boolean answer = m.has("code") && !m.get("code").isJsonNull() && (!m.has("method") || m.get("method").isJsonNull());
+            to = m.get(answer ? "from_uri" : "to_uri");
         } catch (RuntimeException ignored) {
         }
         if (to == null || to.isJsonNull()) return;

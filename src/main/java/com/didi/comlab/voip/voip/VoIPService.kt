@@ -293,6 +293,7 @@ class VoIPService : Service() {
     }
 
     private fun initInvite(userId: String?, traceId: String?, spanId: String?) {
+        VoIPCallStatusManager.registerP2PCallback()
         // A numeric user id is called directly, anything else is resolved by user name
         val isNumeric = userId?.let {
             try {

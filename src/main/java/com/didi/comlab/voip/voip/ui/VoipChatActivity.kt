@@ -16,7 +16,8 @@ import android.view.View
 import android.view.WindowManager.LayoutParams
 import android.widget.ImageView
 
-import com.didi.comlab.quietus.QuietusClient
+import com.didi.comlab.quietus.java.DIMVoIPCore
+import com.didi.comlab.quietus.java.profile.CallProfile
 import com.didi.comlab.voip.R
 import com.didi.comlab.voip.logger.Logger
 import com.didi.comlab.voip.logger.VoIPLogger
@@ -142,10 +143,10 @@ class VoIPChatActivity : BaseCompatActivity() {
   private fun initParams() {
     val userId = intent.getStringExtra("user_id")
     if (userId != null) {
-      // Only the inviting side places the outgoing audio call; the receiving side just shows the
-      // screen.
+      // Only the inviting side places the outgoing audio call, through the core that the call
+      // screens and VoIPCallStatusManager follow; the receiving side just shows the screen.
       if (intent.getBooleanExtra("invite", false)) {
-        QuietusClient.get().call(userId, "audio")
+        DIMVoIPCore.get().call(CallProfile.P2PProfileBuilder(userId).build(), null)
       }
       findViewById<ImageView>(R.id.iv_pick_up)
         .setOnClickListener {

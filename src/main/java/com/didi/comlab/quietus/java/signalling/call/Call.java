@@ -48,7 +48,7 @@ public class Call implements InviteDialogListener {
         callInfo.meetingName = profile.getMeetingName();
         callInfo.meetingUUID = profile.getMeetingUUID();
         this.dialog = new InviteDialog(provider, this, traceContext);
-        dialog.startInviteClient(callId, profile, to, from, localBody);
+        dialog.startInviteClient(callId, profile, from, to, localBody);
     }
 
     /** A call that came in with the INVITE given. */

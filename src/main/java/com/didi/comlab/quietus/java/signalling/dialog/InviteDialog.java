@@ -118,7 +118,7 @@ public class InviteDialog
         UAC, UAS
     }
 
-    public void startInviteClient(String callId, CallProfile callProfile, AddressComponent remote, AddressComponent local, Body body) {
+    public void startInviteClient(String callId, CallProfile callProfile, AddressComponent local, AddressComponent remote, Body body) {
         DIMVoIPLogger.d("InviteDialog startInviteClient");
         Message message = null;
         this.callId = callId;
@@ -126,9 +126,9 @@ public class InviteDialog
             this.meetingUUID = callProfile.getMeetingUUID();
             // Pre-increment puts localCseqNumber + 1 in the INVITE; the extra increase below then
             // leaves the counter one past the value sent.
-            message = MessageFactory.createMeetingInviteRequest(callId, callProfile, body, remote, local, ++localCseqNumber);
+            message = MessageFactory.createMeetingInviteRequest(callId, callProfile, body, local, remote, ++localCseqNumber);
         } else {
-            message = MessageFactory.createInviteRequest(callId, body, remote, local, ++localCseqNumber);
+            message = MessageFactory.createInviteRequest(callId, body, local, remote, ++localCseqNumber);
         }
         increaseLocalCseqNumber();
         this.updateStatus(Status.Inviting);

@@ -1,7 +1,7 @@
 // Stand-in for com.billy.cc.core.component.CC (CC component bus, which no registry here serves):
 // a call to a component by name with an action and parameters, run at once (call) or on a worker
 // thread (callAsync). Components are found by name among those the bus knows: the build plugin of
-// the real bus registers every IComponent of the app; here the app's one component class is named
+// the real bus registers every IComponent of the app; here the app's component classes are named
 // in KNOWN_COMPONENTS and made on first use. A call to an unknown component gets an error result.
 package com.billy.cc.core.component;
 
@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class CC {
     private static final String TAG = "ComponentCaller";
-    private static final String[] KNOWN_COMPONENTS = {"com.didi.comlab.horcrux.chat.ComponentIM"};
+    private static final String[] KNOWN_COMPONENTS = {"com.didi.comlab.horcrux.chat.ComponentIM",
+            "com.didichuxing.rainbow.ComponentMain"};
     private static final Map<String, IComponent> COMPONENTS = new ConcurrentHashMap<>();
     private static final Map<String, CC> RUNNING = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_ID = new AtomicInteger();

@@ -113,6 +113,11 @@ public class ImServer {
         return "127.0.0.1:" + longConnection.getPort();
     }
 
+    /** The data that it keeps, for a stand-in of another server in the same process (stubs/appserver). */
+    public ImStore getStore() {
+        return store;
+    }
+
     /** What a member's clients reported (/api/io_event-client.report), oldest first. */
     public List<JsonObject> clientReports(String uid) {
         return store.clientReports(uid);

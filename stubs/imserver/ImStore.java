@@ -1831,7 +1831,7 @@ public class ImStore {
         return true;
     }
 
-    synchronized List<JsonObject> stars(String uid) {
+    public synchronized List<JsonObject> stars(String uid) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject s : stars.values()) if (uid.equals(str(s, "uid"))) list.add(s);
         return list;

@@ -9,6 +9,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitWrapper {
 
     /**
+     * The system property naming the base URL (ending in "/") of the company servers that the
+     * three clients call; without it each client calls the host it names.
+     */
+    public static final String BASE_URL_PROPERTY = "com.didichuxing.rainbow.api.baseUrl";
+
+    /**
      * Not volatile, so double-checked locking here does not guarantee other threads see a fully
      * built instance.
      */
@@ -19,7 +25,7 @@ public class RetrofitWrapper {
 
     private RetrofitWrapper() {
         mRetrofit = new Retrofit.Builder()
-            .baseUrl("https://www.main-api.example/")
+            .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://www.main-api.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
         mAppService = mRetrofit.create(AppService.class);

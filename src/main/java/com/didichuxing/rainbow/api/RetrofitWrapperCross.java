@@ -25,7 +25,7 @@ public class RetrofitWrapperCross {
             .build();
         mRetrofit = new Retrofit.Builder()
             .client(client)
-            .baseUrl("https://res.resource-api.example/")
+            .baseUrl(System.getProperty(RetrofitWrapper.BASE_URL_PROPERTY, "https://res.resource-api.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
         mAppService = mRetrofit.create(AppService.class);

@@ -27,7 +27,7 @@ public class RetrofitWrapperNode {
             .build();
         mRetrofit = new Retrofit.Builder()
             .client(client)
-            .baseUrl("https://api.node-api.example/")
+            .baseUrl(System.getProperty(RetrofitWrapper.BASE_URL_PROPERTY, "https://api.node-api.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
         mAppService = mRetrofit.create(AppService.class);

@@ -7,7 +7,7 @@
  * and the resource host (/resapi/activity/mget). One HTTP server answers the paths of all three
  * hosts, from AppStore. Answers are ApiResult's {errno, errmsg, data}; every call but the sign-in
  * and the resources names the member by the token that the sign-in handed out, in the "dsc-token"
- * header. Start:
+ * header; the resources' show, click and close tracks come back to /resapi/track. Start:
  *   java -cp <the program's class path> appserver.AppServer [port [imHttpPort imLongConnectionPort [data.json]]]
  * (the IM server stand-in starts in the same process: the members' stars are their favourites), or
  * from a test: AppServer.start(0, null, imServer). The program's setting: the system property
@@ -30,6 +30,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -78,6 +79,11 @@ public class AppServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** What a member's app reported of the resources it was handed ("show r1", "click r3", "close r2", ...), oldest first. */
+    public List<String> resourceEvents(String uid) {
+        return store.resourceEvents(uid);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -94,7 +100,12 @@ public class AppServer {
                 return;
             }
             if (path.equals("/resapi/activity/mget")) {
-                send(ex, store.resources(q.getOrDefault("resource_names", ""), q.get("ticket"), q.get("city_id")));
+                send(ex, store.resources(q.getOrDefault("resource_names", ""), q.get("ticket"), q.get("city_id"),
+                        "http://" + ex.getRequestHeaders().getFirst("Host") + "/resapi/track"));
+                return;
+            }
+            if (path.equals("/resapi/track")) {
+                send(ex, store.track(q.get("id"), q.get("ticket"), q.get("event")));
                 return;
             }
             String uid = store.memberOf(ex.getRequestHeaders().getFirst("dsc-token"));

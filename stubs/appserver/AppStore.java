@@ -5,7 +5,8 @@
  * its "app_server" part (profiles by member id, roles, cities, the personal page's rows, the home
  * page's cards, system messages, pop-ups, resources, the guide's texts, operation banners). What
  * the program sends changes it: tokens handed out, read system messages, clicked pop-ups, closed
- * banners, virtual numbers. A member's favourites are the stars that the IM server stand-in keeps
+ * banners, virtual numbers, what the app reported of the resources (shown, clicked, closed: a
+ * closed one is not handed to that member again). A member's favourites are the stars that the IM server stand-in keeps
  * for that member (one store where both run in one process).
  */
 package appserver;
@@ -316,16 +317,27 @@ class AppStore {
 
     /**
      * The resource host: the resources of [names] (comma-separated) for the city asked, by name; a
-     * signed-in member's ticket (the app's token) adds those meant for that member, an unknown one
-     * is refused.
+     * signed-in member's ticket (the app's token) adds those meant for that member and leaves out
+     * those the member closed; an unknown ticket is refused. Each resource's show, click and close
+     * tracks lead back to [trackUrl] (the host's /resapi/track), naming the resource and the ticket.
      */
-    synchronized Answer resources(String names, String ticket, String cityId) {
+    synchronized Answer resources(String names, String ticket, String cityId, String trackUrl) {
         String uid = ticket == null || ticket.isEmpty() ? null : tokens.get(ticket);
         if (ticket != null && !ticket.isEmpty() && uid == null) return Answer.error(ERRNO_TOKEN, "ticket invalid");
         int city = cityId == null || cityId.isEmpty() ? 0 : Integer.parseInt(cityId);
         JsonObject data = new JsonObject();
         for (String name : names.split(",")) {
-            if (!name.isEmpty()) data.add(name, array(resourcesFor(uid, name, city)));
+            if (name.isEmpty()) continue;
+            List<JsonObject> list = resourcesFor(uid, name, city);
+            for (JsonObject r : list) {
+                String track = trackUrl + "?id=" + str(r, "id") + (uid == null ? "" : "&ticket=" + ticket) + "&event=";
+                for (String[] kind : new String[][]{{"imp_tracks", "show"}, {"click_tracks", "click"}, {"close_tracks", "close"}}) {
+                    JsonArray urls = new JsonArray();
+                    urls.add(track + kind[1]);
+                    r.add(kind[0], urls);
+                }
+            }
+            data.add(name, array(list));
         }
         return Answer.ok(data);
     }
@@ -338,11 +350,27 @@ class AppStore {
             if (!name.equals(str(r, "resource_name"))) continue;
             if (r.has("to") && (uid == null || !contains(r.getAsJsonArray("to"), uid))) continue;
             if (r.has("cities") && !contains(r.getAsJsonArray("cities"), String.valueOf(city))) continue;
+            if (uid != null && resourceEvents.getOrDefault(uid, List.of()).contains("close " + str(r, "id"))) continue;
             JsonObject copy = r.deepCopy();
             for (String k : new String[]{"resource_name", "to", "cities"}) copy.remove(k);
             list.add(copy);
         }
         return list;
+    }
+
+    /** What the member's app reported of the resources ("show r1", "click r3", "close r2", ...), oldest first. */
+    private final Map<String, List<String>> resourceEvents = new LinkedHashMap<>();
+
+    /** A resource's track (/resapi/track?id&ticket&event): kept for the ticket's member. */
+    synchronized Answer track(String id, String ticket, String event) {
+        String uid = ticket == null ? null : tokens.get(ticket);
+        if (uid == null) return Answer.error(ERRNO_TOKEN, "ticket invalid");
+        resourceEvents.computeIfAbsent(uid, k -> new ArrayList<>()).add(event + " " + id);
+        return Answer.ok(null);
+    }
+
+    synchronized List<String> resourceEvents(String uid) {
+        return new ArrayList<>(resourceEvents.getOrDefault(uid, List.of()));
     }
 
     /** The chat's guide: a driver's team group (the first channel the member is in) and captain (the department's manager). */

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.comlab.horcrux.core.DIMCore;
+import com.didi.comlab.horcrux.core.TeamContext;
+import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.rainbow.App;
@@ -25,7 +33,11 @@ import com.didichuxing.rainbow.ui.activity.FavouriteActivity;
 import com.didichuxing.rainbow.ui.activity.LoginActivity;
 import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
+import com.didichuxing.rainbow.ui.dialog.HonorDialog;
+import com.didichuxing.rainbow.ui.dialog.ImageDialog;
+import com.didichuxing.rainbow.ui.dialog.WordDialog;
 import com.didichuxing.rainbow.ui.view.BannerCard;
+import com.didichuxing.rainbow.ui.view.IMGuideLayout;
 import com.didichuxing.rainbow.ui.view.MainAppCardView;
 import com.didichuxing.rainbow.ui.view.MainPageDataCardV3;
 import com.didichuxing.rainbow.ui.view.MainTodoCardView;
@@ -43,7 +55,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,11 +72,12 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 /**
  * The jobs that rest on the company server (its stand-in, stubs/appserver, beside the IM server's):
- * the sign-in's ticket traded for the app's token, then the main screen's home and personal tabs
- * and the favourites, for the data file's alice.
+ * the sign-in's ticket traded for the app's token, then the main screen's start (pop-ups, red dots,
+ * the chat's guide), its home and personal tabs and the favourites, for the data file's alice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
@@ -96,7 +112,11 @@ public class CompanyServerJobsTest {
         im = ImServer.start(0, 0, null);
         server = AppServer.start(0, null, im);
         System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, server.getBaseUrl());
-        // The clients are made once a process (the test JVM runs many apps): anew for this server.
+        resetTheClients();
+    }
+
+    /** The clients are made once a process (the test JVM runs many apps): anew for this server. */
+    private static void resetTheClients() {
         for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
             ReflectionHelpers.setStaticField(c, "INSTANCE", null);
         }
@@ -104,6 +124,9 @@ public class CompanyServerJobsTest {
 
     @After
     public void stopTheServers() throws Exception {
+        if (TeamContext.Companion.current() != null) {
+            TeamTestSupport.signOut(TeamContext.Companion.current());
+        }
         System.clearProperty(RetrofitWrapper.BASE_URL_PROPERTY);
         System.clearProperty("rainbow.imserver.data");
         server.stop();
@@ -209,6 +232,90 @@ public class CompanyServerJobsTest {
         await(() -> list.getAdapter().getItemCount() == 4 ? list : null);
         assertEquals(1, im.getStore().stars("1001").size());
         assertEquals("Deploy at noon", im.getStore().stars("1001").get(0).getAsJsonObject("message").get("text").getAsString());
+    }
+
+    @Test
+    public void mainScreensStartShowsThePopupsInTurnAndTheHomeTabsRedDot() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
+
+        // alice's honour card, then the notice and the poster of the resource host, one at a time.
+        Dialog honour = await(() -> showing(HonorDialog.class));
+        assertEquals("Captain of the month", text(honour, R.id.honor_dialog_title));
+        honour.findViewById(R.id.honor_dialog_close_btn).performClick();
+        Dialog notice = await(() -> showing(WordDialog.class));
+        assertEquals("Maintenance tonight", text(notice, R.id.word_dialog_title));
+        notice.findViewById(R.id.word_dialog_close_img).performClick();
+        Dialog poster = await(() -> showing(ImageDialog.class));
+        poster.findViewById(R.id.img_dialog_pic).performClick();
+        // Each one's tracks reach the server (one request each, in any order).
+        List<String> tracked = List.of("click r3", "close r2", "show r2", "show r3");
+        await(() -> server.resourceEvents("1001").size() == tracked.size() ? true : null);
+        assertEquals(tracked, server.resourceEvents("1001").stream().sorted().collect(Collectors.toList()));
+
+        // The home tab's red dot: her two unread system messages.
+        TextView badge = main.findViewById(R.id.main_tab_home_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerTakesShowsTheTokenExpiredDialog() throws Exception {
+        Intent next = signIn();
+        // The server starts again and knows no token: the saved session's token is refused.
+        server.stop();
+        server = AppServer.start(0, null, im);
+        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, server.getBaseUrl());
+        resetTheClients();
+
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+
+        Dialog expired = await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_relogin) != null ? ShadowDialog.getLatestDialog() : null);
+        expired.findViewById(R.id.tv_relogin).performClick();
+        assertFalse(LoginFacade.isLoggedIn());
+    }
+
+    @Test
+    public void theConversationTabShowsADriverTheChatsGuide() throws Exception {
+        // bob, a driver of alice's team; the conversation tab signs him in to the IM server.
+        LoginStore.getInstance().saveLoginInfo("", 0, "10000001002");
+        DIMConnectionService.INSTANCE.setHaloUrl(im.getLongConnectionAddress());
+        DIMCore.INSTANCE.initialize(RuntimeEnvironment.getApplication(), "rainbow",
+                im.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
+
+        main.findViewById(R.id.main_tab_message).performClick();
+
+        IMGuideLayout guide = await(() -> guideOf(main));
+        assertEquals("general", text(guide, R.id.tv_im_content_title));
+        guide.findViewById(R.id.iv_im_guide_roger).performClick();
+        assertEquals("Alice Lin", text(guide, R.id.tv_guide_item_name));
+        assertTrue(LoginFacade.isPrivacyAccepted());
+    }
+
+    private static IMGuideLayout guideOf(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof IMGuideLayout) return (IMGuideLayout) decor.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static Dialog showing(Class<? extends Dialog> kind) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return kind.isInstance(latest) && latest.isShowing() ? latest : null;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {

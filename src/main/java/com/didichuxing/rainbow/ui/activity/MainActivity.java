@@ -3,6 +3,7 @@ package com.didichuxing.rainbow.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -11,14 +12,21 @@ import androidx.fragment.app.FragmentTransaction;
 import com.didi.comlab.horcrux.chat.conversation.ConversationConfig;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.RainbowAppDelegate;
+import com.didichuxing.rainbow.dim.guide.GuideManager;
 import com.didichuxing.rainbow.dim.im.RainbowConversationFragment;
 import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.model.RedPointInfo;
+import com.didichuxing.rainbow.ui.business.BadgeTextHelper;
+import com.didichuxing.rainbow.ui.business.RedPointPresenter;
+import com.didichuxing.rainbow.ui.dialog.PopupDialogHelper;
 import com.didichuxing.rainbow.ui.fragment.MainPageFragmentV3;
 import com.didichuxing.rainbow.ui.fragment.PersonalFragmentNew;
 
 /**
  * The main screen: the home page, the conversation list and the personal page, one shown at a
- * time under a bottom bar of tabs. Its fragments share the activity's view models.
+ * time under a bottom bar of tabs. Its fragments share the activity's view models. Its start shows
+ * the start-up pop-ups; each time it shows, the server's red dots (a refused token: the
+ * token-expired dialog); the conversation tab shows the chat's guide.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -39,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
 
     private int current = -1;
 
+    private final RedPointPresenter redPoints = new RedPointPresenter(this::onRedPointLoaded);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,6 +63,27 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null && RainbowAppDelegate.getInstance() != null) {
             RainbowAppDelegate.getInstance().trackLaunchTime();
         }
+        if (savedInstanceState == null) {
+            // One honour card, then the queue of cross pop-ups.
+            PopupDialogHelper.getInstance().fetchHonorPopup(this,
+                    shown -> PopupDialogHelper.getInstance().fetchCrossPopups(this, null));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        redPoints.refresh();
+    }
+
+    private void onRedPointLoaded(RedPointInfo info, boolean reLogin) {
+        if (reLogin) {
+            PopupDialogHelper.getInstance().showTokenExpired(this);
+            return;
+        }
+        TextView badge = findViewById(R.id.main_tab_home_badge);
+        badge.setVisibility(info.homeCount == 0 ? View.GONE : View.VISIBLE);
+        BadgeTextHelper.setBadgeCount(badge, info.homeCount);
     }
 
     @Override
@@ -90,6 +121,10 @@ public class MainActivity extends AppCompatActivity {
         }
         transaction.commitNowAllowingStateLoss();
         current = page;
+        GuideManager.getInstance().setEnabled(page == PAGE_MESSAGE);
+        if (page == PAGE_MESSAGE && LoginFacade.isPrivacyNotAccepted()) {
+            GuideManager.getInstance().showGuide(this, () -> { });
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             View tab = findViewById(TAB_IDS[i]);
             tab.setSelected(i == page);

@@ -24,11 +24,15 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
-import com.didichuxing.rainbow.filetype.AppConstants;
+import com.didichuxing.rainbow.api.RetrofitWrapper;
+import com.didichuxing.rainbow.api.RetrofitWrapperCross;
+import com.didichuxing.rainbow.api.RetrofitWrapperNode;
+import com.didichuxing.rainbow.api.ShadowRetrofitPlatform;
 import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.ui.activity.LoginActivity;
+import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
-import com.didichuxing.rainbow.utils.PreferenceUtils;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import org.junit.After;
@@ -45,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import appserver.AppServer;
 import imserver.ImServer;
 
 import java.io.File;
@@ -56,16 +61,18 @@ import java.time.Duration;
 /**
  * The program's start: the Application the manifest names runs the delegate, and the launcher
  * screen opens over it; signed out it goes on to login, signed in to the main screen, whose
- * conversation tab signs the member in to the IM server with the sign-in's ticket.
+ * conversation tab signs the member in to the IM server with the sign-in's ticket. The sign-in
+ * runs on the login screen; the company server's stand-in trades its ticket for the app's token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = ShadowHaloClient.class)
+@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
 public class AppStartTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ImServer server;
+    private AppServer appServer;
     /** The web launcher's server: App's start asks it for its config before a test's body runs. */
     private static ImServer webServer;
 
@@ -84,6 +91,10 @@ public class AppStartTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("rainbow.imserver.data");
+        System.clearProperty(RetrofitWrapper.BASE_URL_PROPERTY);
+        if (appServer != null) {
+            appServer.stop();
+        }
         if (server != null) {
             if (TeamContext.Companion.current() != null) {
                 TeamTestSupport.signOut(TeamContext.Companion.current());
@@ -121,15 +132,24 @@ public class AppStartTest {
             Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         System.setProperty("rainbow.imserver.data", data.getPath());
+        // The company server's stand-in beside it, for the app's clients (made anew for it).
+        appServer = AppServer.start(0, null, server);
+        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, appServer.getBaseUrl());
+        for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
+            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
+        }
         // The settings that point the chat SDK at this server.
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
 
         connectWifi(app);
-        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
-        // The app's own token, which its company server hands out after the sign-in (not served
-        // here), as the sign-in left it; the next start restores the session.
-        PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
+        // Signed in on the login screen: the company server trades the sign-in's ticket for the
+        // app's token; the next start restores the session.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, login);
+        LoginEmptyActivity waiting = Robolectric.buildActivity(LoginEmptyActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        TeamTestSupport.await(() -> shadowOf(waiting).getNextStartedActivity());
         LoginFacade.init();
         assertTrue(LoginFacade.isLoggedIn());
 

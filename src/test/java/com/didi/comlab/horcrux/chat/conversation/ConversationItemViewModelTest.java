@@ -123,6 +123,9 @@ public class ConversationItemViewModelTest {
         RecyclerView list = host.findViewById(R.id.recycler);
         Function<String, List<String>> longPress = vid -> {
             HorcruxClassicConversationAdapter adapter = (HorcruxClassicConversationAdapter) list.getAdapter();
+            if (adapter == null) {
+                return null;
+            }
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);

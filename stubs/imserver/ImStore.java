@@ -1384,8 +1384,21 @@ public class ImStore {
         }
         JsonObject push = stored.deepCopy();
         push.addProperty("type", "message");
+        withAuthor(push, uid);
         log(others, push);
         return stored;
+    }
+
+    /** A pushed message names its author in its content (a notification reads it there). */
+    private synchronized void withAuthor(JsonObject push, String uid) {
+        JsonObject member = members.get(uid);
+        if (member == null || (push.has("content") && !push.get("content").isJsonObject())) return;
+        JsonObject author = new JsonObject();
+        for (String k : new String[]{"id", "name", "fullname", "email"}) author.add(k, member.get(k));
+        author.addProperty("type", "user");
+        JsonObject content = push.has("content") ? push.getAsJsonObject("content") : new JsonObject();
+        content.add("author", author);
+        push.add("content", content);
     }
 
     /** Stores a message of [uid] in [v] with its key, sequence and time. */
@@ -1442,6 +1455,7 @@ public class ImStore {
                     members = new ArrayList<>(v.members);
                 }
                 push.addProperty("type", "message");
+                withAuthor(push, uid);
                 log(members, push);
             }
         }

@@ -31,7 +31,7 @@ public class ComponentGetData {
         param.put("param_get_data", 108);
         CCResult r = invokeAction(param);
         if (r.isSuccess()) {
-            return r.getDataItem("param_get_token");
+            return r.getDataItem("KEY_IM_TOKEN");
         }
         return "";
     }

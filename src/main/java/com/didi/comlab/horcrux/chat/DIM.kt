@@ -33,6 +33,7 @@ import com.didi.comlab.horcrux.chat.action.workitem.OpenLinkWorkItem
 import com.didi.comlab.horcrux.chat.action.workitem.OpenVoipWorkItem
 import com.didi.comlab.horcrux.chat.action.workitem.PasteTexToInputWorkItem
 import com.didi.comlab.horcrux.chat.action.workitem.PickLocalPhotoWorkItem
+import com.didi.comlab.horcrux.chat.action.workitem.ShareLinkWorkItem
 import com.didi.comlab.horcrux.chat.action.workitem.UploadLogWorkItem
 import com.didi.comlab.horcrux.chat.conversation.handler.MoreItemRegister
 import com.didi.comlab.horcrux.chat.conversation.menu.DIMConversationActionMenuRegistry
@@ -248,6 +249,7 @@ object DIM {
         DIMHandyAction.registerWorkItem(UploadLogWorkItem())
         DIMHandyAction.registerWorkItem(MessageReceiptWorkItem())
         DIMHandyAction.registerWorkItem(PickLocalPhotoWorkItem())
+        DIMHandyAction.registerWorkItem(ShareLinkWorkItem())
         DIMHandyAction.registerConverter(DIMSchemeConverter())
         DIMHandyAction.registerConverter(DIMDefaultSchemeConverter())
     }

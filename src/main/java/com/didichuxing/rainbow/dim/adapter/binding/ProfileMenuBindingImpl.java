@@ -46,9 +46,8 @@ public class ProfileMenuBindingImpl extends ProfileMenuBinding {
   private ProfileMenuBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The index for each argument must be checked against sViewsWithIds. Here rootLayout gets
-    // cl_mode at index 3 while modeLayout gets the root at index 0, and debugText gets index 11
-    // while diUnreadCountView gets index 1.
-    super(bindingComponent, root, 0, (ConstraintLayout) bindings[3], (TextView) bindings[11], (ImageView) bindings[2], (ImageView) bindings[5], (ImageView) bindings[6], (ImageView) bindings[8], (ImageView) bindings[9], (View) bindings[10], (ConstraintLayout) bindings[0], (ImageView) bindings[7], (View) bindings[12], (TextView) bindings[1], (TextView) bindings[4]);
+    // cl_mode at index 3 while modeLayout gets the root at index 0.
+    super(bindingComponent, root, 0, (ConstraintLayout) bindings[3], (TextView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[5], (ImageView) bindings[6], (ImageView) bindings[8], (ImageView) bindings[9], (View) bindings[10], (ConstraintLayout) bindings[0], (ImageView) bindings[7], (View) bindings[12], (TextView) bindings[11], (TextView) bindings[4]);
     // Clears the tag on the view at index 0, which is the root passed as modeLayout.
     this.modeLayout.setTag(null);
     setRootTag(root);

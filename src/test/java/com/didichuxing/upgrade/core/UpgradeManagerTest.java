@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -56,6 +57,9 @@ public class UpgradeManagerTest {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 8082);
+        // The manager is one for the process: a check that another test's main screen began must
+        // not hold this one back.
+        ReflectionHelpers.setStaticField(UpgradeManager.class, "instance", null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         UpgradeManager.getInstance().initDelayed(activity, 0L);

@@ -15,6 +15,7 @@ import com.didichuxing.rainbow.dim.im.RainbowConversationFragment;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.fragment.MainPageFragmentV3;
 import com.didichuxing.rainbow.ui.fragment.PersonalFragmentNew;
+import com.didichuxing.rainbow.upgrade.UpgradeInitializer;
 
 /**
  * The main screen: the home page, the conversation list and the personal page, one shown at a
@@ -53,6 +54,8 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null && RainbowAppDelegate.getInstance() != null) {
             RainbowAppDelegate.getInstance().trackLaunchTime();
         }
+        // The update check, whose offer shows over this screen.
+        UpgradeInitializer.getInstance().init(this);
     }
 
     @Override

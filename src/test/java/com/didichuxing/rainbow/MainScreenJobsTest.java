@@ -1,0 +1,270 @@
+package com.didichuxing.rainbow;
+
+import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationActivity;
+import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
+import com.didi.comlab.horcrux.chat.conversation.QrCodeScannerActivity;
+import com.didi.comlab.horcrux.chat.debug.DIMDebugPanelActivity;
+import com.didi.comlab.horcrux.chat.message.MessageActivity;
+import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
+import com.didi.comlab.horcrux.chat.parser.DIMTextLinkClickHandler;
+import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity;
+import com.didi.comlab.horcrux.core.DIMCore;
+import com.didi.comlab.horcrux.core.TeamContext;
+import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
+import com.cynolio.droid.component.ImController;
+import com.didichuxing.rainbow.filetype.AppConstants;
+import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.ui.activity.DispatcherActivity;
+import com.didichuxing.rainbow.ui.activity.ExternalShareActivity;
+import com.didichuxing.rainbow.ui.activity.MainActivity;
+import com.didichuxing.rainbow.ui.activity.SplashActivity;
+import com.didichuxing.rainbow.utils.PreferenceUtils;
+import com.ralrevo.halo.HaloMessengerClient;
+import com.ralrevo.halo.ShadowHaloClient;
+
+import imserver.ImServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * What a signed-in member reaches from the main screen, the start as AppStartTest runs it: a
+ * tapped push, a new message's notification, links in a chat and shared from other apps, the IM
+ * token of the chat's component, the debug panel and the QR scan.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, shadows = ShadowHaloClient.class)
+public class MainScreenJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static ImServer webServer;
+    private ImServer server;
+    private Application app;
+    private MainActivity main;
+    private TeamContext alice;
+    private HaloMessengerClient bob;
+
+    @BeforeClass
+    public static void pointTheWebLauncherHere() throws Exception {
+        webServer = ImServer.start(0, 0, null);
+        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopTheWebLauncherServer() throws Exception {
+        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
+        webServer.stop();
+    }
+
+    /** Signed in (alice), the launcher opens the main screen, whose conversation tab lists "general". */
+    @Before
+    public void signedInStart() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ImServer.start(0, 0, null);
+        File data = folder.newFile("data.json");
+        try (InputStream in = ImServer.class.getResourceAsStream("/imserver/data.json")) {
+            Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("rainbow.imserver.data", data.getPath());
+        DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
+        DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
+        PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
+        LoginFacade.init();
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        alice = await(TeamContext.Companion::current);
+        RecyclerView list = main.findViewById(R.id.recycler);
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null));
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("rainbow.imserver.data");
+        if (bob != null) bob.destroy();
+        if (TeamContext.Companion.current() != null) TeamTestSupport.signOut(TeamContext.Companion.current());
+        server.stop();
+    }
+
+    @Test
+    public void aTappedPushOpensItsConversation() throws Exception {
+        Intent tapped = new Intent(app, DispatcherActivity.class).putExtra("offline_message",
+                "{\"id\":1,\"data\":{\"jumpTo\":\"rainbow://im\",\"from_vchannel_id\":\"10001\"}}");
+        Activity dispatcher = Robolectric.buildActivity(DispatcherActivity.class, tapped).setup().get();
+        assertTrue(dispatcher.isFinishing());
+        Intent chat = await(() -> next(MessageActivity.class));
+        assertEquals("10001", chat.getStringExtra("vchannel_id"));
+    }
+
+    @Test
+    public void aNewMessageNotificationNamesItsAuthorAndItsTapOpensTheChat() throws Exception {
+        // The app in the background: no process of it in the foreground.
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
+        bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", data -> { });
+        TeamTestSupport.sendFromDevice(bob, "10001", "lunch?");
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification shown = await(() -> shadowOf(manager).getAllNotifications().isEmpty()
+                ? null : shadowOf(manager).getAllNotifications().get(0));
+        assertNotNull(shown);
+        assertEquals("general", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Bob Chen: lunch?", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        ResolveInfo opens = app.getPackageManager().resolveActivity(tap, 0);
+        assertEquals(MessageActivity.class.getName(), opens.activityInfo.name);
+        Activity chat = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
+        assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void linksInAChatRunTheirWorkItems() throws Exception {
+        View text = new TextView(main);
+        DIMTextLinkClickHandler links = new DIMTextLinkClickHandler();
+        links.onClick(text, 3, "dichat://im/share_link?url=https%3A%2F%2Fh5.team.example%2Fhandbook");
+        assertNotNull(next(ForwardPickerActivity.class));
+        // A group's card: the channel, its inviter and the invitation's token.
+        links.onClick(text, 3, "Dichat://groupCard?token=t-1&uid=1002&channel_id=20099");
+        Intent join = next(JoinChannelDialogHostActivity.class);
+        assertEquals("t-1", join.getStringExtra("token"));
+        assertEquals("20099", join.getStringExtra("channel_id"));
+    }
+
+    @Test
+    public void aTextSharedFromAnotherAppOpensThePicker() {
+        Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("rainbow://im/share_text?text=hello"));
+        ResolveInfo opens = app.getPackageManager().resolveActivity(share, 0);
+        assertEquals(ExternalShareActivity.class.getName(), opens.activityInfo.name);
+        Robolectric.buildActivity(ExternalShareActivity.class, share).setup();
+        assertNotNull(next(ForwardPickerActivity.class));
+    }
+
+    @Test
+    public void theChatComponentHandsOutTheMembersToken() {
+        assertEquals(alice.getSession().getOauth().getAccessToken(), ImController.PART_TO_IM.actionGetData().fetchToken());
+    }
+
+    @Test
+    public void fiveTapsOnTheDebugTextOpenThePanelWhoseStartConversationOpensTheList() {
+        View debugText = main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.tv_debug);
+        for (int i = 0; i < 5; i++) debugText.performClick();
+        Intent panelIntent = next(DIMDebugPanelActivity.class);
+        assertNotNull(panelIntent);
+        DIMDebugPanelActivity panel = Robolectric.buildActivity(DIMDebugPanelActivity.class, panelIntent).setup().get();
+        layOut(panel.getWindow().getDecorView());
+        View item = withText(panel.getWindow().getDecorView(), panel.getString(com.didi.comlab.horcrux.chat.R.string.start_conversation));
+        assertNotNull(item);
+        row(item).performClick();
+        Intent listIntent = next(HorcruxConversationActivity.class);
+        assertNotNull(listIntent);
+        HorcruxConversationActivity list = Robolectric.buildActivity(HorcruxConversationActivity.class, listIntent).setup().get();
+        assertTrue(list.getSupportFragmentManager().findFragmentByTag("activity-conversation") instanceof HorcruxConversationFragment);
+    }
+
+    @Test
+    public void theScanItemOpensTheQrScannerWhoseBackCloses() {
+        main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.menu_add).performClick();
+        PopupWindow more = shadowOf(app).getLatestPopupWindow();
+        layOut(more.getContentView());
+        View scan = withText(more.getContentView(), main.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_scan));
+        row(scan).performClick();
+        Intent scanner = next(QrCodeScannerActivity.class);
+        assertNotNull(scanner);
+        QrCodeScannerActivity screen = Robolectric.buildActivity(QrCodeScannerActivity.class, scanner).setup().get();
+        screen.findViewById(com.didi.comlab.horcrux.chat.R.id.ivBack).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The next started screen of that class (the app's or the main screen's), null if none. */
+    private Intent next(Class<? extends Activity> screen) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null || (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    /** Lays a view tree out at a phone's size (1080 x 1920), twice, as rows come in after the first pass. */
+    private static void layOut(View root) {
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, 1080, root.getMeasuredHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The list row that holds a view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

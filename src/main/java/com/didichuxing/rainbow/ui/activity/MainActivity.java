@@ -21,6 +21,7 @@ import com.didichuxing.rainbow.ui.business.RedPointPresenter;
 import com.didichuxing.rainbow.ui.dialog.PopupDialogHelper;
 import com.didichuxing.rainbow.ui.fragment.MainPageFragmentV3;
 import com.didichuxing.rainbow.ui.fragment.PersonalFragmentNew;
+import com.didichuxing.rainbow.upgrade.UpgradeInitializer;
 
 /**
  * The main screen: the home page, the conversation list and the personal page, one shown at a
@@ -68,6 +69,8 @@ public class MainActivity extends AppCompatActivity {
             PopupDialogHelper.getInstance().fetchHonorPopup(this,
                     shown -> PopupDialogHelper.getInstance().fetchCrossPopups(this, null));
         }
+        // The update check, whose offer shows over this screen.
+        UpgradeInitializer.getInstance().init(this);
     }
 
     @Override

@@ -25,6 +25,9 @@ import com.didichuxing.ldapsdk.ui.SDKLoginActivity;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.AppStartTest;
 import com.didichuxing.rainbow.R;
+import com.didichuxing.rainbow.api.RetrofitWrapper;
+import com.didichuxing.rainbow.api.RetrofitWrapperCross;
+import com.didichuxing.rainbow.api.RetrofitWrapperNode;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.ralrevo.halo.ShadowHaloClient;
 
@@ -39,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import appserver.AppServer;
 import imserver.ImServer;
 
 import java.io.File;
@@ -51,8 +56,9 @@ import java.util.Collections;
 
 /**
  * Signing in from the login screen and out again, from the signed-out start as a user does: the
- * IM server stand-in and the company server's replacement on free ports, the login stand-ins
- * signing in the members of the IM server's data file.
+ * IM server stand-in and the company server's stand-in on free ports, the login stand-ins signing
+ * in the members of the IM server's data file, whose tickets the company server trades for the
+ * app's token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class)
@@ -63,6 +69,7 @@ public class LoginActivityTest {
 
     private Application app;
     private ImServer server;
+    private AppServer appServer;
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +80,12 @@ public class LoginActivityTest {
             Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         System.setProperty("rainbow.imserver.data", data.getPath());
+        // The company server's stand-in, for the app's clients (made anew for it).
+        appServer = AppServer.start(0, null, server);
+        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, appServer.getBaseUrl());
+        for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
+            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
+        }
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
         AppStartTest.connectWifi(app);
@@ -81,6 +94,8 @@ public class LoginActivityTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("rainbow.imserver.data");
+        System.clearProperty(RetrofitWrapper.BASE_URL_PROPERTY);
+        appServer.stop();
         if (TeamContext.Companion.current() != null) {
             TeamTestSupport.signOut(TeamContext.Companion.current());
         }

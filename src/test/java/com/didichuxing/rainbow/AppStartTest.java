@@ -144,15 +144,12 @@ public class AppStartTest {
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
 
         connectWifi(app);
-        // Signed in on the login screen: the login SDK's screen signs in the member of the phone it
-        // is given (none: the first), and the company server trades the sign-in's ticket for the
+        // Signed in on the login screen: the company server trades the sign-in's ticket for the
         // app's token; the next start restores the session.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, login);
-        SignInActivity sdk = Robolectric.buildActivity(SignInActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        sdk.findViewById(com.didi.one.unifylogin.login.R.id.login_sdk_sign_in).performClick();
         LoginEmptyActivity waiting = Robolectric.buildActivity(LoginEmptyActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+                signInOnTheLoginSdk(app)).setup().get();
         TeamTestSupport.await(() -> shadowOf(waiting).getNextStartedActivity());
         LoginFacade.init();
         assertTrue(LoginFacade.isLoggedIn());
@@ -193,6 +190,17 @@ public class AppStartTest {
                 printViewTree(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /**
+     * The login SDK's screen, which LoginFacade.login opened, signs in the member of the phone it
+     * is given (the last account's; none: the data file's first); the screen it goes on to, which
+     * waits for the app's token.
+     */
+    public static Intent signInOnTheLoginSdk(Application app) {
+        SignInActivity sdk = Robolectric.buildActivity(SignInActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        sdk.findViewById(com.didi.one.unifylogin.login.R.id.login_sdk_sign_in).performClick();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /**

@@ -83,6 +83,7 @@ public class ComponentMainTest {
         }
         System.setProperty(ImServer.DATA_PROPERTY, data.getPath());
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
+        AppStartTest.signInOnTheLoginSdk(app);
         alice = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-alice");
 
         // A member row as the picker's data source makes it from the server: its id is the name.

@@ -123,6 +123,7 @@ public class MainScreenJobsTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
+        AppStartTest.signInOnTheLoginSdk(app);
         PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
         LoginFacade.init();
 

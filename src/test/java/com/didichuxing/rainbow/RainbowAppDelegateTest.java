@@ -68,6 +68,7 @@ public class RainbowAppDelegateTest {
         assertNotNull(await(() -> "wx0000000000000000".equals(WechatPlatform.APP_KEY) ? Boolean.TRUE : null));
 
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
+        AppStartTest.signInOnTheLoginSdk(app);
         PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
         LoginFacade.init();
         // As the sign-in tells the app once it has its token.

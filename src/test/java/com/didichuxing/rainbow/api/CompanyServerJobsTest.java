@@ -26,6 +26,7 @@ import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.rainbow.App;
+import com.didichuxing.rainbow.AppStartTest;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.login.LoginManager;
@@ -137,7 +138,7 @@ public class CompanyServerJobsTest {
     private Intent signIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, login);
-        Intent waiting = shadowOf(login).getNextStartedActivity();
+        Intent waiting = AppStartTest.signInOnTheLoginSdk(RuntimeEnvironment.getApplication());
         assertEquals(LoginEmptyActivity.class.getName(), waiting.getComponent().getClassName());
         LoginEmptyActivity empty = Robolectric.buildActivity(LoginEmptyActivity.class, waiting).setup().get();
         return await(() -> shadowOf(empty).getNextStartedActivity());

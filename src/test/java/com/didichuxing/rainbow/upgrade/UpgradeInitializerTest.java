@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didichuxing.rainbow.App;
+import com.didichuxing.rainbow.AppStartTest;
 import com.didichuxing.rainbow.filetype.AppConstants;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
@@ -107,6 +108,7 @@ public class UpgradeInitializerTest {
         // The device's storage, with room for the download.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
+        AppStartTest.signInOnTheLoginSdk(app);
         PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
         LoginFacade.init();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.didi.comlab.horcrux.core.DIMCore;
@@ -135,7 +137,8 @@ public class LoginActivityTest {
         MainActivity main = (MainActivity) ssoSignIn(login, "ticket-bob", "10000001002");
         assertTrue(LoginFacade.isLoggedIn());
         main.findViewById(R.id.main_tab_message).performClick();
-        assertNotNull(TeamTestSupport.await(TeamContext.Companion::current));
+        TeamContext team = TeamTestSupport.await(TeamContext.Companion::current);
+        assertEquals("1002", team.getSelfUid());
 
         // The personal tab's logout row asks first; its confirm signs out.
         main.findViewById(R.id.main_tab_me).performClick();
@@ -154,7 +157,9 @@ public class LoginActivityTest {
         assertNotNull(TeamTestSupport.await(TeamContext.Companion::current));
         CometEventHandler.INSTANCE.handleSessionRevoked(Collections.singletonMap("ts", System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_relogin).performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.tv_relogin).performClick();
         assertTrue(main.isFinishing());
         open(LoginActivity.class);
         assertSignedOut();
@@ -175,7 +180,7 @@ public class LoginActivityTest {
     private Activity ssoSignIn(LoginActivity login, String ticket, String phone) throws Exception {
         login.findViewById(R.id.sso_login).performClick();
         SDKLoginActivity page = open(SDKLoginActivity.class);
-        String loaded = shadowOf((android.webkit.WebView) page.findViewById(com.didichuxing.ldapsdk.R.id.webview)).getLastLoadedUrl();
+        String loaded = shadowOf((WebView) page.findViewById(com.didichuxing.ldapsdk.R.id.webview)).getLastLoadedUrl();
         String redirectUri = Uri.parse(loaded).getQueryParameter("redirect_uri");
         assertTrue(redirectUri, redirectUri.contains("client=rainbow"));
         Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(redirectUri + "&ticket=" + ticket + "&mobile=" + phone));

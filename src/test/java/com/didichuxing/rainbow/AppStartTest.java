@@ -28,7 +28,6 @@ import com.didi.unifylogin.view.SignInActivity;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
 import com.didichuxing.rainbow.api.RetrofitWrapperCross;
 import com.didichuxing.rainbow.api.RetrofitWrapperNode;
-import com.didichuxing.rainbow.api.ShadowRetrofitPlatform;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.activity.LoginActivity;
 import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
@@ -66,7 +65,7 @@ import java.time.Duration;
  * runs on the login screen; the company server's stand-in trades its ticket for the app's token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
+@Config(application = App.class, shadows = ShadowHaloClient.class)
 public class AppStartTest {
 
     @Rule

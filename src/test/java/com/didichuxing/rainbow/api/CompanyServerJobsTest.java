@@ -81,7 +81,7 @@ import java.util.stream.Collectors;
  * the chat's guide), its home and personal tabs and the favourites, for the data file's alice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
+@Config(application = App.class, shadows = ShadowHaloClient.class)
 public class CompanyServerJobsTest {
 
     @Rule

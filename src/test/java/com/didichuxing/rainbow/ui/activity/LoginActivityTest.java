@@ -134,11 +134,11 @@ public class LoginActivityTest {
     @Test
     public void thePersonalTabsLogoutRowAndAKickOffEndOnTheLoginScreen() throws Exception {
         LoginActivity login = start();
-        MainActivity main = (MainActivity) ssoSignIn(login, "ticket-bob", "10000001002");
+        MainActivity main = (MainActivity) ssoSignIn(login, "ticket-carol", "10000001003");
         assertTrue(LoginFacade.isLoggedIn());
         main.findViewById(R.id.main_tab_message).performClick();
         TeamContext team = TeamTestSupport.await(TeamContext.Companion::current);
-        assertEquals("1002", team.getSelfUid());
+        assertEquals("1003", team.getSelfUid());
 
         // The personal tab's logout row asks first; its confirm signs out.
         main.findViewById(R.id.main_tab_me).performClick();

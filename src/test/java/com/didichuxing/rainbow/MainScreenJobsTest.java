@@ -33,6 +33,7 @@ import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
 import com.didi.comlab.horcrux.chat.parser.DIMTextLinkClickHandler;
 import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity;
+import com.didi.comlab.dim.ability.network.DIMNetwork;
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
@@ -143,6 +144,9 @@ public class MainScreenJobsTest {
         if (bob != null) bob.destroy();
         if (TeamContext.Companion.current() != null) TeamTestSupport.signOut(TeamContext.Companion.current());
         server.stop();
+        // The start adds the chat's network interceptors to one list for the process: the next
+        // test's start adds them again.
+        DIMNetwork.Companion.getInterceptors().clear();
     }
 
     @Test

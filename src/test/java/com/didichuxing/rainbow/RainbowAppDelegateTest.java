@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didi.comlab.dim.ability.network.DIMNetwork;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.onekeyshare.wrapper.WechatPlatform;
 import com.didi.sdk.logging.LoggerFactory;
@@ -31,6 +32,7 @@ import imserver.ImServer;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +58,13 @@ public class RainbowAppDelegateTest {
     public static void stopTheWebLauncherServer() throws Exception {
         System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
         webServer.stop();
+    }
+
+    @After
+    public void tearDown() {
+        // The start adds the chat's network interceptors to one list for the process: the next
+        // test's start adds them again.
+        DIMNetwork.Companion.getInterceptors().clear();
     }
 
     /**

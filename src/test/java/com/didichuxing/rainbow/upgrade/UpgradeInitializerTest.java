@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.didi.comlab.dim.ability.network.DIMNetwork;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.filetype.AppConstants;
@@ -66,6 +67,9 @@ public class UpgradeInitializerTest {
         System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
         webServer.stop();
         updateServer.shutdown();
+        // The start adds the chat's network interceptors to one list for the process: the next
+        // test's start adds them again.
+        DIMNetwork.Companion.getInterceptors().clear();
     }
 
     @Test

@@ -154,6 +154,8 @@ object ConversationHelper {
         conversation.isLocal = false
         conversation.latestTs = maxOf(conversation.latestTs, conversation.latestMessage?.createdTs ?: 0L,
                 stored?.latestTs ?: 0L)
+        // Hidden by the server's hide_ts until a newer message (Conversation.getDeleted).
+        conversation.setDeleted(conversation.getDeleted())
         realm.copyToRealmOrUpdate(conversation)
     }
 
@@ -169,8 +171,9 @@ object ConversationHelper {
 
     /**
      * Stores a message that came over the long connection, and makes it the newest of its
-     * conversation; from someone else, and [isFromServer], it counts as unread (and as a mention
-     * where it names the signed-in user) unless the conversation is on screen.
+     * conversation; from someone else it counts as unread (and as a mention where it names the
+     * signed-in user) unless the conversation is on screen, or [isFromServer]: the conversation was
+     * just fetched from the server, whose counts already hold the message.
      */
     fun createOrUpdateFromNewMessage(realm: Realm, msg: Map<String, Any?>, isFromServer: Boolean): Message? = realm.write {
         val message = MessageHelper.createOrUpdateFromMap(realm, msg) ?: return@write null
@@ -179,10 +182,12 @@ object ConversationHelper {
         if (isNewest) {
             conversation.latestMessage = message
             conversation.latestTs = message.createdTs
+            // A message after the conversation was hidden brings it back (Conversation.getDeleted).
+            conversation.setDeleted(conversation.getDeleted())
         }
         val teamContext = TeamContext.current()
         val fromOther = teamContext != null && message.uid != teamContext.selfUid
-        if (isFromServer && fromOther && isNewest && message.createdTs > conversation.readTs &&
+        if (!isFromServer && fromOther && isNewest && message.createdTs > conversation.readTs &&
                 teamContext?.currentVchannelId != message.vchannelId) {
             conversation.unreadCount += 1
             val mentions = (msg["content"] as? Map<*, *>)?.get("mentions") as? List<*>

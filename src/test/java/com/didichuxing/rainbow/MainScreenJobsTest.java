@@ -14,8 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -41,51 +39,40 @@ import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.cynolio.droid.component.ImController;
-import com.didichuxing.rainbow.filetype.AppConstants;
-import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.api.ShadowRetrofitPlatform;
 import com.didichuxing.rainbow.ui.activity.DispatcherActivity;
 import com.didichuxing.rainbow.ui.activity.ExternalShareActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
-import com.didichuxing.rainbow.utils.PreferenceUtils;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
+import appserver.AppServer;
 import imserver.ImServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Collections;
 
 /**
- * What a signed-in member reaches from the main screen, the start as AppStartTest runs it: a
+ * What a signed-in member reaches from the main screen, the start as AppStartTest runs it (signed
+ * in on the login screen): a
  * tapped push, a new message's notification, links in a chat and shared from other apps, the IM
  * token of the chat's component, the debug panel and the QR scan.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = ShadowHaloClient.class)
+@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
 public class MainScreenJobsTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private static ImServer webServer;
     private ImServer server;
@@ -93,6 +80,7 @@ public class MainScreenJobsTest {
     private MainActivity main;
     private TeamContext alice;
     private HaloMessengerClient bob;
+    private AppServer appServer;
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
@@ -111,21 +99,9 @@ public class MainScreenJobsTest {
     public void signedInStart() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = ImServer.start(0, 0, null);
-        File data = folder.newFile("data.json");
-        try (InputStream in = ImServer.class.getResourceAsStream("/imserver/data.json")) {
-            Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        System.setProperty("rainbow.imserver.data", data.getPath());
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
-        PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
-        LoginFacade.init();
+        appServer = LoginScreenSignIn.signIn(app, server);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -140,7 +116,7 @@ public class MainScreenJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("rainbow.imserver.data");
+        LoginScreenSignIn.stop(appServer);
         if (bob != null) bob.destroy();
         if (TeamContext.Companion.current() != null) TeamTestSupport.signOut(TeamContext.Companion.current());
         server.stop();

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.didi.comlab.dim.ability.network.DIMNetwork;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.onekeyshare.wrapper.WechatPlatform;
@@ -20,13 +18,12 @@ import com.didi.sdk.logging.LoggerFactory;
 import com.didi.thanos.weex.AbsThanosActivity;
 import com.didi.thanos.weex.ThanosBridge;
 import com.didi.thanos.weex.ThanosView;
-import com.didichuxing.rainbow.filetype.AppConstants;
-import com.didichuxing.rainbow.login.LoginFacade;
-import com.didichuxing.rainbow.utils.PreferenceUtils;
+import com.didichuxing.rainbow.api.ShadowRetrofitPlatform;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import didi.com.dicommon.storage.KeyValueStore;
 
+import appserver.AppServer;
 import imserver.ImServer;
 
 import java.io.File;
@@ -44,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 /** What the start (App, RainbowAppDelegate) readies beside the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = ShadowHaloClient.class)
+@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
 public class RainbowAppDelegateTest {
     private static ImServer webServer;
 
@@ -73,14 +70,10 @@ public class RainbowAppDelegateTest {
      */
     @Test
     public void theStartsWorkerReadsTheManifestAndItsFileLogStartsWithTheSignIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         assertNotNull(await(() -> "wx0000000000000000".equals(WechatPlatform.APP_KEY) ? Boolean.TRUE : null));
 
-        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
-        PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
-        LoginFacade.init();
-        // As the sign-in tells the app once it has its token.
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("intent_action_login_success"));
+        // Signed in on the login screen, which tells the app once it has its token.
+        AppServer appServer = LoginScreenSignIn.signIn(RuntimeEnvironment.getApplication(), webServer);
         File written = await(() -> {
             LoggerFactory.getLogger("RainbowAppDelegateTest").info("signed in");
             File[] logs = KeyValueStore.getTlogDir().listFiles();
@@ -88,6 +81,7 @@ public class RainbowAppDelegateTest {
         });
         assertNotNull(written);
         assertTrue(new String(Files.readAllBytes(written.toPath()), "UTF-8").contains("RainbowAppDelegateTest: signed in"));
+        LoginScreenSignIn.stop(appServer);
     }
 
     /** A Thanos (Weex) link opens the Thanos screen (the host's, else the SDK's), whose page container is a Thanos view. */

@@ -8,24 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.didi.comlab.dim.ability.network.DIMNetwork;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didichuxing.rainbow.App;
-import com.didichuxing.rainbow.filetype.AppConstants;
-import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.LoginScreenSignIn;
+import com.didichuxing.rainbow.api.ShadowRetrofitPlatform;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
-import com.didichuxing.rainbow.utils.PreferenceUtils;
 import com.didichuxing.upgrade.R;
 import com.didichuxing.upgrade.core.UpgradeManager;
 import com.didichuxing.upgrade.ui.UpgradeDialog;
 import com.ralrevo.halo.ShadowHaloClient;
 
+import appserver.AppServer;
 import imserver.ImServer;
 
 import java.math.BigInteger;
@@ -47,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,14 +54,16 @@ import org.robolectric.util.ReflectionHelpers;
  * app's file provider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = ShadowHaloClient.class)
+@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
 public class UpgradeInitializerTest {
     private final MockWebServer updateServer = new MockWebServer();
     private ImServer webServer;
+    private AppServer appServer;
 
     @After
     public void tearDown() throws Exception {
         System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
+        LoginScreenSignIn.stop(appServer);
         webServer.stop();
         updateServer.shutdown();
         // The start adds the chat's network interceptors to one list for the process: the next
@@ -104,15 +103,9 @@ public class UpgradeInitializerTest {
         });
         updateServer.start(InetAddress.getByName("127.0.0.1"), 8082);
 
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         // The device's storage, with room for the download.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
-        PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
-        LoginFacade.init();
+        appServer = LoginScreenSignIn.signIn(app, webServer);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));

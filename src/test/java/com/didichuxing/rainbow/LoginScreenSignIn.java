@@ -1,0 +1,76 @@
+package com.didichuxing.rainbow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didichuxing.rainbow.api.RetrofitWrapper;
+import com.didichuxing.rainbow.api.RetrofitWrapperCross;
+import com.didichuxing.rainbow.api.RetrofitWrapperNode;
+import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.ui.activity.LoginActivity;
+import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
+
+import appserver.AppServer;
+import imserver.ImServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The sign-in of AppStartTest's start, on the login screen: the company server's stand-in (beside
+ * the IM server) trades the sign-in's ticket for the app's token. Tests that use it name
+ * ShadowRetrofitPlatform in their {@code @Config}.
+ */
+public final class LoginScreenSignIn {
+    private LoginScreenSignIn() {
+    }
+
+    /**
+     * Signs the login stand-in's member (the first of the IM server's shipped data file, alice) in
+     * on a device on Wi-Fi; the company server's stand-in, to stop after the test.
+     */
+    public static AppServer signIn(Application app, ImServer server) throws Exception {
+        File data = File.createTempFile("data", ".json");
+        data.deleteOnExit();
+        try (InputStream in = ImServer.class.getResourceAsStream("/imserver/data.json")) {
+            Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("rainbow.imserver.data", data.getPath());
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        // The system keeps the last connectivity change as a sticky broadcast.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppServer appServer = AppServer.start(0, null, server);
+        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, appServer.getBaseUrl());
+        for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
+            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, login);
+        LoginEmptyActivity waiting = Robolectric.buildActivity(LoginEmptyActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        TeamTestSupport.await(() -> shadowOf(waiting).getNextStartedActivity());
+        LoginFacade.init();
+        if (!LoginFacade.isLoggedIn()) throw new AssertionError("not signed in");
+        return appServer;
+    }
+
+    public static void stop(AppServer appServer) {
+        System.clearProperty("rainbow.imserver.data");
+        System.clearProperty(RetrofitWrapper.BASE_URL_PROPERTY);
+        if (appServer != null) appServer.stop();
+    }
+}

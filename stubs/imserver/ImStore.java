@@ -281,6 +281,22 @@ public class ImStore {
         return v;
     }
 
+    /**
+     * The member's file assistant, one of the member's reserved conversations: the member's own
+     * p2p conversation, made on first use, whose preference names it (uniq_name file_assistant).
+     */
+    synchronized VChannel fileAssistant(String uid) {
+        VChannel v = p2p(uid, uid);
+        JsonObject own = settings(uid, v.id);
+        if (!own.has("preference")) {
+            JsonObject preference = new JsonObject();
+            preference.addProperty("notification", "all");
+            preference.addProperty("uniq_name", "file_assistant");
+            own.add("preference", preference);
+        }
+        return v;
+    }
+
     private JsonObject readMark(String uid, String vid) {
         return reads.computeIfAbsent(uid, k -> new LinkedHashMap<>()).get(vid);
     }
@@ -1225,9 +1241,9 @@ public class ImStore {
     }
 
     /**
-     * search.all: for each of [types] (message, file, official_account), a page of what holds
-     * [term]: messages and files of the member's conversations (of [vchannelId] alone when given)
-     * by text or content, official accounts by name.
+     * search.all: for each of [types] (message, file, vchannel, official_account), a page of what
+     * holds [term]: messages and files of the member's conversations (of [vchannelId] alone when
+     * given) by text or content, the conversations holding such messages, official accounts by name.
      */
     synchronized JsonObject search(String uid, String term, List<String> types, String vchannelId, int offset, int limit) {
         String t = term.toLowerCase();
@@ -1246,6 +1262,27 @@ public class ImStore {
                         String text = str(m, "text") + " " + (m.has("content") ? m.get("content").toString() : "");
                         if (file == type.equals("file") && text.toLowerCase().contains(t)) found.add(m);
                     }
+                }
+            } else if (type.equals("vchannel")) {
+                // The chat records: each conversation of the member's that holds messages with the
+                // term, its first three of them and the count (ChatRecord's fields).
+                for (VChannel v : joined(uid)) {
+                    JsonArray matched = new JsonArray();
+                    for (JsonObject m : v.messages) {
+                        String text = str(m, "text") + " " + (m.has("content") ? m.get("content").toString() : "");
+                        if (text.toLowerCase().contains(t)) matched.add(m.deepCopy());
+                    }
+                    if (matched.size() == 0) continue;
+                    JsonObject record = new JsonObject();
+                    record.addProperty("vchannel_id", v.id);
+                    record.addProperty("type", v.channel != null ? "channel" : "p2p");
+                    record.add("name", conversation(uid, v).get("name"));
+                    record.addProperty("match_count", matched.size());
+                    record.add("message", matched.get(0));
+                    JsonArray firstThree = new JsonArray();
+                    for (int i = 0; i < Math.min(3, matched.size()); i++) firstThree.add(matched.get(i));
+                    record.add("matched_messages", firstThree);
+                    found.add(record);
                 }
             } else if (type.equals("user_rainbow")) {
                 for (JsonObject m : members.values()) {
@@ -1763,6 +1800,9 @@ public class ImStore {
             pin.addProperty("message_key", key);
             pin.addProperty("uid", uid);
             pin.addProperty("created_ts", nextTs());
+            // The pin list reads the time as yyyy-MM-dd'T'HH:mm:ss.SSSZ.
+            pin.addProperty("updated_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.ROOT)
+                    .format(new java.util.Date(pin.get("created_ts").getAsLong())));
             pin.add("message", m.deepCopy());
             m.addProperty("pin_id", str(pin, "id"));
             v.pins.add(pin);
@@ -2633,6 +2673,23 @@ public class ImStore {
     }
 
     /** A robot, for a member of its conversation; null for anyone else or no such robot. */
+    /**
+     * A form of a robot's (the data file's robot forms, by name) for a member of the robot's
+     * channel, as an interactive card fetches it from its form_url; with [data] (a submit), the
+     * form with the submitted values as its fields' values. Null for an unknown robot or form.
+     */
+    synchronized JsonObject robotForm(String uid, String robotId, String name, JsonObject data) {
+        JsonObject r = robots.get(robotId);
+        JsonObject forms = r == null || vchannelOf(uid, str(r, "vchannel_id")) == null ? null : r.getAsJsonObject("forms");
+        if (forms == null || !forms.has(name)) return null;
+        JsonObject form = forms.getAsJsonObject(name).deepCopy();
+        for (JsonElement a : form.has("actions") ? form.getAsJsonArray("actions") : new JsonArray()) {
+            String field = str(a.getAsJsonObject(), "name");
+            if (data != null && field != null && data.has(field)) a.getAsJsonObject().add("value", data.get(field));
+        }
+        return form;
+    }
+
     synchronized JsonObject robot(String uid, String id) {
         JsonObject r = robots.get(id);
         return r == null || vchannelOf(uid, str(r, "vchannel_id")) == null ? null : robotView(r);

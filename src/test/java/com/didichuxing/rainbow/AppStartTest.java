@@ -24,10 +24,10 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
+import com.didi.unifylogin.view.SignInActivity;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
 import com.didichuxing.rainbow.api.RetrofitWrapperCross;
 import com.didichuxing.rainbow.api.RetrofitWrapperNode;
-import com.didichuxing.rainbow.api.ShadowRetrofitPlatform;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.activity.LoginActivity;
 import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
@@ -65,7 +65,7 @@ import java.time.Duration;
  * runs on the login screen; the company server's stand-in trades its ticket for the app's token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
+@Config(application = App.class, shadows = ShadowHaloClient.class)
 public class AppStartTest {
 
     @Rule
@@ -148,7 +148,7 @@ public class AppStartTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, login);
         LoginEmptyActivity waiting = Robolectric.buildActivity(LoginEmptyActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+                signInOnTheLoginSdk(app)).setup().get();
         TeamTestSupport.await(() -> shadowOf(waiting).getNextStartedActivity());
         LoginFacade.init();
         assertTrue(LoginFacade.isLoggedIn());
@@ -192,10 +192,21 @@ public class AppStartTest {
     }
 
     /**
+     * The login SDK's screen, which LoginFacade.login opened, signs in the member of the phone it
+     * is given (the last account's; none: the data file's first); the screen it goes on to, which
+     * waits for the app's token.
+     */
+    public static Intent signInOnTheLoginSdk(Application app) {
+        SignInActivity sdk = Robolectric.buildActivity(SignInActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        sdk.findViewById(com.didi.one.unifylogin.login.R.id.login_sdk_sign_in).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
      * A connected Wi-Fi network as a device reports it, with its type name (the start's request
      * parameters name the network type).
      */
-    private static void connectWifi(Application app) {
+    public static void connectWifi(Application app) {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

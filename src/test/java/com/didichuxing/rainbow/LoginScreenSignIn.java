@@ -3,9 +3,6 @@ package com.didichuxing.rainbow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
@@ -24,13 +21,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The sign-in of AppStartTest's start, on the login screen: the company server's stand-in (beside
- * the IM server) trades the sign-in's ticket for the app's token. Tests that use it name
- * ShadowRetrofitPlatform in their {@code @Config}.
+ * the IM server) trades the sign-in's ticket for the app's token.
  */
 public final class LoginScreenSignIn {
     private LoginScreenSignIn() {
@@ -47,12 +42,7 @@ public final class LoginScreenSignIn {
             Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         System.setProperty("rainbow.imserver.data", data.getPath());
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-        // The system keeps the last connectivity change as a sticky broadcast.
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppStartTest.connectWifi(app);
         AppServer appServer = AppServer.start(0, null, server);
         System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, appServer.getBaseUrl());
         for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
@@ -61,7 +51,7 @@ public final class LoginScreenSignIn {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, login);
         LoginEmptyActivity waiting = Robolectric.buildActivity(LoginEmptyActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+                AppStartTest.signInOnTheLoginSdk(app)).setup().get();
         TeamTestSupport.await(() -> shadowOf(waiting).getNextStartedActivity());
         LoginFacade.init();
         if (!LoginFacade.isLoggedIn()) throw new AssertionError("not signed in");

@@ -31,7 +31,6 @@ import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
 import com.didi.comlab.horcrux.chat.parser.DIMTextLinkClickHandler;
 import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity;
-import com.didi.comlab.dim.ability.network.DIMNetwork;
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
@@ -39,7 +38,6 @@ import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.cynolio.droid.component.ImController;
-import com.didichuxing.rainbow.api.ShadowRetrofitPlatform;
 import com.didichuxing.rainbow.ui.activity.DispatcherActivity;
 import com.didichuxing.rainbow.ui.activity.ExternalShareActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
@@ -71,7 +69,7 @@ import java.util.Collections;
  * token of the chat's component, the debug panel and the QR scan.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
+@Config(application = App.class, shadows = ShadowHaloClient.class)
 public class MainScreenJobsTest {
 
     private static ImServer webServer;
@@ -120,9 +118,6 @@ public class MainScreenJobsTest {
         if (bob != null) bob.destroy();
         if (TeamContext.Companion.current() != null) TeamTestSupport.signOut(TeamContext.Companion.current());
         server.stop();
-        // The start adds the chat's network interceptors to one list for the process: the next
-        // test's start adds them again.
-        DIMNetwork.Companion.getInterceptors().clear();
     }
 
     @Test

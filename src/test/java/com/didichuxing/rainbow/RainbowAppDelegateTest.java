@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.didi.comlab.dim.ability.network.DIMNetwork;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.onekeyshare.wrapper.WechatPlatform;
 import com.didi.sdk.logging.LoggerFactory;
 import com.didi.thanos.weex.AbsThanosActivity;
 import com.didi.thanos.weex.ThanosBridge;
 import com.didi.thanos.weex.ThanosView;
-import com.didichuxing.rainbow.api.ShadowRetrofitPlatform;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import didi.com.dicommon.storage.KeyValueStore;
@@ -29,7 +27,6 @@ import imserver.ImServer;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 /** What the start (App, RainbowAppDelegate) readies beside the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
+@Config(application = App.class, shadows = ShadowHaloClient.class)
 public class RainbowAppDelegateTest {
     private static ImServer webServer;
 
@@ -55,13 +52,6 @@ public class RainbowAppDelegateTest {
     public static void stopTheWebLauncherServer() throws Exception {
         System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
         webServer.stop();
-    }
-
-    @After
-    public void tearDown() {
-        // The start adds the chat's network interceptors to one list for the process: the next
-        // test's start adds them again.
-        DIMNetwork.Companion.getInterceptors().clear();
     }
 
     /**

@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.didi.comlab.dim.ability.network.DIMNetwork;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.LoginScreenSignIn;
-import com.didichuxing.rainbow.api.ShadowRetrofitPlatform;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
 import com.didichuxing.upgrade.R;
@@ -54,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
  * app's file provider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = {ShadowHaloClient.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
+@Config(application = App.class, shadows = ShadowHaloClient.class)
 public class UpgradeInitializerTest {
     private final MockWebServer updateServer = new MockWebServer();
     private ImServer webServer;
@@ -66,9 +64,6 @@ public class UpgradeInitializerTest {
         LoginScreenSignIn.stop(appServer);
         webServer.stop();
         updateServer.shutdown();
-        // The start adds the chat's network interceptors to one list for the process: the next
-        // test's start adds them again.
-        DIMNetwork.Companion.getInterceptors().clear();
     }
 
     @Test

@@ -1,0 +1,221 @@
+package com.didichuxing.rainbow.dim.chat;
+
+import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.comlab.dim.common.contact.data.model.Member;
+import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
+import com.didi.comlab.horcrux.chat.message.MessageActivity;
+import com.didi.comlab.horcrux.core.DIMCore;
+import com.didi.comlab.horcrux.core.TeamContext;
+import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
+import com.didichuxing.rainbow.App;
+import com.didichuxing.rainbow.R;
+import com.didichuxing.rainbow.filetype.AppConstants;
+import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.login.LoginManager;
+import com.didichuxing.rainbow.model.UserInfo;
+import com.didichuxing.rainbow.ui.activity.MainActivity;
+import com.didichuxing.rainbow.utils.PreferenceUtils;
+import com.google.gson.Gson;
+import com.ralrevo.halo.HaloMessengerClient;
+import com.ralrevo.halo.ShadowHaloClient;
+
+import imserver.ImServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * A user's path through the chat screen from the signed-in start: the conversation tab's
+ * "general" row opens the chat, bob's message shows in its list, a long-press opens the message
+ * menu with its actions and reactions, the "+" button its panel, whose name card entry opens the
+ * member picker, where a tap picks bob.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, shadows = ShadowHaloClient.class, qualifiers = "w360dp-h640dp-xxhdpi")
+public class ChatScreenPathTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    /** The IM server; also the web launcher's, which App's start asks before a test's body runs. */
+    private static ImServer server;
+    private HaloMessengerClient bob;
+
+    @BeforeClass
+    public static void startTheServer() throws Exception {
+    }
+
+    @AfterClass
+    public static void stopTheServer() throws Exception {
+        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
+        server.stop();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (bob != null) bob.destroy();
+        if (TeamContext.Companion.current() != null) TeamTestSupport.signOut(TeamContext.Companion.current());
+        System.clearProperty(ImServer.DATA_PROPERTY);
+    }
+
+    @Test
+    public void openTheChatLongPressAMessageThePlusPanelAndPickMembers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ImServer.start(0, 0, null);
+        // The login stand-in signs in the data file's first member, alice.
+        File data = folder.newFile("data.json");
+        try (InputStream in = ImServer.class.getResourceAsStream("/imserver/data.json")) {
+            Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty(ImServer.DATA_PROPERTY, data.getPath());
+        DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
+        DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
+        PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
+        // The member's profile, which the app's company server hands out after the sign-in (not
+        // served here yet), as the sign-in saves it: the contact picker reads its user name.
+        LoginManager.getInstance().saveUserInfo(new Gson().fromJson("{\"user_name\":\"alice\"}", UserInfo.class));
+        LoginFacade.init();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        assertNotNull(await(TeamContext.Companion::current));
+        // bob says hello in general from his own device.
+        bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", push -> { });
+        TeamTestSupport.sendFromDevice(bob, "10001", "hello alice");
+
+        // The conversation tab's "general" row opens the chat, whose list shows bob's message
+        // above the input bar.
+        RecyclerView list = main.findViewById(R.id.recycler);
+        View general = await(() -> { layout(main.getWindow().getDecorView()); return withText(list, "general"); });
+        assertNotNull(general);
+        tap(general);
+        Intent open = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        View window = chat.getWindow().getDecorView();
+        RecyclerView messages = chat.findViewById(R.id.message_recycler);
+        assertNotNull(await(() -> { layout(window); return withText(messages, "hello alice"); }));
+        assertTrue("message list height " + messages.getHeight(), messages.getHeight() > 1000);
+
+        // A finger held on the message (once the chat has settled: its read mark, the list's
+        // rebinds) opens its menu: the actions and the configured reactions.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        layout(window);
+        longPress(window, withText(messages, "hello alice"));
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(menu);
+        assertTrue(menu.isShowing());
+        layout(menu.getContentView());
+        assertNotNull(withText(menu.getContentView(), app.getString(R.string.horcrux_chat_action_copy)));
+        assertNotNull(withText(menu.getContentView(), app.getString(R.string.horcrux_chat_action_like)));
+        menu.dismiss();
+
+        // The "+" button opens the function panel, whose name card entry opens the member picker.
+        chat.findViewById(R.id.btn_function).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        layout(panel.getWindow().getDecorView());
+        View nameCard = withText(panel.getWindow().getDecorView(), app.getString(R.string.horcrux_chat_function_name_card));
+        assertNotNull(nameCard);
+        ((View) nameCard.getParent()).findViewById(R.id.icon).performClick();
+        Intent pick = await(() -> shadowOf(chat).getNextStartedActivity());
+        assertEquals(ContactPickerActivity.class.getName(), pick.getComponent().getClassName());
+
+        // The picker lists the team's departments; in Engineering, a tap on bob picks him.
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick).setup().get();
+        View pickerWindow = picker.getWindow().getDecorView();
+        View engineering = await(() -> { layout(pickerWindow); return withText(pickerWindow, "Engineering"); });
+        assertNotNull(engineering);
+        tap(engineering);
+        View bobRow = await(() -> { layout(pickerWindow); return withText(pickerWindow, "Bob Chen"); });
+        assertNotNull(bobRow);
+        tap(bobRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Member> picked = picker.getContactPickerViewModel().getChooseMemberData().getValue();
+        assertEquals(1, picked.size());
+        assertEquals("1002", picked.get(0).getUid());
+    }
+
+    /** A finger held on a view: down, past the long-press time, then up, through its window. */
+    private static void longPress(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** A tap on a view goes to the innermost view under it that listens for clicks. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -78,18 +78,21 @@ import java.util.List;
 public class ChatScreenPathTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    /** The IM server; also the web launcher's, which App's start asks before a test's body runs. */
-    private static ImServer server;
+    /** The web launcher's server: App's start asks it for its config before a test's body runs. */
+    private static ImServer webServer;
+    private ImServer server;
     private HaloMessengerClient bob;
 
     @BeforeClass
-    public static void startTheServer() throws Exception {
+    public static void pointTheWebLauncherHere() throws Exception {
+        webServer = ImServer.start(0, 0, null);
+        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
     }
 
     @AfterClass
-    public static void stopTheServer() throws Exception {
+    public static void stopTheWebLauncherServer() throws Exception {
         System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
-        server.stop();
+        webServer.stop();
     }
 
     @After
@@ -97,6 +100,8 @@ public class ChatScreenPathTest {
         if (bob != null) bob.destroy();
         if (TeamContext.Companion.current() != null) TeamTestSupport.signOut(TeamContext.Companion.current());
         System.clearProperty(ImServer.DATA_PROPERTY);
+        LoginManager.getInstance().saveUserInfo(null);
+        server.stop();
     }
 
     @Test

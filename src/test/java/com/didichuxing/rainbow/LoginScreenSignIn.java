@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.data.RealmFactory;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
 import com.didichuxing.rainbow.api.RetrofitWrapperCross;
 import com.didichuxing.rainbow.api.RetrofitWrapperNode;
@@ -14,6 +15,7 @@ import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
 
 import appserver.AppServer;
 import imserver.ImServer;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,6 +57,11 @@ public final class LoginScreenSignIn {
         TeamTestSupport.await(() -> shadowOf(waiting).getNextStartedActivity());
         LoginFacade.init();
         if (!LoginFacade.isLoggedIn()) throw new AssertionError("not signed in");
+        // The Realm stand-in's store outlives a test (a device keeps it in the app's own folder):
+        // the member's IM data starts empty, as this test's IM server does.
+        try (Realm realm = RealmFactory.INSTANCE.getPersonalRealmInstance(LoginFacade.getUid(), false)) {
+            realm.executeTransaction(Realm::deleteAll);
+        }
         return appServer;
     }
 

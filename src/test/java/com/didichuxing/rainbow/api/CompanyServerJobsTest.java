@@ -28,6 +28,7 @@ import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.AppStartTest;
 import com.didichuxing.rainbow.R;
+import com.didichuxing.rainbow.dim.guide.GuideManager;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.login.LoginManager;
 import com.didichuxing.rainbow.ui.activity.FavouriteActivity;
@@ -114,6 +115,8 @@ public class CompanyServerJobsTest {
         server = AppServer.start(0, null, im);
         System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, server.getBaseUrl());
         resetTheClients();
+        // The chat's guide shows once a process: an earlier app in this JVM may have shown it.
+        ReflectionHelpers.setField(GuideManager.getInstance(), "guideShown", false);
     }
 
     /** The clients are made once a process (the test JVM runs many apps): anew for this server. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,38 +30,26 @@ import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didichuxing.rainbow.App;
+import com.didichuxing.rainbow.LoginScreenSignIn;
 import com.didichuxing.rainbow.R;
-import com.didichuxing.rainbow.filetype.AppConstants;
-import com.didichuxing.rainbow.login.LoginFacade;
-import com.didichuxing.rainbow.login.LoginManager;
-import com.didichuxing.rainbow.model.UserInfo;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
-import com.didichuxing.rainbow.utils.PreferenceUtils;
-import com.google.gson.Gson;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
+import appserver.AppServer;
 import imserver.ImServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -76,12 +62,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChatScreenPathTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     /** The web launcher's server: App's start asks it for its config before a test's body runs. */
     private static ImServer webServer;
     private ImServer server;
     private HaloMessengerClient bob;
+    private AppServer appServer;
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
@@ -99,8 +84,7 @@ public class ChatScreenPathTest {
     public void tearDown() throws Exception {
         if (bob != null) bob.destroy();
         if (TeamContext.Companion.current() != null) TeamTestSupport.signOut(TeamContext.Companion.current());
-        System.clearProperty(ImServer.DATA_PROPERTY);
-        LoginManager.getInstance().saveUserInfo(null);
+        LoginScreenSignIn.stop(appServer);
         server.stop();
     }
 
@@ -108,25 +92,11 @@ public class ChatScreenPathTest {
     public void openTheChatLongPressAMessageThePlusPanelAndPickMembers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = ImServer.start(0, 0, null);
-        // The login stand-in signs in the data file's first member, alice.
-        File data = folder.newFile("data.json");
-        try (InputStream in = ImServer.class.getResourceAsStream("/imserver/data.json")) {
-            Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        System.setProperty(ImServer.DATA_PROPERTY, data.getPath());
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        LoginFacade.login(LoginFacade.LoginSource.PASSPORT, app);
-        PreferenceUtils.putString2(AppConstants.userTokenKey, "app-token");
-        // The member's profile, which the app's company server hands out after the sign-in (not
-        // served here yet), as the sign-in saves it: the contact picker reads its user name.
-        LoginManager.getInstance().saveUserInfo(new Gson().fromJson("{\"user_name\":\"alice\"}", UserInfo.class));
-        LoginFacade.init();
+        // Signed in on the login screen as the login stand-in's member, alice: the company
+        // server's stand-in trades the ticket for the app's token and hands out her profile.
+        appServer = LoginScreenSignIn.signIn(app, server);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_message).performClick();

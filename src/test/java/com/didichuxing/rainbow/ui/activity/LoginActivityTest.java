@@ -31,6 +31,7 @@ import com.didichuxing.rainbow.api.RetrofitWrapper;
 import com.didichuxing.rainbow.api.RetrofitWrapperCross;
 import com.didichuxing.rainbow.api.RetrofitWrapperNode;
 import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.utils.DialogManager;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import org.junit.After;
@@ -76,6 +77,11 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // A device starts the app in a new process; this JVM keeps the login's singletons from
+        // test to test: no dialog or SSO ticket of an earlier test's session stays.
+        DialogManager.getInstance().dismissKickoffDialog();
+        ReflectionHelpers.setField(ReflectionHelpers.callStaticMethod(
+                Class.forName("com.didichuxing.rainbow.login.SsoLoginProvider"), "getInstance"), "cache", null);
         server = ImServer.start(0, 0, null);
         File data = folder.newFile("data.json");
         try (InputStream in = ImServer.class.getResourceAsStream("/imserver/data.json")) {

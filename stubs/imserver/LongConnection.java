@@ -8,7 +8,9 @@
  * map; the client sends it behind NimbusDataPacker's length header, the server answers with the
  * bare body, as HaloMessengerClient and HaloMessenger read it.
  * Calls: auth {key} -> reply; message {vchannel_id, text, subtype, content} -> stored,
- * replied with its key and ts, pushed to the other members; ping -> pong.
+ * replied with its key and ts, pushed to the other members; ping -> pong. Another namespace's
+ * frames (the calls' signalling, JSON): LOGIN with the member's VoIP token -> a session key;
+ * the rest relayed.
  */
 package imserver;
 
@@ -33,6 +35,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LongConnection implements ImStore.Pusher {
@@ -207,6 +210,10 @@ public class LongConnection implements ImStore.Pusher {
         JsonElement to = null;
         try {
             JsonObject m = JsonParser.parseString(new String(f.payload, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (new JsonPrimitive("LOGIN").equals(m.get("method"))) {
+                login(from, f, m);
+                return;
+            }
             boolean answer = m.has("code") && !m.get("code").isJsonNull() && (!m.has("method") || m.get("method").isJsonNull());
             to = m.get(answer ? "from_uri" : "to_uri");
         } catch (RuntimeException ignored) {
@@ -222,6 +229,36 @@ public class LongConnection implements ImStore.Pusher {
                     c.close();
                 }
             }
+        }
+    }
+
+    /**
+     * The calls' LOGIN: the member's VoIP token (/api/token.voip) buys a session key; the answer
+     * keeps the request's transaction (call_id, from, cseq, via) and goes back to the sender.
+     */
+    private void login(Client from, Frame f, JsonObject request) {
+        JsonObject answer = request.deepCopy();
+        answer.remove("method");
+        answer.remove("authentication");
+        JsonObject auth = request.has("authentication") ? request.getAsJsonObject("authentication") : new JsonObject();
+        boolean valid = new JsonPrimitive(from.uid).equals(auth.get("uid"))
+                && new JsonPrimitive(store.voipToken(from.uid)).equals(auth.get("token"));
+        answer.addProperty("code", valid ? 200 : 401);
+        if (valid) {
+            JsonObject session = new JsonObject();
+            session.addProperty("uid", from.uid);
+            session.addProperty("new_session_key", UUID.randomUUID().toString());
+            session.addProperty("session_key_expire_in_seconds", 24 * 60 * 60);
+            answer.add("authentication", session);
+        }
+        Frame reply = new Frame();
+        reply.namespace = f.namespace;
+        reply.path = f.path;
+        reply.payload = answer.toString().getBytes(StandardCharsets.UTF_8);
+        try {
+            reply.write(from.out);
+        } catch (IOException e) {
+            from.close();
         }
     }
 

@@ -8,6 +8,8 @@ import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.api.GeneralApi
 import com.didi.comlab.horcrux.core.network.snitch.ResponseToResult
 import com.didi.comlab.quietus.java.DIMVoIPCore
+import com.didi.comlab.quietus.java.event.UserEvent
+import com.didi.comlab.quietus.java.event.UserEventListener
 import com.didi.comlab.quietus.java.profile.AuthType
 import com.didi.comlab.quietus.java.signalling.network.NetworkProvider
 import io.reactivex.schedulers.Schedulers
@@ -58,6 +60,9 @@ class VoIPHaloProvider(private val haloClient: DIMHaloConnectionClient) : Networ
                         mLogger.w("VoIP token from $from is empty: $result")
                     } else {
                         mLogger.i("VoIP token fetched from $from, login")
+                        // The login's outcome is the auth status that a call checks first.
+                        DIMVoIPCore.get().addUserEventListener(authStatusListener)
+                        VoIPAuthStatusHelper.authStatus = VoIPAuthStatusHelper.Status.LOGINING
                         DIMVoIPCore.get().login(token, AuthType.TOKEN)
                     }
                 }, {
@@ -67,5 +72,15 @@ class VoIPHaloProvider(private val haloClient: DIMHaloConnectionClient) : Networ
 
     companion object {
         const val NAMESPACE = "voip"
+
+        private val authStatusListener = UserEventListener { userEvent ->
+            when (userEvent.event) {
+                UserEvent.Event.LOGIN_SUCCESS -> VoIPAuthStatusHelper.Status.SUCCESS
+                UserEvent.Event.LOGIN_TIMEOUT -> VoIPAuthStatusHelper.Status.TIMEOUT
+                UserEvent.Event.LOGIN_FAILED -> VoIPAuthStatusHelper.Status.FAILED
+                UserEvent.Event.AUTH_EXPIRED -> VoIPAuthStatusHelper.Status.EXPIRED
+                else -> null
+            }?.let { VoIPAuthStatusHelper.authStatus = it }
+        }
     }
 }

@@ -129,9 +129,10 @@ public class Call implements InviteDialogListener {
         return DEFAULT_VENDOR;
     }
 
+    /** Without the answer's Agora token, credentials without Agora's (the adapters read a MediaAuth's fields). */
     public MediaAuth getMediaAuth() {
         if (remoteBody == null || remoteBody.agoraToken == null) {
-            return null;
+            return new MediaAuth((MediaAuth.Agora) null);
         }
         return new MediaAuth(new MediaAuth.Agora(remoteBody.agoraToken));
     }

@@ -44,6 +44,11 @@ import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
+import com.didi.comlab.horcrux.chat.message.sender.DIMMessageSendService;
+import com.didichuxing.rainbow.api.AppService;
+import com.didichuxing.rainbow.api.RetrofitWrapperNode;
+import com.didichuxing.rainbow.hybird.hybird.HybridActivity;
+import com.didichuxing.rainbow.login.LoginFacade;
 
 import appserver.AppServer;
 import imserver.ImServer;
@@ -58,9 +63,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * What a signed-in member reaches from the main screen, the start as AppStartTest runs it (signed
@@ -109,6 +119,11 @@ public class MainScreenJobsTest {
         alice = await(TeamContext.Companion::current);
         RecyclerView list = main.findViewById(R.id.recycler);
         assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null));
+        // The list comes over HTTP, the pushes over the long connection: the server pushes only to
+        // a signed-in device, so a message sent before alice's connection is signed in is never pushed.
+        assertNotNull(await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null));
+        // The chat's double-tap guard keeps the last tap's time for the process; each test's clock starts anew.
+        ReflectionHelpers.setStaticField(Class.forName("com.didi.comlab.horcrux.chat.util.FastClickKt"), "lastAcceptedClick", 0L);
         shadowOf(app).clearNextStartedActivities();
     }
 
@@ -120,14 +135,23 @@ public class MainScreenJobsTest {
         server.stop();
     }
 
+    /** A push's chat opens; a push of a page opens the page and the company server marks its message read. */
     @Test
-    public void aTappedPushOpensItsConversation() throws Exception {
+    public void aTappedPushOpensItsChatOrItsPageMarkedRead() throws Exception {
         Intent tapped = new Intent(app, DispatcherActivity.class).putExtra("offline_message",
                 "{\"id\":1,\"data\":{\"jumpTo\":\"rainbow://im\",\"from_vchannel_id\":\"10001\"}}");
         Activity dispatcher = Robolectric.buildActivity(DispatcherActivity.class, tapped).setup().get();
         assertTrue(dispatcher.isFinishing());
         Intent chat = await(() -> next(MessageActivity.class));
         assertEquals("10001", chat.getStringExtra("vchannel_id"));
+
+        AppService api = RetrofitWrapperNode.getInstance().getAppService();
+        assertEquals(2, api.getRedPointInfo(LoginFacade.getToken2()).execute().body().data.homeCount);
+        Intent page = new Intent(app, DispatcherActivity.class).putExtra("offline_message",
+                "{\"id\":2,\"data\":{\"jumpTo\":\"https://h5.team.example/notice\",\"msg_key\":\"sys-1\"}}");
+        Robolectric.buildActivity(DispatcherActivity.class, page).setup();
+        assertEquals("https://h5.team.example/notice", next(HybridActivity.class).getStringExtra("webview_url"));
+        assertNotNull(await(() -> homeCount(api) == 1 ? Boolean.TRUE : null));
     }
 
     @Test
@@ -163,13 +187,30 @@ public class MainScreenJobsTest {
         assertEquals("20099", join.getStringExtra("channel_id"));
     }
 
+    /** A text shared by link opens the picker, whose rows are the member's conversations; the one tapped and confirmed gets the text. */
     @Test
-    public void aTextSharedFromAnotherAppOpensThePicker() {
+    public void aTextSharedFromAnotherAppReachesTheChosenConversation() throws Exception {
+        List<Map<?, ?>> atBob = new CopyOnWriteArrayList<>();
+        bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", atBob::add);
         Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("rainbow://im/share_text?text=hello"));
         ResolveInfo opens = app.getPackageManager().resolveActivity(share, 0);
         assertEquals(ExternalShareActivity.class.getName(), opens.activityInfo.name);
         Robolectric.buildActivity(ExternalShareActivity.class, share).setup();
-        assertNotNull(next(ForwardPickerActivity.class));
+        ForwardPickerActivity picker = Robolectric.buildActivity(ForwardPickerActivity.class, next(ForwardPickerActivity.class)).setup().visible().get();
+        View general = await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return withText(picker.findViewById(com.didi.comlab.horcrux.chat.R.id.recyclerView), "general");
+        });
+        row(general).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.didi.comlab.horcrux.chat.R.id.item_confirm).performClick();
+        Intent send = null;
+        for (Intent i; send == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (DIMMessageSendService.class.getName().equals(i.getComponent().getClassName())) send = i;
+        }
+        Robolectric.buildService(DIMMessageSendService.class, send).create().startCommand(0, 1);
+        Map<?, ?> got = await(() -> atBob.stream().filter(m -> "hello".equals(m.get("text"))).findFirst().orElse(null));
+        assertEquals("10001", got.get("vchannel_id"));
     }
 
     @Test
@@ -178,7 +219,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void fiveTapsOnTheDebugTextOpenThePanelWhoseStartConversationOpensTheList() {
+    public void fiveTapsOnTheDebugTextOpenThePanelWhoseItemsRun() {
         View debugText = main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.tv_debug);
         for (int i = 0; i < 5; i++) debugText.performClick();
         Intent panelIntent = next(DIMDebugPanelActivity.class);
@@ -192,6 +233,16 @@ public class MainScreenJobsTest {
         assertNotNull(listIntent);
         HorcruxConversationActivity list = Robolectric.buildActivity(HorcruxConversationActivity.class, listIntent).setup().get();
         assertTrue(list.getSupportFragmentManager().findFragmentByTag("activity-conversation") instanceof HorcruxConversationFragment);
+
+        // Each item of the IM panel runs; a screen that one opens is one the manifest declares.
+        RecyclerView items = (RecyclerView) row(item).getParent();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            items.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent opened; (opened = shadowOf(app).getNextStartedActivity()) != null; ) {
+                assertNotNull(opened.toString(), app.getPackageManager().resolveActivity(opened, 0));
+            }
+        }
     }
 
     @Test
@@ -214,6 +265,14 @@ public class MainScreenJobsTest {
             if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
+    }
+
+    private static Integer homeCount(AppService api) {
+        try {
+            return api.getRedPointInfo(LoginFacade.getToken2()).execute().body().data.homeCount;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lays a view tree out at a phone's size (1080 x 1920), twice, as rows come in after the first pass. */

@@ -197,9 +197,16 @@ public class MainScreenJobsTest {
         assertEquals(ExternalShareActivity.class.getName(), opens.activityInfo.name);
         Robolectric.buildActivity(ExternalShareActivity.class, share).setup();
         ForwardPickerActivity picker = Robolectric.buildActivity(ForwardPickerActivity.class, next(ForwardPickerActivity.class)).setup().visible().get();
+        // The member's store may hold conversations of earlier tests: the list scrolls to each row in turn.
+        RecyclerView rows = picker.findViewById(com.didi.comlab.horcrux.chat.R.id.recyclerView);
         View general = await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return withText(picker.findViewById(com.didi.comlab.horcrux.chat.R.id.recyclerView), "general");
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                rows.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                View found = withText(rows, "general");
+                if (found != null) return found;
+            }
+            return null;
         });
         row(general).performClick();
         shadowOf(Looper.getMainLooper()).idle();

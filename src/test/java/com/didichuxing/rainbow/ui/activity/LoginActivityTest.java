@@ -163,8 +163,12 @@ public class LoginActivityTest {
         assertNotNull(TeamTestSupport.await(TeamContext.Companion::current));
         CometEventHandler.INSTANCE.handleSessionRevoked(Collections.singletonMap("ts", System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice.isShowing());
+        // The notice among the dialogs shown (the main screen's start may show its own after it).
+        Dialog notice = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.tv_relogin) != null) notice = shown;
+        }
+        assertNotNull(notice);
         notice.findViewById(R.id.tv_relogin).performClick();
         assertTrue(main.isFinishing());
         open(LoginActivity.class);

@@ -1451,6 +1451,14 @@ public class ImStore {
         stored.addProperty("subtype", str(sent, "subtype") == null ? "normal" : str(sent, "subtype"));
         stored.addProperty("text", str(sent, "text") == null ? "" : str(sent, "text"));
         if (sent.has("content")) stored.add("content", sent.get("content"));
+        // The server names a member's message's author in its content, where the clients read it.
+        if (members.containsKey(uid) && (!sent.has("content") || sent.get("content").isJsonObject())) {
+            JsonObject content = sent.has("content") ? sent.getAsJsonObject("content").deepCopy() : new JsonObject();
+            JsonObject author = adminModel(uid);
+            author.addProperty("type", "user");
+            content.add("author", author);
+            stored.add("content", content);
+        }
         // Every message has its resource key (edits, recalls and stars find it by that); the
         // sender's, else its key.
         stored.add("resource_key", sent.has("resource_key") ? sent.get("resource_key") : stored.get("key"));

@@ -416,6 +416,7 @@ class AppStore {
             status.addProperty("online_status", work.get("value").getAsInt());
             status.addProperty("title", str(work, "title"));
             status.addProperty("subtitle", str(profile(toUid), "car_card"));
+            for (String k : new String[]{"title_color", "subtitle_color", "bg_color"}) if (work.has(k)) status.add(k, work.get(k));
         }
         return Answer.ok(status);
     }

@@ -27,9 +27,9 @@ class MessageActionDispatcher {
     }
 
     /**
-     * A handler registered under several names appears once per name.
+     * Each handler once, also one registered under several names.
      */
-    fun getActionHandlerList() = actionHandlerMap.values.toList()
+    fun getActionHandlerList() = actionHandlerMap.values.distinct()
 
     fun handle(
             activity: Activity,

@@ -1398,6 +1398,14 @@ public class ImStore {
         stored.addProperty("subtype", str(sent, "subtype") == null ? "normal" : str(sent, "subtype"));
         stored.addProperty("text", str(sent, "text") == null ? "" : str(sent, "text"));
         if (sent.has("content")) stored.add("content", sent.get("content"));
+        // The server names a member's message's author in its content, where the clients read it.
+        if (members.containsKey(uid) && (!sent.has("content") || sent.get("content").isJsonObject())) {
+            JsonObject content = sent.has("content") ? sent.getAsJsonObject("content").deepCopy() : new JsonObject();
+            JsonObject author = adminModel(uid);
+            author.addProperty("type", "user");
+            content.add("author", author);
+            stored.add("content", content);
+        }
         // Every message has its resource key (edits, recalls and stars find it by that); the
         // sender's, else its key.
         stored.add("resource_key", sent.has("resource_key") ? sent.get("resource_key") : stored.get("key"));
@@ -1560,27 +1568,34 @@ public class ImStore {
     }
 
     /**
-     * Takes a message out of its conversation (a recall): its sender, or the channel's owner or an
-     * admin, may. The members hear of it (delete_message with its key).
+     * Recalls a message: its sender, or the channel's owner or an admin, may. The members hear of
+     * it (update_message with the recalled message).
      */
     public Outcome deleteMessage(String uid, String vid, String key) {
         List<String> to;
+        JsonObject recalled;
         synchronized (this) {
             VChannel v = vchannelOf(uid, vid);
             int at = v == null || key == null ? -1 : indexOf(v, key);
             if (at < 0) return Outcome.refused(404, "no such message");
+            JsonObject m = v.messages.get(at);
             boolean manager = v.channel != null && (isOwner(v, uid) || adminIds(v).contains(uid));
-            if (!uid.equals(str(v.messages.get(at), "uid")) && !manager) {
+            if (!uid.equals(str(m, "uid")) && !manager) {
                 return Outcome.refused(403, "only its sender or the channel's owner or admins");
             }
-            v.messages.remove(at);
+            // The message stays in its place as a recalled one: no text, its content only its
+            // author and mentions (the clients show "<author> recalled a message").
+            JsonObject content = new JsonObject();
+            JsonObject was = m.has("content") && m.get("content").isJsonObject() ? m.getAsJsonObject("content") : new JsonObject();
+            for (String k : new String[]{"author", "mentions"}) if (was.has(k)) content.add(k, was.get(k));
+            m.addProperty("subtype", "message_deleted");
+            m.addProperty("text", "");
+            m.add("content", content);
+            recalled = m.deepCopy();
             v.pins.removeIf(p -> key.equals(str(p, "message_key")));
             to = new ArrayList<>(v.members);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("key", key);
-        data.addProperty("vchannel_id", vid);
-        log(to, event("delete_message", data));
+        log(to, event("update_message", recalled));
         return Outcome.ok(new JsonObject());
     }
 
@@ -1700,7 +1715,10 @@ public class ImStore {
         return true;
     }
 
-    /** Adds or takes away a member's reaction on a message, telling the conversation. */
+    /**
+     * Adds or takes away a member's reaction on a message, telling the conversation (who reacted
+     * under "user"). The message keeps its reactions as the clients read them: [{reaction, users}].
+     */
     public JsonObject react(String uid, String vid, String key, String reaction, boolean add) {
         JsonObject data;
         List<String> to;
@@ -1709,21 +1727,33 @@ public class ImStore {
             JsonObject m = v == null ? null : message(vid, key);
             if (m == null) return null;
             JsonArray reactions = m.has("reactions") ? m.getAsJsonArray("reactions") : new JsonArray();
+            JsonObject entry = null;
             JsonObject found = null;
             for (JsonElement e : reactions) {
-                JsonObject r = e.getAsJsonObject();
-                if (uid.equals(str(r, "uid")) && reaction.equals(str(r, "reaction"))) found = r;
+                if (!reaction.equals(str(e.getAsJsonObject(), "reaction"))) continue;
+                entry = e.getAsJsonObject();
+                for (JsonElement u : entry.getAsJsonArray("users")) if (uid.equals(str(u.getAsJsonObject(), "id"))) found = u.getAsJsonObject();
             }
+            JsonObject user = adminModel(uid);
+            user.addProperty("type", "user");
             data = new JsonObject();
             data.addProperty("uid", uid);
             data.addProperty("vchannel_id", vid);
             data.addProperty("message_key", key);
             data.addProperty("reaction", reaction);
+            data.add("user", user);
             if (add && found == null) {
                 data.addProperty("created_ts", nextTs());
-                reactions.add(data.deepCopy());
+                if (entry == null) {
+                    entry = new JsonObject();
+                    entry.addProperty("reaction", reaction);
+                    entry.add("users", new JsonArray());
+                    reactions.add(entry);
+                }
+                entry.getAsJsonArray("users").add(user);
             } else if (!add && found != null) {
-                reactions.remove(found);
+                entry.getAsJsonArray("users").remove(found);
+                if (entry.getAsJsonArray("users").isEmpty()) reactions.remove(entry);
             }
             m.add("reactions", reactions);
             to = new ArrayList<>(v.members);

@@ -277,8 +277,9 @@ public class DIMConversationServiceTest {
     }
 
     /**
-     * The owner recalls bob's message as the recall action does: it leaves her store and bob's
-     * device hears of it; carol, neither its sender nor an owner or admin, may not.
+     * The owner recalls bob's message as the recall action does: it stays in her store as a
+     * recalled one and bob's device hears of it; carol, neither its sender nor an owner or admin,
+     * may not.
      */
     @Test
     public void theOwnerRecallsAMembersMessageThatOthersMayNot() throws Exception {
@@ -287,8 +288,11 @@ public class DIMConversationServiceTest {
         assertEquals(403, as("ticket-carol", "DELETE", "/api/vchannels/10001/message", new FormBody.Builder().add("key", key).build()));
 
         result(alice.conversationApi().deleteMessage("10001", key));
-        assertNotNull(pushAtBob("delete_message", d -> key.equals(d.get("key"))));
-        assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key)) == null ? Boolean.TRUE : null));
+        assertNotNull(pushAtBob("update_message", d -> key.equals(d.get("key")) && "message_deleted".equals(d.get("subtype"))));
+        assertNotNull(await(() -> {
+            com.didi.comlab.horcrux.core.data.personal.model.Message m = inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key));
+            return m != null && "message_deleted".equals(m.getSubtype()) ? Boolean.TRUE : null;
+        }));
     }
 
     /** Bob reads up to a message of the p2p conversation: alice's store takes his read mark. */

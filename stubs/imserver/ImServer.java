@@ -908,7 +908,7 @@ public class ImServer {
                 ok(ex, store.serviceInfo);
                 return;
             case "/api/stickers":
-                ok(ex, store.stickers);
+                ok(ex, store.stickerPacks(getBaseUrl()));
                 return;
             case "/api/custom_stickers":
                 if (method.equals("POST")) {

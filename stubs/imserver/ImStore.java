@@ -103,6 +103,13 @@ public class ImStore {
         team = data.getAsJsonObject("team");
         serviceInfo = data.has("service_info") ? data.getAsJsonObject("service_info") : new JsonObject();
         stickers = data.has("stickers") ? data.getAsJsonArray("stickers") : new JsonArray();
+        // The packs' images (addresses /files/{id} on this server): a placeholder picture each.
+        for (JsonElement pack : stickers) {
+            for (JsonElement sticker : pack.getAsJsonObject().getAsJsonArray("stickers")) {
+                String url = str(sticker.getAsJsonObject(), "url");
+                if (url != null && url.startsWith("/files/")) files.put(url.substring("/files/".length()), STICKER_PICTURE);
+            }
+        }
         channelConfig = data.has("channel_config") ? data.getAsJsonObject("channel_config") : new JsonObject();
         mustReplyLimit = data.has("must_reply_daily_limit") ? data.get("must_reply_daily_limit").getAsInt() : 10;
         webJumps = data.has("web_jumps") ? data.getAsJsonArray("web_jumps") : new JsonArray();
@@ -2102,6 +2109,24 @@ public class ImStore {
 
     private final Map<String, List<JsonObject>> customStickers = new LinkedHashMap<>();
 
+    /** A sticker's placeholder picture: a 1x1 PNG. */
+    private static final byte[] STICKER_PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** The sticker packs of the data file, their addresses (/files/...) on this server at [baseUrl]. */
+    JsonArray stickerPacks(String baseUrl) {
+        JsonArray packs = stickers.deepCopy();
+        for (JsonElement pack : packs) {
+            JsonObject p = pack.getAsJsonObject();
+            if (str(p, "cover") != null && str(p, "cover").startsWith("/")) p.addProperty("cover", baseUrl + str(p, "cover"));
+            for (JsonElement sticker : p.getAsJsonArray("stickers")) {
+                JsonObject st = sticker.getAsJsonObject();
+                if (str(st, "url") != null && str(st, "url").startsWith("/")) st.addProperty("url", baseUrl + str(st, "url"));
+            }
+        }
+        return packs;
+    }
+
     /** The member's own stickers, newest last. */
     synchronized List<JsonObject> customStickers(String uid) {
         List<JsonObject> list = new ArrayList<>();
@@ -2119,7 +2144,9 @@ public class ImStore {
             sticker.addProperty("preview_url", url);
             sticker.addProperty("width", width);
             sticker.addProperty("height", height);
-            sticker.addProperty("type", "custom");
+            // A member's own sticker as the clients keep it: pack "custom", type "sticker".
+            sticker.addProperty("type", "sticker");
+            sticker.addProperty("pack", "custom");
             sticker.addProperty("sort", own.size() + 1);
             own.add(sticker);
         }

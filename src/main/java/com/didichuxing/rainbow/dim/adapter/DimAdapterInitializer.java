@@ -8,6 +8,7 @@ import com.didi.comlab.horcrux.chat.DIM;
 import com.didi.comlab.horcrux.chat.message.action.handler.DIMMessageActionHandlerRegistry;
 import com.didi.comlab.horcrux.chat.message.bottom.DIMMessageBottomMenuRegistry;
 import com.didi.comlab.horcrux.chat.message.custom.DIMCustomMessageViewRegister;
+import com.didi.comlab.horcrux.chat.message.type.CustomMessageItemRegister;
 import com.didi.comlab.horcrux.chat.message.input.function.item.DIMMessageInputFunctionItemRegistry;
 import com.didi.comlab.horcrux.chat.message.toolbar.AbsMessageToolbar;
 import com.didi.comlab.horcrux.chat.settings.footer.DIMSettingsFooterRegistry;
@@ -55,8 +56,8 @@ import okhttp3.Interceptor;
  * Joins the chat SDK to the app: it starts the SDK against the app's IM server and registers the
  * app's own chat plug-ins (the location and star input items, the star, task, issue and appeal
  * message actions, the channel settings, headers, footers and group management items, the
- * custom message cards, the chat screen's toolbar and the channel config sync), and hands the
- * todo component its API and the app's content provider.
+ * custom message cards and the location message's, the chat screen's toolbar and the channel
+ * config sync), and hands the todo component its API and the app's content provider.
  */
 public final class DimAdapterInitializer {
 
@@ -131,6 +132,7 @@ public final class DimAdapterInitializer {
         DIMCustomMessageViewRegister.INSTANCE.register(new RainbowOrderMessage());
         DIMCustomMessageRegister.INSTANCE.register(RainbowToolMessageModel.class);
         DIMCustomMessageViewRegister.INSTANCE.register(new RainbowToolMessage());
+        CustomMessageItemRegister.INSTANCE.register(new LocationMessageItem());
         AbsMessageToolbar.Companion.set(RainbowMessageToolbar.class);
         // The todo component asks the signed-in team's API for its requests.
         DIMTodo.INSTANCE.init(api -> TeamContext.current().getSnitchApi(api));

@@ -14,6 +14,7 @@ import com.didi.comlab.horcrux.core.network.model.response.VChannelInfoResponseB
 import com.didi.comlab.horcrux.core.network.model.response.VChannelResponseBody
 import com.didi.comlab.horcrux.core.util.GsonSingleton
 import io.realm.Realm
+import io.realm.RealmQuery
 import io.realm.RealmResults
 import io.realm.Sort
 
@@ -68,12 +69,18 @@ object ConversationHelper {
     /** The conversations filed under [categoryId]; each flag set narrows to those it names. */
     fun fetchByCategoryId(realm: Realm, categoryId: String, onlyPinned: Boolean, onlyUnread: Boolean,
                           onlyReadLater: Boolean): RealmResults<Conversation> {
-        val query = realm.where(Conversation::class.java).equalTo("category", categoryId)
+        val query = whereInCategory(realm, categoryId)
         if (onlyPinned) query.equalTo("pinned", true)
         if (onlyUnread) query.greaterThan("unreadCount", 0)
         if (onlyReadLater) query.equalTo("readLater", true)
         return query.sort("latestTs", Sort.DESCENDING).findAll()
     }
+
+    /** The conversations of a category; those of "empty" (ungrouped) are in no category (CategoryHelper.hasEmptyCategory). */
+    fun whereInCategory(realm: Realm, categoryId: String): RealmQuery<Conversation> =
+            if (categoryId != "empty") realm.where(Conversation::class.java).equalTo("category", categoryId)
+            else realm.where(Conversation::class.java).beginGroup().isNull("category")
+                    .or().equalTo("category", "empty").or().equalTo("category", "").endGroup()
 
     fun fetchFileAssistant(realm: Realm): Conversation? =
             realm.where(Conversation::class.java).findAll()
@@ -154,6 +161,8 @@ object ConversationHelper {
         conversation.isLocal = false
         conversation.latestTs = maxOf(conversation.latestTs, conversation.latestMessage?.createdTs ?: 0L,
                 stored?.latestTs ?: 0L)
+        // Hidden by the server's hide_ts until a newer message (Conversation.getDeleted).
+        conversation.setDeleted(conversation.getDeleted())
         realm.copyToRealmOrUpdate(conversation)
     }
 
@@ -169,8 +178,9 @@ object ConversationHelper {
 
     /**
      * Stores a message that came over the long connection, and makes it the newest of its
-     * conversation; from someone else, and [isFromServer], it counts as unread (and as a mention
-     * where it names the signed-in user) unless the conversation is on screen.
+     * conversation; from someone else it counts as unread (and as a mention where it names the
+     * signed-in user) unless the conversation is on screen, or [isFromServer]: the conversation was
+     * just fetched from the server, whose counts already hold the message.
      */
     fun createOrUpdateFromNewMessage(realm: Realm, msg: Map<String, Any?>, isFromServer: Boolean): Message? = realm.write {
         val message = MessageHelper.createOrUpdateFromMap(realm, msg) ?: return@write null
@@ -179,10 +189,12 @@ object ConversationHelper {
         if (isNewest) {
             conversation.latestMessage = message
             conversation.latestTs = message.createdTs
+            // A message after the conversation was hidden brings it back (Conversation.getDeleted).
+            conversation.setDeleted(conversation.getDeleted())
         }
         val teamContext = TeamContext.current()
         val fromOther = teamContext != null && message.uid != teamContext.selfUid
-        if (isFromServer && fromOther && isNewest && message.createdTs > conversation.readTs &&
+        if (!isFromServer && fromOther && isNewest && message.createdTs > conversation.readTs &&
                 teamContext?.currentVchannelId != message.vchannelId) {
             conversation.unreadCount += 1
             val mentions = (msg["content"] as? Map<*, *>)?.get("mentions") as? List<*>

@@ -10,8 +10,7 @@ import android.widget.LinearLayout
 /**
  * The bubble that holds a message's content in the message list. A long press anywhere on it,
  * also on a child that handles its own clicks, goes to [LongClickListener] with the point pressed
- * (screen coordinates) and the bubble's content pressed (its child, three parents below the list), where
- * the message's action popup is placed.
+ * (screen coordinates), where the message's action popup is placed.
  */
 class MessageContainerView @JvmOverloads constructor(
         context: Context,
@@ -29,16 +28,9 @@ class MessageContainerView @JvmOverloads constructor(
         override fun onDown(e: MotionEvent): Boolean = true
 
         override fun onLongPress(e: MotionEvent) {
-            longClickListener?.onLongClick(e.rawX.toInt(), e.rawY.toInt(), pressedContent(e))
+            longClickListener?.onLongClick(e.rawX.toInt(), e.rawY.toInt(), this@MessageContainerView)
         }
     })
-
-    /** The shown child under the press, else the first shown one, else the bubble itself. */
-    private fun pressedContent(e: MotionEvent): View {
-        val shown = (0 until childCount).map { getChildAt(it) }.filter { it.visibility == View.VISIBLE }
-        return shown.firstOrNull { e.x >= it.left && e.x < it.right && e.y >= it.top && e.y < it.bottom }
-                ?: shown.firstOrNull() ?: this
-    }
 
     fun setLongClickListener(listener: LongClickListener?) {
         longClickListener = listener

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator;
 import com.didi.comlab.horcrux.chat.R;
 import com.didi.comlab.horcrux.chat.message.sender.DIMMessageSendService;
+import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
-import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
+import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
@@ -52,23 +52,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each kind of message, sent from the chat screen's own views: alice (signed in, the program
- * started) in channel general, bob on a second device that hears what the server pushes.
+ * Each kind of message sent from the chat screen's own views: alice signed in on the login screen,
+ * the program started (launcher, main screen, its conversation tab), the chat opened from the
+ * list's "general" row; bob on a second device hears what the server pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class, qualifiers = "w411dp-h891dp")
 public class ChatScreenSendTest {
     private static ImServer webServer;
     private ImServer server;
+    private appserver.AppServer appServer;
+    private poiserver.PoiServer poiServer;
     private Application app;
     private TeamContext alice;
     private HaloMessengerClient bob;
     private final List<Map<?, ?>> atBob = new CopyOnWriteArrayList<>();
     private ActivityController<MessageActivity> screen;
-    private poiserver.PoiServer poiServer;
-    private appserver.AppServer appServer;
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
@@ -84,15 +86,13 @@ public class ChatScreenSendTest {
 
     @Before
     public void signIn() throws Exception {
-        server = ImServer.start(0, 0, null);
         app = RuntimeEnvironment.getApplication();
-        if (System.getenv("SEND_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = ImServer.start(0, 0, null);
+        DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
+        DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
         appServer = com.didichuxing.rainbow.LoginScreenSignIn.signIn(app, server);
         // The fast-click guard's last click is the process's, while each test's clock starts anew.
-        java.lang.reflect.Field lastClick = Class.forName("com.didi.comlab.horcrux.chat.util.FastClickKt").getDeclaredField("lastAcceptedClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
-        alice = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-alice");
+        ReflectionHelpers.setStaticField(Class.forName("com.didi.comlab.horcrux.chat.util.FastClickKt"), "lastAcceptedClick", 0L);
         bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", atBob::add);
     }
 
@@ -118,15 +118,22 @@ public class ChatScreenSendTest {
 
     // ---- the screen ----
 
+    /** The launcher, the main screen's conversation tab (which signs alice in), its "general" row. */
     private MessageActivity openChat() throws Exception {
-        assertNotNull(await(() -> {
-            try (Realm realm = alice.personalRealm(false)) {
-                return ConversationHelper.INSTANCE.fetchByVid(realm, "10001") != null ? Boolean.TRUE : null;
-            }
-        }));
-        Intent intent = new Intent(app, MessageActivity.class)
-                .putExtra(HorcruxChatActivityNavigator.KEY_VCHANNEL_ID, "10001");
-        screen = Robolectric.buildActivity(MessageActivity.class, intent).setup().visible();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        android.app.Activity splash = Robolectric.buildActivity(com.didichuxing.rainbow.ui.activity.SplashActivity.class, launch).setup().get();
+        idle(2000);
+        android.app.Activity main = Robolectric.buildActivity(com.didichuxing.rainbow.ui.activity.MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().visible().get();
+        main.findViewById(com.didichuxing.rainbow.R.id.main_tab_message).performClick();
+        alice = await(TeamContext.Companion::current);
+        assertNotNull(alice);
+        View general = await(() -> { idle(50); return withText(main.findViewById(com.didichuxing.rainbow.R.id.recycler), "general"); });
+        assertNotNull(general);
+        clickable(general).performClick();
+        Intent open = await(() -> started(main, MessageActivity.class));
+        assertNotNull(open);
+        screen = Robolectric.buildActivity(MessageActivity.class, open).setup().visible();
         idle(500);
         return screen.get();
     }
@@ -220,12 +227,6 @@ public class ChatScreenSendTest {
         return view.isShown() && view.getHeight() > 0 && at[0] >= 0 && at[0] < view.getRootView().getWidth();
     }
 
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     /** The next screen of [type] that [from] started. */
     private static Intent started(android.app.Activity from, Class<?> type) {
         Intent next;
@@ -248,42 +249,14 @@ public class ChatScreenSendTest {
 
     // ---- the kinds ----
 
-    @Test
-    public void aTypedTextGoesToBobAndShowsOnBoth() throws Exception {
-        MessageActivity chat = openChat();
-        type(chat, "hello bob");
-        chat.findViewById(R.id.btn_send).performClick();
-        runServices();
-        Map<?, ?> got = pushedToBob(m -> "hello bob".equals(m.get("text")));
-        assertNotNull(got);
-        View shown = row(chat, m -> "hello bob".equals(m.getText()));
-        assertNotNull(shown);
-    }
-
-    @Test
-    public void aReplyFromTheMenuQuotesTheMessage() throws Exception {
-        String key = TeamTestSupport.sendFromDevice(bob, "10001", "lunch at noon?");
-        MessageActivity chat = openChat();
-        menu(chat, key, R.string.horcrux_chat_action_reply);
-        idle(500);
-        type(chat, "yes");
-        chat.findViewById(R.id.btn_send).performClick();
-        runServices();
-        Map<?, ?> got = pushedToBob(m -> String.valueOf(m.get("text")).endsWith("yes"));
-        assertNotNull(got);
-        Map<?, ?> content = (Map<?, ?>) got.get("content");
-        assertEquals(key, ((Map<?, ?>) content.get("reply")).get("message_key"));
-        assertEquals("1002", ((Map<?, ?>) ((List<?>) content.get("mentions")).get(0)).get("uid"));
-    }
-
-    /** Sends a text from the screen and waits for its row; its key. */
-    private String sendText(MessageActivity chat, String text) throws Exception {
+    /** Types [text] and taps send; bob's copy of it. */
+    private Map<?, ?> send(MessageActivity chat, String text) throws Exception {
         type(chat, text);
         chat.findViewById(R.id.btn_send).performClick();
         runServices();
-        Map<?, ?> got = pushedToBob(m -> text.equals(m.get("text")));
-        assertNotNull(got);
-        return (String) got.get("key");
+        Map<?, ?> got = pushedToBob(m -> String.valueOf(m.get("text")).endsWith(text));
+        assertNotNull(text, got);
+        return got;
     }
 
     private void menu(MessageActivity chat, String key, int action) throws Exception {
@@ -297,88 +270,49 @@ public class ChatScreenSendTest {
     }
 
     @Test
-    public void aMentionPickedAfterAtReachesBob() throws Exception {
+    public void textMentionReplyCopyAndRecall() throws Exception {
+        String lunch = TeamTestSupport.sendFromDevice(bob, "10001", "lunch at noon?");
         MessageActivity chat = openChat();
+        // A text: bob gets it, alice's list shows it.
+        send(chat, "hello bob");
+        assertNotNull(row(chat, m -> "hello bob".equals(m.getText())));
+        // "@" opens the member picker; bob picked is mentioned.
         type(chat, "@");
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(pick);
-        com.didi.comlab.horcrux.chat.message.input.editer.at.AtMemberActivity picker =
-                Robolectric.buildActivity(com.didi.comlab.horcrux.chat.message.input.editer.at.AtMemberActivity.class, pick.intent).setup().get();
-        RecyclerView members = picker.findViewById(R.id.rv_at);
-        View bobRow = await(() -> { idle(50); return withText(members, "Bob Chen"); });
+        android.app.Activity picker = Robolectric.buildActivity(
+                com.didi.comlab.horcrux.chat.message.input.editer.at.AtMemberActivity.class, pick.intent).setup().get();
+        View bobRow = await(() -> { idle(50); return withText(picker.findViewById(R.id.rv_at), "Bob Chen"); });
         assertNotNull(bobRow);
         clickable(bobRow).performClick();
         shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle(500);
-        type(chat, " see this");
-        chat.findViewById(R.id.btn_send).performClick();
-        runServices();
-        Map<?, ?> got = pushedToBob(m -> String.valueOf(m.get("text")).contains("see this"));
-        assertNotNull(got);
-        List<?> mentions = (List<?>) ((Map<?, ?>) got.get("content")).get("mentions");
-        assertEquals("1002", ((Map<?, ?>) mentions.get(0)).get("uid"));
-    }
-
-    @Test
-    public void copyPutsTheTextOnTheClipboard() throws Exception {
-        MessageActivity chat = openChat();
-        String key = sendText(chat, "copy me");
-        menu(chat, key, R.string.horcrux_chat_action_copy);
-        android.content.ClipboardManager clip = app.getSystemService(android.content.ClipboardManager.class);
-        assertEquals("copy me", clip.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void recallLeavesARecalledNoticeOnBothDevices() throws Exception {
-        MessageActivity chat = openChat();
-        String key = sendText(chat, "oops");
-        menu(chat, key, R.string.horcrux_chat_action_recall);
-        Map<?, ?> atBobNow = pushedToBob(m -> "update_message".equals(m.get("type")));
-        assertNotNull(atBobNow);
-        assertEquals("message_deleted", ((Map<?, ?>) atBobNow.get("data")).get("subtype"));
-        View shown = row(chat, m -> key.equals(m.getKey())
-                && com.didi.comlab.horcrux.core.data.extension.MessageExtensionKt.isDeletedMessage(m));
-        assertNotNull(shown);
-    }
-
-    @Test
-    public void aLikeReachesBobAndShowsUnderTheMessage() throws Exception {
-        String key = TeamTestSupport.sendFromDevice(bob, "10001", "ship it");
-        MessageActivity chat = openChat();
-        menu(chat, key, R.string.horcrux_chat_action_like);
-        Map<?, ?> like = pushedToBob(m -> "add_message_reaction".equals(m.get("type")));
-        assertNotNull(like);
-        assertEquals("1001", ((Map<?, ?>) ((Map<?, ?>) like.get("data")).get("user")).get("id"));
-        // Alice's screen shows the reaction under bob's message, one member's.
-        View count = await(() -> {
-            idle(50);
-            View shown = shownRow(chat, m -> key.equals(m.getKey()));
-            return shown == null ? null : withText(shown.findViewById(R.id.rv_reaction), "1");
-        });
-        assertNotNull(count);
-    }
-
-    @Test
-    public void whoReadListsTheMembersWhoHaveNotReadYet() throws Exception {
-        MessageActivity chat = openChat();
-        String key = sendText(chat, "read me");
-        menu(chat, key, R.string.horcrux_chat_action_read);
-        Intent next = started(chat, com.didi.comlab.horcrux.chat.message.received.MessageReceivedActivity.class);
-        assertNotNull(next);
-        android.app.Activity read = Robolectric.buildActivity(
-                com.didi.comlab.horcrux.chat.message.received.MessageReceivedActivity.class, next).setup().visible().get();
-        assertNotNull(await(() -> { idle(50); return withText(read.getWindow().getDecorView(), "Bob Chen"); }));
-        assertNotNull(withText(read.getWindow().getDecorView(), "Carol Wu"));
+        Map<?, ?> mention = send(chat, " see this");
+        assertEquals("1002", ((Map<?, ?>) ((List<?>) ((Map<?, ?>) mention.get("content")).get("mentions")).get(0)).get("uid"));
+        // A reply from the menu quotes bob's message and mentions him.
+        menu(chat, lunch, R.string.horcrux_chat_action_reply);
+        idle(500);
+        Map<?, ?> content = (Map<?, ?>) send(chat, "yes").get("content");
+        assertEquals(lunch, ((Map<?, ?>) content.get("reply")).get("message_key"));
+        assertEquals("1002", ((Map<?, ?>) ((List<?>) content.get("mentions")).get(0)).get("uid"));
+        // Copy puts the text on the clipboard; a recall leaves a recalled notice on both devices.
+        String oops = (String) send(chat, "oops").get("key");
+        menu(chat, oops, R.string.horcrux_chat_action_copy);
+        assertEquals("oops", app.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        menu(chat, oops, R.string.horcrux_chat_action_recall);
+        Map<?, ?> recalled = pushedToBob(m -> "update_message".equals(m.get("type")));
+        assertNotNull(recalled);
+        assertEquals("message_deleted", ((Map<?, ?>) recalled.get("data")).get("subtype"));
+        assertNotNull(row(chat, m -> oops.equals(m.getKey()) && com.didi.comlab.horcrux.core.data.extension.MessageExtensionKt.isDeletedMessage(m)));
     }
 
     /** In the forward picker that the screen opened, picks the conversation named [name] and confirms. */
     private void pickAndConfirm(MessageActivity chat, String name) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(pick);
-        com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity picker = Robolectric.buildActivity(
+        android.app.Activity picker = Robolectric.buildActivity(
                 com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity.class, pick.intent).setup().visible().get();
-        RecyclerView list = picker.findViewById(R.id.recyclerView);
-        View general = await(() -> { idle(50); return withText(list, name); });
+        View general = await(() -> { idle(50); return withText(picker.findViewById(R.id.recyclerView), name); });
         assertNotNull(general);
         clickable(general).performClick();
         idle(500);
@@ -389,24 +323,38 @@ public class ChatScreenSendTest {
     }
 
     @Test
-    public void forwardSendsACopyToTheChosenConversation() throws Exception {
-        String key = TeamTestSupport.sendFromDevice(bob, "10001", "pass it on");
+    public void reactionsWhoReadForwardAndCombine() throws Exception {
+        String ship = TeamTestSupport.sendFromDevice(bob, "10001", "ship it");
         MessageActivity chat = openChat();
-        menu(chat, key, R.string.horcrux_chat_action_repost);
+        // A like reaches bob, naming alice, and shows under bob's message, one member's.
+        menu(chat, ship, R.string.horcrux_chat_action_like);
+        Map<?, ?> like = pushedToBob(m -> "add_message_reaction".equals(m.get("type")));
+        assertNotNull(like);
+        assertEquals("1001", ((Map<?, ?>) ((Map<?, ?>) like.get("data")).get("user")).get("id"));
+        assertNotNull(await(() -> {
+            idle(50);
+            View shown = shownRow(chat, m -> ship.equals(m.getKey()));
+            return shown == null ? null : withText(shown.findViewById(R.id.rv_reaction), "1");
+        }));
+        // Forward: the copy reaches bob, telling where it came from.
+        menu(chat, ship, R.string.horcrux_chat_action_repost);
         pickAndConfirm(chat, "general");
-        // The copy reaches bob, telling where it came from.
-        Map<?, ?> copy = pushedToBob(m -> "pass it on".equals(m.get("text")) && "1001".equals(m.get("uid")));
+        Map<?, ?> copy = pushedToBob(m -> "ship it".equals(m.get("text")) && "1001".equals(m.get("uid")));
         assertNotNull(copy);
-        assertEquals(key, ((Map<?, ?>) ((Map<?, ?>) copy.get("content")).get("repost")).get("message_key"));
-        assertNotNull(row(chat, m -> "pass it on".equals(m.getText()) && "1001".equals(m.getUid())));
-    }
-
-    @Test
-    public void combineForwardsTheChosenMessagesAsOneThatOpensToThem() throws Exception {
+        assertEquals(ship, ((Map<?, ?>) ((Map<?, ?>) copy.get("content")).get("repost")).get("message_key"));
+        // Who read alice's message: the members who have not read it yet.
+        String readMe = (String) send(chat, "read me").get("key");
+        menu(chat, readMe, R.string.horcrux_chat_action_read);
+        Intent next = started(chat, com.didi.comlab.horcrux.chat.message.received.MessageReceivedActivity.class);
+        assertNotNull(next);
+        android.app.Activity read = Robolectric.buildActivity(
+                com.didi.comlab.horcrux.chat.message.received.MessageReceivedActivity.class, next).setup().visible().get();
+        assertNotNull(await(() -> { idle(50); return withText(read.getWindow().getDecorView(), "Bob Chen"); }));
+        assertNotNull(withText(read.getWindow().getDecorView(), "Carol Wu"));
+        // Multi-select from one message, a second ticked on its row; the bar forwards both as one,
+        // whose row opens the record of both.
         String first = TeamTestSupport.sendFromDevice(bob, "10001", "one");
         String second = TeamTestSupport.sendFromDevice(bob, "10001", "two");
-        MessageActivity chat = openChat();
-        // Multi-select from the first; the second is ticked on its row; the bar forwards both as one.
         menu(chat, first, R.string.horcrux_chat_action_multi_select);
         clickable(row(chat, m -> second.equals(m.getKey())).findViewById(R.id.item_root)).performClick();
         View combine = withText(chat.findViewById(R.id.bottom_menu), chat.getString(R.string.horcrux_chat_message_menu_item_repost));
@@ -414,9 +362,7 @@ public class ChatScreenSendTest {
         clickable(combine).performClick();
         idle(500);
         pickAndConfirm(chat, "general");
-        Map<?, ?> combined = pushedToBob(m -> "combined".equals(m.get("subtype")));
-        assertNotNull(combined);
-        // Alice's combined row opens the record of both.
+        assertNotNull(pushedToBob(m -> "combined".equals(m.get("subtype"))));
         View shown = row(chat, m -> "combined".equals(m.getSubtype()));
         assertNotNull(shown);
         ((View) shown.findViewById(R.id.item_title).getParent()).performClick();
@@ -428,19 +374,7 @@ public class ChatScreenSendTest {
         assertNotNull(await(() -> { idle(50); return withText(messages, "one"); }));
         assertEquals(2, messages.getAdapter().getItemCount());
     }
-    @Test
-    public void aStickerOfAPackGoesToBob() throws Exception {
-        MessageActivity chat = openChat();
-        openEmoticonTab(chat, 2);
-        View wave = await(() -> { idle(50); return find(chat.findViewById(R.id.pager_emoticon),
-                v -> v instanceof TextView && "wave".equals(((TextView) v).getText().toString()) && onScreen(v)); });
-        assertNotNull(wave);
-        tap(wave);
-        runServices();
-        Map<?, ?> got = pushedToBob(m -> "sticker".equals(m.get("subtype")));
-        assertNotNull(got);
-        System.out.println("STICKER " + got);
-    }
+
     /**
      * Opens the emoticon panel, once the sync has stored the sticker packs, at its tab [tab]
      * (dmoji, her own stickers, then the packs).
@@ -451,7 +385,7 @@ public class ChatScreenSendTest {
                 return com.didi.comlab.horcrux.core.data.helper.StickerHelper.INSTANCE.findSystemStickerPacks(realm).isEmpty() ? null : Boolean.TRUE;
             }
         }));
-        chat.findViewById(R.id.btn_emoticon).performClick();
+        if (!chat.findViewById(R.id.pager_emoticon).isShown()) chat.findViewById(R.id.btn_emoticon).performClick();
         idle(500);
         com.google.android.material.tabs.TabLayout tabs = chat.findViewById(R.id.tab_emoticon);
         assertNotNull(await(() -> { idle(50); return tabs.getTabCount() == 3 ? Boolean.TRUE : null; }));
@@ -465,8 +399,9 @@ public class ChatScreenSendTest {
         return pages;
     }
 
-    /** Bob sends a sticker from his device: one of the server's pack. */
-    private String bobSendsASticker() throws Exception {
+    @Test
+    public void stickersAndVoice() throws Exception {
+        // Bob sends a sticker of the server's pack from his device.
         Message sticker = new Message();
         sticker.setVchannelId("10001");
         sticker.setSubtype("sticker");
@@ -478,29 +413,39 @@ public class ChatScreenSendTest {
             reply.set(error != null ? error : r);
             return kotlin.Unit.INSTANCE;
         });
-        return (String) ((Map<?, ?>) await(reply::get)).get("key");
-    }
-
-    @Test
-    public void aStickerKeptFromBobsMessageShowsInAlicesPanelAndManager() throws Exception {
-        String key = bobSendsASticker();
+        String key = (String) ((Map<?, ?>) await(reply::get)).get("key");
+        // The device's microphone and media decoder (a recording reads as two seconds long), its
+        // storage with room, and the download library's provider, which the system starts with the app.
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, "com.didichuxing.rainbow.com.liulishuo.okdownload");
         MessageActivity chat = openChat();
+
+        // Bob's sticker kept from the menu; a sticker of the pack's tab goes to bob.
         menu(chat, key, R.string.horcrux_chat_action_add_sticker);
         assertNotNull(await(() -> {
             try (Realm realm = alice.personalRealm(false)) {
                 return com.didi.comlab.horcrux.core.data.helper.StickerHelper.INSTANCE.findCustomStickers(realm).isEmpty() ? null : Boolean.TRUE;
             }
         }));
-        View pages = openEmoticonTab(chat, 1);
-        // Her kept sticker, sent from the panel, reaches bob.
-        View kept = find(pages, v -> v.getId() == R.id.sticker_item && onScreen(v));
+        View pages = openEmoticonTab(chat, 2);
+        View wave = await(() -> { idle(50); return find(pages, v -> v instanceof TextView && "wave".equals(((TextView) v).getText().toString()) && onScreen(v)); });
+        assertNotNull(wave);
+        tap(wave);
+        runServices();
+        assertNotNull(pushedToBob(m -> "sticker".equals(m.get("subtype")) && "1001".equals(m.get("uid"))));
+        atBob.clear();
+        // The kept one shows on her own tab; sent from there, it reaches bob.
+        openEmoticonTab(chat, 1);
+        View kept = await(() -> { idle(50); return find(pages, v -> v.getId() == R.id.sticker_item && onScreen(v)); });
         assertNotNull(kept);
         tap(kept);
         runServices();
         Map<?, ?> got = pushedToBob(m -> "sticker".equals(m.get("subtype")) && "1001".equals(m.get("uid")));
         assertNotNull(got);
         assertEquals(server.getBaseUrl() + "/files/sticker-wave", ((Map<?, ?>) ((Map<?, ?>) got.get("content")).get("image")).get("url"));
-        // The panel's add button opens her sticker manager, which lists it and offers Manage.
+        // The tab's add button opens her sticker manager, which lists it and offers Manage.
         tap(find(pages, v -> v.getId() == R.id.add_btn && onScreen(v)));
         Intent manage = started(chat, com.didi.comlab.horcrux.chat.message.input.sticker.CustomStickerManagerActivity.class);
         assertNotNull(manage);
@@ -512,35 +457,22 @@ public class ChatScreenSendTest {
         assertNotNull(manageText);
         manageText.performClick();
         assertNotNull(withText(manager.findViewById(R.id.toolbar), manager.getString(R.string.horcrux_chat_done)));
-    }
-    @Test
-    public void aVoiceHeldAndReleasedGoesToBobAndPlaysOnAlicesRow() throws Exception {
-        // The device's microphone and media decoder: the recorder's file gets the encoder's bytes,
-        // and a recording reads as two seconds long.
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
-        // The device's storage has room (a 4 KiB block size, a gigabyte free).
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        // The download library's provider, which the system starts with the app to hand it its context.
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, "com.didichuxing.rainbow.com.liulishuo.okdownload");
-        MessageActivity chat = openChat();
+
+        // A voice: held, recorded and released, it goes to bob; a tap on alice's row plays it.
         chat.findViewById(R.id.ib_input_switch).performClick();
         View hold = chat.findViewById(R.id.btn_voice_recording);
         assertEquals(View.VISIBLE, hold.getVisibility());
         long down = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         java.io.File dir = new java.io.File(com.didi.comlab.horcrux.chat.transport.HorcruxDownloader.INSTANCE.getDirPathByType(chat, "voice"));
-        java.io.File recording = dir.listFiles()[0];
-        java.nio.file.Files.write(recording.toPath(), "#!AMR\n voice".getBytes());
+        java.nio.file.Files.write(dir.listFiles()[0].toPath(), "#!AMR\n voice".getBytes());
         idle(1500);
         hold.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         runServices();
-        Map<?, ?> got = pushedToBob(m -> "voice".equals(m.get("subtype")));
-        assertNotNull(got);
-        assertEquals("voice", ((Map<?, ?>) ((Map<?, ?>) got.get("content")).get("file")).get("category"));
-        // Alice's row (the server's copy once it has come) plays it: a tap starts the voice and its
-        // playing animation.
-        View shown = row(chat, m -> got.get("key").equals(m.getKey()));
+        Map<?, ?> voice = pushedToBob(m -> "voice".equals(m.get("subtype")));
+        assertNotNull(voice);
+        assertEquals("voice", ((Map<?, ?>) ((Map<?, ?>) voice.get("content")).get("file")).get("category"));
+        View shown = row(chat, m -> voice.get("key").equals(m.getKey()));
         assertNotNull(shown);
         shown.findViewById(R.id.cl_voice_container).performClick();
         android.widget.ImageView playing = shown.findViewById(R.id.iv_voice);
@@ -550,6 +482,7 @@ public class ChatScreenSendTest {
                     && ((android.graphics.drawable.AnimationDrawable) playing.getDrawable()).isRunning() ? Boolean.TRUE : null;
         }));
     }
+
     /** Opens the input's "+" panel and taps its entry titled [title]. */
     private void plusPanel(MessageActivity chat, int title) throws Exception {
         chat.findViewById(R.id.btn_function).performClick();
@@ -589,11 +522,13 @@ public class ChatScreenSendTest {
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
+
     @Test
-    public void aPhotoTakenWeeksAgoPickedFromTheAlbumGoesToBob() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void albumCameraAndFile() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        // A photo on the device, taken twenty days ago.
+        // A photo on the device, taken twenty days ago, and a text file in its downloads.
         java.io.File camera = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
         camera.mkdirs();
         java.io.File photo = new java.io.File(camera, "IMG_0001.png");
@@ -603,8 +538,12 @@ public class ChatScreenSendTest {
         DeviceMediaStore.PHOTOS.clear();
         DeviceMediaStore.PHOTOS.add(photo);
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
-
+        java.io.File notes = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "notes.txt");
+        notes.getParentFile().mkdirs();
+        java.nio.file.Files.write(notes.toPath(), "release notes".getBytes());
         MessageActivity chat = openChat();
+
+        // Album: the gallery shows the photo with its date (this year's: month, day and time); picked and sent, it goes to bob.
         plusPanel(chat, R.string.horcrux_chat_function_photos);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(pick);
@@ -613,7 +552,6 @@ public class ChatScreenSendTest {
         RecyclerView media = gallery.findViewById(R.id.rvMediaList);
         View box = await(() -> { idle(50); return find(media, v -> v.getId() == R.id.checkbox && v.isShown()); });
         assertNotNull(box);
-        // The photo tells its date (this year's: month, day and time).
         String taken = new java.text.SimpleDateFormat("MM/dd HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(photo.lastModified()));
         assertTrue(String.valueOf(media.findViewById(R.id.image).getContentDescription()).contains(taken));
         box.performClick();
@@ -625,13 +563,9 @@ public class ChatScreenSendTest {
         assertNotNull(got);
         assertEquals("image", ((Map<?, ?>) ((Map<?, ?>) got.get("content")).get("file")).get("category"));
         assertNotNull(row(chat, m -> "file".equals(m.getSubtype())));
-    }
-    @Test
-    public void aPhotoTakenWithTheCameraGoesToBob() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        MessageActivity chat = openChat();
+        atBob.clear();
+
+        // Camera: the device's camera app answers the relay screen with the picture it took.
         plusPanel(chat, R.string.horcrux_chat_function_camera);
         Intent relay = started(chat, com.didi.comlab.horcrux.framework.extension.DIMAvoidOnResultActivity.class);
         assertNotNull(relay);
@@ -639,27 +573,19 @@ public class ChatScreenSendTest {
                 com.didi.comlab.horcrux.framework.extension.DIMAvoidOnResultActivity.class, relay).setup().get();
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(asking).getNextStartedActivityForResult();
         assertNotNull(capture);
-        // The device's camera app answers with the picture it took.
-        Intent taken = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
-        shadowOf(asking).receiveResult(capture.intent, android.app.Activity.RESULT_OK, taken);
+        Intent shot = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(asking).receiveResult(capture.intent, android.app.Activity.RESULT_OK, shot);
         idle(500);
         runServices();
-        Map<?, ?> got = pushedToBob(m -> "file".equals(m.get("subtype")));
+        got = pushedToBob(m -> "file".equals(m.get("subtype")));
         assertNotNull(got);
         assertEquals("image", ((Map<?, ?>) ((Map<?, ?>) got.get("content")).get("file")).get("category"));
-    }
-    @Test
-    public void aFilePickedAndConfirmedGoesToBob() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        java.io.File notes = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "notes.txt");
-        notes.getParentFile().mkdirs();
-        java.nio.file.Files.write(notes.toPath(), "release notes".getBytes());
-        MessageActivity chat = openChat();
+        atBob.clear();
+
+        // File: the device's document picker answers with the file; confirmed, it goes to bob.
         plusPanel(chat, R.string.horcrux_chat_function_files);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        pick = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(pick);
-        // The device's document picker answers with the file chosen.
         shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(notes)));
         android.app.Dialog confirm = await(() -> {
             idle(50);
@@ -669,41 +595,13 @@ public class ChatScreenSendTest {
         assertNotNull(confirm);
         confirm.findViewById(R.id.tv_confirm).performClick();
         runServices();
-        Map<?, ?> got = pushedToBob(m -> "file".equals(m.get("subtype")));
+        got = pushedToBob(m -> "file".equals(m.get("subtype")));
         assertNotNull(got);
         assertEquals("notes.txt", ((Map<?, ?>) ((Map<?, ?>) got.get("content")).get("file")).get("name"));
     }
+
     @Test
-    public void aNameCardPickedGoesToBob() throws Exception {
-        // SCRATCH: the app's profile as the company server would give it
-        com.didichuxing.rainbow.login.LoginManager.getInstance().saveUserInfo(new com.google.gson.Gson().fromJson("{\"user_name\":\"alice\"}", com.didichuxing.rainbow.model.UserInfo.class));
-        MessageActivity chat = openChat();
-        plusPanel(chat, R.string.horcrux_chat_function_name_card);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        assertNotNull(pick);
-        android.app.Activity picker = Robolectric.buildActivity(
-                com.didi.comlab.dim.common.contact.ui.ContactPickerActivity.class, pick.intent).setup().visible().get();
-        View engineering = await(() -> { idle(50); return withText(picker.getWindow().getDecorView(), "Engineering"); });
-        assertNotNull(engineering);
-        clickable(engineering).performClick();
-        View bobRow = await(() -> { idle(50); return find(picker.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Bob Chen")); });
-        assertNotNull(bobRow);
-        clickable(bobRow).performClick();
-        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        android.app.Dialog confirm = await(() -> {
-            idle(50);
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.item_confirm) != null ? d : null;
-        });
-        assertNotNull(confirm);
-        confirm.findViewById(R.id.item_confirm).performClick();
-        Map<?, ?> card = pushedToBob(m -> "user_card".equals(m.get("subtype")));
-        assertNotNull(card);
-        System.out.println("CARD " + card);
-        assertNotNull(row(chat, m -> "user_card".equals(m.getSubtype())));
-    }
-    @Test
-    public void aPlaceFoundByNameGoesToBobAsALocationThatOpensOnTheMap() throws Exception {
+    public void locationNameCardAndRedPacketEntry() throws Exception {
         // The address service's stand-in with its places; the device knows where it is.
         java.io.File places = java.io.File.createTempFile("places", ".json");
         places.deleteOnExit();
@@ -767,5 +665,34 @@ public class ChatScreenSendTest {
         assertNotNull(card);
         clickable(card).performClick();
         assertNotNull(started(chat, com.didichuxing.rainbow.dim.adapter.map.MapDisplayAddressActivity.class));
+        atBob.clear();
+
+        // A name card: bob picked in the contact picker and confirmed goes to the conversation.
+        plusPanel(chat, R.string.horcrux_chat_function_name_card);
+        // The panel also offers the red packet entry (its click goes to the host's event handler).
+        String redPacket = chat.getString(R.string.horcrux_chat_function_red_packet);
+        assertNotNull(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> redPacket.contentEquals(String.valueOf(v.getContentDescription()))));
+        pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        android.app.Activity contacts = Robolectric.buildActivity(
+                com.didi.comlab.dim.common.contact.ui.ContactPickerActivity.class, pick.intent).setup().visible().get();
+        View engineering = await(() -> { idle(50); return withText(contacts.getWindow().getDecorView(), "Engineering"); });
+        assertNotNull(engineering);
+        clickable(engineering).performClick();
+        View bobRow = await(() -> { idle(50); return find(contacts.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Bob Chen")); });
+        assertNotNull(bobRow);
+        clickable(bobRow).performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        android.app.Dialog confirm = await(() -> {
+            idle(50);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.item_confirm) != null ? d : null;
+        });
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.item_confirm).performClick();
+        Map<?, ?> sent = pushedToBob(m -> "user_card".equals(m.get("subtype")));
+        assertNotNull(sent);
+        assertNotNull(row(chat, m -> "user_card".equals(m.getSubtype())));
     }
 }

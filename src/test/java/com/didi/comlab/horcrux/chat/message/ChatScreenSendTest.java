@@ -175,8 +175,6 @@ public class ChatScreenSendTest {
     /** A long press on the message's bubble, as a finger holds it. */
     private static void longPress(View row) {
         View bubble = row.findViewById(R.id.item_container);
-        int[] at = new int[2];
-        bubble.getLocationInWindow(at);
         float x = bubble.getWidth() / 2f, y = bubble.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);

@@ -31,6 +31,7 @@ import com.didichuxing.rainbow.api.RetrofitWrapper;
 import com.didichuxing.rainbow.api.RetrofitWrapperCross;
 import com.didichuxing.rainbow.api.RetrofitWrapperNode;
 import com.didichuxing.rainbow.login.LoginFacade;
+import com.didichuxing.rainbow.utils.DialogManager;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import org.junit.After;
@@ -76,6 +77,11 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // A device starts the app in a new process; this JVM keeps the login's singletons from
+        // test to test: no dialog or SSO ticket of an earlier test's session stays.
+        DialogManager.getInstance().dismissKickoffDialog();
+        ReflectionHelpers.setField(ReflectionHelpers.callStaticMethod(
+                Class.forName("com.didichuxing.rainbow.login.SsoLoginProvider"), "getInstance"), "cache", null);
         server = ImServer.start(0, 0, null);
         File data = folder.newFile("data.json");
         try (InputStream in = ImServer.class.getResourceAsStream("/imserver/data.json")) {
@@ -134,11 +140,11 @@ public class LoginActivityTest {
     @Test
     public void thePersonalTabsLogoutRowAndAKickOffEndOnTheLoginScreen() throws Exception {
         LoginActivity login = start();
-        MainActivity main = (MainActivity) ssoSignIn(login, "ticket-bob", "10000001002");
+        MainActivity main = (MainActivity) ssoSignIn(login, "ticket-carol", "10000001003");
         assertTrue(LoginFacade.isLoggedIn());
         main.findViewById(R.id.main_tab_message).performClick();
         TeamContext team = TeamTestSupport.await(TeamContext.Companion::current);
-        assertEquals("1002", team.getSelfUid());
+        assertEquals("1003", team.getSelfUid());
 
         // The personal tab's logout row asks first; its confirm signs out.
         main.findViewById(R.id.main_tab_me).performClick();
@@ -157,8 +163,12 @@ public class LoginActivityTest {
         assertNotNull(TeamTestSupport.await(TeamContext.Companion::current));
         CometEventHandler.INSTANCE.handleSessionRevoked(Collections.singletonMap("ts", System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice.isShowing());
+        // The notice among the dialogs shown (the main screen's start may show its own after it).
+        Dialog notice = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.tv_relogin) != null) notice = shown;
+        }
+        assertNotNull(notice);
         notice.findViewById(R.id.tv_relogin).performClick();
         assertTrue(main.isFinishing());
         open(LoginActivity.class);

@@ -99,17 +99,22 @@ public class ChatScreenSendTest {
     @After
     public void tearDown() throws Exception {
         com.didichuxing.rainbow.LoginScreenSignIn.stop(appServer);
+        ReflectionHelpers.setStaticField(Class.forName("com.didi.comlab.horcrux.chat.util.FastClickKt"), "lastAcceptedClick", 0L);
         if (screen != null) screen.pause().stop().destroy();
         if (bob != null) bob.destroy();
+        if (alice != null) TeamTestSupport.signOut(alice);
+        server.stop();
         if (alice != null) {
             // The in-memory store outlives the test and its server: the next test's server knows
-            // none of these messages.
+            // none of these messages. Dropped once alice is signed out, with the change listeners
+            // that this test's screens left on it (they would write into the next test's data).
+            String name;
             try (Realm realm = alice.personalRealm(false)) {
                 realm.executeTransaction(Realm::deleteAll);
+                name = realm.getConfiguration().getRealmFileName();
             }
-            TeamTestSupport.signOut(alice);
+            ReflectionHelpers.callStaticMethod(Class.forName("io.realm.RealmStore"), "drop", ReflectionHelpers.ClassParameter.from(String.class, name));
         }
-        server.stop();
         if (poiServer != null) {
             poiServer.stop();
             System.clearProperty(com.sdk.poibase.ServiceFactory.BASE_URL_PROPERTY);
@@ -417,6 +422,8 @@ public class ChatScreenSendTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        // The download library's singleton outlives a test with the context of the test that made it.
+        ReflectionHelpers.setStaticField(com.liulishuo.okdownload.OkDownload.class, "singleton", null);
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, "com.didichuxing.rainbow.com.liulishuo.okdownload");
         MessageActivity chat = openChat();
 

@@ -185,6 +185,12 @@ final class RealmStore {
         if (obj instanceof RealmObject) {
             ((RealmObject) obj).realmDeleted = true;
         }
+        // Links to it read null at once, within the transaction, as Realm's do.
+        for (Object owner : managed.keySet()) {
+            for (Field f : fields(owner.getClass())) {
+                if (get(f, owner) == obj) set(f, owner, null);
+            }
+        }
         version++;
     }
 

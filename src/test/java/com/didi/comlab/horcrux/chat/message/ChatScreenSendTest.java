@@ -477,13 +477,22 @@ public class ChatScreenSendTest {
         Map<?, ?> voice = pushedToBob(m -> "voice".equals(m.get("subtype")));
         assertNotNull(voice);
         assertEquals("voice", ((Map<?, ?>) ((Map<?, ?>) voice.get("content")).get("file")).get("category"));
-        View shown = row(chat, m -> voice.get("key").equals(m.getKey()));
-        assertNotNull(shown);
-        shown.findViewById(R.id.cl_voice_container).performClick();
-        android.widget.ImageView playing = shown.findViewById(R.id.iv_voice);
+        // The row fetches the voice as it shows; a tap plays a fetched one.
         assertNotNull(await(() -> {
             idle(50);
-            return playing.getDrawable() instanceof android.graphics.drawable.AnimationDrawable
+            try (Realm realm = alice.personalRealm(false)) {
+                Message m = realm.where(Message.class).equalTo("key", (String) voice.get("key")).findFirst();
+                com.didi.comlab.horcrux.core.data.json.MessageContentModel content = com.didi.comlab.horcrux.core.data.json.MessageContentModel.Companion.parse(m);
+                return content != null && content.getFile() != null && content.getFile().getDownloadState() == 2 ? Boolean.TRUE : null;
+            }
+        }));
+        row(chat, m -> voice.get("key").equals(m.getKey())).findViewById(R.id.cl_voice_container).performClick();
+        // The row may be bound anew as the voice plays: the one that shows it now.
+        assertNotNull(await(() -> {
+            idle(50);
+            View now = shownRow(chat, m -> voice.get("key").equals(m.getKey()));
+            android.widget.ImageView playing = now == null ? null : now.findViewById(R.id.iv_voice);
+            return playing != null && playing.getDrawable() instanceof android.graphics.drawable.AnimationDrawable
                     && ((android.graphics.drawable.AnimationDrawable) playing.getDrawable()).isRunning() ? Boolean.TRUE : null;
         }));
     }

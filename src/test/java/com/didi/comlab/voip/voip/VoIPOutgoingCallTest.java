@@ -139,6 +139,8 @@ public class VoIPOutgoingCallTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         main.findViewById(com.didichuxing.rainbow.R.id.main_tab_message).performClick();
         assertNotNull(await(TeamContext.Companion::current));
+        // The VoIP sign-in goes over alice's long connection, which the server answers once it is signed in.
+        assertNotNull(await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null));
         DIMMessageActivityLauncher.INSTANCE.createPrivateAndLaunch(main, "bob", false);
         Intent open = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());

@@ -16,6 +16,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.exception.DIMException;
 import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
 import com.didi.comlab.horcrux.core.network.sync.DIMSyncManager;
+import com.didi.comlab.horcrux.core.network.sync.DIMSyncStatusChangeListener;
 import com.ralrevo.ICometCallback;
 import com.ralrevo.halo.HaloClientProxy;
 import com.ralrevo.halo.HaloMessengerClient;
@@ -95,6 +96,13 @@ public final class TeamTestSupport {
         // domain (im) while the calls go to this machine, and the halo address.
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
+        // Signed in once the first sync has ended: a store that an earlier test left would show its
+        // data before this server's sync writes over it.
+        AtomicReference<Boolean> synced = new AtomicReference<>();
+        DIMSyncStatusChangeListener ended = (was, now) -> {
+            if (now == DIMSyncManager.Status.SYNC_DONE || now == DIMSyncManager.Status.SYNC_ERROR) synced.set(Boolean.TRUE);
+        };
+        DIMSyncManager.INSTANCE.registerStatusChangedListener(ended);
         AtomicReference<Object> signedIn = new AtomicReference<>();
         DIMCore.INSTANCE.login(app, ticket, "didi-dmgt", new DIMCallback<Session>() {
             @Override
@@ -108,6 +116,8 @@ public final class TeamTestSupport {
             signOut(TeamContext.Companion.current());
             throw new AssertionError("no long connection");
         }
+        await(synced::get);
+        DIMSyncManager.INSTANCE.unregisterStatusChangedListener(ended);
         return TeamContext.Companion.current();
     }
 

@@ -23,6 +23,7 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didi.comlab.horcrux.core.voip.VoIPAuthStatusHelper;
 import com.didi.comlab.horcrux.core.voip.VoIPHaloProvider;
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.comlab.quietus.call.Call;
@@ -102,6 +103,8 @@ public class VoIPOutgoingCallTest {
     @Test
     public void theToolbarsCallRingsBobsPhoneAndHisAnswerReachesAlicesCallScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The VoIP sign-in's state is the process's: this test's sign-in sets it anew.
+        VoIPAuthStatusHelper.INSTANCE.setAuthStatus(VoIPAuthStatusHelper.Status.UNLOGIN);
         server = ImServer.start(0, 0, null);
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
@@ -139,8 +142,8 @@ public class VoIPOutgoingCallTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         main.findViewById(com.didichuxing.rainbow.R.id.main_tab_message).performClick();
         assertNotNull(await(TeamContext.Companion::current));
-        // The VoIP sign-in goes over alice's long connection, which the server answers once it is signed in.
-        assertNotNull(await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null));
+        // A call needs alice's VoIP sign-in, which her sign-in starts (a tap before it ends shows a notice).
+        assertNotNull(await(() -> VoIPAuthStatusHelper.INSTANCE.getAuthStatus() == VoIPAuthStatusHelper.Status.SUCCESS ? Boolean.TRUE : null));
         DIMMessageActivityLauncher.INSTANCE.createPrivateAndLaunch(main, "bob", false);
         Intent open = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());

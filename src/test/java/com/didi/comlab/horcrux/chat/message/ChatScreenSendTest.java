@@ -163,7 +163,19 @@ public class ChatScreenSendTest {
 
     /** The row that the message list shows for a message of alice's store that [which] picks. */
     private View row(MessageActivity chat, Predicate<Message> which) throws InterruptedException {
-        return await(() -> shownRow(chat, which));
+        return await(() -> {
+            // Scrolled to, as a finger would, when the list holds it out of sight.
+            RecyclerView list = chat.findViewById(R.id.message_recycler);
+            DIMMessageRecyclerAdapter adapter = (DIMMessageRecyclerAdapter) list.getAdapter();
+            for (int i = 0; shownRow(chat, which) == null && i < adapter.getItemCount(); i++) {
+                Message m = adapter.getItem(i);
+                if (m != null && m.isValid() && which.test(m)) {
+                    list.scrollToPosition(i);
+                    idle(50);
+                }
+            }
+            return shownRow(chat, which);
+        });
     }
 
     private static View shownRow(MessageActivity chat, Predicate<Message> which) {

@@ -103,6 +103,13 @@ public class ImStore {
         team = data.getAsJsonObject("team");
         serviceInfo = data.has("service_info") ? data.getAsJsonObject("service_info") : new JsonObject();
         stickers = data.has("stickers") ? data.getAsJsonArray("stickers") : new JsonArray();
+        // The packs' images (addresses /files/{id} on this server): a placeholder picture each.
+        for (JsonElement pack : stickers) {
+            for (JsonElement sticker : pack.getAsJsonObject().getAsJsonArray("stickers")) {
+                String url = str(sticker.getAsJsonObject(), "url");
+                if (url != null && url.startsWith("/files/")) files.put(url.substring("/files/".length()), STICKER_PICTURE);
+            }
+        }
         channelConfig = data.has("channel_config") ? data.getAsJsonObject("channel_config") : new JsonObject();
         mustReplyLimit = data.has("must_reply_daily_limit") ? data.get("must_reply_daily_limit").getAsInt() : 10;
         webJumps = data.has("web_jumps") ? data.getAsJsonArray("web_jumps") : new JsonArray();
@@ -1622,27 +1629,34 @@ public class ImStore {
     }
 
     /**
-     * Takes a message out of its conversation (a recall): its sender, or the channel's owner or an
-     * admin, may. The members hear of it (delete_message with its key).
+     * Recalls a message: its sender, or the channel's owner or an admin, may. The members hear of
+     * it (update_message with the recalled message).
      */
     public Outcome deleteMessage(String uid, String vid, String key) {
         List<String> to;
+        JsonObject recalled;
         synchronized (this) {
             VChannel v = vchannelOf(uid, vid);
             int at = v == null || key == null ? -1 : indexOf(v, key);
             if (at < 0) return Outcome.refused(404, "no such message");
+            JsonObject m = v.messages.get(at);
             boolean manager = v.channel != null && (isOwner(v, uid) || adminIds(v).contains(uid));
-            if (!uid.equals(str(v.messages.get(at), "uid")) && !manager) {
+            if (!uid.equals(str(m, "uid")) && !manager) {
                 return Outcome.refused(403, "only its sender or the channel's owner or admins");
             }
-            v.messages.remove(at);
+            // The message stays in its place as a recalled one: no text, its content only its
+            // author and mentions (the clients show "<author> recalled a message").
+            JsonObject content = new JsonObject();
+            JsonObject was = m.has("content") && m.get("content").isJsonObject() ? m.getAsJsonObject("content") : new JsonObject();
+            for (String k : new String[]{"author", "mentions"}) if (was.has(k)) content.add(k, was.get(k));
+            m.addProperty("subtype", "message_deleted");
+            m.addProperty("text", "");
+            m.add("content", content);
+            recalled = m.deepCopy();
             v.pins.removeIf(p -> key.equals(str(p, "message_key")));
             to = new ArrayList<>(v.members);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("key", key);
-        data.addProperty("vchannel_id", vid);
-        log(to, event("delete_message", data));
+        log(to, event("update_message", recalled));
         return Outcome.ok(new JsonObject());
     }
 
@@ -1762,7 +1776,10 @@ public class ImStore {
         return true;
     }
 
-    /** Adds or takes away a member's reaction on a message, telling the conversation. */
+    /**
+     * Adds or takes away a member's reaction on a message, telling the conversation (who reacted
+     * under "user"). The message keeps its reactions as the clients read them: [{reaction, users}].
+     */
     public JsonObject react(String uid, String vid, String key, String reaction, boolean add) {
         JsonObject data;
         List<String> to;
@@ -1771,21 +1788,33 @@ public class ImStore {
             JsonObject m = v == null ? null : message(vid, key);
             if (m == null) return null;
             JsonArray reactions = m.has("reactions") ? m.getAsJsonArray("reactions") : new JsonArray();
+            JsonObject entry = null;
             JsonObject found = null;
             for (JsonElement e : reactions) {
-                JsonObject r = e.getAsJsonObject();
-                if (uid.equals(str(r, "uid")) && reaction.equals(str(r, "reaction"))) found = r;
+                if (!reaction.equals(str(e.getAsJsonObject(), "reaction"))) continue;
+                entry = e.getAsJsonObject();
+                for (JsonElement u : entry.getAsJsonArray("users")) if (uid.equals(str(u.getAsJsonObject(), "id"))) found = u.getAsJsonObject();
             }
+            JsonObject user = adminModel(uid);
+            user.addProperty("type", "user");
             data = new JsonObject();
             data.addProperty("uid", uid);
             data.addProperty("vchannel_id", vid);
             data.addProperty("message_key", key);
             data.addProperty("reaction", reaction);
+            data.add("user", user);
             if (add && found == null) {
                 data.addProperty("created_ts", nextTs());
-                reactions.add(data.deepCopy());
+                if (entry == null) {
+                    entry = new JsonObject();
+                    entry.addProperty("reaction", reaction);
+                    entry.add("users", new JsonArray());
+                    reactions.add(entry);
+                }
+                entry.getAsJsonArray("users").add(user);
             } else if (!add && found != null) {
-                reactions.remove(found);
+                entry.getAsJsonArray("users").remove(found);
+                if (entry.getAsJsonArray("users").isEmpty()) reactions.remove(entry);
             }
             m.add("reactions", reactions);
             to = new ArrayList<>(v.members);
@@ -2137,6 +2166,24 @@ public class ImStore {
 
     private final Map<String, List<JsonObject>> customStickers = new LinkedHashMap<>();
 
+    /** A sticker's placeholder picture: a 1x1 PNG. */
+    private static final byte[] STICKER_PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** The sticker packs of the data file, their addresses (/files/...) on this server at [baseUrl]. */
+    JsonArray stickerPacks(String baseUrl) {
+        JsonArray packs = stickers.deepCopy();
+        for (JsonElement pack : packs) {
+            JsonObject p = pack.getAsJsonObject();
+            if (str(p, "cover") != null && str(p, "cover").startsWith("/")) p.addProperty("cover", baseUrl + str(p, "cover"));
+            for (JsonElement sticker : p.getAsJsonArray("stickers")) {
+                JsonObject st = sticker.getAsJsonObject();
+                if (str(st, "url") != null && str(st, "url").startsWith("/")) st.addProperty("url", baseUrl + str(st, "url"));
+            }
+        }
+        return packs;
+    }
+
     /** The member's own stickers, newest last. */
     synchronized List<JsonObject> customStickers(String uid) {
         List<JsonObject> list = new ArrayList<>();
@@ -2154,7 +2201,9 @@ public class ImStore {
             sticker.addProperty("preview_url", url);
             sticker.addProperty("width", width);
             sticker.addProperty("height", height);
-            sticker.addProperty("type", "custom");
+            // A member's own sticker as the clients keep it: pack "custom", type "sticker".
+            sticker.addProperty("type", "sticker");
+            sticker.addProperty("pack", "custom");
             sticker.addProperty("sort", own.size() + 1);
             own.add(sticker);
         }

@@ -106,7 +106,8 @@ public class UpgradeInitializerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
 
-        Dialog offer = await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog ? ShadowDialog.getLatestDialog() : null);
+        // Among the dialogs shown: the main screen's start may show one of its own after it.
+        Dialog offer = await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpgradeDialog).findFirst().orElse(null));
         assertNotNull(offer);
         offer.findViewById(R.id.upgrade_confirm).performClick();
         Intent install = await(() -> {

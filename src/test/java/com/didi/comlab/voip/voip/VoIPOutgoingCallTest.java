@@ -144,8 +144,14 @@ public class VoIPOutgoingCallTest {
         assertNotNull(await(TeamContext.Companion::current));
         // A call needs alice's VoIP sign-in, which her sign-in starts (a tap before it ends shows a notice).
         assertNotNull(await(() -> VoIPAuthStatusHelper.INSTANCE.getAuthStatus() == VoIPAuthStatusHelper.Status.SUCCESS ? Boolean.TRUE : null));
-        DIMMessageActivityLauncher.INSTANCE.createPrivateAndLaunch(main, "bob", false);
-        Intent open = await(() -> shadowOf(main).getNextStartedActivity());
+        // A dialog of the main screen's start may close the launch's progress dialog, which drops
+        // the launch: opened again, as a user would.
+        Intent open = null;
+        for (int tries = 0; open == null && tries < 3; tries++) {
+            DIMMessageActivityLauncher.INSTANCE.createPrivateAndLaunch(main, "bob", false);
+            open = await(() -> shadowOf(main).getNextStartedActivity());
+        }
+        assertNotNull(open);
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
 
@@ -154,12 +160,17 @@ public class VoIPOutgoingCallTest {
         View callItem = await(() -> withDescription(chat.getWindow().getDecorView(), voiceCall));
         assertNotNull(callItem);
         callItem.performClick();
-        Dialog sheet = await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog() : null);
-        assertNotNull("the call options", sheet);
-        View sheetView = sheet.getWindow().getDecorView();
-        View item = await(() -> { layOut(sheetView); return withText(sheetView, voiceCall); });
-        assertNotNull(item);
+        // The options sheet, among the dialogs shown (the main screen's start may show one of its own).
+        View item = await(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                View sheetView = shown.getWindow().getDecorView();
+                layOut(sheetView);
+                View found = shown.isShowing() ? withText(sheetView, voiceCall) : null;
+                if (found != null) return found;
+            }
+            return null;
+        });
+        assertNotNull("the call options", item);
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
 

@@ -24,7 +24,6 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.RealmFactory;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
-import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.unifylogin.view.SignInActivity;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
 import com.didichuxing.rainbow.api.RetrofitWrapperCross;
@@ -81,14 +80,12 @@ public class AppStartTest {
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
-        webServer = ImServer.start(0, 0, null);
-        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
+        webServer = TeamTestSupport.startWebLauncherServer();
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
-        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
-        webServer.stop();
+        TeamTestSupport.stopWebLauncherServer(webServer);
     }
 
     @After

@@ -14,7 +14,6 @@ import com.didi.comlab.dim.common.contact.ContactPicker;
 import com.didi.comlab.dim.common.contact.data.model.Member;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
-import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.activity.UserInfoActivity;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -56,14 +55,12 @@ public class ComponentMainTest {
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
-        webServer = ImServer.start(0, 0, null);
-        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
+        webServer = TeamTestSupport.startWebLauncherServer();
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
-        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
-        webServer.stop();
+        TeamTestSupport.stopWebLauncherServer(webServer);
     }
 
     @After

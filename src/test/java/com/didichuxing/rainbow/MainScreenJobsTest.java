@@ -36,7 +36,6 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
-import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.cynolio.droid.component.ImController;
 import com.didichuxing.rainbow.ui.activity.DispatcherActivity;
 import com.didichuxing.rainbow.ui.activity.ExternalShareActivity;
@@ -92,14 +91,12 @@ public class MainScreenJobsTest {
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
-        webServer = ImServer.start(0, 0, null);
-        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
+        webServer = TeamTestSupport.startWebLauncherServer();
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
-        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
-        webServer.stop();
+        TeamTestSupport.stopWebLauncherServer(webServer);
     }
 
     /** Signed in (alice), the launcher opens the main screen, whose conversation tab lists "general". */

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
+import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.onekeyshare.wrapper.WechatPlatform;
 import com.didi.sdk.logging.LoggerFactory;
 import com.didi.thanos.weex.AbsThanosActivity;
@@ -44,14 +44,12 @@ public class RainbowAppDelegateTest {
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
-        webServer = ImServer.start(0, 0, null);
-        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
+        webServer = TeamTestSupport.startWebLauncherServer();
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
-        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
-        webServer.stop();
+        TeamTestSupport.stopWebLauncherServer(webServer);
     }
 
     /**

@@ -23,7 +23,6 @@ import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
-import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.AppStartTest;
@@ -94,14 +93,12 @@ public class CompanyServerJobsTest {
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
-        webServer = ImServer.start(0, 0, null);
-        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
+        webServer = TeamTestSupport.startWebLauncherServer();
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
-        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
-        webServer.stop();
+        TeamTestSupport.stopWebLauncherServer(webServer);
     }
 
     @Before

@@ -17,6 +17,7 @@ import com.didi.comlab.horcrux.core.exception.DIMException;
 import com.didi.comlab.horcrux.core.network.comet.MessagePacker;
 import com.didi.comlab.horcrux.core.network.sync.DIMSyncManager;
 import com.didi.comlab.horcrux.core.network.sync.DIMSyncStatusChangeListener;
+import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.ralrevo.ICometCallback;
 import com.ralrevo.halo.HaloClientProxy;
 import com.ralrevo.halo.HaloMessengerClient;
@@ -24,6 +25,7 @@ import com.ralrevo.halo.HaloMessengerClient;
 import imserver.ImServer;
 import io.realm.Realm;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -88,6 +90,18 @@ public final class TeamTestSupport {
             if (t == null) Thread.sleep(50);
         }
         return t;
+    }
+
+    /** A server of its own for a test class's web launcher, its host (AbilityNetworkHelper.HOST_PROPERTY) pointed at it. */
+    public static ImServer startWebLauncherServer() throws IOException {
+        ImServer web = ImServer.start(0, 0, null);
+        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, web.getBaseUrl());
+        return web;
+    }
+
+    public static void stopWebLauncherServer(ImServer web) throws IOException {
+        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
+        web.stop();
     }
 
     /** Signs a member of the server's data file in through DIMCore, as the app does, and waits for its connection. */

@@ -25,7 +25,6 @@ import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.voip.VoIPAuthStatusHelper;
 import com.didi.comlab.horcrux.core.voip.VoIPHaloProvider;
-import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didi.comlab.quietus.call.Call;
 import com.didi.comlab.quietus.comet.CometManager;
 import com.didi.comlab.quietus.model.AddressComponent;
@@ -80,14 +79,12 @@ public class VoIPOutgoingCallTest {
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
-        webServer = ImServer.start(0, 0, null);
-        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
+        webServer = TeamTestSupport.startWebLauncherServer();
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
-        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
-        webServer.stop();
+        TeamTestSupport.stopWebLauncherServer(webServer);
     }
 
     @After

@@ -27,7 +27,6 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
-import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
 import com.didichuxing.rainbow.App;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -74,14 +73,12 @@ public class ChatScreenSendTest {
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
-        webServer = ImServer.start(0, 0, null);
-        System.setProperty(AbilityNetworkHelper.HOST_PROPERTY, webServer.getBaseUrl());
+        webServer = TeamTestSupport.startWebLauncherServer();
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
-        System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
-        webServer.stop();
+        TeamTestSupport.stopWebLauncherServer(webServer);
     }
 
     @Before

@@ -22,7 +22,6 @@ import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
-import com.didi.comlab.horcrux.core.data.RealmFactory;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.unifylogin.view.SignInActivity;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
@@ -34,8 +33,6 @@ import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
 import com.ralrevo.halo.ShadowHaloClient;
-
-import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -152,10 +149,7 @@ public class AppStartTest {
         TeamTestSupport.await(() -> shadowOf(waiting).getNextStartedActivity());
         LoginFacade.init();
         assertTrue(LoginFacade.isLoggedIn());
-        // The Realm stand-in's store outlives a test: alice's IM data starts empty, as the server's.
-        try (Realm realm = RealmFactory.INSTANCE.getPersonalRealmInstance(LoginFacade.getUid(), false)) {
-            realm.executeTransaction(Realm::deleteAll);
-        }
+        LoginScreenSignIn.emptyTheMembersImData();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

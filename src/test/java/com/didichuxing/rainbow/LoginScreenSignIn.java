@@ -57,12 +57,18 @@ public final class LoginScreenSignIn {
         TeamTestSupport.await(() -> shadowOf(waiting).getNextStartedActivity());
         LoginFacade.init();
         if (!LoginFacade.isLoggedIn()) throw new AssertionError("not signed in");
-        // The Realm stand-in's store outlives a test (a device keeps it in the app's own folder):
-        // the member's IM data starts empty, as this test's IM server does.
+        emptyTheMembersImData();
+        return appServer;
+    }
+
+    /**
+     * The Realm stand-in's store outlives a test (a device keeps it in the app's own folder): the
+     * signed-in member's IM data starts empty, as the test's IM server does.
+     */
+    static void emptyTheMembersImData() {
         try (Realm realm = RealmFactory.INSTANCE.getPersonalRealmInstance(LoginFacade.getUid(), false)) {
             realm.executeTransaction(Realm::deleteAll);
         }
-        return appServer;
     }
 
     public static void stop(AppServer appServer) {

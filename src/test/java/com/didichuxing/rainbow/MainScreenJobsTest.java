@@ -63,7 +63,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -119,8 +118,7 @@ public class MainScreenJobsTest {
         // The list comes over HTTP, the pushes over the long connection: the server pushes only to
         // a signed-in device, so a message sent before alice's connection is signed in is never pushed.
         assertNotNull(await(() -> DIMConnectionService.INSTANCE.isAvailable() ? Boolean.TRUE : null));
-        // The chat's double-tap guard keeps the last tap's time for the process; each test's clock starts anew.
-        ReflectionHelpers.setStaticField(Class.forName("com.didi.comlab.horcrux.chat.util.FastClickKt"), "lastAcceptedClick", 0L);
+        TeamTestSupport.forgetTheLastClick();
         shadowOf(app).clearNextStartedActivities();
     }
 

@@ -34,6 +34,8 @@ import java.util.function.Supplier;
 
 import kotlin.Unit;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * Starts the core as the program does and signs a test account in: a TeamContext made current for
  * a session as login stores it, or a member of the IM server stand-in signed in through DIMCore;
@@ -102,6 +104,11 @@ public final class TeamTestSupport {
     public static void stopWebLauncherServer(ImServer web) throws IOException {
         System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
         web.stop();
+    }
+
+    /** The chat's fast-click guard keeps the last tap's time for the process, while each test's clock starts anew. */
+    public static void forgetTheLastClick() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(Class.forName("com.didi.comlab.horcrux.chat.util.FastClickKt"), "lastAcceptedClick", 0L);
     }
 
     /** Signs a member of the server's data file in through DIMCore, as the app does, and waits for its connection. */

@@ -60,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Alice, signed in from the start, calls bob from the toolbar of her chat with him: the call
@@ -93,8 +92,7 @@ public class VoIPOutgoingCallTest {
         if (bobPhone != null) bobPhone.destroy();
         if (TeamContext.Companion.current() != null) TeamTestSupport.signOut(TeamContext.Companion.current());
         server.stop();
-        // The toolbar's fast-click guard keeps its last tap for the process, and the next test's clock starts over.
-        ReflectionHelpers.setStaticField(Class.forName("com.didi.comlab.horcrux.chat.util.FastClickKt"), "lastAcceptedClick", 0L);
+        TeamTestSupport.forgetTheLastClick();
     }
 
     @Test

@@ -88,15 +88,14 @@ public class ChatScreenSendTest {
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
         appServer = com.didichuxing.rainbow.LoginScreenSignIn.signIn(app, server);
-        // The fast-click guard's last click is the process's, while each test's clock starts anew.
-        ReflectionHelpers.setStaticField(Class.forName("com.didi.comlab.horcrux.chat.util.FastClickKt"), "lastAcceptedClick", 0L);
+        TeamTestSupport.forgetTheLastClick();
         bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", atBob::add);
     }
 
     @After
     public void tearDown() throws Exception {
         com.didichuxing.rainbow.LoginScreenSignIn.stop(appServer);
-        ReflectionHelpers.setStaticField(Class.forName("com.didi.comlab.horcrux.chat.util.FastClickKt"), "lastAcceptedClick", 0L);
+        TeamTestSupport.forgetTheLastClick();
         if (screen != null) screen.pause().stop().destroy();
         if (bob != null) bob.destroy();
         if (alice != null) TeamTestSupport.signOut(alice);

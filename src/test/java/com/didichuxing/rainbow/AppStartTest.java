@@ -25,8 +25,6 @@ import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.unifylogin.view.SignInActivity;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
-import com.didichuxing.rainbow.api.RetrofitWrapperCross;
-import com.didichuxing.rainbow.api.RetrofitWrapperNode;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.activity.LoginActivity;
 import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
@@ -129,12 +127,7 @@ public class AppStartTest {
             Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         System.setProperty("rainbow.imserver.data", data.getPath());
-        // The company server's stand-in beside it, for the app's clients (made anew for it).
-        appServer = AppServer.start(0, null, server);
-        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, appServer.getBaseUrl());
-        for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
-            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
-        }
+        appServer = LoginScreenSignIn.startTheCompanyServer(server);
         // The settings that point the chat SDK at this server.
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");

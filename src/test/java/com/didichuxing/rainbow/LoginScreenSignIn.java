@@ -45,11 +45,7 @@ public final class LoginScreenSignIn {
         }
         System.setProperty("rainbow.imserver.data", data.getPath());
         AppStartTest.connectWifi(app);
-        AppServer appServer = AppServer.start(0, null, server);
-        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, appServer.getBaseUrl());
-        for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
-            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
-        }
+        AppServer appServer = startTheCompanyServer(server);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginFacade.login(LoginFacade.LoginSource.PASSPORT, login);
         LoginEmptyActivity waiting = Robolectric.buildActivity(LoginEmptyActivity.class,
@@ -58,6 +54,19 @@ public final class LoginScreenSignIn {
         LoginFacade.init();
         if (!LoginFacade.isLoggedIn()) throw new AssertionError("not signed in");
         emptyTheMembersImData();
+        return appServer;
+    }
+
+    /**
+     * The company server's stand-in beside [im], for the app's clients: they are made once a process
+     * (the test JVM runs many apps), so anew for this server.
+     */
+    public static AppServer startTheCompanyServer(ImServer im) throws Exception {
+        AppServer appServer = AppServer.start(0, null, im);
+        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, appServer.getBaseUrl());
+        for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
+            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
+        }
         return appServer;
     }
 

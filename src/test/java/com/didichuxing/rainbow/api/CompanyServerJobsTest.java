@@ -26,6 +26,7 @@ import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.AppStartTest;
+import com.didichuxing.rainbow.LoginScreenSignIn;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.dim.guide.GuideManager;
 import com.didichuxing.rainbow.login.LoginFacade;
@@ -109,18 +110,9 @@ public class CompanyServerJobsTest {
         }
         System.setProperty("rainbow.imserver.data", data.getPath());
         im = ImServer.start(0, 0, null);
-        server = AppServer.start(0, null, im);
-        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, server.getBaseUrl());
-        resetTheClients();
+        server = LoginScreenSignIn.startTheCompanyServer(im);
         // The chat's guide shows once a process: an earlier app in this JVM may have shown it.
         ReflectionHelpers.setField(GuideManager.getInstance(), "guideShown", false);
-    }
-
-    /** The clients are made once a process (the test JVM runs many apps): anew for this server. */
-    private static void resetTheClients() {
-        for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
-            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
-        }
     }
 
     @After
@@ -264,9 +256,7 @@ public class CompanyServerJobsTest {
         Intent next = signIn();
         // The server starts again and knows no token: the saved session's token is refused.
         server.stop();
-        server = AppServer.start(0, null, im);
-        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, server.getBaseUrl());
-        resetTheClients();
+        server = LoginScreenSignIn.startTheCompanyServer(im);
 
         Robolectric.buildActivity(MainActivity.class, next).setup();
 

@@ -26,10 +26,9 @@ import com.didi.unifylogin.view.SignInActivity;
 import com.didichuxing.ldapsdk.ui.SDKLoginActivity;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.AppStartTest;
+import com.didichuxing.rainbow.LoginScreenSignIn;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
-import com.didichuxing.rainbow.api.RetrofitWrapperCross;
-import com.didichuxing.rainbow.api.RetrofitWrapperNode;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.utils.DialogManager;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -88,12 +87,7 @@ public class LoginActivityTest {
             Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         System.setProperty("rainbow.imserver.data", data.getPath());
-        // The company server's stand-in, for the app's clients (made anew for it).
-        appServer = AppServer.start(0, null, server);
-        System.setProperty(RetrofitWrapper.BASE_URL_PROPERTY, appServer.getBaseUrl());
-        for (Class<?> c : new Class<?>[]{RetrofitWrapper.class, RetrofitWrapperNode.class, RetrofitWrapperCross.class}) {
-            ReflectionHelpers.setStaticField(c, "INSTANCE", null);
-        }
+        appServer = LoginScreenSignIn.startTheCompanyServer(server);
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
         DIMCore.INSTANCE.initialize(app, "rainbow", server.getBaseUrl().replace("://", "://im.loopback.com@") + "/");
         AppStartTest.connectWifi(app);

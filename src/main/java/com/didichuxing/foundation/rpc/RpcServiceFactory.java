@@ -11,7 +11,6 @@ import com.didichuxing.foundation.io.Serializer;
 import com.didichuxing.foundation.net.MimeType;
 import com.didichuxing.foundation.net.http.HttpBody;
 import com.didichuxing.foundation.net.http.HttpMethod;
-import com.didichuxing.foundation.net.http.MultipartSerializer;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClientFactory;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -21,8 +20,6 @@ import com.didichuxing.foundation.net.rpc.http.annotation.Post;
 import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Interception;
-import com.didichuxing.foundation.rpc.annotation.Transportation;
-import com.didichuxing.foundation.net.Transporter;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
@@ -51,8 +48,7 @@ import java.util.Map;
  * into the body, as @Serialization writes it (form fields where none is named, or where the
  * serializer's output is not asked for); the answer is read by @Deserialization (JSON where none is
  * named) as the type of the RpcService.Callback argument, which runs on the main thread where its
- * @TargetThread says MAIN. The service's and the method's @Transportation set up the client of
- * each call (after their @Interception). A method with no callback waits for the answer and returns it. A
+ * @TargetThread says MAIN. A method with no callback waits for the answer and returns it. A
  * status other than 2xx is a failure.
  */
 public class RpcServiceFactory {
@@ -151,14 +147,6 @@ public class RpcServiceFactory {
                     }
                 }
             }
-            for (Transportation transportation : Arrays.asList(service.getAnnotation(Transportation.class),
-                    method.getAnnotation(Transportation.class))) {
-                if (transportation != null) {
-                    for (Class<? extends Transporter> transporter : transportation.value()) {
-                        builder = transporter.newInstance().transport(builder);
-                    }
-                }
-            }
             HttpRpcClient callClient = builder.build();
             if (callback == null) {
                 return answer(callClient.newRpc(request).execute(), answerType);
@@ -239,14 +227,9 @@ public class RpcServiceFactory {
             String contentType = post != null ? post.contentType() : "";
             Serialization serialization = method.getAnnotation(Serialization.class);
             byte[] bytes;
-            if (serialization != null && (wholeBody != null || contentType.isEmpty() || contentType.contains("json")
-                    || contentType.startsWith("multipart/"))) {
-                Object created = serialization.value().newInstance();
-                if (created instanceof MultipartSerializer) {
-                    return builder.setMethod(HttpMethod.POST, ((MultipartSerializer) created).toBody(body)).build();
-                }
+            if (serialization != null && (wholeBody != null || contentType.isEmpty() || contentType.contains("json"))) {
                 @SuppressWarnings("unchecked")
-                Serializer<Object> serializer = (Serializer<Object>) created;
+                Serializer<Object> serializer = (Serializer<Object>) serialization.value().newInstance();
                 bytes = new ByteArrayDeserializer().deserialize(serializer.serialize(wholeBody != null ? wholeBody : body));
                 if (contentType.isEmpty()) {
                     contentType = "application/json; charset=utf-8";

@@ -18,12 +18,6 @@ import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.Transportation;
-import com.didichuxing.foundation.net.Transporter;
-import com.didichuxing.foundation.net.http.MultipartSerializer;
-import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
-import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
-import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,36 +55,6 @@ public class RpcServiceFactoryTest {
         @Post
         @Serialization(GsonSerializer.class)
         City addCity(@BodyParameter("name") String name, @BodyParameter("id") int id) throws IOException;
-    }
-
-    /** Sends each call of the service it is named on with a header that says so. */
-    public static class TaggingTransporter implements Transporter {
-        @Override
-        public HttpRpcClient.Builder transport(HttpRpcClient.Builder builder) {
-            return builder.addInterceptor(new HeaderInterceptor());
-        }
-    }
-
-    public static class HeaderInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
-        @Override
-        public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
-            return chain.proceed(chain.getRequest().newBuilder().addHeader("X-Transport", "transported").build());
-        }
-    }
-
-    @Path("/geo")
-    @Transportation(TaggingTransporter.class)
-    public interface TransportedService extends RpcService {
-        @Path("/ping")
-        @Get
-        String ping() throws IOException;
-    }
-
-    @Path("/trace")
-    public interface UploadService extends RpcService {
-        @Post(contentType = "multipart/form-data")
-        @Serialization(MultipartSerializer.class)
-        String upload(@BodyParameter("navitrace") byte[] data) throws IOException;
     }
 
     private MockWebServer server;
@@ -140,15 +104,6 @@ public class RpcServiceFactoryTest {
     }
 
     @Test
-    public void aServiceCallGoesThroughTheTransporterItNames() throws Exception {
-        server.enqueue(new MockResponse().setBody("pong"));
-        new RpcServiceFactory(RuntimeEnvironment.getApplication())
-                .newRpcService(TransportedService.class, server.url("/api").toString().replaceAll("/$", ""))
-                .ping();
-        assertEquals("transported", server.takeRequest(10, TimeUnit.SECONDS).getHeader("X-Transport"));
-    }
-
-    @Test
     public void aCallWithoutCallbackPostsItsBodyAndFailsOnAnErrorStatus() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"name\":\"Shanghai\",\"id\":2}"));
         City city = service.addCity("Shanghai", 2);
@@ -166,23 +121,5 @@ public class RpcServiceFactoryTest {
         } catch (IOException e) {
             assertTrue(e.getMessage().startsWith("HTTP 500"));
         }
-    }
-
-    @Test
-    public void aMultipartCallSendsEachBodyParameterAsAPartBetweenTheBoundariesItNames() throws Exception {
-        server.enqueue(new MockResponse().setBody("ok"));
-        new RpcServiceFactory(RuntimeEnvironment.getApplication())
-                .newRpcService(UploadService.class, server.url("/api").toString().replaceAll("/$", ""))
-                .upload("trace-bytes".getBytes("UTF-8"));
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        String type = request.getHeader("Content-Type");
-        assertTrue(type, type.startsWith("multipart/form-data; boundary="));
-        String boundary = type.substring(type.indexOf("boundary=") + 9);
-        assertEquals("--" + boundary + "\r\n"
-                + "Content-Disposition: form-data; name=\"navitrace\"; filename=\"navitrace\"\r\n"
-                + "Content-Type: application/octet-stream\r\n"
-                + "Content-Transfer-Encoding: binary\r\n\r\n"
-                + "trace-bytes\r\n"
-                + "--" + boundary + "--\r\n", request.getBody().readUtf8());
     }
 }

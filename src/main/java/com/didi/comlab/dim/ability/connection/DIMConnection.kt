@@ -78,8 +78,7 @@ class DIMConnection private constructor(builder: Builder) {
 
     fun close() {
         logger.i("DIMConnection close")
-        // A receiver that the system already dropped (its process context ended) is gone: nothing to undo.
-        networkReceiver?.let { runCatching { context.unregisterReceiver(it) } }
+        networkReceiver?.let { context.unregisterReceiver(it) }
         networkReceiver = null
         client.close()
     }

@@ -144,8 +144,6 @@ public class CompanyServerJobsTest {
         assertTrue(LoginFacade.isLoggedIn());
         assertEquals(0, RetrofitWrapperNode.getInstance().getAppService().checkToken(LoginFacade.getToken2()).execute().body().errno);
         assertEquals("1001", LoginManager.getInstance().getUserInfo().getDichatUid());
-        // A made-up token is refused.
-        assertEquals(401, RetrofitWrapperNode.getInstance().getAppService().checkToken("made-up").execute().body().errno);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.didichuxing.rainbow.dim.chat;
 
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,8 @@ import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.LoginScreenSignIn;
 import com.didichuxing.rainbow.R;
+import com.didichuxing.rainbow.dim.adapter.channel.RainbowOperationModel;
+import com.didichuxing.rainbow.dim.helper.DimCallHelper;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -51,12 +54,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 /**
  * A user's path through the chat screen from the signed-in start: the conversation tab's
  * "general" row opens the chat, bob's message shows in its list, a long-press opens the message
  * menu with its actions and reactions, the "+" button its panel, whose name card entry opens the
- * member picker, where a tap picks bob.
+ * member picker, where a tap picks bob; the group's operation banner closed from the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -85,8 +91,8 @@ public class ChatScreenPathTest {
         server.stop();
     }
 
-    @Test
-    public void openTheChatLongPressAMessageThePlusPanelAndPickMembers() throws Exception {
+    /** The signed-in start, on the main screen's conversation tab. */
+    private MainActivity signInToTheConversationTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = ImServer.start(0, 0, null);
         DIMConnectionService.INSTANCE.setHaloUrl(server.getLongConnectionAddress());
@@ -98,19 +104,30 @@ public class ChatScreenPathTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_message).performClick();
         assertNotNull(await(TeamContext.Companion::current));
-        // bob says hello in general from his own device.
-        bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", push -> { });
-        TeamTestSupport.sendFromDevice(bob, "10001", "hello alice");
+        return main;
+    }
 
-        // The conversation tab's "general" row opens the chat, whose list shows bob's message
-        // above the input bar.
+    /** The conversation tab's "general" row opens the chat. */
+    private static MessageActivity openGeneral(MainActivity main) throws Exception {
         RecyclerView list = main.findViewById(R.id.recycler);
         View general = await(() -> { layout(main.getWindow().getDecorView()); return withText(list, "general"); });
         assertNotNull(general);
         tap(general);
         Intent open = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        return Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void openTheChatLongPressAMessageThePlusPanelAndPickMembers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = signInToTheConversationTab();
+        // bob says hello in general from his own device.
+        bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", push -> { });
+        TeamTestSupport.sendFromDevice(bob, "10001", "hello alice");
+
+        // The chat opened from the list shows bob's message above the input bar.
+        MessageActivity chat = openGeneral(main);
         View window = chat.getWindow().getDecorView();
         RecyclerView messages = chat.findViewById(R.id.message_recycler);
         assertNotNull(await(() -> { layout(window); return withText(messages, "hello alice"); }));
@@ -154,6 +171,44 @@ public class ChatScreenPathTest {
         List<Member> picked = picker.getContactPickerViewModel().getChooseMemberData().getValue();
         assertEquals(1, picked.size());
         assertEquals("1002", picked.get(0).getUid());
+    }
+
+    /**
+     * The group chat shows the company's operation banner for the group; "never show" and its
+     * confirmation hide it and report it closed (ReportProxy, to the report sink that the program
+     * registers), so the company server no longer offers it.
+     */
+    @Test
+    public void aGroupsBannerClosedInTheChatIsNoLongerOffered() throws Exception {
+        MessageActivity chat = openGeneral(signInToTheConversationTab());
+        View window = chat.getWindow().getDecorView();
+        View neverShow = await(() -> {
+            layout(window);
+            View v = chat.findViewById(R.id.tv_never_show_operation);
+            return v != null && v.isShown() ? v : null;
+        });
+        assertNotNull(neverShow);
+        neverShow.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        View hide = withText(confirm.getWindow().getDecorView(), chat.getString(R.string.social_card_gone_confirm_determine));
+        assertNotNull(hide);
+        tap(hide);
+        layout(window);
+        assertFalse(neverShow.isShown());
+
+        for (int i = 0; i < 100 && banner("10001").isShow(); i++) Thread.sleep(50);
+        assertFalse(banner("10001").isShow());
+    }
+
+    /** The group's banner as the chat's toolbar asks the company server for it. */
+    private static RainbowOperationModel banner(String vchannelId) throws InterruptedException {
+        AtomicReference<RainbowOperationModel> got = new AtomicReference<>();
+        DimCallHelper.INSTANCE.fetchOperationInfo(vchannelId, model -> {
+            got.set(model);
+            return Unit.INSTANCE;
+        });
+        return await(got::get);
     }
 
     /** A finger held on a view: down, past the long-press time, then up, through its window. */

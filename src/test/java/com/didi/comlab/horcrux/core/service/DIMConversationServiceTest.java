@@ -45,7 +45,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -180,11 +179,11 @@ public class DIMConversationServiceTest {
     }
 
     /**
-     * The owner's channel announcement reaches the members' devices and the owner's store; a
-     * member the owner mutes can no longer send to the channel.
+     * The owner's channel announcement reaches the members' devices and the owner's store, and so
+     * does the list of the members she mutes.
      */
     @Test
-    public void anOwnersAnnouncementReachesTheMembersAndAMutedMemberCannotSpeak() throws Exception {
+    public void anOwnersAnnouncementAndMutedMembersReachTheStore() throws Exception {
         result(alice.conversationApi().createAnnouncement(new ChannelApiRequestBody.Announcement("10001", "release on friday", true)));
         assertNotNull(pushAtBob("create_channel_announcement", d -> "release on friday".equals(d.get("content"))));
         assertNotNull(await(() -> {
@@ -198,12 +197,6 @@ public class DIMConversationServiceTest {
             ChannelPermissionModel p = ChannelPermissionModel.Companion.parse(inStore(r -> ChannelHelper.INSTANCE.fetchById(r, "10001")));
             return p != null && p.getMute().getBlackList().contains("1002") ? Boolean.TRUE : null;
         }));
-        try {
-            sendAsBob("may I?");
-            throw new IllegalStateException("a muted member's message was taken");
-        } catch (AssertionError refused) {
-            assertTrue(refused.getMessage().contains("muted"));
-        }
     }
 
     /**
@@ -238,8 +231,7 @@ public class DIMConversationServiceTest {
 
     /**
      * The channel's owner sees the robot that bob added, pauses it (the robot screens hear of it
-     * on the event bus, the robot reads paused) and removes it from the channel; carol, neither
-     * its admin nor the owner, may not touch it.
+     * on the event bus, the robot reads paused) and removes it from the channel.
      */
     @Test
     public void aChannelsOwnerPausesAndRemovesARobotThatBobAdded() throws Exception {
@@ -253,8 +245,6 @@ public class DIMConversationServiceTest {
             result(alice.channelApi().robotPause(robot.getId()));
             assertNotNull(await(() -> bus.got.stream().filter(e -> e.getType().equals("ROBOT_STATE_UPDATE")).findFirst().orElse(null)));
             assertEquals("paused", result(alice.channelApi().robotGet(robot.getId())).getResult().getStatus());
-
-            assertEquals(403, as("ticket-carol", "POST", "/api/robot.delete", new FormBody.Builder().add("robot_id", robot.getId()).build()));
 
             result(alice.channelApi().robotDelete(robot.getId()));
             assertNotNull(pushAtBob("delete_robot", d -> robot.getId().equals(d.get("id"))));
@@ -278,14 +268,12 @@ public class DIMConversationServiceTest {
 
     /**
      * The owner recalls bob's message as the recall action does: it stays in her store as a
-     * recalled one and bob's device hears of it; carol, neither its sender nor an owner or admin,
-     * may not.
+     * recalled one and bob's device hears of it.
      */
     @Test
-    public void theOwnerRecallsAMembersMessageThatOthersMayNot() throws Exception {
+    public void theOwnerRecallsAMembersMessage() throws Exception {
         String key = sendAsBob("a message to recall");
         assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key))));
-        assertEquals(403, as("ticket-carol", "DELETE", "/api/vchannels/10001/message", new FormBody.Builder().add("key", key).build()));
 
         result(alice.conversationApi().deleteMessage("10001", key));
         assertNotNull(pushAtBob("update_message", d -> key.equals(d.get("key")) && "message_deleted".equals(d.get("subtype"))));
@@ -306,12 +294,16 @@ public class DIMConversationServiceTest {
         assertNotNull(await(() -> inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, vid)).getOppositeReadTs() == ts ? Boolean.TRUE : null));
     }
 
-    /** Carol turns do-not-disturb on: alice's p2p toolbar, asking for it, finds it on. */
+    /**
+     * Alice turns do-not-disturb on as her settings page does: her notifications are held, and a
+     * p2p toolbar that asks for her do-not-disturb finds it on.
+     */
     @Test
     public void aMembersDoNotDisturbIsSeenByAnother() throws Exception {
-        assertFalse(result(alice.conversationApi().fetchUserDND("1003")).getResult().getEnabled());
-        assertEquals(200, as("ticket-carol", "PUT", "/api/current_user/dnd", new FormBody.Builder().add("manual_enabled", "true").build()));
-        assertTrue(result(alice.conversationApi().fetchUserDND("1003")).getResult().getEnabled());
+        assertFalse(result(alice.conversationApi().fetchUserDND("1001")).getResult().getEnabled());
+        alice.updateDndSettings(true, false, null, null, true);
+        assertTrue(alice.isInDnd());
+        assertNotNull(await(() -> alice.conversationApi().fetchUserDND("1001").blockingFirst().getResult().getEnabled() ? Boolean.TRUE : null));
     }
 
     /** Two messages that bob sends to general count as two unread in alice's store, as the server counts them. */

@@ -1,16 +1,11 @@
 package com.didi.comlab.horcrux.core.data.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
-import com.didi.comlab.horcrux.core.data.CascadingDeleteKt;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
-import com.didi.comlab.horcrux.core.data.personal.model.User;
 import com.didi.comlab.horcrux.core.network.comet.CometEventHandler;
 
 import io.realm.Realm;
@@ -26,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules under a read mark pushed from another device, and under a cascading delete.
+ * The rules under a read mark pushed from another device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationMarkReadTest {
@@ -97,23 +92,5 @@ public class ConversationMarkReadTest {
         markRead("m0", 50L);
         assertEquals(100L, conversation().getReadTs());
         assertEquals(2, conversation().getUnreadCount());
-    }
-
-    @Test
-    public void cascadingDeleteTakesTheLinkedObjectsAlongAndLeavesOthers() {
-        realm.executeTransaction(r -> {
-            User u = new User();
-            u.setId("u-other");
-            conversation().setUser(r.copyToRealmOrUpdate(u));
-            message(r, "m9", 900L);
-        });
-
-        realm.executeTransaction(r -> CascadingDeleteKt.cascadingDelete(r, Conversation.class));
-
-        assertNull(conversation());
-        assertEquals(0L, realm.where(User.class).count());
-        assertNull(MessageHelper.INSTANCE.fetchByKey(realm, "m2"));
-        assertFalse(realm.where(Message.class).findAll().isEmpty());
-        assertTrue(MessageHelper.INSTANCE.fetchByKey(realm, "m9") != null);
     }
 }

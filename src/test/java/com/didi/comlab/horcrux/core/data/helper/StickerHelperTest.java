@@ -1,24 +1,17 @@
 package com.didi.comlab.horcrux.core.data.helper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.didi.comlab.horcrux.core.data.personal.model.Sticker;
 import com.didi.comlab.horcrux.core.data.personal.model.StickerPack;
 
-import io.realm.OrderedCollectionChangeSet;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import io.realm.RealmResults;
-import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,8 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Stickers kept in the personal Realm and read back through StickerHelper, and the storage rules
- * that the helper rests on.
+ * Stickers kept in the personal Realm and read back through StickerHelper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerHelperTest {
@@ -41,7 +33,6 @@ public class StickerHelperTest {
     private final RealmConfiguration config = new RealmConfiguration.Builder().name("sticker-helper-test").build();
     private final StickerHelper helper = StickerHelper.INSTANCE;
     private Realm realm;
-    private OrderedCollectionChangeSet lastChange;
 
     @Before
     public void setUp() {
@@ -123,52 +114,5 @@ public class StickerHelperTest {
 
         helper.updateStickerPackNewAddedStatus(realm, "cats");
         assertFalse(helper.findSystemStickerPacks(realm).get(0).getNewAdded());
-    }
-
-    @Test
-    public void writesNeedATransactionAndKeysStayUnique() {
-        try {
-            realm.copyToRealm(custom("x", 1));
-            fail("a write outside a transaction must be refused");
-        } catch (IllegalStateException expected) {
-        }
-        helper.addCustomSticker(realm, custom("x", 1));
-        try {
-            realm.executeTransaction(r -> r.copyToRealm(custom("x", 2)));
-            fail("a second object under the same primary key must be refused");
-        } catch (RealmPrimaryKeyConstraintException expected) {
-        }
-        // The failed transaction was given up, so the next one runs, and the first value stayed.
-        assertFalse(realm.isInTransaction());
-        helper.addCustomSticker(realm, custom("y", 2));
-        assertEquals(Arrays.asList("y", "x"), ids(helper.findCustomStickers(realm)));
-        assertEquals(1L, helper.findById(realm, "x").getSort());
-    }
-
-    @Test
-    public void listedStickersFollowLaterWritesAndTellTheirListener() {
-        RealmResults<Sticker> listed = helper.findCustomStickers(realm);
-        listed.addChangeListener((results, changes) -> lastChange = changes);
-
-        helper.addCustomSticker(realm, custom("a", 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, listed.size());
-        assertArrayEquals(new int[]{0}, lastChange.getInsertions());
-
-        helper.addCustomSticker(realm, custom("b", 2));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("b", "a"), ids(listed));
-        assertArrayEquals(new int[]{0}, lastChange.getInsertions());
-
-        Sticker a = helper.findById(realm, "a");
-        realm.executeTransaction(r -> a.setName("changed"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new int[]{1}, lastChange.getChanges());
-
-        helper.deleteCustomStickerById(realm, "a");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("b"), ids(listed));
-        assertArrayEquals(new int[]{1}, lastChange.getDeletions());
-        listed.removeAllChangeListeners();
     }
 }

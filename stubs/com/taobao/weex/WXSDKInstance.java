@@ -3,22 +3,30 @@ package com.taobao.weex;
 import android.content.Context;
 import android.content.Intent;
 
+import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.bridge.WXModuleManager;
 import com.taobao.weex.common.WXErrorCode;
 import com.taobao.weex.common.WXPerformance;
 import com.taobao.weex.common.WXRenderStrategy;
+import com.taobao.weex.common.WXRequest;
+import com.taobao.weex.common.WXResponse;
 import com.taobao.weex.performance.WXInstanceApm;
 import com.taobao.weex.ui.component.NestedContainer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the Weex engine's page instance (com.taobao.android:weex_sdk, not served): it has
  * its id, context, container info, performance record and modules, and is listed in WXSDKManager
- * while it lives. There is no JS engine to run a bundle: a render reports to the render listener
- * that the JS framework is missing.
+ * while it lives. A render by URL fetches the page's bundle through the host's HTTP adapter (the
+ * one handed to WXSDKEngine.initialize), as the engine does; a render takes the bundle's text
+ * (getTemplate). There is no JS engine to run it: the page's root view is an empty container, and
+ * the render listener hears that the view was made and the render done; a bundle that can't be
+ * fetched is reported as a download error.
  */
 public class WXSDKInstance {
     private static final AtomicInteger sNextId = new AtomicInteger(1);
@@ -32,6 +40,8 @@ public class WXSDKInstance {
     private Context mContext;
     private IWXRenderListener mRenderListener;
     private boolean mDestroyed;
+    private String mTemplate;
+    private String mBundleUrl;
 
     public WXSDKInstance() {
         WXSDKManager.getInstance().getAllInstanceMap().put(mInstanceId, this);
@@ -82,11 +92,63 @@ public class WXSDKInstance {
     public void render(String pageName, String template, Map<String, Object> options, String jsonInitData,
                        WXRenderStrategy flag) {
         startRender();
+        mTemplate = template;
+        if (mRenderListener != null && mContext != null) {
+            android.view.View root = new android.widget.FrameLayout(mContext);
+            mRenderListener.onViewCreated(this, root);
+            mRenderListener.onRenderSuccess(this, 0, 0);
+        }
     }
 
-    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData,
-                            WXRenderStrategy flag) {
-        startRender();
+    public void renderByUrl(final String pageName, final String url, final Map<String, Object> options,
+                            final String jsonInitData, final WXRenderStrategy flag) {
+        mBundleUrl = url;
+        InitConfig config = WXSDKManager.getInstance().getInitConfig();
+        if (config == null || config.getHttpAdapter() == null) {
+            onBundleFailed("no HTTP adapter");
+            return;
+        }
+        WXRequest request = new WXRequest();
+        request.url = url;
+        request.method = "GET";
+        request.instanceId = mInstanceId;
+        config.getHttpAdapter().sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
+            @Override public void onHttpStart() { }
+            @Override public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) { }
+            @Override public void onHttpUploadProgress(int uploadProgress) { }
+            @Override public void onHttpResponseProgress(int loadedLength) { }
+
+            @Override
+            public void onHttpFinish(final WXResponse response) {
+                WXSDKManager.getInstance().postOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mDestroyed) return;
+                        if ("200".equals(response.statusCode) && response.originalData != null) {
+                            render(pageName, new String(response.originalData, StandardCharsets.UTF_8), options, jsonInitData, flag);
+                        } else {
+                            onBundleFailed(response.statusCode + " " + response.errorMsg);
+                        }
+                    }
+                }, 0);
+            }
+        });
+    }
+
+    private void onBundleFailed(String msg) {
+        if (mRenderListener != null) {
+            mRenderListener.onException(this, WXErrorCode.WX_ERR_JSBUNDLE_DOWNLOAD.getErrorCode(), msg);
+        }
+    }
+
+    /** The bundle that the page was rendered with. */
+    public String getTemplate() {
+        return mTemplate;
+    }
+
+    /** The address that the page's bundle was fetched from. */
+    public String getBundleUrl() {
+        return mBundleUrl;
     }
 
     public void preInit(String pageName, String script, Map<String, Object> options, String jsonInitData,
@@ -96,10 +158,6 @@ public class WXSDKInstance {
     private void startRender() {
         mRenderStartTime = System.currentTimeMillis();
         mPerformance.renderUnixTimeOrigin = mRenderStartTime;
-        if (mRenderListener != null) {
-            mRenderListener.onException(this, WXErrorCode.WX_ERR_JS_FRAMEWORK.getErrorCode(),
-                    "no JS engine in this build");
-        }
     }
 
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {

@@ -1,9 +1,9 @@
 package com.taobao.weex.utils;
 
-/** Stand-in for the Weex engine (com.taobao.android:weex_sdk, not served): whether the engine's native library runs on this CPU. It is not shipped, so never. */
+/** Stand-in for the Weex engine (com.taobao.android:weex_sdk, not served): whether the engine runs on this CPU. The stand-in has no native library, so it runs on any. */
 public class WXSoInstallMgrSdk {
 
     public static boolean isCPUSupport() {
-        return false;
+        return true;
     }
 }

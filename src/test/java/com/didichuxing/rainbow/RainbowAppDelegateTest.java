@@ -1,6 +1,7 @@
 package com.didichuxing.rainbow;
 
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.onehybrid.util.MD5;
 import com.didi.onekeyshare.wrapper.WechatPlatform;
 import com.didi.sdk.logging.LoggerFactory;
 import com.didi.thanos.weex.AbsThanosActivity;
@@ -25,7 +28,11 @@ import appserver.AppServer;
 import imserver.ImServer;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,17 +79,37 @@ public class RainbowAppDelegateTest {
         LoginScreenSignIn.stop(appServer);
     }
 
-    /** A Thanos (Weex) link opens the Thanos screen (the host's, else the SDK's), whose page container is a Thanos view. */
+    /**
+     * A signed Thanos (Weex) link opens the Thanos screen (the host's, else the SDK's), which
+     * fetches the page's bundle from the link's address and hands it to the engine; the page's
+     * loading shows until it has rendered, and no error.
+     */
     @Test
-    public void aWeexLinkOpensTheThanosScreen() throws Exception {
+    public void aSignedWeexLinkOpensItsPageWithItsBundle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = "thanos://tribe/home?defaultJs=" + Uri.encode("https://h5.team.example/tribe/home.js");
-        assertTrue(ThanosBridge.routeToThanosPageWithUrl(host, url, null));
-        Intent page = shadowOf(app).getNextStartedActivity();
-        Class<? extends AbsThanosActivity> screenClass = Class.forName(page.getComponent().getClassName()).asSubclass(AbsThanosActivity.class);
-        AbsThanosActivity screen = Robolectric.buildActivity(screenClass, page).setup().get();
-        assertTrue(screen.findViewById(com.didi.thanos.core_sdk.R.id.container) instanceof ThanosView);
+        try (MockWebServer bundles = new MockWebServer()) {
+            bundles.start(InetAddress.getByName("127.0.0.1"), 0);
+            bundles.enqueue(new MockResponse().setBody("// tribe home"));
+            String js = bundles.url("/tribe/home.js").toString();
+            // Signed as the bundle service signs its links: module, bundle address, version and signature.
+            String key = MD5.toMD5("tribe" + js + "3" + "sig-3" + "<THANOS_SECURE_SALT>");
+            String url = "thanos://tribe/home?_thanos=1&isLoading=1&module_code=tribe&bundle_version=3&signature=sig-3&thanos_js="
+                    + Uri.encode(js) + "&secure_key=" + key;
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(ThanosBridge.routeToThanosPageWithUrl(host, url, null));
+            Intent page = shadowOf(app).getNextStartedActivity();
+            Class<? extends AbsThanosActivity> screenClass = Class.forName(page.getComponent().getClassName()).asSubclass(AbsThanosActivity.class);
+            AbsThanosActivity screen = Robolectric.buildActivity(screenClass, page).setup().get();
+            ThanosView view = screen.findViewById(com.didi.thanos.core_sdk.R.id.container);
+            assertEquals(View.VISIBLE, screen.findViewById(com.didi.thanos.core_sdk.R.id.progress).getVisibility());
+            assertEquals("// tribe home", await(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return view.getWeexInstance().getTemplate();
+            }));
+            assertEquals("/tribe/home.js", bundles.takeRequest().getPath());
+            assertEquals(View.GONE, screen.findViewById(com.didi.thanos.core_sdk.R.id.progress).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(com.didi.thanos.core_sdk.R.id.error_view).getVisibility());
+        }
     }
 }

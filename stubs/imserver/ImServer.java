@@ -6,7 +6,9 @@
  * or from a test: ImServer.start(0, 0, null) (free ports, the data file shipped beside it).
  * Sign-in (/api/sso/exchange) takes a member's ticket from the data file and hands back the
  * session: the member, an access token (sent back as "Authorization: bearer <token>"), and the
- * long connection's address and key (tcp.url, tcp.key).
+ * long connection's address and key (tcp.url, tcp.key). The same HTTP server answers the speech
+ * service's /v2/restapi (Speech), which the setting com.didi.comlab.horcrux.core.api.speechUrl
+ * points the chat's voice to text at.
  */
 package imserver;
 
@@ -77,6 +79,7 @@ public class ImServer {
             return t;
         }));
         http.start();
+        store.servedAt(getBaseUrl());
     }
 
     /** The system property naming the data file; the login SDK's stand-in reads the same file. */
@@ -138,6 +141,11 @@ public class ImServer {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
             if (path.startsWith("/parts/")) {
                 putPart(ex, path.substring("/parts/".length()), query, body.getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            if (path.equals("/v2/restapi")) {
+                // The speech service (its own host, no IM token): the voice is the raw body.
+                send(ex, 200, store.speech.recognize(query.get("sid"), body.getBytes(StandardCharsets.ISO_8859_1)));
                 return;
             }
             if (!path.startsWith("/files/")) body = new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);

@@ -91,6 +91,8 @@ public class ImStore {
     private final Map<String, JsonObject> robots = new LinkedHashMap<>();
     /** The translation service's stand-in, over the data file's glossary. */
     final Translator translator;
+    /** The speech service's stand-in, over the data file's voices. */
+    final Speech speech;
     /** How many must-reply messages a member may send a day. */
     private final int mustReplyLimit;
     /** The web launcher's pages (WebJumpBean's fields) and the hosts whose pages it signs in. */
@@ -124,6 +126,8 @@ public class ImStore {
             for (JsonElement e : data.getAsJsonArray("robots")) robots.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject().deepCopy());
         }
         translator = new Translator(data.has("glossary") ? data.getAsJsonArray("glossary") : new JsonArray());
+        speech = new Speech(data.has("voices") ? data.getAsJsonArray("voices") : new JsonArray());
+        files.putAll(speech.audio);
         for (JsonElement e : data.getAsJsonArray("departments")) {
             departments.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
@@ -143,6 +147,9 @@ public class ImStore {
                 for (JsonElement f : user.remove("perms").getAsJsonArray()) held.add(f.getAsString());
             }
             user.addProperty("team_id", 1);
+            // A member's avatar (address /files/{id} on this server): a placeholder picture.
+            String avatar = str(user, "avatar_url");
+            if (avatar != null && avatar.startsWith("/files/")) files.put(avatar.substring("/files/".length()), STICKER_PICTURE);
             JsonObject dept = departments.get(str(m, "department"));
             JsonArray info = new JsonArray();
             if (dept != null) {
@@ -164,6 +171,14 @@ public class ImStore {
             c.remove("members");
             c.addProperty("member_count", v.members.size());
             vchannels.put(v.id, v);
+        }
+    }
+
+    /** The members' avatars (/files/...) as addresses on this server at [baseUrl]. */
+    synchronized void servedAt(String baseUrl) {
+        for (JsonObject m : members.values()) {
+            String avatar = str(m, "avatar_url");
+            if (avatar != null && avatar.startsWith("/")) m.addProperty("avatar_url", baseUrl + avatar);
         }
     }
 
@@ -377,6 +392,9 @@ public class ImStore {
             channel.add("admin", admin);
         }
         channel.addProperty("member_count", v.members.size());
+        int robotCount = 0;
+        for (JsonObject r : robots.values()) if (v.id.equals(str(r, "vchannel_id"))) robotCount++;
+        channel.addProperty("robot_count", robotCount);
         JsonArray admins = new JsonArray();
         for (String id : adminIds(v)) admins.add(adminModel(id));
         channel.remove("admin_ids");
@@ -1901,12 +1919,22 @@ public class ImStore {
      * into the member's stars); refused when a key is no message there.
      */
     public Outcome starIn(String uid, String vid, List<String> keys) {
+        JsonArray made = new JsonArray();
+        List<String> unstarred = new ArrayList<>();
         synchronized (this) {
             if (vchannelOf(uid, vid) == null) return Outcome.refused(404, "no such conversation");
             for (String key : keys) if (message(vid, key) == null) return Outcome.refused(404, "no such message " + key);
+            // A message that the member has starred already keeps its one star.
+            for (String key : keys) {
+                JsonObject had = null;
+                for (JsonObject s : stars.values()) {
+                    if (uid.equals(str(s, "uid")) && key.equals(str(s, "message_key")) && vid.equals(str(s, "vchannel_id"))) had = s;
+                }
+                if (had != null) made.add(had.deepCopy());
+                else unstarred.add(key);
+            }
         }
-        JsonArray made = new JsonArray();
-        for (JsonObject s : star(uid, keys)) made.add(s);
+        for (JsonObject s : star(uid, unstarred)) made.add(s);
         return Outcome.ok(made);
     }
 

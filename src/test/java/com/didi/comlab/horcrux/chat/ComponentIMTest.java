@@ -9,14 +9,19 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
 import com.cynolio.droid.component.ImController;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
+import com.didi.comlab.horcrux.chat.processor.MemberEntity;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
+import com.didi.comlab.horcrux.core.service.DIMConversationService;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import imserver.ImServer;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -29,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The CC component "ComponentIM" as the app calls it: a push routed by DispatcherActivity opens the
- * channel's message screen, and the app's logout (ComponentNotify) signs the IM account out.
+ * channel's message screen, another component gets the latest contacts, and the app's logout
+ * (ComponentNotify) signs the IM account out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHaloClient.class)
@@ -64,6 +70,23 @@ public class ComponentIMTest {
         Intent started = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("10001", started.getStringExtra(HorcruxChatActivityNavigator.KEY_VCHANNEL_ID));
+    }
+
+    @Test
+    public void theLatestContactsComeWithTheirAvatars() throws Exception {
+        // A chat with bob, then another component asks for the latest contacts (get-data 109).
+        AtomicReference<Object> made = new AtomicReference<>();
+        DIMConversationService.INSTANCE.createPrivateObservable("bob").subscribe(made::set, made::set);
+        assertTrue(String.valueOf(await(made::get)), made.get() instanceof Conversation);
+        CCResult answer = CC.obtainBuilder("ComponentIM")
+                .setActionName("action_get_data")
+                .addParam("param_get_data", 109)
+                .build()
+                .call();
+        assertTrue(answer.toString(), answer.isSuccess());
+        List<MemberEntity> contacts = answer.getDataItem("KEY_IM_LATEST_CONTACTS");
+        assertEquals("bob", contacts.get(0).getLdap());
+        assertEquals(server.getBaseUrl() + "/files/avatar-bob", contacts.get(0).getAvatar());
     }
 
     @Test

@@ -147,7 +147,7 @@ public class ChatScreenPathTest {
         View engineering = await(() -> { layout(pickerWindow); return withText(pickerWindow, "Engineering"); });
         assertNotNull(engineering);
         tap(engineering);
-        View bobRow = await(() -> { layout(pickerWindow); return withText(pickerWindow, "Bob Chen"); });
+        View bobRow = await(() -> { layout(pickerWindow); return withTextStarting(pickerWindow, "Bob Chen"); });
         assertNotNull(bobRow);
         tap(bobRow);
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,6 +178,18 @@ public class ChatScreenPathTest {
     private static void tap(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** The first text under [view] that starts with [start] (a member's row adds the nickname). */
+    private static View withTextStarting(View view, String start) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withTextStarting(((ViewGroup) view).getChildAt(i), start);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View withText(View view, String text) {

@@ -388,10 +388,11 @@ interface ConversationApi {
      * argument, so the configured base URL is not used. The response is not wrapped in
      * BaseResponse, so callers read TranslateVoiceToTextResponse directly. sid and timestamp have
      * no defaults and must always be passed. The audio is sent as the raw request body, and the
-     * base64 query value of 0 goes with that raw upload.
+     * base64 query value of 0 goes with that raw upload. The system property SPEECH_URL_PROPERTY,
+     * when set, is the target instead of the speech service's host.
      */
     @POST
-    fun translateVoiceToText(@Url url: String = "https://speech.example/v2/restapi",
+    fun translateVoiceToText(@Url url: String = System.getProperty(SPEECH_URL_PROPERTY) ?: "https://speech.example/v2/restapi",
                              @Query("relation_id") relationId: String = "placeholder",
                              @Query("pid") pid: String = "PID_PLACEHOLDER",
                              @Query("appname") appName: String = "APP_NAME_PLACEHOLDER",
@@ -404,4 +405,8 @@ interface ConversationApi {
     ): Observable<TranslateVoiceToTextResponse>
 
 
+    companion object {
+        /** The setting that points the voice-to-text call at another speech service (a full URL). */
+        const val SPEECH_URL_PROPERTY = "com.didi.comlab.horcrux.core.api.speechUrl"
+    }
 }

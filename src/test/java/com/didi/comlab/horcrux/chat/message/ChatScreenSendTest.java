@@ -54,7 +54,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each kind of message sent from the chat screen's own views: alice signed in on the login screen,
+ * Each kind of message sent from the chat screen's own views, a voice's text, stars, and the
+ * group's robots from its settings: alice signed in on the login screen,
  * the program started (launcher, main screen, its conversation tab), the chat opened from the
  * list's "general" row; bob on a second device hears what the server pushes.
  */
@@ -111,6 +112,7 @@ public class ChatScreenSendTest {
             }
             ReflectionHelpers.callStaticMethod(Class.forName("io.realm.RealmStore"), "drop", ReflectionHelpers.ClassParameter.from(String.class, name));
         }
+        System.clearProperty(com.didi.comlab.horcrux.core.api.ConversationApi.SPEECH_URL_PROPERTY);
         if (poiServer != null) {
             poiServer.stop();
             System.clearProperty(com.sdk.poibase.ServiceFactory.BASE_URL_PROPERTY);
@@ -293,7 +295,7 @@ public class ChatScreenSendTest {
         assertNotNull(pick);
         android.app.Activity picker = Robolectric.buildActivity(
                 com.didi.comlab.horcrux.chat.message.input.editer.at.AtMemberActivity.class, pick.intent).setup().get();
-        View bobRow = await(() -> { idle(50); return withText(picker.findViewById(R.id.rv_at), "Bob Chen"); });
+        View bobRow = await(() -> { idle(50); return withText(picker.findViewById(R.id.rv_at), "Bob Chen (Bobby)"); });
         assertNotNull(bobRow);
         clickable(bobRow).performClick();
         shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -360,8 +362,8 @@ public class ChatScreenSendTest {
         assertNotNull(next);
         android.app.Activity read = Robolectric.buildActivity(
                 com.didi.comlab.horcrux.chat.message.received.MessageReceivedActivity.class, next).setup().visible().get();
-        assertNotNull(await(() -> { idle(50); return withText(read.getWindow().getDecorView(), "Bob Chen"); }));
-        assertNotNull(withText(read.getWindow().getDecorView(), "Carol Wu"));
+        assertNotNull(await(() -> { idle(50); return withText(read.getWindow().getDecorView(), "Bob Chen (Bobby)"); }));
+        assertNotNull(withText(read.getWindow().getDecorView(), "Carol Wu (Caz)"));
         // Multi-select from one message, a second ticked on its row; the bar forwards both as one,
         // whose row opens the record of both.
         String first = TeamTestSupport.sendFromDevice(bob, "10001", "one");
@@ -410,29 +412,138 @@ public class ChatScreenSendTest {
         return pages;
     }
 
-    @Test
-    public void stickersAndVoice() throws Exception {
-        // Bob sends a sticker of the server's pack from his device.
-        Message sticker = new Message();
-        sticker.setVchannelId("10001");
-        sticker.setSubtype("sticker");
-        sticker.setText("[wave]");
-        sticker.setContent("{\"image\":{\"url\":\"" + server.getBaseUrl() + "/files/sticker-wave\",\"width\":64,\"height\":64,\"type\":\"system_sticker\"}}");
+    /** A message of [subtype] that bob sends from his device to general; its key. */
+    private String fromBob(String subtype, String text, String content) throws InterruptedException {
+        Message message = new Message();
+        message.setVchannelId("10001");
+        message.setSubtype(subtype);
+        message.setText(text);
+        message.setContent(content);
         java.util.concurrent.atomic.AtomicReference<Object> reply = new java.util.concurrent.atomic.AtomicReference<>();
         bob.send(new java.util.HashMap<>(), new java.util.HashMap<>(
-                com.didi.comlab.horcrux.core.network.comet.MessagePacker.INSTANCE.packMessage(sticker, null)), (error, r) -> {
+                com.didi.comlab.horcrux.core.network.comet.MessagePacker.INSTANCE.packMessage(message, null)), (error, r) -> {
             reply.set(error != null ? error : r);
             return kotlin.Unit.INSTANCE;
         });
-        String key = (String) ((Map<?, ?>) await(reply::get)).get("key");
-        // The device's microphone and media decoder (a recording reads as two seconds long), its
-        // storage with room, and the download library's provider, which the system starts with the app.
+        return (String) ((Map<?, ?>) await(reply::get)).get("key");
+    }
+
+    /**
+     * The device's microphone and media decoder (a recording reads as two seconds long), its
+     * storage with room, and the download library's provider, which the system starts with the app.
+     */
+    private void deviceMediaAndDownloads() {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         // The download library's singleton outlives a test with the context of the test that made it.
         ReflectionHelpers.setStaticField(com.liulishuo.okdownload.OkDownload.class, "singleton", null);
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, "com.didichuxing.rainbow.com.liulishuo.okdownload");
+    }
+
+    /** Whether alice's copy of the voice [key] has been fetched to the device. */
+    private Boolean voiceFetched(String key) {
+        try (Realm realm = alice.personalRealm(false)) {
+            Message m = realm.where(Message.class).equalTo("key", key).findFirst();
+            com.didi.comlab.horcrux.core.data.json.MessageContentModel content = com.didi.comlab.horcrux.core.data.json.MessageContentModel.Companion.parse(m);
+            return content != null && content.getFile() != null && content.getFile().getDownloadState() == 2 ? Boolean.TRUE : null;
+        }
+    }
+
+    @Test
+    public void voiceToText() throws Exception {
+        // The speech service's stand-in (in the IM server's process) answers the voice-to-text call.
+        System.setProperty(com.didi.comlab.horcrux.core.api.ConversationApi.SPEECH_URL_PROPERTY, server.getBaseUrl() + "/v2/restapi");
+        // Bob sends the voice that the server keeps for him (the data file's voice-standup, 29 bytes).
+        String key = fromBob("voice", "[voice]", "{\"file\":{\"id\":\"voice-standup\",\"category\":\"voice\",\"name\":\"standup.amr\","
+                + "\"mime\":\"audio/amr\",\"size\":29,\"duration\":2,\"url\":\"" + server.getBaseUrl() + "/files/voice-standup\"}}");
+        deviceMediaAndDownloads();
+        MessageActivity chat = openChat();
+        // The row fetches the voice as it shows; its menu's voice to text shows what it says under it.
+        assertNotNull(row(chat, m -> key.equals(m.getKey())));
+        assertNotNull(await(() -> { idle(50); return voiceFetched(key); }));
+        menu(chat, key, R.string.horcrux_chat_action_voice_to_text);
+        assertNotNull(await(() -> {
+            idle(50);
+            View shown = shownRow(chat, m -> key.equals(m.getKey()));
+            View text = shown == null ? null : withText(shown, "The stand-up moves to ten");
+            return text != null && text.isShown() ? text : null;
+        }));
+    }
+
+    @Test
+    public void aMessageStarredTwiceIsListedOnce() throws Exception {
+        String ship = TeamTestSupport.sendFromDevice(bob, "10001", "ship it");
+        MessageActivity chat = openChat();
+        // Starred from the multi-select bar, then again: the bar closes once each star is made.
+        for (int i = 0; i < 2; i++) {
+            menu(chat, ship, R.string.horcrux_chat_action_multi_select);
+            View bar = chat.findViewById(R.id.bottom_menu);
+            clickable(withText(bar, chat.getString(R.string.horcrux_chat_message_menu_item_star))).performClick();
+            assertNotNull(await(() -> { idle(50); return bar.isShown() ? null : Boolean.TRUE; }));
+        }
+        // The star list holds it once.
+        com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator.INSTANCE.startStarActivity(chat);
+        Intent open = started(chat, com.didi.comlab.horcrux.chat.star.StarMessageListActivity.class);
+        assertNotNull(open);
+        android.app.Activity stars = Robolectric.buildActivity(
+                com.didi.comlab.horcrux.chat.star.StarMessageListActivity.class, open).setup().visible().get();
+        RecyclerView list = stars.findViewById(R.id.rv_message);
+        assertNotNull(await(() -> { idle(50); return withText(list, "ship it"); }));
+        idle(500);
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (withText(list.getChildAt(i), "ship it") != null) shown++;
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void theGroupsRobotsFromItsSettings() throws Exception {
+        MessageActivity chat = openChat();
+        // The toolbar's chat settings open the group's settings, whose robot row counts bob's build-bot.
+        String settings = chat.getString(R.string.horcrux_chat_chat_settings);
+        View item = await(() -> { idle(50); return find(chat.getWindow().getDecorView(), v -> settings.contentEquals(String.valueOf(v.getContentDescription()))); });
+        assertNotNull(item);
+        clickable(item).performClick();
+        Intent open = await(() -> started(chat, com.didi.comlab.horcrux.chat.settings.ConversationSettingsHostActivity.class));
+        assertNotNull(open);
+        android.app.Activity group = Robolectric.buildActivity(
+                com.didi.comlab.horcrux.chat.settings.ConversationSettingsHostActivity.class, open).setup().visible().get();
+        View robots = await(() -> { idle(50); return withText(group.getWindow().getDecorView(), group.getString(R.string.horcrux_chat_robot_num, 1)); });
+        assertNotNull(robots);
+        // The row opens the group's robot list; alice owns the group, so she may set build-bot up.
+        clickable(robots).performClick();
+        Intent list = await(() -> started(group, com.didi.comlab.horcrux.chat.profile.robot.RobotListActivity.class));
+        assertNotNull(list);
+        android.app.Activity listed = Robolectric.buildActivity(
+                com.didi.comlab.horcrux.chat.profile.robot.RobotListActivity.class, list).setup().visible().get();
+        View setUp = await(() -> {
+            idle(50);
+            View row = withText(listed.getWindow().getDecorView(), "build-bot");
+            return row == null ? null : find(listed.getWindow().getDecorView(), v -> v.getId() == R.id.tv_setting && v.isShown());
+        });
+        assertNotNull(setUp);
+        setUp.performClick();
+        Intent profile = started(listed, com.didi.comlab.horcrux.chat.profile.robot.RobotProfileActivity.class);
+        assertNotNull(profile);
+        android.app.Activity card = Robolectric.buildActivity(
+                com.didi.comlab.horcrux.chat.profile.robot.RobotProfileActivity.class, profile).setup().visible().get();
+        // Its name row opens the name's editor with the name.
+        View name = await(() -> { idle(50); return withText(card.findViewById(R.id.item_robot), "build-bot"); });
+        assertNotNull(name);
+        clickable(name).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(card).getNextStartedActivityForResult();
+        assertNotNull(edit);
+        android.app.Activity editor = Robolectric.buildActivity(
+                com.didi.comlab.horcrux.chat.profile.robot.RobotEditTextActivity.class, edit.intent).setup().visible().get();
+        assertNotNull(find(editor.getWindow().getDecorView(), v -> v instanceof EditText && "build-bot".equals(((EditText) v).getText().toString())));
+    }
+
+    @Test
+    public void stickersAndVoice() throws Exception {
+        // Bob sends a sticker of the server's pack from his device.
+        String key = fromBob("sticker", "[wave]", "{\"image\":{\"url\":\"" + server.getBaseUrl()
+                + "/files/sticker-wave\",\"width\":64,\"height\":64,\"type\":\"system_sticker\"}}");
+        deviceMediaAndDownloads();
         MessageActivity chat = openChat();
 
         // Bob's sticker kept from the menu; a sticker of the pack's tab goes to bob.
@@ -486,14 +597,7 @@ public class ChatScreenSendTest {
         assertNotNull(voice);
         assertEquals("voice", ((Map<?, ?>) ((Map<?, ?>) voice.get("content")).get("file")).get("category"));
         // The row fetches the voice as it shows; a tap plays a fetched one.
-        assertNotNull(await(() -> {
-            idle(50);
-            try (Realm realm = alice.personalRealm(false)) {
-                Message m = realm.where(Message.class).equalTo("key", (String) voice.get("key")).findFirst();
-                com.didi.comlab.horcrux.core.data.json.MessageContentModel content = com.didi.comlab.horcrux.core.data.json.MessageContentModel.Companion.parse(m);
-                return content != null && content.getFile() != null && content.getFile().getDownloadState() == 2 ? Boolean.TRUE : null;
-            }
-        }));
+        assertNotNull(await(() -> { idle(50); return voiceFetched((String) voice.get("key")); }));
         row(chat, m -> voice.get("key").equals(m.getKey())).findViewById(R.id.cl_voice_container).performClick();
         // The row may be bound anew as the voice plays: the one that shows it now.
         assertNotNull(await(() -> {
@@ -712,6 +816,8 @@ public class ChatScreenSendTest {
             return d != null && d.isShowing() && d.findViewById(R.id.item_confirm) != null ? d : null;
         });
         assertNotNull(confirm);
+        // The confirm names the picked member by his nickname.
+        assertNotNull(withText(confirm.getWindow().getDecorView(), chat.getString(R.string.horcrux_chat_person_card, "Bobby")));
         confirm.findViewById(R.id.item_confirm).performClick();
         Map<?, ?> sent = pushedToBob(m -> "user_card".equals(m.get("subtype")));
         assertNotNull(sent);

@@ -46,7 +46,7 @@ class RobotListModel private constructor(activity: Activity,
     /**
      * Compared with the user's own name to decide whether the adapter shows settings on every row.
      */
-    private val mUpLdap = activity.intent.getStringExtra("ldap_name")
+    private val mUpLdap = activity.intent.getStringExtra("admin_ldap_name")
     var mList: List<RobotViewResponse>? = null
     var refreshing: Boolean = false
 

@@ -7,11 +7,14 @@
  * and the resource host (/resapi/activity/mget). One HTTP server answers the paths of all three
  * hosts, from AppStore. Answers are ApiResult's {errno, errmsg, data}; every call but the sign-in
  * and the resources names the member by the token that the sign-in handed out, in the "dsc-token"
- * header; the resources' show, click and close tracks come back to /resapi/track. Start:
+ * header; the resources' show, click and close tracks come back to /resapi/track. It also answers the feature
+ * toggles (GET /api/toggles, ApolloManager's host), the install events (POST /app_events, HyperlaneSDK's host) and
+ * serves the pictures that the data names (GET /pictures/..., a placeholder picture each). Start:
  *   java -cp <the program's class path> appserver.AppServer [port [imHttpPort imLongConnectionPort [data.json]]]
  * (the IM server stand-in starts in the same process: the members' stars are their favourites), or
  * from a test: AppServer.start(0, null, imServer). The program's setting: the system property
- * com.didichuxing.rainbow.api.baseUrl (RetrofitWrapper.BASE_URL_PROPERTY) = getBaseUrl().
+ * com.didichuxing.rainbow.api.baseUrl (RetrofitWrapper.BASE_URL_PROPERTY) = getBaseUrl(); com.didichuxing.apollo.host
+ * and com.garmetro.hyperlanesdk.baseUrl = getBaseUrl() without its last "/".
  */
 package appserver;
 
@@ -71,7 +74,7 @@ public class AppServer {
                 args.length > 2 ? Integer.parseInt(args[2]) : 8911, data);
         AppServer server = start(port, data, im);
         System.out.println("IM server: base URL " + im.getBaseUrl() + ", long connection " + im.getLongConnectionAddress());
-        System.out.println("App server: base URL " + server.getBaseUrl());
+        System.out.println("App server: base URL " + server.getBaseUrl() + " (also the toggles' and the install events' host)");
     }
 
     /** The program's setting for its company server, e.g. http://127.0.0.1:8920/ */
@@ -84,6 +87,11 @@ public class AppServer {
         return store.resourceEvents(uid);
     }
 
+    /** The install events (Hyperlane's "first_open", ...) that the app reported, oldest first. */
+    public List<String> appEvents() {
+        return store.appEvents();
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -92,9 +100,8 @@ public class AppServer {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-            if ("POST".equals(ex.getRequestMethod())) {
-                q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            }
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if ("POST".equals(ex.getRequestMethod()) && !path.equals("/app_events")) q.putAll(form(body));
             if (path.equals("/api-didi-fe/native/login")) {
                 send(ex, store.login(q.get("ticket"), q.get("role")));
                 return;
@@ -102,6 +109,23 @@ public class AppServer {
             if (path.equals("/resapi/activity/mget")) {
                 send(ex, store.resources(q.getOrDefault("resource_names", ""), q.get("ticket"), q.get("city_id"),
                         "http://" + ex.getRequestHeaders().getFirst("Host") + "/resapi/track"));
+                return;
+            }
+            if (path.equals("/api/toggles")) {
+                sendJson(ex, 200, store.toggles());
+                return;
+            }
+            if (path.equals("/app_events") && "POST".equals(ex.getRequestMethod())) {
+                store.appEvent(body);
+                sendJson(ex, 200, new JsonObject());
+                return;
+            }
+            if (path.startsWith("/pictures/")) {
+                byte[] picture = store.namesPicture(path) ? PICTURE : new byte[0];
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(picture.length > 0 ? 200 : 404, picture.length > 0 ? picture.length : -1);
+                ex.getResponseBody().write(picture);
+                ex.close();
                 return;
             }
             if (path.equals("/resapi/track")) {
@@ -161,6 +185,10 @@ public class AppServer {
         }
     }
 
+    /** The pictures' placeholder: a 1x1 PNG. */
+    private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
     private static long number(String value) {
         return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
     }
@@ -182,9 +210,15 @@ public class AppServer {
         body.addProperty("errmsg", answer.errmsg == null ? "" : answer.errmsg);
         JsonElement data = answer.data;
         if (data != null) body.add("data", data);
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        sendJson(ex, 200, body);
+    }
+
+    private static void sendJson(HttpExchange ex, int code, JsonObject body) throws IOException {
+        // The pictures that the data names as /pictures/... are this server's own addresses.
+        String text = body.toString().replace("\"/pictures/", "\"http://" + ex.getRequestHeaders().getFirst("Host") + "/pictures/");
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

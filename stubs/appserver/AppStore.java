@@ -6,8 +6,11 @@
  * page's cards, system messages, pop-ups, resources, the guide's texts, operation banners). What
  * the program sends changes it: tokens handed out, read system messages, clicked pop-ups, closed
  * banners, virtual numbers, what the app reported of the resources (shown, clicked, closed: a
- * closed one is not handed to that member again). A member's favourites are the stars that the IM server stand-in keeps
- * for that member (one store where both run in one process).
+ * closed one is not handed to that member again), the install events. A member's favourites are the
+ * stars that the IM server stand-in keeps for that member (one store where both run in one process).
+ * Also from that part: the feature toggles ("toggles"), the member's own pages ("home_page_url",
+ * "conf_page_url"), a driver's video review ("device_id" and "secret_key" of a profile) and the
+ * pictures that it names as "/pictures/..." (this server's own addresses).
  */
 package appserver;
 
@@ -179,7 +182,12 @@ class AppStore {
         }
         JsonObject city = city(cityOf(uid));
         if (city != null) info.add("city_info", city);
-        info.addProperty("has_interview", false);
+        info.addProperty("home_page_url", str(app, "home_page_url"));
+        info.addProperty("conf_page_url", str(app, "conf_page_url"));
+        // A driver who has a video review: the review desk's device id and key, from the member's profile.
+        info.addProperty("has_interview", str(p, "device_id") != null);
+        info.addProperty("device_id", str(p, "device_id"));
+        info.addProperty("secret_key", str(p, "secret_key"));
         return Answer.ok(info);
     }
 
@@ -490,6 +498,31 @@ class AppStore {
             }
         }
         return Answer.error(ERRNO_NOT_FOUND, "no such banner");
+    }
+
+    // ---- the feature toggles and the install events ----
+
+    /** The toggle server's answer: the data file's "toggles" [{name, allow, params}]. */
+    JsonObject toggles() {
+        JsonObject answer = new JsonObject();
+        answer.add("toggles", app.has("toggles") ? app.get("toggles") : new JsonArray());
+        return answer;
+    }
+
+    private final List<String> appEvents = new ArrayList<>();
+
+    /** An install event that the app reported (its JSON body); kept, the event's type. */
+    synchronized void appEvent(String body) {
+        appEvents.add(str(JsonParser.parseString(body).getAsJsonObject(), "type"));
+    }
+
+    synchronized List<String> appEvents() {
+        return new ArrayList<>(appEvents);
+    }
+
+    /** Whether the data file's app_server part names this picture (an address /pictures/... on this server). */
+    boolean namesPicture(String path) {
+        return app.toString().contains("\"" + path + "\"");
     }
 
     // ---- favourites: the member's stars at the IM server ----

@@ -35,6 +35,9 @@ public class HyperlaneSDK {
     private HyperlaneSDK() {
     }
 
+    /** The system property that names the events server (a base URL without the last "/"); unset, baseUrl. */
+    public static final String BASE_URL_PROPERTY = "com.garmetro.hyperlanesdk.baseUrl";
+
     private String baseUrl = "https://events.example";
     private String channelId = "-1";
     private String suuid = "suuid-android-000000";
@@ -103,7 +106,7 @@ public class HyperlaneSDK {
         OmegaSDK.trackEvent("hy_req_sw");
 
 
-        String url = baseUrl + "/app_events";
+        String url = System.getProperty(BASE_URL_PROPERTY, baseUrl) + "/app_events";
         // Both callbacks run on the worker thread started by HttpRequestClient, not on the main
         // thread.
         HttpRequestClient.getInstance().post(url, map, new HttpRequestClient.ResponseCallback() {

@@ -6,12 +6,14 @@ import android.app.Application;
 
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.RealmFactory;
+import com.didi.it.vc.Ayra.sdk.AyraSDK;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
 import com.didichuxing.rainbow.api.RetrofitWrapperCross;
 import com.didichuxing.rainbow.api.RetrofitWrapperNode;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.activity.LoginActivity;
 import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
+import com.didichuxing.rainbow.videoreview.manager.VideoReviewManager;
 
 import appserver.AppServer;
 import imserver.ImServer;
@@ -78,6 +80,21 @@ public final class LoginScreenSignIn {
         try (Realm realm = RealmFactory.INSTANCE.getPersonalRealmInstance(LoginFacade.getUid(), false)) {
             realm.executeTransaction(Realm::deleteAll);
         }
+    }
+
+    /**
+     * A driver with an interview (the data file's bob) starts the video review at the sign-in: its SDK, its hub
+     * connection and its manager are kept for the process, so they are closed and made anew for this test's app.
+     */
+    public static void forgetTheVideoReview() throws Exception {
+        if (AyraSDK.getInstance().isInitialized()) VideoReviewManager.getInstance().release();
+        Object connection = ReflectionHelpers.getField(AyraSDK.getInstance(), "devMonitorServer");
+        if (connection != null) ReflectionHelpers.callInstanceMethod(connection, "ServerDisconnect");
+        ReflectionHelpers.setStaticField(AyraSDK.class, "instance", null);
+        ReflectionHelpers.setStaticField(AyraSDK.class, "isInitialized", false);
+        ReflectionHelpers.setStaticField(VideoReviewManager.class, "status", VideoReviewManager.SdkStatus.NONE);
+        ReflectionHelpers.setStaticField(Class.forName(VideoReviewManager.class.getName() + "$VideoReviewManagerHolder"),
+                "instance", ReflectionHelpers.callConstructor(VideoReviewManager.class));
     }
 
     public static void stop(AppServer appServer) {

@@ -32,6 +32,9 @@ public final class ApolloManager {
 
     static final String KEY_RESPONSE = "response";
 
+    /** The system property that names the toggle server (a base URL without the last "/"); unset, the string apollo_host. */
+    public static final String HOST_PROPERTY = "com.didichuxing.apollo.host";
+
     private static volatile Map<String, JSONObject> sToggles = new HashMap<>();
 
     private static Context sContext;
@@ -43,7 +46,7 @@ public final class ApolloManager {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SharedPreferences prefs = sContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         load(prefs.getString(KEY_RESPONSE, null));
-        final String host = sContext.getString(R.string.apollo_host);
+        final String host = System.getProperty(HOST_PROPERTY, sContext.getString(R.string.apollo_host));
         if (host.isEmpty()) {
             return;
         }

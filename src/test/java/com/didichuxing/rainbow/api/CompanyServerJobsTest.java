@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -29,12 +30,15 @@ import com.didichuxing.rainbow.AppStartTest;
 import com.didichuxing.rainbow.LoginScreenSignIn;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.dim.guide.GuideManager;
+import com.didichuxing.rainbow.hybird.hybird.HybridActivity;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.login.LoginManager;
 import com.didichuxing.rainbow.ui.activity.FavouriteActivity;
 import com.didichuxing.rainbow.ui.activity.LoginActivity;
 import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
+import com.didichuxing.rainbow.ui.activity.SettingActivity;
+import com.didichuxing.rainbow.ui.activity.SplashActivity;
 import com.didichuxing.rainbow.ui.dialog.HonorDialog;
 import com.didichuxing.rainbow.ui.dialog.ImageDialog;
 import com.didichuxing.rainbow.ui.dialog.WordDialog;
@@ -79,7 +83,8 @@ import java.util.stream.Collectors;
 /**
  * The jobs that rest on the company server (its stand-in, stubs/appserver, beside the IM server's):
  * the sign-in's ticket traded for the app's token, then the main screen's start (pop-ups, red dots,
- * the chat's guide), its home and personal tabs and the favourites, for the data file's alice.
+ * the chat's guide), its home and personal tabs (with the member's own pages), the favourites and the
+ * launcher's picture, for the data file's alice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class)
@@ -113,6 +118,7 @@ public class CompanyServerJobsTest {
         server = LoginScreenSignIn.startTheCompanyServer(im);
         // The chat's guide shows once a process: an earlier app in this JVM may have shown it.
         ReflectionHelpers.setField(GuideManager.getInstance(), "guideShown", false);
+        LoginScreenSignIn.forgetTheVideoReview();
     }
 
     @After
@@ -124,6 +130,7 @@ public class CompanyServerJobsTest {
         System.clearProperty("rainbow.imserver.data");
         server.stop();
         im.stop();
+        LoginScreenSignIn.forgetTheVideoReview();
     }
 
     /** Signs in on the login screen as the login SDK's member; the screen the sign-in ends on. */
@@ -191,6 +198,41 @@ public class CompanyServerJobsTest {
         assertEquals("Alice...", name.getText().toString());
         assertEquals("LB-1001", ((TextView) page.findViewById(R.id.avatar_license)).getText().toString());
         assertEquals("Captain", ((TextView) page.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void personalTabsAvatarAndNameAndTheSettingsContactsRowOpenTheMembersPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        View page = main.getSupportFragmentManager().findFragmentByTag("main_page_2").getView();
+        TextView name = page.findViewById(R.id.avatar_name);
+        await(() -> name.getText().length() > 0 ? name : null);
+        shadowOf(main).clearNextStartedActivities();
+
+        for (int view : new int[]{R.id.avatar, R.id.name_container}) {
+            page.findViewById(view).performClick();
+            Intent profile = shadowOf(main).getNextStartedActivity();
+            assertEquals(HybridActivity.class.getName(), profile.getComponent().getClassName());
+            assertEquals("https://h5.team.example/handbook/profile", profile.getStringExtra("webview_url"));
+        }
+        page.findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View contacts = settings.findViewById(R.id.rl_contacts_setting);
+        assertEquals(View.VISIBLE, contacts.getVisibility());
+        contacts.performClick();
+        assertEquals("https://h5.team.example/handbook/contacts", shadowOf(settings).getNextStartedActivity().getStringExtra("webview_url"));
+    }
+
+    @Test
+    public void theLaunchersSplashShowsTheResourceHostsPicture() throws Exception {
+        AppStartTest.connectWifi(RuntimeEnvironment.getApplication());
+        signIn();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ImageView picture = Robolectric.buildActivity(SplashActivity.class, launch).setup().get().findViewById(R.id.splash_image);
+
+        // The picture that the data file names comes from the server itself.
+        await(() -> picture.getDrawable());
     }
 
     @Test

@@ -1,0 +1,86 @@
+package com.didichuxing.rainbow.videoreview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.it.vc.Ayra.consts.Constants;
+import com.didi.unifylogin.store.LoginStore;
+import com.didichuxing.rainbow.App;
+import com.didichuxing.rainbow.LoginScreenSignIn;
+import com.didichuxing.rainbow.R;
+import com.didichuxing.rainbow.videoreview.ui.DriverVideoReviewActivity;
+import com.ralrevo.halo.ShadowHaloClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import appserver.AppServer;
+import reviewdesk.ReviewDesk;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * The driver's video review: a driver with an interview (the data file's bob) signs in, the video call
+ * SDK connects to the review desk's hub (stubs/reviewdesk), the desk's call-in opens the review screen,
+ * and the call goes on from the answer until the desk hangs up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, shadows = ShadowHaloClient.class)
+public class DriverVideoReviewJobTest {
+
+    private ReviewDesk desk;
+    private AppServer appServer;
+
+    @Before
+    public void startTheDesk() throws Exception {
+        LoginScreenSignIn.forgetTheVideoReview();
+        desk = ReviewDesk.start(0);
+        System.setProperty(Constants.MQTT_HUB_PROPERTY, desk.getHub());
+    }
+
+    @After
+    public void stopTheDesk() throws Exception {
+        LoginScreenSignIn.forgetTheVideoReview();
+        System.clearProperty(Constants.MQTT_HUB_PROPERTY);
+        LoginScreenSignIn.stop(appServer);
+        desk.stop();
+    }
+
+    @Test
+    public void aDriverWhoSignsInTakesTheDesksCallInUntilTheDeskHangsUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // The last account's phone is bob's, a driver with an interview.
+        LoginStore.getInstance().saveLoginInfo("", 0, "10000001002");
+        appServer = LoginScreenSignIn.signIn(app, null);
+
+        Intent call = TeamTestSupport.await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && DriverVideoReviewActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        assertNotNull(call);
+        DriverVideoReviewActivity screen = Robolectric.buildActivity(DriverVideoReviewActivity.class, call).setup().get();
+
+        // Answered: the desk hears it and sends its offer.
+        screen.findViewById(R.id.review_tv_right).performClick();
+        assertNotNull(TeamTestSupport.await(() -> desk.heard("driver-1002").contains("Answer true") ? Boolean.TRUE : null));
+        assertEquals(List.of("connected", "Answer true"), desk.heard("driver-1002").stream()
+                .filter(m -> !m.equals("keepalive")).collect(Collectors.toList()));
+
+        desk.hangUp("driver-1002");
+        assertNotNull(TeamTestSupport.await(() -> screen.isFinishing() ? Boolean.TRUE : null));
+    }
+}

@@ -30,9 +30,13 @@ import imserver.ImServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -90,7 +94,15 @@ public class RainbowAppDelegateTest {
         shadowOf(Looper.getMainLooper()).idle();
         try (MockWebServer bundles = new MockWebServer()) {
             bundles.start(InetAddress.getByName("127.0.0.1"), 0);
-            bundles.enqueue(new MockResponse().setBody("// tribe home"));
+            // The bundle is answered only after the page has been seen loading.
+            CountDownLatch loadingSeen = new CountDownLatch(1);
+            bundles.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                    loadingSeen.await(30, TimeUnit.SECONDS);
+                    return new MockResponse().setBody("// tribe home");
+                }
+            });
             String js = bundles.url("/tribe/home.js").toString();
             // Signed as the bundle service signs its links: module, bundle address, version and signature.
             String key = MD5.toMD5("tribe" + js + "3" + "sig-3" + "<THANOS_SECURE_SALT>");
@@ -103,6 +115,7 @@ public class RainbowAppDelegateTest {
             AbsThanosActivity screen = Robolectric.buildActivity(screenClass, page).setup().get();
             ThanosView view = screen.findViewById(com.didi.thanos.core_sdk.R.id.container);
             assertEquals(View.VISIBLE, screen.findViewById(com.didi.thanos.core_sdk.R.id.progress).getVisibility());
+            loadingSeen.countDown();
             assertEquals("// tribe home", await(() -> {
                 shadowOf(Looper.getMainLooper()).idle();
                 return view.getWeexInstance().getTemplate();

@@ -182,6 +182,8 @@ public class CompanyServerJobsTest {
         assertTrue(figures.toString(), figures.contains("Members") && figures.contains("2") && figures.contains("Groups"));
         // Two unread system messages at the message centre.
         assertEquals("2", ((TextView) main.findViewById(R.id.red_dot)).getText().toString());
+        // alice has no work status: the header shows no status pill.
+        assertEquals(View.GONE, main.findViewById(R.id.main_status_items_layout).getVisibility());
     }
 
     @Test
@@ -215,6 +217,8 @@ public class CompanyServerJobsTest {
         }
         page.findViewById(R.id.rl_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // The settings have no toolbar of their own: the action bar stays.
+        assertNotNull(settings.getSupportActionBar());
         View contacts = settings.findViewById(R.id.rl_contacts_setting);
         assertEquals(View.VISIBLE, contacts.getVisibility());
         contacts.performClick();

@@ -4,6 +4,7 @@ import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.comlab.dim.common.contact.data.model.Member;
 import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
+import com.didi.comlab.horcrux.chat.settings.ConversationSettingsHostActivity;
+import com.didi.comlab.horcrux.chat.settings.GroupManagementHostActivity;
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
@@ -53,6 +56,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -62,7 +67,8 @@ import kotlin.Unit;
  * A user's path through the chat screen from the signed-in start: the conversation tab's
  * "general" row opens the chat, bob's message shows in its list, a long-press opens the message
  * menu with its actions and reactions, the "+" button its panel, whose name card entry opens the
- * member picker, where a tap picks bob; the group's operation banner closed from the chat.
+ * member picker, where a tap picks bob; the group's operation banner closed from the chat; the
+ * group's management from its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -199,6 +205,57 @@ public class ChatScreenPathTest {
 
         for (int i = 0; i < 100 && banner("10001").isShow(); i++) Thread.sleep(50);
         assertFalse(banner("10001").isShow());
+    }
+
+    /**
+     * The chat's settings open the group's management (alice owns general), under its own toolbar
+     * with no action bar above it, where each option shows once.
+     */
+    @Test
+    public void theGroupsManagementListsEachOptionOnce() throws Exception {
+        MessageActivity chat = openGeneral(signInToTheConversationTab());
+        String settings = chat.getString(R.string.horcrux_chat_chat_settings);
+        View item = await(() -> { layout(chat.getWindow().getDecorView()); return withDescription(chat.getWindow().getDecorView(), settings); });
+        assertNotNull(item);
+        tap(item);
+        ConversationSettingsHostActivity group = Robolectric.buildActivity(ConversationSettingsHostActivity.class,
+                await(() -> started(chat, ConversationSettingsHostActivity.class))).setup().get();
+        String management = chat.getString(R.string.horcrux_chat_channel_management);
+        View row = await(() -> { layout(group.getWindow().getDecorView()); return withText(group.getWindow().getDecorView(), management); });
+        assertNotNull(row);
+        tap(row);
+        GroupManagementHostActivity manage = Robolectric.buildActivity(GroupManagementHostActivity.class,
+                await(() -> started(group, GroupManagementHostActivity.class))).setup().get();
+        assertNull(manage.getSupportActionBar());
+
+        RecyclerView options = manage.findViewById(R.id.recycler);
+        List<String> titles = await(() -> {
+            layout(manage.getWindow().getDecorView());
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < options.getChildCount(); i++) {
+                shown.add(((TextView) options.getChildAt(i).findViewById(R.id.item_settings_title)).getText().toString());
+            }
+            return shown.isEmpty() ? null : shown;
+        });
+        assertEquals(titles.toString(), titles.size(), new HashSet<>(titles).size());
+    }
+
+    private static Intent started(android.app.Activity from, Class<?> type) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+
+    private static View withDescription(View view, String description) {
+        if (view.getVisibility() == View.VISIBLE && description.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withDescription(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The group's banner as the chat's toolbar asks the company server for it. */

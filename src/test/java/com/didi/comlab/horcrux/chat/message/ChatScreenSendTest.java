@@ -3,6 +3,7 @@ package com.didi.comlab.horcrux.chat.message;
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -727,7 +728,7 @@ public class ChatScreenSendTest {
     }
 
     @Test
-    public void locationNameCardAndRedPacketEntry() throws Exception {
+    public void locationAndNameCardFromThePlusPanel() throws Exception {
         // The address service's stand-in with its places; the device knows where it is.
         java.io.File places = java.io.File.createTempFile("places", ".json");
         places.deleteOnExit();
@@ -795,10 +796,12 @@ public class ChatScreenSendTest {
 
         // A name card: bob picked in the contact picker and confirmed goes to the conversation.
         plusPanel(chat, R.string.horcrux_chat_function_name_card);
-        // The panel also offers the red packet entry (its click goes to the host's event handler).
-        String redPacket = chat.getString(R.string.horcrux_chat_function_red_packet);
-        assertNotNull(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> redPacket.contentEquals(String.valueOf(v.getContentDescription()))));
+        // The panel offers no red packet or conference call: the app's handlers of those do nothing.
+        for (int entry : new int[]{R.string.horcrux_chat_function_red_packet, R.string.horcrux_chat_function_conference_video_call_group}) {
+            String name = chat.getString(entry);
+            assertNull(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    v -> name.contentEquals(String.valueOf(v.getContentDescription()))));
+        }
         pick = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(pick);
         android.app.Activity contacts = Robolectric.buildActivity(

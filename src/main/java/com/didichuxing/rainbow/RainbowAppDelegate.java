@@ -95,6 +95,7 @@ import com.garvilix.fusion.components.MultipleImagePickerModule;
 import com.garmetro.hyperlanesdk.HyperlaneSDK;
 
 import didi.com.dicommon.DiCommonSdk;
+import didi.com.dicommon.util.AppContext;
 import didi.com.dicommon.util.AppInfoUtil;
 import didi.com.dicommon.util.TaskExecutor;
 import didi.com.dicommon.location.LocationService;
@@ -188,6 +189,7 @@ public class RainbowAppDelegate {
 
         LoginFacade.init();
         DiCommonSdk.init(sApplication, APPID, AppInfoUtil.getChannelId(sApplication), LoginFacade.getPhone());
+        AppContext.setAppContext(sApplication);
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
+import didi.com.dicommon.util.DeviceInfo;
 import imserver.ImServer;
 
 import java.io.File;
@@ -103,6 +105,10 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof App);
         assertSame(app, RainbowAppDelegate.getApp());
+        // The start hands the device helpers the app: they read the device's Android id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        ReflectionHelpers.setStaticField(DeviceInfo.class, "androidId", null);
+        assertEquals("a1b2c3d4e5f60708", DeviceInfo.getAndroidId());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);

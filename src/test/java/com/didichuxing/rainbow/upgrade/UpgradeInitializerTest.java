@@ -2,6 +2,7 @@ package com.didichuxing.rainbow.upgrade;
 
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
+import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.LoginScreenSignIn;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
@@ -28,6 +30,7 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -74,6 +77,7 @@ public class UpgradeInitializerTest {
         // The update manager is one for the process: a check that an earlier test's screen began
         // must not hold this one back.
         ReflectionHelpers.setStaticField(UpgradeManager.class, "instance", null);
+        AtomicReference<String> oid = new AtomicReference<>();
         byte[] apk = "a new build".getBytes("UTF-8");
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
         updateServer.setDispatcher(new Dispatcher() {
@@ -83,6 +87,7 @@ public class UpgradeInitializerTest {
                     return new MockResponse().setBody("{\"err_no\":0,\"data\":{\"update\":true,\"interval\":0}}");
                 }
                 if (request.getPath().startsWith("/update?")) {
+                    oid.set(request.getRequestUrl().queryParameter("oid"));
                     return new MockResponse().setBody("{\"err_no\":0,\"data\":{\"need_update\":true,"
                             + "\"update_url\":\"http://127.0.0.1:8082/app.apk\",\"package_md5\":\"" + md5 + "\","
                             + "\"version\":\"9.9.9\",\"abn_title\":\"New version\",\"abn_content\":\"Faster chats\","
@@ -109,6 +114,9 @@ public class UpgradeInitializerTest {
         // Among the dialogs shown: the main screen's start may show one of its own after it.
         Dialog offer = await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpgradeDialog).findFirst().orElse(null));
         assertNotNull(offer);
+        // The check names this install by its analytics id.
+        assertFalse(oid.get().isEmpty());
+        assertEquals(OmegaSDK.getOmegaId(), oid.get());
         offer.findViewById(R.id.upgrade_confirm).performClick();
         Intent install = await(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();

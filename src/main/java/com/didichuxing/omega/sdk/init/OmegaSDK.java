@@ -1,6 +1,7 @@
 package com.didichuxing.omega.sdk.init;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.didichuxing.omega.sdk.common.OmegaCallback;
@@ -8,6 +9,7 @@ import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
 
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * The analytics SDK: events are stamped with the user, city, country, channel and device that the
@@ -75,6 +77,24 @@ public final class OmegaSDK {
 
     public static void setDidiDeviceId(String deviceId) {
         sDeviceId = deviceId;
+    }
+
+    /**
+     * This install's id in the analytics, which the host's requests (the update check's "oid")
+     * name it by: made at the first call after init and kept in the SDK's preferences, so it is
+     * the same at every start; empty before init.
+     */
+    public static synchronized String getOmegaId() {
+        if (sContext == null) {
+            return "";
+        }
+        SharedPreferences prefs = sContext.getSharedPreferences("omega_sdk", Context.MODE_PRIVATE);
+        String omegaId = prefs.getString("omega_id", null);
+        if (omegaId == null) {
+            omegaId = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("omega_id", omegaId).apply();
+        }
+        return omegaId;
     }
 
     /** The GPS listener was registered (attrs describe the request). */

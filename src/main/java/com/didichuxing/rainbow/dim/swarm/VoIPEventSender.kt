@@ -6,7 +6,7 @@ import com.didichuxing.omega.sdk.common.record.Event
 
 class VoIPEventSender : VoIPTraceSender {
 
-    override fun send(eventId: String, map: HashMap<String, Any?>) {
+    override fun send(eventId: String, map: HashMap<String, Any?>?) {
         val event = Event(eventId)
         event.putAllAttrs(map)
         // A sampling rate of 1f keeps every VoIP event rather than a fraction of them.

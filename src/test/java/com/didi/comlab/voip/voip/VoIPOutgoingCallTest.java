@@ -3,6 +3,7 @@ package com.didi.comlab.voip.voip;
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
@@ -29,6 +32,7 @@ import com.didi.comlab.quietus.call.Call;
 import com.didi.comlab.quietus.comet.CometManager;
 import com.didi.comlab.quietus.model.AddressComponent;
 import com.didi.comlab.voip.R;
+import com.didi.comlab.voip.databinding.HorcruxVoipFragmentIncallBinding;
 import com.didi.comlab.voip.voip.ui.IncallFragment;
 import com.didi.comlab.voip.voip.ui.VoIPChatActivity;
 import com.didichuxing.rainbow.App;
@@ -65,7 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Alice, signed in from the start, calls bob from the toolbar of her chat with him: the call
  * checks pass (the company server's call status, her protected-call choice, the VoIP sign-in on
  * the long connection), his phone (his own long connection, answering with the quietus call)
- * rings, and his answer turns alice's call screen to the call in progress.
+ * rings, and his answer turns alice's call screen to the call in progress; her hang-up ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class)
@@ -96,7 +100,7 @@ public class VoIPOutgoingCallTest {
     }
 
     @Test
-    public void theToolbarsCallRingsBobsPhoneAndHisAnswerReachesAlicesCallScreen() throws Exception {
+    public void theToolbarsCallRingsBobsPhoneHisAnswerReachesAlicesCallScreenAndHerHangUpEndsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The VoIP sign-in's state is the process's: this test's sign-in sets it anew.
         VoIPAuthStatusHelper.INSTANCE.setAuthStatus(VoIPAuthStatusHelper.Status.UNLOGIN);
@@ -186,6 +190,13 @@ public class VoIPOutgoingCallTest {
         bobCall.accept("audio");
         assertNotNull("alice's screen shows the call in progress", await(() ->
                 call.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) instanceof IncallFragment ? Boolean.TRUE : null));
+
+        // Her hang-up closes her screen and ends the call on bob's phone.
+        IncallFragment incall = (IncallFragment) call.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        HorcruxVoipFragmentIncallBinding controls = DataBindingUtil.getBinding(incall.getView());
+        controls.ivOutgoingHandUp.performClick();
+        assertTrue(call.isFinishing());
+        assertNotNull("bob's call ends", await(() -> bobRings.contains(Call.CallStatus.ENDED) ? Boolean.TRUE : null));
     }
 
     private static void layOut(View root) {

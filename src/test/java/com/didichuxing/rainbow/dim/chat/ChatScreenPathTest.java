@@ -237,6 +237,12 @@ public class ChatScreenPathTest {
             }
             return shown.isEmpty() ? null : shown;
         });
+        // The app's admins row, and none of the chat's own rows for the options that the app's rows stand for.
+        assertTrue(titles.toString(), titles.contains(manage.getString(R.string.rainbow_horcrux_chat_channel_manager)));
+        for (int chatsOwn : new int[]{R.string.horcrux_chat_group_manager, R.string.horcrux_chat_channel_management_at_all,
+                R.string.horcrux_chat_channel_management_admin_recall}) {
+            assertFalse(titles.toString(), titles.contains(manage.getString(chatsOwn)));
+        }
         assertEquals(titles.toString(), titles.size(), new HashSet<>(titles).size());
     }
 

@@ -798,9 +798,9 @@ public class ChatScreenSendTest {
         plusPanel(chat, R.string.horcrux_chat_function_name_card);
         // The panel offers no red packet or conference call: the app's handlers of those do nothing.
         for (int entry : new int[]{R.string.horcrux_chat_function_red_packet, R.string.horcrux_chat_function_conference_video_call_group}) {
-            String name = chat.getString(entry);
+            String offered = chat.getString(entry);
             assertNull(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                    v -> name.contentEquals(String.valueOf(v.getContentDescription()))));
+                    v -> offered.contentEquals(String.valueOf(v.getContentDescription()))));
         }
         pick = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(pick);

@@ -18,11 +18,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
+import com.didi.comlab.dim.common.contact.ui.search.SearchFragment;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationActivity;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
 import com.didi.comlab.horcrux.chat.conversation.QrCodeScannerActivity;
@@ -62,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -261,6 +265,45 @@ public class MainScreenJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** "+" → create conversation: bob and carol, each found by name in the picker's search, make a group whose chat opens. */
+    @Test
+    public void aGroupOfMembersFoundInThePickersSearchIsCreatedAndOpens() throws Exception {
+        main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.menu_add).performClick();
+        PopupWindow more = shadowOf(app).getLatestPopupWindow();
+        layOut(more.getContentView());
+        row(withText(more.getContentView(), main.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_create_conversation))).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ContactPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().visible().get();
+        View window = picker.getWindow().getDecorView();
+        layOut(window);
+        picker.findViewById(com.didi.comlab.dim.common.contact.R.id.searchView).performClick();
+        SearchFragment search = await(() -> picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFragment && f.getView() != null).map(f -> (SearchFragment) f).findFirst().orElse(null));
+        EditText field = search.getView().findViewById(com.didi.comlab.dim.common.contact.R.id.etContent);
+        assertTrue(field.isShown());
+        for (String[] member : new String[][] {{"bob", "Bob Chen"}, {"carol", "Carol Wu"}}) {
+            field.setText(member[0]);
+            View found = await(() -> { layOut(search.getView()); return withTextStarting(search.getView(), member[1]); });
+            assertNotNull(member[0], found);
+            TeamTestSupport.forgetTheLastClick();
+            row(found).performClick();
+        }
+        assertEquals(2, picker.getContactPickerViewModel().getChooseMemberData().getValue().size());
+        picker.findViewById(com.didi.comlab.dim.common.contact.R.id.btn_confirm).performClick();
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // The server's new group (alice, bob and carol) opens in the chat screen, named after them.
+        Intent chat = await(() -> next(MessageActivity.class));
+        assertNotNull(chat);
+        String group = chat.getStringExtra("vchannel_id");
+        assertFalse("10001".equals(group));
+        MessageActivity opened = Robolectric.buildActivity(MessageActivity.class, chat).setup().get();
+        assertFalse(opened.isFinishing());
+        View chatWindow = opened.getWindow().getDecorView();
+        assertNotNull(await(() -> { layOut(chatWindow); return withText(chatWindow, "Alice Lin, Bob Chen, Carol Wu"); }));
+    }
+
     /** The next started screen of that class (the app's or the main screen's), null if none. */
     private Intent next(Class<? extends Activity> screen) {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null || (i = shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -291,6 +334,17 @@ public class MainScreenJobsTest {
     private static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
+    }
+
+    private static View withTextStarting(View view, String start) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withTextStarting(((ViewGroup) view).getChildAt(i), start);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View withText(View view, String text) {

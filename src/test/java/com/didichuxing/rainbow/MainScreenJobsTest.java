@@ -277,7 +277,8 @@ public class MainScreenJobsTest {
         ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().visible().get();
         View window = picker.getWindow().getDecorView();
         layOut(window);
-        await(() -> picker.findViewById(com.didi.comlab.dim.common.contact.R.id.searchView)).performClick();
+        View searchEntry = await(() -> picker.findViewById(com.didi.comlab.dim.common.contact.R.id.searchView));
+        searchEntry.performClick();
         SearchFragment search = await(() -> picker.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SearchFragment && f.getView() != null).map(f -> (SearchFragment) f).findFirst().orElse(null));
         EditText field = search.getView().findViewById(com.didi.comlab.dim.common.contact.R.id.etContent);

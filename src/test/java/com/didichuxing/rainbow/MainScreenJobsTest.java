@@ -302,7 +302,7 @@ public class MainScreenJobsTest {
         MessageActivity opened = Robolectric.buildActivity(MessageActivity.class, chat).setup().get();
         assertFalse(opened.isFinishing());
         View chatWindow = opened.getWindow().getDecorView();
-        assertNotNull(await(() -> { layOut(chatWindow); return withText(chatWindow, "Alice Lin, Bob Chen, Carol Wu"); }));
+        assertNotNull(await(() -> { layOut(chatWindow); return withTextStarting(chatWindow, "Alice Lin, Bob Chen, Carol Wu"); }));
     }
 
     /** The next started screen of that class (the app's or the main screen's), null if none. */

@@ -64,12 +64,12 @@ public class PoiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        PoiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8920,
+        PoiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8930,
                 args.length > 1 ? args[1] : "stubs/poiserver/places.json");
         System.out.println("POI server: base URL " + server.getBaseUrl());
     }
 
-    /** The setting com.sdk.poibase.baseUrl, e.g. http://127.0.0.1:8920 */
+    /** The setting com.sdk.poibase.baseUrl, e.g. http://127.0.0.1:8930 */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }

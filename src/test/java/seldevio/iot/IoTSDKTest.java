@@ -53,6 +53,7 @@ public class IoTSDKTest {
             sdk.stop();
         }
         broker.stopServer();
+        System.clearProperty("didi.iot.connsrv.hostonly.enable");
     }
 
     @Test

@@ -49,12 +49,15 @@ public class DriverVideoReviewJobTest {
         LoginScreenSignIn.forgetTheVideoReview();
         desk = ReviewDesk.start(0);
         System.setProperty(Constants.MQTT_HUB_PROPERTY, desk.getHub());
+        // The IoT SDK connects to the hub's own host, not to addresses from its HTTP DNS (not here).
+        System.setProperty("didi.iot.connsrv.hostonly.enable", "true");
     }
 
     @After
     public void stopTheDesk() throws Exception {
         LoginScreenSignIn.forgetTheVideoReview();
         System.clearProperty(Constants.MQTT_HUB_PROPERTY);
+        System.clearProperty("didi.iot.connsrv.hostonly.enable");
         LoginScreenSignIn.stop(appServer);
         desk.stop();
     }

@@ -57,7 +57,7 @@ public class LocationServiceTest {
     }
 
     @Test
-    public void aDeviceFixReachesTheListenersAndIsKeptAsTheDriversPosition() {
+    public void aDeviceFixReachesTheListenersAndIsKeptAsTheDriversPosition() throws Exception {
         final List<com.didichuxing.bigdata.dp.locsdk.LocationInfo> fixes = new ArrayList<>();
         LocationListener listener = new LocationListener() {
             @Override
@@ -87,7 +87,8 @@ public class LocationServiceTest {
             assertEquals(1, fixes.size());
             assertEquals(39.9, service.getLatitude(), 1e-9);
             assertEquals(116.4, service.getLongitude(), 1e-9);
-            CachedPosition cached = DriverPositionCache.getInstance().loadDriverPosition();
+            // The store writes on a thread of its own.
+            CachedPosition cached = com.didi.comlab.horcrux.core.TeamTestSupport.await(DriverPositionCache.getInstance()::loadDriverPosition);
             assertEquals(39.9, cached.latitude, 1e-9);
             assertEquals(116.4, cached.longitude, 1e-9);
         } finally {

@@ -1,0 +1,61 @@
+package com.didichuxing.rainbow;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's set-up for every Robolectric test (registered in META-INF/services): one JVM runs each
+ * test's app in turn, and the SDKs' singletons below would keep an earlier test's app. On a device
+ * the process ends with its app; here they are let go before the next app starts: the location
+ * SDK's managers (made with the first app's location and Wi-Fi services), the search history's
+ * preferences, the VoIP cores (the first app's receiver of call invites), the push listener that
+ * each sign-in of the IM push bridge adds, and each earlier app's message-center subscriptions.
+ */
+public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            forget("com.didichuxing.bigdata.dp.locsdk.LocationManager2", "instance");
+            forget("didi.com.dicommon.location.LocationManager2", "instance");
+            forget("didi.com.dicommon.location.DidiLocationProvider", "instance");
+            forget("com.didi.comlab.horcrux.search.utils.SpUtil", "prefs");
+            forget("com.didi.comlab.quietus.java.DIMVoIPCore", "INSTANCE");
+            forget("com.didi.comlab.voip.HorcruxVoIP", "instance");
+
+            Object push = ReflectionHelpers.callStaticMethod(type("com.didi.sdk.dpush.PushRecvDataManager"), "getInstance");
+            Object receivers = ReflectionHelpers.getField(ReflectionHelpers.getField(push, "mPushRecvManagerImpl"), "mPushReceiveAdapterMap");
+            for (Object listener : new ArrayList<>(((Map<?, ?>) receivers).keySet())) {
+                if (listener.getClass().getName().startsWith("com.didichuxing.rainbow.utils.log.PushBridge$")) {
+                    ReflectionHelpers.callInstanceMethod(push, "unRegRcvDataListener",
+                            new ReflectionHelpers.ClassParameter(type("com.didi.sdk.dpush.AbsPushRcvDataListener"), listener));
+                }
+            }
+
+            Object center = ReflectionHelpers.getStaticField(type("com.didi.sdk.messagecenter.SubscribeCenter"), "INSTANCE");
+            Map<?, ?> subscriptions = ReflectionHelpers.getField(center, "subscriptions");
+            ArrayList<Object> targets;
+            synchronized (subscriptions) {
+                targets = new ArrayList<>(subscriptions.keySet());
+            }
+            for (Object target : targets) {
+                if (target.getClass().getName().equals("com.didichuxing.rainbow.RainbowAppDelegate")) {
+                    ReflectionHelpers.callInstanceMethod(center, "release", ReflectionHelpers.ClassParameter.from(Object.class, target));
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The class as the test's app sees it (the sandbox's own copy). */
+    private static Class<?> type(String name) throws ClassNotFoundException {
+        return Class.forName(name, true, Thread.currentThread().getContextClassLoader());
+    }
+
+    private static void forget(String className, String field) throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(type(className), field, null);
+    }
+}

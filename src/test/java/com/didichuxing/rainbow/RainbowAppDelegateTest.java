@@ -90,7 +90,6 @@ public class RainbowAppDelegateTest {
         shadowOf(Looper.getMainLooper()).idle();
         try (MockWebServer bundles = new MockWebServer()) {
             bundles.start(InetAddress.getByName("127.0.0.1"), 0);
-            bundles.enqueue(new MockResponse().setBody("// tribe home"));
             String js = bundles.url("/tribe/home.js").toString();
             // Signed as the bundle service signs its links: module, bundle address, version and signature.
             String key = MD5.toMD5("tribe" + js + "3" + "sig-3" + "<THANOS_SECURE_SALT>");
@@ -103,6 +102,8 @@ public class RainbowAppDelegateTest {
             AbsThanosActivity screen = Robolectric.buildActivity(screenClass, page).setup().get();
             ThanosView view = screen.findViewById(com.didi.thanos.core_sdk.R.id.container);
             assertEquals(View.VISIBLE, screen.findViewById(com.didi.thanos.core_sdk.R.id.progress).getVisibility());
+            // The bundle's server answers once the loading shows (its request waits for the answer).
+            bundles.enqueue(new MockResponse().setBody("// tribe home"));
             assertEquals("// tribe home", await(() -> {
                 shadowOf(Looper.getMainLooper()).idle();
                 return view.getWeexInstance().getTemplate();

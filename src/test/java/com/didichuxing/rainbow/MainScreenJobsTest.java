@@ -4,6 +4,7 @@ import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,27 +20,34 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationActivity;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
 import com.didi.comlab.horcrux.chat.conversation.QrCodeScannerActivity;
+import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter;
 import com.didi.comlab.horcrux.chat.debug.DIMDebugPanelActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
 import com.didi.comlab.horcrux.chat.parser.DIMTextLinkClickHandler;
+import com.didi.comlab.horcrux.chat.settings.ConversationSettingsHostActivity;
 import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity;
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.cynolio.droid.component.ImController;
 import com.didichuxing.rainbow.ui.activity.DispatcherActivity;
 import com.didichuxing.rainbow.ui.activity.ExternalShareActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
+import com.didichuxing.rainbow.ui.activity.SettingActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -48,9 +56,11 @@ import com.didichuxing.rainbow.api.AppService;
 import com.didichuxing.rainbow.api.RetrofitWrapperNode;
 import com.didichuxing.rainbow.hybird.hybird.HybridActivity;
 import com.didichuxing.rainbow.login.LoginFacade;
+import com.google.gson.JsonObject;
 
 import appserver.AppServer;
 import imserver.ImServer;
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -62,6 +72,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -69,6 +80,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
  * What a signed-in member reaches from the main screen, the start as AppStartTest runs it (signed
@@ -261,6 +273,62 @@ public class MainScreenJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** "+", create a conversation, bob picked in the member picker: the chat with him opens. */
+    @Test
+    public void thePlusMenusNewConversationOpensTheChatWithThePickedMember() throws Exception {
+        main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.menu_add).performClick();
+        PopupWindow more = shadowOf(app).getLatestPopupWindow();
+        layOut(more.getContentView());
+        row(withText(more.getContentView(), main.getString(R.string.horcrux_chat_create_conversation))).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ContactPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().get();
+        View window = picker.getWindow().getDecorView();
+        clickable(await(() -> { layOut(window); return withText(window, "Engineering"); })).performClick();
+        clickable(await(() -> { layOut(window); return find(window, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Bob Chen")); })).performClick();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        Intent chat = await(() -> next(MessageActivity.class));
+        try (Realm realm = alice.personalRealm(false)) {
+            Conversation opened = ConversationHelper.INSTANCE.fetchByVid(realm, chat.getStringExtra("vchannel_id"));
+            assertEquals("1002", opened.getUser().getId());
+        }
+    }
+
+    /**
+     * alice keeps her conversations in folders; the setting screen's category switch turned off
+     * gives the plain list, and a chat's settings no category row; turned on, the folders are back.
+     */
+    @Test
+    public void theSettingsCategorySwitchTurnsTheFoldersOffAndOn() throws Exception {
+        JsonObject folders = new JsonObject();
+        folders.addProperty("mobile_vchannel_category_mode", "efficiency");
+        server.getStore().updatePreference("1001", folders);
+        RecyclerView list = main.findViewById(R.id.recycler);
+        assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? null : list));
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.getSupportFragmentManager().findFragmentByTag("main_page_2").getView().findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(SettingActivity.class)).setup().get();
+        Switch categories = settings.findViewById(R.id.sw_category);
+        assertTrue(categories.isChecked());
+
+        categories.performClick();
+        assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? list : null));
+        main.findViewById(R.id.main_tab_message).performClick();
+        row(await(() -> { layOut(list); return withText(list, "general"); })).performClick();
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, next(MessageActivity.class)).setup().get();
+        String chatSettings = main.getString(R.string.horcrux_chat_chat_settings);
+        clickable(await(() -> find(chat.getWindow().getDecorView(), v -> chatSettings.contentEquals(String.valueOf(v.getContentDescription()))))).performClick();
+        Activity group = Robolectric.buildActivity(ConversationSettingsHostActivity.class, next(ConversationSettingsHostActivity.class)).setup().get();
+        View groupSettings = group.getWindow().getDecorView();
+        assertNotNull(await(() -> { layOut(groupSettings); return withText(groupSettings, group.getString(R.string.horcrux_chat_robot_num, 1)); }));
+        assertNull(withText(groupSettings, group.getString(R.string.group_category)));
+
+        categories.performClick();
+        assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? null : list));
+    }
+
     /** The next started screen of that class (the app's or the main screen's), null if none. */
     private Intent next(Class<? extends Activity> screen) {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null || (i = shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -294,13 +362,24 @@ public class MainScreenJobsTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first view under [view] that [which] picks. */
+    private static View find(View view, Predicate<View> which) {
+        if (which.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), which);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The view that takes a tap on [view]: it or the nearest of its parents that listens for clicks. */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
     }
 }

@@ -3,6 +3,7 @@ package com.didichuxing.rainbow.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.core.DIMCore;
+import com.didi.driver.ollie.BaseGuideView;
+import com.didi.driver.ollie.Ollie;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
@@ -75,6 +78,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -289,6 +293,40 @@ public class CompanyServerJobsTest {
         TextView badge = main.findViewById(R.id.main_tab_home_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void afterTheStartsPopupsTheHomePagesGuidesShowInTurn() throws Exception {
+        // The guides that an earlier app in this JVM registered or showed are forgotten.
+        Ollie.clean();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
+        ViewGroup cards = main.findViewById(R.id.main_page_content);
+        await(() -> cards.getChildCount() > 0 ? cards : null);
+        await(() -> showing(HonorDialog.class)).findViewById(R.id.honor_dialog_close_btn).performClick();
+        await(() -> showing(WordDialog.class)).findViewById(R.id.word_dialog_close_img).performClick();
+        await(() -> showing(ImageDialog.class)).findViewById(R.id.img_dialog_close_img).performClick();
+
+        // The data card's guide, then the app card's; each one's button goes on to the next.
+        for (Class<?> card : List.of(MainPageDataCardV3.class, MainAppCardView.class)) {
+            BaseGuideView guide = await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return homeGuideOf(main);
+            });
+            assertTrue(card.isInstance(guide.targetView));
+            assertTrue(guide.mRogerGuideView.isShown());
+            guide.mRogerGuideView.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(homeGuideOf(main));
+        assertTrue(LoginFacade.isAgreementAccepted());
+    }
+
+    private static BaseGuideView homeGuideOf(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof BaseGuideView) return (BaseGuideView) decor.getChildAt(i);
+        }
+        return null;
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.didi.comlab.horcrux.chat.settings.item.DIMSettingsItemRegistry;
 import com.didi.comlab.horcrux.chat.settings.manage.DIMGroupManageItemRegistry;
 import com.didi.comlab.horcrux.chat.statistic.TraceSender;
 import com.didi.comlab.horcrux.core.TeamContext;
+import com.didi.comlab.horcrux.core.event.EventType;
+import com.didi.comlab.horcrux.core.event.HorcruxEventBus;
 import com.didi.comlab.horcrux.core.message.custom.DIMCustomMessageRegister;
 import com.didi.comlab.horcrux.core.network.DIMNetworkService;
 import com.didi.comlab.horcrux.core.network.sync.DIMSyncApiRegistry;
@@ -62,9 +64,16 @@ import okhttp3.Interceptor;
 public final class DimAdapterInitializer {
 
     /**
-     * Whether the conversation list is grouped by category (the setting screen's switch).
+     * Whether the conversation list is grouped by category (the setting screen's switch); it
+     * starts as the chat's config has it.
      */
     public static final AtomicBoolean categoryEnabled = new AtomicBoolean(false);
+
+    /**
+     * The chat's category mode that the switch turns on and off: the conversation list groups by
+     * category, and the chat settings offer the category item, only while the config lists it.
+     */
+    private static final String CATEGORY_MODE = "efficiency";
 
     private DimAdapterInitializer() {
     }
@@ -80,9 +89,27 @@ public final class DimAdapterInitializer {
         DIMNetworkService.INSTANCE.setHttpInterceptors(interceptors);
         DIM.initialize(application, application.getString(R.string.dim_app_id),
                 application.getString(R.string.dim_server_url_release));
+        categoryEnabled.set(DIM.getConfig().getConversation().getCategoryMode().contains(CATEGORY_MODE));
         DIMWebLauncher.init(application, debug);
         DIMWebLauncher.registerWebMiscProvider(new RainbowWebMiscProvider());
         registerPlugins();
+    }
+
+    /**
+     * Turns the conversation list's categories on or off (the setting screen's switch); the list
+     * that shows takes the change at once.
+     */
+    public static void setCategoryEnabled(boolean enabled) {
+        categoryEnabled.set(enabled);
+        List<String> modes = DIM.getConfig().getConversation().getCategoryMode();
+        modes.remove(CATEGORY_MODE);
+        if (enabled) {
+            modes.add(CATEGORY_MODE);
+        }
+        TeamContext team = TeamContext.current();
+        if (team != null) {
+            HorcruxEventBus.INSTANCE.post(EventType.ACCOUNT_PREFERENCE_CHANGED, team.getAccountPreference());
+        }
     }
 
     public static void register(TraceSender traceSender, VoIPTraceSender voipTraceSender) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.didi.comlab.horcrux.chat.conversation.ConversationConfig;
+import com.didi.driver.ollie.Ollie;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.RainbowAppDelegate;
 import com.didichuxing.rainbow.dim.guide.GuideManager;
@@ -26,8 +27,8 @@ import com.didichuxing.rainbow.upgrade.UpgradeInitializer;
 /**
  * The main screen: the home page, the conversation list and the personal page, one shown at a
  * time under a bottom bar of tabs. Its fragments share the activity's view models. Its start shows
- * the start-up pop-ups; each time it shows, the server's red dots (a refused token: the
- * token-expired dialog); the conversation tab shows the chat's guide.
+ * the start-up pop-ups, then the home page's guides; each time it shows, the server's red dots (a
+ * refused token: the token-expired dialog); the conversation tab shows the chat's guide.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -65,9 +66,14 @@ public class MainActivity extends AppCompatActivity {
             RainbowAppDelegate.getInstance().trackLaunchTime();
         }
         if (savedInstanceState == null) {
-            // One honour card, then the queue of cross pop-ups.
+            // One honour card, then the queue of cross pop-ups, then (until the member has gone
+            // through them) the home page's guides.
             PopupDialogHelper.getInstance().fetchHonorPopup(this,
-                    shown -> PopupDialogHelper.getInstance().fetchCrossPopups(this, null));
+                    shown -> PopupDialogHelper.getInstance().fetchCrossPopups(this, () -> {
+                        if (LoginFacade.isAgreementNotAccepted()) {
+                            Ollie.starting();
+                        }
+                    }));
         }
         // The update check, whose offer shows over this screen.
         UpgradeInitializer.getInstance().init(this);

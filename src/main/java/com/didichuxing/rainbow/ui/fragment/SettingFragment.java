@@ -76,8 +76,8 @@ public class SettingFragment extends BaseEventFragment {
     }
 
     private static void onCategoryChecked(final CompoundButton buttonView, boolean isChecked) {
-        // Writes the shared flag directly; the switch is its only writer here.
-        DimAdapterInitializer.categoryEnabled.set(isChecked);
+        // The switch is the flag's only writer here.
+        DimAdapterInitializer.setCategoryEnabled(isChecked);
     }
 
     @Override

@@ -88,12 +88,11 @@ object DIMMessageActivityLauncher {
         }
         // The progress dialog is shown only after the delay, so a fetch that finishes within the
         // delay never shows it. With the default of 1 the dialog appears after one second; the
-        // create paths pass 0 and show it at once.
+        // create paths pass 0 and show it at once. It stays until the fetch ends.
         mCompositeDisposable.add(
                 Completable.timer(delay, TimeUnit.SECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doAfterTerminate { dialog?.dismiss(); dialog = null }
                         .subscribe({ dialog?.show() }, { t -> DIMExceptionHandler.handle(t) }))
 
         // start global trace

@@ -497,6 +497,27 @@ public class ChatScreenSendTest {
     }
 
     @Test
+    public void theBarsDeleteTakesTheSelectedMessagesOutOfTheChat() throws Exception {
+        String first = TeamTestSupport.sendFromDevice(bob, "10001", "one");
+        String second = TeamTestSupport.sendFromDevice(bob, "10001", "two");
+        MessageActivity chat = openChat();
+        menu(chat, first, R.string.horcrux_chat_action_multi_select);
+        clickable(row(chat, m -> second.equals(m.getKey())).findViewById(R.id.item_root)).performClick();
+        View bar = chat.findViewById(R.id.bottom_menu);
+        clickable(withText(bar, chat.getString(R.string.horcrux_chat_message_menu_item_delete))).performClick();
+        assertNotNull(await(() -> { idle(50); return bar.isShown() ? null : Boolean.TRUE; }));
+        // Neither is in the list nor in alice's store any more.
+        DIMMessageRecyclerAdapter adapter = (DIMMessageRecyclerAdapter) ((RecyclerView) chat.findViewById(R.id.message_recycler)).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Message m = adapter.getItem(i);
+            assertTrue(m == null || !m.isValid() || !List.of(first, second).contains(m.getKey()));
+        }
+        try (Realm realm = alice.personalRealm(false)) {
+            assertEquals(0, realm.where(Message.class).in("key", new String[]{first, second}).count());
+        }
+    }
+
+    @Test
     public void theGroupsRobotsFromItsSettings() throws Exception {
         MessageActivity chat = openChat();
         // The toolbar's chat settings open the group's settings, whose robot row counts bob's build-bot.

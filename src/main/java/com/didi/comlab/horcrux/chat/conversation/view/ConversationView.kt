@@ -356,7 +356,9 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
 
     private fun updateMode(teamContext: TeamContext, forceUpdate: Boolean) {
         teamContext.accountPreference?.let { ap ->
+            // The member's choice counts only while the config offers the mode.
             val efficiencyMode = "efficiency" == ap.mobileVchannelCategoryMode
+                    && DIM.getConfig().conversation.categoryMode.contains("efficiency")
             val categoryExtendOnNewTab = ap.categoryExtendOnNewTab
             val exposeRedot = ap.categoryRedotExpose
             mLogger.d("updateMode: efficiencyMode -> $efficiencyMode, categoryExtendOnNewTab -> $categoryExtendOnNewTab, adapter -> $mAdapter")

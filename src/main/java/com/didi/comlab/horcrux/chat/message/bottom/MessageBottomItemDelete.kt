@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.data.helper.MessageHelper
 
 /**
- * Resolvable through getItemByType by the "delete" type, but its click does nothing and it reuses
- * the star icon.
+ * Resolvable through getItemByType by the "delete" type; it reuses the star icon. Its click takes
+ * the selected messages out of local storage by key, as the single message's delete does.
  */
 class MessageBottomItemDelete : AbsMessageBottomMenuItem() {
 
@@ -25,6 +27,11 @@ class MessageBottomItemDelete : AbsMessageBottomMenuItem() {
     override fun shouldShow(): Boolean = true
 
     override fun onItemClick(activity: Activity, vchannelId: String, selectedMessageKeys: List<String>) {
+        val team = TeamContext.current() ?: return
+        team.personalRealm().use { realm ->
+            realm.executeTransaction { selectedMessageKeys.forEach { MessageHelper.deleteByKey(realm, it) } }
+        }
+        consumedCurrentItem()
     }
 
     override fun getIconUrl(context: Context): String = ""

@@ -284,7 +284,8 @@ public class MainScreenJobsTest {
         assertEquals(ContactPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
         ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().get();
         View window = picker.getWindow().getDecorView();
-        clickable(await(() -> { layOut(window); return withText(window, "Engineering"); })).performClick();
+        // Its recent page's entry of the members whom alice follows, then bob.
+        clickable(await(() -> { layOut(window); return withText(window, picker.getString(R.string.contacts_concern)); })).performClick();
         clickable(await(() -> { layOut(window); return find(window, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Bob Chen")); })).performClick();
         picker.findViewById(R.id.btn_confirm).performClick();
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -316,13 +317,25 @@ public class MainScreenJobsTest {
         categories.performClick();
         assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? list : null));
         main.findViewById(R.id.main_tab_message).performClick();
-        row(await(() -> { layOut(list); return withText(list, "general"); })).performClick();
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, next(MessageActivity.class)).setup().get();
+        clickable(await(() -> { layOut(list); return withText(list, "general"); })).performClick();
+        Intent open = await(() -> next(MessageActivity.class));
+        assertNotNull(open);
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().visible().get();
         String chatSettings = main.getString(R.string.horcrux_chat_chat_settings);
-        clickable(await(() -> find(chat.getWindow().getDecorView(), v -> chatSettings.contentEquals(String.valueOf(v.getContentDescription()))))).performClick();
-        Activity group = Robolectric.buildActivity(ConversationSettingsHostActivity.class, next(ConversationSettingsHostActivity.class)).setup().get();
+        View settingsItem = await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return find(chat.getWindow().getDecorView(), v -> chatSettings.contentEquals(String.valueOf(v.getContentDescription())));
+        });
+        assertNotNull(settingsItem);
+        clickable(settingsItem).performClick();
+        open = await(() -> next(ConversationSettingsHostActivity.class));
+        assertNotNull(open);
+        Activity group = Robolectric.buildActivity(ConversationSettingsHostActivity.class, open).setup().visible().get();
         View groupSettings = group.getWindow().getDecorView();
-        assertNotNull(await(() -> { layOut(groupSettings); return withText(groupSettings, group.getString(R.string.horcrux_chat_robot_num, 1)); }));
+        assertNotNull(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return withText(groupSettings, group.getString(R.string.horcrux_chat_robot_num, 1));
+        }));
         assertNull(withText(groupSettings, group.getString(R.string.group_category)));
 
         categories.performClick();

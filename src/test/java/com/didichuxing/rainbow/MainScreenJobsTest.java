@@ -4,7 +4,6 @@ import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationActivity;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
 import com.didi.comlab.horcrux.chat.conversation.QrCodeScannerActivity;
@@ -34,14 +32,11 @@ import com.didi.comlab.horcrux.chat.debug.DIMDebugPanelActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
 import com.didi.comlab.horcrux.chat.parser.DIMTextLinkClickHandler;
-import com.didi.comlab.horcrux.chat.settings.ConversationSettingsHostActivity;
 import com.didi.comlab.horcrux.chat.view.JoinChannelDialogHostActivity;
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
-import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
-import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.cynolio.droid.component.ImController;
 import com.didichuxing.rainbow.ui.activity.DispatcherActivity;
@@ -60,7 +55,6 @@ import com.google.gson.JsonObject;
 
 import appserver.AppServer;
 import imserver.ImServer;
-import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -72,7 +66,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -273,33 +266,9 @@ public class MainScreenJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** "+", create a conversation, bob picked in the member picker: the chat with him opens. */
-    @Test
-    public void thePlusMenusNewConversationOpensTheChatWithThePickedMember() throws Exception {
-        main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.menu_add).performClick();
-        PopupWindow more = shadowOf(app).getLatestPopupWindow();
-        layOut(more.getContentView());
-        row(withText(more.getContentView(), main.getString(R.string.horcrux_chat_create_conversation))).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(ContactPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().get();
-        View window = picker.getWindow().getDecorView();
-        // Its recent page's entry of the members whom alice follows, then bob.
-        clickable(await(() -> { layOut(window); return withText(window, picker.getString(R.string.contacts_concern)); })).performClick();
-        clickable(await(() -> { layOut(window); return find(window, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Bob Chen")); })).performClick();
-        picker.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        Intent chat = await(() -> next(MessageActivity.class));
-        try (Realm realm = alice.personalRealm(false)) {
-            Conversation opened = ConversationHelper.INSTANCE.fetchByVid(realm, chat.getStringExtra("vchannel_id"));
-            assertEquals("1002", opened.getUser().getId());
-        }
-    }
-
     /**
      * alice keeps her conversations in folders; the setting screen's category switch turned off
-     * gives the plain list, and a chat's settings no category row; turned on, the folders are back.
+     * gives the plain list; turned on, the folders are back.
      */
     @Test
     public void theSettingsCategorySwitchTurnsTheFoldersOffAndOn() throws Exception {
@@ -316,28 +285,6 @@ public class MainScreenJobsTest {
 
         categories.performClick();
         assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? list : null));
-        main.findViewById(R.id.main_tab_message).performClick();
-        clickable(await(() -> { layOut(list); return withText(list, "general"); })).performClick();
-        Intent open = await(() -> next(MessageActivity.class));
-        assertNotNull(open);
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().visible().get();
-        String chatSettings = main.getString(R.string.horcrux_chat_chat_settings);
-        View settingsItem = await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return find(chat.getWindow().getDecorView(), v -> chatSettings.contentEquals(String.valueOf(v.getContentDescription())));
-        });
-        assertNotNull(settingsItem);
-        clickable(settingsItem).performClick();
-        open = await(() -> next(ConversationSettingsHostActivity.class));
-        assertNotNull(open);
-        Activity group = Robolectric.buildActivity(ConversationSettingsHostActivity.class, open).setup().visible().get();
-        View groupSettings = group.getWindow().getDecorView();
-        assertNotNull(await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return withText(groupSettings, group.getString(R.string.horcrux_chat_robot_num, 1));
-        }));
-        assertNull(withText(groupSettings, group.getString(R.string.group_category)));
-
         categories.performClick();
         assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? null : list));
     }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.didi.comlab.dim.common.contact.ui.search.SearchFragment;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationActivity;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
 import com.didi.comlab.horcrux.chat.conversation.QrCodeScannerActivity;
+import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter;
 import com.didi.comlab.horcrux.chat.debug.DIMDebugPanelActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
@@ -43,6 +45,7 @@ import com.cynolio.droid.component.ImController;
 import com.didichuxing.rainbow.ui.activity.DispatcherActivity;
 import com.didichuxing.rainbow.ui.activity.ExternalShareActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
+import com.didichuxing.rainbow.ui.activity.SettingActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -51,6 +54,7 @@ import com.didichuxing.rainbow.api.AppService;
 import com.didichuxing.rainbow.api.RetrofitWrapperNode;
 import com.didichuxing.rainbow.hybird.hybird.HybridActivity;
 import com.didichuxing.rainbow.login.LoginFacade;
+import com.google.gson.JsonObject;
 
 import appserver.AppServer;
 import imserver.ImServer;
@@ -73,6 +77,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
  * What a signed-in member reaches from the main screen, the start as AppStartTest runs it (signed
@@ -305,6 +310,29 @@ public class MainScreenJobsTest {
         assertNotNull(await(() -> { layOut(chatWindow); return withTextStarting(chatWindow, "Alice Lin, Bob Chen, Carol Wu"); }));
     }
 
+    /**
+     * alice keeps her conversations in folders; the setting screen's category switch turned off
+     * gives the plain list; turned on, the folders are back.
+     */
+    @Test
+    public void theSettingsCategorySwitchTurnsTheFoldersOffAndOn() throws Exception {
+        JsonObject folders = new JsonObject();
+        folders.addProperty("mobile_vchannel_category_mode", "efficiency");
+        server.getStore().updatePreference("1001", folders);
+        RecyclerView list = main.findViewById(R.id.recycler);
+        assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? null : list));
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.getSupportFragmentManager().findFragmentByTag("main_page_2").getView().findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(SettingActivity.class)).setup().get();
+        Switch categories = settings.findViewById(R.id.sw_category);
+        assertTrue(categories.isChecked());
+
+        categories.performClick();
+        assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? list : null));
+        categories.performClick();
+        assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? null : list));
+    }
+
     /** The next started screen of that class (the app's or the main screen's), null if none. */
     private Intent next(Class<? extends Activity> screen) {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null || (i = shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -349,13 +377,24 @@ public class MainScreenJobsTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first view under [view] that [which] picks. */
+    private static View find(View view, Predicate<View> which) {
+        if (which.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), which);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The view that takes a tap on [view]: it or the nearest of its parents that listens for clicks. */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
     }
 }

@@ -61,8 +61,29 @@ import org.robolectric.util.ReflectionHelpers;
  * list's "general" row; bob on a second device hears what the server pushes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = ShadowHaloClient.class, qualifiers = "w411dp-h891dp")
+@Config(application = App.class, shadows = {ShadowHaloClient.class, ChatScreenSendTest.ThreadSleep.class}, qualifiers = "w411dp-h891dp")
 public class ChatScreenSendTest {
+    /**
+     * Robolectric's paused clock moves for the whole app when any thread calls SystemClock.sleep: the
+     * voice recorder's level thread (a 100 ms sleep a turn) ran it hours ahead while a voice was held.
+     * Here a thread other than the main one sleeps, as on a device; the main thread keeps the test's clock.
+     */
+    @org.robolectric.annotation.Implements(SystemClock.class)
+    public static class ThreadSleep extends org.robolectric.shadows.ShadowPausedSystemClock {
+        @org.robolectric.annotation.Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                org.robolectric.shadows.ShadowPausedSystemClock.sleep(millis);
+            } else {
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
     private static ImServer webServer;
     private ImServer server;
     private appserver.AppServer appServer;

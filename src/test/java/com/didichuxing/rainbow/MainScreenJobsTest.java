@@ -312,7 +312,7 @@ public class MainScreenJobsTest {
 
     /**
      * alice keeps her conversations in folders; the setting screen's category switch turned off
-     * gives the plain list; turned on, the folders are back.
+     * gives the plain list and the toolbar's label; turned on, the folders are back.
      */
     @Test
     public void theSettingsCategorySwitchTurnsTheFoldersOffAndOn() throws Exception {
@@ -327,10 +327,13 @@ public class MainScreenJobsTest {
         Switch categories = settings.findViewById(R.id.sw_category);
         assertTrue(categories.isChecked());
 
+        TextView mode = main.findViewById(R.id.tv_mode);
         categories.performClick();
         assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? list : null));
+        assertEquals("Messages", mode.getText().toString());
         categories.performClick();
         assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? null : list));
+        assertEquals("Folders", mode.getText().toString());
     }
 
     /** The next started screen of that class (the app's or the main screen's), null if none. */

@@ -31,6 +31,7 @@ class MessageAppealActionHandler : MessageActionHandler {
     override fun execute(activity: Activity, actionName: String, conversation: Conversation, message: Message, viewModel: MessageViewModel, realm: Realm) {
         // Appends message key, vchannel id and message uid as query parameters, and assumes the
         // report URL already carries a query part, since it joins with "&".
+        RainbowUtils.refreshReportUrl()
         val reportUrl = RainbowUtils.getReportUrl() +"&from=message"+ "&messageKey=${message.key}&vchannelId=${message.vchannelId}&dchatId=${message.uid}"
         // The web view opens only for a URL that passes validation; the URL is logged either way.
         if (RainbowUtils.isValidUrl(reportUrl)) {

@@ -219,8 +219,9 @@ class RainbowConversationToolbarView2(
       connStatus in listOf(2, 100) -> context.getString(R.string.horcrux_chat_loading)
       connStatus in listOf(4, -200, 5) -> context.getString(R.string.horcrux_chat_disconnect)
       else -> {
-        // Any mode other than "efficiency", including null, shows the default label.
-        if (mode == "efficiency") {
+        // Any mode other than "efficiency", including null, shows the default label; as in the
+        // conversation list, the member's choice counts only while the config offers the mode.
+        if (mode == "efficiency" && DIM.getConfig().conversation.categoryMode.contains("efficiency")) {
           context.getString(R.string.horcrux_chat_conversation_mode_section_simple)
         } else {
           context.getString(R.string.horcrux_chat_conversation_mode_default_simple)

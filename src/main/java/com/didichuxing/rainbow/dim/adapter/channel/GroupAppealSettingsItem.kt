@@ -39,6 +39,7 @@ class GroupAppealSettingsItem : AbsSettingsItem() {
                 .setMarginTop(true)
                 .setOption(DIMSettingsItemView.Option.createArrow())
                 .setOnItemClickListener { _, _ ->
+                    RainbowUtils.refreshReportUrl()
                     val url =
                             RainbowUtils.getReportUrl() + "&from=group&vchannelId=" + conversation.vchannelId
                     // The id is appended without encoding, so the whole URL is checked before the

@@ -23,6 +23,7 @@ class SingleAppealItem : AbsSettingsItem() {
         .setMarginTop(true)
         .setOption(DIMSettingsItemView.Option.createArrow())
         .setOnItemClickListener { v, isChecked ->
+          RainbowUtils.refreshReportUrl()
           var url =
               "${RainbowUtils.getReportUrl()}&from=person&vchannelId=${conversation.vchannelId}&dchatId=${conversation.user?.id}"
           // The page only opens when the built URL passes validation. Otherwise the click just

@@ -28,6 +28,7 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didichuxing.apollo.sdk.ApolloManager;
 import com.didichuxing.rainbow.App;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -64,6 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = App.class, shadows = ShadowHaloClient.class, qualifiers = "w411dp-h891dp")
 public class ChatScreenSendTest {
     private static ImServer webServer;
+    private static appserver.AppServer toggles;
     private ImServer server;
     private appserver.AppServer appServer;
     private poiserver.PoiServer poiServer;
@@ -76,11 +78,17 @@ public class ChatScreenSendTest {
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
         webServer = TeamTestSupport.startWebLauncherServer();
+        // The feature toggles that each start fetches (the report page's URL among them).
+        toggles = appserver.AppServer.start(0, null, null);
+        System.setProperty(ApolloManager.HOST_PROPERTY, toggles.getBaseUrl().substring(0, toggles.getBaseUrl().length() - 1));
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
         TeamTestSupport.stopWebLauncherServer(webServer);
+        System.clearProperty(ApolloManager.HOST_PROPERTY);
+        toggles.stop();
+        ReflectionHelpers.setStaticField(ApolloManager.class, "sToggles", new java.util.HashMap<>());
     }
 
     @Before
@@ -516,6 +524,16 @@ public class ChatScreenSendTest {
         try (Realm realm = alice.personalRealm(false)) {
             assertEquals(0, realm.where(Message.class).in("key", new String[]{first, second}).count());
         }
+    }
+
+    @Test
+    public void theMenusAppealOpensTheReportPageThatTheToggleNames() throws Exception {
+        String rude = TeamTestSupport.sendFromDevice(bob, "10001", "you fool");
+        MessageActivity chat = openChat();
+        assertNotNull(await(() -> ApolloManager.getToggle("rainbow_report_url_toggle").allow() ? Boolean.TRUE : null));
+        menu(chat, rude, R.string.horcrux_chat_action_to_appeal);
+        Intent page = started(chat, com.didichuxing.rainbow.hybird.hybird.HybridActivity.class);
+        assertTrue(page.getStringExtra("webview_url").startsWith("https://h5.team.example/handbook/report?entry=complain&from=message&messageKey=" + rude));
     }
 
     @Test

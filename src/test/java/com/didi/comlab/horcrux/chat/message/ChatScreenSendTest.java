@@ -56,8 +56,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each kind of message sent from the chat screen's own views, a voice's text, stars, and the
- * group's robots from its settings: alice signed in on the login screen,
+ * Each kind of message sent from the chat screen's own views, a voice's text, stars, a message's
+ * appeal (its report page named by the toggles that the start fetches), and the group's robots from
+ * its settings: alice signed in on the login screen,
  * the program started (launcher, main screen, its conversation tab), the chat opened from the
  * list's "general" row; bob on a second device hears what the server pushes.
  */

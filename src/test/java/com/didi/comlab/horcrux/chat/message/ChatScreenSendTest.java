@@ -28,6 +28,7 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didichuxing.apollo.sdk.ApolloManager;
 import com.didichuxing.rainbow.App;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -55,8 +56,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each kind of message sent from the chat screen's own views, a voice's text, stars, and the
- * group's robots from its settings: alice signed in on the login screen,
+ * Each kind of message sent from the chat screen's own views, a voice's text, stars, a message's
+ * appeal (its report page named by the toggles that the start fetches), and the group's robots from
+ * its settings: alice signed in on the login screen,
  * the program started (launcher, main screen, its conversation tab), the chat opened from the
  * list's "general" row; bob on a second device hears what the server pushes.
  */
@@ -85,6 +87,7 @@ public class ChatScreenSendTest {
     }
 
     private static ImServer webServer;
+    private static appserver.AppServer toggles;
     private ImServer server;
     private appserver.AppServer appServer;
     private poiserver.PoiServer poiServer;
@@ -97,11 +100,17 @@ public class ChatScreenSendTest {
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
         webServer = TeamTestSupport.startWebLauncherServer();
+        // The feature toggles that each start fetches (the report page's URL among them).
+        toggles = appserver.AppServer.start(0, null, null);
+        System.setProperty(ApolloManager.HOST_PROPERTY, toggles.getBaseUrl().substring(0, toggles.getBaseUrl().length() - 1));
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
         TeamTestSupport.stopWebLauncherServer(webServer);
+        System.clearProperty(ApolloManager.HOST_PROPERTY);
+        toggles.stop();
+        ReflectionHelpers.setStaticField(ApolloManager.class, "sToggles", new java.util.HashMap<>());
     }
 
     @Before
@@ -537,6 +546,16 @@ public class ChatScreenSendTest {
         try (Realm realm = alice.personalRealm(false)) {
             assertEquals(0, realm.where(Message.class).in("key", new String[]{first, second}).count());
         }
+    }
+
+    @Test
+    public void theMenusAppealOpensTheReportPageThatTheToggleNames() throws Exception {
+        String rude = TeamTestSupport.sendFromDevice(bob, "10001", "you fool");
+        MessageActivity chat = openChat();
+        assertNotNull(await(() -> ApolloManager.getToggle("rainbow_report_url_toggle").allow() ? Boolean.TRUE : null));
+        menu(chat, rude, R.string.horcrux_chat_action_to_appeal);
+        Intent page = started(chat, com.didichuxing.rainbow.hybird.hybird.HybridActivity.class);
+        assertTrue(page.getStringExtra("webview_url").startsWith("https://h5.team.example/handbook/report?entry=complain&from=message&messageKey=" + rude));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.didi.comlab.horcrux.chat.view.TextWatcherHelper
 import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.ChannelHelper
+import com.didi.comlab.horcrux.core.data.json.ChannelAdminModel
 import com.didi.comlab.horcrux.core.data.personal.model.Channel
 import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody
 import com.didi.comlab.horcrux.core.network.model.response.SortMember
@@ -48,7 +49,7 @@ class ChannelMemberViewModel private constructor(activity: Activity, binding: Ho
         // Picking is refused once the loaded list reaches 1000 members, e.g. 1000 members plus 26
         // headers is still counted as 1000.
         if (memberCount >= MAX_MEMBER_COUNT) {
-            activity.toast(R.string.horcrux_chat_channel_member_limit)
+            activity.toast(activity.getString(R.string.horcrux_chat_channel_member_limit, ChannelAdminModel.parse(channel)?.fullname.orEmpty()))
             return@OnClickListener
         }
         InviteMemberHelper.addChannelMember(activity, channel) { loadData() }

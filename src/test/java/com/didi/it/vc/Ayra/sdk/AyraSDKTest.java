@@ -39,6 +39,7 @@ public class AyraSDKTest {
     public void tearDown() throws Exception {
         AyraSDK.getInstance().releaseSDK();
         System.clearProperty(Constants.MQTT_HUB_PROPERTY);
+        System.clearProperty("didi.iot.connsrv.hostonly.enable");
         if (peer != null) peer.disconnect();
         broker.stopServer();
     }
@@ -58,6 +59,9 @@ public class AyraSDKTest {
         broker = new Server();
         broker.startServer(new MemoryConfig(props));
         System.setProperty(Constants.MQTT_HUB_PROPERTY, "127.0.0.1:" + port);
+        // The IoT SDK connects to the hub's own host, not to addresses from its HTTP DNS (not here,
+        // whose failed lookup waits 15 s before the SDK falls back to the host).
+        System.setProperty("didi.iot.connsrv.hostonly.enable", "true");
 
         BlockingQueue<String> uplink = new LinkedBlockingQueue<>();
         peer = new MqttClient("tcp://127.0.0.1:" + port, "peer", new MemoryPersistence());

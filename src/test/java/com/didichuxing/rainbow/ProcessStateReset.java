@@ -11,7 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
  * test's app in turn, and the SDKs' singletons below would keep an earlier test's app. On a device
  * the process ends with its app; here they are let go before the next app starts: the location
  * SDK's managers (made with the first app's location and Wi-Fi services), the search history's
- * preferences, the VoIP cores (the first app's receiver of call invites, and the listeners that hear its calls' events), the push listener that
+ * preferences, the IM long connection's network receiver, the VoIP cores (the first app's receiver of call invites, and the listeners that hear its calls' events), the push listener that
  * each sign-in of the IM push bridge adds, and each earlier app's message-center subscriptions.
  */
 public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
@@ -22,6 +22,12 @@ public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
             forget("didi.com.dicommon.location.LocationManager2", "instance");
             forget("didi.com.dicommon.location.DidiLocationProvider", "instance");
             forget("com.didi.comlab.horcrux.search.utils.SpUtil", "prefs");
+            Object connection = ReflectionHelpers.getStaticField(type("com.didi.comlab.horcrux.core.connection.DIMConnectionService"), "mConnection");
+            if (connection != null) {
+                // Its network receiver was registered with the earlier app, whose receivers went with
+                // it; a close under the next app would be told "Receiver not registered".
+                ReflectionHelpers.setField(connection, "networkReceiver", null);
+            }
             Object core = ReflectionHelpers.getStaticField(type("com.didi.comlab.quietus.java.DIMVoIPCore"), "INSTANCE");
             if (core != null) {
                 // Its signalling threads outlive the app and still post call events to the main

@@ -31,6 +31,7 @@ import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationActivity;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
 import com.didi.comlab.horcrux.chat.conversation.QrCodeScannerActivity;
 import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter;
+import com.didi.comlab.horcrux.chat.conversation.efficiency.category.CategoryManagerActivity;
 import com.didi.comlab.horcrux.chat.debug.DIMDebugPanelActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
@@ -41,6 +42,7 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didi.comlab.horcrux.core.service.DIMConversationService;
 import com.cynolio.droid.component.ImController;
 import com.didichuxing.rainbow.ui.activity.DispatcherActivity;
 import com.didichuxing.rainbow.ui.activity.ExternalShareActivity;
@@ -334,6 +336,37 @@ public class MainScreenJobsTest {
         categories.performClick();
         assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? null : list));
         assertEquals("Folders", mode.getText().toString());
+    }
+
+    /**
+     * In folders mode the conversation list's last row, the folders' management, opens the
+     * category manager, which lists alice's folders; she puts the plain list back.
+     */
+    @Test
+    public void theConversationListsFolderManagementListsTheFolders() throws Exception {
+        JsonObject folders = new JsonObject();
+        folders.addProperty("mobile_vchannel_category_mode", "efficiency");
+        server.getStore().updatePreference("1001", folders);
+        DIMConversationService.INSTANCE.createCategoryObservable("Work").blockingFirst();
+        RecyclerView list = main.findViewById(R.id.recycler);
+        String manage = main.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_conversation_section_management);
+        try {
+            View entry = await(() -> {
+                layOut(main.getWindow().getDecorView());
+                View found = withText(list, manage);
+                if (found == null) list.scrollBy(0, 600);
+                return found;
+            });
+            assertNotNull(entry);
+            clickable(entry).performClick();
+            CategoryManagerActivity manager = Robolectric.buildActivity(CategoryManagerActivity.class, next(CategoryManagerActivity.class)).setup().get();
+            View window = manager.getWindow().getDecorView();
+            assertNotNull(await(() -> { layOut(window); return find(window, v -> v.isShown() && v instanceof TextView && "Work".contentEquals(((TextView) v).getText())); }));
+        } finally {
+            folders.addProperty("mobile_vchannel_category_mode", "classic");
+            server.getStore().updatePreference("1001", folders);
+            assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? list : null));
+        }
     }
 
     /** The next started screen of that class (the app's or the main screen's), null if none. */

@@ -22,6 +22,9 @@ public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
             forget("didi.com.dicommon.location.LocationManager2", "instance");
             forget("didi.com.dicommon.location.DidiLocationProvider", "instance");
             forget("com.didi.comlab.horcrux.search.utils.SpUtil", "prefs");
+            // The chat's fast-click guard keeps the last tap's time, while each test's clock starts
+            // anew: an earlier test's later tap would drop this test's taps.
+            ReflectionHelpers.setStaticField(type("com.didi.comlab.horcrux.chat.util.FastClickKt"), "lastAcceptedClick", 0L);
             Object connection = ReflectionHelpers.getStaticField(type("com.didi.comlab.horcrux.core.connection.DIMConnectionService"), "mConnection");
             if (connection != null) {
                 // Its network receiver was registered with the earlier app, whose receivers went with

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.comlab.dim.common.contact.data.model.Member;
 import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
+import com.didi.comlab.horcrux.chat.profile.channel.ChannelNotificationSettingsActivity;
 import com.didi.comlab.horcrux.chat.settings.ConversationSettingsHostActivity;
 import com.didi.comlab.horcrux.chat.settings.GroupManagementHostActivity;
 import com.didi.comlab.horcrux.core.DIMCore;
@@ -213,19 +215,8 @@ public class ChatScreenPathTest {
      */
     @Test
     public void theGroupsManagementListsEachOptionOnce() throws Exception {
-        MessageActivity chat = openGeneral(signInToTheConversationTab());
-        String settings = chat.getString(R.string.horcrux_chat_chat_settings);
-        View item = await(() -> { layout(chat.getWindow().getDecorView()); return withDescription(chat.getWindow().getDecorView(), settings); });
-        assertNotNull(item);
-        tap(item);
-        ConversationSettingsHostActivity group = Robolectric.buildActivity(ConversationSettingsHostActivity.class,
-                await(() -> started(chat, ConversationSettingsHostActivity.class))).setup().get();
-        String management = chat.getString(R.string.horcrux_chat_channel_management);
-        View row = await(() -> { layout(group.getWindow().getDecorView()); return withText(group.getWindow().getDecorView(), management); });
-        assertNotNull(row);
-        tap(row);
-        GroupManagementHostActivity manage = Robolectric.buildActivity(GroupManagementHostActivity.class,
-                await(() -> started(group, GroupManagementHostActivity.class))).setup().get();
+        GroupManagementHostActivity manage = open(openSettings(openGeneral(signInToTheConversationTab())),
+                R.string.horcrux_chat_channel_management, GroupManagementHostActivity.class);
         assertNull(manage.getSupportActionBar());
 
         RecyclerView options = manage.findViewById(R.id.recycler);
@@ -244,6 +235,47 @@ public class ChatScreenPathTest {
             assertFalse(titles.toString(), titles.contains(manage.getString(chatsOwn)));
         }
         assertEquals(titles.toString(), titles.size(), new HashSet<>(titles).size());
+    }
+
+    /** The group's notification settings show their three choices; "only @mentions" tapped moves the check mark there. */
+    @Test
+    public void theGroupsNotificationSettingsTakeOnlyMentions() throws Exception {
+        ChannelNotificationSettingsActivity settings = open(openSettings(openGeneral(signInToTheConversationTab())),
+                R.string.horcrux_chat_channel_notification_settings, ChannelNotificationSettingsActivity.class);
+        View window = settings.getWindow().getDecorView();
+        ImageView all = settings.findViewById(R.id.iv_item_check_notify_all);
+        ImageView mention = settings.findViewById(R.id.iv_item_check_notify_mention);
+        assertNotNull(await(() -> { layout(window); return all.getDrawable(); }));
+        assertNotNull(withText(window, settings.getString(R.string.horcrux_chat2_channel_subtitle_notify_never)));
+        tap(withText(window, settings.getString(R.string.horcrux_chat_channel_title_notify_mention)));
+        assertNotNull(await(() -> { layout(window); return mention.getDrawable(); }));
+        assertNull(all.getDrawable());
+    }
+
+    /** The chat's settings, from the chat toolbar's settings item. */
+    private static ConversationSettingsHostActivity openSettings(MessageActivity chat) throws Exception {
+        String settings = chat.getString(R.string.horcrux_chat_chat_settings);
+        View item = await(() -> { layout(chat.getWindow().getDecorView()); return withDescription(chat.getWindow().getDecorView(), settings); });
+        assertNotNull(item);
+        tap(item);
+        return Robolectric.buildActivity(ConversationSettingsHostActivity.class,
+                await(() -> started(chat, ConversationSettingsHostActivity.class))).setup().get();
+    }
+
+    /** The screen that the settings' row or header entry labelled [label] opens, the list scrolled down to it as a user does. */
+    private static <T extends android.app.Activity> T open(ConversationSettingsHostActivity group, int label, Class<T> screen) throws Exception {
+        String text = group.getString(label);
+        View window = group.getWindow().getDecorView();
+        RecyclerView list = group.findViewById(R.id.recycler);
+        View row = await(() -> {
+            layout(window);
+            View found = withText(list, text);
+            if (found == null) list.scrollBy(0, 600);
+            return found;
+        });
+        assertNotNull(text, row);
+        tap(row);
+        return Robolectric.buildActivity(screen, await(() -> started(group, screen))).setup().get();
     }
 
     private static Intent started(android.app.Activity from, Class<?> type) {

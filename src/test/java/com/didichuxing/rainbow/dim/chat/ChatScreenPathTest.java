@@ -25,8 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.contact.data.model.Member;
 import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
+import com.didi.comlab.horcrux.chat.file.FileDetailsHostActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
+import com.didi.comlab.horcrux.chat.message.announcement.EditAnnouncementActivity;
+import com.didi.comlab.horcrux.chat.message.announcement.GroupAnnouncementActivity;
 import com.didi.comlab.horcrux.chat.profile.channel.ChannelNotificationSettingsActivity;
+import com.didi.comlab.horcrux.chat.profile.channel.GroupFilesListActivity;
 import com.didi.comlab.horcrux.chat.settings.ConversationSettingsHostActivity;
 import com.didi.comlab.horcrux.chat.settings.GroupManagementHostActivity;
 import com.didi.comlab.horcrux.core.DIMCore;
@@ -59,8 +63,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -252,6 +258,56 @@ public class ChatScreenPathTest {
         assertNull(all.getDrawable());
     }
 
+    /** The group files (the settings header's entry) list a document posted to the group; a row's tap opens the file. */
+    @Test
+    public void theGroupsFilesListItsDocumentsAndARowOpensOne() throws Exception {
+        MainActivity main = signInToTheConversationTab();
+        Map<String, Object> form = new HashMap<>();
+        form.put("vchannel_id", "10001");
+        form.put("name", "notes.pdf");
+        form.put("mime", "application/pdf");
+        form.put("url", server.getBaseUrl() + "/files/notes.pdf");
+        TeamContext.Companion.current().filesApi().uploadFile(form, null, null).blockingFirst();
+        GroupFilesListActivity files = open(openSettings(openGeneral(main)), R.string.horcrux_chat_channel_file, GroupFilesListActivity.class);
+        View window = files.getWindow().getDecorView();
+        View title = await(() -> { layout(window); return withText(window, "notes.pdf"); });
+        assertNotNull(title);
+        touch(window, title);
+        assertNotNull(await(() -> started(files, FileDetailsHostActivity.class)));
+    }
+
+    /** The group's announcement (the settings header's entry): its owner's Edit, a text and Done (confirmed) publish it. */
+    @Test
+    public void theGroupsOwnerPublishesAnAnnouncement() throws Exception {
+        GroupAnnouncementActivity announcement = open(openSettings(openGeneral(signInToTheConversationTab())),
+                R.string.horcrux_chat_channel_announcement, GroupAnnouncementActivity.class);
+        View window = announcement.getWindow().getDecorView();
+        View edit = await(() -> { layout(window); return withText(window, announcement.getString(R.string.horcrux_chat_edit)); });
+        assertNotNull(edit);
+        tap(edit);
+        EditAnnouncementActivity editor = Robolectric.buildActivity(EditAnnouncementActivity.class,
+                await(() -> started(announcement, EditAnnouncementActivity.class))).setup().get();
+        View editorWindow = editor.getWindow().getDecorView();
+        layout(editorWindow);
+        ((TextView) editor.findViewById(R.id.input_edit)).setText("Standup moves to 10:00");
+        tap(withText(editorWindow, editor.getString(R.string.horcrux_chat_done)));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(confirm);
+        tap(withText(confirm, editor.getString(R.string.horcrux_chat_yes)));
+        assertNotNull(await(() -> editor.isFinishing() ? editor : null));
+        assertNotNull(await(() -> { layout(window); return withText(window, "Standup moves to 10:00"); }));
+    }
+
+    /** A finger's tap on a view, through its window: the view under it that takes taps gets it. */
+    private static void touch(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The chat's settings, from the chat toolbar's settings item. */
     private static ConversationSettingsHostActivity openSettings(MessageActivity chat) throws Exception {
         String settings = chat.getString(R.string.horcrux_chat_chat_settings);
@@ -264,6 +320,10 @@ public class ChatScreenPathTest {
 
     /** The screen that the settings' row or header entry labelled [label] opens, the list scrolled down to it as a user does. */
     private static <T extends android.app.Activity> T open(ConversationSettingsHostActivity group, int label, Class<T> screen) throws Exception {
+        // A user spends a moment on the settings before tapping: the test's clock stands still
+        // unless moved, and the header entries' fast-click guard drops a tap that comes within
+        // half a second of the last one it let through (the chat toolbar's settings tap).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String text = group.getString(label);
         View window = group.getWindow().getDecorView();
         RecyclerView list = group.findViewById(R.id.recycler);
@@ -275,7 +335,9 @@ public class ChatScreenPathTest {
         });
         assertNotNull(text, row);
         tap(row);
-        return Robolectric.buildActivity(screen, await(() -> started(group, screen))).setup().get();
+        Intent opened = await(() -> started(group, screen));
+        assertNotNull(text + " opened no " + screen.getSimpleName(), opened);
+        return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
     private static Intent started(android.app.Activity from, Class<?> type) {

@@ -96,7 +96,6 @@ public class VoIPOutgoingCallTest {
         if (bobPhone != null) bobPhone.destroy();
         if (TeamContext.Companion.current() != null) TeamTestSupport.signOut(TeamContext.Companion.current());
         server.stop();
-        TeamTestSupport.forgetTheLastClick();
     }
 
     @Test

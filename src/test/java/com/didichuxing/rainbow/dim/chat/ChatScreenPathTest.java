@@ -25,10 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.contact.data.model.Member;
 import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
+import com.didi.comlab.dim.common.imagepicker.ui.preview.MediaPreviewActivity;
 import com.didi.comlab.horcrux.chat.file.FileDetailsHostActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.announcement.EditAnnouncementActivity;
 import com.didi.comlab.horcrux.chat.message.announcement.GroupAnnouncementActivity;
+import com.didi.comlab.horcrux.chat.profile.channel.ChannelMediaListActivity;
 import com.didi.comlab.horcrux.chat.profile.channel.ChannelNotificationSettingsActivity;
 import com.didi.comlab.horcrux.chat.profile.channel.GroupFilesListActivity;
 import com.didi.comlab.horcrux.chat.settings.ConversationSettingsHostActivity;
@@ -274,6 +276,31 @@ public class ChatScreenPathTest {
         assertNotNull(title);
         touch(window, title);
         assertNotNull(await(() -> started(files, FileDetailsHostActivity.class)));
+    }
+
+    /** The group's images (the settings header's entry) show a picture posted to the group in the grid; its tap previews it. */
+    @Test
+    public void theGroupsImagesShowAPostedPictureAndATapPreviewsIt() throws Exception {
+        MainActivity main = signInToTheConversationTab();
+        Map<String, Object> form = new HashMap<>();
+        form.put("vchannel_id", "10001");
+        form.put("name", "board.png");
+        form.put("mime", "image/png");
+        form.put("width", "640");
+        form.put("height", "480");
+        form.put("url", server.getBaseUrl() + "/files/board.png");
+        TeamContext.Companion.current().filesApi().uploadFile(form, null, null).blockingFirst();
+        ChannelMediaListActivity images = open(openSettings(openGeneral(main)), R.string.horcrux_chat_channel_image, ChannelMediaListActivity.class);
+        View window = images.getWindow().getDecorView();
+        RecyclerView grid = images.findViewById(R.id.recycler_view);
+        View picture = await(() -> {
+            layout(window);
+            View cell = grid.getChildCount() > 1 ? grid.getChildAt(1).findViewById(R.id.image) : null;
+            return cell != null && cell.getHeight() > 0 ? cell : null;
+        });
+        assertNotNull(picture);
+        touch(window, picture);
+        assertNotNull(await(() -> started(images, MediaPreviewActivity.class)));
     }
 
     /** The group's announcement (the settings header's entry): its owner's Edit, a text and Done (confirmed) publish it. */

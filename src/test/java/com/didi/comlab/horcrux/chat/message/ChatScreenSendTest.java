@@ -127,7 +127,6 @@ public class ChatScreenSendTest {
     @After
     public void tearDown() throws Exception {
         com.didichuxing.rainbow.LoginScreenSignIn.stop(appServer);
-        TeamTestSupport.forgetTheLastClick();
         if (screen != null) screen.pause().stop().destroy();
         if (bob != null) bob.destroy();
         if (alice != null) TeamTestSupport.signOut(alice);

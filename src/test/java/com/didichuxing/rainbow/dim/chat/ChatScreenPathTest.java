@@ -264,12 +264,7 @@ public class ChatScreenPathTest {
     @Test
     public void theGroupsFilesListItsDocumentsAndARowOpensOne() throws Exception {
         MainActivity main = signInToTheConversationTab();
-        Map<String, Object> form = new HashMap<>();
-        form.put("vchannel_id", "10001");
-        form.put("name", "notes.pdf");
-        form.put("mime", "application/pdf");
-        form.put("url", server.getBaseUrl() + "/files/notes.pdf");
-        TeamContext.Companion.current().filesApi().uploadFile(form, null, null).blockingFirst();
+        postToGeneral("notes.pdf", "application/pdf", Map.of());
         GroupFilesListActivity files = open(openSettings(openGeneral(main)), R.string.horcrux_chat_channel_file, GroupFilesListActivity.class);
         View window = files.getWindow().getDecorView();
         View title = await(() -> { layout(window); return withText(window, "notes.pdf"); });
@@ -282,14 +277,7 @@ public class ChatScreenPathTest {
     @Test
     public void theGroupsImagesShowAPostedPictureAndATapPreviewsIt() throws Exception {
         MainActivity main = signInToTheConversationTab();
-        Map<String, Object> form = new HashMap<>();
-        form.put("vchannel_id", "10001");
-        form.put("name", "board.png");
-        form.put("mime", "image/png");
-        form.put("width", "640");
-        form.put("height", "480");
-        form.put("url", server.getBaseUrl() + "/files/board.png");
-        TeamContext.Companion.current().filesApi().uploadFile(form, null, null).blockingFirst();
+        postToGeneral("board.png", "image/png", Map.of("width", "640", "height", "480"));
         ChannelMediaListActivity images = open(openSettings(openGeneral(main)), R.string.horcrux_chat_channel_image, ChannelMediaListActivity.class);
         View window = images.getWindow().getDecorView();
         RecyclerView grid = images.findViewById(R.id.recycler_view);
@@ -323,6 +311,16 @@ public class ChatScreenPathTest {
         tap(withText(confirm, editor.getString(R.string.horcrux_chat_yes)));
         assertNotNull(await(() -> editor.isFinishing() ? editor : null));
         assertNotNull(await(() -> { layout(window); return withText(window, "Standup moves to 10:00"); }));
+    }
+
+    /** A file that alice posts to general, as the chat's file picker uploads it; [more]: a picture's size. */
+    private void postToGeneral(String name, String mime, Map<String, Object> more) {
+        Map<String, Object> form = new HashMap<>(more);
+        form.put("vchannel_id", "10001");
+        form.put("name", name);
+        form.put("mime", mime);
+        form.put("url", server.getBaseUrl() + "/files/" + name);
+        TeamContext.Companion.current().filesApi().uploadFile(form, null, null).blockingFirst();
     }
 
     /** A finger's tap on a view, through its window: the view under it that takes taps gets it. */

@@ -13,6 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
  * SDK's managers (made with the first app's location and Wi-Fi services), the search history's
  * preferences, the IM long connection's network receiver, the VoIP cores (the first app's receiver of call invites, and the listeners that hear its calls' events), the push listener that
  * each sign-in of the IM push bridge adds, and each earlier app's message-center subscriptions.
+ * The event bus's main-thread delivery starts anew, as the main looper does (see below).
  */
 public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -59,6 +60,23 @@ public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
             for (Object target : targets) {
                 if (target.getClass().getName().equals("com.didichuxing.rainbow.RainbowAppDelegate")) {
                     ReflectionHelpers.callInstanceMethod(center, "release", ReflectionHelpers.ClassParameter.from(Object.class, target));
+                }
+            }
+
+            Object bus = ReflectionHelpers.getStaticField(type("org.greenrobot.eventbus.EventBus"), "defaultInstance");
+            Object poster = bus == null ? null : ReflectionHelpers.getField(bus, "mainThreadPoster");
+            if (poster != null) {
+                // EventBus hands the events posted off the main thread to main-thread subscribers
+                // through one main-looper message, and keeps a flag while that message is pending.
+                // Robolectric empties the main looper after each test: a post at an earlier test's
+                // end left the flag set and its events queued, and no later event would reach a
+                // main-thread subscriber (the conversation list's mode, the new-message notification).
+                synchronized (poster) {
+                    ReflectionHelpers.setField(poster, "handlerActive", false);
+                    Object queue = ReflectionHelpers.getField(poster, "queue");
+                    while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
+                        // the earlier app's events go with it
+                    }
                 }
             }
         } catch (ClassNotFoundException e) {

@@ -13,7 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
  * SDK's managers (made with the first app's location and Wi-Fi services), the search history's
  * preferences, the IM long connection's network receiver, the VoIP cores (the first app's receiver of call invites, and the listeners that hear its calls' events), the push listener that
  * each sign-in of the IM push bridge adds, and each earlier app's message-center subscriptions.
- * The event bus's main-thread delivery starts anew, as the main looper does (see below).
+ * The event bus loses the earlier apps' subscribers, and its main-thread delivery starts anew as the
+ * main looper does (see below).
  */
 public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -64,13 +65,23 @@ public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
             }
 
             Object bus = ReflectionHelpers.getStaticField(type("org.greenrobot.eventbus.EventBus"), "defaultInstance");
-            Object poster = bus == null ? null : ReflectionHelpers.getField(bus, "mainThreadPoster");
-            if (poster != null) {
+            if (bus != null) {
+                // The earlier apps' subscribers (their screens' views and view models, never
+                // destroyed here) would still hear this app's events and lay out their old lists;
+                // each app registers its own as it starts.
+                ArrayList<Object> subscribers;
+                synchronized (bus) {
+                    subscribers = new ArrayList<>(((Map<?, ?>) ReflectionHelpers.getField(bus, "typesBySubscriber")).keySet());
+                }
+                for (Object subscriber : subscribers) {
+                    ReflectionHelpers.callInstanceMethod(bus, "unregister", ReflectionHelpers.ClassParameter.from(Object.class, subscriber));
+                }
                 // EventBus hands the events posted off the main thread to main-thread subscribers
                 // through one main-looper message, and keeps a flag while that message is pending.
                 // Robolectric empties the main looper after each test: a post at an earlier test's
                 // end left the flag set and its events queued, and no later event would reach a
                 // main-thread subscriber (the conversation list's mode, the new-message notification).
+                Object poster = ReflectionHelpers.getField(bus, "mainThreadPoster");
                 synchronized (poster) {
                     ReflectionHelpers.setField(poster, "handlerActive", false);
                     Object queue = ReflectionHelpers.getField(poster, "queue");

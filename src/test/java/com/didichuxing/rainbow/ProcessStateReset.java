@@ -79,15 +79,12 @@ public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
                 // EventBus hands the events posted off the main thread to main-thread subscribers
                 // through one main-looper message, and keeps a flag while that message is pending.
                 // Robolectric empties the main looper after each test: a post at an earlier test's
-                // end left the flag set and its events queued, and no later event would reach a
-                // main-thread subscriber (the conversation list's mode, the new-message notification).
+                // end left the flag set, and no later event would reach a main-thread subscriber
+                // (the conversation list's mode, the new-message notification). The earlier app's
+                // events still queued there are skipped when delivered: their subscribers are gone.
                 Object poster = ReflectionHelpers.getField(bus, "mainThreadPoster");
                 synchronized (poster) {
                     ReflectionHelpers.setField(poster, "handlerActive", false);
-                    Object queue = ReflectionHelpers.getField(poster, "queue");
-                    while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
-                        // the earlier app's events go with it
-                    }
                 }
             }
         } catch (ClassNotFoundException e) {

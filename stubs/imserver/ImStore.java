@@ -1990,7 +1990,8 @@ public class ImStore {
     /**
      * Makes message [key] of the member's conversation [vid] (or the typed text, written for them)
      * one that the members named or in the departments must reply to; everyone concerned hears of
-     * it (new_message_must_reply), the message keeps its state. Refused past the daily limit.
+     * it (new_message_must_reply, with its author, text and message), the message keeps its state.
+     * Refused past the daily limit.
      */
     public Outcome createMustReply(String uid, JsonObject body) {
         JsonObject r = new JsonObject();
@@ -2015,6 +2016,7 @@ public class ImStore {
             body.add("vchannel_id", first.get("vchannel_id"));
             body.add("message_key", first.get("key"));
         }
+        JsonObject data = new JsonObject();
         synchronized (this) {
             JsonObject m = vchannelOf(uid, str(body, "vchannel_id")) == null ? null : message(str(body, "vchannel_id"), str(body, "message_key"));
             if (m == null) return Outcome.refused(404, "no such message");
@@ -2030,8 +2032,13 @@ public class ImStore {
             r.add("to", replies);
             mustReplies.put(str(r, "id"), r);
             m.addProperty("must_reply", gson.toJson(mustReplyState(r, uid)));
+            // What a recipient's notification shows (a DiMessage): who asks, the text and the message.
+            data.add("from_uid", r.get("uid"));
+            data.add("message_text", r.get("message_text"));
+            data.addProperty("author", str(members.get(uid), "fullname"));
+            data.add("message_raw", m.deepCopy());
+            data.add("created_ts", r.get("created_ts"));
         }
-        JsonObject data = new JsonObject();
         data.addProperty("uid", uid);
         data.add("message_key", r.get("message_key"));
         data.add("vchannel_id", r.get("vchannel_id"));

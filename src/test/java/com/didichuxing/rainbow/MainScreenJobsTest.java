@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.didi.comlab.horcrux.chat.conversation.QrCodeScannerActivity;
 import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter;
 import com.didi.comlab.horcrux.chat.conversation.efficiency.category.CategoryManagerActivity;
 import com.didi.comlab.horcrux.chat.debug.DIMDebugPanelActivity;
+import com.didi.comlab.horcrux.chat.di.view.DiMessageDetailActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
 import com.didi.comlab.horcrux.chat.parser.DIMTextLinkClickHandler;
@@ -41,9 +43,12 @@ import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.data.global.model.Session;
+import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.service.DIMConversationService;
 import com.cynolio.droid.component.ImController;
+import com.didi.sdk.messagecenter.dispatcher.DispatchMsgActivity;
 import com.didichuxing.rainbow.ui.activity.DispatcherActivity;
 import com.didichuxing.rainbow.ui.activity.ExternalShareActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
@@ -60,6 +65,7 @@ import com.google.gson.JsonObject;
 
 import appserver.AppServer;
 import imserver.ImServer;
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -178,6 +184,49 @@ public class MainScreenJobsTest {
         assertEquals(MessageActivity.class.getName(), opens.activityInfo.name);
         Activity chat = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
         assertFalse(chat.isFinishing());
+    }
+
+    /** Bob asks alice to reply to his message: the notification names him and the text, its tap opens the DI's detail. */
+    @Test
+    public void aDiMessagesNotificationNamesItsAuthorAndItsTapOpensItsDetail() throws Exception {
+        Session bobs = bobsSession();
+        bob = TeamTestSupport.connectDevice(app, bobs, data -> { });
+        String key = TeamTestSupport.sendFromDevice(bob, "10001", "lunch?");
+        assertNotNull(await(() -> {
+            try (Realm realm = alice.personalRealm(false)) {
+                return realm.where(Message.class).equalTo("key", key).findFirst() == null ? null : Boolean.TRUE;
+            }
+        }));
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
+        bobAsksAliceToReply(bobs, "{\"vchannel_id\":\"10001\",\"message_key\":\"" + key + "\",\"type\":1,\"names\":\"alice\"}");
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification shown = await(() -> shadowOf(manager).getAllNotifications().isEmpty()
+                ? null : shadowOf(manager).getAllNotifications().get(0));
+        assertNotNull(shown);
+        assertEquals("Bob Chen", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("[Di] lunch?", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(DiMessageDetailActivity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        Activity detail = Robolectric.buildActivity(DiMessageDetailActivity.class, tap).setup().get();
+        assertNotNull(await(() -> withText(detail.getWindow().getDecorView(), "lunch?")));
+        assertNotNull(withText(detail.getWindow().getDecorView(), "Bob Chen"));
+    }
+
+    /** A vendor push's tap opens its dispatch screen; a DI for alice then shows its reminder over it. */
+    @Test
+    public void aDiReminderShowsOverATappedVendorPush() throws Exception {
+        Intent tapped = new Intent(app, DispatchMsgActivity.class).putExtra("push_type", "huawei")
+                .putExtra("message", "{\"p_id\":\"m-1\",\"title\":\"Hi\",\"content\":\"there\"}");
+        Robolectric.buildActivity(DispatchMsgActivity.class, tapped).setup();
+        bobAsksAliceToReply(bobsSession(), "{\"vchannel_id\":\"\",\"message_key\":\"\",\"type\":1,\"names\":\"alice\",\"message_text\":\"review the plan\"}");
+        Dialog reminder = await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.didi.comlab.horcrux.chat.R.id.pager_message_list) != null
+                ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(reminder);
+        layOut(reminder.getWindow().getDecorView());
+        assertNotNull(withText(reminder.getWindow().getDecorView(), "Bob Chen"));
+        assertNotNull(withText(reminder.getWindow().getDecorView(), "review the plan"));
     }
 
     @Test
@@ -375,6 +424,20 @@ public class MainScreenJobsTest {
             if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
+    }
+
+    private static Session bobsSession() {
+        return DIMGlobalApi.INSTANCE.get().ssoLogin("client", "android", "android", "ticket-bob", "didi-dmgt", null, null)
+                .blockingFirst().getResult();
+    }
+
+    /** Bob, with his own token, makes a must-reply message of [body] (must_reply.create). */
+    private void bobAsksAliceToReply(Session bobs, String body) throws java.io.IOException {
+        okhttp3.Response made = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.getBaseUrl() + "/api/messages/must_reply.create")
+                .header("Authorization", "bearer " + bobs.getOauth().getAccessToken())
+                .post(okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json"))).build()).execute();
+        assertEquals(200, made.code());
     }
 
     private static Integer homeCount(AppService api) {

@@ -13,13 +13,14 @@ import com.didi.comlab.horcrux.chat.notification.data.Notification
 
 /**
  * Shows and clears the system notifications of new messages. A tap opens the notification's back
- * link (dichat://im or dichat://di) in this app, with the conversation and message ids.
+ * link (dichat://im or dichat://di) in this app, with the conversation id and the key that the
+ * opened screen reads (the message's key, or the DI message's id).
  */
 object DIMNotificationManager {
 
     const val CHANNEL_ID = "horcrux_chat_message"
     const val KEY_VCHANNEL_ID = "vchannel_id"
-    const val KEY_MESSAGE_ID = "message_id"
+    const val KEY_MESSAGE_KEY = "message_key"
 
     private fun manager(context: Context) =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -34,7 +35,7 @@ object DIMNotificationManager {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(message.backNavUri))
                 .setPackage(context.packageName)
                 .putExtra(KEY_VCHANNEL_ID, message.vid)
-                .putExtra(KEY_MESSAGE_ID, message.id)
+                .putExtra(KEY_MESSAGE_KEY, message.id)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or
                 (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)

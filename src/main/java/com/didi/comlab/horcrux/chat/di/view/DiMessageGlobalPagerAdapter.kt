@@ -18,7 +18,7 @@ class DiMessageGlobalPagerAdapter(
      */
     override fun onBindView(container: ViewGroup, position: Int) {
         val item = getItemData(position)
-        val binding = DataBindingUtil.getBinding<HorcruxChatItemDiMessageGlobalBinding>(container)
+        val binding = DataBindingUtil.bind<HorcruxChatItemDiMessageGlobalBinding>(container)
         binding?.let {
             it.tvName.text = item.author
             it.tvContent.text = item.content

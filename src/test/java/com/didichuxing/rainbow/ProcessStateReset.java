@@ -11,8 +11,10 @@ import org.robolectric.util.ReflectionHelpers;
  * test's app in turn, and the SDKs' singletons below would keep an earlier test's app. On a device
  * the process ends with its app; here they are let go before the next app starts: the location
  * SDK's managers (made with the first app's location and Wi-Fi services), the search history's
- * preferences, the IM long connection's network receiver, the VoIP cores (the first app's receiver of call invites, and the listeners that hear its calls' events), the push listener that
- * each sign-in of the IM push bridge adds, and each earlier app's message-center subscriptions.
+ * preferences, the chat's fast-click guard's last tap, the IM long connection's network receiver,
+ * the VoIP cores (the first app's receiver of call invites, and the listeners that hear its calls'
+ * events), the push listener that each sign-in of the IM push bridge adds, and each earlier app's
+ * message-center subscriptions.
  * The event bus loses the earlier apps' subscribers, and its main-thread delivery starts anew as the
  * main looper does (see below).
  */

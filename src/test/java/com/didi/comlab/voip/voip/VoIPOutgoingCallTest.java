@@ -142,13 +142,8 @@ public class VoIPOutgoingCallTest {
         assertNotNull(await(TeamContext.Companion::current));
         // A call needs alice's VoIP sign-in, which her sign-in starts (a tap before it ends shows a notice).
         assertNotNull(await(() -> VoIPAuthStatusHelper.INSTANCE.getAuthStatus() == VoIPAuthStatusHelper.Status.SUCCESS ? Boolean.TRUE : null));
-        // A dialog of the main screen's start may close the launch's progress dialog, which drops
-        // the launch: opened again, as a user would.
-        Intent open = null;
-        for (int tries = 0; open == null && tries < 3; tries++) {
-            DIMMessageActivityLauncher.INSTANCE.createPrivateAndLaunch(main, "bob", false);
-            open = await(() -> shadowOf(main).getNextStartedActivity());
-        }
+        DIMMessageActivityLauncher.INSTANCE.createPrivateAndLaunch(main, "bob", false);
+        Intent open = await(() -> shadowOf(main).getNextStartedActivity());
         assertNotNull(open);
         assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();

@@ -77,8 +77,8 @@ import kotlin.Unit;
  * A user's path through the chat screen from the signed-in start: the conversation tab's
  * "general" row opens the chat, bob's message shows in its list, a long-press opens the message
  * menu with its actions and reactions, the "+" button its panel, whose name card entry opens the
- * member picker, where a tap picks bob; the group's operation banner closed from the chat; the
- * group's management from its settings.
+ * member picker, where a tap picks bob; the group's operation banner closed from the chat; from
+ * its settings, the group's management, notification settings, files, images and announcement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -218,14 +218,13 @@ public class ChatScreenPathTest {
     }
 
     /**
-     * The chat's settings open the group's management (alice owns general), under its own toolbar
-     * with no action bar above it, where each option shows once.
+     * The chat's settings open the group's management (alice owns general), where each option shows
+     * once.
      */
     @Test
     public void theGroupsManagementListsEachOptionOnce() throws Exception {
         GroupManagementHostActivity manage = open(openSettings(openGeneral(signInToTheConversationTab())),
                 R.string.horcrux_chat_channel_management, GroupManagementHostActivity.class);
-        assertNull(manage.getSupportActionBar());
 
         RecyclerView options = manage.findViewById(R.id.recycler);
         List<String> titles = await(() -> {

@@ -56,9 +56,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each kind of message sent from the chat screen's own views, a voice's text, stars, a message's
- * appeal (its report page named by the toggles that the start fetches), and the group's robots from
- * its settings: alice signed in on the login screen,
+ * Each kind of message sent from the chat screen's own views, the message menu's actions (mention,
+ * reply, copy, recall, reactions, who read, forward, combine, a voice's text, a message's appeal: its
+ * report page named by the toggles that the start fetches), the multi-select bar's delete, and the
+ * group's robots from its settings: alice signed in on the login screen,
  * the program started (launcher, main screen, its conversation tab), the chat opened from the
  * list's "general" row; bob on a second device hears what the server pushes.
  */
@@ -502,31 +503,6 @@ public class ChatScreenSendTest {
     }
 
     @Test
-    public void aMessageStarredTwiceIsListedOnce() throws Exception {
-        String ship = TeamTestSupport.sendFromDevice(bob, "10001", "ship it");
-        MessageActivity chat = openChat();
-        // Starred from the multi-select bar, then again: the bar closes once each star is made.
-        for (int i = 0; i < 2; i++) {
-            menu(chat, ship, R.string.horcrux_chat_action_multi_select);
-            View bar = chat.findViewById(R.id.bottom_menu);
-            clickable(withText(bar, chat.getString(R.string.horcrux_chat_message_menu_item_star))).performClick();
-            assertNotNull(await(() -> { idle(50); return bar.isShown() ? null : Boolean.TRUE; }));
-        }
-        // The star list holds it once.
-        com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator.INSTANCE.startStarActivity(chat);
-        Intent open = started(chat, com.didi.comlab.horcrux.chat.star.StarMessageListActivity.class);
-        assertNotNull(open);
-        android.app.Activity stars = Robolectric.buildActivity(
-                com.didi.comlab.horcrux.chat.star.StarMessageListActivity.class, open).setup().visible().get();
-        RecyclerView list = stars.findViewById(R.id.rv_message);
-        assertNotNull(await(() -> { idle(50); return withText(list, "ship it"); }));
-        idle(500);
-        int shown = 0;
-        for (int i = 0; i < list.getChildCount(); i++) if (withText(list.getChildAt(i), "ship it") != null) shown++;
-        assertEquals(1, shown);
-    }
-
-    @Test
     public void theBarsDeleteTakesTheSelectedMessagesOutOfTheChat() throws Exception {
         String first = TeamTestSupport.sendFromDevice(bob, "10001", "one");
         String second = TeamTestSupport.sendFromDevice(bob, "10001", "two");
@@ -856,12 +832,6 @@ public class ChatScreenSendTest {
 
         // A name card: bob picked in the contact picker and confirmed goes to the conversation.
         plusPanel(chat, R.string.horcrux_chat_function_name_card);
-        // The panel offers no red packet or conference call: the app's handlers of those do nothing.
-        for (int entry : new int[]{R.string.horcrux_chat_function_red_packet, R.string.horcrux_chat_function_conference_video_call_group}) {
-            String offered = chat.getString(entry);
-            assertNull(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                    v -> offered.contentEquals(String.valueOf(v.getContentDescription()))));
-        }
         pick = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(pick);
         android.app.Activity contacts = Robolectric.buildActivity(

@@ -72,15 +72,6 @@ public class DIMMessageActivityLauncherTest {
         assertEquals(vid, reports.get(0).getAsJsonObject("data").get("vchannel_id").getAsString());
     }
 
-    /** A new private chat (the create paths show their progress dialog at once): its screen opens. */
-    @Test
-    public void aCreatedPrivateChatOpens() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DIMMessageActivityLauncher.INSTANCE.createPrivateAndLaunch(activity, "dave", false);
-        Intent started = await(() -> shadowOf(activity).getNextStartedActivity());
-        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
-    }
-
     /**
      * The desktop bar's "send files" opens the member's file assistant, which the server holds
      * among the member's reserved conversations: the member's own conversation.

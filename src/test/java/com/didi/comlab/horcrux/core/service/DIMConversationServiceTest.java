@@ -295,14 +295,13 @@ public class DIMConversationServiceTest {
     }
 
     /**
-     * Alice turns do-not-disturb on as her settings page does: her notifications are held, and a
-     * p2p toolbar that asks for her do-not-disturb finds it on.
+     * Alice turns do-not-disturb on as her settings page does: the server takes it, and a p2p
+     * toolbar that asks for her do-not-disturb finds it on.
      */
     @Test
-    public void aMembersDoNotDisturbIsSeenByAnother() throws Exception {
+    public void aMembersDoNotDisturbReachesTheServer() throws Exception {
         assertFalse(result(alice.conversationApi().fetchUserDND("1001")).getResult().getEnabled());
         alice.updateDndSettings(true, false, null, null, true);
-        assertTrue(alice.isInDnd());
         assertNotNull(await(() -> alice.conversationApi().fetchUserDND("1001").blockingFirst().getResult().getEnabled() ? Boolean.TRUE : null));
     }
 

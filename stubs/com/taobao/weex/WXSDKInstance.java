@@ -41,7 +41,6 @@ public class WXSDKInstance {
     private IWXRenderListener mRenderListener;
     private boolean mDestroyed;
     private String mTemplate;
-    private String mBundleUrl;
 
     public WXSDKInstance() {
         WXSDKManager.getInstance().getAllInstanceMap().put(mInstanceId, this);
@@ -102,7 +101,6 @@ public class WXSDKInstance {
 
     public void renderByUrl(final String pageName, final String url, final Map<String, Object> options,
                             final String jsonInitData, final WXRenderStrategy flag) {
-        mBundleUrl = url;
         InitConfig config = WXSDKManager.getInstance().getInitConfig();
         if (config == null || config.getHttpAdapter() == null) {
             onBundleFailed("no HTTP adapter");
@@ -144,11 +142,6 @@ public class WXSDKInstance {
     /** The bundle that the page was rendered with. */
     public String getTemplate() {
         return mTemplate;
-    }
-
-    /** The address that the page's bundle was fetched from. */
-    public String getBundleUrl() {
-        return mBundleUrl;
     }
 
     public void preInit(String pageName, String script, Map<String, Object> options, String jsonInitData,

@@ -88,8 +88,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
       mNextLoadEnable = true;
       mLoadMoreEnable = true;
       mLoading = false;
-      // The library always has a load-more view (SimpleLoadMoreView); here an adapter that set
-      // none has no load-more row, and the list is still told of its new data.
       if (mLoadMoreView != null) mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
     }
     notifyDataSetChanged();

@@ -429,6 +429,7 @@ final class RealmStore {
     void removeNotifiers(Object owner, Object listener) {
         for (Notifier n : notifiers) {
             if (n.owner == owner && (listener == null || n.listener == listener)) {
+                n.removed = true;
                 notifiers.remove(n);
             }
         }
@@ -482,12 +483,14 @@ final class RealmStore {
     /**
      * A listener registered on a Realm, a collection or an object. After each commit it is run on
      * the looper of the thread that registered it (directly where that thread has none), and looks
-     * there at what changed.
+     * there at what changed; once removed, a check still waiting there is not run, as Realm calls no
+     * listener after its removal.
      */
     abstract static class Notifier {
         final Object owner;
         final Object listener;
         private final Handler handler;
+        volatile boolean removed;
 
         Notifier(Object owner, Object listener) {
             this.owner = owner;
@@ -500,7 +503,11 @@ final class RealmStore {
             if (handler == null) {
                 check();
             } else {
-                handler.post(this::check);
+                handler.post(() -> {
+                    if (!removed) {
+                        check();
+                    }
+                });
             }
         }
 

@@ -32,6 +32,7 @@ import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
 import com.didi.comlab.horcrux.chat.conversation.QrCodeScannerActivity;
 import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter;
 import com.didi.comlab.horcrux.chat.conversation.efficiency.category.CategoryManagerActivity;
+import com.didi.comlab.horcrux.chat.conversation.section.HorcruxSectionConversationAdapter;
 import com.didi.comlab.horcrux.chat.debug.DIMDebugPanelActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
@@ -41,6 +42,7 @@ import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.data.personal.model.Category;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.service.DIMConversationService;
 import com.cynolio.droid.component.ImController;
@@ -339,18 +341,29 @@ public class MainScreenJobsTest {
     }
 
     /**
-     * In folders mode the conversation list's last row, the folders' management, opens the
-     * category manager, which lists alice's folders; she puts the plain list back.
+     * In folders mode the list follows alice's new folders "Projects" and "Vendors" and "general"
+     * moved into Projects; its last row, the folders' management, opens the category manager,
+     * which lists her folders; she puts the plain list back.
      */
     @Test
-    public void theConversationListsFolderManagementListsTheFolders() throws Exception {
+    public void theFolderViewFollowsFoldersAndMovesAndItsManagementListsThem() throws Exception {
         JsonObject folders = new JsonObject();
         folders.addProperty("mobile_vchannel_category_mode", "efficiency");
         server.getStore().updatePreference("1001", folders);
-        DIMConversationService.INSTANCE.createCategoryObservable("Work").blockingFirst();
         RecyclerView list = main.findViewById(R.id.recycler);
         String manage = main.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_conversation_section_management);
         try {
+            assertNotNull(await(() -> list.getAdapter() instanceof HorcruxSectionConversationAdapter ? list : null));
+            Category projects = DIMConversationService.INSTANCE.createCategoryObservable("Projects").blockingFirst();
+            DIMConversationService.INSTANCE.createCategoryObservable("Vendors").blockingFirst();
+            DIMConversationService.INSTANCE.moveCategoryObservable("10001", projects.getId()).blockingAwait();
+            // Both folders are sections, general the row right under Projects.
+            assertNotNull(await(() -> {
+                layOut(main.getWindow().getDecorView());
+                View section = withText(list, "Projects"), general = withText(list, "general");
+                return withText(list, "Vendors") != null && section != null && general != null
+                        && list.getChildAdapterPosition(row(general)) == list.getChildAdapterPosition(row(section)) + 1 ? general : null;
+            }));
             View entry = await(() -> {
                 layOut(main.getWindow().getDecorView());
                 View found = withText(list, manage);
@@ -361,7 +374,7 @@ public class MainScreenJobsTest {
             clickable(entry).performClick();
             CategoryManagerActivity manager = Robolectric.buildActivity(CategoryManagerActivity.class, next(CategoryManagerActivity.class)).setup().get();
             View window = manager.getWindow().getDecorView();
-            assertNotNull(await(() -> { layOut(window); return find(window, v -> v.isShown() && v instanceof TextView && "Work".contentEquals(((TextView) v).getText())); }));
+            assertNotNull(await(() -> { layOut(window); return find(window, v -> v.isShown() && v instanceof TextView && "Projects".contentEquals(((TextView) v).getText())); }));
         } finally {
             folders.addProperty("mobile_vchannel_category_mode", "classic");
             server.getStore().updatePreference("1001", folders);

@@ -8,7 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.CategoryHelper
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper
+import com.didi.comlab.horcrux.core.data.personal.model.Category
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation
+
+import io.realm.OrderedRealmCollection
+import io.realm.OrderedRealmCollectionChangeListener
 
 /**
  * The conversation list of the efficiency mode when categories are shown in place: each category
@@ -25,6 +29,10 @@ class HorcruxSectionConversationAdapter(context: Context, teamContext: TeamConte
         })
         notifyDataSetChanged()
     }
+
+    /** A category made, renamed, deleted or put in another place: the sections are built again. */
+    override fun createParentCollectionListener() =
+            OrderedRealmCollectionChangeListener<OrderedRealmCollection<Category>> { _, _ -> mRecyclerView?.let { open(it) } }
 
     /** The header's collapse button folds every section. */
     override fun resetExistInCategory() {

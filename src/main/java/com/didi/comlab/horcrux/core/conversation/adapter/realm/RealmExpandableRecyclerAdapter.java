@@ -1255,6 +1255,7 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
 
     private void generateParentWrapper(RealmList<ExpandableWrapper<P, C>> flatItemList, P parent, RealmResults<C> children, boolean isExpanded) {
         final ExpandableWrapper<P, C> pw = new ExpandableWrapper<>(parent, children);
+        pw.setExpanded(isExpanded);
         flatItemList.add(pw);
         generateExpandedChildren(flatItemList, pw);
     }

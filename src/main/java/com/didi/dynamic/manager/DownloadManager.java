@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * The dynamic-module downloader: asks the module host which modules this app should have
- * (GET {host}/module/check with the app key, phone, city and position set here), downloads each
+ * (GET {host}/module/check with the app key, phone, city and position set here, and the running
+ * version code of the app as appVersionCode: a module is made for one build), downloads each
  * module that a listener is registered for and hands the file to that listener.
  * The host answers {"modules":[{"type":1,"version":"..","url":".."}]}.
  */
@@ -93,6 +94,8 @@ public final class DownloadManager {
                 uri.appendQueryParameter(e.getKey(), e.getValue());
             }
         }
+        uri.appendQueryParameter("appVersionCode",
+                String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode));
         JSONArray modules = new JSONObject(new String(fetch(uri.build().toString()), "UTF-8")).optJSONArray("modules");
         for (int i = 0; modules != null && i < modules.length(); i++) {
             JSONObject module = modules.getJSONObject(i);

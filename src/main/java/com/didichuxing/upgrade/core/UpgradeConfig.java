@@ -10,6 +10,9 @@ import java.util.Map;
  */
 public class UpgradeConfig {
 
+    /** The system property that names the update server (a base URL without the last "/"); unset, the string upgrade_host. */
+    public static final String HOST_PROPERTY = "com.didichuxing.upgrade.host";
+
     /**
      * Static, process-wide settings read by the upgrade flow; providers left null are skipped by
      * callers that check, such as the phone lookup in download reports.

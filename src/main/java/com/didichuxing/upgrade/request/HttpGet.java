@@ -3,6 +3,7 @@ package com.didichuxing.upgrade.request;
 import android.content.Context;
 
 import com.didichuxing.upgrade.R;
+import com.didichuxing.upgrade.core.UpgradeConfig;
 import com.didichuxing.upgrade.util.QueryUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -12,14 +13,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-/** A GET to the update server (R.string.upgrade_host) with the parameters as query; the body as text. */
+/**
+ * A GET to the update server (the system property UpgradeConfig.HOST_PROPERTY, else R.string.upgrade_host)
+ * with the parameters as query; the body as text.
+ */
 final class HttpGet {
 
     private HttpGet() {
     }
 
     static String get(Context context, String path, Map<String, String> params) throws IOException {
-        String url = context.getString(R.string.upgrade_host) + path + "?" + QueryUtils.buildQuery(params);
+        String url = System.getProperty(UpgradeConfig.HOST_PROPERTY, context.getString(R.string.upgrade_host)) + path + "?" + QueryUtils.buildQuery(params);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);

@@ -1,58 +1,54 @@
 package com.didi.dynamic.manager;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
 import com.didi.sdk.onehotpatch.commonstatic.PatchManager;
-import com.didi.sdk.onehotpatch.downloader.HotPatchDownloadListener;
+import com.didichuxing.rainbow.App;
+import com.ralrevo.halo.ShadowHaloClient;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import updateserver.UpdateServer;
 
+/** The app's start asks the hot-patch server's stand-in (stubs/updateserver) for its version's patch. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, shadows = ShadowHaloClient.class)
 public class DownloadManagerTest {
+    /** The server that the start reaches: it runs before the app starts. */
+    private static UpdateServer server;
+
+    @BeforeClass
+    public static void pointTheStartHere() throws Exception {
+        server = UpdateServer.start(0, null);
+        System.setProperty(PatchManager.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopTheServer() {
+        System.clearProperty(PatchManager.HOST_PROPERTY);
+        server.stop();
+    }
 
     @Test
     public void hotPatchIsDownloadedAndInstalledForTheNextStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        try (MockWebServer server = new MockWebServer()) {
-            server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-            String patchUrl = server.url("/files/patch-7.jar").toString();
-            server.enqueue(new MockResponse().setBody(
-                    "{\"modules\":[{\"type\":2,\"version\":\"1\",\"url\":\"" + patchUrl + "\"},"
-                            + "{\"type\":1,\"version\":\"7\",\"url\":\"" + patchUrl + "\"}]}"));
-            server.enqueue(new MockResponse().setBody("PATCH"));
-
-            DownloadManager.setModuleUrlHost(server.url("/").toString());
-            DownloadManager manager = DownloadManager.getInstance(app);
-            manager.setExtraParameter(PatchManager.getAppKey(app), "13800000000", -1, -1.0, -1.0, "");
-            manager.addDownloadListener(1, new HotPatchDownloadListener(app));
-            manager.checkModuleAndDownload();
-
-            RecordedRequest check = server.takeRequest(5, TimeUnit.SECONDS);
-            assertEquals("/module/check", check.getRequestUrl().encodedPath());
-            assertEquals(app.getPackageName(), check.getRequestUrl().queryParameter("appKey"));
-            assertEquals("/files/patch-7.jar", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-            long end = System.currentTimeMillis() + 5000;
-            while (PatchManager.getInstalledPatch(app) == null && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
-            File patch = PatchManager.getInstalledPatch(app);
-            assertTrue(patch != null);
-            assertEquals("PATCH", new String(Files.readAllBytes(patch.toPath()), "UTF-8"));
-            assertEquals(2, server.getRequestCount());
-        }
+        // The stand-in's patch for this app's version code (1), installed where the next start loads it.
+        File patch = await(() -> PatchManager.getInstalledPatch(app));
+        assertNotNull(patch);
+        assertArrayEquals(UpdateServer.class.getResourceAsStream("/updateserver/files/rainbow-1.0-p1.jar").readAllBytes(),
+                Files.readAllBytes(patch.toPath()));
     }
 }

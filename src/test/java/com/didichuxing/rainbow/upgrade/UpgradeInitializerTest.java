@@ -13,32 +13,29 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.didi.comlab.horcrux.openability.network.AbilityNetworkHelper;
+import com.didi.sdk.onehotpatch.commonstatic.PatchManager;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.LoginScreenSignIn;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
 import com.didichuxing.upgrade.R;
+import com.didichuxing.upgrade.core.UpgradeConfig;
 import com.didichuxing.upgrade.core.UpgradeManager;
 import com.didichuxing.upgrade.ui.UpgradeDialog;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import appserver.AppServer;
 import imserver.ImServer;
+import updateserver.UpdateServer;
 
 import java.math.BigInteger;
-import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,23 +47,37 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The signed-in start's main screen asks the update server (the setting upgrade_host) for an
- * update; the offer's "update" downloads the package, and the installer gets it through the
- * app's file provider.
+ * The signed-in start's main screen asks the update server's stand-in (stubs/updateserver, the
+ * setting upgrade_host) for an update; the offer's "update" downloads the package, and the installer
+ * gets it through the app's file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class)
 public class UpgradeInitializerTest {
-    private final MockWebServer updateServer = new MockWebServer();
+    /** The update and hot-patch servers' stand-in: the app's start asks it for its hot patch. */
+    private static UpdateServer updateServer;
     private ImServer webServer;
     private AppServer appServer;
+
+    @BeforeClass
+    public static void pointTheStartHere() throws Exception {
+        updateServer = UpdateServer.start(0, null);
+        System.setProperty(UpgradeConfig.HOST_PROPERTY, updateServer.getBaseUrl());
+        System.setProperty(PatchManager.HOST_PROPERTY, updateServer.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopTheServer() {
+        System.clearProperty(UpgradeConfig.HOST_PROPERTY);
+        System.clearProperty(PatchManager.HOST_PROPERTY);
+        updateServer.stop();
+    }
 
     @After
     public void tearDown() throws Exception {
         System.clearProperty(AbilityNetworkHelper.HOST_PROPERTY);
         LoginScreenSignIn.stop(appServer);
         webServer.stop();
-        updateServer.shutdown();
     }
 
     @Test
@@ -77,31 +88,9 @@ public class UpgradeInitializerTest {
         // The update manager is one for the process: a check that an earlier test's screen began
         // must not hold this one back.
         ReflectionHelpers.setStaticField(UpgradeManager.class, "instance", null);
-        AtomicReference<String> oid = new AtomicReference<>();
-        byte[] apk = "a new build".getBytes("UTF-8");
+        // The stand-in's release 1.1 (version code 2) is newer than this app (1): its package is offered.
+        byte[] apk = UpdateServer.class.getResourceAsStream("/updateserver/files/rainbow-1.1.apk").readAllBytes();
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
-        updateServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/cube?")) {
-                    return new MockResponse().setBody("{\"err_no\":0,\"data\":{\"update\":true,\"interval\":0}}");
-                }
-                if (request.getPath().startsWith("/update?")) {
-                    oid.set(request.getRequestUrl().queryParameter("oid"));
-                    return new MockResponse().setBody("{\"err_no\":0,\"data\":{\"need_update\":true,"
-                            + "\"update_url\":\"http://127.0.0.1:8082/app.apk\",\"package_md5\":\"" + md5 + "\","
-                            + "\"version\":\"9.9.9\",\"abn_title\":\"New version\",\"abn_content\":\"Faster chats\","
-                            + "\"abn_update\":\"Get it\",\"is_force\":false,\"task_id\":3,\"version_id\":4}}");
-                }
-                if (request.getPath().equals("/app.apk")) {
-                    // The downloader asks for the length first (HEAD), then for the bytes.
-                    return "HEAD".equals(request.getMethod()) ? new MockResponse().setHeader("Content-Length", apk.length)
-                            : new MockResponse().setBody(new Buffer().write(apk));
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        updateServer.start(InetAddress.getByName("127.0.0.1"), 8082);
 
         // The device's storage, with room for the download.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -115,8 +104,9 @@ public class UpgradeInitializerTest {
         Dialog offer = await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpgradeDialog).findFirst().orElse(null));
         assertNotNull(offer);
         // The check names this install by its analytics id.
-        assertFalse(oid.get().isEmpty());
-        assertEquals(OmegaSDK.getOmegaId(), oid.get());
+        String oid = updateServer.checks().get(updateServer.checks().size() - 1).get("oid");
+        assertFalse(oid.isEmpty());
+        assertEquals(OmegaSDK.getOmegaId(), oid);
         offer.findViewById(R.id.upgrade_confirm).performClick();
         Intent install = await(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();

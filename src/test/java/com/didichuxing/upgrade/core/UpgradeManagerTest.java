@@ -12,13 +12,6 @@ import android.widget.TextView;
 import com.didichuxing.upgrade.R;
 import com.didichuxing.upgrade.ui.UpgradeDialog;
 
-import java.net.InetAddress;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,35 +21,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import updateserver.UpdateServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UpgradeManagerTest {
-    private final MockWebServer server = new MockWebServer();
+    private UpdateServer server;
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        System.clearProperty(UpgradeConfig.HOST_PROPERTY);
+        server.stop();
     }
 
     /** A due update found by the check (switch server, then update server) reaches the dialog. */
     @Test
     public void updateCheckShowsTheServersOfferInTheDialog() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/cube?")) {
-                    return new MockResponse().setBody("{\"err_no\":0,\"data\":{\"update\":true,\"interval\":0}}");
-                }
-                if (request.getPath().startsWith("/update?") && request.getPath().contains("os_type=android")) {
-                    return new MockResponse().setBody("{\"err_no\":0,\"data\":{\"need_update\":true,"
-                            + "\"update_url\":\"http://127.0.0.1:8082/app.apk\",\"package_md5\":\"0123\","
-                            + "\"version\":\"9.9.9\",\"abn_title\":\"New version\",\"abn_content\":\"Faster chats\","
-                            + "\"abn_update\":\"Get it\",\"is_force\":false,\"task_id\":3,\"version_id\":4}}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start(InetAddress.getByName("127.0.0.1"), 8082);
+        // The update server's stand-in offers its data's release 1.1 to this app (version code 1).
+        server = UpdateServer.start(0, null);
+        System.setProperty(UpgradeConfig.HOST_PROPERTY, server.getBaseUrl());
         // The manager is one for the process: a check that another test's main screen began must
         // not hold this one back.
         ReflectionHelpers.setStaticField(UpgradeManager.class, "instance", null);
@@ -72,9 +55,9 @@ public class UpgradeManagerTest {
         }
         assertTrue(dialog instanceof UpgradeDialog);
         assertTrue(dialog.isShowing());
-        assertEquals("New version", ((TextView) dialog.findViewById(R.id.upgrade_title)).getText().toString());
-        assertEquals("9.9.9", ((TextView) dialog.findViewById(R.id.upgrade_version)).getText().toString());
-        assertEquals("Faster chats", ((TextView) dialog.findViewById(R.id.upgrade_content)).getText().toString());
-        assertEquals("Get it", ((TextView) dialog.findViewById(R.id.upgrade_confirm)).getText().toString());
+        assertEquals("Rainbow 1.1", ((TextView) dialog.findViewById(R.id.upgrade_title)).getText().toString());
+        assertEquals("1.1", ((TextView) dialog.findViewById(R.id.upgrade_version)).getText().toString());
+        assertEquals("Faster chats and a new contacts page", ((TextView) dialog.findViewById(R.id.upgrade_content)).getText().toString());
+        assertEquals("Update now", ((TextView) dialog.findViewById(R.id.upgrade_confirm)).getText().toString());
     }
 }

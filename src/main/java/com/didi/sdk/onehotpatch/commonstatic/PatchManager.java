@@ -13,6 +13,9 @@ import java.io.File;
  */
 public final class PatchManager {
 
+    /** The system property that names the patch server (a base URL); unset, the string onehotpatch_host. */
+    public static final String HOST_PROPERTY = "com.didi.sdk.onehotpatch.host";
+
     static final String PATCH_DIR = "onehotpatch";
 
     static final String PATCH_FILE = "patch.jar";
@@ -20,9 +23,9 @@ public final class PatchManager {
     private PatchManager() {
     }
 
-    /** The patch server, set in the resources so that a build can point it anywhere. */
+    /** The patch server: the setting HOST_PROPERTY, else the resources' host. */
     public static String getHost(Context context) {
-        return context.getString(R.string.onehotpatch_host);
+        return System.getProperty(HOST_PROPERTY, context.getString(R.string.onehotpatch_host));
     }
 
     /** The key under which the patch server knows this app: its package name. */

@@ -172,6 +172,8 @@ class AppStore {
         info.addProperty("preson_url", str(app, "privacy_url"));
         info.addProperty("car_card", str(p, "car_card") == null ? "" : str(p, "car_card"));
         info.addProperty("organised_uid", str(m, "department"));
+        // The member's department, which the contact picker's "my department" opens.
+        info.addProperty("position_id", str(m, "department"));
         info.addProperty("role_id", role(uid));
         JsonObject role = obj(obj(app, "roles"), String.valueOf(role(uid)));
         info.addProperty("role_name", str(role, "name"));

@@ -427,7 +427,7 @@ public class ImStore {
         return uid.equals(str(v.channel, "owner"));
     }
 
-    /** The members named (user names, ", "-joined as the program sends them) or in the departments. */
+    /** The members named (user names, ", "-joined as the program sends them) or in the departments, less those who have left (empStatus 4). */
     private List<String> uidsOf(String names, String departs) {
         List<String> wanted = new ArrayList<>();
         for (String n : (names == null ? "" : names).split(",")) if (!n.trim().isEmpty()) wanted.add(n.trim());
@@ -435,7 +435,7 @@ public class ImStore {
         for (String d : (departs == null ? "" : departs).split(",")) if (!d.trim().isEmpty()) depts.add(d.trim());
         List<String> uids = new ArrayList<>();
         for (JsonObject m : members.values()) {
-            if (wanted.contains(str(m, "name")) || depts.contains(str(m, "department"))) uids.add(str(m, "id"));
+            if (wanted.contains(str(m, "name")) || depts.contains(str(m, "department")) && !"4".equals(str(m, "empStatus"))) uids.add(str(m, "id"));
         }
         return uids;
     }
@@ -1219,11 +1219,11 @@ public class ImStore {
         return null;
     }
 
-    /** follow.get: a page of the members that [uid] follows, each marked whether they are in [vid]. */
+    /** follow.get: a page of the members that [uid] follows (all from [offset] for a limit of -1), each marked whether they are in [vid]. */
     synchronized List<JsonObject> followed(String uid, String vid, int offset, int limit) {
         List<String> ids = follows(uid);
         List<JsonObject> page = new ArrayList<>();
-        for (String id : ids.subList(Math.min(offset, ids.size()), Math.min(offset + limit, ids.size()))) {
+        for (String id : ids.subList(Math.min(offset, ids.size()), limit < 0 ? ids.size() : Math.min(offset + limit, ids.size()))) {
             JsonObject c = contact(uid, id, vid);
             if (c != null) page.add(c);
         }
@@ -1435,7 +1435,8 @@ public class ImStore {
 
     /**
      * Stores a message that a member sends, gives it its key, sequence and time, and pushes it to
-     * the conversation's other members. Null when the sender is no member of the conversation.
+     * the conversation's other members. Null when the sender is no member of the conversation;
+     * refused when the sender is muted there, or in a p2p conversation where one blocks the other.
      */
     public JsonObject postMessage(String uid, JsonObject sent) {
         JsonObject stored;
@@ -1444,6 +1445,7 @@ public class ImStore {
             VChannel v = vchannelOf(uid, str(sent, "vchannel_id"));
             if (v == null) return null;
             if (!maySpeak(uid, v)) throw new SecurityException("muted in " + v.id);
+            for (String m : v.channel == null ? v.members : List.<String>of()) if (!m.equals(uid) && (blocks(m, uid) || blocks(uid, m))) throw new SecurityException("blocked in " + v.id);
             stored = append(uid, v, sent);
             for (String m : v.members) if (!m.equals(uid)) others.add(m);
         }
@@ -1565,7 +1567,9 @@ public class ImStore {
 
     /**
      * A combined message of [messages] (forwarded together as one): content.combined holds them
-     * and the id under which message_combine.info finds them again.
+     * and the id under which message_combine.info finds them again; its text, the card's heading
+     * and the record's title, names the conversation as the sender sees it, as the client's own
+     * preview of it does ("[Chat history] %1$s").
      */
     synchronized JsonObject combined(String uid, String fromVid, List<JsonObject> messages) {
         JsonObject record = new JsonObject();
@@ -1584,7 +1588,8 @@ public class ImStore {
         content.add("combined", combined);
         JsonObject message = new JsonObject();
         message.addProperty("subtype", "combined");
-        message.addProperty("text", "");
+        VChannel from = fromVid == null ? null : vchannels.get(fromVid);
+        message.addProperty("text", "[Chat history] " + (from == null ? "" : str(conversation(uid, from), "name")));
         message.add("content", content);
         return message;
     }
@@ -2229,7 +2234,9 @@ public class ImStore {
             sticker.addProperty("preview_url", url);
             sticker.addProperty("width", width);
             sticker.addProperty("height", height);
-            // A member's own sticker as the clients keep it: pack "custom", type "sticker".
+            // A member's own sticker as the clients keep it: pack "custom", type "sticker"; its
+            // name is what a sent one reads ("[Sticker]").
+            sticker.addProperty("name", "Sticker");
             sticker.addProperty("type", "sticker");
             sticker.addProperty("pack", "custom");
             sticker.addProperty("sort", own.size() + 1);

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
+import com.didi.comlab.dim.common.contact.ui.department.DepartmentFragment;
+import com.didi.comlab.dim.common.contact.ui.follow.FollowFragment;
 import com.didi.comlab.dim.common.contact.ui.search.SearchFragment;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationActivity;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
@@ -275,12 +277,7 @@ public class MainScreenJobsTest {
     /** "+" → create conversation: bob and carol, each found by name in the picker's search, make a group whose chat opens. */
     @Test
     public void aGroupOfMembersFoundInThePickersSearchIsCreatedAndOpens() throws Exception {
-        main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.menu_add).performClick();
-        PopupWindow more = shadowOf(app).getLatestPopupWindow();
-        layOut(more.getContentView());
-        row(withText(more.getContentView(), main.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_create_conversation))).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(ContactPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult pick = createConversation();
         ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().visible().get();
         View window = picker.getWindow().getDecorView();
         layOut(window);
@@ -310,6 +307,54 @@ public class MainScreenJobsTest {
         assertFalse(opened.isFinishing());
         View chatWindow = opened.getWindow().getDecorView();
         assertNotNull(await(() -> { layOut(chatWindow); return withTextStarting(chatWindow, "Alice Lin, Bob Chen, Carol Wu"); }));
+    }
+
+    /** "+" → create conversation → the picker's followed members: bob, whom alice follows. */
+    @Test
+    public void thePickersFollowedListShowsWhomAliceFollows() throws Exception {
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, createConversation().intent).setup().visible().get();
+        View window = picker.getWindow().getDecorView();
+        row(await(() -> { layOut(window); return withText(window, picker.getString(com.didi.comlab.dim.common.contact.R.string.contacts_concern)); })).performClick();
+        View followed = await(() -> shown(picker, FollowFragment.class));
+        assertNotNull(await(() -> { layOut(followed); return withTextStarting(followed, "Bob Chen"); }));
+    }
+
+    /**
+     * "+" → create conversation → my department: alice's Engineering, with bob; its part Design,
+     * picked whole, makes a group of the members who are still there (carol; dave has left).
+     */
+    @Test
+    public void myDepartmentOpensAlicesWhosePartPickedWholeMakesAGroupOfItsPresentMembers() throws Exception {
+        ShadowActivity.IntentForResult pick = createConversation();
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().visible().get();
+        View window = picker.getWindow().getDecorView();
+        row(await(() -> { layOut(window); return withText(window, picker.getString(com.didi.comlab.dim.common.contact.R.string.contacts_my_dept)); })).performClick();
+        View department = await(() -> shown(picker, DepartmentFragment.class));
+        assertNotNull(await(() -> { layOut(department); return withTextStarting(department, "Bob Chen"); }));
+        row(withTextStarting(department, "Design")).performClick();
+        picker.findViewById(com.didi.comlab.dim.common.contact.R.id.btn_confirm).performClick();
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        MessageActivity opened = Robolectric.buildActivity(MessageActivity.class, await(() -> next(MessageActivity.class))).setup().get();
+        View chatWindow = opened.getWindow().getDecorView();
+        assertNotNull(await(() -> { layOut(chatWindow); return withText(chatWindow, "Alice Lin, Carol Wu"); }));
+    }
+
+    /** "+" → create conversation: the contact picker that it starts for its result. */
+    private ShadowActivity.IntentForResult createConversation() {
+        main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.menu_add).performClick();
+        PopupWindow more = shadowOf(app).getLatestPopupWindow();
+        layOut(more.getContentView());
+        row(withText(more.getContentView(), main.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_create_conversation))).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ContactPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        return pick;
+    }
+
+    /** The view of the picker's fragment of that class once it shows, null before. */
+    private static View shown(ContactPickerActivity picker, Class<?> kind) {
+        return picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> kind.isInstance(f) && f.getView() != null).map(f -> f.getView()).findFirst().orElse(null);
     }
 
     /**

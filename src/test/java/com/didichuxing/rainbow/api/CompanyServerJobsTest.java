@@ -317,6 +317,8 @@ public class CompanyServerJobsTest {
                 return homeGuideOf(main);
             });
             assertTrue(card.isInstance(guide.targetView));
+            // alice's data card is her team's: its guide shows the team guide's picture.
+            if (card == MainPageDataCardV3.class) assertEquals(R.drawable.data_guide_content, shadowOf(guide.mTextGuideView.getDrawable()).getCreatedFromResId());
             assertTrue(guide.mRogerGuideView.isShown());
             guide.mRogerGuideView.performClick();
         }

@@ -408,6 +408,8 @@ public class ChatScreenSendTest {
         assertNotNull(pushedToBob(m -> "combined".equals(m.get("subtype"))));
         View shown = row(chat, m -> "combined".equals(m.getSubtype()));
         assertNotNull(shown);
+        // Its heading, and the record's title, name the conversation that the messages come from.
+        assertEquals("[Chat history] general", ((TextView) shown.findViewById(R.id.item_title)).getText().toString());
         ((View) shown.findViewById(R.id.item_title).getParent()).performClick();
         Intent open = started(chat, com.didi.comlab.horcrux.chat.message.combined.CombinedMessageListActivity.class);
         assertNotNull(open);
@@ -416,6 +418,7 @@ public class ChatScreenSendTest {
         RecyclerView messages = record.findViewById(R.id.rv_message);
         assertNotNull(await(() -> { idle(50); return withText(messages, "one"); }));
         assertEquals(2, messages.getAdapter().getItemCount());
+        assertNotNull(withText(record.getWindow().getDecorView(), "[Chat history] general"));
     }
 
     /**
@@ -629,6 +632,7 @@ public class ChatScreenSendTest {
         runServices();
         Map<?, ?> got = pushedToBob(m -> "sticker".equals(m.get("subtype")) && "1001".equals(m.get("uid")));
         assertNotNull(got);
+        assertEquals("[Sticker]", got.get("text"));
         assertEquals(server.getBaseUrl() + "/files/sticker-wave", ((Map<?, ?>) ((Map<?, ?>) got.get("content")).get("image")).get("url"));
         // The tab's add button opens her sticker manager, which lists it and offers Manage.
         tap(find(pages, v -> v.getId() == R.id.add_btn && onScreen(v)));

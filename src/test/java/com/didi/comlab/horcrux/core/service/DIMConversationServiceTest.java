@@ -4,6 +4,7 @@ import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -176,6 +177,8 @@ public class DIMConversationServiceTest {
         complete(DIMConversationService.INSTANCE.updateBlockStatusObservable(p2p.getVchannelId(), "BLOCK"));
         assertNotNull(pushAtBob("update_vchannel", d -> "BE_BLOCKED".equals(d.get("block_status"))));
         assertNotNull(await(() -> "BLOCK".equals(inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, p2p.getVchannelId())).getBlockStatus()) ? Boolean.TRUE : null));
+        // Blocked, bob's message to her is refused.
+        assertThrows(AssertionError.class, () -> TeamTestSupport.sendFromDevice(bob, p2p.getVchannelId(), "still there?"));
     }
 
     /**

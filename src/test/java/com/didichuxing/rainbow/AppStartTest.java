@@ -25,12 +25,14 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.unifylogin.view.SignInActivity;
+import com.didichuxing.apollo.sdk.ApolloManager;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.ui.activity.LoginActivity;
 import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
 import com.didichuxing.rainbow.ui.activity.SplashActivity;
+import com.garmetro.hyperlanesdk.HyperlaneSDK;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import org.junit.After;
@@ -56,6 +58,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.HashMap;
 
 /**
  * The program's start: the Application the manifest names runs the delegate, and the launcher
@@ -74,19 +77,30 @@ public class AppStartTest {
     private AppServer appServer;
     /** The web launcher's server: App's start asks it for its config before a test's body runs. */
     private static ImServer webServer;
+    /** The company server that the start's toggles and install event reach, before a test's body runs. */
+    private static AppServer atTheStart;
 
     @BeforeClass
     public static void pointTheWebLauncherHere() throws Exception {
         webServer = TeamTestSupport.startWebLauncherServer();
+        atTheStart = AppServer.start(0, null, null);
+        String host = atTheStart.getBaseUrl().substring(0, atTheStart.getBaseUrl().length() - 1);
+        System.setProperty(ApolloManager.HOST_PROPERTY, host);
+        System.setProperty(HyperlaneSDK.BASE_URL_PROPERTY, host);
     }
 
     @AfterClass
     public static void stopTheWebLauncherServer() throws Exception {
         TeamTestSupport.stopWebLauncherServer(webServer);
+        System.clearProperty(ApolloManager.HOST_PROPERTY);
+        System.clearProperty(HyperlaneSDK.BASE_URL_PROPERTY);
+        atTheStart.stop();
     }
 
     @After
     public void tearDown() throws Exception {
+        // The toggles are kept for the process: the next app starts without these.
+        ReflectionHelpers.setStaticField(ApolloManager.class, "sToggles", new HashMap<>());
         System.clearProperty("rainbow.imserver.data");
         System.clearProperty(RetrofitWrapper.BASE_URL_PROPERTY);
         if (appServer != null) {

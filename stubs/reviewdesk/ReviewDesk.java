@@ -3,11 +3,12 @@
  * which reaches the driver's phone through an MQTT hub (the Ayra SDK's setting com.didi.it.vc.Ayra.mqttHub).
  * The hub is the served broker moquette, started here on 127.0.0.1. The desk speaks the SDK's messages: a device
  * announces itself on its uplink topic (Constants.MQTT_TOPIC_PUBLISH: {"msgtype":"connected"}, keepalives, and
- * the call's "Answer" and "HangUp"); the desk writes to its downlink topic (Constants.MQTT_TOPIC_SUBCR) events
- * {"msgtype":"event","sessionId":..,"eventData":{"eventType":..,"eventValue":{..}}}. Each device that connects
- * is called in ("Sharing" with the call's session id); an answer that takes the call gets the desk's offer
- * ("JSEP", type offer); the desk hangs up with "UnSharing". Keepalives are answered. No media flows (the
- * media engine is a device that this program does not hold). Start:
+ * the call's "Answer", its "JSEP" answer and "HangUp"); the desk writes to its downlink topic
+ * (Constants.MQTT_TOPIC_SUBCR) events {"msgtype":"event","sessionId":..,"eventData":{"eventType":..,"eventValue":{..}}}.
+ * Each device that connects is called in ("Sharing" with the call's session id); an answer that takes the call gets
+ * the desk's offer ("JSEP", type offer, with the desk's audio and video), which the device answers ("JSEP", type
+ * answer); the desk hangs up with "UnSharing". Keepalives are answered. No media flows (the media engine is a device
+ * that this program does not hold). Start:
  *   java -cp <the program's class path> reviewdesk.ReviewDesk [port]
  * (a line on the console hangs the calls up), or from a test: ReviewDesk.start(0).
  */
@@ -86,7 +87,7 @@ public class ReviewDesk {
         return "127.0.0.1:" + port;
     }
 
-    /** What the device sent the desk ("connected", "keepalive", "Answer true", "HangUp", ...), oldest first. */
+    /** What the device sent the desk ("connected", "keepalive", "Answer true", "JSEP answer", "HangUp true", ...), oldest first. */
     public synchronized List<String> heard(String device) {
         return new ArrayList<>(heard.getOrDefault(device, new ArrayList<>()));
     }
@@ -111,7 +112,8 @@ public class ReviewDesk {
         String type = message.has("msgtype") ? message.get("msgtype").getAsString() : "";
         JsonObject value = message.has(type) && message.get(type).isJsonObject() ? message.getAsJsonObject(type) : null;
         boolean success = value != null && value.has("success") && value.get("success").getAsBoolean();
-        heard.computeIfAbsent(device, k -> new ArrayList<>()).add(value != null && value.has("success") ? type + " " + success : type);
+        heard.computeIfAbsent(device, k -> new ArrayList<>()).add(value != null && value.has("success") ? type + " " + success
+                : value != null && value.has("type") ? type + " " + value.get("type").getAsString() : type);
         System.out.println("Review desk: " + device + " sent " + message);
         switch (type) {
             case "connected": {
@@ -128,7 +130,9 @@ public class ReviewDesk {
             case "Answer":
                 if (success && calls.containsKey(device)) {
                     JsonObject offer = json("type", "offer");
-                    offer.addProperty("sdp", "v=0\r\no=review-desk 1 1 IN IP4 127.0.0.1\r\ns=review\r\nt=0 0\r\n");
+                    offer.addProperty("sdp", "v=0\r\no=review-desk 1 1 IN IP4 127.0.0.1\r\ns=review\r\nt=0 0\r\n"
+                            + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\nc=IN IP4 0.0.0.0\r\na=mid:0\r\na=sendrecv\r\na=rtpmap:111 opus/48000/2\r\n"
+                            + "m=video 9 UDP/TLS/RTP/SAVPF 96\r\nc=IN IP4 0.0.0.0\r\na=mid:1\r\na=sendrecv\r\na=rtpmap:96 VP8/90000\r\n");
                     send(device, calls.get(device), "JSEP", offer);
                 } else {
                     calls.remove(device);

@@ -2,11 +2,14 @@ package com.didichuxing.rainbow.videoreview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.it.vc.Ayra.consts.Constants;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 import reviewdesk.ReviewDesk;
@@ -35,7 +39,7 @@ import java.util.stream.Collectors;
 /**
  * The driver's video review: a driver with an interview (the data file's bob) signs in, the video call
  * SDK connects to the review desk's hub (stubs/reviewdesk), the desk's call-in opens the review screen,
- * and the call goes on from the answer until the desk hangs up.
+ * and the call goes on from the answer to the call's view until the driver hangs up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class)
@@ -63,7 +67,7 @@ public class DriverVideoReviewJobTest {
     }
 
     @Test
-    public void aDriverWhoSignsInTakesTheDesksCallInUntilTheDeskHangsUp() throws Exception {
+    public void aDriverWhoSignsInTakesTheDesksCallInToTheCallAndHangsUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         // The last account's phone is bob's, a driver with an interview.
@@ -77,13 +81,20 @@ public class DriverVideoReviewJobTest {
         assertNotNull(call);
         DriverVideoReviewActivity screen = Robolectric.buildActivity(DriverVideoReviewActivity.class, call).setup().get();
 
-        // Answered: the desk hears it and sends its offer.
+        // Answered: the desk hears it and sends its offer, the phone answers it, and once the desk's first frame
+        // is drawn the screen shows the call (hang-up, switch camera).
         screen.findViewById(R.id.review_tv_right).performClick();
-        assertNotNull(TeamTestSupport.await(() -> desk.heard("driver-1002").contains("Answer true") ? Boolean.TRUE : null));
-        assertEquals(List.of("connected", "Answer true"), desk.heard("driver-1002").stream()
-                .filter(m -> !m.equals("keepalive")).collect(Collectors.toList()));
+        TextView hangUp = screen.findViewById(R.id.review_tv_middle);
+        assertNotNull(TeamTestSupport.await(() -> app.getString(R.string.video_review_hangup).contentEquals(hangUp.getText()) ? Boolean.TRUE : null));
+        assertEquals(app.getString(R.string.video_review_switch_camera), ((TextView) screen.findViewById(R.id.review_tv_right)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.frame_call_in_tips).getVisibility());
 
-        desk.hangUp("driver-1002");
-        assertNotNull(TeamTestSupport.await(() -> screen.isFinishing() ? Boolean.TRUE : null));
+        // Hung up and confirmed: the desk hears it and the screen closes.
+        hangUp.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        assertTrue(screen.isFinishing());
+        assertNotNull(TeamTestSupport.await(() -> desk.heard("driver-1002").contains("HangUp true") ? Boolean.TRUE : null));
+        assertEquals(List.of("connected", "Answer true", "JSEP answer", "HangUp true"), desk.heard("driver-1002").stream()
+                .filter(m -> !m.equals("keepalive")).collect(Collectors.toList()));
     }
 }

@@ -11,16 +11,21 @@ import java.util.List;
 
 import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
+import org.webrtc.MediaStream;
+import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.RtpReceiver;
+import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.VideoTrack;
 
 /**
- * The one peer connection of a call: keeps what was signalled and tells the events of its life.
- * The media engine itself (org.webrtc) is a device that this program does not hold, so no
- * description of its own is produced and no media flows.
+ * The one peer connection of a call over the media engine (org.webrtc): answers the remote's
+ * offer, shows the remote's video in the remote renderer and tells the events of its life.
  */
-class PeerConnectionClient {
+class PeerConnectionClient implements SdpObserver, PeerConnection.Observer {
     private static PeerConnectionClient instance;
 
     /** The screen-capture permission, when a screen is shared. */
@@ -32,8 +37,12 @@ class PeerConnectionClient {
     private boolean videoCallEnabled;
     private SignalingParameters signalingParameters;
     private SessionDescription remoteDescription;
+    private SessionDescription localDescription;
+    private PeerConnectionFactory factory;
+    private PeerConnection peerConnection;
+    private SurfaceViewRenderer remoteRender;
     private final List<IceCandidate> remoteCandidates = new ArrayList<>();
-    private boolean closed = true;
+    private volatile boolean closed = true;
     private AyraCameraType cameraType;
     private boolean audioEnabled = true;
 
@@ -58,6 +67,8 @@ class PeerConnectionClient {
         this.parameters = parameters;
         this.events = events;
         this.closed = false;
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions());
+        factory = PeerConnectionFactory.builder().setOptions(options).createPeerConnectionFactory();
     }
 
     void createPeerConnection(EglBase.Context renderContext, SurfaceViewRenderer localRender,
@@ -66,6 +77,10 @@ class PeerConnectionClient {
             return;
         }
         this.signalingParameters = signalingParameters;
+        this.remoteRender = remoteRender;
+        if (peerConnection == null) {
+            peerConnection = factory.createPeerConnection(signalingParameters.iceServers, this);
+        }
         if (signalingParameters != null && signalingParameters.iceCandidates != null) {
             remoteCandidates.addAll(signalingParameters.iceCandidates);
         }
@@ -76,15 +91,91 @@ class PeerConnectionClient {
             return;
         }
         remoteDescription = description;
-        if (description.type != SessionDescription.Type.OFFER && events != null) {
-            events.onPeerConnectionError("unexpected remote description: " + description.type.canonicalForm());
-        }
+        peerConnection.setRemoteDescription(this, description);
     }
 
     void addRemoteIceCandidate(IceCandidate candidate) {
-        if (!closed) {
+        if (closed) {
+            return;
+        }
+        if (peerConnection != null && localDescription != null) {
+            peerConnection.addIceCandidate(candidate);
+        } else {
             remoteCandidates.add(candidate);
         }
+    }
+
+    /** The engine made the answer: it becomes the local description. */
+    @Override
+    public void onCreateSuccess(SessionDescription sdp) {
+        if (!closed) {
+            localDescription = sdp;
+            peerConnection.setLocalDescription(this, sdp);
+        }
+    }
+
+    /** A remote offer set is answered; the local answer set is sent, and the remote candidates kept so far are added. */
+    @Override
+    public void onSetSuccess() {
+        if (closed) {
+            return;
+        }
+        if (localDescription == null) {
+            if (remoteDescription.type == SessionDescription.Type.OFFER) {
+                peerConnection.createAnswer(this, new MediaConstraints());
+            }
+            return;
+        }
+        events.onLocalDescription(localDescription);
+        for (IceCandidate candidate : remoteCandidates) {
+            peerConnection.addIceCandidate(candidate);
+        }
+        remoteCandidates.clear();
+    }
+
+    @Override
+    public void onCreateFailure(String error) {
+        onSetFailure(error);
+    }
+
+    @Override
+    public void onSetFailure(String error) {
+        if (!closed) {
+            events.onPeerConnectionError(error);
+        }
+    }
+
+    @Override
+    public void onIceCandidate(IceCandidate candidate) {
+        if (!closed) {
+            events.onIceCandidate(candidate);
+        }
+    }
+
+    @Override
+    public void onIceConnectionChange(PeerConnection.IceConnectionState newState) {
+        if (closed) {
+            return;
+        }
+        if (newState == PeerConnection.IceConnectionState.CONNECTED) {
+            events.onIceConnected();
+        } else if (newState == PeerConnection.IceConnectionState.DISCONNECTED) {
+            events.onIceDisconnected();
+        } else if (newState == PeerConnection.IceConnectionState.FAILED) {
+            events.onPeerConnectionError("ICE connection failed.");
+        }
+    }
+
+    /** The remote's video is drawn in the remote renderer, which tells the caller of its first frame. */
+    @Override
+    public void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams) {
+        if (closed) {
+            return;
+        }
+        if (videoCallEnabled && remoteRender != null && receiver.track() instanceof VideoTrack) {
+            ((VideoTrack) receiver.track()).addSink(remoteRender);
+        }
+        events.onAddTrack();
     }
 
     /** Switches the camera that video is taken from; false when no call is set up. */
@@ -110,6 +201,14 @@ class PeerConnectionClient {
             return;
         }
         closed = true;
+        if (peerConnection != null) {
+            peerConnection.dispose();
+            peerConnection = null;
+        }
+        factory.dispose();
+        factory = null;
+        remoteRender = null;
+        localDescription = null;
         remoteCandidates.clear();
         remoteDescription = null;
         signalingParameters = null;

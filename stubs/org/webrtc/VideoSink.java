@@ -1,0 +1,6 @@
+package org.webrtc;
+
+/** Stand-in for the WebRTC media engine (org.webrtc), a device that is not part of this program: members that the code calls only, no media. */
+public interface VideoSink {
+    void onFrame(VideoFrame frame);
+}

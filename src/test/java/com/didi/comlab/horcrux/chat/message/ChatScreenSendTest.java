@@ -643,14 +643,16 @@ public class ChatScreenSendTest {
         manageText.performClick();
         assertNotNull(withText(manager.findViewById(R.id.toolbar), manager.getString(R.string.horcrux_chat_done)));
 
-        // A voice: held, recorded and released, it goes to bob; a tap on alice's row plays it.
+        // A voice: held, recorded and released, it goes to bob; a tap on alice's row plays it, and
+        // her own sent voice is offered voice to text (the speech service's stand-in hears it).
+        System.setProperty(com.didi.comlab.horcrux.core.api.ConversationApi.SPEECH_URL_PROPERTY, server.getBaseUrl() + "/v2/restapi");
         chat.findViewById(R.id.ib_input_switch).performClick();
         View hold = chat.findViewById(R.id.btn_voice_recording);
         assertEquals(View.VISIBLE, hold.getVisibility());
         long down = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         java.io.File dir = new java.io.File(com.didi.comlab.horcrux.chat.transport.HorcruxDownloader.INSTANCE.getDirPathByType(chat, "voice"));
-        java.nio.file.Files.write(dir.listFiles()[0].toPath(), "#!AMR\n voice".getBytes());
+        java.nio.file.Files.write(dir.listFiles()[0].toPath(), "#!AMR\n< stand-up moves to ten".getBytes());
         idle(1500);
         hold.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         runServices();
@@ -667,6 +669,13 @@ public class ChatScreenSendTest {
             android.widget.ImageView playing = now == null ? null : now.findViewById(R.id.iv_voice);
             return playing != null && playing.getDrawable() instanceof android.graphics.drawable.AnimationDrawable
                     && ((android.graphics.drawable.AnimationDrawable) playing.getDrawable()).isRunning() ? Boolean.TRUE : null;
+        }));
+        menu(chat, (String) voice.get("key"), R.string.horcrux_chat_action_voice_to_text);
+        assertNotNull(await(() -> {
+            idle(50);
+            View shown = shownRow(chat, m -> voice.get("key").equals(m.getKey()));
+            View text = shown == null ? null : withText(shown, "The stand-up moves to ten");
+            return text != null && text.isShown() ? text : null;
         }));
     }
 
@@ -749,7 +758,8 @@ public class ChatScreenSendTest {
         Map<?, ?> got = pushedToBob(m -> "file".equals(m.get("subtype")));
         assertNotNull(got);
         assertEquals("image", ((Map<?, ?>) ((Map<?, ?>) got.get("content")).get("file")).get("category"));
-        assertNotNull(row(chat, m -> "file".equals(m.getSubtype())));
+        // Alice's copy is sent once the server has it.
+        assertNotNull(row(chat, m -> "file".equals(m.getSubtype()) && m.getState() == 3));
         atBob.clear();
 
         // Camera: the device's camera app answers the relay screen with the picture it took.

@@ -2,6 +2,7 @@ package com.didi.comlab.horcrux.core.data.helper
 
 import com.didi.comlab.horcrux.core.data.json.MessageReplyModel
 import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.data.extension.MessageState
 import com.didi.comlab.horcrux.core.data.extension.cascadingDelete
 import com.didi.comlab.horcrux.core.data.personal.model.Channel
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation
@@ -194,6 +195,9 @@ object ConversationHelper {
         }
         val teamContext = TeamContext.current()
         val fromOther = teamContext != null && message.uid != teamContext.selfUid
+        // The member's own message that the server pushes back (a file or voice posted over HTTP,
+        // found by its resource key; one sent from another device) is sent, not a delivered one.
+        if (teamContext != null && !fromOther) message.state = MessageState.SENT
         if (!isFromServer && fromOther && isNewest && message.createdTs > conversation.readTs &&
                 teamContext?.currentVchannelId != message.vchannelId) {
             conversation.unreadCount += 1

@@ -163,18 +163,23 @@ public class AppStartTest {
         assertNotNull(team);
         assertEquals("1001", team.getSelfUid());
         // Once connected, the tab lists the team's conversations: the data file's channel general.
+        assertEquals("general", listedConversation(main, "10001").getName());
+        // Where the start ends: the main screen's view tree, printed for the README's start command.
+        printViewTree(main.getWindow().getDecorView(), "");
+    }
+
+    /** The conversation of [vchannelId] once the main screen's conversation tab lists it. */
+    public static Conversation listedConversation(MainActivity main, String vchannelId) throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.recycler);
-        Conversation general = TeamTestSupport.await(() -> {
+        Conversation listed = TeamTestSupport.await(() -> {
             if (!(list.getAdapter() instanceof HorcruxClassicConversationAdapter)) return null;
             for (Conversation c : ((HorcruxClassicConversationAdapter) list.getAdapter()).getData()) {
-                if ("10001".equals(c.getVchannelId())) return c;
+                if (vchannelId.equals(c.getVchannelId())) return c;
             }
             return null;
         });
-        assertNotNull("connection state " + DIMConnectionService.INSTANCE.getState(), general);
-        assertEquals("general", general.getName());
-        // Where the start ends: the main screen's view tree, printed for the README's start command.
-        printViewTree(main.getWindow().getDecorView(), "");
+        assertNotNull("connection state " + DIMConnectionService.INSTANCE.getState(), listed);
+        return listed;
     }
 
     private static void printViewTree(View view, String indent) {

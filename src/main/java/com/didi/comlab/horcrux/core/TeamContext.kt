@@ -332,6 +332,8 @@ class TeamContext private constructor(
         Herodotus.i("Destroy TeamContext of $subdomain, logout: $isLogout")
         tryOptional { syncManager.destroy() }
         tryOptional { connectionManager.destroy() }
+        // The long connection is the connection service's: closed, the next sign-in's open() syncs anew.
+        tryOptional { DIMConnectionService.close() }
         if (isLogout) {
             RealmFactory.getGlobalRealmInstance().use { realm ->
                 realm.executeTransaction {

@@ -150,12 +150,12 @@ public final class TeamTestSupport {
      */
     public static void signOut(TeamContext team) throws InterruptedException {
         DIMSyncManager.INSTANCE.destroy();
+        // The destroy closes the connection too.
+        team.destroy(true);
         if (!DIMCore.INSTANCE.getServerUrl().isEmpty()) {
-            DIMConnectionService.INSTANCE.close();
             // Until the client's own thread has ended, so its last state change is told in this test.
             await(() -> DIMConnectionService.INSTANCE.getState() == 2 || DIMConnectionService.INSTANCE.getState() == 3 ? null : Boolean.TRUE);
         }
-        team.destroy(true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -15,6 +15,7 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.data.personal.model.User;
+import com.ralrevo.halo.ShadowHaloClient;
 
 import io.realm.Realm;
 
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The chat screen's header under the app's toolbar: a one-to-one chat names the peer's department under the title. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHaloClient.class)
 public class RainbowMessageToolbarTest {
     private TeamContext team;
 

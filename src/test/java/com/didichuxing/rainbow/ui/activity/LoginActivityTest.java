@@ -132,13 +132,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void thePersonalTabsLogoutRowAndAKickOffEndOnTheLoginScreen() throws Exception {
+    public void thePersonalTabsLogoutRowAndAKickOffEndOnTheLoginScreenAndTheNextSignInListsGeneral() throws Exception {
         LoginActivity login = start();
         MainActivity main = (MainActivity) ssoSignIn(login, "ticket-carol", "10000001003");
         assertTrue(LoginFacade.isLoggedIn());
         main.findViewById(R.id.main_tab_message).performClick();
         TeamContext team = TeamTestSupport.await(TeamContext.Companion::current);
         assertEquals("1003", team.getSelfUid());
+        // Her conversations are listed: the long connection is up as she signs out.
+        AppStartTest.listedConversation(main, "10001");
 
         // The personal tab's logout row asks first; its confirm signs out.
         main.findViewById(R.id.main_tab_me).performClick();
@@ -155,6 +157,8 @@ public class LoginActivityTest {
         main = (MainActivity) passportSignIn(open(SignInActivity.class), "10000001001");
         main.findViewById(R.id.main_tab_message).performClick();
         assertNotNull(TeamTestSupport.await(TeamContext.Companion::current));
+        // The sign-in after a sign-out lists alice's conversations again.
+        assertEquals("general", AppStartTest.listedConversation(main, "10001").getName());
         CometEventHandler.INSTANCE.handleSessionRevoked(Collections.singletonMap("ts", System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
         // The notice among the dialogs shown (the main screen's start may show its own after it).

@@ -10,6 +10,7 @@ import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
+import com.ralrevo.halo.ShadowHaloClient;
 
 import io.realm.Realm;
 
@@ -22,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Comet pushes reach the personal store through the listener that DIMConnectionService puts on the
  * long connection's event dispatcher.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHaloClient.class)
 public class DefaultConnectionEventListenerTest {
 
     private TeamContext team;

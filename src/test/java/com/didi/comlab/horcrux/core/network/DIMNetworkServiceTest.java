@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.didi.comlab.dim.ability.network.DIMOkHttpClientHelper;
 import com.didi.comlab.horcrux.core.DIMCore;
+import com.ralrevo.halo.ShadowHaloClient;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -20,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The chat SDK's HTTP set-up, as each start of the core makes it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHaloClient.class)
 public class DIMNetworkServiceTest {
     private final MockWebServer server = new MockWebServer();
 

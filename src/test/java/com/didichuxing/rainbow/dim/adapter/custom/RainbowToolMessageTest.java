@@ -15,6 +15,7 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didichuxing.rainbow.dim.adapter.R;
+import com.ralrevo.halo.ShadowHaloClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A driver tool card opens the tool in the driver app for the member it is addressed to, and not for its sender. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHaloClient.class)
 public class RainbowToolMessageTest {
     private TeamContext team;
 

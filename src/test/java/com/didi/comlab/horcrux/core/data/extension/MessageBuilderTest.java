@@ -10,6 +10,7 @@ import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
 import com.didi.comlab.horcrux.core.data.json.MessageContentModel;
 import com.didi.comlab.horcrux.core.data.json.MessageFileModel;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
+import com.ralrevo.halo.ShadowHaloClient;
 
 import io.realm.Realm;
 
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A message the user sends is built by MessageBuilder and stored by MessageHelper as a local,
  * sending message of the signed-in author.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHaloClient.class)
 public class MessageBuilderTest {
 
     private TeamContext team;

@@ -7,6 +7,7 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.comet.CometEventHandler;
+import com.ralrevo.halo.ShadowHaloClient;
 
 import io.realm.Realm;
 
@@ -19,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The rules under a read mark pushed from another device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHaloClient.class)
 public class ConversationMarkReadTest {
 
     private TeamContext team;

@@ -9,6 +9,7 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
+import com.ralrevo.halo.ShadowHaloClient;
 
 import io.realm.Realm;
 
@@ -28,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A sync page of conversations from the server is applied to the personal store; a page that
  * fails is kept to be fetched again, and the sync still completes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHaloClient.class)
 public class DIMFetchConversationCheckerTest {
 
     private MockWebServer server;

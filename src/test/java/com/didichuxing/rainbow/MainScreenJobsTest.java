@@ -27,12 +27,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
+import com.didi.comlab.dim.common.contact.ui.department.DepartmentFragment;
+import com.didi.comlab.dim.common.contact.ui.follow.FollowFragment;
 import com.didi.comlab.dim.common.contact.ui.search.SearchFragment;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationActivity;
 import com.didi.comlab.horcrux.chat.conversation.HorcruxConversationFragment;
 import com.didi.comlab.horcrux.chat.conversation.QrCodeScannerActivity;
 import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter;
 import com.didi.comlab.horcrux.chat.conversation.efficiency.category.CategoryManagerActivity;
+import com.didi.comlab.horcrux.chat.conversation.section.HorcruxSectionConversationAdapter;
 import com.didi.comlab.horcrux.chat.debug.DIMDebugPanelActivity;
 import com.didi.comlab.horcrux.chat.di.view.DiMessageDetailActivity;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
@@ -44,6 +47,7 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.global.model.Session;
+import com.didi.comlab.horcrux.core.data.personal.model.Category;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.service.DIMConversationService;
@@ -324,12 +328,7 @@ public class MainScreenJobsTest {
     /** "+" → create conversation: bob and carol, each found by name in the picker's search, make a group whose chat opens. */
     @Test
     public void aGroupOfMembersFoundInThePickersSearchIsCreatedAndOpens() throws Exception {
-        main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.menu_add).performClick();
-        PopupWindow more = shadowOf(app).getLatestPopupWindow();
-        layOut(more.getContentView());
-        row(withText(more.getContentView(), main.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_create_conversation))).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(ContactPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult pick = createConversation();
         ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().visible().get();
         View window = picker.getWindow().getDecorView();
         layOut(window);
@@ -361,6 +360,54 @@ public class MainScreenJobsTest {
         assertNotNull(await(() -> { layOut(chatWindow); return withTextStarting(chatWindow, "Alice Lin, Bob Chen, Carol Wu"); }));
     }
 
+    /** "+" → create conversation → the picker's followed members: bob, whom alice follows. */
+    @Test
+    public void thePickersFollowedListShowsWhomAliceFollows() throws Exception {
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, createConversation().intent).setup().visible().get();
+        View window = picker.getWindow().getDecorView();
+        row(await(() -> { layOut(window); return withText(window, picker.getString(com.didi.comlab.dim.common.contact.R.string.contacts_concern)); })).performClick();
+        View followed = await(() -> shown(picker, FollowFragment.class));
+        assertNotNull(await(() -> { layOut(followed); return withTextStarting(followed, "Bob Chen"); }));
+    }
+
+    /**
+     * "+" → create conversation → my department: alice's Engineering, with bob; its part Design,
+     * picked whole, makes a group of the members who are still there (carol; dave has left).
+     */
+    @Test
+    public void myDepartmentOpensAlicesWhosePartPickedWholeMakesAGroupOfItsPresentMembers() throws Exception {
+        ShadowActivity.IntentForResult pick = createConversation();
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().visible().get();
+        View window = picker.getWindow().getDecorView();
+        row(await(() -> { layOut(window); return withText(window, picker.getString(com.didi.comlab.dim.common.contact.R.string.contacts_my_dept)); })).performClick();
+        View department = await(() -> shown(picker, DepartmentFragment.class));
+        assertNotNull(await(() -> { layOut(department); return withTextStarting(department, "Bob Chen"); }));
+        row(withTextStarting(department, "Design")).performClick();
+        picker.findViewById(com.didi.comlab.dim.common.contact.R.id.btn_confirm).performClick();
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        MessageActivity opened = Robolectric.buildActivity(MessageActivity.class, await(() -> next(MessageActivity.class))).setup().get();
+        View chatWindow = opened.getWindow().getDecorView();
+        assertNotNull(await(() -> { layOut(chatWindow); return withText(chatWindow, "Alice Lin, Carol Wu"); }));
+    }
+
+    /** "+" → create conversation: the contact picker that it starts for its result. */
+    private ShadowActivity.IntentForResult createConversation() {
+        main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.menu_add).performClick();
+        PopupWindow more = shadowOf(app).getLatestPopupWindow();
+        layOut(more.getContentView());
+        row(withText(more.getContentView(), main.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_create_conversation))).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ContactPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        return pick;
+    }
+
+    /** The view of the picker's fragment of that class once it shows, null before. */
+    private static View shown(ContactPickerActivity picker, Class<?> kind) {
+        return picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> kind.isInstance(f) && f.getView() != null).map(f -> f.getView()).findFirst().orElse(null);
+    }
+
     /**
      * alice keeps her conversations in folders; the setting screen's category switch turned off
      * gives the plain list and the toolbar's label; turned on, the folders are back.
@@ -388,18 +435,29 @@ public class MainScreenJobsTest {
     }
 
     /**
-     * In folders mode the conversation list's last row, the folders' management, opens the
-     * category manager, which lists alice's folders; she puts the plain list back.
+     * In folders mode the list follows alice's new folders "Projects" and "Vendors" and "general"
+     * moved into Projects; its last row, the folders' management, opens the category manager,
+     * which lists her folders; she puts the plain list back.
      */
     @Test
-    public void theConversationListsFolderManagementListsTheFolders() throws Exception {
+    public void theFolderViewFollowsFoldersAndMovesAndItsManagementListsThem() throws Exception {
         JsonObject folders = new JsonObject();
         folders.addProperty("mobile_vchannel_category_mode", "efficiency");
         server.getStore().updatePreference("1001", folders);
-        DIMConversationService.INSTANCE.createCategoryObservable("Work").blockingFirst();
         RecyclerView list = main.findViewById(R.id.recycler);
         String manage = main.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_conversation_section_management);
         try {
+            assertNotNull(await(() -> list.getAdapter() instanceof HorcruxSectionConversationAdapter ? list : null));
+            Category projects = DIMConversationService.INSTANCE.createCategoryObservable("Projects").blockingFirst();
+            DIMConversationService.INSTANCE.createCategoryObservable("Vendors").blockingFirst();
+            DIMConversationService.INSTANCE.moveCategoryObservable("10001", projects.getId()).blockingAwait();
+            // Both folders are sections, general the row right under Projects.
+            assertNotNull(await(() -> {
+                layOut(main.getWindow().getDecorView());
+                View section = withText(list, "Projects"), general = withText(list, "general");
+                return withText(list, "Vendors") != null && section != null && general != null
+                        && list.getChildAdapterPosition(row(general)) == list.getChildAdapterPosition(row(section)) + 1 ? general : null;
+            }));
             View entry = await(() -> {
                 layOut(main.getWindow().getDecorView());
                 View found = withText(list, manage);
@@ -410,7 +468,7 @@ public class MainScreenJobsTest {
             clickable(entry).performClick();
             CategoryManagerActivity manager = Robolectric.buildActivity(CategoryManagerActivity.class, next(CategoryManagerActivity.class)).setup().get();
             View window = manager.getWindow().getDecorView();
-            assertNotNull(await(() -> { layOut(window); return find(window, v -> v.isShown() && v instanceof TextView && "Work".contentEquals(((TextView) v).getText())); }));
+            assertNotNull(await(() -> { layOut(window); return find(window, v -> v.isShown() && v instanceof TextView && "Projects".contentEquals(((TextView) v).getText())); }));
         } finally {
             folders.addProperty("mobile_vchannel_category_mode", "classic");
             server.getStore().updatePreference("1001", folders);

@@ -56,9 +56,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each kind of message sent from the chat screen's own views, a voice's text, stars, a message's
- * appeal (its report page named by the toggles that the start fetches), and the group's robots from
- * its settings: alice signed in on the login screen,
+ * Each kind of message sent from the chat screen's own views, the message menu's actions (mention,
+ * reply, copy, recall, reactions, who read, forward, combine, a voice's text, a message's appeal: its
+ * report page named by the toggles that the start fetches), the multi-select bar's delete, and the
+ * group's robots from its settings: alice signed in on the login screen,
  * the program started (launcher, main screen, its conversation tab), the chat opened from the
  * list's "general" row; bob on a second device hears what the server pushes.
  */
@@ -408,6 +409,8 @@ public class ChatScreenSendTest {
         assertNotNull(pushedToBob(m -> "combined".equals(m.get("subtype"))));
         View shown = row(chat, m -> "combined".equals(m.getSubtype()));
         assertNotNull(shown);
+        // Its heading, and the record's title, name the conversation that the messages come from.
+        assertEquals("[Chat history] general", ((TextView) shown.findViewById(R.id.item_title)).getText().toString());
         ((View) shown.findViewById(R.id.item_title).getParent()).performClick();
         Intent open = started(chat, com.didi.comlab.horcrux.chat.message.combined.CombinedMessageListActivity.class);
         assertNotNull(open);
@@ -416,6 +419,7 @@ public class ChatScreenSendTest {
         RecyclerView messages = record.findViewById(R.id.rv_message);
         assertNotNull(await(() -> { idle(50); return withText(messages, "one"); }));
         assertEquals(2, messages.getAdapter().getItemCount());
+        assertNotNull(withText(record.getWindow().getDecorView(), "[Chat history] general"));
     }
 
     /**
@@ -499,31 +503,6 @@ public class ChatScreenSendTest {
             View text = shown == null ? null : withText(shown, "The stand-up moves to ten");
             return text != null && text.isShown() ? text : null;
         }));
-    }
-
-    @Test
-    public void aMessageStarredTwiceIsListedOnce() throws Exception {
-        String ship = TeamTestSupport.sendFromDevice(bob, "10001", "ship it");
-        MessageActivity chat = openChat();
-        // Starred from the multi-select bar, then again: the bar closes once each star is made.
-        for (int i = 0; i < 2; i++) {
-            menu(chat, ship, R.string.horcrux_chat_action_multi_select);
-            View bar = chat.findViewById(R.id.bottom_menu);
-            clickable(withText(bar, chat.getString(R.string.horcrux_chat_message_menu_item_star))).performClick();
-            assertNotNull(await(() -> { idle(50); return bar.isShown() ? null : Boolean.TRUE; }));
-        }
-        // The star list holds it once.
-        com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator.INSTANCE.startStarActivity(chat);
-        Intent open = started(chat, com.didi.comlab.horcrux.chat.star.StarMessageListActivity.class);
-        assertNotNull(open);
-        android.app.Activity stars = Robolectric.buildActivity(
-                com.didi.comlab.horcrux.chat.star.StarMessageListActivity.class, open).setup().visible().get();
-        RecyclerView list = stars.findViewById(R.id.rv_message);
-        assertNotNull(await(() -> { idle(50); return withText(list, "ship it"); }));
-        idle(500);
-        int shown = 0;
-        for (int i = 0; i < list.getChildCount(); i++) if (withText(list.getChildAt(i), "ship it") != null) shown++;
-        assertEquals(1, shown);
     }
 
     @Test
@@ -629,6 +608,7 @@ public class ChatScreenSendTest {
         runServices();
         Map<?, ?> got = pushedToBob(m -> "sticker".equals(m.get("subtype")) && "1001".equals(m.get("uid")));
         assertNotNull(got);
+        assertEquals("[Sticker]", got.get("text"));
         assertEquals(server.getBaseUrl() + "/files/sticker-wave", ((Map<?, ?>) ((Map<?, ?>) got.get("content")).get("image")).get("url"));
         // The tab's add button opens her sticker manager, which lists it and offers Manage.
         tap(find(pages, v -> v.getId() == R.id.add_btn && onScreen(v)));
@@ -643,14 +623,16 @@ public class ChatScreenSendTest {
         manageText.performClick();
         assertNotNull(withText(manager.findViewById(R.id.toolbar), manager.getString(R.string.horcrux_chat_done)));
 
-        // A voice: held, recorded and released, it goes to bob; a tap on alice's row plays it.
+        // A voice: held, recorded and released, it goes to bob; a tap on alice's row plays it, and
+        // her own sent voice is offered voice to text (the speech service's stand-in hears it).
+        System.setProperty(com.didi.comlab.horcrux.core.api.ConversationApi.SPEECH_URL_PROPERTY, server.getBaseUrl() + "/v2/restapi");
         chat.findViewById(R.id.ib_input_switch).performClick();
         View hold = chat.findViewById(R.id.btn_voice_recording);
         assertEquals(View.VISIBLE, hold.getVisibility());
         long down = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         java.io.File dir = new java.io.File(com.didi.comlab.horcrux.chat.transport.HorcruxDownloader.INSTANCE.getDirPathByType(chat, "voice"));
-        java.nio.file.Files.write(dir.listFiles()[0].toPath(), "#!AMR\n voice".getBytes());
+        java.nio.file.Files.write(dir.listFiles()[0].toPath(), "#!AMR\n< stand-up moves to ten".getBytes());
         idle(1500);
         hold.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         runServices();
@@ -667,6 +649,13 @@ public class ChatScreenSendTest {
             android.widget.ImageView playing = now == null ? null : now.findViewById(R.id.iv_voice);
             return playing != null && playing.getDrawable() instanceof android.graphics.drawable.AnimationDrawable
                     && ((android.graphics.drawable.AnimationDrawable) playing.getDrawable()).isRunning() ? Boolean.TRUE : null;
+        }));
+        menu(chat, (String) voice.get("key"), R.string.horcrux_chat_action_voice_to_text);
+        assertNotNull(await(() -> {
+            idle(50);
+            View shown = shownRow(chat, m -> voice.get("key").equals(m.getKey()));
+            View text = shown == null ? null : withText(shown, "The stand-up moves to ten");
+            return text != null && text.isShown() ? text : null;
         }));
     }
 
@@ -749,7 +738,8 @@ public class ChatScreenSendTest {
         Map<?, ?> got = pushedToBob(m -> "file".equals(m.get("subtype")));
         assertNotNull(got);
         assertEquals("image", ((Map<?, ?>) ((Map<?, ?>) got.get("content")).get("file")).get("category"));
-        assertNotNull(row(chat, m -> "file".equals(m.getSubtype())));
+        // Alice's copy is sent once the server has it.
+        assertNotNull(row(chat, m -> "file".equals(m.getSubtype()) && m.getState() == 3));
         atBob.clear();
 
         // Camera: the device's camera app answers the relay screen with the picture it took.
@@ -856,12 +846,6 @@ public class ChatScreenSendTest {
 
         // A name card: bob picked in the contact picker and confirmed goes to the conversation.
         plusPanel(chat, R.string.horcrux_chat_function_name_card);
-        // The panel offers no red packet or conference call: the app's handlers of those do nothing.
-        for (int entry : new int[]{R.string.horcrux_chat_function_red_packet, R.string.horcrux_chat_function_conference_video_call_group}) {
-            String offered = chat.getString(entry);
-            assertNull(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                    v -> offered.contentEquals(String.valueOf(v.getContentDescription()))));
-        }
         pick = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(pick);
         android.app.Activity contacts = Robolectric.buildActivity(

@@ -382,6 +382,12 @@ public class MainScreenJobsTest {
         row(await(() -> { layOut(window); return withText(window, picker.getString(com.didi.comlab.dim.common.contact.R.string.contacts_my_dept)); })).performClick();
         View department = await(() -> shown(picker, DepartmentFragment.class));
         assertNotNull(await(() -> { layOut(department); return withTextStarting(department, "Bob Chen"); }));
+        // The select-all box, tapped where it shows, picks every row; tapped again, none.
+        TextView chosen = picker.findViewById(com.didi.comlab.dim.common.contact.R.id.tv_count_tip);
+        touch(window, department.findViewById(com.didi.comlab.dim.common.contact.R.id.rbCheckAll));
+        assertEquals("Chosen: 3 (1 departments)", chosen.getText().toString());
+        touch(window, department.findViewById(com.didi.comlab.dim.common.contact.R.id.rbCheckAll));
+        assertEquals("Chosen: 0", chosen.getText().toString());
         row(withTextStarting(department, "Design")).performClick();
         picker.findViewById(com.didi.comlab.dim.common.contact.R.id.btn_confirm).performClick();
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -406,6 +412,17 @@ public class MainScreenJobsTest {
     private static View shown(ContactPickerActivity picker, Class<?> kind) {
         return picker.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> kind.isInstance(f) && f.getView() != null).map(f -> f.getView()).findFirst().orElse(null);
+    }
+
+    /** A finger's tap on a view, through its laid-out window: the view under it that takes taps gets it. */
+    private static void touch(View window, View view) {
+        layOut(window);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -207,6 +207,7 @@ abstract class BaseResultsListViewModel<T : Entity>(context: IFragmentContext, p
             removeAllFooterView()
             if (data.isNullOrEmpty()) {
                 state = SearchDefaultView.State.EMPTY
+                adapter.setData(arrayListOf())
             } else {
                 state = SearchDefaultView.State.NONE
                 adapter.setData(data)

@@ -175,6 +175,14 @@ public class GlobalSearchResultActivityTest {
     waitFor(() -> users.getData().size() == 2);
     assertEquals("ann", users.getData().get(0).getName());
     assertEquals("anna", users.getData().get(1).getName());
+    ChatRecordsListFragmentAdapter records =
+        (ChatRecordsListFragmentAdapter) recyclerOf(FilterChatRecordsFragment.class).getAdapter();
+    waitFor(() -> chats(records).size() == 1);
+
+    // a word that finds nothing leaves no row of the last one
+    type("zzqx");
+    waitFor(() -> queries.contains("vchannel|zzqx"));
+    waitFor(() -> users.getData().isEmpty() && records.getData().isEmpty());
   }
 
   @Test

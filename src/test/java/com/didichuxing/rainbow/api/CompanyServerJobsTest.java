@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -37,6 +39,7 @@ import com.didichuxing.rainbow.hybird.hybird.HybridActivity;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.login.LoginManager;
 import com.didichuxing.rainbow.ui.activity.FavouriteActivity;
+import com.didichuxing.rainbow.ui.activity.FileDetailActivity;
 import com.didichuxing.rainbow.ui.activity.LoginActivity;
 import com.didichuxing.rainbow.ui.activity.LoginEmptyActivity;
 import com.didichuxing.rainbow.ui.activity.MainActivity;
@@ -51,7 +54,9 @@ import com.didichuxing.rainbow.ui.view.MainAppCardView;
 import com.didichuxing.rainbow.ui.view.MainPageDataCardV3;
 import com.didichuxing.rainbow.ui.view.MainTodoCardView;
 import com.didichuxing.rainbow.ui.view.NewsCard;
+import com.didichuxing.rainbow.utils.MediaFileUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import org.junit.After;
@@ -242,9 +247,11 @@ public class CompanyServerJobsTest {
     }
 
     @Test
-    public void favouritesListTheStarsThenOneIsDeleted() throws Exception {
-        // Two messages of channel general that alice starred.
-        List<String> keys = new ArrayList<>();
+    public void favouritesListTheStarsThenOneIsDeletedAndTheStarredFileOpens() throws Exception {
+        // A document posted to channel general, and two messages there: alice starred the three.
+        JsonObject document = JsonParser.parseString("{\"vchannel_id\": \"10001\", \"subtype\": \"file\", \"text\": \"\", \"content\": {\"file\": "
+                + "{\"name\": \"notes.pdf\", \"category\": \"document\", \"size\": 16, \"url\": \"" + im.getBaseUrl() + "/files/notes\"}}}").getAsJsonObject();
+        List<String> keys = new ArrayList<>(List.of(im.getStore().postMessage("1001", document).get("key").getAsString()));
         for (String[] sent : new String[][]{{"1002", "Deploy at noon"}, {"1001", "Lunch at one"}}) {
             JsonObject message = new JsonObject();
             message.addProperty("vchannel_id", "10001");
@@ -259,8 +266,8 @@ public class CompanyServerJobsTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = favourites.findViewById(R.id.fav_container);
 
-        // The search bar, the type cards, the two stars (the latest first) and the footer.
-        await(() -> list.getAdapter().getItemCount() == 5 ? list : null);
+        // The search bar, the type cards, the three stars (the latest first) and the footer.
+        await(() -> list.getAdapter().getItemCount() == 6 ? list : null);
         assertTrue(texts(row(list, 2)).toString(), texts(row(list, 2)).contains("Lunch at one"));
         assertTrue(texts(row(list, 3)).toString(), texts(row(list, 3)).containsAll(List.of("Bob Chen", "Deploy at noon")));
 
@@ -270,9 +277,28 @@ public class CompanyServerJobsTest {
         DialogFragment dialog = (DialogFragment) favourites.getSupportFragmentManager().findFragmentByTag("FavBottomDialog");
         dialog.getDialog().findViewById(R.id.unstar).performClick();
 
-        await(() -> list.getAdapter().getItemCount() == 4 ? list : null);
-        assertEquals(1, im.getStore().stars("1001").size());
-        assertEquals("Deploy at noon", im.getStore().stars("1001").get(0).getAsJsonObject("message").get("text").getAsString());
+        await(() -> list.getAdapter().getItemCount() == 5 ? list : null);
+        assertEquals(2, im.getStore().stars("1001").size());
+        assertEquals("Deploy at noon", im.getStore().stars("1001").get(1).getAsJsonObject("message").get("text").getAsString());
+
+        // The document's card opens its page, whose action opens it in the device's PDF viewer.
+        ComponentName viewer = new ComponentName("org.example.pdfviewer", "org.example.pdfviewer.ViewerActivity");
+        IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW);
+        pdfs.addCategory(Intent.CATEGORY_DEFAULT);
+        pdfs.addDataType("application/pdf");
+        shadowOf(favourites.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(favourites.getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
+        // The document was downloaded before: its page offers to open it.
+        Files.write(new File(MediaFileUtils.getStorageDirPath(), "notes.pdf").toPath(), "%PDF-1.4 minutes".getBytes("UTF-8"));
+        row(list, 3).findViewById(R.id.card_item).performClick();
+        FileDetailActivity file = Robolectric.buildActivity(FileDetailActivity.class, shadowOf(favourites).getNextStartedActivity()).setup().get();
+        TextView action = file.findViewById(R.id.file_detail_action);
+        assertEquals(file.getString(R.string.tips_file_download_success), action.getText().toString());
+        action.performClick();
+        Intent open = shadowOf(file).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals(viewer.getClassName(), file.getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
 
     @Test

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.sdk.onehotpatch.ONEPatchFacade;
 import com.didichuxing.apollo.sdk.ApolloManager;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.LoginScreenSignIn;
@@ -105,6 +110,15 @@ public class CompanyServerStartTest {
         assertEquals(List.of("网络调试", "VirtualApk调试", "hotpatch调试"), List.of(shadowOf(entries).getItems()));
         shadowOf(app).clearNextStartedActivities();
         shadowOf(entries).clickOnItem(2);
-        assertEquals("com.didi.sdk.onehotpatch.debug", shadowOf(app).getNextStartedActivity().getAction());
+        Intent debug = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.didi.sdk.onehotpatch.debug", debug.getAction());
+
+        // The app's screen for the action shows what the hot patch holds: the start's load found no patch.
+        ResolveInfo screen = app.getPackageManager().resolveActivity(debug, 0);
+        assertNotNull(screen);
+        Activity shown = Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity.class), debug).setup().get();
+        ViewGroup texts = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Last load: " + ONEPatchFacade.getLastResult(), ((TextView) texts.getChildAt(0)).getText().toString());
+        assertEquals("Installed patch: none", ((TextView) texts.getChildAt(1)).getText().toString());
     }
 }

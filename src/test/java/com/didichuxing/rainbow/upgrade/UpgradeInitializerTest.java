@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -117,5 +120,10 @@ public class UpgradeInitializerTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.didichuxing.rainbow.fileProvider", install.getData().getAuthority());
         assertEquals(md5 + ".apk", install.getData().getLastPathSegment());
+        // The notification tells of the download under the app's name.
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = await(() -> shadowOf(notifications).getNotification(133));
+        assertNotNull(done);
+        assertEquals("Rainbow update downloaded", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 }

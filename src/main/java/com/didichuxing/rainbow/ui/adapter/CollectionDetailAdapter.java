@@ -970,7 +970,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         private int iconRes;
 
         /**
-         * Holders are only reused for the same view type, so choosing the icon and type label once
+         * Holders are only reused for the same view type, so choosing the icon and MIME type once
          * here fits every row this holder binds. Unknown types share the generic icon.
          */
         private MultiFileViewHolder(View view, int viewType) {
@@ -1001,7 +1001,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
                     fileTypeName = context.getResources().getString(R.string.tips_file_mime_type_pdf);
                     break;
                 case 19:
-                    // Plain text reuses the unknown-file icon but keeps its own type label.
+                    // Plain text reuses the unknown-file icon but keeps its own MIME type.
                     iconRes = R.drawable.multi_unknow_icon;
                     fileTypeName = context.getResources().getString(R.string.tips_file_mime_type_txt);
                     break;

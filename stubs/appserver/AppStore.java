@@ -404,10 +404,10 @@ class AppStore {
 
     // ---- the chat's calls ----
 
-    /** Whether a member can be called: on file with a phone, and not gone (empStatus 4). */
+    /** Whether a member can be called: on file with a phone, and still there (empStatus above 0). */
     private boolean callable(String uid) {
         JsonObject m = members.get(uid);
-        return m != null && str(m, "phone") != null && !"4".equals(str(m, "empStatus"));
+        return m != null && str(m, "phone") != null && ImStore.present(m);
     }
 
     private boolean mayCallProtected(String uid) {

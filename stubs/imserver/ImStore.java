@@ -134,7 +134,7 @@ public class ImStore {
         for (JsonElement e : data.getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject();
             String id = str(m, "id");
-            // A member without a ticket (one who has left, empStatus 4) can't sign in.
+            // A member without a ticket (one who has left, empStatus at or below 0) can't sign in.
             if (str(m, "ticket") != null) tickets.put(str(m, "ticket"), id);
             JsonObject user = m.deepCopy();
             user.remove("ticket");
@@ -427,7 +427,7 @@ public class ImStore {
         return uid.equals(str(v.channel, "owner"));
     }
 
-    /** The members named (user names, ", "-joined as the program sends them) or in the departments, less those who have left (empStatus 4). */
+    /** The members named (user names, ", "-joined as the program sends them) or in the departments, less those who have left. */
     private List<String> uidsOf(String names, String departs) {
         List<String> wanted = new ArrayList<>();
         for (String n : (names == null ? "" : names).split(",")) if (!n.trim().isEmpty()) wanted.add(n.trim());
@@ -435,9 +435,14 @@ public class ImStore {
         for (String d : (departs == null ? "" : departs).split(",")) if (!d.trim().isEmpty()) depts.add(d.trim());
         List<String> uids = new ArrayList<>();
         for (JsonObject m : members.values()) {
-            if (wanted.contains(str(m, "name")) || depts.contains(str(m, "department")) && !"4".equals(str(m, "empStatus"))) uids.add(str(m, "id"));
+            if (wanted.contains(str(m, "name")) || depts.contains(str(m, "department")) && present(m)) uids.add(str(m, "id"));
         }
         return uids;
+    }
+
+    /** Whether a member is still there: an empStatus above 0, as the program reads it (at or below 0, one who has left). */
+    public static boolean present(JsonObject m) {
+        return m.has("empStatus") && m.get("empStatus").getAsInt() > 0;
     }
 
     /**
@@ -1176,7 +1181,7 @@ public class ImStore {
         d.addProperty("deptId", str(dept, "id"));
         d.addProperty("name", str(dept, "name"));
         int count = 0;
-        for (JsonObject m : members.values()) if (str(dept, "id").equals(str(m, "department"))) count++;
+        for (JsonObject m : members.values()) if (str(dept, "id").equals(str(m, "department")) && present(m)) count++;
         d.addProperty("memberCount", count);
         return d;
     }

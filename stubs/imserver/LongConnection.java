@@ -320,14 +320,14 @@ public class LongConnection implements ImStore.Pusher {
         }
     }
 
-    /** JSON as plain maps, lists and values; whole numbers as longs, as the clients read times. */
+    /** JSON as plain maps, lists and values; whole numbers as longs, as the clients read times; a null field stays, as a cleared one. */
     static Object toJava(JsonElement e) {
         if (e == null || e.isJsonNull()) return null;
         if (e.isJsonObject()) {
             Map<String, Object> map = new HashMap<>();
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
                 Object v = toJava(en.getValue());
-                if (v != null) map.put(en.getKey(), v);
+                map.put(en.getKey(), v);
             }
             return map;
         }

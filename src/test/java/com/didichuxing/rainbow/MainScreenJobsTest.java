@@ -382,7 +382,11 @@ public class MainScreenJobsTest {
         row(await(() -> { layOut(window); return withText(window, picker.getString(com.didi.comlab.dim.common.contact.R.string.contacts_my_dept)); })).performClick();
         View department = await(() -> shown(picker, DepartmentFragment.class));
         assertNotNull(await(() -> { layOut(department); return withTextStarting(department, "Bob Chen"); }));
-        row(withTextStarting(department, "Design")).performClick();
+        View design = row(withTextStarting(department, "Design"));
+        // Its count leaves dave out.
+        assertEquals(picker.getString(com.didi.comlab.dim.common.contact.R.string.contacts_dept_count, "1"),
+                ((TextView) design.findViewById(com.didi.comlab.dim.common.contact.R.id.tvDepartmentCount)).getText().toString());
+        design.performClick();
         picker.findViewById(com.didi.comlab.dim.common.contact.R.id.btn_confirm).performClick();
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,9 +31,11 @@ import com.didi.comlab.dim.common.contact.data.model.Member;
 import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
 import com.didi.comlab.dim.common.imagepicker.ui.preview.MediaPreviewActivity;
 import com.didi.comlab.horcrux.chat.file.FileDetailsHostActivity;
+import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.announcement.EditAnnouncementActivity;
 import com.didi.comlab.horcrux.chat.message.announcement.GroupAnnouncementActivity;
+import com.didi.comlab.horcrux.chat.message.sender.DIMMessageSendService;
 import com.didi.comlab.horcrux.chat.profile.channel.ChannelMediaListActivity;
 import com.didi.comlab.horcrux.chat.profile.channel.ChannelNotificationSettingsActivity;
 import com.didi.comlab.horcrux.chat.profile.channel.GroupFilesListActivity;
@@ -39,7 +45,9 @@ import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didi.comlab.horcrux.core.service.DIMConversationService;
 import com.didichuxing.rainbow.App;
 import com.didichuxing.rainbow.LoginScreenSignIn;
 import com.didichuxing.rainbow.R;
@@ -187,6 +195,52 @@ public class ChatScreenPathTest {
         List<Member> picked = picker.getContactPickerViewModel().getChooseMemberData().getValue();
         assertEquals(1, picked.size());
         assertEquals("1002", picked.get(0).getUid());
+    }
+
+    /**
+     * A private chat's prompt under its messages: alice has blocked bob, and under her message his
+     * chat tells her so; dave's tells that he has left.
+     */
+    @Test
+    public void aPrivateChatsPromptTellsOfTheBlockAndOnlyALeaversOfTheLeave() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = signInToTheConversationTab();
+        String blocked = app.getString(R.string.horcrux_chat_block_user_prompt);
+        String left = app.getString(R.string.horcrux_chat_user_leave_emp);
+        for (String[] peer : new String[][] {{"bob", blocked, left}, {"dave", left, blocked}}) {
+            AtomicReference<Object> made = new AtomicReference<>();
+            DIMConversationService.INSTANCE.createPrivateObservable(peer[0]).subscribe(made::set, made::set);
+            String vid = ((Conversation) await(made::get)).getVchannelId();
+            AtomicReference<Object> done = new AtomicReference<>();
+            DIMConversationService.INSTANCE.updateBlockStatusObservable(vid, "BLOCK").subscribe(() -> done.set(vid), done::set);
+            assertEquals(vid, await(done::get));
+            DIMMessageActivityLauncher.INSTANCE.launch(main, vid, false, null);
+            MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, await(() -> started(main, MessageActivity.class))).setup().get();
+            EditText input = chat.findViewById(R.id.et_messages_input);
+            input.getText().insert(input.getSelectionStart(), "hello");
+            chat.findViewById(R.id.btn_send).performClick();
+            Intent send;
+            while ((send = shadowOf(app).getNextStartedService()) != null) {
+                if (DIMMessageSendService.class.getName().equals(send.getComponent().getClassName())) {
+                    Robolectric.buildService(DIMMessageSendService.class, send).create().startCommand(0, 1);
+                }
+            }
+            // The prompt is drawn on the list, below its last row: the texts drawn.
+            RecyclerView messages = chat.findViewById(R.id.message_recycler);
+            List<String> drawn = new ArrayList<>();
+            assertNotNull(peer[0], await(() -> {
+                layout(chat.getWindow().getDecorView());
+                drawn.clear();
+                messages.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+                    @Override
+                    public void drawText(String text, float x, float y, Paint paint) {
+                        drawn.add(text);
+                    }
+                });
+                return drawn.contains(peer[1]) ? Boolean.TRUE : null;
+            }));
+            assertFalse(peer[0], drawn.contains(peer[2]));
+        }
     }
 
     /**

@@ -13,15 +13,10 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
-import com.didi.comlab.horcrux.core.service.DIMConversationService;
-import com.google.gson.JsonObject;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import imserver.ImServer;
 import io.realm.Realm;
-
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/**
- * Opening a conversation through DIMMessageActivityLauncher against the IM server stand-in: a
- * conversation with a member who has left (dave, empStatus 4) is reported to the server as
- * entered before the message screen starts.
- */
+/** Opening a conversation through DIMMessageActivityLauncher against the IM server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHaloClient.class)
 public class DIMMessageActivityLauncherTest {
@@ -54,22 +45,6 @@ public class DIMMessageActivityLauncherTest {
     public void tearDown() throws Exception {
         if (alice != null) TeamTestSupport.signOut(alice);
         server.stop();
-    }
-
-    @Test
-    public void enteringAConversationWithSomeoneWhoHasLeftIsReported() throws Exception {
-        AtomicReference<Object> created = new AtomicReference<>();
-        DIMConversationService.INSTANCE.createPrivateObservable("dave").subscribe(created::set, created::set);
-        String vid = ((Conversation) await(created::get)).getVchannelId();
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DIMMessageActivityLauncher.INSTANCE.launch(activity, vid, false, null);
-        Intent started = await(() -> shadowOf(activity).getNextStartedActivity());
-        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
-        List<JsonObject> reports = await(() -> server.clientReports("1001").isEmpty() ? null : server.clientReports("1001"));
-        assertEquals(1, reports.size());
-        assertEquals("enter_vchannel", reports.get(0).get("event").getAsString());
-        assertEquals(vid, reports.get(0).getAsJsonObject("data").get("vchannel_id").getAsString());
     }
 
     /**

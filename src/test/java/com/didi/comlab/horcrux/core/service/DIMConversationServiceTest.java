@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
+import com.didi.comlab.horcrux.chat.message.sender.DIMMessageSendService;
+import com.didi.comlab.horcrux.chat.message.sender.DIMMessageSender;
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
@@ -58,6 +62,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -179,6 +184,15 @@ public class DIMConversationServiceTest {
         assertNotNull(await(() -> "BLOCK".equals(inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, p2p.getVchannelId())).getBlockStatus()) ? Boolean.TRUE : null));
         // Blocked, bob's message to her is refused.
         assertThrows(AssertionError.class, () -> TeamTestSupport.sendFromDevice(bob, p2p.getVchannelId(), "still there?"));
+        // Unblocked, her store clears the status, and her next message, through the chat's send path, reaches bob.
+        complete(DIMConversationService.INSTANCE.updateBlockStatusObservable(p2p.getVchannelId(), "UNBLOCK"));
+        assertNotNull(await(() -> inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, p2p.getVchannelId())).getBlockStatus() == null ? Boolean.TRUE : null));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        DIMMessageSender.INSTANCE.sendText(app, p2p.getVchannelId(), "back again", null);
+        Intent send = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DIMMessageSendService.class, send).create().startCommand(0, 1);
+        assertNotNull(await(() -> atBob.stream().filter(p -> "back again".equals(p.get("text"))).findFirst().orElse(null)));
     }
 
     /**

@@ -385,10 +385,14 @@ public class MainScreenJobsTest {
         // The select-all box, tapped where it shows, picks every row; tapped again, none.
         TextView chosen = picker.findViewById(com.didi.comlab.dim.common.contact.R.id.tv_count_tip);
         touch(window, department.findViewById(com.didi.comlab.dim.common.contact.R.id.rbCheckAll));
-        assertEquals("Chosen: 3 (1 departments)", chosen.getText().toString());
+        assertEquals("Chosen: 2 (1 departments)", chosen.getText().toString());
         touch(window, department.findViewById(com.didi.comlab.dim.common.contact.R.id.rbCheckAll));
         assertEquals("Chosen: 0", chosen.getText().toString());
-        row(withTextStarting(department, "Design")).performClick();
+        View design = row(withTextStarting(department, "Design"));
+        // Its count leaves dave out.
+        assertEquals(picker.getString(com.didi.comlab.dim.common.contact.R.string.contacts_dept_count, "1"),
+                ((TextView) design.findViewById(com.didi.comlab.dim.common.contact.R.id.tvDepartmentCount)).getText().toString());
+        design.performClick();
         picker.findViewById(com.didi.comlab.dim.common.contact.R.id.btn_confirm).performClick();
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

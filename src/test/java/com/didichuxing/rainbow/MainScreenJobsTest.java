@@ -436,8 +436,8 @@ public class MainScreenJobsTest {
 
     /**
      * In folders mode the list follows alice's new folders "Projects" and "Vendors" and "general"
-     * moved into Projects; its last row, the folders' management, opens the category manager,
-     * which lists her folders; she puts the plain list back.
+     * moved into Projects, which opens and folds at a tap on its arrow; its last row, the folders'
+     * management, opens the category manager, which lists her folders; she puts the plain list back.
      */
     @Test
     public void theFolderViewFollowsFoldersAndMovesAndItsManagementListsThem() throws Exception {
@@ -451,12 +451,23 @@ public class MainScreenJobsTest {
             Category projects = DIMConversationService.INSTANCE.createCategoryObservable("Projects").blockingFirst();
             DIMConversationService.INSTANCE.createCategoryObservable("Vendors").blockingFirst();
             DIMConversationService.INSTANCE.moveCategoryObservable("10001", projects.getId()).blockingAwait();
-            // Both folders are sections, general the row right under Projects.
+            // Both folders are sections, folded as new ones are: general is not listed.
+            assertNotNull(await(() -> {
+                layOut(main.getWindow().getDecorView());
+                return withText(list, "Vendors") != null && withText(list, "Projects") != null && withText(list, "general") == null ? list : null;
+            }));
+            // A tap on Projects' arrow opens it, general the row right under it; a second tap folds it again.
+            clickable(row(withText(list, "Projects")).findViewById(com.didi.comlab.horcrux.chat.R.id.iv_section_arrow)).performClick();
             assertNotNull(await(() -> {
                 layOut(main.getWindow().getDecorView());
                 View section = withText(list, "Projects"), general = withText(list, "general");
-                return withText(list, "Vendors") != null && section != null && general != null
+                return section != null && general != null
                         && list.getChildAdapterPosition(row(general)) == list.getChildAdapterPosition(row(section)) + 1 ? general : null;
+            }));
+            clickable(row(withText(list, "Projects")).findViewById(com.didi.comlab.horcrux.chat.R.id.iv_section_arrow)).performClick();
+            assertNotNull(await(() -> {
+                layOut(main.getWindow().getDecorView());
+                return withText(list, "general") == null ? list : null;
             }));
             View entry = await(() -> {
                 layOut(main.getWindow().getDecorView());

@@ -683,21 +683,6 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
             }
             mLogger.d("updateCollapsedParent: notifyItemRangeRemoved, positionStart: " + (flatParentPosition + 1) + ", itemCount: " + removeCount);
             notifyItemRangeRemoved(flatParentPosition + 1, removeCount);
-
-            mLogger.d("updateCollapsedParent: add items to flatItemList, positionStart: " + flatChildStartPosition + ", itemCount: " + childWrapperList.size());
-
-            int itemCount = childWrapperList.size();
-            for (int i = 0; i < itemCount; i++) {
-                if (flatChildStartPosition + i < flatItemList.size()) {
-                    flatItemList.add(flatChildStartPosition + i, childWrapperList.get(i));
-                } else {
-                    flatItemList.add(childWrapperList.get(i));
-                }
-            }
-
-            notifyItemRangeInserted(flatParentPosition + 1, itemCount);
-
-            mLogger.d("updateCollapsedParent: notifyItemRangeInserted, positionStart: " + (flatParentPosition + 1) + ", itemCount: " + itemCount);
         }
 
         final P parent = parentWrapper.getParent();
@@ -1240,8 +1225,8 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
     }
 
     /**
-     * Builds the flat list by appending each parent wrapper followed by all its wrapped children,
-     * in parentList order.
+     * Builds the flat list by appending each parent wrapper followed, when it is expanded, by its
+     * wrapped children, in parentList order.
      */
     private RealmList<ExpandableWrapper<P, C>> generateFlattenedParentChildList(OrderedRealmCollection<P> parentList, Map<String, RealmResults<C>> childrenMap) {
         RealmList<ExpandableWrapper<P, C>> flatItemList = new RealmList<>();
@@ -1257,7 +1242,9 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
         final ExpandableWrapper<P, C> pw = new ExpandableWrapper<>(parent, children);
         pw.setExpanded(isExpanded);
         flatItemList.add(pw);
-        generateExpandedChildren(flatItemList, pw);
+        if (isExpanded) {
+            generateExpandedChildren(flatItemList, pw);
+        }
     }
 
     private void generateExpandedChildren(RealmList<ExpandableWrapper<P, C>> flatItemList, ExpandableWrapper<P, C> parentWrapper) {

@@ -1840,6 +1840,8 @@ public class ImStore {
                 if (entry.getAsJsonArray("users").isEmpty()) reactions.remove(entry);
             }
             m.add("reactions", reactions);
+            // The message's reactions now, which the event log's entry carries.
+            data.add("reactions", reactions.deepCopy());
             to = new ArrayList<>(v.members);
         }
         log(to, event(add ? "add_message_reaction" : "delete_message_reaction", data));
@@ -2978,6 +2980,34 @@ public class ImStore {
 
     // ---- events ----
 
+    /**
+     * The event log's form (type, resource, action) of each pushed event whose change a client's
+     * sync takes from /api/events; the others (new messages, sessions, stars, ...) reach a device
+     * only on the long connection and through the sync's other calls.
+     */
+    private static final Map<String, List<String>> LOGGED = Map.ofEntries(
+            Map.entry("update_channel", List.of("channel", "channel", "update")),
+            Map.entry("leave_channel", List.of("channel", "channel", "leave")),
+            Map.entry("kicked_from_channel", List.of("channel", "channel", "kicked")),
+            Map.entry("delete_channel", List.of("channel", "channel", "delete")),
+            Map.entry("update_channel_admins", List.of("channel_admins", "channel", "update")),
+            Map.entry("update_channel_permission_mute", List.of("channel_permission_mute", "channel", "update")),
+            Map.entry("create_channel_announcement", List.of("channel_announcement", "channel", "create")),
+            Map.entry("update_channel_announcement", List.of("channel_announcement", "channel", "update")),
+            Map.entry("delete_channel_announcement", List.of("channel_announcement", "channel", "delete")),
+            Map.entry("read_channel_announcement", List.of("channel_announcement", "channel", "read")),
+            Map.entry("update_vchannel", List.of("update_vchannel", "vchannel", "update")),
+            Map.entry("update_all_vchannel_category", List.of("update_all_vchannel_category", "vchannel", "update")),
+            Map.entry("mark_read", List.of("mark_read", "vchannel", "update")),
+            Map.entry("p2p_opposite_mark_read", List.of("opposite_mark_read", "vchannel", "update")),
+            Map.entry("update_message", List.of("message", "message", "update")),
+            Map.entry("add_message_reaction", List.of("reaction", "message", "update")),
+            Map.entry("delete_message_reaction", List.of("reaction", "message", "update")),
+            Map.entry("new_message_pin", List.of("message_pin", "message", "create")),
+            Map.entry("delete_message_pin", List.of("message_pin", "message", "delete")),
+            Map.entry("add_sticker", List.of("sticker", "sticker", "create")),
+            Map.entry("delete_sticker", List.of("sticker", "sticker", "delete")));
+
     static JsonObject event(String type, JsonObject data) {
         JsonObject e = new JsonObject();
         e.addProperty("type", type);
@@ -2985,13 +3015,22 @@ public class ImStore {
         return e;
     }
 
-    /** Keeps an event for /api/events and pushes it to the members it is for. */
+    /** Keeps an event for /api/events in the log's form, if it has one, and pushes it to the members it is for. */
     private void log(Collection<String> to, JsonObject body) {
         Pusher p;
         synchronized (this) {
             long ts = nextTs();
             body.addProperty("ts", ts);
-            events.add(new Event(ts, new LinkedHashSet<>(to), body));
+            List<String> form = LOGGED.get(str(body, "type"));
+            if (form != null) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("type", form.get(0));
+                entry.addProperty("resource", form.get(1));
+                entry.addProperty("action", form.get(2));
+                entry.add("data", body.get("data"));
+                entry.addProperty("ts", ts);
+                events.add(new Event(ts, new LinkedHashSet<>(to), entry));
+            }
             p = pusher;
         }
         p.push(to, body);

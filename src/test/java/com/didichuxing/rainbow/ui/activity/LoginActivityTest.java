@@ -14,13 +14,22 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.comlab.horcrux.chat.conversation.classic.HorcruxClassicConversationAdapter;
+import com.didi.comlab.horcrux.chat.message.MessageActivity;
+import com.didi.comlab.horcrux.chat.message.sender.DIMMessageSendService;
 import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
+import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.network.comet.CometEventHandler;
 import com.didi.unifylogin.view.SignInActivity;
 import com.didichuxing.ldapsdk.ui.SDKLoginActivity;
@@ -31,6 +40,7 @@ import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.api.RetrofitWrapper;
 import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.utils.DialogManager;
+import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import org.junit.After;
@@ -55,6 +65,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Signing in from the login screen and out again, from the signed-out start as a user does: the
@@ -72,6 +85,7 @@ public class LoginActivityTest {
     private Application app;
     private ImServer server;
     private AppServer appServer;
+    private HaloMessengerClient bob;
 
     @Before
     public void setUp() throws Exception {
@@ -95,6 +109,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        if (bob != null) bob.destroy();
         System.clearProperty("rainbow.imserver.data");
         System.clearProperty(RetrofitWrapper.BASE_URL_PROPERTY);
         appServer.stop();
@@ -141,6 +156,13 @@ public class LoginActivityTest {
         assertEquals("1003", team.getSelfUid());
         // Her conversations are listed: the long connection is up as she signs out.
         AppStartTest.listedConversation(main, "10001");
+        // bob, on his own device, says something in general: her list has it.
+        List<Map<?, ?>> atBob = new CopyOnWriteArrayList<>();
+        bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", atBob::add);
+        TeamTestSupport.sendFromDevice(bob, "10001", "lunch?");
+        RecyclerView list = main.findViewById(R.id.recycler);
+        assertNotNull(TeamTestSupport.await(() -> ((HorcruxClassicConversationAdapter) list.getAdapter()).getData().stream()
+                .filter(c -> "10001".equals(c.getVchannelId()) && c.getUnreadCount() > 0).findFirst().orElse(null)));
 
         // The personal tab's logout row asks first; its confirm signs out.
         main.findViewById(R.id.main_tab_me).performClick();
@@ -151,14 +173,25 @@ public class LoginActivityTest {
         login = open(LoginActivity.class);
         assertSignedOut();
 
-        // Signed in again, a kick-off (the IM server revoked this device) shows its notice, whose
-        // button signs out to the login screen.
+        // Signed in again, a kick-off (the IM server revoked this device) shows its notice over
+        // the screen she is on, whose button signs out to the login screen.
         login.findViewById(R.id.passport_login).performClick();
-        main = (MainActivity) passportSignIn(open(SignInActivity.class), "10000001001");
+        main = (MainActivity) passportSignIn(open(SignInActivity.class), "10000001003");
         main.findViewById(R.id.main_tab_message).performClick();
         assertNotNull(TeamTestSupport.await(TeamContext.Companion::current));
-        // The sign-in after a sign-out lists alice's conversations again.
+        // The sign-in after a sign-out lists her conversations again.
         assertEquals("general", AppStartTest.listedConversation(main, "10001").getName());
+        // Its sync has taken the events since bob's message: in "general" she sends, and bob gets it.
+        MessageActivity chat = openGeneral(main);
+        ((EditText) chat.findViewById(R.id.et_messages_input)).setText("back after sign-in");
+        chat.findViewById(R.id.btn_send).performClick();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (DIMMessageSendService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(DIMMessageSendService.class, started).create().startCommand(0, 1);
+            }
+        }
+        assertNotNull(TeamTestSupport.await(() -> atBob.stream().filter(m -> "back after sign-in".equals(m.get("text"))).findFirst().orElse(null)));
         CometEventHandler.INSTANCE.handleSessionRevoked(Collections.singletonMap("ts", System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
         // The notice among the dialogs shown (the main screen's start may show its own after it).
@@ -168,9 +201,29 @@ public class LoginActivityTest {
         }
         assertNotNull(notice);
         notice.findViewById(R.id.tv_relogin).performClick();
-        assertTrue(main.isFinishing());
+        assertTrue(chat.isFinishing());
         open(LoginActivity.class);
         assertSignedOut();
+    }
+
+    /** The conversation tab's "general" row opens the chat. */
+    private MessageActivity openGeneral(MainActivity main) throws Exception {
+        View general = TeamTestSupport.await(() -> withText(main.findViewById(R.id.recycler), "general"));
+        assertNotNull(general);
+        while (!general.hasOnClickListeners()) general = (View) general.getParent();
+        general.performClick();
+        Intent open = TeamTestSupport.await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The signed-out start: the launcher goes on to the login screen. */

@@ -48,6 +48,7 @@ import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService;
 import com.didi.comlab.horcrux.core.data.global.model.Session;
 import com.didi.comlab.horcrux.core.data.personal.model.Category;
+import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.service.DIMConversationService;
@@ -85,6 +86,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -490,6 +492,23 @@ public class MainScreenJobsTest {
                 layOut(main.getWindow().getDecorView());
                 return withText(list, "general") == null ? list : null;
             }));
+            // bob's message in general, in folded Projects, changes no row; Projects opens to general.
+            List<String> folded = names(list);
+            bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", data -> { });
+            String key = TeamTestSupport.sendFromDevice(bob, "10001", "lunch?");
+            assertNotNull(await(() -> {
+                try (Realm realm = alice.personalRealm(false)) {
+                    Message last = realm.where(Conversation.class).equalTo("vchannelId", "10001").findFirst().getLatestMessage();
+                    return last != null && key.equals(last.getKey()) ? Boolean.TRUE : null;
+                }
+            }));
+            layOut(main.getWindow().getDecorView());
+            assertEquals(folded, names(list));
+            clickable(row(withText(list, "Projects")).findViewById(com.didi.comlab.horcrux.chat.R.id.iv_section_arrow)).performClick();
+            assertNotNull(await(() -> {
+                layOut(main.getWindow().getDecorView());
+                return withText(list, "general");
+            }));
             View entry = await(() -> {
                 layOut(main.getWindow().getDecorView());
                 View found = withText(list, manage);
@@ -546,6 +565,16 @@ public class MainScreenJobsTest {
             root.layout(0, 0, 1080, root.getMeasuredHeight());
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The first text of each row of the list, top to bottom. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = find(list.getChildAt(i), v -> v instanceof TextView);
+            names.add(text == null ? "" : ((TextView) text).getText().toString());
+        }
+        return names;
     }
 
     /** The list row that holds a view. */

@@ -231,6 +231,16 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
                 return;
             }
 
+            // A folded parent has no child rows in flatItemList: only its wrapped children are
+            // refreshed, for a later expand to read, and its own row is redrawn.
+            final int foldedFlatPosition = getFlatParentPosition(parentPosition);
+            if (foldedFlatPosition != INVALID_FLAT_POSITION && !flatItemList.get(foldedFlatPosition).isExpanded()) {
+                P parent = parentList.get(parentPosition);
+                flatItemList.get(foldedFlatPosition).setParent(parent, childrenMap.get(parent.getKey()));
+                notifyItemChanged(foldedFlatPosition + getHeaderCount());
+                return;
+            }
+
             OrderedCollectionChangeSet.Range[] deletions = changeSet.getDeletionRanges();
             // Deletion ranges are walked from last to first so that removing a later range never
             // shifts the start index of an earlier one still to be processed.

@@ -13,8 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
  * SDK's managers (made with the first app's location and Wi-Fi services), the search history's
  * preferences, the chat's fast-click guard's last tap, the IM long connection's network receiver,
  * the VoIP cores (the first app's receiver of call invites, and the listeners that hear its calls'
- * events), the push listener that each sign-in of the IM push bridge adds, and each earlier app's
- * message-center subscriptions.
+ * events), the push listener that each sign-in of the IM push bridge adds, the sync's status listeners, and
+ * each earlier app's message-center subscriptions.
  * The event bus loses the earlier apps' subscribers, and its main-thread delivery starts anew as the
  * main looper does (see below).
  */
@@ -35,6 +35,10 @@ public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
                 // it; a close under the next app would be told "Receiver not registered".
                 ReflectionHelpers.setField(connection, "networkReceiver", null);
             }
+            // The sync's status listeners: the earlier apps' chat screens (never destroyed here) would
+            // reload their conversations at this app's sync and mark them read for its member.
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getStaticField(
+                    type("com.didi.comlab.horcrux.core.network.sync.DIMSyncManager"), "INSTANCE"), "unregisterAllStatusChangedListeners");
             Object core = ReflectionHelpers.getStaticField(type("com.didi.comlab.quietus.java.DIMVoIPCore"), "INSTANCE");
             if (core != null) {
                 // Its signalling threads outlive the app and still post call events to the main

@@ -179,9 +179,7 @@ public class MainScreenJobsTest {
         bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", data -> { });
         TeamTestSupport.sendFromDevice(bob, "10001", "lunch?");
 
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        Notification shown = await(() -> shadowOf(manager).getAllNotifications().isEmpty()
-                ? null : shadowOf(manager).getAllNotifications().get(0));
+        Notification shown = firstNotification();
         assertNotNull(shown);
         assertEquals("general", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("Bob Chen: lunch?", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -190,6 +188,13 @@ public class MainScreenJobsTest {
         assertEquals(MessageActivity.class.getName(), opens.activityInfo.name);
         Activity chat = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
         assertFalse(chat.isFinishing());
+    }
+
+    /** The first notification posted, once there is one (null if none comes). */
+    private Notification firstNotification() throws Exception {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        return await(() -> shadowOf(manager).getAllNotifications().isEmpty()
+                ? null : shadowOf(manager).getAllNotifications().get(0));
     }
 
     /** Bob asks alice to reply to his message: the notification names him and the text, its tap opens the DI's detail. */
@@ -206,9 +211,7 @@ public class MainScreenJobsTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
         bobAsksAliceToReply(bobs, "{\"vchannel_id\":\"10001\",\"message_key\":\"" + key + "\",\"type\":1,\"names\":\"alice\"}");
 
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        Notification shown = await(() -> shadowOf(manager).getAllNotifications().isEmpty()
-                ? null : shadowOf(manager).getAllNotifications().get(0));
+        Notification shown = firstNotification();
         assertNotNull(shown);
         assertEquals("Bob Chen", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("[Di] lunch?", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));

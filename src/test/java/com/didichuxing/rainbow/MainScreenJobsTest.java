@@ -4,6 +4,7 @@ import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import com.didi.comlab.horcrux.chat.conversation.efficiency.category.CategoryMan
 import com.didi.comlab.horcrux.chat.conversation.section.HorcruxSectionConversationAdapter;
 import com.didi.comlab.horcrux.chat.debug.DIMDebugPanelActivity;
 import com.didi.comlab.horcrux.chat.di.view.DiMessageDetailActivity;
+import com.didi.comlab.horcrux.chat.di.view.DiMessageManageActivity;
+import com.didi.comlab.horcrux.chat.di.view.DiMessageSendListFragment;
 import com.didi.comlab.horcrux.chat.message.MessageActivity;
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPickerActivity;
 import com.didi.comlab.horcrux.chat.parser.DIMTextLinkClickHandler;
@@ -51,6 +54,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Category;
 import com.didi.comlab.horcrux.core.data.personal.model.Conversation;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
+import com.didi.comlab.horcrux.core.network.model.request.DiMessageApiRequestBody;
 import com.didi.comlab.horcrux.core.service.DIMConversationService;
 import com.cynolio.droid.component.ImController;
 import com.didi.sdk.messagecenter.dispatcher.DispatchMsgActivity;
@@ -97,7 +101,7 @@ import java.util.function.Predicate;
  * What a signed-in member reaches from the main screen, the start as AppStartTest runs it (signed
  * in on the login screen): a
  * tapped push, a new message's notification, links in a chat and shared from other apps, the IM
- * token of the chat's component, the debug panel and the QR scan.
+ * token of the chat's component, the DI centre's Sent page, the debug panel and the QR scan.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = ShadowHaloClient.class)
@@ -236,6 +240,21 @@ public class MainScreenJobsTest {
         layOut(reminder.getWindow().getDecorView());
         assertNotNull(withText(reminder.getWindow().getDecorView(), "Bob Chen"));
         assertNotNull(withText(reminder.getWindow().getDecorView(), "review the plan"));
+    }
+
+    /** alice asks bob to reply; the DI centre's Sent page, opened from the conversation toolbar, lists her DI. */
+    @Test
+    public void theDiCentresSentPageListsTheDiAliceSent() throws Exception {
+        alice.getDiMessageApi().createDiMessage(DiMessageApiRequestBody.INSTANCE.createDiMessageBody(
+                "", "", 1, Collections.singletonList("bob"), "review the plan")).blockingFirst();
+        main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.menu_di).performClick();
+        DiMessageManageActivity centre = Robolectric.buildActivity(DiMessageManageActivity.class, next(DiMessageManageActivity.class)).setup().visible().get();
+        View window = centre.getWindow().getDecorView();
+        withText(window, "Sent").performClick();
+        View page = centre.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DiMessageSendListFragment).findFirst().get().getView();
+        assertNotNull(await(() -> { layOut(window); return withText(page, "review the plan"); }));
+        assertNull(withText(page, main.getString(R.string.network_error_tip_new)));
     }
 
     @Test

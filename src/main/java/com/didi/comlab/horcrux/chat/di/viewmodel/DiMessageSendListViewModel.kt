@@ -90,7 +90,7 @@ class DiMessageSendListViewModel private constructor(
             mNextCreateTs = -1
         }
         teamContext.getDiMessageApi().getFromMeDiMessageList(mNextCreateTs, PAGE_SIZE)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseToResult())
                 .map { translateSentMessageList(it) }
                 .subscribe({

@@ -199,7 +199,7 @@ public class ChatScreenPathTest {
 
     /**
      * A private chat's prompt under its messages: alice has blocked bob, and under her message his
-     * chat tells her so; dave's tells that he has left.
+     * chat tells her so; dave's tells that he has left, before a block and after it.
      */
     @Test
     public void aPrivateChatsPromptTellsOfTheBlockAndOnlyALeaversOfTheLeave() throws Exception {
@@ -207,12 +207,12 @@ public class ChatScreenPathTest {
         MainActivity main = signInToTheConversationTab();
         String blocked = app.getString(R.string.horcrux_chat_block_user_prompt);
         String left = app.getString(R.string.horcrux_chat_user_leave_emp);
-        for (String[] peer : new String[][] {{"bob", blocked, left}, {"dave", left, blocked}}) {
+        for (String[] peer : new String[][] {{"dave", left, blocked, null}, {"bob", blocked, left, "BLOCK"}, {"dave", left, blocked, "BLOCK"}}) {
             AtomicReference<Object> made = new AtomicReference<>();
             DIMConversationService.INSTANCE.createPrivateObservable(peer[0]).subscribe(made::set, made::set);
             String vid = ((Conversation) await(made::get)).getVchannelId();
-            AtomicReference<Object> done = new AtomicReference<>();
-            DIMConversationService.INSTANCE.updateBlockStatusObservable(vid, "BLOCK").subscribe(() -> done.set(vid), done::set);
+            AtomicReference<Object> done = new AtomicReference<>(peer[3] == null ? vid : null);
+            if (peer[3] != null) DIMConversationService.INSTANCE.updateBlockStatusObservable(vid, peer[3]).subscribe(() -> done.set(vid), done::set);
             assertEquals(vid, await(done::get));
             DIMMessageActivityLauncher.INSTANCE.launch(main, vid, false, null);
             MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, await(() -> started(main, MessageActivity.class))).setup().get();

@@ -109,8 +109,8 @@ class DIMMessageRecyclerAdapter(activity: Activity,
                     if( ( user?.empStatus ?: 0) <= 0) "leave_prompt" else prompt
                 }else prompt
         recyclerView.addItemDecoration(MessageItemDecoration(activity, this, max))
-        // The prompt row is tied to the last position only while a prompt was given.
-        mShouldShowPrompt = prompt != null
+        // The prompt row is tied to the last position while a prompt is drawn.
+        mShouldShowPrompt = max != null
     }
     /**
      * Returns -1 when no prompt is shown.

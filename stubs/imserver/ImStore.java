@@ -1189,7 +1189,7 @@ public class ImStore {
     /**
      * department.info: a department ([deptId]; the team's top when empty) with the way down to it
      * (departmentInfo), its sub-departments (a department's parent names its parent) and its
-     * members, each marked whether they are in [vid]. Null for no such department.
+     * present members, each marked whether they are in [vid]. Null for no such department.
      */
     synchronized JsonObject department(String uid, String deptId, String vid) {
         String id = deptId == null ? "" : deptId;
@@ -1206,7 +1206,7 @@ public class ImStore {
         }
         JsonArray people = new JsonArray();
         for (JsonObject m : members.values()) {
-            if (!id.isEmpty() && id.equals(str(m, "department"))) people.add(contact(uid, str(m, "id"), vid));
+            if (!id.isEmpty() && id.equals(str(m, "department")) && present(m)) people.add(contact(uid, str(m, "id"), vid));
         }
         JsonObject result = new JsonObject();
         result.add("departmentInfo", down);

@@ -4,6 +4,7 @@ import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -394,10 +395,16 @@ public class MainScreenJobsTest {
         touch(window, department.findViewById(com.didi.comlab.dim.common.contact.R.id.rbCheckAll));
         assertEquals("Chosen: 0", chosen.getText().toString());
         View design = row(withTextStarting(department, "Design"));
-        // Its count leaves dave out.
+        // Its count leaves dave out, and so do its rows; the path leads back up.
         assertEquals(picker.getString(com.didi.comlab.dim.common.contact.R.string.contacts_dept_count, "1"),
                 ((TextView) design.findViewById(com.didi.comlab.dim.common.contact.R.id.tvDepartmentCount)).getText().toString());
-        design.performClick();
+        design.findViewById(com.didi.comlab.dim.common.contact.R.id.subDepartmentInfo).performClick();
+        assertNotNull(await(() -> { layOut(department); return withTextStarting(department, "Carol Wu"); }));
+        assertNull(withTextStarting(department, "Dave Li"));
+        ((RecyclerView) department.findViewById(com.didi.comlab.dim.common.contact.R.id.rvNavigation)).scrollToPosition(0);
+        row(await(() -> { layOut(department); return withText(department, "Engineering"); })).performClick();
+        await(() -> { layOut(department); return withTextStarting(department, "Bob Chen"); });
+        row(withTextStarting(department, "Design")).performClick();
         picker.findViewById(com.didi.comlab.dim.common.contact.R.id.btn_confirm).performClick();
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

@@ -270,6 +270,10 @@ public class CompanyServerJobsTest {
         await(() -> list.getAdapter().getItemCount() == 6 ? list : null);
         assertTrue(texts(row(list, 2)).toString(), texts(row(list, 2)).contains("Lunch at one"));
         assertTrue(texts(row(list, 3)).toString(), texts(row(list, 3)).containsAll(List.of("Bob Chen", "Deploy at noon")));
+        // Scrolled to its end, the list's footer says there are no more.
+        list.smoothScrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("没有更多了"), texts(row(list, 5)));
 
         // A long press on a card offers to take the star away.
         row(list, 2).findViewById(R.id.card_item).performLongClick();

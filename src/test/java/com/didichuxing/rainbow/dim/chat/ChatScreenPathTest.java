@@ -211,9 +211,11 @@ public class ChatScreenPathTest {
             AtomicReference<Object> made = new AtomicReference<>();
             DIMConversationService.INSTANCE.createPrivateObservable(peer[0]).subscribe(made::set, made::set);
             String vid = ((Conversation) await(made::get)).getVchannelId();
-            AtomicReference<Object> done = new AtomicReference<>(peer[3] == null ? vid : null);
-            if (peer[3] != null) DIMConversationService.INSTANCE.updateBlockStatusObservable(vid, peer[3]).subscribe(() -> done.set(vid), done::set);
-            assertEquals(vid, await(done::get));
+            if (peer[3] != null) {
+                AtomicReference<Object> done = new AtomicReference<>();
+                DIMConversationService.INSTANCE.updateBlockStatusObservable(vid, peer[3]).subscribe(() -> done.set(vid), done::set);
+                assertEquals(vid, await(done::get));
+            }
             DIMMessageActivityLauncher.INSTANCE.launch(main, vid, false, null);
             MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, await(() -> started(main, MessageActivity.class))).setup().get();
             EditText input = chat.findViewById(R.id.et_messages_input);

@@ -186,7 +186,7 @@ public class CameraState implements Cloneable {
             this.parent.setScreenY(this.screenY);
         }
         this.screenY = screenY;
-        this.screenPoint.x = this.screenY;
+        this.screenPoint.y = this.screenY;
     }
 
     public float getScreenZ() {

@@ -13,12 +13,20 @@ public class DeptInfo implements IDept {
     
 
     /**
-     * Throws if obj is not an IDept or if deptId is null; hashCode is not overridden to match.
+     * Returns false if obj is not an IDept; throws if deptId is null. hashCode is by deptId to match.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof IDept)) {
+            return false;
+        }
         IDept org = (IDept) obj;
         return deptId.equals(org.getDeptId());
+    }
+
+    @Override
+    public int hashCode() {
+        return deptId == null ? 0 : deptId.hashCode();
     }
 
     @Override

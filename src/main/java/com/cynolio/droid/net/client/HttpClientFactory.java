@@ -61,9 +61,9 @@ public class HttpClientFactory {
         // first chance at each type.
         builder.baseUrl(baseUrl)
           .client(httpClient)
-          .addConverterFactory(GsonConverterFactory.create())
+          .addConverterFactory(ScalarsConverterFactory.create())
           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-          .addConverterFactory(ScalarsConverterFactory.create());
+          .addConverterFactory(GsonConverterFactory.create());
         return builder.build();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -34,9 +35,12 @@ public class RotateTextView extends AppCompatTextView {
 		super(context, attrs, android.R.attr.textViewStyle);
 		setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RotateTextView);
-		// The degree attribute is read as a dimension, so a value with a unit is converted to
-		// pixels by the screen density.
-		degrees = ta.getDimensionPixelSize(R.styleable.RotateTextView_degree, 0);
+		// The degree attribute is read as a plain number; a value with a unit keeps its number
+		// and is not scaled by the screen density.
+		TypedValue tv = ta.peekValue(R.styleable.RotateTextView_degree);
+		degrees = tv != null && tv.type == TypedValue.TYPE_DIMENSION
+				? (int) TypedValue.complexToFloat(tv.data)
+				: ta.getInt(R.styleable.RotateTextView_degree, 0);
 		ta.recycle();  
 
 	}
@@ -54,13 +58,11 @@ public class RotateTextView extends AppCompatTextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
-		// Shifts the origin by the compound and extended padding before rotating.
-		canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
 		// Rotates about the centre of the view, which is the middle of the square set in
 		// onMeasure.
 		canvas.rotate(degrees, getWidth() / 2f, getHeight() / 2f);
 		super.onDraw(canvas);
-		// Restoring the canvas keeps the translate and rotate from reaching later drawing.
+		// Restoring the canvas keeps the rotate from reaching later drawing.
 		canvas.restore();
 	}
 

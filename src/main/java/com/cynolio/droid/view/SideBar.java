@@ -92,9 +92,9 @@ public class SideBar extends View {
             //获取字符,没有数据的情况下有默认值
             String str = items.isEmpty()?LETTERS[i]:items.get(i);
             float xPos = width / 2 - paint.measureText(str) / 2;
-            // The baseline sits at the bottom of the entry's row plus 4 pixels. For entry 0 with
-            // 20-pixel rows, this is y = 24.
-            float yPos = singleHeight * i + singleHeight+ paddingtop;
+            // The baseline sits at the bottom of the entry's row minus 4 pixels. For entry 0 with
+            // 20-pixel rows, this is y = 16.
+            float yPos = singleHeight * i + singleHeight- paddingtop;
             canvas.drawText(str, xPos, yPos, paint);
             // The paint is reset after every entry so the red colour and fake bold of the selected
             // entry do not carry over.
@@ -143,8 +143,8 @@ public class SideBar extends View {
 
             break;
 
-        // Lifting the finger clears the selection and the background tint. ACTION_CANCEL is not
-        // handled, so both can stay set.
+        // Lifting the finger or a cancelled gesture clears the selection and the background tint.
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
         	touching = false;
             selectedIndex = -1;

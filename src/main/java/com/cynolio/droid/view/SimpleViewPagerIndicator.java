@@ -107,24 +107,26 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
         super.dispatchDraw(canvas);
         canvas.save();
 
-        // Returning here skips restore(), leaving the save() above unbalanced.
+        // Restores the save() above before returning when there are no tabs.
         if (tabCount == 0){
+            canvas.restore();
             return;
         }
         // Moves the origin to the indicator position, 8dp above the bottom edge.
         canvas.translate(indicatorX,getHeight() - DensityUtils.dpToPx(8f));
 
-        int [] colors = new int[]{indicatorColor,indicatorColor, Color.parseColor("#FF5B41")};
-        // The first half stays the indicator color, then it blends toward the end color; CLAMP
-        // holds the end color past 100px.
-        float[] pos = new float[]{0.2f,0.5f,1.0f};
-        LinearGradient linearGradient = new LinearGradient(0f,0f,100f,0,colors,pos,Shader.TileMode.CLAMP);
-        paint.setShader(linearGradient);
         // Assumes every child is a tab layout whose first child is the title TextView, as initTabs
         // builds them.
         LinearLayout parentLayout = (LinearLayout) getChildAt(currentIndex);
         TextView view = (TextView) parentLayout.getChildAt(0);
         float middleX = view.getLeft() + view.getWidth() / 2;
+        int [] colors = new int[]{indicatorColor,indicatorColor, Color.parseColor("#FF5B41")};
+        // The first half stays the indicator color, then it blends toward the end color across
+        // the line.
+        float[] pos = new float[]{0.2f,0.5f,1.0f};
+        LinearGradient linearGradient = new LinearGradient(middleX - DensityUtils.dpToPx(14f), 0f,
+                middleX + DensityUtils.dpToPx(14f), 0, colors, pos, Shader.TileMode.CLAMP);
+        paint.setShader(linearGradient);
         // The line is 28dp wide, centered on the title.
         canvas.drawLine(middleX - DensityUtils.dpToPx(14f), 0,
                 middleX + DensityUtils.dpToPx(14f), 0, paint);
@@ -161,6 +163,11 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
     @Override
     public void setIndicatorChecked(int position) {
         currentIndex = position;
+        View checkedTab = getChildAt(position);
+        if (checkedTab != null) {
+            indicatorX = checkedTab.getLeft();
+        }
+        invalidate();
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout parentLayout = (LinearLayout) getChildAt(i);
             TextView view = (TextView) parentLayout.getChildAt(0);

@@ -35,6 +35,7 @@ public class IMRobotCardView extends IMBaseRobotCard {
     public void release() {
         if (lottieAnimationView != null) {
             lottieAnimationView.e();
+            lottieAnimationView = null;
         }
     }
 

@@ -39,6 +39,7 @@ public class IMRobotClickGuideView extends FrameLayout {
      */
     private void executeAnimation() {
         final AnimatorSet group = new AnimatorSet();
+        animatorGroup = group;
 
         AnimatorSet animalSet = new AnimatorSet();
         ObjectAnimator smallAlpha = ObjectAnimator.ofFloat(viewSmallCircle, "alpha", 1f, 0f);
@@ -64,12 +65,34 @@ public class IMRobotClickGuideView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 // Restarting from onAnimationEnd keeps the loop going until the view or its
                 // animators are torn down.
-                group.start();
+                if (!loopStopped) {
+                    group.start();
+                }
             }
         });
         group.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        loopStopped = true;
+        if (animatorGroup != null) {
+            animatorGroup.cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loopStopped && animatorGroup != null) {
+            loopStopped = false;
+            animatorGroup.start();
+        }
+    }
+
+    private AnimatorSet animatorGroup;
+    private boolean loopStopped;
     private View viewBigCircle;
     private View viewSmallCircle;
     private ImageView ivHand;

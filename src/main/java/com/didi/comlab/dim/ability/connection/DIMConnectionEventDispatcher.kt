@@ -31,10 +31,12 @@ abstract class DIMConnectionEventDispatcher {
             {
                 val events = mCachedEvents
                 if (events != null) {
-                    mCachedEvents = null
-                    mLogger.i("Start dispatch ${events.size} cached events")
-                    for (data in events) {
-                        it.onNext(data)
+                    synchronized(events) {
+                        mCachedEvents = null
+                        mLogger.i("Start dispatch ${events.size} cached events")
+                        for (data in events) {
+                            it.onNext(data)
+                        }
                     }
                     it.onComplete()
                 } else {
@@ -59,10 +61,18 @@ abstract class DIMConnectionEventDispatcher {
      * ahead of the remaining cached events.
      */
     fun internalDispatch(data: Map<String, Any>) {
-        mCachedEvents?.let {
-            mLogger.i("Add event to Cache list[${it.size}]")
-            it.add(data)
-        } ?: dispatch(data)
+        val cached = mCachedEvents?.let {
+            synchronized(it) {
+                if (mCachedEvents === it) {
+                    mLogger.i("Add event to Cache list[${it.size}]")
+                    it.add(data)
+                    true
+                } else {
+                    false
+                }
+            }
+        } ?: false
+        if (!cached) dispatch(data)
     }
 
     protected abstract fun dispatch(data: Map<String, Any>)

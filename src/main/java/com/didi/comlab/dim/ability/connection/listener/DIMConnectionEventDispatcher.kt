@@ -36,10 +36,12 @@ open class DIMConnectionEventDispatcher(internal val logger: DIMConnectionLogger
         // release finds null and only logs.
         Flowable.create(FlowableOnSubscribe<Pair<String, Map<String, Any?>>> { emitter ->
             mCachedEvents?.let { cachedList ->
-                mCachedEvents = null
-                logger.i("Start dispatch ${cachedList.size} cached events")
-                cachedList.forEach {
-                    emitter.onNext(it)
+                synchronized(cachedList) {
+                    mCachedEvents = null
+                    logger.i("Start dispatch ${cachedList.size} cached events")
+                    cachedList.forEach {
+                        emitter.onNext(it)
+                    }
                 }
                 emitter.onComplete()
             } ?: logger.e("Cannot release cache events, already null")
@@ -54,16 +56,23 @@ open class DIMConnectionEventDispatcher(internal val logger: DIMConnectionLogger
 
     fun internalDispatch(namespace: String, data: Map<String, Any?>) {
         // While the cache list exists, events queue; otherwise they go straight to listeners.
-        mCachedEvents?.also {
-            logger.i("Add event to Cache list[${it.size}]")
-            it.add(Pair(namespace, data))
-        } ?: dispatch(namespace, data)
+        val cached = mCachedEvents
+        val queued = cached != null && synchronized(cached) {
+            if (mCachedEvents === cached) {
+                logger.i("Add event to Cache list[${cached.size}]")
+                cached.add(Pair(namespace, data))
+                true
+            } else {
+                false
+            }
+        }
+        if (!queued) dispatch(namespace, data)
     }
 
     open fun dispatch(namespace: String, data: Map<String, Any?>) {
-        // The list is synchronized for single calls, but iterating it is not locked against
-        // concurrent changes.
-        mEventListeners.forEach {
+        // The list is synchronized for single calls; a snapshot is copied under its lock
+        // before iterating.
+        synchronized(mEventListeners) { mEventListeners.toList() }.forEach {
             it.onReceive(namespace, data)
         }
     }

@@ -33,7 +33,8 @@ class DIMStorageLogAdapter(context: Context) : DIMAbsLogAdapter() {
     }
 
     override fun writeLog(level: Int, tag: String, msg: String, tr: Throwable) {
-        // Level, tag and message are not passed to the task; only the throwable is stored.
+        // Level, tag and message are stored first, then the throwable.
+        DIMLogTaskUtil.executeTask(LoggerTask(appCtx, level, tag, msg))
         val task = ThrowableTask(appCtx, tr)
         DIMLogTaskUtil.executeTask(task)
     }

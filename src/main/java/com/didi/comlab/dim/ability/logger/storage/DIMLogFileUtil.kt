@@ -88,9 +88,8 @@ object DIMLogFileUtil {
     fun getLogFilename(context: Context, isExternal: Boolean, isCrash: Boolean): String {
         // One file per calendar day and kind, so crash and normal logs never share a file.
         val filename = if (isCrash) getDateTime() + "_crash.txt" else getDateTime() + "_log.txt"
-        // When external storage is unmounted the parent is null and File resolves the name against
-        // the current directory.
-        return if (isExternal) File(getFileLogDir(context), filename).absolutePath
+        // When external storage is unmounted the internal log directory is used instead.
+        return if (isExternal) File(getFileLogDir(context) ?: getCacheLogDir(context), filename).absolutePath
         else File(getCacheLogDir(context), filename).absolutePath
     }
 

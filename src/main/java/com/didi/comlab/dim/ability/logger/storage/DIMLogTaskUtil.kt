@@ -19,6 +19,7 @@ object DIMLogTaskUtil {
     /**
      * All log writes funnel through one single-thread executor, so file appends never interleave.
      */
+    @Synchronized
     fun executeTask(runnable: Runnable) {
         executorService?.let {
             if (it.isShutdown) {

@@ -217,18 +217,26 @@ object DIMStorageLogManager {
     }
 
     /**
-     * Compares day-of-year only, ignoring the year, so across New Year the difference goes
-     * negative and old files count as recent: file on day 365, now day 2 gives -363.
+     * Compares calendar days between the file's modification date and today, across years.
      */
     private fun fileDateLessThan(file: File, days: Int): Boolean {
         val fileCalendar = Calendar.getInstance().apply {
             time = Date(file.lastModified())
+            startOfDay(this)
         }
-        val fileYearDay = fileCalendar.get(Calendar.DAY_OF_YEAR)
+        val fileYearDay = fileCalendar.timeInMillis
         val nowCalendar = Calendar.getInstance().apply {
             time = Date()
-        }.get(Calendar.DAY_OF_YEAR)
-        return nowCalendar - fileYearDay >= days
+            startOfDay(this)
+        }.timeInMillis
+        return Math.round((nowCalendar - fileYearDay) / 86400000.0) >= days
+    }
+
+    private fun startOfDay(calendar: Calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
     }
 
     private fun formatLog(level: Int, tag: String, msg: String, lineSeparator: String): String {

@@ -29,15 +29,17 @@ class DIMCurlLogInterceptor : DIMInterceptor {
 
         val code = response.code
         val headers = response.headers
-        // string() reads the whole body into memory and closes it, so the response must be rebuilt
+        // bytes() reads the whole body into memory and closes it, so the response must be rebuilt
         // with a fresh body before it is returned.
-        val body = response.body!!.string()
+        val contentType = response.body!!.contentType()
+        val bodyBytes = response.body!!.bytes()
+        val body = String(bodyBytes, contentType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8)
         logger.log(String.format("<-- Response: %d %n%s %n%s ", response.code, headers, body))
 
         return response.newBuilder()
                 .code(code)
                 .headers(headers)
-                .body(ResponseBody.create(response.body!!.contentType(), body))
+                .body(ResponseBody.create(contentType, bodyBytes))
                 .build()
     }
 

@@ -175,23 +175,26 @@ object DIMFileUploader {
         mLogger.i("handle task :${task.taskId}")
 
         // If initialize was not called, or the token, url or handlers are missing, the task is
-        // already polled off the queue and is dropped without any callback. mRunningTaskKey stays
-        // null, so the next add tries again with the next task.
+        // already polled off the queue and is dropped with an onError callback on the main thread,
+        // after which the next queued task is tried.
         val context = mAppContext
         if (context == null) {
             mLogger.w("must init uploader first! taskId = ${task.taskId}")
+            dropTask(task)
             return
         }
 
         val serverToken = uploadConfig?.serverToken()
         if (serverToken == null) {
             mLogger.w("can not fetch server token taskId = ${task.taskId}")
+            dropTask(task)
             return
         }
 
         val serverUrl = uploadConfig?.serverUrl()
         if (serverUrl == null) {
             mLogger.w("can not fetch server url taskId = ${task.taskId}")
+            dropTask(task)
             return
         }
 
@@ -213,6 +216,7 @@ object DIMFileUploader {
 
         if (sUploader == null || cUploader == null) {
             mLogger.w("upload handler is null! taskId = ${task.taskId}")
+            dropTask(task)
             return
         }
 
@@ -228,6 +232,14 @@ object DIMFileUploader {
                 cUploader
             )
         )
+    }
+
+    private fun dropTask(task: DIMUploadTask) {
+        val callback = mCallbacks.remove(task.taskId)
+        mWorkerHandler.post {
+            callback?.onError(task.taskId, task.exception, task.isMultipart, task.isBreakPoint)
+            checkNeedHandleNext()
+        }
     }
 
     private fun isExistUploadTask(key: String): Boolean {
@@ -252,8 +264,8 @@ object DIMFileUploader {
             task?.run {
                 val key = this.taskId
                 // A missing callback means the task was cancelled or was added without a listener.
-                // Either way nothing is reported, and a COMPLETED or ERROR message then does not
-                // advance the queue.
+                // Either way nothing is reported; a COMPLETED or ERROR message for the running task
+                // still advances the queue.
                 val callback = mCallbacks[key]
                 if (callback != null) {
                     when (task.state) {
@@ -272,6 +284,11 @@ object DIMFileUploader {
                     }
                 } else {
                     mLogger.i("can not find callback : key = $key , task = $task")
+                    if ((state == DIMUploadState.COMPLETED || state == DIMUploadState.ERROR) &&
+                        key == mRunningTaskKey
+                    ) {
+                        resumeHandleNext()
+                    }
                 }
             }
         }

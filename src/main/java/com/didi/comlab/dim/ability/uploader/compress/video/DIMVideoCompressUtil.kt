@@ -18,8 +18,12 @@ object DIMVideoCompressUtil {
     fun getVideoAttrsMap(file: File, taskId: String, compress: Boolean): HashMap<String, Any?> {
         val duration = try {
             MediaMetadataRetriever().run {
-                setDataSource(file.path)
-                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).also { release() }
+                try {
+                    setDataSource(file.path)
+                    extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                } finally {
+                    release()
+                }
             }
         } catch (e: Exception) {
             null

@@ -102,7 +102,7 @@ internal class UploadWorkerTask(
         statisticCompressBegin(task)
 
         val needCompress = needCompress(task)
-        var targetPath = task.filePath
+        var targetPath = if (needCompress) task.filePath else task.getTargetFilePath()
 
         mLogger.i("task[${task.taskId}] need compress:$needCompress")
         if (needCompress) {
@@ -233,6 +233,7 @@ internal class UploadWorkerTask(
                 return true
             }
 
+            task.compressPath = compressPath
             return false
         }
 

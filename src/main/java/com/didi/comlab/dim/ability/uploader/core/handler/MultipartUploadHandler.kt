@@ -113,12 +113,12 @@ class MultipartUploadHandler(networkClient: DIMNetwork, handler: Handler)
     ): List<MultipartRequest> {
         try {
             val targetFile = File(task.getTargetFilePath())
-            // toInt() caps the length at Int range, so files of 2 GiB or more overflow here and
-            // yield a wrong part count.
-            val fileLength = targetFile.length().toInt()
+            // The length stays a Long, so files of 2 GiB or more still yield the right part
+            // count.
+            val fileLength = targetFile.length()
             // Part count is the length over PART_SIZE, rounded up: a 12 MiB file gives ceil(12 /
             // 5) = 3 parts, and an empty file gives 0 parts.
-            val partSize = ceil(fileLength * 1f / PART_SIZE).toInt()
+            val partSize = ceil(fileLength * 1.0 / PART_SIZE).toInt()
             mLogger.i("create multipart size :$partSize")
             val requests = mutableListOf<MultipartRequest>()
             for (index in 0 until partSize) {
@@ -256,11 +256,12 @@ class MultipartUploadHandler(networkClient: DIMNetwork, handler: Handler)
                 task.extractHeaders.forEach {
                     partRequestBuilder.addHeader(it.key, it.value)
                 }
-                val response = mTransferOkHttpClient.newCall(partRequestBuilder.build()).execute()
-                if (!response.isSuccessful) return@runCatching null
-                // The Etag header may be missing even on success; a null here fails the part.
-                val etag = response.header("Etag")
-                return@runCatching etag
+                mTransferOkHttpClient.newCall(partRequestBuilder.build()).execute().use { response ->
+                    if (!response.isSuccessful) return@runCatching null
+                    // The Etag header may be missing even on success; a null here fails the part.
+                    val etag = response.header("Etag")
+                    return@runCatching etag
+                }
             }.getOrNull()
         }
 

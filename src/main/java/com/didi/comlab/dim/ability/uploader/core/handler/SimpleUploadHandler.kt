@@ -67,11 +67,12 @@ class SimpleUploadHandler(networkClient: DIMNetwork, handler: Handler)
                 .url(uploadUrl)
                 .put(uploadRequest)
                 .build()
-        val execute = mTransferOkHttpClient.newCall(request).execute()
-        // Any non-2xx response fails the task with code 4100. serverUrl was already set from the
-        // upload info before the PUT.
-        if (!execute.isSuccessful) {
-            throw DIMUploadException(4100, execute.message)
+        mTransferOkHttpClient.newCall(request).execute().use { execute ->
+            // Any non-2xx response fails the task with code 4100. serverUrl was already set from the
+            // upload info before the PUT.
+            if (!execute.isSuccessful) {
+                throw DIMUploadException(4100, execute.message)
+            }
         }
     }
 }

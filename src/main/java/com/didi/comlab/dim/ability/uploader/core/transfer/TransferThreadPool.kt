@@ -18,6 +18,7 @@ object TransferThreadPool {
      * Each executor is built once and kept for the life of the process, so later config changes do
      * not resize it.
      */
+    @Synchronized
     private fun initThreadPoolIfNeed() {
         if (!::executorMainTask.isInitialized) {
             executorMainTask = buildExecutor(1)

@@ -33,6 +33,7 @@ object TransferDBManager {
         databaseHelper = TransferDBHelper(context.applicationContext)
     }
 
+    @Synchronized
     fun insertRecord(record: TransferRecord) {
         // If no helper exists, nothing is written. Failures are only logged, so callers cannot
         // tell whether the row was stored.
@@ -57,6 +58,7 @@ object TransferDBManager {
         }
     }
 
+    @Synchronized
     fun deleteRecordByTaskId(taskId: String) {
         databaseHelper?.writableDatabase?.apply {
             try {
@@ -70,6 +72,7 @@ object TransferDBManager {
         }
     }
 
+    @Synchronized
     fun queryRecordByTaskId(taskId: String): TransferRecord? {
         // The label lets the finally block below close the database as well as the cursor.
         databaseHelper?.readableDatabase?.apply database@{
@@ -121,6 +124,7 @@ object TransferDBManager {
      * Only the MD5 and the compress path are changed. A null localPath is stored as an empty
      * string, not SQL NULL.
      */
+    @Synchronized
     fun updateRecord(taskId: String, md5: String, localPath: String?) {
         databaseHelper?.writableDatabase?.apply {
             try {
@@ -146,6 +150,7 @@ object TransferDBManager {
      * throws, the loop stops there: earlier parts stay stored, later parts are never written, and
      * the error is only logged.
      */
+    @Synchronized
     fun insertMultipart(requests: List<MultipartRequest>) {
         databaseHelper?.writableDatabase?.apply {
             try {
@@ -176,6 +181,7 @@ object TransferDBManager {
         }
     }
 
+    @Synchronized
     fun deleteMultipartByTaskId(taskId: String) {
         databaseHelper?.writableDatabase?.apply {
             try {
@@ -189,6 +195,7 @@ object TransferDBManager {
         }
     }
 
+    @Synchronized
     fun queryMultipartByTaskId(taskId: String): List<MultipartRequest> {
         databaseHelper?.readableDatabase?.apply database@{
             val cursor = query(
@@ -256,7 +263,8 @@ object TransferDBManager {
 
     /**
      * The lock is on the object, so concurrent part updates from upload threads are serialized.
-     * The other methods here take no lock.
+     * The other methods here take the same lock, so no call closes the shared handle while another
+     * uses it.
      */
     @Synchronized
     fun updateMultipart(request: MultipartRequest) {

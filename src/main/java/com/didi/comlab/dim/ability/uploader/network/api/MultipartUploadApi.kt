@@ -29,7 +29,7 @@ interface MultipartUploadApi {
      * 初始化分片上传
      */
     @POST("/api/init_multi_upload")
-    fun initMultipartRequest(@Body body: InitMultipartRequestBody , @HeaderMap headers: Map<String, String>? = null):
+    fun initMultipartRequest(@Body body: InitMultipartRequestBody , @HeaderMap headers: Map<String, String>? = emptyMap()):
             Call<BaseResponse<InitMultipartUploadResultBody>>
 
     /**

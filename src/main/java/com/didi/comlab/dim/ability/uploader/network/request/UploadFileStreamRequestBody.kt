@@ -43,7 +43,7 @@ class UploadFileStreamRequestBody private constructor(private val contentType: M
             FileInputStream(file).source()
         }
         val bufferedSink = ios.buffer()
-        bufferedSink.writeAll(source)
+        source.use { bufferedSink.writeAll(it) }
         bufferedSink.flush()
     }
     

@@ -343,8 +343,8 @@ class DIMCameraView @JvmOverloads constructor(private val mContext: Context, att
     }
 
     fun showFlashMap() {
-        mFlashLamp.visibility = View.INVISIBLE
-        mFlashLamp.alpha = 0f
+        mFlashLamp.visibility = View.VISIBLE
+        mFlashLamp.alpha = 1f
     }
 
     fun hideRightBtn() {
@@ -602,6 +602,7 @@ class DIMCameraView @JvmOverloads constructor(private val mContext: Context, att
         videoUrl = url
         this.firstFrame = firstFrame
         try {
+            pauseStopVideo()
             mMediaPlayer = MediaPlayer()
             mMediaPlayer?.run {
                 setDataSource(url)

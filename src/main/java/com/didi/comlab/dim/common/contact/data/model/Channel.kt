@@ -18,6 +18,6 @@ open class Channel(
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(id, avatar, name, info)
+        return Objects.hash(id)
     }
 }

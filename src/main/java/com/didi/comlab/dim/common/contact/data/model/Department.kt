@@ -21,6 +21,6 @@ class Department(
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(id, name, count)
+        return Objects.hash(id)
     }
 }

@@ -63,6 +63,6 @@ open class Member(
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(id, avatar, userName, nickName, job, email, departInfo, isManager)
+        return Objects.hash(id)
     }
 }

@@ -35,6 +35,7 @@ class ContactPickerActivity : DIMBaseActivity<ContactActivityContactPickerBindin
     override fun getLayoutId(): Int = R.layout.contact_activity_contact_picker
 
     override fun initViewModel(savedInstanceState: Bundle?) {
+        if (!::pickParam.isInitialized) return
         pickerViewModel = ContactPickerViewModel.newInstance(this, pickParam.maxCount)
         addViewModel(pickerViewModel, BR.vm, savedInstanceState)
 
@@ -42,6 +43,7 @@ class ContactPickerActivity : DIMBaseActivity<ContactActivityContactPickerBindin
             // In single-pick mode the first chosen member ends the picker at once. callResult then
             // checks the count against maxCount and minCount.
             if (pickParam.isSinglePick && it?.size == 1) {
+                updateBottomTabState()
                 callResult()
                 return@Observer
             }
@@ -50,6 +52,7 @@ class ContactPickerActivity : DIMBaseActivity<ContactActivityContactPickerBindin
 
         pickerViewModel.chooseChannelData.observe(this, Observer {
             if (pickParam.isSinglePick && it?.size == 1) {
+                updateBottomTabState()
                 callResult()
                 return@Observer
             }
@@ -156,7 +159,7 @@ class ContactPickerActivity : DIMBaseActivity<ContactActivityContactPickerBindin
     }
 
     override fun onDestroy() {
-        pickerViewModel.onDestroy()
+        if (::pickerViewModel.isInitialized) pickerViewModel.onDestroy()
         // Clears the dynamic data source held on ContactPicker so it is not kept after this picker
         // ends.
         ContactPicker.dynamicDataSource = null
@@ -208,8 +211,9 @@ class ContactPickerActivity : DIMBaseActivity<ContactActivityContactPickerBindin
     }
 
     private fun callResult() {
-        // The toasts show the current count. No result is set and the picker stays open.
-        if (chooseDataCount > pickParam.maxCount) {
+        // The toasts show the current count. No result is set and the picker stays open. A single
+        // pick is one item, so it is not held to maxCount.
+        if (!pickParam.isSinglePick && chooseDataCount > pickParam.maxCount) {
             showToast(getString(R.string.contacts_data_pick_max, chooseDataCount))
             return
         }

@@ -30,13 +30,20 @@ class ContactPickerViewModel private constructor(context: IContactContext, priva
 
     var chooseChannelData: MutableLiveData<ArrayList<Channel>> = MutableLiveData()
 
+    // Lists handed to postValue, counted before the LiveData has delivered them.
+    private var pendingMembers: ArrayList<Member>? = null
+    private var pendingChannels: ArrayList<Channel>? = null
+
     fun setChannels(channels: List<Channel>) {
         // Once the running total already meets the cap, the incoming list is dropped entirely
         // instead of being trimmed, so nothing replaces the current selection.
         if (totalPickItemCount() >= maxPickCount) return
-        // take() trims only this list to the cap, so with 3 members already picked and a cap of 5,
-        // seven channels are cut to five and the total can reach eight.
-        chooseChannelData.postValue(ArrayList(channels.take(maxPickCount)))
+        // take() trims this list to the room left by the other selections, so with 3 members already
+        // picked and a cap of 5, seven channels are cut to two.
+        val room = maxPickCount - totalPickItemCount() + ((pendingChannels ?: chooseChannelData.value)?.size ?: 0)
+        val picked = ArrayList(channels.take(room))
+        pendingChannels = picked
+        chooseChannelData.postValue(picked)
     }
 
     fun addChannel(channel: Channel) {
@@ -160,9 +167,12 @@ class ContactPickerViewModel private constructor(context: IContactContext, priva
 
     fun setMembers(members: List<Member>) {
         if (totalPickItemCount() >= maxPickCount) return
-        // postValue is asynchronous, so totalPickItemCount() read right after this may not include
-        // the new list yet.
-        chooseMemberData.postValue(ArrayList(members.take(maxPickCount)))
+        // postValue is asynchronous, so the posted list is also kept in pendingMembers for
+        // totalPickItemCount().
+        val room = maxPickCount - totalPickItemCount() + ((pendingMembers ?: chooseMemberData.value)?.size ?: 0)
+        val picked = ArrayList(members.take(room))
+        pendingMembers = picked
+        chooseMemberData.postValue(picked)
     }
 
     fun setExcludedData(data: List<String>) {
@@ -215,8 +225,8 @@ class ContactPickerViewModel private constructor(context: IContactContext, priva
      * uses 40 of the cap.
      */
     private fun totalPickItemCount(): Int {
-        return (chooseChannelData.value?.size ?: 0) +
-                (chooseMemberData.value?.size ?: 0) +
+        return ((pendingChannels ?: chooseChannelData.value)?.size ?: 0) +
+                ((pendingMembers ?: chooseMemberData.value)?.size ?: 0) +
                 (chooseDeptData.value?.map { it.count }?.sum() ?: 0)
     }
 

@@ -50,10 +50,11 @@ class ChannelMemberViewModel private constructor(context: IChannelMemberContext)
     }
 
     private fun searchData(keyword: String) {
+        val originData = ArrayList<ContactSectionModel>(mOriginData)
         val disposable = Single.create<List<ContactSectionModel>> {
             val searchData = ArrayList<ContactSectionModel>()
             val letterIndex = ArrayList<String>()
-            mOriginData.forEach {
+            originData.forEach {
                 (it.t as ContactModelWrapper<Member>?)?.apply {
                     data?.apply {
                         // A member matches when its user name or nick name contains the keyword,

@@ -51,9 +51,10 @@ class MyChannelViewModel(context: IMyChannelContext) : DIMBaseViewModel<IMyChann
     // Filters the loaded channels by a case-insensitive name match.
     private fun searchData(keyword: String) {
         // Each search builds a new list, leaving mOriginData untouched for later keywords.
+        val source = ArrayList(mOriginData)
         val disposable = Single.create(SingleOnSubscribe<ArrayList<ContactModelWrapper<Channel>>> {
             val filteredData = ArrayList<ContactModelWrapper<Channel>>()
-            for (channel in mOriginData) {
+            for (channel in source) {
                 // Both sides are lowercased, so "ops" matches a channel named "DevOps Team".
                 if (channel.data.name.toLowerCase().contains(keyword.toLowerCase())) {
                     filteredData.add(channel)

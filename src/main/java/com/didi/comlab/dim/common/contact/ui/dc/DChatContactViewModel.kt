@@ -6,6 +6,7 @@ import com.didi.comlab.dim.common.contact.ContactPicker
 import com.didi.comlab.dim.common.contact.core.PickerConfig
 import com.didi.comlab.dim.common.contact.data.model.BaseContactModel
 import com.didi.comlab.dim.common.contact.data.other.ContactModelWrapper
+import com.didi.comlab.dim.common.contact.util.ExceptionHandler
 import com.didi.comlab.horcrux.framework.extension.activity
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -77,7 +78,7 @@ class DChatContactViewModel private constructor(context: IDChatContactContext) :
                 context.updateNavigationData(departmentNavigationData)
                 context.updateDepartmentData(departmentContentData)
             }, {
-
+                ExceptionHandler.handle(context.activity, it)
             })
         // Registered so the request is disposed together with the view model.
         disposable.addToDisposables()

@@ -2,6 +2,7 @@ package com.didi.comlab.dim.common.contact.ui.search
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.didi.comlab.dim.common.contact.ContactPicker
@@ -120,6 +121,14 @@ class SearchFragment : BaseContactFragment<ContactFragmentSearchBinding>(), OnCl
 
             override fun getItem(position: Int): Fragment {
                 return mFragments[position]
+            }
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position)
+                if (fragment is SearchResultFragment) {
+                    mFragments[position] = fragment
+                }
+                return fragment
             }
 
             override fun getCount(): Int {

@@ -8,8 +8,10 @@ import com.didi.comlab.dim.common.contact.R
 object ImageLoader {
 
     fun loadCircleAvatar(imageView: ImageView, portraitUrl: String?) {
-        // With no URL, the view keeps whatever it shows now; the placeholder is not set.
+        // With no URL, any earlier request on the view is cleared and the placeholder is shown.
         if (portraitUrl == null || portraitUrl.isEmpty()) {
+            Glide.with(imageView).clear(imageView)
+            imageView.setImageResource(R.drawable.pic_avatar_defalut)
             return
         }
         // Glide binds the request to the view's lifecycle and cancels any earlier request on the

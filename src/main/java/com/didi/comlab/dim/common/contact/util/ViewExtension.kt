@@ -24,7 +24,7 @@ fun Context.showToast(message: String) {
 }
 
 /**
- * A missing view or an empty URL leaves the avatar untouched.
+ * A missing view leaves the avatar untouched; an empty URL shows the placeholder.
  */
 fun BaseViewHolder.setAvatar(viewId: Int, url: String): BaseViewHolder {
     getView<ImageView>(viewId)?.also {

@@ -53,6 +53,7 @@ class LocalMediaFolderScanner(
         ) ?: return arrayListOf()
 
         val data = arrayListOf<LocalMediaFolder>()
+        try {
 
         var allFolder: LocalMediaFolder? = null
         // The "all" entry goes first so it stays at index 0, with count and paths filled in during
@@ -119,7 +120,9 @@ class LocalMediaFolderScanner(
                 if (!data.contains(folder) && count > 0) data.add(folder)
             }
         }
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
 
         return data
     }
@@ -143,6 +146,7 @@ class LocalMediaFolderScanner(
         data.bucketName = scannerConfig.videosBucketName
         data.folderType = 3
 
+        try {
         while (cursor.moveToNext()) {
             val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
             // Order follows the sort setting, so the cover is the newest video when descending.
@@ -166,7 +170,9 @@ class LocalMediaFolderScanner(
             }
 
         }
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
         // Returning null lets the caller drop the video entry when no video file was found on
         // disk.
         return if (data.count == 0) null else data
@@ -174,9 +180,9 @@ class LocalMediaFolderScanner(
 
     // Whether the MIME type derived from the file extension is one of the given ones
     private fun isValidMime(fileName: String, mimes: Array<String>): Boolean {
-        // Uses the first dot, so "a.tar.gz" yields extension "tar.gz"; names without a dot or
+        // Uses the last dot, so "a.tar.gz" yields extension "gz"; names without a dot or
         // ending in a dot never match.
-        val dotIndex = fileName.indexOf(".").takeIf { it >= 0 } ?: return false
+        val dotIndex = fileName.lastIndexOf(".").takeIf { it >= 0 } ?: return false
         val ext = fileName.substring(dotIndex + 1).let { if (it.isEmpty()) return false else it }
         // MimeTypeMap expects lowercase extensions, so names like "IMG.JPG" may not resolve.
         val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)

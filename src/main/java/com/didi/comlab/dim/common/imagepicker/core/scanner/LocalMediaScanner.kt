@@ -59,6 +59,7 @@ class LocalMediaScanner(context: Context, scannerConfig: BaseScannerConfiguratio
         // A null cursor gives an empty list, not an error.
         return if (cursor != null) {
             val list = ArrayList<LocalMedia>()
+            try {
             while (cursor.moveToNext()) {
                 val path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))
                 // The extension check matches only ".gif" and ".GIF".
@@ -107,7 +108,9 @@ class LocalMediaScanner(context: Context, scannerConfig: BaseScannerConfiguratio
                 )
                 list.add(media)
             }
-            cursor.close()
+            } finally {
+                cursor.close()
+            }
             list
         } else {
             ArrayList()

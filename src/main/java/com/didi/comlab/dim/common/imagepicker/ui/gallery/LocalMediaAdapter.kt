@@ -74,6 +74,11 @@ class LocalMediaAdapter(private val context: Context,
         recyclerView.setHasFixedSize(true)
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        mMediaMetadataRetriever.release()
+    }
+
     override fun convert(helper: MediaViewHolder, item: LocalMedia) {
         helper.itemView.run {
             // Four columns per row, so each thumbnail is decoded at a quarter of the screen width.
@@ -149,8 +154,9 @@ class LocalMediaAdapter(private val context: Context,
                     DIMMediaCore.traceSender?.trace(event, null)
                 }
             }
-            // adapterPosition is zero-based, so 1 is added for the spoken item number.
-            val modifyDate = context.getString(R.string.di_photo_description, helper.adapterPosition + 1,
+            // adapterPosition is zero-based and counts headers, so they are removed and 1 is
+            // added for the spoken item number.
+            val modifyDate = context.getString(R.string.di_photo_description, helper.adapterPosition - headerLayoutCount + 1,
                     DateUtil.prettyDatetime(context, item.modifiedDate, true))
             image.contentDescription = modifyDate
             image.setOnClickListener {

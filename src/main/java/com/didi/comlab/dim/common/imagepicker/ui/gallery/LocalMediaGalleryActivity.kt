@@ -327,6 +327,8 @@ class LocalMediaGalleryActivity :
         // Runs after super.onDestroy, and does nothing when permission was never granted, since
         // mViewModel is then null.
         mViewModel?.onDestroy()
+        // Detaching the adapter lets it release its MediaMetadataRetriever.
+        binding.rvMediaList.adapter = null
     }
 
     override fun finish() {

@@ -285,11 +285,11 @@ class LocalMediaGalleryActivity :
                 // Create the intent to take a picture and return control to the calling application
                 val intent: Intent = DIMPhotoPicker.getPhotoTakeIntent(this)
 
-                // Its result is ignored; startActivityForResult still runs when no camera activity
-                // exists.
-                intent.resolveActivity(packageManager)
-                // 101 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 101)
+                // The capture is only started when some activity can handle the intent.
+                if (intent.resolveActivity(packageManager) != null) {
+                    // 101 must match the request code checked in onActivityResult.
+                    startActivityForResult(intent, 101)
+                }
             } else {
                 this.toast(this.getString(R.string.di_no_permission))
             }

@@ -17,6 +17,7 @@ import com.didi.comlab.horcrux.framework.extension.getString
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class LocalMediaPickViewModel(context: ILocalMediaGalleryContext, private val param: DIMImagePicker.PickParam):
@@ -27,7 +28,9 @@ class LocalMediaPickViewModel(context: ILocalMediaGalleryContext, private val pa
      */
     val mSelectedMediaData = LinkedHashSet<String>()
 
-    var sendButtonEnable: Boolean = true
+    private var refreshDisposable: Disposable? = null
+
+    var sendButtonEnable: Boolean = 0 >= param.minSize
         set(value) {
             field = value
             notifyPropertyChanged(BR.sendButtonEnable)
@@ -203,6 +206,7 @@ class LocalMediaPickViewModel(context: ILocalMediaGalleryContext, private val pa
             if (!param.enablePickVideo) {
                 config.setFilterVideoMimes(emptyArray())
             }
+            refreshDisposable?.dispose()
             val subscribe = LocalMediaScanner(it, config).queryLocalMedias()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,6 +224,7 @@ class LocalMediaPickViewModel(context: ILocalMediaGalleryContext, private val pa
                         LogUtil.e(it)
                     }
                 )
+            refreshDisposable = subscribe
             subscribe.addToDisposables()
         }
     }

@@ -349,6 +349,7 @@ class MediaPreviewActivity : DIMBaseActivity<DiActivityMediaPreviewBinding>(), M
         }
       }
       // This is updated last, so the release above still refers to the previous page.
+      isLoadingOriginalImage = false
       mCurrentItemIndex = position
     }
   }

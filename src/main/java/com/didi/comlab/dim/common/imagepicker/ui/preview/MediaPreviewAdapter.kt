@@ -359,17 +359,21 @@ internal class MediaPreviewAdapter(
                     requestBuilder.addHeader(entry.key, entry.value)
                 }
                 val request = requestBuilder.build()
-                DIMOkHttpClientHelper.getDefaultHttpClient(false).newCall(request).enqueue(object : Callback {
+                val httpCall = DIMOkHttpClientHelper.getDefaultHttpClient(false).newCall(request)
+                emitter.setCancellable { httpCall.cancel() }
+                httpCall.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        emitter.onError(e)
+                        emitter.tryOnError(e)
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         kotlin.runCatching {
                             // Only a redirect response is accepted. Any other status, including a
                             // plain 200, fails the Single.
-                            if (!response.isRedirect)
+                            if (!response.isRedirect) {
+                                response.close()
                                 throw RuntimeException("can not fetch video data :$call")
+                            }
 
                             val body = response.body?.string()
                             if (body.isNullOrEmpty()) {
@@ -382,7 +386,7 @@ internal class MediaPreviewAdapter(
                         }.onSuccess {
                             emitter.onSuccess(video.id to it)
                         }.onFailure {
-                            emitter.onError(it)
+                            emitter.tryOnError(it)
                         }
                     }
                 })

@@ -1,5 +1,6 @@
 package com.didi.comlab.dim.common.imagepicker
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
@@ -22,6 +23,8 @@ class DIMImagePicker private constructor(private val activity: AppCompatActivity
             // callback rather than going through the activity's onActivityResult.
             AvoidOnResult(activity).startForResult(this, REQUEST_CODE, object : AvoidOnResult.Callback {
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+                    // A cancelled gallery reports nothing.
+                    if (resultCode != Activity.RESULT_OK) return
                     val pickResult = data.getStringArrayListExtra("key_pick_result")
                     val pickOriginal = data.getBooleanExtra("key_pick_original",false)
 

@@ -27,12 +27,12 @@ class AvoidOnResultFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // A null result intent skips the callback and leaves its entry registered, so a cancelled
-        // request never reports back.
-        if (data == null) return
+        // A null result intent is passed on as an empty one, so the callback is still called and
+        // its entry removed.
+        val result = data ?: Intent()
 
         val callback = mCallbacks.get(requestCode)
-        callback?.onActivityResult(requestCode, resultCode, data)
+        callback?.onActivityResult(requestCode, resultCode, result)
         mCallbacks.remove(requestCode)
     }
 }

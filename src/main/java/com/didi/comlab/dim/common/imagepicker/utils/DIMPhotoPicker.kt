@@ -53,9 +53,9 @@ object DIMPhotoPicker {
     }
 
     private fun generateUniqueFilename(context: Context): String {
-        // Uses "hh" (12-hour), so a morning and an evening shot at the same clock time get the
-        // same name and overwrite.
-        val sdf = SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.getDefault())
+        // Uses "HH" (24-hour), so a morning and an evening shot at the same clock time get
+        // different names.
+        val sdf = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault())
         return String.format(
                 "%s_%s",   // Put app name in there
                 getAppName(context),

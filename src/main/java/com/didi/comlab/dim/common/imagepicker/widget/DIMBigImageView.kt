@@ -59,6 +59,7 @@ class DIMBigImageView : FrameLayout {
     private val mPhotoView: PhotoView
     private val mProgressBar: ProgressBar
     private var mCurrentLoadingUrl = ""
+    private var mLoadSequence = 0
     private var mInitScaleValue = 1f
     var isScaling = false
     private var newScaleState = false
@@ -89,6 +90,7 @@ class DIMBigImageView : FrameLayout {
     }
 
     fun loadImage(url: String) {
+        mLoadSequence++
         // An empty path goes straight to the failure UI without touching the loaders.
         if (url.isEmpty()) {
             handleFailed(Throwable("null path:$url"))
@@ -165,7 +167,7 @@ class DIMBigImageView : FrameLayout {
             onLoadImageCallback?.onLongClick() ?: false
         }
         mPhotoView.setOnScaleChangeListener { scaleFactor, focusX, focusY ->
-            isScaling = scaleFactor > mInitScaleValue && abs(scaleFactor - mInitScaleValue) > SCALE_SLOP
+            isScaling = mPhotoView.scale > mInitScaleValue && abs(mPhotoView.scale - mInitScaleValue) > SCALE_SLOP
             this@DIMBigImageView.handleScaleChange(mPhotoView.scale)
         }
         DIMImageLoader.loadImage(file.absolutePath, mPhotoView, arrayOf(), object : DIMImageLoader.OnLoadImageCallback {
@@ -228,9 +230,11 @@ class DIMBigImageView : FrameLayout {
     private fun handleImageFile(file: File) {
         // Only the image header is decoded off the main thread; rendering happens back on the main
         // thread.
+        val sequence = mLoadSequence
         fetchImageDetailInfo(file).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { info ->
+                    if (sequence != mLoadSequence) return@Consumer
                     val activity = context.getActivityNullable()
                     // The header decode is asynchronous, so the hosting activity may be gone by
                     // the time it finishes.
@@ -255,6 +259,7 @@ class DIMBigImageView : FrameLayout {
                         ImageFileType.BMP, ImageFileType.OTHER -> renderSpecialImage(file)
                     }
                 }, Consumer {
+                    if (sequence != mLoadSequence) return@Consumer
                     handleFailed(it)
                     LogUtil.e(it)
                 })
@@ -266,6 +271,7 @@ class DIMBigImageView : FrameLayout {
         * 特殊图片无需解析
         * 目前ZXing解析QRCode时会耗费大量内存资源，限制10M以下图片解析
         * */
+        val sequence = mLoadSequence
         if (type == ImageFileType.OTHER ||
                 file.length() > (1024 * 1024 * 10)) {
             // An empty result is still reported, so the listener gets an answer for skipped images
@@ -285,6 +291,7 @@ class DIMBigImageView : FrameLayout {
                     return
                 }
 
+                if (sequence != mLoadSequence) return
                 onLoadImageCallback?.onDetectedQRCode(result, mCurrentLoadingUrl)
             }
         })

@@ -88,8 +88,8 @@ class DIMMediaViewerBottomSheetDialog(
     }
 
     override fun dismiss() {
-        // Dismiss is also ignored while the activity is finishing.
-        if (activity.isFinishing) {
+        // Dismiss is ignored only while the activity is finishing and the sheet is not showing.
+        if (activity.isFinishing && !isShowing) {
             return
         }
         super.dismiss()

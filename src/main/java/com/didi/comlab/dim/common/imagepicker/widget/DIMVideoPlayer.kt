@@ -101,8 +101,8 @@ class DIMVideoPlayer : StandardGSYVideoPlayer {
 
     private fun staticClickActionState() {
         // Runs after clickStartIcon, so the state read here is already the new one: playing
-        // reports the start event and not playing reports the stop event.
-        val traceName = if (isInPlayingState) VIDEO_STOP_CK else VIDEO_START_CK
+        // reports the start event, and paused or not playing reports the stop event.
+        val traceName = if (isInPlayingState && mCurrentState != CURRENT_STATE_PAUSE) VIDEO_START_CK else VIDEO_STOP_CK
         DIMMediaCore.traceSender?.trace(traceName, null)
     }
 

@@ -107,7 +107,8 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
     private fun execute(destination: String, drawable: DIMImageDrawable): Future<*> {
         // Held weakly so a queued or running load does not keep a detached drawable alive.
         val weakReference = WeakReference(drawable)
-        return mExecutorService.submit {
+        lateinit var future: Future<*>
+        future = mExecutorService.submit {
             val result = getDrawable(destination, weakReference.get())
             mMainThread.post {
                 // Applied on the main thread, and only if the drawable still exists and is
@@ -118,9 +119,14 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
                     }
                 }
             }
-            // Runs on the pool thread after the post, not after the update.
-            mRequests.remove(destination)
+            // Runs on the main thread after the update, and only if the entry is still this load.
+            mMainThread.post {
+                if (mRequests[destination] === future) {
+                    mRequests.remove(destination)
+                }
+            }
         }
+        return future
     }
 
     private fun getResizePictureDrawable(drawable: PictureDrawable, targetWidth: Int, targetHeight: Int): PictureDrawable {
@@ -129,9 +135,9 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
         val width = suitableSize.first
         val height = suitableSize.second
         val resizePicture = Picture()
-        // The source is recorded into a width by height canvas with a rect offset by half the
+        // The source is recorded into a container-sized canvas with a rect offset by half the
         // spare container space.
-        resizePicture.beginRecording(width, height).drawPicture(picture, Rect((targetWidth - width) / 2, (targetHeight - height) / 2, width, height))
+        resizePicture.beginRecording(targetWidth, targetHeight).drawPicture(picture, Rect((targetWidth - width) / 2, (targetHeight - height) / 2, (targetWidth - width) / 2 + width, (targetHeight - height) / 2 + height))
         resizePicture.endRecording()
         return PictureDrawable(resizePicture)
     }
@@ -151,28 +157,28 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
         // Aspect ratio as width over height, e.g. 400x200 gives 2.0. A zero height gives infinity
         // or NaN.
         val ratio: Float = (imageWidth * 1.0f) / (imageHeight * 1.0f)
-        // Both sides too big: the longer side is fitted to the container. E.g. 400x200 in 200x200
-        // gives 200 x (0.5*200)=100.
+        // Both sides too big: the side that is longer relative to the container is fitted to it.
+        // E.g. 400x200 in 200x200 gives 200 x (0.5*200)=100.
         if (imageWidth > containerWidth && imageHeight > containerHeight) {
-            if (imageHeight < imageWidth) {
+            if (imageWidth * containerHeight > imageHeight * containerWidth) {
                 width = containerWidth
-                height = (1.0f / ratio * containerHeight).toInt()
+                height = (1.0f / ratio * containerWidth).toInt()
             } else {
                 height = containerHeight
-                width = (containerWidth * ratio).toInt()
+                width = (containerHeight * ratio).toInt()
             }
-        } else if (imageWidth > containerWidth && imageHeight < containerHeight) {
+        } else if (imageWidth > containerWidth && imageHeight <= containerHeight) {
             // width超出容器
             width = containerWidth
-            // Only the width is too big. The height uses the container height, not the width, e.g.
+            // Only the width is too big. The height is derived from the container width, e.g.
             // 400x100 in 200x200 gives 200 x 50.
-            height = (1.0f / ratio * containerHeight).toInt()
-        } else if (imageWidth < containerWidth && imageHeight > containerHeight) {
+            height = (1.0f / ratio * containerWidth).toInt()
+        } else if (imageWidth <= containerWidth && imageHeight > containerHeight) {
             // Height超出容器
             height = containerHeight
-            // Only the height is too big. E.g. 100x400 in 200x200 gives 0.25*200=50 x 200. If a
-            // side equals the container exactly, the original size is kept.
-            width = (ratio * containerWidth).toInt()
+            // Only the height is too big. E.g. 100x400 in 200x200 gives 0.25*200=50 x 200. If
+            // neither side exceeds the container, the original size is kept.
+            width = (ratio * containerHeight).toInt()
         }
         return width to height
     }

@@ -35,9 +35,8 @@ class DIMTextDrawable(context: Context, textId: Int, width: Int, height: Int) : 
         val fontMetrics = paint.fontMetrics
         // 两倍的基线纵坐标，使文字垂直居中
         val doubleY = bounds.bottom + bounds.top - fontMetrics.bottom - fontMetrics.top
-        // Measured from zero rather than bounds.left, so it only centres when the bounds start at
-        // x 0.
-        val x = (bounds.width() - paint.measureText(text)) / 2f
+        // Measured from bounds.left, so it centres wherever the bounds start.
+        val x = bounds.left + (bounds.width() - paint.measureText(text)) / 2f
         canvas.drawText(text, x, doubleY / 2f, paint)
     }
 

@@ -105,7 +105,7 @@ open class DIMBaseWebView : WebView, View.OnLongClickListener {
             loadsImagesAutomatically = true
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
 
             setAppCacheEnabled(true)
@@ -142,7 +142,7 @@ open class DIMBaseWebView : WebView, View.OnLongClickListener {
             webViewClient = null
             tag = null
             removeAllViewsInLayout()
-            (parent as? ViewGroup)?.removeAllViewsInLayout()
+            (parent as? ViewGroup)?.removeView(this)
             clearCache(true)
             clearHistory()
             destroy()

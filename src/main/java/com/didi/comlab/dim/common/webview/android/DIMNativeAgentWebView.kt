@@ -160,12 +160,11 @@ class DIMNativeAgentWebView : WebView, View.OnLongClickListener, IDIMAgentWebVie
             this.webViewClient = null
             this.webChromeClient = null
             this.tag = null
-            // This empties the parent group as well as this view, so any siblings sharing the
-            // parent are removed too.
+            // This empties this view and detaches it from its parent group; siblings stay in place.
             this.removeAllViewsInLayout()
             val parent = this.parent
             if (parent is ViewGroup) {
-                parent.removeAllViewsInLayout()
+                parent.removeViewInLayout(this)
             }
             this.clearCache(true)
             this.clearHistory()
@@ -204,9 +203,9 @@ class DIMNativeAgentWebView : WebView, View.OnLongClickListener, IDIMAgentWebVie
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
         // 设置可以访问文件
         webSettings.allowFileAccess = true
-        // SINGLE_COLUMN is used from API 19 on; older versions keep NORMAL.
+        // TEXT_AUTOSIZING is used from API 19 on; older versions keep NORMAL.
         webSettings.layoutAlgorithm = if (Build.VERSION.SDK_INT >= 19) {
-            WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+            WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
         } else {
             WebSettings.LayoutAlgorithm.NORMAL
         }

@@ -213,7 +213,7 @@ class DIMX5AgentWebView : WebView, View.OnLongClickListener, IDIMAgentWebView {
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = 0
+                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
 
             setAppCacheEnabled(true)

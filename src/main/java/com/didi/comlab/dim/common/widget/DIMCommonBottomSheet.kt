@@ -37,7 +37,7 @@ class DIMCommonBottomSheet<T> private constructor(val builder: Builder<T>) : Bot
         fun theme(@StyleRes themeResId: Int) = apply { this.themeResId = themeResId }
         open fun item(data: T): Builder<T> = apply { itemList.add(Item(TYPE_DEFAULT, data)) }
         /**
-         * Adds a default-type item with no data; binding it would cast null to String and fail.
+         * Adds a default-type item with no data; it is bound with empty text.
          */
         open fun item(@LayoutRes layoutRes: Int = R.layout.bottom_sheet_item_default): Builder<T> = apply { itemList.add(Item(TYPE_DEFAULT, layoutRes)) }
 
@@ -183,7 +183,7 @@ class DIMCommonBottomSheet<T> private constructor(val builder: Builder<T>) : Bot
                     val tvName = holder.view.findViewById<TextView>(R.id.tv_name)
                     // Default items are cast to String, so a Builder of a non-String type that
                     // adds default items will throw here at bind time.
-                    tvName.text = curItem.data as String
+                    tvName.text = curItem.data as String?
                     if (builder.needHighlightItem) {
                         val size = itemCount
                         // The highlight only applies when the index is within 0 until itemCount;

@@ -144,9 +144,9 @@ object DIMCommonToast {
 
         mToast = SoftReference(Toast(context))
         mToast?.get()?.apply {
-            // The toast is centred vertically with no offset. Horizontal placement is left to the
-            // toast default.
-            setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+            // The toast is centred vertically with no offset. Horizontal placement is centred as
+            // well.
+            setGravity(Gravity.CENTER, 0, 0)
             this.view = view
             this.duration = duration
             show()

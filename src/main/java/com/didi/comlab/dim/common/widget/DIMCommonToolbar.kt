@@ -30,7 +30,7 @@ class DIMCommonToolbar(context: Context, attrs: AttributeSet? = null) : Toolbar(
 
     /**
      * The three per-slot colours copy this default at construction time. A textColor attribute
-     * read later updates only allTextColor, so it does not reach the slot colours.
+     * read later updates allTextColor and all three slot colours.
      */
     private var allTextColor = ContextCompat.getColor(context, R.color.dim_widget_black6)
     private var mLeftTextColor: Int = allTextColor
@@ -58,6 +58,9 @@ class DIMCommonToolbar(context: Context, attrs: AttributeSet? = null) : Toolbar(
         setBackgroundColor(if (typedArray.hasValue(R.styleable.DIMCommonToolbar_backgroundColor)) typedArray.getColor(R.styleable.DIMCommonToolbar_backgroundColor, resources.getColor(R.color.dim_widget_white)) else resources.getColor(R.color.dim_widget_white))
         if (typedArray.hasValue(R.styleable.DIMCommonToolbar_textColor)) {
             allTextColor = typedArray.getColor(R.styleable.DIMCommonToolbar_textColor, ContextCompat.getColor(context, R.color.dim_widget_black6))
+            mLeftTextColor = allTextColor
+            mRightTextColor = allTextColor
+            mTitleTextColor = allTextColor
         }
         if (typedArray.hasValue(R.styleable.DIMCommonToolbar_leftTextColor)) {
             mLeftTextColor = typedArray.getColor(R.styleable.DIMCommonToolbar_leftTextColor, ContextCompat.getColor(context, R.color.dim_widget_black6))
@@ -195,10 +198,10 @@ class DIMCommonToolbar(context: Context, attrs: AttributeSet? = null) : Toolbar(
 
     fun setEndTextEnable(isEnable: Boolean) {
         mEndTextView?.isEnabled = isEnable
-        // Enabling resets the colour to black6 rather than to mRightTextColor, so a custom right
-        // text colour is lost after a disable and re-enable cycle.
+        // Enabling restores mRightTextColor, so a custom right text colour survives a disable and
+        // re-enable cycle.
         val color =
-                if (isEnable) context.resources.getColor(R.color.dim_widget_black6) else context.resources.getColor(R.color.dim_widget_grey4)
+                if (isEnable) mRightTextColor else context.resources.getColor(R.color.dim_widget_grey4)
         mEndTextView?.setTextColor(color)
     }
 

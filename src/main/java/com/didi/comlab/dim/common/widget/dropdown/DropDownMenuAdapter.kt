@@ -23,17 +23,17 @@ class DropDownMenuAdapter(val context: Context, private val menuItems: List<Drop
     }
 
     /**
-     * The selected row uses the selected icon and orange text; an item with a null icon id leaves
-     * the recycled view's previous image.
+     * The selected row uses the selected icon and orange text; an item with a null icon id shows
+     * no image.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val menuItem = menuItems[position]
         if (position == selectedIndex) {
             holder.menuText.setTextColor(context.resources.getColor(R.color.dim_widget_orange1))
-            menuItem.menuIconSelectedResourceId?.let { holder.menuIcon.setImageResource(it) }
+            menuItem.menuIconSelectedResourceId?.let { holder.menuIcon.setImageResource(it) } ?: holder.menuIcon.setImageDrawable(null)
         } else {
             holder.menuText.setTextColor(context.resources.getColor(R.color.dim_widget_black6))
-            menuItem.menuIconResourceId?.let { holder.menuIcon.setImageResource(it) }
+            menuItem.menuIconResourceId?.let { holder.menuIcon.setImageResource(it) } ?: holder.menuIcon.setImageDrawable(null)
         }
         holder.menuText.text = menuItem.menuName
         holder.view.setOnClickListener(object : View.OnClickListener{

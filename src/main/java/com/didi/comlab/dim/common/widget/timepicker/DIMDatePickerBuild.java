@@ -32,8 +32,8 @@ public class DIMDatePickerBuild {
     }
 
     /**
-     * Resets every field to its declared default and drops all listeners. Only the dialog cancel
-     * path in show() calls it, so a dismiss through a done callback keeps the old state.
+     * Resets every field to its declared default and drops all listeners. The dialog dismiss
+     * listener in show() calls it, so both cancel and a done callback reset the state.
      */
     public void clear() {
         this.onDoneClickListenerList.clear();
@@ -143,7 +143,7 @@ public class DIMDatePickerBuild {
 
     /**
      * The dismiss listener is registered before the content view is built, so it sits in the
-     * shared list when DatePicker reads it. Only cancel resets the singleton.
+     * shared list when DatePicker reads it. Any dismiss, including cancel, resets the singleton.
      */
     public void show(Context context) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
@@ -160,9 +160,9 @@ public class DIMDatePickerBuild {
             }
         });
         bottomSheetDialog.setContentView(new DatePicker(context));
-        bottomSheetDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onCancel(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialog) {
                 clear();
             }
         });

@@ -187,8 +187,9 @@ public class DIMTimePickerBuild {
 
 
     /**
-     * The dismiss listener must be added before the TimePicker is constructed and attached. A
-     * cancel resets the shared state through clear(), but a completed selection does not.
+     * The dismiss listener must be added before the TimePicker is constructed and attached. Any
+     * dismissal, whether by cancel or by a completed selection, resets the shared state through
+     * clear().
      */
     public void show(Context context) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
@@ -208,6 +209,12 @@ public class DIMTimePickerBuild {
         bottomSheetDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                clear();
+            }
+        });
+        bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
                 clear();
             }
         });

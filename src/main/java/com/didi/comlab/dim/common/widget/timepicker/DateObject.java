@@ -13,15 +13,21 @@ public class DateObject {
     private int minute;
 
     /**
-     * month is taken as given. If day exceeds the current month's length, the date rolls into the
+     * month is taken as given. If day exceeds the given month's length, the date rolls into the
      * next month, e.g. day 33 with 31 days gives month+1, day 2.
      */
     public DateObject(int year, int month, int day, int week) {
         this.year = year;
-        // The length is that of the current real month, not of the year and month passed in.
-        int maxDays = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        // The length is that of the year and month passed in.
+        Calendar monthCal = Calendar.getInstance();
+        monthCal.clear();
+        monthCal.set(year, month - 1, 1);
+        int maxDays = monthCal.getActualMaximum(Calendar.DAY_OF_MONTH);
         if (day > maxDays) {
-            this.month = month + 1;
+            if (month == 12) {
+                this.year = year + 1;
+            }
+            this.month = month % 12 + 1;
             this.day = day % maxDays;
         } else {
             this.month = month;
@@ -39,11 +45,11 @@ public class DateObject {
         // Folds any value into 1..7, with multiples of 7 mapping to Sunday (7).
         this.week = week % 7 == 0 ? 7 : week % 7;
         if (this.day == Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
-            // The label uses the unshifted week parameter, not this.week. Both branches build the
+            // The label uses the folded this.week. Both branches build the
             // same text.
-            listItem = String.format("%02d", this.month)+"月"+String.format("%02d", this.day) + "日" + "   "+getDayOfWeekCN(week);
+            listItem = String.format("%02d", this.month)+"月"+String.format("%02d", this.day) + "日" + "   "+getDayOfWeekCN(this.week);
         } else {
-            listItem = String.format("%02d", this.month)+"月"+String.format("%02d", this.day) + "日"+ "   "+getDayOfWeekCN(week);
+            listItem = String.format("%02d", this.month)+"月"+String.format("%02d", this.day) + "日"+ "   "+getDayOfWeekCN(this.week);
         }
     }
 

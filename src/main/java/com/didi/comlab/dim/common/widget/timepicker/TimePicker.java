@@ -204,7 +204,7 @@ public class TimePicker extends LinearLayout {
         // The interval is meant to divide 60 evenly, giving steps such as 5, 10, 15 or 30 minutes.
         // Any other value is replaced here.
         if (60 % minuteOffset != 0 || minuteOffset == -1) {
-            minuteOffset = 0;
+            minuteOffset = 1;
         }
         minList = new ArrayList<Calendar>();
         for (int j = 0; j < 60; j += minuteOffset) {
@@ -432,17 +432,20 @@ public class TimePicker extends LinearLayout {
         minList = new ArrayList<Calendar>();
         int minuteOffset = DIMTimePickerBuild.getInstance().getMinutesInterval();
         if (60 % minuteOffset != 0 || minuteOffset == -1) {
-            minuteOffset = 0;
+            minuteOffset = 1;
         }
         for (int j = 0; j < 60; j += minuteOffset) {
             Calendar minCalendar = (Calendar) startTimeCalendar.clone();
             minCalendar.set(Calendar.MINUTE, j);
             minList.add(minCalendar);
         }
+        boolean firstBuild = newMin == null;
         newMin = (WheelView) findViewById(R.id.minWheel);
         minArrayWheelAdapter = new MinArrayWheelAdapter(context, minList.toArray(new Calendar[minList.size()]));
         newMin.setViewAdapter(minArrayWheelAdapter);
-        newMin.addChangingListener(onMinChangedListener);
+        if (firstBuild) {
+            newMin.addChangingListener(onMinChangedListener);
+        }
         int j = 0;
         boolean isCurrentGoNextHours = false;
         int nowMin = startTimeCalendar.get(Calendar.MINUTE);
@@ -490,13 +493,16 @@ public class TimePicker extends LinearLayout {
             hourCalendar.set(Calendar.HOUR_OF_DAY, i);
             hourList.add(hourCalendar);
         }
+        boolean firstBuild = newHours == null;
         newHours = (WheelView) findViewById(R.id.hourWheel);
         hourArrayWheelAdapter = new HourArrayWheelAdapter(context, hourList.toArray(new Calendar[hourList.size()]));
         newHours.setViewAdapter(hourArrayWheelAdapter);
         newHours.setCurrentItem(startTimeCalendar.get(Calendar.HOUR_OF_DAY));
         newHours.setVisibleItems(visibleItems);
         newHours.setCyclic(true);
-        newHours.addChangingListener(onHourChangedListener);
+        if (firstBuild) {
+            newHours.addChangingListener(onHourChangedListener);
+        }
     }
 
     private OnWheelChangedListener onHourChangedListener = new OnWheelChangedListener() {
@@ -515,6 +521,7 @@ public class TimePicker extends LinearLayout {
 
     private void addDateView(Calendar startTimeCalendar) {
         int pos = createdateLine(startTimeCalendar);
+        boolean firstBuild = newDays == null;
         newDays = (WheelView) findViewById(R.id.dateWheel);
         dateArrayWheelAdapter = new DateArrayWheelAdapter(context, dateList.toArray(new Calendar[dateList.size()]));
         dateArrayWheelAdapter.setShowYear(DIMTimePickerBuild.getInstance().isShowYear());
@@ -523,7 +530,9 @@ public class TimePicker extends LinearLayout {
         newDays.setCurrentItem(pos);
         newDays.setVisibleItems(visibleItems);
         newDays.setCyclic(false);
-        newDays.addChangingListener(onDateChangedListener);
+        if (firstBuild) {
+            newDays.addChangingListener(onDateChangedListener);
+        }
     }
 
     private OnWheelChangedListener onDateChangedListener = new OnWheelChangedListener() {

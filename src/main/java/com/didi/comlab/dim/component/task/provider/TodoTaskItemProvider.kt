@@ -101,7 +101,8 @@ class TodoTaskItemProvider(internal var mDelegate: TodoTaskListViewModel.TodoOpe
                 }
                 (helper.getView(R.id.cl_todo_from) as ConstraintLayout).run {
                     // The click listener is only set when the content has a jumpUrl; otherwise the
-                    // earlier listener on a recycled view stays in place.
+                    // row has no click listener.
+                    setOnClickListener(null)
                     this@task.getObjFromContent(TodoVChannelContent::class.java)?.run {
                         this.jumpUrl?.let { jumpUrl ->
                             setOnClickListener {

@@ -124,6 +124,8 @@ class TodoTaskListActivity : DIMBaseActivity<DimTaskActivityPersonalTodoBinding>
             findViewById<RecyclerView>(R.id.rv_todo_task_list).visibility = View.GONE
         } else {
             findViewById<ConstraintLayout>(R.id.cl_empty)?.visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.cl_network_error)?.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rv_todo_task_list)?.visibility = View.VISIBLE
             // Each update builds a fresh adapter, so any earlier adapter state is dropped.
             val listAdapter = TodoTaskListAdapter(mOperationDelegate)
             findViewById<RecyclerView>(R.id.rv_todo_task_list)?.adapter = listAdapter

@@ -163,8 +163,10 @@ class TodoTaskListActivityOperationDelegate(private val activity: TodoTaskListAc
                         },
                         Toast.LENGTH_SHORT
                     ).show()
-                    // The list is refreshed and scrolled to the top even when the update fails.
-                    activity.updateData(data, 0)
+                    // The list is refreshed and scrolled to the top only when the update succeeds.
+                    if (isSuccess) {
+                        activity.updateData(data, 0)
+                    }
                 }
             }
             2 -> {
@@ -185,7 +187,9 @@ class TodoTaskListActivityOperationDelegate(private val activity: TodoTaskListAc
                     ).show()
                     // The done position is offset by 3 before scrolling. A null position scrolls
                     // to 3, which updateData skips if the list is shorter.
-                    activity.updateData(data, (donePosition ?: 0) + 3)
+                    if (isSuccess) {
+                        activity.updateData(data, (donePosition ?: 0) + 3)
+                    }
                 }
             }
         }

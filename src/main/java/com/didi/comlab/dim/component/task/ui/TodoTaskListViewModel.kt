@@ -171,11 +171,13 @@ class TodoTaskListViewModel(context: IContext, val ownerId: Long) :
                 } else {
                     mDoneList.size
                 }
-                // Both caches are rebuilt from lastRespondData; the list whose page was not just
-                // fetched still holds its old result, which is not page 1 unless only one page was
-                // loaded, so it is appended to again rather than replaced.
-                setCacheData(mUndoneList, lastRespondData.undones)
-                setCacheData(mDoneList, lastRespondData.dones)
+                // Only the cache of the list whose page was just fetched is updated; the other
+                // list's cache already holds every page it has loaded.
+                if (status == 1) {
+                    setCacheData(mDoneList, result)
+                } else {
+                    setCacheData(mUndoneList, result)
+                }
                 updateData(lastRespondData) { data, hasMore ->
                     function(data, hasMore, position)
                 }

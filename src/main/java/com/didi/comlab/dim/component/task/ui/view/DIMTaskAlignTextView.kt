@@ -31,7 +31,7 @@ internal class DIMTaskAlignTextView : AppCompatTextView {
             // Line height is the rounded-up font height times spacingMultiplier, plus spacingAdd.
             // For example, ascent -10.2 and descent 3.1 give 14; times 1.0 plus 2 gives 16.
             val lineSpaceHeight = (layout.spacingMultiplier * ceil((fm.descent - fm.ascent).toDouble()).toInt() + layout.spacingAdd).toInt()
-            val startWidth = measuredWidth - paddingStart - paddingRight
+            val startWidth = measuredWidth - paddingStart - paddingEnd
             val lineText = text
             measureText(startWidth, lineText, lineSpaceHeight, canvas)
         }
@@ -77,13 +77,13 @@ internal class DIMTaskAlignTextView : AppCompatTextView {
     }
 
     /**
-     * Grows the substring from start until it reaches width. The loop index runs from 0, so for
-     * start > 0 the first iterations ask for an end before start.
+     * Grows the substring from start until it reaches width. The loop index runs from start, so
+     * every end is at or after start.
      */
     private fun getNormalLineText(width: Int, lineText: CharSequence, start: Int, textPaint: TextPaint): CharSequence {
         val length = lineText.length
         var lineContent: CharSequence = ""
-        for (end in 0 until length) {
+        for (end in start until length) {
             lineContent = lineText.subSequence(start, end)
             val lineWidth = StaticLayout.getDesiredWidth(lineContent, textPaint)
             if (lineWidth >= width) {

@@ -113,7 +113,7 @@ class TodoLogger @JvmOverloads constructor(private val tag: String, val logLevel
      */
     fun largeLog(str: String) {
         if (str.length > 4000) {
-            for (i in 0..str.length / 4000) {
+            for (i in 0 until (str.length + 3999) / 4000) {
                 val start = i * 4000
                 // The last piece is clamped to the string length so substring stays in range.
                 var end = (i + 1) * 4000

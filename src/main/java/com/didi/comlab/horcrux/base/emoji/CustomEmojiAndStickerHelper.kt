@@ -21,6 +21,7 @@ import java.io.File
 import java.util.regex.Pattern
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import okio.BufferedSink
 import okio.buffer
 import okio.sink
@@ -257,25 +258,31 @@ object CustomEmojiAndStickerHelper {
     private fun download(context: Context, httpClient: OkHttpClient, url: String, file: File, needCompress: Boolean): File? {
         val baos = ByteArrayOutputStream()
         var sink: BufferedSink? = null
+        var response: Response? = null
+        val tmp = File(file.parentFile, "${file.name}.${Thread.currentThread().id}.tmp")
         try {
-            val response = httpClient.newCall(Request.Builder().url(url).build()).execute()
-            // The target file is opened before the body is read, so a failed or empty response can
-            // still leave an empty or partial file behind.
-            sink = file.sink().buffer()
+            response = httpClient.newCall(Request.Builder().url(url).build()).execute()
+            if (!response.isSuccessful) return null
+            // The body is written to a temporary file and moved into place only once complete.
+            sink = tmp.sink().buffer()
             // The whole body is held in memory before it is written out.
             val bytes = response.body?.source()?.readByteArray() ?: return null
             when {
                 needCompress -> compressBitmap(context, bytes, sink, baos)
                 else -> sink.write(bytes)
             }
+            sink.close()
+            if (!tmp.renameTo(file) && !file.exists()) return null
         } catch (e: Exception) {
             Herodotus.e(e)
+            return null
         } finally {
             baos.close()
             sink?.close()
+            response?.close()
+            tmp.delete()
         }
-        // The file is returned even after an exception, so callers also check exists(); a partial
-        // file can still be returned.
+        // Callers also check exists() on the returned file.
         return file
     }
 

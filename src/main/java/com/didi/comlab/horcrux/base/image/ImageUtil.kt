@@ -80,7 +80,7 @@ object ImageUtil {
             // Only the header is read, so no pixel memory is allocated.
             options.inJustDecodeBounds = true
             BitmapFactory.decodeFile(path, options)
-            size = Pair<Int, Int>(options.outWidth, options.outHeight)
+            size = if (options.outWidth < 0 || options.outHeight < 0) null else Pair<Int, Int>(options.outWidth, options.outHeight)
         } catch (e: Exception) {
             size = null
         }

@@ -29,7 +29,7 @@ object CustomizeRegular {
     /**
      * The ranges are limited to ASCII, so a URL match stops at the first non-ASCII character.
      */
-    val PATTERN_URL = Pattern.compile("https?://[\\x00-\\x7f]+(\\.[\\x00-\\x7f]+)+([\\x00-\\x7f]*[\\x00-\\x7f])?")!!
+    val PATTERN_URL = Pattern.compile("https?://[\\x21-\\x7e]+(\\.[\\x21-\\x7e]+)+([\\x21-\\x7e]*[\\x21-\\x7e])?")!!
 
     /**
      * The trailing $ lets a number match only at the very end of the input.

@@ -145,7 +145,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         builder.append('\u00a0')
         builder.setSpan(ForegroundColorSpan(0xFF333333.toInt()), length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val inlineCode = InlineCodeSpan(0, code.literal)
-        builder.setSpan(inlineCode, 0, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(inlineCode, length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     override fun visit(fencedCodeBlock: FencedCodeBlock) {
@@ -244,8 +244,8 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
     override fun visit(thematicBreak: ThematicBreak) {
         newLine()
         // After newLine() the last character is '\n' whenever the builder is non-empty, so the
-        // rule span reaches back one character to include that break.
-        val length = if (builder.length == 0) builder.length else builder.length - 1
+        // rule span starts after that break.
+        val length = builder.length
         builder.removeFromEnd(length)
         builder.append('\u00a0')
         builder.setSpan(HorizontalRulesSpan(0x0c000000, 1f), length, builder.length, SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -26,7 +27,7 @@ class DrawableLoader(private val context: Context) : AsyncDrawable.Loader {
   private val mExecutorService: ExecutorService = Executors.newCachedThreadPool()
   private val mMainThread = Handler(Looper.getMainLooper())
 
-  private val mRequests = HashMap<String, Future<*>>(3)
+  private val mRequests = ConcurrentHashMap<String, Future<*>>(3)
 
   override fun load(destination: String, drawable: AsyncDrawable) {
     // A second load for the same URL replaces the stored Future, and the earlier task can then no
@@ -115,11 +116,11 @@ class DrawableLoader(private val context: Context) : AsyncDrawable.Loader {
 
   /**
    * 根据图片的尺寸和规定大小判断是否需要进行缩放（ratio 为宽高比）
-   * 1、宽大于规定宽，高小于规定高：宽取规定宽，高为规定高除以 ratio
-   * 2、高大于规定高，宽小于规定宽：高取规定高，宽为规定宽乘以 ratio
+   * 1、宽大于规定宽，高小于规定高：宽取规定宽，高为规定宽除以 ratio
+   * 2、高大于规定高，宽小于规定宽：高取规定高，宽为规定高乘以 ratio
    * 3、宽大于规定宽，高大于规定高
-   * 3-1、高大于等于宽：高取规定高，宽为规定宽乘以 ratio
-   * 3-2、高小于宽：宽取规定宽，高为规定高除以 ratio
+   * 3-1、高大于等于宽：高取规定高，宽为规定高乘以 ratio
+   * 3-2、高小于宽：宽取规定宽，高为规定宽除以 ratio
    * 4、其他情况无需缩放
    */
   private fun calculateResizeBitmap(drawable: BitmapDrawable, targetWidth: Int, targetHeight: Int): BitmapDrawable {
@@ -132,18 +133,18 @@ class DrawableLoader(private val context: Context) : AsyncDrawable.Loader {
     // Example with 200 by 200 bounds: a 400 by 100 bitmap has ratio 4 and becomes 200 by 50.
     if (width > targetWidth && height < targetHeight) {
       newWidth = targetWidth
-      newHeight = (1F / ratio * targetHeight).toInt()
+      newHeight = (1F / ratio * targetWidth).toInt()
     } else if (height > targetHeight && width < targetWidth) {
       // Example: a 100 by 400 bitmap has ratio 0.25 and becomes 50 by 200.
-      newWidth = (ratio * targetWidth).toInt()
+      newWidth = (ratio * targetHeight).toInt()
       newHeight = targetHeight
     } else if (width > targetWidth && height > targetHeight) {
       if (height >= width) {
-        newWidth = (targetWidth * ratio).toInt()
+        newWidth = (targetHeight * ratio).toInt()
         newHeight = targetHeight
       } else {
         newWidth = targetWidth
-        newHeight = (1F / ratio * targetHeight).toInt()
+        newHeight = (1F / ratio * targetWidth).toInt()
       }
     } else {
       newWidth = width

@@ -133,16 +133,16 @@ class MentionParser private constructor() {
         var mentionInfo = origin ?: return null
         var spannableText = SpannableStringBuilder(mentionInfo)
         val matcher = CustomizeRegular.PATTERN_MARKDOWN_LINK.matcher(spannableText)
-        // This matches() call runs before the find() loop below.
-        matcher.matches()
-        while (matcher.find()) {
+        var searchFrom = 0
+        while (matcher.find(searchFrom)) {
             // The link title is padded with one space on each side. For example "[a](u)" becomes "
             // a ", which is 3 chars long.
             val name = " ${matcher.group(1)} "
             val link = matcher.group(2)
-            // Offsets from the matcher are used right after replace(), which works for the first
-            // match only while the matcher still reads the text it was built on.
+            // replace() changes the text under the matcher, so the next search restarts just
+            // after the inserted title.
             spannableText = spannableText.replace(matcher.start(), matcher.end(), name)
+            searchFrom = matcher.start() + name.length
             // Only when own is set do links get a clickable span; otherwise just the title text is
             // kept.
             if (own) {
@@ -205,22 +205,14 @@ class MentionParser private constructor() {
                 val channelId = matcher.group(1)
                 // A channel id that is not in the map renders as "#null ".
                 val name = "#${channelMap[channelId]} "
-                // Read before the replace, which changes the text under the matcher: reading it
-                // after would index past the end when the name is shorter than the placeholder.
-                val matched = matcher.group()
                 spannableText = spannableText.replace(matcher.start(), matcher.end(), name)
-                // The key is looked up by the full matched text compared against the map values,
-                // not by channelId.
-                spannableText.setSpan(ShapeChannelSpan(channelMap.getKeyByValue(matched), own),
+                // The span carries the channel id taken from the placeholder.
+                spannableText.setSpan(ShapeChannelSpan(channelId, own),
                         matcher.start(), matcher.start() + name.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
         mentionInfo = spannableText
         return mentionInfo
-    }
-
-    private fun Map<String, String>.getKeyByValue(value: String): String? {
-        return this.entries.find { it.value == value }?.key
     }
 
     /**
@@ -252,7 +244,8 @@ class MentionParser private constructor() {
         if (mentions == null || mentions.isEmpty()) return origin
         var temp: String = origin
         // 替换@所有人提醒
-        temp = temp.replace(FLAG_AT_GROUP_CHN, FLAG_AT_GROUP).replace(FLAG_AT_GROUP_ENG, FLAG_AT_GROUP)
+        temp = temp.replace(FLAG_AT_GROUP_CHN, FLAG_AT_GROUP)
+                .replace(Regex(Regex.escape(FLAG_AT_GROUP_ENG) + "(?!\\w)"), FLAG_AT_GROUP)
         // 将名字替换回uid
         mentions.distinctBy { it.uid }.forEach {
             it.uid?.let { uid ->

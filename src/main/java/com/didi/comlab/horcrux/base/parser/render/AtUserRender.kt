@@ -27,11 +27,10 @@ class AtUserRender : BaseRender() {
         val msg = mentions.firstOrNull {
             it.uid == uid
         }
-        // With no mention matching uid, mentionName is null and the text becomes "@null" without a
-        // span.
+        // With no mention matching uid, or no name for it, the raw token is left in place.
         val mentionName = msg?.let {
             it.fullname ?: it.nickname
-        }
+        } ?: return
         val userName = "@$mentionName"
         // Offset is found by text search, since previous replacements may have moved the match.
         val start = input.indexOf(matcher.group())

@@ -51,13 +51,13 @@ object HorcruxDownloader {
         // This type choice must match the one in createDownloadTask, otherwise isDownloaded and
         // deleteDownloaded would look in a different directory than the one the download wrote to.
         val dir = getDirByType(context, if (bearyFile.isImage()) TYPE_IMAGE else if (bearyFile.isVoice()) TYPE_VOICE else TYPE_DOWNLOAD)
-        return File(dir.path, localFileName(bearyFile))
+        return localFileName(bearyFile)?.let { File(dir.path, it) } ?: dir
     }
 
     private fun localFileName(bearyFile: BearyFile): String? {
         // Only the last path segment of the name is kept, so a name like "a/b/c.png" is saved as
         // "c.png" and cannot point outside the target directory. A null name gives a null child,
-        // which File resolves to the directory path itself.
+        // for which getFile returns the directory itself.
         return bearyFile.name?.let { File(it).name }
     }
 
@@ -111,6 +111,7 @@ object HorcruxDownloader {
                 // the specific reason is only in the log.
                 emitter.onError(RuntimeException("cannot create download task"))
             } else {
+                emitter.setCancellable { task.cancel() }
                 task.enqueue(object : HorcruxDownloadListener() {
                     override fun taskStart(task: DownloadTask) {
                         super.taskStart(task)
@@ -127,13 +128,12 @@ object HorcruxDownloader {
 
                     override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?) {
                         super.taskEnd(task, cause, realCause)
-                        // Completion is decided by realCause alone, so an end cause that carries
-                        // no exception (such as a cancel) completes the stream instead of failing
-                        // it.
-                        if (realCause == null) {
+                        // Only a completed end cause completes the stream; any other end cause
+                        // (such as a cancel) fails it, even when it carries no exception.
+                        if (cause == EndCause.COMPLETED) {
                             emitter.onComplete()
-                        } else {
-                            emitter.onError(realCause)
+                        } else if (!emitter.isDisposed) {
+                            emitter.onError(realCause ?: RuntimeException("download ended with cause $cause"))
                         }
                     }
                 })

@@ -56,7 +56,7 @@ object HorcruxUploader {
             val response = client.newCall(request).execute()
             // Only the status is checked; any 2xx counts as success and the response body is not
             // read.
-            return response.isSuccessful
+            return response.use { it.isSuccessful }
         }
     }
 
@@ -183,7 +183,7 @@ object HorcruxUploader {
             }
         }.flatMap {
             //上传图片
-            updatePublicFile(teamContext, filePath)
+            updatePublicFile(teamContext, it)
         }.flatMap {
             val bearyImage = BearyImage()
             // Size is read from the original path, not the compressed file; a null result gives 0,

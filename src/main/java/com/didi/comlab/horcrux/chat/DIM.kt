@@ -79,6 +79,7 @@ object DIM {
     private var config: DIMConfig? = null
     private var dataHandler: DIMDataEventHandler? = null
     private var uiEventHandler: DIMUIEventHandler? = null
+    private var releasedByLogout = false
     private val reInviteCallback = object:VoIPCallStatusManager.ChooseMemberFoReInviteCallback{
         override fun openChooseMemberViewModel(activity: Activity, vchannelId: String, filterIds: ArrayList<String>, callback: (ArrayList<String>, ArrayList<String>, ArrayList<String>) -> Unit) {
             // Logs whether the channel id is empty, so a re-invite started without a channel shows
@@ -333,6 +334,12 @@ object DIM {
     fun loginObservable(context: Context, ticket: String, type: String): Observable<Session> {
         return DIMCore.loginObservable(context, ticket, type)
             .doOnNext {
+                if (releasedByLogout) {
+                    releasedByLogout = false
+                    // Only the media core comes back: the registries keep their defaults and the
+                    // app's own items, which refilling them from the config would drop.
+                    initMedia(context.applicationContext as Application)
+                }
                 MessageNotificationHandler.register(context)
             }
     }
@@ -350,6 +357,7 @@ object DIM {
         // Clears the config-driven registries with empty lists and releases dialogs before the
         // core logout, so no menu built for the old session remains.
         DIMMediaCore.destory()
+        releasedByLogout = true
         DIMMessageInputFunctionItemRegistry.registerConfigs(emptyList())
         DIMMessageActionHandlerRegistry.registerConfigs(emptyList())
         DIMMessageBottomMenuRegistry.registerConfigs(emptyList())

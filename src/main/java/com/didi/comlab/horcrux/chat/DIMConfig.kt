@@ -83,7 +83,7 @@ data class DIMConfig(
         @SerializedName("max_video_count")
         var dchatVideoMaxCount: Int = 17,
 
-        @SerializedName(" dchat-enable-activity-center")
+        @SerializedName(value = "dchat-enable-activity-center", alternate = [" dchat-enable-activity-center"])
         var enableNewCenter: Boolean = false,
 
         var defaultAvatarResId: Int? = null,

@@ -245,7 +245,7 @@ object HorcruxChatDataBindingUtil {
             // the flag are appended again so the flag stays at the end. For a 20-character result
             // and a 2-character flag, the first 13 characters are kept.
             val ellipsisedFinalText = if (ellipsizedText.contains("…")) SpannableStringBuilder(ellipsizedText.subSequence(0,
-                    ellipsizedText.length - 5 - shownFlag.length)).append("…").append(shownFlag)
+                    (ellipsizedText.length - 5 - shownFlag.length).coerceAtLeast(0))).append("…").append(shownFlag)
             else
                 ellipsizedText
             textView.text = ellipsisedFinalText
@@ -264,7 +264,7 @@ object HorcruxChatDataBindingUtil {
 
         flag ?: run {
             textView.post {
-                textView.text = TextUtils.ellipsize(text, textView.paint, textView.width.toFloat(), TextUtils.TruncateAt.START)
+                textView.text = TextUtils.ellipsize(text ?: "", textView.paint, textView.width.toFloat(), TextUtils.TruncateAt.START)
             }
             return
         }
@@ -280,8 +280,8 @@ object HorcruxChatDataBindingUtil {
                 if (ellipsizedText.isEmpty()) {
                     val edge = text ?: ""
                     // For a 25-character text the last 10 characters are kept. For a text of 10
-                    // characters or fewer, slicing starts at index 1.
-                    val textLength = edge.length.run { if (this > 10) this - 10 else 1 }
+                    // characters or fewer, the whole text is kept.
+                    val textLength = edge.length.run { if (this > 10) this - 10 else 0 }
                     SpannableStringBuilder("…").append(edge.subSequence(textLength, edge.length)).append(this)
                 } else {
                     ellipsizedText
@@ -289,7 +289,7 @@ object HorcruxChatDataBindingUtil {
             }
             // The leading "…" and the trailing flag are removed, then put back around the
             // remaining middle, so the flag is never cut.
-            val ellipsisedFinalText = if (ellipsisedText.contains("…")) SpannableStringBuilder("…")
+            val ellipsisedFinalText = if (ellipsisedText.startsWith("…")) SpannableStringBuilder("…")
                 .append(ellipsisedText.subSequence(1, ellipsisedText.length - shownFlag.length)).append(shownFlag)
             else
                 ellipsisedText
@@ -300,6 +300,7 @@ object HorcruxChatDataBindingUtil {
     @BindingAdapter(value = ["dynamicTextSize", "largeSizeDivider"], requireAll = false)
     @JvmStatic
     fun setDynamicTextSize(textView: TextView, normalSize: Int, largeSizeDivider: Int = 2) {
+        val divider = if (largeSizeDivider == 0) 2 else largeSizeDivider
         // With no current team context or no text size style, the size from the layout is left as
         // it is.
         TeamContext.current()?.run {
@@ -309,8 +310,8 @@ object HorcruxChatDataBindingUtil {
                     TextSizeStyle.NORMAL -> normalSize
                     // With normalSize 14 and the default divider 2: normal is 14sp, medium is
                     // 16sp, large is 18sp.
-                    TextSizeStyle.LARGE -> normalSize + largeSizeDivider * 2
-                    TextSizeStyle.MEDIUM -> normalSize + largeSizeDivider
+                    TextSizeStyle.LARGE -> normalSize + divider * 2
+                    TextSizeStyle.MEDIUM -> normalSize + divider
                 }
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
             }

@@ -181,7 +181,10 @@ object MessageNotificationHandler {
                                     .subscribe(Consumer<SyncApiResponseBody.VChannelResponse> { response ->
                                         context.personalRealm().use { tempRealm ->
                                             val dbConvo = ConversationHelper.createOrUpdateFromVChannel(tempRealm, response)
-                                            if (dbConvo != null) {
+                                            val notification = dbConvo?.preference?.notification ?: "all"
+                                            if (dbConvo != null && !NotificationType.isNotifyNever(notification) &&
+                                                    !(NotificationType.isNotifyMention(notification) &&
+                                                            (mentions == null || mentions.filter { it.uid == context.selfUid }.isEmpty()))) {
                                                 MessageHelper.fetchByKey(tempRealm, key)?.also { msg ->
                                                     val title = if (isChannel) {
                                                         dbConvo.vchannel?.displayName ?: dbConvo.name

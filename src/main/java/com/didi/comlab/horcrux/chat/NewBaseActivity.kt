@@ -27,7 +27,7 @@ open class NewBaseActivity<B : ViewDataBinding, V : NewBaseViewModel> : BaseComp
         this.getLoadingTargetView()?.apply {
             controller = ViewHelperController(ViewHelper(this))
         }
-        viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(cls)
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(cls)
         // Exposes the activity to the layout as "window", for example for onBackClick.
         binding.setVariable(BR.window, this)
         TeamContext.current() ?.run {

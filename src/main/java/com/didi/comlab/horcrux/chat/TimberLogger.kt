@@ -45,9 +45,9 @@ object TimberLogger : ILogger {
     }
 
     override fun log(priority: Int, tag: String, message: String?, t: Throwable?) {
-        // Argument order is priority, message, tag, throwable, which differs from this method's
-        // own parameter order.
-        Timber.log(priority, message, tag, t)
+        // Argument order is priority, throwable, message, which differs from this method's
+        // own parameter order; the tag is set through Timber.tag first.
+        Timber.tag(tag).log(priority, t, message)
     }
 
     override val currentLogLevel: Int

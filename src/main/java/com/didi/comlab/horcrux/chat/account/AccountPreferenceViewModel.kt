@@ -94,6 +94,7 @@ class AccountPreferenceViewModel private constructor(
                 if (preference != null) {
                     return AccountPreferenceViewModel(activity, binding, teamContext, realm, preference)
                 }
+                realm.close()
             }
             return null
         }

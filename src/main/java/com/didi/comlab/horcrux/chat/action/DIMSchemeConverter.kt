@@ -14,7 +14,7 @@ class DIMSchemeConverter : ActionConverter {
         val scheme = input.params["original_scheme"] as? String ?: return input
         val path = input.params["original_path"] as? String ?: return input
         // Scheme matching ignores case; host and path matching is exact.
-        return when (scheme.toLowerCase(Locale.getDefault())) {
+        return when (scheme.toLowerCase(Locale.ROOT)) {
             "dichat", "dchat" -> parseDChatAction(host, path, input) ?: input
             "http", "https" -> parseInternalNetworkAction(path, input) ?: input
             else -> input

@@ -18,7 +18,11 @@ class MethodIMCommon : BaseExpandMethod(ABILITY_METHOD_ID) {
         block: (errorCode: AbilityErrorCode, result: Any?) -> Unit
     ) {
         runOnUiThread {
-            val command = params.getJSONObject("command")
+            val command = params.optJSONObject("command")
+            if (command == null) {
+                block.invoke(AbilityErrorCode.FAILED, null)
+                return@runOnUiThread
+            }
             val cmdMap = GsonSingleton.convertToMap(command.toString())
 
             Herodotus.i("handle command by js bridge:$cmdMap")

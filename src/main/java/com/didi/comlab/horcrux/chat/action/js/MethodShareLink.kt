@@ -52,7 +52,7 @@ class MethodShareLink : BaseExpandMethod(ABILITY_METHOD_ID) {
                 return@runOnUiThread
             }
 
-            if (vcList.isEmpty() && shareLinkList.isEmpty()) {
+            if (vcList.isEmpty() || shareLinkList.isEmpty()) {
                 block.invoke(AbilityErrorCode.FAILED_PARAMTERERROR, null)
             } else {
                 ForwardApiHelper.forwardLinkBatch(vcList, shareLinkList) {

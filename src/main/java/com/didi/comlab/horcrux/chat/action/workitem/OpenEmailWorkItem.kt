@@ -36,7 +36,7 @@ class OpenEmailWorkItem : WorkItem() {
                     // Item indexes follow the order of the list passed to items().
                     0 -> {
                         if (context is Activity) {
-                            SystemUtil.openLinkWithBrowser(context, "mailto: $email")
+                            SystemUtil.openLinkWithBrowser(context, "mailto:$email")
                         } else {
                             // A non-Activity Context shows the call-failed string, the same
                             // message the phone item uses.

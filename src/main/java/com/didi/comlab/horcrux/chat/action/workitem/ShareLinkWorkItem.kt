@@ -25,9 +25,9 @@ class ShareLinkWorkItem : WorkItem() {
             if (url.isNullOrEmpty()) {
                 throw Throwable("can not get url from action params:$action")
             }
-            // A non-Activity context returns silently, so the callback gets neither success nor
-            // failure.
-            val activity = context as? Activity ?: return
+            // A non-Activity context is turned into a thrown error as well, so it is reported
+            // through onFailed.
+            val activity = context as? Activity ?: throw Throwable("context is not an Activity:$context")
             ForwardPicker.sharedExternalLink(activity, url, null, null, null)
         } catch (e: Throwable) {
             callback?.onFailed(e)

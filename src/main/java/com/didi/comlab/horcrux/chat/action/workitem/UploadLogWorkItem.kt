@@ -36,10 +36,10 @@ class UploadLogWorkItem : WorkItem() {
     override fun execute(context: Context, action: Action, callback: HandyActionCallback?) {
         TeamContext.current()?.apply {
             val vchannelId = this.currentVchannelId
-            vchannelId ?: return
+            vchannelId ?: run { callback?.onFailed(Throwable("No current vchannel")); return }
             var recent = 3
-            val receiver = action.params["receiver"] as? String ?: return
-            val platform = action.params["platform"] as? String ?: return
+            val receiver = action.params["receiver"] as? String ?: run { callback?.onFailed(Throwable("Missing receiver param")); return }
+            val platform = action.params["platform"] as? String ?: run { callback?.onFailed(Throwable("Missing platform param")); return }
             try {
                 // The value is expected as a string, for example "7"; a missing key falls back to
                 // "3".
@@ -70,12 +70,12 @@ class UploadLogWorkItem : WorkItem() {
                 // dismissed when the stream ends.
                 Single.create(SingleOnSubscribe<Boolean> { emitter: SingleEmitter<Boolean> ->
                     val filename = "$platform-${this.self.name}-${DateUtil.parseLogDatetime(Date())}-local.zip"
-                    // If no log file is returned, the emitter never completes, so neither callback
-                    // fires.
+                    // If no log file is returned, the emitter signals an error, so the failure
+                    // callback fires.
                     DIMLogger.getRecentLogs(context, recent, filename)?.apply {
                         DIMMessageSender.sendFiles(context, vchannelId, false, arrayListOf(this.absolutePath))
                         emitter.onSuccess(true)
-                    }
+                    } ?: emitter.onError(Throwable("No log file for the last $recent days"))
                 })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -124,7 +124,8 @@ class ChannelCardViewModel : HorcruxViewModel<HorcruxChatActivityGroupCardBindin
                     }
 
                     override fun onError(e: Throwable) {
-                        // Failures are ignored; the QR image stays empty.
+                        // Failures are reported; the QR image stays empty.
+                        ExceptionHandler.handle(e)
                     }
 
                     override fun onComplete() {
@@ -167,7 +168,8 @@ class ChannelCardViewModel : HorcruxViewModel<HorcruxChatActivityGroupCardBindin
         binding.llBlock.isDrawingCacheEnabled = true
         // A null channel name yields the file name "null.jpg", since string concatenation turns
         // null into text.
-        savePicture(binding.llBlock.getDrawingCache(), mChannel?.name + ".jpg")
+        val cache = binding.llBlock.getDrawingCache() ?: return
+        savePicture(cache, mChannel?.name + ".jpg")
     }
 
     private fun savePicture(bmp: Bitmap?, fileName: String) {
@@ -187,19 +189,21 @@ class ChannelCardViewModel : HorcruxViewModel<HorcruxChatActivityGroupCardBindin
             val foS = BufferedOutputStream(FileOutputStream(fileImg));
             // Quality 90 is the JPEG setting; compress writes the whole encoded image into the
             // buffered stream, which is then flushed and closed.
-            bmp!!.compress(Bitmap.CompressFormat.JPEG, 90, foS);
-            foS.flush();
-            foS.close();
+            try {
+                bmp!!.compress(Bitmap.CompressFormat.JPEG, 90, foS);
+                foS.flush();
+            } finally {
+                foS.close();
+            }
             // The scanner broadcast makes the new file visible to gallery apps without waiting for
             // a full media scan.
             activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(File(fileImg.path))))
+            // The success toast is shown only once the file has been written.
+            Toast.makeText(activity, activity.getString(R.string.horcrux_chat_save_success), Toast.LENGTH_SHORT).show();
         } catch (e: IOException) {
             e.printStackTrace();
         }
-        // The success toast is shown even after an IOException, because it sits outside the try
-        // block.
-        Toast.makeText(activity, activity.getString(R.string.horcrux_chat_save_success), Toast.LENGTH_SHORT).show();
     }
 
     val onClickNavigation: View.OnClickListener = View.OnClickListener {

@@ -110,10 +110,10 @@ class ChannelMemberViewModel private constructor(activity: Activity, binding: Ho
 
     @Suppress("CheckResult")
     private fun loadData() {
-        // Only the first 100 members (offset 0, limit 100) are requested, so the member count
-        // checked in onSureClick can never pass 100 from this request.
+        // Up to MAX_MEMBER_COUNT members (offset 0) are requested, so the member count checked
+        // in onSureClick can reach the limit from this request.
         val getLocalSortedMembers = teamContext.channelApi()
-                .fetchChannelMembers(ChannelApiRequestBody.Members(channel.id, true, 0, 100))
+                .fetchChannelMembers(ChannelApiRequestBody.Members(channel.id, true, 0, MAX_MEMBER_COUNT))
                 .doOnSubscribe {
                     binding.progressBar.visibility = View.VISIBLE
                 }

@@ -170,20 +170,23 @@ open class GroupCardViewModel private constructor(activity: Activity,
             }
             val fileOutputStream = FileOutputStream(file)
             val bufferedOutputStream = BufferedOutputStream(fileOutputStream)
-            // A null bitmap throws here and is caught, so nothing is written, yet the success
-            // toast below still shows.
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream)
-            bufferedOutputStream.flush()
-            bufferedOutputStream.close()
+            // A null bitmap throws here and is caught, so nothing is written and no success
+            // toast shows.
+            try {
+                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream)
+                bufferedOutputStream.flush()
+            } finally {
+                bufferedOutputStream.close()
+            }
             // The media scanner broadcast makes the new file visible to gallery apps; it is sent
             // only after the stream is flushed and closed.
             activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(file.path))))
+            // This toast runs only when the save succeeded, because it sits inside the try
+            // block.
+            Toast.makeText(activity, activity.getString(R.string.horcrux_chat_save_success), Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // This toast runs whether or not the save succeeded, because it sits outside the try
-        // block.
-        Toast.makeText(activity, activity.getString(R.string.horcrux_chat_save_success), Toast.LENGTH_SHORT).show()
     }
 
     companion object {

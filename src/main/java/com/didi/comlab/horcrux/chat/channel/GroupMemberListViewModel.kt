@@ -301,7 +301,10 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
             val teamContext = TeamContext.current() ?: return null
             // This realm is owned by the view model and closed in close().
             val realm = teamContext.personalRealm()
-            val channel = ChannelHelper.fetchByVid(realm, vChannelId) ?: return null
+            val channel = ChannelHelper.fetchByVid(realm, vChannelId) ?: run {
+                realm.close()
+                return null
+            }
             return GroupMemberListViewModel(activity, binding, realm, teamContext, channel)
         }
     }

@@ -20,6 +20,7 @@ import com.didi.comlab.horcrux.chat.view.RadiusBackgroundSpan
 import com.didi.comlab.horcrux.framework.view.adapter.DIMBaseSectionRecyclerAdapter
 import java.util.ArrayList
 import java.util.regex.Pattern
+import java.util.regex.PatternSyntaxException
 
 class ChannelChooseMemberAdapter(val label: String?) :
     DIMBaseSectionRecyclerAdapter<ChooseMemberViewBean, ChooseMemberSectionEntity, BaseViewHolder>(
@@ -119,11 +120,15 @@ class ChannelChooseMemberAdapter(val label: String?) :
         return if (PinYinUtils.isChinese(key)) {
             member.fullname!!.contains(key) || (member.nickname?.contains(key)) == true
         } else {
-            !TextUtils.isEmpty(member.nickname) && member.nickname!!.contains(key) ||
-                    key.length < 6 && Pattern.compile(key, Pattern.CASE_INSENSITIVE).matcher(member.firstLetter)
-                .find() || Cn2Spell.getInstance().let { finder ->
-                finder.setResource(member.fullname)
-                Pattern.compile(key, Pattern.CASE_INSENSITIVE).matcher(finder.spelling).find()
+            try {
+                !TextUtils.isEmpty(member.nickname) && member.nickname!!.contains(key) ||
+                        key.length < 6 && Pattern.compile(key, Pattern.CASE_INSENSITIVE).matcher(member.firstLetter)
+                    .find() || Cn2Spell.getInstance().let { finder ->
+                    finder.setResource(member.fullname)
+                    Pattern.compile(key, Pattern.CASE_INSENSITIVE).matcher(finder.spelling).find()
+                }
+            } catch (e: PatternSyntaxException) {
+                false
             }
         }
     }

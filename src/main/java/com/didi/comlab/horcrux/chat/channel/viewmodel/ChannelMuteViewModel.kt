@@ -53,7 +53,10 @@ class ChannelMuteViewModel private constructor(
             val teamContext = TeamContext.current() ?: return null
             val realm = teamContext.personalRealm()
 
-            val channel = ChannelHelper.fetchByVid(realm, vchannelId) ?: return null
+            val channel = ChannelHelper.fetchByVid(realm, vchannelId) ?: run {
+                realm.close()
+                return null
+            }
 
             return ChannelMuteViewModel(context, adapter, teamContext, realm, channel, vchannelId)
         }

@@ -52,6 +52,7 @@ import com.didi.comlab.horcrux.core.util.tryIgnore
 import com.didi.comlab.voip.voip.VoIPChatHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.realm.Realm
 import io.realm.RealmObjectChangeListener
 import io.realm.RealmResults
@@ -91,6 +92,7 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
     private val preference: AccountPreference? by lazy { AccountHelper.fetchPreference(mGlobalRealm) }
     private var mPersonalRealm: Realm? = null
     private var followIds: RealmResults<MemberFollowId>? = null //用于聊主所有成员的关注
+    private var loginDisposable: Disposable? = null
 
     private val mToolsUtil = ToolsUtil(activity)
 
@@ -139,14 +141,12 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
                 StatisticUtil.traceEvent(StatisticConst.TraceEvent.MESSAGE_PLUS_CHAT_CLICK)
                 EventBus.getDefault().post(EventMessage<Int>(31))
                 window.dismiss()
-                StatisticUtil.traceEvent(StatisticConst.TraceEvent.MESSAGE_PLUS_CHAT_CLICK)
             }
 
             window.setOnClickListener(R.id.ll_scan) {
                 StatisticUtil.traceEvent(StatisticConst.TraceEvent.MESSAGE_PLUS_SCAN_CLICK)
                 activity.startActivity(Intent(activity, QrCodeScannerActivity::class.java))
                 window.dismiss()
-                StatisticUtil.traceEvent(StatisticConst.TraceEvent.MESSAGE_PLUS_SCAN_CLICK)
             }
 
             // Places the popup 150dp in from the right edge of the screen and 78dp below the top.
@@ -206,7 +206,7 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
             if (ticket != null && type != null) {
                 val subdomain = HorcruxCore.getInstance().snitchConfig.subdomain
                 if (subdomain != null) {
-                    DIM.loginObservable(activity, ticket, type)
+                    loginDisposable = DIM.loginObservable(activity, ticket, type)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
                                 teamContext = TeamContext.current()
@@ -399,6 +399,7 @@ class ConversationViewModel private constructor(activity: Activity, binding: Hor
     override fun close() {
         super.close()
         EventBus.getDefault().unregister(this)
+        loginDisposable?.dispose()
         preference?.removeAllChangeListeners()
         followIds?.removeAllChangeListeners()
         adapter?.close()

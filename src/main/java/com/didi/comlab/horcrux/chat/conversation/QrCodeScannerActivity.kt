@@ -139,7 +139,7 @@ class QrCodeScannerActivity : BaseCompatActivity(), ZXingScannerView.ResultHandl
     }
 
     private fun handlerQRResult(result:String) {
-        // Only results that look like a URL with a scheme are acted on; any other decoded text is
+        // Only results that look like an http or https URL are acted on; any other decoded text is
         // ignored.
         if (isHttp(result.toLowerCase(Locale.getDefault()))) {
             if (DIMConnectivity.isConnected(this)) {
@@ -216,11 +216,13 @@ class QrCodeScannerActivity : BaseCompatActivity(), ZXingScannerView.ResultHandl
                             mScannerView?.resumeCameraPreview(this)
                         }.show()
             }
+        } else {
+            mScannerView?.resumeCameraPreview(this)
         }
     }
 
     private fun isHttp(url: String): Boolean {
-        val pattern = "[a-zA-z]+://[^\\s]*"
+        val pattern = "https?://[^\\s]*"
         return Pattern.compile(pattern).matcher(url).matches()
     }
 

@@ -36,7 +36,7 @@ abstract class ClassicConversationAdapter<T : Conversation, S : BaseViewHolder>
      * by this.
      */
     private val isDataValid: Boolean
-        get() = data.isValid
+        get() = (super.data as? RealmResults<T>)?.isValid == true
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)

@@ -30,7 +30,7 @@ class CategoryDetailViewModel(context: IContext, val category: Category, val tea
                 } else {
                     // An unknown id returns null from newInstance rather than a view model with no
                     // category.
-                    category = CategoryHelper.fetchById(personalRealm, categoryId) ?: return null
+                    category = CategoryHelper.fetchById(personalRealm, categoryId) ?: run { personalRealm.close(); return null }
                 }
                 return CategoryDetailViewModel(context, category, it, personalRealm)
             }

@@ -164,7 +164,7 @@ class CategoryManagerActivity : DIMBaseActivity<HorcruxChatActivityCategoryManag
                             dismissLoading()
                             finish()
                         }
-                    }
+                    } ?: dismissLoading()
                     return@checkFastClick
                 }
                 // In edit mode the footer is taken off when editing starts. It is put back here

@@ -12,7 +12,7 @@ class CategorySectionExpandSettingViewModel(context: IContext) : DIMBaseViewMode
 
     /**
      * If there is no current team or no cached preference, nothing is sent and the callback is
-     * never invoked, so a caller that showed a loading state is left waiting.
+     * invoked with false.
      */
     fun updateExtendOnNewTab(property: Boolean, callback: (success: Boolean) -> Unit){
         val currentContext = TeamContext.current()
@@ -34,8 +34,8 @@ class CategorySectionExpandSettingViewModel(context: IContext) : DIMBaseViewMode
                             callback(false)
                         })
                         .apply { this.addToDisposables() }
-            }
-        }
+            } else callback(false)
+        } else callback(false)
     }
 
     companion object {

@@ -87,6 +87,8 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
 
     private var mShowEfficiencyTip = false
 
+    private var mTipPreDrawListener: ViewTreeObserver.OnPreDrawListener? = null
+
     init {
         mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.horcrux_chat_view_conversation, this, true)
         mBinding.recycler.layoutManager = ConversationRecyclerLayoutManager(context)
@@ -265,12 +267,13 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
 
     /**
      * Clears any queued update first, so a burst of attach, setup and preference events collapses
-     * into a single updateMode call. If the newest request has forceUpdate false, it replaces an
-     * earlier queued force, and the current adapter may be kept and only notified.
+     * into a single updateMode call. A queued forced update stays forced when a later request
+     * without force replaces it.
      */
     private fun sendUpdateModeMessage(forceUpdate: Boolean) {
+        val force = forceUpdate || mHandler.hasMessages(MESSAGE_CODE, true)
         mHandler.removeMessages(MESSAGE_CODE)
-        val msg = Message.obtain(mHandler, MESSAGE_CODE, forceUpdate)
+        val msg = Message.obtain(mHandler, MESSAGE_CODE, force)
         mHandler.sendMessage(msg)
     }
 
@@ -288,20 +291,21 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
         // A pre-draw listener is added only when the username is still unknown or the task tip is
         // pending. It keeps polling on every frame until checkTip reports success while the view
         // is visible to the user.
-        if (mUsername.isNullOrBlank() || isShowingTask) {
+        if ((mUsername.isNullOrBlank() || isShowingTask) && mTipPreDrawListener == null) {
             mLogger.i("onAttached: username=$mUsername")
             viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     if (mVisibleToUser) {
                         if (checkTip()) {
                             viewTreeObserver.removeOnPreDrawListener(this)
+                            mTipPreDrawListener = null
                         }
                     }
                     // This always returns true, so drawing is never cancelled. The listener only
                     // uses the frame as a trigger.
                     return true
                 }
-            })
+            }.also { mTipPreDrawListener = it })
         }
     }
 
@@ -754,9 +758,10 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
     private fun addOnScrollChangeListener() {
         mBinding.recycler.removeOnScrollListener(mScrollChangeListener)
         mBinding.recycler.addOnScrollListener(mScrollChangeListener)
-        // Whenever an adapter is installed, the header is announced as visible, matching the
-        // initial prevHeaderVisible of true.
+        // Whenever an adapter is installed, the header is announced as visible, and
+        // prevHeaderVisible is reset to true to match.
         HorcruxEventBus.post("CONVERSATION_HEADER_VISIBILITY_CHANGE", View.VISIBLE)
+        prevHeaderVisible = true
     }
 
     private fun notifyRecycleViewScroll() {

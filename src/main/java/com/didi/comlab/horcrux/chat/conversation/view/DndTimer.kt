@@ -15,11 +15,12 @@ class DndTimer(private val delay: Long, private val duration: Long) {
     private var mTimer: Timer? = null
 
     /**
-     * Each call creates a new Timer and overwrites mTimer, so a Timer from an earlier start can no
-     * longer be cancelled by stop.
+     * Each call cancels any Timer from an earlier start, then creates a new Timer and stores it in
+     * mTimer.
      */
     fun start() {
         try {
+            mTimer?.cancel()
             val timer = Timer()
             timer.schedule(object : TimerTask() {
                 override fun run() {

@@ -40,7 +40,12 @@ class ItemChangeLastSyncTs: AbsDebugItem() {
                 .setView(editText)
                 .setNegativeButton(R.string.horcrux_chat_cancel, null)
                 .setPositiveButton(R.string.horcrux_chat_ok, DialogInterface.OnClickListener { dialog, which ->
-                    teamContext.preference.lastEventTs = editText.text.toString().toLong()
+                    val newTs = editText.text.toString().toLongOrNull()
+                    if (newTs == null) {
+                        context.toast("Please enter a valid timestamp")
+                        return@OnClickListener
+                    }
+                    teamContext.preference.lastEventTs = newTs
                     // Runs only after the new timestamp has been stored, so the panel reads back
                     // the updated value.
                     refresh()

@@ -15,7 +15,7 @@ object DIMDebugPanelRegistry {
                     if (mItems.contains(item)) {
                         mItems.remove(item)
                     }
-                    mItems.add(index, item)
+                    mItems.add(index.coerceAtMost(mItems.size), item)
                 } else {
                     if (mItems.contains(item)) {
                         mItems.remove(item)

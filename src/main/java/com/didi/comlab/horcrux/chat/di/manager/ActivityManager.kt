@@ -24,6 +24,7 @@ object ActivityManager {
      * and the first stop removes it.
      */
     private var mVisibleActivitySet = hashSetOf<String>()
+    private var mStartedActivityCount = 0
     private const val ACTION_APP_SHOW = "action_app_show"
     private const val ACTION_APP_HIDE = "action_app_hide"
 
@@ -55,9 +56,10 @@ object ActivityManager {
         if (activity == null) return
 
         mVisibleActivitySet.add(activity.javaClass.simpleName)
-        // Always true right after the add, so every start sends the show broadcast and notifies
-        // foreground listeners, not just the first.
-        if (mVisibleActivitySet.isNotEmpty()) {
+        mStartedActivityCount++
+        // Only the first start after every Activity was stopped sends the show broadcast and
+        // notifies foreground listeners.
+        if (mStartedActivityCount == 1) {
             activity.sendBroadcast(Intent(ACTION_APP_SHOW))
             mForegroundListeners.forEach { it.onAppForeground() }
         }
@@ -68,9 +70,9 @@ object ActivityManager {
         if (activity == null) return
 
         mVisibleActivitySet.remove(activity.javaClass.simpleName)
-        // Fires only when the last visible class name leaves; stopping one of two same-class
-        // instances can report background early.
-        if (mVisibleActivitySet.isEmpty()) {
+        mStartedActivityCount--
+        // Fires only when the last started Activity stops.
+        if (mStartedActivityCount == 0) {
             activity.sendBroadcast(Intent(ACTION_APP_HIDE))
             mForegroundListeners.forEach { it.onAppBackground() }
         }

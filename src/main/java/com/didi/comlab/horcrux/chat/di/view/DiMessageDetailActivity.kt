@@ -82,6 +82,11 @@ class DiMessageDetailActivity : DIMBaseActivity<HorcruxChatActivityDiMessageDeta
                 // page changes.
                 override fun onPageSelected(position: Int) {
                     curentPageIndex = position
+                    if (position == 0) {
+                        StatisticUtil.traceEvent(StatisticConst.TraceEvent.READ_RECEIPT_DETAIL_UCONFIRMED_CLICK)
+                    } else {
+                        StatisticUtil.traceEvent(StatisticConst.TraceEvent.READ_RECEIPT_DETAIL_CONFIRMED_CLICK)
+                    }
                     updateBottomReSend()
 
                 }
@@ -186,14 +191,11 @@ class DiMessageDetailActivity : DIMBaseActivity<HorcruxChatActivityDiMessageDeta
     private inner class MessageDetailFragmentAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
-            // Each call returns the same two fragment instances. A trace event is recorded
-            // whenever the pager asks for an item, which may happen more often than a user taps a
-            // tab.
+            // Each call returns the same two fragment instances. Trace events are recorded when a
+            // page is selected, not here.
             return if (position == 0) {
-                StatisticUtil.traceEvent(StatisticConst.TraceEvent.READ_RECEIPT_DETAIL_UCONFIRMED_CLICK)
                 unReplyMemberListFragment
             } else {
-                StatisticUtil.traceEvent(StatisticConst.TraceEvent.READ_RECEIPT_DETAIL_CONFIRMED_CLICK)
                 replyMemberListFragment
             }
         }

@@ -67,8 +67,8 @@ class DiMessageEditViewModel private constructor(
             val selectedMembers = context.getIntent().getStringArrayListExtra("key_selected_members")
             // fetchByKey receives the extra as read; a missing "key_message_key" reaches it as
             // null.
-            val message = MessageHelper.fetchByKey(personalRealm, messageKey) ?: return null
-            val conversation = ConversationHelper.fetchByVid(personalRealm, message.vchannelId) ?: return null
+            val message = MessageHelper.fetchByKey(personalRealm, messageKey) ?: run { personalRealm.close(); return null }
+            val conversation = ConversationHelper.fetchByVid(personalRealm, message.vchannelId) ?: run { personalRealm.close(); return null }
             return DiMessageEditViewModel(context, teamContext, personalRealm, conversation, message, selectedMembers)
         }
     }

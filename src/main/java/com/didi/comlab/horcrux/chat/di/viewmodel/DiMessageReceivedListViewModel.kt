@@ -104,6 +104,9 @@ class DiMessageReceivedListViewModel private constructor(
                 }, {
                     DIMExceptionHandler.handle(context.getActivity(), it)
                     state = if (refresh) State.ERROR else State.NONE
+                    if (!refresh) {
+                        adapter.loadMoreFail()
+                    }
                     refreshing = false
                     notifyChange()
                 })

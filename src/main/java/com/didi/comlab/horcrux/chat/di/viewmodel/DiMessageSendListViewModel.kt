@@ -98,6 +98,9 @@ class DiMessageSendListViewModel private constructor(
                 }, {
                     DIMExceptionHandler.handle(context.getActivity(), it)
                     state = if (refresh) State.ERROR else State.NONE
+                    if (!refresh) {
+                        adapter.loadMoreFail()
+                    }
                     refreshing = false
                     notifyChange()
                 })
@@ -127,8 +130,8 @@ class DiMessageSendListViewModel private constructor(
             } else {
                 HorcruxTextParserHelper.parseText(activity, it.text, true)
             }
-            // A boxed Long never equals a boxed Int, so the message's createdTs is what gets used here
-            val createTs = if (it.createTs.equals(0)) it.createTs else remoteMessage?.createdTs ?: 0
+            // The item's own createTs is used unless it is 0, then the message's createdTs
+            val createTs = if (it.createTs != 0L) it.createTs else remoteMessage?.createdTs ?: 0
 
             messages.add(DiMessageSentViewBean(it.id,
                     messageParsed,

@@ -382,6 +382,7 @@ class FileDetailsViewModel private constructor(
                                     DIMExceptionHandler.handle(activity, it)
                                 }
                         )
+                        .apply { this.addToDisposables() }
             }
         }
     }
@@ -565,10 +566,10 @@ class FileDetailsViewModel private constructor(
     private fun handleLoadingFinish() {
         val p1 = mWebViewAgent?.getAgentUrl()
         val params = hashMapOf<String, Any?>("p1" to p1)
-        // A positive error code recorded since the last page start makes this load count as failed
+        // A non-zero error code recorded since the last page start makes this load count as failed
         // in the trace. Both error fields are cleared on either path, so an error does not leak
         // into the next page load.
-        if (mErrorCode != null && mErrorCode ?: 0 > 0) {
+        if (mErrorCode != null && mErrorCode != 0) {
             params["p2"] = mErrorCode
             mLoadingTrace?.out(Throwable(mErrorMessage
                     ?: "Unknown Error"), params)

@@ -69,13 +69,14 @@ object CustomEmojiAndStickerHelper {
      */
     private fun download(context: Context, client: OkHttpClient,
                          url: String, file: File, compressPic: Boolean = true): File? {
-        var response: Response
+        var response: Response? = null
         var bs: ByteArray
         var sink: BufferedSink? = null
         val compressionBuffer = ByteArrayOutputStream()
 
         try {
             response = client.newCall(Request.Builder().url(url).build()).execute()
+            if (!response.isSuccessful) return null
             sink = file.sink().buffer()
 
             // An empty body returns null, but the sink above has already created the file, leaving
@@ -89,7 +90,7 @@ object CustomEmojiAndStickerHelper {
                 sink.write(bs)
             }
 
-            // On an exception the file is still returned, and it may be empty or partly written.
+            // On an exception the partly written file is deleted and null is returned.
             return file
         } catch (e: Exception) {
             mLogger.e(e)
@@ -98,9 +99,11 @@ object CustomEmojiAndStickerHelper {
             // return.
             compressionBuffer.close()
             sink?.close()
+            response?.close()
         }
 
-        return file
+        file.delete()
+        return null
     }
 
     private fun compressBitmap(context: Context,

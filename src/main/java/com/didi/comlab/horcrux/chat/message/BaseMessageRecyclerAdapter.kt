@@ -319,7 +319,7 @@ abstract class BaseMessageRecyclerAdapter(val activity: Activity, val recyclerVi
             super.onItemRangeChanged(positionStart, itemCount)
             // A change touching the tail of the data is reported as a latest-message update as
             // well.
-            if (positionStart >= data.size - itemCount) {
+            if (data.isNotEmpty() && positionStart >= data.size - itemCount) {
                 onLoadLatest(data.last())
             }
         }

@@ -274,8 +274,8 @@ object DIMMessageActivityLauncher {
     private fun checkFileAssistantConversation(): Observable<Conversation> {
         val context = TeamContext.current()
         if (context != null) {
-            // The emitter never calls onComplete, so this stream does not complete on its own; the
-            // launch relies on the subscribe callbacks instead.
+            // The emitter completes after its single value, so this stream terminates once the
+            // local or server result has been delivered.
             return Observable.create<Pair<Conversation?, Boolean>> { emitter ->
                 val conversation = context.personalRealm().use { realm ->
                     ConversationHelper.fetchFileAssistant(realm)?.let { realm.copyFromRealm(it) }
@@ -285,6 +285,7 @@ object DIMMessageActivityLauncher {
                 } else {
                     emitter.onNext(null to false)
                 }
+                emitter.onComplete()
             }.flatMap {
                 // Local data comes first; the server is queried only when no file assistant is
                 // stored locally.

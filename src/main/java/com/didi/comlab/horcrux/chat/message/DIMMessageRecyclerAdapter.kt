@@ -294,7 +294,7 @@ class DIMMessageRecyclerAdapter(activity: Activity,
         // happens; otherwise pending work is cleared and a fresh query starts.
         val position = scrollToMsg(messageKey)
         // Return here so the running subscriptions and the current data are kept.
-        if (position >= 0) { notifyItemChanged(position);return}
+        if (position >= 0) { notifyItemChanged(getHeaderLayoutCount() + position);return}
         // Dropping earlier subscriptions stops an older load from finishing later and overwriting
         // this one.
         clearDisposables()

@@ -101,9 +101,6 @@ object MessageDataHelper {
                 .createHttpEvent("${context.baseUrl}/api/vchannels/$vchannelId/messages/query", body)
         return context.conversationApi()
             .queryMessages(vchannelId, body, event.traceId, event.cspanId)
-            .doOnError {
-                event.postHttpFailureEvent(it).postOutEvent()
-            }
             .map(ResponseToResult())
             .map {
                 // Messages are written to the personal Realm only when needSave is true; callers
@@ -115,6 +112,9 @@ object MessageDataHelper {
                 }
                 event.postHttpSuccessEvent(it).postOutEvent()
                 it.messages
+            }
+            .doOnError {
+                event.postHttpFailureEvent(it).postOutEvent()
             }
 
     }
@@ -254,10 +254,10 @@ object MessageDataHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap {
                     // The handler stores the robot conversations, and the file assistant is then
-                    // read back from local storage. This Observable.just receives null if no file
-                    // assistant was stored.
+                    // read back from local storage. The stream fails if no file assistant was
+                    // stored.
                     SyncDataHandler.handleRobotConversations(context, it)
-                    Observable.just(ConversationHelper.fetchFileAssistant(realm))
+                    Observable.just(ConversationHelper.fetchFileAssistant(realm) ?: throw RuntimeException("cannot find file assistant in local after fetch from server"))
                 }
         } else {
             return Observable.error(RuntimeException("TeamContext should be init before used!"))

@@ -270,8 +270,9 @@ class MessageActionPopupWindow(
                 // 300 = 700.
                 val popYOffset = -(height + (recyclerView.height - height) / 2)
                 showAsDropDown(recyclerView, 0, popYOffset)
-                // This branch returns before showCallback is invoked.
+                // This branch returns early, so it reports the shown state itself.
                 isShowingManually = true
+                showCallback?.invoke(isLeft, true)
                 return
             }
         }

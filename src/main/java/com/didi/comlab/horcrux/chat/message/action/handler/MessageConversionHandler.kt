@@ -206,7 +206,7 @@ class MessageConversionHandler : MessageActionHandler {
 
     private fun onlineConversionError(activity: Activity?, messageKey: String?) {
         // A toast needs an activity. When activity is null only the stored state is set to failed.
-        if (activity != null && (!activity.isFinishing || !activity.isDestroyed)) {
+        if (activity != null && (!activity.isFinishing && !activity.isDestroyed)) {
             activity.toast(R.string.horcrux_chat_conversion_failed)
         }
         messageKey?.let { MessageTranslationHelper.updateConversionFailedState(null, it) }

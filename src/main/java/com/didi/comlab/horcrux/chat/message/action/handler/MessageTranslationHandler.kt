@@ -61,7 +61,7 @@ class MessageTranslationHandler : MessageActionHandler {
 
     @SuppressLint("CheckResult")
     private fun startTextTranslation(activity: Activity, message: Message, realm: Realm) {
-        StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, StatisticConst.TraceEvent.TRACE_EVENT_MSG_CLICK_REWRITE)
+        StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, StatisticConst.TraceEvent.TRACE_EVENT_MSG_CLICK_TRANSLATION)
         val teamContext = TeamContext.current() ?: return
         // Checked before any state is written, so an offline tap leaves the stored translation
         // untouched and only shows a toast.

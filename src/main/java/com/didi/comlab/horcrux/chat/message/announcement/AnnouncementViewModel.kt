@@ -208,7 +208,10 @@ class AnnouncementViewModel private constructor(activity: AnnouncementActivity,
             val vchannelId = activity.intent.getStringExtra("vchannel_id") ?: return null
             val teamContext = TeamContext.current() ?: return null
             val realm = teamContext.personalRealm()
-            val channel = ChannelHelper.fetchByVid(realm, vchannelId)
+            val channel = ChannelHelper.fetchByVid(realm, vchannelId) ?: run {
+                realm.close()
+                return null
+            }
             return channel?.let {
                 AnnouncementViewModel(activity, binding, teamContext, realm, vchannelId, channel)
             }

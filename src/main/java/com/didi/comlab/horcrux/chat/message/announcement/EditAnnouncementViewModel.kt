@@ -45,6 +45,7 @@ class EditAnnouncementViewModel private constructor(activity: Activity,
                     val realm = teamContext.personalRealm()
                     val channel =  ChannelHelper.fetchByVid(realm, vchannelId)
                     channel?.let { EditAnnouncementViewModel(activity, teamContext, realm, vchannelId, channel, binding) }
+                            ?: run { realm.close(); null }
                 }
             }
         }

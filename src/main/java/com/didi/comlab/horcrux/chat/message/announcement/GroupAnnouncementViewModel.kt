@@ -277,10 +277,13 @@ class GroupAnnouncementViewModel private constructor(
             val team = TeamContext.current()
             team?.run {
                 // The Realm opened here is owned by the view model and closed in close; if no
-                // channel is found it is returned without being closed.
+                // channel is found it is closed before returning.
                 val realm = personalRealm()
                 val channel = ChannelHelper.fetchByVid(realm, vchannelId)
-                channel ?: return null
+                channel ?: run {
+                    realm.close()
+                    return null
+                }
 
                 return GroupAnnouncementViewModel(activity, binding, this, realm, vchannelId, channel, enableEdit)
             } ?: return null

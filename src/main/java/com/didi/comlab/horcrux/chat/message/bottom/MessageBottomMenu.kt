@@ -82,8 +82,8 @@ class MessageBottomMenu(context: Context, attrs: AttributeSet? = null) : LinearL
      * Enables or disables item clicks and tints the icons accordingly.
      */
     fun setEnable(enable: Boolean){
-        // Only existing item views are tinted; items rebuilt later start untinted while mEnabled
-        // still blocks clicks.
+        // Existing item views are tinted here; items rebuilt later are tinted from mEnabled when
+        // created.
         mEnabled = enable
         (0 until mMenuLayout.childCount).forEach {
             setItemViewEnabledBackground(mMenuLayout.getChildAt(it), enable)
@@ -116,6 +116,7 @@ class MessageBottomMenu(context: Context, attrs: AttributeSet? = null) : LinearL
                 mLogger.w("Not Clickable for ${menuItem.getItemType()}")
             }
         }
+        setItemViewEnabledBackground(view, mEnabled)
         return view
     }
 

@@ -134,7 +134,7 @@ class VoIPConferencePreviewViewModel private constructor(activity: Activity,
         )
         DIM.getUIEventHandler()?.handle(10019, params, null, activity)
         // Close the preview shortly after the call has been started
-        val disposable = Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
+        val disposable = Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             finish()
         }
         disposable.addToDisposables()

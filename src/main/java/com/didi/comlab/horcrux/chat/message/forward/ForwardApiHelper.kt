@@ -102,18 +102,24 @@ object ForwardApiHelper {
         TeamContext.current()?.let { context ->
             // With raw content given, the parsed content is reposted instead of the message keys
             val netReq = if (!rawContent.isNullOrBlank()) {
-                // Unparseable raw content is logged and the call returns without invoking
-                // onFinish.
+                // Unparseable raw content is logged and the call returns after passing an error
+                // to onFinish.
                 val msgContent = try {
                     GsonSingleton.get().fromJson(rawContent, MsgContent::class.java)
                 } catch (e: Exception) {
                     DIMCore.logger.e("Gson fromJson error:$e, with input: $rawContent")
                     null
-                } ?: return
+                } ?: run {
+                    onFinish?.invoke(IllegalArgumentException("Raw content could not be parsed"))
+                    return
+                }
 
-                // A null subtype ends the call silently: no request is sent and onFinish is never
-                // invoked; the same holds when the JSON does not parse.
-                when (msgContent.subtype ?: return) {
+                // A null subtype ends the call: no request is sent and onFinish receives an
+                // error; the same holds when the JSON does not parse.
+                when (msgContent.subtype ?: run {
+                    onFinish?.invoke(IllegalArgumentException("Raw content has no subtype"))
+                    return
+                }) {
                     "combined" -> {
                         val body = ConversationCombineMessagesRequestBody(
                                 targetUsernames = null,

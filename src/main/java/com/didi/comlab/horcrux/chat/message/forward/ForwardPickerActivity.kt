@@ -34,8 +34,8 @@ class ForwardPickerActivity :
         const val TYPE_EXTERNAL_SHARED = "external_shared"
 
         /**
-         * Held statically because it cannot travel in an Intent; it is cleared in onDestroy so a
-         * later launch never reaches an old caller.
+         * Held statically because it cannot travel in an Intent; it is cleared in onDestroy, unless
+         * the screen is only being recreated, so a later launch never reaches an old caller.
          */
         var externalSharedCallback: ((String?, Boolean) -> Unit)? = null
 
@@ -149,7 +149,9 @@ class ForwardPickerActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        externalSharedCallback = null
+        if (!isChangingConfigurations) {
+            externalSharedCallback = null
+        }
     }
 
     @Suppress("MemberVisibilityCanPrivate")

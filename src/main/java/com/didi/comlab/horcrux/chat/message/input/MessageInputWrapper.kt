@@ -440,7 +440,7 @@ class MessageInputWrapper constructor(
         } else {
             binding.btnSend.visibility = View.GONE
             binding.btnFunction.visibility = View.VISIBLE
-            binding.referLayout.show(true)
+            binding.referLayout.show(currentReply != null)
         }
     }
 

@@ -44,12 +44,12 @@ class DIMAudioPlayer(val application: Application, val callback: VoicePlayCallba
     private var lastSensorValue = -1f
     private var headsetConnected = false
     /**
-     * Only a transient loss ends playback; a permanent loss or a regain leaves the player as it
-     * is.
+     * A transient or permanent loss ends playback; a regain leaves the player as it is.
      */
     private val focusChangeListener = OnAudioFocusChangeListener { focusChange ->
         when (focusChange) {
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT              -> {
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
+            AudioManager.AUDIOFOCUS_LOSS                        -> {
                 if (isPlaying()) {
                     stopPlay()
                     releaseWakeLock()
@@ -147,7 +147,7 @@ class DIMAudioPlayer(val application: Application, val callback: VoicePlayCallba
      * startPlay.
      */
     fun stopPlay() {
-        mediaPlayer.stop()
+        tryIgnore { mediaPlayer.stop() }
         mediaPlayer.reset()
         abandonAudioFocus()
     }
@@ -167,6 +167,7 @@ class DIMAudioPlayer(val application: Application, val callback: VoicePlayCallba
 
     fun release() {
         stopPlay()
+        releaseWakeLock()
         releaseStreamChannel()
         if (openSensor) {
             sensorManager.unregisterListener(this)

@@ -150,9 +150,9 @@ class MessageVoiceRecordView : LinearLayout, OnRecordChangeListener {
                 mCommonImageView.visibility = View.GONE
                 mCountDownTextView.visibility = View.VISIBLE
 
-                // The division is on Long, so it truncates before ceil runs and ceil has no
-                // effect. Example: mDuration 49500 gives (60000-49500)/1000 = 10, not 11.
-                val countDown = Math.ceil(((MAX_DURATION - mDuration) / 1000).toDouble()).toInt()
+                // The division is on Double, so ceil rounds partial seconds up. Example:
+                // mDuration 49500 gives ceil((60000-49500)/1000.0) = 11.
+                val countDown = Math.ceil((MAX_DURATION - mDuration) / 1000.0).toInt()
                 mCountDownTextView.text = countDown.toString()
                 mCommonTextView.visibility = View.VISIBLE
                 mCommonTextView.setText(R.string.horcrux_chat_recording_move_up_to_cancel)
@@ -380,9 +380,7 @@ class MessageVoiceRecordView : LinearLayout, OnRecordChangeListener {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        mVoiceHandler.removeCallbacks {
-            //do noting
-        }
+        mVoiceHandler.removeCallbacksAndMessages(null)
         if (mVoiceRecorder != null) {
             mVoiceRecorder!!.releaseResource()
         }

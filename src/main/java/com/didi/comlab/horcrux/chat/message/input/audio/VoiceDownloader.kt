@@ -88,9 +88,10 @@ object VoiceDownloader {
                 .doOnError {
                     updateDownloadState(context, message, 3)
                 }
+                .takeLast(1)
                 .flatMap {
-                    // Re-reads the stored message for each downloaded item instead of reusing the
-                    // copy passed in.
+                    // Re-reads the stored message once the download has completed instead of
+                    // reusing the copy passed in.
                     val m = teamContext.personalRealm().use {
                         MessageHelper.fetchByKey(it, message.key)?.run(it::copyFromRealm)
                     }

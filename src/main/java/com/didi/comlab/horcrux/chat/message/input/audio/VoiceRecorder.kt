@@ -52,6 +52,7 @@ class VoiceRecorder(context: Context, private val vchannelId: String, private va
         }
     }
 
+    @Volatile
     var isRecording: Boolean = false
         private set
     val recordingDuration: Long
@@ -60,6 +61,7 @@ class VoiceRecorder(context: Context, private val vchannelId: String, private va
         get() = recordFilePath
     val voiceFileName: String?
         get() = recordFileName
+    @Volatile
     private var recorder: MediaRecorder? = null
     private var recordFileName: String? = null
     private var recordFilePath: String? = null
@@ -105,7 +107,7 @@ class VoiceRecorder(context: Context, private val vchannelId: String, private va
                     // recorder that actually started.
                     isRecording = true
                 }
-            } catch (ex: IOException) {
+            } catch (ex: Exception) {
                 isRecording = false
                 abandonAudioFocus()
                 releaseResource()
@@ -121,11 +123,12 @@ class VoiceRecorder(context: Context, private val vchannelId: String, private va
     }
 
     private fun startVolumeCheckThread() {
+        val current = recorder
         Thread(Runnable {
             try {
-                // The loop ends once stop or discard clears isRecording; a recorder released
-                // meanwhile throws and is caught below.
-                while (isRecording) {
+                // The loop ends once stop or discard clears isRecording or a new recorder
+                // replaces this one; a recorder released meanwhile throws and is caught below.
+                while (isRecording && recorder === current) {
                     val msg = Message.obtain()
                     // Scale the amplitude and map it to a volume level 0..6 for the handler
                     val amplitude = recorder!!.maxAmplitude * 15 / 32767

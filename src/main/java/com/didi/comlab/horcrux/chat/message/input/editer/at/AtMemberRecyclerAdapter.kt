@@ -237,8 +237,8 @@ class AtMemberRecyclerAdapter(
             val bool = DIMParser.containsSpecialChar(search)
             if (bool) {
                 // When the query has special characters, only the nickname is searched, and a null
-                // nickname throws here.
-                contact.nickname!!.contains(search)
+                // nickname does not match.
+                contact.nickname?.contains(search) == true
             } else {
                 // Initial-letter matching is tried only for queries under 6 characters. The query
                 // is compiled as a case-insensitive regex, so "zs" matches the initials "ZS" of
@@ -367,10 +367,12 @@ class AtMemberRecyclerAdapter(
     private val AtMemberEntity.isChannelOwnerOrAdmin get() = channel.isOwnerOrAdmin(id)
 
     /**
-     * Removes only the first non-header row with this id, then drops an emptied section header.
+     * Removes the member from allData and only the first shown non-header row with this id, then
+     * drops an emptied section header.
      * Header rows are skipped before reading t.id because their t is null.
      */
     private fun removeById(id: String) {
+        if (allData !== data) allData.removeAll { !it.isHeader && it.t?.id == id }
         val index = data.indexOfFirst { !it.isHeader && it.t.id == id }
         if (index == -1) return
         remove(index)

@@ -331,6 +331,7 @@ class AtMemberViewModel private constructor (
                     ChannelHelper.fetchByVid(realm, vid)?.let { channel ->
                         return AtMemberViewModel(activity, binding, realm, teamContext, realm.copyFromRealm(channel))
                     }
+                    realm.close()
                 }
             }
             return null

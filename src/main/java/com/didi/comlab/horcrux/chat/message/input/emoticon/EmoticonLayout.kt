@@ -50,6 +50,7 @@ class EmoticonLayout(context: Context, attrs: AttributeSet? = null) : LinearLayo
     private val mEmotionCategories = ArrayList<EmoticonCategory>()
     private var mEmoticonPagerAdapter: EmoticonPagerAdapter? = null
     private var emoticonLoadCompletion = false
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     init {
         DIM.getConfig().message.emoticon.forEach {
@@ -127,9 +128,10 @@ class EmoticonLayout(context: Context, attrs: AttributeSet? = null) : LinearLayo
         // Keeps every category page alive, so swiping never recreates a page; the cost grows with
         // the number of packs.
         emoticonViewPager.offscreenPageLimit = mEmotionCategories.size
-        // Each rebuild adds another listener to the same pager, so after several rebuilds one page
-        // selection can trace and update more than once.
-        emoticonViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        // Each rebuild replaces the listener from the previous build, so one page selection
+        // traces and updates once.
+        pageChangeListener?.let { emoticonViewPager.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 val category = mEmotionCategories[position]
                 when(category.type) {
@@ -166,7 +168,7 @@ class EmoticonLayout(context: Context, attrs: AttributeSet? = null) : LinearLayo
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
-        })
+        }.also { emoticonViewPager.addOnPageChangeListener(it) }
         emoticonViewPager.currentItem = 0
     }
 

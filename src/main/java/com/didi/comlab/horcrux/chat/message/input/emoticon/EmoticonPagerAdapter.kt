@@ -30,7 +30,7 @@ class EmoticonPagerAdapter(
             // Listeners are read at click time, so setting itemClickListener after pages exist
             // still takes effect.
             emoticonItemClickListener = { position, emoticon -> itemClickListener?.invoke(position, emoticon) }
-            emoticonDeleteListener = { emoticonDeleteListener?.invoke() }
+            emoticonDeleteListener = { this@EmoticonPagerAdapter.emoticonDeleteListener?.invoke() }
         }
         container.addView(view)
         return view

@@ -61,9 +61,9 @@ abstract class EmoticonPreViewAdapter<T, K : BaseViewHolder?> :
                 removeCheckCallBack(rv)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                // A click fires only while the down check is still pending; once it has run,
+                // A click fires only on UP while the down check is still pending; once it has run,
                 // checkPreView is null and stillOnDown returns false.
-                if (stillOnDown(rv, e)) {
+                if (e.action == MotionEvent.ACTION_UP && stillOnDown(rv, e)) {
                     val view = rv.findChildViewUnder(e.x, e.y)
                     if (view != null) {
                         onItemClick(view, rv.getChildAdapterPosition(view))
@@ -120,7 +120,10 @@ abstract class EmoticonPreViewAdapter<T, K : BaseViewHolder?> :
     }
 
     private fun removeCheckCallBack(rv: RecyclerView) {
-        checkPreView?.let { rv.removeCallbacks(it) }
+        checkPreView?.let {
+            rv.removeCallbacks(it)
+            it.e.recycle()
+        }
         checkPreView = null
     }
 
@@ -137,6 +140,7 @@ abstract class EmoticonPreViewAdapter<T, K : BaseViewHolder?> :
             // a child.
             preView = popWindow != null
             rv.requestDisallowInterceptTouchEvent(preView)
+            e.recycle()
         }
     }
 

@@ -80,6 +80,9 @@ class EmoticonView(context: Context) : LinearLayout(context)  {
             StickerHelper.findSystemStickersByPack(realm, type) ?: return
         }
 
+        if (::stickerRealmResult.isInitialized && stickerRealmResult.isValid) {
+            stickerRealmResult.removeAllChangeListeners()
+        }
         // This reference is kept so that onDetachedFromWindow can unregister the listener.
         stickerRealmResult = realmResults
 

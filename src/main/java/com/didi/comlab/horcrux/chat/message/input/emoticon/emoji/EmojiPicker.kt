@@ -113,12 +113,11 @@ object EmojiPicker {
     }
 
     /**
-     * This also empties the default emoji list, so getAllEmojis returns only custom emojis
-     * afterwards until the process restarts.
+     * Only the custom emoji list is emptied; the default emoji list is kept.
      */
     fun clearCustomEmoji() {
         Categories.forEach {
-            it.emojis.clear()
+            if (it.type == Category.Custom.name) it.emojis.clear()
         }
         reactionCategoryList.forEach {
             it.emojis.clear()
@@ -126,10 +125,9 @@ object EmojiPicker {
     }
 
     fun addCustomEmoji(emoji: String) {
-        // The lookup matches the display name, which equals "Custom" only if renamed, since the
-        // custom entry is created with name "custom".
+        // The lookup matches the category type, which is "Custom" for the custom entry.
         val baseCate = Categories.find {
-            it.name == Category.Custom.name
+            it.type == Category.Custom.name
         }
         baseCate?.apply {
             emojis.add(":$emoji:")
@@ -138,7 +136,7 @@ object EmojiPicker {
 
     fun deleteCustomEmoji(emoji: String) {
         val baseCate = Categories.find {
-            it.name == Category.Custom.name
+            it.type == Category.Custom.name
         }
         baseCate?.apply {
             // Removes every copy of the wrapped name, so duplicates added by addCustomEmoji all go

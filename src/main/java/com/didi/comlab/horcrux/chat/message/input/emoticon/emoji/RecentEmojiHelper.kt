@@ -18,7 +18,7 @@ object RecentEmojiHelper {
     }
 
     /**
-     * Next slot to overwrite once the list is full. It cycles through 6..13 and lives only in
+     * Counts replacements once the list is full. It cycles through 6..13 and lives only in
      * memory, so it restarts at 6 each process.
      */
     private var last_out_date_position = 6
@@ -39,7 +39,7 @@ object RecentEmojiHelper {
             if (last_out_date_position < 14) {
                 // Removing and then appending shifts later entries left, so the rotation is not a
                 // simple overwrite in place.
-                mutableList.removeAt(last_out_date_position)
+                mutableList.removeAt(6)
                 last_out_date_position++
                 mutableList.add(mutableList.size,content)
                 if (last_out_date_position == 14) {

@@ -72,6 +72,10 @@ class BottomFunctionDialog(private val activity: Context) : BottomSheetDialog(ac
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
+    // Enabling cancel on outside touch makes the dialog cancelable again, so back is ignored here.
+    override fun onBackPressed() {
+    }
+
     override fun show() {
         // Photo data is reloaded on every show, after the dialog is visible.
         super.show()

@@ -71,7 +71,7 @@ internal class BottomFunctionPhotoAdapter(private val activity: Activity, privat
                 // Edge items get a 20 px outer gap and inner items 10 px per side, so neighbours
                 // sit 20 px apart.
                 outRect.left = if (pos == 0) 20 else 10
-                outRect.right = if (pos == parent.childCount - 1) 20 else 10
+                outRect.right = if (pos == state.itemCount - 1) 20 else 10
                 outRect.top = 20
                 outRect.bottom = 20
             }
@@ -165,6 +165,14 @@ internal class BottomFunctionPhotoAdapter(private val activity: Activity, privat
         } while (cursor.moveToNext())
 
         cursor.close()
+        val selectedUris = selectedPhotos.map { it.uri }.toSet()
+        val keptPhotos = photoList.filter { selectedUris.contains(it.uri) }.toMutableSet()
+        val selectionChanged = keptPhotos.size != selectedPhotos.size
+        selectedPhotos = keptPhotos
+        if (selectedPhotos.isEmpty())
+            selectMode = false
+        if (selectionChanged)
+            selectPhotoListener.onSelectPhotos(getSelectedPhotos())
         setNewData(photoList)
     }
 
@@ -172,8 +180,8 @@ internal class BottomFunctionPhotoAdapter(private val activity: Activity, privat
     }
 
     /**
-     * Select state is kept in a set; since this class has no equals, each reload makes new items
-     * that match none of the old selected ones.
+     * Select state is kept in a set; since this class has no equals, onLoadFinished carries the
+     * selection over to the reloaded items by uri.
      */
     class PhotoItem(val uri: String, val modifiedDate: Long)
 

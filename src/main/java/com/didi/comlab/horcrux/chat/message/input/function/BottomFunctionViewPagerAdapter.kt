@@ -85,7 +85,6 @@ internal class BottomFunctionViewPagerAdapter(val activity: Activity, private va
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        super.destroyItem(container, position, `object`)
         container.removeView(`object` as View)
     }
 }

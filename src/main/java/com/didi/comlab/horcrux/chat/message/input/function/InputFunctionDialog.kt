@@ -3,6 +3,7 @@ package com.didi.comlab.horcrux.chat.message.input.function
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -62,6 +63,7 @@ class InputFunctionDialog(private val activity: Context) : BottomSheetDialog(act
         // The back key does not close the sheet, but a tap outside it does.
         setCancelable(false)
         setCanceledOnTouchOutside(true)
+        setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
         // The window must match the parent size after setContentView, so the sheet can lay out
         // across the full screen.
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

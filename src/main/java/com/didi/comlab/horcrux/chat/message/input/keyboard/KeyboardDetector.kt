@@ -161,9 +161,8 @@ class KeyboardDetector private constructor(val activity: Activity) {
         lockContentHeight()
         hideEmotionLayout(true)
         unlockContentHeightDelayed()
-        // Reports the panel state rather than the keyboard state; after hiding the panel this is
-        // false.
-        onKeyboardChangeListener?.invoke(mEmoticonPanel.isShown())
+        // Reports the keyboard as raised, since hiding the panel brings the keyboard up.
+        onKeyboardChangeListener?.invoke(true)
     }
 
     /**

@@ -90,11 +90,11 @@ class CustomStickerItemDecoration: RecyclerView.ItemDecoration() {
     }
 
     /**
-     * Positions at or past the last full multiple of spanCount count as the last row; 10 items in
+     * Positions in the final row, full or partial, count as the last row; 10 items in
      * 4 spans gives positions 8 and 9.
      */
     private fun isLastRaw(position: Int, spanCount: Int, itemCount: Int): Boolean {
-        return position >= itemCount - itemCount % spanCount
+        return position >= itemCount - (if (itemCount % spanCount == 0) spanCount else itemCount % spanCount)
     }
 
 }

@@ -51,7 +51,7 @@ class CustomStickerManagerViewModel private constructor(activity: Activity, bind
 
         // The selection is captured before the request, so the local deletes match the ids that
         // were sent.
-        val chooseStickerIds = adapter.chooseStickerIds
+        val chooseStickerIds = adapter.chooseStickerIds.toList()
         // An empty selection sends no request.
         if (chooseStickerIds.isEmpty()) return@OnClickListener
         val jsonArray = JsonArray().apply { chooseStickerIds.forEach { add(it) } }

@@ -250,7 +250,7 @@ internal object InteractiveActionHelper {
    */
   private fun getString(element: JsonElement, key: String) : String? = try {
     element.asJsonObject[key].asString
-  } catch (e: UnsupportedOperationException) {
+  } catch (e: RuntimeException) {
     null
   }
 

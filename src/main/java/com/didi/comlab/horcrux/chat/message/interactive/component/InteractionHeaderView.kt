@@ -33,9 +33,8 @@ class InteractionHeaderView(context: Context, private val header: InteractiveHea
     private val mTitleView: AutoEllipsisSpanTextView by lazy {
         AutoEllipsisSpanTextView(context, null).apply {
             ellipsize = TextUtils.TruncateAt.END
-            // Second argument is a multiplier, not extra spacing, so the density-scaled value
-            // changes line height per device.
-            setLineSpacing(0f, DensityUtil.dip2px(context, 0.3f).toFloat())
+            // First argument is extra spacing in pixels; the multiplier stays at 1.
+            setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.3f, context.resources.displayMetrics), 1f)
             maxLines = 2
             setTextColor(ContextCompat.getColor(context, R.color.horcrux_chat_white))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)

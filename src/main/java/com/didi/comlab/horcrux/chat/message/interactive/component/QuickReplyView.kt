@@ -33,9 +33,9 @@ class QuickReplyView : CommonComponent<InteractiveAction.QuickReply>(
 
     override fun renderComponent(data: InteractiveAction.QuickReply) {
         val children = data.children
-        // Null or empty children returns early without clearing, so views from an earlier render
-        // stay visible.
+        // Null or empty children clears any rows from an earlier render and returns early.
         if (children.isNullOrEmpty()) {
+            llContainer.removeAllViews()
             return
         }
 

@@ -87,9 +87,16 @@ public class Dept implements IDept {
 
     @Override
     public boolean equals(Object obj) {
-        // The cast throws on an object that is not an IDept, and a null deptId throws on the call
-        // below.
+        // An object that is not an IDept is not equal; a null deptId throws on the call below.
+        if (!(obj instanceof IDept)) {
+            return false;
+        }
         IDept target = (IDept) obj;
         return deptId.equals(target.getDeptId());
+    }
+
+    @Override
+    public int hashCode() {
+        return deptId == null ? 0 : deptId.hashCode();
     }
 }

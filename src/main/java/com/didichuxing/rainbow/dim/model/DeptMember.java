@@ -124,10 +124,17 @@ public class DeptMember implements IDeptMember {
 
     @Override
     public boolean equals(Object obj) {
-        // The cast throws on an object that is not an IDeptMember, and a null name throws on the
-        // comparison.
+        // An object that is not an IDeptMember is not equal; a null name throws on the comparison.
+        if (!(obj instanceof IDeptMember)) {
+            return false;
+        }
         IDeptMember target = (IDeptMember) obj;
         return name.equals(target.getLdap());
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 
     @Override

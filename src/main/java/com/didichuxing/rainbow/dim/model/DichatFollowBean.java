@@ -34,8 +34,16 @@ public class DichatFollowBean implements IDeptMember, Comparable<DichatFollowBea
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof IDeptMember)) {
+            return false;
+        }
         IDeptMember target = (IDeptMember) obj;
         return name.equals(target.getLdap());
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 
     @Override

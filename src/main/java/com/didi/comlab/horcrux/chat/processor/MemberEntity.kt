@@ -52,7 +52,9 @@ class MemberEntity(
 
     override fun equals(other: Any?): Boolean {
         // Equality depends only on the ldap, so any IDeptMember with the same ldap counts as
-        // equal; hashCode is not overridden to match.
+        // equal; hashCode is by the ldap to match.
         return memberLdap == (other as? IDeptMember)?.ldap
     }
+
+    override fun hashCode(): Int = memberLdap.hashCode()
 }

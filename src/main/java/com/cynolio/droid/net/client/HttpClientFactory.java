@@ -72,13 +72,12 @@ public class HttpClientFactory {
     }
 
     /**
-     * Starts from COMPATIBLE_TLS and narrows it to TLS 1.0 through 1.2 and the listed suites; must
+     * Starts from COMPATIBLE_TLS and narrows it to TLS 1.2 and the listed suites; must
      * be initialized before createClient reads it.
      */
     private static ConnectionSpec tlsSpec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
             .supportsTlsExtensions(true)
-            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1,
-                    TlsVersion.TLS_1_0)
+            .tlsVersions(TlsVersion.TLS_1_2)
             .cipherSuites(
                     CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
                     CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
@@ -87,8 +86,6 @@ public class HttpClientFactory {
                     CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
                     CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
                     CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                    CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
-                    CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
                     CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
                     CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
                     CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA

@@ -119,9 +119,9 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
         // Children draw first so the indicator line sits on top of the titles.
         super.dispatchDraw(canvas);
         canvas.save();
-        // Returning here skips the restore call, so the save above stays unbalanced when there are
-        // no tabs.
+        // Restores the save above before returning when there are no tabs.
         if (mTabCount == 0) {
+            canvas.restore();
             return;
         }
         // The line is drawn 8dp above the bottom edge, shifted horizontally by the last scroll
@@ -130,10 +130,6 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
         int gradualColor = Color.parseColor("#FF5B41");
         int[] arrayOfColor = {mIndicatorColor, mIndicatorColor, gradualColor};
         float[] positions = {0.2f, 0.5f, 1f};
-        // The gradient spans 100 px from the line's local origin; at 0.2 and 0.5 it is the
-        // indicator color, and it blends to the second color by 1.0.
-        LinearGradient linearGradient = new LinearGradient(0, 0, 100, 0, arrayOfColor, positions, Shader.TileMode.CLAMP);
-        mPaint.setShader(linearGradient);
         // Assumes every child is a tab layout whose first child is the title, as generateTitleView
         // builds it; mPosition must be a valid tab index.
         TextView tv = (TextView) (((LinearLayout) this.getChildAt(mPosition)).getChildAt(0));
@@ -141,6 +137,10 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
         // The line is 28dp wide, centred on the title: 14dp each side of its midpoint.
         float v = centerX - DensityUtil.INSTANCE.dip2px(getContext(), 14);
         float v1 = centerX + DensityUtil.INSTANCE.dip2px(getContext(), 14);
+        // The gradient spans the line; at 0.2 and 0.5 it is the indicator color, and it blends to
+        // the second color by 1.0.
+        LinearGradient linearGradient = new LinearGradient(v, 0, v1, 0, arrayOfColor, positions, Shader.TileMode.CLAMP);
+        mPaint.setShader(linearGradient);
         canvas.drawLine(v, 0, v1, 0, mPaint);
         canvas.restore();
     }
@@ -169,6 +169,11 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
     @Override
     public void setIndicatorChecked(int position) {
         mPosition = position;
+        View checkedTab = getChildAt(position);
+        if (checkedTab != null) {
+            mTranslationX = checkedTab.getLeft();
+        }
+        invalidate();
         for (int i = 0; i < this.getChildCount(); i++) {
             LinearLayout child = (LinearLayout) this.getChildAt(i);
             TextView tv = (TextView) child.getChildAt(0);

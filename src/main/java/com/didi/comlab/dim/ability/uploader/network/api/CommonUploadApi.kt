@@ -19,14 +19,14 @@ import retrofit2.http.Query
 interface CommonUploadApi {
 
     /**
-     * Null optional parameters are dropped by Retrofit, so vchannel_id and the header map are left
-     * out when not given.
+     * A null vchannel_id is dropped by Retrofit, so it is left out when not given; the header map
+     * defaults to empty, as Retrofit throws on a null one.
      */
     @GET("/api/v2/upload_url")
     fun fetchUploadInfo(@Query("is_public") isPublic: Boolean,
                                 @Query("vchannel_id") vChannelId: String? = null,
                                 @Query("file_md5") fileMd5: String,
-                                @HeaderMap headers: Map<String, String>? = null)
+                                @HeaderMap headers: Map<String, String>? = emptyMap())
             : Call<BaseResponse<FetchUploadInfoResultBody>>
     /**
      * Lookup of an already uploaded file by MD5 and visibility, so the same content can skip a
@@ -44,5 +44,5 @@ interface CommonUploadApi {
     fun saveUploadFile(@Field("url") url: String,
                                    @Field("file_md5") fileMd5: String,
                                    @Field("is_public") isPublic: Boolean,
-                                   @HeaderMap headers: Map<String, String>? = null): Call<BaseResponse<Any>>
+                                   @HeaderMap headers: Map<String, String>? = emptyMap()): Call<BaseResponse<Any>>
 }

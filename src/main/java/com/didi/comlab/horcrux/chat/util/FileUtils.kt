@@ -420,35 +420,36 @@ object FileUtils {
 
     //获取video文件尺寸
     fun getImageSizeFromVideo(videoFilepath: String): Pair<Int, Int> {
+        val retriever = MediaMetadataRetriever()
         return try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(videoFilepath)
             // Takes the frame at 1 microsecond; any failure, including a null frame, is reported
             // as size 0 by 0.
             val bitmap = retriever.getFrameAtTime(1)
             val result = Pair(bitmap.width, bitmap.height)
             bitmap.recycle()
-            retriever.release()
             result
         } catch (e: Throwable) {
             Pair(0, 0)
+        } finally {
+            retriever.release()
         }
     }
 
     //获取video文件时长
     fun getVideoDuration(url: String): Long {
 
+        val mediaPlayer = MediaPlayer()
         return try {
-            val mediaPlayer = MediaPlayer()
             mediaPlayer.setDataSource(url)
             // prepare reads the source synchronously, so this blocks the caller; failures give a
             // duration of 0.
             mediaPlayer.prepare()
-            val duration = mediaPlayer.duration
-            mediaPlayer.release()
-            duration.toLong()
+            mediaPlayer.duration.toLong()
         } catch (e: Throwable) {
             0
+        } finally {
+            mediaPlayer.release()
         }
     }
 

@@ -66,6 +66,34 @@ public class DIMFileUploaderTest {
         assertEquals(4113, ((DIMUploadException) error.get()).getCode());
     }
 
+    @Test
+    public void anUploadAddedWithoutAListenerDoesNotHoldUpTheNextOne() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/exist_segment_file_md5")) {
+                    return new MockResponse().setBody("{\"code\":0,\"result\":{}}");
+                }
+                return new MockResponse().setBody("not json");
+            }
+        });
+        server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+
+        upload(null);
+        final AtomicReference<Throwable> error = new AtomicReference<>();
+        upload(new DIMUploadListenerAdapter() {
+            @Override
+            public void onError(String key, Throwable e, boolean completed, boolean isServerFile) {
+                error.set(e);
+            }
+        });
+
+        waitFor(error);
+        // The first upload ends with nobody listening; the second still runs and reports.
+        org.junit.Assert.assertNotNull(error.get());
+        assertEquals(4113, ((DIMUploadException) error.get()).getCode());
+    }
+
     private void waitFor(AtomicReference<?> result) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (result.get() == null && System.currentTimeMillis() < deadline) {

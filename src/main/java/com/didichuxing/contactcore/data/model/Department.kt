@@ -11,8 +11,7 @@ class Department constructor(id: String = "",
                              val count: Int = 0): BaseContactModel(id, "", name), Serializable {
 
     /**
-     * Equality uses id only, but hashCode includes name and count, so equal departments can hash
-     * apart in sets and maps.
+     * Equality and hashCode use id only.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Department) {
@@ -23,6 +22,6 @@ class Department constructor(id: String = "",
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(id, name, count)
+        return Objects.hash(id)
     }
 }

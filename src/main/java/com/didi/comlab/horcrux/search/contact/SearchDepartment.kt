@@ -14,13 +14,11 @@ class SearchDepartment(
 ): SearchBaseContactModel(id, "",name), Serializable{
     override fun equals(other: Any?): Boolean {
         if (other is SearchDepartment) {
-            // Equal by id alone, yet hashCode also uses name and count, so equal departments can
-            // hash apart.
             return other.id == this.id
         }
         return false
     }
     override fun hashCode(): Int {
-        return Objects.hash(id, name, count)
+        return Objects.hash(id)
     }
 }

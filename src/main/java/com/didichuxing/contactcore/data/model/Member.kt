@@ -43,8 +43,7 @@ open class Member constructor(id: String = "",
     }
 
     /**
-     * Equality uses id only, but hashCode covers several other fields, so equal members with
-     * differing details may land in different hash buckets.
+     * Equality and hashCode use id only.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Member) {
@@ -55,6 +54,6 @@ open class Member constructor(id: String = "",
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(id, avatar, userName, nickName, job, email, departInfo, isManager)
+        return Objects.hash(id)
     }
 }

@@ -44,8 +44,6 @@ open class SearchMember(id: String = "",
         return false
     }
     override fun hashCode(): Int {
-        // Hashes more fields than equals compares, and omits isMember and uid, so equal members
-        // may land in different hash buckets.
-        return Objects.hash(id ,avatar, userName, nickName, job, email, departInfo, isManager)
+        return Objects.hash(id)
     }
 }

@@ -10,8 +10,7 @@ open class Channel constructor(id: String = "",
 ) : BaseContactModel(id, avatar, name), Serializable {
 
     /**
-     * Equality uses id only, while hashCode also mixes avatar, name and info; two equal channels
-     * with different names may hash differently.
+     * Equality and hashCode use id only.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Channel) {
@@ -22,6 +21,6 @@ open class Channel constructor(id: String = "",
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(id, avatar, name, info)
+        return Objects.hash(id)
     }
 }

@@ -11,8 +11,6 @@ open class SearchChannel(
 ): SearchBaseContactModel(id,avatar,name), Serializable{
 
     override fun equals(other: Any?): Boolean {
-        // Equality compares only id, while hashCode mixes in every field, so two equal channels
-        // with different names can hash differently.
         if (other is SearchChannel) {
             return other.id == this.id
         }
@@ -20,8 +18,6 @@ open class SearchChannel(
     }
 
     override fun hashCode(): Int {
-        // Hashing avatar, name and info as well as id breaks the hash contract whenever equal ids
-        // carry different data.
-        return Objects.hash(id, avatar ,name, info)
+        return Objects.hash(id)
     }
 }

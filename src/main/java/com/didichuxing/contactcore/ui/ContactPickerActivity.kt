@@ -38,12 +38,13 @@ class ContactPickerActivity : DIMBaseActivity<ContactPickerBinding>(), PickerVie
     override fun getLayoutId(): Int = R.layout.contact_activity_contact_picker
 
     override fun initViewModel(savedInstanceState: Bundle?) {
+        if (!::mPickParam.isInitialized) return
         mPickerViewModel = PickerViewModel.create(this, mPickParam.maxCount)
         addViewModel(mPickerViewModel, ContactConstants.VIEW_MODEL_KEY, savedInstanceState)
         mPickerViewModel.memberList.observe(this, Observer {
-            // In single-pick mode, picking exactly one member confirms at once. No count tip
-            // update is needed because the activity finishes.
+            // In single-pick mode, picking exactly one member confirms at once.
             if (mPickParam.isSinglePick && it != null && it.size == 1) {
+                updateCountTip()
                 confirmSelection()
                 return@Observer
             }
@@ -52,6 +53,7 @@ class ContactPickerActivity : DIMBaseActivity<ContactPickerBinding>(), PickerVie
         mPickerViewModel.channelList.observe(this, Observer {
             // Same single-pick rule as for members. A single chosen channel confirms immediately.
             if (mPickParam.isSinglePick && it != null && it.size == 1) {
+                updateCountTip()
                 confirmSelection()
                 return@Observer
             }
@@ -168,7 +170,7 @@ class ContactPickerActivity : DIMBaseActivity<ContactPickerBinding>(), PickerVie
     }
 
     override fun onDestroy() {
-        mPickerViewModel.onDestroy()
+        if (::mPickerViewModel.isInitialized) mPickerViewModel.onDestroy()
         // The shared holder is cleared here, so listener calls made after destroy reach nothing.
         ContactCore.ContactCoreHolder.set(null)
         previewDialog = null
@@ -222,7 +224,8 @@ class ContactPickerActivity : DIMBaseActivity<ContactPickerBinding>(), PickerVie
     private fun confirmSelection() {
         // Limits are checked against the total that includes department counts. A single
         // department can therefore push the total past maxCount even when few items are chosen.
-        if (mChooseDataCount > mPickParam.maxCount) {
+        // A single pick is one item, so it is not held to maxCount.
+        if (!mPickParam.isSinglePick && mChooseDataCount > mPickParam.maxCount) {
             val msg = getString(R.string.contacts_data_pick_max, mChooseDataCount)
             AvatarLoader.showToast(this, msg)
             return

@@ -8,8 +8,10 @@ import com.didi.comlab.horcrux.search.R
 object ImageLoader {
 
     fun loadCircleAvatar(imageView: ImageView, uri: String?) {
-        // Null or empty returns early, so the view keeps whatever image it already shows.
+        // Null or empty clears any earlier request on the view and shows the placeholder.
         if (uri.isNullOrEmpty()) {
+            Glide.with(imageView).clear(imageView)
+            imageView.setImageResource(R.drawable.pic_avatar_defalut)
             return
         }
         Glide.with(imageView)

@@ -47,6 +47,7 @@ class LocalMediaFolderScanner(context: Context, scannerConfig: BaseScannerConfig
                                            queryCondition.second,
                                            scannerConfig.getSortOrder())
         val localFolders = arrayListOf<LocalMediaFolder>()
+        try {
         // folder types: 1 = all media, 2 = single directory, 3 = videos
         val folder = if (scannerConfig.getShowAllFolder()) {
             LocalMediaFolder().apply { bucketName = scannerConfig.getAllBucketName(); folderType = 1 }
@@ -107,8 +108,9 @@ class LocalMediaFolderScanner(context: Context, scannerConfig: BaseScannerConfig
                 }
             }
         }
-        // Not reached if a row read throws, so the cursor is closed only on a normal finish.
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
         return localFolders
     }
 
@@ -132,6 +134,7 @@ class LocalMediaFolderScanner(context: Context, scannerConfig: BaseScannerConfig
             bucketName = scannerConfig.getVideosBucketName()
             folderType = 3
         }
+        try {
         while (cursor.moveToNext()) {
             val data = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))
             val parentIndex = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.PARENT))
@@ -153,15 +156,16 @@ class LocalMediaFolderScanner(context: Context, scannerConfig: BaseScannerConfig
                 }
             }
         }
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
         // Returns null when no video file was found, so no empty videos folder is added.
         return if (folder.count == 0) null else folder
     }
 
     private fun isValidMime(s: String, ss: Array<String>): Boolean {
-        // Takes everything after the first dot, so "a.tar.gz" gives extension "tar.gz", which maps
-        // to no MIME type and is rejected.
-        val dot = s.indexOf(".")
+        // Takes everything after the last dot, so "a.tar.gz" gives extension "gz".
+        val dot = s.lastIndexOf(".")
         return if (dot < 0) {
             false
         } else {

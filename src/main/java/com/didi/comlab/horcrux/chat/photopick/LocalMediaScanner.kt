@@ -61,6 +61,7 @@ class LocalMediaScanner(
 
     val list = arrayListOf<LocalMedia>()
     // Rows come back in scannerConfig.getSortOrder(); the list keeps that order.
+    try {
     while (cursor.moveToNext()) {
       val path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))
       val title = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE))
@@ -78,9 +79,9 @@ class LocalMediaScanner(
                           updateDate * 1000,
                           size))
     }
-    // The cursor is closed only after a full read; an exception from a column read skips this and
-    // surfaces through onError.
-    cursor.close()
+    } finally {
+      cursor.close()
+    }
     return list
   }
 

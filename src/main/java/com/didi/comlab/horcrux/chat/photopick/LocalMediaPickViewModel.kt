@@ -18,6 +18,7 @@ import com.didi.comlab.horcrux.framework.view.IContext
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: String,
@@ -119,6 +120,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
     }
 
     private lateinit var mScanner: BaseScanner
+    private var mFolderMediaDisposable: Disposable? = null
     /**
      * Shared with both adapters as one instance, so selection survives folder switches. Insertion
      * order is kept, so files go out in the order they were picked, and picking a path twice adds
@@ -238,7 +240,8 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
             // indexes.
             mScanner = LocalMediaScanner(this, scannerMediaConfig)
             val localMedias: Single<ArrayList<LocalMedia>> = mScanner.queryLocalMedias()!!
-            localMedias.observeOn(Schedulers.io())
+            mFolderMediaDisposable?.dispose()
+            mFolderMediaDisposable = localMedias.observeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         localMediaList ->

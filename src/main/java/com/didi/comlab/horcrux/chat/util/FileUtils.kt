@@ -307,9 +307,8 @@ object FileUtils {
 
     fun generateUniqueFilename(context: Context): String {
 
-        // Pattern "hh" is the 12-hour clock, so morning and evening times on the same day give the
-        // same name; names are unique only to the second.
-        val dataSdf = SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.getDefault())
+        // Pattern "HH" is the 24-hour clock; names are unique only to the second.
+        val dataSdf = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault())
         return String.format("%s_%s", DIMSystemUtil.getAppName(context), dataSdf.format(Date()))
     }
 

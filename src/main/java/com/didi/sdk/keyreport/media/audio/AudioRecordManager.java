@@ -84,9 +84,8 @@ public class AudioRecordManager {
 
     public AudioRecordManager(String filePath, RecordingCallback recordingCallback) {
         this.filePath = filePath;
-        // "hh" is the 12-hour clock, so names only differ by the milliseconds and date; e.g.
-        // 20240101083015123.amr at both 08:30 and 20:30.
-        mDateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        // "HH" is the 24-hour clock, e.g. 20240101203015123.amr at 20:30.
+        mDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         this.recordingCallback = recordingCallback;
         // Called again before every recording in case the directory was removed meanwhile.
         prepareDir();

@@ -44,11 +44,10 @@ public class ScreenShotService implements Application.ActivityLifecycleCallbacks
 
     /**
      * SimpleDateFormat is not thread-safe. The merge worker thread also creates files through it,
-     * so calls from two threads at once can clash. Because "hh" is a 12-hour field, names made at
-     * the same minute and second in the morning and afternoon collide.
+     * so calls from two threads at once can clash.
      */
     private final SimpleDateFormat mDateFormat = new SimpleDateFormat(
-            "yyyyMMddhhmmssSSS");
+            "yyyyMMddHHmmssSSS");
 
     public ScreenShotService(Activity activity) {
         mActivity = activity;

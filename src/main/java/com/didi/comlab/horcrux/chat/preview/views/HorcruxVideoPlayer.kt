@@ -102,10 +102,10 @@ class HorcruxVideoPlayer : StandardGSYVideoPlayer {
     }
 
     fun staticClickActionState() {
-        val eventName = if (this@HorcruxVideoPlayer.isInPlayingState) {
-            StatisticConst.TraceEvent.VIDEO_STOP_CK
-        } else {
+        val eventName = if (this@HorcruxVideoPlayer.isInPlayingState && mCurrentState != CURRENT_STATE_PAUSE) {
             StatisticConst.TraceEvent.VIDEO_START_CK
+        } else {
+            StatisticConst.TraceEvent.VIDEO_STOP_CK
         }
         StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, eventName)
     }

@@ -1,6 +1,7 @@
 package com.garvilix.fusion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,44 @@ public class FusionInitializerTest {
     DIMImagePicker.PickParam param = (DIMImagePicker.PickParam) started.getSerializableExtra("key_pick_param");
     assertEquals(3, param.getMaxSize());
     assertEquals(false, param.getEnablePickVideo());
+  }
+
+  @Test
+  public void aPageCallWithAMinimumOpensTheGalleryWithSendOffUntilAPick() throws Exception {
+    FusionInitializer.init();
+    ExportNamespace namespace = WebViewJavascriptBridge.namespaceMap.get("DonutImagePicker");
+    ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+    controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+    AppCompatActivity activity = controller.setup().get();
+    Object module = namespace.getExportClass().getConstructor(HybridableContainer.class).newInstance(container(activity));
+    namespace.getTargetMethod("chooseImages").invoke(module, new JSONObject().put("minCount", 1), null);
+
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Activity gallery = Robolectric.buildActivity(LocalMediaGalleryActivity.class, started).setup().visible().get();
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    // Nothing is picked yet, so the send button cannot return an empty pick.
+    android.widget.Button send = sendButton(gallery.getWindow().getDecorView(),
+        gallery.getString(com.didi.comlab.dim.common.imagepicker.R.string.di_pick_send));
+    assertNotNull(send);
+    assertFalse(send.isEnabled());
+  }
+
+  private static android.widget.Button sendButton(android.view.View view, String label) {
+    if (view instanceof android.widget.Button && ((android.widget.Button) view).getText().toString().startsWith(label)) {
+      return (android.widget.Button) view;
+    }
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        android.widget.Button found = sendButton(group.getChildAt(i), label);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   private static HybridableContainer container(Activity activity) {

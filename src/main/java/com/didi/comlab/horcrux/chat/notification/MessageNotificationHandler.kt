@@ -191,6 +191,12 @@ object MessageNotificationHandler {
                         val localConversation =
                             ConversationHelper.createOrUpdateFromVChannel(realm, body)
                                 ?: return@runRealmWriteTask
+                        // The preference decides delivery here too, as on the stored path.
+                        val notification = ConversationPreferenceHelper.getNotification(localConversation)
+                        if (NotificationType.isNotifyNever(notification) || (NotificationType.isNotifyMention(notification) &&
+                                    mentions?.any { it.uid == teamContext.selfUid } != true)) {
+                            return@runRealmWriteTask
+                        }
                         // Re-read inside the write transaction's Realm. The outer message belongs
                         // to the Realm on the calling thread and is passed to the parser in that
                         // thread's instance only.

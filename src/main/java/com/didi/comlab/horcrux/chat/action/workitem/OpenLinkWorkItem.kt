@@ -38,7 +38,7 @@ class OpenLinkWorkItem : WorkItem() {
         // "x" gives "".
         val linkUrl = mobileLink ?: link ?: ""
         val resultRunCatching = runCatching {
-            val host = Uri.parse(linkUrl)?.host?.toLowerCase(Locale.getDefault()) ?: ""
+            val host = Uri.parse(linkUrl)?.host?.toLowerCase(Locale.ROOT) ?: ""
             // Matching on "." plus the host stops "evilintranet.example" from counting as
             // "x.intranet.example".
             val isAuthHost = mAuthHosts.any { host == it || host.endsWith(".$it") }

@@ -148,7 +148,7 @@ object HorcruxTextParserHelper {
                 // As with calling, sending mail is only attempted from an Activity; other contexts
                 // get the call-failed toast.
                 R.id.action_send -> if (context is Activity) {
-                    SystemUtil.openLinkWithBrowser(context, "mailto: $email")
+                    SystemUtil.openLinkWithBrowser(context, "mailto:$email")
                 } else {
                     context.toast(R.string.horcrux_base_call_failed)
                 }

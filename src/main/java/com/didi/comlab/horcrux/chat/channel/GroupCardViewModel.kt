@@ -103,7 +103,7 @@ open class GroupCardViewModel private constructor(activity: Activity,
         val shareContent = "https://chat.example/channel?token=${qrCode.token}&uid=${qrCode.uid}&id=${qrCode.channelId}"
         binding.tvLink.text=shareContent
         // Encoding runs off the main thread and only the result is posted back; a null or recycled
-        // bitmap becomes an error, which onError ignores, leaving the image view empty.
+        // bitmap becomes an error, which onError reports, leaving the image view empty.
         io.reactivex.Observable.just(shareContent).flatMap({ it: String ->
             val qrImage = QRCodeEncoder.syncEncodeQRCode(it, DensityUtil.dip2px(activity, 200f), Color.BLACK, Color.WHITE,
                     logoBitmap)
@@ -121,6 +121,7 @@ open class GroupCardViewModel private constructor(activity: Activity,
             }
 
             override fun onError(e: Throwable) {
+                DIMExceptionHandler.handle(e)
             }
         }).apply {
             this.addToDisposables()

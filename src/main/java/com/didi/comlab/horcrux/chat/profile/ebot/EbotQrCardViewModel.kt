@@ -10,6 +10,7 @@ import com.didi.comlab.horcrux.chat.profile.IEbotQrCodeContext
 import com.didi.comlab.horcrux.chat.util.DensityUtil
 import com.didi.comlab.horcrux.chat.view.QRCodeEncoder
 import com.didi.comlab.horcrux.core.TeamContext
+import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.framework.extension.getActivity
 import com.didi.comlab.horcrux.framework.viewmodel.DIMBaseViewModel
 import io.reactivex.Observable
@@ -60,7 +61,7 @@ class EbotQrCardViewModel(context: IEbotQrCodeContext) : DIMBaseViewModel<IEbotQ
             else Observable.error<Bitmap>(NullPointerException("Qr code build failed!"))
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<Bitmap>() {
             override fun onError(e: Throwable) {
-
+                DIMExceptionHandler.handle(e)
             }
 
             override fun onNext(t: Bitmap) {

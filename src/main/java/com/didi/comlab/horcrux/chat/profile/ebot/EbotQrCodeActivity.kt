@@ -53,11 +53,11 @@ class EbotQrCodeActivity : DIMBaseActivity<HorcruxChatActivityEbotCardBinding>()
     }
 
     override fun saveEbotCard() {
-        // The drawing cache must be enabled before drawingCache is read. A null bitmap would hit
-        // the !! in savePicture, and that NullPointerException is not caught by the IOException
-        // handler.
+        // The drawing cache must be enabled before drawingCache is read. A null bitmap leaves the
+        // card unsaved.
         binding.llBlock.isDrawingCacheEnabled = true
-        savePicture(binding.llBlock.drawingCache, "ebot_card.jpg");
+        val cache = binding.llBlock.drawingCache ?: return
+        savePicture(cache, "ebot_card.jpg");
     }
 
     override fun showOptionDialog(view: View) {
@@ -104,15 +104,19 @@ class EbotQrCodeActivity : DIMBaseActivity<HorcruxChatActivityEbotCardBinding>()
             val bufferedOutputStream = BufferedOutputStream(fileOutputStream)
             // JPEG at quality 90, written through a buffered stream that is flushed and closed
             // before the scan.
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream)
-            bufferedOutputStream.flush()
-            bufferedOutputStream.close()
+            try {
+                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream)
+                bufferedOutputStream.flush()
+            } finally {
+                bufferedOutputStream.close()
+            }
 
             // The media scanner broadcast makes the new file visible to gallery apps.
             this.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(file.path))))
+            // The success toast is shown only once the file has been written.
+            toast(R.string.horcrux_chat_save_success)
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        toast(R.string.horcrux_chat_save_success)
     }
 }

@@ -248,7 +248,10 @@ class MemberProfileViewModel(
             val vchannelId = activity.intent.getStringExtra("vchannel_id") ?: return null
             val teamContext = TeamContext.current() ?: return null
             val realm = teamContext.personalRealm()
-            val conv = ConversationHelper.fetchByVid(realm, vchannelId) ?: return null
+            val conv = ConversationHelper.fetchByVid(realm, vchannelId) ?: run {
+                realm.close()
+                return null
+            }
 
             return MemberProfileViewModel(activity, binding, teamContext, realm, vchannelId, conv)
         }

@@ -40,7 +40,10 @@ class ChannelNameEditViewModel private constructor(
             // This realm is owned by the model and is closed in close(); the fetched channel stays
             // readable only while it is open.
             val realm = teamContext.personalRealm()
-            val channel = ChannelHelper.fetchByVid(realm, channelVid) ?: return null
+            val channel = ChannelHelper.fetchByVid(realm, channelVid) ?: run {
+                realm.close()
+                return null
+            }
             return ChannelNameEditViewModel(activity, binding, teamContext, realm, channel)
         }
     }

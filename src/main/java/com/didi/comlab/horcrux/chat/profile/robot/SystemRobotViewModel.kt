@@ -31,7 +31,10 @@ class SystemRobotViewModel private constructor(
             // Each missing input returns null, so no realm is held open when creation fails.
             val vchannelId = activity.intent.getStringExtra("vchannel_id") ?: return null
             val realm = TeamContext.current()?.personalRealm() ?: return null
-            val conversation = ConversationHelper.fetchByVid(realm, vchannelId) ?: return null
+            val conversation = ConversationHelper.fetchByVid(realm, vchannelId) ?: run {
+                realm.close()
+                return null
+            }
             return SystemRobotViewModel(activity, binding, realm, vchannelId, conversation)
         }
     }

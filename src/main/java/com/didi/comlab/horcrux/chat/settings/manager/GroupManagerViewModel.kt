@@ -48,7 +48,10 @@ class GroupManagerViewModel private constructor(context: IGroupManagerContext, p
         fun newInstance(context: IGroupManagerContext, vchannelId: String): GroupManagerViewModel? {
             val teamContext = TeamContext.current() ?: return null
             val realm = teamContext.personalRealm()
-            val channel = ChannelHelper.fetchByVid(realm, vchannelId) ?: return null
+            val channel = ChannelHelper.fetchByVid(realm, vchannelId) ?: run {
+                realm.close()
+                return null
+            }
             return GroupManagerViewModel(context, teamContext, realm, channel, vchannelId)
         }
     }

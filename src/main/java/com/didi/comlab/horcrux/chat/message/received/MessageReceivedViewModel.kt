@@ -257,7 +257,10 @@ class MessageReceivedViewModel private constructor(
             val teamContext = TeamContext.current() ?: return null
             val key = activity.intent.getStringExtra("message_key") ?: return null
             val realm = teamContext.personalRealm()
-            val message = MessageHelper.fetchByKey(realm, key) ?: return null
+            val message = MessageHelper.fetchByKey(realm, key) ?: run {
+                realm.close()
+                return null
+            }
             return MessageReceivedViewModel(activity, binding, teamContext, key, message, realm)
         }
     }

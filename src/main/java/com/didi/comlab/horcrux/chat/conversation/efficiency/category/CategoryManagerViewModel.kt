@@ -103,7 +103,7 @@ class CategoryManagerViewModel(context: IContext, private val teamContext: TeamC
     }
 
     fun updateRedotExpose(categoryRedotExpose: Boolean, callback: ((Boolean) -> Unit)) {
-        // Does nothing and never invokes the callback when no team is current or it has no account
+        // Invokes the callback with false when no team is current or it has no account
         // preference.
         TeamContext.current()?.let { team ->
             val preference = team.accountPreference
@@ -121,8 +121,8 @@ class CategoryManagerViewModel(context: IContext, private val teamContext: TeamC
                         DIMExceptionHandler.handle(context.getContext(), t)
                         callback(false)
                     }).apply { this.addToDisposables() }
-            }
-        }
+            } else callback(false)
+        } ?: callback(false)
     }
 
     fun updateCategory(

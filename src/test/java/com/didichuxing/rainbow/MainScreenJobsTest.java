@@ -270,6 +270,21 @@ public class MainScreenJobsTest {
         assertEquals("20099", join.getStringExtra("channel_id"));
     }
 
+    /** Under a Turkish locale a chat link whose scheme is in capitals still runs its work item. */
+    @Test
+    public void aCapitalisedChatLinkRunsUnderATurkishLocale() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            new DIMTextLinkClickHandler().onClick(new TextView(main), 3, "DICHAT://groupCard?token=t-1&uid=1002&channel_id=20099");
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+        Intent join = next(JoinChannelDialogHostActivity.class);
+        assertNotNull(join);
+        assertEquals("20099", join.getStringExtra("channel_id"));
+    }
+
     /** A text shared by link opens the picker, whose rows are the member's conversations; the one tapped and confirmed gets the text. */
     @Test
     public void aTextSharedFromAnotherAppReachesTheChosenConversation() throws Exception {
@@ -553,6 +568,22 @@ public class MainScreenJobsTest {
             server.getStore().updatePreference("1001", folders);
             assertNotNull(await(() -> list.getAdapter() instanceof HorcruxClassicConversationAdapter ? list : null));
         }
+    }
+
+    /** A chat's "move to" folder list: done with no folder picked takes its loading spinner down again. */
+    @Test
+    public void doneWithNoFolderPickedInMoveToTakesTheSpinnerDown() throws Exception {
+        CategoryManagerActivity.Companion.start(main, "10001");
+        CategoryManagerActivity moveTo = Robolectric.buildActivity(CategoryManagerActivity.class, next(CategoryManagerActivity.class)).setup().get();
+        View window = moveTo.getWindow().getDecorView();
+        assertNotNull(await(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null));
+        layOut(window);
+        TeamTestSupport.forgetTheLastClick();
+        withText(window, moveTo.getString(com.didi.comlab.horcrux.chat.R.string.horcrux_chat_done)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(moveTo.isFinishing());
     }
 
     /** The next started screen of that class (the app's or the main screen's), null if none. */

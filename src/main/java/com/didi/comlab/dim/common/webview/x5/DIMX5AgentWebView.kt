@@ -72,7 +72,7 @@ class DIMX5AgentWebView : WebView, View.OnLongClickListener, IDIMAgentWebView {
             webChromeClient = null
             tag = null
             removeAllViewsInLayout()
-            (parent as? ViewGroup)?.removeAllViewsInLayout()
+            (parent as? ViewGroup)?.removeView(this)
             clearCache(true)
             clearHistory()
             destroy()

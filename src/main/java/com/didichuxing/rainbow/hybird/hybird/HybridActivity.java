@@ -459,7 +459,7 @@ public class HybridActivity extends BaseHybridActivity
                 settings.setSafeBrowsingEnabled(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.appendUserAgent("didi.rainbow/" + AppUtils2.getCachedVersionName());
             webView.setWebViewClient(new HybridWebViewClient(this));

@@ -86,7 +86,7 @@ public class CustomWebview extends WebView implements View.OnLongClickListener {
         getSettings().setGeolocationEnabled(true);// 启用地理定位
         getSettings().setGeolocationDatabasePath(databasePath);// 设置定位的数据库路径
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         getSettings().setAllowFileAccess(true);// 设置可以访问文件
         getSettings().setAppCacheEnabled(true);// 启用Application Cache

@@ -500,7 +500,7 @@ public class ToastUtil {
   }
 
   /**
-   * Always uses the view_toast layout and centers vertically, keeping only the stored x and y
+   * Always uses the view_toast layout and centers it, keeping only the stored x and y
    * offsets. The color and background settings are not applied.
    */
   public static void showErrorInfo(CharSequence cs) {
@@ -514,7 +514,7 @@ public class ToastUtil {
     TextView tv = layout.findViewById(R.id.tv_input);
     tv.setText(cs);
     sToast.setView(layout);
-    sToast.setGravity(Gravity.CENTER_VERTICAL, xOffset, yOffset);
+    sToast.setGravity(Gravity.CENTER, xOffset, yOffset);
     sToast.show();
   }
 
@@ -565,7 +565,7 @@ public class ToastUtil {
         // Built with appContext, while the layout was inflated from the caller's context.
         Toast toast = new Toast(appContext);
         toast.setDuration(Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(layout);
         toast.show();
       }

@@ -103,15 +103,13 @@ object MentionParser {
         }
         var textInput = SpannableStringBuilder(sequence)
         val matcher = PATTERN_MARKDOWN_LINK.matcher(textInput)
-        // This call only consumes the matcher state; the loop below calls find() afterwards, and a
-        // failed matches() leaves find() scanning from the start.
-        matcher.matches()
+        var searchFrom = 0
         while (true) {
             var title = ""
             var url: String? = ""
             var result: SpannableStringBuilder? = null
             try {
-                if (matcher.find()) {
+                if (matcher.find(searchFrom)) {
                     title = " ${matcher.group(1)} "
                     url = matcher.group(2)
                     val start = matcher.start()
@@ -121,6 +119,9 @@ object MentionParser {
                         // The title is wrapped in single spaces, so "[a](u)" becomes " a " and the
                         // span below covers those 3 chars from the original match start.
                         result = textInput.replace(start, end, title)
+                        // replace() changes the text under the matcher, so the next search
+                        // restarts just after the inserted title.
+                        searchFrom = start + title.length
                     }
                 } else {
                     break
@@ -268,9 +269,11 @@ object MentionParser {
         }
         while (true) {
             var channel: String? = ""
+            var channelId: String? = null
             var result: SpannableStringBuilder? = null
             try {
                 if (matcher.find()) {
+                    channelId = matcher.group(1)
                     // A missing key makes the string concatenation insert "null", so the text
                     // becomes "#null ". The trailing space is part of the span length.
                     channel = "#" + map[matcher.group(1)] + " "
@@ -285,9 +288,8 @@ object MentionParser {
                 break
             }
             try {
-                // matcher.group() is read after the replace, while the matcher still holds match
-                // state from the original text, so the lookup key comes from that earlier match.
-                result.setSpan(ShapeChannelSpan(getKeyByValue(map, matcher.group()), highlight),
+                // The span carries the channel id taken from the placeholder.
+                result.setSpan(ShapeChannelSpan(channelId, highlight),
                         matcher.start(), matcher.start() + channel!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 matcher.reset(result)
                 textInput = result
@@ -297,16 +299,6 @@ object MentionParser {
             }
         }
         return textInput
-    }
-
-    private fun getKeyByValue(map: Map<String, ChannelModel>, name: String?): String? {
-        map.filterValues { it.name == name }.let {
-            if (it.isEmpty()) {
-                return null
-            }
-
-            return it.keys.first()
-        }
     }
 
     fun transferMentionToText(context: Context, mention: MessageMentionModel): String {

@@ -80,14 +80,14 @@ object ImageUtil {
 
     /**
      * Only the header is read, without allocating pixels. For a file that can't be decoded,
-     * outWidth and outHeight are -1 rather than the result being null.
+     * outWidth and outHeight are -1, and the result is null.
      */
     fun getImageSize(path: String): Pair<Int, Int>? {
         try {
             val options: BitmapFactory.Options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
             BitmapFactory.decodeFile(path, options)
-            return Pair(options.outWidth, options.outHeight)
+            return if (options.outWidth < 0 || options.outHeight < 0) null else Pair(options.outWidth, options.outHeight)
         } catch (e: Exception) {
 
         }

@@ -324,13 +324,8 @@ internal open class DIMMarkdownVisitor(private val context: Context,
     override fun visit(thematicBreak: ThematicBreak) {
         newLine()
 
-        // When text already exists, the rule starts one character back so the span takes in the
-        // preceding character as well.
-        val start = if (builder.length == 0) {
-            builder.length
-        } else {
-            builder.length - 1
-        }
+        // The rule starts after the line break that newLine() added.
+        val start = builder.length
 
         builder.removeFromEnd(start)
         builder.append('\u00A0')

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.comlab.dim.component.task.DIMTaskComponentManager;
 import com.didi.comlab.dim.component.task.R;
 import com.didi.comlab.dim.component.task.api.DIMTodo;
 import com.didi.comlab.dim.component.task.model.Todo;
@@ -22,6 +23,7 @@ import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.didichuxing.rainbow.dim.adapter.RainbowTaskContentProvider;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import imserver.ImServer;
@@ -83,6 +85,25 @@ public class TodoTaskScreensTest {
         assertEquals(List.of("To do", "2", "Send the minutes", "Book the room", "Done", "Write the agenda"),
                 texts(list, R.id.tv_todo_section_name, R.id.tv_todo_category_count, R.id.tv_todo_task_title));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void aTodoMadeElsewhereShowsInTheListThatWasEmpty() throws Exception {
+        // as DimAdapterInitializer hands the component the app's side
+        DIMTaskComponentManager.INSTANCE.registerContentProvider(new RainbowTaskContentProvider());
+        TodoTaskListActivity activity = Robolectric.buildActivity(TodoTaskListActivity.class,
+                new Intent().putExtra(TodoTaskListActivity.KEY_OWNER_ID, 1001L)).setup().get();
+        View empty = activity.findViewById(R.id.cl_empty);
+        assertNotNull(await(() -> empty.getVisibility() == View.VISIBLE ? Boolean.TRUE : null));
+
+        DIMTodo.INSTANCE.create(1001L, "Book the room", null, "VCHANNEL", "General").blockingFirst();
+        // the connection's word that a todo changed somewhere else
+        DIMTodo.INSTANCE.recvConnectionEvent("todo_update", "made-elsewhere", 1L);
+
+        RecyclerView list = activity.findViewById(R.id.rv_todo_task_list);
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && list.getVisibility() == View.VISIBLE ? Boolean.TRUE : null));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

@@ -64,4 +64,16 @@ public class HorcruxMarkdownTest {
     assertEquals(1, clicks.size());
     assertTrue(clicks.get(0), clicks.get(0).startsWith(CommonUrlSpan.URL_TYPE_EMAIL + " "));
   }
+
+  @Test
+  public void aWebAddressInAMessageLinksOnlyUpToTheSpaceAfterIt() {
+    CharSequence text = CustomizeMarkdownParser.Companion.getInstance()
+        .parse(context, "see https://example.com/a and more", false, null, true, this::click, null);
+
+    Spanned spanned = (Spanned) text;
+    CommonUrlSpan[] links = spanned.getSpans(0, text.length(), CommonUrlSpan.class);
+    assertEquals(1, links.length);
+    assertEquals("https://example.com/a",
+        text.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
+  }
 }

@@ -10,6 +10,7 @@ import androidx.emoji.text.EmojiCompat;
 
 import com.cynolio.droid.utils.SpUtils;
 import com.didi.comlab.horcrux.base.parser.spans.AtUserSpan;
+import com.didi.comlab.horcrux.base.parser.spans.CommonUrlSpan;
 import com.didi.comlab.horcrux.base.parser.spans.ShapeChannelSpan;
 import com.didi.comlab.horcrux.core.data.personal.model.Message;
 
@@ -53,5 +54,21 @@ public class HorcruxInfoTextTest {
     assertEquals("see #ab ", text.toString());
     Spanned spanned = (Spanned) text;
     assertEquals(1, spanned.getSpans(0, text.length(), ShapeChannelSpan.class).length);
+  }
+
+  @Test
+  public void infoTextThatIsOneLinkShowsItsTitleAsALink() {
+    Context context = RuntimeEnvironment.getApplication();
+    EmojiCompat.init(new BundledEmojiCompatConfig(context));
+    SpUtils.init(context);
+    context.getSharedPreferences("spUtils", 0).edit().putInt("config_language", 1).commit();
+    Message message = new Message();
+    message.setContent("{\"info\":{\"text\":{\"zh-CN\":\"zh\",\"en\":\"[the guide](https://example.com/g)\"}}}");
+
+    CharSequence text = HorcruxParser.INSTANCE.parseInfoText("you", message, true, null, null);
+
+    assertEquals(" the guide ", text.toString());
+    Spanned spanned = (Spanned) text;
+    assertEquals(1, spanned.getSpans(0, text.length(), CommonUrlSpan.class).length);
   }
 }

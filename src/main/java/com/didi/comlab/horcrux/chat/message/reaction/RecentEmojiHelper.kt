@@ -33,9 +33,9 @@ object RecentEmojiHelper{
             if (list.size < 14){
                 list.add(list.size, content)
             }else{
-                // once full, the entries from position 6 to 13 are replaced in turn
+                // once full, the oldest entry from position 6 on is replaced
                 if (last_out_date_position < 14){
-                    list.removeAt(last_out_date_position)
+                    list.removeAt(6)
                     last_out_date_position ++
                     list.add(list.size, content)
                     // Wraps the eviction slot back to 6, so slots 6 to 13 are replaced

@@ -659,6 +659,22 @@ public class ChatScreenSendTest {
         }));
     }
 
+    @Test
+    public void theEmojiPanelsDeleteTakesBackTheLastCharacter() throws Exception {
+        MessageActivity chat = openChat();
+        type(chat, "hi");
+        // The dmoji tab's delete key, in the cell after its emojis: the grid scrolled to it.
+        View pages = openEmoticonTab(chat, 0);
+        RecyclerView grid = (RecyclerView) await(() -> { idle(50); return find(pages, v -> v instanceof RecyclerView && onScreen(v)
+                && ((RecyclerView) v).getAdapter() instanceof com.didi.comlab.horcrux.chat.message.input.emoticon.emoji.EmojiAdapter); });
+        assertNotNull(grid);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        View delete = await(() -> { idle(50); return find(grid, v -> v.getId() == R.id.delete_btn && onScreen(v)); });
+        assertNotNull(delete);
+        tap(delete);
+        assertEquals("h", ((EditText) chat.findViewById(R.id.et_messages_input)).getText().toString());
+    }
+
     /** Opens the input's "+" panel and taps its entry titled [title]. */
     private void plusPanel(MessageActivity chat, int title) throws Exception {
         chat.findViewById(R.id.btn_function).performClick();

@@ -304,10 +304,10 @@ class FilePreviewFragment(
                 if (url != null) {
                     val traceMap = hashMapOf<String, Any>("p1" to url)
                     val errorCode = this@PreviewFileWebViewClient.mErrorCode
-                    // Only a positive code counts as a failure: the start value 0, a cleared null,
-                    // and the negative ERROR_* codes passed by WebViewClient all close the trace
-                    // as a success.
-                    if (errorCode != null && errorCode > 0) {
+                    // A non-zero code counts as a failure, including the negative ERROR_* codes
+                    // passed by WebViewClient; the start value 0 and a cleared null close the
+                    // trace as a success.
+                    if (errorCode != null && errorCode != 0) {
                         traceMap["p2"] = errorCode
                         this@PreviewFileWebViewClient.mLoadingTrace?.out(Throwable(this@PreviewFileWebViewClient.mErrorMessage ?: "Unknown Error"), traceMap)
                     } else {

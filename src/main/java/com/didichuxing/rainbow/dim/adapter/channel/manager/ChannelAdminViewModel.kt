@@ -113,7 +113,7 @@ class ChannelAdminViewModel private constructor(
         fun create(context: ChannelAdminView, vchannelId: String): ChannelAdminViewModel? {
             val teamContext = TeamContext.current() ?: return null
             val realm = teamContext.personalRealm()
-            val channel = ChannelHelper.fetchByVid(realm, vchannelId) ?: return null
+            val channel = ChannelHelper.fetchByVid(realm, vchannelId) ?: run { realm.close(); return null }
             return ChannelAdminViewModel(context, teamContext, realm, channel, vchannelId)
         }
 

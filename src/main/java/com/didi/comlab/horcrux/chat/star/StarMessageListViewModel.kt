@@ -121,6 +121,9 @@ class StarMessageListViewModel private constructor(
                     } else {
                         CommonDefaultView.State.NONE
                     }
+                    if (!refresh) {
+                        adapter.loadMoreFail()
+                    }
                     refreshing = false
                 })
         disposable.addToDisposables()

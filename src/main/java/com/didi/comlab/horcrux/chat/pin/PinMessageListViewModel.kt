@@ -91,6 +91,9 @@ class PinMessageListViewModel private constructor(
                     // A failed refresh shows the error view with retry; a failed load-more keeps
                     // the list already shown and only clears the state.
                     state = if (refresh) CommonDefaultView.State.ERROR else CommonDefaultView.State.NONE
+                    if (!refresh) {
+                        adapter.loadMoreFail()
+                    }
                     refreshing = false
                 })
         disposable.addToDisposables()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.didi.comlab.horcrux.chat.BR
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityDiMessageManageBinding
@@ -31,6 +32,15 @@ class DiMessageManageActivity : DIMBaseActivity<HorcruxChatActivityDiMessageMana
         binding.viewPager.setViewPagerIndicator(binding.pagerIndicator)
         val fm = supportFragmentManager
         binding.viewPager.adapter = DiMessageListFragmentAdapter(fm)
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                if (position == 0) {
+                    StatisticUtil.traceEvent(StatisticConst.TraceEvent.REQUEST_RECEIPT_RECEIVED_CLICK)
+                } else {
+                    StatisticUtil.traceEvent(StatisticConst.TraceEvent.REQUEST_RECEIPT_SENT_CLICK)
+                }
+            }
+        })
     }
 
     override fun notifyUnReadCount(position: Int, count: Int) {
@@ -51,17 +61,10 @@ class DiMessageManageActivity : DIMBaseActivity<HorcruxChatActivityDiMessageMana
         }
 
         /**
-         * Each call also logs a tab trace event; getItem is only invoked when the pager builds
-         * that page, not on every tab switch.
+         * Tab trace events are recorded when a page is selected, not here.
          */
         override fun getItem(position: Int): Fragment {
-            val fragment = mFragments[position]
-            if (fragment is DiMessageReceivedListFragment) {
-                StatisticUtil.traceEvent(StatisticConst.TraceEvent.REQUEST_RECEIPT_RECEIVED_CLICK)
-            } else {
-                StatisticUtil.traceEvent(StatisticConst.TraceEvent.REQUEST_RECEIPT_SENT_CLICK)
-            }
-            return fragment
+            return mFragments[position]
         }
 
         override fun getCount(): Int {

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.dim.common.contact.ui.ContactPickerActivity;
@@ -85,6 +87,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -318,6 +321,37 @@ public class MainScreenJobsTest {
         assertEquals("10001", got.get("vchannel_id"));
     }
 
+    /** The picker of a text shared from another app turns (a configuration change) before the tap; the confirmed conversation still gets the text. */
+    @Test
+    public void aTextSharedFromAnotherAppReachesTheChosenConversationAfterThePickerTurns() throws Exception {
+        List<Map<?, ?>> atBob = new CopyOnWriteArrayList<>();
+        bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", atBob::add);
+        Robolectric.buildActivity(ExternalShareActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("rainbow://im/share_text?text=turned"))).setup();
+        ActivityController<ForwardPickerActivity> turning = Robolectric.buildActivity(ForwardPickerActivity.class, next(ForwardPickerActivity.class)).setup().visible();
+        ForwardPickerActivity picker = turning.recreate().get();
+        RecyclerView rows = picker.findViewById(com.didi.comlab.horcrux.chat.R.id.recyclerView);
+        View general = await(() -> {
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                rows.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                View found = withText(rows, "general");
+                if (found != null) return found;
+            }
+            return null;
+        });
+        row(general).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.didi.comlab.horcrux.chat.R.id.item_confirm).performClick();
+        Intent send = null;
+        for (Intent i; send == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (DIMMessageSendService.class.getName().equals(i.getComponent().getClassName())) send = i;
+        }
+        assertNotNull(send);
+        Robolectric.buildService(DIMMessageSendService.class, send).create().startCommand(0, 1);
+        Map<?, ?> got = await(() -> atBob.stream().filter(m -> "turned".equals(m.get("text"))).findFirst().orElse(null));
+        assertEquals("10001", got.get("vchannel_id"));
+    }
+
     @Test
     public void theChatComponentHandsOutTheMembersToken() {
         assertEquals(alice.getSession().getOauth().getAccessToken(), ImController.PART_TO_IM.actionGetData().fetchToken());
@@ -348,6 +382,23 @@ public class MainScreenJobsTest {
                 assertNotNull(opened.toString(), app.getPackageManager().resolveActivity(opened, 0));
             }
         }
+    }
+
+    /** The debug panel's last sync time, its field cleared and confirmed, keeps the stored time. */
+    @Test
+    public void theDebugPanelsLastSyncTimeClearedAndConfirmedKeepsTheStoredTime() {
+        long stored = alice.getPreference().getLastEventTs();
+        View debugText = main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.tv_debug);
+        for (int i = 0; i < 5; i++) debugText.performClick();
+        DIMDebugPanelActivity panel = Robolectric.buildActivity(DIMDebugPanelActivity.class, next(DIMDebugPanelActivity.class)).setup().get();
+        layOut(panel.getWindow().getDecorView());
+        row(withText(panel.getWindow().getDecorView(), panel.getString(com.didi.comlab.horcrux.chat.R.string.change_last_sync_ts))).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog change = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(change.getWindow().getDecorView(), v -> v instanceof EditText)).setText("");
+        change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stored, alice.getPreference().getLastEventTs());
     }
 
     @Test

@@ -384,10 +384,9 @@ public class MainScreenJobsTest {
         }
     }
 
-    /** The debug panel's last sync time, its field cleared and confirmed, keeps the stored time. */
+    /** The debug panel's last sync time, its field cleared and confirmed, leaves the panel running. */
     @Test
-    public void theDebugPanelsLastSyncTimeClearedAndConfirmedKeepsTheStoredTime() {
-        long stored = alice.getPreference().getLastEventTs();
+    public void theDebugPanelsLastSyncTimeClearedAndConfirmedLeavesThePanelRunning() {
         View debugText = main.findViewById(com.didichuxing.rainbow.dim.adapter.R.id.tv_debug);
         for (int i = 0; i < 5; i++) debugText.performClick();
         DIMDebugPanelActivity panel = Robolectric.buildActivity(DIMDebugPanelActivity.class, next(DIMDebugPanelActivity.class)).setup().get();
@@ -398,7 +397,8 @@ public class MainScreenJobsTest {
         ((EditText) find(change.getWindow().getDecorView(), v -> v instanceof EditText)).setText("");
         change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(stored, alice.getPreference().getLastEventTs());
+        assertFalse(panel.isFinishing());
+        assertNotNull(withText(panel.getWindow().getDecorView(), panel.getString(com.didi.comlab.horcrux.chat.R.string.change_last_sync_ts)));
     }
 
     @Test

@@ -206,12 +206,6 @@ public class DIMTimePickerBuild {
             }
         });
         bottomSheetDialog.setContentView(new TimePicker(context));
-        bottomSheetDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                clear();
-            }
-        });
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

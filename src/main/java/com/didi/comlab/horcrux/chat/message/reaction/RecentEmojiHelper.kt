@@ -11,8 +11,6 @@ object RecentEmojiHelper{
 
     private val DEFAULT_EMOJIS = ":smile:,:neutral_face:,:+1:,:-1:,:tada:,:heart:"
 
-    private var last_out_date_position = 6
-
     fun getRecentEmojis(): List<String>{
         // With no current team the list is empty; otherwise a missing stored value falls back to
         // the six defaults.
@@ -34,17 +32,8 @@ object RecentEmojiHelper{
                 list.add(list.size, content)
             }else{
                 // once full, the oldest entry from position 6 on is replaced
-                if (last_out_date_position < 14){
-                    list.removeAt(6)
-                    last_out_date_position ++
-                    list.add(list.size, content)
-                    // Wraps the eviction slot back to 6, so slots 6 to 13 are replaced
-                    // round-robin; this position lives in memory only and restarts at 6 on process
-                    // start.
-                    if (last_out_date_position == 14) last_out_date_position = 6
-                } else{
-                    list.add(list.size, content)
-                }
+                list.removeAt(6)
+                list.add(list.size, content)
             }
             val str = convertListToStr(list)
             it.preference.putString(RECENT_EMOJIS, str)

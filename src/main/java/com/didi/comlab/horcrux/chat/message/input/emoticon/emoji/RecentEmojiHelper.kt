@@ -17,11 +17,6 @@ object RecentEmojiHelper {
                 DEFAULT_EMOJIS.split(",")
     }
 
-    /**
-     * Counts replacements once the list is full. It cycles through 6..13 and lives only in
-     * memory, so it restarts at 6 each process.
-     */
-    private var last_out_date_position = 6
     fun insertRecentEmojis(content: String) {
         val teamContext = TeamContext.current() ?: return
         val recentEmoji = getRecentEmojis()
@@ -35,19 +30,9 @@ object RecentEmojiHelper {
         // Fourteen is the cap. With six defaults, the first eight inserts append and later ones
         // rotate.
         if (mutableList.size >= 14) {
-            // Once full, entries from index 6 on are replaced in rotation; the first six stay
-            if (last_out_date_position < 14) {
-                // Removing and then appending shifts later entries left, so the rotation is not a
-                // simple overwrite in place.
-                mutableList.removeAt(6)
-                last_out_date_position++
-                mutableList.add(mutableList.size,content)
-                if (last_out_date_position == 14) {
-                    last_out_date_position = 6
-                }
-                teamContext.preference.putString(RECENT_EMOJIS, convertListToStr(mutableList))
-                return
-            }
+            // Once full, the oldest entry from index 6 on is removed; the first six stay. Removing
+            // and then appending shifts later entries left.
+            mutableList.removeAt(6)
         }
         mutableList.add(mutableList.size,content)
         teamContext.preference.putString(RECENT_EMOJIS, convertListToStr(mutableList))

@@ -298,27 +298,7 @@ public class MainScreenJobsTest {
         assertEquals(ExternalShareActivity.class.getName(), opens.activityInfo.name);
         Robolectric.buildActivity(ExternalShareActivity.class, share).setup();
         ForwardPickerActivity picker = Robolectric.buildActivity(ForwardPickerActivity.class, next(ForwardPickerActivity.class)).setup().visible().get();
-        // The member's store may hold conversations of earlier tests: the list scrolls to each row in turn.
-        RecyclerView rows = picker.findViewById(com.didi.comlab.horcrux.chat.R.id.recyclerView);
-        View general = await(() -> {
-            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-                rows.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                View found = withText(rows, "general");
-                if (found != null) return found;
-            }
-            return null;
-        });
-        row(general).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(com.didi.comlab.horcrux.chat.R.id.item_confirm).performClick();
-        Intent send = null;
-        for (Intent i; send == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (DIMMessageSendService.class.getName().equals(i.getComponent().getClassName())) send = i;
-        }
-        Robolectric.buildService(DIMMessageSendService.class, send).create().startCommand(0, 1);
-        Map<?, ?> got = await(() -> atBob.stream().filter(m -> "hello".equals(m.get("text"))).findFirst().orElse(null));
-        assertEquals("10001", got.get("vchannel_id"));
+        generalGetsTheSharedText(picker, atBob, "hello");
     }
 
     /** The picker of a text shared from another app turns (a configuration change) before the tap; the confirmed conversation still gets the text. */
@@ -328,7 +308,12 @@ public class MainScreenJobsTest {
         bob = TeamTestSupport.connectMember(app, DIMGlobalApi.INSTANCE.get(), "ticket-bob", atBob::add);
         Robolectric.buildActivity(ExternalShareActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("rainbow://im/share_text?text=turned"))).setup();
         ActivityController<ForwardPickerActivity> turning = Robolectric.buildActivity(ForwardPickerActivity.class, next(ForwardPickerActivity.class)).setup().visible();
-        ForwardPickerActivity picker = turning.recreate().get();
+        generalGetsTheSharedText(turning.recreate().get(), atBob, "turned");
+    }
+
+    /** In the share picker, general tapped and confirmed: the send service runs and bob gets the text in general. */
+    private void generalGetsTheSharedText(ForwardPickerActivity picker, List<Map<?, ?>> atBob, String text) throws Exception {
+        // The member's store may hold conversations of earlier tests: the list scrolls to each row in turn.
         RecyclerView rows = picker.findViewById(com.didi.comlab.horcrux.chat.R.id.recyclerView);
         View general = await(() -> {
             for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
@@ -348,7 +333,7 @@ public class MainScreenJobsTest {
         }
         assertNotNull(send);
         Robolectric.buildService(DIMMessageSendService.class, send).create().startCommand(0, 1);
-        Map<?, ?> got = await(() -> atBob.stream().filter(m -> "turned".equals(m.get("text"))).findFirst().orElse(null));
+        Map<?, ?> got = await(() -> atBob.stream().filter(m -> text.equals(m.get("text"))).findFirst().orElse(null));
         assertEquals("10001", got.get("vchannel_id"));
     }
 

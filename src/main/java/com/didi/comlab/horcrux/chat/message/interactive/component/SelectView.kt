@@ -239,6 +239,7 @@ class SelectView : CommonComponent<InteractiveAction.Select>(R.layout.horcrux_ch
         // Removing a chip also deselects the same option in the main list.
         selectedAdapter = SelectedAdapter(selectedList, data.readonly ?: false, {
             adapter.change(it, false)
+            adapter.singleSelectedListener(adapter.selectedList.size >= min)
         })
 
         view.findViewById<RecyclerView>(R.id.rv_selected).adapter = selectedAdapter

@@ -27,7 +27,7 @@ object MessageRepostHelper {
             // key and channel be read off the Realm thread.
             val realmMessage = MessageHelper.fetchByKey(realm, firstMessage.key)
             val message = if (realmMessage != null) {
-                realm.copyFromRealm(firstMessage) ?: firstMessage
+                realm.copyFromRealm(realmMessage) ?: firstMessage
             } else {
                 firstMessage
             }

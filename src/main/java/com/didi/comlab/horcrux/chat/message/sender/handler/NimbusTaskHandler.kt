@@ -191,7 +191,7 @@ object NimbusTaskHandler {
             if (isAvailable()) {
                 val event = TraceLog("tcp/send").postInEvent()
                 val eventTcp = event.createTcpEvent(copy)
-                send(message, { t1, t2 -> handleSendCallback(copy.key, t1, t2, eventTcp) }, eventTcp)
+                send(copy, { t1, t2 -> handleSendCallback(copy.key, t1, t2, eventTcp) }, eventTcp)
             } else markMessageState(context, realm, copy, 2)
         }
     }

@@ -87,7 +87,7 @@ object DIMFileMessageHelper {
                                                                         url = downloadUrl,
                                                                         resourceKey = key, source = source, model = fileModel)
                                                                 // Voice messages go to a separate endpoint; any
-                                                                // failure of either call marks the message by key,
+                                                                // failure of either call marks the message by unique id,
                                                                 // where a 5007 server code marks it illegal instead
                                                                 // of failed.
                                                                 @Suppress("UNCHECKED_CAST")
@@ -102,10 +102,10 @@ object DIMFileMessageHelper {
                                                                     trace.out(params = hashMapOf<String, Any?>("p3" to true).apply { putAll(commonParams) })
                                                                 }.subscribe({
                                                                 }, {
-                                                                    // The key passed here is the upload task key, i.e.
-                                                                    // the resourceKey, yet markMessageFailed looks
-                                                                    // messages up by uniqueId.
-                                                                    markMessageFailed(key, it)
+                                                                    // The uniqueId is passed here because
+                                                                    // markMessageFailed looks messages up by
+                                                                    // uniqueId.
+                                                                    markMessageFailed(uniqueId, it)
                                                                 })
                                                             }
                                                         }
@@ -131,7 +131,7 @@ object DIMFileMessageHelper {
                                                 if(throwable != null){
                                                     DIMExceptionHandler.handle(throwable)
                                                 }
-                                                markMessageFailed(key, throwable)
+                                                markMessageFailed(uniqueId, throwable)
                                             }
 
                                             override fun onCancel(key: String) {

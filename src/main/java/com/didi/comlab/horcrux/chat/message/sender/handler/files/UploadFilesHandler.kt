@@ -75,6 +75,7 @@ class UploadFilesHandler private constructor() {
             // carries uploads from this handler.
             mUploadFileHttpClient?.dispatcher?.cancelAll()
             mRunningTask?.dispose()
+            taskQueue.remove(uniqueId)
             mRunningTaskId = null
             mRunningTask = null
             // The completion action never runs after disposal, so the queue is advanced here

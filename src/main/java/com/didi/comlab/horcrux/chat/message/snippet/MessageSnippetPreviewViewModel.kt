@@ -129,12 +129,12 @@ class MessageSnippetPreviewViewModel private constructor(
                 .build()
         // Progress items are ignored. Text is read and emitted only after the download completes,
         // and download errors are forwarded to this emitter.
-        HorcruxDownloader.createDownloadObservable(context.applicationContext, task)
+        it.setDisposable(HorcruxDownloader.createDownloadObservable(context.applicationContext, task)
                 .subscribe(Consumer {}, Consumer { error -> it.onError(error) }, Action {
                     val snippetContent = readSnippetContentFromFile(getCacheFile(context))
                     snippetContent?.let(it::onNext)
                     it.onComplete()
-                })
+                }))
     })
 
     /**

@@ -31,7 +31,10 @@ class DIMMessageToolbarRightArea @JvmOverloads constructor(
             // click listener an earlier refresh gave them.
             0 -> DIMCore.logger.w("Cannot refresh MessageToolbar Menu for $vchannelId, menu items is empty")
             1 -> {
-                // A single item goes into the second slot
+                // A single item goes into the second slot; the first slot is cleared
+                findViewById<AppCompatImageButton>(R.id.menu_item_1).setImageDrawable(null)
+                findViewById<AppCompatImageButton>(R.id.menu_item_1).contentDescription = null
+                findViewById<AppCompatImageButton>(R.id.menu_item_1).setOnClickListener(null)
                 val item1 = registeredItems[0]
                 findViewById<AppCompatImageButton>(R.id.menu_item_2).setImageResource(item1.getIconResId())
                 findViewById<AppCompatImageButton>(R.id.menu_item_2).contentDescription = item1.getContentDescription(context)

@@ -84,7 +84,7 @@ class MessageItemDecoration constructor(
             val firstText = grayTips.substring(0, splitIndex + 1)
             canvas.drawText(firstText, firstTextX, firstBaseline, mDatetimeTextPaint)
 
-            mDatetimeTextPaint.getTextBounds(promptText, splitIndex, promptText.length, rect)
+            mDatetimeTextPaint.getTextBounds(promptText, splitIndex.coerceAtLeast(0), promptText.length, rect)
             val secondTextWidth = rect.width()
             val secondTextX = centerX - (secondTextWidth / 2.0f)
             val secondBaseline =

@@ -134,12 +134,13 @@ class MessageVoiceModeView @JvmOverloads constructor(
     }
 
     /**
-     * Every show posts another delayed hide without removing the previous one, so an earlier post
-     * can hide the banner before 3000 ms have passed since the latest show.
+     * Every show replaces any pending delayed hide, so the banner stays for 3000 ms after the
+     * latest show.
      */
     private fun showModeView() {
         if (DIMVoicePlayManager.shouldShowReceiverMode()) {
             visibility = View.VISIBLE
+            mHandler.removeCallbacks(mRunnable)
             mHandler.postDelayed(mRunnable, 3000)
             setMode()
         }

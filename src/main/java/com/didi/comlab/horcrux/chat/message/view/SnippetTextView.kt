@@ -104,9 +104,9 @@ class SnippetTextView @JvmOverloads constructor(context: Context, attributeSet: 
                     // index start−1 is in range.
                     val isPreviousCharNewline =
                         this@SnippetTextView.text[layout.getLineStart(i) - 1] == '\n'
-                    // The last display line is never numbered, even after a newline. For example,
-                    // with three logical lines, only 1 and 2 are drawn.
-                    if (isPreviousCharNewline && i != lineCount - 1) {
+                    // An empty display line after a trailing newline is not numbered.
+                    if (isPreviousCharNewline &&
+                        layout.getLineStart(i) < this@SnippetTextView.text.length) {
                         drawText(lineIndexText, startX, lineBounds, mSeqPaint)
                     } else {
                         continue

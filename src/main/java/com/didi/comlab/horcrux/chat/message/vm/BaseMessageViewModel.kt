@@ -593,6 +593,9 @@ abstract class BaseMessageViewModel(
                             if (diMessageState.unconfirmedCount != diMessageState1.unconfirmedCount) {
                                 realm.executeTransaction {
                                     diMessageState.unconfirmedCount = diMessageState1.unconfirmedCount
+                                    if (message.isValid) {
+                                        message.mustReply = GsonSingleton.get().toJson(diMessageState)
+                                    }
                                 }
                             }
                         }, Consumer { DIMExceptionHandler.handle(activity, it) })

@@ -108,6 +108,7 @@ class MessageItemCardViewModel(activity: Activity, binding: ViewDataBinding) :
                 }
                 cardTitleFlag = cardFlag
             } else {
+                cardTitleFlag = null
                 // Failures while formatting the member count are caught and printed, so the fields
                 // set before the failure stay.
                 try {

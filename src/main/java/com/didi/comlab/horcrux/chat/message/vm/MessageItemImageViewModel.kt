@@ -80,9 +80,9 @@ class MessageItemImageViewModel(activity: Activity, binding: ViewDataBinding) : 
     }
 
     override fun onProgress(key: String, progress: Int) {
-        // Progress events come for every upload, so any key other than the bound message's key is
-        // ignored.
-        if (message?.key != key) {
+        // Progress events come for every upload, so any key other than the bound message's resource
+        // key is ignored.
+        if (message?.resourceKey != key) {
             return
         }
         mImageView.showUploadProgress(progress)

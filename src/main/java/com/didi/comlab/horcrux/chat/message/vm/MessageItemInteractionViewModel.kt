@@ -154,10 +154,14 @@ class MessageItemInteractionViewModel(activity: Activity, binding: ViewDataBindi
             InteractiveActionHelper.updateInteractionFormData(activity, key, url, null, false,
                     { key, result ->
                         renderFormData(key, result, mMessageContainer)
-                        loadingVisibility = View.GONE
+                        if (mMessageContainer?.tag == key) {
+                            loadingVisibility = View.GONE
+                        }
                     },
                     { key, error ->
-                        loadingVisibility = View.GONE
+                        if (mMessageContainer?.tag == key) {
+                            loadingVisibility = View.GONE
+                        }
                         // On failure the container is still re-rendered with null data so the item
                         // does not keep stale components.
                         renderFormData(key, null, mMessageContainer)

@@ -238,7 +238,7 @@ class MessageItemNormalViewModel(activity: Activity, binding: ViewDataBinding) :
         if (pairModel != null && pairModel.state == 1
                 && (System.currentTimeMillis() - pairModel.updateTs) > MessageTranslationManager.timeoutMillis) {
             // 状态为翻译中且已超时，则标记为翻译失败
-            binding.root.post { MessageTranslationHelper.updateTranslationFailedState(realm, message.key, targetLanguage) }
+            binding.root.post { MessageTranslationHelper.updateTranslationFailedState(realm, messageKey, targetLanguage) }
         } else if (needTranslate) {
             binding.root.post { startTextTranslationAsync(messageKey, text, targetLanguage) }
         }

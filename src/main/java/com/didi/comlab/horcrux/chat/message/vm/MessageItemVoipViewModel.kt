@@ -95,7 +95,7 @@ class MessageItemVoipViewModel(activity: Activity, binding: ViewDataBinding) : B
                     , "callType" to if (inviteState) REDIAL else CALLBACK
                     , "email" to it.email
                     , "callType" to if (inviteState) REDIAL else CALLBACK
-                    , "traceCallback" to (text.toString() == activity.getString(R.string.horcrux_chat_voip_type_cancel_invite))
+                    , "traceCallback" to (text.toString() == "${activity.getString(R.string.horcrux_chat_voip_type_cancel_invite)} ${activity.getString(R.string.horcurx_chat_voip_recall)}")
             )
             DIM.getUIEventHandler()?.handle(10016, params, context = activity)
         }

@@ -65,8 +65,8 @@ abstract class DiChatBaseRecyclerAdapter<T, VH : BaseViewHolder>(
     }
 
     override fun removeData(position: Int): Boolean {
-        // Only the upper bound is checked, so a negative position still reaches remove.
-        if (position < data.size) {
+        // Both bounds are checked, so an out-of-range position returns false.
+        if (position >= 0 && position < data.size) {
             super.remove(position)
             return true
         }

@@ -43,7 +43,13 @@ abstract class DiChatBaseActivity<B : ViewDataBinding> : DiChatLifecycleActivity
     }
 
     override fun dismissLoading() {
-        if (!isFinishing) mLoadingDialog?.dismiss()
+        mLoadingDialog?.dismiss()
+    }
+
+    override fun onDestroy() {
+        mLoadingDialog?.dismiss()
+        mLoadingDialog = null
+        super.onDestroy()
     }
 
     override fun postDelay(delayMillis: Long, block: () -> Unit) {

@@ -203,7 +203,7 @@ object MessageNotificationHandler {
                         val localMessage = MessageHelper.fetchByKey(realm, messageKey) ?: return@runRealmWriteTask
 
                         val isChannel = localConversation.isChannel()
-                        val author = message.fetchAuthor()?.displayName() ?: "null"
+                        val author = localMessage.fetchAuthor()?.displayName() ?: "null"
 
                         val title = if (isChannel) {
                             localConversation.vchannel?.displayName

@@ -136,6 +136,7 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
     }
 
     fun searchData(keyword: String?) {
+        val shortcutSnapshot = mShortcutData.toList()
         val disposable = Single.create<List<AppShortcutModel>> { emitter ->
             if (keyword.isNullOrEmpty()) {
                 // An empty or null keyword restores the full list rather than filtering everything
@@ -143,7 +144,7 @@ class AppShortcutViewModel(context: IAppShortcutContext, private val vchannelId:
                 emitter.onSuccess(mShortcutData)
             } else {
                 val filterList = mutableListOf<AppShortcutModel>()
-                val tempList = mShortcutData.filter {
+                val tempList = shortcutSnapshot.filter {
                     // A group matches if its own name or any of its menu names contains the
                     // keyword, ignoring case, e.g. "rep" matches a menu "Report".
                     it.name.contains(keyword, true) || it.menus.any {

@@ -123,8 +123,8 @@ class DIMMessageMentionParser(
     }
 
     private fun fixInlineCodeOffset(builder: SpannableStringBuilder, replaceStart: Int, replaceEnd: Int, newEnd: Int) {
-        // Only inline code spans lying in the range 0 to 100 are found and adjusted.
-        builder.getSpans(0, 100, DIMInlineCodeSpan::class.java).forEach {
+        // Every inline code span in the text is found and adjusted.
+        builder.getSpans(0, builder.length, DIMInlineCodeSpan::class.java).forEach {
             // Example: "@<=u1=>" (7 characters) replaced by "@Ann" (4) moves later spans back by
             // 3.
             if (it.startIndex > replaceStart) it.startIndex += newEnd - replaceEnd

@@ -60,6 +60,7 @@ object HorcruxTextParserHelper {
     fun parseMessage(context: Context, message: Message, text: String, shortcut: Boolean): CharSequence {
         DIMParser.load(DIMClickableLinkParser(shortcut,DIMTextLinkClickHandler()))
         DIMParser.load(DIMMessageMentionParser(message, shortcut, DIMTextUserClickHandler()))
+        DIMParser.load(DIMDmojiParser())
         if (!message.isDisableMarkdown) {
             DIMParser.load(DIMMarkdownParser(DIMTextLinkClickHandler(),
                     DIMTextInlineMentionHandler(context, message)))

@@ -19,8 +19,8 @@ class ShapeChannelSpan(private val id: String?,
      */
     override fun updateDrawState(ds: TextPaint) {
         ds.color = when {
-            needHighlight -> normalColor
-            else -> highlightColor
+            needHighlight -> highlightColor
+            else -> normalColor
         }
     }
 

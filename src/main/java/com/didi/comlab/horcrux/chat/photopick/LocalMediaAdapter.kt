@@ -50,6 +50,11 @@ class LocalMediaAdapter(
         recyclerView.setHasFixedSize(true)
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        mMediaMetadataRetriever.release()
+    }
+
     override fun convert(holder: MediaViewHolder, item: LocalMedia) {
         holder.run {
             setGone(R.id.video_container, item.isVideo)

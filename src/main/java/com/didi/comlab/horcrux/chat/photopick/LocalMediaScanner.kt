@@ -133,14 +133,16 @@ class LocalMediaScanner(
 
       if (getIndexesOfParentDir().isNotEmpty()) {
         selection.append("AND (")
-        // Negative indexes are skipped, but the OR separator depends only on position, so a
-        // skipped last entry leaves a trailing OR.
+        // Negative indexes are skipped; an OR separator is written only before a kept entry that
+        // follows another kept entry.
+        var parentAppended = false
         getIndexesOfParentDir().forEachIndexed { index, int ->
           if (int >= 0) {
-            selection.append("parent").append("=? ")
-            if (index != getIndexesOfParentDir().size - 1) {
+            if (parentAppended) {
               selection.append("OR ")
             }
+            selection.append("parent").append("=? ")
+            parentAppended = true
             selectionArgs.add(int.toString())
           }
 

@@ -38,7 +38,9 @@ class PickPhotoAdapter(
   /**
    * One retriever is shared across every bound row and reused for each video's data source.
    */
-  private val mediaMetadataRetriever = MediaMetadataRetriever()
+  private var mediaMetadataRetriever = MediaMetadataRetriever()
+
+  private var retrieverReleased = false
 
   /**
    * With the camera enabled, a header cell is added, so adapter positions are offset by one from
@@ -81,14 +83,24 @@ class PickPhotoAdapter(
 
   override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
     super.onAttachedToRecyclerView(recyclerView)
+    if (retrieverReleased) {
+      mediaMetadataRetriever = MediaMetadataRetriever()
+      retrieverReleased = false
+    }
     recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 4)
     recyclerView.addItemDecoration(ImageItemDecoration())
   }
 
+  override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView)
+    mediaMetadataRetriever.release()
+    retrieverReleased = true
+  }
+
   override fun convert(helper: PickPhotoViewHolder, entity: PickPhotoHelper.MediaFileEntity?) {
     entity ?: return
-    // Only non-image entries show the duration overlay; a failed metadata read leaves the previous
-    // timeTv text from a recycled holder.
+    // Only non-image entries show the duration overlay; a failed metadata read clears the timeTv
+    // text from a recycled holder.
     helper.videoContainer.show(entity.isImage.not())
     if (entity.isImage.not()) {
       try {
@@ -96,6 +108,7 @@ class PickPhotoAdapter(
         val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         helper.timeTv.text = DateUtil.minTime(duration.toLong())
       } catch (e: Exception) {
+        helper.timeTv.text = ""
         Herodotus.w("can't get video file the path:${entity.path}")
       }
     }

@@ -71,8 +71,8 @@ object PickPhotoHelper {
                         val dataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
                         val mediaTypeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)
                         val idIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)
-                        // Rows are read on the io scheduler while the loader still owns the
-                        // cursor.
+                        // Rows are read on the calling main thread while the loader still owns
+                        // the cursor.
                         do {
                             val id = cursor.getLong(idIndex)
                             val imagePath = cursor.getString(dataIndex)
@@ -85,12 +85,11 @@ object PickPhotoHelper {
                         // dropped.
                         it.onError(e)
                     } finally {
-                        // The cursor is closed here even though the loader handed it out.
-                        cursor.close()
+                        // The cursor is left open; the loader that handed it out owns it.
                         it.onSuccess(list)
                     }
                 }
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.trampoline())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             loadDataCallback(it)

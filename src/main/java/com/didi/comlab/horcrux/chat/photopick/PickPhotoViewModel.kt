@@ -24,11 +24,11 @@ class PickPhotoViewModel(activity: Activity, binding: HorcruxChatActivityPickPho
     private val photosAdapter = PickPhotoAdapter(activity, pickPhotoParams.maxSelectSize, pickPhotoParams.singleMode, pickPhotoParams.cameraEnable, {
         activity.ensurePermission(arrayOf(Manifest.permission.CAMERA), success = {
             // 101: request code of the photo capture, handled in onActivityResult
-            activity.startActivityForResult(PhotoPicker.getPhotoTakeIntent(activity).apply {
-                // The resolved component is discarded, so a device with no camera app still
-                // reaches startActivityForResult.
-                resolveActivity(activity.packageManager)
-            }, 101)
+            val takeIntent = PhotoPicker.getPhotoTakeIntent(activity)
+            // A device with no camera app does not reach startActivityForResult.
+            if (takeIntent.resolveActivity(activity.packageManager) != null) {
+                activity.startActivityForResult(takeIntent, 101)
+            }
         }, failure = {
             activity.toast(R.string.horcrux_base_no_permission)
         })
@@ -79,16 +79,15 @@ class PickPhotoViewModel(activity: Activity, binding: HorcruxChatActivityPickPho
     }
 
     private fun checkVideoFileOk(list: List<String>): Boolean {
-        // Only the first video in the list is checked: the return inside the loop ends the method
-        // on it, whatever the result.
+        // Every video in the list is checked; the first one that cannot be opened ends the method
+        // with false.
         list.forEach {
             if (FileUtils.isVideoFile(it)) {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                return try {
+                try {
                     mediaMetadataRetriever.setDataSource(it)
-                    true
                 } catch (e: Exception) {
-                    false
+                    return false
                 } finally {
                     mediaMetadataRetriever.release()
                 }

@@ -132,7 +132,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
                     context.playVideo(it)
                 }, {error->
                     ExceptionHandler.handle(context.activity, error)
-                })
+                }).addToDisposables()
         } else {
             context.playVideo(url)
         }
@@ -203,6 +203,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext, val team
                                 return@let JSONObject(it).optString("location")
                             }
                         } else {
+                            response.close()
                             throw RuntimeException("can not fetch video data :$call")
                         }
                     }.onSuccess {

@@ -52,10 +52,10 @@ class MultiRemoteImagePreviewViewModel private constructor(activity: Activity,
                         activity.toast(R.string.horcrux_chat_start_download)
                     })
                     .doOnComplete(Action {
-                        // Unlike the broadcast, this path is looked up with currentIndex at
-                        // completion, so it reports whichever page is showing when the download
-                        // ends.
-                        activity.toast(activity.getString(R.string.horcrux_base_saved_to_format, HorcruxDownloader.getFile(activity, images[currentIndex]).path))
+                        // Like the broadcast, this path uses the file captured at click time, so
+                        // it reports the file actually downloaded even if the page has changed
+                        // since.
+                        activity.toast(activity.getString(R.string.horcrux_base_saved_to_format, HorcruxDownloader.getFile(activity, file).path))
                         // Let the media scanner pick up the saved image
                         val mediaFile = HorcruxDownloader.getFile(activity, file)
                         // Without this broadcast the saved image may not appear in gallery apps

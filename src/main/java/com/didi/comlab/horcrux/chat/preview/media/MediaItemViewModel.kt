@@ -266,6 +266,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
                                // A non-redirect response is treated as failure even when it is
                                // successful, so a plain 200 never yields a URL.
                                if (!response.isRedirect) {
+                                   response.close()
                                    throw RuntimeException("can not fetch video data :" + call)
                                }
                                val body = response.body

@@ -56,18 +56,21 @@ public class GetDataProcessor implements ActionProcessor {
             case 109:
                 // 2.获取最近联系人
                 Realm personalRealm = context.personalRealm(false);
-                // Limited to the 20 most recent contacts; each is converted to MemberEntity so
-                // callers get plain objects rather than Realm-backed users.
-                List<User> users = UserHelper.INSTANCE.fetchLatestContactedUsers(20L);
+                try {
+                    // Limited to the 20 most recent contacts; each is converted to MemberEntity so
+                    // callers get plain objects rather than Realm-backed users.
+                    List<User> users = UserHelper.INSTANCE.fetchLatestContactedUsers(20L);
 
-                List<MemberEntity> contacts = new ArrayList<>();
-                for (User user : users) {
-                    contacts.add(MemberEntity.Companion.convert(user));
+                    List<MemberEntity> contacts = new ArrayList<>();
+                    for (User user : users) {
+                        contacts.add(MemberEntity.Companion.convert(user));
+                    }
+                    CC.sendCCResult(cc.getCallId(), CCResult.success("KEY_IM_LATEST_CONTACTS", contacts));
+                } finally {
+                    // The realm is closed after the result is sent, and also when an exception
+                    // is thrown in between.
+                    personalRealm.close();
                 }
-                CC.sendCCResult(cc.getCallId(), CCResult.success("KEY_IM_LATEST_CONTACTS", contacts));
-                // The realm is closed only after the result is sent; an exception in between
-                // leaves it open.
-                personalRealm.close();
                 break;
             case 110:
                 // 3. 获取最近聊天
@@ -83,6 +86,7 @@ public class GetDataProcessor implements ActionProcessor {
                 Realm countRealm = context.personalRealm(false);
                 context.updateUnreadAndMentionCount(countRealm);
                 countRealm.close();
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 break;
             case 108:
                 // 5. IM 获取权限Token

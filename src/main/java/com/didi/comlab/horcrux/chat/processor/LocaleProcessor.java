@@ -16,9 +16,11 @@ public class LocaleProcessor implements ActionProcessor {
     public boolean onActionCall(CC cc) {
         String language = (String) cc.getParamItem("param_locale_language");
         TeamContext current = TeamContext.Companion.current();
-        // current() is not null-checked here, unlike the other processors; with no team context
-        // this throws before any result is sent.
-        current.updateLanguage(language);
+        // current() may be null when no team context is active; the update is then skipped
+        // and a result is still sent.
+        if (current != null) {
+            current.updateLanguage(language);
+        }
         // Replies with an empty success result once the language is updated.
         CC.sendCCResult(cc.getCallId(), CCResult.success());
         return true;

@@ -15,10 +15,10 @@ class MemberEntity(
     companion object {
 
         /**
-         * Throws if the user has no avatar URL, because of the non-null assertion; the name is
+         * A user with no avatar URL gets an empty avatar; the name is
          * passed as the ldap and the display name as the user name.
          */
-        fun convert(member: User) = MemberEntity(member.id, member.name, member.email, member.displayName, member.avatarUrl!!, false, false)
+        fun convert(member: User) = MemberEntity(member.id, member.name, member.email, member.displayName, member.avatarUrl ?: "", false, false)
     }
 
     override fun getUserName(): String? = memberName

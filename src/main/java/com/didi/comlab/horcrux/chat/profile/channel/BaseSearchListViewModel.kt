@@ -120,6 +120,9 @@ abstract class BaseSearchListViewModel<T : RealmObject, V : IContext>(context: V
                     // Only a failed refresh shows the error view; a failed load-more leaves the
                     // shown results as they are.
                     state = if (clearData) CommonDefaultView.State.ERROR else CommonDefaultView.State.NONE
+                    if (!clearData) {
+                        mPageIndex--
+                    }
                     notifyChange()
                     refreshing = false
                     DIMExceptionHandler.handle(it)

@@ -66,8 +66,8 @@ class ChannelAdvancedMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChan
         val keyWord = getIntentString(KEY_WORD) ?: return
         viewModel.init(vChannelId, channelType)
 
-        // If there is no current team the method returns before realm is set, so onDestroy's
-        // realm.close() would throw on an uninitialized lateinit.
+        // If there is no current team the method returns before realm is set, so onDestroy
+        // closes realm only once it has been initialized.
         this.realm = TeamContext.current()?.personalRealm(false) ?: return
         adapter = ChannelAdvancedMsgSearchRecyclerAdapter(this, realm, keyWord, !viewModel.isSelfVchannel()) {
             when (it) {
@@ -100,7 +100,7 @@ class ChannelAdvancedMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChan
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        realm.close()
+        if (::realm.isInitialized) realm.close()
         super.onDestroy()
     }
 
@@ -166,6 +166,7 @@ class ChannelAdvancedMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChan
         var onLoadMoreListener: OnLoadMoreListener? = null
         private var loading = false
         private var hasMoreData = true
+        private var keywordWatcher: TextWatcherHelper? = null
 
         var keyword = keyword
 
@@ -192,8 +193,8 @@ class ChannelAdvancedMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChan
             super.onBindViewHolder(holder, position)
             if (holder is SearchHeaderViewHolder) {
                 holder.itemView.apply {
-                    // These listeners are set on every header bind, so each rebind adds another
-                    // text watcher to the same field.
+                    // These listeners are set on every header bind; the previous text watcher is
+                    // removed before a new one is added.
                     searchEditView.setOnEditorActionListener { _, actionId, _ ->
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                             handleSearchBarEvent(EventType.SEARCH)
@@ -201,14 +202,17 @@ class ChannelAdvancedMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChan
                         }
                         true
                     }
-                    searchEditView.addTextChangedListener(object : TextWatcherHelper() {
+                    keywordWatcher?.let { searchEditView.removeTextChangedListener(it) }
+                    val watcher = object : TextWatcherHelper() {
                         override fun afterTextChanged(editable: Editable?) {
                             val trim = editable.toString().trim()
                             // The keyword is trimmed as typed, and search uses the field's current
                             // text rather than the value at submit time.
                             keyword = trim
                         }
-                    })
+                    }
+                    searchEditView.addTextChangedListener(watcher)
+                    keywordWatcher = watcher
                     // setText fires the watcher, which writes the trimmed text back into keyword
                     // before setSelection runs.
                     searchEditView.setText(keyword)

@@ -80,7 +80,7 @@ class ChannelImageListViewModel(
                 .doFinally {
                     // Runs on success and on error alike, so selection mode is always left once
                     // the star request ends, whichever way it goes.
-                    selectMode = !selectMode
+                    selectMode = false
                 }
                 .subscribe(Consumer {
                     activity.toast(R.string.horcrux_chat_star_success)

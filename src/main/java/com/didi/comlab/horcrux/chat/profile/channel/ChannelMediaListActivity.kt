@@ -146,6 +146,7 @@ class ChannelMediaListActivity :
     private fun handleResult(isRefresh: Boolean, data: List<ChannelMediaListRecyclerAdapter.MediaItem>) {
         if (isRefresh) {
             if (data.isEmpty()) {
+                adapter.setNewData(null)
                 val tip = getString(R.string.horcrux_chat_media_empty_tip)
                 showEmpty(tip, View.OnClickListener {
                     hideEmpty()

@@ -37,14 +37,14 @@ class ChannelMediaListDecoration(val context: Context, val adapter: ChannelMedia
         val item = getItem(findFirstVisibleItemPosition) ?: return
         val firstVisibleTimeItem = item.date ?: return
         var needRestore = false
-        if (findFirstVisibleItemPosition + 1 < adapter.data.size) {
-            val nextTitleIndex = getNextTitleIndex(findFirstVisibleItemPosition)
+        val nextTitleIndex = getNextTitleIndex(findFirstVisibleItemPosition)
+        if (nextTitleIndex != -1) {
             // True when the next title sits on the same grid row as the first visible item, i.e.
             // it is less than one row of cells away.
             val diffLine = nextTitleIndex - findFirstVisibleItemPosition < spanCount
 
-            // getNextTitleIndex returns -1 when no later title exists, and the lookup of that
-            // index ends drawing for this frame.
+            // getNextTitleIndex returns -1 when no later title exists, and then no push is needed;
+            // a missing title or date at a found index ends drawing for this frame.
             val nextTitle = getItem(nextTitleIndex) ?: return
             val nextTitleDate = nextTitle.date ?: return
 

@@ -54,9 +54,11 @@ class ChannelMediaListViewModel(activity: ChannelMediaListActivity, private val 
                 files.forEachIndexed { index, channelFileResponse ->
                     val file = channelFileResponse.file
                     when {
+                        // A file without a creation date gets no month header of its own.
+                        file.createdAt == null -> {}
                         index != 0 -> {
-                            val lastItemDate = files[index - 1].file.createdAt ?: return@subscribe
-                            val currentItemDate = file.createdAt ?: return@subscribe
+                            val lastItemDate = files[index - 1].file.createdAt
+                            val currentItemDate = file.createdAt
                             // 两个item不在同一个月份时添加月份头
                             if (!sameMonth(lastItemDate, currentItemDate)) {
                                 items += MediaItem(1,

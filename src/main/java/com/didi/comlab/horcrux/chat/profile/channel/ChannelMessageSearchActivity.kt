@@ -29,6 +29,7 @@ import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.log.Herodotus
 import com.didi.comlab.horcrux.framework.view.ui.DIMBaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
@@ -189,7 +190,7 @@ class ChannelMessageSearchActivity : DIMBaseActivity<HorcruxChatActivityChannelM
 
         // Only text that stays unchanged for 500 ms reaches onSearchTextChanged. Results are
         // handled on the main thread because they touch views.
-        searchTextChangeSubject
+        searchDisposable = searchTextChangeSubject
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -243,6 +244,8 @@ class ChannelMessageSearchActivity : DIMBaseActivity<HorcruxChatActivityChannelM
     }
 
     private val searchTextChangeSubject: PublishSubject<String> = PublishSubject.create()
+
+    private var searchDisposable: Disposable? = null
 
     /**
      * Blank queries are not searched. Returning false leaves the editor's default action handling
@@ -334,6 +337,7 @@ class ChannelMessageSearchActivity : DIMBaseActivity<HorcruxChatActivityChannelM
     override fun onDestroy() {
         // The keyboard is hidden before super.onDestroy() while the window is still attached.
         hideKeyBoard()
+        searchDisposable?.dispose()
         super.onDestroy()
         mMessageFilter = null
     }

@@ -25,6 +25,7 @@ import com.didi.comlab.horcrux.core.log.Herodotus
 import com.didi.comlab.horcrux.framework.view.ui.DIMBaseActivity
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -42,6 +43,7 @@ class ChannelMessageSingleSearchActivity : DIMBaseActivity<HorcruxChatActivityCh
     private var vchannelId: String = ""
     private var type: MsgType = MsgType.FILE
     private val searchTextChangeSubject: PublishSubject<String> = PublishSubject.create()
+    private var searchTextChangeDisposable: Disposable? = null
 
     companion object {
         const val VCHANNEL_ID = "vchannel_id"
@@ -51,7 +53,7 @@ class ChannelMessageSingleSearchActivity : DIMBaseActivity<HorcruxChatActivityCh
         private const val REQUEST_SELECTED_MEMBER_CODE = 100
 
         // Holds the caller's context statically so the cancel button can finish the launching
-        // activity as well. It is set on every start call and never cleared.
+        // activity as well. It is set on every start call and cleared when this screen is destroyed.
         var context: Context? = null
 
         fun start(context: Context, id: String, type: MsgType) {
@@ -163,7 +165,7 @@ class ChannelMessageSingleSearchActivity : DIMBaseActivity<HorcruxChatActivityCh
         // onSearchTextChanged. Each afterTextChanged call emits, so without this every keystroke
         // would start a search. Delivery is moved to the main thread because debounce emits on a
         // computation scheduler and the handler touches views.
-        searchTextChangeSubject.debounce(500, TimeUnit.MILLISECONDS)
+        searchTextChangeDisposable = searchTextChangeSubject.debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<String> { t -> onSearchTextChanged(t) }, Consumer<Throwable> { t -> Herodotus.e(t) })
     }
@@ -262,6 +264,8 @@ class ChannelMessageSingleSearchActivity : DIMBaseActivity<HorcruxChatActivityCh
     }
 
     override fun onDestroy() {
+        searchTextChangeDisposable?.dispose()
+        context = null
         hideSoftKeyboard()
         super.onDestroy()
     }

@@ -193,7 +193,7 @@ class ChannelMsgSearchActivity : NewBaseActivity<HorcruxChatActivityChannelMsgSe
 
     override fun onDestroy() {
         // The personal realm opened in initSearchResultList is closed here.
-        realm.close()
+        if (::realm.isInitialized) realm.close()
         if (KeyboardUtil.isKeyboardShowing(this)) {
             KeyboardUtil.hideSoftKeyboard(this)
         }

@@ -176,8 +176,8 @@ class ChannelMsgSearchResultDecoration(context: Context, private val onClickList
 
     private fun getHeaderType(i: Int): HeaderType {
         // Positions before fileHeaderIndex are messages, the rest files; with -1 everything is
-        // File-typed only for positions at or above it, so all are File.
-        return if (i < fileHeaderIndex) HeaderType.Message else HeaderType.File
+        // Message-typed, since there is no file section.
+        return if (fileHeaderIndex < 0 || i < fileHeaderIndex) HeaderType.Message else HeaderType.File
     }
 
     private fun hasHeader(position: Int): Boolean = position == 0 || position == fileHeaderIndex

@@ -123,13 +123,14 @@ class ChannelNotificationSettingsViewModel private constructor(
             activity.intent.getStringExtra("vchannel_id")?.let { vchannelId ->
                 val teamContext = TeamContext.current()
                 teamContext?.let {
-                    // Opened here and handed to the view model, which must close it; on the null
-                    // return paths it is not closed here.
+                    // Opened here and handed to the view model, which must close it; when the
+                    // conversation is missing it is closed here.
                     val realm = it.personalRealm()
                     val conversation = ConversationHelper.fetchByVid(realm, vchannelId)
                     conversation?.let {
                         return ChannelNotificationSettingsViewModel(activity, binding, teamContext, realm, vchannelId, conversation)
                     }
+                    realm.close()
                 }
             }
             return null

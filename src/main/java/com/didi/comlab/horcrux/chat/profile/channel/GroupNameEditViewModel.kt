@@ -100,6 +100,8 @@ class GroupNameEditViewModel private constructor(activity: Activity, binding: Ho
                         ChannelHelper.fetchByVid(realm, channelVid)?.let { channel ->
                             return GroupNameEditViewModel(activity, binding, realm, channel)
                         }
+                        realm.close()
+                        null
                     }
                 }
             }

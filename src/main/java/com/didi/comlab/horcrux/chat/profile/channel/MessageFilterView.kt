@@ -121,8 +121,9 @@ class MessageFilterView @JvmOverloads constructor(context: Context, attrs: Attri
             tvFilterSender.isSelected = true
             // filterSenderMembers is replaced only when the new filter has senders. An empty or
             // null sender list keeps the earlier members, which the sender click then passes on.
+            val newMembers = members.toList()
             filterSenderMembers.clear()
-            filterSenderMembers.addAll(members)
+            filterSenderMembers.addAll(newMembers)
         }
         this.messageFilter?.let {
             messageType = it.messageType
@@ -308,8 +309,9 @@ class MessageFilterView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun setFilterSenders(members: List<Member>) {
         Herodotus.d("setFilterSenders members " + members.size + " ")
+        val newMembers = members.toList()
         this.filterSenderMembers.clear()
-        this.filterSenderMembers.addAll(members)
+        this.filterSenderMembers.addAll(newMembers)
         messageFilter?.let {
             messageFilter ->
             messageFilter.sender = this.filterSenderMembers

@@ -70,7 +70,7 @@ class MessageSearchActivity : NewBaseActivity<HorcruxChatActivityMessageSearchBi
         super.onCreate(savedInstanceState)
         setView(R.layout.horcrux_chat_activity_message_search, MessageSearchViewModel::class.java)
         // Without a channel id nothing is set up: no list, no EventBus registration, and realm
-        // stays uninitialized, which onDestroy still unregisters and closes.
+        // stays uninitialized, which onDestroy allows for.
         intent.getStringExtra(VCHANNEL_ID)?.let {
             viewModel.vchannelId = it
             initSearchResultList()
@@ -221,7 +221,9 @@ class MessageSearchActivity : NewBaseActivity<HorcruxChatActivityMessageSearchBi
      */
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        realm.close()
+        if (::realm.isInitialized) {
+            realm.close()
+        }
         if (KeyboardUtil.isKeyboardShowing(this)) {
             KeyboardUtil.hideSoftKeyboard(this)
         }

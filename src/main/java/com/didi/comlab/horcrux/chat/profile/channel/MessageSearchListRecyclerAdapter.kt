@@ -3,6 +3,7 @@ package com.didi.comlab.horcrux.chat.profile.channel
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder
 import com.didi.comlab.dim.common.imagepicker.DIMImageLoader
@@ -33,8 +34,10 @@ class MessageSearchListRecyclerAdapter(val maxWidth:Int, private val itemClickLi
         val ivThumb = holder.getView<AppCompatImageView>(R.id.iv_thumb)
         val divider = holder.getView<View>(R.id.divider)
 
-        // If no author is found, the name and avatar are left as they were, so a recycled row can
-        // show the previous sender.
+        // If no author is found, the name is cleared and the avatar shows the default image.
+        tvName.text = ""
+        Glide.with(ivThumb).clear(ivThumb)
+        ivThumb.setImageResource(R.drawable.horcrux_chat_ic_user_avatar_default)
         message.fetchAuthor()?.let {
             tvName.text = it.displayName()
             it.avatarUrl.let {

@@ -8,12 +8,15 @@ import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.request.SearchRequestBody
 import com.didichuxing.ep.im.tracelog.trace.Trace
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Runs one channel search at a time and reports results through a callback on the main thread.
  */
 class MessageSearchViewModel : NewBaseViewModel() {
     private var searching = false
+
+    private var searchDisposable: Disposable? = null
 
     lateinit var vchannelId: String
 
@@ -35,7 +38,7 @@ class MessageSearchViewModel : NewBaseViewModel() {
             teamContext.conversationApi().searchByVchannelV2(child.traceId(), child.cspanId(), vchannelId, keyword, "file,message")
         }
         // Both result paths clear searching; if neither runs, later searches stay blocked.
-        disposable
+        searchDisposable = disposable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     child.success(it).out()
@@ -67,5 +70,10 @@ class MessageSearchViewModel : NewBaseViewModel() {
                     searching = false
                 })
 
+    }
+
+    override fun onCleared() {
+        searchDisposable?.dispose()
+        super.onCleared()
     }
 }

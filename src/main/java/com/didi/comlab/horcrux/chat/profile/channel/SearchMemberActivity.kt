@@ -157,9 +157,8 @@ class SearchMemberActivity : NewBaseActivity<HorcruxChatActivityMessageSearchBin
         }
 
         fun findIndexForHeader(index: String): Int {
-            // Matches only the first character of `name`, lowercased; headers come from
-            // `fullname`, falling back to `name`, so a header can map to -1 or to a different row.
-            return data.indexOfFirst { it.name.first().toString() == index.toLowerCase() }
+            // Matches the same head letter used for headers, from `fullname` falling back to `name`.
+            return data.indexOfFirst { getFirstChar(it) == index }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MemberItemViewHolder {
@@ -173,7 +172,7 @@ class SearchMemberActivity : NewBaseActivity<HorcruxChatActivityMessageSearchBin
 
             holder.itemView.also {
                 ImageLoader.loadCircleImage(member.avatarUrl, it.findViewById<ImageView>(R.id.avatarView))
-                it.findViewById<TextView>(R.id.nameView).text = member.fullname
+                it.findViewById<TextView>(R.id.nameView).text = member.fullname ?: member.name
                 it.findViewById<TextView>(R.id.headerView).visibility = if (hasHeader(position)) View.VISIBLE else View.GONE
                 it.findViewById<TextView>(R.id.headerView).text = getFirstChar(member)
                 it.findViewById<View>(R.id.splitLineView).visibility = if (hasSplitLine(position)) View.VISIBLE else View.GONE
@@ -203,9 +202,8 @@ class SearchMemberActivity : NewBaseActivity<HorcruxChatActivityMessageSearchBin
             return if (position == data.size - 1) {
                 false
             } else {
-                // Compares the raw first character of `name`, case-sensitive, while headers use
-                // the uppercased head character of `fullname` or `name`.
-                return data[position].name[0] == data[position + 1].name[0]
+                // Compares the same uppercased head character of `fullname` or `name` that headers use.
+                return getFirstChar(data[position]) == getFirstChar(data[position + 1])
             }
         }
     }

@@ -14,13 +14,14 @@ import com.didi.comlab.horcrux.core.network.model.response.SortMember
 class SearchMemberViewModel : NewBaseViewModel() {
 
     private val oriResult = mutableListOf<SortMember>()
+    private val pendingRequests = mutableListOf<() -> Unit>()
     val result = MutableLiveData<List<SortMember>>()
 
     fun initMembersList(vchannelId: String) {
         val conversation = ConversationHelper.fetchByVid(realm, vchannelId)
         conversation ?: return
         if (conversation.isChannel()) {
-            teamContext.channelApi().fetchVChannelMembers(null, vchannelId)
+            val request = teamContext.channelApi().fetchVChannelMembers(null, vchannelId)
                     .subscribe({
                         val memberList = it.result.sortedBy { m -> m.name }
                         // oriResult keeps the unfiltered, name-sorted list so later searches
@@ -28,6 +29,7 @@ class SearchMemberViewModel : NewBaseViewModel() {
                         oriResult.addAll(memberList)
                         result.value = memberList
                     }, { DIMExceptionHandler.handle(it) })
+            pendingRequests.add { request.dispose() }
         } else {
             val u = conversation.user
 
@@ -58,6 +60,12 @@ class SearchMemberViewModel : NewBaseViewModel() {
         // matches every member.
         val list = oriResult.filter { it.name.contains(keyword) || it.fullname?.contains(keyword) == true || it.nickname?.contains(keyword) == true }
         result.value = list
+    }
+
+    override fun onCleared() {
+        pendingRequests.forEach { it() }
+        pendingRequests.clear()
+        super.onCleared()
     }
 
 }

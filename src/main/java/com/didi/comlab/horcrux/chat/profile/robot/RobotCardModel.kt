@@ -40,7 +40,7 @@ class RobotCardModel private constructor(activity: Activity, binding: HorcruxCha
 
     init {
         // Runs before the robot loads, so here only the can_manage flag decides; the admin id
-        // check sees a null robot.
+        // check sees a null robot until the load below sets it again.
         binding.toolbar.setEndIconVisibility(getRobotSettingVisibility())
         // The request is added to the disposables, so it is cancelled along with the view model.
         val disposable = teamContext.channelApi().robotGet(robotId)
@@ -50,6 +50,7 @@ class RobotCardModel private constructor(activity: Activity, binding: HorcruxCha
                 // visibility.
                 robot = it.result
                 notifyChange()
+                binding.toolbar.setEndIconVisibility(getRobotSettingVisibility())
             }, Consumer<Throwable> {
                 DIMExceptionHandler.handle(activity, it)
             })

@@ -128,13 +128,13 @@ class RobotListModel private constructor(activity: Activity,
                     notifyChange()
                 }, {
                     DIMExceptionHandler.handle(activity, it)
-                    // This branch sets state without notifying, so the view only sees it on the
-                    // next change notification.
+                    // This branch sets state and notifies the view of the state change.
                     state = if (refreshing) {
                         CommonDefaultView.State.NONE
                     } else {
                         CommonDefaultView.State.ERROR
                     }
+                    notifyPropertyChanged(BR.state)
                 })
         disposable.addToDisposables()
     }

@@ -112,6 +112,7 @@ class RobotProfileViewModel private constructor(
     }
 
     override fun close() {
+        super.close()
         EventBus.getDefault().unregister(this)
     }
 
@@ -180,6 +181,7 @@ class RobotProfileViewModel private constructor(
                 HorcruxChatActivityNavigator.startRobotEditTextActivity(activity,
                     robot.id, robot.description, 50)
             }
+            var notificationOn = ROBOT_STATE_NORMAL == robot.status
             itemNotification.setData(R.string.horcrux_chat_robot_push,
                 true,
                 ROBOT_STATE_NORMAL == robot.status,
@@ -188,22 +190,24 @@ class RobotProfileViewModel private constructor(
                     activity.toast(R.string.network_abnormal)
                     // Offline: the switch has already flipped, so it is put back to match the last
                     // known status instead of sending a request.
-                    binding.itemNotification.updateSwitch(ROBOT_STATE_NORMAL == robot.status)
+                    binding.itemNotification.updateSwitch(notificationOn)
                 } else {
                     val itemSwitch = binding.itemNotification.findViewById<Switch>(R.id.item_switch)
                     // The listener reads the switch after the user toggled it, so isChecked is the
                     // new wanted state: checked resumes the robot, unchecked pauses it.
-                    getRobotStateObservable(itemSwitch.isChecked, robot.id)
+                    val wantedOn = itemSwitch.isChecked
+                    getRobotStateObservable(wantedOn, robot.id)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             {
+                                notificationOn = wantedOn
                             }, { error ->
                                 activity.toast(R.string.horcrux_chat_robot_update_fail)
                                 DIMExceptionHandler.handle(error)
                                 // On failure the switch goes back to the last known status, so it
                                 // never shows a state the server refused.
-                                binding.itemNotification.updateSwitch(ROBOT_STATE_NORMAL == robot.status)
-                            })
+                                binding.itemNotification.updateSwitch(notificationOn)
+                            }).addToDisposables()
                 }
             }
 
@@ -254,7 +258,7 @@ class RobotProfileViewModel private constructor(
     }
 
     private fun handleViewFullSizeAvatar() {
-        HorcruxMediaPreviewNavigator.startSimpleImagePreview(activity, robot.avatarUrl, binding.ivAvatar)
+        HorcruxMediaPreviewNavigator.startSimpleImagePreview(activity, avatarUrl, binding.ivAvatar)
     }
 
     private fun handleUpdateRobotAvatar() {

@@ -62,7 +62,7 @@ open class ItemGroupNotification : AbsSettingsItem() {
       "mention" -> R.string.horcrux_chat_channel_title_notify_mention
       "never" -> R.string.horcrux_chat_channel_title_notify_never
       "all" -> R.string.horcrux_chat_channel_title_notify_all
-      else -> -1
+      else -> return null
     }
     return context.getString(notificationTypeResId)
   }

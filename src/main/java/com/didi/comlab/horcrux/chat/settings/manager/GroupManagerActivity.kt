@@ -87,6 +87,7 @@ class GroupManagerActivity : DIMBaseActivity<HorcruxChatActivityGroupManagerBind
                                 // because the list may have changed while the request was in
                                 // flight.
                                 mAdapter.removeData(mAdapter.data.indexOfFirst { it.id == data.id })
+                                updateMemberCount()
                             }
                         }
                         .cancelableOnTouchOutSize(true)
@@ -139,8 +140,8 @@ class GroupManagerActivity : DIMBaseActivity<HorcruxChatActivityGroupManagerBind
     }
 
     private fun updateMemberCount() {
-        // Shows the count against the limit, for example "3/5"; only showChannelAdmins refreshes
-        // it, not adding or removing a row.
+        // Shows the count against the limit, for example "3/5"; refreshed whenever the list
+        // is replaced or a row is added or removed.
         binding.tvAdminCount.text = getString(R.string.horcrux_chat_group_manager_member_admins, mAdapter.getDataCount(), MAX_ADMIN_COUNT)
     }
 
@@ -171,6 +172,7 @@ class GroupManagerActivity : DIMBaseActivity<HorcruxChatActivityGroupManagerBind
                     list.add(channelModel)
                 }
                 mAdapter.addData(list)
+                updateMemberCount()
             }
         }
     }

@@ -55,8 +55,8 @@ class StarMessageListAdapter(
         contentLayout.interceptTouchEventListener = setInterceptTouchEventListener@{
             var hasIntercept = false
 
-            // An up event is skipped, so each gesture is counted once, at its down event.
-            if (it.action == MotionEvent.ACTION_UP) {
+            // Every event but a down event is skipped, so each gesture is counted once, at its down event.
+            if (it.action != MotionEvent.ACTION_DOWN) {
                 return@setInterceptTouchEventListener false
             }
 

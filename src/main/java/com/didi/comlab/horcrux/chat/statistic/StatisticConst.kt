@@ -1,5 +1,7 @@
 package com.didi.comlab.horcrux.chat.statistic
 
+import java.util.Locale
+
 object StatisticConst {
     /**
      * 模块id
@@ -994,7 +996,7 @@ object StatisticConst {
         enum class Actions {
             ADD, FEEDBACK, ALLOW, REJECT, HIDE;
 
-            override fun toString() = name.toLowerCase()
+            override fun toString() = name.toLowerCase(Locale.ROOT)
         }
         /**
          * These are plain vals, not const vals. String.format runs when EventAct is first

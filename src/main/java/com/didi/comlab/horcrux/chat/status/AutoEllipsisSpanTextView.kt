@@ -13,14 +13,23 @@ import android.widget.TextView
  *  TextView which can be ellipsized dynamically.
  */
 class AutoEllipsisSpanTextView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
+    private var fullText: CharSequence = ""
+    private var shownText: String? = null
     /**
-     * Runs after every layout and replaces the text, so custom ellipsis follows the current width.
+     * Runs after every layout and ellipsizes the full text, so custom ellipsis follows the current width.
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         val paint = paint
         val text = text
-        setText(ellipsize(paint, text, maxLines, width))
+        if (text.toString() != shownText) {
+            fullText = text
+        }
+        val result = ellipsize(paint, fullText, maxLines, width)
+        if (result.toString() != text.toString()) {
+            setText(result)
+        }
+        shownText = getText().toString()
     }
 
     /**

@@ -70,13 +70,19 @@ class MentionFragment : DIMBaseFragment<HorcruxChatFragmentStatusCenterMentionMe
             fetchData(true)
         }
         fetchData(true)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     private fun fetchData(refresh: Boolean) {
         mViewModel?.fetchMentionMessage(refresh) {
             if (it == null) {
-                requireView().findViewById<CommonDefaultView>(R.id.dv).setState(CommonDefaultView.State.ERROR)
+                if (refresh) {
+                    requireView().findViewById<CommonDefaultView>(R.id.dv).setState(CommonDefaultView.State.ERROR)
+                } else {
+                    mAdapter.loadMoreFail()
+                }
                 return@fetchMentionMessage
             }
             requireView().findViewById<CommonDefaultView>(R.id.dv).setState(CommonDefaultView.State.NONE)

@@ -263,23 +263,28 @@ object HorcruxDownloader {
                         if (requestId.isNotEmpty()) put("gift_request_id", requestId)
                     }
 
-                    // Success is decided by realCause being null, not by the EndCause value.
-                    if (realCause == null) {
+                    // Success requires the COMPLETED end cause and no real cause.
+                    val success = cause == EndCause.COMPLETED && realCause == null
+                    if (success) {
                         trace.log("_dchat_gift_download_success", params)
                     } else {
                         trace.log("_dchat_gift_download_failure", params)
                     }
 
-                    val outParams = hashMapOf("p4" to (realCause == null))
+                    val outParams = hashMapOf("p4" to success)
                     if (realCause == null) {
                         // Scanning is only requested after a successful download, so a partial
                         // file is never announced to the media scanner.
-                        task.file?.let {
-                            appCtx.sendBroadcast(Intent(
-                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(it)))
+                        if (success) {
+                            task.file?.let {
+                                appCtx.sendBroadcast(Intent(
+                                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(it)))
+                            }
                         }
-                        // The emitter completes before trace.out is called, so downstream handlers
-                        // run before the trace is closed.
+                        // A cancelled or busy task completes the stream too: the file screens'
+                        // cancel relies on it and they check the file on disk. The emitter
+                        // completes before trace.out is called, so downstream handlers run before
+                        // the trace is closed.
                         emitter.onComplete()
                         trace.out(null, outParams)
                     } else {

@@ -60,7 +60,7 @@ object DIMDynamicContactDataHelper {
                             .map {
                                 // Keep only users that the invite-deny filter did not return
                                 members.filter { members1 ->
-                                    it.names?.contains(members1.id) == false
+                                    it.names?.contains(members1.id) != true
                                 }
                             }
                 }
@@ -73,16 +73,17 @@ object DIMDynamicContactDataHelper {
     val latestConversationData: ContactDynamicDataSource = object : ContactDynamicDataSource {
         override fun getLatestData(): Single<List<BaseContactModel>> {
             return Single.create<List<BaseContactModel>> {
-                // With no current team the Single never emits, so subscribers wait without a
-                // result.
+                // With no current team the Single emits an empty list.
                 TeamContext.current()?.let { teamContext ->
                     val realm = teamContext.personalRealm(false)
                     realm.refresh()
                     val conversations = realm.where(Conversation::class.java)
                             .equalTo("deleted", false)
                             .notEqualTo("user.id", teamContext.getSelfUid())
+                            .beginGroup()
                             .equalTo("type", "p2p")
                             .or().equalTo("type", "channel")
+                            .endGroup()
                             .sort("latestTs", Sort.DESCENDING)
                             .limit(50)
                             .findAll()
@@ -97,7 +98,7 @@ object DIMDynamicContactDataHelper {
                             }
                     realm.close()
                     it.onSuccess(conversations)
-                }
+                } ?: it.onSuccess(emptyList())
             }
         }
     }
@@ -105,8 +106,7 @@ object DIMDynamicContactDataHelper {
     val latestChannelData: ContactDynamicDataSource = object : ContactDynamicDataSource {
         override fun getLatestData(): Single<List<BaseContactModel>> {
             return Single.create<List<BaseContactModel>> {
-                // With no current team the Single never emits, so subscribers wait without a
-                // result.
+                // With no current team the Single emits an empty list.
                 TeamContext.current()?.let { teamContext ->
                     val realm = teamContext.personalRealm(false)
                     realm.refresh()
@@ -126,7 +126,7 @@ object DIMDynamicContactDataHelper {
                             }
                     realm.close()
                     it.onSuccess(conversations)
-                }
+                } ?: it.onSuccess(emptyList())
             }
         }
 

@@ -182,29 +182,29 @@ object DIMMessageFileIconHelper {
             return R.drawable.icon_wenjian_qita
         } else {
             val ext = parts[parts.size - 1]
-            // Extensions are lowercased with the default locale before lookup. An unknown
+            // Extensions are lowercased with the root locale before lookup. An unknown
             // extension returns null, so callers can fall back to the category.
-            return fileExtThumbMap[ext.toLowerCase(Locale.getDefault())]
+            return fileExtThumbMap[ext.toLowerCase(Locale.ROOT)]
         }
     }
 
     fun getBannerByFileName(name: String): Int? {
         val parts = name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        // There is no empty check here. For "" or "..." the array is empty and the index is -1,
-        // which throws ArrayIndexOutOfBoundsException.
-        val ext = parts[parts.size - 1]
-        return fileExtBannerMap[ext.toLowerCase(Locale.getDefault())]
+        // For "" or "..." the array is empty, and null is returned so callers can fall back to
+        // the category.
+        val ext = parts.lastOrNull() ?: return null
+        return fileExtBannerMap[ext.toLowerCase(Locale.ROOT)]
     }
 
     fun getThumbByFileNameWithDefault(name: String): Int? =
             getThumbByFileName(name) ?: R.drawable.horcrux_base_ic_filter_other
 
     /**
-     * This throws NullPointerException when neither the extension nor the category resolves, for
+     * This returns the generic icon when neither the extension nor the category resolves, for
      * example when the category is null or not a key.
      */
     fun getFileBanner(name: String, type: String?): Int =
-            (getBannerByFileName(name) ?: getBannerByType(type))!!
+            getBannerByFileName(name) ?: getBannerByType(type) ?: R.drawable.icon_wenjian_qita
 
     /**
      * It falls back from the extension to the category. The final 0 means no resource, and callers

@@ -34,11 +34,11 @@ class GlideCircleTransform(borderWidth: Int, borderColor: Int) : BitmapTransform
     }
 
     /**
-     * Nothing is written to the digest, so instances with different border settings share one disk
-     * cache key.
+     * The class name, border width and border color are written to the digest, so instances with
+     * different border settings get distinct disk cache keys.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        //nothing to do
+        messageDigest.update((javaClass.name + borderWidthPx + "," + borderPaint.color).toByteArray(Charsets.UTF_8))
     }
 
     private fun circleCrop(pool: BitmapPool, source: Bitmap?): Bitmap? {

@@ -156,7 +156,7 @@ object HorcruxBearyFileIconHelper {
             fileName.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray().run {
                 // Lookup is case-insensitive only for keys stored in lower case, as all keys here
                 // are.
-                val ext = this[size - 1].toLowerCase(Locale.getDefault())
+                val ext = this[size - 1].toLowerCase(Locale.ROOT)
                 return if (fileExtThumbMap.containsKey(ext)) fileExtThumbMap[ext] else null
             }
 
@@ -194,7 +194,7 @@ object HorcruxBearyFileIconHelper {
 
     fun getBannerByFileName(fileName: String): Int? =
             fileName.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray().run {
-                val ext = this[size - 1].toLowerCase(Locale.getDefault())
+                val ext = this[size - 1].toLowerCase(Locale.ROOT)
                 return if (fileExtBannerMap.containsKey(ext)) fileExtBannerMap[ext] else null
             }
 

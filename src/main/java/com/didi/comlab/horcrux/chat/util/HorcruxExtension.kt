@@ -112,7 +112,7 @@ operator fun CompositeDisposable.plus(d: Disposable): CompositeDisposable = this
 }
 
 fun Dialog.safeShowDialog() {
-    val hostContext = context
+    val hostContext = context.getActivityNullable()
     if (hostContext is Activity) {
         // Showing a dialog on a finishing or destroyed activity is skipped and only logged.
         if (hostContext.isFinishing || hostContext.isDestroyed) {

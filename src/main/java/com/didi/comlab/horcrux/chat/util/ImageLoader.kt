@@ -102,7 +102,7 @@ object ImageLoader {
 
     /**
      * The blurred result becomes the layout's background rather than an image, so a custom target
-     * is used; resId serves as placeholder and error and is also passed to BlurTransformation.
+     * is used; resId serves as placeholder and error.
      */
     fun blurLayoutImage(constraintLayout: ConstraintLayout, fileServerUrl: String?, resId: Int) {
         if (!isValidContextForGlide(constraintLayout)) {
@@ -113,7 +113,7 @@ object ImageLoader {
                 .load(DIMImageLoader.createGlideUrl(fileServerUrl))
                 .apply(RequestOptions.placeholderOf(resId))
                 .apply(RequestOptions.errorOf(resId))
-                .transforms(BlurTransformation(25, resId))
+                .transforms(BlurTransformation(25))
                 .into(object : SimpleTarget<Drawable>() {
 
                     override fun onResourceReady(
@@ -274,11 +274,16 @@ object ImageLoader {
         }
 
         /**
-         * The key holds only the ID and not the radius, so results with different radii share one
-         * disk cache key.
+         * The key holds the ID and the radius, so results with different radii get separate disk
+         * cache keys.
          */
         override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             messageDigest.update(ID_BYTES)
+            messageDigest.update(radius.toString().toByteArray())
         }
+
+        override fun equals(other: Any?): Boolean = other is GlideRoundTransform && other.radius == radius
+
+        override fun hashCode(): Int = ID.hashCode() * 31 + radius.hashCode()
     }
 }

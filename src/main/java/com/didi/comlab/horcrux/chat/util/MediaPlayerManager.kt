@@ -25,15 +25,17 @@ class MediaPlayerManager(private val context: Context) {
             // it.
             mediaPlayer?.reset()
             val fd = context.resources.openRawResourceFd(resId)
-            mediaPlayer?.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
-            mediaPlayer?.prepare()
-            // Any loop value other than 1 loops forever, so a loop count above 1 is never
-            // honoured.
-            mediaPlayer?.isLooping = loop != 1
-            mediaPlayer?.start()
-            // The descriptor is closed only after a successful start; if an earlier step throws,
-            // it stays open.
-            fd.close()
+            try {
+                mediaPlayer?.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                mediaPlayer?.prepare()
+                // Any loop value other than 1 loops forever, so a loop count above 1 is never
+                // honoured.
+                mediaPlayer?.isLooping = loop != 1
+                mediaPlayer?.start()
+            } finally {
+                // The descriptor is closed whether or not the player started.
+                fd.close()
+            }
         } catch (e: IllegalStateException) {
             Herodotus.e(e)
         } catch (e: IOException) {

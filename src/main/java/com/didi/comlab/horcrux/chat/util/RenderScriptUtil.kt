@@ -37,12 +37,18 @@ object RenderScriptUtil {
             // Writes the blur back into the cache bitmap, so createBitmap below copies the blurred
             // pixels.
             outAllocation.copyTo(bitmap)
+            inAllocation.destroy()
+            outAllocation.destroy()
+            theBlurScript.destroy()
+            rs.destroy()
             val blurBm = Bitmap.createBitmap(bitmap)
             if (blurBm != null) {
                 // Only reached on success; a null copy leaves the drawing cache enabled.
                 v.isDrawingCacheEnabled = false
                 return BitmapDrawable(blurBm)
             }
+        } else {
+            rs.destroy()
         }
         return null
     }

@@ -97,7 +97,9 @@ internal object ShareUtils {
         // File(name).name strips directories from the display name so the copy stays inside
         // cacheDir; an existing file of that name is overwritten.
         val file = File("${context.cacheDir.absolutePath}${File.separator}${File(name).name}")
+        file.delete()
         copy(context, uri, file)
+        if (!file.exists()) return null
         path = file.absolutePath
         return path
     }
@@ -111,8 +113,8 @@ internal object ShareUtils {
                 }
             }
         } catch (e: IOException) {
-            // A failed copy still leaves the caller returning the destination path, which may be
-            // missing or partial.
+            // A failed copy removes the destination file, which may be partial.
+            dstFile.delete()
             e.printStackTrace()
         }
     }
@@ -164,8 +166,8 @@ internal object ShareUtils {
                 // The subject, when present, overrides the title taken from the text.
                 title = intent.getStringExtra(Intent.EXTRA_SUBJECT) ?: fallbackTitle
             } else {
-                // When the "url" extra is set, EXTRA_TEXT is taken as the title and may be null.
-                title = intent.getStringExtra(Intent.EXTRA_TEXT)
+                // When the "url" extra is set, EXTRA_TEXT is taken as the title, falling back to the default.
+                title = intent.getStringExtra(Intent.EXTRA_TEXT) ?: fallbackTitle
             }
             if (!linkUrl.isNullOrEmpty()) {
                 linkUrl to title
@@ -174,7 +176,7 @@ internal object ShareUtils {
     }
 
     fun distributeSystemShare(activity: Activity, intent: Intent, callback: (Throwable?, Boolean) -> Unit) {
-        // Exceptions here are swallowed and the callback is not invoked for them.
+        // Exceptions here are reported through the callback.
         kotlin.runCatching {
             // Any non-text type, or text with an attached stream, is routed as files.
             if (ShareUtils.isFileType(intent)) {
@@ -198,6 +200,8 @@ internal object ShareUtils {
             } else {
                 callback?.invoke(RuntimeException("can't handler external share: $intent"), false)
             }
+        }.onFailure {
+            callback(it, false)
         }
     }
 

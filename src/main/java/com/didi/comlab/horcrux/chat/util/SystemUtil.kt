@@ -59,9 +59,8 @@ object SystemUtil {
      * 根据 url 打开浏览器
      */
     fun openLink(context: Context, url: String): Boolean {
-        // Always returns true, even when no browser handled the link.
-        openLinkWithBrowser(context, url)
-        return true
+        // Returns false when no browser handled the link.
+        return openLinkWithBrowser(context, url)
     }
 
     /**

@@ -8,9 +8,16 @@ object UrlUtil {
         // Inserts the new pair straight after the first '?', ahead of any existing pairs, with no
         // encoding. For example, "h?x=1" with k and v gives "h?k=v&x=1", and "h" gives "h?k=v".
         var index = originalUrl.indexOf('?')
+        val hash = originalUrl.indexOf('#')
+        // A '?' inside the fragment does not start a query.
+        if (hash != -1 && index > hash) index = -1
         val url: String
         if (index == -1) {
-            url = "$originalUrl?$key=$value"
+            url = if (hash == -1) {
+                "$originalUrl?$key=$value"
+            } else {
+                "${originalUrl.substring(0, hash)}?$key=$value${originalUrl.substring(hash)}"
+            }
         } else {
             val first = originalUrl.substring(0, index + 1)
             val second = originalUrl.substring(index + 1)
@@ -33,7 +40,7 @@ object UrlUtil {
                 when {
                     // Anything after a second '=' in a pair is dropped, so "a=1=2" maps a to "1".
                     kV.size > 1 -> retMap[kV[0]] = kV[1]
-                    !TextUtils.isEmpty(kV[0]) -> retMap[kV[0]] = ""
+                    kV.isNotEmpty() && !TextUtils.isEmpty(kV[0]) -> retMap[kV[0]] = ""
                 }
             }
         }

@@ -35,14 +35,7 @@ class ImageProgressManager private constructor() {
 
                 // A redirect body is read as JSON with a "location" field; only redirects away
                 // from a URL that has a listener are recorded, keyed by the new location.
-                if (originalResponse.isRedirect) {
-                    val responseText = originalResponse.body?.string()
-                    val realLocation = JSONObject(responseText).optString("location")
-
-                    if (requestUrl != realLocation && mProgressListenerMap[requestUrl] != null) {
-                        mImageUrlRedirectMap[realLocation] = requestUrl
-                    }
-                }
+                handleRedirectResponse(originalResponse, requestUrl)
 
                 // Every response body is wrapped so reads report progress under the URL of this
                 // request, which after a redirect is the new location.

@@ -38,8 +38,10 @@ class ProgressResponseBody(private val url: String,
             val bytesRead = super.read(sink, byteCount)
             totalBytesRead += if (bytesRead == -1L) 0 else bytesRead
             // Percentage is bytes read over content length, e.g. 512 of 2048 bytes gives 25. An
-            // unknown length of -1 makes it negative or zero, so completion is never reported.
-            val percentage = (totalBytesRead * 1.0f / contentLength() * 100).toInt()
+            // unknown length reports 0 until the stream ends, and then reports 100.
+            val percentage = if (contentLength() > 0) {
+                (totalBytesRead * 1.0f / contentLength() * 100).toInt()
+            } else if (bytesRead == -1L) 100 else 0
             val isComplete = percentage >= 100
             // Every read posts one callback to the main thread, including the final read that
             // returns -1.

@@ -128,8 +128,9 @@ class ImageProgressManager private constructor() {
         private var instance: ImageProgressManager? = null
 
         /**
-         * Lazy singleton with no locking; two threads calling it at once can each build a client.
+         * Lazy singleton; locking ensures only one client is ever built.
          */
+        @Synchronized
         fun getInstance(): ImageProgressManager {
             return instance
                     ?: ImageProgressManager().also { instance = it }

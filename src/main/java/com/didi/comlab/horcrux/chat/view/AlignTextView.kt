@@ -60,8 +60,11 @@ class AlignTextView: AppCompatTextView {
             }
             return
         } else {
-            // Text that fits in one width is drawn whole on the first baseline.
-            canvas.drawText(sourceText, 0, len, this.paddingStart.toFloat(), top, paint)
+            // Text that fits in one width is drawn one paragraph per line.
+            var lineNum = 1
+            for (line in sourceText.split('\n')) {
+                drawText(canvas, line, top, distance, lineNum++)
+            }
             return
         }
     }

@@ -22,9 +22,9 @@ class CommonProgressDialog private constructor(val builder: Builder) {
         loadingDialog = ProgressDialog(builder.context).apply {
             setProgressStyle(ProgressDialog.STYLE_SPINNER)
             setCancelable(builder.cancelable)
-            // A cancelable dialog is also always cancelable on an outside touch, whatever
-            // canceledOnTouchOutside says.
-            setCanceledOnTouchOutside(builder.cancelable || builder.canceledOnTouchOutside)
+            // An outside touch cancels the dialog only when it is cancelable and
+            // canceledOnTouchOutside allows it.
+            setCanceledOnTouchOutside(builder.cancelable && builder.canceledOnTouchOutside)
             setMessage(builder.message ?: context.getString(R.string.horcrux_base_loading))
             show()
         }

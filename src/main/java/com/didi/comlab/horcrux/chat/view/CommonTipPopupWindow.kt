@@ -125,9 +125,8 @@ class CommonTipPopupWindow(private val activity: Activity) : PopupWindow() {
     }
 
     override fun dismiss() {
-        // Skipping dismiss on a finishing activity avoids touching a window that is being torn
-        // down.
-        if (activity.isFinishing) return
+        // Skipping dismiss when the popup is not showing leaves nothing to tear down.
+        if (!isShowing) return
 
         super.dismiss()
     }

@@ -93,6 +93,7 @@ class HorcruxBigImageView @JvmOverloads constructor(context: Context, attributeS
         mTrace?.log("handle_local_image")
         if (!imageFile.exists()) {
             Herodotus.w("cannot find local image file for $localPath")
+            handleLoadFailed()
         } else {
             handleImageFile(imageFile)
         }
@@ -132,6 +133,8 @@ class HorcruxBigImageView @JvmOverloads constructor(context: Context, attributeS
                     if (isImageResized) {
                         isImageResized = false
                         loadOriginalImage(originalUrl)
+                    } else {
+                        handleLoadFailed()
                     }
                 })
             }

@@ -62,9 +62,9 @@ public class HorcruxEditText extends AppCompatEditText {
             Herodotus.INSTANCE.w("Error inserting text: can't be empty.");
             return;
         }
-        // Counts the full current length, including any selected text the insert would replace.
-        // With a limit of 10, 8 chars present and 2 selected, a 3-char insert is refused.
-        if (getText().length() + text.length() > mMaxMessageTextLength) {
+        // Counts the current length minus any selected text the insert would replace.
+        // With a limit of 10, 8 chars present and 2 selected, a 3-char insert is accepted.
+        if (getText().length() - Math.abs(getSelectionEnd() - getSelectionStart()) + text.length() > mMaxMessageTextLength) {
             Toast.makeText(getContext(), R.string.horcrux_chat_input_out_of_limit, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -168,6 +168,12 @@ public class HorcruxEditText extends AppCompatEditText {
         public boolean sendKeyEvent(KeyEvent event) {
             // Only ACTION_DOWN is handled, so the matching key-up does not delete a second span.
             return event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && collapsed() && onDeleteWhole() || super.sendKeyEvent(event);
+        }
+
+        @Override
+        public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+            // Keyboards that delete via surrounding text remove one character before the cursor.
+            return beforeLength == 1 && afterLength == 0 && collapsed() && onDeleteWhole() || super.deleteSurroundingText(beforeLength, afterLength);
         }
     }
 

@@ -194,7 +194,7 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
             if (channel == null) {
                 fetchChannelInfoThenShowForQRCode(teamContext, inviterUid, token, onDone)
             } else {
-                val conversation = ConversationHelper.fetchByVid(realm, channelId)
+                val conversation = ConversationHelper.fetchByVid(realm, channel.vchannelId)
                 if (conversation == null) {
                     fetchChannelInfoThenShowForQRCode(teamContext, inviterUid, token, onDone)
                 } else {
@@ -233,7 +233,7 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
                     if (it.memberIn) {
                         HorcruxChatActivityNavigator.startMessageActivity(context, channelId)
                         dismiss()
-                        onDone.invoke(false)
+                        onDone.invoke(true)
 
                     } else {
                         // A direct join has no invitation token, so any approval request from here
@@ -408,6 +408,7 @@ class JoinChannelDialog(context: Context) : Dialog(context, R.style.HorcruxChatC
         btConfirm.setOnClickListener {
             teamContext.channelApi()
                     .acceptInvitation(ChannelApiRequestBody.AcceptJoinInvitation(inviterUid, token))
+                    .map(ResponseToResult())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(Action {
                         btConfirm.isEnabled = true

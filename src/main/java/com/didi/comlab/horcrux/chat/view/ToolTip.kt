@@ -234,9 +234,10 @@ class ToolTip {
                     root.setBackgroundDrawable(d)
                     windowManager.addView(root, wp)
                 }
-        // Dismissal removes the window and recycles the screenshot. Calling dismiss a second time
-        // reruns this same closure.
+        // Dismissal removes the window and recycles the screenshot. The closure clears itself, so
+        // calling dismiss a second time does nothing.
         mDismiss = {
+            mDismiss = null
             windowManager.removeViewImmediate(root)
             screenshot?.recycle()
             mDismissListener?.invoke()

@@ -55,6 +55,8 @@ class DIMNpsView<T>(val builder: Builder<T>) : BottomSheetDialog(builder.context
 
     private var broadcastReceiver: BroadcastReceiver? = null
 
+    private var keyboardWatcher: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     init {
         setContentView(layoutInflater.inflate(R.layout.horcrux_chat_dialog_dim_nps, null, false))
         // The sheet container is made transparent so only the inflated layout's own background
@@ -397,11 +399,11 @@ class DIMNpsView<T>(val builder: Builder<T>) : BottomSheetDialog(builder.context
                 }
 
             }
-        })
+        }.also { keyboardWatcher = it })
     }
 
     private fun removeKeyboardWatcher() {
-        window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(voipKeyboardWatcher)
+        window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardWatcher)
     }
 
     private val voipKeyboardWatcher = object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -511,9 +513,9 @@ class DIMNpsView<T>(val builder: Builder<T>) : BottomSheetDialog(builder.context
                                 Color.parseColor("#ff666666"))
 
                     } else {
-                        // At most 3 items can be selected. A further selection is refused with a
-                        // toast and no state change.
-                        if (mUploadList.size >= 3) {
+                        // At most builder.maxSelectedCount items can be selected. A further
+                        // selection is refused with a toast and no state change.
+                        if (mUploadList.size >= builder.maxSelectedCount) {
                             context.toastInCenter(context.getString(R.string.horcrux_chat_nps_over_choose_items_toast))
                             return
                         }

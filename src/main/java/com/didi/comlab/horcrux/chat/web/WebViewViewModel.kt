@@ -234,7 +234,7 @@ class WebViewViewModel(
             true
         } else {
             mAgentWebView.loadAgentUrl(url)
-            false
+            true
         }
     }
 
@@ -283,7 +283,7 @@ class WebViewViewModel(
         return if (!TextUtils.isEmpty(fileName)) {
             val copyFile = File(context.cacheDir.absolutePath + File.separator + fileName)
             copy(context, uri, copyFile)
-            copyFile.absolutePath
+            if (copyFile.exists()) copyFile.absolutePath else null
         } else null
 
     }
@@ -309,6 +309,7 @@ class WebViewViewModel(
             IOUtils.copy(inputStream, outputStream)
         } catch (e: IOException) {
             e.printStackTrace()
+            dstFile.delete()
         } finally {
             try {
                 inputStream?.close()
@@ -349,12 +350,14 @@ class WebViewViewModel(
                                         if (TextUtils.equals(uri.scheme, "file")) {
                                             uri.path?.let {
                                                 openDownloadedFile(FileUtils.getFileUri(it), it)
+                                                close()
                                                 return
                                             }
                                         } else if (TextUtils.equals(uri.scheme, "content")) {
                                             val realPath = getRealPathFromURI(activity, uri)
                                             if (realPath != null) {
                                                 openDownloadedFile(FileUtils.getFileUri(realPath), realPath)
+                                                close()
                                                 return
                                             }
                                         }

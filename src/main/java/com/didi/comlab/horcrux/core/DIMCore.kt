@@ -42,7 +42,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.rxjava3.exceptions.UndeliverableException
+import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
@@ -300,7 +300,7 @@ object DIMCore {
 
     fun isRainbowBusinessType(): Boolean {
         // Case-insensitive match, so "rainbow" and "Rainbow" both count.
-        val appId = appId.toUpperCase(Locale.getDefault())
+        val appId = appId.toUpperCase(Locale.ROOT)
         return appId == "RAINBOW"
     }
 

@@ -158,7 +158,7 @@ class HorcruxCore private constructor(context: Context, config: HorcruxConfig) {
     fun logout(): Completable {
         return Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
             GlobalPreference.get().clear()
-            GlobalRealm.get().let {
+            GlobalRealm.get().use {
                 // Same rule as in login: inside an open transaction, delete directly instead of
                 // opening a new transaction.
                 if (it.isInTransaction) {

@@ -19,6 +19,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
+import retrofit2.http.Tag
 
 interface AccountApi {
 
@@ -48,11 +49,11 @@ interface AccountApi {
     fun updatePreference(@Body body: AccountPreferenceRequestBody): Observable<BaseResponse<Any>>
 
     /**
-     * Retrofit rejects a Body on a GET request and throws when this method is first called, so
-     * this cannot be invoked as declared.
+     * A GET request carries no body, so the argument is attached to the request as a tag and is
+     * not sent.
      */
     @GET("/api/current_user/preference")
-    fun fetchAccountPreference(@Body body: AccountPreferenceRequestBody): Observable<BaseResponse<Any>>
+    fun fetchAccountPreference(@Tag body: AccountPreferenceRequestBody): Observable<BaseResponse<Any>>
 
     /**
      * Same endpoint as fetchSsoInfoSync, but returns an Observable; this variant sends no "from"

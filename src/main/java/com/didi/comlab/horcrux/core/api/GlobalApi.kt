@@ -50,7 +50,7 @@ interface GlobalApi {
      * This interface is used to login QAS environment for testing
      * QAS测试环境登录接口
      */
-    @POST("http://login-test.example/user_login")
+    @POST("https://login-test.example/user_login")
     @FormUrlEncoded
     fun mockQASUserLogin(
             @Field("username") account: String,
@@ -61,7 +61,7 @@ interface GlobalApi {
     /**
      * This interface is used to login for testing
      */
-    @POST("http://login.example/user_login")
+    @POST("https://login.example/user_login")
     @FormUrlEncoded
     fun mockUserLogin(
             @Field("username") account: String,

@@ -40,7 +40,7 @@ class DefaultConnectionEventListener : DIMConnectionEventListener {
     private fun dispatch(teamContext: TeamContext, realm: Realm, map: Map<String, Any?>) {
         // Type matching ignores the case of the incoming value, so "message" and "MESSAGE" reach
         // the same handler.
-        val type = (map["type"] as? String)?.toUpperCase(Locale.getDefault())
+        val type = (map["type"] as? String)?.toUpperCase(Locale.ROOT)
         if (type == null) {
             mLogger.w("Cannot dispatch event, parse type error: $map")
             return

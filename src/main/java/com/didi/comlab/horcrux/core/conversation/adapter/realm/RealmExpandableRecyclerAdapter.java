@@ -514,7 +514,10 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
      */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-
+        if (isDataValid()) {
+            addParentCollectionListener(parentList);
+            addChildCollectionListeners();
+        }
     }
 
     /**
@@ -660,7 +663,7 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
 
         if (expansionTriggeredByListItemClick && expandCollapseListener != null) {
             // Outside listeners receive the parent index among parents, not a flat position.
-            expandCollapseListener.onParentExpanded(getNearestParentPosition(flatParentPosition));
+            expandCollapseListener.onParentExpanded(getNearestParentPosition(flatParentPosition - getHeaderCount()));
         }
     }
 
@@ -701,7 +704,7 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
         addChildCollectionListener(parentIndex);
 
         if (collapseTriggeredByListItemClick && expandCollapseListener != null) {
-            expandCollapseListener.onParentCollapsed(getNearestParentPosition(flatParentPosition));
+            expandCollapseListener.onParentCollapsed(getNearestParentPosition(flatParentPosition - getHeaderCount()));
         }
     }
 
@@ -787,8 +790,11 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
     public void notifyParentInserted(int parentPosition) {
         P parent = parentList.get(parentPosition);
         // The new parent is placed where the parent currently at that index sits, which pushes
-        // that one down.
-        final int initialFlatParentPosition = getFlatParentPosition(parentPosition);
+        // that one down, or at the end of the flat list when it is the last parent.
+        final int initialFlatParentPosition =
+            parentPosition < parentList.size() - 1 ?
+                getFlatParentPosition(parentPosition) :
+                flatItemList.size();
         if (initialFlatParentPosition == INVALID_FLAT_POSITION) {
             mLogger.w("notifyParentInserted: invalid position \"flatParentPosition\"");
             return;
@@ -877,7 +883,7 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
         List<ExpandableWrapper<P, C>> pwl = ppw.getWrappedChildList();
         // 算上父节点, 移除个数为加个数
         int removeCount = 1;
-        final int childCount = pwl.size();
+        final int childCount = ppw.isExpanded() ? pwl.size() : 0;
         for (int i = 0; i < childCount; i++) {
             // A shorter flat list only logs a warning, so removal never throws past the end.
             if (flatParentPosition < flatItemList.size()) {
@@ -931,7 +937,7 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
         List<ExpandableWrapper<P, C>> childWrapperList = parentWrapper.getWrappedChildList();
         // 算上父节点, 变更为加个数
         int changeCount = 1;
-        final int childCount = childWrapperList.size();
+        final int childCount = parentWrapper.isExpanded() ? childWrapperList.size() : 0;
         for (int i = 0; i < childCount; i++) {
             int flatChildPosition = flatParentPosition + i + 1;
             // Child rows past the end of the flat list are skipped, and only rows actually
@@ -982,8 +988,8 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
                 // 说明toParentPosition位于parent的尾部
                 toFlatParentPosition = flatItemList.size();
             }
-            // The moved block goes after the target parent and, if expanded, its visible children.
-            int toFlatPosition = toFlatParentPosition + toFlatChildCount;
+            // The moved block goes in front of the parent now at the target index, or at the end.
+            int toFlatPosition = toFlatParentPosition;
             flatItemList.add(toFlatPosition, fromWrapper);
             List<ExpandableWrapper<P, C>> childWrapperList = fromWrapper.getWrappedChildList();
             // The inserted count includes the parent itself.

@@ -20,16 +20,22 @@ private fun cascadingDelete(model: RealmModel, visited: IdentityHashMap<Any, Boo
     if (visited.put(model, true) != null || !RealmObject.isManaged(model) || !RealmObject.isValid(model)) {
         return
     }
+    val children = ArrayList<RealmModel>()
     var type: Class<*>? = model.javaClass
     while (type != null && type != Any::class.java && type != RealmObject::class.java) {
         type.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.forEach { field ->
-            field.isAccessible = true
-            when (val value = field.get(model)) {
-                is RealmModel -> cascadingDelete(value, visited)
-                is RealmList<*> -> value.toList().filterIsInstance<RealmModel>().forEach { cascadingDelete(it, visited) }
+            // A stored object keeps its values behind its accessors, not in its Java fields, so
+            // each link is read through its getter.
+            val getter = model.javaClass.methods.firstOrNull {
+                it.name == "get" + field.name.replaceFirstChar { c -> c.uppercaseChar() } && it.parameterTypes.isEmpty()
+            }
+            when (val value = getter?.invoke(model)) {
+                is RealmModel -> children.add(value)
+                is RealmList<*> -> children.addAll(value.toList().filterIsInstance<RealmModel>())
             }
         }
         type = type.superclass
     }
     RealmObject.deleteFromRealm(model)
+    children.forEach { cascadingDelete(it, visited) }
 }

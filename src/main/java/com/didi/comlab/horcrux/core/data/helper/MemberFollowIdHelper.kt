@@ -18,18 +18,25 @@ object MemberFollowIdHelper {
 
     private var followIdList: MutableList<String> = mutableListOf()
 
+    // Bumped on every change to followIdList; guarded by this object's monitor.
+    private var followIdVersion = 0
+
     fun initialize() {
         loadAllFollowId()
     }
 
     fun clear() {
-        followIdList.clear()
+        synchronized(this) {
+            followIdVersion++
+            followIdList.clear()
+        }
     }
 
     @SuppressLint("CheckResult")
     private fun loadAllFollowId() {
         // Emits nothing when there is no current team context, so the in-memory list is left
         // unchanged.
+        val version = synchronized(this) { followIdVersion }
         Observable.create<List<String>> {
             TeamContext.current()?.run {
                 personalRealm().use { personalRealm ->
@@ -43,9 +50,15 @@ object MemberFollowIdHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The list is replaced on the main thread once the ids have been read on the
-                    // io scheduler.
-                    followIdList.clear()
-                    followIdList.addAll(it)
+                    // io scheduler, unless it changed meanwhile, in which case the ids are read again.
+                    synchronized(this) {
+                        if (version == followIdVersion) {
+                            followIdList.clear()
+                            followIdList.addAll(it)
+                        } else {
+                            loadAllFollowId()
+                        }
+                    }
                 }
     }
 
@@ -64,8 +77,11 @@ object MemberFollowIdHelper {
                 realm.copyToRealmOrUpdate(ids)
             }
         }
-        followIdList.clear()
-        followIdList.addAll(ids.map { it.uid })
+        synchronized(this) {
+            followIdVersion++
+            followIdList.clear()
+            followIdList.addAll(ids.map { it.uid })
+        }
     }
 
     fun addMemberFollowId(realm: Realm, id: String) {
@@ -83,8 +99,11 @@ object MemberFollowIdHelper {
             }
         }
         // The contains check keeps duplicate ids out of the in-memory list.
-        if (!followIdList.contains(id))
-            followIdList.add(id)
+        synchronized(this) {
+            followIdVersion++
+            if (!followIdList.contains(id))
+                followIdList.add(id)
+        }
     }
 
     fun deleteMemberFollowId(realm: Realm, id: String) {
@@ -95,7 +114,10 @@ object MemberFollowIdHelper {
                 realm.where(MemberFollowId::class.java).equalTo(MemberFollowId::uid.name, id).findAll().deleteAllFromRealm()
             }
         }
-        followIdList.remove(id)
+        synchronized(this) {
+            followIdVersion++
+            followIdList.remove(id)
+        }
     }
 
     /**
@@ -110,7 +132,7 @@ object MemberFollowIdHelper {
         if (id == null) {
             return false
         }
-        return followIdList.contains(id)
+        return synchronized(this) { followIdList.contains(id) }
     }
 
 }

@@ -70,7 +70,9 @@ object MessageTranslationHelper {
                             it.source = response.source
                             it.target = response.target
                             it.content = response.translation
-                            translation.textTranslatePairs.add(it)
+                            if (!translation.textTranslatePairs.contains(it)) {
+                                translation.textTranslatePairs.add(it)
+                            }
                             message.content = MessageContentModel.toJson(temp)
                         }
                     }

@@ -41,7 +41,7 @@ object RobotHelper {
 
     fun getRobotQuery(realm: Realm, vchannelId: String, ids: ArrayList<String>? = null, excludeIds: ArrayList<String>? = null): RealmQuery<Robot> {
         val query = realm.where(Robot::class.java)
-        ids?.let { if (it.isNotEmpty()) query.not().`in`("id", it.toTypedArray()) }
+        ids?.let { if (it.isNotEmpty()) query.`in`("id", it.toTypedArray()) }
         excludeIds?.let { if (it.isNotEmpty()) query.not().`in`("id", it.toTypedArray()) }
         return query.equalTo("vchannelId", vchannelId)
     }

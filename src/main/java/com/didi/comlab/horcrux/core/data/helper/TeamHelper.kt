@@ -19,9 +19,9 @@ object TeamHelper {
      * Deletes only the first team whose subdomain matches; a missing team is a no-op.
      */
     fun deleteByDomain(subdomain: String){
-        GlobalRealm.get().where(Team::class.java).equalTo("subdomain", subdomain).findFirst()
-                ?.also { team ->
-                    GlobalRealm.get().use { realm ->
+        GlobalRealm.get().use { realm ->
+                realm.where(Team::class.java).equalTo("subdomain", subdomain).findFirst()
+                    ?.also { team ->
                         if(realm.isInTransaction)
                             team.deleteFromRealm()
                         else

@@ -68,7 +68,7 @@ object UserHelper {
             fetchById(r, id).let {
                 if (it == null) {
                     r.insertOrUpdate(User().apply {
-                        this.id = userModel.id
+                        this.id = id
                         this.name = userModel.name
                         this.nickname = userModel.nickname
                         this.fullname = userModel.fullname
@@ -120,6 +120,7 @@ object UserHelper {
                         .map { fetchById(realm, it.vchannel?.id) }
                         .filterNotNull()
                         .filter { u -> u.name != null && u.name.isNotEmpty() }.toList()
+                        .let { realm.copyFromRealm(it) }
             } ?: emptyList()
 
     /**

@@ -44,6 +44,7 @@ class PersonalMigrationCategoryV200326 : RealmMigrationCategory {
             // Runs only if the add above did not already create moreInfos; the duplicate name
             // would otherwise be rejected.
             it["SendMenuConfiguration"]
+                    ?.takeIf { schema -> !schema.hasField("moreInfos") }
                     ?.addField("moreInfos", String::class.java)
 
             //MessageContent 处理mentions->mentionsJson
@@ -94,7 +95,7 @@ class PersonalMigrationCategoryV200326 : RealmMigrationCategory {
             //删除相关无用表
             realm.schema.remove("MessageInfo")
             realm.schema.remove("MessageMetaData")
-            realm.schema.remove("MessageMention")
+            if (realm.schema.contains("MessageMention")) realm.schema.remove("MessageMention")
             realm.schema.remove("MessageReply")
             realm.schema.remove("MessageLanguage")
             realm.schema.remove("MessageRepost")

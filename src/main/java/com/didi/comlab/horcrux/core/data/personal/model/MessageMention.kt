@@ -38,9 +38,8 @@ open class MessageMention : RealmObject() {
             return MessageMention().apply {
                 uid = user.id
                 name = user.name
-                // The nickname is filled from the author's fullname as well, so both fields hold
-                // the same value here.
-                nickname = user.fullname
+                // The nickname is filled from the author's own nickname.
+                nickname = user.nickname
                 fullname = user.fullname
             }
         }

@@ -221,10 +221,8 @@ object SyncDataHandler {
                     teamContext.serviceInfo?.apply {
                         mLogger.i("update sticker version: ${this.stickerVersion} -> $newStickerVersion")
                         this.stickerVersion = newStickerVersion
-                        // Stored through TeamContext.current(), which may differ from teamContext;
-                        // when there is no current context the version change stays only in
-                        // memory.
-                        TeamContext.current()?.updateServiceInfo(this)
+                        // Stored through the same teamContext whose packs were written above.
+                        teamContext.updateServiceInfo(this)
                     }
                 }
             } else {
@@ -300,7 +298,7 @@ object SyncDataHandler {
                         teamContext.serviceInfo?.apply {
                             mLogger.i("update sticker version: ${this.stickerVersion} -> $newStickerVersion")
                             this.stickerVersion = newStickerVersion
-                            TeamContext.current()?.updateServiceInfo(this)
+                            teamContext.updateServiceInfo(this)
                         }
                     }
                 }
@@ -327,10 +325,10 @@ object SyncDataHandler {
         if (localServiceInfo != null) {
             mLogger.i("local service info not null, remote version: ${serviceInfo.stickerVersion} local version: ${localServiceInfo.stickerVersion}")
             // Refetch system stickers when the remote sticker version is newer; the new version is stored once they are saved
-            localServiceInfo.stickerVersion?.let {
-                // Lexicographic String comparison, not numeric: "10" sorts before "9". A null
-                // remote version compares as "" and so is never newer.
-                if (it < serviceInfo.stickerVersion ?: "") {
+            localServiceInfo.stickerVersion.orEmpty().let {
+                // Numeric comparison when both versions are numbers, otherwise String comparison.
+                // A null remote version compares as "" and so is never newer.
+                if (isNewerStickerVersion(it, serviceInfo.stickerVersion)) {
                     var newStickerVersion = serviceInfo.stickerVersion
                     // The map step runs handleSystemStickers on whatever thread fetchStickers
                     // emits on; only the empty success consumer and the error logger run on the
@@ -349,9 +347,9 @@ object SyncDataHandler {
                     // Keeps the old local version in what gets stored below, so a failed sticker
                     // fetch leaves the version stale and the next sync retries. The newer version
                     // is written only by handleSystemStickers after the packs are saved.
-                    serviceInfo.stickerVersion = it
+                    serviceInfo.stickerVersion = localServiceInfo.stickerVersion
                 }
-            } ?: return
+            }
 
 
         }
@@ -463,6 +461,12 @@ object SyncDataHandler {
         } else {
             teamContext.accountPermission = model
         }
+    }
+
+    private fun isNewerStickerVersion(local: String, remote: String?): Boolean {
+        val localNumber = local.toLongOrNull()
+        val remoteNumber = remote?.toLongOrNull()
+        return if (localNumber != null && remoteNumber != null) localNumber < remoteNumber else local < (remote ?: "")
     }
 
     /**

@@ -330,7 +330,7 @@ class SyncManager(private val mTeamContext: TeamContext) {
                             .doOnError(Consumer {
                                 httpEvent?.postHttpFailureEvent(it)
                             })
-                }).ignoreElements().onErrorComplete()
+                }).ignoreElements()
     }
 
     private fun fetchLatestConversations(teamContext: TeamContext, sinceTs: Long): Completable {

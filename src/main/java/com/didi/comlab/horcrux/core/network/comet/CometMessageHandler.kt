@@ -58,13 +58,13 @@ object CometMessageHandler {
                     (key as? String)?.let { key ->
                         checkConversationForNewMessage(teamContext, r, vchannelId) { isFromServer ->
                             val message = teamContext.personalRealm().use { realm -> if (realm.isInTransaction) {
+                                    // The local path is looked up inside the same transaction
+                                    // so the self-sent file keeps its downloaded location
+                                    // instead of being replaced by the server copy without
+                                    // one.
+                                    val localPath = getLocalImagePath(msg, realm)
                                     ConversationHelper.createOrUpdateFromNewMessage(realm, msg, isFromServer)?.let {
                                         teamContext.updateConversationsReadLater(realm)
-                                        // The local path is looked up inside the same transaction
-                                        // so the self-sent file keeps its downloaded location
-                                        // instead of being replaced by the server copy without
-                                        // one.
-                                        val localPath = getLocalImagePath(msg, realm)
                                         if (localPath.isNotEmpty()) {
                                             val content = MessageContentModel.obtain(it)
                                             content?.file?.localUrl = localPath
@@ -77,9 +77,9 @@ object CometMessageHandler {
                                 } else {
                                     var obtain: Message? = null
                                     realm.executeTransaction {
+                                        val localPath = getLocalImagePath(msg, realm)
                                         obtain = ConversationHelper.createOrUpdateFromNewMessage(realm, msg, isFromServer)?.let {
                                             teamContext.updateConversationsReadLater(realm)
-                                            val localPath = getLocalImagePath(msg, realm)
                                             if (localPath.isNotEmpty()) {
                                                 val content = MessageContentModel.obtain(it)
                                                 content?.file?.localUrl = localPath
@@ -234,8 +234,9 @@ object CometMessageHandler {
                 val authorMap = (messageMap["content"] as? Map<String, Any?>)?.get("author") as? Map<String, Any?>
                 // The conversation is checked like a new message so listeners get a NEW_MESSAGE
                 // with is_deleted set.
+                val msgKey = msg.key
                 checkConversationForNewMessage(teamContext, realm, msg.vchannelId) {
-                    handleNewMessage(msg.key, authorMap, true)
+                    handleNewMessage(msgKey, authorMap, true)
                 }
             }
         }

@@ -53,8 +53,9 @@ internal class HandleUpdateUserSubscription(
         // Updates through TeamContext.current(), not the injected teamContext; with no current
         // context the result is false.
         val result = TeamContext.current()?.updateAccount(uid, accountMap) ?: false
-        // Only an Int ban status above 1 triggers the status refresh; a Double value never does.
-        if (userBanStatus != null && userBanStatus > 1) {
+        // A ban status above 1, whether parsed as an Int or a Double, triggers the status refresh.
+        val storedBanStatus = accountMap["banStatus"] as? Int
+        if (storedBanStatus != null && storedBanStatus > 1) {
             AccountHelper.updateUserStatus(teamContext, uid)
         }
         if (result) {

@@ -22,8 +22,8 @@ class DefaultEventLogHandler {
     fun handle(realm: Realm, event: Event) {
         // Both action and type are upper-cased so that lower or mixed case values from the server
         // still match the upper-case constants.
-        val action: String = event.action.toUpperCase(Locale.getDefault())
-        val type: String = event.type.toUpperCase(Locale.getDefault())
+        val action: String = event.action.toUpperCase(Locale.ROOT)
+        val type: String = event.type.toUpperCase(Locale.ROOT)
         val data: Map<String, Any> = event.data
 
         // message and announcement payloads are logged without their data

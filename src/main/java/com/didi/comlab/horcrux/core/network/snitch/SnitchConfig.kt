@@ -18,6 +18,7 @@ class SnitchConfig {
     }
 
     fun createGlobalBaseUrl(): String {
+        if (subdomain == null) return String.format("%s://%s", protocol, host)
         return String.format("%s://%s.%s", protocol, subdomain, host)
     }
 
@@ -26,6 +27,7 @@ class SnitchConfig {
      * Uses the same format as createGlobalBaseUrl, so both return the same string for one config.
      */
     fun createPersonalBaseUrl(): String {
+        if (subdomain == null) return String.format("%s://%s", protocol, host)
         return String.format("%s://%s.%s", protocol, subdomain, host)
     }
 

@@ -118,6 +118,7 @@ object DIMSyncManager {
                         )
                 // Kept in the bag so that destroy() or a later sync() can cancel this run.
                 mSyncDisposeBag.add(disposable)
+                emitter.setDisposable(disposable)
             }
         }
     }
@@ -277,14 +278,24 @@ object DIMSyncManager {
         val currentVersion = "0.87.0.2342"
         mLogger.i("oldVersion: $oldVersion - currentVersion:$currentVersion - databaseDeleted:$databaseDeleted")
         if (oldVersion != null
-                && (currentVersion.compareTo(oldVersion) > 0)
+                && (compareVersion(currentVersion, oldVersion) > 0)
         ) {
             // After a version upgrade the personal realm is opened and closed once
             TeamContext.current()?.personalRealm()?.use { }
         }
-        // Full sync unless a stored version exists, the current version is not lexically greater
-        // than it, and the database was not deleted. Versions compare as plain strings, so "0.9"
-        // counts as greater than "0.87.0.2342".
-        return !(oldVersion != null && currentVersion.compareTo(oldVersion) <= 0 && !databaseDeleted)
+        // Full sync unless a stored version exists, the current version is not numerically greater
+        // than it, and the database was not deleted. Versions compare numerically part by part.
+        return !(oldVersion != null && compareVersion(currentVersion, oldVersion) <= 0 && !databaseDeleted)
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.toLongOrNull() ?: 0L
+            val q = y.getOrNull(i)?.toLongOrNull() ?: 0L
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
     }
 }

@@ -108,11 +108,10 @@ class Http2HaloInterceptor(val context: Context) : DIMInterceptor {
                         extra)
                         .out()
             }
-            // Values are looked up in the request headers by response-header key, so response keys
-            // not sent in the request get an empty value.
+            // Header values are copied from the halo reply for each response-header key.
             val headerBuilder = Headers.Builder().apply {
                 for (key in httpResponse.headers.keys) {
-                    this.add(key, halRequestHeader[key] ?: "")
+                    this.add(key, httpResponse.headers[key] ?: "")
                 }
             }
             // The raw halo body is wrapped unchanged; the extra fields merged into the parsed map

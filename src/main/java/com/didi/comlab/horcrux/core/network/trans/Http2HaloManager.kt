@@ -93,8 +93,8 @@ object Http2HaloManager {
     }
 
     /**
-     * Returns null on an exception; a non-2xx reply or a thrown exception increments the retry
-     * count, while a 2xx or null reply resets it to 0.
+     * Returns null on an exception; a null or non-2xx reply or a thrown exception increments the
+     * retry count, while a 2xx reply resets it to 0.
      */
     fun sendRequest(request: HttpRequest): HttpResponse? {
         val key = "${request.url.split("?")[0]}|${request.method}"
@@ -105,14 +105,14 @@ object Http2HaloManager {
                 retryRecordMap[key] = RequestRecord(request.url.split("?")[0], request.method)
             }
             response = DIMConnectionService.getHaloClient().send(request, delayTime)
-            if (response != null && response.code !in 200..299) {
-                retryRecordMap[key]?.let { it.retryTimes++ }
+            if (response == null || response.code !in 200..299) {
+                retryRecordMap[key]?.let { synchronized(it) { it.retryTimes++ } }
             } else {
                 retryRecordMap[key]?.retryTimes = 0
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            retryRecordMap[key]?.let { it.retryTimes++ }
+            retryRecordMap[key]?.let { synchronized(it) { it.retryTimes++ } }
             exception = true
         } finally {
             logger.d("key: $key, retry times: ${retryRecordMap[key]?.retryTimes}")

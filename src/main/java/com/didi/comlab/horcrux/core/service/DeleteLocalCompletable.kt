@@ -17,14 +17,16 @@ class DeleteLocalCompletable internal constructor(
      * Removes local data for id; any item that is missing is skipped.
      */
     override fun subscribe(emitter: CompletableEmitter) {
-        teamContext.personalRealm().use {
-            if (withMessages) {
-                // Messages go first, and only when requested, so that without the flag stored
-                // messages outlive the channel and conversation.
-                MessageHelper.fetchAllByVid(it, id).deleteAllFromRealm()
+        teamContext.personalRealm().use { realm ->
+            realm.executeTransaction {
+                if (withMessages) {
+                    // Messages go first, and only when requested, so that without the flag stored
+                    // messages outlive the channel and conversation.
+                    MessageHelper.fetchAllByVid(it, id).deleteAllFromRealm()
+                }
+                ChannelHelper.fetchByVid(it, id)?.cascadingDelete()
+                ConversationHelper.fetchByVid(it, id)?.cascadingDelete()
             }
-            ChannelHelper.fetchByVid(it, id)?.cascadingDelete()
-            ConversationHelper.fetchByVid(it, id)?.cascadingDelete()
         }
         // Completes only after the realm is closed.
         emitter.onComplete()

@@ -11,7 +11,7 @@ class UpdateOperationTsSubscriber(
 ) : CompletableOnSubscribe {
 
     /**
-     * The emitter is never completed or errored, so subscribers waiting for completion do not get
+     * The emitter completes once the update has run, so subscribers waiting for completion get
      * it.
      */
     override fun subscribe(emitter: CompletableEmitter) {
@@ -45,5 +45,6 @@ class UpdateOperationTsSubscriber(
                 }
             }
         }
+        emitter.onComplete()
     }
 }

@@ -22,8 +22,8 @@ object NetworkUtil {
         val versionName = tryOptional {
             context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_CONFIGURATIONS).versionName
         } ?: "undefined"
-        return "${context.packageName}/$versionName Horcrux (${Build.MANUFACTURER} ${Build.MODEL}; " +
-                "Android ${Build.VERSION.RELEASE}; ${Locale.getDefault().language})"
+        return ("${context.packageName}/$versionName Horcrux (${Build.MANUFACTURER} ${Build.MODEL}; " +
+                "Android ${Build.VERSION.RELEASE}; ${Locale.getDefault().language})")
                 .also { cachedUserAgent = it }
     }
 

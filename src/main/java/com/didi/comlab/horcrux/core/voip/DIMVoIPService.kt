@@ -116,7 +116,7 @@ object DIMVoIPService {
                 .host(DIMCore.serverUrl.substringAfter("://$subdomain.").trimEnd('/'))
                 .haloHost("")
                 .haloPort("")
-                .trctAppId("")
+                .trctAppId(mTrctAppId)
                 .agoraAppId(mAgoraAppId)
                 .homeCheck(DIMCoreConfig.VoIPHomeCheck)
                 .notificationConfig(notificationConfig)

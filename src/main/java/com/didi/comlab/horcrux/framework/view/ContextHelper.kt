@@ -13,7 +13,8 @@ class ContextHelper(val context: IContext,
     private lateinit var mLoadingDialog: ProgressDialog
 
     fun showLoading(message: String?, cancelable: Boolean) {
-        // A finishing activity can no longer show or dismiss dialogs, so both calls return early.
+        // A finishing activity can no longer show dialogs, so this call returns early; dismissal
+        // only returns early once the activity is destroyed.
         if(context.activity.isFinishing) {
             return
         }
@@ -37,7 +38,7 @@ class ContextHelper(val context: IContext,
     }
 
     fun dismissLoading() {
-        if(context.activity.isFinishing) {
+        if(context.activity.isDestroyed) {
             return
         }
         if(::mLoadingDialog.isInitialized) {

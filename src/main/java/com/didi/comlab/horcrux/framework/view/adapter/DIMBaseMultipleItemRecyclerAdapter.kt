@@ -37,7 +37,7 @@ abstract class DIMBaseMultipleItemRecyclerAdapter<T : MultiItemEntity, VH : Base
     }
 
     override fun setData(items: List<T>) {
-        super.setNewData(items)
+        super.setNewData(if (items is ArrayList<T>) items else items.toMutableList())
     }
 
     override fun setNewData(list: MutableList<T>?) {

@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Read-only lists are copied into a MutableList because the base adapter edits its data in place;
- * a list that is already mutable is used as is, so later changes show up in the caller's list.
+ * an ArrayList is used as is, so later changes show up in the caller's list.
  */
-abstract class DIMBaseRecyclerAdapter<T, VH : BaseViewHolder>(val layoutResId: Int = 0, list: List<T>) : BaseQuickAdapter<T, VH>(layoutResId, list.let{ if (it is MutableList<T>) it else it.toMutableList() }), IAdapter<T> {
+abstract class DIMBaseRecyclerAdapter<T, VH : BaseViewHolder>(val layoutResId: Int = 0, list: List<T>) : BaseQuickAdapter<T, VH>(layoutResId, list.let{ if (it is ArrayList<T>) it else it.toMutableList() }), IAdapter<T> {
 
     constructor(layoutResId: Int) : this(layoutResId, ArrayList())
 
@@ -41,7 +41,7 @@ abstract class DIMBaseRecyclerAdapter<T, VH : BaseViewHolder>(val layoutResId: I
     // Replaces the whole data set rather than one position; the other setData overload writes a
     // single position.
     override fun setData(items: List<T>) {
-        super.setNewData(items)
+        super.setNewData(if (items is ArrayList<T>) items else items.toMutableList())
     }
 
     override fun setNewData(list: MutableList<T>?) = super.setNewData(list)

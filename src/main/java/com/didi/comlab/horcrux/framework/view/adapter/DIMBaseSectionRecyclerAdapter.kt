@@ -35,7 +35,7 @@ abstract class DIMBaseSectionRecyclerAdapter<T, S : SectionEntity<T>, VH : BaseV
     override fun setData(position: Int, item: S) = super.setData(position, item)
 
     override fun setData(items: List<S>) {
-        super.setNewData(items)
+        super.setNewData(items.toMutableList())
     }
 
     override fun setNewData(list: MutableList<S>?) = super.setNewData(list)

@@ -7,6 +7,6 @@ fun AbilityMenuName.getName(context: Context): String {
     // falls back to English.
     val locale = context.resources.configuration.locale
     return if (locale.language?.startsWith("zh") == true)
-        chn
-    else en
+        chn ?: ""
+    else en ?: ""
 }

@@ -12,10 +12,12 @@ abstract class BaseInternalJsHandler<R, P>(val functionName: String) {
      */
     override fun equals(other: Any?): Boolean {
         // Any handler with the same function name compares equal, whatever its type parameters or
-        // class; hashCode is not overridden to match.
+        // class; hashCode is overridden to match.
         val inv = other as? BaseInternalJsHandler<*, *>
         return functionName == inv?.functionName
     }
+
+    override fun hashCode(): Int = functionName.hashCode()
 
     /**
      * invoke task on ui thread.

@@ -55,6 +55,7 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
     override fun getLayoutId(): Int = R.layout.dim_ability_activity_web
 
     override fun initViewModel(bundle: Bundle?) {
+        if (isFinishing) return
         mViewModel = DIMAbilityWebViewModel(this, mOriginalUrl, mDataParams, mUiParams, mMiscParams)
         addViewModel(mViewModel!!, BR.vm, bundle)
         mViewModel?.loadUrl("init")
@@ -62,6 +63,7 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
 
     override fun initViews(bundle: Bundle?) {
         initWebParams()
+        if (isFinishing) return
         initWebView()
         initToolbar()
     }
@@ -421,6 +423,7 @@ class DIMAbilityWebActivity : DIMBaseAbilityWebActivity<DimAbilityActivityWebBin
                     WebFileHelper.chooseFile(this@DIMAbilityWebActivity,
                             fileChooserParams, filePathCallback)
                 } else {
+                    filePathCallback.onReceiveValue(null)
                     DIMCommonToast.showTextToast(this@DIMAbilityWebActivity, R.string.ability_grant_failed)
                 }
             }

@@ -149,8 +149,8 @@ class AbilityDownloadService : Service() {
     private fun downloadFile(downloadInfo: DownloadInfo) {
         try {
             val downloadUrl = downloadInfo.url
-            // An empty url is rejected by throwing into the catch below, so it is only logged and
-            // no toast appears.
+            // An empty url is rejected by throwing into the catch below, where it is logged and
+            // reported with the failure toast.
             if (downloadUrl.isEmpty()) {
                 throw Throwable("can not download file with empty url!")
             }
@@ -181,6 +181,11 @@ class AbilityDownloadService : Service() {
             DIMCommonToast.showTextToast(this, getString(R.string.ability_downloading))
         } catch (ignore: Throwable) {
             mLogger.w("download file failed", ignore)
+            DIMCommonToast.showTextToast(this, R.string.ability_download_failed)
+            if (mDownloadTaskIds.isEmpty()) {
+                unregisterBroadcast()
+                stopSelf()
+            }
         }
     }
 

@@ -220,7 +220,10 @@ class DIMAbilityWebViewClient(private val context: Context) : OmegaWebViewClient
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer { action.invoke(it) },
-                    Consumer { t -> mLogger.w("can not login with sso:${t.message}") }
+                    Consumer { t ->
+                        mLogger.w("can not login with sso:${t.message}")
+                        action.invoke(url)
+                    }
                 )
             // Holding the subscription lets destroy() cancel a pending login so it cannot load
             // into a torn-down view.
@@ -239,12 +242,12 @@ class DIMAbilityWebViewClient(private val context: Context) : OmegaWebViewClient
                 // Order matters: a url containing both tags is treated as a contact link. A
                 // missing parameter is written as the text "null".
                 url.contains(TAG_CONTACT) -> {
-                    builder.append("im/start_conversation?").append("name=${targetUri.getQueryParameter("name")}")
+                    builder.append("im/start_conversation?").append("name=${Uri.encode(targetUri.getQueryParameter("name"))}")
                 }
                 url.contains(TAG_GROUP) -> {
                     builder.append("im/join_channel?").append("id=$targetId")
-                        .append("&token=${targetUri.getQueryParameter("token")}")
-                        .append("&uid=${targetUri.getQueryParameter("uid")}")
+                        .append("&token=${Uri.encode(targetUri.getQueryParameter("token"))}")
+                        .append("&uid=${Uri.encode(targetUri.getQueryParameter("uid"))}")
                 }
                 url.contains(TAG_RECEIPT) -> {
                     builder.append("im/message/receipt?").append("id=$targetId")

@@ -63,7 +63,12 @@ object WebFileHelper {
             chooseIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         DIMAvoidOnResultHelper(activity).startForResult(chooseIntent) { _, data ->
-            handleChooseFileResult(data, uri, filePathCallback)
+            // No picked content and an unwritten capture file means nothing was chosen.
+            if (data?.dataString.isNullOrEmpty() && data?.clipData == null && captureFile.length() == 0L) {
+                filePathCallback.onReceiveValue(null)
+            } else {
+                handleChooseFileResult(data, uri, filePathCallback)
+            }
         }
     }
 
@@ -81,7 +86,7 @@ object WebFileHelper {
             .map { info ->
                 Intent(captureIntent).apply {
                     component = ComponentName(info.activityInfo.packageName, info.activityInfo.name)
-                    setPackage(info.activityInfo.name)
+                    setPackage(info.activityInfo.packageName)
                     putExtra(MediaStore.EXTRA_OUTPUT, captureFileUri)
                 }
             }.toTypedArray()

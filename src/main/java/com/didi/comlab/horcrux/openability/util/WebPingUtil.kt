@@ -25,7 +25,15 @@ object WebPingUtil {
     private fun runPingHost(host: String): Int {
         return runCatching {
             // Sends one packet with a one-second deadline; exit code 0 means a reply arrived.
-            val exitCode = Runtime.getRuntime().exec(arrayOf("ping", "-c", "1", "-w", "1", host)).waitFor()
+            val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "1", "-w", "1", host))
+            val exitCode = try {
+                process.waitFor()
+            } finally {
+                runCatching { process.outputStream.close() }
+                runCatching { process.inputStream.close() }
+                runCatching { process.errorStream.close() }
+                process.destroy()
+            }
             exitCode
         }.getOrElse {
             // Negative codes mark local failures: -2 interrupted, -3 process could not run, -1

@@ -133,6 +133,8 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
             val lastEntity = data[data.size - 1]
             if (lastEntity.itemType == 3) {
                 divider.visibility = View.GONE
+            } else {
+                divider.visibility = View.VISIBLE
             }
         } else {
             divider.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ object EmojiFilter {
         // Each char is one UTF-16 unit, so a surrogate pair is tested as two separate halves.
         for (i in 0 until len) {
             val codePoint = source[i]
-            if (isEmojiCharacter(codePoint)) {
+            if (!isEmojiCharacter(codePoint)) {
                 return true
             }
         }

@@ -277,6 +277,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
                 val searchHistory = iterator.next()
                 if (searchHistory.type != history.type) {
                     iterator.remove()
+                    continue
                 }
                 if (!TextUtils.isEmpty(searchHistory.channelId)) {
                     if (TextUtils.equals(searchHistory.channelId, history.channelId)) {

@@ -28,7 +28,7 @@ class ChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResultsDBi
         // mKey is set before the view model and adapter are told about the new key, so click
         // handlers and footers read the current query.
         mKey = key
-        (getViewModel<IFragmentContext, ChatRecordsListViewModel>() as ChatRecordsListViewModel).onSearchChange(key)
+        (getViewModel<IFragmentContext, ChatRecordsListViewModel>() as? ChatRecordsListViewModel)?.onSearchChange(key)
         // setKey can run before initViewModel creates the adapter, so the adapter only gets the
         // key once it exists.
         if (this::adapter.isInitialized) {

@@ -63,10 +63,11 @@ class LocalMediaAdapter(
                     mMediaMetadataRetriever.setDataSource(item.path)
                     val duration = mMediaMetadataRetriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    // A missing duration makes toLong throw, which the catch logs, leaving the
-                    // time text unset for that row.
+                    // A missing duration makes toLong throw, which the catch logs, clearing the
+                    // time text left from a recycled row.
                     setText(R.id.video_time_tv, DateUtil.minTime(duration.toLong()))
                 } catch (e: Exception) {
+                    setText(R.id.video_time_tv, "")
                     Herodotus.w("can't get video file the path:" + item.path)
                 }
             }

@@ -115,7 +115,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
                         checkActivity { activity ->
                             DIMExceptionHandler.handle(activity, t)
                         }
-                    })
+                    }).addToDisposables()
         } else {
             context.playVideo(videoEntity.fileUrl, duration, coverUrl)
         }

@@ -90,6 +90,18 @@ public class ComponentIMTest {
     }
 
     @Test
+    public void anotherComponentsCountUpdateIsAnswered() throws Exception {
+        // Another component asks IM to update the unread and mention counts (get-data 137).
+        CCResult answer = CC.obtainBuilder("ComponentIM")
+                .setActionName("action_get_data")
+                .addParam("param_get_data", 137)
+                .setTimeout(5000)
+                .build()
+                .call();
+        assertTrue(answer.toString(), answer.isSuccess());
+    }
+
+    @Test
     public void theAppsLogoutSignsTheImAccountOut() throws Exception {
         AtomicReference<Boolean> answered = new AtomicReference<>();
         ImController.PART_TO_IM.actionNotify().logout(answered::set);

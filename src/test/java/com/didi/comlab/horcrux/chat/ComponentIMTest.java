@@ -102,6 +102,18 @@ public class ComponentIMTest {
     }
 
     @Test
+    public void aLocaleChangeWhileSignedOutIsAnswered() throws Exception {
+        TeamTestSupport.signOut(alice);
+        alice = null;
+        CCResult answer = CC.obtainBuilder("ComponentIM")
+                .setActionName("action_cmpt_im_locale_change")
+                .addParam("param_locale_language", "en")
+                .build()
+                .call();
+        assertTrue(answer.toString(), answer.isSuccess());
+    }
+
+    @Test
     public void theAppsLogoutSignsTheImAccountOut() throws Exception {
         AtomicReference<Boolean> answered = new AtomicReference<>();
         ImController.PART_TO_IM.actionNotify().logout(answered::set);

@@ -105,6 +105,7 @@ class RobotListModel private constructor(activity: Activity,
     }
 
     override fun close() {
+        super.close()
         EventBus.getDefault().unregister(this)
     }
 

@@ -586,6 +586,7 @@ class FileDetailsViewModel private constructor(
      * Destroys the web view agent when the view model closes.
      */
     override fun close() {
+        super.close()
         mWebViewAgent?.agentDestroy()
     }
 }

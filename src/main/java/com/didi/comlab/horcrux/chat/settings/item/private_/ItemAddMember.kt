@@ -55,7 +55,7 @@ open class ItemAddMember : AbsSettingsItem() {
                             } else {
                                 // The peer's display name, not userId, is appended to the member
                                 // list passed on as ids.
-                                val memberIds = ldapList + uName
+                                val memberIds = ldapList.filter { it.isNotEmpty() } + uName
                                 val memberDepartments = depts.split(",")
                                 DIMMessageActivityLauncher.createGroupAndLaunch(context, memberIds, memberDepartments, true)
                             }

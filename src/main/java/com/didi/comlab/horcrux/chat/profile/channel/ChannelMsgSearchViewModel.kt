@@ -5,18 +5,21 @@ import com.didi.comlab.horcrux.core.data.personal.model.Message
 import com.didi.comlab.horcrux.core.network.model.request.SearchRequestBody
 import com.didi.comlab.horcrux.core.network.snitch.ExceptionHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class ChannelMsgSearchViewModel : NewBaseViewModel() {
 
     lateinit var vchannelId: String
 
+    private val searches = CompositeDisposable()
+
     /**
      * messageCount marks where messages end and files begin in
      * the merged list.
      */
     fun search(keyword: String, callback: (messageTotal: Int, fileTotal: Int, messageCount: Int, list: List<Message>?) -> Unit) {
-        teamContext.generalApi()
+        searches.add(teamContext.generalApi()
                 .searchByVChannelV1(SearchRequestBody.createVChannelMessageAndFileQuery(keyword, vchannelId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -32,7 +35,12 @@ class ChannelMsgSearchViewModel : NewBaseViewModel() {
                     // apart from an empty result.
                     callback(0, 0, 0, null)
                     ExceptionHandler.handle(it)
-                })
+                }))
+    }
+
+    override fun onCleared() {
+        searches.dispose()
+        super.onCleared()
     }
 
 }

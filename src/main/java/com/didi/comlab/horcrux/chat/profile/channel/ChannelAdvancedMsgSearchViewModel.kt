@@ -14,6 +14,7 @@ import com.didichuxing.ep.im.tracelog.trace.Trace
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import kotlin.io.use
 
@@ -26,6 +27,7 @@ class ChannelAdvancedMsgSearchViewModel : NewBaseViewModel() {
     private lateinit var type: String
     var fromUid: String? = null
     private val result = ArrayList<Message>()
+    private val searches = CompositeDisposable()
 
     /**
      * Must be called before search or isSelfVchannel, since vchannelId and type are lateinit and
@@ -50,7 +52,7 @@ class ChannelAdvancedMsgSearchViewModel : NewBaseViewModel() {
             teamContext.conversationApi().searchByVchannelV2(traceHttp.traceId(), traceHttp.cspanId(), vchannelId, keyword, type, fromUid, cursor, extra)
         }
 
-        single.observeOn(AndroidSchedulers.mainThread())
+        searches.add(single.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ searchResultRsp ->
                     traceHttp.success(searchResultRsp).out()
                     val searchResult = searchResultRsp.result
@@ -80,7 +82,12 @@ class ChannelAdvancedMsgSearchViewModel : NewBaseViewModel() {
                     // are left unchanged.
                     callback(false, null)
                     DIMExceptionHandler.handle(it)
-                })
+                }))
+    }
+
+    override fun onCleared() {
+        searches.dispose()
+        super.onCleared()
     }
 
     fun isSelfVchannel(): Boolean =

@@ -156,7 +156,7 @@ object HorcruxBearyFileIconHelper {
             fileName.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray().run {
                 // Lookup is case-insensitive only for keys stored in lower case, as all keys here
                 // are.
-                val ext = this[size - 1].toLowerCase(Locale.ROOT)
+                val ext = lastOrNull()?.toLowerCase(Locale.ROOT) ?: return null
                 return if (fileExtThumbMap.containsKey(ext)) fileExtThumbMap[ext] else null
             }
 
@@ -194,16 +194,16 @@ object HorcruxBearyFileIconHelper {
 
     fun getBannerByFileName(fileName: String): Int? =
             fileName.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray().run {
-                val ext = this[size - 1].toLowerCase(Locale.ROOT)
+                val ext = lastOrNull()?.toLowerCase(Locale.ROOT) ?: return null
                 return if (fileExtBannerMap.containsKey(ext)) fileExtBannerMap[ext] else null
             }
 
     /**
-     * Throws when neither the extension nor the category has a banner, including a null category
-     * or "all".
+     * Falls back to the generic icon when neither the extension nor the category has a banner,
+     * including a null category or "all".
      */
-    fun getFileBanner(fileName: String, category: String?): Int = (getBannerByFileName(fileName)
-            ?: getBannerByType(category))!!
+    fun getFileBanner(fileName: String, category: String?): Int = getBannerByFileName(fileName)
+            ?: getBannerByType(category) ?: R.drawable.icon_wenjian_qita
 
     fun getFileBanner(file: BearyFile): Int? =
             if (isExternalFile(file)) {

@@ -246,7 +246,7 @@ private fun downloadUnAuthFile(context: Context, data: PreviewMediaData) {
                 // Only the last path segment is kept and lowercased, e.g. "a/Photo.PNG" becomes
                 // "photo.png" and "clip" becomes "clip.jpg".
                 val filename = data.name.let {
-                    val nameInLowerCase = File(it).name.toLowerCase(Locale.getDefault())
+                    val nameInLowerCase = File(it).name.toLowerCase(Locale.ROOT)
                     when {
                         nameInLowerCase.endsWith(".jpg") -> nameInLowerCase
                         nameInLowerCase.endsWith(".jpeg") -> nameInLowerCase

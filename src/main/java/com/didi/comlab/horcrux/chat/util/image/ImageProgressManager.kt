@@ -118,9 +118,9 @@ class ImageProgressManager private constructor() {
         private var instance: ImageProgressManager? = null
 
         /**
-         * The lazy init is unsynchronized, so concurrent first calls can create separate
-         * instances.
+         * Lazy singleton; locking ensures only one client is ever built.
          */
+        @Synchronized
         fun getInstance() =
                 instance
                         ?: ImageProgressManager().also { instance = it }

@@ -52,9 +52,11 @@ class ProgressResponseBody(
             // At end of stream (-1) the count stays the same, so the final call repeats the last
             // percentage.
             totalBytesRead += if (bytesRead == -1L) 0L else bytesRead
-            // Example: 512 of 2048 bytes gives 25. If the length is unknown (-1), the value is
-            // negative and never reaches 100, so completion is never reported.
-            val percentage = (1.0F * totalBytesRead / contentLength() * 100F).toInt()
+            // Example: 512 of 2048 bytes gives 25. An unknown length reports 0 until the stream
+            // ends, and then reports 100.
+            val percentage = if (contentLength() > 0) {
+                (1.0F * totalBytesRead / contentLength() * 100F).toInt()
+            } else if (bytesRead == -1L) 100 else 0
             val isComplete = percentage >= 100
 
             // Callbacks are posted to the main thread, so listeners run there and not on the

@@ -24,9 +24,9 @@ class DIMCommonProgressDialog private constructor(private val builder: Builder) 
         loadingDialog = ProgressDialog(builder.context).apply {
             setProgressStyle(ProgressDialog.STYLE_SPINNER)
             setCancelable(builder.cancelable)
-            // When cancelable is true, outside touches also cancel, whatever
-            // canceledOnTouchOutside says.
-            setCanceledOnTouchOutside(builder.cancelable || builder.canceledOnTouchOutside)
+            // An outside touch cancels the dialog only when it is cancelable and
+            // canceledOnTouchOutside allows it.
+            setCanceledOnTouchOutside(builder.cancelable && builder.canceledOnTouchOutside)
             setMessage(builder.message ?: context.getString(R.string.dim_widget_loading))
             setOnDismissListener(builder.onDisMiss)
         }

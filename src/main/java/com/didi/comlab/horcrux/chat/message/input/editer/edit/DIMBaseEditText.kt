@@ -43,9 +43,9 @@ open class DIMBaseEditText(context: Context, attrs: AttributeSet) : AppCompatEdi
             Herodotus.w("Error inserting text: can't be empty.")
             return
         }
-        // Checks the full insert length against current length without subtracting the replaced
-        // selection, and rejects the whole insert with a toast instead of truncating.
-        if (text!!.length + textToInsert.length > mMaxMessageTextLength) {
+        // Checks the insert length against current length minus the replaced selection, and
+        // rejects the whole insert with a toast instead of truncating.
+        if (text!!.length - Math.abs(selectionEnd - selectionStart) + textToInsert.length > mMaxMessageTextLength) {
             showTextLimitToast()
             return
         }

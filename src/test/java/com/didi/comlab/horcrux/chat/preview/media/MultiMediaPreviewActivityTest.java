@@ -1,8 +1,11 @@
 package com.didi.comlab.horcrux.chat.preview.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,5 +58,15 @@ public class MultiMediaPreviewActivityTest {
         ViewPager pager = screen.get().findViewById(R.id.view_pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The image's file is gone: its page stops the spinner instead of loading for ever. */
+    @Test
+    public void aMissingImageFileStopsTheSpinner() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiMediaPreviewActivity.class)
+                .putExtra("key_preview_data", new MediaPreviewData.SimplePreviewImageData("/no/such/image.png"));
+        screen = Robolectric.buildActivity(MultiMediaPreviewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.progress_bar).getVisibility());
     }
 }

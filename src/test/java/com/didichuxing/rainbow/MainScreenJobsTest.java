@@ -301,6 +301,14 @@ public class MainScreenJobsTest {
         generalGetsTheSharedText(picker, atBob, "hello");
     }
 
+    /** Another app shares a link by its address alone, with no text: the share picker opens. */
+    @Test
+    public void aLinkSharedWithoutTextOpensThePicker() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra("url", "https://h5.team.example/handbook");
+        Robolectric.buildActivity(ExternalShareActivity.class, share).setup();
+        assertNotNull(next(ForwardPickerActivity.class));
+    }
+
     /** The picker of a text shared from another app turns (a configuration change) before the tap; the confirmed conversation still gets the text. */
     @Test
     public void aTextSharedFromAnotherAppReachesTheChosenConversationAfterThePickerTurns() throws Exception {

@@ -38,6 +38,16 @@ class DIMBaseEditTextTest {
         assertEquals(listOf("@Ann"), deleted)
     }
 
+    /** At the length limit, a mention picked over selected text takes that text's place. */
+    @Test
+    fun mentionOverSelectedTextAtTheLimitReplacesIt() {
+        val edit = editText()
+        edit.setText("a".repeat(DIMBaseEditText.DEFAULT_LIMIT_TEXT_LENGTH))
+        edit.setSelection(0, 4)
+        edit.insertWholeSpan(MentionEditSpan("@Ann"), isAtWithPound = false)
+        assertEquals("@Ann" + "a".repeat(DIMBaseEditText.DEFAULT_LIMIT_TEXT_LENGTH - 4), edit.text.toString())
+    }
+
     @Test
     fun cursorPlacedInsideMentionMovesToItsNearerEnd() {
         val edit = editText()

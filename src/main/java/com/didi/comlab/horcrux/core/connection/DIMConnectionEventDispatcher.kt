@@ -42,17 +42,17 @@ class DIMConnectionEventDispatcher(private val teamContext: TeamContext) :
             return
         }
 
-        // The type is upper-cased with the default locale, so "message" and "MESSAGE" take the
+        // The type is upper-cased with the root locale, so "message" and "MESSAGE" take the
         // same branch.
-        logCometEvent(type.toUpperCase(Locale.getDefault()), map)
+        logCometEvent(type.toUpperCase(Locale.ROOT), map)
 
         // Message and connection-closed events are handled before the "data" check because they
         // read the whole map, not its "data" field.
-        when (type.toUpperCase(Locale.getDefault())) {
+        when (type.toUpperCase(Locale.ROOT)) {
 
             // Events handled without the "data" field
             "CHANNEL_MESSAGE", "MESSAGE" -> {
-                CometMessageHandler.handle(teamContext, realm, type.toUpperCase(Locale.getDefault()), map)
+                CometMessageHandler.handle(teamContext, realm, type.toUpperCase(Locale.ROOT), map)
                 updateLastEventTsIfCould(map)
                 return
             }
@@ -74,7 +74,7 @@ class DIMConnectionEventDispatcher(private val teamContext: TeamContext) :
 
         // Several types share a handler, for example CHANNEL_INVISIBLE and DELETE_CHANNEL both
         // delete the channel; SESSION_REVOKED is passed the full map, not data.
-        when (type.toUpperCase(Locale.getDefault())) {
+        when (type.toUpperCase(Locale.ROOT)) {
 
             "NEW_MESSAGE_MUST_REPLY" -> CometEventHandler.handleNewDiMessage(realm, data)
             "UPDATE_MESSAGE_MUST_REPLY" -> CometEventHandler.handleUpdateDiMessage(realm, data)

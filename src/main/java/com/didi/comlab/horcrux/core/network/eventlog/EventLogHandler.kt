@@ -7,14 +7,15 @@ import com.didi.comlab.horcrux.core.network.comet.CometEventHandler
 import com.didi.comlab.horcrux.core.network.model.response.Event
 import com.didi.comlab.horcrux.core.util.GsonSingleton
 import io.realm.Realm
+import java.util.Locale
 
 object EventLogHandler {
     fun handle(realm: Realm, events: List<Event>) {
         events.forEach {
             // Action and type are upper-cased here, so the server's letter case never matters; a
             // null action or type throws and aborts every event after it in the list.
-            val action = it.action!!.toUpperCase()
-            val type = it.type!!.toUpperCase()
+            val action = it.action!!.toUpperCase(Locale.ROOT)
+            val type = it.type!!.toUpperCase(Locale.ROOT)
             val data = it.data
             Herodotus.d("EventLogHandler handle event[type:$type, action:$action], data:$data")
             // Unknown types are logged and skipped, so one unsupported event never stops the rest

@@ -6,6 +6,7 @@ import com.didi.comlab.horcrux.core.log.Herodotus
 import com.didi.comlab.horcrux.core.network.comet.CometEventHandler
 import com.didi.comlab.horcrux.core.network.model.response.Event
 import io.realm.Realm
+import java.util.Locale
 
 /**
  * Routes event-log entries by type and action; message and channel updates only set needUpdate on
@@ -16,8 +17,8 @@ class LazyEventLogHandler {
     fun handle(realm: Realm, event: Event) {
         // Both action and type are upper-cased, so matching is case-insensitive; unknown values
         // are logged and dropped, never thrown.
-        val action = event.action.toUpperCase()
-        val type = event.type.toUpperCase()
+        val action = event.action.toUpperCase(Locale.ROOT)
+        val type = event.type.toUpperCase(Locale.ROOT)
         val data = event.data
         Herodotus.d("LazyEventLogHandler handle event[type:$type, action:$action], ts:${event.ts}" +
                 " data:$data")

@@ -15,6 +15,7 @@ import com.ralrevo.halo.ShadowHaloClient;
 import io.realm.Realm;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -94,5 +95,26 @@ public class DefaultConnectionEventListenerTest {
             assertEquals(0L, realm.where(Message.class).count());
             assertNull(ConversationHelper.INSTANCE.fetchByVid(realm, "v1").getLatestMessage());
         }
+    }
+
+    /** Under a Turkish locale a lower-case event type with an "i" still reaches its handler. */
+    @Test
+    public void aLowerCasePinEventIsHandledUnderATurkishLocale() {
+        listener.onReceive("messenger", push("m1", 1000L));
+        Map<String, Object> pin = new HashMap<>();
+        pin.put("type", "new_message_pin");
+        Map<String, Object> data = new HashMap<>();
+        data.put("message_key", "m1");
+        data.put("id", "p1");
+        pin.put("data", data);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            listener.onReceive("messenger", pin);
+        } finally {
+            Locale.setDefault(before);
+        }
+
+        assertEquals("p1", stored("m1").getPinId());
     }
 }

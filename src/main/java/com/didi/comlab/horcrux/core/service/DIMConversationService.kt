@@ -277,8 +277,8 @@ object DIMConversationService {
     fun createCategoryObservable(category: String): Observable<Category> {
         val context = TeamContext.current()
         return if (context != null) {
-            // The created Category is stored locally by the consumer only after ResponseToResult
-            // succeeds.
+            // The consumer only logs the request on subscription; the created Category reaches the
+            // local store through the server's events.
             context.conversationApi().createCategory(category).map(ResponseToResult())
                 .doOnSubscribe(CreateCategoryConsumer(category))
         } else {
@@ -342,7 +342,8 @@ object DIMConversationService {
     fun deleteCategoryObservable(id: String): Completable {
         val context = TeamContext.current()
         return if (context != null) {
-            // The local category is removed only after the server call emits.
+            // The consumer only logs the request on subscription; the local category is removed
+            // through the server's events.
             context.conversationApi().deleteCategory(id)
                 .doOnSubscribe(DeleteCategoryConsumer(id)).ignoreElements()
         } else {

@@ -12,7 +12,8 @@ class ContextHelper(val context: IContext, val binding: ViewDataBinding) {
     private lateinit var mLoadingDialog: ProgressDialog
 
     fun showLoading(message: String?, cancelable: Boolean) {
-        // No dialog is created or dismissed while the activity is finishing.
+        // No dialog is created while the activity is finishing; dismissal stops only once it is
+        // destroyed.
         if (context.activity.isFinishing) return
 
         // The field is lateinit, so it must be checked before the first showLoading assigns it.
@@ -33,7 +34,7 @@ class ContextHelper(val context: IContext, val binding: ViewDataBinding) {
     }
 
     fun dismissLoading() {
-        if (context.activity.isFinishing) return
+        if (context.activity.isDestroyed) return
         if (this::mLoadingDialog.isInitialized) {
             if (mLoadingDialog.isShowing) {
                 mLoadingDialog.dismiss()

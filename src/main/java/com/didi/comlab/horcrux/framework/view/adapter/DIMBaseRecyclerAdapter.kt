@@ -54,10 +54,9 @@ abstract class DIMBaseRecyclerAdapter<T, VH : BaseViewHolder>(val layoutResId: I
 
     override fun addData(position: Int, items: List<T>) = super.addData(position, items)
 
-    // Only positions past the end are refused; a negative position still reaches remove and is not
-    // guarded here.
+    // Both bounds are checked, so an out-of-range position returns false.
     override fun removeData(position: Int): Boolean =
-            if (position < data.size) {
+            if (position >= 0 && position < data.size) {
                 super.remove(position)
                 true
             } else {

@@ -48,9 +48,9 @@ abstract class DIMBaseSectionRecyclerAdapter<T, S : SectionEntity<T>, VH : BaseV
 
     override fun addData(position: Int, items: List<S>) = super.addData(position, items)
 
-    // Only positions past the end are refused; a negative index is still passed through to remove.
+    // Both bounds are checked, so an out-of-range position returns false.
     override fun removeData(position: Int): Boolean =
-            if (position < data.size) {
+            if (position >= 0 && position < data.size) {
                 super.remove(position)
                 true
             } else {

@@ -61,9 +61,8 @@ abstract class DIMBaseMultipleItemRecyclerAdapter<T : MultiItemEntity, VH : Base
     }
 
     override fun removeData(i: Int): Boolean {
-        // Only the upper bound is checked, so a negative index is passed on to remove rather than
-        // returning false.
-        if (i < data.size) {
+        // Both bounds are checked, so an out-of-range index returns false.
+        if (i >= 0 && i < data.size) {
             super.remove(i)
             return true
         }

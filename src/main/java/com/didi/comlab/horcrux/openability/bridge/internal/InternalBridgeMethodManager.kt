@@ -9,6 +9,8 @@ object InternalBridgeMethodManager {
 
     @JvmStatic
     fun registerHandler(handler: BaseInternalJsHandler<*, *>) {
+        // A handler with the same function name replaces the one registered before.
+        this.handlerSet.remove(handler)
         this.handlerSet.add(handler)
     }
 

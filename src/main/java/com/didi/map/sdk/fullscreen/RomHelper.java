@@ -154,10 +154,11 @@ public class RomHelper {
     private static String getProp(String name) {
         String line = null;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             // Spawns a getprop process for each lookup and reads only the first line of its
             // output.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + name);
+            p = Runtime.getRuntime().exec("getprop " + name);
             if (p != null) {
                 input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
                 line = input.readLine();
@@ -173,6 +174,10 @@ public class RomHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            // Destroying the process also closes its other streams.
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;

@@ -206,8 +206,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "state");
-      sKeys.put(2, "vm");
+      sKeys.put(1, "vm");
+      sKeys.put(2, "state");
     }
   }
 

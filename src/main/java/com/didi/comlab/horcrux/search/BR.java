@@ -119,7 +119,7 @@ public class BR {
   public static final int viewState = 26;
 
   /**
-   * Value 1 here, while InnerBrLookup in this package's mapper maps 1 to "state" and 2 to "vm";
+   * Value 1 here, as InnerBrLookup in this package's mapper maps 1 to "vm" and 2 to "state";
    * both tables are indexed by id number.
    */
   public static final int vm = 1;

@@ -4,6 +4,7 @@ import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -330,6 +331,18 @@ public class DIMConversationServiceTest {
         assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key))));
         assertEquals(2, inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, "10001")).getUnreadCount());
         assertEquals(2, result(alice.conversationApi().fetchVChannelInfo("10001", true)).getResult().getConversation().getUnreadCount());
+    }
+
+    /** Alice clears a p2p conversation's local data with its messages: her store keeps neither. */
+    @Test
+    public void aConversationsLocalDataIsClearedWithItsMessages() throws Exception {
+        String vid = result(DIMConversationService.INSTANCE.createPrivateObservable("bob")).getVchannelId();
+        String key = TeamTestSupport.sendFromDevice(bob, vid, "clear me");
+        assertNotNull(await(() -> inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key))));
+
+        complete(DIMConversationService.INSTANCE.deleteLocalObservable(vid, true));
+        assertNull(inStore(r -> ConversationHelper.INSTANCE.fetchByVid(r, vid)));
+        assertNull(inStore(r -> MessageHelper.INSTANCE.fetchByKey(r, key)));
     }
 
     /** Sends a message to the general channel from bob's device; its key, or the refusal as an AssertionError. */

@@ -180,7 +180,7 @@ class MediaItemViewModel private constructor(context: MediaItemContext,
         val applicationContext = context.getContext()?.applicationContext ?: return
         // The name is lowercased before the extension check, so "A.PNG" is kept as "a.png", while
         // a name with no image extension, such as "photo", becomes "photo.jpg".
-        var fileName = FileUtils.getFileNameFromUrl(url).toLowerCase(Locale.getDefault())
+        var fileName = FileUtils.getFileNameFromUrl(url).toLowerCase(Locale.ROOT)
         if (!(fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") ||
                         fileName.endsWith(".png") || fileName.endsWith(".gif"))) {
             fileName += ".jpg"

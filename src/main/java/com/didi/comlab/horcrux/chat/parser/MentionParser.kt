@@ -132,9 +132,8 @@ object MentionParser {
             if (result == null) {
                 break
             }
-            // Without span rendering the text is still rewritten, and the matcher keeps its
-            // position on the original builder; replace() mutates that same builder, so the next
-            // find() continues from there.
+            // Without span rendering the text is still rewritten, and the next find() resumes
+            // just after the inserted title.
             if (!withSpan) {
                 textInput = result
                 continue
@@ -276,7 +275,7 @@ object MentionParser {
                     channelId = matcher.group(1)
                     // A missing key makes the string concatenation insert "null", so the text
                     // becomes "#null ". The trailing space is part of the span length.
-                    channel = "#" + map[matcher.group(1)] + " "
+                    channel = "#" + map[matcher.group(1)]?.name + " "
                     result = textInput.replace(matcher.start(), matcher.end(), channel)
                 } else {
                     break
@@ -360,12 +359,11 @@ object MentionParser {
                 // pad the replacement with spaces when the neighbouring chars are not blank
                 var result = target
                 // A space is added before the token when the preceding char is neither a space nor
-                // a newline. The check after it looks at end + 1, not end, where end is the
-                // exclusive match end.
+                // a newline. The check after it looks at end, the exclusive match end.
                 if (start - 1 >= 0 && input[start - 1] != ' ' && input[start - 1] != '\n') {
                     result = " $result"
                 }
-                if (end + 1 < input.length && input[end + 1] != ' ' && input[end + 1] != '\n') {
+                if (end < input.length && input[end] != ' ' && input[end] != '\n') {
                     result = "$result "
                 }
                 result
@@ -402,11 +400,11 @@ object MentionParser {
         val matcher = pattern.matcher(input)
         try {
             while (matcher.find()) {
-                // The callback result is passed to appendReplacement as a replacement string, so
-                // any '$' or '\\' in a display name is interpreted as a group reference or escape.
+                // The callback result is quoted before appendReplacement, so any '$' or '\\' in a
+                // display name is kept literally.
                 // A failure stops further replacements, and appendTail keeps the remaining text
                 // unchanged.
-                matcher.appendReplacement(buffer, callback(matcher))
+                matcher.appendReplacement(buffer, Matcher.quoteReplacement(callback(matcher)))
             }
         } catch (e: Exception) {
             mLogger.e("Replacer error:$e with input: $input")

@@ -241,7 +241,7 @@ class LocalMediaPickViewModel(context: IContext, vchannel: String, selfUid: Stri
             mScanner = LocalMediaScanner(this, scannerMediaConfig)
             val localMedias: Single<ArrayList<LocalMedia>> = mScanner.queryLocalMedias()!!
             mFolderMediaDisposable?.dispose()
-            mFolderMediaDisposable = localMedias.observeOn(Schedulers.io())
+            mFolderMediaDisposable = localMedias.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         localMediaList ->

@@ -48,29 +48,28 @@ class MemberProfileViewModel(
     }
 
     /**
-     * Declared after the click listeners but read only inside them, so initialization order is
-     * fine; falls back to looking the user up by the vchannel id when the conversation carries no
-     * user, and may still be null until fetchMemberInfoIfNeed completes.
+     * Looked up on each read, so a member stored later by fetchMemberInfoIfNeed shows after
+     * notifyChange; falls back to looking the user up by the vchannel id when the conversation
+     * carries no user, and may still be null until fetchMemberInfoIfNeed completes.
      */
-    private val member = conversation.user ?: UserHelper.fetchById(realm, conversation.vchannel?.id)
+    private val member get() = conversation.user ?: UserHelper.fetchById(realm, conversation.vchannel?.id)
 
     val addMemberBtnVisibility = if (conversation.isP2p()) View.VISIBLE else View.GONE
 
     val memberJob get() = member?.job
 
     /**
-     * Computed once at construction from memberJob, so a member fetched later by
-     * fetchMemberInfoIfNeed does not change this visibility even though notifyChange refreshes
-     * bound getters.
+     * Recomputed on each read, so a member fetched later by fetchMemberInfoIfNeed shows its job
+     * after notifyChange.
      */
-    val memberJobVisibility = if (TextUtils.isEmpty(memberJob)) View.GONE else View.VISIBLE
+    val memberJobVisibility get() = if (TextUtils.isEmpty(memberJob)) View.GONE else View.VISIBLE
 
     val memberDepartmentInfo get() = member?.departmentInfoStr()
 
     /**
-     * Same as memberJobVisibility: evaluated once, not recomputed after the member loads.
+     * Same as memberJobVisibility: recomputed after the member loads.
      */
-    val memberDepartmentInfoVisibility = if (TextUtils.isEmpty(memberDepartmentInfo)) View.GONE else View.VISIBLE
+    val memberDepartmentInfoVisibility get() = if (TextUtils.isEmpty(memberDepartmentInfo)) View.GONE else View.VISIBLE
 
     private val conversationChangeListener = RealmObjectChangeListener<Conversation> { c, changeSet ->
         changeSet?.apply {

@@ -45,7 +45,7 @@ class SystemRobotViewModel private constructor(
         get() {
             // Reports off when the conversation has been deleted or has no preference, so reading
             // it never touches an invalid Realm object.
-            return if (conversation.preference == null || !conversation.isValid) false else NotificationType.isNotifyAll(ConversationPreferenceHelper.getNotification(conversation))
+            return if (!conversation.isValid || conversation.preference == null) false else NotificationType.isNotifyAll(ConversationPreferenceHelper.getNotification(conversation))
         }
 
     private val conversationChangeListener = RealmObjectChangeListener<Conversation> { t, cs ->

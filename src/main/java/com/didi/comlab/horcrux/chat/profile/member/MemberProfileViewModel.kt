@@ -105,7 +105,7 @@ class MemberProfileViewModel(
             // Only an explicit preference counts; with no preference or an invalidated
             // conversation the switch shows off, and the `!!` is reached only once preference is
             // non-null.
-            conversation.preference == null || !conversation.isValid -> false
+            !conversation.isValid || conversation.preference == null -> false
             else -> !NotificationType.isNotifyAll(ConversationPreferenceHelper.getNotification(conversation))
         }
 

@@ -56,9 +56,8 @@ object FileUtils {
 
         val intent = getDefaultFileIntent()
         val extension = getFileExtensionFromUrl(s)
-        // Setting flags replaces the NEW_TASK flag added in getDefaultFileIntent, leaving only
-        // read permission.
-        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+        // Adding read permission keeps the NEW_TASK flag added in getDefaultFileIntent.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(convertFileToUriCompat(context, File(uri.path)),
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension))
         try {
@@ -144,14 +143,18 @@ object FileUtils {
 
     fun savePhotosToSystemGallery(context: Context, photoPaths: List<String>) {
 
-        // Copying and broadcasting run on the io scheduler; the subscribe has no error handler, so
-        // a failed copy stops the remaining photos.
+        // Copying and broadcasting run on the io scheduler; a failed copy is logged and the
+        // remaining photos are still copied.
         Completable.fromAction {
             photoPaths.forEach {
-                val file = moveToBearyPictureDir(context, it)
-                // The scan broadcast makes the copied file appear in the gallery.
-                Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)).let { intent ->
-                    context.applicationContext.sendBroadcast(intent)
+                try {
+                    val file = moveToBearyPictureDir(context, it)
+                    // The scan broadcast makes the copied file appear in the gallery.
+                    Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)).let { intent ->
+                        context.applicationContext.sendBroadcast(intent)
+                    }
+                } catch (e: Exception) {
+                    mLogger.e(e)
                 }
             }
         }.subscribeOn(Schedulers.io()).subscribe()
@@ -167,16 +170,15 @@ object FileUtils {
     fun getFileType(filePath: String): String? {
 
         val fileHeader = getFileHeader(filePath) ?: return null
-        // The header is built in upper case while most keys here are lower case, so exact lookups
-        // only hit keys written in upper case or made of digits alone.
-        var type = FILE_TYPES[fileHeader]
+        // The header is built in upper case while keys here mix cases, so lookups ignore case.
+        var type = FILE_TYPES.entries.firstOrNull { it.key.equals(fileHeader, ignoreCase = true) }?.value
         if (type == null) {
             // Exact match failed, so fall back to the first key containing the first five hex
             // characters; iteration order of the HashMap decides which type wins when several keys
             // share that prefix.
             val subHeader = fileHeader.substring(0, 5)
             for (header in FILE_TYPES.keys) {
-                if (header.contains(subHeader)) {
+                if (header.contains(subHeader, ignoreCase = true)) {
                     type = FILE_TYPES[header]
                     break
                 }
@@ -464,9 +466,8 @@ object FileUtils {
 
     fun isVoiceFile(filePath: String): Boolean {
         val extension = filePath.substring(filePath.lastIndexOf(".") + 1)
-        // Unlike the image and video checks, the extension is not lowercased here, so "AMR" does
-        // not match.
-        return voiceTypeSuffix.contains(extension)
+        // Like the image and video checks, the extension is lowercased, so "AMR" matches.
+        return voiceTypeSuffix.contains(extension.toLowerCase())
     }
 
     /**

@@ -202,10 +202,9 @@ class CommonBottomSheet<T> private constructor(val builder: Builder<T>) :
             when (item.type) {
                 TYPE_DEFAULT -> {
                     val textView: TextView = holder.view.findViewById(R.id.tv_name)
-                    // TYPE_DEFAULT items are always bound as text, so in a sheet with a non-String
-                    // T the default rows must carry String data or this cast throws; a null data
-                    // from item(layoutRes) is bound as empty text.
-                    textView.text = item.data as String?
+                    // TYPE_DEFAULT items are bound as text via toString(); a null data from
+                    // item(layoutRes) is bound as empty text.
+                    textView.text = item.data?.toString()
                 }
                 TYPE_CUSTOM -> {
                     // Only one adapter is kept per builder, so when items(...) with a converter is

@@ -75,9 +75,9 @@ class CommonBottomSheet<T> private constructor(val builder: Builder<T>) : Bottom
             when (item.type) {
                 CommonBottomSheet.TYPE_DEFAULT -> {
                     val tvName = holder.view.findViewById<TextView>(R.id.tv_name)
-                    // Default rows must carry a String; a null or non-String payload throws here,
-                    // including a default row made from a layout only, whose data is null.
-                    tvName.text = item.data as String
+                    // Default rows are bound via toString(); a default row made from a layout
+                    // only, whose data is null, is bound as empty text.
+                    tvName.text = item.data?.toString()
                 }
                 // Cancel rows fall through both branches and show whatever their layout holds; the
                 // string builder's cancel text is never bound to a view here.

@@ -161,9 +161,8 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
 
     @Override
     public void setOnIndicatorClickListener(OnIndicatorClickListener listener) {
-        // Wrapping the listener means a null listener still gives a non-null field, and tab clicks
-        // then throw on dispatch.
-        mOnIndicatorClickListener = (position) -> listener.onIndicatorClick(position);
+        // A null listener clears the field, so tab clicks are then ignored.
+        mOnIndicatorClickListener = listener == null ? null : (position) -> listener.onIndicatorClick(position);
     }
 
     @Override

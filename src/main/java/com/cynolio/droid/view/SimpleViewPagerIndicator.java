@@ -151,8 +151,9 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
 
     @Override
     public void setOnIndicatorClickListener(final OnIndicatorClickListener listener) {
-        // Replaces any listener set through setOnIndicatorClickLisener; only one is kept.
-        clickListener = new OnIndicatorClickLisener() {
+        // Replaces any listener set through setOnIndicatorClickLisener; only one is kept. A null
+        // listener clears it.
+        clickListener = listener == null ? null : new OnIndicatorClickLisener() {
             @Override
             public void onIndicatorClick(int position) {
                 listener.onIndicatorClick(position);

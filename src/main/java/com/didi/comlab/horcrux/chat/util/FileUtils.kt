@@ -407,7 +407,7 @@ object FileUtils {
             }
         }
         val map: MimeTypeMap = MimeTypeMap.getSingleton()
-        return map.getMimeTypeFromExtension((extension as String).toLowerCase())
+        return map.getMimeTypeFromExtension((extension as String).toLowerCase(Locale.ROOT))
     }
 
     fun getFileSize(filepath: String): Long {
@@ -456,18 +456,18 @@ object FileUtils {
 
     fun isImageFile(filepath: String): Boolean {
         val extension = filepath.substring(filepath.lastIndexOf(".") + 1)
-        return imageTypeSuffix.contains(extension.toLowerCase())
+        return imageTypeSuffix.contains(extension.toLowerCase(Locale.ROOT))
     }
 
     fun isVideoFile(filepath: String): Boolean {
         val extension = filepath.substring(filepath.lastIndexOf(".") + 1)
-        return videoTypeSuffix.contains(extension.toLowerCase())
+        return videoTypeSuffix.contains(extension.toLowerCase(Locale.ROOT))
     }
 
     fun isVoiceFile(filePath: String): Boolean {
         val extension = filePath.substring(filePath.lastIndexOf(".") + 1)
         // Like the image and video checks, the extension is lowercased, so "AMR" matches.
-        return voiceTypeSuffix.contains(extension.toLowerCase())
+        return voiceTypeSuffix.contains(extension.toLowerCase(Locale.ROOT))
     }
 
     /**
@@ -488,7 +488,7 @@ object FileUtils {
             val index = fileName.lastIndexOf(".")
             // Requires a dot that is neither first nor last, so ".hidden" and "name." give null.
             if (index > 0 && index + 1 < fileName.length) {
-                return fileName.substring(index + 1).toLowerCase(Locale.getDefault())
+                return fileName.substring(index + 1).toLowerCase(Locale.ROOT)
             }
         }
         return null

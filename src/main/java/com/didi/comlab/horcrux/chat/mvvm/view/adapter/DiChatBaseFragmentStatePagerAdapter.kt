@@ -64,8 +64,8 @@ open class DiChatBaseFragmentStatePagerAdapter<T>(
     }
 
     override fun removeData(position: Int): Boolean {
-        // Only the upper bound is checked, so a negative position still throws from removeAt.
-        if (position < mItemList.size) {
+        // Both bounds are checked, so an out-of-range position returns false.
+        if (position >= 0 && position < mItemList.size) {
             mItemList.removeAt(position)
             notifyDataSetChanged()
             return true

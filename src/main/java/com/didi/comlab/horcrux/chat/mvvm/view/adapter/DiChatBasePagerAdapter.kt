@@ -72,8 +72,8 @@ abstract class DiChatBasePagerAdapter<T>(
     }
 
     override fun removeData(position: Int): Boolean {
-        // Only the upper bound is checked, so a negative position still throws from removeAt.
-        if (position < mItemList.size) {
+        // Both bounds are checked, so an out-of-range position returns false.
+        if (position >= 0 && position < mItemList.size) {
             mItemList.removeAt(position)
             notifyDataSetChanged()
             return true

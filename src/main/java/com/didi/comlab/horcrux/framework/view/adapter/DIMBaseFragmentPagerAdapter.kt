@@ -61,8 +61,8 @@ abstract class DIMBaseFragmentPagerAdapter<T>(manager: FragmentManager) : Fragme
     }
 
     open override fun removeData(position: Int): Boolean {
-        // Only the upper bound is checked; a negative position still reaches removeAt and throws.
-        if(position < mItemList.size) {
+        // Both bounds are checked, so an out-of-range position returns false.
+        if(position >= 0 && position < mItemList.size) {
             mItemList.removeAt(position)
             notifyDataSetChanged()
             return true

@@ -63,8 +63,8 @@ abstract class DIMBaseFragmentStatePagerAdapter<T>(manager: FragmentManager) : F
     }
 
     open override fun removeData(position: Int): Boolean {
-        // A negative position is not rejected here and makes removeAt throw.
-        if(position < mItemList.size) {
+        // Both bounds are checked, so an out-of-range position returns false.
+        if(position >= 0 && position < mItemList.size) {
             mItemList.removeAt(position)
             notifyDataSetChanged()
             return true

@@ -73,8 +73,8 @@ abstract class DIMBasePagerAdapter<T>(
     }
 
     override fun removeData(i: Int): Boolean {
-        // Negative indices are not caught here and reach removeAt, which throws.
-        if (i < mItemList.size) {
+        // Both bounds are checked, so an out-of-range index returns false.
+        if (i >= 0 && i < mItemList.size) {
             mItemList.removeAt(i)
             notifyDataSetChanged()
             return true

@@ -11,6 +11,18 @@ import androidx.viewpager.widget.ViewPager
 abstract class DIMBaseFragmentPagerAdapter<T>(manager: FragmentManager) : FragmentPagerAdapter(manager), DataOperator<T>{
     private val mItemList: MutableList<T> = ArrayList()
 
+    private var mGeneration: Int = 0
+
+    override fun notifyDataSetChanged() {
+        mGeneration++
+        super.notifyDataSetChanged()
+    }
+
+    override fun getItemId(position: Int): Long {
+        // Ids change with every data change, so each page gets a fragment built from its current item.
+        return (mGeneration.toLong() shl 32) or position.toLong()
+    }
+
     override fun getCount(): Int = getDataCount()
 
     open override fun getItemData(position: Int): T {

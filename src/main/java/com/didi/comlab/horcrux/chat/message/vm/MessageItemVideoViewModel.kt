@@ -56,9 +56,9 @@ class MessageItemVideoViewModel(activity: Activity, binding: ViewDataBinding)
     }
 
     override fun onProgress(key: String, progress: Int) {
-        // Progress events for other messages are dropped, so each item only updates its own
-        // upload.
-        if (message?.key != key) {
+        // Progress events come keyed by the upload's resource key, and events for other messages
+        // are dropped, so each item only updates its own upload.
+        if (message?.resourceKey != key) {
             return
         }
         mImageView.showUploadProgress(progress)

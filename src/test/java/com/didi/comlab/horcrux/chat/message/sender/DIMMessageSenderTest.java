@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.didi.comlab.dim.ability.uploader.DIMFileUploader;
+import com.didi.comlab.dim.ability.uploader.core.config.DIMUploadConfig;
+import com.didi.comlab.horcrux.core.DIMCore;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
@@ -17,12 +20,17 @@ import com.didi.comlab.horcrux.core.network.DIMGlobalApi;
 import com.didi.comlab.horcrux.core.network.model.request.DiMessageApiRequestBody;
 import com.didi.comlab.horcrux.core.network.model.request.QueryMessagesRequestBody;
 import com.didi.comlab.horcrux.core.network.model.response.BaseResponse;
+import com.didi.comlab.horcrux.core.network.sync.DIMSyncManager;
 import com.ralrevo.halo.HaloMessengerClient;
 import com.ralrevo.halo.ShadowHaloClient;
 
 import imserver.ImServer;
 import io.realm.Realm;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +114,35 @@ public class DIMMessageSenderTest {
             MessageHelper.INSTANCE.createOrUpdateMessagesFromServer(realm, history);
         }
         assertEquals(1, inStore(bob, sent).size());
+    }
+
+    /**
+     * A file sent to a group that the server no longer has (disbanded while bob's copy still lists
+     * it) goes up, but the server refuses its message: bob's message turns failed, to be resent,
+     * rather than staying in sending.
+     */
+    @Test
+    public void aFileThatTheServerRefusesTurnsFailed() throws Exception {
+        server = ImServer.start(0, 0, null);
+        Application app = RuntimeEnvironment.getApplication();
+        TeamContext bob = TeamTestSupport.signInThroughDIMCore(app, server, "ticket-bob");
+        TeamTestSupport.storeConversation(bob, "10099", 0);
+        DIMFileUploader.INSTANCE.initialize(app, new DIMUploadConfig() {
+            @Override public boolean isSingleThreadTransfer() { return true; }
+            @Override public boolean enableMultipart() { return false; }
+            @Override public String serverUrl() { return DIMCore.INSTANCE.getServerUrl(); }
+            @Override public String teamId() { return "1"; }
+            @Override public String serverToken() { return bob.getSession().getOauth().getAccessToken(); }
+        }, (eventId, params) -> { });
+        File file = new File(app.getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "release notes".getBytes(StandardCharsets.UTF_8));
+        assertNotNull(await(() -> DIMSyncManager.INSTANCE.getSyncStatus() == DIMSyncManager.Status.SYNC_DONE ? Boolean.TRUE : null));
+
+        DIMMessageSender.INSTANCE.sendFiles(app, "10099", false, new ArrayList<>(Collections.singletonList(file.getPath())));
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DIMMessageSendService.class, started).create().startCommand(0, 1);
+        Function<Realm, List<Message>> sent = r -> r.copyFromRealm(r.where(Message.class).equalTo("vchannelId", "10099").findAll());
+        assertNotNull(await(() -> inStore(bob, sent).stream().anyMatch(m -> m.getState() == 2) ? Boolean.TRUE : null));
     }
 
     private static <T> T inStore(TeamContext team, Function<Realm, T> query) {

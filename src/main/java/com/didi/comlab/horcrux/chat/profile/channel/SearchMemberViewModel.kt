@@ -6,6 +6,7 @@ import com.didi.comlab.horcrux.core.data.extension.isChannel
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.response.SortMember
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Holds the full member list in oriResult and publishes either it or a filtered view of it through
@@ -14,7 +15,7 @@ import com.didi.comlab.horcrux.core.network.model.response.SortMember
 class SearchMemberViewModel : NewBaseViewModel() {
 
     private val oriResult = mutableListOf<SortMember>()
-    private val pendingRequests = mutableListOf<() -> Unit>()
+    private val pendingRequests = CompositeDisposable()
     val result = MutableLiveData<List<SortMember>>()
 
     fun initMembersList(vchannelId: String) {
@@ -29,7 +30,7 @@ class SearchMemberViewModel : NewBaseViewModel() {
                         oriResult.addAll(memberList)
                         result.value = memberList
                     }, { DIMExceptionHandler.handle(it) })
-            pendingRequests.add { request.dispose() }
+            pendingRequests.add(request)
         } else {
             val u = conversation.user
 
@@ -63,8 +64,7 @@ class SearchMemberViewModel : NewBaseViewModel() {
     }
 
     override fun onCleared() {
-        pendingRequests.forEach { it() }
-        pendingRequests.clear()
+        pendingRequests.dispose()
         super.onCleared()
     }
 

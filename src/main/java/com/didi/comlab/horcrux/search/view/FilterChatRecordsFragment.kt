@@ -56,7 +56,9 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
         mKey = key
         // A new key drops every filter: the filter view is cleared and the shared filter is reset
         // before the view model searches, so the new search runs unfiltered.
-        chatRecordFilterView.clearFilterView()
+        if (this::chatRecordFilterView.isInitialized) {
+            chatRecordFilterView.clearFilterView()
+        }
         chatRecordFilterEx = null
         (getViewModel<IFragmentContext, FilterChatRecordsListViewModel>() as FilterChatRecordsListViewModel).onSearchChange(key)
         // setKey can arrive before initViewModel has built the adapter; the view model still gets
@@ -260,7 +262,7 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
                         "time: startTime = $startTimeStr endTime: $endTimeStr \n" +
                         "channels: size = ${filterChannels?.size}\n" +
                         "senders: size = ${filterSends?.size}\n" +
-                        "types: type = ${filterMessageType?.get(0)?.type}\n" +
+                        "types: type = ${filterMessageType?.firstOrNull()?.type}\n" +
                         " mKey = $mKey"
             )
         }

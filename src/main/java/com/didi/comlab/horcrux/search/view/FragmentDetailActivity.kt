@@ -57,7 +57,7 @@ class FragmentDetailActivity : BaseActivity<ActivityFragmentDetailBinding>() {
         }
         // The transaction is committed even when nothing was added, which then has no effect.
         val transaction = supportFragmentManager.beginTransaction()
-        fragment?.let {
+        if (savedInstanceState == null) fragment?.let {
             transaction.add(R.id.container, it)
         }
         transaction.commit()

@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
 import androidx.fragment.app.Fragment
@@ -101,6 +102,13 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
                 return mFragments[position]
             }
 
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as Fragment
+                if (mFragments[position] === mGroupFragment) mGroupFragment = fragment
+                mFragments[position] = fragment
+                return fragment
+            }
+
             override fun getPageTitle(position: Int): CharSequence {
                 return mTitles[position]
             }
@@ -130,8 +138,8 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
                 // isDelay is false only after setSearchKey, so a key set from code updates the
                 // view without restarting the delayed search; the flag is reset to true at the end
                 // of this method.
+                mSearchKey = key
                 if (isDelay) {
-                    mSearchKey = key
                     // Removes any pending run before posting again, so rapid typing starts only
                     // one search, 300 ms after the last change.
                     mSearchView.removeCallbacks(runner)

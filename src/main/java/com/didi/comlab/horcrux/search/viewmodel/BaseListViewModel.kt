@@ -86,6 +86,7 @@ abstract class BaseListViewModel<T : Entity, V : IContext>(context: V, private v
                         // Only a failed refresh shows the error view; a failed load-more keeps the
                         // rows already listed.
                         state = if (refresh) State.ERROR else State.NONE
+                        if (!refresh) mPageIndex--
                         refreshing = false
                         notifyChange()
                     }

@@ -133,6 +133,10 @@ abstract class BaseResultsListViewModel<T : Entity>(context: IFragmentContext, p
                     override fun onFailure(statusCode: String?, e: Throwable) {
                         LogUtil.d("onFailure $statusCode $e")
                         state = if (refresh) SearchDefaultView.State.ERROR else SearchDefaultView.State.NONE
+                        if (!refresh) {
+                            mPageIndex--
+                            adapter.loadMoreFail()
+                        }
                         refreshing = false
                         notifyChange()
                     }

@@ -99,8 +99,8 @@ class FilterChatRecordsListViewModel(val content: FilterChatRecordsFragment, val
                         if (i == list.size - 1) {
                             builder.append(it.name)
                         } else {
-                            // Substring check, so a name contained in an earlier name is skipped.
-                            if (builder.toString().contains(it.name).not()) {
+                            // Whole-name check, so a name already collected is skipped.
+                            if (builder.toString().split(",").contains(it.name).not()) {
                                 builder.append(it.name)
                                 builder.append(",")
                             }

@@ -55,7 +55,7 @@ class GroupChatRecordsListViewModel(context: IGroupChatRecordContext, val adapte
         var messageList = resultEntity.messages?.items ?: arrayListOf()
         if (messageList.isNotEmpty()) {
             var builder = StringBuilder()
-            // Names are joined with commas and deduplicated by substring; the last message's
+            // Names are joined with commas and deduplicated by whole name; the last message's
             // author is added without the check.
             messageList.forEachIndexed { i, it ->
                 it.content?.let {
@@ -63,7 +63,7 @@ class GroupChatRecordsListViewModel(context: IGroupChatRecordContext, val adapte
                         if (i == messageList.size - 1) {
                             builder.append(it.name)
                         } else {
-                            if (builder.toString().contains(it.name).not()) {
+                            if (builder.toString().split(",").contains(it.name).not()) {
                                 builder.append(it.name)
                                 builder.append(",")
                             }

@@ -211,9 +211,9 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                     myGroupsSize += list.size
                 }
             } else {
-                // Inserts after the head and the my-groups title, e.g. with 10 rows loaded the new
-                // rows start at index 11.
-                var itemIndex=myGroupsSize+1
+                // Inserts after the head, the my-groups title and the shown rows, e.g. with 10 rows
+                // loaded the new rows start at index 12; loosened rows go before the final foot.
+                var itemIndex = if (loosen) adapter.getData().size - 1 else myGroupsSize+2
                 LogUtil.d("insertIndex $itemIndex   myGroupsSize $myGroupsSize  adapter.getData() size ${adapter.getData().size}")
                 if (adapter.getData().addAll(itemIndex, list)) {
                     adapter.notifyItemRangeInserted(itemIndex, list.size)
@@ -222,7 +222,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                 if (myGroupsSize >= myGroupTotal) {//到底了
                     // Loosened my-groups is the last section, so its foot is the final item;
                     // otherwise the foot directly follows the rows just inserted.
-                    var index = if (loosen) adapter.getData().size - 1 else myGroupsSize+1
+                    var index = if (loosen) adapter.getData().size - 1 else myGroupsSize+2
                     adapter.getData().removeAt(index)
                 }
             }
@@ -249,15 +249,15 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                     publicGroupsSize += list.size
                 }
             } else {
-                // Public groups are appended before the foot, which is assumed to be the last item
-                // in the list.
-                var itemIndex = adapter.getData().size - 1
+                // Public groups are appended before their foot, which is the last item unless
+                // loosened my-groups follow; then the public section comes right after the head.
+                var itemIndex = if (mMyGroupLoosen) publicGroupsSize + 2 else adapter.getData().size - 1
                 if (adapter.getData().addAll(itemIndex, list)) {
                     adapter.notifyItemRangeInserted(itemIndex, list.size)
                     publicGroupsSize += list.size
                 }
                 if (publicGroupsSize >= publicGroupTotal) {//公共群结束 删除底部的footView
-                    adapter.getData().removeAt( adapter.getData().size - 1)
+                    adapter.getData().removeAt(if (mMyGroupLoosen) publicGroupsSize + 2 else adapter.getData().size - 1)
                 }
             }
         }
@@ -275,6 +275,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
         publicGroupsSize = 0
         myGroupTotal = 0
         publicGroupTotal = 0
+        mMyGroupLoosen = false
         adapter.setData(arrayListOf())
     }
 

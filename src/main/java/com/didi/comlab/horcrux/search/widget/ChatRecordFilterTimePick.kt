@@ -127,6 +127,7 @@ class ChatRecordFilterTimePick(val context: Context, startDate: Date?, endDate: 
         pvTime.show(v)
         mode = TYPE_START
         setTimePickerDate(startDate)
+        updateTimeDetail()
     }
 
     /**

@@ -326,7 +326,7 @@ class ChatRecordFilterView @JvmOverloads constructor(
             }
             context.getString(R.string.chat_record_filter_sheet_time_yesterday) -> {
                 start = getZeroBeforNow(1)
-                end = System.currentTimeMillis()
+                end = getZeroBeforNow(0)
             }
             context.getString(R.string.chat_record_filter_sheet_time_recent_seven) -> {
                 start = getZeroBeforNow(7)

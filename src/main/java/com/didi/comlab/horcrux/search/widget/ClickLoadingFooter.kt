@@ -188,12 +188,13 @@ class ClickLoadingFooter : RelativeLayout, ILoadMoreFooter {
                 mLoadingText.text = if (TextUtils.isEmpty(loadingHint)) resources.getString(R.string.list_footer_loading) else loadingHint
             }
 
-            // The end view's visibility is left unchanged here.
+            // The end view is shown here unless visible is false.
             ILoadMoreFooter.State.NoMore -> {
                 setOnClickListener(null)
                 mLoadingView.visibility = View.GONE
                 mNetworkErrorView.visibility = View.GONE
                 mManualView.visibility = View.GONE
+                mTheEndView.visibility = if (visible) View.VISIBLE else View.GONE
             }
             ILoadMoreFooter.State.NetWorkError -> {
                 mLoadingView.visibility = View.GONE

@@ -84,7 +84,7 @@ class TagGroup : ViewGroup {
                 continue
             }
             lineWidth += childWidth                                              // 叠加行宽
-            if (lineWidth > sizeWidth) {                                         // 换行
+            if (lineWidth > sizeWidth - paddingLeft - paddingRight) {            // 换行
                 // Once the allowed number of rows is already full, the remaining children are left
                 // out of the measured size. The same cut-off is applied in onLayout.
                 if (isLimitLine && lineCount == limitLineCount) {
@@ -94,12 +94,12 @@ class TagGroup : ViewGroup {
                     // The row that reaches the limit gets no vertical spacing below it, because
                     // nothing is placed after it.
                     if (lineCount + 1 == limitLineCount) {
-                        height += childHeight
+                        height += lineHeight
                     } else {
-                        height += (childHeight + verticalSpacing).toInt()       // 叠加行高
+                        height += (lineHeight + verticalSpacing).toInt()       // 叠加行高
                     }
                 } else {
-                    height += (childHeight + verticalSpacing).toInt()       // 叠加行高
+                    height += (lineHeight + verticalSpacing).toInt()       // 叠加行高
                 }
 
                 lineCount++
@@ -144,9 +144,8 @@ class TagGroup : ViewGroup {
             if (child.visibility == View.GONE) {
                 continue
             }
-            // This wrap test includes right padding, but measure compares against sizeWidth
-            // without padding. A child near the edge can therefore wrap here while measure kept it
-            // on the row.
+            // This wrap test includes right padding, and measure compares against the width less
+            // padding, so both wrap at the same child.
             if (left + childWidth > width) {
                 // Children past the limit are never laid out, so they keep whatever bounds they
                 // last had.
@@ -230,7 +229,7 @@ class TagGroup : ViewGroup {
                     isSelected = true
                     // getChildAt uses the adapter index, which only matches because refreshTagList
                     // adds one child per position, in order.
-                    this.getChildAt(last).apply {
+                    this.getChildAt(last)?.apply {
                         this.isSelected = false
                     }
                     v.isSelected = true
@@ -276,19 +275,33 @@ class TagGroup : ViewGroup {
 
     /**
      * The old views are removed but none are built here. Tags only appear once the adapter calls
-     * notifyDataSetChanged, which triggers onChanged. A previous adapter's observer is not
-     * unregistered.
+     * notifyDataSetChanged, which triggers onChanged. A previous adapter's observer is
+     * unregistered first.
      */
     fun setAdapter(adapter: ListAdapter) {
+        if (mRegistered) {
+            this.mDataSetObserver?.let { this.mAdapter?.unregisterDataSetObserver(it) }
+        }
         this.mAdapter = adapter
         this.removeAllViews()
         this.mDataSetObserver = TagDataObserver()
         this.mAdapter?.registerDataSetObserver(this.mDataSetObserver)
+        mRegistered = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!mRegistered) {
+            this.mDataSetObserver?.let {
+                this.mAdapter?.registerDataSetObserver(it)
+                mRegistered = true
+            }
+        }
     }
 
     /**
      * The observer is detached from the adapter at this point. If the view is attached again,
-     * adapter changes are no longer reflected until setAdapter is called again.
+     * the observer is registered again.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -297,6 +310,7 @@ class TagGroup : ViewGroup {
         try {
             this.mDataSetObserver?.let {
                 this.mAdapter?.unregisterDataSetObserver(it)
+                mRegistered = false
             }
         } catch (ex: Exception) {
             LogUtil.e(ex)

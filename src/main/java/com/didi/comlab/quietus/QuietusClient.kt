@@ -160,6 +160,7 @@ class QuietusClient private constructor(private val context: Context,
 
     // The media channel is left before the call manager is torn down.
     fun destroy() {
+        mSessionKeyExpireTimer?.cancel()
         mMediaEngine.leaveCurrentChannel()
         mCallManager.destroy()
     }

@@ -39,11 +39,14 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
     private var id: DialogIdentifier? = null
 
     /**
-     * Each new identifier is registered with the comet manager. The previous one is not removed
-     * here, so both stay registered until Close removes only the current one.
+     * Each new identifier is registered with the comet manager. The previous one is removed
+     * first, so only the current one stays registered until Close removes it.
      */
     private fun setId(id: DialogIdentifier) {
         QuietusLogger.d("InviteDialog id update: ${this.id} -> $id")
+        this.id?.let {
+            cometManager.removeListener(it)
+        }
         this.id = id
         this.id?.let {
             cometManager.addListener(it, this)
@@ -376,6 +379,8 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
                                 // ended with BYE instead of being accepted.
                                 if (mCancelled) {
                                     // answered after cancel: hang up with bye
+                                    update(Type.UAC, message)
+                                    AckTransactionClient(cometManager, MessageFactory.create2xxAckRequest(this, message.body, authentication), this, traceId)
                                     bye()
                                 } else {
                                     listener.onAccepted(message)

@@ -159,9 +159,11 @@ public class DIMVoIPCore {
 
     public void logout() {
         DIMVoIPLogger.i("DIMVoIPCore logout");
-        // mUACore is used without the checkUserInfo guard, so logout before registerUserInfo, or a
-        // second logout, throws NullPointerException; destroy inherits this.
-        mUACore.logout();
+        // The server logout is sent only while user info is registered; the local teardown below
+        // always runs.
+        if (mUACore != null) {
+            mUACore.logout();
+        }
         // Order matters: the server logout goes out before the signalling objects and listeners
         // are dropped.
         unregisterUserInfo();

@@ -76,8 +76,8 @@ public class MeetingMember implements Comparable<MeetingMember> {
     }
 
     private int getSort() {
-        // Throws NullPointerException if role has been set to null through setRole or the JSON.
-        if (role.equals(ROLE_HOST)) {
+        // A null role, set through setRole or left by the JSON, counts as not the host.
+        if (ROLE_HOST.equals(role)) {
             return Integer.MAX_VALUE;
         } else {
             return 0;

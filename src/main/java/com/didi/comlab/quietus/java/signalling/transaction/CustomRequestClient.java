@@ -41,6 +41,7 @@ public class CustomRequestClient implements SignalListener, SIPTimerRunnable {
      */
     public void request() {
         //先监听，后发送
+        this.state = State.Requesting;
         signalProvider.addListener(id, this);
         signalProvider.send(request, null);
         if (request.voipMessageType != null && request.voipMessageType.equals("detect")) {
@@ -48,14 +49,13 @@ public class CustomRequestClient implements SignalListener, SIPTimerRunnable {
         } else {
             timer.start(this);
         }
-        this.state = State.Requesting;
     }
 
 
 
     /** 当收到消息的时候 **/
     @Override
-    public void onReceived(final Message message, TraceContext traceContext) {
+    public synchronized void onReceived(final Message message, TraceContext traceContext) {
 
         // Responses are dropped unless a request is outstanding, so a late or duplicate reply
         // after the first one is ignored.
@@ -80,10 +80,16 @@ public class CustomRequestClient implements SignalListener, SIPTimerRunnable {
 
     /**
      * Calls onTimeout directly on the timer thread, while listener removal is posted. The state
-     * stays Requesting.
+     * becomes Terminated, so a later reply is ignored.
      */
     @Override
     public void run(SIPTimer timer) {
+        synchronized (this) {
+            if (state != State.Requesting) {
+                return;
+            }
+            state = State.Terminated;
+        }
         // 超时1次
         this.listener.onTimeout();
         ThreadUtils.post(() -> CustomRequestClient.this.signalProvider.removeListener(id));

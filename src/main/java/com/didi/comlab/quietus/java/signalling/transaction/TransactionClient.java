@@ -113,10 +113,11 @@ public class TransactionClient extends Transaction implements SIPTimerRunnable {
             }
         }
 
-        // On timer F expiry the listener is not removed and timer K is not started.
+        // On timer F expiry the listener is removed and timer K is not started.
         if (timer == mTimerF && (state == State.Trying || state == State.Proceeding)) {
             mTimerE.cancel();
             mTimerF.cancel();
+            signalProvider.removeListener(id);
             if (this.listener != null) {
                 this.listener.onTransactionTimeout(this);
                 this.listener.onTransactionTerminated(this);

@@ -46,6 +46,7 @@ public class TransactionServer
         // Sent before the state changes, so a response with a code outside 100-699 still goes out
         // but leaves the state unchanged.
         this.signalProvider.send(mResponse, this.traceContext);
+        this.mResponse = mResponse;
         // A provisional (1xx) only moves Trying to Proceeding; repeated 1xx in Proceeding keep the
         // state.
         if (code >= 100 && code < 200) {
@@ -69,7 +70,7 @@ public class TransactionServer
             transactionServerListener.onReceiveRequest(message, this);
         }
         // A repeated request is answered again with the response held in mResponse, which is the
-        // message given at construction; respond() does not replace it.
+        // last response sent by respond().
         if (this.state == State.Proceeding || this.state == State.Completed) {
             if (this.mResponse == null) {
                 DIMVoIPLogger.e(this.TransactionName + "-TransactionServer mResponse is null");

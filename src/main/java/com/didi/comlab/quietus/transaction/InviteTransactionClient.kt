@@ -67,11 +67,13 @@ class InviteTransactionClient(
             State.Completed -> {
                 timerA.cancel()
                 timerB.cancel()
-                // A non-2xx final response is acknowledged here; timer D then keeps the
-                // transaction in Completed so retransmitted finals can be re-acknowledged: 500 ms
-                // unreliable, 0 when reliable.
+                // A non-2xx final response is acknowledged here and reported to the listener at
+                // once; timer D then keeps the transaction in Completed so retransmitted finals
+                // can be re-acknowledged: 32 s unreliable, 0 when reliable.
                 cometManager.send(MessageFactory.createNon2xxAckRequest(currentMessage, authentication), traceId)
-                timerD.start(if (cometManager.isReliable()) 0L else retransInterval) {
+                listener?.onTransactionTerminated(currentMessage, this)
+                listener = null
+                timerD.start(if (cometManager.isReliable()) 0L else 32000L) {
                     QuietusLogger.i("Timer D fires")
                     this.state = State.Terminated
                 }

@@ -31,7 +31,9 @@ class InviteTransactionServer(cometManager: CometManager,
     }
 
     override fun respond(message: Message) {
-        currentMessage = message
+        if (state == Transaction.State.Proceeding && message.code in 100..699) {
+            currentMessage = message
+        }
         QuietusLogger.d("InviteTransactionServer Respond", message)
         // Responses are only sent from Proceeding; once a final response has gone out, later calls
         // are logged and dropped.

@@ -68,7 +68,7 @@ open class TransactionClient(val name: String,
                 if (!cometManager.isReliable()) {
                     timerE.startBackoffs(T1) {
                         if (this.state == State.Proceeding) {
-                            cometManager.send(currentMessage, traceId)
+                            cometManager.send(request, traceId)
                         }
                     }
                 }

@@ -80,8 +80,8 @@ class MediaEngine(
         }
         mediaAdapter.leaveChannelResultCallback = { channelId, state ->
             QuietusLogger.d("MediaEngine leave channel:$state")
-            if (state) {
-                // Cleared only when the leave succeeded.
+            if (state && channelId == currentInChannelId) {
+                // Cleared only when the leave of the current channel succeeded.
                 currentInChannelId = null
             }
         }

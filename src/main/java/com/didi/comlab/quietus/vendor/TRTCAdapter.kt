@@ -25,6 +25,7 @@ class TRTCAdapter constructor(context: Context, appId: String) : MediaAdapter(co
      */
     private var txEngine = TRTCCloud.sharedInstance(context)
     private var currentInChannelId: String? = null
+    private var leavingChannelId: String? = null
     private var speakerphoneEnabled = false
     private var initAudioRouter = false
     private var _appId = appId.toInt()
@@ -39,10 +40,11 @@ class TRTCAdapter constructor(context: Context, appId: String) : MediaAdapter(co
     override fun join(userID: String, channelId: String, auth: MediaAuth?) {
         QuietusLogger.d("TRTCAdapter join channel:$channelId")
         val userSig = auth?.token()
-        // Without a token the join is dropped quietly and joinChannelResultCallback is never
-        // invoked, so callers get no failure result.
+        // Without a token the join is dropped and reported as failed through
+        // joinChannelResultCallback.
         if (userSig == null) {
             QuietusLogger.d("TRTCAdapter userSig is null")
+            joinChannelResultCallback?.invoke(null, false)
             return
         }
         txEngine.startLocalAudio()
@@ -66,6 +68,9 @@ class TRTCAdapter constructor(context: Context, appId: String) : MediaAdapter(co
     }
 
     override fun leaveCurrentChannel() {
+        // A second leave before the exit callback keeps the channel still being left.
+        currentInChannelId?.let { leavingChannelId = it }
+        currentInChannelId = null
         txEngine.exitRoom()
     }
 
@@ -196,17 +201,23 @@ class TRTCAdapter constructor(context: Context, appId: String) : MediaAdapter(co
         }
 
         override fun onEnterRoom(result: Long) {
-            // onEnterRoom reports success whatever result holds, so a failed entry signalled
-            // through result alone still counts as joined.
+            // A negative result means the entry failed and is reported as a failed join.
+            if (result < 0) {
+                QuietusLogger.e("TRTCAdapter join channel failed channelid: $currentInChannelId result: $result")
+                joinChannelResultCallback?.invoke(null, false)
+                return
+            }
             joinChannelResultCallback?.invoke(currentInChannelId, true)
             QuietusLogger.d("TRTCAdapter join channel: true")
         }
 
         override fun onExitRoom(reason: Int) {
-            // An empty string stands in when no channel is recorded. The id is cleared after the
-            // callback, so the callback still sees it.
-            leaveChannelResultCallback?.invoke(currentInChannelId ?: "", true)
-            currentInChannelId = null
+            // An empty string stands in when no channel is recorded. A channel left through
+            // leaveCurrentChannel is reported from leavingChannelId, so a join made since keeps its id.
+            val exitedChannelId = leavingChannelId ?: currentInChannelId
+            leaveChannelResultCallback?.invoke(exitedChannelId ?: "", true)
+            if (leavingChannelId == null) currentInChannelId = null
+            leavingChannelId = null
             QuietusLogger.d("TRTCAdapter exit channel: true")
         }
     }

@@ -31,8 +31,7 @@ object CountHelper {
     private class Slot(private val millis: Long) {
         private var pending: ((Boolean) -> Unit)? = null
         private val runnable = Runnable {
-            val callback = pending
-            pending = null
+            val callback = synchronized(this) { pending.also { pending = null } }
             callback?.invoke(true)
         }
 

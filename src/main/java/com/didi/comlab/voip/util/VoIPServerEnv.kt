@@ -31,14 +31,14 @@ class VoIPServerEnv private constructor(context: Context) {
         }
 
     /**
-     * Build types other than debug and qas, including release, fall back to the dichat dev
+     * Build types other than debug and qas, including release, fall back to the dichat pro
      * environment.
      */
     private val defaultEnvFromBuildType: String
         get() = when (BuildConfig.BUILD_TYPE) {
             "debug" -> ENV_DICHAT_DEV
             "qas" -> ENV_DICHAT_QAS
-            else -> ENV_DICHAT_DEV
+            else -> ENV_DICHAT_PRO
         }
 
     /**

@@ -194,13 +194,14 @@ object ServiceHelper {
                             //明明在voip服务里面，但是该服务的状态是IDLE则停掉
                             Logger.i("isServiceRun stop voipservice ")
                             // The cast succeeds only when the passed context is the VoIPService
-                            // itself; for any other context it throws, the exception is swallowed,
-                            // and isRun stays false, so an IDLE-state service counts as not
-                            // running.
+                            // itself; for any other context it throws and the service is stopped
+                            // through stopService instead. isRun stays false, so an IDLE-state
+                            // service counts as not running.
                             try {
                                 (context as VoIPService).stopSelf()
                                 isRun = false
                             } catch (e: Exception) {
+                                context.stopService(Intent(context, VoIPService::class.java))
                             }
                         } else {
                             isRun = true

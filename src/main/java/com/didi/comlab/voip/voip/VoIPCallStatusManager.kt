@@ -117,8 +117,8 @@ object VoIPCallStatusManager {
     private val mP2PCallEventListener = object : P2PEventListener() {
         override fun onRemoteUserOffline(uid: String?, offline: Boolean) {
             super.onRemoteUserOffline(uid, offline)
-            // Only sets REMOTE_OFFLINE when offline is false; the true case leaves netStatus as it
-            // is.
+            // The flag is MediaListenerImpl's "normal" (a normal leave), so only a peer that
+            // dropped off sets REMOTE_OFFLINE; a normal leave ends the call through BYE instead.
             if (!offline) {
                 netStatus.set(NetStatus.REMOTE_OFFLINE)
             }
@@ -209,8 +209,8 @@ object VoIPCallStatusManager {
         override fun onNetworkState(uid: String?, isBadNetwork: Boolean, isLocal: Boolean) {
             super.onNetworkState(uid, isBadNetwork, isLocal)
 
-            // Only remote users' network reports update netStatus here, even though the values
-            // used are LOCAL_BAD and LOCAL_OK.
+            // The third flag is MediaListenerImpl's isRemote, so only the local user's network
+            // reports update netStatus here, with LOCAL_BAD and LOCAL_OK.
             if (!isLocal) {
                 netStatus.set(if (isBadNetwork) NetStatus.LOCAL_BAD else NetStatus.LOCAL_OK)
                 Logger.i("onNetworkState isBadNetwork $isBadNetwork")
@@ -219,8 +219,9 @@ object VoIPCallStatusManager {
 
         override fun onConnectionLost() {
             super.onConnectionLost()
-            // A new timer is created on every lost connection and the field is overwritten, so
-            // only the newest timer can later be cancelled through unRegisterConferenceCallback.
+            // A new timer is created on every lost connection; the previous one is cancelled
+            // first, so only the newest timer stays alive.
+            mConnectionCheckTimer?.cancel()
             mConnectionCheckTimer = Timer("com.didi.comlab.voip.connection.timer")
             mConnectionCheckTimer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -302,9 +303,8 @@ object VoIPCallStatusManager {
 
         override fun onUserAudioChange(uri: String?, audioEnable: Boolean, isLocal: Boolean) {
             super.onUserAudioChange(uri, audioEnable, isLocal)
-            // Passes isLocal where the other calls pass a state flag, so audioEnable is not
-            // forwarded.
-            mCallback?.updateMemberList(uri, 2, isLocal)
+            // Passes audioEnable as the state flag, as the other calls do.
+            mCallback?.updateMemberList(uri, 2, audioEnable)
         }
 
         override fun onMeetingEvent(event: MeetingEvent?) {

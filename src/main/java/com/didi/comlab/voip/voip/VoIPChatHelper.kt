@@ -184,9 +184,8 @@ object VoIPChatHelper {
             Logger.i("startVoipChatIfNeed callId ${callId} ")
             var topic = DIMVoIPCore.get().currentCallAction?.callInfo?.meetingName
             var members = arrayListOf<String>()
-            // Members are read from mCallAction, which quitVoIP sets, not from the current call
-            // action used for topic and callId.
-            mCallAction?.callInfo?.meetingMembers?.forEach {
+            // Members are read from the same current call action used for topic and callId.
+            DIMVoIPCore.get().currentCallAction?.callInfo?.meetingMembers?.forEach {
                 members.add(it.uri)
             }
             Logger.i("startVoipChatIfNeed ${topic} member ${members.size}")
@@ -313,7 +312,7 @@ object VoIPChatHelper {
     }
 
     fun quitVoIP() {
-        // mCallAction is refreshed here, and startVoipChatIfNeed later reads its member list.
+        // mCallAction is refreshed here.
         mCallAction = DIMVoIPCore.get()?.currentCallAction
         // The call is ended in the way that fits the current status: an outgoing invite is
         // cancelled, an unanswered incoming call is declined, and a call in progress gets a bye.

@@ -398,6 +398,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
         }
         // A user id list passed in the intent takes precedence over the members of the live call.
         mMembers = activity?.intent?.getStringArrayListExtra("user_ids") ?: uids
+        if (view == null) mConferenceMemberFragment = ConferenceMembersFragment()
         view?.post {
             // A new members sheet is created on each update, replacing any previous reference.
             mConferenceMemberFragment = ConferenceMembersFragment()
@@ -617,7 +618,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
                         toastPromptText = activity?.getString(R.string.horcrux_voip_conference_leave)
                         (activity as? VoIPChatActivity)?.voipService?.hangupConference()
                         val meetingId = DIMVoIPCore.get()?.currentCallAction?.callInfo?.meetingUUID ?: ""
-                        StatisticUtil.traceEvent("pub_voip_hangup_ck", mapOf("meeting_id" to meetingId, "isHost" to 1))
+                        StatisticUtil.traceEvent("pub_voip_hangup_ck", mapOf("meeting_id" to meetingId, "isHost" to 0))
                         closeView()
                     }
                 }
@@ -638,7 +639,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
                     }
                     if (index == 2) {
                         val meetingId = DIMVoIPCore.get()?.currentCallAction?.callInfo?.meetingUUID ?: ""
-                        StatisticUtil.traceEvent("pub_voip_hangup_ck", mapOf("meeting_id" to meetingId, "isHost" to 0))
+                        StatisticUtil.traceEvent("pub_voip_hangup_ck", mapOf("meeting_id" to meetingId, "isHost" to 1))
                         VoIPCallStatusManager.callStatus.set(VoIPCallStatusManager.CallStatus.HANGUP)
                         toastPromptText = activity?.getString(R.string.horcrux_voip_conference_leave)
                         (activity as? VoIPChatActivity)?.voipService?.exitConference()

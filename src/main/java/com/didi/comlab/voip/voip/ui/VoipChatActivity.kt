@@ -33,11 +33,13 @@ import com.didichuxing.ep.im.tracelog.TraceLog
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tbruyelle.rxpermissions2.Permission
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 @Suppress("PrivatePropertyName")
 class VoIPChatActivity : BaseCompatActivity() {
 
   private var mBinded = false
+  private var callStatusDisposable: Disposable? = null
   var voipService: VoIPService? = null
   var mHangup = false
 
@@ -83,7 +85,8 @@ class VoIPChatActivity : BaseCompatActivity() {
   private fun observableCallStatus(){
     // Every non-null status is checked, and only CANCELED closes the screen; other statuses are
     // ignored here.
-    VoIPCallStatusManager.callStatus.asObservable().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
+    callStatusDisposable?.dispose()
+    callStatusDisposable = VoIPCallStatusManager.callStatus.asObservable().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe {
       it?.let {
         if (it == VoIPCallStatusManager.CallStatus.CANCELED) {
           stopVoipChat()
@@ -203,14 +206,16 @@ class VoIPChatActivity : BaseCompatActivity() {
             R.color.horcrux_voip_black)
       } else {
         window.addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON)
-        // This ORs a color resource id into the visibility flags.
-        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE or R.color.horcrux_voip_black
+        // Only the immersive flag is set in the visibility flags.
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE
       }
     }
   }
 
   override fun onDestroy() {
     TraceLog.postSingleEvent("dchat_voip", VoIPLogger.convertToMap("VoipChatActivity onDestroy"))
+    callStatusDisposable?.dispose()
+    callStatusDisposable = null
     // Unbinding happens only if a connection was made; if the permission was denied, bindService
     // was never called.
     if (mBinded) {

@@ -77,6 +77,7 @@ class CommonTipPopupWindow(activity: Activity) : PopupWindow() {
     // bias values place the content block and the arrow inside the popup layout
     (mContentContainer.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = parentAround
     (arrow.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = around
+    arrow.visibility = View.VISIBLE
     // marginTop is the y offset from the chosen gravity edge.
     showAtLocation(rootView, gravity, 0, marginTop)
   }
@@ -99,6 +100,7 @@ class CommonTipPopupWindow(activity: Activity) : PopupWindow() {
     // A drop-down opens below the anchor, so only the top arrow applies.
     mBottomArrow.visibility = View.GONE
     (mTopArrow.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = around
+    mTopArrow.visibility = View.VISIBLE
     showAsDropDown(anchorView)
   }
 }

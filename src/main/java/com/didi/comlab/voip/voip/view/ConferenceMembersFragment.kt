@@ -76,6 +76,19 @@ class ConferenceMembersFragment : BottomSheetDialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated fragment gets back the height measured when it was first shown.
+        if (savedInstanceState != null) {
+            mHeight = savedInstanceState.getInt("mHeight", mHeight)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("mHeight", mHeight)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.horcrux_voip_fragment_conference_members, null, false)
          initView(view)

@@ -75,9 +75,11 @@ class ConferenceMembersPopWindow constructor(
         ivMuteAll.setOnClickListener {
             if (!mute) {
                 showMuteAllConfirmDialog(context)
+                StatisticUtil.traceEvent("VoiceMeeting_MuteAll_ck")
+                return@setOnClickListener
             }
-            // The flag flips on every tap, so the label and the service call always show the new
-            // state, while the confirm sheet only appears when turning mute-all on.
+            // Turning mute-all on waits for the confirm sheet; turning it off flips the flag, the
+            // label and the service state right away.
             mute = !mute
             ivMuteAll.text = if (mute) {
                 context.getText(R.string.horcrux_voip_conference_all_mute_off)
@@ -128,6 +130,10 @@ class ConferenceMembersPopWindow constructor(
                         dialog?.closeDialog()
                         // muteAll runs on the current call action only after the user confirms;
                         // cancel just closes the sheet.
+                        mute = true
+                        this@ConferenceMembersPopWindow.view.findViewById<TextView>(R.id.tv_mute_all).text =
+                                context.getText(R.string.horcrux_voip_conference_all_mute_off)
+                        (context as? VoIPChatActivity)?.voipService?.toggleConferenceMuteAll(mute)
                         mCallAction?.muteAll()
                     }
                 }

@@ -75,7 +75,8 @@ class ConferenceSettingsItemView @JvmOverloads constructor(context: Context, att
     private var switchEnable = true
 
     private val onCheckChangeListener = CompoundButton.OnCheckedChangeListener { button, on ->
-        if (button.isPressed || binding.getRoot().isPressed) {
+        if (button.isPressed) {
+            button.isChecked = !on
             commonSetting?.onClick?.invoke()
         }
     }

@@ -92,6 +92,9 @@ public class MapFragment extends Fragment {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         mMapView.setLayoutParams(params);
+        if (mMapView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mMapView.getParent()).removeView(mMapView);
+        }
         mFrameLayout.addView(mMapView);
         return mFrameLayout;
     }
@@ -152,18 +155,16 @@ public class MapFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mMapView != null) {
-            // The map view writes to outState itself; the nested bundle below stays empty unless
-            // it is already there.
-            mMapView.onSaveInstanceState(outState);
-        }
-
         Bundle mapViewSaveState = outState.getBundle(MAPVIEW_BUNDLE_KEY);
 
         // Ensures the key exists so onCreate reads a bundle rather than null after restore.
         if (mapViewSaveState == null) {
             mapViewSaveState = new Bundle();
             outState.putBundle(MAPVIEW_BUNDLE_KEY, mapViewSaveState);
+        }
+        if (mMapView != null) {
+            // The map view writes its state into the nested bundle that onCreate reads.
+            mMapView.onSaveInstanceState(mapViewSaveState);
         }
     }
 

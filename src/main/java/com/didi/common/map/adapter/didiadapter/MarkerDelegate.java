@@ -39,8 +39,8 @@ public class MarkerDelegate implements IMarkerDelegate {
     private Map.OnMarkerClickListener mOnClickListener;
     private Map.OnMarkerDragListener mOnDragListener;
     /**
-     * Z-index read once from the construction options and returned by getZIndex; the float is
-     * truncated to int, e.g. 2.7 becomes 2.
+     * Z-index taken from the construction options, updated by setZIndex and returned by getZIndex;
+     * the construction float is truncated to int, e.g. 2.7 becomes 2.
      */
     private int mZIndex = 0;
 
@@ -359,6 +359,7 @@ public class MarkerDelegate implements IMarkerDelegate {
 
     @Override
     public void setZIndex(int zIndex) throws MapNotExistApiException{
+        mZIndex = zIndex;
         if(mMarker == null){
             return;
         }
@@ -366,7 +367,8 @@ public class MarkerDelegate implements IMarkerDelegate {
     }
 
     /**
-     * Returns the z-index captured at construction; it is not read back from the native marker.
+     * Returns the z-index last set, or the one captured at construction; it is not read back from
+     * the native marker.
      */
     @Override
     public int getZIndex() throws MapNotExistApiException{

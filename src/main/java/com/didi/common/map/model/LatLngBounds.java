@@ -99,6 +99,11 @@ public final class LatLngBounds {
         return southwest.equals(latLngBounds.southwest) && northeast.equals(latLngBounds.northeast);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * southwest.hashCode() + northeast.hashCode();
+    }
+
     static double betweenLat(double a, double b) {
         return contentAbove(a, b);
     }

@@ -49,6 +49,7 @@ public class DidiNavigation {
     protected INavigationDelegate navigationDelegate;
     private Map map;
     private Context context;
+    private Map.OnMapVendorChangeListener vendorChangeListener;
 
     /**
      * Static route search that needs no DidiNavigation instance. Returns false for missing
@@ -85,7 +86,7 @@ public class DidiNavigation {
         this.context = context.getApplicationContext();
 
         // 地图厂商切换时重建导航代理
-        map.addOnMapVendorChangeListener(new Map.OnMapVendorChangeListener() {
+        vendorChangeListener = new Map.OnMapVendorChangeListener() {
             @Override
             public void onMapVendorChange(MapVendor mapVendor) {
                 // Rebuilding happens only when a delegate already exists; if the first create
@@ -102,7 +103,8 @@ public class DidiNavigation {
                     navigationDelegate =  NavigationDelegateFactory.create(DidiNavigation.this.map.getContext().getApplicationContext(), DidiNavigation.this.map);
                 }
             }
-        });
+        };
+        map.addOnMapVendorChangeListener(vendorChangeListener);
     }
 
     public INavigationDelegate getNavigationDelegate() {
@@ -450,12 +452,15 @@ public class DidiNavigation {
     }
 
     /**
-     * Destroys the delegate but keeps the reference, and the vendor-change listener stays
-     * registered on the map, so a later vendor change can still rebuild a delegate.
+     * Destroys the delegate but keeps the reference, and removes the vendor-change listener from
+     * the map, so a later vendor change no longer rebuilds a delegate.
      */
     public void onDestroy(){
         if (navigationDelegate != null) {
             navigationDelegate.onDestroy();
+        }
+        if (map != null && vendorChangeListener != null) {
+            map.removeOnMapVendorChangeListener(vendorChangeListener);
         }
     }
 

@@ -32,20 +32,34 @@ public class SctxDriver {
      * when it is null.
      */
     protected ISctxDriverDelegate mSctxDriver;
+    private volatile boolean mDestroyed;
+    private Map mMap;
+    private Map.OnMapVendorChangeListener mOnMapVendorChangeListener;
     public SctxDriver(final Context context, final Map map) {
         // The delegate is built before the listener is registered, so it exists from construction
         // on. A null map makes the factory throw, which leaves the field null.
         createSctxDriver(context, map);
         if (null != map) {
-            map.addOnMapVendorChangeListener(new Map.OnMapVendorChangeListener() {
+            mMap = map;
+            mOnMapVendorChangeListener = new Map.OnMapVendorChangeListener() {
                 @Override
                 public void onMapVendorChange(MapVendor mapVendor) {
-                    // A vendor change replaces the delegate without stopping or destroying the old
-                    // one, and without copying settings such as callbacks, bitmaps or logger onto
-                    // the new one.
+                    // A vendor change stops and destroys the old delegate and replaces it, without
+                    // copying settings such as callbacks, bitmaps or logger onto the new one.
+                    if (mDestroyed) {
+                        return;
+                    }
+                    ISctxDriverDelegate oldDriver = mSctxDriver;
+                    if (oldDriver != null) {
+                        if (oldDriver.isSctxStarted()) {
+                            oldDriver.stop();
+                        }
+                        oldDriver.destroy();
+                    }
                     createSctxDriver(context, map);
                 }
-            });
+            };
+            map.addOnMapVendorChangeListener(mOnMapVendorChangeListener);
         }
 
     }
@@ -329,10 +343,14 @@ public class SctxDriver {
     }
 
     /**
-     * destroy leaves the field set, so later calls still reach the destroyed delegate. A vendor
-     * change after this builds a new one.
+     * destroy leaves the field set, so later calls still reach the destroyed delegate. The vendor
+     * change listener is removed, so a vendor change after this no longer builds a new one.
      */
     public void destroy() {
+        mDestroyed = true;
+        if (null != mMap && null != mOnMapVendorChangeListener) {
+            mMap.removeOnMapVendorChangeListener(mOnMapVendorChangeListener);
+        }
         ISctxDriverDelegate sctxDriver = mSctxDriver;
         if (sctxDriver != null) {
             sctxDriver.destroy();

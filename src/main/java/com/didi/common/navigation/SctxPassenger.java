@@ -49,9 +49,12 @@ public class SctxPassenger {
         mOnMapVendorChangeListener = new Map.OnMapVendorChangeListener() {
             @Override
             public void onMapVendorChange(MapVendor mapVendor) {
-                // A vendor change swaps in a new delegate. The old one is not destroyed here, and
+                // A vendor change swaps in a new delegate. The old one is destroyed first, but
                 // callbacks, margins, order data and other settings passed earlier are not carried
                 // over to the new one.
+                if (null != mSctxPassenger) {
+                    mSctxPassenger.destroy();
+                }
                 createSctxPassenger(mMap.getContext(), mMap, passengerPhoneNumber);
             }
         };

@@ -244,8 +244,12 @@ public abstract class BaseGuideView extends RelativeLayout {
         Log.i("Ollie", "BaseView show, class name is " + targetView.getClass());
         setFocusable(true);
         setClickable(true);//阻挡touch事件向下传递
-        // Set before the size check, so if the target is not laid out yet, later calls return
-        // early and assemble never runs.
+        if (targetView.getHeight() <= 0 || targetView.getWidth() <= 0) {
+            Log.i("Ollie", "targetView is not laid out yet");
+            return;
+        }
+        // Set after the size check, so a call made before the target is laid out can be repeated
+        // later.
         mHasShow = true;
         // Transparent here; drawBackground is responsible for the dimmed backdrop.
         setBackgroundColor(0x00000000);
@@ -261,8 +265,8 @@ public abstract class BaseGuideView extends RelativeLayout {
         }
 
 
-        // Zero size means the target has not been measured. The overlay is then attached but
-        // assemble is skipped.
+        // Zero size means the target has not been measured; show() has already returned in that
+        // case.
         if (targetView.getHeight() > 0 && targetView.getWidth() > 0) {
             mTargetViewWidth = targetView.getWidth();
             mTargetViewHeight = targetView.getHeight();

@@ -52,13 +52,11 @@ public class OllieManager {
         }
         Ollie ollie = ollieQueue.poll();
         if (ollie != null) {
-            // The executed list is in show order and the queue is in rank order. Each match
-            // therefore moves one step further down the queue.
-            for (Ollie ollieItem : excutedOllieList) {
-                if (ollie != null && ollieItem.getTag() == ollie.getTag()){//如果同rank的任务已执行，则直接取池子的下一个执行
-                    ollie = ollieQueue.poll();
-                    Log.i("Ollie", "rank" + ollieItem.getTag() + "task has been excuted.");
-                }
+            // The executed list is in show order and the queue is in rank order. Each queued
+            // task is therefore checked against the whole executed list.
+            while (ollie != null && isExcuted(ollie)) {//如果同rank的任务已执行，则直接取池子的下一个执行
+                Log.i("Ollie", "rank" + ollie.getTag() + "task has been excuted.");
+                ollie = ollieQueue.poll();
             }
             if (ollie != null) {
                 Log.i("Ollie", "ollie show");
@@ -69,6 +67,15 @@ public class OllieManager {
             Log.i("Ollie", "ollie clean");
             clean();
         }
+    }
+
+    private boolean isExcuted(Ollie ollie) {
+        for (Ollie ollieItem : excutedOllieList) {
+            if (Objects.equals(ollieItem.getTag(), ollie.getTag())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void clean(){

@@ -107,11 +107,11 @@ public class StrongGuideView extends BaseGuideView {
                         rectF.bottom = mCenter[1] + mTargetViewHeight / 2 + 8;
                     } else {//target View 不包含在背景layout内部
                         // Otherwise the rectangle is inset by the target's padding and grown by
-                        // the offset fields. Both horizontal edges use the left padding, and both
-                        // vertical edges use the top padding.
+                        // the offset fields. Horizontal edges use the left and right paddings, and
+                        // both vertical edges use the top padding.
                         rectF.left = mLocation[0] + targetView.getPaddingLeft() - offsetLeft;
                         rectF.top = mCenter[1] - mTargetViewHeight / 2 + targetView.getPaddingTop() - offsetTop;
-                        rectF.right = mLocation[0] + mTargetViewWidth - targetView.getPaddingLeft() + offsetRight;
+                        rectF.right = mLocation[0] + mTargetViewWidth - targetView.getPaddingRight() + offsetRight;
                         rectF.bottom = mCenter[1] + mTargetViewHeight / 2 - targetView.getPaddingTop() + offsetBottom;
                     }
                     //绘制矩形镂空区域，第二个和第三个参数 分别是 rx，ry，即 对应的 x轴 和 y轴 上的 圆角半径

@@ -100,6 +100,9 @@ public class FusionLocationProvider {
         // 初始化Apollo配置
         requestNLPApolloConfig();
         requestFLPApollo();
+        mNormalInterval = Const.mNormalMinInterval;
+        mFusionInterval = Const.mFusionMinInterval;
+        mInterval = mNormalInterval;
 
         // 初始化质量模型路径
         modelBaseDirPath = copyModel();
@@ -123,13 +126,23 @@ public class FusionLocationProvider {
     }
 
     public void destroyFLP() {
-        // Only stops the thread when not running; call stop first, and since stop is posted, it
-        // may not have run yet when this checks.
-        if(!mIsRunning) {
-            mWorkThread.quit();
-            mWorkThread = null;
-            mWorkHandler = null;
-        }
+        // Only stops the thread when not running; call stop first. The check is posted on the
+        // work thread, so it runs after a stop that is still pending.
+        new Handler(mWorkThread.getLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if(!mIsRunning) {
+                    mWorkThread.quit();
+                    mWorkThread = null;
+                    mWorkHandler = null;
+                    synchronized (FusionLocationProvider.class) {
+                        if (mProvider == FusionLocationProvider.this) {
+                            mProvider = null;
+                        }
+                    }
+                }
+            }
+        });
     }
 
     public void start() {
@@ -634,14 +647,15 @@ public class FusionLocationProvider {
 
     public void onDriverStateChanged(int state, String orderId, String driverPhone) {
         // The trace id is set for every state; only offline and got-order change sensor tracing.
-        if (mIsRunning && mVDRManager != null) {
-            mVDRManager.setTraceUID(orderId);
+        VDRManager vdrManager = mVDRManager;
+        if (mIsRunning && vdrManager != null) {
+            vdrManager.setTraceUID(orderId);
             switch (state) {
                 case ORDER_STATE_DRIVER_OFFLINE:
-                    mVDRManager.stopSensorTrace();
+                    vdrManager.stopSensorTrace();
                     break;
                 case ORDER_STATE_GET_ORDER:
-                    mVDRManager.startSensorTrace();
+                    vdrManager.startSensorTrace();
                     break;
             }
             StringUtils.toBamai("[FLP] --> on Driver state changed " + state);

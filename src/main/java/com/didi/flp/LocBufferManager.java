@@ -63,6 +63,7 @@ public class LocBufferManager {
         }
         if (num <= 0) {
             locBuffer.add(netLocation);
+            while (locBuffer.size() > MAXLEN) locBuffer.removeFirst();
             lastAddTs = curTs;
             return false;
         }

@@ -111,7 +111,7 @@ public class LocationQualityManager {
     /***************************************************************************
      * 开始定时评估轨迹质量
      ****************************************************************************/
-    public void startJudge() {
+    public synchronized void startJudge() {
         // A second start while running would post another loop, and two tasks would then
         // reschedule themselves in parallel.
         if (mIsRunning)
@@ -130,7 +130,7 @@ public class LocationQualityManager {
     /***************************************************************************
      * 关闭定时评估
      ****************************************************************************/
-    public void stopJudge() {
+    public synchronized void stopJudge() {
         if (!mIsRunning)
             return;
 
@@ -460,8 +460,10 @@ public class LocationQualityManager {
             }
 
             // The task reschedules itself every 10 s for as long as judging stays active.
-            if (mIsRunning && mWorkHandler != null) {
-                mWorkHandler.postDelayed(regularLocQualityLoop, mLocationQualityInterval);
+            synchronized (LocationQualityManager.this) {
+                if (mIsRunning && regularLocQualityLoop == this && mWorkHandler != null) {
+                    mWorkHandler.postDelayed(this, mLocationQualityInterval);
+                }
             }
         }
     }

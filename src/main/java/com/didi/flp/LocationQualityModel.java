@@ -295,9 +295,10 @@ public class LocationQualityModel {
                 }
             }
 
-            // The fix was changed in place. Setting it at the last index could overwrite a newer
-            // fix appended meanwhile.
-            mGPSBuffer.set(mGPSBuffer.size() - 1, tmpQLoc);
+            // The fix was changed in place. It is set back at its own index, so a newer fix
+            // appended meanwhile is kept.
+            int qLocIdx = mGPSBuffer.lastIndexOf(tmpQLoc);
+            if(qLocIdx >= 0) mGPSBuffer.set(qLocIdx, tmpQLoc);
 
         } // end of if(boundary != null)
     }
@@ -768,7 +769,8 @@ public class LocationQualityModel {
 
                 }   // end of if(boundary2 != null)
 
-                mNLBuffer.set(mNLBuffer.size() - 1, tmpQNL);
+                int qNLIdx = mNLBuffer.lastIndexOf(tmpQNL);
+                if(qNLIdx >= 0) mNLBuffer.set(qNLIdx, tmpQNL);
             } catch (Exception e) {}
         }
 

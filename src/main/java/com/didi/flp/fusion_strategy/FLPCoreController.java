@@ -1305,8 +1305,9 @@ public class FLPCoreController {
                 // A short move under 30 m blends toward the last fused point with weight
                 // smoothCount/4. For example, a count of 3 moves 75% of the way, and a count of 0
                 // leaves the raw point.
-                double gcjLon = curPoint.lon + (curPoint.smoothCount / 4.) * (lastPoint.fusion_lon - curPoint.lon);
-                double gcjLat = curPoint.lat + (curPoint.smoothCount / 4.) * (lastPoint.fusion_lat - curPoint.lat);
+                int blendCount = lastPoint.fused ? 3 : lastPoint.smoothCount - 1;
+                double gcjLon = curPoint.lon + (blendCount / 4.) * (lastPoint.fusion_lon - curPoint.lon);
+                double gcjLat = curPoint.lat + (blendCount / 4.) * (lastPoint.fusion_lat - curPoint.lat);
 
                 if (lastPoint.fused) {
 

@@ -1,6 +1,7 @@
 package com.didi.flp.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ public class FileUtils {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
+                File written = null;
                 try {
                     String fileNames[] = context.getAssets().list(srcPath);//获取assets目录下的所有文件及目录名
                     // AssetManager.list returns an empty array for a plain file, which is how a
@@ -51,6 +53,7 @@ public class FileUtils {
                         File file = new File(dstPath);
                         InputStream is = context.getAssets().open(srcPath);
                         FileOutputStream fos = new FileOutputStream(file);
+                        written = file;
                         int len = 0;
                         byte[] buffer = new byte[1024];
                         while ((len = is.read(buffer)) != -1) {
@@ -61,6 +64,10 @@ public class FileUtils {
                         fos.close();
                     }
                 } catch (Exception e) {
+                    Log.e("FileUtils", "copy failed: " + srcPath + " -> " + dstPath, e);
+                    if (written != null) {
+                        written.delete();
+                    }
                 }
             }
         });

@@ -2,6 +2,8 @@ package com.didi.flp.utils;
 
 import android.util.Base64;
 
+import java.util.Locale;
+
 import com.didi.flp.IBamaiLogInterface;
 import com.didi.flp.data_structure.InternalLocation;
 import com.didi.flp.protobuff.ExtendInfo;
@@ -14,12 +16,12 @@ public class StringUtils {
 
     public static String formatDouble(double value, int bit) {
         String decimalStr = "%." + bit + "f";
-        return String.format(decimalStr, value);
+        return String.format(Locale.US, decimalStr, value);
     }
 
     public static String formatFloat(float value, int bit) {
         String decimalStr = "%." + bit + "f";
-        return String.format(decimalStr, value);
+        return String.format(Locale.US, decimalStr, value);
     }
 
     /**
@@ -185,8 +187,7 @@ public class StringUtils {
     public static String genStrategyJsonFormat(InternalLocation location, String expVersion, boolean isVDRUsed) {
         try {
             StringBuilder strBuilder = new StringBuilder();
-            // String.format uses the default locale, so some locales write a decimal comma and add
-            // extra separators.
+            // Numbers are formatted with Locale.US, so the decimal separator is always a point.
             strBuilder.append(StringUtils.formatDouble(location.getLongitude(), 5)).append(",");
             strBuilder.append(StringUtils.formatDouble(location.getLatitude(), 5)).append(",");
             strBuilder.append(StringUtils.formatFloat(location.getSpeed(), 2)).append(",");

@@ -14,12 +14,14 @@ public class ApolloExperimentAdapter extends ApolloExperiment {
 
     @Override
     public int getParam(byte[] key, int defaultValue) {
-        return readParam(key, defaultValue);
+        Integer value = readParam(key, defaultValue);
+        return null == value ? defaultValue : value;
     }
 
     @Override
     public float getParam(byte[] key, float defaultValue) {
-        return readParam(key, defaultValue);
+        Float value = readParam(key, defaultValue);
+        return null == value ? defaultValue : value;
     }
 
     @Override

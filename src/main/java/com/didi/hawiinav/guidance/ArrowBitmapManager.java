@@ -9,7 +9,7 @@ public class ArrowBitmapManager {
     private NavContextHolder navContext;
 
     /**
-     * Set only by updateContext. Until then, loads return nothing and clear does nothing.
+     * Set only by updateContext. Until then, loads return nothing.
      */
     private boolean enabled;
     private BitmapProvider bitmapProvider;
@@ -103,8 +103,8 @@ public class ArrowBitmapManager {
     }
 
     public void clear() {
-        // When disabled, the provider is kept rather than released.
-        if (!enabled) {
+        // The provider is released whenever one exists, enabled or not.
+        if (!enabled && bitmapProvider == null) {
             return;
         }
 

@@ -13,7 +13,7 @@ public class BitmapStore {
 	 * cacheSize and the file store are handed to BitmapCache through this source.
 	 */
 	public BitmapStore(final FileStore store, final int cacheSize) {
-		cache = new BitmapCache(new BitmapSource() {
+		cache = new BitmapCache(new BitmapCache.BitmapSource() {
 			
 			@Override
 			public FileStore getFileStore() {

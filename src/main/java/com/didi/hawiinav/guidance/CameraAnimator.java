@@ -198,9 +198,9 @@ public class CameraAnimator extends Thread {
                 descriptor.rotateAngle = currentTarget.rotateAngle;
             } else {
                 float t = mInterpolator.getInterpolation(factorTime);
-                // Linear blend of raw angles, so turning from 350° to 10° goes through 180° and
-                // not through 0°.
-                descriptor.rotateAngle = (1 - t) * previousTarget.rotateAngle + t * currentTarget.rotateAngle;
+                // Blends along the shortest turn, so turning from 350° to 10° goes through 0°.
+                descriptor.rotateAngle = previousTarget.rotateAngle
+                        + t * (float) MathUtil.calShortestAngleDistance(currentTarget.rotateAngle - previousTarget.rotateAngle);
             }
             if (currentTarget.scale != 0 && previousTarget.scale != 0) {
                 // Zoom is finished within at most 720 ms.
@@ -309,9 +309,12 @@ public class CameraAnimator extends Thread {
         if (provider != null && provider.isCameraAnimating()) {
             MapAutoCameraDescriptor descriptor = provider.getFollowCamera();
 
-            // Returning true with nothing changed repeats the loop; the caller stops on a current
-            // target that is still ahead, and here the provider's queue shrinks on every call.
-            if (descriptor == null || descriptor.equals(currentTarget)) {
+            // An empty queue ends the loop. Returning true with nothing changed repeats it; the
+            // caller stops on a current target that is still ahead, and the queue shrinks on every call.
+            if (descriptor == null) {
+                return false;
+            }
+            if (descriptor.equals(currentTarget)) {
                 return true;
             }
             //特殊情况，一条路径的最后一个

@@ -66,9 +66,10 @@ public class DynamicRouteUpdater {
                     currentTask.markCancelled();
                     currentTask = null;
                 }
-                // The owner field is never assigned here, so it must be set before execute or
-                // computeRoute will fail.
+                // The owner field is assigned here before execute, since computeRoute depends
+                // on it.
                 currentTask = new DynamicRouteTask();
+                currentTask.owner = DynamicRouteUpdater.this;
                 currentTask.setDefalutPool();
                 currentTask.execute((Void[]) null);
             }

@@ -15,7 +15,7 @@ public class InertialLocator extends Thread {
     private InertialDataSource dataSource;
     private LocationCallback callback;
     private ArrayList<LocationResult> locations;
-    private boolean running;
+    private volatile boolean running;
     public InertialLocator(InertialDataSource source, LocationCallback callback) {
         super("inertial");
         this.locations = new ArrayList<LocationResult>();
@@ -57,6 +57,7 @@ public class InertialLocator extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();
+                return;
             }
 
             // Refills the queue to at least 5 points. Running out of route points ends the thread.

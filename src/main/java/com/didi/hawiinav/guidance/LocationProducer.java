@@ -185,11 +185,11 @@ public class LocationProducer implements GpsStatusListener, LocationResultListen
     }
 
     /**
-     * With ignoreAccuracy true this always returns false, so only status 2 results are accepted.
-     * Otherwise the status must be 0 and accuracy below 300.
+     * The status must be 0. With ignoreAccuracy true any accuracy is accepted; otherwise
+     * accuracy must be below 300.
      */
     private boolean isValidGps(LocationResult location) {
-        return !ignoreAccuracy && (location.status == 0 && location.accuracy < 300);
+        return location.status == 0 && (ignoreAccuracy || location.accuracy < 300);
     }
 
     @Override

@@ -61,7 +61,11 @@ public class LruCache2<Key, Value> {
     private boolean evictOldest() {
         Node removeHead = head;
         head = head.next;
-        head.prev = null;
+        if (head != null) {
+            head.prev = null;
+        } else {
+            tail = null;
+        }
 
         if (removeHead.key == null) {
             return false;
@@ -109,7 +113,7 @@ public class LruCache2<Key, Value> {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         Node node = head;
-        Node last = head.prev;
+        Node last = head == null ? null : head.prev;
         sb.append("header: \n");
 
         while (node != null) {
@@ -119,7 +123,7 @@ public class LruCache2<Key, Value> {
 
         sb.append("\ntail: \n");
         node = tail;
-        last = tail.next;
+        last = tail == null ? null : tail.next;
 
         while (node != null) {
             sb.append(node.key + "<-");

@@ -46,7 +46,7 @@ public class MapMatchTracker {
 
         // Until the speed passes 0.5 the average is reset to the latest velocity. After that it is
         // halved with each new velocity above 0.5.
-        if (active) {
+        if (active && matched != null) {
             speed = avgSpeed;
             if (speed < 0.5) {
                 avgSpeed = matched.velocity;
@@ -61,6 +61,7 @@ public class MapMatchTracker {
         if (cameraInfo != null && cameraInfo.type == 7) {
             if (matched != null && matched.isValidAttach) {
                 // A type-7 camera restarts the countdown from the matched point.
+                active = true;
                 remainDistance = cameraInfo.distance + cameraInfo.cameraFlag;
                 lastPointIndex = matched.prePointIndex;
                 lastPoint = matched.attached;
@@ -140,10 +141,9 @@ public class MapMatchTracker {
     }
 
     /**
-     * This also clears route, so advance() does nothing until setRoute is called again.
+     * This keeps route, so advance() continues with later updates.
      */
     public void stopInertial() {
-        route = null;
         inertialRunning = false;
         if (inertial != null) {
             inertial.destroy();

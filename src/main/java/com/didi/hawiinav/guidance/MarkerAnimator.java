@@ -283,7 +283,7 @@ class MarkerAnimator {
     private void mergeTailSteps() {
         // Keeps the last 9 steps and makes the oldest one start from the queue's first point, so
         // the path still begins where the marker is.
-        MoveStep lastStep = steps.get(steps.size() - 10);
+        MoveStep lastStep = steps.get(steps.size() - 9);
         lastStep.fromPoint = steps.get(0).fromPoint;
         lastStep.fromAngle = steps.get(0).fromAngle;
         lastStep.distance = (float) TransformUtil.distanceBetween(lastStep.fromPoint.latitude,

@@ -132,9 +132,11 @@ public class MarkerCameraAnimator {
             camera.center = current;
             camera.rotateAngle = BearingUtil.calcBearing(current, next);
             cameras.add(camera);
-            distance = distance + (float)TransformUtil.distanceBetween(current.latitude,
-                    current.longitude, next.latitude, next.longitude);
-            last = next;
+            if (i < index) {
+                distance = distance + (float)TransformUtil.distanceBetween(current.latitude,
+                        current.longitude, next.latitude, next.longitude);
+                last = next;
+            }
         }
 
         if (last != null && position != null) {

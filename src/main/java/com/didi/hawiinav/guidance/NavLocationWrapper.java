@@ -75,9 +75,9 @@ public class NavLocationWrapper {
     }
 
     private void dispatchLocationChanged(com.didichuxing.bigdata.dp.locsdk.e locationInfo) {
-        // Dispatch iterates the live list, so adding or removing from inside a callback can throw
-        // ConcurrentModificationException.
-        for (com.didichuxing.bigdata.dp.locsdk.f listener : listeners) {
+        // Dispatch iterates a snapshot of the list, so adding or removing from inside a callback
+        // is safe.
+        for (com.didichuxing.bigdata.dp.locsdk.f listener : new ArrayList<>(listeners)) {
             if (listener != null) {
                 listener.onLocationChanged(locationInfo);
             }
@@ -85,7 +85,7 @@ public class NavLocationWrapper {
     }
 
     private void dispatchLocationError(int id, com.didichuxing.bigdata.dp.locsdk.h locationError) {
-        for (com.didichuxing.bigdata.dp.locsdk.f listener : listeners) {
+        for (com.didichuxing.bigdata.dp.locsdk.f listener : new ArrayList<>(listeners)) {
             if (listener != null) {
                 listener.onLocationError(id, locationError);
             }
@@ -93,7 +93,7 @@ public class NavLocationWrapper {
     }
 
     private void dispatchStatusUpdate(String s, int i, String s1) {
-        for (com.didichuxing.bigdata.dp.locsdk.f listener : listeners) {
+        for (com.didichuxing.bigdata.dp.locsdk.f listener : new ArrayList<>(listeners)) {
             if (listener != null) {
                 listener.onStatusUpdate(s, i, s1);
             }

@@ -61,14 +61,15 @@ public class NavigationEngineWrapper {
 
 
     /**
-     * Every call builds a new holder. initialized is set only on success and never reset, so a
-     * later failed call keeps an earlier true value.
+     * Every call builds a new holder, which is kept only on success. initialized is set only on
+     * success and never reset, so a later failed call keeps an earlier true value and holder.
      */
     public synchronized void init(final NavEnvironment navEnvironment, Context context) {
-        this.navEnvironment = new NavContextHolder();
-        if (!this.navEnvironment.init(navEnvironment, context)) {
+        NavContextHolder holder = new NavContextHolder();
+        if (!holder.init(navEnvironment, context)) {
             return;
         }
+        this.navEnvironment = holder;
         initialized = true;
     }
 
@@ -336,7 +337,7 @@ public class NavigationEngineWrapper {
     /**
      * Stored so an engine created later in startNav2 gets the same listener.
      */
-    void setEngineListener(CarEngineListener l) {
+    synchronized void setEngineListener(CarEngineListener l) {
         this.engineListener = l;
         if (carNavEngine != null) {
             carNavEngine.setEngineListener(l);

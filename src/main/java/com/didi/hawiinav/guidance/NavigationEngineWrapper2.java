@@ -651,14 +651,14 @@ public class NavigationEngineWrapper2 {
         if (naviEngine == null) {
             return;
         }
-        naviEngine.resumeNav();
+        naviEngine.pauseNav();
     }
 
     public void resumeNavi() {
         if (naviEngine == null) {
             return;
         }
-        naviEngine.releaseNav();
+        naviEngine.resumeNav();
     }
 
     /**
@@ -670,7 +670,7 @@ public class NavigationEngineWrapper2 {
         if (naviEngine == null) {
             return;
         }
-        naviEngine.setTrafficEnabled(enable);
+        naviEngine.enableVoice(enable);
     }
 
     /**

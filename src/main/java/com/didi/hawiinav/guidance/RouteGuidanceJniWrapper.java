@@ -1154,9 +1154,9 @@ public class RouteGuidanceJniWrapper {
             if (cnt == 0 || mjoLinkModelArray == null) {
                 return null;
             }
-            // The array is sized to the full count and refilled on every call. Any index skipped
-            // below for a null model stays null here, while the infos list skips that entry. After
-            // such a skip, positions in this array and in the returned list no longer line up.
+            // The array is sized to the full count and refilled on every call. Ids are stored at
+            // their position in the infos list, so trailing slots stay null when a null model is
+            // skipped below.
             originalLinkIds = new String[cnt];
             for (int i = 0; i < cnt; i++) {
                 RGMJOLinkModel_t mjoLinkModel_t = mjoLinkModelArray.getitem(i);
@@ -1169,9 +1169,9 @@ public class RouteGuidanceJniWrapper {
                 double linkDistance = mjoLinkModel_t.getLinkDistance();
                 DidiMapExt.MJOLinkInfo linkInfo = new DidiMapExt.MJOLinkInfo(link_id, direction, linkDistance);
                 String originalLinkId = mjoLinkModel_t.getOriginalinkId().toString();
-                // Position i here matches the native array index. indexOfOriginalLinkId returns
-                // that index.
-                originalLinkIds[i] = originalLinkId;
+                // The position here matches the info's position in the returned list.
+                // indexOfOriginalLinkId returns that position.
+                originalLinkIds[infos.size()] = originalLinkId;
                 infos.add(linkInfo);
             }
             return infos;
@@ -1191,7 +1191,7 @@ public class RouteGuidanceJniWrapper {
             return location;
         }
         for (int i = 0; i < originalLinkIds.length; i++) {
-            if (originalLinkIds[i].equals(originalLinkId)) {
+            if (originalLinkIds[i] != null && originalLinkIds[i].equals(originalLinkId)) {
                 location = i;
                 break;
             }

@@ -146,15 +146,14 @@ public class RouteParser {
                     rt.setConfidence(confidence);
                     rt.extraData = null;
                     rt.geometry = routeResponse;
-                    // driverOrderRouteRes is dereferenced here without a null check, unlike the
-                    // confidence line above. When only the direct RouteGuidanceInfos decode
-                    // worked, this throws and is caught by the outer handler, which leaves routes
-                    // unset.
-                    if (driverOrderRouteRes.extendData != null) {
+                    // driverOrderRouteRes is checked for null here, like the confidence line
+                    // above. When only the direct RouteGuidanceInfos decode worked, the wrapper
+                    // fields are skipped.
+                    if (driverOrderRouteRes != null && driverOrderRouteRes.extendData != null) {
                         rt.extendData = driverOrderRouteRes.extendData.toByteArray();
                         HWLog.i("mjo", "extendDataSize=" + rt.extendData.length);
                     }
-                    if (driverOrderRouteRes.event != null) {
+                    if (driverOrderRouteRes != null && driverOrderRouteRes.event != null) {
                         rt.pathData = driverOrderRouteRes.event.toByteArray();
                         HWLog.i("parse event", "eventDataSize=" + rt.pathData.length);
                     }

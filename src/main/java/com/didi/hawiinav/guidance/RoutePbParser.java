@@ -103,8 +103,8 @@ public class RoutePbParser {
                         RGPassingPoint_tArray rgPassingPoint_tArray = RGPassingPoint_tArray.frompointer(rgNaviGuidePbData_t.getPassPoints());
                         if (rgPassingPoint_tArray != null) {
                             int passPointsCnt = rgNaviGuidePbData_t.getPassPointsCnt();
-                            // Stops at passPointsCnt - 1, so the last pass point is not added.
-                            for (int j = 0; j < passPointsCnt - 1; j++) {
+                            // Adds every pass point, including the last one.
+                            for (int j = 0; j < passPointsCnt; j++) {
                                 RGPassingPoint_t rgPassingPoint_t = rgPassingPoint_tArray.getitem(j);
                                 PassPoint passPoint = new PassPoint();
                                 passPoint.coorIndex = (int)rgPassingPoint_t.getCoorIdx();

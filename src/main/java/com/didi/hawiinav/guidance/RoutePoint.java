@@ -36,4 +36,9 @@ public class RoutePoint {
 
         return true;
     }
+
+	@Override
+	public int hashCode() {
+	    return 31 * type + (mapPoint == null ? 0 : mapPoint.hashCode());
+    }
 }

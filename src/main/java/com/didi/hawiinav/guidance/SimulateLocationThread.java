@@ -90,9 +90,12 @@ public class SimulateLocationThread extends Thread implements LocationProvider, 
 
     @Override
     public void resetSimu() {
-        // Only clears the flag; the loop ends after its current sleep, and a thread paused in
-        // waitIfPaused stays blocked until resumeSimu.
-        running = false;
+        // Clears the flag and wakes a thread paused in waitIfPaused; the loop ends after its
+        // current sleep.
+        synchronized (this) {
+            running = false;
+            notifyAll();
+        }
     }
 
     private boolean paused = false;
@@ -184,7 +187,7 @@ public class SimulateLocationThread extends Thread implements LocationProvider, 
         this.locationListener = null;
         // Stops the loop as well, so a removed listener cannot be re-added to restart it; start
         // would fail on a finished thread.
-        running = false;
+        resetSimu();
     }
 
     @Override
@@ -259,9 +262,8 @@ public class SimulateLocationThread extends Thread implements LocationProvider, 
                 if (heading >= 10) {
                     sleep = 1000;
                 } else if (heading >= 2) {
-                    // The max with 1000 always wins for headings under 10, so this branch also
-                    // yields 1000 ms.
-                    sleep = (long) Math.max((heading * 1000f / 10), 1000);
+                    // Scales the delay with the turn, capped at 1000 ms.
+                    sleep = (long) Math.min((heading * 1000f / 10), 1000);
                 }
             }
         }
@@ -346,7 +348,7 @@ public class SimulateLocationThread extends Thread implements LocationProvider, 
             }
             mIndex++;
         }
-        // Builds the final route point but never adds it to pendingPoints; mIndex moves past the
+        // Builds the final route point and adds it to pendingPoints; mIndex moves past the
         // end so this runs once.
         if (mIndex == routePoints.size() - 1) {
             RoutePoint lastPoint = routePoints.get(mIndex);
@@ -357,6 +359,7 @@ public class SimulateLocationThread extends Thread implements LocationProvider, 
             info.heading = heading;
             info.isKeyPoint = true;
             info.isSegmentPoint = true;
+            pendingPoints.add(info);
             mIndex++;
         }
         return;

@@ -21,7 +21,7 @@ public class TrafficEye {
     public boolean equals(Object obj) {
 
         // Compares bubble type, group, type, speed and point, but not describe or weight. hashCode
-        // is not overridden, and a null mapPoint throws here.
+        // uses the same fields, and a null mapPoint equals only another null mapPoint.
         if (!(obj instanceof TrafficEye)) {
             return false;
         }
@@ -31,9 +31,19 @@ public class TrafficEye {
                 || this.groupId != eye.groupId
                 || this.eyeType != eye.eyeType
                 || this.speed != eye.speed
-                || !this.mapPoint.equals(eye.mapPoint)) {
+                || (this.mapPoint == null ? eye.mapPoint != null : !this.mapPoint.equals(eye.mapPoint))) {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = bubbleType;
+        result = 31 * result + groupId;
+        result = 31 * result + eyeType;
+        result = 31 * result + speed;
+        result = 31 * result + (mapPoint == null ? 0 : mapPoint.hashCode());
+        return result;
     }
 }

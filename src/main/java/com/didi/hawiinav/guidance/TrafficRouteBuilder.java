@@ -21,9 +21,9 @@ public class TrafficRouteBuilder {
 			return null;
 		}
 
-		// Compares route ids by reference with !=, so equal strings from different objects count
-		// as a new route and reset the cache.
-		if (this.route == null || this.route.getRouteId() != route.getRouteId()) {
+		// Compares route ids by value, so only a different route id resets the cache.
+		if (this.route == null || !(this.route.getRouteId() == null ? route.getRouteId() == null
+				: this.route.getRouteId().equals(route.getRouteId()))) {
 			this.route = route;
 			indexes = null;
 			points = null;

@@ -155,12 +155,11 @@ public class NavigationPlannerJson {
      * @param points 用户的贴路点
      */
     public void setUserAttachPoints(List<NavigationGpsDescriptor> points) {
-        // This clears the previous list object, which may be a list the caller handed in earlier.
-        // The new list is then kept by reference.
+        // This clears the previous stored copy. The new list is then kept as a copy.
         if(null != userAttachPoints) {
             userAttachPoints.clear();
         }
-        userAttachPoints = points;
+        userAttachPoints = (null == points) ? null : new ArrayList<>(points);
     }
 
     /**
@@ -353,8 +352,9 @@ public class NavigationPlannerJson {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    // The interrupt flag is restored, but the loop goes on and asks again.
+                    // The interrupt flag is restored and the loop stops.
                     Thread.currentThread().interrupt();
+                    return res;
                 }
             } else {
                 if (res != null && 31005 == res.retCode) {

@@ -135,6 +135,17 @@ public class RouteSegment extends RouteRange {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = roadLevel;
+        result = 31 * result + distance;
+        result = 31 * result + (roadCode == null ? 0 : roadCode.hashCode());
+        result = 31 * result + (direction == null ? 0 : direction.hashCode());
+        result = 31 * result + (roadType == null ? 0 : roadType.hashCode());
+        result = 31 * result + (roadName == null ? 0 : roadName.hashCode());
+        return result;
+    }
+
     public void setAttachment(RouteGuidanceData attachment) {
         this.attachment = attachment;
     }

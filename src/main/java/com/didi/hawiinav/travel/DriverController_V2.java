@@ -253,9 +253,9 @@ public class DriverController_V2 implements CarEngineListener, DriverController 
             map.setOnCompassClickedListener(null);
         }
 
-        // The overlay is attached to the outgoing view before the field is replaced.
-        if (this.mapView != null && hasOverlay()) {
-            updateOverlayView(this.mapView);
+        // The overlay is attached to the incoming view before the field is replaced.
+        if (this.mapView != null && mapView != null && hasOverlay()) {
+            updateOverlayView(mapView);
             this.mapView = null;
         }
 
@@ -1890,8 +1890,7 @@ public class DriverController_V2 implements CarEngineListener, DriverController 
                 if (navRouteResultList != null) {
                     currentRetryCount = 0;
 
-                    if (navRouteResultList.size() > 0) {
-                        setRoute(navRouteResultList.get(0), false);
+                    if (boAutoChooseRoute && navRouteResultList.size() > 0) {
 
                         // 路线图层
                         handlerUi.post(new Runnable() {
@@ -2251,10 +2250,11 @@ public class DriverController_V2 implements CarEngineListener, DriverController 
                 routeCurrrent = result;
                 naviManager.selectRoute(result, false);
 
-                // Assumes an overlay exists whenever a route is selected here; this call has no
-                // null check.
-                naviOverlay.clearNavigationLine();
-                naviOverlay.showRoute(result, true);
+                // The line is redrawn only when an overlay exists.
+                if (naviOverlay != null) {
+                    naviOverlay.clearNavigationLine();
+                    naviOverlay.showRoute(result, true);
+                }
             }
         }
     }
@@ -2267,7 +2267,7 @@ public class DriverController_V2 implements CarEngineListener, DriverController 
 
                 // Indexes below size refer to pass points; an index equal to size means the
                 // destination. Any other value, including negative ones, returns 0.
-                if (nodeIndex < size && size >= 0) {
+                if (nodeIndex < size && nodeIndex >= 0) {
                     return routeCurrrent.getPassPointState(nodeIndex).getTimeToTarget();
                 } else if (nodeIndex == size) {
                     return routeCurrrent.getDestinationState().getTimeToTarget();
@@ -2286,7 +2286,7 @@ public class DriverController_V2 implements CarEngineListener, DriverController 
 
                 // Uses the same index rules as getRemainingTime: pass points first, then size for
                 // the destination.
-                if (nodeIndex < size && size >= 0) {
+                if (nodeIndex < size && nodeIndex >= 0) {
                     return routeCurrrent.getPassPointState(nodeIndex).getDistanceToTarget();
                 } else if (nodeIndex == size) {
                     return routeCurrrent.getDestinationState().getDistanceToTarget();

@@ -47,6 +47,7 @@ public class PassengerController_V2 implements PassengerController {
     private MapView mapView = null;
     private int iActionMoveCount = 0;
     private boolean boCurrentCompassMode = false;
+    private boolean boRestorePending = false;
     private Handler handlerUi = new Handler();
     private int defaultTouchMapTime = 5000;
     private AttachRouteCallback mAttachRouteCallback;
@@ -119,13 +120,16 @@ public class PassengerController_V2 implements PassengerController {
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 iActionMoveCount = iActionMoveCount + 1;
             }
-            // Every MOVE after the second one runs this block again, which re-saves the compass
-            // mode and pushes the 5000 ms restore timer further out until the finger stops.
+            // Every MOVE after the second one runs this block again, which pushes the 5000 ms
+            // restore timer further out until the finger stops.
             if (iActionMoveCount > 2) {
                 if (hasOverlay()) {
-                    // The mode is saved before the assist compass is switched off. A later save
-                    // during the same drag therefore reads the mode that is already off.
-                    boCurrentCompassMode = getCompassMode();
+                    // The mode is saved before the assist compass is switched off, and only while
+                    // no restore is pending, so the saved mode is never the one already off.
+                    if (!boRestorePending) {
+                        boCurrentCompassMode = getCompassMode();
+                        boRestorePending = true;
+                    }
                     setAsistCompassMode(false);
                     // Removing the callback before posting keeps at most one restore pending, so
                     // the countdown restarts from the last interaction.
@@ -144,6 +148,7 @@ public class PassengerController_V2 implements PassengerController {
     private Runnable runSetNaviMode = new Runnable() {
         @Override
         public void run() {
+            boRestorePending = false;
             if (!hasOverlay()) {
                 return;
             }
@@ -162,7 +167,10 @@ public class PassengerController_V2 implements PassengerController {
         @Override
         public void onCompassClicked() {
             if (hasOverlay()) {
-                boCurrentCompassMode = getCompassMode();
+                if (!boRestorePending) {
+                    boCurrentCompassMode = getCompassMode();
+                    boRestorePending = true;
+                }
                 setAsistCompassMode(false);
                 handlerUi.removeCallbacks(runSetNaviMode);
                 handlerUi.postDelayed(runSetNaviMode, defaultTouchMapTime);
@@ -218,10 +226,9 @@ public class PassengerController_V2 implements PassengerController {
             didiMap.setOnCompassClickedListener(null);
         }
 
-        // The overlay is moved onto the old view before the field is replaced. The overlay is not
-        // moved onto the new view in this method.
-        if (this.mapView != null && hasOverlay()) {
-            updateOverlayView(this.mapView);
+        // The overlay is moved onto the new view before the field is replaced.
+        if (this.mapView != null && mapView != null && hasOverlay()) {
+            updateOverlayView(mapView);
             this.mapView = null;
         }
         this.mapView = mapView;

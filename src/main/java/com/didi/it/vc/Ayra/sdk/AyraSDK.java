@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.didi.it.vc.Ayra.consts.Constants;
@@ -94,6 +95,10 @@ public class AyraSDK{
             throw new NullPointerException("listener cannot be null");
         }if(!isInitialized())
         {
+            if(devMonitorServer!=null){
+                devMonitorServer.ServerDisconnect();
+                getContext().unregisterReceiver(broadcastReceiver);
+            }
             // The credentials must be in place before ServerConnect, which builds the MQTT setup
             // from Constants.
             Constants.MQTT_DEVICE_ID = DeviceID;
@@ -111,7 +116,11 @@ public class AyraSDK{
 
             IntentFilter intentFilter = new IntentFilter(Constants.BroadCastTAG);
             // Listens only for the SDK's own action; receives SYS_SDKRelease notices.
-            getContext().registerReceiver(broadcastReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(broadcastReceiver, intentFilter);
+            }
 
            saveSDKMessageLog("[INFO] SDK Initialize Beginning>>>>>>>>>");
 
@@ -124,7 +133,7 @@ public class AyraSDK{
     }
 
     public void releaseSDK(){
-        if (isInitialized()) {
+        if (isInitialized() || devMonitorServer != null) {
             saveSDKMessageLog("[INFO] SDK releasing >>>>>>>>>>>");
             // Cleared first so that getCallingService and getInCallingService return null from
             // this point on.
@@ -132,10 +141,9 @@ public class AyraSDK{
             eventMessageHandler = null;
 
             if(broadcastReceiver!=null){
-                // The receiver is set to null after unregistering, so a later initialize in this
-                // process would pass a null receiver to registerReceiver.
+                // The receiver is kept after unregistering, so a later initialize in this
+                // process can register it again.
                 getContext().unregisterReceiver(broadcastReceiver);
-                broadcastReceiver = null;
             }
             if(devMonitorServer!=null){
                 devMonitorServer.ServerDisconnect();

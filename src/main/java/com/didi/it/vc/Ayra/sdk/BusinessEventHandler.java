@@ -2,6 +2,7 @@ package com.didi.it.vc.Ayra.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.didi.it.vc.Ayra.consts.Constants;
 import com.didi.it.vc.Ayra.consts.DeviceEventType;
@@ -70,6 +71,7 @@ class BusinessEventHandler implements IEventHandler {
                     break;
             }
         }catch(JSONException ex){
+            Log.w("BusinessEventHandler", "Missing or invalid eventValue for " + eventType, ex);
         }
     }
 
@@ -79,10 +81,10 @@ class BusinessEventHandler implements IEventHandler {
             return;
         try {
            // An unknown eventType string makes valueOf throw IllegalArgumentException, which this
-           // catch does not handle.
+           // catch also ignores.
            DeviceEventType etype = DeviceEventType.valueOf(jobject.getString(JSONKEY_EVENT_TYPE));
             EventHandlerWithEventType(etype,jobject);
-        }catch(JSONException ex){
+        }catch(JSONException | IllegalArgumentException ex){
         }
     }
 

@@ -110,6 +110,7 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
                 }
                 this.peerConnectionClient.setPeerConnectionFactoryOptions(this.options);
                 this.peerConnectionClient.createPeerConnectionFactory(context, this.peerConnectionParameters, this);
+                this.iceServerList.clear();
                 this.iceServerList.add(new PeerConnection.IceServer("turn:203.0.113.10:3478?transport=udp", "TURN_USERNAME", "TURN_PASSWORD"));
                 this.iceServerList.add(new PeerConnection.IceServer("stun:203.0.113.10:3478?transport=udp", "TURN_USERNAME", "TURN_PASSWORD"));
                 this.ayraSDK.BroadCastMessage("Answer", "{success:true}");
@@ -134,6 +135,7 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
 
         this.peerConnectionClient.setPeerConnectionFactoryOptions(this.options);
         this.peerConnectionClient.createPeerConnectionFactory(context, false, this.peerConnectionParameters, this);
+        this.iceServerList.clear();
         this.iceServerList.add(new PeerConnection.IceServer("turn:203.0.113.10:3478?transport=udp", "TURN_USERNAME", "TURN_PASSWORD"));
         this.iceServerList.add(new PeerConnection.IceServer("stun:203.0.113.10:3478?transport=udp", "TURN_USERNAME", "TURN_PASSWORD"));
         this.ayraSDK.BroadCastMessage("Answer", "{success:true}");
@@ -348,6 +350,9 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
             if (this.localRender != null) {
                 this.localRender.release();
             }
+            if (this.rootEglBase != null) {
+                this.rootEglBase.release();
+            }
         } catch (NullPointerException ex) {
             this.ayraSDK.saveSDKMessageLog("[ERROR]CloseResources ex:" + ex.getMessage());
         } finally {
@@ -409,6 +414,8 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
                             iceCandidateJSON = new JSONObject(intent.getExtras().getString("Candidate"));
                             iceCandidate = new IceCandidate(iceCandidateJSON.getString("sdpMid"), iceCandidateJSON.getInt("sdpMLineIndex"), iceCandidateJSON.getString("candidate"));
                         } catch (JSONException exx) {
+                            ayraSDK.saveSDKMessageLog("[ERROR]SYS_MessageRecv ex:" + exx.getMessage());
+                            return;
                         }
                         List<IceCandidate> candidiates = new ArrayList<IceCandidate>();
                         candidiates.add(iceCandidate);

@@ -163,6 +163,8 @@ class DeviceMonitorServer implements ICommunicationObserver {
             messageHandle(jsonMessage.getString("msgtype"), jsonMessage);
         } catch (JSONException ex) {
             this.devMonitorObserver.onMessageOutput("[ERROR] Receive Message Error:" + ex.getMessage());
+        } catch (IllegalArgumentException ex) {
+            this.devMonitorObserver.onMessageOutput("[ERROR] Receive Message Error:" + ex.getMessage());
         }
     }
 
@@ -176,6 +178,11 @@ class DeviceMonitorServer implements ICommunicationObserver {
 
     @Override
     public void onClose() {
+        this.pipStatus = PipStatus.PIP_DISCONNECTED;
+        if (timerKeepAlive != null) {
+            timerKeepAlive.cancel();
+        }
+        this.timerKeepAlive = null;
         this.serverConnection.Disconnect();
 
         this.devMonitorObserver.onDestroy();

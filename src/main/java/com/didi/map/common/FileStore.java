@@ -93,7 +93,9 @@ public class FileStore {
             currentSize = FileUtil.getFileLen(rootDir);
         }
         // 不够继续清理缓存
-        if ((currentSize + len <= maxSize && avaliStroage >= len) || evictFiles(getEvictionLimit(len), rootDir)) {
+        if ((currentSize + len <= maxSize && avaliStroage >= len)
+                || (evictFiles(getEvictionLimit(len), rootDir) && currentSize + len <= maxSize
+                && getAvailStorage(rootPath) >= len)) {
             return true;
         }
         return false;
@@ -110,8 +112,8 @@ public class FileStore {
      * 保存文件
      * */
     public boolean save(String dirName, String fileName, InputStream inputStream) {
-        // The stream length is unknown, so only the current usage is checked and the written bytes
-        // are never added to currentSize.
+        // The stream length is unknown, so only the current usage is checked; the written bytes
+        // are added to currentSize as they are written.
         boolean hasSpace = checkSpace(0);
         if (!hasSpace) {
             return false;
@@ -124,6 +126,7 @@ public class FileStore {
                 int len;
                 while ((len = inputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, len);
+                    currentSize += len;
                 }
 
                 return true;
@@ -155,8 +158,8 @@ public class FileStore {
      * @param size 需要保存的文件大小
      */
     private long getEvictionLimit(int size) {
-        // The size argument is ignored: with a 90 MB quota each eviction frees at least 30 MB.
-        return maxSize / 3;
+        // At least a third of the quota, e.g. 30 MB of 90 MB, and more when the file needs more.
+        return Math.max(maxSize / 3, currentSize + size - maxSize);
     }
 
     /**

@@ -366,7 +366,9 @@ public class DestinationPinSelector {
 
             isDraged4Track = false;
             recoverNetworkRequest = false;
-            pinMarker.setNormal();
+            if (pinMarker != null) {
+                pinMarker.setNormal();
+            }
             mMove2AdsorbPoint = true;
 
             // Both branches clear the operation and the fence line and re-arm mNeedNotify, so one

@@ -166,14 +166,15 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
 
     @Override
     public void setDirection(int direction) {
-        // Unlike handler, this rebuilds immediately, and it does not update prevDirection, so a
-        // later apply with the same direction may rebuild again.
+        // Unlike handler, this rebuilds immediately, and it records the drawn direction in
+        // prevDirection so a later apply compares against the current bitmap.
         if (this.direction == direction) {
             return;
         }
         this.direction = direction;
         removeMarker();
         addMarker();
+        prevDirection = direction;
     }
 
     public Marker getMarkerWrapper() {
@@ -235,9 +236,9 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
 
     private void addMarker() {
         View markerView = null;
-        // In select-only mode the right-hand layout is always used, whatever the direction.
+        // In select-only mode the layout also follows the direction, matching the mirrored anchor.
         if (onlySelShowName) {
-            markerView = LayoutInflater.from(context).inflate(R.layout.destination_pin_selector_recommend_right, null);
+            markerView = LayoutInflater.from(context).inflate(direction == 0 ? R.layout.destination_pin_selector_recommend_left : R.layout.destination_pin_selector_recommend_right, null);
         } else {
             boolean leftOrientation = direction == 0;
             markerView = LayoutInflater.from(context).inflate(leftOrientation ? R.layout.destination_pin_selector_recommend_left : R.layout.destination_pin_selector_recommend_right, null);
@@ -529,12 +530,9 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
         if (!(another instanceof DestinationRecommendMarker)) {
             return 0;
         }
-        // Only x is compared, and equal x returns -1 rather than 0, so the ordering is not
-        // symmetric for ties; non-marker squares and null compare as equal.
-        if (this.getX() > another.getX()) {
-            return 1;
-        }
-        return -1;
+        // Only x is compared, and equal x compares as equal; non-marker squares and null compare
+        // as equal.
+        return Double.compare(this.getX(), another.getX());
     }
 
     public boolean isInCenter() {

@@ -173,6 +173,9 @@ public class SquareHelper {
                         }else {
                             preWrapper.mIsFixed = true;
                         }
+                    } else if (preWrapper.mIsFixed) {
+                        // The earlier one is fixed, so only the later one moves to the other side.
+                        wrapper.getTarget().handler(preWrapper.getTarget().getDirection() == 0 ? 1 : 0);
                     } else {
                         // If neither is fixed, they are pushed apart: the earlier one takes
                         // direction 0 and the later one takes direction 1.
@@ -249,6 +252,7 @@ public class SquareHelper {
                     // marker is tested against the head, not chained.
                     if(hitWrapper.mHitTarget == null && wrapper.isCollision(hitWrapper, RECTANGEL_WIDTH_PIXEL)){
                         wrapper.mHitTarget = hitWrapper;
+                        hitWrapper.mHitTarget = wrapper;
                         collisionList.add(hitWrapper);
                     }
                 }

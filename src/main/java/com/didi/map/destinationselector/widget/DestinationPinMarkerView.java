@@ -330,8 +330,9 @@ public class DestinationPinMarkerView extends View {
     private void drawText(Canvas canvas, String address) {
         // draw rect
         canvas.drawLine(getWidth() / 2.f, mBigCircleRadius, getWidth() / 2.f, getHeight() - mShadowBottomOffset, mStickPaint);
-        // This uses whatever alpha the green paint last had. Entering text straight after loading
-        // can therefore draw a partly transparent circle.
+        // The green paint is reset to opaque, because the loading animation may have left it at a
+        // partial alpha.
+        mGreenCirclePaint.setAlpha(0xFF);
         canvas.drawCircle(getWidth() / 2.f, mBigCircleRadius + mBigCircleStorkeWidth, mBigCircleRadius, mGreenCirclePaint);
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         float fontTotalHeight = fontMetrics.bottom - fontMetrics.top;

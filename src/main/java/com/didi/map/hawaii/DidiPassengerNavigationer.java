@@ -740,6 +740,12 @@ public class DidiPassengerNavigationer {
      * Removes the overlay before stopping navigation and clearing the route.
      */
     public void onDestroy() {
+        if (null != handlerUi) {
+            handlerUi.removeCallbacks(zoomToLeftRouteRunnable);
+        }
+        if (null != mapView) {
+            removeMapGestureForZoom();
+        }
         removeNavigationOverlay();
         stopNavi();
         clearRoute();

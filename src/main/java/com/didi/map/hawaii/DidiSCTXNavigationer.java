@@ -612,7 +612,7 @@ public class DidiSCTXNavigationer {
         // With no computed route there is nothing to draw. The car is placed at the order start
         // position when one is set, otherwise at the last non-navigation location. If neither
         // exists, nothing is shown.
-        if (driverController.getCurrentRoute() == null) {  //如果未算路成功，我们还是走这里
+        if (planDescriptor == null) {  //如果未算路成功，我们还是走这里
 
             navKeyLog("navigationer showNaviOverlay special");
             if (carDefaultPosition != null) {
@@ -634,7 +634,7 @@ public class DidiSCTXNavigationer {
             return;
         }
 
-        driverController.setRoute(driverController.getCurrentRoute(), boTheBestRoute);
+        driverController.setRoute(planDescriptor, boTheBestRoute);
 
         // The best-route callback path does not call addToMap. Exceptions from drawing are logged
         // and swallowed so that the zoom and erase-line steps below still run.
@@ -965,10 +965,10 @@ public class DidiSCTXNavigationer {
             driverController.showDefaultPosition(mapView.getMap(), position, direction);
         } else {
             navKeyLog("navigationer showDefaultPosition2", false);
-            // Once a car marker exists, it is moved here only after arrival. While navigating, the
-            // driver controller positions the marker, and a fallback location must not override
-            // it.
-            if (boIsArravalDestination) {
+            // Once a car marker exists, it is moved here only when not navigating or after
+            // arrival. While navigating, the driver controller positions the marker, and a
+            // fallback location must not override it.
+            if (!boIsNavigation || boIsArravalDestination) {
                 driverController.updateDefaultPosition(position, direction);
             }
         }
@@ -1057,7 +1057,7 @@ public class DidiSCTXNavigationer {
     /**
      * Setters called before the overlay exists store their values in fields. This method replays
      * them onto the newly created overlay, and it does nothing if an overlay already exists. The
-     * line width is reset to 10 here, whatever value setNavigationLineWidth stored.
+     * line width stored by setNavigationLineWidth is replayed, or 10 if none was set.
      */
     private void addNaviOverlay() {
 
@@ -1066,7 +1066,7 @@ public class DidiSCTXNavigationer {
         }
 
         driverController.createOverlay();
-        driverController.setNavigationLineWidth(10);
+        driverController.setNavigationLineWidth(iNaviLineWidth != 0 ? iNaviLineWidth : 10);
         driverController.setShowNaviBar(boShowNaviOverlay);
         driverController.setCarAnimateEnable(boSmoothCar);
         driverController.setUseDefaultRes(boUseDefaultRes);

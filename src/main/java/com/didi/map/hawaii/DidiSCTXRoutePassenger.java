@@ -221,7 +221,7 @@ public class DidiSCTXRoutePassenger {
 
                     // The current route may have changed during the network call. Traffic is
                     // applied only if it still matches the requested route id.
-                    if (null != navigationer
+                    if (null != navigationer && null != navigationer.getCurrentRoute()
                             && TextUtils.equals(routeId, navigationer.getCurrentRoute().getRouteId())) {
                         navigationer.setTrafficData(trafficData);
                     }
@@ -278,7 +278,7 @@ public class DidiSCTXRoutePassenger {
      */
     public DidiSCTXRoutePassenger(Context context, MapView mapView, String passengerPhoneNumber) {
         if (null == context || null == mapView) {
-            navigationer.navKeyLog("Passenger init context or mapView = null", true);
+            navKeyLog("Passenger init context or mapView = null");
             NavUserDataManager.getInstance().accumulateSctxPassengerParam(
                     NavUserDataManager.SctxPassengerParam.init, "Passenger init context or mapView = null");
         }

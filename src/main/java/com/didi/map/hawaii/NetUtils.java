@@ -50,10 +50,13 @@ public class NetUtils {
                     new UrlRpcInterceptorV2());
             HttpRpcClient client = builder.build();
             HttpEntity entity = client.newRpc(request).execute().getEntity();
-            byte[] result = new ByteArrayDeserializer().deserialize(entity.getContent());
-            // The entity is closed only after its content has been fully read into the byte array.
-            entity.close();
-            return result;
+            try {
+                byte[] result = new ByteArrayDeserializer().deserialize(entity.getContent());
+                return result;
+            } finally {
+                // The entity is closed once its content has been read, or if reading fails.
+                entity.close();
+            }
         } catch (Throwable e) {
             throw new IOException(e);
         }

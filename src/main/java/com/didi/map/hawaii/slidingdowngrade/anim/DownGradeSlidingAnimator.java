@@ -47,6 +47,9 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
 
         if (handlerThread != null) {
             handlerThread.quit();
+            markerWrapper.setAnimationListener(null);
+            animParamsList.clear();
+            running = false;
         }
 
         // A new bind quits the old thread and makes a new handler. Messages already queued on the
@@ -172,6 +175,8 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
                     // clear animParams for elder.
 
                     animParamsList.clear();// we are updating manually.
+                    running = false;
+                    markerWrapper.setAnimationListener(null);
 
                     lastSlidingMeta = meta;
                     VectorCoordinate coordinate = meta.getVectorCoordinate();

@@ -109,7 +109,9 @@ public class CarSlidingRenderImpl implements CarSlidingRender {
 
     @Override
     public void destory() {
-        clearCanvas();
+        synchronized (this) {
+            clearCanvas();
+        }
     }
 
     private String getMarkerTag(String driverId) {

@@ -36,6 +36,7 @@ public class OutTrafficUpdateTool {
     private ITrafficRequestInfoProvider trafficRequestInfoProvider = null;
     private ITrafficResponseGetter trafficResponseGetter = null;
     private Context mContext;
+    private volatile boolean mStopped = false;
     /**
      * Runs on the main looper so provideTrafficData is always delivered on the UI thread, even
      * though the request runs on the loop thread.
@@ -44,7 +45,7 @@ public class OutTrafficUpdateTool {
         @Override
         public void handleMessage(Message msg) {
             if (MSG_TAG_PROVIDE_TRAFFIC == msg.what) {
-                if (msg.obj instanceof NavigationData && trafficResponseGetter != null && trafficRequestInfoProvider != null){
+                if (!mStopped && msg.obj instanceof NavigationData && trafficResponseGetter != null && trafficRequestInfoProvider != null){
                     String newestRouteId = trafficRequestInfoProvider.getRouteId();
                     if (TextUtils.isEmpty(newestRouteId)) {
                         return;
@@ -81,18 +82,20 @@ public class OutTrafficUpdateTool {
     }
 
     public void startLoop(){
+        mStopped = false;
         if (trafficUpdateController != null) {
             trafficUpdateController.startLoop();
         }
     }
 
     public void stopLoop(){
+        mStopped = true;
         if (trafficUpdateController != null) {
             trafficUpdateController.stopLoop();
         }
         if (handler != null) {
-            // Clearing queued messages keeps a response already in flight from reaching the getter
-            // after stopping.
+            // Marking the tool stopped and clearing queued messages keeps a response already in
+            // flight from reaching the getter after stopping.
             handler.removeMessages(MSG_TAG_PROVIDE_TRAFFIC);
         }
     }

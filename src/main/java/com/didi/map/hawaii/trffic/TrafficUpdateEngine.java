@@ -113,6 +113,10 @@ public class TrafficUpdateEngine {
                     e.printStackTrace();
                 }
 
+                if (isStop) {
+                    break;
+                }
+
                 // A thread that is no longer the engine's current one exits rather than running
                 // the task.
                 if (mLooperThread != this) { // 已不是引擎当前的轮询线程则退出

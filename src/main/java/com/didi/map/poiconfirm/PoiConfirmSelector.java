@@ -239,7 +239,7 @@ public class PoiConfirmSelector {
             PoiLogger.debug("poiconfirm", "zoom level the same.");
             return false;
         } else {
-            return needMoveCamera;
+            return true;
         }
     }
 
@@ -343,7 +343,9 @@ public class PoiConfirmSelector {
             }
             isDraged4Track = false;
             recoverNetworkRequest = false;
-            pinMarker.setNormal();
+            if (pinMarker != null) {
+                pinMarker.setNormal();
+            }
             mMove2AdsorbPoint = true;
             // what selects how to read obj. On success it holds a PoiConfirmAddress; on failure it
             // holds the LatLng that could not be resolved.

@@ -419,21 +419,18 @@ public class RecommendMarker implements Map.OnMarkerClickListener, Square {
         if (prevDirection == direction) {
             return;
         }
+        boolean wasVisible = isVisible();
         removeMarker();
         addMarker();
+        setVisible(wasVisible);
         prevDirection = direction;
     }
 
     @Override
     public int compareTo(Square square) {
-        // Only two distinct RecommendMarker instances are ordered, by getX(). Equal x still
-        // returns -1, so this ordering is not symmetric. Any other pair compares as 0.
-        if (this != square && square != null && square instanceof RecommendMarker) {
-            if (this.getX() > square.getX()) {
-                return 1;
-            } else {
-                return -1;
-            }
+        // Distinct non-null squares are ordered by getX(). Equal x compares as 0.
+        if (this != square && square != null) {
+            return Double.compare(this.getX(), square.getX());
         }
         return 0;
     }

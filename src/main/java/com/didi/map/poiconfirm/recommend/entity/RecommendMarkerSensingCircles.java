@@ -59,10 +59,13 @@ public class RecommendMarkerSensingCircles {
 
     public void showTransientCircles(LatLng center) {
         show(center);
+        final Marker shown = circle;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                hide();
+                if (circle == shown) {
+                    hide();
+                }
             }
         }, period);
     }

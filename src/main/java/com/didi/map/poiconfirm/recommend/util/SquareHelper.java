@@ -195,7 +195,7 @@ public class SquareHelper {
                 // Unlike the flip chain, every later marker is tested against the chain head, so
                 // all markers touching the head are gathered.
                 if (markerWrapper1.isCollision(markerWrapper2, RECTANGEL_WIDTH_PIXEL)) {
-                    markerWrapper1.mHitTarget = markerWrapper2;
+                    markerWrapper2.mHitTarget = markerWrapper1;
                     collisionList.add(markerWrapper2);
                 }
             }

@@ -40,8 +40,8 @@ public class PoiConfirmTrack {
 
     public static void trackDropOffBestView(int recCount, int veiwRecCount) {
         Map<String, Object> params = new HashMap<>();
-        params.put("show_rec_poi_count", recCount);
-        params.put("all_rec_poi_count", veiwRecCount);
+        params.put("show_rec_poi_count", veiwRecCount);
+        params.put("all_rec_poi_count", recCount);
         // 1 only when at least one point is shown and the shown count equals recCount; 0 of 0
         // gives 0.
         params.put("is_show_all_rec_poi", veiwRecCount > 0 && veiwRecCount == recCount ? 1 : 0);

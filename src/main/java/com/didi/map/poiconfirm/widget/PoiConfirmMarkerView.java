@@ -395,8 +395,8 @@ public class PoiConfirmMarkerView extends View{
     //绘制文字
     private void drawText(Canvas canvas, String str) {
         canvas.drawLine(getWidth() / 2f, mBigCircleRadius, getWidth()/ 2f, getHeight() - mShadowBottomOffset, mStickPaint);
-        // The green paint keeps whatever alpha the last state left on it, because this method does
-        // not reset it.
+        // The green paint may carry alpha left by another state, so it is reset to 255 first.
+        mGreenCirclePaint.setAlpha(255);
         canvas.drawCircle(getWidth() / 2f, mBigCircleRadius + mBigCircleStorkeWidth, mBigCircleRadius, mGreenCirclePaint);
         canvas.drawCircle(getWidth() / 2f, mBigCircleRadius + mBigCircleStorkeWidth, mBigCircleRadius, mBigCircleStorkePaint);
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();

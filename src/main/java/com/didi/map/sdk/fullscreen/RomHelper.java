@@ -189,11 +189,10 @@ public class RomHelper {
         try {
             clazz = Class.forName("android.os.SystemProperties");
             Method get = clazz.getMethod("get", String.class);
-            // get is a static method, so the instance passed in is ignored by the call.
-            deviceid = (String) (get.invoke(clazz.newInstance(), property));
+            // get is a static method, so no instance is passed to the call.
+            deviceid = (String) (get.invoke(null, property));
         } catch (ClassNotFoundException e) {
         } catch (NoSuchMethodException e) {
-        } catch (InstantiationException e) {
         } catch (IllegalAccessException e) {
         } catch (IllegalArgumentException e) {
         } catch (InvocationTargetException e) {

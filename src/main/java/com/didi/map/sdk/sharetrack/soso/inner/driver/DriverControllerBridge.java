@@ -650,6 +650,7 @@ public class DriverControllerBridge {
     }
 
     public void setCarSmoothEnable(boolean boSmooth) {
+        boSmoothCar = boSmooth;
         if (driverController != null) {
             driverController.setCarAnimateEnable(boSmooth);
         }
@@ -716,8 +717,8 @@ public class DriverControllerBridge {
     /**
      * With the overlay switched off, only the route data is handed to the controller and nothing
      * is drawn. With it on, an overlay is created if needed. Without a route, the car marker is
-     * placed at the order start or the last non-GPS fix, in that order. Note that here the passed
-     * routeInfo is not used: the controller's current route is drawn again.
+     * placed at the order start or the last non-GPS fix, in that order. Otherwise the passed
+     * routeInfo is set on the controller and drawn.
      */
     public void showNaviOverlay(NavigationPlanDescriptor routeInfo, boolean bochangeIndex) {
         if (driverController == null) {
@@ -736,7 +737,7 @@ public class DriverControllerBridge {
                 return;
             }
 
-            if (null == driverController.getCurrentRoute()) {
+            if (null == routeInfo) {
                 DLog.d("navigationer showNaviOverlay special");
                 if (null != carDefaultPosition) {
                     showDefaultPosition(carDefaultPosition, 0);
@@ -748,7 +749,7 @@ public class DriverControllerBridge {
                     }
                 }
             } else {
-                driverController.setRoute(driverController.getCurrentRoute(), bochangeIndex);
+                driverController.setRoute(routeInfo, bochangeIndex);
                 // A failure while adding to the map is logged and swallowed. The erase setting
                 // below is still applied.
                 try {

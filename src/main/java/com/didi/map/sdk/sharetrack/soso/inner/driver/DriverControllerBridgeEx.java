@@ -283,6 +283,7 @@ public class DriverControllerBridgeEx {
             if (null != mController) {
                 DLog.d("driver modifyDestination:" + start.latitude + "," + start.longitude
                         + "dest:" + dest.latitude + "," + dest.longitude);
+                mStart = start;
                 mDest = dest;
                 mController.setStartPosition(start);
                 mController.setDestinationPosition(dest);

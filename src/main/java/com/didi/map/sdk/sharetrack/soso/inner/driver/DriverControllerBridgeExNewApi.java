@@ -1362,7 +1362,9 @@ public class DriverControllerBridgeExNewApi {
             }
         } else {
             if (mOdPoints != null) {
-                mOdPoints.clear();
+                synchronized (mOdPoints) {
+                    mOdPoints.clear();
+                }
             }
         }
     }

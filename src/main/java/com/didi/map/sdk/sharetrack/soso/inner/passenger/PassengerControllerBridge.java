@@ -564,7 +564,9 @@ public class PassengerControllerBridge {
                 navKeyLog("--DidiPassengerNavigationer-onLocationChanged3--location.isFromGps() is true--");
                 passengerController.onLocationChanged(location, locateResultCode, from);
             }
-            handleZoomToRoute();
+            if (mapView != null) {
+                handleZoomToRoute();
+            }
 
             this.location = null;
         } else {
@@ -573,8 +575,8 @@ public class PassengerControllerBridge {
                 this.location = location;
                 navKeyLog("--DidiPassengerNavigationer-onLocationChanged4--");
                 showDefaultPosition(new LatLng(location.getLatitude(), location.getLongitude()), location.getBearing());
+                handleZoomToRoute();
             }
-            handleZoomToRoute();
         }
     }
 
@@ -695,6 +697,9 @@ public class PassengerControllerBridge {
         if (boHasSetMargin) {
             passengerController.setNavigationLineMargin(iMarginLeft, iMarginRight, iMarginTop, iMarginBom);
         }
+        if (0 != iNaviLineWidth) {
+            passengerController.setNavigationLineWidth(iNaviLineWidth);
+        }
     }
 
     public void onPause() {
@@ -711,6 +716,12 @@ public class PassengerControllerBridge {
      * The overlay is removed before navigation stops and the route is cleared.
      */
     public void onDestroy() {
+        if (null != handlerUi) {
+            handlerUi.removeCallbacks(zoomToLeftRouteRunnable);
+        }
+        if (null != mapView) {
+            removeMapGestureForZoom();
+        }
         removeNavigationOverlay();
         stopNavi();
         clearRoute();

@@ -140,6 +140,8 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
                         markerWrapper.setRotateAngle(angle);
                     }
                     if (needAnim) {
+                        running = false;
+                        markerWrapper.setAnimationListener(null);
                         Animation alphaAnimation = new AlphaAnimation(0, 1);
                         // needAnim is always true here, so this is always 500 ms.
                         alphaAnimation.setDuration(needAnim ? 500 : 0);
@@ -153,6 +155,7 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
                 // quit looper.
                 case MSG_DESTROY:
                     animParamsList.clear();
+                    running = false;
 
                     // 退出时需要清除所有消息
                     removeMessages(MSG_INSERT);

@@ -25,6 +25,8 @@ public class RenderAnimUtils {
         // does not go back 340.
         if (from - to > 180) {
             to += 360;
+        } else if (to - from > 180) {
+            to -= 360;
         }
         return to;
     }

@@ -88,12 +88,17 @@ public class TrafficUpdateEngine {
 	 * 停止
 	 */
 	public void stop() {
-		// After stop, mLooperThread still points at the stopped thread, so a later start() creates
-		// no new thread and polling does not resume.
+		// After stop, mLooperThread is cleared, so a later start() creates a new thread and
+		// polling resumes.
 		isRelease = true;
 		isRunning = false;
-		if (mLooperThread != null) {
-			mLooperThread.stopThread();
+		LooperThread thread;
+		synchronized (this) {
+			thread = mLooperThread;
+			mLooperThread = null;
+		}
+		if (thread != null) {
+			thread.stopThread();
 		}
 	}
 
@@ -124,9 +129,9 @@ public class TrafficUpdateEngine {
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				// A thread that is no longer the engine's current thread exits instead of running
-				// the task.
-				if (mLooperThread != this) {
+				// A thread that has been stopped or is no longer the engine's current thread exits
+				// instead of running the task.
+				if (isStop || mLooperThread != this) {
 					return;
 				}
 				// 暂停状态不发送请求

@@ -29,6 +29,7 @@ public class MapFloatViewColorSpan extends ReplacementSpan {
         // The paint is shared with the surrounding text, so its color is saved here and restored
         // after drawing.
         int color = paint.getColor();
+        float textSize = paint.getTextSize();
         paint.setTextSize(MapSettingViewUtils.dp2px(mContext, 12));
         Rect rect = new Rect();
         paint.getTextBounds(text.toString(), 0, text.length(), rect);
@@ -39,7 +40,7 @@ public class MapFloatViewColorSpan extends ReplacementSpan {
         // extends 5dp below the baseline.
         rect.top = MapSettingViewUtils.dp2px(mContext, 3);
         rect.bottom = y + MapSettingViewUtils.dp2px(mContext, 5);
-        rect.right += MapSettingViewUtils.dp2px(mContext, 39);
+        rect.right += ((int) x) + MapSettingViewUtils.dp2px(mContext, 39);
 
         // The nine-patch background is decoded again on every draw call.
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.map_setting_float_bg);
@@ -47,12 +48,14 @@ public class MapFloatViewColorSpan extends ReplacementSpan {
         patch.draw(canvas, rect);
 
         paint.setColor(Color.WHITE);
-        // The shadow layer is never cleared afterwards, so it stays on the shared paint.
+        // The shadow layer is cleared again after the text is drawn.
         paint.setShadowLayer(MapSettingViewUtils.dp2px(mContext, 2), 2, 2, mContext.getResources().getColor(R.color.map_setting_float_shadow));
         // Text is drawn 14.5dp in from x, inside the background's left padding, and raised half a
         // dp above the baseline.
         canvas.drawText(text, start, end, x + MapSettingViewUtils.dp2px(mContext, 14.5f), y - MapSettingViewUtils.dp2px(mContext, 0.5f), paint);
         paint.setColor(color);
+        paint.setTextSize(textSize);
+        paint.setShadowLayer(0, 0, 0, 0);
     }
 
 }

@@ -18,7 +18,7 @@ public class MapSettingManager {
     private static final String TAG = "MapSettingManager ";
     private Context mContext;
     private MapSettingDriverInfo driverInfo;
-    private static MapSettingManager instance;
+    private static volatile MapSettingManager instance;
     private MapSettingPreferences preferences;
     private SettingModel settingModel;
 

@@ -222,7 +222,9 @@ public class SettingModel extends BaseModel implements ISettingModel {
                                         // fetches do not re-push.
                                         mapSettingPreferences.updateConfVersion(driverInfo.getDriverID(), response.confVersion);
                                         MapSettingData data = MapSettingManager.getInstance(mContext).getMapSettingDataFromMemory();
-                                        data.updateConfVersion(response.confVersion, true);
+                                        if (data != null) {
+                                            data.updateConfVersion(response.confVersion, true);
+                                        }
                                     }
                                 }
                             }

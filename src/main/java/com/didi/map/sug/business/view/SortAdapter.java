@@ -29,6 +29,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	 */
 	public void updateListView(List<CityIndex> list) {
 		this.mCitylists = list;
+		letterLocMap.clear();
 		initLetterLocMap(mCitylists);
 		notifyDataSetChanged();
 	}

@@ -19,9 +19,9 @@ public class SugUtils {
 
         ConnectivityManager manager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Assumes the wifi NetworkInfo is non-null. It throws a NullPointerException on devices
-        // without wifi.
-        if (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        // The wifi NetworkInfo is null on devices without wifi.
+        NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             netType = "wifi";
         } else {
             // 判断3G/4G/2G
@@ -37,6 +37,10 @@ public class SugUtils {
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     netType = "3G";
                     break;
                 case TelephonyManager.NETWORK_TYPE_LTE:

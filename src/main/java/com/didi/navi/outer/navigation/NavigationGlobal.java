@@ -353,6 +353,7 @@ public class NavigationGlobal {
         return orderId;
     }
 
+    @MethodLogIgnore
     public static void setDriverTicket(String ticket) {
         // Only whether a ticket was given is logged, never its value.
         HWLog.i("hw", "NavigationGlobal: setDriverTicket (" + (ticket == null ? "null" : "***") + ")");

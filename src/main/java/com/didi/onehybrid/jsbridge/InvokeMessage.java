@@ -44,8 +44,11 @@ public class InvokeMessage {
             Object arg = arguments.get(i);
             args[i] = arg == JSONObject.NULL ? null : arg;
         }
-        return new InvokeMessage(object.getString("module"), object.getString("method"), args,
+        InvokeMessage message = new InvokeMessage(object.getString("module"), object.getString("method"), args,
                 object.optString("id", null));
+        message.invokeFrom = object.optString("invokeFrom", null);
+        message.previousCallId = object.optString("previousCallId", null);
+        return message;
     }
 
     public String getModuleName() {
@@ -82,6 +85,14 @@ public class InvokeMessage {
 
     public void setTraceId(String traceId) {
         this.traceId = traceId;
+    }
+
+    public void setInvokeFrom(String invokeFrom) {
+        this.invokeFrom = invokeFrom;
+    }
+
+    public void setPreviousCallId(String previousCallId) {
+        this.previousCallId = previousCallId;
     }
 
     /** The arguments as a JSON array's text. */

@@ -59,8 +59,10 @@ public class FusionNetStream extends InputStream {
                         FusionAsynDispatcher.Instance.asynRunTask(new Runnable() {
                             @Override
                             public void run() {
-                                FusionCacheClient.sInstance.saveHeaders(requestUrl, responseHeader);
-                                FusionCacheClient.sInstance.saveBody(requestUrl, cacheOutputStream);
+                                if (closeFromServer) {
+                                    FusionCacheClient.sInstance.saveHeaders(requestUrl, responseHeader);
+                                    FusionCacheClient.sInstance.saveBody(requestUrl, cacheOutputStream);
+                                }
                                 httpClient.disconnect();
                             }
                         }, 2, TimeUnit.SECONDS);

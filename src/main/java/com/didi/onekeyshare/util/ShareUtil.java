@@ -39,7 +39,7 @@ public final class ShareUtil {
         int h = Math.max(1, (int) height);
         float sx = width / src.getWidth();
         float sy = height / src.getHeight();
-        float s = type == ImageView.ScaleType.CENTER ? Math.min(1f, Math.min(sx, sy)) : Math.min(sx, sy);
+        float s = type == ImageView.ScaleType.CENTER ? Math.min(1f, Math.min(sx, sy)) : Math.max(sx, sy);
         Matrix matrix = new Matrix();
         matrix.setScale(s, s);
         RectF placed = new RectF(0, 0, src.getWidth() * s, src.getHeight() * s);

@@ -64,7 +64,9 @@ public final class Utils {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
+        boolean opened = false;
         try (InputStream in = new URL(imageUrl).openStream(); OutputStream out = new FileOutputStream(file)) {
+            opened = true;
             byte[] buffer = new byte[8192];
             int length;
             while ((length = in.read(buffer)) > 0) {
@@ -73,7 +75,9 @@ public final class Utils {
             return file;
         } catch (IOException | SecurityException e) {
             Log.e(TAG, "save picture failed: " + imageUrl, e);
-            file.delete();
+            if (opened) {
+                file.delete();
+            }
             return null;
         }
     }

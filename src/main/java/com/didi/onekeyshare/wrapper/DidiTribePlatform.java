@@ -24,6 +24,7 @@ import com.didi.sdk.util.ToastHelper;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -53,8 +54,8 @@ public class DidiTribePlatform implements IPlatform {
         // A non-empty url wins over every image and text field.
         if (!TextUtils.isEmpty(info.url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // Only the url is encoded; the title goes into the query as given.
-            String uri = "rainbow://im/share_link?url=" + Uri.encode(info.url) + "&title=" + info.title;
+            // The url and the title are both encoded for the query.
+            String uri = "rainbow://im/share_link?url=" + Uri.encode(info.url) + "&title=" + Uri.encode(info.title);
             intent.setData(Uri.parse("" + uri));
             context.startActivity(intent);
             return;
@@ -64,7 +65,7 @@ public class DidiTribePlatform implements IPlatform {
         if (TextUtils.isEmpty(info.imageUrl) && TextUtils.isEmpty(info.imagePath) && info.imageData == null) {
             if (!TextUtils.isEmpty(info.content)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String uri = "rainbow://im/share_text?text=" + info.content;
+                String uri = "rainbow://im/share_text?text=" + Uri.encode(info.content);
                 intent.setData(Uri.parse("" + uri));
                 context.startActivity(intent);
                 return;
@@ -76,11 +77,14 @@ public class DidiTribePlatform implements IPlatform {
             new Thread(new LoadTask(info.imageUrl)).start();
             return;
         } else if (!TextUtils.isEmpty(info.imagePath)) {
-            try {
-                Bitmap icon = BitmapFactory.decodeStream(new FileInputStream(info.imagePath));
+            try (FileInputStream in = new FileInputStream(info.imagePath)) {
+                Bitmap icon = BitmapFactory.decodeStream(in);
                 saveToGallery(icon);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onError(SharePlatform.DIDI_TRIBE);
+                }
             }
         } else if (info.imageData != null) {
             saveToGallery(info.imageData);
@@ -135,10 +139,19 @@ public class DidiTribePlatform implements IPlatform {
 
             int byteCount = 0;
             if (uri != null && bitmap != null) {
-                final OutputStream os = resolver.openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, IMAGE_QUALITY, os);
+                OutputStream os = null;
+                try {
+                    os = resolver.openOutputStream(uri);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, IMAGE_QUALITY, os);
+                } catch (Exception e) {
+                    resolver.delete(uri, null, null);
+                    throw e;
+                } finally {
+                    if (os != null) {
+                        os.close();
+                    }
+                }
                 byteCount = bitmap.getByteCount();
-                os.close();
             } else {
                 resolver.delete(uri, null, null);
             }
@@ -180,7 +193,9 @@ public class DidiTribePlatform implements IPlatform {
                 URL pictureUrl = new URL(imageUrl);
                 // decodeStream may return null on undecodable data, which still reports success;
                 // saveToGallery then returns early.
-                message.obj = BitmapFactory.decodeStream(pictureUrl.openStream());
+                try (InputStream in = pictureUrl.openStream()) {
+                    message.obj = BitmapFactory.decodeStream(in);
+                }
                 message.what = NET_IMAGE_LOAD_SUCCESS;
             } catch (MalformedURLException e) {
                 message.what = NET_IMAGE_LOAD_FAILED;

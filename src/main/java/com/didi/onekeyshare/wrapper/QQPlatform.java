@@ -84,6 +84,7 @@ public class QQPlatform implements IPlatform{
                 // Every download writes the same file, so two overlapping shares overwrite each
                 // other.
                 final String targetPath = context.getExternalCacheDir() + "/temp.jpeg" ;
+                boolean downloaded = false;
                 try {
                     URL url = new URL(oneKeyShareInfo.imageUrl);
                     DataInputStream dataInputStream = new DataInputStream(url.openStream());
@@ -93,6 +94,7 @@ public class QQPlatform implements IPlatform{
                     while ((length = dataInputStream.read(buffer)) > 0) {
                         fos.write(buffer, 0, length);
                     }
+                    downloaded = true;
 
                 } catch (MalformedURLException e) {
                     Log.e("SYNC getUpdate", "malformed url error", e);
@@ -102,8 +104,19 @@ public class QQPlatform implements IPlatform{
                     Log.e("SYNC getUpdate", "security error", e);
                 }
 
-                // Posted whether or not the download worked, so the share may point at a missing
-                // or partial file.
+                if (!downloaded) {
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (shareCallback != null) {
+                                shareCallback.onError(sharePlatform);
+                            }
+                        }
+                    });
+                    return;
+                }
+
+                // Posted only once the download has finished.
                 UiThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WechatPlatform implements IPlatform {
@@ -165,8 +166,8 @@ public class WechatPlatform implements IPlatform {
     }
 
     /**
-     * Each call replaces the shared handler, so only the last pending load's message is guaranteed
-     * its own message and listener.
+     * Each call replaces the shared handler; each load task keeps the handler that was current when
+     * it was started, so every pending load keeps its own message and listener.
      */
     private void asynShare(WXMediaMessage wxMediaMessage, String imageUrl, ICallback.IPlatformShareCallback listener) {
         handler = new LoadHandler(wxMediaMessage, listener);
@@ -219,6 +220,7 @@ public class WechatPlatform implements IPlatform {
 
     private class LoadTask implements Runnable {
         private String imageUrl;
+        private Handler mHandler = handler;
 
         public LoadTask(String url) {
             imageUrl = url;
@@ -232,16 +234,22 @@ public class WechatPlatform implements IPlatform {
                 // NET_IMAGE_LOAD_FAILED. A stream that decodes to nothing still reports success
                 // with a null obj.
                 URL url = new URL(imageUrl);
-                Bitmap pic = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                Bitmap pic;
+                try {
+                    pic = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 msg.obj = pic;
                 msg.what = NET_IMAGE_LOAD_SUCCESS;
             } catch (IOException e) {
                 msg.what = NET_IMAGE_LOAD_FAILED;
             } finally {
                 // The message is always posted, so the share either goes out or onError fires. It
-                // goes to the handler field read at run time, so a later asynShare call can
-                // redirect this result to a newer message.
-                handler.sendMessage(msg);
+                // goes to the handler that was current when this task was created, so a later
+                // asynShare call does not redirect this result.
+                mHandler.sendMessage(msg);
             }
         }
     }
@@ -298,17 +306,24 @@ public class WechatPlatform implements IPlatform {
             Message msg = Message.obtain();
             byte[] result;
             try {
-                // If decodeStream returns null, pic.compress throws a NullPointerException. That
-                // is not an IOException, so the finally block sends a message whose what is still
-                // 0, which equals NET_IMAGE_LOAD_SUCCESS, and obj is null.
+                // If decodeStream returns null, nothing is compressed and the finally block sends
+                // a message whose what is NET_IMAGE_LOAD_SUCCESS and obj is null.
                 URL url = new URL(imageUrl);
-                Bitmap pic = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                Bitmap pic;
+                try {
+                    pic = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // JPEG at quality 100 keeps full size. The bytes go straight into thumbData with
                 // no scaling, unlike the 250x250 thumbnails on the webpage paths.
-                pic.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                result = baos.toByteArray();
-                msg.obj = result;
+                if (pic != null) {
+                    pic.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    result = baos.toByteArray();
+                    msg.obj = result;
+                }
                 msg.what = NET_IMAGE_LOAD_SUCCESS;
             } catch (IOException e) {
                 msg.what = NET_IMAGE_LOAD_FAILED;

@@ -44,10 +44,12 @@ class PushRecvDataManagerImplV2 implements PushRecvDataManagerInterface {
         } else {
             pushKey = PushKey.Creator.createPushMsgKey(msgType);
         }
-        // Registering the same listener twice creates a second adapter, and the map keeps only the
-        // newest one, so only that one can be unregistered later.
+        // A listener that is already registered keeps its existing adapter, so it can always be
+        // unregistered later.
+        if (null != mPushReceiveAdapterMap.putIfAbsent(listener, listenerAdapter)) {
+            return;
+        }
         PushClient.getClient().registerMessageListener(pushKey, listenerAdapter);
-        mPushReceiveAdapterMap.put(listener, listenerAdapter);
     }
 
     /**
@@ -93,10 +95,12 @@ class PushRecvDataManagerImplV2 implements PushRecvDataManagerInterface {
         } else {
             pushKey = PushKey.Creator.createPushMsgKey(msgType);
         }
-        // Same duplicate-registration behaviour as regRcvDataListener: the map keeps only the
-        // latest adapter.
+        // Same duplicate-registration behaviour as regRcvDataListener: an already registered
+        // listener keeps its existing adapter.
+        if (null != mPushRcvWithSeqIdAdapterMap.putIfAbsent(listener, listenerAdapter)) {
+            return;
+        }
         PushClient.getClient().registerMessageListener(pushKey, listenerAdapter);
-        mPushRcvWithSeqIdAdapterMap.put(listener, listenerAdapter);
     }
 
     @Override

@@ -7,8 +7,8 @@ public class PushUtils {
      */
     public static int[] key2msgTypeAndpushType(Long key) {
         return new int[]{
-                (int) (key & 0xFFFFFFFFL),
-                (int) ((key & 0xFFFFFFFF00000000L) >> 32)
+                (int) ((key & 0xFFFFFFFF00000000L) >> 32),
+                (int) (key & 0xFFFFFFFFL)
         };
     }
 

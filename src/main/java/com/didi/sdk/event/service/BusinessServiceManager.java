@@ -33,6 +33,12 @@ public class BusinessServiceManager {
         }
         Class<? extends BusinessService> serviceClass;
         synchronized ((classMap)) {
+            synchronized ((instanceMap)) {
+                BusinessService cached = instanceMap.get(key);
+                if (cached != null) {
+                    return cached;
+                }
+            }
             serviceClass = classMap.get(key);
             if (serviceClass == null) {
                 // Returns null both for an unregistered key and when SpiUtil fails to make an

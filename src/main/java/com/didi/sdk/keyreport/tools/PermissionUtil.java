@@ -19,15 +19,14 @@ public class PermissionUtil {
     private static final String PERMISSION_NAME_EXTERNAL_STORAGE = "存储";
 
     /**
-     * One builder is shared by every caller. The first caller's message, labels and listeners stay
-     * in it until one of the buttons clears it.
+     * The builder is held only while a dialog is built and shown, then cleared so that no activity
+     * is kept alive by it.
      */
     private static AlertDialog.Builder mPermissionDialog;
 
     private static AlertDialog showPermissionDialog(final Activity activity, String content,
                                                     String confirmText, String closeText, final View.OnClickListener cancelOnclickListener) {
-        // While a builder survives, new content and a new listener are ignored and the old dialog
-        // text is shown again.
+        // Each call builds a fresh builder with its own content, listener and activity.
         if (mPermissionDialog == null) {
             mPermissionDialog = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
             mPermissionDialog.setMessage(content);
@@ -51,12 +50,13 @@ public class PermissionUtil {
                     }
                 }
             });
-            // The dialog can't be dismissed with back or an outside tap, so the builder is only
-            // reset through one of the two buttons.
+            // The dialog can't be dismissed with back or an outside tap, so it only closes
+            // through one of the two buttons.
             mPermissionDialog.setCancelable(false);
         }
 
         AlertDialog mLocationPermissionDialog = mPermissionDialog.show();
+        mPermissionDialog = null;
         return mLocationPermissionDialog;
     }
 

@@ -155,8 +155,8 @@ public class BottomPopupDialog extends Dialog
         mBottomPopupView.isNightMode = mFixInfo.isNightMode();
         mBottomPopupView.upDateContentViewStyle(mFixInfo.isNightMode());
 
-        // Publishes this instance statically; dismissImplement() clears it, so it holds the dialog
-        // from show until a close request.
+        // Publishes this instance statically; dismissImplement() and onDismiss clear it, so it
+        // holds the dialog from show until a close request or a dismiss.
         self =this;
         super.show();
         LogUtils.d("ReportJoey", "show report dialog.");
@@ -204,6 +204,9 @@ public class BottomPopupDialog extends Dialog
         // Runs after the listeners have been told, so they still see the dialog state from before
         // the final dismiss.
         super.dismiss();
+        if (self == this) {
+            self = null;
+        }
     }
 
     /**

@@ -825,7 +825,7 @@ public class BottomPopupWindow {
             @Override
             public void onSuccess(EventUpdateResult eventUpDateResult) {
                 //handle updated result
-                sendOmega(true);
+                sendOmega(eventUpDateResult.errno == RESPONSE_SUCCESS_CODE && eventUpDateResult.updateErrno == 0);
 
                 // Success requires both errno and updateErrno to be 0.
                 if (eventUpDateResult.errno != RESPONSE_SUCCESS_CODE || eventUpDateResult.updateErrno != 0) {

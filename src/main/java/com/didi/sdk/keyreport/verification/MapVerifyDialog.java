@@ -163,7 +163,10 @@ public class MapVerifyDialog extends Dialog implements DialogInterface.OnDismiss
             }
         });
         // Dismissing while the activity is finishing is skipped. In that case onDismiss, and with
-        // it the listener and timer cancel, do not run from here.
+        // it the listener, does not run from here; the timer is cancelled in either case.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mActivity != null && !mActivity.isFinishing()) {
             dismiss();
         }

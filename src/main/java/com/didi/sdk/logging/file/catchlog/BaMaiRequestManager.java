@@ -17,6 +17,8 @@ import com.didi.sdk.logging.file.httpmime.MultipartFormBuilder;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Date;
 
@@ -200,15 +202,15 @@ public class BaMaiRequestManager {
         sb.append(PARAM_CONNECTOR)
                 .append(PARAM_TIME_STAMP).append(PARAM_EQUAL).append(String.valueOf(timeStamp))
                 .append(PARAM_CONNECTOR)
-                .append(PARAM_APPNAME).append(PARAM_EQUAL).append(SwarmHelper.getAppPackageName())
+                .append(PARAM_APPNAME).append(PARAM_EQUAL).append(encodeParam(SwarmHelper.getAppPackageName()))
                 .append(PARAM_CONNECTOR)
-                .append(PARAM_NETWORKTYPE).append(PARAM_EQUAL).append(networkType)
+                .append(PARAM_NETWORKTYPE).append(PARAM_EQUAL).append(encodeParam(networkType))
                 .append(PARAM_CONNECTOR)
-                .append(PARAM_PHONE).append(PARAM_EQUAL).append(phone)
+                .append(PARAM_PHONE).append(PARAM_EQUAL).append(encodeParam(phone))
                 .append(PARAM_CONNECTOR)
-                .append(PARAM_TASKID).append(PARAM_EQUAL).append(taskId)
+                .append(PARAM_TASKID).append(PARAM_EQUAL).append(encodeParam(taskId))
                 .append(PARAM_CONNECTOR)
-                .append("content").append(PARAM_EQUAL).append(tree.toJson());
+                .append("content").append(PARAM_EQUAL).append(encodeParam(tree.toJson()));
 
         Request.Builder requestBuilder = new Request.Builder();
         Request request = requestBuilder.url(FileLoggerInit.getServerHost() + API_UPLOAD_FILETREE)
@@ -220,6 +222,17 @@ public class BaMaiRequestManager {
         OmegaUtil.uploadFileTreeOmega(response.isSuccess(), networkType, taskId, response);
     }
 
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     private static String stringToMD5(String md5String) {
         try {

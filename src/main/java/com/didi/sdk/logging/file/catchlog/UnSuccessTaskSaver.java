@@ -16,7 +16,7 @@ public class UnSuccessTaskSaver {
         if (task == null || !task.isLegal()) { return; }
 
         Application application = SwarmHelper.getApplication();
-        Context context = application.getApplicationContext();
+        Context context = application == null ? null : application.getApplicationContext();
         if(context == null){
             return;
         }
@@ -35,7 +35,7 @@ public class UnSuccessTaskSaver {
     public static synchronized void cleanTask() {
 
         Application application = SwarmHelper.getApplication();
-        Context context = application.getApplicationContext();
+        Context context = application == null ? null : application.getApplicationContext();
         if(context == null){
             return;
         }
@@ -50,7 +50,7 @@ public class UnSuccessTaskSaver {
         UploadTaskEntity task = null;
 
         Application application = SwarmHelper.getApplication();
-        Context context = application.getApplicationContext();
+        Context context = application == null ? null : application.getApplicationContext();
         if(context == null){
             return null;
         }

@@ -48,10 +48,12 @@ class DistinctInterceptor implements Interceptor {
                     PushHistoryDao dao = MessageCenterDB.get(chain.context()).pushHistoryDao();
                     // The id is recorded even when already present, so each repeat adds another
                     // history row.
-                    if (dao.msgCount(msgId) > 0) {
-                        duplicate = true;
+                    synchronized (DistinctInterceptor.class) {
+                        if (dao.msgCount(msgId) > 0) {
+                            duplicate = true;
+                        }
+                        dao.insert(howHistory);
                     }
-                    dao.insert(howHistory);
                 } catch (Exception e) {
                     MLog.w("DistinctInterceptor on Exception: " + e.getMessage());
                 }

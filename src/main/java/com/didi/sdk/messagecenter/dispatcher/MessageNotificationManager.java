@@ -31,6 +31,8 @@ public class MessageNotificationManager {
 
     private static int sCount = 0;
 
+    private static int sRequestCode = 0;
+
     public static int showNotification(Context context, ExternalMessage msg, int logo) {
         // Each call takes a fresh id from the rotating range of 100.
         return showNotification(context, msg, logo, generateID());
@@ -136,9 +138,9 @@ public class MessageNotificationManager {
         bundle.putString("title", title);
         bundle.putString("content", content);
         intent.putExtras(bundle);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so tapping an older one opens the extras of the latest.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        // A distinct request code per notification gives each one its own PendingIntent, so
+        // tapping an older one opens its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, sRequestCode++,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }

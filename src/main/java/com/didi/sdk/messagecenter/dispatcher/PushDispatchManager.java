@@ -43,7 +43,9 @@ public class PushDispatchManager {
         List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new MonitorInterceptor());
         interceptors.add(new DistinctInterceptor());
-        interceptors.addAll(mInterceptors);
+        synchronized (this) {
+            interceptors.addAll(mInterceptors);
+        }
         interceptors.add(new DispatchInterceptor());
         RealInterceptorChain chain = new RealInterceptorChain(context, pushData, interceptors, 0);
         chain.proceed(pushData);

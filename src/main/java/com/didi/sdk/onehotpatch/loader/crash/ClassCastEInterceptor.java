@@ -43,10 +43,10 @@ public class ClassCastEInterceptor implements CrashInterceptor {
             return false;
         }
         Matcher m = DUPLICATE_CLASS_PATTERN.matcher(msg);
-        // The pattern has exactly one capturing group, so groupCount() is 1 and this condition is
-        // never met; as written the method always returns false.
-        if (m.matches() && m.groupCount() == 2) {
-            String g0 = m.group(0);
+        // The pattern has exactly one capturing group; the back-reference \1 requires the second
+        // class name to be identical to that group.
+        if (m.matches() && m.groupCount() == 1) {
+            String g0 = m.group(1);
             String g1 = m.group(1);
             if (g0 != null && g1 != null) {
                 if (g0.equals(g1)) {

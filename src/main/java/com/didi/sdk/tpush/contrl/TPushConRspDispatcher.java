@@ -52,11 +52,11 @@ public class TPushConRspDispatcher {
     }
 
     /**
-     * Runs under the same lock as register and unregister, so a listener that registers or
-     * unregisters from its callback runs on the same thread and makes the iteration throw.
+     * Runs under the same lock as register and unregister, and iterates over a copy so a
+     * listener may register or unregister from its callback.
      */
     private synchronized void dispatchError(int errorCde) {
-        for (IConnectionRspListener listener : connectionRspListener) {
+        for (IConnectionRspListener listener : new LinkedHashSet<>(connectionRspListener)) {
             if (listener != null) {
                 listener.onPushConnRspCode(errorCde);
             }

@@ -86,11 +86,12 @@ class TPushManagerImplV2 implements TPushManagerInterface {
     @Override
     public void registerConnListener(IConnectionRspListener listener) {
 
-        // Registering the same listener twice creates a second adapter; the map keeps only the
-        // last, so the first stays registered with PushClient.
+        // Registering the same listener again is ignored while its adapter is still in the map.
         PushConnectionListenerAdapter listenerAdapter = new PushConnectionListenerAdapter(listener);
+        if (mPushConnectionAdapterMap.putIfAbsent(listener, listenerAdapter) != null) {
+            return;
+        }
         PushClient.getClient().registerConnectionListener(listenerAdapter);
-        mPushConnectionAdapterMap.put(listener, listenerAdapter);
     }
 
     @Override

@@ -14,10 +14,9 @@ import com.bumptech.glide.load.resource.bitmap.f;
 public class CornerTransform extends f {
 
     /**
-     * Static, so creating any instance changes the radius every instance uses and every id it
-     * reports.
+     * Per instance, so each transform draws and reports its own radius.
      */
-    private static float radius;
+    private float radius;
 
     public CornerTransform(Context context) {
         // Defaults to a 4 dp corner radius.
@@ -35,7 +34,7 @@ public class CornerTransform extends f {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(e pool, Bitmap source) {
+    private Bitmap roundCrop(e pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap of the same size when one exists and allocates only on a miss.

@@ -3,6 +3,8 @@ package com.didi.sdk.util.download;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -45,14 +47,29 @@ public class DownloadManager {
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     public void download(String url, String savePath, IDownloadListener listener) {
-        try {
-            // Nothing ever adds to mDownloadingUrls, so this check never skips a download.
+        synchronized (this) {
+            // A URL that is already being downloaded is skipped.
             if (hasAdded(url)) {
                 return;
             }
+            mDownloadingUrls.add(url);
+        }
+        HttpURLConnection conn = null;
+        RandomAccessFile accessFile = null;
+        InputStream inStream = null;
+        try {
             URL apkUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) apkUrl.openConnection();
+            conn = (HttpURLConnection) apkUrl.openConnection();
             conn.connect();
 
             int code = conn.getResponseCode();
@@ -80,11 +97,11 @@ public class DownloadManager {
 
             byte[] buffer = new byte[10240];
             int readsize = 0;
-            // The file is opened in "rw" mode and written from offset 0 without truncation, so a
-            // longer old file keeps its trailing bytes. The stream and file are not closed if a
-            // read throws.
-            RandomAccessFile accessFile = new RandomAccessFile(savePath, "rw");
-            InputStream inStream = conn.getInputStream();
+            // The file is opened in "rw" mode, truncated, and written from offset 0. The stream,
+            // file and connection are closed in finally.
+            accessFile = new RandomAccessFile(savePath, "rw");
+            accessFile.setLength(0);
+            inStream = conn.getInputStream();
             while ((readsize = inStream.read(buffer)) > 0) {
                 downloadSize += readsize;
                 accessFile.write(buffer, 0, readsize);
@@ -105,7 +122,14 @@ public class DownloadManager {
             }
         } finally {
             // Runs after success, error and the early returns alike.
-            removeUrl(url);
+            closeQuietly(inStream);
+            closeQuietly(accessFile);
+            if (conn != null) {
+                conn.disconnect();
+            }
+            synchronized (this) {
+                removeUrl(url);
+            }
         }
     }
 }

@@ -30,6 +30,7 @@ public class FileDownloader {
     private DownLoadHandler handler;
     private DownloadChangeObserver downloadObserver;
     private long downloadId;//某次下载的ID
+    private boolean downloadFinished;
     private Context mContext;
     public static final Uri CONTENT_URI = Uri.parse("content://downloads/my_downloads");
 
@@ -84,6 +85,7 @@ public class FileDownloader {
         mUrl = url;
         this.fileName = fileName;
         this.folderName = folderName;
+        downloadFinished = false;
 
         // An existing file at the target path is deleted first so that a stale copy is not kept or
         // given a renamed name. If getFilePath() returns null, new File(null) throws.
@@ -152,6 +154,9 @@ public class FileDownloader {
                 case 0:
                     // obj holds the boxed status from getBytesAndStatus, the third slot.
                     int status = (int) msg.obj;
+                    if (downloadFinished) {
+                        break;
+                    }
 
                     if (isDownloading(status)) {
                         //总大小未知时回调开始，否则回调进度
@@ -162,9 +167,11 @@ public class FileDownloader {
                         }
                     } else if (status == android.app.DownloadManager.STATUS_FAILED) {
                         //如果状态为失败
+                        downloadFinished = true;
                         mIDownloadListener.onError(null);
                     } else if (status == android.app.DownloadManager.STATUS_SUCCESSFUL) {
                         //下载完成
+                        downloadFinished = true;
                         mIDownloadListener.onComplete(mUrl, getFilePath());
                     }
                     break;

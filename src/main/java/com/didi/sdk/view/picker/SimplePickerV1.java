@@ -37,6 +37,7 @@ public class SimplePickerV1<T extends IPickerData> extends PickerBaseTree<T> {
         // can apply it later.
         if (mTitleBar != null && title != null) {
             mTitleBar.setTitle(title.toString());
+            ((TextView) mRootView.findViewById(R.id.title_bar2)).setText(title.toString());
         } else {
             mTitleName = title;
         }

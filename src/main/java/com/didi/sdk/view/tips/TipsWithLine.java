@@ -257,8 +257,8 @@ class TipsWithLine implements ITips {
 
     @Override
     public boolean isShow() {
-        // Returns isRemoved, so it is true after dismiss and false while the tips are up.
-        return isRemoved;
+        // Returns the inverse of isRemoved, so it is true while the tips are up and false after dismiss.
+        return !isRemoved;
     }
 
     /**

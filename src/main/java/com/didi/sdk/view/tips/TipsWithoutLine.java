@@ -22,7 +22,7 @@ class TipsWithoutLine implements ITips{
     private TipsContainer mTipsContainer;
     private boolean isNeedUpdate = false;
     private boolean isAnimate = false;
-    private boolean isRemoved;
+    private boolean isRemoved = true; // nothing is shown before show()
     private TipsStrategy mTipsStrategy;
 
 
@@ -116,7 +116,7 @@ class TipsWithoutLine implements ITips{
      */
     @Override
     public boolean isShow() {
-        return isRemoved;
+        return !isRemoved;
     }
 
     /**

@@ -95,13 +95,17 @@ public class UACore implements CallListener, SignalListener, TransactionClientLi
     }
 
     public void logout() {
-        // logout() only stops a pending login transaction. The session key and any expiry timer
-        // are left as they are.
+        // logout() stops a pending login transaction and any expiry timer. The session key is left
+        // as it is.
         if (mLoginTransactionClient != null) {
             mLoginTransactionClient.terminate();
         }
 
         mLoginTransactionClient = null;
+        if (mSessionKeyExpireTimer != null) {
+            mSessionKeyExpireTimer.cancel();
+            mSessionKeyExpireTimer = null;
+        }
     }
 
     public void call(CallProfile profile, TraceContext traceContext) {

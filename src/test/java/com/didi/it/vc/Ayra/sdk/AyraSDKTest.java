@@ -1,11 +1,14 @@
 package com.didi.it.vc.Ayra.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.didi.it.vc.Ayra.consts.Constants;
+import com.didi.it.vc.Ayra.consts.SYSActionMsgType;
 import com.didi.it.vc.Ayra.interfaces.AyraSDKInitializeListener;
 
 import io.moquette.broker.Server;
@@ -91,5 +94,61 @@ public class AyraSDKTest {
         assertEquals(Integer.valueOf(0), result);
         String announced = uplink.poll(10, TimeUnit.SECONDS);
         assertEquals("connected", announced == null ? null : new JSONObject(announced).getString("msgtype"));
+    }
+
+    @Test
+    public void aMessageOfAnUnknownTypeFromTheHubLeavesTheDeviceConnected() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(port));
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(props));
+        System.setProperty(Constants.MQTT_HUB_PROPERTY, "127.0.0.1:" + port);
+        System.setProperty("didi.iot.connsrv.hostonly.enable", "true");
+        peer = new MqttClient("tcp://127.0.0.1:" + port, "peer", new MemoryPersistence());
+        peer.connect();
+
+        BlockingQueue<Integer> results = new LinkedBlockingQueue<>();
+        AyraSDK.getInstance().initialize(RuntimeEnvironment.getApplication(), "device-2", "secret", new AyraSDKInitializeListener() {
+            @Override
+            public void onAyraSDKInitializeResult(int errorCode) {
+                results.add(errorCode);
+            }
+
+            @Override
+            public void onReleaseNotice() {
+            }
+
+            @Override
+            public void onSDKLogMessage(String message) {
+            }
+        });
+        Integer result = null;
+        for (int i = 0; i < 200 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = results.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(Integer.valueOf(0), result);
+
+        // A type that this SDK does not know (a newer hub's), then an event that it does.
+        String topic = Constants.MQTT_TOPIC_SUBCR("device-2");
+        peer.publish(topic, "{\"msgtype\":\"newertype\"}".getBytes("utf-8"), 1, false);
+        peer.publish(topic, "{\"msgtype\":\"event\",\"sessionId\":\"s-1\",\"eventData\":{\"eventType\":\"ReSharing\"}}".getBytes("utf-8"), 1, false);
+        boolean reSharing = false;
+        for (int i = 0; i < 100 && !reSharing; i++) {
+            Thread.sleep(100);
+            for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                reSharing |= SYSActionMsgType.SYS_ReSharing.equals(intent.getSerializableExtra(Constants.BroadCastKEY));
+            }
+        }
+        assertTrue("the event after the unknown message is heard", reSharing);
+        assertTrue(AyraSDK.getInstance().IsMessageConnected());
     }
 }

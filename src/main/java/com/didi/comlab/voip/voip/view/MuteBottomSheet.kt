@@ -189,9 +189,9 @@ class MuteBottomSheet<T> private constructor(val builder: Builder<T>) : BottomSh
             when (item.type) {
                 TYPE_DEFAULT -> {
                     val textView: TextView = holder.view.findViewById(R.id.tv_name)
-                    // Assumes a default item carries a String, or else throws for a non-String T;
-                    // an item added by item(layoutRes) has null data and is bound as empty text.
-                    textView.text = item.data as String?
+                    // Default items are bound via toString(); an item added by item(layoutRes) has
+                    // null data and is bound as empty text.
+                    textView.text = item.data?.toString()
                 }
                 TYPE_CUSTOM -> {
                     builder.adapter?.convert(holder.view, position, item, null)

@@ -66,8 +66,8 @@ class CommonTipPopupWindow(private val activity: Activity) : PopupWindow() {
 
         setOnDismissListener { dismissCallback?.invoke() }
 
-        // The arrow pointing away from the tip is hidden; both arrows stay set after hiding, so a
-        // reused instance keeps earlier hidden state.
+        // The arrow pointing away from the tip is hidden and the other one shown again, so a
+        // reused instance does not keep an arrow hidden by an earlier show.
         if (isBottom) {
             mBottomArrow.show(false)
         } else {
@@ -89,6 +89,7 @@ class CommonTipPopupWindow(private val activity: Activity) : PopupWindow() {
         (mContentContainer.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = contentZ
 
         (arrowView.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = arrowZ
+        arrowView.show(true)
 
         showAtLocation(rootView, gravity, 0, showY)
     }
@@ -118,6 +119,7 @@ class CommonTipPopupWindow(private val activity: Activity) : PopupWindow() {
         mBottomArrow.show(false)
 
         (mTopArrow.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = arrowZ
+        mTopArrow.show(true)
 
         // Dropped below the anchor, so only the top arrow is used; its horizontal bias places it along the
         // content.

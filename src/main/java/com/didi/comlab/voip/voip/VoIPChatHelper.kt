@@ -161,14 +161,15 @@ object VoIPChatHelper {
     }
 
     fun startVoipChatIfNeed(context: Context):Boolean {
-        // An idle call state means the helper was given a VoIPService; stopSelf is tried and any
-        // failure, such as a failed cast, is swallowed. The method still goes on to the ringing
-        // check below.
+        // An idle call state means a still running VoIPService is stale: stopSelf is tried, and
+        // for any other context, such as an activity, it is stopped through stopService. The
+        // method still goes on to the ringing check below.
         if (VoIPCallStatusManager.callStatus.get() == VoIPCallStatusManager.CallStatus.IDLE) {
             Logger.i("startVoipChatIfNeed stop voipservice ")
             try {
                 (context as VoIPService).stopSelf()
             } catch (e: Exception) {
+                context.stopService(Intent(context, VoIPService::class.java))
             }
         }
         // Only resume a ringing call that started within the last minute

@@ -274,6 +274,13 @@ public class WechatPlatform implements IPlatform {
                 // other media object is sent unchanged.
                 WXMediaMessage.IMediaObject mediaObject = wxMediaMessage.mediaObject;
                 if (mediaObject instanceof WXImageObject) {//当mediaObject是图片对象时
+                    if (bmp == null) {
+                        // Nothing decoded, so there is no image to share.
+                        if (callBack != null) {
+                            callBack.onError(mSharePlatform);
+                        }
+                        return;
+                    }
                     ((WXImageObject) mediaObject).imageData = WeChatUtil.bmpToByteArray(bmp, false);
                 } else if (mediaObject instanceof WXWebpageObject) {//当mediaObject是网页对象时
                     //填充白色背景

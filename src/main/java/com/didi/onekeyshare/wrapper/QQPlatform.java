@@ -87,12 +87,13 @@ public class QQPlatform implements IPlatform{
                 boolean downloaded = false;
                 try {
                     URL url = new URL(oneKeyShareInfo.imageUrl);
-                    DataInputStream dataInputStream = new DataInputStream(url.openStream());
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    FileOutputStream fos = new FileOutputStream(new File(targetPath));
-                    while ((length = dataInputStream.read(buffer)) > 0) {
-                        fos.write(buffer, 0, length);
+                    try (DataInputStream dataInputStream = new DataInputStream(url.openStream());
+                         FileOutputStream fos = new FileOutputStream(new File(targetPath))) {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = dataInputStream.read(buffer)) > 0) {
+                            fos.write(buffer, 0, length);
+                        }
                     }
                     downloaded = true;
 

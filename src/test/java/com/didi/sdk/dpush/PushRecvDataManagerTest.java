@@ -103,4 +103,19 @@ public class PushRecvDataManagerTest {
         assertEquals(1, got.size());
         assertEquals("0102 one", got.get(0));
     }
+
+    @Test
+    public void aListenerRegisteredTwiceHearsAMessageOnceAndNothingAfterUnregistering() {
+        Recorder im = new Recorder(4096);
+        PushRecvDataManager.getInstance().regRcvDataListener(im);
+        PushRecvDataManager.getInstance().regRcvDataListener(im);
+        try {
+            deliver(4096, "one");
+        } finally {
+            PushRecvDataManager.getInstance().unRegRcvDataListener(im);
+        }
+        deliver(4096, "late");
+
+        assertEquals(1, im.received.size());
+    }
 }

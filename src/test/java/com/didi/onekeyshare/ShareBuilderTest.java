@@ -1,10 +1,13 @@
 package com.didi.onekeyshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.didi.onekeyshare.callback.ICallback;
@@ -14,6 +17,7 @@ import com.didi.onekeyshare.entity.SharePlatform;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +95,44 @@ public class ShareBuilderTest {
             }
             assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
             assertEquals(Arrays.toString(jpeg), Arrays.toString(java.nio.file.Files.readAllBytes(saved.toPath())));
+        }
+    }
+
+    @Test
+    public void aLinkSharedToTheAppKeepsATitleWithAnAmpersand() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OneKeyShareInfo info = new OneKeyShareInfo();
+        info.platform = SharePlatform.DIDI_TRIBE;
+        info.url = "https://example.com/a";
+        info.title = "Q&A #1";
+        ShareBuilder.shareToPlatform(activity, info, null);
+
+        Uri link = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("https://example.com/a", link.getQueryParameter("url"));
+        assertEquals("Q&A #1", link.getQueryParameter("title"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeDownloadedLeavesTheSavedOneOfThatName() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File saved = new File(dir, "kept.jpg");
+        java.nio.file.Files.write(saved.toPath(), new byte[]{1, 2, 3});
+        try (MockWebServer server = new MockWebServer()) {
+            server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+            server.enqueue(new MockResponse().setResponseCode(404));
+            OneKeyShareInfo info = new OneKeyShareInfo();
+            info.platform = SharePlatform.SAVE_PICTURE;
+            info.imageUrl = server.url("/img/kept.jpg").toString();
+            ShareBuilder.shareToPlatform(app, info, null);
+
+            String failed = "The picture could not be saved";
+            for (int i = 0; i < 100 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            assertEquals("[1, 2, 3]", Arrays.toString(java.nio.file.Files.readAllBytes(saved.toPath())));
         }
     }
 }

@@ -89,6 +89,7 @@ public class DriverController_V2 implements CarEngineListener, DriverController 
     private int iActionMoveCount = 0;    // 地图拖动次数统计
 
     private boolean boCurrentCompassMode = false;
+    private boolean boRestorePending = false;
     private int defaultTouchMapTime = 5000;
     private Handler handlerUi = new Handler(Looper.getMainLooper());
     private NavigationGpsDescriptor startGpsPt = null;
@@ -1515,6 +1516,7 @@ public class DriverController_V2 implements CarEngineListener, DriverController 
     private Runnable runSetNaviMode = new Runnable() {
         @Override
         public void run() {
+            boRestorePending = false;
             if (!hasOverlay()) {
                 return;
             }
@@ -1545,7 +1547,12 @@ public class DriverController_V2 implements CarEngineListener, DriverController 
             // the default value.
             if (iActionMoveCount > 2) {
                 if (hasOverlay()) {
-                    boCurrentCompassMode = getCompassMode();
+                    // Saved only while no restore is pending, so the saved mode is never the one
+                    // already switched off.
+                    if (!boRestorePending) {
+                        boCurrentCompassMode = getCompassMode();
+                        boRestorePending = true;
+                    }
                     setAsistCompassMode(false);
                     handlerUi.removeCallbacks(runSetNaviMode);
                     handlerUi.postDelayed(runSetNaviMode, defaultTouchMapTime);
@@ -1565,7 +1572,10 @@ public class DriverController_V2 implements CarEngineListener, DriverController 
         @Override
         public void onCompassClicked() {
             if (hasOverlay()) {
-                boCurrentCompassMode = getCompassMode();
+                if (!boRestorePending) {
+                    boCurrentCompassMode = getCompassMode();
+                    boRestorePending = true;
+                }
                 setAsistCompassMode(false);
                 handlerUi.removeCallbacks(runSetNaviMode);
                 handlerUi.postDelayed(runSetNaviMode, defaultTouchMapTime);

@@ -241,9 +241,9 @@ public class SimulateLocationThread extends Thread implements LocationProvider, 
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    // Restores the interrupt flag; the loop continues and later sleeps throw again
-                    // at once.
+                    // Restores the interrupt flag and ends the thread.
                     Thread.currentThread().interrupt();
+                    return;
                 }
                 waitIfPaused();
             }

@@ -51,9 +51,12 @@ public class HttpRpcHelper {
             Response2 response2 = new Response2();
             response2.status = response.getStatus();
             HttpEntity entity = response.getEntity();
-            response2.body = new StringDeserializer().deserialize(entity.getContent());
-            // Not reached if deserializing throws, so the entity stays open on that path.
-            entity.close();
+            try {
+                response2.body = new StringDeserializer().deserialize(entity.getContent());
+            } finally {
+                // The entity is closed once its content has been read, or if reading fails.
+                entity.close();
+            }
             return response2;
         } catch (Throwable t) {
             throw new IOException(t);

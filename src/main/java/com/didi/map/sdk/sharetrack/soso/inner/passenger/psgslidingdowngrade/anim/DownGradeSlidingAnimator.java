@@ -130,6 +130,8 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
                     // A direct position update drops every queued step, so later moves start from
                     // this point.
                     animParamsList.clear();
+                    running = false;
+                    markerWrapper.setAnimationListener(null);
 
                     lastSlidingMeta = slidingMeta;
                     VectorCoordinate coordinate = slidingMeta.getVectorCoordinate();
@@ -140,8 +142,6 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
                         markerWrapper.setRotateAngle(angle);
                     }
                     if (needAnim) {
-                        running = false;
-                        markerWrapper.setAnimationListener(null);
                         Animation alphaAnimation = new AlphaAnimation(0, 1);
                         // needAnim is always true here, so this is always 500 ms.
                         alphaAnimation.setDuration(needAnim ? 500 : 0);
@@ -194,6 +194,9 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
         HandlerThread handlerThread = this.handlerThread;
         if (handlerThread != null) {
             handlerThread.quit();
+            markerWrapper.setAnimationListener(null);
+            animParamsList.clear();
+            running = false;
         }
         this.handlerThread = new HandlerThread("Thread_" + markerInfo.id);
         this.handlerThread.start();

@@ -201,6 +201,7 @@ public class DownGradeSlidingAnimator implements ISlidingAnimator {
 
                 case MSG_DESTROY: {
                     animParamsList.clear();
+                    running = false;
                     removeMessages(MSG_INSERT);
                     removeMessages(MSG_ANIM);
                     removeMessages(MSG_UPDATE_POS);

@@ -42,6 +42,7 @@ public class OutTrafficUpdateTool {
 	private TrafficUpdateController trafficUpdateController = null;// 引擎控制类
 	private ITrafficRequestInfoProvider trafficRequestInfoProvider = null;// 请求路况信息提供接口
 	private ITrafficResponseGetter trafficResponseGetter = null;// 响应路况信息事件的获取
+	private volatile boolean mStopped = false;
 
 	/**
 	 * Only the application context is passed to NetUtils, so a short-lived context given here is
@@ -62,6 +63,7 @@ public class OutTrafficUpdateTool {
 	 * 启动loop
 	 */
 	public void startLoop() {
+		mStopped = false;
 		if (trafficUpdateController != null) {
 			trafficUpdateController.startLoop();
 		}
@@ -71,12 +73,13 @@ public class OutTrafficUpdateTool {
 	 * 停止loop
 	 */
 	public void stopLoop() {
+		mStopped = true;
 		if (trafficUpdateController != null) {
 			trafficUpdateController.stopLoop();
 		}
 
-		// Removes traffic results already queued for the main thread, so none reach the getter
-		// after stopLoop returns.
+		// Marking the tool stopped and removing traffic results already queued for the main
+		// thread keeps any from reaching the getter after stopLoop returns.
 		if (handler != null) {
 			handler.removeMessages(MSG_TAG_PROVIDE_TRAFFIC);
 		}
@@ -142,7 +145,7 @@ public class OutTrafficUpdateTool {
 		// the worker thread still equals the provider's current route id, so a result for an old
 		// route is dropped.
 		public void handleMessage(Message msg) {
-			if (msg.what == MSG_TAG_PROVIDE_TRAFFIC
+			if (!mStopped && msg.what == MSG_TAG_PROVIDE_TRAFFIC
 					&& (msg.obj instanceof NavigationData)) {
 				if (trafficResponseGetter == null) {
 					return;

@@ -921,6 +921,7 @@ public class DriverControllerBridge {
     }
 
     public void setNavigationLineWidth(int width) {
+        iNaviLineWidth = width;
         driverController.setNavigationLineWidth(width);
     }
 
@@ -1019,14 +1020,14 @@ public class DriverControllerBridge {
 
     /**
      * Runs only when no overlay exists yet. Every stored setting is applied to the new overlay, so
-     * settings made before it existed still take effect. Line width is always reset to 10 here,
-     * whatever setNavigationLineWidth set earlier.
+     * settings made before it existed still take effect. The line width stored by
+     * setNavigationLineWidth is replayed, or 10 if none was set.
      */
     private void addNaviOverlay() {
         if (!driverController.hasOverlay()) {
             driverController.createOverlay();
             driverController.setShowNaviBar(boShowNaviOverlay);
-            driverController.setNavigationLineWidth(10);
+            driverController.setNavigationLineWidth(iNaviLineWidth != 0 ? iNaviLineWidth : 10);
             driverController.setCarAnimateEnable(boSmoothCar);
             driverController.setUseDefaultRes(boUseDefaultRes);
             driverController.setMarkerOvelayVisible(boAddStartEndPoint);

@@ -1280,6 +1280,7 @@ public class DriverControllerBridgeExNewApi {
             mIsModify = true;
             DLog.d("driver modifyDestination:" + start.latitude + "," + start.longitude + "dest:"
                     + dest.latitude + "," + dest.longitude);
+            mStart = start;
             mDest = dest;
             mController.setStartPosition(start);
             mController.setDestinationPosition(mDest);
@@ -1304,6 +1305,7 @@ public class DriverControllerBridgeExNewApi {
             mIsModify = true;
             DLog.d("driver modifyDestination:" + start.latitude + "," + start.longitude + "dest:"
                     + newDest.latitude + "," + newDest.longitude);
+            mStart = start;
             mDest = newDest;
             mController.setStartPosition(start);
             mController.setDestinationPosition(mDest);

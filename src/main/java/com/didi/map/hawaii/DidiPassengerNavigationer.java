@@ -609,7 +609,9 @@ public class DidiPassengerNavigationer {
                     navKeyLog("--DidiPassengerNavigationer-onLocationChanged3--location.isFromGps() is true--", true);
                     passengerController.onLocationChanged(location, count, tips);
                 }
-                handleZoomToRoute();
+                if (mapView != null) {
+                    handleZoomToRoute();
+                }
                 this.location = null;
             } else {
                 addNaviOverlay();
@@ -618,8 +620,8 @@ public class DidiPassengerNavigationer {
                     this.location = location;
                     navKeyLog("--DidiPassengerNavigationer-onLocationChanged4--", true);
                     showDefaultPosition(new LatLng(location.getLatitude(), location.getLongitude()), location.getBearing());
+                    handleZoomToRoute();
                 }
-                handleZoomToRoute();
             }
         }
     }
@@ -733,6 +735,9 @@ public class DidiPassengerNavigationer {
         passengerController.set3D(boIs3D);
         if (boHasSetMargin) {
             passengerController.setNavigationLineMargin(iMarginLeft, iMarginRight, iMarginTop, iMarginBom);
+        }
+        if (0 != iNaviLineWidth) {
+            passengerController.setNavigationLineWidth(iNaviLineWidth);
         }
     }
 

@@ -926,7 +926,9 @@ public class DidiSCTXNavigationer {
                     driverController.onLocationChanged(location, matchType, source);
                 }
 
-                handleZoomToRoute();
+                if (mapView != null) {
+                    handleZoomToRoute();
+                }
 
                 this.location = null;
 
@@ -949,7 +951,9 @@ public class DidiSCTXNavigationer {
                     driverController.replaceCarMarkerBitmap(mBitmapLocation);
                 }
 
-                handleZoomToRoute();
+                if (mapView != null) {
+                    handleZoomToRoute();
+                }
 
             }
 

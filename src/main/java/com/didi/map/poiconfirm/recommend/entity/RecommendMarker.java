@@ -187,7 +187,8 @@ public class RecommendMarker implements Map.OnMarkerClickListener, Square {
     private void addMarker() {
         View contentView;
         if (onlySelShowName) {
-            contentView = LayoutInflater.from(context).inflate(R.layout.poi_confirm_recommend_right, null);
+            // The layout follows the direction here too, matching the mirrored anchor below.
+            contentView = LayoutInflater.from(context).inflate(this.direction == 0 ? R.layout.poi_confirm_recommend_left : R.layout.poi_confirm_recommend_right, null);
         } else {
             boolean isLeft = this.direction == 0;
             int layout = isLeft ? R.layout.poi_confirm_recommend_left : R.layout.poi_confirm_recommend_right;

@@ -124,6 +124,9 @@ public class SquareHelper {
                         } else {
                             pre.mIsFixed = true;
                         }
+                    } else if (pre.mIsFixed) {
+                        // The earlier one is fixed, so only the later one moves to the other side.
+                        it.getTarget().handler(pre.getTarget().getDirection() == 0 ? 1 : 0);
                     } else {
                         pre.getTarget().handler(0);
                         it.getTarget().handler(1);

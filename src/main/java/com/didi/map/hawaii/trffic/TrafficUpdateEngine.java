@@ -79,9 +79,10 @@ public class TrafficUpdateEngine {
         this.isRelease = true;
         this.isRunning = false;
         if (mLooperThread != null) {
-            // The thread reference is kept after stopping, so start will not create a new thread.
             mLooperThread.stopThread();
         }
+        // Cleared so that a later start creates a new thread and polling resumes.
+        mLooperThread = null;
     }
 
     /**

@@ -91,14 +91,13 @@ public class UnderPCutoutUtils {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method method = systemProperties.getMethod("get", String.class);
-            value = (String) method.invoke(systemProperties.newInstance(), property);
+            // get is static, so no instance is passed.
+            value = (String) method.invoke(null, property);
         } catch (ClassNotFoundException e) {
 
         } catch (NoSuchMethodException e) {
 
         } catch (IllegalAccessException e) {
-
-        } catch (InstantiationException e) {
 
         } catch (InvocationTargetException e) {
 

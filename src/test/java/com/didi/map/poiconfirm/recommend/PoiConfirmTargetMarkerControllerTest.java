@@ -10,7 +10,12 @@ import android.app.Application;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
+import com.didi.common.map.model.LatLng;
+import com.didi.map.poiconfirm.PoiConfirmLocationStore;
+import com.didi.map.poiconfirm.PoiConfirmSelector;
 import com.didi.map.poiconfirm.PoiConfirmSelectorConfig;
+import com.didi.sdk.map.language.LocaleCodeHolder;
+import com.didi.sdk.util.SystemUtil;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.RpcPoiExtendInfo;
@@ -57,5 +62,26 @@ public class PoiConfirmTargetMarkerControllerTest {
         controller.addPoiConfirmTargetMarkes(place(0));
         assertEquals(0, map.getMarkers().size());
         assertNull(controller.getPoiConfirmTargetIconMarker());
+    }
+
+    /** Asking for the point the map already shows with its address, at another zoom, zooms. */
+    @Test
+    public void samePlaceAtAnotherZoomZoomsTheMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The pin pages open through AddressSdk.create, which sets up the device helpers first.
+        SystemUtil.init(app);
+        Map map = new Map(app, MapVendor.DIDI);
+        PoiConfirmSelector selector = new PoiConfirmSelector(
+                new PoiConfirmSelectorConfig.Builder(app, map, MapVendor.DIDI, 1, "key").build());
+        LatLng centre = map.getCameraPosition().target;
+        PoiConfirmLocationStore.getInstance().notifyPoiConfirmAddressChanged(place(0), false, centre, 1,
+                false, LocaleCodeHolder.getInstance().getCurrentLang());
+        try {
+            selector.changeConfirmPoiLocation(centre, "gcj02", null, false, false, false, 18f);
+            assertEquals(18, map.getCameraPosition().zoom, 0);
+        } finally {
+            selector.stop();
+            PoiConfirmLocationStore.getInstance().clear();
+        }
     }
 }

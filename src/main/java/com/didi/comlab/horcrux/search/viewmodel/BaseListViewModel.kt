@@ -86,7 +86,10 @@ abstract class BaseListViewModel<T : Entity, V : IContext>(context: V, private v
                         // Only a failed refresh shows the error view; a failed load-more keeps the
                         // rows already listed.
                         state = if (refresh) State.ERROR else State.NONE
-                        if (!refresh) mPageIndex--
+                        if (!refresh) {
+                            mPageIndex--
+                            adapter.loadMoreFail()
+                        }
                         refreshing = false
                         notifyChange()
                     }

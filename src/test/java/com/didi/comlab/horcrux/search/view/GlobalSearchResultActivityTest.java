@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,12 +25,15 @@ import com.didi.comlab.horcrux.search.core.SearchParam;
 import com.didi.comlab.horcrux.search.filters.ChatRecordFilterEx;
 import com.didi.comlab.horcrux.search.filters.ChatRecordFilterSend;
 import com.didi.comlab.horcrux.search.filters.SearchMessageType;
+import com.didi.comlab.horcrux.search.utils.SearchConstant;
+import com.didi.comlab.horcrux.search.utils.SpUtil;
 import com.didi.comlab.horcrux.search.viewbean.Account;
 import com.didi.comlab.horcrux.search.viewbean.ChatRecordResult;
 import com.didi.comlab.horcrux.search.viewbean.ResultEntity;
 import com.didi.comlab.horcrux.search.widget.ChatRecordFilterView;
 import com.didi.comlab.horcrux.search.widget.SearchDefaultView;
 import com.didi.comlab.horcrux.search.widget.SearchView;
+import com.didi.comlab.horcrux.search.widget.TagGroup;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,6 +44,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -62,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchResultActivityTest {
   private final List<String> queries = new ArrayList<>();
+  private final List<Integer> crewPages = new ArrayList<>();
 
   /** Answers as the search server does, over two members and their messages in two chats. */
   private final SearchDataSource dataSource = new SearchDataSource() {
@@ -84,6 +90,24 @@ public class GlobalSearchResultActivityTest {
         return Observable.error(new IOException("search server down"));
       }
       JsonObject result = new JsonObject();
+      if (types.equals("user_rainbow") && keyword.equals("crew")) {
+        // 25 members, ten a page; the first ask for the second page fails
+        crewPages.add(offset);
+        if (crewPages.equals(Arrays.asList(0, 10))) {
+          return Observable.error(new IOException("search server down"));
+        }
+        JsonArray users = new JsonArray();
+        for (int i = offset; i < Math.min(offset + 10, 25); i++) {
+          JsonObject user = new JsonObject();
+          user.addProperty("id", "u-crew" + i);
+          user.addProperty("name", String.format("crew%02d", i));
+          users.add(user);
+        }
+        JsonObject page = data(users);
+        page.addProperty("total", 25);
+        result.add("users", page);
+        return Observable.just(new Gson().fromJson(result, ResultEntity.class));
+      }
       if (types.startsWith("user")) {
         JsonArray users = new JsonArray();
         for (String name : new String[] {"ann", "anna", "bob"}) {
@@ -211,6 +235,54 @@ public class GlobalSearchResultActivityTest {
 
     SearchDefaultView placeholder = fragment(UsersFragment.class).requireView().findViewById(R.id.view_default);
     waitFor(() -> placeholder.getView(SearchDefaultView.State.ERROR).getParent() == placeholder);
+  }
+
+  @Test
+  public void clearingTheBoxAfterAHistoryPickShowsNoResultsOfThePick() throws Exception {
+    controller.destroy();
+    SpUtil.saveValue(controller.get(), SearchConstant.INSTANCE.getSP_KEY_SEARCH_CHAT_RECORD_WORD(),
+        "[{\"name\":\"bob\",\"type\":14}]");
+    controller = Robolectric.buildActivity(GlobalSearchResultActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idle();
+    SearchDefaultView placeholder = fragment(FilterChatRecordsFragment.class).requireView()
+        .findViewById(R.id.view_default);
+    TagGroup history = placeholder.getView(SearchDefaultView.State.DEFAULT).findViewById(R.id.tag_history);
+    waitFor(() -> history.getChildCount() == 1);
+
+    history.getChildAt(0).performClick();
+    UserResultsListAdapter users = (UserResultsListAdapter) recyclerOf(UsersFragment.class).getAdapter();
+    waitFor(() -> users.getData().size() == 1);
+
+    type("");
+    waitFor(() -> users.getData().isEmpty());
+  }
+
+  @Test
+  public void aFailedNextPageIsAskedAgainOnTheRetryTap() throws Exception {
+    type("crew");
+    RecyclerView list = recyclerOf(UsersFragment.class);
+    UserResultsListAdapter users = (UserResultsListAdapter) list.getAdapter();
+    waitFor(() -> users.getData().size() == 10);
+
+    // the list's end asks for the next page, which fails: the row waits for a tap to retry
+    layOut(list);
+    waitFor(() -> crewPages.size() == 2);
+    layOut(list);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList(0, 10), crewPages);
+
+    layOut(list);
+    list.findViewHolderForAdapterPosition(users.getItemCount() - 1).itemView.performClick();
+    layOut(list);
+    waitFor(() -> users.getData().size() == 20);
+    assertEquals(Arrays.asList(0, 10, 10), crewPages);
+    assertEquals("crew10", users.getData().get(10).getName());
+  }
+
+  private static void layOut(RecyclerView list) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
   }
 
   private void type(String word) {

@@ -80,19 +80,19 @@ public class TagGroup extends ViewGroup {
             if (child.getVisibility() == GONE) continue;
 
             lineWidth += width;
-            if (lineWidth > widthSize) {
+            if (lineWidth > widthSize - getPaddingLeft() - getPaddingRight()) {
                 if(limitLineEnabled && (row == limitLineCount)){//表示换行以后的行数已经超过设定的自动收缩行数，就可以直接计算并返回了
                     break;
                 }
 
                 if(limitLineEnabled){//最后一行高度为实际高度，而不是Margin
                     if(row+1 == limitLineCount){
-                        totalHeight += height;
+                        totalHeight += lineHeight;
                     }else{
-                        totalHeight += height + verticalSpacing;
+                        totalHeight += lineHeight + verticalSpacing;
                     }
                 }else{
-                    totalHeight += height + verticalSpacing;
+                    totalHeight += lineHeight + verticalSpacing;
                 }
 
                 lineWidth = width;
@@ -225,7 +225,8 @@ public class TagGroup extends ViewGroup {
             if(previousPosition > -1){
             	selectedPosition = position;
             	if(position != previousPosition){
-            		getChildAt(previousPosition).setSelected(selected);
+            		View previous = getChildAt(previousPosition);
+            		if (previous != null) previous.setSelected(selected);
                     selected = isChecked;
                     view.setSelected(selected);
             	}else{

@@ -2,9 +2,8 @@ package com.didi.sdk.util.download;
 
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
+import com.didichuxing.download.core.DownloadUtils;
 
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -44,15 +43,6 @@ public class DownloadManager {
     private void removeUrl(String url) {
         if (mDownloadingUrls != null) {
             mDownloadingUrls.remove(url);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 
@@ -122,8 +112,8 @@ public class DownloadManager {
             }
         } finally {
             // Runs after success, error and the early returns alike.
-            closeQuietly(inStream);
-            closeQuietly(accessFile);
+            DownloadUtils.closeQuietly(inStream);
+            DownloadUtils.closeQuietly(accessFile);
             if (conn != null) {
                 conn.disconnect();
             }

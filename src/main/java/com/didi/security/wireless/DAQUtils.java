@@ -73,9 +73,10 @@ public class DAQUtils {
      * field name with the number as value. Any failure returns null.
      */
     static JSONObject getMeminfo() {
+        FileInputStream fis = null;
         try {
             JSONObject object = new JSONObject();
-            FileInputStream fis = new FileInputStream(new File("/proc/self/status"));
+            fis = new FileInputStream(new File("/proc/self/status"));
             // Only the first 1024 bytes are read. Fields past that point are not collected.
             byte[] status = new byte[1024];
             fis.read(status);
@@ -104,6 +105,14 @@ public class DAQUtils {
             return object;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
         }
     }
 

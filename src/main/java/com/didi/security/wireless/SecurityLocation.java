@@ -17,6 +17,7 @@ public class SecurityLocation {
     // 监听位置变化间隔,最小距离
     private static final int MIN_DISTANCE = 10;
     private static LocationManager mLocManager = null;
+    private static LocationListener mLocationListener = null;
 
     /**
      * Must be called before startLocationCheck, which does nothing while the manager is still
@@ -89,9 +90,9 @@ public class SecurityLocation {
                 long bootTime = location.getTime();
 
                 // Formats seven comma-separated fields in a fixed order, six of them with six
-                // decimal places. The default locale can change the decimal mark, for example to a
-                // comma, which would make the field commas ambiguous.
-                String fomatted = String.format(Locale.getDefault(), "%.6f,%.6f,%.6f,%.6f,%.6f,%.6f,%d",
+                // decimal places. A fixed locale keeps the decimal mark a dot, so the field commas
+                // stay unambiguous.
+                String fomatted = String.format(Locale.US, "%.6f,%.6f,%.6f,%.6f,%.6f,%.6f,%d",
                         longitude, latitude, altitude, bearing, speed, accuracy, bootTime);
 
                 String extra = getBunderExtra(location);
@@ -112,8 +113,9 @@ public class SecurityLocation {
 
 
     public static void startLocationCheck() {
-        // A new listener is made on every call and no reference to it is kept, so repeated calls
-        // stack up listeners that stopLocationCheck cannot reach.
+        // A new listener is made on every call; the previous one is removed first and the new one
+        // is kept so stopLocationCheck can reach it.
+        stopLocationCheck(mLocManager, mLocationListener);
         LocationListener locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -135,6 +137,7 @@ public class SecurityLocation {
 
             }
         };
+        mLocationListener = locationListener;
         try {
             if (mLocManager != null) {
                 // Prefers the passive provider, then GPS, and falls back to network even when that

@@ -129,8 +129,12 @@ public class WXFusionModule extends WXModule {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
-        // Only the cached module instances are dropped; the bridge object is kept.
+        // The cached module instances are dropped, and the bridge's web view is destroyed with the bridge.
         cachedModuleInstance.clear();
+        if (mWebViewJavascriptBridge != null) {
+            mWebViewJavascriptBridge.getFusionWebView().destroy();
+            mWebViewJavascriptBridge = null;
+        }
     }
 
     private void initialize(){

@@ -40,6 +40,9 @@ public final class ThanosBridge {
         if (compareUrl(originalURL,defaultJs)){
             return false;
         }
+        if (switchCheck != null && !switchCheck.switchCheck(originalURL)) {
+            return false;
+        }
         //如果在本地有匹配就在本地打开
         if (checkValid(originalURL)) {
             //传一个空的defaultJs用来标记其是打开本地的资源

@@ -63,9 +63,12 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
                 // are passed on, and the body is not read.
                 if (!rpcResponse.isSuccessful()) {
                     response.errorMsg = rpcResponse.getReason();
+                    closeResponseBody(rpcResponse);
                 } else {
+                    InputStream content = null;
                     try {
-                        response.originalData = readInputStreamAsBytes(rpcResponse.getEntity().getContent(), listener);
+                        content = rpcResponse.getEntity().getContent();
+                        response.originalData = readInputStreamAsBytes(content, listener);
                     } catch (IOException e) {
                         LogUtil.log("http parse data error", e);
                         // A body read failure is reported with status and error code "-1", the
@@ -73,6 +76,8 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
                         response.statusCode = "-1";
                         response.errorCode = "-1";
                         response.errorMsg = e.getMessage();
+                    } finally {
+                        closeQuietly(content);
                     }
                 }
                 if (listener != null) {
@@ -103,6 +108,27 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
                 LogUtil.log("request failed", e);
             }
         });
+    }
+
+    private void closeResponseBody(HttpRpcResponse rpcResponse) {
+        try {
+            if (rpcResponse.getEntity() != null) {
+                closeQuietly(rpcResponse.getEntity().getContent());
+            }
+        } catch (IOException e) {
+            LogUtil.log("http close error", e);
+        }
+    }
+
+    private void closeQuietly(InputStream inputStream) {
+        if (inputStream == null) {
+            return;
+        }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            LogUtil.log("http close error", e);
+        }
     }
 
     private void addHeaders(WXRequest request, final HttpRpcRequest.Builder httpBuilder) {

@@ -205,12 +205,13 @@ public abstract class BridgeModule extends ThanosModule implements IBridgeModule
 
     /**
      * This removes the callbacks but leaves the receiver's filter in place; broadcasts for the
-     * name still arrive and are dropped because there is no map entry.
+     * name still arrive and are dropped because the entry's list is empty.
      */
     @JSMethod
     public void unregisterEventListener(String eventName) {
         if (null != eventName) {
-            mCallbacks.remove(eventName);
+            List<JSCallback> list = mCallbacks.get(eventName);
+            if (null != list) list.clear();
         }
     }
 
@@ -287,7 +288,7 @@ public abstract class BridgeModule extends ThanosModule implements IBridgeModule
             // here.
             if (intent == null) return;
             String eventName = intent.getAction();
-            if (mCallbacks.get(eventName) == null) return;
+            if (mCallbacks.get(eventName) == null || mCallbacks.get(eventName).isEmpty()) return;
             try {
                 com.alibaba.fastjson.JSONObject jsonObject = null;
                 if (intent.getExtras() != null) {

@@ -194,9 +194,8 @@ public class NavigatorModule extends WXNavigatorModule {
         if (null != mWXSDKInstance && mWXSDKInstance.getContext() instanceof AbsThanosActivity) {
             try {
                 AbsThanosActivity activity = (AbsThanosActivity) mWXSDKInstance.getContext();
-                // This calls setNaviMore with the given config, the same call setNavBarMoreItem
-                // makes.
-                activity.setNaviMore(config);
+                // This calls clearNaviMore with the given config, matching the other clear calls.
+                activity.clearNaviMore(config);
                 if(null != callback) callback.invoke("WX_SUCCESS");
             } catch (Exception e) {
                 if(null != callback) callback.invoke("WX_FAILED");

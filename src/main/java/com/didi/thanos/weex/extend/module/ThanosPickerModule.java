@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pickers report back through one callback: result is "success" or "cancel", data is the chosen
- * value, and a canceled list pick reports -1.
+ * Pickers report back through one callback: result is "success", "cancel" or "error", data is the
+ * chosen value, and a canceled list pick reports -1.
  */
 public class ThanosPickerModule extends WXModule {
     private static final String KEY_ITEMS = "items";
@@ -63,8 +63,8 @@ public class ThanosPickerModule extends WXModule {
             // items are not a list of columns: fall back to the single-column picker
             e.printStackTrace();
             try {
-                // Missing items here make toArray throw inside performPickSingle, which only logs
-                // it, so no dialog appears and the callback is never invoked.
+                // Missing items here make toArray throw inside performPickSingle, which reports it
+                // through the callback as an error.
                 List<String> items = (List<String>) opts.get(KEY_ITEMS);
                 performPickSingle(items, opts, callback);
 
@@ -227,18 +227,22 @@ public class ThanosPickerModule extends WXModule {
             singleDialog.show();
         } catch (Throwable e) {
             e.printStackTrace();
+            Map map = new HashMap(2);
+            map.put(RESULT, ERROR);
+            map.put(DATA, e.getMessage());
+            callback.invoke(map);
         }
     }
 
     private void performPickMulti(List<List<String>> data, Map<String, Object> opts, final JSCallback callback) {
         try {
-            // The preset positions are taken as given: their count is not checked against the
-            // number of columns, and they are passed to the dialog without the +1 shift the single
+            // The preset positions are taken as given, with columns beyond them starting at 0,
+            // and they are passed to the dialog without the +1 shift the single
             // picker applies.
             List<Integer> selectPosition = getOption(opts, KEY_VALUE, new ArrayList<Integer>());
 
             if (selectPosition != null && selectPosition.size() > 0) {
-                selectedMulti = new int[selectPosition.size()];
+                selectedMulti = new int[Math.max(selectPosition.size(), data.size())];
                 for (int i = 0; i < selectPosition.size(); i++) {
                     selectedMulti[i] = selectPosition.get(i);
                 }
@@ -262,7 +266,7 @@ public class ThanosPickerModule extends WXModule {
                 public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                     // the picker's tag holds its column index
                     int p = (int) picker.getTag();
-                    // A tag index beyond a short preset array throws here.
+                    // Every column has a slot here, even when the preset array is short.
                     selectedMulti[p] = newVal - 1;
                 }
             });
@@ -298,7 +302,7 @@ public class ThanosPickerModule extends WXModule {
             });
             singleDialog.show();
         } catch (Throwable e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

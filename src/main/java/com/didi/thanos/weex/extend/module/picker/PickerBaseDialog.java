@@ -90,8 +90,9 @@ public abstract class PickerBaseDialog extends Dialog implements View.OnClickLis
      * @param color
      */
     public void setTitleColor(int color) {
-        // Only stored. Unlike setConfirmColor and setCancelColor, this does not touch mTvTitle.
+        // Keeps the field and the visible title color in step.
         mTitleTextColor = color;
+        mTvTitle.setTextColor(color);
     }
 
     /**

@@ -144,13 +144,16 @@ public class DownloadManager {
     }
 
 
-    public void execFileDownload(final String url, final File file, final FileDownListener listener) {
+    public synchronized void execFileDownload(final String url, final File file, final FileDownListener listener) {
         if (TextUtils.isEmpty(url) || mRequestUrls.contains(url)) {
             return;
         }
 
-        // Added before queueing. If execute drops the task, the url stays in the list and later
-        // requests for it are ignored.
+        // Added before queueing, and only when execute will not drop the task.
+        TypeRunnable head = mTasks.peek();
+        if ((head != null && head.type == TYPE_CONFIG) || (isRunning() && mCurrentType == TYPE_CONFIG)) {
+            return;
+        }
         mRequestUrls.add(url);
         execute(new TypeRunnable(TYPE_FILE, new Runnable() {
             @Override

@@ -175,7 +175,9 @@ public class DownloadService {
                 }
             }
         } catch (Exception e) {
-            // an unreadable config still falls through to parsing the module
+            LogUtil.log("DownloadService 读取配置失败：" + dataBean, e);
+            ThanosOmegaReporter.trackEngineInitEnd("update_config_info", "failed", dataBean.getModuleCode(), dataBean.getBundleVersion());
+            return;
         }
         if (!parseModule(dataBean, bundleDir)) {
             LogUtil.log("DownloadService 模块解析成功：" + dataBean);

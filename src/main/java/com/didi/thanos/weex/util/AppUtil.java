@@ -64,12 +64,12 @@ public final class AppUtil {
      */
     public static void enableAutoTime(Context context) {
         try {
-            Settings.System.putInt(context.getContentResolver(), Settings.System.AUTO_TIME, 1);
+            Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         } catch (Exception e) {
         }
 
         try {
-            Settings.System.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+            Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         } catch (Exception e) {
         }
     }

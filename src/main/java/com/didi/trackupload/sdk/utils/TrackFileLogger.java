@@ -2,6 +2,7 @@ package com.didi.trackupload.sdk.utils;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Log;
 
 import com.didi.sdk.logging.HeaderType;
 import com.didi.sdk.logging.Level;
@@ -24,8 +25,8 @@ import java.util.Map;
 class TrackFileLogger implements Logger {
 
     /**
-     * SimpleDateFormat is not thread-safe; these are shared by every calling thread because
-     * formatLog runs on the caller's thread.
+     * SimpleDateFormat is not thread-safe; formatLog runs on the caller's thread, so it uses
+     * LOG_DATE_FORMAT under its lock, and FILE_DATE_FORMAT is used only on the writer thread.
      */
     private static final SimpleDateFormat LOG_DATE_FORMAT = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
 
@@ -109,8 +110,8 @@ class TrackFileLogger implements Logger {
         if (sFileLoggerHandler == null || sLogPath == null) {
             return;
         }
-        // The throwable is not written; only the message reaches the file.
-        writeLog(formatLog(Level.WARN, message));
+        // The message and the throwable's stack trace are written as one entry.
+        writeLog(formatLog(Level.WARN, "%s\n%s", message, Log.getStackTraceString(exception)));
     }
 
     @Override
@@ -126,7 +127,7 @@ class TrackFileLogger implements Logger {
         if (sFileLoggerHandler == null || sLogPath == null) {
             return;
         }
-        writeLog(formatLog(Level.ERROR, message));
+        writeLog(formatLog(Level.ERROR, "%s\n%s", message, Log.getStackTraceString(exception)));
     }
 
     /**
@@ -241,7 +242,11 @@ class TrackFileLogger implements Logger {
             return null;
         }
         try {
-            return LOG_DATE_FORMAT.format(new Date()) + " " + level.name().charAt(0) + "/" + String.format(Locale.getDefault(),
+            String time;
+            synchronized (LOG_DATE_FORMAT) {
+                time = LOG_DATE_FORMAT.format(new Date());
+            }
+            return time + " " + level.name().charAt(0) + "/" + String.format(Locale.getDefault(),
                     format,
                     message);
         } catch (Exception e) {

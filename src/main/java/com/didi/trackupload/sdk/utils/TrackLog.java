@@ -106,8 +106,8 @@ public class TrackLog {
     }
 
     public static void e(String tag, String message, Throwable e, boolean logToUiStream) {
-        // The throwable reaches logcat and the file logger, but TrackFileLogger leaves it out of
-        // the written line.
+        // The throwable reaches logcat and the file logger, which writes its stack trace after
+        // the message.
         TrackBaMaiLog.e(tag, e, message);
         if (logToUiStream){
             log2UIStream(tag, message, e);
@@ -122,7 +122,10 @@ public class TrackLog {
         if (Constants.DEBUG && sUILogStream != null){
             // The time is taken on the calling thread, so it shows when the line was logged rather
             // than when it was shown.
-            final String time = DATE_FORMAT.format(new Date());
+            final String time;
+            synchronized (DATE_FORMAT) {
+                time = DATE_FORMAT.format(new Date());
+            }
             final String logInfo = "[" + tag + "] " + message + "\n";
             final String errInfo = e != null ? "Throwable=" + Log.getStackTraceString(e) + "\n" : "";
             MAIN_HANDLER.post(new Runnable() {

@@ -255,6 +255,8 @@ public class DidiVDRLocationProvider {
             OmegaUtils.trackVdrInitResult(0,"succ",null);
         } catch (Throwable t) {
             bamaiLog("VDR: Failed to init VDR setTimeManagerType fail");
+            stopSensorListener();
+            VDRUtils.releaseDiDiVDR();
             mIsRunning = false;
             OmegaUtils.trackVdrInitResult(105,"set time manager error",t);
             return;

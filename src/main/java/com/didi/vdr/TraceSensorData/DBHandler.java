@@ -101,7 +101,7 @@ class DBHandler {
     // ******************** get data ***************************
     synchronized ArrayList<DataWrapper> popData(int pageSize) {
         ArrayList<DataWrapper> dataList = new ArrayList<DataWrapper>();
-        String queryQueue = "select * from vdrtrace order by ts DESC limit " + pageSize;
+        String queryQueue = "select * from vdrtrace order by ts DESC, rowid DESC limit " + pageSize;
         Cursor cursorExtra = mDB.rawQuery(queryQueue, null);
 
         if (cursorExtra == null ) return dataList;
@@ -123,7 +123,7 @@ class DBHandler {
         cursorExtra.close();
 
         // 清除数据
-        String deleteQueue = "delete from vdrtrace where ts in (select ts from vdrtrace order by ts DESC LIMIT " + pageSize + ");";
+        String deleteQueue = "delete from vdrtrace where rowid in (select rowid from vdrtrace order by ts DESC, rowid DESC LIMIT " + pageSize + ");";
         mDB.execSQL(deleteQueue);
 
         mInnerDBListener.onDeleteData();
@@ -235,13 +235,18 @@ class DBHandler {
      */
     synchronized long getDBSize() {
         long ret = -1;
+        SQLiteStatement statement = null;
         try {
-            SQLiteStatement statement = mDB.compileStatement("select count(*) from vdrtrace");
+            statement = mDB.compileStatement("select count(*) from vdrtrace");
             if (statement != null) {
                 ret = statement.simpleQueryForLong();
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
         }
         return ret;
     }

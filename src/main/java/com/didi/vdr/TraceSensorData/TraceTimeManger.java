@@ -59,9 +59,11 @@ public class TraceTimeManger {
         if (mPreferences.contains(key)) {
             mTracedTime = mPreferences.getLong(key, 0);
         } else {
-            // A new day clears every key in the default preferences file, not only older trace
-            // dates.
-            mEditor.clear();  // clear others date time
+            mTracedTime = 0;
+            // A new day removes only older trace dates from the default preferences file.
+            for (String k : mPreferences.getAll().keySet()) {
+                if (k.startsWith(TRACE_STR)) mEditor.remove(k);  // clear others date time
+            }
         }
     }
 

@@ -206,7 +206,7 @@ public class VDRTraceManager {
      * @param sensorDatas x, y, z and sensor time gap
      * @param sensorType ACC, GYRO or PRES
      */
-    public void insertSensorData(float[] sensorDatas , int sensorType ){
+    public synchronized void insertSensorData(float[] sensorDatas , int sensorType ){
         if (!mIsTracing) {
             return;
         }
@@ -393,7 +393,12 @@ public class VDRTraceManager {
     String getMobilePhone() {
         TelephonyManager phoneMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (phoneMgr != null) {
-            String mobilePhone = phoneMgr.getLine1Number();
+            String mobilePhone = null;
+            try {
+                mobilePhone = phoneMgr.getLine1Number();
+            } catch (SecurityException se) {
+                return "";
+            }
             // replace removes every "+86" in the string, not just the prefix. A null line number
             // is returned as null.
             if(!TextUtils.isEmpty(mobilePhone) && mobilePhone.startsWith("+86")){

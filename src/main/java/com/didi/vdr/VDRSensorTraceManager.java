@@ -90,6 +90,17 @@ public class VDRSensorTraceManager
         catch (Throwable t)
         {
             this.mIsRunning = false ;
+            if (this.mVDRSensorManager != null)
+            {
+                try
+                {
+                    this.mVDRSensorManager.removeListenSensor(this.sensorListener);
+                }
+                catch (Throwable ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
         }
 
     }

@@ -189,11 +189,17 @@ public class LocationManager2 {
         if (interval == runningInterval) {
             return null;
         }
-        stopProviders();
         boolean started = false;
         try {
+            boolean enabled = false;
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                if (system.getAllProviders().contains(provider) && system.isProviderEnabled(provider)) {
+                enabled |= system.getAllProviders().contains(provider) && system.isProviderEnabled(provider);
+            }
+            if (enabled) {
+                stopProviders();
+            }
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                if (enabled && system.getAllProviders().contains(provider)) {
                     system.requestLocationUpdates(provider, interval, 0, systemListener, Looper.getMainLooper());
                     started = true;
                 }

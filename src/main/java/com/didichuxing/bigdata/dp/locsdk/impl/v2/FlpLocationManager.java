@@ -117,8 +117,8 @@ public class FlpLocationManager implements BizEventListener {
                 TaskExecutor.networkThread().post(new Runnable() {
                     @Override
                     public void run() {
-                        // The id is stored on the network thread before the request, so a later
-                        // request overwrites it and the result callback reports the latest id.
+                        // The id is stored on the network thread before the request and copied by
+                        // handleNlpRequest, so a later request cannot change this result's id.
                         nlpRequestTime = requestTime;
                         handleNlpRequest(location);
                     }
@@ -144,6 +144,7 @@ public class FlpLocationManager implements BizEventListener {
         if (location == null) {
             return;
         }
+        final long requestId = nlpRequestTime;
         LocationServiceClient client = new LocationServiceClient(context);
 
         client.prepare();
@@ -159,11 +160,10 @@ public class FlpLocationManager implements BizEventListener {
                 req.valid_flag == ValidFlagEnum.mixed.ordinal();
         if (validFlag) {
             final List<NetLocation> netLocations = new ArrayList<NetLocation>();
-            LocationError err = new LocationError();
+            final LocationError err = new LocationError();
             client.setReferenceLocation(location);
             LocationServiceResponse res = client.requestLocation(err);
-            // A null response or null location list posts neither a result nor an error, so the
-            // provider gets no callback for this request.
+            // A null response or null location list reports the filled error instead of a result.
             if (res != null && res.locations != null) {
                 for (location_info_t l : res.locations) {
                     netLocations.add(toNetLocation(l, lastRequestTime));
@@ -174,7 +174,16 @@ public class FlpLocationManager implements BizEventListener {
                         // The listener is read on the main thread and may still be unset, in which
                         // case the result is dropped.
                         if (nlpListener != null) {
-                            nlpListener.onNLPResult(nlpRequestTime, netLocations);
+                            nlpListener.onNLPResult(requestId, netLocations);
+                        }
+                    }
+                });
+            } else {
+                TaskExecutor.mainThread().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (nlpListener != null) {
+                            nlpListener.onNLPErr(err.getErrorCode());
                         }
                     }
                 });

@@ -462,15 +462,17 @@ public class GpsLocationSource {
      * Restarts only while there are listeners. The start waits 2 s and checks again in case
      * everyone has left meanwhile.
      */
-    public void restart() {
+    public synchronized void restart() {
         if (listeners.size() > 0) {
             stopGps();
             TaskExecutor.getWorkThread().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (listeners.size() > 0) {
-                        ErrorLogger.log("restart gps->start");
-                        startGps();
+                    synchronized (GpsLocationSource.this) {
+                        if (listeners.size() > 0) {
+                            ErrorLogger.log("restart gps->start");
+                            startGps();
+                        }
                     }
                 }
             }, 2000L);

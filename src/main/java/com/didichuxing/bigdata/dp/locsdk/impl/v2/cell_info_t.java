@@ -23,8 +23,8 @@ class cell_info_t implements Serializable {
     }
 
     /**
-     * lon_cdma and lat_cdma are not written here, though toObject reads them, so output of this
-     * method does not parse back through toObject.
+     * lon_cdma and lat_cdma are not written here; toObject reads them only when present, so
+     * output of this method parses back through toObject.
      */
     String toJson() {
         String cellStr = "{";
@@ -73,8 +73,10 @@ class cell_info_t implements Serializable {
             cellInfo.cellid_bsid = Long.parseLong(DecimalFormatter.getJsonValue(jsonStr, "\"cellid_bsid\""));
             cellInfo.rssi = Long.parseLong(DecimalFormatter.getJsonValue(jsonStr, "\"rssi\""));
             cellInfo.type = Long.parseLong(DecimalFormatter.getJsonValue(jsonStr, "\"type\""));
-            cellInfo.lon_cdma = Double.parseDouble(DecimalFormatter.getJsonValue(jsonStr, "\"lon_cdma\""));
-            cellInfo.lat_cdma = Double.parseDouble(DecimalFormatter.getJsonValue(jsonStr, "\"lat_cdma\""));
+            if (jsonStr.contains("\"lon_cdma\"")) {
+                cellInfo.lon_cdma = Double.parseDouble(DecimalFormatter.getJsonValue(jsonStr, "\"lon_cdma\""));
+                cellInfo.lat_cdma = Double.parseDouble(DecimalFormatter.getJsonValue(jsonStr, "\"lat_cdma\""));
+            }
             // The JSON key is "neighcells" but previous cells are read from "pre_cell", matching
             // toJson.
             for (String s : DecimalFormatter.splitJsonArray(DecimalFormatter.getJsonValue(jsonStr, "\"neighcells\""))) {

@@ -56,6 +56,9 @@ public class GnssCenter {
             try {
                 // Assigned before registering, so a failed registration still leaves describe
                 // reading an empty callback.
+                if (callback != null) {
+                    lm.unregisterGnssStatusCallback(callback);
+                }
                 callback = new GnssCallback();
                 lm.registerGnssStatusCallback(callback, TaskExecutor.getInstance().getHandler());
             } catch (Exception e) {

@@ -165,8 +165,8 @@ class LocationUtils {
     }
 
     static String sumOf(List<Long> numbers) {
-        // The int accumulator narrows each long on addition, so large totals wrap.
-        int sum = 0;
+        // The long accumulator holds totals beyond the int range.
+        long sum = 0;
         if (numbers != null) {
             for (long n : numbers) {
                 sum += n;

@@ -174,7 +174,7 @@ internal class SearchResultAdapter(
             val wrapper = item.wrapper
             val contact = wrapper.data
             // The checkbox is hidden only when neither pick mode nor multi-select is on.
-            helper.setGone(R.id.checkBox, pickMode.not() && !multiSelect)
+            helper.setGone(R.id.checkBox, pickMode || multiSelect)
                 .setChecked(R.id.checkBox, wrapper.isCheck())
                 .setEnabled(R.id.rootView, isSelectable(wrapper))
                 .setEnabled(R.id.checkBox, isSelectable(wrapper))

@@ -58,7 +58,7 @@ class CommonToolbar(context: Context, set: AttributeSet? = null) : Toolbar(conte
         val typedArray = context.obtainStyledAttributes(set, R.styleable.CommonToolbar)
         if (typedArray.hasValue(R.styleable.CommonToolbar_startText)) {
             // 创建能够点击的Start文字
-            createStartText(typedArray.getString(R.styleable.CommonToolbar_startText))
+            createStartText(typedArray.getString(R.styleable.CommonToolbar_startText).orEmpty())
         }
 
         // Start text wins over the start icon: when both attributes are set, the icon is never
@@ -73,12 +73,12 @@ class CommonToolbar(context: Context, set: AttributeSet? = null) : Toolbar(conte
         }
 
         if (typedArray.hasValue(R.styleable.CommonToolbar_titleText)) {
-            createTitleText(typedArray.getString(R.styleable.CommonToolbar_titleText))
+            createTitleText(typedArray.getString(R.styleable.CommonToolbar_titleText).orEmpty())
         }
 
         if (typedArray.hasValue(R.styleable.CommonToolbar_endText)) {
             // 创建能够点击的End文字
-            createEndText(typedArray.getString(R.styleable.CommonToolbar_endText))
+            createEndText(typedArray.getString(R.styleable.CommonToolbar_endText).orEmpty())
         }
 
         // Same rule for the end side: end text suppresses the end icon.

@@ -82,13 +82,16 @@ public class TrafficStats {
                     cached.put(timeKey, data.get(timeKey));
 
                     // A sample counts as a download when up is "0", else as an upload when down is
-                    // "0"; if both are nonzero neither count is set or bumped.
+                    // "0"; if both are nonzero both counts start at 0 and neither is bumped.
                     if (data.get(uploadKey).toString().equals("0")) {
                         cached.put(downloadCountKey, 1);
                         cached.put(uploadCountKey, 0);
                     } else if (data.get(downloadKey).toString().equals("0")) {
                         cached.put(downloadCountKey, 0);
                         cached.put(uploadCountKey, 1);
+                    } else {
+                        cached.put(downloadCountKey, 0);
+                        cached.put(uploadCountKey, 0);
                     }
 
                 } else {
@@ -125,8 +128,8 @@ public class TrafficStats {
      */
     public void uploadCachedStats() {
 
-        // The lock only covers the check and thread start; the worker reads and clears the cache
-        // later without it.
+        // The lock covers the check and thread start; the worker takes it again to read and clear
+        // the cache.
         synchronized (cache) {
             // Nothing is sent while disabled or empty, so the listeners' frequent calls cost
             // little.
@@ -139,20 +142,24 @@ public class TrafficStats {
                                     getClass().getName());
 
                             Map<String, Object> eventData = new HashMap<String, Object>();
-                            // The per-type JSON strings become top-level event fields next to the
-                            // id, version and tls lists.
-                            eventData.putAll(cache.entries);
-                            eventData.put(seqIdKey, JsonUtil.list2Json(cache.seqIds));
-                            eventData.put(versionKey, JsonUtil.set2Json(cache.versions));
-                            eventData.put(tlsKey, JsonUtil.set2Json(cache.tlsValues));
+                            synchronized (cache) {
+                                if (cache.isEmpty()) {
+                                    return;
+                                }
+                                // The per-type JSON strings become top-level event fields next to the
+                                // id, version and tls lists.
+                                eventData.putAll(cache.entries);
+                                eventData.put(seqIdKey, JsonUtil.list2Json(cache.seqIds));
+                                eventData.put(versionKey, JsonUtil.set2Json(cache.versions));
+                                eventData.put(tlsKey, JsonUtil.set2Json(cache.tlsValues));
+                                // The cache is emptied under the same lock as the copy.
+                                cache.clear();
+                            }
                             eventData.put("nt", NetworkCollector.getNetworkType());
                             eventData.put("car", NetworkCollector.getNetworkOperatorName());
                             eventData.put("for", OmegaSDKAdapter.getInstance().isForeground() ? 1 : 0);
 
                             Tracker.trackEvent("omg_socket_traffic_stat", null, eventData);
-                            // Samples added between the copy above and this clear are lost without
-                            // being sent.
-                            cache.clear();
                             UploadState.resetState();
                             // Optionally chains into the general stats upload after each traffic
                             // send.

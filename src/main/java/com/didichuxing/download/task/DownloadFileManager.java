@@ -147,7 +147,7 @@ public class DownloadFileManager implements FileProvider2 {
     @Override
     public boolean hasEnoughSpace(long size) {
         try {
-            File sdDir = Environment.getExternalStorageDirectory();
+            File sdDir = downloadDir != null ? downloadDir : Environment.getExternalStorageDirectory();
             StatFs sf = new StatFs(sdDir.getPath());
             long blockSize;
             long availCount;

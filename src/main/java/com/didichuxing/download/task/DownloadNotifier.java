@@ -100,10 +100,12 @@ public class DownloadNotifier {
      */
     void notifyError(DownloadTask2  task, final Throwable throwable, final int code) {
         removeTask(task);
-        if (failed) {
-            return;
+        synchronized (this) {
+            if (failed) {
+                return;
+            }
+            failed = true;
         }
-        failed = true;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -126,15 +128,15 @@ public class DownloadNotifier {
      */
     void notifySuccess(final DownloadTask2 task) {
         removeTask(task);
-        finishedThreads.incrementAndGet();
+        final int finished = finishedThreads.incrementAndGet();
         // Sends a fixed 100 with a total of 0, not real byte counts.
         dispatchProgress(100, 0);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // The count is read on the main thread, so if all ranges finish before any post
-                // runs, every queued post sees the full count.
-                if (finishedThreads.get() == threadCount) {
+                // The count is taken when this range finishes, so only the post from the last
+                // range sees the full count.
+                if (finished == threadCount) {
                     try {
                         listener.onSuccess(fileProvider.createFinalFile(task.getTag()));
                     } catch (IOException e) {

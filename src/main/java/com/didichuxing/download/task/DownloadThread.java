@@ -61,6 +61,7 @@ public class DownloadThread extends Thread {
                 info = task.getInfo();
                 Logger2.info(UPGRADE_TAG,"thread id is " + info.threadId + " 开始工作");
                 notifier = task.getNotifier();
+                completed = false;
                 download();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -95,7 +95,7 @@ class HttpDownloadConnection implements DownloadConnection {
         }
 
         responseCode = connection.getResponseCode();
-        inputStream = connection.getInputStream();
+        inputStream = isSuccessful() ? connection.getInputStream() : connection.getErrorStream();
         Logger2.log("UpgradeSDK_HttpClient", " build https url connection done " + System.currentTimeMillis());
 
     }

@@ -7,6 +7,7 @@ import com.didichuxing.download.dao.DownloadInfo;
 import com.didichuxing.upgrade.util.Logger2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -18,9 +19,9 @@ import java.util.concurrent.PriorityBlockingQueue;
 public class TaskQueue {
     private static final String UPGRADE_TAG = "UpgradeSDK_RequestQueue";
     /**
-     * A HashSet of identity-equal tasks; sized reads and copies happen outside any lock.
+     * A synchronized HashSet of identity-equal tasks; sized reads and copies lock the set.
      */
-    private Set<DownloadTask2 > activeTasks = new HashSet<DownloadTask2>();
+    private Set<DownloadTask2 > activeTasks = Collections.synchronizedSet(new HashSet<DownloadTask2>());
     private PriorityBlockingQueue<DownloadTask2 > pendingTasks = new PriorityBlockingQueue<DownloadTask2>(4);
     private DownloadThread[] threads;
     private DownloadDao dao;
@@ -52,10 +53,10 @@ public class TaskQueue {
 
     /* package */
     void enqueue(DownloadTask2 task) {
-        // Adding to pending first lets a thread start before the task is active.
-        pendingTasks.add(task);
+        // The task is active and bound to this queue before a thread can take it.
         activeTasks.add(task);
         task.getNotifier().setTaskQueue(this);
+        pendingTasks.add(task);
     }
 
     /**

@@ -153,9 +153,9 @@ class TraceInterceptor(val context: Context) : Interceptor {
         val url = request.url
         val keys = url.queryParameterNames
         val result = HashMap<String, Any>()
-        // Only the first value of each parameter name is kept, because names are deduplicated and
-        // matched to values by index.
-        keys.forEachIndexed { i, s -> result[s] = url.queryParameterValue(i) as Any }
+        // Only the first value of each parameter name is kept; a parameter without a value is
+        // recorded as an empty string.
+        keys.forEach { s -> result[s] = url.queryParameter(s) ?: "" }
         return result
     }
 

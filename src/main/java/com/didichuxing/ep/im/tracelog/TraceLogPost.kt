@@ -144,7 +144,15 @@ internal class TraceLogPost {
                     // key's whitelist.
                     entry.setValue(filterListV2(value, key))
                 } else {
-                    entry.setValue(filterV2(value))
+                    val filtered = filterV2(value)
+                    entry.setValue(when {
+                        checkWhiteList(key) -> filtered
+                        // Text that parsed to an array, or did not parse, is masked like a real
+                        // list or leaf under this key.
+                        filtered is List<*> -> filtered.map { if (isLeafNode(it)) "*" else it }
+                        filtered is String -> "*"
+                        else -> filtered
+                    })
                 }
             }
             return map

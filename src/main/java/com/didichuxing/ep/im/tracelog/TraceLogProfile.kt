@@ -68,13 +68,23 @@ object TraceLogProfile {
                 }
             }
             disabled_before?.let {
-                // Plain string comparison, not numeric: "10.0" sorts below "9.0", so it would be
-                // blocked by a disabled_before of "9.0".
-                return (versionName.compareTo(it) >= 0)
+                // Numeric comparison per dot-separated segment: "10.0" sorts above "9.0".
+                return (compareVersion(versionName, it) >= 0)
             }
         }
         // A switch with no disabled_before also blocks every version.
         return false
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            val q = y.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
     }
 
     /**

@@ -79,15 +79,18 @@ internal object TraceIdFactory {
 
         // The counter steps by 256, so its low byte never changes; after an overflow to negative
         // it goes back to SEQ_INIT.
-        mSeq += 0x100
-        if (mSeq < SEQ_INIT) {
-            mSeq = SEQ_INIT
+        val seq = synchronized(this) {
+            mSeq += 0x100
+            if (mSeq < SEQ_INIT) {
+                mSeq = SEQ_INIT
+            }
+            mSeq
         }
 
-        mBuffs[12] = (mSeq shr 24 and 0xFF).toByte()
-        mBuffs[13] = (mSeq shr 16 and 0xFF).toByte()
-        mBuffs[14] = (mSeq shr 8 and 0xFF).toByte()
-        mBuffs[15] = (mSeq and 0xFF).toByte()
+        mBuffs[12] = (seq shr 24 and 0xFF).toByte()
+        mBuffs[13] = (seq shr 16 and 0xFF).toByte()
+        mBuffs[14] = (seq shr 8 and 0xFF).toByte()
+        mBuffs[15] = (seq and 0xFF).toByte()
 
         // 16 bytes give a 32-char lowercase hex id.
         return bytesToHexString(mBuffs)

@@ -2,6 +2,7 @@ package com.didichuxing.ep.im.tracelog.utils
 
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class TimeSeed {
 
@@ -15,7 +16,7 @@ class TimeSeed {
             var result = 0.0f
             try {
                 val f = DecimalFormat("0.000")
-                val symbols = DecimalFormatSymbols()
+                val symbols = DecimalFormatSymbols(Locale.US)
                 // Force '.' as the separator so toFloat can parse the text in locales that use a
                 // decimal comma.
                 symbols.decimalSeparator = '.'

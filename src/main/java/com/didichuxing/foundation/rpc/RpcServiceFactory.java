@@ -291,9 +291,16 @@ public class RpcServiceFactory {
                         + response.getRequest().getUrl());
             }
             if (type == void.class || type == Void.class || response.getEntity() == null) {
+                if (response.getEntity() != null) {
+                    response.getEntity().close();
+                }
                 return null;
             }
-            return deserializer(type).deserialize(response.getEntity().getContent());
+            try {
+                return deserializer(type).deserialize(response.getEntity().getContent());
+            } finally {
+                response.getEntity().close();
+            }
         }
 
         /** The @Deserialization class, made for type where it takes one. */

@@ -49,6 +49,11 @@ public class CameraCapturer {
         try {
             camera = Camera.open(cameraId);
             int degrees = (CameraHelper.getCameraOrientation(cameraId) - CameraHelper.getDisplayRotation(context) + 360) % 360;
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                degrees = (360 - (CameraHelper.getCameraOrientation(cameraId) + CameraHelper.getDisplayRotation(context)) % 360) % 360;
+            }
             camera.setDisplayOrientation(degrees);
             camera.setPreviewDisplay(holder);
             camera.startPreview();

@@ -65,7 +65,7 @@ public class CameraPreviewActivity extends AppCompatActivity
 		captureButton.setOnClickListener(this);
 
 		// The capturer is obtained in onCreate, but the preview starts only once the surface
-		// exists, in surfaceCreated.
+		// exists, in surfaceCreated, or in onResume when the surface outlived a pause.
 		capturer = CameraCapturer.getInstance(this);
 		capturer.setErrorListener(this);
 	}
@@ -74,6 +74,10 @@ public class CameraPreviewActivity extends AppCompatActivity
 	protected void onResume() {
 		super.onResume();
 		orientationListener.enable();
+		SurfaceHolder holder = cameraView.getHolder();
+		if (holder.getSurface() != null && holder.getSurface().isValid()) {
+			capturer.startPreview(holder, getCameraId());
+		}
 	}
 
 	@Override

@@ -90,6 +90,8 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
 		}
 		else if (R.id.gallery_activity_image_crop_button_ok == id) {
 			new AsyncTask() {
+				private boolean writeFailed;
+
 				@Override
 				protected Object doInBackground(Object[] objects) {
 					return saveBitmap((Bitmap[]) objects);
@@ -125,6 +127,7 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
 					}
 					catch (Exception e) {
 						Log.e("CanvasActivity", "Failed to write image");
+						writeFailed = true;
 					}
 					finally {
 						// The cropped bitmap is recycled after saving whether the write succeeded
@@ -144,6 +147,12 @@ public class CanvasActivity extends AppCompatActivity implements View.OnClickLis
 				}
 
 				protected void finishWithResult(Uri result) {
+					if (writeFailed) {
+						setResult(RESULT_CANCELED);
+						finish();
+						return;
+					}
+
 					Intent intent = new Intent();
 					intent.setData(result);
 					setResult(RESULT_OK, intent);

@@ -21,6 +21,7 @@ import com.didichuxing.gallery.exif.ExifReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -190,14 +191,22 @@ public final class MediaStorage {
      * is returned when neither source yields a value.
      */
     public static int readOrientation(ContentResolver resolver, Uri uri) {
+        InputStream in = null;
         try {
         	ExifReader exifReader = new ExifReader();
-        	exifReader.readExif(resolver.openInputStream(uri));
+        	in = resolver.openInputStream(uri);
+        	exifReader.readExif(in);
         	Integer tag = exifReader.getTagIntValue(ExifReader.TAG_ORIENTATION);
         	if(tag != null)
         		return ExifReader.getRotationForOrientationValue(tag.shortValue());
        }catch (Exception ex) {
            // ignore
+       } finally {
+           if (in != null)
+               try {
+                   in.close();
+               } catch (IOException e) {
+               }
        }
         try {
             ContentValues values = queryImageValues(resolver, uri);

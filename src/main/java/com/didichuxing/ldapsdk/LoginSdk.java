@@ -94,6 +94,10 @@ public class LoginSdk {
         return loginListener;
     }
 
+    public void setLoginListener(LoginStateDataListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
     public LanguageProvider getLanguageProvider() {
         return languageProvider;
     }

@@ -38,6 +38,8 @@ public class SDKWebView extends WebView {
 
     private Handler handler = new Handler();
 
+    private boolean loadFailed;
+
 
     public SDKWebView(Context context) {
         super(context);
@@ -56,6 +58,7 @@ public class SDKWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
+        loadFailed = false;
         try {
             loadingDialog.show();
             handler.postDelayed(new Runnable() {
@@ -105,6 +108,11 @@ public class SDKWebView extends WebView {
                                         String description, String failingUrl) {
                 if (getProgress() < 10 || errorCode == -2) {
                     loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+                    if (errorCode == -2 && finishListener != null) {
+                        loadFailed = true;
+                        handler.removeCallbacksAndMessages(null);
+                        finishListener.onLoadFailed(description);
+                    }
                 } else {
                     if (finishListener != null) {
                         finishListener.onLoadFailed(description);
@@ -133,7 +141,7 @@ public class SDKWebView extends WebView {
                     if (getProgress() < 40) {
                         finishListener.onLoadFailed("");
                         Log.d("LoginSDK", "mInternalListener;;;");
-                    } else {
+                    } else if (!loadFailed) {
                         handler.removeCallbacksAndMessages(null);
                         finishListener.onLoadFinished();
 
@@ -182,8 +190,8 @@ public class SDKWebView extends WebView {
                     Log.d("LoginSDK", url_split);
                     String[] retmap = url_split.split("&");
                     for (int i = 0; i < retmap.length; i++) {
-                        String[] ret = retmap[i].split("=");
-                        dataMap.put(ret[0], ret[1]);
+                        String[] ret = retmap[i].split("=", 2);
+                        dataMap.put(ret[0], ret.length > 1 ? Uri.decode(ret[1]) : "");
                     }
 
                     if (dataMap.containsKey("ticket")) {

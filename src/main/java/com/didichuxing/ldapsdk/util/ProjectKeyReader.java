@@ -13,7 +13,7 @@ public class ProjectKeyReader {
         try {
             ApplicationInfo e = context.getPackageManager().getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
             Bundle bundle = e.metaData;
-            project_key = bundle.getString("PROJECT_KEY");
+            project_key = bundle != null ? bundle.getString("PROJECT_KEY") : "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Log.e("LoginSDK","can not get the project key");

@@ -287,7 +287,7 @@ public class MapRouterView extends RelativeLayout implements IMapRouterContract.
                 }
                 OrderSession.getInstance().setMapVendorName(mapName);
                 LatLng lastLocation = Logger2.getLastLocation(mContext, null);
-                if (!Logger2.isValidLatLng(lastLocation)) {
+                if (Logger2.isValidLatLng(lastLocation)) {
                     mMapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(lastLocation));
                 }
             }

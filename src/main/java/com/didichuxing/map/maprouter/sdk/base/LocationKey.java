@@ -27,7 +27,7 @@ public  class LocationKey {
     }
 
     /**
-     * hashCode is not overridden, so hash-based collections will not treat equal keys as the same.
+     * hashCode is derived from the same text as equals, so hash-based collections treat equal keys as the same.
      */
     @Override
     public boolean equals(Object o) {
@@ -42,6 +42,11 @@ public  class LocationKey {
             return toString().equals(key.toString());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 
     @Override

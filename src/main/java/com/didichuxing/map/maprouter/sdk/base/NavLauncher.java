@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.map.model.LatLng;
@@ -44,14 +47,12 @@ public class NavLauncher {
 
     public static void startNavigation(final FragmentActivity activity, final LatLng dest, final String destAddress, final NavDoneCallback callback, final boolean toOrder) {
 
-        // With auto-navigation on for an order, exactly one installed third-party app means onDone
-        // is called with no app launched; otherwise the user is always asked.
+        // With auto-navigation on for an order, exactly one installed third-party app is launched
+        // directly; otherwise the user is asked.
         if (a_2.a("carpool_auto_navi_switcher").c() && toOrder) {
             // 1. 只安装了一个导航，直接去导航
-            if (MapSettingNavUtils.getInstalledThirdNav(activity).size() == 1) {
-                if (callback != null) {
-                    callback.onDone();
-                }
+            if (MapSettingNavUtils.getInstalledThirdNav(activity).size() == 1
+                    && tryLaunchAnyNavApp(activity, dest, destAddress)) {
                 return;
             }
 
@@ -127,13 +128,29 @@ public class NavLauncher {
                             navigateWithPath(activity, pathSelectPath, dest, destAddress, callback, false, isOrderDriving);
                         }
                     }
+                    if (settingReceiver == this) {
+                        settingReceiver = null;
+                    }
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
                 }
             }
         };
 
-        LocalBroadcastManager.getInstance(activity).registerReceiver(settingReceiver,
+        final BroadcastReceiver receiver = settingReceiver;
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver,
                 new IntentFilter("android.intent.action.SettingWindowSelectedBroadcastReceiver"));
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.getLifecycle().removeObserver(this);
+                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+                    if (settingReceiver == receiver) {
+                        settingReceiver = null;
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -347,7 +364,7 @@ public class NavLauncher {
             }
             String coordType = "gcj02";
             String uri = "bdnavi://plan?coordType=" + coordType + "&src=com.sdu.didi.gsui" + "&dest=" + dest.latitude
-                    + "," + dest.longitude + "," + address
+                    + "," + dest.longitude + "," + Uri.encode(address)
                     + "&strategy=10";
             Intent i = new Intent();
             i.setData(Uri.parse(uri));

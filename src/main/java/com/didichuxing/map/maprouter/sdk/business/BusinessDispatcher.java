@@ -50,8 +50,9 @@ public class BusinessDispatcher {
     private Runnable notifyRunnable = new Runnable() {
         @Override
         public void run() {
-            if (queue != null) {
-                queue.resume();
+            MessageQueue2 currentQueue = queue;
+            if (currentQueue != null) {
+                currentQueue.resume();
             }
         }
     };

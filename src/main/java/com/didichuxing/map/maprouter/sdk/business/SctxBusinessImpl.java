@@ -221,6 +221,7 @@ public class SctxBusinessImpl extends BaseBusinessImpl {
     @Override
     public void destroy() {
         stop(null);
+        destroyGetPassenger();
         super.destroy();
     }
 

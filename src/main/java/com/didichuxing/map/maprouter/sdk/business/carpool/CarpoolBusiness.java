@@ -167,6 +167,7 @@ public class CarpoolBusiness extends CarpoolBusinessImpl implements NaviMapView.
         mRoute = null;
         isRouteSearched = false;
         mCarpoolContract = null;
+        mWaypointIndexes = null;
         setRoute(null);
         Logger2.log("CarpoolBusinessImpl", "--stopInner", new Object[0]);
     }
@@ -541,6 +542,7 @@ public class CarpoolBusiness extends CarpoolBusinessImpl implements NaviMapView.
      * affect the stored points. A null or empty input sets the stored list to null.
      */
     private void onPassengersChanged(List<OrderPoint> orderPoints) {
+        mWaypointIndexes = null;
         if (orderPoints != null && orderPoints.size() > 0) {
             if (this.orderPoints == null) {
                 this.orderPoints = new ArrayList<>();
@@ -695,7 +697,7 @@ public class CarpoolBusiness extends CarpoolBusinessImpl implements NaviMapView.
     }
 
     /**
-     * The result is computed once and cached. Entry i is the type of route i, or -1 when there is
+     * The result is cached until the order points change or the business stops. Entry i is the type of route i, or -1 when there is
      * no such route. For example, 3 order points and routes of types 5 and 7 give [5, 7, -1]. With
      * no order points the result is an empty array.
      */

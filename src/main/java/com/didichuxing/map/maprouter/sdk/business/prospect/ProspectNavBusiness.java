@@ -205,7 +205,7 @@ public class ProspectNavBusiness extends CarpoolBusinessImpl implements NaviMapV
         // played instead.
         if (backupPlanConfig.enabled) {
             //兜底画路由
-            String backupTtsResult = HeatNavEntrance.excuBackupPlan(backupPlanConfig, context, startPoint.latLng, startPoint.name, true);
+            String backupTtsResult = HeatNavEntrance.excuBackupPlan(backupPlanConfig, context, endPoint.latLng, endPoint.name, true);
             if (!TextUtils.isEmpty(backupTtsResult) && tripContract != null) {
                 TtsText ttsText = new TtsText();
                 ttsText.text = backupTtsResult;

@@ -40,8 +40,8 @@ public class WaitBusinessImpl extends SctxBusinessImpl implements RouteCallback 
     private RouteController routeController;//负责请求沿途
 
     /**
-     * Guards onLocationChanged against building a second RouteManager. It is never reset, so after
-     * stop the controller is not recreated from location updates.
+     * Guards onLocationChanged against building a second RouteManager. It is reset in stop, so
+     * after a restart the controller can be recreated from location updates.
      */
     private boolean routeStarted = false;
 
@@ -130,6 +130,7 @@ public class WaitBusinessImpl extends SctxBusinessImpl implements RouteCallback 
             routeController.destroy();
             routeController = null;
         }
+        routeStarted = false;
 
         // Clears the route id set in onRouteReady so later order logs do not carry a stale route.
         OrderSession.getInstance().setRouteId("");
@@ -169,8 +170,8 @@ public class WaitBusinessImpl extends SctxBusinessImpl implements RouteCallback 
                     routeController.requestRoute();
                     routeController.setAutoRefresh(true);
                 } else {
-                    // Reached when routeController is null but routeStarted is true, which is the
-                    // state after stop(). In that case this line dereferences null.
+                    // Reached when routeController is null but routeStarted is true, which stop()
+                    // no longer leaves behind. In that case this line dereferences null.
                     routeController.setStartPoint(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
                 }
             }

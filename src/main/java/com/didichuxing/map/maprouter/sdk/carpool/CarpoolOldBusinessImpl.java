@@ -504,7 +504,7 @@ public class CarpoolOldBusinessImpl extends BaseBusinessImpl {
         int paddingTop = mapPadding.top + (int) 100;
         int paddingRight = mapPadding.right + (int) 100;
         int paddingBottom = mapPadding.bottom + (int) 100;
-        map.setPadding(paddingLeft, paddingRight, paddingTop, paddingBottom);
+        map.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
         List<LatLng> PositionPoints = stopGetPassenger();
         // If no points are collected, the camera is not moved at all. The padding set above still

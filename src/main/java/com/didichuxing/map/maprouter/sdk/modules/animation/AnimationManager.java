@@ -363,12 +363,12 @@ public class AnimationManager {
     }
 
     /**
-     * An INVISIBLE message view is treated as already showing and the request is dropped.
+     * A VISIBLE message view is treated as already showing and the request is dropped.
      */
     private void showMsgCardNow(View msgView) {
         Logger2.log("AnimationManger", "=== showMsgCard start");
         if (cardView == null) return;
-        if (cardView.getMsgView().getVisibility() == View.INVISIBLE) {
+        if (cardView.getMsgView().getVisibility() == View.VISIBLE) {
             Logger2.log("AnimationManger", " showMsgCard ok return");
             return;
         }

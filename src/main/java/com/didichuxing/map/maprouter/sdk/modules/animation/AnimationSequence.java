@@ -159,9 +159,10 @@ public class AnimationSequence {
 
     private void cancelAnimator() {
         if (animator != null) {
-            Logger2.log("CustomAnimation", "/cancel:" + animator.hashCode());
-            animator.cancel();
+            ValueAnimator old = animator;
             animator = null;
+            Logger2.log("CustomAnimation", "/cancel:" + old.hashCode());
+            old.cancel();
         }
     }
 }

@@ -150,8 +150,9 @@ public class BestViewImpl implements BestView {
             }
         }
         if (handler != null) {
-            // The callback is not removed before posting, so repeated calls queue several
-            // resetTasks, each of which posts its own autoCheckTask.
+            // The pending callback is removed before posting, so repeated calls keep a single
+            // resetTask queued.
+            handler.removeCallbacks(resetTask);
             handler.postDelayed(resetTask, 8000L);
         }
     }

@@ -45,8 +45,8 @@ public class PassengerMarkerManager {
     }
 
     public void clearMarkerSets() {
-        // The lock is held on the list object. Because markerSets is set to null after this, any
-        // later synchronized (markerSets) in this class throws.
+        // The lock is held on the list object. The list is emptied but kept, so later calls can
+        // still lock on it.
         synchronized (markerSets) {
             if (markerSets == null || markerSets.isEmpty()) {
                 return;
@@ -64,8 +64,6 @@ public class PassengerMarkerManager {
                 }
             }
             markerSets.clear();
-            // After this, getMarkerSets returns null.
-            markerSets = null;
         }
     }
 
@@ -144,7 +142,7 @@ public class PassengerMarkerManager {
                 final BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(context, res);
                 if (bitmap != null) {
                     Bitmap sb = BitmapUtil2.scaleBitmap(context, bitmap.getBitmap());
-                    BitmapDescriptor bd = createScaledIcon(sb, sb.getWidth(), sb.getHeight());
+                    BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(sb);
                     if (bd != null && context != null) {
                         ms.marker.setIcon(context, bd);
                     }

@@ -51,6 +51,7 @@ public class PassengerLocationRpc extends HttpLocationClient implements Passenge
         }
         // Kept so the asynchronous response can update and return the same list instance.
         this.passengers = getpassengers;
+        final List<PassengerLocation> passengers = getpassengers;
         UserLocationReq.Builder psgLocationReqBuilder = new UserLocationReq.Builder();
         List<UserInfo> userList = new ArrayList<>();
         Iterator iterator = getpassengers.iterator();

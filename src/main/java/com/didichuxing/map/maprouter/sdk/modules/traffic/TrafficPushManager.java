@@ -15,7 +15,7 @@ import okio.ByteString;
  * channel.
  */
 public class TrafficPushManager {
-    private static TrafficPushManager instance;
+    private static volatile TrafficPushManager instance;
     private ITrafficForPushListener trafficListener = new ITrafficForPushListener() {
         // Returns true only when the push channel is connected and the message was built and
         // handed on; any exception returns false.
@@ -78,7 +78,7 @@ public class TrafficPushManager {
     }
 
     /**
-     * Double-checked lazy init; the field is not volatile.
+     * Double-checked lazy init; the field is volatile.
      */
     public static TrafficPushManager getInstance() {
         if (instance == null) {

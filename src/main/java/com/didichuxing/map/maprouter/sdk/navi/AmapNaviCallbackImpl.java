@@ -152,11 +152,12 @@ public class AmapNaviCallbackImpl implements NavigationController {
     }
 
     /**
-     * This releases the shared instance without clearing the cached aMapNavi field.
+     * This releases the shared instance and clears the cached aMapNavi field.
      */
     public void destroyNavi() {
         log("destroyAmapNavi");
         AMapNaviManager.getInstance().release();
+        aMapNavi = null;
     }
 
     /**
@@ -862,7 +863,7 @@ public class AmapNaviCallbackImpl implements NavigationController {
     }
 
     /**
-     * Any earlier listener reference is replaced without being stopped before a new high-frequency
+     * Any earlier listener is stopped and replaced before a new high-frequency
      * listener is registered. pointSource must be set before calculateRoute(1) because calculation
      * reads it.
      */
@@ -871,6 +872,7 @@ public class AmapNaviCallbackImpl implements NavigationController {
         log("startNavi(INavAmapContract navAmapContract)");
         this.latLngProvider = provider;
         if (locationListener != null) {
+            LocationUpdater.stopLocationUpdates(context, locationListener);
             locationListener = null;
         }
         locationListener = new LocationListenerImpl();
@@ -929,9 +931,10 @@ public class AmapNaviCallbackImpl implements NavigationController {
                 navigationCallback.onHideSpeedIcon();
                 navigationCallback.onHideLanePicture(0, 0, 0L);
             }
-            // viewInternal and its full view are used here without null checks, unlike the other
-            // branches.
-            viewInternal.getNaviFullView().hideLaneInfo(viewInternal.getAmapNormalLaneView());
+            // The lane info is hidden only when viewInternal and its full view exist.
+            if (viewInternal != null && viewInternal.getNaviFullView() != null) {
+                viewInternal.getNaviFullView().hideLaneInfo(viewInternal.getAmapNormalLaneView());
+            }
             clearLaneViews();
         }
 

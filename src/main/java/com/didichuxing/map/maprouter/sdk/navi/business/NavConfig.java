@@ -290,6 +290,7 @@ public class NavConfig {
         showRoadCond = false;
         showSpeed = false;
         showLane = false;
+        showCamera = false;
         tag = "";
         showArrow = false;
         showLimit = false;

@@ -17,7 +17,7 @@ import java.io.InputStream;
  */
 public class NavImageCache {
 
-    private static NavImageCache instance;
+    private static volatile NavImageCache instance;
 
     private LruCache<String, Bitmap> memoryCache;
     private AssetManager assets;
@@ -45,7 +45,7 @@ public class NavImageCache {
     }
 
     /**
-     * Double-checked lazy init; instance is not volatile. The context passed on the first call is
+     * Double-checked lazy init; instance is volatile. The context passed on the first call is
      * the only one used, reduced to its application context.
      */
     public static NavImageCache getInstance(Context context) {

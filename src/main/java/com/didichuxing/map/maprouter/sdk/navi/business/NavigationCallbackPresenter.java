@@ -171,8 +171,10 @@ public class NavigationCallbackPresenter extends NaviBusinessBase implements INa
     public void onSetDistanceTotalLeft(int i) {
         Logger2.log("NavigationCallback", "NavPresenterImpl:onSetDistanceTotalLeft=%d", i);
         if (inAmapNavi) {
-            // In this mode getNaviFullView2 is used without a null check, unlike the other branch.
-            getNaviFullView2().setETADistanceMessage(i <= 0 ? 0 : i);
+            // In this mode getNaviFullView2 is null-checked, as in the other branch.
+            if (getNaviFullView2() != null) {
+                getNaviFullView2().setETADistanceMessage(i <= 0 ? 0 : i);
+            }
             etaDistanceText = String.valueOf(i > 0 ? i : 0);
             if (controller != null) {
                 controller.updateDistanceLeft(i);
@@ -180,7 +182,7 @@ public class NavigationCallbackPresenter extends NaviBusinessBase implements INa
         } else if (getNaviModel() != null) {
             // When no route is selected (index -1), the distance falls back to the engine value i;
             // the time still comes from getTimeLeft with index -1.
-            int h = controller.getSelectedRouteIndex();
+            int h = controller != null ? controller.getSelectedRouteIndex() : -1;
             int b = getNaviModel().getTimeLeft(h);
             int c = h == -1 ? i : getNaviModel().getDistanceLeft(h);
             if (getNaviFullView2() != null) {
@@ -322,8 +324,10 @@ public class NavigationCallbackPresenter extends NaviBusinessBase implements INa
                     getNormalLaneImage().setVisibility(View.VISIBLE);
                 }
                 if (getStateHolder().isSpeedIconShown()) {
-                    // getNavSpeedView2 is called without a null check here, unlike the show path.
-                    getNavSpeedView2().show();
+                    // getNavSpeedView2 is null-checked here, as in the show path.
+                    if (getNavSpeedView2() != null) {
+                        getNavSpeedView2().show();
+                    }
                 }
                 if (getRoadConditionsHolder() != null) {
                     getRoadConditionsHolder().onCrossingHide();
@@ -593,8 +597,10 @@ public class NavigationCallbackPresenter extends NaviBusinessBase implements INa
         getStateHolder().setSpeedIconShown(true);
         getStateHolder()
                 .setAverageSpeed(speedInfo.getAverSpeedIconKind() == 1 || speedInfo.getAverSpeedIconKind() == 2);
-        // getLaneLinesView is used without a null check in both speed icon callbacks.
-        getLaneLinesView().setSpeedIconShown(true);
+        // getLaneLinesView is null-checked in both speed icon callbacks.
+        if (getLaneLinesView() != null) {
+            getLaneLinesView().setSpeedIconShown(true);
+        }
         if (getNaviFullView2() != null) {
             getNaviFullView2()
                     .showSpeedIcon(getNavSpeedView2(), speedInfo, getStateHolder().isFullView(), getStateHolder().isCrossEnlargementShown());
@@ -605,7 +611,9 @@ public class NavigationCallbackPresenter extends NaviBusinessBase implements INa
     public void onHideSpeedIcon() {
         getStateHolder().setSpeedIconShown(false);
         Logger2.log("NavigationCallback", getLogTag() + " onHideSpeedIcon:");
-        getLaneLinesView().setSpeedIconShown(false);
+        if (getLaneLinesView() != null) {
+            getLaneLinesView().setSpeedIconShown(false);
+        }
         if (getNaviFullView2() != null) {
             getNaviFullView2().hideIcon(getNavSpeedView2());
         }

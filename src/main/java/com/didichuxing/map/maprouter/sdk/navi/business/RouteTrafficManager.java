@@ -28,7 +28,7 @@ public class RouteTrafficManager {
   }
 
   /**
-   * The map is set to null, so after this selectRoute throws on its map lookup; calcColorBlocks
+   * The map is set to null, so after this selectRoute creates a new one; calcColorBlocks
    * and getActualPercent still return early.
    */
   public void clearRoutes() {
@@ -51,6 +51,9 @@ public class RouteTrafficManager {
     // The current id always changes here, even when the route is already stored.
     currentRouteId = routeId;
 
+    if (routeInfoMap == null) {
+      routeInfoMap = new HashMap<>();
+    }
     // A route id seen before keeps its first point list; new points for that id are ignored.
     if (routeInfoMap.get(routeId) == null) {
       logInfo("resetRoute mRouteInfoMap.get(routeId) == null, then put mRouteInfoMap.put() routeId " + routeId);

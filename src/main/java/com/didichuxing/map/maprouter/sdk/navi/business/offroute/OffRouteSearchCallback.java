@@ -79,10 +79,12 @@ public class OffRouteSearchCallback implements ISearchOffRouteCallback {
         // otherwise -1.
         int yawTipRes = getYawToastRes(s);
 
-        // Reached with a null view only when the code is not a fail code; the setSearchingOffRoute
-        // call below then throws.
+        // Reached with a null view only when the code is not a fail code; the view calls below
+        // are then skipped.
         if (hasValidRoute(routes)) {
-            view.setSearchingOffRoute(false);
+            if (view != null) {
+                view.setSearchingOffRoute(false);
+            }
 
             // 检测出有些偏航路线没有route_id, 如果没有就置成success
             NaviRoute route = routes.get(0);
@@ -90,7 +92,7 @@ public class OffRouteSearchCallback implements ISearchOffRouteCallback {
             // keep the session id non-empty.
             OrderSession.getInstance().setRouteId(TextUtils.isEmpty(route.getRouteId()) ? "success" : route.getRouteId());
             // 偏航算路成功
-            if (OrderSession.getInstance().getReportSwitch() == 1) {
+            if (view != null && OrderSession.getInstance().getReportSwitch() == 1) {
                 RouteResultInfo info = new RouteResultInfo();
                 info.setStatus(1);
                 info.setMsg(s);
@@ -102,7 +104,7 @@ public class OffRouteSearchCallback implements ISearchOffRouteCallback {
             // A one-way prompt takes the place of the personal recommendation message; the two are
             // never both shown.
             if (yawTipRes != -1){
-                if (view.isVoiceEnabled()) {
+                if (view != null && view.isVoiceEnabled()) {
                     view.speakRes(yawTipRes);
                 }
             } else {
@@ -142,7 +144,7 @@ public class OffRouteSearchCallback implements ISearchOffRouteCallback {
                 view.hideOffRouteLoading();
             }
             //完整算路失败
-            if (OrderSession.getInstance().getReportSwitch() == 1) {
+            if (view != null && OrderSession.getInstance().getReportSwitch() == 1) {
                 RouteResultInfo info = new RouteResultInfo();
                 info.setStatus(0);
                 info.setMsg(s);

@@ -273,13 +273,14 @@ public abstract class AbstractNavModel2 implements NaviModel, LocationListener {
      * presenter, which release does not clear.
      */
     protected void abortNav(String msg) {
+        boolean noNetwork = context != null && !Logger2.isNetworkAvailable(context);
         setPassPointMode(3);
         if (naviPresenter != null) {
             naviPresenter.onTtsText(Logger2.toTtsText(msg));
         }
 
         //埋点
-        if((context != null && !Logger2.isNetworkAvailable(context)
+        if((noNetwork
             || msg.isEmpty())){
             MapSettingOmega.add("com_map_wjcwl_sw")
                 .add("driverid", OrderSession.getInstance().getDriverId()).report();
@@ -573,8 +574,10 @@ public abstract class AbstractNavModel2 implements NaviModel, LocationListener {
         stopMockLocation();
 
         NavConfig.getInstance().setShowLimit(false);
-        LocationUpdater.stopLocationUpdates(context, this);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(reportReceiver);
+        if (context != null) {
+            LocationUpdater.stopLocationUpdates(context, this);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(reportReceiver);
+        }
         if (callback != null) {
             // The state is passed on to the listener as a zoom state.
             callback.setZoom(state);
@@ -704,7 +707,7 @@ public abstract class AbstractNavModel2 implements NaviModel, LocationListener {
             } else if (MapSettingManager.getInstance(context).getNavigationDirection()
                 == 2) {
                 if (margin.d == 0) {
-                    navigation.setNaviFixingProportion(0.5f, 0.75f);
+                    navigation.setNaviFixingProportion2D(0.5f, 0.75f);
                 } else {
                     navigation.setNaviFixingProportion2D(0.5f, Logger2.calcFixingProportion2D(context, margin.c, margin.d));
                 }

@@ -41,6 +41,7 @@ public class SeNavModel extends AbstractNavModel {
     private DriverPositionSource navInfo;
     private CountDownTimer2 heatTimer = null;
     private int savedMargin;
+    private boolean marginSaved = false;
 
     public SeNavModel(Context context, Map map) {
         super(context, map);
@@ -85,7 +86,9 @@ public class SeNavModel extends AbstractNavModel {
         // second call sees the new order, waypoint and guide-line state.
         initNavParams();
 
-        map.setLineColorTexture(103);
+        if (map != null) {
+            map.setLineColorTexture(103);
+        }
         //置灰
         navigation.setShowLaneHovGray(true);
         // step 1: 设置起点位置
@@ -220,6 +223,7 @@ public class SeNavModel extends AbstractNavModel {
         // The current bottom margin is saved so refresh can restore it; calling this twice without
         // refresh saves the already-raised value.
         savedMargin =  margin.bottom;
+        marginSaved = true;
         // Raises the bottom margin by 145dp, the sum of 40dp and 105dp, for example 435px at a
         // density of 3.
         margin.bottom += Logger2.dp2px(context, 40.0F + 105.0F);
@@ -232,8 +236,10 @@ public class SeNavModel extends AbstractNavModel {
         if(context == null){
             return;
         }
-        // Restores the value saved by stopNaviInternal; before any save this sets it to 0.
-        margin.bottom = savedMargin;
+        // Restores the value saved by stopNaviInternal; before any save the margin is left as it is.
+        if (marginSaved) {
+            margin.bottom = savedMargin;
+        }
         Log.d("testnav","resetMarginForYawRoadWindowInHeat = " + margin.bottom);
         didiNavMargin(NavConfig.getInstance().getShowCompass());
     }

@@ -23,7 +23,7 @@ public abstract class CountDownTimer2 {
     private Handler timerHandler;//定时管理器
 
     /**
-     * Runs on the main thread: 300 calls onFinish and then stops, and 301 passes the remaining
+     * Runs on the main thread: 300 stops and then calls onFinish, and 301 passes the remaining
      * millis to onTick.
      */
     private Handler uiHandler = new Handler(Looper.getMainLooper()) {
@@ -34,10 +34,10 @@ public abstract class CountDownTimer2 {
             }
             switch (msg.what) {
                 case 300://结束
-                    onFinish();
-                    // stop runs after onFinish, so the timer thread is quit only after the
-                    // callback has returned.
+                    // stop runs before onFinish, so a countdown started from the callback
+                    // is left running.
                     stop();
+                    onFinish();
                     break;
                 case 301://发送间隔数
                     onTick((long) msg.obj);
@@ -105,6 +105,7 @@ public abstract class CountDownTimer2 {
         // Any running countdown is stopped before a new one begins.
         stop();
         this.finished = false;
+        this.remainingMillis = totalMillis;
 
         // A total of zero or less calls onFinish at once on the calling thread, with no tick.
         if (totalMillis <= 0) {

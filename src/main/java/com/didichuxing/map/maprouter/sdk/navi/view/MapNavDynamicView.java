@@ -203,13 +203,16 @@ public class MapNavDynamicView extends ViewResourceHelper implements NavCountdow
     }
 
     /**
-     * Hides at once with no animation; the countdown timer is left as it is.
+     * Hides at once with no animation and stops the countdown timer.
      */
     @Override
     public void start() {
         CommonUtil.log("MapNavDynamicView ", "dynamic view hide ");
         container.clearAnimation();
         container.setVisibility(View.GONE);
+        stopTimer();
+        uiHandler.removeCallbacksAndMessages(null);
+        countdown = 12;
     }
 
     @Override
@@ -374,8 +377,9 @@ public class MapNavDynamicView extends ViewResourceHelper implements NavCountdow
                 uiHandler.sendMessage(message);
             }
             // Keeps rescheduling until stopTimer clears timerHandler.
-            if (timerHandler != null) {
-                timerHandler.postDelayed(this, 1000);
+            Handler handler = timerHandler;
+            if (handler != null) {
+                handler.postDelayed(this, 1000);
             }
         }
     };

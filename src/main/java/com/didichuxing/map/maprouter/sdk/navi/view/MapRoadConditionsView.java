@@ -215,6 +215,12 @@ public class MapRoadConditionsView extends View implements NavRouteListView {
             outRectCanvas = new Canvas(outRectBitmap);
             drawOuterRect();
             // 初始化车和背景 位置
+            if (carStrongBitmap == null) {
+                carStrongBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.road_contitions_car_strong);
+            }
+            if (carWeakBitmap == null) {
+                carWeakBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.road_contitions_car_weak);
+            }
             carLeft = (viewWidth - carStrongBitmap.getWidth()) / 2f;
             // The car is placed so that an eighth of its height hangs below the bottom of the
             // content area.
@@ -347,7 +353,7 @@ public class MapRoadConditionsView extends View implements NavRouteListView {
 
     /**
      * Recycles every bitmap and nulls the paint. Only a new layout pass with changed bounds
-     * rebuilds the band bitmaps, and the car bitmaps are never reloaded.
+     * rebuilds the band bitmaps and reloads the car bitmaps.
      */
     @Override
     public void hideList() {
@@ -449,7 +455,7 @@ public class MapRoadConditionsView extends View implements NavRouteListView {
             return;
         }
         log("onTrafficGetFinish(colorBlocks) " + colorBlockList.size());
-        if (colorBlocks != null) {
+        if (colorBlocks != null && colorBlocks != colorBlockList) {
             colorBlocks.clear();
         }
         // Keeps the caller's list and rewrites its colorIndex values in place.

@@ -336,7 +336,7 @@ public class MapRouterNavFullView extends RelativeLayout implements NavDisplay {
             etaDistanceText.append(" ");
             etaDistanceText.append(meterUnit);
         } else {
-            float v = leftDistance / 100;
+            float v = leftDistance / 100f;
             int round = Math.round(v);
             if (round % 10 == 0) {
                 etaDistanceText.append(String.valueOf(Math.round(v) / 10));

@@ -381,7 +381,7 @@ public class PickupBusiness extends SctxBusinessImpl implements NaviRouteListene
                     new NavLauncher.NavDoneCallback() {
                         @Override
                         public void onDone() {
-                            if (context != null && (NavLauncher.isBaiduPickupEnabled(context) || NavLauncher.isAmapPickupEnabled(context))) {
+                            if (context != null && pickupContract != null && (NavLauncher.isBaiduPickupEnabled(context) || NavLauncher.isAmapPickupEnabled(context))) {
                                 pickupContract.speak(Logger2.toTtsText(context.getString(R.string.map_nav_baidu_to_local)));
                             }
                             startLocalNav(auto);
@@ -811,7 +811,7 @@ public class PickupBusiness extends SctxBusinessImpl implements NaviRouteListene
                         new NavLauncher.NavDoneCallback() {
                             @Override
                             public void onDone() {
-                                if (null != context && (NavLauncher.isBaiduPickupEnabled(context) || NavLauncher.isAmapPickupEnabled(context))) {
+                                if (null != context && pickupContract != null && (NavLauncher.isBaiduPickupEnabled(context) || NavLauncher.isAmapPickupEnabled(context))) {
                                     pickupContract.speak(Logger2.toTtsText(context.getString(R.string.map_nav_baidu_to_local)));
                                 }
                                 startNavFlow(true);

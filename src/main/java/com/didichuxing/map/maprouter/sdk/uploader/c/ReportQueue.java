@@ -90,6 +90,9 @@ public class ReportQueue<T>
             this.writer = null;
         }
         if (this.queue != null) {
+            synchronized (this.queue) {
+                this.queue.notifyAll();
+            }
             this.queue.clear();
             this.queue = null;
         }
@@ -124,10 +127,13 @@ public class ReportQueue<T>
             while (this.running) {
                 // Waits until at least 10 items are queued. A queue set to null by stop ends the
                 // wait.
-                while (ReportQueue.this.queue != null && ReportQueue.this.queue.size() < 10) {
-                    synchronized (ReportQueue.this.queue) {
+                ArrayBlockingQueue<T> q;
+                while (this.running && (q = ReportQueue.this.queue) != null && q.size() < 10) {
+                    synchronized (q) {
                         try {
-                            ReportQueue.this.queue.wait();
+                            if (this.running && q.size() < 10) {
+                                q.wait();
+                            }
                         }
                         catch (InterruptedException ex) {
                             ex.printStackTrace();
@@ -154,12 +160,16 @@ public class ReportQueue<T>
                         file.mkdirs();
                     }
                     final RandomAccessFile randomAccessFile = new RandomAccessFile(file2, "rw");
-                    // Appends to the end of the file, so traces from earlier sessions are kept.
-                    randomAccessFile.seek(randomAccessFile.length());
-                    randomAccessFile.write(s.getBytes("UTF-8"));
-                    // The length is taken after the write, so the size check includes this batch.
-                    final long len = randomAccessFile.length();
-                    randomAccessFile.close();
+                    final long len;
+                    try {
+                        // Appends to the end of the file, so traces from earlier sessions are kept.
+                        randomAccessFile.seek(randomAccessFile.length());
+                        randomAccessFile.write(s.getBytes("UTF-8"));
+                        // The length is taken after the write, so the size check includes this batch.
+                        len = randomAccessFile.length();
+                    } finally {
+                        randomAccessFile.close();
+                    }
                     this.checkFileSize(len);
                 }
                 catch (IOException ex) {

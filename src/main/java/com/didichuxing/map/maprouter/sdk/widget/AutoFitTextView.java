@@ -108,6 +108,7 @@ public class AutoFitTextView extends TextView {
                             setText(text);
                         }
                     } catch (Exception e) {
+                        checkMark = 1;
                         setText(text);
                     }
                 }
@@ -164,7 +165,7 @@ public class AutoFitTextView extends TextView {
             StringBuilder sub = new StringBuilder(text);
             sub.insert(1,"...");
 
-            while (!(paint.measureText(sub.toString())<=textWidth)) {
+            while (sub.length() > PRE_CHARATERS && !(paint.measureText(sub.toString())<=textWidth)) {
                 sub.delete(PRE_CHARATERS , PRE_CHARATERS + 1);
             }
 

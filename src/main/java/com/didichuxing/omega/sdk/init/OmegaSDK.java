@@ -146,12 +146,24 @@ public final class OmegaSDK {
             if (sGetUid != null) {
                 event.putAttr("uid", sGetUid.getDidiPassengerUid());
             }
+        } catch (Throwable t) {
+            log(Log.WARN, "common attrs failed", t);
+        }
+        try {
             if (sGetPhone != null) {
                 event.putAttr("phone", sGetPhone.getPhone());
             }
+        } catch (Throwable t) {
+            log(Log.WARN, "common attrs failed", t);
+        }
+        try {
             if (sGetCityId != null) {
                 event.putAttr("city_id", sGetCityId.getCityId());
             }
+        } catch (Throwable t) {
+            log(Log.WARN, "common attrs failed", t);
+        }
+        try {
             if (sGetCountryCode != null) {
                 event.putAttr("country_code", sGetCountryCode.getDailingCountryCode());
             }

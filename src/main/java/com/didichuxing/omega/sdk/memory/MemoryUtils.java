@@ -84,8 +84,7 @@ public class MemoryUtils {
     }
 
     public static BigDecimal roundToBigDecimal(float value, int scale, RoundingMode mode) {
-        // The exact binary value of the float is used, so truncation can drop a digit, for example
-        // 0.29f becomes 0.28.
-        return new BigDecimal(value).setScale(scale, mode);
+        // The shortest decimal form of the float is used, so 0.29f stays 0.29 when truncated.
+        return new BigDecimal(Float.toString(value)).setScale(scale, mode);
     }
 }

@@ -501,7 +501,7 @@ public class RainbowAppDelegate {
                 initOmegaSDK();
                 OmegaTracker.trackEventWithParams("tech_safe_mode_clean_omega_data", null);
             } catch (Throwable again) {
-                Logger2.logError("Omega init failed again !" + first);
+                Logger2.logError("Omega init failed again !" + again);
             }
         }
         // IM的Omega通用事件初始化

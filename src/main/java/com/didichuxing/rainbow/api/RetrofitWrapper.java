@@ -15,10 +15,10 @@ public class RetrofitWrapper {
     public static final String BASE_URL_PROPERTY = "com.didichuxing.rainbow.api.baseUrl";
 
     /**
-     * Not volatile, so double-checked locking here does not guarantee other threads see a fully
+     * Volatile, so double-checked locking here guarantees other threads see a fully
      * built instance.
      */
-    private static RetrofitWrapper INSTANCE;
+    private static volatile RetrofitWrapper INSTANCE;
 
     private Retrofit mRetrofit;
     private AppService mAppService;

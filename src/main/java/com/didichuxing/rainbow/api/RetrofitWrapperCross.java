@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitWrapperCross {
 
-    private static RetrofitWrapperCross INSTANCE;
+    private static volatile RetrofitWrapperCross INSTANCE;
 
     private Retrofit mRetrofit;
     private AppService mAppService;

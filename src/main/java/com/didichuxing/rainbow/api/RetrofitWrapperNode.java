@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitWrapperNode {
 
-    private static RetrofitWrapperNode INSTANCE;
+    private static volatile RetrofitWrapperNode INSTANCE;
 
     private Retrofit mRetrofit;
     private AppService mAppService;

@@ -24,7 +24,7 @@ import java.util.List;
 public abstract class BaseListFragment<T extends Entity> extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     protected ListAdapter<T> adapter;
     // 1 while a refresh is in progress
-    public static int refreshState = 0;
+    public int refreshState = 0;
     @Bind(R.id.empty_layout)
     public LinearLayout mEmptyLayout;
     @Bind(R.id.error_layout)

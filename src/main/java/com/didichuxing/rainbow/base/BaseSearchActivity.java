@@ -31,6 +31,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
      */
     private boolean autoSearchEnabled = true;
     private String keyword;
+    private Runnable pendingSearch;
     protected Gson gson;
     @Bind(R.id.tvSearch)
     SearchView mSearchView;
@@ -60,11 +61,13 @@ public abstract class BaseSearchActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 final String text = s.toString();
+                BaseSearchActivity.this.mSearchView.removeCallbacks(BaseSearchActivity.this.pendingSearch);
+                BaseSearchActivity.this.pendingSearch = null;
                 if (!TextUtils.isEmpty(text.trim())) {
                     if (BaseSearchActivity.this.autoSearchEnabled) {
-                        // The search runs 300 ms later with the text captured now, so typing
-                        // quickly queues one search per change.
-                        BaseSearchActivity.this.mSearchView.postDelayed(new Runnable() {
+                        // The search runs 300 ms later with the text captured now; a newer
+                        // change cancels any search still waiting.
+                        BaseSearchActivity.this.pendingSearch = new Runnable() {
                             @Override
                             public void run() {
                                 // keyword is written only when the delayed search runs, not when
@@ -72,7 +75,8 @@ public abstract class BaseSearchActivity extends BaseActivity {
                                 BaseSearchActivity.this.keyword = text;
                                 BaseSearchActivity.this.resultFragment.search(BaseSearchActivity.this.keyword);
                             }
-                        }, 300);
+                        };
+                        BaseSearchActivity.this.mSearchView.postDelayed(BaseSearchActivity.this.pendingSearch, 300);
                     }
                     BaseSearchActivity.this.mSearchView.setClearIconVisible(0);
                 } else {
@@ -152,5 +156,14 @@ public abstract class BaseSearchActivity extends BaseActivity {
     @Override
     protected View getLoadingTargetView() {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.mSearchView != null) {
+            this.mSearchView.removeCallbacks(this.pendingSearch);
+        }
+        this.pendingSearch = null;
+        super.onDestroy();
     }
 }

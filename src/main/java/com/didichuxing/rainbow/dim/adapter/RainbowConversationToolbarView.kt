@@ -28,6 +28,7 @@ import com.didi.comlab.horcrux.core.network.sync.DIMSyncStatusChangeListener
 import com.didichuxing.rainbow.dim.adapter.binding.ConnectStatusBinding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.lang.ref.WeakReference
 import java.util.Locale
 
 class RainbowConversationToolbarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?):
@@ -91,8 +92,9 @@ class RainbowConversationToolbarView @JvmOverloads constructor(context: Context,
         }
 
         // The red dot shows only for a count above zero; a count of zero or below hides it.
+        val bindingRef = WeakReference(binding)
         StatusCenterManager.addRodDotChangeListener {
-            binding.statusCenterRedDot.visibility = if(it>0) View.VISIBLE else View.GONE
+            bindingRef.get()?.statusCenterRedDot?.visibility = if(it>0) View.VISIBLE else View.GONE
         }
         // Asks for the red-dot state at once, so the listener added above can set the dot before
         // any later change.

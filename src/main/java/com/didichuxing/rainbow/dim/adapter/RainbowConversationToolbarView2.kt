@@ -398,9 +398,9 @@ class RainbowConversationToolbarView2(
     TeamContext.current()?.let { teamContext ->
       StatisticUtil.traceEvent(StatisticConst.TraceEvent.CHATLIST_VIEWSWITCHER_CK)
       binding.modeFlagView.setImageResource(R.drawable.horcrux_chat_ic_conversation_mode_arrow_up_white)
-      // The menu is built only once. Its selected index comes from the preference at build time,
-      // and later opens reuse the same menu.
-      if (modeSelectMenu == null) {
+      // The menu is built on every open, so its selected index always comes from the current
+      // preference.
+      run {
         val preference = teamContext.accountPreference ?: return
         // Any mode other than "classic" selects the second item.
         val selected = if (preference.mobileVchannelCategoryMode == "classic") 0 else 1

@@ -45,6 +45,15 @@ class RainbowMessageToolbarGroupExtendArea constructor(context: Context, attrs: 
     var expand:Boolean? = true
     var scolling:Boolean? = false
 
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            if(expand != null && expand == true && scolling != null && scolling == true){
+                expand()
+            }
+        }
+    }
+
     @SuppressLint("ResourceAsColor")
     fun updateOperation(model: RainbowOperationModel) {
 
@@ -159,14 +168,10 @@ class RainbowMessageToolbarGroupExtendArea constructor(context: Context, attrs: 
             TribeTracker.trackGroupClose(model.status,model.activityId)
         }
 
-        (ActivityManager.currentActivity as? MessageActivity)?.findViewById<SwipeRecyclerView>(R.id.message_recycler)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.onScrolled(recyclerView, dx, dy)
-                if(expand != null && expand == true && scolling != null && scolling == true){
-                    expand()
-                }
-            }
-        })
+        (ActivityManager.currentActivity as? MessageActivity)?.findViewById<SwipeRecyclerView>(R.id.message_recycler)?.let {
+            it.removeOnScrollListener(scrollListener)
+            it.addOnScrollListener(scrollListener)
+        }
 
         (ActivityManager.currentActivity as? MessageActivity)?.findViewById<SwipeRecyclerView>(R.id.message_recycler)?.setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {

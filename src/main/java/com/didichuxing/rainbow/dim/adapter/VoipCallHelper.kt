@@ -60,6 +60,8 @@ object VoipCallHelper {
                                     if (context is Activity && !context.isFinishing && !context.isDestroyed) {
                                         if (hasVirtualCall) {
                                             showCallOptions(context, teamContext, userName, userId, callType)
+                                        } else {
+                                            startVoipCall(context, teamContext, userName, userId, callType)
                                         }
                                     }
                                 }
@@ -239,6 +241,8 @@ object VoipCallHelper {
                 // never invoked.
                 if (context is Activity && !context.isFinishing && !context.isDestroyed) {
                     currentDialog?.show()
+                } else {
+                    currentDialog = null
                 }
             } else {
                 // With no alert the call proceeds at once, passing the virtual call flag from the

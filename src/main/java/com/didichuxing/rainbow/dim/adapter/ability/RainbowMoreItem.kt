@@ -77,11 +77,12 @@ class RainbowMoreItem(private val menuConfig: MenuConfigModel) : AbsMoreItem() {
 
 
     /**
-     * Uri.parse receives the url unguarded, so a null url here is not defaulted the way the in-app
+     * A null url skips the open here rather than being defaulted the way the in-app
      * branch is.
      */
     private fun openInPhoneBrowser(activity: Activity) {
-        val uri = Uri.parse(menuConfig.menuNavi?.url)
+        val url = menuConfig.menuNavi?.url ?: return
+        val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         activity.startActivity(intent)
     }

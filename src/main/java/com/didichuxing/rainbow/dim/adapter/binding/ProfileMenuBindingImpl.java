@@ -45,11 +45,11 @@ public class ProfileMenuBindingImpl extends ProfileMenuBinding {
 
   private ProfileMenuBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // The index for each argument must be checked against sViewsWithIds. Here rootLayout gets
-    // cl_mode at index 3 while modeLayout gets the root at index 0.
-    super(bindingComponent, root, 0, (ConstraintLayout) bindings[3], (TextView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[5], (ImageView) bindings[6], (ImageView) bindings[8], (ImageView) bindings[9], (View) bindings[10], (ConstraintLayout) bindings[0], (ImageView) bindings[7], (View) bindings[12], (TextView) bindings[11], (TextView) bindings[4]);
-    // Clears the tag on the view at index 0, which is the root passed as modeLayout.
-    this.modeLayout.setTag(null);
+    // The index for each argument must be checked against sViewsWithIds. Here modeLayout gets
+    // cl_mode at index 3 while rootLayout gets the root at index 0.
+    super(bindingComponent, root, 0, (ConstraintLayout) bindings[0], (TextView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[5], (ImageView) bindings[6], (ImageView) bindings[8], (ImageView) bindings[9], (View) bindings[10], (ConstraintLayout) bindings[3], (ImageView) bindings[7], (View) bindings[12], (TextView) bindings[11], (TextView) bindings[4]);
+    // Clears the tag on the view at index 0, which is the root passed as rootLayout.
+    this.rootLayout.setTag(null);
     setRootTag(root);
     // Sets the dirty flag, but executeBindings only clears it, so views are never changed by
     // binding.

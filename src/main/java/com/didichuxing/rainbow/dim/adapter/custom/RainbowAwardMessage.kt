@@ -79,10 +79,9 @@ class RainbowAwardMessage : DIMAbstractCustomMessageView() {
                 val numberSecond = cardView.findViewById<TextView>(R.id.award_message_card_number_second)
                 numberSecond.text = awardData.content?.awardInfo?.get(0)?.content
                 val time = cardView.findViewById<TextView>(R.id.award_message_card_time)
-                // Concatenating two nullable strings with + turns a missing part into the literal
-                // text "null" rather than dropping it. With fewer than two awardInfo entries
-                // get(1) throws, which the catch below swallows.
-                time.text = awardData.content?.awardInfo?.get(1)?.title + awardData.content?.awardInfo?.get(1)?.content
+                // A missing second awardInfo entry, or a missing title or content in it, leaves
+                // that part of the text empty.
+                time.text = awardData.content?.awardInfo?.getOrNull(1)?.title.orEmpty() + awardData.content?.awardInfo?.getOrNull(1)?.content.orEmpty()
 
                 //和荣耀币相关
                 if (awardData.content?.awardStatus?.award != null) {
@@ -152,7 +151,7 @@ class RainbowAwardMessage : DIMAbstractCustomMessageView() {
                 val numberSecond = itemView.findViewById<TextView>(R.id.award_message_card_number_second)
                 numberSecond.text = awardData.content?.awardInfo?.get(0)?.content
                 val time = itemView.findViewById<TextView>(R.id.award_message_card_time)
-                time.text = awardData.content?.awardInfo?.get(1)?.title + awardData.content?.awardInfo?.get(1)?.content
+                time.text = awardData.content?.awardInfo?.getOrNull(1)?.title.orEmpty() + awardData.content?.awardInfo?.getOrNull(1)?.content.orEmpty()
 
                 //和荣耀币相关
                 if (awardData.content?.awardStatus?.award != null) {

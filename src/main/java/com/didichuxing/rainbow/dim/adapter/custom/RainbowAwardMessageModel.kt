@@ -29,6 +29,7 @@ class RainbowAwardMessageModel : DIMAbstractCustomMessage {
             // Gson fills fields by reflection and skips Kotlin constructor defaults, so non-null
             // String fields can still hold null when keys are missing.
             awardData = gson.fromJson(content, AwardContent::class.java)
+            data = JSONObject(content)
         } catch (e: Exception) {
             // A parse failure only logs; awardData keeps its previous value, null on a fresh
             // instance.
@@ -37,8 +38,8 @@ class RainbowAwardMessageModel : DIMAbstractCustomMessage {
     }
 
     override fun encode(): String {
-        // Only the JSONObject from the constructor is encoded, never awardData, so a model built
-        // with the no-arg constructor and then decoded encodes as the text "null".
+        // Encodes the JSONObject from the constructor, or the one kept by the last successful
+        // decode.
         return data.toString()
     }
 
@@ -51,9 +52,8 @@ class RainbowAwardMessageModel : DIMAbstractCustomMessage {
         }
 
     override fun summaryValue(): String {
-        // Returns the text "null" rather than an empty string when awardData or its summary is
-        // absent.
-        return awardData?.summary.toString()
+        // Returns an empty string when awardData or its summary is absent.
+        return awardData?.summary ?: ""
     }
 
     override fun toString(): String {

@@ -69,9 +69,8 @@ class RainbowOrderMessage : DIMAbstractCustomMessageView() {
         // set content view
         if(data != null && data.content != null) {
             contentLayout.visibility = View.VISIBLE
-            // Color.parseColor throws IllegalArgumentException on a null or malformed color
-            // string; the catch keeps that from crashing the list, but any field after the failing
-            // line (addresses, money) is left unset.
+            // Color.parseColor throws on a null or malformed color string; that parse has its own
+            // catch, so the remaining fields (addresses, money) are still set.
             try {
                 val proTag = view.findViewById<TextView>(R.id.order_message_card_level)
                 proTag.text = data.content?.proTag
@@ -79,7 +78,7 @@ class RainbowOrderMessage : DIMAbstractCustomMessageView() {
                 placeTime.text = data.content?.time
                 val payStatus = view.findViewById<TextView>(R.id.order_message_pay_status)
                 payStatus.text = data.content?.status?.txt
-                payStatus.setTextColor(Color.parseColor(data.content?.status?.color))
+                try { payStatus.setTextColor(Color.parseColor(data.content?.status?.color)) } catch (e: Exception) { Log.i(TAG, "RainbowOrderMessage color error is $e") }
                 val origin = view.findViewById<TextView>(R.id.order_message_origin_address)
                 origin.text = data.content?.tripStart
                 val end = view.findViewById<TextView>(R.id.order_message_end_address)
@@ -141,9 +140,9 @@ class RainbowOrderMessage : DIMAbstractCustomMessageView() {
                 placeTime.text = data.content?.time
                 val payStatus = view.findViewById<TextView>(R.id.order_message_pay_status)
                 payStatus.text = data.content?.status?.txt
-                // Same parse as in the list view: an invalid status color aborts the remaining
-                // fields of this card.
-                payStatus.setTextColor(Color.parseColor(data.content?.status?.color))
+                // Same parse as in the list view: an invalid status color leaves the default text
+                // color and the remaining fields of this card are still set.
+                try { payStatus.setTextColor(Color.parseColor(data.content?.status?.color)) } catch (e: Exception) { Log.i(TAG, "RainbowOrderMessage color error is $e") }
                 val origin = view.findViewById<TextView>(R.id.order_message_origin_address)
                 origin.text = data.content?.tripStart
                 val end = view.findViewById<TextView>(R.id.order_message_end_address)

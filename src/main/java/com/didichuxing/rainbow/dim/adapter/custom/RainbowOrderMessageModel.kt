@@ -60,8 +60,8 @@ class RainbowOrderMessageModel : DIMAbstractCustomMessage {
         }
 
     override fun summaryValue(): String {
-        // This returns the string "null" when orderData or its summary is null.
-        return orderData?.summary.toString()
+        // This returns an empty string when orderData or its summary is null.
+        return orderData?.summary ?: ""
     }
 
     override fun encode(): String {

@@ -30,8 +30,7 @@ class RainbowToolMessageModel() : DIMAbstractCustomMessage() {
     }
 
     override fun encode(): String {
-        // encode writes the raw JSON from the secondary constructor, not toolData, so a model
-        // built by the no-arg constructor encodes as the string "null".
+        // encode writes the raw JSON from the secondary constructor or from decode, not toolData.
         return data.toString()
     }
 
@@ -40,6 +39,7 @@ class RainbowToolMessageModel() : DIMAbstractCustomMessage() {
             // A parse failure is logged and leaves toolData as it was, so summaryValue then falls
             // back to "null".
             toolData = Gson().fromJson(content, ToolContent::class.java)
+            data = JSONObject(content)
         } catch (e: Exception) {
             Log.i(TAG, "decode() e = $e")
         }

@@ -26,6 +26,8 @@ public class MapBottomDialog extends AppCompatDialogFragment {
     private TextView menu1View;
     private String menuText2;
     private TextView menu2View;
+    private static final String KEY_MENU_TEXT1 = "menu_text1";
+    private static final String KEY_MENU_TEXT2 = "menu_text2";
 
     /**
      * Call before showing the dialog; the texts are read only when the views are created.
@@ -41,8 +43,19 @@ public class MapBottomDialog extends AppCompatDialogFragment {
         // Removes the title bar; this must be called before the dialog's content is set.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.rainbow_horcrux_map_bottom_dialog, null);
+        if (savedInstanceState != null) {
+            menuText1 = savedInstanceState.getString(KEY_MENU_TEXT1);
+            menuText2 = savedInstanceState.getString(KEY_MENU_TEXT2);
+        }
         initViews();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MENU_TEXT1, menuText1);
+        outState.putString(KEY_MENU_TEXT2, menuText2);
     }
 
     private void initViews() {

@@ -83,6 +83,11 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rainbow_horcrux_map_activity_display_address);
+        // A menu restored with the activity is found again, so its rows can dismiss it.
+        menuFragment = (MapBottomDialog) getSupportFragmentManager().findFragmentByTag("MapMenu");
+        if (menuFragment == null) {
+            menuFragment = (MapBottomDialog) getSupportFragmentManager().findFragmentByTag("Navi");
+        }
 
         Window window = getWindow();
 

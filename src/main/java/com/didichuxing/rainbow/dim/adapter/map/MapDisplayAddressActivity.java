@@ -69,9 +69,9 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            // This replaces any earlier system UI flags, including the light status bar flags set
+            // This keeps any earlier system UI flags, including the light status bar flags set
             // in onCreate.
-            window.getDecorView().setSystemUiVisibility(option);
+            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | option);
             window.setStatusBarColor(Color.TRANSPARENT);
         } else {
             //4.4 全透明状态栏.
@@ -102,7 +102,7 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
             }
         }
 
-        // Runs after the light flags, and on 5.0 and later its setSystemUiVisibility replaces
+        // Runs after the light flags, and on 5.0 and later its setSystemUiVisibility keeps
         // them.
         setStatusBarTransparent(this);
 

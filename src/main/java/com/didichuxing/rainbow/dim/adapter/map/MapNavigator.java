@@ -28,16 +28,15 @@ public class MapNavigator {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.autonavi.minimap");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            // R.string.app_name is an int resource id, so the number itself goes into the URI, not
-            // the app's name. destName is not URL-encoded, so '&' or '#' in it would split the
-            // query.
+            // The app's name and destName are URL-encoded, so reserved characters in them cannot
+            // split the query.
             stringBuilder = "androidamap" + "://route?sourceApplication=" +
-                    R.string.app_name +
+                    Uri.encode(context.getString(R.string.app_name)) +
                     "&sname=" +
                     "我的位置" +
                     "&dlat=" + mLatitude +
                     "&dlon=" + mLongitude +
-                    "&dname=" + destName +
+                    "&dname=" + Uri.encode(destName) +
                     "&dev=0";
             // Appended after the main query, so these two parameters always come last in the URI.
             stringBuilder = stringBuilder + "&m=0&t=0";
@@ -57,7 +56,7 @@ public class MapNavigator {
                     "?origin=" +
                     "我的位置" +
                     "&destination=name:" +
-                    destName +
+                    Uri.encode(destName) +
                     "|latlng:" + mLatitude +
                     ("," + mLongitude) +
                     "&mode=driving&sy=3&index=0&target=1";

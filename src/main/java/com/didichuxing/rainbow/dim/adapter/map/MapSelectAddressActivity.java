@@ -386,8 +386,8 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
             public void onSuccess2(ReverseGeoResult reverseGeoResult) {
                 Herodotus.INSTANCE.d("getAddressByDrag -------------:" + "onSuccess");
                 try {
-                    // Only the first result is used; an empty list throws and is swallowed,
-                    // leaving the loading view visible.
+                    // Only the first result is used; an empty list throws and shows the error
+                    // view so the user can retry.
                     mAddressNameText.setText(reverseGeoResult.rego_result.get(0).base_info.displayname);
                     mAddressDetailText.setText(reverseGeoResult.rego_result.get(0).base_info.address);
                     targetPoi = reverseGeoResult.rego_result.get(0).base_info;
@@ -398,7 +398,12 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
                     locationJson = buildLocationJson(reverseGeoResult.rego_result.get(0).base_info);
 
                 } catch (Exception e) {
+                    Herodotus.INSTANCE.e("getAddressByDrag -------------:" + e);
                     e.printStackTrace();
+                    mLoadingContainerView.setVisibility(View.GONE);
+                    mAddressNameText.setVisibility(View.GONE);
+                    mAddressDetailText.setVisibility(View.GONE);
+                    mLoadingErrorView.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -118,8 +118,7 @@ class DichatContactDataSource : ContactStaticDataSource {
     internal object MyChannelSubscriber : SingleOnSubscribe<List<Channel>> {
 
         override fun subscribe(emitter: SingleEmitter<List<Channel>>) {
-            // With no current team the emitter is never signalled, so the Single neither succeeds
-            // nor fails.
+            // With no current team the Single fails with an error.
             TeamContext.current()?.let {
                 // The realm is closed by use before onSuccess, so the channels are mapped into
                 // plain objects while it is still open.
@@ -130,7 +129,7 @@ class DichatContactDataSource : ContactStaticDataSource {
                         .toMutableList()
                 }
                 emitter.onSuccess(channels)
-            }
+            } ?: emitter.onError(IllegalStateException("no current team"))
         }
     }
 

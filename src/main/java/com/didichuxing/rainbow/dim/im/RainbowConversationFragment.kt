@@ -80,7 +80,7 @@ class RainbowConversationFragment : HorcruxConversationFragment() {
         // Only short lists get the 6dp top padding.
         if (MoreItemRegister.getRegisteredItems().size <= 2){
             val padding = DensityUtil.dip2px(context, 6f)
-            recyclerView.setPadding(recyclerView.paddingLeft, padding, recyclerView.right, recyclerView.bottom)
+            recyclerView.setPadding(recyclerView.paddingLeft, padding, recyclerView.paddingRight, recyclerView.paddingBottom)
         }
         // Always placed from the screen's top-left, 160dp in from the right edge and 93dp down,
         // whatever the anchor's position. On a 1080px-wide screen, x is 1080px minus the pixel

@@ -63,7 +63,7 @@ public class CommonParamInterceptor implements Interceptor {
 			//新的请求
 			newRequest = oldRequest.newBuilder().url(newHttpUrl).build();
 			for(int i = 0;i<newHttpUrl.querySize();i++){
-				Logger2.logDebugWithTag("lb",newHttpUrl.queryParameterName(i)+"="+newHttpUrl.queryParameterValue(i));
+				Logger2.logDebugWithTag("lb",newHttpUrl.queryParameterName(i));
 			}
 		}
 		Log.d("lb", "param=xxx");

@@ -178,9 +178,8 @@ public class SignInterceptor implements Interceptor {
         @Override
         public BufferedSink write(ByteString byteString, int offset, int byteCount) throws
                 IOException {
-            // Offset and byteCount are ignored; the whole ByteString is written, subject to the
-            // limit.
-            write(byteString.asByteBuffer());
+            // Only the byteCount bytes from offset are written, subject to the limit.
+            write(byteString.substring(offset, offset + byteCount).asByteBuffer());
             return this;
         }
 
@@ -257,7 +256,7 @@ public class SignInterceptor implements Interceptor {
         public void write(Buffer source, long byteCount) throws IOException {
             // Unlike the other writes, the excess is skipped from source so the caller sees all
             // byteCount bytes consumed.
-            long remaining = limit - buffer.size();
+            long remaining = Math.max(0L, limit - buffer.size());
             // payload here is the overflow: 5000 bytes offered with 4096 free gives 904 to skip.
             long payload = byteCount - remaining;
             if (payload > 0) {

@@ -90,7 +90,7 @@ object SearchTextHighlighter {
         } else {
             val after: String
             if (matchLen + startIdx > factor) {
-                var shift2 = (factor - startIdx) + 3
+                var shift2 = minOf(startIdx, (startIdx + matchLen - factor) + 3)
                 if (shift2 < 0 || shift2 >= text.length) shift2 = 0
                 after = text.substring(shift2)
                 "...${after}"

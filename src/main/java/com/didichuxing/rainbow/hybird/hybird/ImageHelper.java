@@ -73,6 +73,7 @@ public class ImageHelper {
     private ImagesResultCallback imagesCallback;
     private boolean editable;
     private JsonResultCallback jsonCallback;
+    private JSONObject cameraJson;
 
     public ImageHelper(final Activity activity, final ShareableContainer webViewHolder,
             final FileChooserHost fileChooserDelegate) {
@@ -160,12 +161,16 @@ public class ImageHelper {
     }
 
     public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result is checked. On a grant, the camera opens with the output
-        // file prepared by the earlier chooseImage call.
+        // Only the first grant result is checked. On a grant, the camera request that was
+        // waiting for the permission is started again.
         if (requestCode == 120 && grantResults.length > 0) {
             int grantResult = grantResults[0];
             if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                openCamera();
+                if (cameraJson != null) {
+                    openCameraPreview(cameraJson);
+                } else {
+                    dispatchTakePicture();
+                }
             } else {
                 PermissionUtils.showSettingsPromptRes(activity, R.string.driver_sdk_permission_description_camera,
                         new Object[0]);
@@ -243,6 +248,7 @@ public class ImageHelper {
         this.editable = json.optBoolean("editable", false);
         this.maxCount = json.optInt("maxCount", 1);
         this.imagesCallback = cb;
+        this.stringCallback = null;
         outputFile = new File(MediaStorage.getCameraFilePath(MediaStorage.currentTimestamp()));
 
         int type = json.optInt("source", 0); // 0, 3: choose, 1: album, 2: camera
@@ -308,7 +314,8 @@ public class ImageHelper {
 
     private void openCameraPreview(JSONObject json) {
         // While the camera permission is still pending, nothing is launched. The grant path in
-        // handlePermissionResult then calls openCamera() directly, whatever the scene.
+        // handlePermissionResult then calls this method again with the same options.
+        this.cameraJson = json;
         if (PermissionUtils.requestCameraPermission(activity, 120)) {
             // The scene value selects the plain camera (0), an ID-card mask preview (1) or a face
             // mask preview (2). Any other value launches nothing.
@@ -490,6 +497,7 @@ public class ImageHelper {
         if (!PermissionUtils.requestStoragePermission(activity, 130)) {
             return;
         }
+        cameraJson = null;
         if (!PermissionUtils.requestCameraPermission(activity, 120)) {
             return;
         }
@@ -674,7 +682,9 @@ public class ImageHelper {
                                         break;
                                     default:
                                         JSONArray obj6 = new JSONArray();
-                                        obj6.put(value3);
+                                        for (int k = 0; k < Array.getLength(value3); k++) {
+                                            obj6.put(Array.get(value3, k));
+                                        }
                                         object.putOpt("value", obj6);
                                         break;
                                 }
@@ -705,8 +715,8 @@ public class ImageHelper {
         byte[] exifData = buildExifBytes(new ExifReader(), uri);
         Bitmap bitmap = decodeResizedBitmap(uri);
         String base64 = encodeBitmapToString(bitmap, exifData);
-        // The single-string callback takes priority. Both callback fields persist across requests,
-        // so a stringCallback set earlier still wins over a later imagesCallback.
+        // The single-string callback takes priority. chooseImages clears stringCallback, so a
+        // later multi-image request is not sent to an earlier string callback.
         if (stringCallback != null) {
             Logger.getInstance().debug("ImageHelper", "processImgAndCallback, result=" + base64);
             stringCallback.onResult(base64);
@@ -768,24 +778,26 @@ public class ImageHelper {
                 // The bounds pass fills outWidth and outHeight only. If the stream could not be
                 // decoded, both stay at their defaults and this ratio is not a real number.
                 float aspectRatio = (float) opts.outWidth * 1.0f / (float) opts.outHeight;
-                // These branches write back into targetWidth and targetHeight. The derived value
-                // stays in the field for later images and later calls until chooseImage or
-                // handleResizeImage resets it.
-                if (targetWidth > 0 && targetHeight > 0) {
+                // These branches work on local copies of targetWidth and targetHeight, so a
+                // derived value applies to this image only.
+                int width = targetWidth;
+                int height = targetHeight;
+                if (width > 0 && height > 0) {
                     // use parameters
-                } else if (targetWidth > 0) {
+                } else if (width > 0) {
                     // Example: targetWidth 800 on a 4000x3000 image gives an aspect ratio of
-                    // 1.333, so targetHeight becomes 600.
-                    targetHeight = (int) ((float) targetWidth / aspectRatio);
-                } else if (targetHeight > 0) {
-                    targetWidth = (int) ((float) targetHeight * aspectRatio);
+                    // 1.333, so height becomes 600.
+                    height = (int) ((float) width / aspectRatio);
+                } else if (height > 0) {
+                    width = (int) ((float) height * aspectRatio);
                 }
                 // Both targets are multiplied into a pixel budget. If only one was given, the
-                // other was filled in from the aspect ratio just above. With both left at -1 the
-                // product is 1, not -1, so computeSampleSize divides by 1. Example: a 4000x3000
+                // other was filled in from the aspect ratio just above. With neither given, -1 is
+                // passed and no pixel budget applies. Example: a 4000x3000
                 // source with a 1000x750 target gives sqrt(12,000,000 / 750,000) = 4, so
                 // inSampleSize is 4.
-                opts.inSampleSize = calculateSampleSize(opts, -1, targetHeight * targetWidth);
+                opts.inSampleSize = calculateSampleSize(opts, -1,
+                        (width > 0 && height > 0) ? height * width : -1);
 
                 Logger.getInstance().debug("ImageHelper", "opts.outWidth    =" + opts.outWidth);
                 Logger.getInstance().debug("ImageHelper", "opts.outHeight   =" + opts.outHeight);

@@ -135,6 +135,7 @@ public abstract class AbstractHybridModule extends BaseHybridModule {
                 throw new NoSuchMethodException(method.toString());
             }
         } catch (Throwable t) {
+            AppLogger.getInstance().error("invoke " + method + " failed: " + t);
             return null;
         }
     }

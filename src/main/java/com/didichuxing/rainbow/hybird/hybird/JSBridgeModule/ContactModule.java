@@ -78,7 +78,7 @@ public class ContactModule extends AbstractHybridModule {
      */
     @JsInterface("startCall")
     public void startCall(JSONObject args, CallbackFunction callbackFunction) {
-        String uid = args.optString("uid");
+        String uid = args != null ? args.optString("uid") : "";
         if (!uid.isEmpty()) {
             PhoneCallHelper.callPhoneNumber(getActivity(), uid);
         }

@@ -2,6 +2,7 @@ package com.didichuxing.rainbow.hybird.hybird.JSBridgeModule;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
@@ -42,6 +43,7 @@ public class DountWebViewModule extends AbstractHybridModule {
             try {
                 HybridRouter.open(mContext.getActivity(), url, false);
             } catch (Exception e) {
+                Log.e("DountWebViewModule", "openPage failed", e);
             }
         }
     }

@@ -89,7 +89,7 @@ public class UserModule extends AbstractHybridModule {
             data.put("city_id", CityManager.getInstance().getCityId());
             data.put("city_name", CityManager.getInstance().getCityName());
             data.put("map_type", LocationService.getInstance().getCoordinateType().name());
-            ret.put("errno", ((lat > 0 && lng > 0) ? 0 : 1));
+            ret.put("errno", ((lat != 0 || lng != 0) ? 0 : 1));
             ret.put("data", data);
             Logger2.logDebugWithTag("not RealTime, getLocationInfo", new JSONObject(ret).toString());
             function.onCallBack(new JSONObject(ret));
@@ -97,7 +97,7 @@ public class UserModule extends AbstractHybridModule {
             mLocationHelper = new LocationHelper2(getActivity(), getHybridContainer(), new LocationCallback() {
                 @Override
                 public void onLocation(int errno, double latitude, double longitude) {
-                    if (errno == 0) {
+                    if (errno == 0 && (latitude != 0 || longitude != 0)) {
                         data.put("lat", latitude);
                         data.put("lng", longitude);
                         data.put("city_id", CityManager.getInstance().getCityId());
@@ -111,8 +111,9 @@ public class UserModule extends AbstractHybridModule {
                         Logger2.logDebugWithTag("getLocationInfo", "fail => (" + latitude + "," + longitude + ")");
                         data.put("lat", 0);
                         data.put("lng", 0);
-                        ret.put("errno", 0);
+                        ret.put("errno", (errno != 0 ? errno : 1));
                         ret.put("data", data);
+                        function.onCallBack(new JSONObject(ret));
                     }
                 }
             });

@@ -123,10 +123,12 @@ public class LoginFacade {
 
                             AppService.TokenInfo tokenInfo;
                             Gson gson = new Gson();
-                            // Round-trips through a JSON tree to turn the untyped map into
-                            // TokenInfo.
+                            // Round-trips through a JSON tree to turn the untyped map, or the
+                            // first element of a list, into TokenInfo.
+                            Object data = result.data instanceof ArrayList
+                                    ? ((ArrayList) result.data).get(0) : result.data;
                             tokenInfo = gson.fromJson(
-                                    gson.toJsonTree(result.data).getAsJsonObject().toString(),
+                                    gson.toJsonTree(data).getAsJsonObject().toString(),
                                     AppService.TokenInfo.class);
 
                             setToken(tokenInfo.token);

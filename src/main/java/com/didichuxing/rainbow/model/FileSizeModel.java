@@ -18,8 +18,13 @@ public class FileSizeModel {
 
     private volatile long size = -1;
 
+    private volatile Call current;
+
     public void setSize(String url) {
-        size = -1;
+        synchronized (this) {
+            current = null;
+            size = -1;
+        }
         if (url == null) {
             return;
         }
@@ -29,7 +34,9 @@ public class FileSizeModel {
         } catch (IllegalArgumentException e) {
             return;
         }
-        CLIENT.newCall(request).enqueue(new Callback() {
+        Call newCall = CLIENT.newCall(request);
+        current = newCall;
+        newCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -39,10 +46,10 @@ public class FileSizeModel {
                 try {
                     if (response.isSuccessful()) {
                         String length = response.header("Content-Length");
-                        size = length == null ? -1 : Long.parseLong(length);
+                        update(call, length == null ? -1 : Long.parseLong(length));
                     }
                 } catch (NumberFormatException e) {
-                    size = -1;
+                    update(call, -1);
                 } finally {
                     response.close();
                 }
@@ -52,5 +59,11 @@ public class FileSizeModel {
 
     public long getSize() {
         return size;
+    }
+
+    private synchronized void update(Call call, long value) {
+        if (call == current) {
+            size = value;
+        }
     }
 }

@@ -23,7 +23,7 @@ public class SecurityInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request originRequest = chain.request();
-        Request newRequest;
+        Request newRequest = originRequest;
 
         RequestBody originRequestBody = originRequest.body();
         HttpUrl originUrl = originRequest.url();
@@ -46,14 +46,12 @@ public class SecurityInterceptor implements Interceptor {
             if (!StringUtil2.isEmpty(signature)) {
                 HttpUrl newUrl = originUrl.newBuilder().addQueryParameter("wsgsig", signature).build();
                 newRequest = originRequest.newBuilder().url(newUrl).build();
-                return chain.proceed(newRequest);
             }
-            return chain.proceed(originRequest);
         } catch (Exception e) {
             Logger2.logDebugWithTag("SecurityInterceptor", e.toString());
             // Signing errors are only logged, so a request is never dropped because signing
             // failed.
-            return chain.proceed(chain.request());
         }
+        return chain.proceed(newRequest);
     }
 }

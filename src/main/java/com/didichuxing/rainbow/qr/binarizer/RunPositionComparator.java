@@ -18,12 +18,11 @@ final class RunPositionComparator
   }
 
   /**
-   * Sorts by center ascending; the float difference is cut to int, so centers less than one pixel
-   * apart compare equal.
+   * Sorts by center ascending; centers are compared exactly.
    */
   public int comparePositions(final Run first, final Run second)
   {
-    return (int)(first.center - second.center);
+    return Float.compare(first.center, second.center);
   }
 
   static 

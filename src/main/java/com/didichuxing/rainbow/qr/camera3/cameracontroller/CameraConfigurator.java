@@ -422,6 +422,11 @@ public final class CameraConfigurator
             Rect framingRect = getFramingRect();
             CameraController.Size previewResolution = getPreviewSize();
             CameraController.Size screenResolution = getScreenSize();
+            if (previewResolution == null)
+            {
+                // Called early, before configure set the preview size
+                return null;
+            }
             Rect rect = new Rect(framingRect);
             rect.left = rect.left * previewResolution.height / screenResolution.width;
             rect.right = rect.right * previewResolution.height / screenResolution.width;

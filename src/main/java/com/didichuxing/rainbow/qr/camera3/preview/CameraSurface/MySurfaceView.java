@@ -92,8 +92,9 @@ public class MySurfaceView extends SurfaceView implements PreviewSurface{
 
     @Override
     public void refreshNow() {
-        // Runs the ticker body at once, which also schedules the next tick; calling it while a
-        // tick is already queued leaves two chains running.
+        // Runs the ticker body at once, which also schedules the next tick; any tick already
+        // queued is removed first so only one chain runs.
+        handler.removeCallbacks(refreshTask);
         refreshTask.run();
     }
 

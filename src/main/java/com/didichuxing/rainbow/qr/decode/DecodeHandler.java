@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.qr.CaptureExtendActivity;
@@ -121,18 +122,19 @@ public final class DecodeHandler extends Handler {
                         RequestOptions options =
                                 new RequestOptions().format(DecodeFormat.PREFER_RGB_565).fitCenter();
 
-                        Bitmap bitmap = Glide
+                        FutureTarget<Bitmap> target = Glide
                                 .with(activity)
                                 .asBitmap()
                                 .load(uri)
                                 .apply(options)
-                                .into(800, 800)
-                                .get();
+                                .into(800, 800);
+                        Bitmap bitmap = target.get();
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         // One int per pixel, e.g. 800x600 gives 480000 entries.
                         int[] pixels = new int[width * height];
                         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                        Glide.with(activity).clear(target);
                         decodeBitmap(new RGBLuminanceSource(width, height, pixels));
                     } catch (Exception e) {
                         // Any load or conversion failure is reported as decode_failed rather than
@@ -335,9 +337,12 @@ public final class DecodeHandler extends Handler {
 
         private Handler handler;
 
+        private final MultiFormatReader taskReader = new MultiFormatReader();
+
         private DecodeTask(Binarizer binarizer) {
             this.binarizer = binarizer;
             handler = activity.getDecodeHandler();
+            taskReader.setHints(hints);
         }
 
         public Result decode() throws Exception {
@@ -350,22 +355,22 @@ public final class DecodeHandler extends Handler {
                     // Runs before the decode so the size hint can fire even on frames that fail to
                     // decode.
                     checkFinderPoints(handler, bitmap);
-                    result = reader.decodeWithState(bitmap);
+                    result = taskReader.decodeWithState(bitmap);
                 } catch (Exception re) {
                     // continue
                 } finally {
-                    reader.reset();
+                    taskReader.reset();
                 }
 
                 // 未解析出结果时，再将图像逆时针旋转后解析一次
                 if (result == null && bitmap.isRotateSupported()) {
                     BinaryBitmap rotatedBitmap = bitmap.rotateCounterClockwise();
                     try {
-                        result = reader.decodeWithState(rotatedBitmap);
+                        result = taskReader.decodeWithState(rotatedBitmap);
                     } catch (Exception re) {
                         // continue
                     } finally {
-                        reader.reset();
+                        taskReader.reset();
                     }
                 }
 

@@ -36,8 +36,8 @@ public final class ScanFrameManager {
 	 * @return 取景框，摄像头或分辨率不存在时为 null
 	 */
 	public Rect getFramingRect() {
-		// configManager is read before the null checks, so it must be set before this call.
-		Point screenResolution = configManager.getScreenResolution();// 得到分辨率
+		// configManager may be unset; a missing resolution then yields null below.
+		Point screenResolution = configManager == null ? null : configManager.getScreenResolution();// 得到分辨率
 		// Computed once and cached; later calls ignore changes in camera or resolution.
 		if (framingRect == null) {
 			if (camera == null || screenResolution == null) {

@@ -65,8 +65,8 @@ public class ThanosImageLoader implements IThanosImgLoaderAdapter {
 				};
 				try {
 					// A data URI is split at the first comma and the part after it is
-					// base64-decoded. A URI with no comma throws, and the catch below drops it
-					// silently.
+					// base64-decoded. A URI with no comma throws, and the catch below reports it
+					// as a failed load.
 					if (url.startsWith("data:image/")) {
 						String[] temps = url.split(",");
 						byte[] base64IMG = Base64.decode(temps[1], Base64.DEFAULT);
@@ -92,6 +92,9 @@ public class ThanosImageLoader implements IThanosImgLoaderAdapter {
 								.into(imgCallBack);
 					}
 				} catch (Exception e) {
+					if (strategy != null && strategy.getImageListener() != null) {
+						strategy.getImageListener().onImageFinish(url, view, false, null);
+					}
 				}
 			}
 		};

@@ -66,7 +66,8 @@ public class CollectionDetailActivity extends BaseEventActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // This loading dialog is dismissed only in setupList.
+    // This loading dialog is dismissed in setupList or when the detail request fails or brings no
+    // detail.
     DialogManager.getInstance().showLoadingDialogWithMessage(this,false,-1);
     //状态栏颜色
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -118,13 +119,15 @@ public class CollectionDetailActivity extends BaseEventActivity {
           }catch (Exception e){
             e.printStackTrace();
           }
+          DialogManager.getInstance().dismissAllDialogs();
         }
 
         @Override
         public void onFailure(Call<ApiResult<CollectionDetailModel>> call, Throwable t) {
-          // A failure is only logged.
+          // A failure is logged and the loading dialog is closed.
           AppLogger.getInstance().debugAndRemote("CollectionDetailActivity",
             "updateFromServer error is" + t.toString());
+          DialogManager.getInstance().dismissAllDialogs();
         }
       });
   }

@@ -38,18 +38,18 @@ class ExternalShareActivity : AppCompatActivity() {
             // Share intent sent by the system share sheet.
             ShareUtils.distributeSystemShare(this, intent) { e, _ ->
                 e?.let { Herodotus.e(e) }
-                // The success toast is shown even when an error was logged.
-                Toast.makeText(this, getString(R.string.send_success), Toast.LENGTH_SHORT).show()
+                // The success toast is shown only when no error was reported.
+                if (e == null) Toast.makeText(this, getString(R.string.send_success), Toast.LENGTH_SHORT).show()
                 finish()
             }
         } else {
             if (intent.data != null) {
-                // A missing query parameter in any branch below returns without finish(), leaving
-                // this activity open.
+                // A missing query parameter in any branch below finishes this activity without
+                // sharing.
                 val data = intent.data ?: return
                 when (data.path) {
                     "/share_image" -> {
-                        val uri = data.getQueryParameter("image") ?: return
+                        val uri = data.getQueryParameter("image") ?: run { finish(); return }
                         val imageUri = Uri.parse(uri)
                         // Refuses to forward files under the app's own data directory, so a deep
                         // link cannot make the app share its private storage.
@@ -61,11 +61,11 @@ class ExternalShareActivity : AppCompatActivity() {
                         ForwardPicker.sharedExternalFiles(this, arrayListOf(imageUri)) { _, fromComposer -> returnToMain(fromComposer) }
                     }
                     "/share_text" -> {
-                        val text = data.getQueryParameter("text") ?: return
+                        val text = data.getQueryParameter("text") ?: run { finish(); return }
                         ForwardPicker.sharedExternalText(this, text) { _, fromComposer -> returnToMain(fromComposer) }
                     }
                     "/share_link" -> {
-                        val url = data.getQueryParameter("url") ?: return
+                        val url = data.getQueryParameter("url") ?: run { finish(); return }
                         val title = data.getQueryParameter("title")
                         val image = data.getQueryParameter("imageUrl")
                         ForwardPicker.sharedExternalLink(this, url, title, null, image) { _, fromComposer -> returnToMain(fromComposer) }

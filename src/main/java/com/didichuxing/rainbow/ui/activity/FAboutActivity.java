@@ -92,12 +92,12 @@ public class FAboutActivity extends FragmentActivity {
         .withCachedEngine("engine_about")
         .a(true)
         .build();
-    }
 
-    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    //Flutter Fragment关联到 Activity
-    transaction.add(R.id.about_fragment_container, flutterFragment, FRAGMENT_TAG);
-    transaction.commit();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      //Flutter Fragment关联到 Activity
+      transaction.add(R.id.about_fragment_container, flutterFragment, FRAGMENT_TAG);
+      transaction.commit();
+    }
   }
 
   private void setupEngine() {
@@ -116,11 +116,10 @@ public class FAboutActivity extends FragmentActivity {
         .executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
       //FlutterEngine注册到application关联的缓存管理类
       FlutterEngineCache.getInstance().put("engine_about", flutterEngine);
-
-      // The handler is registered only when the engine is first created. Later opens reuse that
-      // handler.
-      setupMethodChannel(this,flutterEngine);
     }
+
+    // The handler is registered on every open so that it refers to the current activity.
+    setupMethodChannel(this, FlutterEngineCache.getInstance().get("engine_about"));
   }
 
   private void setupMethodChannel(Activity activity, FlutterEngine flutterEngine) {

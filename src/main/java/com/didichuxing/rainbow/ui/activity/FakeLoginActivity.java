@@ -44,7 +44,7 @@ public class FakeLoginActivity extends BaseEventActivity {
                 Map<String,String> map= new HashMap<>();
                 String[] items = parameter.split("&");
                 for (String item : items) {
-                    keyvalue = item.split("=");
+                    keyvalue = item.split("=", 2);
                     map.put(keyvalue[0], decodeParamValue(keyvalue));
                 }
                 showLoading(getString(R.string.loading_message));

@@ -466,11 +466,6 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
             viewHolder.favouriteId = collectionDetail.favouriteId;
             viewHolder.fileId = details.get(position).fileDetail.fileId;
         } else if (holder instanceof LocationViewHolder) {
-            // Returning early leaves a recycled holder showing the previous row's data and tap
-            // target.
-            if (details.get(position).locationInfos == null) {
-                return;
-            }
             LocationViewHolder viewHolder = (LocationViewHolder) holder;
             Glide.with(context).load(details.get(position).headUrl)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -478,6 +473,15 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
                     .into(viewHolder.headView);
             viewHolder.nameView.setText(String.valueOf(details.get(position).userName));
             viewHolder.timeView.setText(String.valueOf(details.get(position).collectionTime));
+            // Without location info the address is cleared and the tap target is disabled, so a
+            // recycled holder shows no data from the previous row.
+            if (details.get(position).locationInfos == null) {
+                viewHolder.addressView.setText("");
+                viewHolder.addressDetailView.setText("");
+                viewHolder.detailLayout.setEnabled(false);
+                return;
+            }
+            viewHolder.detailLayout.setEnabled(true);
             viewHolder.addressView.setText(String.valueOf(details.get(position).locationInfos.firstAddress));
             viewHolder.addressDetailView.setText(String.valueOf(details.get(position).locationInfos.secondAddress));
             viewHolder.channelId = collectionDetail.channelId;
@@ -501,10 +505,10 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
             viewHolder.timeView.setText(String.valueOf(details.get(position).collectionTime));
             viewHolder.detailNameView.setText(String.valueOf(details.get(position).carteInfos.userInfos.carteName));
             // Only the first role is shown. The team view is hidden when roles are missing or the
-            // first role is null, and it is never made visible again here, so a recycled holder
-            // keeps it hidden.
+            // first role is null, and it is made visible again whenever a role is shown.
             if (details.get(position).carteInfos.userInfos.roleInfos != null && details.get(position).carteInfos.userInfos.roleInfos.size() > 0) {
                 if (details.get(position).carteInfos.userInfos.roleInfos.get(0) != null) {
+                    viewHolder.detailTeamView.setVisibility(View.VISIBLE);
                     viewHolder.detailTeamView.setText(String.valueOf(details.get(position).carteInfos.userInfos.roleInfos.get(0).roleName));
                 } else {
                     viewHolder.detailTeamView.setVisibility(View.GONE);

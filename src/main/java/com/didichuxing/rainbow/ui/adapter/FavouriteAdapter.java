@@ -841,8 +841,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                 dialog.setFavouriteData(item, searchListener);
                 dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),
                         "FavBottomDialog");
+                return true;
             }
-            // Returns false, so the long press is reported as not consumed.
+            // Returns false when no dialog is shown, so the long press is reported as not consumed.
             return false;
         }
     }

@@ -77,21 +77,20 @@ public class NameCardPagerAdapter extends PagerAdapter {
         // The views must be bound before bindPlayer, because bindPlayer changes their visibility
         // through the holder.
         bindViews(layout);
-        // When bindPlayer returns early, the fields still hold values from the previously
-        // instantiated position, and this page is filled with them.
+        // When bindPlayer returns early, the fields stay cleared and this page is filled with
+        // empty values.
         bindPlayer(position);
 
         // An empty head image URL falls back to the default head drawable.
         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context.getApplicationContext()).
                 load(!StringUtil2.isEmpty(headImageUrl) ?
                         headImageUrl : R.drawable.default_head_image);
-        // These options are built but never passed to a request, so the error drawable is not
-        // used.
+        // These options supply the error drawable for the head image request.
         RequestOptions options = new RequestOptions();
         options.error(R.drawable.pic_avatar_defalut);
         // The head image is circle-cropped. The button icons below are
         // loaded without it.
-        drawableRequestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()))
+        drawableRequestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())).apply(options)
                 .into(holder.header);
         Glide.with(context.getApplicationContext()).
                 load(
@@ -122,11 +121,14 @@ public class NameCardPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Copies the item at this position into the staging fields. It returns without touching
-     * anything if the list, the item or its listAction is null, and get(position) must be inside
+     * Copies the item at this position into the staging fields. It clears them first, and returns
+     * after that if the list, the item or its listAction is null, and get(position) must be inside
      * the list bounds.
      */
     private void bindPlayer(int position) {
+        headImageUrl = playerPath = playerName = playerDesc = null;
+        leftIcon = leftPath = rightIcon = rightPath = chatUid = null;
+        leftType = rightType = 0;
         if (cardInfos.playerInfos == null || cardInfos.playerInfos.get(position) == null ||
                 cardInfos.playerInfos.get(position).listAction == null)
             return;
@@ -147,6 +149,8 @@ public class NameCardPagerAdapter extends PagerAdapter {
                     leftIcon = cardInfos.playerInfos.get(position).listAction.get(0).icon;
                     leftType = cardInfos.playerInfos.get(position).listAction.get(0).type;
                     leftPath = cardInfos.playerInfos.get(position).listAction.get(0).path;
+                } else if (holder.leftFunction != null) {
+                    holder.leftFunction.setVisibility(View.GONE);
                 }
                 if (holder.rightFunction != null && cardInfos.playerInfos.get(position).listAction.get(1) != null) {
                     holder.rightFunction.setVisibility(View.VISIBLE);
@@ -166,8 +170,7 @@ public class NameCardPagerAdapter extends PagerAdapter {
                     holder.leftFunction.setVisibility(View.GONE);
                 }
                 break;
-            // Returning here skips the chatUid update below, so chatUid keeps the previous page's
-            // value.
+            // With no actions, both buttons are hidden and chatUid is still updated below.
             case 0:
                 if (holder.rightFunction != null) {
                     holder.rightFunction.setVisibility(View.GONE);
@@ -175,7 +178,7 @@ public class NameCardPagerAdapter extends PagerAdapter {
                 if (holder.leftFunction != null) {
                     holder.leftFunction.setVisibility(View.GONE);
                 }
-                return;
+                break;
             // With more than two actions, both buttons are hidden, but chatUid is still updated.
             default:
                 if (holder.rightFunction != null) {

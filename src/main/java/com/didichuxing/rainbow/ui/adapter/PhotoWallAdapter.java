@@ -89,22 +89,20 @@ public class PhotoWallAdapter extends BaseAdapter {
                     checkedMap.remove(position);
                     viewHolder.photo.setColorFilter(null);
                     viewHolder.checkBox.setChecked(false);
-                    checkedCount--;
+                    checkedCount = checkedMap.size();
                 } else {
                     // 已达到最大可选数量
                     if (checkedCount >= maxCheckCount) {
                         // 发送超过最大可选数量的通知
                         uiHandler.obtainMessage(202).sendToTarget();
-                        // Once the cap is reached, this row's checkbox stops responding to direct
-                        // clicks, and nothing in this adapter makes it clickable again.
-                        viewHolder.checkBox.setClickable(false);
+                        // Direct checkbox taps beyond the cap are refused in the checkbox listener.
                         return;
                     }
                     // 未选中状态，需进行选中并标记设置
                     checkedMap.put(position, true);
                     viewHolder.photo.setColorFilter(context.getResources().getColor(R.color.image_checked_bg));
                     viewHolder.checkBox.setChecked(true);
-                    checkedCount++;
+                    checkedCount = checkedMap.size();
                 }
             }
         });
@@ -118,6 +116,11 @@ public class PhotoWallAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Integer pos = (Integer) buttonView.getTag(R.id.tag_first);
                 ImageView photo = (ImageView) buttonView.getTag(R.id.tag_second);
+                if (isChecked && !checkedMap.containsKey(pos) && checkedMap.size() >= maxCheckCount) {
+                    uiHandler.obtainMessage(202).sendToTarget();
+                    buttonView.setChecked(false);
+                    return;
+                }
                 // 发送选择数改变的通知
                 uiHandler.obtainMessage(201).sendToTarget();
                 checkedMap.put(pos, isChecked);
@@ -127,6 +130,7 @@ public class PhotoWallAdapter extends BaseAdapter {
                     photo.setColorFilter(null);
                     checkedMap.remove(pos);
                 }
+                checkedCount = checkedMap.size();
             }
         });
 
@@ -143,11 +147,12 @@ public class PhotoWallAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the map is cleared. checkedCount and the checkbox views keep their current state until
+     * The map and checkedCount are cleared. The checkbox views keep their current state until
      * a redraw.
      */
     public void clearChecked() {
         checkedMap.clear();
+        checkedCount = 0;
     }
 
     private class PhotoWallViewHolder {

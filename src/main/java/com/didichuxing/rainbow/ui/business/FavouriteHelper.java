@@ -232,8 +232,8 @@ public class FavouriteHelper {
             tv.setTextColor(Color.parseColor("#EB6F36"));
             parent.setBackground(drawable);
         } else {
-            // Types 10 and 16 share the gray drawable and blue text colour; only 10 applies the
-            // background, so 16 keeps whatever background parent already had.
+            // Types 10 and 16 share the gray drawable and blue text colour; both apply the
+            // background.
             drawable = RainbowAppDelegate.getAppContext().getDrawable(R.drawable.name_card_title_bg_gray);
             tv.setTextColor(Color.parseColor("#407BF2"));
             if ("10".equals(favorite_type)) {
@@ -241,6 +241,7 @@ public class FavouriteHelper {
                 parent.setBackground(drawable);
             } else if ("16".equals(favorite_type)) {
                 tv.setText(RainbowAppDelegate.getAppContext().getString(R.string.driver_mentor));
+                parent.setBackground(drawable);
             } else { // 其他类型不展示
                 parent.setVisibility(View.GONE);
             }
@@ -324,7 +325,7 @@ public class FavouriteHelper {
      * confirmation.
      */
     public static void forwardFavourite(final Activity activity, final int actionId, final FavouriteInfo.FavouriteItem item, final String channelId) {
-        if (item == null || item.favourite_content.msgs == null) {
+        if (item == null || item.favourite_content == null) {
             return;
         }
 

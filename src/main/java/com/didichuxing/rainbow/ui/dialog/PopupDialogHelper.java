@@ -217,9 +217,8 @@ public class PopupDialogHelper {
                                                0);
                                        if (content.type == 3
                                                && content.captainInfos != null) {
-                                           // Set before showing and never reset, so a later fetch
-                                           // that finds nothing still reports true.
-                                           honorShown = true;
+                                           // Set once the card is shown and never reset, so a later
+                                           // fetch that finds nothing still reports true.
                                            Dialog dialog1 = showHonorPopup(activity,
                                                                            content,
                                                                            new RequestCallback() {
@@ -231,7 +230,10 @@ public class PopupDialogHelper {
                                                                                }
                                                                            });
                                            if (dialog1 != null) {
+                                               honorShown = true;
                                                popupDialog = dialog1;
+                                           } else if (listener != null) {
+                                               listener.onHonorComplete(honorShown);
                                            }
                                        } else {
                                            if (listener != null) {
@@ -331,11 +333,21 @@ public class PopupDialogHelper {
 
         // Empty entries are skipped and the next popup in the list is shown instead
         if (contents == null) {
-            // If null entries run to the end of the list, popCompleteListener is never called.
+            // If null entries run to the end of the list, popCompleteListener is called.
             currentIndex++;
             if (currentIndex < totalPopups) {
                 currentPopup = contentsList.get(currentIndex);
                 showPopup(activity, currentPopup, contentsList);
+            } else if (currentIndex == totalPopups &&
+                    popCompleteListener != null) {
+                popCompleteListener.OnPopComplete();
+            }
+            return;
+        }
+
+        if (AppUtils2.isActivityGone(activity)) {
+            if (popCompleteListener != null) {
+                popCompleteListener.OnPopComplete();
             }
             return;
         }
@@ -362,11 +374,10 @@ public class PopupDialogHelper {
                     }
                 }
             });
-            // Show tracking is sent even when the dialog returned null because the activity was
-            // gone.
-            FileDownloader.getInstance().sendTrackingRequests(contents.showTrackUrls);
-            OmegaTracker.trackResourceEvent(1, contents.logData);
+            // Show tracking is sent only when the dialog was created.
             if (dialog != null) {
+                FileDownloader.getInstance().sendTrackingRequests(contents.showTrackUrls);
+                OmegaTracker.trackResourceEvent(1, contents.logData);
                 popupDialog = dialog;
             }
             break;
@@ -388,17 +399,24 @@ public class PopupDialogHelper {
                     }
                 }
             });
-            FileDownloader.getInstance().sendTrackingRequests(contents.showTrackUrls);
-            OmegaTracker.trackResourceEvent(1, contents.logData);
             if (dialog != null) {
+                FileDownloader.getInstance().sendTrackingRequests(contents.showTrackUrls);
+                OmegaTracker.trackResourceEvent(1, contents.logData);
                 popupDialog = dialog;
             }
             break;
 
-        // An unknown type stops the sequence here; later entries are not shown and the listener is
-        // not called.
+        // An unknown type is skipped and the next popup in the list is shown instead.
         default:
             Logger2.logDebugWithTag("PupType", "Type Unrecognizable");
+            currentIndex++;
+            if (currentIndex < totalPopups) {
+                currentPopup = contentsList.get(currentIndex);
+                showPopup(activity, currentPopup, contentsList);
+            } else if (currentIndex == totalPopups &&
+                    popCompleteListener != null) {
+                popCompleteListener.OnPopComplete();
+            }
             break;
         }
 

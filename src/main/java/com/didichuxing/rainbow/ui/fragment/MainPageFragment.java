@@ -88,6 +88,7 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
     private ViewPager viewPager;
     private int playerCount;
     private int defaultPageIndex = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Use this factory. readArguments reads "arg_fragment" and needs the arguments to be set.
@@ -209,7 +210,7 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
                 .load(StringUtil2.isEmpty(info.headImgUrl) ? R.drawable.default_head_image : info.headImgUrl);
         RequestOptions headOptions = new RequestOptions()
                 .error(R.drawable.default_head_image);
-        builder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mImgHead);
+        builder.apply(headOptions).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mImgHead);
 
         //处理快捷任务
         if (info.task == null) {
@@ -242,13 +243,14 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
             mCardTeam.setVisibility(View.VISIBLE);
             mCardTeam.setOnClickListener(v -> onTeamCardClick(info, v));
             mTeamName.setText(info.teamDetail.orgName);
-            mTeamDesc.setText(formatHtml(info.teamDetail.teamDesc));
+            if (info.teamDetail.teamDesc != null)
+                mTeamDesc.setText(formatHtml(info.teamDetail.teamDesc));
             if (!StringUtil2.isEmpty(info.teamDetail.teamImgUrl)) {
                 RequestBuilder<Drawable> builder1 = Glide.with(getActivity().getApplicationContext())
                         .load(info.teamDetail.teamImgUrl);
                 RequestOptions options1 = new RequestOptions()
                         .error(R.drawable.img_team);
-                builder1.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mTeamImg);
+                builder1.apply(options1).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mTeamImg);
             }
         }
 
@@ -497,7 +499,8 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
                 break;
             }
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener == null) {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -538,7 +541,10 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        }
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         viewPager.setCurrentItem(defaultPageIndex);
         // Reset so a later bind with no flagged card starts at page 0 rather than reusing this
@@ -617,7 +623,7 @@ public class MainPageFragment extends BaseEventFragment implements MainPageContr
                 .load(StringUtil2.isEmpty(info.headImgUrl) ? R.drawable.default_head_image : info.headImgUrl);
         RequestOptions options = new RequestOptions()
                 .error(R.drawable.pic_avatar_defalut);
-        builder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(cardHolder.headImage);
+        builder.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(cardHolder.headImage);
 
         cardHolder.container.setOnClickListener(v -> onManagerCardClick(info, v));
 

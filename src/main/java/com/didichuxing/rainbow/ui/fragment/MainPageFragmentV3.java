@@ -139,14 +139,13 @@ public class MainPageFragmentV3 extends BaseEventFragment implements ViewActionL
 
     /**
      * Default card order, used only when the server sends no rankList. Keys must match the checks
-     * in addCards; "banner_list" and "news_list" match no branch there, so in this default order
-     * no banner or news card is built.
+     * in addCards.
      */
     private static final String[] sectionKeys={
             "todo_list", // 待办事务
             "kpi_data", // kpi数据
-            "banner_list", // banner
-            "news_list", // 新闻资讯
+            "new_banner_list", // banner
+            "news", // 新闻资讯
             "app_list" // 工具列表
     };
 

@@ -97,7 +97,8 @@ public class BannerCard extends LinearLayout {
             viewPager.setAdapter(adapter);
             pageCount = banners.size();
             // One indicator per banner, with the first one selected to match the pager's initial
-            // item. Calling this again adds more indicators without removing the old ones.
+            // item. Calling this again replaces the old indicators.
+            indicatorContainer.removeAllViews();
             for (int i = 0; i < pageCount; i++) {
                 ImageView img = new ImageView(context);
                 if (i == 0)
@@ -110,6 +111,7 @@ public class BannerCard extends LinearLayout {
                 params.rightMargin = 5;
                 indicatorContainer.addView(img, params);
             }
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

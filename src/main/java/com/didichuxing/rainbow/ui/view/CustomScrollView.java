@@ -81,6 +81,7 @@ public class CustomScrollView extends ScrollView {
                             scrollChild.getBottom() - deltaY);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (isDisplaced())
                     resetPosition();
@@ -91,7 +92,7 @@ public class CustomScrollView extends ScrollView {
     public void resetPosition() {
         // The child is laid out back at its origin immediately, while the animation visually
         // slides it there from the displaced top over 200ms.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, scrollChild.getTop(), originalRect.top);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, scrollChild.getTop() - originalRect.top, 0);
         translateAnimation.setDuration(200);
         scrollChild.startAnimation(translateAnimation);
         scrollChild.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);

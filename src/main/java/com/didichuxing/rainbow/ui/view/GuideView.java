@@ -192,6 +192,7 @@ public class GuideView extends RelativeLayout {
         if (targetView.getHeight() > 0 && targetView.getWidth() > 0) {
             targetWidth = targetView.getWidth();
             targetHeight = targetView.getHeight();
+            hasTargetSize = true;
         }
 
         if (center == null) {

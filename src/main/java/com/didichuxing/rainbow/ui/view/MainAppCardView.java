@@ -133,7 +133,7 @@ public class MainAppCardView extends LinearLayout {
 
             @Override
             public int getItemCount() {
-                return items.size();
+                return items == null ? 0 : items.size();
             }
         });
         return this;

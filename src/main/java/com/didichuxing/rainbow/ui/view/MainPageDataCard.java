@@ -117,8 +117,8 @@ public class MainPageDataCard extends LinearLayout {
     }
 
     /**
-     * These keep their previous value when a later list has a null or missing entry at that index,
-     * so a tab can show data from an earlier call.
+     * These are set on every call from the non-null entries of the list, in order, so a tab never
+     * shows data from an earlier call.
      */
     private KpiData kpiLeft = null;
     private KpiData kpiRight = null;
@@ -131,25 +131,23 @@ public class MainPageDataCard extends LinearLayout {
 
         this.activity = activity;
 
-        if (info.listKpiData != null && info.listKpiData.size() > 0) {
+        List<KpiData> kpis = new ArrayList<>();
+        if (info.listKpiData != null) {
+            for (KpiData kpi : info.listKpiData) {
+                if (kpi != null) kpis.add(kpi);
+            }
+        }
+
+        if (kpis.size() > 0) {
 
             mCardData.setVisibility(View.VISIBLE);
 
-            if (info.listKpiData.get(0) != null) {
-                kpiLeft = info.listKpiData.get(0);
-            }
+            kpiLeft = kpis.get(0);
+            kpiRight = kpis.size() > 1 ? kpis.get(1) : null;
+            kpiPlus = kpis.size() > 2 ? kpis.get(2) : null;
 
-            if (info.listKpiData.size() > 1 && info.listKpiData.get(1) != null) {
-                kpiRight = info.listKpiData.get(1);
-            }
-
-            if (info.listKpiData.size() > 2 && info.listKpiData.get(2) != null) {
-                kpiPlus = info.listKpiData.get(2);
-            }
-
-            // The tabs are selected by list size, so a list of more than three entries gets no
-            // tabs rendered or KPI shown at all.
-            renderTabs(info.listKpiData, mTitleLeft);
+            // The tabs are selected by list size; entries beyond the third are not shown.
+            renderTabs(kpis, mTitleLeft);
 
         } else {
             mCardData.setVisibility(View.GONE);
@@ -182,8 +180,7 @@ public class MainPageDataCard extends LinearLayout {
 
         } else if (dataList.size() == 2) {
 
-            // A null entry at index 0 or 1 leaves the matching field null or stale, and reading
-            // its name here would then throw.
+            // Null entries are dropped before the tabs are rendered, so both fields are set here.
             mTitleLeft.setText(kpiLeft.kpiName);
             mTitleRight.setText(kpiRight.kpiName);
 
@@ -228,7 +225,7 @@ public class MainPageDataCard extends LinearLayout {
 
             }
 
-        } else if (dataList.size() == 3) {
+        } else if (dataList.size() >= 3) {
 
             mTitleLeft.setText(kpiLeft.kpiName);
             mTitleRight.setText(kpiRight.kpiName);
@@ -429,8 +426,8 @@ public class MainPageDataCard extends LinearLayout {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // A divider goes between each pair of rows. For example, three rows of 100 px with a 2 px
-        // divider give 304 px. With zero rows this adds a negative divider term.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // divider give 304 px. With zero rows no divider is added.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 

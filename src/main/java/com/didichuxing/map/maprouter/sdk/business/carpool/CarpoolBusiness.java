@@ -287,7 +287,7 @@ public class CarpoolBusiness extends CarpoolBusinessImpl implements NaviMapView.
         // is spoken, if there is one, and nothing else runs.
         NavBackupPlanLoader.BackupPlanConfig planConfig = NavBackupPlanLoader.loadConfig();
         if (planConfig.enabled) {
-            String planName = HeatNavEntrance.excuBackupPlan(planConfig, context, startPoint.latLng, startPoint.name, true);
+            String planName = HeatNavEntrance.excuBackupPlan(planConfig, context, endPoint.latLng, endPoint.name, true);
             if (!TextUtils.isEmpty(planName) && mCarpoolContract != null) {
                 TtsText tts = new TtsText();
                 tts.text = planName;

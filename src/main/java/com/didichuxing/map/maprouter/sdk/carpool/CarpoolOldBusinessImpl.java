@@ -373,8 +373,8 @@ public class CarpoolOldBusinessImpl extends BaseBusinessImpl {
         // When the backup plan is enabled, it replaces the in-app navigation completely. Its
         // returned text, if there is any, is spoken, and nothing is reported or started.
         if (backupConfig.enabled) {
-            String mock = HeatNavEntrance.excuBackupPlan(backupConfig, context, startPoint.position,
-                    startPoint.name, true);
+            String mock = HeatNavEntrance.excuBackupPlan(backupConfig, context, endPoint2.position,
+                    endPoint2.name, true);
             if (!TextUtils.isEmpty(mock) && carpoolContract != null) {
                 TtsText tts = new TtsText();
                 tts.text = mock;

@@ -48,6 +48,7 @@ class RainbowOrderMessageModel : DIMAbstractCustomMessage {
             // The content is parsed as OrderContent, not OrderData. Gson skips Kotlin null checks,
             // so fields missing from the JSON stay null despite non-null types.
             orderData = gson.fromJson<OrderContent>(content, OrderContent::class.java)
+            data = JSONObject(content)
 
         }catch (e: Exception){
             Log.i(TAG, "decode() e = $e")
@@ -65,8 +66,7 @@ class RainbowOrderMessageModel : DIMAbstractCustomMessage {
     }
 
     override fun encode(): String {
-        // data is set only by the JSON constructor, so a model built empty and filled by decode
-        // gives the string "null" here.
+        // data is set by the JSON constructor or by the last successful decode.
         return data.toString()
     }
 

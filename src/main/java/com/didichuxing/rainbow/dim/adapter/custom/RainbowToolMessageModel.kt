@@ -26,7 +26,7 @@ class RainbowToolMessageModel() : DIMAbstractCustomMessage() {
         }
 
     override fun summaryValue(): String {
-        return toolData?.summary ?: "null"
+        return toolData?.summary ?: ""
     }
 
     override fun encode(): String {
@@ -37,7 +37,7 @@ class RainbowToolMessageModel() : DIMAbstractCustomMessage() {
     override fun decode(content: String) {
         try {
             // A parse failure is logged and leaves toolData as it was, so summaryValue then falls
-            // back to "null".
+            // back to an empty string.
             toolData = Gson().fromJson(content, ToolContent::class.java)
             data = JSONObject(content)
         } catch (e: Exception) {

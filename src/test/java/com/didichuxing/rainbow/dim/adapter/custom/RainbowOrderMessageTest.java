@@ -47,4 +47,16 @@ public class RainbowOrderMessageTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.order_message_no_content_layout).getVisibility());
         assertEquals("The order was cancelled", text(card, R.id.order_message_no_content));
     }
+
+    @Test
+    public void anOrderWithoutAStatusColourStillShowsItsTrip() {
+        Context context = RuntimeEnvironment.getApplication();
+        RainbowOrderMessageModel order = new RainbowOrderMessageModel();
+        order.decode("{\"tip\":\"Order shared\",\"content\":{\"status\":{\"txt\":\"Unpaid\"},"
+                + "\"tripStart\":\"West Station\",\"tripEnd\":\"Airport\",\"money\":\"42.00\"}}");
+        View item = new RainbowOrderMessage().createMessageItemView(context, order, new Message());
+        assertEquals("Unpaid", text(item, R.id.order_message_pay_status));
+        assertEquals("West Station", text(item, R.id.order_message_origin_address));
+        assertEquals("42.00", text(item, R.id.order_message_pay_money));
+    }
 }

@@ -106,7 +106,7 @@ object DateUtil {
     fun getProcessTime(start: Long, end: Long): Float {
         return try {
             val processTimeFormat = DecimalFormat("0.000")
-            processTimeFormat.decimalFormatSymbols = DecimalFormatSymbols().apply {
+            processTimeFormat.decimalFormatSymbols = DecimalFormatSymbols(Locale.US).apply {
                 decimalSeparator = '.'
             }
             processTimeFormat.format((end - start) / 1000.0f).toFloat()

@@ -16,6 +16,13 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +85,19 @@ public class TraceTest {
         assertEquals("_com_request_in", bodies.get(0).get("dltag"));
         assertEquals("_login_done", bodies.get(1).get("dltag"));
         assertEquals(log.getTraceId(), bodies.get(1).get("traceid"));
+    }
+
+    /** A GET whose query holds a parameter without a value still gets its answer. */
+    @Test
+    public void aGetWithAParameterWithoutAValueGetsItsAnswer() throws Exception {
+        TraceManager.initialize(RuntimeEnvironment.getApplication(), params -> sent.add(new HashMap<>(params)), false,
+                new SecurityProfile(false, "1.0", null, null, null, null));
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new TraceInterceptor(RuntimeEnvironment.getApplication()))
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(200).message("OK").body(ResponseBody.create("{}", MediaType.get("application/json"))).build())
+                .build();
+        Response response = client.newCall(new Request.Builder().url("http://127.0.0.1/api/messages?refresh&limit=20").build()).execute();
+        assertEquals(200, response.code());
     }
 }

@@ -62,6 +62,7 @@ import imserver.ImServer;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Collections;
@@ -204,6 +205,17 @@ public class LoginActivityTest {
         assertTrue(chat.isFinishing());
         open(LoginActivity.class);
         assertSignedOut();
+    }
+
+    /** An SSO ticket that ends in base64's '=' padding signs its member in. */
+    @Test
+    public void anSsoTicketWithPaddingSignsIn() throws Exception {
+        appServer.stop();
+        Path data = folder.getRoot().toPath().resolve("data.json");
+        Files.writeString(data, Files.readString(data).replace("ticket-carol", "dGlja2V0LWNhcm9s=="));
+        appServer = LoginScreenSignIn.startTheCompanyServer(server);
+        assertTrue(ssoSignIn(start(), "dGlja2V0LWNhcm9s==", "10000001003") instanceof MainActivity);
+        assertTrue(LoginFacade.isLoggedIn());
     }
 
     /** The conversation tab's "general" row opens the chat. */

@@ -62,7 +62,15 @@ class TraceFilter (private val profile: SecurityProfile) {
                 it.setValue(filterList(v, k))
             } else {
                 // 对于子节点，递归遍历
-                it.setValue(filterAny(v))
+                val f = filterAny(v)
+                it.setValue(when {
+                    profile.checkField(k) -> f
+                    // Text that parsed to an array, or did not parse, is masked like a real list
+                    // or leaf under this key.
+                    f is List<*> -> f.map { e -> if (isLeafNode(e)) "*" else e }
+                    f is String -> "*"
+                    else -> f
+                })
             }
         }
 

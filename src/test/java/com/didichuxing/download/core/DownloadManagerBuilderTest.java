@@ -68,8 +68,9 @@ public class DownloadManagerBuilderTest {
             exchange.close();
         });
         server.start();
-        // the device has room for the download
+        // the device has room for the download, on external storage and in the cache directory
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 1000, 1000, 1000);
         DownloadFileManager.getInstance().initDirectory(RuntimeEnvironment.getApplication());
     }
 

@@ -95,8 +95,9 @@ public class UpgradeInitializerTest {
         byte[] apk = UpdateServer.class.getResourceAsStream("/updateserver/files/rainbow-1.1.apk").readAllBytes();
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
 
-        // The device's storage, with room for the download.
+        // The device's storage, with room for the download, on external storage and in the cache directory.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(app.getCacheDir(), 100000, 50000, 50000);
         appServer = LoginScreenSignIn.signIn(app, webServer);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.didichuxing.ldapsdk.config.UrlConfig;
+import com.didichuxing.ldapsdk.ui.SDKWebView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -74,5 +75,14 @@ public class LoginSdkTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("", prefs.getString("sp_key_ticket", null));
+    }
+
+    @Test
+    public void aTicketEndingInPaddingIsStoredWhole() {
+        Application app = RuntimeEnvironment.getApplication();
+        SDKWebView webView = new SDKWebView(app);
+        Shadows.shadowOf(webView).getWebViewClient()
+                .shouldOverrideUrlLoading(webView, "rainbow://login?ticket=VDFUMQ==&mobile=138");
+        assertEquals("VDFUMQ==", PreferenceManager.getDefaultSharedPreferences(app).getString("sp_key_ticket", null));
     }
 }

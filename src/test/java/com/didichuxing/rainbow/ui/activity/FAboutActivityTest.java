@@ -45,4 +45,13 @@ public class FAboutActivityTest {
         assertTrue(engine.getDartExecutor().invokeFromDart("driver_tribe_channel", new MethodCall("getVersionName", null), version::set));
         assertEquals(AppInfo.getVersionName(app), version.get());
     }
+
+    /** The about page turned (a configuration change) shows its page again. */
+    @Test
+    public void theAboutPageOutlivesATurn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent().setClassName(app, "com.didichuxing.rainbow.ui.activity.FAboutActivity");
+        FAboutActivity turned = Robolectric.buildActivity(FAboutActivity.class, open).setup().recreate().get();
+        assertTrue(turned.getSupportFragmentManager().findFragmentById(R.id.about_fragment_container) instanceof FlutterFragment);
+    }
 }

@@ -309,6 +309,13 @@ public class MainScreenJobsTest {
         assertNotNull(next(ForwardPickerActivity.class));
     }
 
+    /** A share link that names no text closes its screen rather than leaving it blank on top. */
+    @Test
+    public void aShareLinkWithoutItsTextClosesTheShareScreen() {
+        Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("rainbow://im/share_text"));
+        assertTrue(Robolectric.buildActivity(ExternalShareActivity.class, share).setup().get().isFinishing());
+    }
+
     /** The picker of a text shared from another app turns (a configuration change) before the tap; the confirmed conversation still gets the text. */
     @Test
     public void aTextSharedFromAnotherAppReachesTheChosenConversationAfterThePickerTurns() throws Exception {

@@ -104,4 +104,24 @@ public class LocationManager2Test {
         assertEquals(LocationError.ERROR_NO_PERMISSION, (int) recorder.errors.get(0));
         assertNull(manager.getLastLocation());
     }
+
+    /** A faster listener refused while location is off leaves the first one its fixes once it is on again. */
+    @Test
+    public void refusedSecondListenerLeavesTheFirstItsFixes() {
+        shadowSystem.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager2 manager = LocationManager2.getInstance(app);
+        Recorder first = new Recorder();
+        assertEquals(0, manager.requestLocationUpdates(first, manager.getDefaultLocationUpdateOption()));
+
+        shadowSystem.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowSystem.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        DIDILocationUpdateOption faster = manager.getDefaultLocationUpdateOption();
+        faster.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        assertEquals(LocationError.ERROR_NO_PERMISSION, manager.requestLocationUpdates(new Recorder(), faster));
+        shadowSystem.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowSystem.simulateLocation(fix(39.9, 116.4));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, first.fixes.size());
+    }
 }

@@ -416,9 +416,10 @@ public class HybridActivity extends BaseHybridActivity
         Integer backSteps = null;
         if (webView != null && getWebView().canGoBack()) {
             WebBackForwardList backForwardList = webView.copyBackForwardList();
-            for (int index = backForwardList.getSize() - 1; index >= 0; --index) {
-                if (!"file:///android_asset/connect_error.html".equals(backForwardList.getItemAtIndex(index).getUrl()) && index != 0) {
-                    int step = index - backForwardList.getSize();
+            int currentIndex = backForwardList.getCurrentIndex();
+            for (int index = currentIndex - 1; index >= 0; --index) {
+                if (!"file:///android_asset/connect_error.html".equals(backForwardList.getItemAtIndex(index).getUrl())) {
+                    int step = index - currentIndex;
                     backSteps = step < 0 ? step : null;
                     break;
                 }

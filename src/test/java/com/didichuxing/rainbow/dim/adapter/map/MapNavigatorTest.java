@@ -38,6 +38,21 @@ public class MapNavigatorTest {
         assertEquals("Gate", uri.getQueryParameter("dname"));
     }
 
+    /** A destination whose name holds an '&' reaches the map app whole. */
+    @Test
+    public void destinationNameWithAmpersandStaysWhole() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+
+        MapNavigator.navigateToAmap(app, 39.9089, 116.3976, "Tom & Jerry Cafe");
+
+        Uri uri = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("Tom & Jerry Cafe", uri.getQueryParameter("dname"));
+        assertEquals("0", uri.getQueryParameter("dev"));
+    }
+
     /** Without the app nothing is started and a toast names the missing app. */
     @Test
     public void missingAppShowsToast() {

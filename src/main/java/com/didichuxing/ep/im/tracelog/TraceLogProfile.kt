@@ -76,7 +76,7 @@ object TraceLogProfile {
         return false
     }
 
-    private fun compareVersion(a: String, b: String): Int {
+    internal fun compareVersion(a: String, b: String): Int {
         val x = a.split(".")
         val y = b.split(".")
         for (i in 0 until maxOf(x.size, y.size)) {

@@ -1,5 +1,7 @@
 package com.didichuxing.ep.im.tracelog.profile
 
+import com.didichuxing.ep.im.tracelog.TraceLogProfile
+
 /**
  * Gate for trace output. When enable is false both checks pass everything, so the lists only
  * matter once enable is true.
@@ -26,7 +28,7 @@ class SecurityProfile(
       // 时间线控制关闭某几个版本的输出
       if(disabledBefore!=null
           &&disabledBefore.isNotEmpty()
-          &&compareVersion(disabledBefore, versionName)<=0) return true
+          &&TraceLogProfile.compareVersion(disabledBefore, versionName)<=0) return true
     }
     // 其余情况均关闭
     return false
@@ -38,20 +40,5 @@ class SecurityProfile(
     if(blackList!=null && blackList.contains(field)) return false
     // 如果在白名单里, 在考虑？
     return whiteList?.contains(field)?:false
-  }
-
-  // 按段比较版本号, 数字段按数值比较
-  private fun compareVersion(a: String, b: String): Int {
-    val pa = a.split(".")
-    val pb = b.split(".")
-    for (i in 0 until maxOf(pa.size, pb.size)) {
-      val sa = pa.getOrElse(i) { "0" }
-      val sb = pb.getOrElse(i) { "0" }
-      val na = sa.toLongOrNull()
-      val nb = sb.toLongOrNull()
-      val c = if (na != null && nb != null) na.compareTo(nb) else sa.compareTo(sb)
-      if (c != 0) return c
-    }
-    return 0
   }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.didi.thanos.weex.manager.ThanosManager;
 import com.didi.thanos.weex.util.LogUtil;
+import com.didi.thanos.weex.util.StreamUtils;
 import com.didichuxing.foundation.net.http.HttpBody;
 import com.didichuxing.foundation.net.rpc.http.HttpRpc;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -77,7 +78,7 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
                         response.errorCode = "-1";
                         response.errorMsg = e.getMessage();
                     } finally {
-                        closeQuietly(content);
+                        StreamUtils.closeQuietly(content);
                     }
                 }
                 if (listener != null) {
@@ -113,19 +114,8 @@ public class ThanosHttpAdapter implements IThanosHttpAdapter {
     private void closeResponseBody(HttpRpcResponse rpcResponse) {
         try {
             if (rpcResponse.getEntity() != null) {
-                closeQuietly(rpcResponse.getEntity().getContent());
+                StreamUtils.closeQuietly(rpcResponse.getEntity().getContent());
             }
-        } catch (IOException e) {
-            LogUtil.log("http close error", e);
-        }
-    }
-
-    private void closeQuietly(InputStream inputStream) {
-        if (inputStream == null) {
-            return;
-        }
-        try {
-            inputStream.close();
         } catch (IOException e) {
             LogUtil.log("http close error", e);
         }

@@ -131,7 +131,6 @@ public class MainPageDataCardV3 extends LinearLayout {
         if (sender == mTitleLeft && leftKpi != null) {
             if (dataList.size() >= 2) {
                 mTitle.setBackground(getResources().getDrawable(R.drawable.data_card_selected_l));
-                OmegaTracker.trackHomeDataTabClick(leftKpi.kpiName);
             }
             mTitleLeft.setTextColor(getResources().getColor(R.color.dataTitleBlue));
             mTitleLeft.setTypeface(Typeface.DEFAULT_BOLD);
@@ -155,6 +154,9 @@ public class MainPageDataCardV3 extends LinearLayout {
     }
 
     private void onLeftClick(List<MainPageInfoV3.KpiData> dataList, View v) {
+        if (dataList.size() >= 2 && leftKpi != null) {
+            OmegaTracker.trackHomeDataTabClick(leftKpi.kpiName);
+        }
         updateSelection(dataList, v);
     }
 
@@ -223,7 +225,7 @@ public class MainPageDataCardV3 extends LinearLayout {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height =
-                totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
     }
 

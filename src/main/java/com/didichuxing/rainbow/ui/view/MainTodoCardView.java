@@ -64,10 +64,15 @@ public class MainTodoCardView extends LinearLayout {
             return this;
         }
         this.extraData = extraData;
-        // Rebinding replaces all entries, but label views for positions beyond the new list keep
-        // their previous state.
+        // Rebinding replaces all entries and hides every label view before the new list sets them.
         if (todoContainer.getChildCount() > 0) {
             todoContainer.removeAllViews();
+            for (TextView label : redLabels) {
+                if (label != null) {
+                    label.setVisibility(INVISIBLE);
+                    ((ViewGroup) label.getParent()).setVisibility(INVISIBLE);
+                }
+            }
         }
         for (int i = 0; todoItems != null
                 && i < todoItems.size()
@@ -79,6 +84,8 @@ public class MainTodoCardView extends LinearLayout {
             if (todoItems.get(i) == null) {
                 continue;
             }
+            // Position this item takes in the container, which the label views follow.
+            int pos = todoContainer.getChildCount();
             ImageView ico = itemView.findViewById(R.id.icon);
             TextView name = itemView.findViewById(R.id.name);
             TextView btn = itemView.findViewById(R.id.red_dot);
@@ -95,17 +102,17 @@ public class MainTodoCardView extends LinearLayout {
             if (StringUtil2.isEmpty(todoItems.get(i).redLabel)) {
                 btn.setVisibility(todoItems.get(i).redPoint != 0 || !StringUtil2.isEmpty(todoItems.get(i).redLabel) ? VISIBLE : GONE);
                 BadgeTextHelper.setBadgeCount(btn, todoItems.get(i).redPoint);
-                if (redLabels.get(i) != null) {
-                    redLabels.get(i).setVisibility(INVISIBLE);
-                    ((ViewGroup) redLabels.get(i).getParent()).setVisibility(INVISIBLE);
+                if (redLabels.get(pos) != null) {
+                    redLabels.get(pos).setVisibility(INVISIBLE);
+                    ((ViewGroup) redLabels.get(pos).getParent()).setVisibility(INVISIBLE);
                 }
             } else {
                 // A text label takes priority over the numeric badge, which is then hidden.
                 btn.setVisibility(GONE);
-                if (redLabels.get(i) != null) {
-                    redLabels.get(i).setVisibility(VISIBLE);
-                    ((ViewGroup) redLabels.get(i).getParent()).setVisibility(VISIBLE);
-                    redLabels.get(i).setText(todoItems.get(i).redLabel);
+                if (redLabels.get(pos) != null) {
+                    redLabels.get(pos).setVisibility(VISIBLE);
+                    ((ViewGroup) redLabels.get(pos).getParent()).setVisibility(VISIBLE);
+                    redLabels.get(pos).setText(todoItems.get(i).redLabel);
                 }
 
             }

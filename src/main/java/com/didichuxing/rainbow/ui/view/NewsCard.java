@@ -64,7 +64,9 @@ public class NewsCard extends LinearLayout {
         news.news_list.removeAll(Collections.singleton(null));
         this.listener = actionListener;
         // Each title change in the switcher uses a plain TextView made by this factory.
-        titleSwitcher.setFactory(() -> createTitleView());
+        if (titleSwitcher.getChildCount() == 0) {
+            titleSwitcher.setFactory(() -> createTitleView());
+        }
         Glide.with(context).load(news.tag).error(R.drawable.news_default).into(imageView);
         List<String> textList = new ArrayList<>();
         for (News.NewsItem item : news.news_list) {

@@ -29,6 +29,7 @@ public class NewsCard extends LinearLayout {
     private TextSwitcher titleSwitcher;
     private ImageView imageView;
     private ViewActionListener listener;
+    private NewsTitleRotator rotator;
 
     public NewsCard(Context context) {
         super(context);
@@ -75,8 +76,12 @@ public class NewsCard extends LinearLayout {
             }
             textList.add(item.title);
         }
-        // A new rotator is started on every bind. The previous one is not stopped here.
+        // A new rotator is started on every bind, after the previous one is stopped.
+        if (rotator != null) {
+            rotator.stop();
+        }
         NewsTitleRotator newsTitleRotator = new NewsTitleRotator(titleSwitcher, textList).start();
+        rotator = newsTitleRotator;
         titleSwitcher.setOnClickListener((v) -> onNewsClick(newsTitleRotator, news, v));
         return this;
     }

@@ -2,6 +2,7 @@ package com.didichuxing.rainbow.ui.view;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextSwitcher;
 
 import java.util.List;
@@ -19,6 +20,7 @@ public class NewsTitleRotator {
     private final TextSwitcher switcher;
     private final List<String> titles;
     private int currentIndex;
+    private boolean started;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -32,12 +34,28 @@ public class NewsTitleRotator {
     public NewsTitleRotator(TextSwitcher switcher, List<String> titles) {
         this.switcher = switcher;
         this.titles = titles;
+        switcher.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(next);
+                if (started && titles.size() > 1) {
+                    handler.postDelayed(next, INTERVAL_MILLIS);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(next);
+            }
+        });
     }
 
     /**
      * Shows the first title; with more than one title, the next follows every INTERVAL_MILLIS.
      */
     public NewsTitleRotator start() {
+        handler.removeCallbacks(next);
+        started = true;
         currentIndex = 0;
         if (titles.isEmpty()) {
             return this;
@@ -47,6 +65,11 @@ public class NewsTitleRotator {
             handler.postDelayed(next, INTERVAL_MILLIS);
         }
         return this;
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(next);
     }
 
     public int getCurrentIndex() {

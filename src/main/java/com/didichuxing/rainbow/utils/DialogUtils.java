@@ -200,6 +200,9 @@ public class DialogUtils {
             @Override
             public void onImageClick() {
                 dialog.dismiss();
+                if (imageDialog == dialog) {
+                    imageDialog = null;
+                }
             }
         });
         dialog.show();

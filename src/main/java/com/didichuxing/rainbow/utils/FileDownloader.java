@@ -48,8 +48,8 @@ public class FileDownloader {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Here a null activity means the listener is not called. In the later
-                        // failure paths activity is used without a null check.
+                        // Here a null activity means the listener is not called, as in the later
+                        // failure paths.
                         listener.onDownloadFailed();
                     }
                 });
@@ -73,7 +73,7 @@ public class FileDownloader {
             e.printStackTrace();
             DialogUtils.dismissImageDialog();
             cancelDownload();
-            activity.runOnUiThread(new Runnable() {
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     listener.onDownloadFailed();
@@ -88,8 +88,10 @@ public class FileDownloader {
             public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
                 DialogUtils.dismissImageDialog();
-                cancelDownload();
-                activity.runOnUiThread(new Runnable() {
+                if (FileDownloader.this.call == call) {
+                    cancelDownload();
+                }
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         listener.onDownloadFailed();
@@ -109,6 +111,9 @@ public class FileDownloader {
 
                     try {
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("download failed, HTTP " + response.code());
+                        }
                         long total = response.body().contentLength();
                         File file = new File(savePath, name);
                         // Rejects names that resolve outside the storage directory, for example
@@ -121,10 +126,8 @@ public class FileDownloader {
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                             sum += len;
-                            // When contentLength is unknown (-1), the value comes out negative;
-                            // when it is 0, the float division gives Infinity, which casts to
-                            // Integer.MAX_VALUE.
-                            final int progress = (int) (sum * 1.0f / total * 100);
+                            // When contentLength is unknown (-1) or 0, progress stays 0.
+                            final int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
 
                             if (activity != null) {
                                 activity.runOnUiThread(new Runnable() {
@@ -176,8 +179,10 @@ public class FileDownloader {
                             }
                         }
                         // Runs on success and on failure, so the singleton's fields are cleared
-                        // after each download.
-                        cancelDownload();
+                        // after each download unless another request has replaced them.
+                        if (FileDownloader.this.call == call) {
+                            cancelDownload();
+                        }
                     }
 
                 } else {
@@ -203,7 +208,7 @@ public class FileDownloader {
                         url = url + "?st=" + System.currentTimeMillis();
                     }
                 }
-                // Responses are ignored and bodies are never closed.
+                // Responses are ignored.
                 httpClient = new OkHttpClient();
                 request = new Request.Builder().url(url).build();
 
@@ -216,7 +221,7 @@ public class FileDownloader {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Do nothing
+                        response.close();
                     }
                 });
             }

@@ -9,7 +9,7 @@ public class Logger2 {
     public static int logLevel;
     /**
      * Computed once at class load from logLevel's default 0, so all flags start false, and setting
-     * logLevel later does not update them.
+     * logLevel later does not update them; the log methods check logLevel as well.
      */
     public static boolean verboseEnabled = Logger2.logLevel > 4;
     public static boolean debugEnabled = Logger2.logLevel > 3;
@@ -35,22 +35,22 @@ public class Logger2 {
     }
 
     public static void logDebugWithTag(String tag, String msg) {
-        if (debugEnabled)
+        if (debugEnabled || logLevel > 3)
             Log.d(tag, msg == null ? "" : msg);
     }
 
     public static void logDebug(String msg) {
-        if (debugEnabled)
+        if (debugEnabled || logLevel > 3)
             Log.d(getCallerTag(), msg == null ? "" : msg);
     }
 
     public static void logErrorWithTag(String tag, String msg) {
-        if (errorEnabled)
+        if (errorEnabled || logLevel > 0)
             Log.e(tag, msg == null ? "" : msg);
     }
 
     public static void logError(String msg) {
-        if (errorEnabled)
+        if (errorEnabled || logLevel > 0)
             Log.e(getCallerTag(), msg == null ? "" : msg);
     }
 

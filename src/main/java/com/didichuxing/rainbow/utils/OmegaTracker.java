@@ -360,10 +360,12 @@ public final class OmegaTracker {
             public void run() {
                 Map<String, Object> params = new HashMap<>(buildCommonParams());
 
-                // Unlike buildCommonParams, this has no null check on getUserInfo and throws on
-                // the executor thread when no one is logged in.
-                params.put("organised_dchatid", LoginManager.getInstance().getUserInfo().getDichatUid());
-                params.put("role_id", LoginManager.getInstance().getUserInfo().getRoleId());
+                // As in buildCommonParams, user fields are added only when someone is logged in.
+                UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+                if (userInfo != null) {
+                    params.put("organised_dchatid", userInfo.getDichatUid());
+                    params.put("role_id", userInfo.getRoleId());
+                }
                 OmegaSDK.trackEvent("wyc_own_autoresponse_ck", params);
             }
         });
@@ -375,9 +377,12 @@ public final class OmegaTracker {
             public void run() {
                 Map<String, Object> params = new HashMap<>(buildCommonParams());
 
-                // Same lack of a null check on the user as in trackAutoResponseClick.
-                params.put("organised_dchatid", LoginManager.getInstance().getUserInfo().getDichatUid());
-                params.put("role_id", LoginManager.getInstance().getUserInfo().getRoleId());
+                // Same null check on the user as in trackAutoResponseClick.
+                UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+                if (userInfo != null) {
+                    params.put("organised_dchatid", userInfo.getDichatUid());
+                    params.put("role_id", userInfo.getRoleId());
+                }
                 OmegaSDK.trackEvent("wyc_own_page_sw", params);
             }
         });

@@ -12,6 +12,7 @@ import com.didichuxing.rainbow.login.LoginFacade;
 import com.didichuxing.rainbow.model.ApiResult;
 import com.didichuxing.rainbow.model.BogusPhoneInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class PhoneCallHelper {
 
     /**
      * Does nothing when context is null or the user is not logged in. The loading dialog is kept
-     * in a static field, so a second call replaces the reference to the first dialog.
+     * in a static field, so a second call dismisses the first dialog before replacing it.
      */
     public static void callPhoneNumber(final Context context, String calledNumber) {
         if (context == null || !LoginFacade.isLoggedIn()) {
@@ -39,25 +40,32 @@ public class PhoneCallHelper {
             return;
         }
 
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = ProgressDialog.show(context, "", context.getString(R.string.default_loading_msg), true);
         RetrofitWrapper.getInstance().getAppService().getProtectNumber(LoginFacade.getToken2(),
                 String.valueOf(LoginFacade.LoginSource.DDTOKEN.getValue()), calledNumber).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
-                // The body may be null on a non-2xx response; the lines below use it without a
-                // check.
+                // The body may be null on a non-2xx response; the dialog is dismissed and
+                // nothing more is done then.
                 ApiResult result = response.body();
-                Logger2.logDebugWithTag(TAG, "onResponse => " + result.toString());
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                if (result == null) {
+                    return;
+                }
+                Logger2.logDebugWithTag(TAG, "onResponse => " + result.toString());
 
                 // Dials only when errno is 0 and data is a JSON object or a non-empty list. Gson
-                // gives untyped JSON objects as LinkedTreeMap. A non-empty list fails at
-                // getAsJsonObject.
+                // gives untyped JSON objects as LinkedTreeMap. A non-empty list gives its first
+                // element.
                 if (result.errno == 0 && (result.data instanceof LinkedTreeMap || (result.data instanceof ArrayList && ((ArrayList) result.data).size() > 0))) {
                     Gson gson = new Gson();
-                    String jsonString = gson.toJsonTree(result.data).getAsJsonObject().toString();
+                    JsonElement tree = gson.toJsonTree(result.data);
+                    String jsonString = (tree.isJsonArray() ? tree.getAsJsonArray().get(0) : tree).getAsJsonObject().toString();
                     BogusPhoneInfo phoneInfo = gson.fromJson(jsonString, BogusPhoneInfo.class);
                     String calledNumber = phoneInfo.getCalledNumber();
 

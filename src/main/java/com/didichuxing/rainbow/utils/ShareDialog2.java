@@ -144,10 +144,10 @@ public class ShareDialog2 extends Dialog implements DialogInterface.OnDismissLis
                 imMsgItem.setVisibility(View.VISIBLE);
             }
 
-            // channel.data is used without a null check, but only when the type is not
+            // channel.data may be null; it is read only when the type is not
             // shareWeixinAppmsg.
             if ("shareWeixinAppmsg".equals(channel.type) ||
-                    "miniApp".equals(channel.data.type)) {
+                    (channel.data != null && "miniApp".equals(channel.data.type))) {
                 wechatMsgItem.setVisibility(View.VISIBLE);
             }
 

@@ -143,9 +143,8 @@ public final class PushBridge {
         public void onMessage(BinaryMsg msg) {
             // Routed through ImFacade, so the payload is dropped whenever IM is disabled.
             ImFacade.dispatchPush(new String(msg.payload.toByteArray()));
-            // Concatenating the byte array logs its object reference, not the content, and the
-            // label reads XIAOMI_PUSH even though this is the binary listener.
-            AppLogger.getInstance().push("XIAOMI_PUSH payload = " + msg.payload.toByteArray());
+            // Logs the decoded payload content under the binary listener's own label.
+            AppLogger.getInstance().push("BINARY_PUSH payload = " + new String(msg.payload.toByteArray()));
         }
 
     };

@@ -104,25 +104,22 @@ public class NotificationBuilder {
         if (lightsEnabled) {
             defaults = defaults | Notification.DEFAULT_LIGHTS;
         }
-        // The merged defaults are set here, but the priority branch below sets defaults again and
-        // that later value is what the notification gets.
         builder.setDefaults(defaults);
         if (actions != null && actions.size() > 0) {
             for (NotificationAction action : actions) {
                 builder.addAction(action.icon, action.title, action.actionIntent);
             }
         }
-        // High priority gets PRIORITY_MAX with all defaults; otherwise PRIORITY_DEFAULT with
-        // lights only, whatever the sound and vibrate switches say.
+        // High priority gets PRIORITY_MAX; otherwise PRIORITY_DEFAULT. Both keep the merged
+        // defaults, so the sound and vibrate switches apply.
         if (highPriority) {
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
-            builder.setDefaults(Notification.DEFAULT_ALL);
         } else {
             builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
-            builder.setDefaults(Notification.DEFAULT_LIGHTS);
         }
-        // Used only when defaultTitle was set to null or "", so the title is never left empty.
-        if (TextUtils.isEmpty(defaultTitle)) {
+        // Used only when both defaultTitle and contentTitle are null or "", so the title is never
+        // left empty.
+        if (TextUtils.isEmpty(defaultTitle) && TextUtils.isEmpty(contentTitle)) {
             builder.setContentTitle("你有新的消息");
         }
         builder.setOnlyAlertOnce(onlyAlertOnce);
@@ -138,9 +135,8 @@ public class NotificationBuilder {
         buildNotification();
         Notification notification = builder.build();
         if (insistent) {
-            // Assignment, not OR: it replaces every flag the builder set with
-            // FLAG_FOREGROUND_SERVICE alone.
-            notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
+            // OR keeps every flag the builder set and adds FLAG_INSISTENT so the alert repeats.
+            notification.flags |= Notification.FLAG_INSISTENT;
         }
         NotificationHelper2.notify(notificationId,notification);
     }

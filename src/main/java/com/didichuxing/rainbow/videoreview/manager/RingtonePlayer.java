@@ -78,16 +78,16 @@ public class RingtonePlayer {
         }
         try {
             mediaPlayer.stop();
-            mediaPlayer.release();
-            // Nulled only after a successful release, so playRingtone can create a new player
-            // later.
-            mediaPlayer = null;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
+            // Nulled after release, so playRingtone can create a new player later.
+            mediaPlayer = null;
         }
     }
 
@@ -111,6 +111,7 @@ public class RingtonePlayer {
      */
     private void playRingtone() {
         Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        stopRingtone();
         // If any step below throws, the field still holds the player, so stopRingtone will still
         // try to stop and release it.
         mediaPlayer = new MediaPlayer();

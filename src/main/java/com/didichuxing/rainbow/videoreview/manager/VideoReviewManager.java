@@ -161,6 +161,7 @@ public class VideoReviewManager implements AyraSDKInitializeListener, CallingSer
         AppLogger.getInstance().debugAndRemote(
             "AraySdk -> VideoReviewManager init : clientId:" + clientId);
         // 注册退出登录广播接收器
+        LocalBroadcastManager.getInstance(RainbowAppDelegate.getAppContext()).unregisterReceiver(logoutReceiver);
         LocalBroadcastManager.getInstance(RainbowAppDelegate.getAppContext())
             .registerReceiver(logoutReceiver, new IntentFilter("intent_action_logout"));
 
@@ -179,6 +180,9 @@ public class VideoReviewManager implements AyraSDKInitializeListener, CallingSer
         ayraSdk.initialize(context, clientId, appKey, this);
 
         // 注册BackStage/Foreground生命周期监听回调
+        if (activityCallbacks != null) {
+            RainbowAppDelegate.getApp().unregisterActivityLifecycleCallbacks(activityCallbacks);
+        }
         activityCallbacks = new VideoReviewActivityCallbacks();
         RainbowAppDelegate.getApp().registerActivityLifecycleCallbacks(activityCallbacks);
     }
@@ -190,6 +194,8 @@ public class VideoReviewManager implements AyraSDKInitializeListener, CallingSer
         status = SdkStatus.NONE;
 
         ayraSdk.releaseSDK();
+
+        unregisterRingerModeReceiver();
 
         // 取消注册BackStage/Foreground生命周期监听回调
         RainbowAppDelegate.getApp().unregisterActivityLifecycleCallbacks(activityCallbacks);

@@ -53,8 +53,8 @@ import org.webrtc.SurfaceViewRenderer;
 
 /**
  * Full-screen call screen for an incoming video review: it shows answer and cancel before the call
- * connects, and speaker, hang-up and camera-switch once connected. Call, headset and logout events
- * arrive as local broadcasts.
+ * connects, and speaker, hang-up and camera-switch once connected. Call and logout events arrive as
+ * local broadcasts, and headset events as system broadcasts.
  */
 public class DriverVideoReviewActivity extends FragmentActivity implements View.OnClickListener,
     CallEventReceiver.CallEventListener, HeadsetReceiver.HeadsetListener {
@@ -128,7 +128,7 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
     if (!headsetConnected) {
       // 检测蓝牙耳机状态
       BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-      if (BluetoothProfile.STATE_CONNECTED == bluetoothAdapter
+      if (bluetoothAdapter != null && BluetoothProfile.STATE_CONNECTED == bluetoothAdapter
           .getProfileConnectionState(BluetoothProfile.HEADSET)) {
         headsetConnected = true;
         headsetListener.setBluetoothConnected(true);
@@ -216,8 +216,9 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
   }
 
   /**
-   * All receivers are registered on the application-level LocalBroadcastManager, so only
-   * in-process broadcasts reach them, and each must be unregistered in onDestroy.
+   * The call and logout receivers are registered on the application-level LocalBroadcastManager,
+   * so only in-process broadcasts reach them. The headset receiver is registered on this activity
+   * so system broadcasts reach it. Each must be unregistered in onDestroy.
    */
   private void registerReceivers() {
 
@@ -233,8 +234,7 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
     IntentFilter headsetFilter = new IntentFilter();
     headsetFilter.addAction(Intent.ACTION_HEADSET_PLUG);
     headsetFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
-    LocalBroadcastManager.getInstance(RainbowAppDelegate.getAppContext())
-        .registerReceiver(headsetListener, headsetFilter);
+    registerReceiver(headsetListener, headsetFilter);
 
     // 监听退出登录事件，一旦退出登录立即关闭
     LocalBroadcastManager.getInstance(RainbowAppDelegate.getAppContext())
@@ -593,22 +593,20 @@ public class DriverVideoReviewActivity extends FragmentActivity implements View.
       LocalBroadcastManager.getInstance(RainbowAppDelegate.getAppContext())
           .unregisterReceiver(callEventListener);
       if (headsetListener != null) {
-        LocalBroadcastManager.getInstance(RainbowAppDelegate.getAppContext())
-            .unregisterReceiver(headsetListener);
+        unregisterReceiver(headsetListener);
       }
     }
 
-    // The logout receiver is unregistered after super.onDestroy. Dialogs are only dismissed when
-    // the activity is not finishing.
+    // The logout receiver is unregistered after super.onDestroy. Any open dialogs are dismissed.
     super.onDestroy();
 
     LocalBroadcastManager.getInstance(RainbowAppDelegate.getApp()).unregisterReceiver(this.logoutReceiver);
 
-    if (loadingDialog != null && !isFinishing()) {
+    if (loadingDialog != null) {
       loadingDialog.dismissAll();
     }
 
-    if (dialog != null && !isFinishing()) {
+    if (dialog != null) {
       dialog.dismiss();
     }
   }

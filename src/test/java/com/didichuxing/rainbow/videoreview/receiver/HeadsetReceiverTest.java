@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The video review hears whether a headset is still there, registered as its screen does it.
+ * The video review hears whether a headset is still there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetReceiverTest {

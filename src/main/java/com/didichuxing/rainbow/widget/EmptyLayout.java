@@ -131,6 +131,8 @@ public class EmptyLayout extends LinearLayout {
             case 5: // no data
                 errorState = 5;
                 errorIcon.setVisibility(VISIBLE);
+                tipText.setVisibility(GONE);
+                noDataView.setVisibility(VISIBLE);
                 loadingAnimation.stop();
                 loadingIcon.setVisibility(View.GONE);
                 netErrorView.setVisibility(GONE);

@@ -10,8 +10,12 @@ import com.didichuxing.rainbow.utils.AppUtils2;
 
 public class FullContentListView extends ListView {
 	
+	@TargetApi(9)
 	public FullContentListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if(AppUtils2.getSdkVersion() >= 9){
+			this.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		}
 	}
 
 	public FullContentListView(Context context) {

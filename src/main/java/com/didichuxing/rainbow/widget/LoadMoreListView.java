@@ -116,6 +116,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     public void setCanLoadMore(boolean canLoadMore) {
 		this.canLoadMore = canLoadMore;
+		loading = false;
 		loadMoreView.setVisibility(GONE);
 	}
 

@@ -122,6 +122,10 @@ public class FavouriteDialog extends androidx.appcompat.app.AppCompatDialogFragm
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 Logger2.logDebug("onResponse, url=" + call.request().url());
                 DialogManager.getInstance().dismissAllDialogs();
+                if (!response.isSuccessful()) {
+                    Toast.makeText(RainbowAppDelegate.getAppContext(), RainbowAppDelegate.getAppContext().getString(R.string.cancel_favourite_fail), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(RainbowAppDelegate.getAppContext(), RainbowAppDelegate.getAppContext().getString(R.string.cancel_favourite_success), Toast.LENGTH_SHORT).show();
                 // Other screens learn of the removal through this broadcast carrying the favourite
                 // id.

@@ -28,9 +28,9 @@ class ManifestBundle extends AbstractBundle {
         // The reader is not closed here; the caller owns the input stream.
         manifest = gson.fromJson(reader, BundleManifest.class);
         symbolicName = manifest.getSymbolicName();
-        // The version is parsed before the null checks below, so a manifest without a version
-        // relies on how Version handles null.
-        version = new Version(manifest.getVersion());
+        // The version is parsed before the null checks below; a manifest without a version
+        // gets the empty version.
+        version = manifest.getVersion() == null ? Version.emptyVersion : new Version(manifest.getVersion());
 
         // Only non-null fields become headers, so a missing field leaves its header absent rather
         // than mapping it to null.

@@ -139,9 +139,9 @@ public class UpgradeDownloader {
         File apk = FileUtils2.getFileDir(context, "upgrade.apk");
         if (apk != null) {
 
-            // The existing target is deleted before its md5 is checked against downloadUrl.
+            // The existing target is deleted and the download's md5 is checked against downloadUrl.
             FileUtils2.deleteFile(apk);
-            if (!FileUtils2.verifyMd5(info.downloadUrl, apk)) {
+            if (!FileUtils2.verifyMd5(info.downloadUrl, file)) {
                 Logger2.error("UpgradeSDK_DownLoad", "apk 文件md5 校验失败");
 
                 postMessage(6, 7, null);
@@ -154,7 +154,7 @@ public class UpgradeDownloader {
             if (dest == null) {
                 dest = apk;
             }
-            boolean result = apk.renameTo(dest);
+            boolean result = file.renameTo(dest);
             if (!result) {
                 Logger2.error("UpgradeSDK_DownLoad", "apk 重新命名失败");
                 postMessage(6, 4, null);

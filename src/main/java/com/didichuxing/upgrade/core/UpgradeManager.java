@@ -260,7 +260,7 @@ public class UpgradeManager {
             && !TextUtils.isEmpty(info.versionName)
             && !TextUtils.isEmpty(info.appName)
             && !TextUtils.isEmpty(info.fileName)
-            && shouldShowDialog(manual);
+            && (info.updateType != 2 || shouldShowDialog(manual));
     }
 
     //灰度升级，同版本只弹窗一次
@@ -268,11 +268,7 @@ public class UpgradeManager {
         if (manual) {
             return true;
         }
-        // updateType here is the value saved from the previous needed response, since
-        // onRequestSuccess assigns it only after this check passes.
-        if (updateType != 2) {
-            return true;
-        }
+        // Only reached for grey responses; isUpgradeNeeded checks the response's update type.
         String lastVersion = PrefsStore.getInstance(context).getString("key_last_version", "");
         // Grey updates show the dialog once per installed version name, recorded in onShow.
         if (lastVersion.equals(DeviceInfo.getVersionName(context))) {
@@ -408,6 +404,7 @@ public class UpgradeManager {
         @Override
         public void onDownloadSuccess() {
             Logger2.info("UpgradeSDK","onDownloadSuccess ");
+            retryCount = 0;
             // Reporting runs off the main thread because it resolves the download host's IP and
             // reads network details.
             new Thread("UpgradeSDK-report") {

@@ -188,6 +188,7 @@ public class FileUtils2 {
             try {
                 contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", file);
             }catch (Exception e){
+                Logger2.error("UpgradeSDK_FileUtils", "getUriForFile failed. e : " + e.getMessage());
             }
             if (contentUri == null) {
                 return;

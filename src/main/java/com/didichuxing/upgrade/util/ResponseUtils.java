@@ -15,7 +15,7 @@ public class ResponseUtils {
             int errno = jsonObject.optInt("err_no");
             String errmsg = jsonObject.optString("err_msg");
             String data = jsonObject.optString("data");
-            JSONObject dataJson = new JSONObject(data);
+            JSONObject dataJson = (errno != 0 && jsonObject.isNull("data")) ? new JSONObject() : new JSONObject(data);
             boolean mabNeedUpdate = dataJson.optBoolean("update");
             int interval = dataJson.optInt("interval");
 

@@ -63,11 +63,11 @@ public class AlphaTextView extends TextView {
     int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
     if (widthMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.EXACTLY) {
-      // height keeps the spec size, not the clamped one, so onDraw centres on the spec height
-      // while the view itself is width x width.
-      width = widthSize;
-      height = heightSize;
+      // height is clamped along with width, so onDraw centres on the view, which is width x width.
+      width = widthMode == MeasureSpec.UNSPECIFIED ? heightSize : widthSize;
+      height = heightMode == MeasureSpec.UNSPECIFIED ? widthSize : heightSize;
       width = Math.min(width, height);
+      height = width;
     }
     setMeasuredDimension(width, width);
   }

@@ -54,7 +54,7 @@ class HttpRequestClient {
                     JSONObject json = new JSONObject(params);
                     String content = "" + json.toString();
 
-                    wr.writeBytes(content);
+                    wr.write(content.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
 
@@ -74,7 +74,7 @@ class HttpRequestClient {
                     } else {
                         StringBuilder errorResponse = new StringBuilder();
                         // If the server sends no error body this stream is null. The resulting
-                        // exception is caught below, so onFailure is not called.
+                        // exception is caught below and reported through onFailure.
                         InputStream errorStream = connection.getErrorStream();
                         reader = new BufferedReader(new InputStreamReader(errorStream));
                         String line;
@@ -89,9 +89,10 @@ class HttpRequestClient {
                     }
 
                 } catch (Exception e) {
-                    // Timeouts, I/O errors and bad URLs are only printed, and neither callback
-                    // runs.
+                    // Timeouts, I/O errors and bad URLs are printed and reported through
+                    // onFailure.
                     e.printStackTrace();
+                    callback.onFailure("Request failed, " + e);
                 } finally {
                     if (reader != null) {
                         try {

@@ -64,17 +64,11 @@ public class HyperlaneSDK {
         }
         SharedPreferences dataPref = appContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         // The key includes the device id, so if that id changes the same event can be sent again.
-        String key = "hyperlane_sdk_" + getDeviceId(appContext) + "_" + getEventName(app_event);
+        final String key = "hyperlane_sdk_" + getDeviceId(appContext) + "_" + getEventName(app_event);
         Boolean reported = dataPref.getBoolean(key, false);
         if (reported == true) {
             return;
         }
-
-        // The flag is stored with a synchronous commit before the request is made, so a failed
-        // request is never retried by later calls.
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
-        editor.putBoolean(key, true);
-        editor.commit();
 
         Map<String, Object> map = new HashMap<>();
 
@@ -94,8 +88,8 @@ public class HyperlaneSDK {
         map.put("app_version", getAppVersion(appContext));
         map.put("build", "Build/" + Build.ID);
         map.put("uid", uid);
-        // channelId must be a decimal integer. Otherwise parseInt throws, after the reported flag
-        // has already been saved.
+        // channelId must be a decimal integer. Otherwise parseInt throws before the request is
+        // made.
         map.put("channel_id",Integer.parseInt(channelId) );
         map.put("android_uuid",DeviceInfo.getDeviceId(appContext));
         map.put("suuid",suuid);
@@ -112,6 +106,12 @@ public class HyperlaneSDK {
         HttpRequestClient.getInstance().post(url, map, new HttpRequestClient.ResponseCallback() {
             @Override
             public void onSuccess(String body) {
+                // The flag is stored only once the request succeeds, so a failed request is
+                // retried by later calls.
+                SharedPreferences.Editor editor = appContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+                editor.putBoolean(key, true);
+                editor.commit();
+
                 OmegaSDK.trackEvent("hy_req_suc");
 
                 Logger2.info("HyperlaneSDK", body);

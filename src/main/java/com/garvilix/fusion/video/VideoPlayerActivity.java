@@ -19,8 +19,6 @@ public class VideoPlayerActivity extends Activity {
 		String title = intent.getStringExtra("title");
 		String videoUrl = intent.getStringExtra("videoUrl");
 		
-		// The URL passed here is not stored by the view; loadVideo below is what starts loading
-		// it.
 		final VideoView videoView = new VideoView(this, videoUrl);
 		setContentView(videoView);
 		

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 public class VideoView extends FrameLayout implements View.OnClickListener {
 	private Context context;
@@ -40,6 +41,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
 	private int touchSlop;
 	private int downX, downY;
 	private boolean shouldHideOnUp = true;
+	private Timer progressTimer;
 
 	public interface IVideoListener {
 		public void onBack();
@@ -48,6 +50,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
 
 	public VideoView(Context context, String videoUrl) {
 		this(context, null, 0);
+		loadVideo(videoUrl);
 	}
 
 	public VideoView(Context context, AttributeSet attrs) {
@@ -140,6 +143,15 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
 		super.onConfigurationChanged(newConfig);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 设置标题
 	 */
@@ -176,8 +188,12 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
 				uiHandler.postDelayed(hideControlsTask, 5000);
 
 				totalTimeText.setText(formatTime(videoPlayer.getDuration()));
-				// Ticks every second, starting at once, until the process stops it.
-				new Timer().schedule(new TimerTask() {
+				// Ticks every second, starting at once, until the next prepare or detach cancels it.
+				if (progressTimer != null) {
+					progressTimer.cancel();
+				}
+				progressTimer = new Timer();
+				progressTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						// The timer thread cannot touch views, so it only posts message 1 and the
@@ -203,7 +219,10 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
 	@SuppressLint("SimpleDateFormat")
 	private String formatTime(long when) {
 		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-		return format.format(new Date(when));
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String text = format.format(new Date(when));
+		long hours = when / 3600000;
+		return hours > 0 ? hours + ":" + text : text;
 	}
 
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
@@ -266,7 +285,9 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
 	private Runnable hideControlsTask = new Runnable() {
 		@Override
 		public void run() {
-			toggleControls();
+			if (topLayout.getVisibility() == View.VISIBLE) {
+				toggleControls();
+			}
 		}
 	};
 

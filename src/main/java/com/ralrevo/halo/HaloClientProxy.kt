@@ -15,7 +15,7 @@ class HaloClientProxy(context: Context, debug: Boolean) {
 			CometLogger.d("Halo Log $level: $log")
 		}
 	}
-	private val mHaloClient = HaloClient(context, null)
+	private val mHaloClient = HaloClient(context, if (debug) mLogger else null)
 
 	/**
 	 * Keys are joined with '-', so "a-b"/"c" and "a"/"b-c" both map to "a-b-c" and share one

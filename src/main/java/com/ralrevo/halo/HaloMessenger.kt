@@ -135,7 +135,7 @@ class HaloMessenger(
                     CometLogger.e("No $KEY_CALL_ID in: $data")
                     return
                 }
-                val func = mSendTimeoutCallbacks[id]
+                val func = mSendTimeoutCallbacks.remove(id)
                 if (func == null) {
                     CometLogger.e("Received [$type][$id] but no callback handle it")
                     return
@@ -143,12 +143,11 @@ class HaloMessenger(
                 try {
                     // The entry is removed before invoking so the timeout task, which checks the
                     // map, will not fire a second time for this id.
-                    mSendTimeoutCallbacks.remove(id)
                     func(null, data)
                 } catch (e: Exception) {
-                    // If the callback itself throws, it is invoked again with that exception, so a
-                    // callback can run twice for one reply.
-                    func(e, null)
+                    // If the callback itself throws, the exception is logged and the callback is
+                    // not invoked again.
+                    CometLogger.e("Callback[$id] failed: $e")
                 }
             }
 
@@ -158,20 +157,19 @@ class HaloMessenger(
                     CometLogger.e("No $KEY_CALL_ID in: $data")
                     return
                 }
-                val func = mSendTimeoutCallbacks[id]
+                val func = mSendTimeoutCallbacks.remove(id)
                 if (func == null) {
                     CometLogger.e("Received [$type][$id] but no callback handle it")
                     return
                 }
                 try {
-                    mSendTimeoutCallbacks.remove(id)
                     val msg = data["msg"] as? String
                     func(
                         ReceivedException(msg ?: data.toString()),
                         null
                     )
                 } catch (e: Exception) {
-                    func(e, null)
+                    CometLogger.e("Callback[$id] failed: $e")
                 }
             }
 
@@ -182,17 +180,17 @@ class HaloMessenger(
     }
 
     /**
-     * Every pending callback gets a RuntimeException before the map is cleared; callbacks
-     * registered while this runs may be cleared without ever being invoked.
+     * Every pending callback is removed from the map and then gets a RuntimeException; a callback
+     * already taken by a reply or timeout is not invoked again here.
      */
     private fun clearAllReplyCallbacksWhenDisconnected() {
         val values = mSendTimeoutCallbacks.values
         if (values.isNotEmpty()) {
             CometLogger.i("Clear ${values.size} pending callbacks")
-            values.forEach {
-                it.invoke(RuntimeException("Disconnect when callback not finished"), null)
+            mSendTimeoutCallbacks.keys.toList().forEach { id ->
+                mSendTimeoutCallbacks.remove(id)
+                    ?.invoke(RuntimeException("Disconnect when callback not finished"), null)
             }
-            mSendTimeoutCallbacks.clear()
         } else {
             CometLogger.i("No need clear pending callbacks")
         }
@@ -424,8 +422,7 @@ class HaloMessenger(
             // disconnect removes the id first gets to invoke the callback, so later arrivals find
             // nothing and do nothing.
             mExecutor.schedule({
-                mSendTimeoutCallbacks[id]?.let {
-                    mSendTimeoutCallbacks.remove(id)
+                mSendTimeoutCallbacks.remove(id)?.let {
                     it.invoke(TimeoutException("Callback[$id] timeout: ${REPLY_TIMEOUT}s"), null)
                 }
             }, REPLY_TIMEOUT, TimeUnit.SECONDS)

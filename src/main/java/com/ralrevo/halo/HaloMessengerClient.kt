@@ -72,8 +72,7 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
                     mExecutor.schedule({
                         // A reply may already have removed the entry; then this timer does
                         // nothing, so each callback fires at most once from here.
-                        mSendTimeoutCallbacks[callId] ?: return@schedule
-                        mSendTimeoutCallbacks.remove(callId)
+                        mSendTimeoutCallbacks.remove(callId) ?: return@schedule
                         callback(TimeoutException("Callback[$callId] timeout: ${REPLY_TIMEOUT}s"), null)
                     }, REPLY_TIMEOUT, TimeUnit.SECONDS)
                 } else {
@@ -102,14 +101,13 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
                     // call_id" branch and the caller then waits for the timeout.
                     val callId = intentMap[KEY_CALL_ID] as? Int
                     if (callId != null) {
-                        val cb = mSendTimeoutCallbacks[callId]
+                        val cb = mSendTimeoutCallbacks.remove(callId)
                         if (cb == null) {
                             CometLogger.e("Received [$type][$callId] but no callback handle it")
                         } else {
                             try {
                                 // Removed before invoking, so a late timeout for the same id finds
                                 // no entry.
-                                mSendTimeoutCallbacks.remove(callId)
                                 cb(null, intentMap)
                             } catch (e: Exception) {
                                 // If the callback throws on success it is invoked again with the
@@ -127,12 +125,11 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
                 TYPE_ERR -> {
                     val callId = intentMap[KEY_CALL_ID] as? Int
                     if (callId != null) {
-                        val cb = mSendTimeoutCallbacks[callId]
+                        val cb = mSendTimeoutCallbacks.remove(callId)
                         if (cb == null) {
                             CometLogger.e("Received [$type][$callId] but no callback handle it")
                         } else {
                             try {
-                                mSendTimeoutCallbacks.remove(callId)
                                 cb(ReceivedException(intentMap["msg"] as? String ?: intentMap.toString()), null)
                             } catch (e: Exception) {
                                 cb(e, null)
@@ -162,8 +159,8 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
         val callbacks = mSendTimeoutCallbacks.values
         if (callbacks.isNotEmpty()) {
             CometLogger.i("Clear ${callbacks.size} pending callbacks")
-            callbacks.forEach {
-                it(RuntimeException("Disconnect when callback not finished"), null)
+            mSendTimeoutCallbacks.keys.forEach { key ->
+                mSendTimeoutCallbacks.remove(key)?.invoke(RuntimeException("Disconnect when callback not finished"), null)
             }
             mSendTimeoutCallbacks.clear()
         } else {

@@ -58,6 +58,9 @@ class NimbusClient(
 
     private var mCurrentKey: String? = null
 
+    @Volatile
+    private var mDestroyed = false
+
     init {
         CometLogger.i("NimbusClient[${hashCode()}] creating...")
     }
@@ -182,8 +185,11 @@ class NimbusClient(
     @Synchronized
     fun destroy() {
         CometLogger.i("NimbusClient[${hashCode()}] is being destroyed...")
+        mDestroyed = true
+        if (!mExecutor.isShutdown) {
+            mExecutor.execute { clearAllReplyHandlerWhenDisconnected() }
+        }
         disconnect()
-        clearAllReplyHandlerWhenDisconnected()
     }
 
     private fun heartbeat(seconds: Long = HEARTBEAT_INTERVALS) {
@@ -236,8 +242,11 @@ class NimbusClient(
             CometLogger.d("Received [$type]")
             heartbeat()
             when (type) {
-                TYPE_OK,
+                TYPE_OK -> {
+                    return
+                }
                 TYPE_PONG -> {
+                    (unpacked[KEY_CALL_ID] as? Int)?.let { mSendTimeoutCallbacks.remove(it) }
                     return
                 }
 
@@ -329,6 +338,8 @@ class NimbusClient(
                 -200 -> {
                     clearAllReplyHandlerWhenDisconnected()
                     setMHeartbeat(false)
+                    // released only after destroy's disconnect has been told
+                    if (mDestroyed && newState == 4) mExecutor.shutdown()
                 }
             }
         }

@@ -55,6 +55,8 @@ internal open class NimbusMessenger(
                 -200, 4 -> {
                     clearAllReplyHandlerWhenDisconnected()
                     mHeartbeat = false
+                    // released only after destroy's disconnect has been told
+                    if (mDestroyed && newState == 4) mExecutor.shutdown()
                 }
 
                 3 -> {
@@ -94,6 +96,9 @@ internal open class NimbusMessenger(
     }
 
     private var mCurrentKey: String? = null
+
+    @Volatile
+    private var mDestroyed = false
 
     @SuppressLint("UseSparseArrays")
     internal val mSendTimeoutCallbacks = HashMap<Int, Fun>()
@@ -211,8 +216,11 @@ internal open class NimbusMessenger(
 
     fun destroy() {
         CometLogger.i("NimbusClient[${hashCode()}] is being destroyed...")
+        mDestroyed = true
+        if (!mExecutor.isShutdown) {
+            mExecutor.execute { clearAllReplyHandlerWhenDisconnected() }
+        }
         disconnect()
-        clearAllReplyHandlerWhenDisconnected()
     }
 
     private fun heartbeat(delay: Long = HEARTBEAT_INTERVALS) {
@@ -276,7 +284,14 @@ internal open class NimbusMessenger(
                 CometLogger.d("Received [$type]")
                 heartbeat(HEARTBEAT_INTERVALS)
                 when (type) {
-                    TYPE_PONG, TYPE_OK -> {
+                    TYPE_PONG -> {
+                        // settle the pending heartbeat handler, if any
+                        (json[KEY_CALL_ID] as? Int)?.let { id ->
+                            mSendTimeoutCallbacks.remove(id)?.invoke(null, json)
+                        }
+                    }
+
+                    TYPE_OK -> {
                         // skip
                     }
 

@@ -132,6 +132,7 @@ class TCPSocket(private val callbackExecutor: ExecutorService, private val liste
             // returns within CONNECT_TIMEOUT.
             changeState(2)
             try {
+                runCatching { mSocket?.close() }
                 mSocket = if (ssl) {
                     (SSLSocketFactory.getDefault().createSocket() as SSLSocket).apply {
                         // Setting the endpoint identification algorithm to HTTPS makes the TLS

@@ -84,8 +84,8 @@ public class DestinationPoiSelectActivity extends BaseActivity implements
         if (intent != null) {
             selectParam = (PoiSelectParam) intent.getSerializableExtra("ExtraAddressParam");
         }
-        // Without a PoiSelectParam no views or map are set up, yet the lifecycle methods still
-        // dereference mapView, locationTracker and pinSelector.
+        // Without a PoiSelectParam no views or map are set up, so the lifecycle methods skip
+        // mapView and pinSelector while they are null.
         if (this.selectParam == null) {
             return;
         }
@@ -105,38 +105,50 @@ public class DestinationPoiSelectActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        this.mapView.onStart();
+        if (this.mapView != null) {
+            this.mapView.onStart();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.onStop();
+        if (mapView != null) {
+            mapView.onStop();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.mapView.onResume();
+        if (this.mapView != null) {
+            this.mapView.onResume();
+        }
         locationTracker.startLocationUpdates();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        this.mapView.onPause();
+        if (this.mapView != null) {
+            this.mapView.onPause();
+        }
         locationTracker.stopLocationUpdates();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.mapView.onDestroy();
+        if (this.mapView != null) {
+            this.mapView.onDestroy();
+        }
         locationTracker.release();
         // pinSelector is created only after the map reports ready, so it is still null if the
         // activity is destroyed earlier.
-        pinSelector.stop();
-        pinSelector.removeDestinationAddressChangedListener(this);
+        if (pinSelector != null) {
+            pinSelector.stop();
+            pinSelector.removeDestinationAddressChangedListener(this);
+        }
     }
 
     @Override

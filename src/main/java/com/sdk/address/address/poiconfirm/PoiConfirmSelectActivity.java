@@ -45,7 +45,7 @@ public class PoiConfirmSelectActivity extends BaseActivity
             addressParam = (AddressParam) intent.getSerializableExtra("ExtraAddressParam");
         }
         // Without an address param nothing is set up, so mapView stays null and the later
-        // lifecycle calls that use it unguarded depend on it being set here.
+        // lifecycle calls that use it check for that.
         if (addressParam == null) {
             return;
         }
@@ -78,13 +78,13 @@ public class PoiConfirmSelectActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        mapView.onStart();
+        if (mapView != null) mapView.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.onResume();
+        if (mapView != null) mapView.onResume();
     }
 
     @Override
@@ -166,13 +166,13 @@ public class PoiConfirmSelectActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.onPause();
+        if (mapView != null) mapView.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.onStop();
+        if (mapView != null) mapView.onStop();
     }
 
 

@@ -197,9 +197,13 @@ public class PoiConfirmBottomCardLayout extends ConstraintLayout {
             }
             textView.setText(color);
             if (!TextUtils.isEmpty(textColor)) {
-                // Color.parseColor throws IllegalArgumentException for a malformed color. Unlike
-                // the reminder, nothing catches it here.
-                textView.setTextColor(Color.parseColor(textColor));
+                // Color.parseColor throws IllegalArgumentException for a malformed color. As with
+                // the reminder, it is caught here and the text keeps its current color.
+                try {
+                    textView.setTextColor(Color.parseColor(textColor));
+                } catch (IllegalArgumentException e) {
+                    // 颜色格式错误时保留原有颜色
+                }
             }
             textView.setVisibility(VISIBLE);
         } else {

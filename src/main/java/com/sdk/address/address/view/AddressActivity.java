@@ -105,7 +105,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
             addressParam = (AddressParam) intent.getSerializableExtra(EXTRA_ADDRESS_PARAM);
             if (null != addressParam) {
                 //当前地址与目标地址为同一对象时复制一份
-                if (addressParam.currentAddress == addressParam.targetAddress) {
+                if (addressParam.currentAddress != null && addressParam.currentAddress == addressParam.targetAddress) {
                     addressParam.targetAddress = addressParam.currentAddress.clone();
                 }
                 // 处理调整字体
@@ -377,10 +377,10 @@ public class AddressActivity extends BaseActivity implements AddressView {
     }
 
     /**
-     * floatingView is static, so it is shared by all instances of this activity; onDestroy clears
-     * it to avoid holding a view from a destroyed activity.
+     * floatingView belongs to this activity instance; onDestroy clears it to avoid holding a view
+     * from a destroyed activity.
      */
-    private static View floatingView;
+    private View floatingView;
 
     /**
      * Syncs the overlay container with the primary view cached for this activity: removes the old
@@ -892,7 +892,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
             // Items flagged by param.selectDirectly are chosen at once: types 3 and 4 save the common address,
             // and other types return it with the search id attached. Other items are first
             // resolved by the presenter.
-            if (param.selectDirectly) {
+            if (param != null && param.selectDirectly) {
                 if (addressParam.addressType == 4 || addressParam.addressType == 3) {
                     presenter.saveCommonAddress(addressParam, address);
                 } else {

@@ -113,8 +113,8 @@ public class AddressListAdapter extends BaseAdapter
         String tagName;
         String tagTextColor = "";
         String tagBackgroundColor = "";
-        // Only the first tag is shown. Color.parseColor throws on a malformed color, and the
-        // background cast assumes the layout gives tagView a GradientDrawable.
+        // Only the first tag is shown. A malformed color is ignored, or replaced by the default
+        // background, and the background cast assumes the layout gives tagView a GradientDrawable.
         if (poi.base_info.poi_tag != null && poi.base_info.poi_tag.size() > 0) {
             RpcPoiBaseInfoTag tagBean = poi.base_info.poi_tag.get(0);
             tagName = poi.base_info.poi_tag.get(0).name;
@@ -122,14 +122,23 @@ public class AddressListAdapter extends BaseAdapter
             tagBackgroundColor = tagBean.backgroundColor;
             holder.tagView.setText(tagName);
             if (!TextUtils.isEmpty(tagTextColor)) {
-                holder.tagView.setTextColor(Color.parseColor(tagTextColor));
+                try {
+                    holder.tagView.setTextColor(Color.parseColor(tagTextColor));
+                } catch (IllegalArgumentException e) {
+                    // keep the current text color
+                }
             }
 
             if (!TextUtils.isEmpty(tagBackgroundColor)) {
-                ((GradientDrawable) holder.tagView.getBackground())
-                        .setColor(Color.parseColor(tagBackgroundColor));
+                try {
+                    ((GradientDrawable) holder.tagView.getBackground().mutate())
+                            .setColor(Color.parseColor(tagBackgroundColor));
+                } catch (IllegalArgumentException e) {
+                    ((GradientDrawable) holder.tagView.getBackground().mutate())
+                            .setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
+                }
             } else {//背景异常，设置默认背景
-                ((GradientDrawable) holder.tagView.getBackground())
+                ((GradientDrawable) holder.tagView.getBackground().mutate())
                         .setColor(context.getResources().getColor(R.color.poi_confirm_tag_default_color));
             }
             holder.tagView.setVisibility(View.VISIBLE);
@@ -137,8 +146,7 @@ public class AddressListAdapter extends BaseAdapter
             holder.tagView.setVisibility(View.GONE);
         }
 
-        // Without extend_info the icon is not reloaded, so a recycled row keeps the previous
-        // image.
+        // Without extend_info any pending load is cleared and the default icon is shown.
         if (null != poi.extend_info) {
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.poi_one_address_thumbtack);
@@ -147,6 +155,9 @@ public class AddressListAdapter extends BaseAdapter
                 .setDefaultRequestOptions(options)
                 .load(poi.extend_info.pre_logo_url)
                 .into(holder.icon);
+        } else {
+            Glide.with(context.getApplicationContext()).clear(holder.icon);
+            holder.icon.setImageResource(R.drawable.poi_one_address_thumbtack);
         }
 
         RpcPoiExtendInfo extendInfo = poi.extend_info;
@@ -303,11 +314,12 @@ public class AddressListAdapter extends BaseAdapter
 
         /**
          * Space left for the name: title width minus the measured drop-off text and the tag width
-         * plus a 10dp margin. A GONE view measures 0 and adds only the margin.
+         * plus a 10dp margin. A GONE view counts as 0 and adds only the margin.
          */
         public int getMaxNameWidth() {
-            int rightSideWidth = this.dropOffTextView.getMeasuredWidth();
-            int tagWidth = tagView.getWidth() + itemMargin;
+            int rightSideWidth = this.dropOffLayout.getVisibility() == View.GONE
+                    ? 0 : this.dropOffTextView.getMeasuredWidth();
+            int tagWidth = (tagView.getVisibility() == View.GONE ? 0 : tagView.getWidth()) + itemMargin;
             return this.titleLayout.getWidth()
                     - rightSideWidth
                     - tagWidth;

@@ -143,9 +143,9 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
 
     @Override
     public void loadContentView(Bundle savedInstanceData) {
-        // A fresh start loads from the presenter. After recreation it only redraws commonPois,
-        // which is not written to the Bundle and may therefore be null, leaving both placeholders.
-        if (null == savedInstanceData) {
+        // A fresh start loads from the presenter. After recreation it redraws commonPois, which is
+        // not written to the Bundle, so a null list is loaded from the presenter as well.
+        if (null == savedInstanceData || null == commonPois) {
             presenter.loadCommonAddresses(addressParam);
         } else {
             showCommonAddresses(commonPois);

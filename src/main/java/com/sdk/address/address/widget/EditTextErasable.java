@@ -72,9 +72,9 @@ public class EditTextErasable extends EditText implements TextWatcher, View.OnFo
         int deletePadding = getDeletePaddingRight();
         int clearIconWidth = clearIcon.getIntrinsicWidth();
 
-        // The tap area is measured from the view's right edge in parent coordinates and is three
+        // The tap area is measured from the view's right edge in local coordinates and is three
         // icon widths wide plus the padding, which makes it larger than the icon itself.
-        return (getRight() - (deletePadding + clearIconWidth * 3)) < event.getX();
+        return (getWidth() - (deletePadding + clearIconWidth * 3)) < event.getX();
     }
 
     @Override

@@ -183,11 +183,12 @@ public class CityFragment extends Fragment implements View.OnClickListener, City
             String subTitle = mCurrentCity.country_name + " " + mCurrentCity.extra_city_name
                     + (TextUtils.isEmpty(mCurrentCity.extra_country_name)
                     ? "" : ", " + mCurrentCity.extra_country_name);
-            // The subtitle is only ever turned visible here; no branch hides it again for a
-            // non-roaming city.
+            // The subtitle is shown here for a visible roaming city and hidden otherwise.
             if (mCurrentCity.isRoamingCity() && !TextUtils.isEmpty(subTitle) && isVisible) {
                 mCurrentCityExtraText.setVisibility(View.VISIBLE);
                 mCurrentCityExtraText.setText(subTitle);
+            } else {
+                mCurrentCityExtraText.setVisibility(View.GONE);
             }
         } else {
             mCurrentCityLayout.setVisibility(View.GONE);
@@ -276,7 +277,7 @@ public class CityFragment extends Fragment implements View.OnClickListener, City
             }
         } catch (Exception e) {
             // Showing after state was saved throws; this fallback forces the manager's saved-state
-            // field to false by reflection and retries, and any failure there is swallowed.
+            // field to false by reflection and retries; a failure there clears the showing flag.
             try {
                 FragmentManager fm = getFragmentManager();
                 // clear the saved-state flag so the dialog can still be shown
@@ -288,6 +289,7 @@ public class CityFragment extends Fragment implements View.OnClickListener, City
                 mProgressDialog.configure(title, cancelable);
                 mProgressDialog.show(fm, mProgressDialog.getClass().getSimpleName());
             } catch (Exception fe) {
+                mIsProgressShow = false;
 
             }
         }

@@ -64,9 +64,7 @@ public class CityListAdapter extends BaseListAdapter<RpcCity>
             extraTextView.setVisibility(View.GONE);
         }
 
-        if (position == 0) {
-            groupNameTextView.setVisibility(View.VISIBLE);
-        } else if (!items.get(position - 1).group.equals(city.group)) {
+        if (position == 0 || !items.get(position - 1).group.equals(city.group)) {
             groupNameTextView.setVisibility(View.VISIBLE);
             if (context.getString(R.string.poi_one_address_search_hot_group_name_without_star)
                     .equals(city.group)) {

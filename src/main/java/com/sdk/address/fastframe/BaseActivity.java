@@ -201,8 +201,8 @@ public abstract class BaseActivity extends FragmentActivity implements PageState
             }
         } catch (Exception e) {
             // If show fails, for example after state has been saved, the fragment manager's
-            // saved-state flag is cleared by reflection and show is tried once more. Any further
-            // failure is ignored.
+            // saved-state flag is cleared by reflection and show is tried once more. A further
+            // failure clears the showing flag.
             try {
                 Field field = Class.forName("androidx.fragment.app.FragmentManagerImpl").getDeclaredField("mStateSaved");
                 field.setAccessible(true);
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageState
                 mProgressDialog.configure(message, cancelable);
                 mProgressDialog.show(getSupportFragmentManager(), mProgressDialog.getClass().getSimpleName());
             } catch (Exception e1) {
-
+                mIsProgressShow = false;
             }
 
         }
@@ -380,6 +380,7 @@ public abstract class BaseActivity extends FragmentActivity implements PageState
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             result = (boolean)m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         }catch (Exception e){
             e.printStackTrace();

@@ -74,8 +74,7 @@ public abstract class BaseListAdapter<T extends LayoutItem> extends BaseAdapter 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final T item = getItemAt(position);
-        // A recycled convertView is assumed to have the same layout as this item, which relies on
-        // getItemViewType sending each layout id to its own type.
+        // A recycled convertView is only reused when it was inflated from this item's layout id.
         viewHolder = ViewHolder.get(context, convertView, parent, item.getLayoutId());
         bindView(getItemAt(position), position, key);
         return viewHolder.getRootView();
@@ -122,15 +121,17 @@ public abstract class BaseListAdapter<T extends LayoutItem> extends BaseAdapter 
      */
     static class ViewHolder {
         private View rootView;
+        private int layoutId;
         private SparseArray<View> views = new SparseArray<>();
 
         private ViewHolder(Context context, ViewGroup parent, int layoutId) {
+            this.layoutId = layoutId;
             rootView = LayoutInflater.from(context).inflate(layoutId, parent, false);
             rootView.setTag(this);
         }
 
         static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
-            if (convertView == null) {
+            if (convertView == null || ((ViewHolder) convertView.getTag()).layoutId != layoutId) {
                 return new ViewHolder(context, parent, layoutId);
             } else {
                 return ((ViewHolder) convertView.getTag());

@@ -55,7 +55,7 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     /**
-     * Restored in both callbacks, whichever comes first, so the message is present when the view
+     * Restored in onCreateView and in both later callbacks, so the message is present when the view
      * is built.
      */
     private void restoreMessage(Bundle bundle) {
@@ -83,6 +83,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        restoreMessage(savedInstanceState);
         Dialog dialog = getDialog();
 
         if (dialog == null)

@@ -118,7 +118,7 @@ public class ConfigSwitchUtils {
     public static String coordTypeForCode(int coordType) {
         switch (coordType) {
             case 0:
-                return "gcg02";
+                return "gcj02";
             case 1:
                 return "bd09";
             case 2:
@@ -127,7 +127,7 @@ public class ConfigSwitchUtils {
                 return "wgs84";
             // Unknown codes get the same value as code 0.
             default:
-                return "gcg02";
+                return "gcj02";
         }
     }
 }

@@ -27,13 +27,21 @@ public class FileUtil2 {
             while((len = input.read(buffer)) != -1){
                 output.write(buffer,0,len);
             }
-            // Closed only on success; after an exception the input stream stays open.
+            // Closed here on success; after an exception the finally block closes the input stream.
             input.close();
             output.flush();
             output.close();
             return output.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -57,6 +65,14 @@ public class FileUtil2 {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -27,7 +27,7 @@ public class PreferenceWriter {
     private ConcurrentHashMap<String, Integer> pendingTypes = new ConcurrentHashMap<String, Integer>();
 
     private SharedPreferences.Editor editor;
-    private static PreferenceWriter instance;
+    private static volatile PreferenceWriter instance;
     private Handler handler;
 
     public static PreferenceWriter getInstance() {
@@ -93,14 +93,20 @@ public class PreferenceWriter {
         // Removing keys while iterating is allowed on a ConcurrentHashMap key view. commit writes
         // synchronously.
         for (String key : ((AbstractMap<String, Integer>) pendingTypes).keySet()) {
-            writeValue(key, pendingValues.get(key), pendingTypes.remove(key));
+            Integer type = pendingTypes.remove(key);
+            if (type != null) {
+                writeValue(key, pendingValues.get(key), type);
+            }
         }
         editor.commit();
     }
 
     public void applyPending() {
         for (String key : ((AbstractMap<String, Integer>) pendingTypes).keySet()) {
-            writeValue(key, pendingValues.get(key), pendingTypes.remove(key));
+            Integer type = pendingTypes.remove(key);
+            if (type != null) {
+                writeValue(key, pendingValues.get(key), type);
+            }
         }
         // apply returns at once and writes to disk in the background.
         editor.apply();

@@ -78,7 +78,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         addressParam = (AddressParam) intent.getSerializableExtra("ExtraAddressParam");
         // The start and target addresses must be distinct objects so that editing the target
         // cannot change the start; the same check is repeated below.
-        if (addressParam != null && addressParam.currentAddress == addressParam.targetAddress) {
+        if (addressParam != null && addressParam.currentAddress != null && addressParam.currentAddress == addressParam.targetAddress) {
             addressParam.targetAddress = addressParam.currentAddress.clone();
         }
 
@@ -104,7 +104,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         presenter = new AddressPresenter(addressParam.isGlobalRequest, getApplicationContext(), this);
         // 起终点为同一对象时复制一份终点
 
-        if (addressParam.currentAddress == addressParam.targetAddress) {
+        if (addressParam.currentAddress != null && addressParam.currentAddress == addressParam.targetAddress) {
             addressParam.targetAddress = addressParam.currentAddress.clone();
         }
 
@@ -558,8 +558,9 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
             // 11180 reloads the address param and puts its query back in the focused field
             // selected; 11190 clears the field. Both reopen the keyboard.
             if (requestCode == 11180) {
-                addressParam = (AddressParam) intent.getSerializableExtra("ExtraAddressParam");
-                if (addressParam != null) {
+                AddressParam newParam = (AddressParam) intent.getSerializableExtra("ExtraAddressParam");
+                if (newParam != null) {
+                    addressParam = newParam;
                     String keyword = addressParam.query;
                     this.headerView.getCurrentFocusCityAddressItem().setAddressViewEditText(keyword, true);
                     this.headerView.getCurrentFocusCityAddressItem().setSelectAllState();

@@ -20,10 +20,10 @@ public class WayPointAddTipsView extends RelativeLayout {
      */
     public ImageView closeView = null;
     /**
-     * Holds the screen height despite its name, and it is the value the touch band in onTouchEvent
+     * Holds the screen width, and it is the value the touch band in onTouchEvent
      * is measured from.
      */
-    private int screenWidth = AddressUtils.getScreenHeight(getContext());
+    private int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
     private int touchRightInset = AddressUtils.dpToPx(getContext(), 8.0f);
     private int touchLeftInset = AddressUtils.dpToPx(getContext(), 25.0f);
 
@@ -53,7 +53,7 @@ public class WayPointAddTipsView extends RelativeLayout {
         // Passes the event on only when x lies strictly between (screenWidth - 25dp) and
         // (screenWidth - 8dp). Every other touch is consumed here, so it neither triggers a click
         // nor falls through to views below.
-        if (event.getX() > (screenWidth - touchLeftInset) && event.getX() < (screenWidth - touchRightInset)) {
+        if (event.getRawX() > (screenWidth - touchLeftInset) && event.getRawX() < (screenWidth - touchRightInset)) {
             return super.onTouchEvent(event);
         } else {
             return true;

@@ -102,7 +102,7 @@ public class WayPointCityAndAddressContainer
             @Override
             public void onClick(View v) {
                 // 途经点：点击图标删除自身
-                if (dataPair.addressType == 5) {
+                if (dataPair.addressType == 5 && dataPair.isEnableEdit) {
                     AddressTrack.trackWaypointDelete();
                     ((ViewGroup) getParent()).removeView(WayPointCityAndAddressContainer.this);
                     if (cityAddressListener != null) {

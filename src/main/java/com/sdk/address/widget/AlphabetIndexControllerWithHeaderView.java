@@ -60,9 +60,10 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
 
     public void setListView(PinnedHeaderListView listView) {
         this.listView = listView;
-        // Taken straight from the adapter. When the list has headers this cast fails, and the
+        // Taken straight from the adapter. When the list has headers it is left null, and the
         // fallback in dispatchTouchEvent unwraps a HeaderViewListAdapter instead.
-        sectionIndexer = (SectionIndexer) listView.getAdapter();
+        sectionIndexer = listView.getAdapter() instanceof SectionIndexer
+                ? (SectionIndexer) listView.getAdapter() : null;
     }
 
     /**
@@ -135,7 +136,8 @@ public class AlphabetIndexControllerWithHeaderView extends LinearLayout {
                 // A star first child may have its own height, so the rest of the height is split
                 // over the other count minus 1 rows. For example, a height of 500 with a 50 star
                 // and 10 children gives 450 / 9 = 50 per row.
-                viewNewHeight = (getMeasuredHeight() - firstViewHeight) / (count - 1);
+                viewNewHeight = count > 1 ? (getMeasuredHeight() - firstViewHeight) / (count - 1)
+                        : getMeasuredHeight();
             } else {
                 // Here every row is taken as equally tall, so the height is divided by count; a
                 // touch at y 120 with rows of 50 gives (120-50)/50+1 = 2.

@@ -61,14 +61,17 @@ public class StationV2FunctionAreaList implements Serializable {
 
 
     /**
-     * Flattens every area's points in list order; duplicates are kept. There is no null check on
-     * entries or on areaRecPoi, so either being null throws.
+     * Flattens every area's points in list order; duplicates are kept. Null entries and entries
+     * whose areaRecPoi is null are skipped.
      */
     public List<RpcPoi> getAllareaRecPois() {
         List<RpcPoi> pois = new ArrayList<>();
         if (areaFunctionList != null) {
             for (int i = 0; i < areaFunctionList.size(); i++) {
-                pois.addAll(areaFunctionList.get(i).areaRecPoi);
+                StationV2FunctionArea area = areaFunctionList.get(i);
+                if (area != null && area.areaRecPoi != null) {
+                    pois.addAll(area.areaRecPoi);
+                }
             }
         }
         return pois;

@@ -202,7 +202,7 @@ public final class DeviceInfo {
      * @return 以空格开头的后缀，无后缀时为空串
      */
     public static String getAppSuffix() {
-        if (StringUtil2.isEmpty("")) {
+        if (StringUtil2.isEmpty(AppInfo.getBuildSuffix(AppContext.getAppContext()))) {
             return "";
         }
         return " " + AppInfo.getBuildSuffix(AppContext.getAppContext());

@@ -33,8 +33,10 @@ public final class TaskExecutor {
         cpuCount = Runtime.getRuntime().availableProcessors();
         // Twice the CPU count plus one, e.g. 4 CPUs give 9 threads.
         maxPoolSize = (cpuCount << 1) + 1;
-        // Core size 0 with a 30 second keep-alive lets every idle thread exit.
-        executor = new ThreadPoolExecutor(0, maxPoolSize, 30L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), rejectHandler);
+        // Core threads may time out, so a 30 second keep-alive lets every idle thread exit.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(maxPoolSize, maxPoolSize, 30L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), rejectHandler);
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
     private TaskExecutor() {

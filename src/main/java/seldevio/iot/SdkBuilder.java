@@ -85,8 +85,10 @@ public class SdkBuilder {
         long timeStamp = System.currentTimeMillis() / 1000L;
         // For product key "pk" and device name "dev" the id is "pk-dev".
         this.sdkId = String.format("%s-%s", productKey, deviceName);
-        // Credentials are signed only when either part is missing; both are kept from an earlier
-        // build, so a second build reuses the first signature and timestamp.
+        // Credentials are signed on every build, so each build uses its own timestamp and the
+        // current product key, device name, client id and key.
+        username = null;
+        password = null;
         if (username == null || password == null) {
             Credentials credentials = SecurityUtils.signConnectParams(clientId, productKey, deviceName, timeStamp, signMethod, key);
             username = credentials.getUsername();

@@ -176,8 +176,8 @@ public final class IoTSDKImpl implements IoTSDK {
     public void subscribe(final String topic, final List<MessageReceiver> callBack) {
         // Subscriptions are only accepted before start; afterwards this fails.
         Preconditions.failIf(started, "sdk is already started");
-        // The topic is checked with the publish validator.
-        TopicValidator.validatePublishTopic(topic);
+        // The topic is checked with the subscribe validator.
+        TopicValidator.validateSubscribeTopic(topic);
         Preconditions.checkNotNull(callBack, "callBack list is null");
 
         if (mqttManager != null) {
@@ -193,7 +193,7 @@ public final class IoTSDKImpl implements IoTSDK {
                                       final List<MessageReceiver> messageReceivers,
                                       final OperationCallback operationCallback) {
         Preconditions.failIf(started, "sdk is already started");
-        TopicValidator.validatePublishTopic(topic);
+        TopicValidator.validateSubscribeTopic(topic);
         Preconditions.checkNotNull(messageReceivers, "callBack list is null");
 
         if (mqttManager != null) {
@@ -257,8 +257,8 @@ public final class IoTSDKImpl implements IoTSDK {
      */
     @Override
     public void publish(final MqttMessage message) {
-        // The topic is checked with the subscribe validator.
-        TopicValidator.validateSubscribeTopic(message.getTopic());
+        // The topic is checked with the publish validator.
+        TopicValidator.validatePublishTopic(message.getTopic());
         Preconditions.checkNotNull(message.getPriority(), "priority is null");
         Preconditions.checkNotNull(message.getPayload(), "message is null");
         try {
@@ -277,7 +277,7 @@ public final class IoTSDKImpl implements IoTSDK {
      */
     @Override
     public boolean publishAndWait(final MqttMessage message, final long timeout, final TimeUnit unit) {
-        TopicValidator.validateSubscribeTopic(message.getTopic());
+        TopicValidator.validatePublishTopic(message.getTopic());
         Preconditions.checkNotNull(message.getPriority(), "priority is null");
         Preconditions.checkNotNull(unit, "unit is null");
         Preconditions.checkNotNull(message.getPayload(), "message is null");
@@ -296,7 +296,7 @@ public final class IoTSDKImpl implements IoTSDK {
 
     @Override
     public boolean publishAsync(final MqttMessage message, final long timeout, final TimeUnit unit) {
-        TopicValidator.validateSubscribeTopic(message.getTopic());
+        TopicValidator.validatePublishTopic(message.getTopic());
         Preconditions.checkNotNull(message.getPriority(), "priority is null");
         Preconditions.checkNotNull(unit, "unit is null");
         Preconditions.checkNotNull(message.getPayload(), "message is null");

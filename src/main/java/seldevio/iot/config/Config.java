@@ -84,12 +84,15 @@ public final class Config {
     }
 
     /**
-     * parseBoolean never throws, so a missing or invalid value yields false rather than the
-     * default.
+     * A missing or invalid value falls back to the default.
      */
     public boolean getBoolean(final String key) {
         try {
-            return Boolean.parseBoolean(getValue(key));
+            final String value = getValue(key);
+            if (!"true".equalsIgnoreCase(value) && !"false".equalsIgnoreCase(value)) {
+                throw new IllegalArgumentException(value);
+            }
+            return Boolean.parseBoolean(value);
         } catch (Throwable throwable) {
             return Boolean.parseBoolean(DefaultConfig.DEFAULTS.get(key));
         }

@@ -58,10 +58,9 @@ public class ConfigCenter implements ConfigListener, MessageReceiver {
         listeners.add(listener);
     }
 
-    public void notifyListeners() throws IotException {
+    public synchronized void notifyListeners() throws IotException {
         try {
-            // Not synchronized, so an addListener running at the same moment can throw
-            // ConcurrentModificationException.
+            // Synchronized with addListener, so the list does not change during iteration.
             for (final ConfigListener listener : listeners) {
                 listener.onChange(this.config);
             }
@@ -111,13 +110,12 @@ public class ConfigCenter implements ConfigListener, MessageReceiver {
                 }
             }
         } catch (Throwable e) {
-            // The exception message goes into the JSON unescaped, so quotes in it make the reply
-            // invalid JSON.
+            // The exception message is escaped before it goes into the JSON string.
             sdk.publish(CommonUtils2.buildMessageWithPriority(
                     resultTopic,
                     String.format(
                             "{\"success\": 0, \"desc\": \"%s\",}",
-                            e.getMessage()
+                            escapeJson(e.getMessage())
                     ).getBytes(),
                     IoTSDK.Priority.HIGH_PRIORITY
             ));
@@ -129,6 +127,23 @@ public class ConfigCenter implements ConfigListener, MessageReceiver {
                     e
             );
         }
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override

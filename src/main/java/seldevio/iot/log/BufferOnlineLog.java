@@ -113,6 +113,12 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
     private final static  AtomicLong logIdSequence = new AtomicLong(0L);
     private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
+    private static String formatDate(Date date){
+        synchronized (dateFormat){
+            return dateFormat.format(date);
+        }
+    }
+
     @Getter
     private final Log innerLog;
     @Getter
@@ -223,7 +229,7 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
                 return;
             }
             Date now = new Date();
-            String msg = String.format("%s [TRACE]%s",dateFormat.format(now), s);
+            String msg = String.format("%s [TRACE]%s",formatDate(now), s);
             traceList.addLast(msg);
             // Trimming the oldest lines from the head keeps the buffer at no more than
             // traceBufferLine. The lock ensures only one thread trims at a time and the drop times
@@ -260,7 +266,7 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
                 return;
             }
             Date now = new Date();
-            String msg = String.format("%s [INFO]%s", dateFormat.format(now),s);
+            String msg = String.format("%s [INFO]%s", formatDate(now),s);
             infoList.addLast(msg);
 
             if(infoLineNumber.incrementAndGet()>infoBufferLine){
@@ -310,7 +316,7 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
                 return;
             }
             Date now = new Date();
-            String msg = String.format("%s [ERROR]%s",dateFormat.format(now), s);
+            String msg = String.format("%s [ERROR]%s",formatDate(now), s);
             errorList.addLast(msg);
             if(errorLineNumber.incrementAndGet()>errorBufferLine){
                 synchronized (errorCounter){
@@ -372,13 +378,13 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
             }
             long dropCount = counter.dropCount.get();
             if(dropCount != 0L){
-                String curTime = dateFormat.format(counter.lastDropTime);
+                String curTime = formatDate(counter.lastDropTime);
 
                 result.addFirst(String.format(normalFmt,
                         curTime,
                         String.format("[DROP] %s lines from[%s to %s]",
                                 dropCount,
-                                dateFormat.format(counter.firstDropTime),
+                                formatDate(counter.firstDropTime),
                                 curTime
                 )));
             }
@@ -440,11 +446,10 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
 
 
     /**
-     * shutdown does not interrupt the thread blocked in take, so the loop keeps running until it
-     * is interrupted.
+     * shutdownNow interrupts the thread blocked in take, so the loop ends.
      */
     public void stopUploader(){
-        uploadLogExecutor.shutdown();
+        uploadLogExecutor.shutdownNow();
     }
 
 }

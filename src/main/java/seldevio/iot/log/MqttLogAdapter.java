@@ -22,9 +22,6 @@ public class MqttLogAdapter implements Logger {
     }
     private final SimpleLogFormatter formatter = new SimpleLogFormatter();
 
-    /**
-     * This wakes any MQTT thread parked in traceLog waiting for a logger to be set.
-     */
     public static void setLogger(Log impl){
         synchronized (MqttLogAdapter.class){
             logger = impl;
@@ -75,7 +72,10 @@ public class MqttLogAdapter implements Logger {
             return;
         }
 
-        // 尚未设置日志实现时等待设置，本条日志不输出
+        // 尚未设置日志实现时直接返回，本条日志不输出
+        if(logger == null){
+            return;
+        }
         if(logger == null){
             synchronized (MqttLogAdapter.class){
                 if(logger == null){

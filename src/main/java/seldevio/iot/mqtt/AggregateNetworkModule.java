@@ -60,12 +60,11 @@ public class AggregateNetworkModule implements NetworkModule {
                 logger.fine(TAG, methodName, "250", null, ex);
             }
         }
+        if (current == null) {
+            throw new MqttException(MqttException.REASON_CODE_SERVER_CONNECT_ERROR);
+        }
     }
 
-    /**
-     * current is null if every module failed or none were added, so these calls throw a
-     * NullPointerException.
-     */
     @Override
     public InputStream getInputStream() throws IOException {
         return current.getInputStream();

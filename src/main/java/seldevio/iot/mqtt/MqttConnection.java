@@ -231,11 +231,12 @@ public class MqttConnection implements ConfigListener, DnsCallback {
         try {
             while (!closed) {
                 synchronized (lock) {
-                    if (serverURIs == null && pendingIps != null && context.getConfig() != null) {
-                        setServers(pendingIps, context.getConfig());
-                    }
                     while (!closed && (serverURIs == null || context.getConfig() == null || isConnected())) {
-                        lock.wait(1000);
+                        if (serverURIs == null && pendingIps != null && context.getConfig() != null) {
+                            setServers(pendingIps, context.getConfig());
+                        } else {
+                            lock.wait(1000);
+                        }
                     }
                 }
                 if (!closed) {

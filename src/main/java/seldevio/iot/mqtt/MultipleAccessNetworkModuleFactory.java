@@ -50,11 +50,10 @@ public class MultipleAccessNetworkModuleFactory implements NetworkModuleFactory 
         URI[] networkModules = new URI[serverURIs.length];
         for (int i = 0; i < networkModules.length; i++) {
             try {
-                // A URI that fails to parse leaves a null slot, and the loop below then throws a
-                // NullPointerException on it.
+                // A URI that fails to parse is reported as an MqttException.
                 networkModules[i] = new URI(serverURIs[i]);
             } catch (URISyntaxException e) {
-                e.printStackTrace();
+                throw new MqttException(e);
             }
         }
         SocketFactory factory = options.getSocketFactory();

@@ -31,7 +31,8 @@ public class ReconnectHandler implements ConnectionListener {
                 Thread.sleep((long) Math.min(context.getConfig().getInt("mqtt_reconnect_interval") * (attempt++), context.getConfig().getInt("mqtt_reconnect_max_interval")));
             } catch (InterruptedException e) {
                 this.log.error(CommonUtils2.formatErrorStep(Phrase.CONNECT, Step.CONNECT_FAILURE, Error.CONNECT_SLEEP_INTERRUPTED), e);
-                return;
+                Thread.currentThread().interrupt();
+                throw new IotException("Mqtt client reconnect interrupted");
             }
 
             if (context.isConnected())

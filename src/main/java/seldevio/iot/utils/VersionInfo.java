@@ -16,8 +16,7 @@ public class VersionInfo {
     private final String buildTime;
 
     private VersionInfo() {
-        try {
-            InputStream in = getClass().getClassLoader().getResourceAsStream("version.properties");
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("version.properties")) {
             // A missing resource fails class initialisation, so any later use of INSTANCE throws.
             if (in == null) {
                 throw new IllegalStateException("mssing version.properties");

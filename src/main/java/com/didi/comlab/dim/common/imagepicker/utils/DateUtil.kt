@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * SimpleDateFormat instances are shared and not thread-safe, so these helpers should be called
@@ -15,10 +16,10 @@ import java.util.Locale
 object DateUtil {
 
     /**
-     * Formats the millisecond value as a date in the default time zone, so durations of an hour or
-     * more wrap and offset zones can shift minutes.
+     * Formats the millisecond value as a duration in UTC, so no zone offset shifts it; minTime puts
+     * the hours in front.
      */
-    private var minsFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private var minsFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private var hourFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
     private var defaultFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
     private var defaultMonthFormat = SimpleDateFormat("yyyy-MM", Locale.getDefault())
@@ -28,7 +29,7 @@ object DateUtil {
      * 毫秒转换成 分:秒
      */
     fun minTime(timeMs: Long?): String {
-        return timeMs?.let { minsFormat.format(Date(it)) } ?: ""
+        return timeMs?.let { (if (it >= 3600000) "${it / 3600000}:" else "") + minsFormat.format(Date(it)) } ?: ""
     }
 
     fun prettyDatetime(context: Context, datetime: Date, withTime: Boolean = false): String {

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * The shared SimpleDateFormat instances are not thread-safe, so concurrent calls can corrupt their
@@ -17,10 +18,10 @@ import java.util.Locale
 object DateUtil {
 
     /**
-     * A duration passed here formats as wall-clock time in the default time zone. Durations of an
-     * hour or more wrap around, since only minutes and seconds are shown.
+     * A duration passed here formats in UTC, so no zone offset shifts it; minTime puts the hours
+     * in front.
      */
-    private val minsFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private val minsFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val hourFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
     private val defaultFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
@@ -31,7 +32,7 @@ object DateUtil {
     private val stdDatetimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
     fun minTime(time: Long): String {
-        return minsFormat.format(Date(time))
+        return (if (time >= 3600000) "${time / 3600000}:" else "") + minsFormat.format(Date(time))
     }
 
     /**

@@ -7,13 +7,14 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object DateUtil {
     /**
      * These formatters are shared instances and SimpleDateFormat is not thread-safe, so concurrent
      * calls can corrupt their output.
      */
-    private val minsFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private val minsFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val hourFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
     private val defaultFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
@@ -22,7 +23,7 @@ object DateUtil {
 
     fun minTime(ms: Long): String {
         val date = Date(ms)
-        return minsFormat.format(date)
+        return (if (ms >= 3600000) "${ms / 3600000}:" else "") + minsFormat.format(date)
     }
 
     fun prettyDatetime(context: Context, datetime: Date, showOldTime: Boolean = false): String {

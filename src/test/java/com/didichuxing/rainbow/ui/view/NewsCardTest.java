@@ -74,4 +74,19 @@ public class NewsCardTest {
         switcher.performClick();
         assertTrue(opened.size() == 1 && opened.get(0).endsWith("/only"));
     }
+
+    @Test
+    public void aSecondBindShowsTheNewTitles() {
+        List<String> opened = new ArrayList<>();
+        NewsCard card = new NewsCard(RuntimeEnvironment.getApplication())
+                .bindNews(news("first", "second"), (v, path, key, params) -> opened.add(path));
+        card.bindNews(news("third", "fourth"), (v, path, key, params) -> opened.add(path));
+        TextSwitcher switcher = card.findViewById(R.id.news_title);
+
+        assertEquals("third", shown(switcher));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NewsTitleRotator.INTERVAL_MILLIS));
+        assertEquals("fourth", shown(switcher));
+        switcher.performClick();
+        assertEquals(Arrays.asList("https://news.example/fourth"), opened);
+    }
 }

@@ -34,4 +34,14 @@ public class SquareViewsTest {
     assertEquals(120, linear.getMeasuredHeight());
     assertEquals(90, relative.getMeasuredHeight());
   }
+
+  @Test
+  public void lettersStaySquareUnderAScrollingParent() {
+    AlphaTextView letters = new AlphaTextView(RuntimeEnvironment.getApplication());
+    letters.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
+        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+
+    assertEquals(100, letters.getMeasuredWidth());
+    assertEquals(100, letters.getMeasuredHeight());
+  }
 }

@@ -1,5 +1,6 @@
 package com.didichuxing.rainbow.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -184,12 +185,20 @@ public class CustomWebview extends WebView implements View.OnLongClickListener {
                 // support call phone in webView
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    appContext.startActivity(intent);
+                    try {
+                        appContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger2.logError(e.getMessage());
+                    }
                     return true;
                 }else if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse(url));
-                    appContext.startActivity(intent);
+                    try {
+                        appContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger2.logError(e.getMessage());
+                    }
                     return true;
                 }
                 // other schemes are handed to the system

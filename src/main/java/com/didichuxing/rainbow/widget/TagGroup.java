@@ -205,6 +205,7 @@ public class TagGroup extends ViewGroup {
         if (this.adapter != null) {
             dataObserver = new AdapterDataObserver();
             this.adapter.registerDataSetObserver(dataObserver);
+            populateTags();
         }
     }
 

@@ -274,9 +274,8 @@ class TagGroup : ViewGroup {
     }
 
     /**
-     * The old views are removed but none are built here. Tags only appear once the adapter calls
-     * notifyDataSetChanged, which triggers onChanged. A previous adapter's observer is
-     * unregistered first.
+     * The old views are replaced by tags for the adapter's current items. A previous adapter's
+     * observer is unregistered first.
      */
     fun setAdapter(adapter: ListAdapter) {
         if (mRegistered) {
@@ -287,6 +286,7 @@ class TagGroup : ViewGroup {
         this.mDataSetObserver = TagDataObserver()
         this.mAdapter?.registerDataSetObserver(this.mDataSetObserver)
         mRegistered = true
+        refreshTagList()
     }
 
     override fun onAttachedToWindow() {

@@ -12,8 +12,12 @@ import android.widget.ListView;
  */
 public class FullContentListView extends ListView {
 
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public FullContentListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (getVersionCode() >= Build.VERSION_CODES.GINGERBREAD) {
+			setOverScrollMode(View.OVER_SCROLL_NEVER);
+		}
 	}
 
 	public FullContentListView(Context context) {
@@ -25,8 +29,6 @@ public class FullContentListView extends ListView {
 
 		super(context, attrs, defStyle);
 
-		// Over-scroll is turned off only in the three-argument constructor; views inflated through
-		// the two-argument constructor keep the default.
 		if (getVersionCode() >= Build.VERSION_CODES.GINGERBREAD) {
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}

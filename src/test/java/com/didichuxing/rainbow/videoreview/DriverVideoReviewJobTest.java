@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
@@ -97,4 +98,14 @@ public class DriverVideoReviewJobTest {
         assertEquals(List.of("connected", "Answer true", "JSEP answer", "HangUp true"), desk.heard("driver-1002").stream()
                 .filter(m -> !m.equals("keepalive")).collect(Collectors.toList()));
     }
+
+    @Test
+    public void theCallScreenOpensOnAPhoneWithoutBluetooth() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        DriverVideoReviewActivity screen = Robolectric.buildActivity(DriverVideoReviewActivity.class).setup().get();
+        assertEquals(app.getString(R.string.video_review_answer), ((TextView) screen.findViewById(R.id.review_tv_right)).getText().toString());
+    }
+
 }

@@ -1,15 +1,19 @@
 package com.didichuxing.rainbow.videoreview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.it.vc.Ayra.consts.Constants;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,4 +113,17 @@ public class DriverVideoReviewJobTest {
         assertEquals(app.getString(R.string.video_review_answer), ((TextView) screen.findViewById(R.id.review_tv_right)).getText().toString());
     }
 
+    @Test
+    public void theDesksHangUpClosesTheScreenWithItsOpenQuestion() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ActivityController<DriverVideoReviewActivity> controller = Robolectric.buildActivity(DriverVideoReviewActivity.class).setup();
+        controller.get().findViewById(R.id.review_tv_middle).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(question.isShowing());
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("ON_HANGUP_BY_REMOTE"));
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertFalse(question.isShowing());
+    }
 }

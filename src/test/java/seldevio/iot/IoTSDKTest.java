@@ -20,6 +20,11 @@ import org.junit.Test;
 
 import seldevio.iot.config.Config;
 import seldevio.iot.config.ConfigStore;
+import seldevio.iot.httpdns.DnsCallback;
+import seldevio.iot.httpdns.DnsFactory;
+import seldevio.iot.httpdns.DnsResult;
+import seldevio.iot.httpdns.HttpDns;
+import seldevio.iot.log.Log;
 import seldevio.iot.log.console.ConsoleLog;
 import seldevio.iot.mqtt.ConnectionCallback;
 import seldevio.iot.utils.CommonUtils2;
@@ -54,6 +59,7 @@ public class IoTSDKTest {
         }
         broker.stopServer();
         System.clearProperty("didi.iot.connsrv.hostonly.enable");
+        DnsFactory.setInstance(new DnsFactory.DefaultDnsFactory());
     }
 
     @Test
@@ -121,5 +127,67 @@ public class IoTSDKTest {
         assertTrue("delivered", sdk.publishAsync(CommonUtils2.buildMessageWithPriority("/pk/dev/echo", payload,
                 IoTSDK.Priority.HIGH_PRIORITY), 10, TimeUnit.SECONDS));
         assertArrayEquals(payload, received.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void connectsToTheAddressThatHttpDnsGaveBeforeTheConfig() throws Exception {
+        // HTTP DNS answers while the config is handed out, after the connect loop has begun to wait
+        // and before the connection has the config.
+        DnsFactory.setInstance(new DnsFactory() {
+            @Override
+            public HttpDns build(Log log, final DnsCallback callback, String host) {
+                return new HttpDns(log, callback, host) {
+                    @Override
+                    public synchronized void onChange(Config config) {
+                        try {
+                            Thread.sleep(1500);
+                            callback.onChange(new DnsResult(new String[]{"127.0.0.1"}));
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                };
+            }
+        });
+        sdk = build(new Config("{\"mqtt_connection_port\":\"" + port + "\"}"));
+        final CountDownLatch connected = new CountDownLatch(1);
+        sdk.setMqttListener(new ConnectionCallback() {
+            @Override
+            public void onConnectionLost(Throwable cause) {
+            }
+
+            @Override
+            public void onFailure(Object response) {
+            }
+
+            @Override
+            public void onSuccess() {
+                connected.countDown();
+            }
+        });
+        sdk.start();
+
+        assertTrue("connected", connected.await(20, TimeUnit.SECONDS));
+    }
+
+    private static IoTSDK build(final Config config) throws IotException {
+        return new SdkBuilder()
+                .setLog(new ConsoleLog())
+                .setConfigStore(new ConfigStore() {
+                    @Override
+                    public Config getConfig() {
+                        return config;
+                    }
+
+                    @Override
+                    public String saveConfig(Config c) {
+                        return null;
+                    }
+                })
+                .setHostName("127.0.0.1")
+                .setProductKeyAndDeviceName("pk", "dev")
+                .setKey("secret")
+                .setClientId("dev")
+                .build();
     }
 }

@@ -24,6 +24,7 @@ import seldevio.iot.httpdns.DnsCallback;
 import seldevio.iot.httpdns.DnsFactory;
 import seldevio.iot.httpdns.DnsResult;
 import seldevio.iot.httpdns.HttpDns;
+import seldevio.iot.log.BufferOnlineLog;
 import seldevio.iot.log.Log;
 import seldevio.iot.log.console.ConsoleLog;
 import seldevio.iot.mqtt.ConnectionCallback;
@@ -168,6 +169,15 @@ public class IoTSDKTest {
         sdk.start();
 
         assertTrue("connected", connected.await(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void stoppingTheOnlineLogEndsItsUploaderThread() throws Exception {
+        sdk = build(Config.EMPTY);
+        BufferOnlineLog log = new BufferOnlineLog(new ConsoleLog(), sdk);
+        log.startUploader();
+        log.stopUploader();
+        assertTrue("uploader ended", log.getUploadLogExecutor().awaitTermination(5, TimeUnit.SECONDS));
     }
 
     private static IoTSDK build(final Config config) throws IotException {

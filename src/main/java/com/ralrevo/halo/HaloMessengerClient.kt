@@ -154,15 +154,14 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
     }
 
     internal fun clearAllReplyCallbacksWhenDisconnected() {
-        // The map is cleared after the loop, so a send registering during the loop may be cleared
-        // without being called.
+        // Each entry is removed before it is called, so a send registering during the loop is
+        // called or left to its own timeout, never dropped.
         val callbacks = mSendTimeoutCallbacks.values
         if (callbacks.isNotEmpty()) {
             CometLogger.i("Clear ${callbacks.size} pending callbacks")
             mSendTimeoutCallbacks.keys.forEach { key ->
                 mSendTimeoutCallbacks.remove(key)?.invoke(RuntimeException("Disconnect when callback not finished"), null)
             }
-            mSendTimeoutCallbacks.clear()
         } else {
             CometLogger.i("No need clear pending callbacks")
         }

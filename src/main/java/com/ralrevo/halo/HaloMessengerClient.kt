@@ -110,9 +110,8 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
                                 // no entry.
                                 cb(null, intentMap)
                             } catch (e: Exception) {
-                                // If the callback throws on success it is invoked again with the
-                                // exception, so callbacks must tolerate a second call.
-                                cb(e, null)
+                                // If the callback throws on success it is logged, not invoked again.
+                                CometLogger.e("Callback[$callId] failed: $e")
                             }
                         }
                     } else {
@@ -132,7 +131,7 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
                             try {
                                 cb(ReceivedException(intentMap["msg"] as? String ?: intentMap.toString()), null)
                             } catch (e: Exception) {
-                                cb(e, null)
+                                CometLogger.e("Callback[$callId] failed: $e")
                             }
                         }
                     } else {

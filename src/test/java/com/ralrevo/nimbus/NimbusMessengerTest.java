@@ -1,6 +1,7 @@
 package com.ralrevo.nimbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.ralrevo.ICometCallback;
 import com.ralrevo.pack.DefaultDataPacker;
@@ -99,5 +100,49 @@ public class NimbusMessengerTest {
             state = states.poll(30, TimeUnit.SECONDS);
         }
         assertEquals(Integer.valueOf(200), state);
+    }
+
+    @Test
+    public void heartbeatAnsweredWithPongKeepsTheConnection() throws Exception {
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread peer = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                DataInputStream input = new DataInputStream(socket.getInputStream());
+                OutputStream out = socket.getOutputStream();
+                while (true) {
+                    byte[] body = new byte[input.readInt()];
+                    input.readFully(body);
+                    Map<String, Object> call = packer.unpack(body);
+                    String type = "ping".equals(call.get("type")) ? "pong" : "reply";
+                    out.write(packer.pack(map("type", type, "call_id", call.get("call_id"))));
+                    out.flush();
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        peer.setDaemon(true);
+        peer.start();
+
+        final BlockingQueue<Integer> states = new LinkedBlockingQueue<>();
+        messenger = new NimbusMessenger(new ICometCallback<Map<String, Object>>() {
+            @Override
+            public void onReceived(Map<String, String> meta, Map<String, Object> data) {
+            }
+
+            @Override
+            public void onStateChanged(int status, int userContext) {
+                states.add(userContext);
+            }
+        });
+        messenger.connect("127.0.0.1", server.getLocalPort(), false, "token-1");
+        Integer state = -1;
+        while (state != null && state != 200) {
+            state = states.poll(30, TimeUnit.SECONDS);
+        }
+        assertEquals(Integer.valueOf(200), state);
+
+        messenger.checkConnection();
+        // A heartbeat left unanswered disconnects after ten seconds; a pong answers it.
+        assertNull(states.poll(12, TimeUnit.SECONDS));
     }
 }

@@ -306,6 +306,29 @@ public class CompanyServerJobsTest {
     }
 
     @Test
+    public void aStarredFileTheServerNoLongerHasFailsToDownload() throws Exception {
+        JsonObject document = JsonParser.parseString("{\"vchannel_id\": \"10001\", \"subtype\": \"file\", \"text\": \"\", \"content\": {\"file\": "
+                + "{\"name\": \"gone.pdf\", \"category\": \"document\", \"size\": 16, \"url\": \"" + im.getBaseUrl() + "/files/gone\"}}}").getAsJsonObject();
+        im.getStore().star("1001", List.of(im.getStore().postMessage("1001", document).get("key").getAsString()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.rl_favourite).performClick();
+        FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.fav_container);
+        await(() -> list.getAdapter().getItemCount() == 4 ? list : null);
+        row(list, 2).findViewById(R.id.card_item).performClick();
+        FileDetailActivity file = Robolectric.buildActivity(FileDetailActivity.class, shadowOf(favourites).getNextStartedActivity()).setup().get();
+        TextView action = file.findViewById(R.id.file_detail_action);
+        action.performClick();
+
+        // The server answers 404: the page says the download failed and no file is kept.
+        String failed = file.getString(R.string.tips_file_download_failed);
+        await(() -> failed.equals(action.getText().toString()) ? action : null);
+        assertFalse(new File(MediaFileUtils.getStorageDirPath(), "gone.pdf").exists());
+    }
+
+    @Test
     public void mainScreensStartShowsThePopupsInTurnAndTheHomeTabsRedDot() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
 

@@ -333,8 +333,13 @@ public class DestinationPoiSelectActivity extends BaseActivity implements
         }
 
         if (cardBottom != null && !TextUtils.isEmpty(cardBottom.contentColor)) {
-            // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-            this.addressAllView.setTextColor(Color.parseColor(cardBottom.contentColor));
+            // Color.parseColor throws IllegalArgumentException for a string it cannot parse; the
+            // default color is used then.
+            try {
+                this.addressAllView.setTextColor(Color.parseColor(cardBottom.contentColor));
+            } catch (IllegalArgumentException e) {
+                this.addressAllView.setTextColor(this.getResources().getColor(R.color.poi_one_address_bottom_second_line_color));
+            }
         } else {
             this.addressAllView.setTextColor(this.getResources().getColor(R.color.poi_one_address_bottom_second_line_color));
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sdk.address.R;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.RpcPoiBaseInfoTag;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 
 import org.junit.Test;
@@ -61,5 +62,27 @@ public class AddressListAdapterTest {
         assertSame(terminal, picked[0]);
         assertEquals("Capital Airport T3", terminal.base_info.displayname);
         assertEquals(0, subIndex[0]);
+    }
+
+    /** A tag whose colours are sent as rgb() still shows its row with the tag. */
+    @Test
+    public void tagWithRgbColoursIsShown() {
+        RpcPoi mall = poi("City Mall", null);
+        RpcPoiBaseInfoTag tag = new RpcPoiBaseInfoTag();
+        tag.name = "Popular";
+        tag.contentColor = "rgb(255,102,0)";
+        tag.backgroundColor = "rgb(255,240,230)";
+        mall.base_info.poi_tag = new ArrayList<>();
+        mall.base_info.poi_tag.add(tag);
+        ArrayList<RpcPoi> pois = new ArrayList<>();
+        pois.add(mall);
+
+        AddressListAdapter adapter = new AddressListAdapter(RuntimeEnvironment.getApplication(), true);
+        adapter.setData(true, pois, new RpcRecSug.TrackParameterForChild());
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+
+        TextView tagView = row.findViewById(R.id.cf_tag);
+        assertEquals("Popular", tagView.getText().toString());
+        assertEquals(View.VISIBLE, tagView.getVisibility());
     }
 }

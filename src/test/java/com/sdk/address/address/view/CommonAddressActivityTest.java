@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -85,5 +86,34 @@ public class CommonAddressActivityTest {
         CommonAddressItemView work = page.findViewById(R.id.commonaddress_company);
         assertEquals(page.getString(R.string.poi_one_address_set_company),
                 ((TextView) work.findViewById(R.id.common_address_item_address)).getText().toString());
+    }
+
+    /** After the page is recreated, as on a screen rotation, the saved home is still shown. */
+    @Test
+    public void savedHomeStaysAfterRotation() throws Exception {
+        AddressParam param = new AddressParam();
+        param.productid = 604;
+        param.city_id = 1;
+        param.targetAddress = new RpcPoiBaseInfo();
+        param.getUserInfoCallback = new AddressGetUserInfoCallback() {
+            public String getToken() { return "token"; }
+            public String getPhoneNumber() { return "10000"; }
+            public String getUid() { return "u1"; }
+        };
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonAddressActivity.class)
+                .putExtra("ExtraAddressParam", param);
+        ActivityController<CommonAddressActivity> controller =
+                Robolectric.buildActivity(CommonAddressActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CommonAddressActivity page = controller.recreate().get();
+
+        TextView homeAddress = page.findViewById(R.id.commonaddress_home).findViewById(R.id.common_address_item_address);
+        long end = System.currentTimeMillis() + 10000;
+        while (!"Maple Court".contentEquals(homeAddress.getText()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Maple Court", homeAddress.getText().toString());
     }
 }

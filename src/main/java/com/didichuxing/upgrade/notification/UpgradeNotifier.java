@@ -238,7 +238,7 @@ public class UpgradeNotifier {
                     Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 } catch (Exception e) {
-                    // do nothing
+                    Logger2.error("UpgradeSDK_Notify", "getUriForFile failed. e : " + e.getMessage());
                 }
             } else {
                 // Below API 24 a plain file URI is used.

@@ -23,6 +23,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import updateserver.UpdateServer;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UpgradeManagerTest {
@@ -59,5 +63,34 @@ public class UpgradeManagerTest {
         assertEquals("1.1", ((TextView) dialog.findViewById(R.id.upgrade_version)).getText().toString());
         assertEquals("Faster chats and a new contacts page", ((TextView) dialog.findViewById(R.id.upgrade_content)).getText().toString());
         assertEquals("Update now", ((TextView) dialog.findViewById(R.id.upgrade_confirm)).getText().toString());
+    }
+
+    /** A grey update (update_type 2) is offered once per installed version, also after the app starts again. */
+    @Test
+    public void aGreyUpdateIsOfferedOnceAcrossStarts() throws Exception {
+        Path dir = Files.createTempDirectory("updates");
+        Files.createDirectories(dir.resolve("files"));
+        for (String file : new String[]{"rainbow-1.1.apk", "rainbow-1.0-p1.jar"}) {
+            Files.copy(UpdateServer.class.getResourceAsStream("/updateserver/files/" + file), dir.resolve("files/" + file));
+        }
+        String data = new String(UpdateServer.class.getResourceAsStream("/updateserver/updates.json").readAllBytes(), StandardCharsets.UTF_8);
+        Files.write(dir.resolve("updates.json"), data.replace("\"update_type\": 1", "\"update_type\": 2").getBytes(StandardCharsets.UTF_8));
+        server = UpdateServer.start(0, dir.resolve("updates.json").toString());
+        System.setProperty(UpgradeConfig.HOST_PROPERTY, server.getBaseUrl());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        for (int start = 1; start <= 2; start++) {
+            // Each start of the app has a new manager.
+            ReflectionHelpers.setStaticField(UpgradeManager.class, "instance", null);
+            UpgradeManager manager = UpgradeManager.getInstance();
+            manager.initDelayed(activity, 0L);
+            for (int i = 0; i < 200 && (server.checks().size() < start || ReflectionHelpers.<Boolean>getField(manager, "initializing")); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, server.checks().size());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpgradeDialog).count());
     }
 }

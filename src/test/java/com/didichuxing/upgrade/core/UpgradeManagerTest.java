@@ -1,15 +1,21 @@
 package com.didichuxing.upgrade.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.didichuxing.download.task.DownloadFileManager;
 import com.didichuxing.upgrade.R;
+import com.didichuxing.upgrade.model.UpdateInfo;
+import com.didichuxing.upgrade.model.UpgradeInfo;
 import com.didichuxing.upgrade.ui.UpgradeDialog;
 
 import org.junit.After;
@@ -17,15 +23,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import updateserver.UpdateServer;
 
+import java.io.File;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -92,5 +104,38 @@ public class UpgradeManagerTest {
         }
         assertEquals(2, server.checks().size());
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpgradeDialog).count());
+    }
+
+    /** A package downloaded for a patch name, whose MD5 matches, is handed on to be installed. */
+    @Test
+    public void aDownloadForAPatchNameReachesTheInstaller() throws Exception {
+        server = UpdateServer.start(0, null);
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = UpdateServer.class.getResourceAsStream("/updateserver/files/rainbow-1.1.apk").readAllBytes();
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(app.getCacheDir(), 100000, 50000, 50000);
+        DownloadFileManager.getInstance().initDirectory(app);
+        UpgradeInfo info = new UpgradeInfo.Builder().setName(server.getBaseUrl() + "/files/rainbow-1.1.apk")
+                .setVersion(md5).setDownloadUrl(md5).setExpireTime(apk.length).setFileSize(apk.length).build();
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        UpgradeDownloader.getInstance().startDownload(app, info, new UpgradeCallback() {
+            public void onRequestSuccess(boolean manual, UpdateInfo info) { }
+            public void onRequestFailed(int errorCode) { }
+            public void onDownloadStart() { }
+            public void onProgress(int percentage) { }
+            public void onDownloadSuccess() { }
+            public void onDownloadFailed(int errorCode, String errorReason) { result.set("download failed " + errorCode); }
+            public void onPatchStart() { }
+            public void onPatchFailed(int errorCode) { result.set("patch failed " + errorCode); }
+            public void onPatchSuccess(File file) { result.set(file); }
+        });
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(result.get()), result.get() instanceof File);
+        assertArrayEquals(apk, Files.readAllBytes(((File) result.get()).toPath()));
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import com.sdk.address.R;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -68,5 +71,21 @@ public class BaseActivityTest {
 
         page.findViewById(R.id.image_title_default).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A wait dialog asked for while the page is in the background still shows on later calls. */
+    @Test
+    public void progressDialogShowsAfterACallWhileStopped() {
+        ActivityController<Page> controller = Robolectric.buildActivity(Page.class).setup();
+        Page page = controller.get();
+        controller.pause().stop();
+        page.showProgressDialog(false);
+
+        controller.start().resume();
+        page.showProgressDialog(false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(page.getSupportFragmentManager()
+                .findFragmentByTag(ProgressDialogFragment.class.getSimpleName()));
     }
 }

@@ -1,13 +1,16 @@
 package com.sdk.address.city.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sdk.address.R;
+import com.sdk.address.widget.AlphabetIndexControllerWithHeaderView;
 import com.sdk.poibase.model.city.RpcCity;
 
 import org.junit.Test;
@@ -55,5 +58,21 @@ public class CityListAdapterTest {
         assertEquals(2, adapter.getPinnedHeaderState(1));
         assertEquals(1, adapter.getPinnedHeaderState(2));
         assertEquals(0, adapter.getPinnedHeaderState(4));
+    }
+
+    /** With only the hot group listed, a touch on the index bar below its star is taken. */
+    @Test
+    public void indexBarWithOnlyTheHotGroupTakesATouchBelowTheStar() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<RpcCity> cities = new ArrayList<>();
+        cities.add(city(app.getString(R.string.poi_one_address_search_hot_group_name_without_star), "Beijing"));
+        AlphabetIndexControllerWithHeaderView bar = new AlphabetIndexControllerWithHeaderView(app);
+        bar.setTextView(new TextView(app));
+        bar.buildSectionTitles(cities);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 100, 500);
+
+        assertTrue(bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 400, 0)));
     }
 }

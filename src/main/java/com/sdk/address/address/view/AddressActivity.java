@@ -1030,8 +1030,9 @@ public class AddressActivity extends BaseActivity implements AddressView {
         if (intent != null) {
             int requestCode = intent.getIntExtra(POI_CONFIRM_TO_SUG_REQUEST_CODE_EXTRA, 0);
             if (requestCode == POI_CONFIRM_TO_SUG_REQUEST_CODE) {
-                addressParam = (AddressParam) intent.getSerializableExtra(EXTRA_ADDRESS_PARAM);
-                if (addressParam != null) {
+                AddressParam newParam = (AddressParam) intent.getSerializableExtra(EXTRA_ADDRESS_PARAM);
+                if (newParam != null) {
+                    addressParam = newParam;
                     String query = addressParam.query;
                     headerView.setSearchAddressEditText(query);
                     headerView.setSelectAllState();

@@ -1,9 +1,11 @@
 package com.sdk.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sdk.address.address.view.AddressActivity;
 import com.sdk.address.city.view.CityActivity;
+import com.sdk.address.waypoint.view.WayPointActivity;
 import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.ServiceFactory;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -114,5 +118,17 @@ public class AddressSdkTest {
         AddressParam sent = (AddressParam) started.getSerializableExtra("ExtraAddressParam");
         assertEquals(3, sent.city_id);
         assertEquals("Harbor City", sent.targetAddress.city_name);
+    }
+
+    /** The way-point page opens for a trip whose start and end are not known yet. */
+    @Test
+    public void wayPointPageOpensWithoutStartOrEnd() {
+        Application app = RuntimeEnvironment.getApplication();
+        AddressParam param = new AddressParam();
+        Intent intent = new Intent(app, WayPointActivity.class).putExtra("ExtraAddressParam", param);
+
+        WayPointActivity page = Robolectric.buildActivity(WayPointActivity.class, intent).setup().get();
+
+        assertFalse(page.isFinishing());
     }
 }

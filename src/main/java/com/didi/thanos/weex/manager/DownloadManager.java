@@ -59,23 +59,24 @@ public class DownloadManager {
 
     /**
      * The checks also drop a config task when another config task is waiting at the head or
-     * running. Dropped tasks are not queued at all.
+     * running. Dropped tasks are not queued at all, and false tells the caller so.
      */
-    private synchronized void execute(TypeRunnable runnable) {
+    private synchronized boolean execute(TypeRunnable runnable) {
         TypeRunnable head = mTasks.peek();
         if (head != null && head.type == TYPE_CONFIG) {
             //如果当前正在等待执行的是配置文件更新，file的执行直接忽略
-            return;
+            return false;
         }
         if (isRunning() && mCurrentType == TYPE_CONFIG) {
             //如果当前正在执行的是配置文件更新，file的执行直接忽略
-            return;
+            return false;
         }
 
         //将任务置入队列
         mTasks.offer(runnable);
         //执行线程
         scheduleNext();
+        return true;
     }
 
     public synchronized void scheduleNext() {
@@ -149,13 +150,9 @@ public class DownloadManager {
             return;
         }
 
-        // Added before queueing, and only when execute will not drop the task.
-        TypeRunnable head = mTasks.peek();
-        if ((head != null && head.type == TYPE_CONFIG) || (isRunning() && mCurrentType == TYPE_CONFIG)) {
-            return;
-        }
+        // Added before queueing, and taken out again when execute drops the task.
         mRequestUrls.add(url);
-        execute(new TypeRunnable(TYPE_FILE, new Runnable() {
+        boolean queued = execute(new TypeRunnable(TYPE_FILE, new Runnable() {
             @Override
             public void run() {
                 try {
@@ -175,6 +172,9 @@ public class DownloadManager {
                 return;
             }
         }));
+        if (!queued) {
+            mRequestUrls.remove(url);
+        }
     }
 
     class TypeRunnable implements Runnable {

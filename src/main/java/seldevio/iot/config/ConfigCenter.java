@@ -1,5 +1,6 @@
 package seldevio.iot.config;
 
+import com.google.gson.JsonPrimitive;
 import seldevio.iot.IoTSDK;
 import seldevio.iot.IotException;
 import seldevio.iot.MessageReceiver;
@@ -114,8 +115,8 @@ public class ConfigCenter implements ConfigListener, MessageReceiver {
             sdk.publish(CommonUtils2.buildMessageWithPriority(
                     resultTopic,
                     String.format(
-                            "{\"success\": 0, \"desc\": \"%s\",}",
-                            escapeJson(e.getMessage())
+                            "{\"success\": 0, \"desc\": %s,}",
+                            new JsonPrimitive(String.valueOf(e.getMessage()))
                     ).getBytes(),
                     IoTSDK.Priority.HIGH_PRIORITY
             ));
@@ -127,23 +128,6 @@ public class ConfigCenter implements ConfigListener, MessageReceiver {
                     e
             );
         }
-    }
-
-    private static String escapeJson(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     @Override

@@ -87,13 +87,9 @@ public class SdkBuilder {
         this.sdkId = String.format("%s-%s", productKey, deviceName);
         // Credentials are signed on every build, so each build uses its own timestamp and the
         // current product key, device name, client id and key.
-        username = null;
-        password = null;
-        if (username == null || password == null) {
-            Credentials credentials = SecurityUtils.signConnectParams(clientId, productKey, deviceName, timeStamp, signMethod, key);
-            username = credentials.getUsername();
-            password = credentials.getPassword();
-        }
+        Credentials credentials = SecurityUtils.signConnectParams(clientId, productKey, deviceName, timeStamp, signMethod, key);
+        username = credentials.getUsername();
+        password = credentials.getPassword();
         IoTSDK ioTSDK = new IoTSDKImpl(log, configStore, hostName, productKey, deviceName, sdkId, password, username, sslEnabled);
         return ioTSDK;
     }

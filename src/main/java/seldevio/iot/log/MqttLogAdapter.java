@@ -76,21 +76,9 @@ public class MqttLogAdapter implements Logger {
         if(logger == null){
             return;
         }
-        if(logger == null){
-            synchronized (MqttLogAdapter.class){
-                if(logger == null){
-                    try {
-                        MqttLogAdapter.class.wait();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-        } else {
-            String fmtMessage = formatRecord(Level.FINE, sourceClassName,
-                    sourceMethodName, prefix, bundle, messageKey, inserts,throwable);
-            logger.trace(fmtMessage);
-        }
+        String fmtMessage = formatRecord(Level.FINE, sourceClassName,
+                sourceMethodName, prefix, bundle, messageKey, inserts,throwable);
+        logger.trace(fmtMessage);
     }
 
     public void infoLog(int level, String sourceClassName,

@@ -23,8 +23,7 @@ public class VideoPlayerActivity extends Activity {
 		setContentView(videoView);
 		
 		videoView.setTitle(title);
-		videoView.loadVideo(videoUrl);
-		// The listener is set after loadVideo, but onBack and onOrientationChanged only fire from
+		// The listener is set after the view has started loading, but onBack and onOrientationChanged only fire from
 		// later clicks, so none are missed.
 		videoView.setVideoListener(new VideoView.IVideoListener() {
 			@Override

@@ -19,14 +19,14 @@ public class PolygonUtil {
      * 关于判断“点是否在面内”的算法
      * 射线法：此方法概述为：从该点绘制射线，如果穿过边界的次数为奇数，则该点在内部;如果是偶数，则该点在外部。
      * @param coords  多边形
-     * @param y  点的坐标
+     * @param point  点的坐标
      */
-    public static boolean contains(List<PointF> coords, PointF y) {
+    public static boolean contains(List<PointF> coords, PointF point) {
         // An empty or null polygon or a null point counts as outside.
-        if (CollectionUtil.isEmpty(coords) || y == null) {
+        if (CollectionUtil.isEmpty(coords) || point == null) {
             return false;
         }
-        return contains(coords.toArray(new PointF[coords.size()]), y);
+        return contains(coords.toArray(new PointF[coords.size()]), point);
     }
 
     /**
@@ -34,14 +34,14 @@ public class PolygonUtil {
      * 关于判断“点是否在面内”的算法
      * 射线法：此方法概述为：从该点绘制射线，如果穿过边界的次数为奇数，则该点在内部;如果是偶数，则该点在外部。
      * @param coords  多边形
-     * @param y  点的坐标
+     * @param point  点的坐标
      */
-    public static boolean contains(PointF[] coords, PointF y) {
+    public static boolean contains(PointF[] coords, PointF point) {
         // An empty array gives false because the loop never runs, but a null array or null point
         // throws here.
         int nvert = coords.length;
         int i, j;
-        boolean c = false;
+        boolean inside = false;
 
         // j trails i by one vertex and starts at the last one, so the closing edge from the last
         // vertex back to the first is also tested.
@@ -50,12 +50,12 @@ public class PolygonUtil {
             // never has a zero denominator. The second test counts crossings to the right of the
             // point. For the square (0,0),(2,0),(2,2),(0,2) and the point (1,1), only the edge at
             // x=2 is crossed, so the result is inside.
-            if ( ((coords[i].y > y.y) != (coords[j].y > y.y)) &&
-                    (y.x < (coords[j].x - coords[i].x) * (y.y - coords[i].y) / (coords[j].y - coords[i].y) + coords[i].x)) {
-                c = !c;
+            if ( ((coords[i].y > point.y) != (coords[j].y > point.y)) &&
+                    (point.x < (coords[j].x - coords[i].x) * (point.y - coords[i].y) / (coords[j].y - coords[i].y) + coords[i].x)) {
+                inside = !inside;
             }
         }
-        return c;
+        return inside;
     }
 
 

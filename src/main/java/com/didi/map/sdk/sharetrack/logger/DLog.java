@@ -53,12 +53,12 @@ public class DLog {
     /**
      * A null phone number or file suffix leaves all settings and the worker untouched.
      */
-    public static void init(String pn, String f) {
-        if (pn == null || f == null) {
+    public static void init(String phoneNumber, String fileName) {
+        if (phoneNumber == null || fileName == null) {
             return;
         }
-        phonenum = pn;
-        LOG_FILENAME = f;
+        phonenum = phoneNumber;
+        LOG_FILENAME = fileName;
         if (mDataWorkHandler == null) {
             mDataWorkHandler = new AtomicReference<>();
         }

@@ -933,14 +933,14 @@ public class PoiConfirmSelector {
         }
 
         @Override
-        public boolean onDown(float arg0, float arg1) {
+        public boolean onDown(float x, float y) {
             PoiLogger.d("poiselector", "onDown");
             isTouchUp = false;
             return false;
         }
 
         @Override
-        public boolean onUp(float arg0, float arg1) {
+        public boolean onUp(float x, float y) {
             PoiLogger.d("poiselector", "onUp " + getBusinessId());
             isTouchUp = true;
 
@@ -965,22 +965,22 @@ public class PoiConfirmSelector {
         }
 
         @Override
-        public boolean onDoubleTap(float arg0, float arg1) {
+        public boolean onDoubleTap(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onFling(float arg0, float arg1) {
+        public boolean onFling(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onLongPress(float arg0, float arg1) {
+        public boolean onLongPress(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onSingleTap(float arg0, float arg1) {
+        public boolean onSingleTap(float x, float y) {
             return false;
         }
     }

@@ -8,38 +8,38 @@ import com.didi.common.map.Map;
  */
 public class MapGestureListener2 implements Map.OnMapGestureListener {
     @Override
-    public boolean onDown(float v, float v1) {
+    public boolean onDown(float x, float y) {
         return false;
     }
 
 
     @Override
-    public boolean onUp(float v, float v1) {
+    public boolean onUp(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onScroll(float v, float v1) {
+    public boolean onScroll(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onFling(float v, float v1) {
+    public boolean onFling(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onLongPress(float v, float v1) {
+    public boolean onLongPress(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onDoubleTap(float v, float v1) {
+    public boolean onDoubleTap(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean onSingleTap(float v, float v1) {
+    public boolean onSingleTap(float x, float y) {
         return false;
     }
 

@@ -226,7 +226,7 @@ public class AddressConfirmFragment extends Fragment
     }
 
     @Override
-    public void onPoiConfirmLoading(String s, LatLng latLng, String s1) {
+    public void onPoiConfirmLoading(String operation, LatLng startLatLng, String startCoType) {
 
     }
 

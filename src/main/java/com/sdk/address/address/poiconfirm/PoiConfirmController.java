@@ -149,7 +149,7 @@ public class PoiConfirmController implements PoiConfirmSelector.OnPoiConfirmAddr
     }
 
     @Override
-    public void onPoiConfirmLoading(String s, LatLng latLng, String s1) {
+    public void onPoiConfirmLoading(String operation, LatLng startLatLng, String startCoType) {
     }
 
     @Override

@@ -143,7 +143,7 @@ public class PoiConfirmSelectActivity extends BaseActivity
     }
 
     @Override
-    public void onDestinationLoading(String s, LatLng latLng, String s1) {
+    public void onDestinationLoading(String operation, LatLng pinLocation, String coType) {
 
     }
 

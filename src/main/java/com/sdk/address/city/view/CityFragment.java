@@ -297,8 +297,8 @@ public class CityFragment extends Fragment implements View.OnClickListener, City
     }
 
     @Override
-    public void showProgressDialog(boolean b) {
-        showProgressDialog(getString(R.string.poi_one_address_fastframe_waiting), b);
+    public void showProgressDialog(boolean cancelable) {
+        showProgressDialog(getString(R.string.poi_one_address_fastframe_waiting), cancelable);
     }
 
 

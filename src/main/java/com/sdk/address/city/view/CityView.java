@@ -23,7 +23,7 @@ public interface CityView extends PageStateView {
 
     void updateIndexControlViewVisible(boolean isVisible);
 
-    void updateView(ArrayList<RpcCity> cities, String src, boolean b);
+    void updateView(ArrayList<RpcCity> cities, String filterText, boolean isFilter);
 
     /**
      * The boolean enables the error view's click-to-retry.

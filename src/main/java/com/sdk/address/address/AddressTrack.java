@@ -31,9 +31,9 @@ public class AddressTrack{
 			return;
 		}
 		HashMap<String, Object> params = buildPoiParams(poi);
-		if(param.addressType == 1){
+		if(param.addressType == AddressParam.ADDRESS_TYPE_START){
 			trackEvent("tone_p_x_adrs_fromhmaddr_ck", params);
-		} else if(param.addressType == 2){
+		} else if(param.addressType == AddressParam.ADDRESS_TYPE_END){
 			trackEvent("tone_p_x_adrs_tohmaddr_ck", params);
 		}
 	}
@@ -53,9 +53,9 @@ public class AddressTrack{
 			return;
 		}
 		HashMap<String, Object> params = buildPoiParams(poi);
-		if(param.addressType == 1){
+		if(param.addressType == AddressParam.ADDRESS_TYPE_START){
 			trackEvent("tone_p_x_adrs_fromwkaddr_ck", params);
-		} else if(param.addressType == 2){
+		} else if(param.addressType == AddressParam.ADDRESS_TYPE_END){
 			trackEvent("tone_p_x_adrs_towkaddr_ck", params);
 		}
 	}
@@ -76,13 +76,13 @@ public class AddressTrack{
 				params.put("phone", phoneNumber);
 			}
 		}
-		if (param.addressType == 1) {
+		if (param.addressType == AddressParam.ADDRESS_TYPE_START) {
 			if(TextUtils.isEmpty(query)){
 				trackEvent("tone_p_x_adrs_fromaddrcancl_ck", params);
 			}else{
 				trackEvent("tone_p_x_sug_fromaddrcancl_ck", params);
 			}
-		} else if(param.addressType == 2) {
+		} else if(param.addressType == AddressParam.ADDRESS_TYPE_END) {
 			if(TextUtils.isEmpty(query)){
 				trackEvent("tone_p_x_adrs_toaddrcancl_ck", params);
 			}else{
@@ -126,14 +126,14 @@ public class AddressTrack{
 			params.put("searchname", trackParameterForChild.searchName);
 		}
 
-		if (param.addressType == 1) {
+		if (param.addressType == AddressParam.ADDRESS_TYPE_START) {
 			if(TextUtils.isEmpty(query)) {
 				trackEvent("tone_p_x_adrs_fromrecomlst_ck", params);
 			}else {
 				params.put("query", query);
 				trackEvent("tone_p_x_sug_fromsuglst_ck", params);
 			}
-		} else if(param.addressType == 2) {
+		} else if(param.addressType == AddressParam.ADDRESS_TYPE_END) {
 			if(TextUtils.isEmpty(query)){
 				trackEvent("tone_p_x_adrs_torecomlst_ck", params);
 			}else{
@@ -163,9 +163,9 @@ public class AddressTrack{
 			params.put("lat", String.valueOf(param.currentAddress.lat));
 		}
 		params.put("resp_time", recTime);//请求时长
-		if (param.addressType == 1) {
+		if (param.addressType == AddressParam.ADDRESS_TYPE_START) {
 			trackEvent("tone_p_x_adrs_fromrecominput_ck", params);
-		} else if(param.addressType == 2){
+		} else if(param.addressType == AddressParam.ADDRESS_TYPE_END){
 			trackEvent("tone_p_x_adrs_torecominput_ck", params);
 		}
 	}
@@ -185,10 +185,10 @@ public class AddressTrack{
 		}
 		params.put("resp_time", recTime);
 
-		if (param.addressType == 1) {
+		if (param.addressType == AddressParam.ADDRESS_TYPE_START) {
 			trackEvent("tone_p_x_adrs_fromqryinput_ck", params);
 
-		} else if(param.addressType == 2){
+		} else if(param.addressType == AddressParam.ADDRESS_TYPE_END){
 			trackEvent("tone_p_x_adrs_toqryinput_ck", params);
 		}
 	}
@@ -453,13 +453,13 @@ public class AddressTrack{
      * AddressResult's TYPE_HOME and TYPE_COMPANY values.
      */
     private static String addressTypeName(int addressType) {
-        if (addressType == 3) {
+        if (addressType == AddressParam.ADDRESS_TYPE_HOME) {
             return "home";
-        } else if (addressType == 4) {
+        } else if (addressType == AddressParam.ADDRESS_TYPE_COMPANY) {
             return "company";
-        } else if (addressType == 1) {
+        } else if (addressType == AddressParam.ADDRESS_TYPE_START) {
             return "origin";
-        } else if (addressType == 2) {
+        } else if (addressType == AddressParam.ADDRESS_TYPE_END) {
             return "dest";
         } else {
             return "first_page";

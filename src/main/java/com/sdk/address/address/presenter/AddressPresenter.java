@@ -164,7 +164,7 @@ public class AddressPresenter implements AddressPresenterContract {
                         // it.
                         boolean refresh = ConfigSwitchUtils
                                 .isSwitchOn("rec_switch", param.isDispalyDestinationMapEntrance)
-                                && param.addressType == 2
+                                && param.addressType == AddressParam.ADDRESS_TYPE_END
                                 && !param.isGlobalRequest;
                         view.setRefreshable(refresh);
                     }
@@ -197,16 +197,16 @@ public class AddressPresenter implements AddressPresenterContract {
      */
     private boolean shouldShowHomeCompany(AddressParam param) {
         // 未隐藏家和公司时展示常用地址
-        if (param.addressType == 1 && !param.hideHomeCompany) {
+        if (param.addressType == AddressParam.ADDRESS_TYPE_START && !param.hideHomeCompany) {
             return true;
         }
         // 该产品线始终展示常用地址
-        if (param.addressType == 1 &&
+        if (param.addressType == AddressParam.ADDRESS_TYPE_START &&
                 param.productid == 259) {
             return true;
         }
         // 搜索目的地或定位地址时展示常用地址，个别产品与国际请求除外
-        return (param.addressType == 2 || param.addressType == 5) && param.productid != 30022 && !param.isGlobalRequest;
+        return (param.addressType == AddressParam.ADDRESS_TYPE_END || param.addressType == AddressParam.ADDRESS_TYPE_WAYPOINT) && param.productid != 30022 && !param.isGlobalRequest;
     }
 
     /**
@@ -243,7 +243,7 @@ public class AddressPresenter implements AddressPresenterContract {
     private void showRecommendError(AddressParam param, String error) {
         view.showSearchError(false, error);
         //输入目的地时发生异常，也展示常用地址
-        if (param.addressType == 2
+        if (param.addressType == AddressParam.ADDRESS_TYPE_END
                 && !param.hideHomeCompany) {
             //取缓存显示即可
             RpcCommon cachedCommonAddress = repository.getCommonAddress(param.getUserInfoCallback.getUid());
@@ -387,7 +387,7 @@ public class AddressPresenter implements AddressPresenterContract {
                     // The sug_switch controls refresh for suggestions the same way rec_switch does
                     // for recommendations.
                     boolean refresh = ConfigSwitchUtils.isSwitchOn("sug_switch", param.isDispalyDestinationMapEntrance)
-                            && param.addressType == 2
+                            && param.addressType == AddressParam.ADDRESS_TYPE_END
                             && !param.isGlobalRequest;
                     view.setRefreshable(refresh);
                     view.setFooterVisible(true);
@@ -439,8 +439,8 @@ public class AddressPresenter implements AddressPresenterContract {
                 resolvePoi.searchId = poi.searchId;
 
                 // 3、4 为设置家和公司地址
-                if (param.addressType == 3
-                        || param.addressType == 4) {
+                if (param.addressType == AddressParam.ADDRESS_TYPE_HOME
+                        || param.addressType == AddressParam.ADDRESS_TYPE_COMPANY) {
                     saveCommonAddress(param, resolvePoi);
                 } else {
                     view.updatePoi(1, resolvePoi);
@@ -472,8 +472,8 @@ public class AddressPresenter implements AddressPresenterContract {
     public void saveCommonAddress(AddressParam param, final RpcPoi poi) {
         // Only address types 3 and 4 are saved; all other types return with no request and no
         // dialog.
-        if (param.addressType != 3
-                && param.addressType != 4) {
+        if (param.addressType != AddressParam.ADDRESS_TYPE_HOME
+                && param.addressType != AddressParam.ADDRESS_TYPE_COMPANY) {
             return;
         }
         view.showProgressDialog(view.getString(R.string.poi_one_address_waiting), true);

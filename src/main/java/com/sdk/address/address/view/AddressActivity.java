@@ -244,7 +244,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
                     updatePoi(2, CommonAddressConverter.toPoi(homeAddress));
                 } else {
                     AddressParam param = addressParam.clone();
-                    param.addressType = 3;
+                    param.addressType = AddressParam.ADDRESS_TYPE_HOME;
                     try {
                         // The nested search gets no text callback, so typing in it is not reported
                         // to the caller as if it were this search.
@@ -274,7 +274,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
                     updatePoi(3, CommonAddressConverter.toPoi(companyAddress));
                 } else {
                     AddressParam param = addressParam.clone();
-                    param.addressType = 4;
+                    param.addressType = AddressParam.ADDRESS_TYPE_COMPANY;
                     try {
                         param.searchTextCallback = null;
                         AddressSdk.create(AddressActivity.this).startAddress(AddressActivity.this, param, SEARCH_CITY_REQUEST_CODE, false);
@@ -477,8 +477,8 @@ public class AddressActivity extends BaseActivity implements AddressView {
         if (addressParam != null) {
             // For address types 1 and 2, a cross-city search is turned off once results are back,
             // and the header goes back to the normal city.
-            if ((addressParam.addressType == 1
-                    || addressParam.addressType == 2) && addressParam.isCrossCity && addressParam.canSelectCity) {
+            if ((addressParam.addressType == AddressParam.ADDRESS_TYPE_START
+                    || addressParam.addressType == AddressParam.ADDRESS_TYPE_END) && addressParam.isCrossCity && addressParam.canSelectCity) {
                 addressParam.isCrossCity = false;
                 //切换回Sug页面的时候，恢复正常的城市，由于之前已经搜索了，因此将设置为false
                 headerView.setSearchCity();
@@ -576,8 +576,8 @@ public class AddressActivity extends BaseActivity implements AddressView {
     public void showCityList() {
         cityListLayout.setVisibility(View.VISIBLE);
         // 切换城市模式，初始化fragment
-        if (addressParam != null && (addressParam.addressType == 3
-                || addressParam.addressType == 4)) {
+        if (addressParam != null && (addressParam.addressType == AddressParam.ADDRESS_TYPE_HOME
+                || addressParam.addressType == AddressParam.ADDRESS_TYPE_COMPANY)) {
             //不需要定位城市，获取全量城市
             cityFragment.setProductId(-1);
             cityFragment.setGatherHotCity(true);
@@ -639,7 +639,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
             emptyView.setAddAddressVisable(isShowAddOne);
             // The map picker entrance is shown only for address type 2 on non-global requests, and
             // only when the switch allows it.
-            if (addressParam.addressType == 2
+            if (addressParam.addressType == AddressParam.ADDRESS_TYPE_END
                     && ConfigSwitchUtils.isSwitchOn("noresult_switch", addressParam.isDispalyDestinationMapEntrance)
                     && !addressParam.isGlobalRequest) {
                 emptyView.setSelectEndInMapEntranceVisible(true);
@@ -893,7 +893,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
             // and other types return it with the search id attached. Other items are first
             // resolved by the presenter.
             if (param != null && param.selectDirectly) {
-                if (addressParam.addressType == 4 || addressParam.addressType == 3) {
+                if (addressParam.addressType == AddressParam.ADDRESS_TYPE_COMPANY || addressParam.addressType == AddressParam.ADDRESS_TYPE_HOME) {
                     presenter.saveCommonAddress(addressParam, address);
                 } else {
                     address.base_info.searchId = param.searchId;
@@ -1057,7 +1057,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
     protected void onResume() {
         super.onResume();
         // Destination switch tracking runs only for address type 2 and pairs resume with pause.
-        if (addressParam.addressType == 2) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_END) {
             AddressTrack.trackDestinationSwitch(addressParam, true);
         }
     }
@@ -1065,7 +1065,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
     @Override
     protected void onPause() {
         super.onPause();
-        if (addressParam.addressType == 2) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_END) {
             AddressTrack.trackDestinationSwitch(addressParam, false);
         }
     }

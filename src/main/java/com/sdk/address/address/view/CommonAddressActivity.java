@@ -85,7 +85,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 // The clone keeps addressType 3 out of the shared addressParam, which the company
                 // handlers and the reload also use.
                 AddressParam param = addressParam.clone();
-                param.addressType = 3;
+                param.addressType = AddressParam.ADDRESS_TYPE_HOME;
                 try {
                     // Request code 101 marks the home pick; onActivityResult reloads the list only
                     // for 101 and 102.
@@ -102,7 +102,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 // The delete action reuses the update call with the home type and the home
                 // parameter string.
                 AddressParam param = addressParam.clone();
-                param.addressType = 3;
+                param.addressType = AddressParam.ADDRESS_TYPE_HOME;
                 presenter.updateCommonAddress(param, getString(R.string.poi_one_address_home_param));
             }
         });
@@ -121,7 +121,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 }
                 // Same flow as home, but with type 4 and request code 102 for the company entry.
                 AddressParam param = addressParam.clone();
-                param.addressType = 4;
+                param.addressType = AddressParam.ADDRESS_TYPE_COMPANY;
                 try {
                     AddressSdk.create(CommonAddressActivity.this).startAddress(CommonAddressActivity.this,
                             param,
@@ -134,7 +134,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
         companyItemView.setDeleteClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AddressParam param = addressParam.clone();
-                param.addressType = 4;
+                param.addressType = AddressParam.ADDRESS_TYPE_COMPANY;
                 presenter.updateCommonAddress(param, getString(R.string.poi_one_address_company_param));
             }
         });

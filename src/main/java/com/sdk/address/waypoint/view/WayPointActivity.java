@@ -506,7 +506,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         cityListLayout.setVisibility(View.VISIBLE);
         // Address types 3 and 4 show all cities with hot cities grouped; other types are limited
         // to the product and the param's city list.
-        if (addressParam != null && (addressParam.addressType == 3 || addressParam.addressType == 4)) {
+        if (addressParam != null && (addressParam.addressType == AddressParam.ADDRESS_TYPE_HOME || addressParam.addressType == AddressParam.ADDRESS_TYPE_COMPANY)) {
             cityFragment.setProductId(-1);
             cityFragment.setGatherHotCity(true);
             cityFragment.setCities(null);
@@ -537,7 +537,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Destination switch tracking runs only for address type 2, paired between resume and
         // pause.
-        if (addressParam.addressType == 2) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_END) {
             AddressTrack.trackDestinationSwitch(addressParam, true);
         }
     }
@@ -545,7 +545,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        if (addressParam.addressType == 2) {
+        if (addressParam.addressType == AddressParam.ADDRESS_TYPE_END) {
             AddressTrack.trackDestinationSwitch(addressParam, false);
         }
     }

@@ -173,7 +173,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                         // the picker to set it. The clone drops searchTextCallback and leaves the
                         // shared addressParam unchanged.
                         AddressParam addressParam1 = addressParam.clone();
-                        addressParam1.addressType = 3;
+                        addressParam1.addressType = AddressParam.ADDRESS_TYPE_HOME;
                         try {
                             addressParam1.searchTextCallback = null;
                             AddressSdk.create(activity).startAddress(activity, addressParam1, 10, false);
@@ -200,7 +200,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
                         // Same as home, but with addressType 4 and request code 11 for setting the
                         // company address.
                         AddressParam addressParam1 = addressParam.clone();
-                        addressParam1.addressType = 4;
+                        addressParam1.addressType = AddressParam.ADDRESS_TYPE_COMPANY;
                         try {
                             addressParam1.searchTextCallback = null;
                             AddressSdk.create(activity).startAddress(activity, addressParam1, 11, false);

@@ -102,7 +102,7 @@ public class WayPointCityAndAddressContainer
             @Override
             public void onClick(View v) {
                 // 途经点：点击图标删除自身
-                if (dataPair.addressType == 5 && dataPair.isEnableEdit) {
+                if (dataPair.addressType == AddressParam.ADDRESS_TYPE_WAYPOINT && dataPair.isEnableEdit) {
                     AddressTrack.trackWaypointDelete();
                     ((ViewGroup) getParent()).removeView(WayPointCityAndAddressContainer.this);
                     if (cityAddressListener != null) {
@@ -228,15 +228,15 @@ public class WayPointCityAndAddressContainer
      */
     private void setImageInView(WayPointDataPair dataPair) {
         switch (dataPair.addressType) {
-            case 1:
+            case AddressParam.ADDRESS_TYPE_START:
                 pointIcon.setImageResource(R.drawable.poi_select_report_green_dot);
                 addressEditText.setHint(getResources().getText(R.string.base_one_address_from));
                 break;
-            case 2:
+            case AddressParam.ADDRESS_TYPE_END:
                 addressEditText.setHint(getResources().getText(R.string.base_one_address_to));
                 pointIcon.setImageResource(R.drawable.poi_select_report_orange_dot);
                 break;
-            case 5:
+            case AddressParam.ADDRESS_TYPE_WAYPOINT:
                 addressEditText.setHint(getResources().getText(R.string.base_one_address_to));
                 if (dataPair.isEnableEdit) {
                     pointIcon.setImageResource(R.drawable.way_point_delete);
@@ -254,13 +254,13 @@ public class WayPointCityAndAddressContainer
      */
     public void refreshHint() {
         switch (dataPair.addressType) {
-            case 1:
+            case AddressParam.ADDRESS_TYPE_START:
                 addressEditText.setHint(getResources().getText(R.string.poi_one_address_way_point_start_hint));
                 break;
-            case 2:
+            case AddressParam.ADDRESS_TYPE_END:
                 addressEditText.setHint(getResources().getText(R.string.poi_one_address_way_point_end_hint));
                 break;
-            case 5:
+            case AddressParam.ADDRESS_TYPE_WAYPOINT:
                 // The suffix is the row's child index in its parent, or -1 when the row is not
                 // attached.
                 addressEditText.setHint(getResources().getString(R.string.poi_one_address_way_point_hint) + getIndexFromParent());

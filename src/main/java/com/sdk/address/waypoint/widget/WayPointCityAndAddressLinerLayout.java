@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.sdk.address.R;
 import com.sdk.address.util.AddressUtils;
+import com.sdk.poibase.AddressParam;
 
 public class WayPointCityAndAddressLinerLayout
         extends LinearLayout {
@@ -57,7 +58,7 @@ public class WayPointCityAndAddressLinerLayout
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 终点（类型 2）不画分割线
-        if (drawLine && addressType != 2) {
+        if (drawLine && addressType != AddressParam.ADDRESS_TYPE_END) {
             canvas.drawLine(linePadding, getHeight() - 1, getWidth() - linePadding,
                     getHeight() - 1, dividePaint);
         }

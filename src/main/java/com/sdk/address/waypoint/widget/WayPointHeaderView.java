@@ -74,7 +74,7 @@ public class WayPointHeaderView extends ConstraintLayout {
             public void onClick(View view) {
                 WayPointDataPair pair = new WayPointDataPair();
                 // 5: waypoint item
-                pair.addressType = 5;
+                pair.addressType = AddressParam.ADDRESS_TYPE_WAYPOINT;
                 // true inserts the new row before the last child and copies the city of the first
                 // row.
                 addAddressItem(pair, true);
@@ -93,7 +93,7 @@ public class WayPointHeaderView extends ConstraintLayout {
         for (int i = 0; i < containerLayout.getChildCount(); i++) {
             WayPointCityAndAddressContainer addressContainer = (WayPointCityAndAddressContainer) containerLayout.getChildAt(i);
             // Only waypoint rows (type 5) get their hint refreshed; city rows are left alone.
-            if (addressContainer.dataPair.addressType == 5) {
+            if (addressContainer.dataPair.addressType == AddressParam.ADDRESS_TYPE_WAYPOINT) {
                 addressContainer.refreshHint();
             }
         }
@@ -124,7 +124,7 @@ public class WayPointHeaderView extends ConstraintLayout {
             for (int i = 0; i < list.size(); i++) {
                 addAddressItem(list.get(i), false);
                 // 2: city item
-                if (list.get(i).addressType == 2) {
+                if (list.get(i).addressType == AddressParam.ADDRESS_TYPE_END) {
                     isContainsCityItem = true;
                 }
 
@@ -137,7 +137,7 @@ public class WayPointHeaderView extends ConstraintLayout {
             // that row must already exist; the list is non-empty at this point.
             if (!isContainsCityItem) {
                 WayPointDataPair pair = new WayPointDataPair();
-                pair.addressType = 2;
+                pair.addressType = AddressParam.ADDRESS_TYPE_END;
                 WayPointCityAndAddressContainer container = ((WayPointCityAndAddressContainer)containerLayout.getChildAt(0));
                 pair.rpcCity = container.dataPair.rpcCity;
                 pair.isEnableEdit = true;
@@ -356,7 +356,7 @@ public class WayPointHeaderView extends ConstraintLayout {
         int wayPointCount = 0;
         for (int i = 0; i < containerLayout.getChildCount(); i++) {
             WayPointCityAndAddressContainer addressContainer = (WayPointCityAndAddressContainer) containerLayout.getChildAt(i);
-            if (addressContainer.dataPair.addressType == 5) {
+            if (addressContainer.dataPair.addressType == AddressParam.ADDRESS_TYPE_WAYPOINT) {
                 wayPointCount++;
             }
         }

@@ -132,7 +132,7 @@ public class UnderPCutoutUtils {
      */
     public static boolean getXiaomiHasCutout(Context context, Window window, boolean needCut) {
         // The second version check is then always true and only guards the Settings.Global call.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
         boolean ret = false;

@@ -23,6 +23,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -951,10 +952,10 @@ public class AddressActivity extends BaseActivity implements AddressView {
 
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            // Action id 3 is EditorInfo.IME_ACTION_SEARCH; it searches right away as a retry and
-            // hides the keyboard. Returning false lets the default handling go on.
-            if (3 == i && headerView != null) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+            // The search action searches right away as a retry and hides the keyboard. Returning
+            // false lets the default handling go on.
+            if (EditorInfo.IME_ACTION_SEARCH == actionId && headerView != null) {
                 performSearch(true, headerView.getSearchAddressEditText(), true);
                 headerView.hideKeyboard();
             }

@@ -62,13 +62,13 @@ public class AddressListAdapter extends BaseAdapter
     public AddressListAdapter(Context context, boolean enableDropOff) {
         this.enableDropOff = enableDropOff;
         this.context = context;
-        itemMargin = (int) DensityUtil2.dip2px(context, 10);
+        itemMargin = DensityUtil2.dip2px(context, 10);
         // Name width is the screen width minus 78dp for the fixed parts of the row, and 120dp less
         // when the drop-off label is shown. For example, a 360dp screen gives 282dp, or 162dp with
         // the label.
         maxNameWidth = PoiConfirmCommonUtil.getScreenWidth(this.context)
-                        - (int)DensityUtil2.dip2px(this.context, 78);
-        dropOffNameWidth = maxNameWidth - (int) DensityUtil2.dip2px(this.context, 120);
+                        - DensityUtil2.dip2px(this.context, 78);
+        dropOffNameWidth = maxNameWidth - DensityUtil2.dip2px(this.context, 120);
     }
 
     public void setData(boolean fromSearch,
@@ -174,7 +174,7 @@ public class AddressListAdapter extends BaseAdapter
         if (null != poi.extend_info
                 && !TextUtils.isEmpty(poi.extend_info.business_district)) {
             holder.districtView.setText(poi.extend_info.business_district);
-            holder.districtView.setPadding(0, 0, (int) DensityUtil2.dip2px(this.context, 6), 0);
+            holder.districtView.setPadding(0, 0, DensityUtil2.dip2px(this.context, 6), 0);
         } else {
             holder.districtView.setText("");
             holder.districtView.setPadding(0, 0, 0, 0);

@@ -15,15 +15,13 @@ public class AddressSdk {
      * A null context fails at once with a RuntimeException, before any SDK state is set up.
      */
     public static AddressService2 create(Context context) {
-        AddressService2 addressService;
         if (context == null) {
             throw new RuntimeException("context is null");
         }
         // Global helpers are set up before the service is built, so the service can rely on them
         // being ready.
         initSdk(context);
-        addressService = new AddressServiceImpl();
-        return addressService;
+        return new AddressServiceImpl();
     }
 
     private static void initSdk(Context context) {

@@ -23,8 +23,7 @@ public final class Projection {
         PointF pointF = null;
         if (mProjectionDelegate == null) {
             // No delegate gives point (0,0), while a delegate error gives null.
-            pointF = new PointF();
-            return pointF;
+            return new PointF();
         }
         try {
             pointF = mProjectionDelegate.toScreenLocation(point);
@@ -38,8 +37,7 @@ public final class Projection {
         LatLng latLng = null;
         if (mProjectionDelegate == null) {
             // No delegate gives LatLng(0,0), while a delegate error gives null.
-            latLng = new LatLng(0, 0);
-            return latLng;
+            return new LatLng(0, 0);
         }
         try {
             latLng = mProjectionDelegate.fromScreenLocation(point);
@@ -53,8 +51,7 @@ public final class Projection {
         VisibleRegion visibleRegion = null;
         if (mProjectionDelegate == null) {
             // Without a delegate all four corners are (0,0), a region of zero size.
-            visibleRegion = new VisibleRegion(new LatLng(0, 0), new LatLng(0, 0), new LatLng(0, 0), new LatLng(0, 0));
-            return visibleRegion;
+            return new VisibleRegion(new LatLng(0, 0), new LatLng(0, 0), new LatLng(0, 0), new LatLng(0, 0));
         }
         try {
             visibleRegion = mProjectionDelegate.getVisibleRegion();

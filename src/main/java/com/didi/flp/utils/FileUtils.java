@@ -14,8 +14,7 @@ import java.util.ArrayList;
 public class FileUtils {
 
     public static ArrayList<String> readFile2List(String filePath) {
-        ArrayList<String> lines = new ArrayList<>();
-        return lines;
+        return new ArrayList<>();
     }
 
     /**

@@ -70,8 +70,7 @@ public class RequestParams {
                 count++;
             }
         }
-        String filtered_cpu = new String(filtered, 0, count);
-        return filtered_cpu;
+        return new String(filtered, 0, count);
     }
 
 

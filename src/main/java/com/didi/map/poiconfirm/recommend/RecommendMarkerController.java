@@ -326,8 +326,7 @@ public class RecommendMarkerController {
         double xLenght = point1.x - point2.x;
         double yLenght = point1.y - point2.y;
         // Example: points 30 px apart horizontally and 40 px vertically give 50 px.
-        double distance = Math.sqrt(Math.pow(Math.abs(xLenght), 2) + Math.pow(Math.abs(yLenght), 2));
-        return distance;
+        return Math.sqrt(Math.pow(Math.abs(xLenght), 2) + Math.pow(Math.abs(yLenght), 2));
     }
 
     private boolean isNear(double distance) {

@@ -420,8 +420,7 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.buildDrawingCache();
         // The bitmap is the view's drawing cache, owned by the view rather than copied.
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     public void setMarkerIcon(int markerIcon) {

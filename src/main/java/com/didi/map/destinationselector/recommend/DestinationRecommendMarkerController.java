@@ -248,10 +248,8 @@ public class DestinationRecommendMarkerController {
         }
         PointF xf = projector.toScreenLocation(x);
         PointF yf = projector.toScreenLocation(y);
-        double d = Math.sqrt(Math.pow(Math.abs(xf.x - yf.x), 2)
+        return Math.sqrt(Math.pow(Math.abs(xf.x - yf.x), 2)
                 + Math.pow(Math.abs(xf.y - yf.y), 2));
-
-        return d;
     }
 
     /**

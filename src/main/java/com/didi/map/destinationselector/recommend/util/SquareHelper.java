@@ -52,7 +52,7 @@ public class SquareHelper {
 
     /************推荐点翻转并隐藏start*********/
 
-    public static void sortAndFlipWithBorder(final List<Square> squareList, final int x) {
+    public static void sortAndFlipWithBorder(final List<Square> squareList, final int widthPixel) {
         if (squareList == null || squareList.isEmpty()) {
             return;
         }
@@ -116,7 +116,7 @@ public class SquareHelper {
                     }
                 }
                 // Results are OR-ed so that one move in any chain triggers the apply pass below.
-                isMove |= subSort(collisionList, x);
+                isMove |= subSort(collisionList, widthPixel);
             }
         }
         // apply() runs on every square only when some handler call changed a direction.
@@ -131,7 +131,7 @@ public class SquareHelper {
      * Repeats passes over one collision chain until a pass finds no conflict, with at most size +
      * 1 passes, so a chain that never settles still ends.
      */
-    private static boolean subSort(List<DestinationRecommendMarkerWrapper> squareList, int actionBarY) {
+    private static boolean subSort(List<DestinationRecommendMarkerWrapper> squareList, int widthPixel) {
         int i = squareList.size() + 1;
         int collisionCount = 0;
         boolean isMove = false;
@@ -150,9 +150,9 @@ public class SquareHelper {
                     isMove = true;
                 }
 
-                // Despite its name, actionBarY is checked against the right edge (x + width), so
-                // it acts as the usable width in pixels.
-                if (!wrapper.mIsFixed && square.getX() + square.getWidth() > actionBarY) {
+                // The right edge (x + width) is checked against widthPixel, the usable width in
+                // pixels.
+                if (!wrapper.mIsFixed && square.getX() + square.getWidth() > widthPixel) {
                     wrapper.getTarget().handler(0);
                     collisionCount += 1;
                     wrapper.mIsFixed = true;
@@ -271,8 +271,8 @@ public class SquareHelper {
         }
     }
 
-    public static void sortAndFlipAndHide(List<Square> squareList,final int x){
-        sortAndFlipWithBorder(squareList, x);
+    public static void sortAndFlipAndHide(List<Square> squareList,final int widthPixel){
+        sortAndFlipWithBorder(squareList, widthPixel);
         // Hiding is skipped when the fence forces absorption, so recommend points stay visible.
         if(!DestinationFenceController.isFenceMustAbsorb()){
             sortAndHideWithWeight(squareList);

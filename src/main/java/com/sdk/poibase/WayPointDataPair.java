@@ -35,11 +35,8 @@ public class WayPointDataPair implements Serializable {
 
     public WayPointDataPair(){}
 
-    /**
-     * The first argument is stored as addressType even though its name says id.
-     */
-    public WayPointDataPair(int addressId, boolean isHasPass, RpcPoi rpcPoi){
-        this.addressType = addressId;
+    public WayPointDataPair(int addressType, boolean isHasPass, RpcPoi rpcPoi){
+        this.addressType = addressType;
         this.isHasPass = isHasPass;
         this.rpcPoi = rpcPoi;
     }

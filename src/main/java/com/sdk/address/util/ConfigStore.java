@@ -16,11 +16,10 @@ public class ConfigStore {
     private ConcurrentHashMap<String, Object> values = new ConcurrentHashMap<String, Object>();
 
     /**
-     * Each new instance rebinds the shared writer to its own editor and value map. Mode 0 is
-     * private.
+     * Each new instance rebinds the shared writer to its own editor and value map.
      */
     ConfigStore(Context c) {
-        prefs = c.getSharedPreferences("imconfig", 0);
+        prefs = c.getSharedPreferences("imconfig", Context.MODE_PRIVATE);
         writer = PreferenceWriter.getInstance();
         writer.setEditor(prefs.edit());
         writer.setValues(values);

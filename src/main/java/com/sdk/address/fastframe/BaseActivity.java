@@ -313,9 +313,9 @@ public abstract class BaseActivity extends FragmentActivity implements PageState
         }
 
         if (mEmptyViewStub == null) {
-            mEmptyViewStub = (ViewStub) findViewById(R.id.viewstub_empty);
+            mEmptyViewStub = findViewById(R.id.viewstub_empty);
             mEmptyViewStub.inflate();
-            mEmptyLayout = (ViewGroup) findViewById(R.id.layout_empty);
+            mEmptyLayout = findViewById(R.id.layout_empty);
         }
         if (mEmptyLayout != null) {
             mEmptyLayout.setVisibility(View.VISIBLE);

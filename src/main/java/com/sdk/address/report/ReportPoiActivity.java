@@ -83,7 +83,7 @@ public class ReportPoiActivity extends BaseActivity {
             }
 
         });
-        ListView listView = (ListView) findViewById(R.id.list_content);
+        ListView listView = findViewById(R.id.list_content);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated with the list as parent but not attached, so header layout params resolve
         // without adding it twice.

@@ -47,7 +47,7 @@ public class ReportReasonAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated without a parent, so root layout params of the item layout are dropped.
             pocessView = LayoutInflater.from(context).inflate(R.layout.poi_one_address_report_item, null);
-            holder.reasonView = (TextView) pocessView.findViewById(R.id.reason);
+            holder.reasonView = pocessView.findViewById(R.id.reason);
             pocessView.setTag(holder);
         } else {
             holder = (ViewHolder) pocessView.getTag();

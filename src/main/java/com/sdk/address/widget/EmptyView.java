@@ -51,9 +51,9 @@ public class EmptyView<T> extends FrameLayout {
             }
         });
 
-        errorTitleView = (TextView) findViewById(R.id.text_error_title);
+        errorTitleView = findViewById(R.id.text_error_title);
 
-        addOneTextView = (TextView) findViewById(R.id.text_add_one);
+        addOneTextView = findViewById(R.id.text_add_one);
         addOneTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,9 +64,9 @@ public class EmptyView<T> extends FrameLayout {
             }
         });
         // 新增支持地图选
-        mapSelectTextView = (TextView) findViewById(R.id.text_add_map_select_entrance);
+        mapSelectTextView = findViewById(R.id.text_add_map_select_entrance);
 
-        errorListView = (ListView) findViewById(R.id.list_error);
+        errorListView = findViewById(R.id.list_error);
         errorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -35,7 +35,7 @@ public class DestinationPinIconTextBubble extends DestinationPinBubble {
     protected View getView(ViewGroup container) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.destination_pin_selector_two_sides_bubble_view, container, false);
 
-        TextView textView1 = (TextView) view.findViewById(R.id.bubble_top_content);
+        TextView textView1 = view.findViewById(R.id.bubble_top_content);
         // An empty top text keeps the layout's own text and color; mTopContentColor must be
         // parseable, or parseColor throws.
         if (!TextUtils.isEmpty(mTopContent)) {
@@ -43,7 +43,7 @@ public class DestinationPinIconTextBubble extends DestinationPinBubble {
             textView1.setTextColor(Color.parseColor(mTopContentColor));
         }
 
-        TextView textView2 = (TextView) view.findViewById(R.id.bubble_bottom_content);
+        TextView textView2 = view.findViewById(R.id.bubble_bottom_content);
         // The bottom line is made visible only when it has text, so the layout's default
         // visibility applies otherwise.
         if (!TextUtils.isEmpty(mBottomContent)) {
@@ -52,7 +52,7 @@ public class DestinationPinIconTextBubble extends DestinationPinBubble {
             textView2.setVisibility(View.VISIBLE);
         }
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.bubble_icon);
+        ImageView imageView = view.findViewById(R.id.bubble_icon);
         if (!TextUtils.isEmpty(mIconUrl)) {
             // Loads with the application context so the request does not hold the container's
             // context. The same drawable serves as placeholder and error image.
@@ -69,7 +69,7 @@ public class DestinationPinIconTextBubble extends DestinationPinBubble {
 
         // The setContentVisible/Invisible overrides depend on this; they throw if called before
         // getView.
-        mContentLayout = (ViewGroup)view.findViewById(R.id.layout_content);
+        mContentLayout = view.findViewById(R.id.layout_content);
 
         return view;
     }

@@ -26,14 +26,14 @@ public class DestinationPinTextBubble extends DestinationPinBubble {
     protected View getView(ViewGroup container) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.destination_pin_selector_one_line_bubble_view, container, false);
 
-        TextView textView = (TextView) view.findViewById(R.id.bubble_content);
+        TextView textView = view.findViewById(R.id.bubble_content);
 
         textView.setTextColor(colorValue);
         // A null text is passed straight to the TextView.
         textView.setText(this.text);
 
         // The visibility overrides below use this and must only run after getView.
-        mContentLayout = (ViewGroup)view.findViewById(R.id.layout_content);
+        mContentLayout = view.findViewById(R.id.layout_content);
         return view;
     }
 

@@ -51,8 +51,8 @@ public class PoiConfirmMarkerWrapperView extends RelativeLayout {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
 
-        mBubbleLayout = (FrameLayout) findViewById(R.id.layout_bubble);
-        mPoiConfirmMarkerView = (PoiConfirmMarkerView) findViewById(R.id.departure_center);
+        mBubbleLayout = findViewById(R.id.layout_bubble);
+        mPoiConfirmMarkerView = findViewById(R.id.departure_center);
     }
 
     public ViewGroup getBubbleLayout() {

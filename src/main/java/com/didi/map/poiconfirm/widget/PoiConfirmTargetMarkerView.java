@@ -44,7 +44,7 @@ public class PoiConfirmTargetMarkerView extends RelativeLayout{
         // Passing this as root attaches the inflated layout to this view, so the returned rootView
         // is this view itself.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.poi_confirm_poi_display_view, this);
-        strokeTextView = (StrokeTextView) rootView.findViewById(R.id.poi_select_display_tv);
+        strokeTextView = rootView.findViewById(R.id.poi_select_display_tv);
     }
 
     public void setPoiDisplayname(String name) {

@@ -158,8 +158,8 @@ public class DestinationPoiSelectActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        mapView = (MapView) findViewById(R.id.destination_map_view);
-        confirmButton = (Button) this.findViewById(R.id.destination_confirm_button);
+        mapView = findViewById(R.id.destination_map_view);
+        confirmButton = this.findViewById(R.id.destination_confirm_button);
         // Stays disabled until an address is resolved or a fallback is built, so an empty
         // confirmedPoi cannot be returned.
         confirmButton.setEnabled(false);
@@ -172,9 +172,9 @@ public class DestinationPoiSelectActivity extends BaseActivity implements
                 finish();
             }
         });
-        displayNameView = (TextView) this.findViewById(R.id.destination_display_name);
-        addressAllView = (TextView) this.findViewById(R.id.destination_address_all_name);
-        resetButton = (ImageButton) this.findViewById(R.id.map_reset_button);
+        displayNameView = this.findViewById(R.id.destination_display_name);
+        addressAllView = this.findViewById(R.id.destination_address_all_name);
+        resetButton = this.findViewById(R.id.map_reset_button);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

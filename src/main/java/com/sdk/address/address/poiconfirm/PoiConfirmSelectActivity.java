@@ -106,7 +106,7 @@ public class PoiConfirmSelectActivity extends BaseActivity
     }
 
     private void setupFragment() {
-        mapView = (MapView) findViewById(R.id.drop_off_map_view);
+        mapView = findViewById(R.id.drop_off_map_view);
         String source = getIntent().getStringExtra("map_choose_type_param");
 
         AddressConfirmFragment addressConfirmFragment = AddressConfirmFragment.newInstance(mapView, addressParam, source);

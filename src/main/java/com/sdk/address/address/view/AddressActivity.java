@@ -390,7 +390,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
      */
     private void refreshOverlayView() {
         View c = SelectionCache.getInstance().getPrimaryView(hashCode());
-        ViewGroup container = (ViewGroup) findViewById(R.id.list_container);
+        ViewGroup container = findViewById(R.id.list_container);
         if (null == c) {
             if (null != floatingView) {
                 container.removeView(floatingView);
@@ -429,7 +429,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
             logoutReceiver = null;
         }
         if (null != floatingView) {
-            ViewGroup container = (ViewGroup) findViewById(R.id.list_container);
+            ViewGroup container = findViewById(R.id.list_container);
             container.removeView(floatingView);
             floatingView = null;
         }
@@ -776,7 +776,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
         View reportReasonView = LayoutInflater.from(AddressActivity.this).inflate(R.layout.poi_one_address_report_reasons, null);
         final Dialog reasonDialog = new NoTitleDialog(AddressActivity.this);
         ReportReasonAdapter reportReasonAdapter = new ReportReasonAdapter(AddressActivity.this, reasons);
-        ListView reasonListview = (ListView) reportReasonView.findViewById(R.id.reason_list);
+        ListView reasonListview = reportReasonView.findViewById(R.id.reason_list);
         reasonListview.setAdapter(reportReasonAdapter);
         reasonListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -811,7 +811,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
         reportWindow.setAttributes(reportLayoutParams);
         reportWindow.setGravity(Gravity.BOTTOM);
         reasonDialog.show();
-        TextView textView = (TextView) reportReasonView.findViewById(R.id.reason_cancel);
+        TextView textView = reportReasonView.findViewById(R.id.reason_cancel);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

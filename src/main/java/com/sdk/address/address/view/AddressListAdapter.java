@@ -91,17 +91,17 @@ public class AddressListAdapter extends BaseAdapter
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.poi_one_address_address_item, parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.sug_icon);
-            holder.titleLayout = (ViewGroup) convertView.findViewById(R.id.layout_title);
-            holder.nameView = (TextView) convertView.findViewById(R.id.sug_name);
-            holder.districtView = (TextView) convertView.findViewById(R.id.sug_district);
-            holder.addressView = (TextView) convertView.findViewById(R.id.sug_addr);
-            holder.tagView = (TextView) convertView.findViewById(R.id.cf_tag);
-            holder.distanceView = (TextView) convertView.findViewById(R.id.sug_distance);
-            holder.subPoiView = (SubPoiView) convertView.findViewById(R.id.view_subpoi);
-            holder.sweepView = (SweepView) convertView.findViewById(R.id.sweep_view);
-            holder.dropOffLayout = (ViewGroup) convertView.findViewById(R.id.drop_poi_entrance_layout);
-            holder.dropOffTextView = (TextView) convertView.findViewById(R.id.drop_poi_entrance_text_view);
+            holder.icon = convertView.findViewById(R.id.sug_icon);
+            holder.titleLayout = convertView.findViewById(R.id.layout_title);
+            holder.nameView = convertView.findViewById(R.id.sug_name);
+            holder.districtView = convertView.findViewById(R.id.sug_district);
+            holder.addressView = convertView.findViewById(R.id.sug_addr);
+            holder.tagView = convertView.findViewById(R.id.cf_tag);
+            holder.distanceView = convertView.findViewById(R.id.sug_distance);
+            holder.subPoiView = convertView.findViewById(R.id.view_subpoi);
+            holder.sweepView = convertView.findViewById(R.id.sweep_view);
+            holder.dropOffLayout = convertView.findViewById(R.id.drop_poi_entrance_layout);
+            holder.dropOffTextView = convertView.findViewById(R.id.drop_poi_entrance_text_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

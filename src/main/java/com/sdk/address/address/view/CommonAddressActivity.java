@@ -61,12 +61,12 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 this,
                 null == addressParam ? false : addressParam.isGlobalRequest);
 
-        contentLayout = (ViewGroup) findViewById(R.id.layout_content);
+        contentLayout = findViewById(R.id.layout_content);
         if (null != theme) {
             contentLayout.setBackgroundColor(theme.defaultBackgroundColor);
         }
 
-        homeItemView = (CommonAddressItemView) findViewById(R.id.commonaddress_home);
+        homeItemView = findViewById(R.id.commonaddress_home);
         homeItemView.setExpandable(false);
         homeItemView.setDeleteState(false);
         homeItemView.setDragClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 presenter.updateCommonAddress(param, getString(R.string.poi_one_address_home_param));
             }
         });
-        companyItemView = (CommonAddressItemView) findViewById(R.id.commonaddress_company);
+        companyItemView = findViewById(R.id.commonaddress_company);
         companyItemView.setExpandable(false);
         companyItemView.setDeleteState(false);
         companyItemView.setDragClickListener(new View.OnClickListener() {

@@ -120,24 +120,24 @@ public class AddressHeaderView extends RelativeLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.poi_one_address_view_address_header, this);
 
-        searchCityLayout = (ViewGroup) findViewById(R.id.layout_search_city);
-        searchAddressLayout = (ViewGroup) findViewById(R.id.layout_search_address);
+        searchCityLayout = findViewById(R.id.layout_search_city);
+        searchAddressLayout = findViewById(R.id.layout_search_address);
 
-        selectCityLayout = (ViewGroup) findViewById(R.id.layout_select_city);
+        selectCityLayout = findViewById(R.id.layout_select_city);
         selectCityLayout.setOnClickListener(selectCityClickListener);
 
-        selectCityText = (TextView) findViewById(R.id.text_select_city);
-        selectCityImage = (ImageView) findViewById(R.id.image_select_city);
+        selectCityText = findViewById(R.id.text_select_city);
+        selectCityImage = findViewById(R.id.image_select_city);
 
-        searchCityEdit = (EditText) findViewById(R.id.edit_search_city);
+        searchCityEdit = findViewById(R.id.edit_search_city);
 
-        searchAddressEdit = (EditTextErasable) findViewById(R.id.edit_search_address);
+        searchAddressEdit = findViewById(R.id.edit_search_address);
         searchAddressEdit.setOnFocusChangeListener(searchAddressFocusListener);
         // Passes the address box to a helper whose purpose is not shown here; it runs after the
         // focus listener is attached.
         a_2.a(searchAddressEdit);
 
-        clearText = (TextView) findViewById(R.id.text_clear);
+        clearText = findViewById(R.id.text_clear);
     }
 
     /**

@@ -39,13 +39,13 @@ public class CommonAddressView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.poi_one_address_common_address_view, this);
         setOrientation(HORIZONTAL);
 
-        homeLayout = (ViewGroup) findViewById(R.id.layout_home);
-        homeContentText = (TextView) findViewById(R.id.text_home_content);
-        homeTitleText = (TextView) findViewById(R.id.text_home_title);
+        homeLayout = findViewById(R.id.layout_home);
+        homeContentText = findViewById(R.id.text_home_content);
+        homeTitleText = findViewById(R.id.text_home_title);
 
-        companyLayout = (ViewGroup) findViewById(R.id.layout_company);
-        companyContentText = (TextView) findViewById(R.id.text_company_content);
-        companyTitleText = (TextView) findViewById(R.id.text_company_title);
+        companyLayout = findViewById(R.id.layout_company);
+        companyContentText = findViewById(R.id.text_company_content);
+        companyTitleText = findViewById(R.id.text_company_title);
     }
 
     /**

@@ -94,7 +94,7 @@ public class CityActivity extends BaseActivity implements CityListView {
         }
 
         // 初始化界面
-        headerView = (CityHeaderView) findViewById(R.id.header_view_title);
+        headerView = findViewById(R.id.header_view_title);
         headerView.setCancelClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // 发送本地广播
@@ -127,7 +127,7 @@ public class CityActivity extends BaseActivity implements CityListView {
                 }
             }
         });
-        contentView = (ViewGroup) findViewById(R.id.layout_content);
+        contentView = findViewById(R.id.layout_content);
         if (theme != null) {
             contentView.setBackgroundColor(theme.defaultBackgroundColor);
         }

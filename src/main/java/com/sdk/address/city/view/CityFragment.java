@@ -78,8 +78,8 @@ public class CityFragment extends Fragment implements View.OnClickListener, City
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.poi_one_address_search_city_list, container, false);
         initTabView(root);
-        mCurrentCityText = (TextView) root.findViewById(R.id.search_cur_city);
-        mCurrentCityExtraText = (TextView) root.findViewById(R.id.extra_list_city_country_name);
+        mCurrentCityText = root.findViewById(R.id.search_cur_city);
+        mCurrentCityExtraText = root.findViewById(R.id.extra_list_city_country_name);
 
         mCurrentCityLayout = root.findViewById(R.id.current_city_layout);
         mCurrentCityLayout.setOnClickListener(new View.OnClickListener() {
@@ -106,14 +106,14 @@ public class CityFragment extends Fragment implements View.OnClickListener, City
             }
         });
 
-        mIndexTip = (TextView) root.findViewById(R.id.text_index);
+        mIndexTip = root.findViewById(R.id.text_index);
         mIndexTip.setVisibility(View.GONE);
         mIndexController = root
                 .findViewById(R.id.contactlist_index_controller);
         mIndexController.setTextView(mIndexTip);
         mIndexController.setVisibility(isShowCityIndexControlView ? View.VISIBLE : View.GONE);
 
-        mEmptyView = (EmptyView) root.findViewById(R.id.empty_view_error);
+        mEmptyView = root.findViewById(R.id.empty_view_error);
         mEmptyView.setEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,7 +126,7 @@ public class CityListAdapter extends BaseListAdapter<RpcCity>
             }
         }
 
-        TextView headerTextView = (TextView) header.findViewById(R.id.search_city_pinned_header);
+        TextView headerTextView = header.findViewById(R.id.search_city_pinned_header);
 
         String group = items.get(position).group;
         if (context.getString(R.string.poi_one_address_search_hot_group_name_without_star).equals(group)) {

@@ -116,8 +116,8 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
     private void initViews() {
 
         AddressTrack.trackWaypointAddShow();
-        confirmView = (WayPointBottomPoiAddFinishView) findViewById(R.id.way_point_bottom_confirm_view);
-        confirmButton = (Button) findViewById(R.id.way_point_confirm_button);
+        confirmView = findViewById(R.id.way_point_bottom_confirm_view);
+        confirmButton = findViewById(R.id.way_point_confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -129,13 +129,13 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        cancelButton = (TextView) findViewById(R.id.way_point_cancel_button);
+        cancelButton = findViewById(R.id.way_point_cancel_button);
         cancelButton.setOnClickListener(this);
         //标题
-        headerView = (WayPointHeaderView) findViewById(R.id.way_point_header_view_title);
+        headerView = findViewById(R.id.way_point_header_view_title);
         headerView.setPoiSelectHeaderViewListener(headerListener);
         //低部地址列表区
-        addressListContainer = (WayPointBottomAddressListContainer) findViewById(R.id.way_point_bottom_address_list_view);
+        addressListContainer = findViewById(R.id.way_point_bottom_address_list_view);
         addressListContainer.setWayPointActivity(this);
         //设置一级页的presenter
         addressListContainer.setWayPointAddressPresenter(presenter);
@@ -143,7 +143,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         addressListContainer.setAddressSelectedListener(addressSelectedListener);
         //默认开始隐藏
         setLoadingVisible(false);
-        cityListLayout = (ViewGroup) findViewById(R.id.way_point_layout_city_list);
+        cityListLayout = findViewById(R.id.way_point_layout_city_list);
         cityFragment = new CityFragment();
         cityFragment.setProductId(addressParam.productid);
         cityFragment.setFirstClassCity(addressParam.showAllCity);

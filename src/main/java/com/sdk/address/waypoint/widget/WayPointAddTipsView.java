@@ -34,7 +34,7 @@ public class WayPointAddTipsView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.way_point_tips_layout_view, this);
-        closeView = (ImageView) findViewById(R.id.way_point_address_click_tips_close);
+        closeView = findViewById(R.id.way_point_address_click_tips_close);
         int hVale = AddressUtils.dpToPx(getContext(), 45.0f);
         int offsetV = AddressUtils.dpToPx(getContext(), 12.0f);
         int rightMargin = AddressUtils.dpToPx(getContext(), 8.0f);

@@ -103,14 +103,14 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
         // listView is still null at this point, so the footer is inflated without a parent to take
         // layout params from.
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.poi_one_address_need_report, listView, false);
-        progressLayout = (ViewGroup) findViewById(R.id.way_point_layout_progress);
-        emptyView = (EmptyView) findViewById(R.id.way_point_empty_view_error);
-        listView = (TouchListView) findViewById(R.id.way_point_list_content);
+        progressLayout = findViewById(R.id.way_point_layout_progress);
+        emptyView = findViewById(R.id.way_point_empty_view_error);
+        listView = findViewById(R.id.way_point_list_content);
         ViewGroup headerView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.poi_one_address_address_list_header_view, listView, false);
-        commonAddressLayout = (ViewGroup) headerView.findViewById(R.id.layout_common_address_header);
-        commonAddressView = (CommonAddressView) headerView.findViewById(R.id.common_address_header);
-        tipsLayout = (ViewGroup) headerView.findViewById(R.id.layout_tips);
-        sugTipsView = (TextView) headerView.findViewById(R.id.sug_tips);
+        commonAddressLayout = headerView.findViewById(R.id.layout_common_address_header);
+        commonAddressView = headerView.findViewById(R.id.common_address_header);
+        tipsLayout = headerView.findViewById(R.id.layout_tips);
+        sugTipsView = headerView.findViewById(R.id.sug_tips);
         // A shared secondary view from SelectionCache, keyed by this container's hashCode. It is
         // only attached when it has no parent yet, since a View can have only one parent. While it
         // exists, setTipsLayoutViewShow keeps the tips row hidden.
@@ -428,7 +428,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
             reasons.add(wrongAddress);
 
             ReportReasonAdapter adapter = new ReportReasonAdapter(activity, reasons);
-            ListView listView = (ListView) view.findViewById(R.id.reason_list);
+            ListView listView = view.findViewById(R.id.reason_list);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -468,7 +468,7 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
             window.setGravity(Gravity.BOTTOM);
             dialog.show();
 
-            TextView cancelView = (TextView) view.findViewById(R.id.reason_cancel);
+            TextView cancelView = view.findViewById(R.id.reason_cancel);
             cancelView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

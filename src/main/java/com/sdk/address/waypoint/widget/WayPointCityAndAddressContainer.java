@@ -73,23 +73,23 @@ public class WayPointCityAndAddressContainer
         LayoutInflater.from(getContext()).inflate(R.layout.way_point_search_city_and_address_item, this);
         int singleItemHeight = DensityUtil2.dip2px(getContext(), 40);
         this.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, singleItemHeight));
-        this.lineLayout = (WayPointCityAndAddressLinerLayout) findViewById(R.id.way_point_city_address_liner_layout);
+        this.lineLayout = findViewById(R.id.way_point_city_address_liner_layout);
         this.lineLayout.setDrawLine(this.dataPair.isEnableEdit);
         this.lineLayout.setAddressType(this.dataPair.addressType);
-        this.pointIcon = (ImageView) findViewById(R.id.way_point_search_address_item_image_view);
-        this.cityTextView = (TextView) findViewById(R.id.way_point_text_select_city);
+        this.pointIcon = findViewById(R.id.way_point_search_address_item_image_view);
+        this.cityTextView = findViewById(R.id.way_point_text_select_city);
         if (dataPair.rpcCity != null) {
             setCityViewEditText(this.dataPair.rpcCity.name);
         }
 
-        this.cityDropIcon = (ImageView) findViewById(R.id.way_point_city_drop_view);
-        this.cityEditText = (EditText) findViewById(R.id.way_point_edit_search_city);
+        this.cityDropIcon = findViewById(R.id.way_point_city_drop_view);
+        this.cityEditText = findViewById(R.id.way_point_edit_search_city);
         // Watchers are attached before the initial setText below, so prefilling the address fires
         // onAddressTextChanged only if a listener is already set, which it is not yet during
         // construction.
         this.cityEditText.addTextChangedListener(cityTextWatcher);
 
-        this.addressEditText = (WayPointEditTextErasable) findViewById(R.id.way_point_edit_search_address);
+        this.addressEditText = findViewById(R.id.way_point_edit_search_address);
         this.addressEditText.addTextChangedListener(addressTextWatcher);
         if (dataPair.rpcPoi != null && dataPair.rpcPoi.isBaseInforNotEmpty()) {
             this.addressEditText.setText(dataPair.rpcPoi.base_info.displayname);

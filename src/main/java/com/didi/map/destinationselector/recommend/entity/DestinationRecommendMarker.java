@@ -244,12 +244,12 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
             markerView = LayoutInflater.from(context).inflate(leftOrientation ? R.layout.destination_pin_selector_recommend_left : R.layout.destination_pin_selector_recommend_right, null);
         }
 
-        ImageView icon = (ImageView) markerView.findViewById(R.id.recommend_departure_image);
+        ImageView icon = markerView.findViewById(R.id.recommend_departure_image);
         if (markerIcon != 0) {
             icon.setImageResource(markerIcon);
         }
 
-        TextView title = (TextView) markerView.findViewById(R.id.recommend_departure_name);
+        TextView title = markerView.findViewById(R.id.recommend_departure_name);
         if (onlySelShowName) {
             // 非吸附推荐点不显示名称
             if (address == null || !address.isBaseInforNotEmpty() || address.base_info.is_recommend_absorb != 1) {
@@ -348,12 +348,12 @@ public class DestinationRecommendMarker implements Map.OnMarkerClickListener, Sq
 
         View markerView = LayoutInflater.from(context).inflate(R.layout.destination_pin_selector_recommend_right, null);
 
-        ImageView icon = (ImageView) markerView.findViewById(R.id.recommend_departure_image);
+        ImageView icon = markerView.findViewById(R.id.recommend_departure_image);
         if (markerIcon != 0) {
             icon.setImageResource(markerIcon);
         }
 
-        TextView title = (TextView) markerView.findViewById(R.id.recommend_departure_name);
+        TextView title = markerView.findViewById(R.id.recommend_departure_name);
         if (showName) {
             editNameView(title);
         } else {

@@ -195,11 +195,11 @@ public class RecommendMarker implements Map.OnMarkerClickListener, Square {
             contentView = LayoutInflater.from(context).inflate(layout, null);
         }
 
-        ImageView dot = (ImageView) contentView.findViewById(R.id.recommend_departure_image);
+        ImageView dot = contentView.findViewById(R.id.recommend_departure_image);
         if (markerIcon != 0) {
             dot.setImageResource(markerIcon);
         }
-        TextView nameView = (TextView) contentView.findViewById(R.id.recommend_departure_name);
+        TextView nameView = contentView.findViewById(R.id.recommend_departure_name);
         if (onlySelShowName) {
             // In name-on-selection mode the label is shown only for a recommended-absorb POI with
             // base info. Otherwise only the dot is drawn.
@@ -291,11 +291,11 @@ public class RecommendMarker implements Map.OnMarkerClickListener, Square {
             // Always uses the right layout whatever the direction. For an unselected marker the
             // anchor is centered on the lone dot.
             View contentView = LayoutInflater.from(context).inflate(R.layout.poi_confirm_recommend_right, null);
-            ImageView dot = (ImageView) contentView.findViewById(R.id.recommend_departure_image);
+            ImageView dot = contentView.findViewById(R.id.recommend_departure_image);
             if (markerIcon != 0) {
                 dot.setImageResource(markerIcon);
             }
-            TextView nameView = (TextView) contentView.findViewById(R.id.recommend_departure_name);
+            TextView nameView = contentView.findViewById(R.id.recommend_departure_name);
             if (isSelected) {
                 editNameView(nameView);
             } else {

@@ -87,13 +87,13 @@ public class PoiConfirmBottomCardLayout extends ConstraintLayout {
         // the ids in that layout and the fields stay null if one is missing.
         LayoutInflater.from(getContext())
                 .inflate(R.layout.poi_one_address_confirm_bottom_button_layout, this);
-        reminderText = (TextView) findViewById(R.id.poi_confirm_card_top_reminder_text);
-        reminderImage = (ImageView) findViewById(R.id.poi_confirm_card_top_reminder_image_view);
+        reminderText = findViewById(R.id.poi_confirm_card_top_reminder_text);
+        reminderImage = findViewById(R.id.poi_confirm_card_top_reminder_image_view);
         topLayout = findViewById(R.id.poi_confirm_top_layout);
-        upText = (TextView) findViewById(R.id.poi_confirm_card_up_text);
-        displayText = (TextView) findViewById(R.id.poi_confirm_display_text);
-        bottomText = (TextView) findViewById(R.id.poi_confirm_card_bottom_text);
-        confirmButton = (Button) findViewById(R.id.poi_confirm_card_button);
+        upText = findViewById(R.id.poi_confirm_card_up_text);
+        displayText = findViewById(R.id.poi_confirm_display_text);
+        bottomText = findViewById(R.id.poi_confirm_card_bottom_text);
+        confirmButton = findViewById(R.id.poi_confirm_card_button);
         // The card always takes the full parent width and its own content height, replacing any
         // size given through XML attributes.
         LayoutParams layoutParams = new LayoutParams(

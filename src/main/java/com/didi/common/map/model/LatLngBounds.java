@@ -59,8 +59,8 @@ public final class LatLngBounds {
         // A point already inside the longitude range leaves west and east unchanged. Only the
         // latitudes may grow.
         if (!betweenLong(longitude)) {
-            double extendFromWest = contentAbove(west, longitude);
-            double extendFromEast = contentBelow(east, longitude);
+            double extendFromWest = westwardDelta(west, longitude);
+            double extendFromEast = eastwardDelta(east, longitude);
             // The side that needs the smaller extension moves, and a tie moves east. For example,
             // with west 10 and east 20, the point 30 gives 340 from the west and 10 from the east,
             // so east becomes 30.
@@ -105,11 +105,11 @@ public final class LatLngBounds {
     }
 
     static double betweenLat(double a, double b) {
-        return contentAbove(a, b);
+        return westwardDelta(a, b);
     }
 
     static double betweenLong(double a, double b) {
-        return contentBelow(a, b);
+        return eastwardDelta(a, b);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class LatLngBounds {
      * @param to    结束经度
      * @return      范围是[0, 360)
      */
-    private static double contentAbove(double from, double to) {
+    private static double westwardDelta(double from, double to) {
         // Adding 360 keeps the left side of % non-negative for inputs in [-180, 180]. For example,
         // from 10 to 30 gives (10 - 30 + 360) % 360 = 340.
         return (from - to + 360) % 360;
@@ -151,7 +151,7 @@ public final class LatLngBounds {
      * @param to    结束经度
      * @return      范围是[0, 360)
      */
-    private static double contentBelow(double from, double to) {
+    private static double eastwardDelta(double from, double to) {
         return (to - from + 360) % 360;
     }
 

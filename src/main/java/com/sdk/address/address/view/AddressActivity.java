@@ -389,20 +389,20 @@ public class AddressActivity extends BaseActivity implements AddressView {
      * cached.
      */
     private void refreshOverlayView() {
-        View c = SelectionCache.getInstance().getPrimaryView(hashCode());
+        View primaryView = SelectionCache.getInstance().getPrimaryView(hashCode());
         ViewGroup container = findViewById(R.id.list_container);
-        if (null == c) {
+        if (null == primaryView) {
             if (null != floatingView) {
                 container.removeView(floatingView);
                 floatingView = null;
             }
         } else {
             // Re-adding the same view is skipped; a view can have only one parent.
-            if (!c.equals(floatingView)) {
+            if (!primaryView.equals(floatingView)) {
                 if (null != floatingView) {
                     container.removeView(floatingView);
                 }
-                floatingView = c;
+                floatingView = primaryView;
                 RelativeLayout.LayoutParams params =
                         new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -49,7 +49,7 @@ public class DriverRouteSourceReq {
     public static boolean isSelfDriving(int source) {
         // The range is written as literals, so it must be changed by hand if SOURCE_DRIVER_SELF or
         // the x1000 scheme changes.
-        if (source == 9 || (source >= 9000 && source < 9999)) {
+        if (source == SOURCE_DRIVER_SELF || (source >= 9000 && source < 9999)) {
             return true;
         }
         return false;

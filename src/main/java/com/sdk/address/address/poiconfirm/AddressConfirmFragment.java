@@ -24,6 +24,7 @@ import com.sdk.address.R;
 import com.sdk.address.address.AddressException;
 import com.sdk.address.address.AddressTrack;
 import com.sdk.address.address.poiconfirm.view.PoiConfirmBottomCardLayout;
+import com.sdk.address.address.view.AddressActivity;
 import com.sdk.address.util.ConfigSwitchUtils;
 import com.sdk.address.widget.PoiConfirmHeaderView;
 import com.sdk.poibase.AddressParam;
@@ -126,9 +127,9 @@ public class AddressConfirmFragment extends Fragment
                     // Returns to the page this screen was entered from, with request code 11190;
                     // any other entry type just finishes.
                     if (addressParam.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_address_page")) {
-                        AddressSdk.create(getContext()).startAddressFromFragment(AddressConfirmFragment.this, addressParam, 11190, true, null);//返回到地址选择页面
+                        AddressSdk.create(getContext()).startAddressFromFragment(AddressConfirmFragment.this, addressParam, AddressActivity.CONFIRM_NOT_SUG_REQUEST_CODE, true, null);//返回到地址选择页面
                     } else if (addressParam.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_way_point_page")) {
-                        AddressSdk.create(getContext()).startWayPoint(AddressConfirmFragment.this, addressParam, 11190, true);//返回到途经点选择页面
+                        AddressSdk.create(getContext()).startWayPoint(AddressConfirmFragment.this, addressParam, AddressActivity.CONFIRM_NOT_SUG_REQUEST_CODE, true);//返回到途经点选择页面
                     }
                 } catch (AddressException e) {
 
@@ -146,9 +147,9 @@ public class AddressConfirmFragment extends Fragment
                     // opened with request code 11180.
                     addressParam.query = headerView.editSearchAddressView.getText().toString();
                     if (addressParam.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_address_page")) {
-                        AddressSdk.create(getContext()).startAddressFromFragment(AddressConfirmFragment.this, addressParam, 11180, true, null);//跳转到搜索页面
+                        AddressSdk.create(getContext()).startAddressFromFragment(AddressConfirmFragment.this, addressParam, AddressActivity.POI_CONFIRM_TO_SUG_REQUEST_CODE, true, null);//跳转到搜索页面
                     } else if (addressParam.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_way_point_page")) {
-                        AddressSdk.create(getContext()).startWayPoint(AddressConfirmFragment.this, addressParam, 11180, true);//跳转到途经点选择页面
+                        AddressSdk.create(getContext()).startWayPoint(AddressConfirmFragment.this, addressParam, AddressActivity.POI_CONFIRM_TO_SUG_REQUEST_CODE, true);//跳转到途经点选择页面
                     }
                 } catch (AddressException e) {
                 }

@@ -23,6 +23,7 @@ import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.AddressTrack;
 import com.sdk.address.address.DidiAddressTheme;
 import com.sdk.address.address.presenter.AddressPresenter;
+import com.sdk.address.address.view.AddressActivity;
 import com.sdk.address.address.view.AddressView;
 import com.sdk.address.city.view.CityFragment;
 import com.sdk.address.fastframe.BaseActivity;
@@ -557,7 +558,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
             int requestCode = intent.getIntExtra("poi_confirm_to_sug_request_code_extra", 0);
             // 11180 reloads the address param and puts its query back in the focused field
             // selected; 11190 clears the field. Both reopen the keyboard.
-            if (requestCode == 11180) {
+            if (requestCode == AddressActivity.POI_CONFIRM_TO_SUG_REQUEST_CODE) {
                 AddressParam newParam = (AddressParam) intent.getSerializableExtra("ExtraAddressParam");
                 if (newParam != null) {
                     addressParam = newParam;
@@ -567,7 +568,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
                     this.headerView.getCurrentFocusCityAddressItem().showSoftInputDelayed();
                 }
             }
-            if (requestCode == 11190) {
+            if (requestCode == AddressActivity.CONFIRM_NOT_SUG_REQUEST_CODE) {
                 this.headerView.getCurrentFocusCityAddressItem().setAddressViewEditText("", true);
                 this.headerView.getCurrentFocusCityAddressItem().showSoftInputDelayed();
             }

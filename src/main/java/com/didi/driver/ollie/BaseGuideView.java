@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
@@ -252,7 +253,7 @@ public abstract class BaseGuideView extends RelativeLayout {
         // later.
         mHasShow = true;
         // Transparent here; drawBackground is responsible for the dimmed backdrop.
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         //防止界面中已有view 的Z值大于当前BaseView
         bringToFront();
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.didi.sdk.keyreport.Constant;
@@ -88,7 +87,7 @@ public class ReportPoiActivity extends BaseActivity {
         // Inflated with the list as parent but not attached, so header layout params resolve
         // without adding it twice.
         View view = inflater.inflate(R.layout.poi_one_address_select_wrong_address, listView, false);
-        listView.addHeaderView((ViewGroup)view);
+        listView.addHeaderView(view);
         listView.setVisibility(View.VISIBLE);
         listView.setAdapter(adapter);
 

@@ -74,8 +74,8 @@ public class BizInfoProvider {
             try{
                 // The unchecked cast is erased, so a wrong element type fails in the caller, not
                 // here.
-                T var = (T) queue.poll();
-                result.add(var);
+                T item = (T) queue.poll();
+                result.add(item);
             }catch (Exception e){
 
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.sdk.address.R;
 import com.sdk.address.SelectionCache;
+import com.sdk.address.address.AddressResult;
 import com.sdk.address.address.AddressTrack;
 import com.sdk.address.address.service.AddressService2;
 import com.sdk.address.address.service.AddressServiceImpl;
@@ -443,7 +444,7 @@ public class AddressPresenter implements AddressPresenterContract {
                         || param.addressType == AddressParam.ADDRESS_TYPE_COMPANY) {
                     saveCommonAddress(param, resolvePoi);
                 } else {
-                    view.updatePoi(1, resolvePoi);
+                    view.updatePoi(AddressResult.TYPE_ADDRESS, resolvePoi);
                 }
             }
 
@@ -483,7 +484,7 @@ public class AddressPresenter implements AddressPresenterContract {
                 view.dismissProgressDialog();
                 // The view receives the POI that was passed in, not the RpcCommon the server
                 // returned.
-                view.updatePoi(1, poi);
+                view.updatePoi(AddressResult.TYPE_ADDRESS, poi);
             }
 
             @Override

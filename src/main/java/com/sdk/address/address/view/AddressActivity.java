@@ -242,7 +242,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
                     if (homeAddress != null) {
                         AddressTrack.trackHomeAddressClick(addressParam, homeAddress);
                     }
-                    updatePoi(2, CommonAddressConverter.toPoi(homeAddress));
+                    updatePoi(AddressResult.TYPE_HOME, CommonAddressConverter.toPoi(homeAddress));
                 } else {
                     AddressParam param = addressParam.clone();
                     param.addressType = AddressParam.ADDRESS_TYPE_HOME;
@@ -272,7 +272,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
                     if (companyAddress != null) {
                         AddressTrack.trackWorkAddressClick(addressParam, companyAddress);
                     }
-                    updatePoi(3, CommonAddressConverter.toPoi(companyAddress));
+                    updatePoi(AddressResult.TYPE_COMPANY, CommonAddressConverter.toPoi(companyAddress));
                 } else {
                     AddressParam param = addressParam.clone();
                     param.addressType = AddressParam.ADDRESS_TYPE_COMPANY;
@@ -306,7 +306,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
         emptyView.setEmptyAddressListener(new EmptyView.OnEmptyAddressListener() {
             @Override
             public void onAddressSelected(Object poi) {
-                updatePoi(1, (RpcPoi) poi);
+                updatePoi(AddressResult.TYPE_ADDRESS, (RpcPoi) poi);
             }
 
             @Override
@@ -898,7 +898,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
                     presenter.saveCommonAddress(addressParam, address);
                 } else {
                     address.base_info.searchId = param.searchId;
-                    updatePoi(1, address);
+                    updatePoi(AddressResult.TYPE_ADDRESS, address);
                 }
             } else {
                 presenter.resolvePoi(addressParam, address);
@@ -984,7 +984,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
         // Map select results come back as type 1 and close this page with the map exit animation;
         // the extra finish after updatePoi only repeats the close.
         if (data != null && (REQUEST_CODE_NOT_GPS == requestCode || REQUEST_CODE_NOT_SUG == requestCode)) {
-            updatePoi(1, (RpcPoi) data.getSerializableExtra("poi_confirm_map_select_address"));
+            updatePoi(AddressResult.TYPE_ADDRESS, (RpcPoi) data.getSerializableExtra("poi_confirm_map_select_address"));
             super.finish();
             overridePendingTransition(0, R.anim.poi_one_address_bottom_out_for_map_select);
         }

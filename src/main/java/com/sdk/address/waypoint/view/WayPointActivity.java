@@ -315,7 +315,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         // For 11135 the activity closes right away with the map-select animation, and the focus
         // item is still updated below.
         if (data != null && 11135 == requestCode) {
-            updatePoi(1,
+            updatePoi(AddressResult.TYPE_ADDRESS,
                     (RpcPoi) (data.getSerializableExtra("poi_confirm_map_select_address")));
             super.finish();
             overridePendingTransition(0, R.anim.poi_one_address_bottom_out_for_map_select);

@@ -314,15 +314,15 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         }
         // For 11135 the activity closes right away with the map-select animation, and the focus
         // item is still updated below.
-        if (data != null && 11135 == requestCode) {
+        if (data != null && AddressActivity.REQUEST_CODE_NOT_GPS == requestCode) {
             updatePoi(AddressResult.TYPE_ADDRESS,
                     (RpcPoi) (data.getSerializableExtra("poi_confirm_map_select_address")));
             super.finish();
             overridePendingTransition(0, R.anim.poi_one_address_bottom_out_for_map_select);
         }
 
-        if (data != null && (11135 == requestCode
-                || 11140 == requestCode)) {
+        if (data != null && (AddressActivity.REQUEST_CODE_NOT_GPS == requestCode
+                || AddressActivity.REQUEST_CODE_NOT_SUG == requestCode)) {
             RpcPoi result = (RpcPoi) data.getSerializableExtra("poi_confirm_map_select_address");
             setAddressToFocusItem(result);
         }
@@ -393,7 +393,7 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
         addressParam.enterPoiConfirmPageType
                 = "enter_poi_confirm_by_way_point_page";
         AddressSdk.create(getApplicationContext()).startConfirmAddress(this, addressParam,
-                11140, false, source);
+                AddressActivity.REQUEST_CODE_NOT_SUG, false, source);
     }
 
 

@@ -42,7 +42,7 @@ class ChatRecordFilterSheetAdapter(
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // Reads the clicked row's bean as the new selection; a non-String bean would throw here.
-        currentType = (data[i] as FilterSelectedBean<*>).bean as String
+        currentType = data[i].bean
         onCheckChangedListener?.onCheckChanged(currentType)
         notifyDataSetChanged()
     }

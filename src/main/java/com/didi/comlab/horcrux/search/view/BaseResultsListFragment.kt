@@ -1,6 +1,5 @@
 package com.didi.comlab.horcrux.search.view
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -122,7 +121,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
         // Shows at most three lines of tags.
         tagHistory.setLimitLine(3)
 
-        mHistoryAdapter = SearchHistoryAdapter(requireActivity() as Context, com.didi.comlab.horcrux.search.R.layout.view_item_search_history)
+        mHistoryAdapter = SearchHistoryAdapter(requireActivity(), com.didi.comlab.horcrux.search.R.layout.view_item_search_history)
         tagHistory.setAdapter(mHistoryAdapter)
         // Runs after the adapter is assigned, so the first load also fills the tags.
         updateSearchHistory()

@@ -174,7 +174,7 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
             GsonSingleton.get().fromJson(historyString, listType)
         }
 
-        (this.binding.touchView as CustomTouchView).onTouchEventListener = (object : CustomTouchView.OnTouchEventListener {
+        this.binding.touchView.onTouchEventListener = (object : CustomTouchView.OnTouchEventListener {
             override fun onTouch() {
                 // Tapping the touch overlay hides the keyboard, but only while the input method is
                 // active.

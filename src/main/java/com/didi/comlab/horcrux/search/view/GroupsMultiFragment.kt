@@ -1,6 +1,5 @@
 package com.didi.comlab.horcrux.search.view
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -75,7 +74,7 @@ class GroupsMultiFragment : BaseResultsListFragment<FragmentGroupMultiResultsBin
         // The click handler opens the group, reports statistics and then saves the group to
         // history.
         adapter = GroupMultiResultsListAdapter(this) { group, index ->
-            SearchSdk.searchConfig.searchCommonConfig?.onGroupItemClick(requireActivity() as Context, group)
+            SearchSdk.searchConfig.searchCommonConfig?.onGroupItemClick(requireActivity(), group)
             // The activity is cast without a check, so this fragment has to be hosted by
             // GlobalSearchResultActivity or a click will crash.
             val activity = requireActivity() as GlobalSearchResultActivity

@@ -1,6 +1,5 @@
 package com.didi.comlab.horcrux.search.view
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,7 +49,7 @@ class ToolsFragment : BaseResultsListFragment<FragmentToolResultsBinding>() {
         // The adapter is created before ToolsListViewModel, because the view model takes it as a
         // constructor argument.
         adapter = ToolsResultListAdapter(true) { tool, index ->
-            SearchSdk.searchConfig.searchCommonConfig?.onToolsItemClick(requireActivity() as Context, tool)
+            SearchSdk.searchConfig.searchCommonConfig?.onToolsItemClick(requireActivity(), tool)
             // This cast requires GlobalSearchResultActivity as the host activity.
             val activity = requireActivity() as GlobalSearchResultActivity
             SearchSdk.searchConfig.searchStatisticConfig?.statisticToolsClick(mKey, tool, activity.traceId, index)

@@ -14,7 +14,6 @@ import com.didi.comlab.horcrux.search.viewbean.ChatRecordResult
 import com.didi.comlab.horcrux.search.viewbean.ResultEntity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
@@ -129,7 +128,7 @@ class FilterChatRecordsListViewModel(val content: FilterChatRecordsFragment, val
                     override fun onFailure(message: String?, throwable: Throwable) {
 
                     }
-                }) as Disposable
+                })
         // Registered so the request is disposed with the view model.
         request.addToDisposables()
     }

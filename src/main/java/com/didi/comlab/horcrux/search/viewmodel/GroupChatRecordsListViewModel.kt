@@ -13,7 +13,6 @@ import com.didi.comlab.horcrux.search.viewbean.ResultEntity
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
@@ -94,7 +93,7 @@ class GroupChatRecordsListViewModel(context: IGroupChatRecordContext, val adapte
                     override fun onFailure(message: String?, throwable: Throwable) {
 
                     }
-                }) as Disposable
+                })
         request.addToDisposables()
     }
 }

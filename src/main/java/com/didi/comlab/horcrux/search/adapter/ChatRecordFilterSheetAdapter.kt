@@ -40,9 +40,9 @@ class ChatRecordFilterSheetAdapter(
         holder.setGone(R.id.check, currentType == item.bean)
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Reads the clicked row's bean as the new selection; a non-String bean would throw here.
-        currentType = data[i].bean
+        currentType = data[position].bean
         onCheckChangedListener?.onCheckChanged(currentType)
         notifyDataSetChanged()
     }

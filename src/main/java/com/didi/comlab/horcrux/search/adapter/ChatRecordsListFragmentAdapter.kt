@@ -143,12 +143,12 @@ class ChatRecordsListFragmentAdapter : DIMBaseMultipleItemRecyclerAdapter<ChatRe
     /**
      * Only message and "more" rows respond; header and divider rows ignore clicks.
      */
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        val type = mData[i].type
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val type = mData[position].type
         if (type == R.layout.item_results_list_group_chat_record) {
-            onItemClickListener?.onMessageClick(mData[i].bean as ChatRecordMessage)
+            onItemClickListener?.onMessageClick(mData[position].bean as ChatRecordMessage)
         } else if (type == R.layout.fragment_chat_record_vchannel_more_item) {
-            onItemClickListener?.onGetMoreClick(mData[i].bean as ChatRecord)
+            onItemClickListener?.onGetMoreClick(mData[position].bean as ChatRecord)
         }
     }
 

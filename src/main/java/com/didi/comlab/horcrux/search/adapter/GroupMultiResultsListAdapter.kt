@@ -41,26 +41,26 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
     }
 
     /**
-     * i indexes data directly, so this holds only while no header views precede the data.
+     * position indexes data directly, so this holds only while no header views precede the data.
      * Positions at or past data.size have no Group and are left to the base binding.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder, i: Int) {
-        super.onBindViewHolder(holder, i)
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
 
-        if (i >= data.size) {
+        if (position >= data.size) {
             return
         }
 
-        val entity = data[i]
+        val entity = data[position]
         // Type 4 needs no binding beyond its layout.
         when (entity.itemType) {
             1 -> {
                 //处理分类标题
-                bindCategoryItem(holder, entity, i)
+                bindCategoryItem(holder, entity, position)
             }
             2 -> {
                 //处理正常的项目展示
-                bindListItem(holder, entity, i)
+                bindListItem(holder, entity, position)
             }
             3 -> {
                 bindFootItem(holder, entity.footCategory)
@@ -69,7 +69,7 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
     }
 
     //绑定分类项
-    private fun bindCategoryItem(holder: BaseViewHolder, entity: Group, i: Int) {
+    private fun bindCategoryItem(holder: BaseViewHolder, entity: Group, position: Int) {
         val tvCategory = holder.getView<TextView>(R.id.tv_category)
         val tvCategoryContent = holder.getView<TextView>(R.id.tv_category_content)
         tvCategory.text = entity.itemTitle
@@ -77,7 +77,7 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
 
         val divider10: View = holder.getView(R.id.divider_10)
         //位置为1时隐藏10dp的分割线
-        if (i == 1) {
+        if (position == 1) {
             divider10.visibility = View.GONE
         } else {
             divider10.visibility = View.VISIBLE
@@ -85,7 +85,7 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
     }
 
     //绑定正常项
-    private fun bindListItem(holder: BaseViewHolder, entity: Group, i: Int) {
+    private fun bindListItem(holder: BaseViewHolder, entity: Group, position: Int) {
         val tvName = holder.getView<TextView>(R.id.tv_name)
         val tvDescription = holder.getView<TextView>(R.id.tv_description)
         val ivThumb: ImageView = holder.getView(R.id.iv_thumb)
@@ -127,9 +127,9 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
 
         val divider: View = holder.getView(R.id.divider)
         //当前的位置是自己所在的群组和别人所在的群组的话要隐藏分割线
-        if (i == helper.getMyGroupListSize() || i == data.size - 1) {
+        if (position == helper.getMyGroupListSize() || position == data.size - 1) {
             divider.visibility = View.GONE
-        } else if (i == data.size - 2) {//倒数第二个要看看后一个是否为加载更多
+        } else if (position == data.size - 2) {//倒数第二个要看看后一个是否为加载更多
             val lastEntity = data[data.size - 1]
             if (lastEntity.itemType == 3) {
                 divider.visibility = View.GONE
@@ -141,8 +141,8 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
         }
 
         holder.itemView.setOnClickListener {
-            // Reports the bind-time position i, which is also the data index.
-            itemClickListener?.invoke(entity, i)
+            // Reports the bind-time position, which is also the data index.
+            itemClickListener?.invoke(entity, position)
         }
     }
 

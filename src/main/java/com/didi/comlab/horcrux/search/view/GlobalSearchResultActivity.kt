@@ -121,11 +121,11 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
         this.binding.viewpagerIndicator.setViewPager(this.binding.viewpager)
         mSearchView = binding.toolbar.findViewById(R.id.tvSearch)
         mSearchView.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
@@ -211,18 +211,18 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
     }
 
     private val mPageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
         // Records the tab index for other observers and reports the tab change with the current
         // key and trace id.
-        override fun onPageSelected(i: Int) {
-            mCurTabIndex = i
+        override fun onPageSelected(position: Int) {
+            mCurTabIndex = position
             ObserverManager.getInstance().setTabIndex(mCurTabIndex)
             SearchSdk.searchConfig.searchStatisticConfig?.statisticTabToChange(mSearchKey, tabsTitle[mCurTabIndex], traceId)
         }
 
-        override fun onPageScrollStateChanged(i: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
     }
 

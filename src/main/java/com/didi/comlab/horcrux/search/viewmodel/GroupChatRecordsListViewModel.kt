@@ -21,7 +21,7 @@ import java.util.HashMap
  * Pages messages in one vchannel, using the last loaded message as the cursor.
  */
 class GroupChatRecordsListViewModel(context: IGroupChatRecordContext, val adapter: IAdapter<ChatRecordMessage>) : BaseListViewModel<ChatRecordMessage,IGroupChatRecordContext>(context, adapter) {
-    override fun getObservable(i: Int, refresh: Boolean): Observable<ResultEntity> {
+    override fun getObservable(offset: Int, refresh: Boolean): Observable<ResultEntity> {
         var sended = ""
         var seq = ""
         // A refresh sends empty cursors so the server starts from the beginning.

@@ -40,11 +40,11 @@ class AllResultsListAdapter(private val helper: IAllResultsHelper) : DIMBaseMult
     override fun convert(holder: BaseViewHolder, item: Results<*>) {
         super.convert(holder, item)
         when (item.itemType) {
-            2 -> {
+            Results.TYPE_SINGLE -> {
                 bindSingleItem(holder, item)
             }
 
-            1 -> {
+            Results.TYPE_LIST -> {
                 bindListItem(holder, item)
             }
         }
@@ -55,9 +55,9 @@ class AllResultsListAdapter(private val helper: IAllResultsHelper) : DIMBaseMult
      * 1 and 2.
      */
     init {
-        addItemType(1, R.layout.item_results_list)
-        addItemType(2, R.layout.item_results_single)
-        addItemType(3, R.layout.search_div)
+        addItemType(Results.TYPE_LIST, R.layout.item_results_list)
+        addItemType(Results.TYPE_SINGLE, R.layout.item_results_single)
+        addItemType(Results.TYPE_HEAD, R.layout.search_div)
     }
 
     // Appends a trailing "head" entry after the results

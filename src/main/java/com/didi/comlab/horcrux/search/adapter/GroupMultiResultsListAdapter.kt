@@ -34,10 +34,10 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
 
 
     init {
-        addItemType(1, R.layout.item_results_list_group_category)
-        addItemType(2, R.layout.item_results_list_group)
-        addItemType(3, R.layout.item_results_list_group_foot)
-        addItemType(4, R.layout.search_div)
+        addItemType(Group.TYPE_CATEGORY, R.layout.item_results_list_group_category)
+        addItemType(Group.TYPE_LIST, R.layout.item_results_list_group)
+        addItemType(Group.TYPE_FOOT, R.layout.item_results_list_group_foot)
+        addItemType(Group.TYPE_HEAD, R.layout.search_div)
     }
 
     /**
@@ -54,15 +54,15 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
         val entity = data[position]
         // Type 4 needs no binding beyond its layout.
         when (entity.itemType) {
-            1 -> {
+            Group.TYPE_CATEGORY -> {
                 //处理分类标题
                 bindCategoryItem(holder, entity, position)
             }
-            2 -> {
+            Group.TYPE_LIST -> {
                 //处理正常的项目展示
                 bindListItem(holder, entity, position)
             }
-            3 -> {
+            Group.TYPE_FOOT -> {
                 bindFootItem(holder, entity.footCategory)
             }
         }
@@ -131,7 +131,7 @@ class GroupMultiResultsListAdapter(private val helper: IGroupMultiResultsHelper,
             divider.visibility = View.GONE
         } else if (position == data.size - 2) {//倒数第二个要看看后一个是否为加载更多
             val lastEntity = data[data.size - 1]
-            if (lastEntity.itemType == 3) {
+            if (lastEntity.itemType == Group.TYPE_FOOT) {
                 divider.visibility = View.GONE
             } else {
                 divider.visibility = View.VISIBLE

@@ -56,7 +56,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
         // Always true after clearData, so a Group(4) head item always sits at index 0 and every
         // later index is shifted by one.
         if (adapter.getData().isEmpty()) {//没有数据，添加网络搜索关键字的 头
-            val group = Group(4)
+            val group = Group(Group.TYPE_HEAD)
             adapter.addData(group)
         }
         resultEntity.channels?.let {
@@ -184,7 +184,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
         if (footCategory == MY_GROUP) {
             if (myGroupsSize==0) {
                 if (list.isNotEmpty()) {
-                    val group = Group(1)
+                    val group = Group(Group.TYPE_CATEGORY)
                     if (loosen) {
                         group.itemTitle = context.getString(R.string.my_group)
                         group.itemTitleContent = context.getString(R.string.fuzzy_query)
@@ -199,7 +199,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                 // Items go in before the foot just added, so the foot ends up last in the section.
                 var itemIndex = adapter.getData().size
                 if (list.size < myGroupTotal) {
-                    val itemFoot = Group(3)
+                    val itemFoot = Group(Group.TYPE_FOOT)
                     itemFoot.footCategory = MY_GROUP
                     adapter.addData(itemFoot)
                     LogUtil.d("addData foot ${itemFoot.itemType} size ${adapter.getData().size} ")
@@ -230,7 +230,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
         } else if (footCategory == PUBLIC_GROUP) {
             if (publicGroupsSize==0) {
                 if (list.isNotEmpty()) {
-                    val group = Group(1)
+                    val group = Group(Group.TYPE_CATEGORY)
                     group.itemTitle = context.getString(R.string.public_group)
                     group.footCategory = PUBLIC_GROUP
                     adapter.getData().add(group)
@@ -239,7 +239,7 @@ class GroupsMultiListViewModel(context: IFragmentContext, val adapter: IAdapter<
                 // foot.
                 var itemIndex = adapter.getData().size
                 if (list.size < publicGroupTotal) {
-                    val itemFoot = Group(3)
+                    val itemFoot = Group(Group.TYPE_FOOT)
                     itemFoot.footCategory = PUBLIC_GROUP
                     adapter.getData().add(itemFoot)
                     itemIndex = adapter.getData().size - 1

@@ -348,25 +348,22 @@ class ChatRecordFilterView @JvmOverloads constructor(
     }
 
     // 0:今天的零点
-    fun getZeroBeforNow(i: Int): Long {
-        return if (i == 0) {
+    fun getZeroBeforNow(days: Int): Long {
+        return if (days == 0) {
             val now = System.currentTimeMillis()
             val offset = TimeZone.getDefault().getOffset(now)
             // Rounds local time down to a whole day, then shifts back to UTC millis. Example: at
             // UTC+8, now = 1000 ms past local midnight, so now + offset is 1000 ms into a local
             // day; dividing by 86,400,000 and multiplying back drops those 1000 ms, and
             // subtracting the offset gives local midnight as a UTC instant.
-            val todayEnd = (now + offset) / (1000 * 3600 * 24) * (1000 * 3600 * 24) - offset
-            todayEnd
+            (now + offset) / (1000 * 3600 * 24) * (1000 * 3600 * 24) - offset
         } else {
             val calendar: Calendar = Calendar.getInstance()
-            // Day-of-month minus i may go below 1. Calendar is lenient by default, so it rolls
+            // Day-of-month minus days may go below 1. Calendar is lenient by default, so it rolls
             // back into the previous month or year. Milliseconds are not reset by set(), so the
             // result can keep up to 999 ms of the current second.
-            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) - i, 0, 0, 0)
-            val ddd = calendar.time
-            val beforDate = ddd.time
-            beforDate
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) - days, 0, 0, 0)
+            calendar.time.time
         }
     }
 

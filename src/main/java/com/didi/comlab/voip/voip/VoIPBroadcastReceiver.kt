@@ -30,7 +30,7 @@ class VoIPBroadcastReceiver : InviteReceiver() {
         Trace.i("dchat_voip", VoIPLogger.convertToMap("onReceived Broadcast: $inviteInfo"))
         Logger.i("receive p2p call $invitorName $inviteInfo")
         // status of an incoming one-to-one call
-        VoIPChatHelper.currentChatStatus = 11
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_ACCEPT
         context?.let {
             // Muted or do-not-disturb users still get the call screen, but never ring or vibrate.
             if (!VoIPChatHelper.notificationMute && !VoIPChatHelper.isDND) {
@@ -79,7 +79,7 @@ class VoIPBroadcastReceiver : InviteReceiver() {
         val meetingUUId = DIMVoIPCore.get()?.currentCallAction?.callInfo?.meetingUUID ?: ""
         StatisticUtil.traceEvent("tech_voicemeeting_invite", mapOf("meeting_id" to meetingUUId))
         // status of an incoming conference call
-        VoIPChatHelper.currentChatStatus = 15
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_CONFERENCE_ACCEPT
         Logger.i("receive conference meeting $conferenceTopic $invitorName")
         context?.let {
             Logger.i("notificationMute ${VoIPChatHelper.notificationMute} dnd ${VoIPChatHelper.isDND}")

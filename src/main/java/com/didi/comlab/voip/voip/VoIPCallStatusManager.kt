@@ -321,7 +321,7 @@ object VoIPCallStatusManager {
                     // step, so the newly created meeting goes straight into the in-conference
                     // state.
                     callStatus.set(CallStatus.CONFERENCE)
-                    VoIPChatHelper.currentChatStatus = 14
+                    VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_CONFERENCE_INCALL
                     EventBus.getDefault().post(HorcruxEmptyEvent(7))
                 }
                 MeetingEvent.Event.CANCEL -> {

@@ -96,10 +96,10 @@ class VoIPService : Service() {
 
             // The current chat status decides which call flow is started
             when (VoIPChatHelper.currentChatStatus) {
-                10 -> initInvite(userId, traceId, spanId)
-                11 -> initAccept()
-                13 -> initConference(traceId, spanId, invite)
-                15 -> initConferenceAccept()
+                VoIPChatHelper.CHAT_STATUS_INVITE -> initInvite(userId, traceId, spanId)
+                VoIPChatHelper.CHAT_STATUS_ACCEPT -> initAccept()
+                VoIPChatHelper.CHAT_STATUS_CONFERENCE_INVITE -> initConference(traceId, spanId, invite)
+                VoIPChatHelper.CHAT_STATUS_CONFERENCE_ACCEPT -> initConferenceAccept()
             }
             // Read after the status branch so the field holds the call action that the branch may
             // have just created or accepted.
@@ -476,7 +476,7 @@ class VoIPService : Service() {
 
     fun cancel() {
         // Status 10 resets the flow to the invite state for the next start command.
-        VoIPChatHelper.currentChatStatus = 10
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         // The cancel sound and suicide timer only run when a call exists; the conference variants
         // below run them regardless.
@@ -490,7 +490,7 @@ class VoIPService : Service() {
     }
 
     fun cancelConference() {
-        VoIPChatHelper.currentChatStatus = 10
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         EventBus.getDefault().post(HorcruxEmptyEvent(5))
         VoIPServiceSuicideHelper.startSuicideTimer()
@@ -502,7 +502,7 @@ class VoIPService : Service() {
     }
 
     fun hangup() {
-        VoIPChatHelper.currentChatStatus = 10
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         EventBus.getDefault().post(HorcruxEmptyEvent(3))
         VoIPServiceSuicideHelper.startSuicideTimer()
@@ -527,7 +527,7 @@ class VoIPService : Service() {
     }
 
     fun exitConference() {
-        VoIPChatHelper.currentChatStatus = 10
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         EventBus.getDefault().post(HorcruxEmptyEvent(3))
         VoIPServiceSuicideHelper.startSuicideTimer()
@@ -539,7 +539,7 @@ class VoIPService : Service() {
     }
 
     fun hangupConference() {
-        VoIPChatHelper.currentChatStatus = 10
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         EventBus.getDefault().post(HorcruxEmptyEvent(3))
         VoIPServiceSuicideHelper.startSuicideTimer()
@@ -551,7 +551,7 @@ class VoIPService : Service() {
     }
 
     fun decline() {
-        VoIPChatHelper.currentChatStatus = 10
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         VoIPServiceSuicideHelper.startSuicideTimer()
         EventBus.getDefault().post(HorcruxEmptyEvent(1))
@@ -561,7 +561,7 @@ class VoIPService : Service() {
     }
 
     fun declineConference() {
-        VoIPChatHelper.currentChatStatus = 10
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         VoIPServiceSuicideHelper.startSuicideTimer()
         EventBus.getDefault().post(HorcruxEmptyEvent(1))
@@ -596,14 +596,14 @@ class VoIPService : Service() {
     }
 
     fun answerBusyForCall() {
-        VoIPChatHelper.currentChatStatus = 10
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         // The call id is null when there is no call info; it is passed on as is.
         mCallAction?.answerBusyForCall(mCallAction?.getCallInfo()?.callId)
     }
 
     fun answerBusyForConference() {
-        VoIPChatHelper.currentChatStatus = 10
+        VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         mCallAction?.answerBusyForCall(mCallAction?.getCallInfo()?.callId)
     }

@@ -135,7 +135,7 @@ internal class AcceptConferenceFragment : HorcruxBaseFragment<HorcruxVoipFragmen
         toastPromptVisible = View.VISIBLE
         toastPromptText = activity?.getString(R.string.horcrux_voip_incall)
         (activity as? VoIPChatActivity)?.voipService?.acceptConference()
-        (activity as? VoIPChatActivity)?.enterFragment(14)
+        (activity as? VoIPChatActivity)?.enterFragment(VoIPChatHelper.CHAT_STATUS_CONFERENCE_INCALL)
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {

@@ -124,7 +124,7 @@ class AcceptFragment : HorcruxBaseFragment<HorcruxVoipFragmentAcceptBinding, Acc
         toastPromptText = activity?.getString(R.string.horcrux_voip_incall)
 
         (activity as? VoIPChatActivity)?.voipService?.accept()
-        (activity as? VoIPChatActivity)?.enterFragment(12)
+        (activity as? VoIPChatActivity)?.enterFragment(VoIPChatHelper.CHAT_STATUS_INCALL)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

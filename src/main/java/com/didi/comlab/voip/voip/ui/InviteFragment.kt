@@ -176,7 +176,7 @@ class InviteFragment : HorcruxBaseFragment<HorcruxVoipFragmentInviteBinding, Inv
                             -> {
                         toastPromptVisible = View.VISIBLE
                         toastPromptText = activity?.getString(R.string.horcrux_voip_incall)
-                        (activity as? VoIPChatActivity)?.enterFragment(12)
+                        (activity as? VoIPChatActivity)?.enterFragment(VoIPChatHelper.CHAT_STATUS_INCALL)
                     }
                     CallStatus.DECLINED// 对方拒绝通话
                             -> {

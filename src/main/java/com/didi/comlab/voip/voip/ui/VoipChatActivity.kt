@@ -122,11 +122,11 @@ class VoIPChatActivity : BaseCompatActivity() {
    */
   fun enterFragment(currentChatStatus: Int) {
     val fragment: Fragment = when (currentChatStatus) {
-      10 -> InviteFragment()
-      11 -> AcceptFragment()
-      12 -> IncallFragment()
-      13, 14 -> ConferenceIncallFragment()
-      15 -> AcceptConferenceFragment()
+      VoIPChatHelper.CHAT_STATUS_INVITE -> InviteFragment()
+      VoIPChatHelper.CHAT_STATUS_ACCEPT -> AcceptFragment()
+      VoIPChatHelper.CHAT_STATUS_INCALL -> IncallFragment()
+      VoIPChatHelper.CHAT_STATUS_CONFERENCE_INVITE, VoIPChatHelper.CHAT_STATUS_CONFERENCE_INCALL -> ConferenceIncallFragment()
+      VoIPChatHelper.CHAT_STATUS_CONFERENCE_ACCEPT -> AcceptConferenceFragment()
       else -> {
         Logger.i("unkown enterMode: $currentChatStatus")
         stopVoipChat()

@@ -11,6 +11,7 @@ import com.didi.comlab.quietus.java.event.P2PEventListener
 import com.didi.comlab.quietus.java.media.Speaker
 import com.didi.comlab.quietus.java.notification.MeetingNotification
 import com.didi.comlab.voip.eventbus.HorcruxEmptyEvent
+import com.didi.comlab.voip.eventbus.HorcruxEventConstants
 import com.didi.comlab.voip.logger.Logger
 import com.didi.comlab.voip.logger.VoIPLogger
 import com.didi.comlab.voip.util.CountHelper
@@ -134,7 +135,7 @@ object VoIPCallStatusManager {
             super.onJoinMediaChannel(uid, joined, isLocal)
             if (joined) {
                 callStatus.set(CallStatus.IN_CALL)
-                EventBus.getDefault().post(HorcruxEmptyEvent(6))
+                EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_INCALL))
             }
         }
 
@@ -148,15 +149,15 @@ object VoIPCallStatusManager {
                 }
                 P2PEvent.Event.ACCEPTED -> {
                     callStatus.set(CallStatus.ACCEPTED)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(2))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_ACCEPT))
                 }
                 P2PEvent.Event.DECLINE -> {
                     callStatus.set(CallStatus.DECLINED)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(1))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_DECLINE))
                 }
                 P2PEvent.Event.CANCEL -> {
                     callStatus.set(CallStatus.CANCELED)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(5))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CANCELED))
 
                 }
                 P2PEvent.Event.BUSY -> {
@@ -164,7 +165,7 @@ object VoIPCallStatusManager {
                 }
                 P2PEvent.Event.START -> {
                     callStatus.set(CallStatus.CALLING)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(4))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CALLING))
                 }
 
                 P2PEvent.Event.TIMEOUT -> {
@@ -173,7 +174,7 @@ object VoIPCallStatusManager {
                 P2PEvent.Event.BEY -> {
                     Logger.i("BYE P2P")
                     callStatus.set(CallStatus.HANGUP)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(3))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_HANGUP))
                     VoIPChatHelper.stopTimer()
                 }
                 P2PEvent.Event.END -> {
@@ -187,12 +188,12 @@ object VoIPCallStatusManager {
                 }
                 P2PEvent.Event.NOT_FOUND -> {
                     callStatus.set(CallStatus.CANCELED)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(5))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CANCELED))
 
                 }
                 P2PEvent.Event.OTHER_ERROR -> {
                     callStatus.set(CallStatus.CANCELED)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(5))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CANCELED))
                 }
                 else -> {
                 }
@@ -272,7 +273,7 @@ object VoIPCallStatusManager {
             super.onJoinMediaChannel(uid, joined, isLocal)
             if (joined) {
                 callStatus.set(CallStatus.CONFERENCE)
-                EventBus.getDefault().post(HorcruxEmptyEvent(11))
+                EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CONFERENCE_CHANGED))
                 Logger.i("onJoinMediaChannel CONFERENCE $uid")
             }
             // The second argument marks the kind of change: 0 is a join or leave, 1 is online
@@ -312,31 +313,31 @@ object VoIPCallStatusManager {
             when (event?.event) {
                 MeetingEvent.Event.START -> {
                     callStatus.set(CallStatus.CREATING)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(8))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CONFERENCE_CREATING))
                 }
                 MeetingEvent.Event.COMPLETED -> {
                     callStatus.set(CallStatus.CREATE_SUCCESS)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(9))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CONFERENCE_CREATED))
                     // CREATE_SUCCESS is posted first and then replaced by CONFERENCE in the same
                     // step, so the newly created meeting goes straight into the in-conference
                     // state.
                     callStatus.set(CallStatus.CONFERENCE)
                     VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_CONFERENCE_INCALL
-                    EventBus.getDefault().post(HorcruxEmptyEvent(7))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CONFERENCE))
                 }
                 MeetingEvent.Event.CANCEL -> {
                     Logger.i("CANCEL CONFERENCE")
                     callStatus.set(CallStatus.CANCELED)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(5))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CANCELED))
                 }
                 MeetingEvent.Event.TIMEOUT -> {
                     callStatus.set(CallStatus.TIMEOUT)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(5))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CANCELED))
                 }
                 MeetingEvent.Event.BEY -> {
                     Logger.i("BYE CONFERENCE")
                     callStatus.set(CallStatus.HANGUP)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(13))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CONFERENCE_HANGUP))
                     VoIPChatHelper.stopTimer()
                 }
                 MeetingEvent.Event.END -> {
@@ -359,7 +360,7 @@ object VoIPCallStatusManager {
                     // Called with no context, so the "key_had_show_vchannel" preference is not
                     // reset here; only a caller that passes a context resets it.
                     unRegisterConferenceCallback()
-                    EventBus.getDefault().post(HorcruxEmptyEvent(12))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CONFERENCE_TERMINATE))
                     VoIPServiceSuicideHelper.stopSuicideTimer()
                 }
                 MeetingEvent.Event.NOT_FOUND -> {
@@ -367,7 +368,7 @@ object VoIPCallStatusManager {
                 }
                 MeetingEvent.Event.OTHER_ERROR -> {
                     callStatus.set(CallStatus.CREATE_FAILURE)
-                    EventBus.getDefault().post(HorcruxEmptyEvent(10))
+                    EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CONFERENCE_FAILURE))
                 }
                 else -> {
                 }

@@ -18,6 +18,7 @@ import com.didi.comlab.quietus.java.signalling.message.Message
 import com.didi.comlab.quietus.java.signalling.transaction.CustomRequestClientListener
 import com.didi.comlab.voip.R
 import com.didi.comlab.voip.eventbus.HorcruxEmptyEvent
+import com.didi.comlab.voip.eventbus.HorcruxEventConstants
 import com.didi.comlab.voip.logger.Logger
 import com.didi.comlab.voip.logger.VoIPLogger
 import com.didi.comlab.voip.network.ApiClient
@@ -184,66 +185,66 @@ class VoIPService : Service() {
         // Codes not listed here, such as 8, are ignored. A single-play sound is passed 1; waiting
         // and ringing tones use the default of playAudio.
         when (event.eventCode) {
-            1 -> {
+            HorcruxEventConstants.CALL_DECLINE -> {
                 mMediaPlayerManager?.playAudio(R.raw.hangup, 1)
                 mMediaPlayerManager?.cancelVibrator()
             }
 
-            2 -> {
+            HorcruxEventConstants.CALL_ACCEPT -> {
                 mMediaPlayerManager?.playAudio(R.raw.answer, 1)
                 mMediaPlayerManager?.cancelVibrator()
             }
 
-            3 -> {
+            HorcruxEventConstants.CALL_HANGUP -> {
                 mMediaPlayerManager?.playAudio(R.raw.hangup, 1)
             }
 
-            4 -> {
+            HorcruxEventConstants.CALL_CALLING -> {
                 mMediaPlayerManager?.playAudio(R.raw.waiting)
             }
 
-            5 -> {
+            HorcruxEventConstants.CALL_CANCELED -> {
                 mMediaPlayerManager?.playAudio(R.raw.hangup, 1)
                 mMediaPlayerManager?.cancelVibrator()
             }
 
-            6 -> {
+            HorcruxEventConstants.CALL_INCALL -> {
                 mMediaPlayerManager?.stopAudio()
                 mMediaPlayerManager?.cancelVibrator()
             }
 
-            7 -> {
+            HorcruxEventConstants.CALL_CONFERENCE -> {
                 mMediaPlayerManager?.stopAudio()
                 mMediaPlayerManager?.cancelVibrator()
             }
 
-            9 -> {
+            HorcruxEventConstants.CALL_CONFERENCE_CREATED -> {
                 mMediaPlayerManager?.playAudio(R.raw.answer, 1)
                 mMediaPlayerManager?.cancelVibrator()
             }
 
-            10 -> {
+            HorcruxEventConstants.CALL_CONFERENCE_FAILURE -> {
                 mMediaPlayerManager?.playAudio(R.raw.hangup, 1)
                 mMediaPlayerManager?.cancelVibrator()
             }
 
-            11 -> {
+            HorcruxEventConstants.CALL_CONFERENCE_CHANGED -> {
                 mMediaPlayerManager?.playAudio(R.raw.answer, 1)
                 mMediaPlayerManager?.cancelVibrator()
             }
 
-            12 -> {
+            HorcruxEventConstants.CALL_CONFERENCE_TERMINATE -> {
                 mMediaPlayerManager?.playAudio(R.raw.hangup, 1)
                 mMediaPlayerManager?.cancelVibrator()
             }
 
-            13 -> {
+            HorcruxEventConstants.CALL_CONFERENCE_HANGUP -> {
                 mMediaPlayerManager?.playAudio(R.raw.hangup, 1)
                 mMediaPlayerManager?.cancelVibrator()
             }
             // Stops the service from any thread that posts the event, since the handler runs on
             // the main thread.
-            255 -> {
+            HorcruxEventConstants.VOIP_SERVICE_SUICIDE -> {
                 stopSelf()
             }
         }
@@ -482,7 +483,7 @@ class VoIPService : Service() {
         // below run them regardless.
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.cancelCurrentCall()
-            EventBus.getDefault().post(HorcruxEmptyEvent(5))
+            EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CANCELED))
             // The suicide timer stops the service later if no IDLE status arrives to stop it
             // first.
             VoIPServiceSuicideHelper.startSuicideTimer()
@@ -492,7 +493,7 @@ class VoIPService : Service() {
     fun cancelConference() {
         VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
-        EventBus.getDefault().post(HorcruxEmptyEvent(5))
+        EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_CANCELED))
         VoIPServiceSuicideHelper.startSuicideTimer()
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.cancelCurrentCall()
@@ -504,7 +505,7 @@ class VoIPService : Service() {
     fun hangup() {
         VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
-        EventBus.getDefault().post(HorcruxEmptyEvent(3))
+        EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_HANGUP))
         VoIPServiceSuicideHelper.startSuicideTimer()
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.byeCurrentCall()
@@ -529,7 +530,7 @@ class VoIPService : Service() {
     fun exitConference() {
         VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
-        EventBus.getDefault().post(HorcruxEmptyEvent(3))
+        EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_HANGUP))
         VoIPServiceSuicideHelper.startSuicideTimer()
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.byeCurrentCall()
@@ -541,7 +542,7 @@ class VoIPService : Service() {
     fun hangupConference() {
         VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
-        EventBus.getDefault().post(HorcruxEmptyEvent(3))
+        EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_HANGUP))
         VoIPServiceSuicideHelper.startSuicideTimer()
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.byeCurrentCall()
@@ -554,7 +555,7 @@ class VoIPService : Service() {
         VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         VoIPServiceSuicideHelper.startSuicideTimer()
-        EventBus.getDefault().post(HorcruxEmptyEvent(1))
+        EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_DECLINE))
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.declineCurrentCall()
         }
@@ -564,7 +565,7 @@ class VoIPService : Service() {
         VoIPChatHelper.currentChatStatus = VoIPChatHelper.CHAT_STATUS_INVITE
         mCallAction = DIMVoIPCore.get().currentCallAction
         VoIPServiceSuicideHelper.startSuicideTimer()
-        EventBus.getDefault().post(HorcruxEmptyEvent(1))
+        EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_DECLINE))
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.declineCurrentCall()
         }
@@ -574,7 +575,7 @@ class VoIPService : Service() {
 
     fun accept() {
         mCallAction = DIMVoIPCore.get().currentCallAction
-        EventBus.getDefault().post(HorcruxEmptyEvent(2))
+        EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_ACCEPT))
         if (mCallAction?.getCallInfo() != null) {
             // One-to-one calls are accepted with the mic on and the speaker off; conferences below
             // use the speaker on and the mic off.
@@ -588,7 +589,7 @@ class VoIPService : Service() {
 
     fun acceptConference() {
         mCallAction = DIMVoIPCore.get().currentCallAction
-        EventBus.getDefault().post(HorcruxEmptyEvent(2))
+        EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.CALL_ACCEPT))
         if (mCallAction?.getCallInfo() != null) {
             mCallAction?.acceptCall(MediaProfile.MediaProfileBuilder().setEnableSpeaker(true).setEnableMic(false)
                     .setMediaType(MediaType.AUDIO).build())

@@ -3,6 +3,7 @@ package com.didi.comlab.voip.voip
 import android.os.Handler
 import android.os.Looper
 import com.didi.comlab.voip.eventbus.HorcruxEmptyEvent
+import com.didi.comlab.voip.eventbus.HorcruxEventConstants
 import org.greenrobot.eventbus.EventBus
 
 object VoIPServiceSuicideHelper {
@@ -14,7 +15,7 @@ object VoIPServiceSuicideHelper {
      */
     private val mSuicideRunnable: () -> Unit by lazy {
         {
-            EventBus.getDefault().post(HorcruxEmptyEvent(255))
+            EventBus.getDefault().post(HorcruxEmptyEvent(HorcruxEventConstants.VOIP_SERVICE_SUICIDE))
         }
     }
     private const val SUICIDE_DELAY = 5000L

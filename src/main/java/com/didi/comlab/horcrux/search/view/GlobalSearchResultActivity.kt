@@ -77,8 +77,7 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
             resources.getDimensionPixelSize(R.dimen.qb_px_50)
         }
         mTitles = tabsTitle
-        val indicator = binding.viewpagerIndicator
-        indicator
+        binding.viewpagerIndicator
             .setIndicatorFixedWidth(true)
             .setIndicatorWidth(resources.getDimensionPixelSize(R.dimen.qb_px_56))
             .setIndicatorColor(Color.parseColor("#ff8822"))

@@ -6,7 +6,7 @@ import com.didi.comlab.voip.util.HorcruxPreference
  * Records that the invite tip was shown, so it will not show again; repeated calls just rewrite
  * the same true value.
  */
-internal class ShowInviteTipOnce1(val preference: HorcruxPreference): () -> Unit  {
+internal class ShowInviteTipOnceOnClose(val preference: HorcruxPreference): () -> Unit  {
     override fun invoke() {
         preference.putBoolean("key_had_show_invite_tips", true)
     }

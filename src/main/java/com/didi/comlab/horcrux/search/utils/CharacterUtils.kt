@@ -25,7 +25,7 @@ object CharacterUtils {
         val preWordLength: Int = maxLength / 2
         // The key is the first marked span with its markers removed, or empty when the text has no
         // marked span.
-        val key = CommonUtils.getOriginalSearchResult(isContainsHighLightTag(text))
+        val key = CommonUtils.getOriginalSearchResult(findFirstHighLightSpan(text))
         val keyLength = key.length
         var startIndex: Int = 0 // 开始截取的位置
         // Removes an empty highlight pair before searching, so the index is found in the same
@@ -89,7 +89,7 @@ object CharacterUtils {
     }
 
 
-    private fun isContainsHighLightTag(text: String): String {
+    private fun findFirstHighLightSpan(text: String): String {
         // The match is non-greedy, so only the first §§…§/§ span is returned, markers included.
         val pattern = Pattern.compile("§§.*?§/§")
         val matcher = pattern.matcher(text)

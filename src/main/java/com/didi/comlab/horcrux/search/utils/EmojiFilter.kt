@@ -13,7 +13,7 @@ object EmojiFilter {
         // Each char is one UTF-16 unit, so a surrogate pair is tested as two separate halves.
         for (i in 0 until len) {
             val codePoint = source[i]
-            if (!isEmojiCharacter(codePoint)) {
+            if (!isNotEmojiCharacter(codePoint)) {
                 return true
             }
         }
@@ -26,7 +26,7 @@ object EmojiFilter {
      *
      * @param codePoint 比较的单个字符
      */
-    private fun isEmojiCharacter(codePoint: Char): Boolean {
+    private fun isNotEmojiCharacter(codePoint: Char): Boolean {
         return codePoint.toInt() == 0x0 || codePoint.toInt() == 0x9 || codePoint.toInt() == 0xA ||
                 codePoint.toInt() == 0xD || codePoint.toInt() >= 0x20 && codePoint.toInt() <= 0xD7FF ||
                 codePoint.toInt() >= 0xE000 && codePoint.toInt() <= 0xFFFD ||
@@ -43,26 +43,26 @@ object EmojiFilter {
         // "a,b!\n" gives "ab". Empty input gives "".
         val len = oldString.length
         for (i in 0 until len) {
-            val a = oldString[i]
+            val c = oldString[i]
             // This range also covers the surrogate halves, so characters outside the BMP are kept.
-            if ('\u0391' <= a && a <= '\uFFE5') {//汉字
-                buffer.append(a)
+            if ('\u0391' <= c && c <= '\uFFE5') {//汉字
+                buffer.append(c)
                 continue
             }
-            if (isSymbol(a)) {
-                buffer.append(a)
+            if (isSymbol(c)) {
+                buffer.append(c)
                 continue
             }
-            if ('0' <= a && a <= '9') {
-                buffer.append(a)
+            if ('0' <= c && c <= '9') {
+                buffer.append(c)
                 continue
             }
-            if ('A' <= a && a <= 'Z') {
-                buffer.append(a)
+            if ('A' <= c && c <= 'Z') {
+                buffer.append(c)
                 continue
             }
-            if ('a' <= a && a <= 'z') {
-                buffer.append(a)
+            if ('a' <= c && c <= 'z') {
+                buffer.append(c)
                 continue
             }
         }

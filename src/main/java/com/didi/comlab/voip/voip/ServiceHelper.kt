@@ -129,7 +129,7 @@ object ServiceHelper {
                 if (core != null) {
                     core.detectCall(CallProfile.P2PProfileBuilder(userId).build(),
                             object : CustomRequestClientListener {
-                                override fun onResponse(b: Boolean, message: Message?) {
+                                override fun onResponse(isSuccess: Boolean, message: Message?) {
                                     // A null message invokes no callback at all, so the caller
                                     // waits indefinitely unless a timeout fires.
                                     if (message != null) {

@@ -444,7 +444,7 @@ class ConferenceIncallFragment : HorcruxBaseFragment<HorcruxVoipFragmentConferen
 
         fun updateMemberState(uid: String?, status: MeetingMember.Status?)
 
-        fun updateHost(s: String?)
+        fun updateHost(uid: String?)
 
         fun updateSpeaker(speakers: ArrayList<Speaker>?)
 

@@ -62,8 +62,8 @@ class GlobalSearchResultActivity : BaseActivity<ActivityGlobalSearchResultBindin
 
     override fun getLayoutId() = R.layout.activity_global_search_result
 
-    override fun initViewModel(b: Bundle?) {
-        addViewModel(GlobalSearchViewModel(this), BR.vm, b)
+    override fun initViewModel(savedInstanceState: Bundle?) {
+        addViewModel(GlobalSearchViewModel(this), BR.vm, savedInstanceState)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

@@ -95,7 +95,7 @@ class MediaPlayerManager(private val context: Context) {
     }
 
     // 第二个参数为 1 时只播放一次，否则循环播放
-    fun playAudio(audioResId: Int, focusGainMode: Int = Int.MAX_VALUE) {
+    fun playAudio(audioResId: Int, playCount: Int = Int.MAX_VALUE) {
         try {
             Logger.d("playAudio $audioResId")
             if (mediaPlayer == null) {
@@ -108,7 +108,7 @@ class MediaPlayerManager(private val context: Context) {
                 mediaPlayer?.run {
                     setDataSource(it.fileDescriptor, it.startOffset, it.length)
                     prepare()
-                    isLooping = focusGainMode != 1
+                    isLooping = playCount != 1
                     start()
                 }
                 // The descriptor is closed after prepare(), which is reached only when nothing

@@ -58,11 +58,10 @@ object VoIPLanguageManager {
      * Chinese; any other value falls back to English.
      */
     fun getLanguageLocale(context: Context): Locale {
-        val type = HorcruxPreference(context).languageType
-        return when (type) {
-            0 -> mCurrentSystemLocal // 系统语言
-            1 -> Locale.ENGLISH // 英文
-            2 -> Locale.SIMPLIFIED_CHINESE // 简体中文
+        return when (HorcruxPreference(context).languageType) {
+            VoIPLanguageType.LANGUAGE_FOLLOW_SYSTEM -> mCurrentSystemLocal // 系统语言
+            VoIPLanguageType.LANGUAGE_EN -> Locale.ENGLISH // 英文
+            VoIPLanguageType.LANGUAGE_CHINESE_SIMPLIFIED -> Locale.SIMPLIFIED_CHINESE // 简体中文
             else -> Locale.ENGLISH
         }
     }

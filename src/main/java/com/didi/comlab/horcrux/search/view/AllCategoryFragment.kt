@@ -61,7 +61,7 @@ class AllCategoryFragment : BaseResultsListFragment<FragmentAllCategoryBinding>(
         // The trailing integer tags the history entry with its result kind (user 11, group 12,
         // tool 13, chat record 14, official account 15, assistant 16); each kind also goes under
         // its own storage key.
-        val searchHistory = SearchHistory(user.name, CommonUtils.getOriginalSearchResult(user.fullName), user.avatarUrl, user.isManager(), 11)
+        val searchHistory = SearchHistory(user.name, CommonUtils.getOriginalSearchResult(user.fullName), user.avatarUrl, user.isManager(), SearchHistory.TYPE_CONTACT)
         addAllSearchHistory(SearchConstant.SP_KEY_SEARCH_USER_WORD, searchHistory)
 
     }
@@ -71,7 +71,7 @@ class AllCategoryFragment : BaseResultsListFragment<FragmentAllCategoryBinding>(
         val activity = requireActivity() as GlobalSearchResultActivity
         SearchSdk.searchConfig.searchStatisticConfig?.statisticGroupClick(mKey,
             group, activity.traceId, position, true)
-        val searchHistory = SearchHistory(CommonUtils.getOriginalSearchResult(group.name),  group.avatar_url, group.channel_id, 12)
+        val searchHistory = SearchHistory(CommonUtils.getOriginalSearchResult(group.name),  group.avatar_url, group.channel_id, SearchHistory.TYPE_GROUP)
         addAllSearchHistory(SearchConstant.SP_KEY_SEARCH_GROUP_WORD, searchHistory)
     }
 
@@ -96,14 +96,14 @@ class AllCategoryFragment : BaseResultsListFragment<FragmentAllCategoryBinding>(
         }
         // History is saved on both branches, and it stores the search key rather than the record,
         // so repeating that search brings back the same results.
-        addAllSearchHistory(SearchConstant.SP_KEY_SEARCH_CHAT_RECORD_WORD, SearchHistory(mKey, 14))
+        addAllSearchHistory(SearchConstant.SP_KEY_SEARCH_CHAT_RECORD_WORD, SearchHistory(mKey, SearchHistory.TYPE_KEY))
     }
 
     override fun onToolsItemClick(tools: Tools, position: Int) {
         SearchSdk.searchConfig.searchCommonConfig?.onToolsItemClick(requireActivity(), tools)
         val activity = requireActivity() as GlobalSearchResultActivity
         SearchSdk.searchConfig.searchStatisticConfig?.statisticToolsClick(mKey, tools, activity.traceId, position, true)
-        val searchHistory = SearchHistory(tools.id, CommonUtils.getOriginalSearchResult(tools.displayName), tools.iconUrl, tools.jumpTo, tools.nativeId, 13)
+        val searchHistory = SearchHistory(tools.id, CommonUtils.getOriginalSearchResult(tools.displayName), tools.iconUrl, tools.jumpTo, tools.nativeId, SearchHistory.TYPE_TOOL)
         addAllSearchHistory(SearchConstant.SP_KEY_SEARCH_TOOL_WORD, searchHistory)
     }
 
@@ -112,13 +112,13 @@ class AllCategoryFragment : BaseResultsListFragment<FragmentAllCategoryBinding>(
         // Unlike the other item clicks, this one records no key, trace id or position for
         // statistics.
         SearchSdk.searchConfig.searchStatisticConfig?.statisticOfficialAccountClick()
-        val searchHistory = SearchHistory(officialAccount.name, CommonUtils.getOriginalSearchResult(officialAccount.fullName), officialAccount.avatarUrl, officialAccount.vchannelId, 15)
+        val searchHistory = SearchHistory(officialAccount.name, CommonUtils.getOriginalSearchResult(officialAccount.fullName), officialAccount.avatarUrl, officialAccount.vchannelId, SearchHistory.TYPE_OFFICIAL_ACCOUNT)
         addAllSearchHistory(SearchConstant.SP_KEY_SEARCH_OFFICIAL_ACCOUNT_WORD, searchHistory)
     }
 
     override fun onAssistantItemClick(assistant: Assistant) {
         SearchSdk.searchConfig.searchCommonConfig?.onAssistantItemClick(requireActivity(), assistant)
-        val searchHistory = SearchHistory(CommonUtils.getOriginalSearchResult(assistant.displayName), assistant.avatarUrl,assistant.vchannelId, 16)
+        val searchHistory = SearchHistory(CommonUtils.getOriginalSearchResult(assistant.displayName), assistant.avatarUrl,assistant.vchannelId, SearchHistory.TYPE_FUNCTION)
         addAllSearchHistory(SearchConstant.SP_KEY_SEARCH_FUNCTION_WORD, searchHistory)
     }
 

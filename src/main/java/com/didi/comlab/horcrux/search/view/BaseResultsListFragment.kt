@@ -136,7 +136,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
                 var key: String = SearchConstant.SP_KEY_SEARCH_ALL_WORD
                 when (history.type) {
                     // contact
-                    11 -> {
+                    SearchHistory.TYPE_CONTACT -> {
                         key = SearchConstant.SP_KEY_SEARCH_USER_WORD
                         LogUtil.d("history TYPE_CONTACT " + history.name)
 
@@ -148,7 +148,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
                         SearchSdk.searchConfig.searchCommonConfig?.onUserItemClick(requireActivity(), user)
                     }
                     // group
-                    12 -> {
+                    SearchHistory.TYPE_GROUP -> {
                         key = SearchConstant.SP_KEY_SEARCH_GROUP_WORD
                         LogUtil.d("history TYPE_GROUP " + history.name)
                         val group = Group()
@@ -160,7 +160,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
 
                     }
                     // tool
-                    13 -> {
+                    SearchHistory.TYPE_TOOL -> {
                         key = SearchConstant.SP_KEY_SEARCH_TOOL_WORD
                         LogUtil.d("history TYPE_TOOL " + history.name)
 
@@ -174,7 +174,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
 
                     }
                     // search keyword
-                    14 -> {
+                    SearchHistory.TYPE_KEY -> {
                         key = SearchConstant.SP_KEY_SEARCH_CHAT_RECORD_WORD
                         LogUtil.d("history TYPE_KEY " + history.name)
 
@@ -184,7 +184,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
                         ObserverManager.getInstance().setKey(history.name)
                     }
                     // official account
-                    15 -> {
+                    SearchHistory.TYPE_OFFICIAL_ACCOUNT -> {
                         key = SearchConstant.SP_KEY_SEARCH_OFFICIAL_ACCOUNT_WORD
                         LogUtil.d("history TYPE_OFFICIAL_ACCOUNT " + history.name)
 
@@ -197,7 +197,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
 
                     }
                     // function / assistant
-                    16 -> {
+                    SearchHistory.TYPE_FUNCTION -> {
                         key = SearchConstant.SP_KEY_SEARCH_FUNCTION_WORD
                         LogUtil.d("history TYPE_FUNCTION " + history.name)
                         val assistant = Assistant()
@@ -319,7 +319,7 @@ abstract class BaseResultsListFragment<B : ViewDataBinding> : DIMBaseFragment<B>
         // Only group entries (type 12) with a channelId are sent for name lookup.
         val ids: MutableList<String> = ArrayList()
         for (sh in mSearchHistoryList.iterator()) {
-            if (sh.type == 12 && !TextUtils.isEmpty(sh.channelId)) {
+            if (sh.type == SearchHistory.TYPE_GROUP && !TextUtils.isEmpty(sh.channelId)) {
                 ids.add(sh.channelId)
             }
         }

@@ -85,7 +85,7 @@ class ChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResultsDBi
             val bean =
                 SearchHistory(
                     mKey,
-                    14
+                    SearchHistory.TYPE_KEY
                 )
             addSearchHistory(SearchConstant.SP_KEY_SEARCH_CHAT_RECORD_WORD, bean)
         }

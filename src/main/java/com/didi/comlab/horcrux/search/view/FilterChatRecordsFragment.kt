@@ -111,7 +111,7 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
                         val searchHistory =
                             SearchHistory(
                                 mKey,
-                                14
+                                SearchHistory.TYPE_KEY
                             )
                         addSearchHistory(SearchConstant.SP_KEY_SEARCH_CHAT_RECORD_WORD, searchHistory)
                     }
@@ -121,7 +121,7 @@ class FilterChatRecordsFragment : BaseResultsListFragment<FragmentChatRecordResu
                         val searchHistory =
                             SearchHistory(
                                 mKey,
-                                14
+                                SearchHistory.TYPE_KEY
                             )
                         addSearchHistory(SearchConstant.SP_KEY_SEARCH_CHAT_RECORD_WORD, searchHistory)
                     }

@@ -49,7 +49,7 @@ class GroupCategoryFragment : BaseResultsListFragment<FragmentGroupCategoryBindi
             val activity = requireActivity() as GlobalSearchResultActivity
             SearchSdk.searchConfig.searchStatisticConfig?.statisticGroupClick(mKey,data, activity.traceId, position)
 
-            val history = SearchHistory(CommonUtils.getOriginalSearchResult(data.name), data.avatar_url, data.channel_id, 12) // TODO 团群要判断
+            val history = SearchHistory(CommonUtils.getOriginalSearchResult(data.name), data.avatar_url, data.channel_id, SearchHistory.TYPE_GROUP) // TODO 团群要判断
             addSearchHistory(SearchConstant.SP_KEY_SEARCH_GROUP_WORD, history)
         }
 

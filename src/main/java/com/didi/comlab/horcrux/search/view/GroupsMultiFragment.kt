@@ -84,10 +84,9 @@ class GroupsMultiFragment : BaseResultsListFragment<FragmentGroupMultiResultsBin
                 activity.traceId,
                 index
             )
-            // The literal 12 is the history type value recorded for group entries.
             val searchHistory = SearchHistory(
                 CommonUtils.getOriginalSearchResult(group.name), group.avatar_url, group.channel_id,
-                12
+                SearchHistory.TYPE_GROUP
             )
             addSearchHistory(SearchConstant.SP_KEY_SEARCH_GROUP_WORD, searchHistory)
         }

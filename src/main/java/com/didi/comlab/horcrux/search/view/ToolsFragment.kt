@@ -58,7 +58,7 @@ class ToolsFragment : BaseResultsListFragment<FragmentToolResultsBinding>() {
             val searchHistory = SearchHistory(
                 tool.id,
                 CommonUtils.getOriginalSearchResult(tool.displayName), tool.iconUrl,
-                tool.jumpTo, tool.nativeId, 13
+                tool.jumpTo, tool.nativeId, SearchHistory.TYPE_TOOL
             )
             addSearchHistory(SearchConstant.SP_KEY_SEARCH_TOOL_WORD, searchHistory)
         }

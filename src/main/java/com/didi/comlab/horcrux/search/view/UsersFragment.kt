@@ -53,7 +53,7 @@ class UsersFragment : BaseResultsListFragment<FragmentUserResultsBinding>() {
                 CommonUtils.getOriginalSearchResult(it.fullName),
                 it.avatarUrl,
                 it.isManager(),
-                11)
+                SearchHistory.TYPE_CONTACT)
             addSearchHistory(SearchConstant.SP_KEY_SEARCH_USER_WORD, searchHistory)
         })
         // The adapter is attached before the view model is created, since UsersListViewModel takes

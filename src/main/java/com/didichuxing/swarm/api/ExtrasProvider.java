@@ -2,10 +2,10 @@ package com.didichuxing.swarm.api;
 
 import android.os.Bundle;
 
-import com.didichuxing.swarm.a.n;
+import com.didichuxing.swarm.a.UserService;
 
 /** A user service that hands its data as extras: they are its auth data. */
-public interface ExtrasProvider extends n {
+public interface ExtrasProvider extends UserService {
     Bundle getExtras();
 
     @Override

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
-import com.didichuxing.swarm.a.c;
+import com.didichuxing.swarm.a.LanguageService;
 import com.didichuxing.swarm.runtime.SwarmPlugin;
 
 import org.junit.Test;
@@ -33,9 +33,9 @@ public class SwarmLauncherTest {
             final String language = getBundle().getSymbolicName();
             Hashtable<String, Object> properties = new Hashtable<>();
             properties.put("service.ranking", 5);
-            context.registerService(c.class, new c() {
+            context.registerService(LanguageService.class, new LanguageService() {
                 @Override
-                public void addOnLanguageChangedListener(a_2 listener) {
+                public void addOnLanguageChangedListener(OnLanguageChangedListener listener) {
                 }
 
                 @Override
@@ -65,9 +65,9 @@ public class SwarmLauncherTest {
             @Override
             public void start(BundleContext context) throws Exception {
                 // The app's own service, of the lowest ranking: the bundle's service is found first.
-                context.registerService(c.class, new c() {
+                context.registerService(LanguageService.class, new LanguageService() {
                     @Override
-                    public void addOnLanguageChangedListener(a_2 listener) {
+                    public void addOnLanguageChangedListener(OnLanguageChangedListener listener) {
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class SwarmLauncherTest {
         }, new String[]{"bundles/absent/manifest.json"}, events::add);
 
         BundleContext context = launcher.getFramework().getBundleContext();
-        assertEquals("zh-CN", context.getService(context.getServiceReference(c.class)).getLanguage());
+        assertEquals("zh-CN", context.getService(context.getServiceReference(LanguageService.class)).getLanguage());
         assertSame(application, context.getService(context.getServiceReference(Application.class)));
         assertEquals(Bundle.ACTIVE, installed.get(0).getState());
         // The bundle whose activator is missing stays STARTING and is told as an ERROR; STARTED

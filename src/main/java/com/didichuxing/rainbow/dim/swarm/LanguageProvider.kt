@@ -1,12 +1,12 @@
 package com.didichuxing.rainbow.dim.swarm
 
-class LanguageProvider : com.didichuxing.swarm.a.c {
-    private val listeners: MutableList<com.didichuxing.swarm.a.c.a_2> = ArrayList()
+class LanguageProvider : com.didichuxing.swarm.a.LanguageService {
+    private val listeners: MutableList<com.didichuxing.swarm.a.LanguageService.OnLanguageChangedListener> = ArrayList()
 
     /**
      * Null listeners are skipped. Stored listeners are never notified.
      */
-    override fun addOnLanguageChangedListener(listener: com.didichuxing.swarm.a.c.a_2?) {
+    override fun addOnLanguageChangedListener(listener: com.didichuxing.swarm.a.LanguageService.OnLanguageChangedListener?) {
         listener.also { listeners.add(it?: return) }
     }
 

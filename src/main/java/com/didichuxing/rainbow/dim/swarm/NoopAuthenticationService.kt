@@ -3,9 +3,9 @@ package com.didichuxing.rainbow.dim.swarm
 /**
  * Fills the authentication service slot. Listeners passed in are dropped.
  */
-class NoopAuthenticationService : com.didichuxing.swarm.a.a_2 {
+class NoopAuthenticationService : com.didichuxing.swarm.a.AuthenticationService {
 
     // Authentication state changes are not tracked.
-    override fun addAuthenticationChangeListener(onAuthenticationStateChangeListener: com.didichuxing.swarm.a.f) {
+    override fun addAuthenticationChangeListener(onAuthenticationStateChangeListener: com.didichuxing.swarm.a.OnAuthenticationStateChangeListener) {
     }
 }

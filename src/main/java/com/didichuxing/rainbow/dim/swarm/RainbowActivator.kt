@@ -10,12 +10,12 @@ class RainbowActivator : BundleActivator {
 
     override fun start(context: BundleContext) {
         // Each implementation is registered under its interface type with no properties.
-        context.registerService(com.didichuxing.swarm.a.d::class.java, StubLocationService(), null)
-        context.registerService(com.didichuxing.swarm.a.e::class.java, EmptyServiceStub(), null)
-        context.registerService(com.didichuxing.swarm.a.n::class.java, LoginInfoProvider(), null)
-        context.registerService(com.didichuxing.swarm.a.m::class.java, SwarmConsumer(), null)
-        context.registerService(com.didichuxing.swarm.a.c::class.java, LanguageProvider(), null)
-        context.registerService(com.didichuxing.swarm.a.a_2::class.java, NoopAuthenticationService(), null)
+        context.registerService(com.didichuxing.swarm.a.LocationService::class.java, StubLocationService(), null)
+        context.registerService(com.didichuxing.swarm.a.OmegaService::class.java, EmptyServiceStub(), null)
+        context.registerService(com.didichuxing.swarm.a.UserService::class.java, LoginInfoProvider(), null)
+        context.registerService(com.didichuxing.swarm.a.TransmissionService::class.java, SwarmConsumer(), null)
+        context.registerService(com.didichuxing.swarm.a.LanguageService::class.java, LanguageProvider(), null)
+        context.registerService(com.didichuxing.swarm.a.AuthenticationService::class.java, NoopAuthenticationService(), null)
         // Framework startup code looks this service up by type to read tracing toggles.
         context.registerService(com.didichuxing.apollo.sdk.swarm.a_2::class.java, com.didichuxing.apollo.sdk.swarm.a.a_2(), null)
     }
@@ -24,12 +24,12 @@ class RainbowActivator : BundleActivator {
      * Releases services in the same order start registered them, each found by its interface type.
      */
     override fun stop(context: BundleContext) {
-        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.d::class.java))
-        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.e::class.java))
-        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.n::class.java))
-        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.m::class.java))
-        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.c::class.java))
-        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.a_2::class.java))
+        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.LocationService::class.java))
+        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.OmegaService::class.java))
+        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.UserService::class.java))
+        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.TransmissionService::class.java))
+        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.LanguageService::class.java))
+        context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.AuthenticationService::class.java))
         context.ungetService(context.getServiceReference(com.didichuxing.apollo.sdk.swarm.a_2::class.java))
     }
 

@@ -2,12 +2,12 @@ package com.didi.comlab.horcrux.chat.swarm;
 
 import com.didichuxing.rainbow.dim.swarm.EmptyServiceStub;
 import com.didichuxing.rainbow.dim.swarm.SwarmConsumer;
-import com.didichuxing.swarm.a.a_2;
-import com.didichuxing.swarm.a.c;
-import com.didichuxing.swarm.a.d;
-import com.didichuxing.swarm.a.e;
-import com.didichuxing.swarm.a.m;
-import com.didichuxing.swarm.a.n;
+import com.didichuxing.swarm.a.AuthenticationService;
+import com.didichuxing.swarm.a.LanguageService;
+import com.didichuxing.swarm.a.LocationService;
+import com.didichuxing.swarm.a.OmegaService;
+import com.didichuxing.swarm.a.TransmissionService;
+import com.didichuxing.swarm.a.UserService;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -25,12 +25,12 @@ public class Activator implements BundleActivator {
             "bundles/omega-swarm/manifest.json",
     };
 
-    private final d mLocationService;
-    private final e mOmegaService;
-    private final n mUserService;
-    private final m mTransmissionService;
-    private final c mLocaleService;
-    private final a_2 mAuthService;
+    private final LocationService mLocationService;
+    private final OmegaService mOmegaService;
+    private final UserService mUserService;
+    private final TransmissionService mTransmissionService;
+    private final LanguageService mLocaleService;
+    private final AuthenticationService mAuthService;
     private final com.didichuxing.apollo.sdk.swarm.a_2 mToggleService;
 
     public Activator() {
@@ -48,12 +48,12 @@ public class Activator implements BundleActivator {
     public void start(BundleContext context) {
         // Each service is registered under its interface class with no properties, so lookups by
         // that class find it.
-        context.registerService(d.class, mLocationService, null);
-        context.registerService(e.class, mOmegaService, null);
-        context.registerService(n.class, mUserService, null);
-        context.registerService(m.class, mTransmissionService, null);
-        context.registerService(c.class, mLocaleService, null);
-        context.registerService(a_2.class, mAuthService, null);
+        context.registerService(LocationService.class, mLocationService, null);
+        context.registerService(OmegaService.class, mOmegaService, null);
+        context.registerService(UserService.class, mUserService, null);
+        context.registerService(TransmissionService.class, mTransmissionService, null);
+        context.registerService(LanguageService.class, mLocaleService, null);
+        context.registerService(AuthenticationService.class, mAuthService, null);
         context.registerService(com.didichuxing.apollo.sdk.swarm.a_2.class, mToggleService, null);
     }
 
@@ -61,12 +61,12 @@ public class Activator implements BundleActivator {
     public void stop(BundleContext context) {
         // Releases one reference per registered interface, in the order they were registered in
         // start.
-        context.ungetService(context.getServiceReference(d.class));
-        context.ungetService(context.getServiceReference(e.class));
-        context.ungetService(context.getServiceReference(n.class));
-        context.ungetService(context.getServiceReference(m.class));
-        context.ungetService(context.getServiceReference(c.class));
-        context.ungetService(context.getServiceReference(a_2.class));
+        context.ungetService(context.getServiceReference(LocationService.class));
+        context.ungetService(context.getServiceReference(OmegaService.class));
+        context.ungetService(context.getServiceReference(UserService.class));
+        context.ungetService(context.getServiceReference(TransmissionService.class));
+        context.ungetService(context.getServiceReference(LanguageService.class));
+        context.ungetService(context.getServiceReference(AuthenticationService.class));
         context.ungetService(context.getServiceReference(com.didichuxing.apollo.sdk.swarm.a_2.class));
     }
 }

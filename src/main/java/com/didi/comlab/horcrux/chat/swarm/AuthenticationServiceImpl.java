@@ -1,15 +1,15 @@
 package com.didi.comlab.horcrux.chat.swarm;
 
-import com.didichuxing.swarm.a.a_2;
-import com.didichuxing.swarm.a.f;
+import com.didichuxing.swarm.a.AuthenticationService;
+import com.didichuxing.swarm.a.OnAuthenticationStateChangeListener;
 
 /**
  * Authentication stub: always reports authenticated, has no token, and ignores listeners.
  */
-class AuthenticationServiceImpl implements a_2 {
+class AuthenticationServiceImpl implements AuthenticationService {
 
     @Override
-    public void addAuthenticationChangeListener(f listener) {
+    public void addAuthenticationChangeListener(OnAuthenticationStateChangeListener listener) {
 
     }
 
@@ -22,7 +22,7 @@ class AuthenticationServiceImpl implements a_2 {
         return true;
     }
 
-    public void removeAuthenticationChangeListener(f listener) {
+    public void removeAuthenticationChangeListener(OnAuthenticationStateChangeListener listener) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.didi.comlab.horcrux.chat.swarm;
 
-import com.didichuxing.swarm.a.c;
+import com.didichuxing.swarm.a.LanguageService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,29 +8,29 @@ import java.util.List;
 /**
  * Language service with a fixed language; listeners are stored but never notified.
  */
-class LanguageServiceImpl implements c {
+class LanguageServiceImpl implements LanguageService {
 
     /**
      * Not synchronized; null listeners are ignored and duplicates may be added.
      */
-    List<a_2> listeners = new ArrayList<>();
+    List<OnLanguageChangedListener> listeners = new ArrayList<>();
 
     @Override
-    public void addOnLanguageChangedListener(a_2 listener) {
+    public void addOnLanguageChangedListener(OnLanguageChangedListener listener) {
         if (listener == null) {
             return;
         }
         listeners.add(listener);
     }
 
-    public void removeOnLanguageChangedListener(a_2 listener) {
+    public void removeOnLanguageChangedListener(OnLanguageChangedListener listener) {
         if (listener == null) {
             return;
         }
         listeners.remove(listener);
     }
 
-    public List<a_2> getOnLanguageChangedListeners() {
+    public List<OnLanguageChangedListener> getOnLanguageChangedListeners() {
         // Returns the live list, so callers can change it.
         return listeners;
     }

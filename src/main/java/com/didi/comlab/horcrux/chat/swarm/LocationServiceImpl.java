@@ -2,22 +2,22 @@ package com.didi.comlab.horcrux.chat.swarm;
 
 import android.location.Location;
 
-import com.didichuxing.swarm.a.d;
-import com.didichuxing.swarm.a.g;
-import com.didichuxing.swarm.a.h;
+import com.didichuxing.swarm.a.LocationService;
+import com.didichuxing.swarm.a.OnCityChangeListener;
+import com.didichuxing.swarm.a.OnLocationChangeListener;
 
 /**
  * Location stub: listeners are ignored, and there is no city id.
  */
-class LocationServiceImpl implements d {
+class LocationServiceImpl implements LocationService {
 
     @Override
-    public void addCityChangeListener(g cityListener) {
+    public void addCityChangeListener(OnCityChangeListener cityListener) {
 
     }
 
     @Override
-    public void addLocationChangeListener(h locationListener) {
+    public void addLocationChangeListener(OnLocationChangeListener locationListener) {
 
     }
 
@@ -30,11 +30,11 @@ class LocationServiceImpl implements d {
         return new Location("");
     }
 
-    public void removeCityChangeListener(g cityListener) {
+    public void removeCityChangeListener(OnCityChangeListener cityListener) {
 
     }
 
-    public void removeLocationChangeListener(h locationListener) {
+    public void removeLocationChangeListener(OnLocationChangeListener locationListener) {
 
     }
 }

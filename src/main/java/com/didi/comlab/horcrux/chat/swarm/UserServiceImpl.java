@@ -2,12 +2,12 @@ package com.didi.comlab.horcrux.chat.swarm;
 
 import android.os.Bundle;
 
-import com.didichuxing.swarm.a.n;
+import com.didichuxing.swarm.a.UserService;
 
 /**
  * Stub that returns empty auth data.
  */
-class UserServiceImpl implements n {
+class UserServiceImpl implements UserService {
     @Override
     public Bundle getAuthData() {
         // A new empty Bundle each call, never null.

@@ -3,7 +3,7 @@ package com.didi.sdk.logging.file.catchlog;
 import android.app.Application;
 
 import com.didichuxing.swarm.a.b_2;
-import com.didichuxing.swarm.a.n;
+import com.didichuxing.swarm.a.UserService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,8 +43,8 @@ public class SwarmHelper {
         String phone = "";
         try {
             BundleContext context = CatchlogActivator.getInstance().getBundle().getBundleContext();
-            ServiceReference<n> refUser = context.getServiceReference(n.class);
-            n user = context.getService(refUser);
+            ServiceReference<UserService> refUser = context.getServiceReference(UserService.class);
+            UserService user = context.getService(refUser);
             phone = user.getAuthData().getString("phone");
         } catch (Exception e) {
         }

@@ -1,5 +1,5 @@
 package com.didichuxing.swarm.a;
 
 /** The analytics service slot of the plug-ins. */
-public interface e {
+public interface OmegaService {
 }

@@ -1,5 +1,5 @@
 package com.didichuxing.swarm.a;
 
 /** The message transmission service slot of the plug-ins. */
-public interface m {
+public interface TransmissionService {
 }

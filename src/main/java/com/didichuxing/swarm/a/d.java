@@ -1,8 +1,0 @@
-package com.didichuxing.swarm.a;
-
-/** The location service of the plug-ins: listeners hear a change of city and of location. */
-public interface d {
-    void addCityChangeListener(g listener);
-
-    void addLocationChangeListener(h listener);
-}

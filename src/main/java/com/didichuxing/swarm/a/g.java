@@ -1,5 +1,0 @@
-package com.didichuxing.swarm.a;
-
-/** Hears a change of city (d). */
-public interface g {
-}

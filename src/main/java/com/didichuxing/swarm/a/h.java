@@ -1,5 +1,0 @@
-package com.didichuxing.swarm.a;
-
-/** Hears a change of location (d). */
-public interface h {
-}

@@ -17,7 +17,7 @@ class RainbowActivator : BundleActivator {
         context.registerService(com.didichuxing.swarm.a.LanguageService::class.java, LanguageProvider(), null)
         context.registerService(com.didichuxing.swarm.a.AuthenticationService::class.java, NoopAuthenticationService(), null)
         // Framework startup code looks this service up by type to read tracing toggles.
-        context.registerService(com.didichuxing.apollo.sdk.swarm.a_2::class.java, com.didichuxing.apollo.sdk.swarm.a.a_2(), null)
+        context.registerService(com.didichuxing.apollo.sdk.swarm.ToggleService::class.java, com.didichuxing.apollo.sdk.swarm.a.ApolloToggleService(), null)
     }
 
     /**
@@ -30,7 +30,7 @@ class RainbowActivator : BundleActivator {
         context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.TransmissionService::class.java))
         context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.LanguageService::class.java))
         context.ungetService(context.getServiceReference(com.didichuxing.swarm.a.AuthenticationService::class.java))
-        context.ungetService(context.getServiceReference(com.didichuxing.apollo.sdk.swarm.a_2::class.java))
+        context.ungetService(context.getServiceReference(com.didichuxing.apollo.sdk.swarm.ToggleService::class.java))
     }
 
     companion object ActivatorCompanion {

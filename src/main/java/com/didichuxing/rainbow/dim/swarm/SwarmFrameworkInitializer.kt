@@ -43,7 +43,7 @@ class SwarmFrameworkInitializer : FrameworkListener {
 
     private fun initTraceLog(application: Application, context: BundleContext) {
         // Toggle values default to empty strings, which buildSecurityProfile treats as no config.
-        val service = context.getService<com.didichuxing.apollo.sdk.swarm.a_2>(context.getServiceReference(com.didichuxing.apollo.sdk.swarm.a_2::class.java))
+        val service = context.getService<com.didichuxing.apollo.sdk.swarm.ToggleService>(context.getServiceReference(com.didichuxing.apollo.sdk.swarm.ToggleService::class.java))
         val privacyConfig = service.getToggle(PRIVACY_CONFIG_KEY).getExperiment()
         val fieldWhiteList = privacyConfig.getParam(FIELD_WHITE_LIST_KEY, "")
         val switchConfig = service.getToggle(SWITCH_CONFIG_KEY).getExperiment()

@@ -31,7 +31,7 @@ public class Activator implements BundleActivator {
     private final TransmissionService mTransmissionService;
     private final LanguageService mLocaleService;
     private final AuthenticationService mAuthService;
-    private final com.didichuxing.apollo.sdk.swarm.a_2 mToggleService;
+    private final com.didichuxing.apollo.sdk.swarm.ToggleService mToggleService;
 
     public Activator() {
         mLocationService = new LocationServiceImpl();
@@ -41,7 +41,7 @@ public class Activator implements BundleActivator {
         mLocaleService = new LanguageServiceImpl();
         mAuthService = new AuthenticationServiceImpl();
         // The toggle service comes from the apollo sdk, not a local implementation.
-        mToggleService = new com.didichuxing.apollo.sdk.swarm.a.a_2();
+        mToggleService = new com.didichuxing.apollo.sdk.swarm.a.ApolloToggleService();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class Activator implements BundleActivator {
         context.registerService(TransmissionService.class, mTransmissionService, null);
         context.registerService(LanguageService.class, mLocaleService, null);
         context.registerService(AuthenticationService.class, mAuthService, null);
-        context.registerService(com.didichuxing.apollo.sdk.swarm.a_2.class, mToggleService, null);
+        context.registerService(com.didichuxing.apollo.sdk.swarm.ToggleService.class, mToggleService, null);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class Activator implements BundleActivator {
         context.ungetService(context.getServiceReference(TransmissionService.class));
         context.ungetService(context.getServiceReference(LanguageService.class));
         context.ungetService(context.getServiceReference(AuthenticationService.class));
-        context.ungetService(context.getServiceReference(com.didichuxing.apollo.sdk.swarm.a_2.class));
+        context.ungetService(context.getServiceReference(com.didichuxing.apollo.sdk.swarm.ToggleService.class));
     }
 }

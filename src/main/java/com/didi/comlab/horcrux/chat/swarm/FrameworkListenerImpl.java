@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.didichuxing.apollo.sdk.ApolloExperiment;
-import com.didichuxing.apollo.sdk.swarm.a_2;
+import com.didichuxing.apollo.sdk.swarm.ToggleService;
 import com.didichuxing.ep.im.tracelog.TraceLogManager;
 import com.didichuxing.omega.sdk.common.OmegaCallback;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
@@ -41,8 +41,8 @@ public class FrameworkListenerImpl implements FrameworkListener {
     }
 
     private void initTraceLog(Application application, BundleContext context) {
-        ServiceReference<a_2> apolloReference = context.getServiceReference(a_2.class);
-        a_2 apollo = context.getService(apolloReference);
+        ServiceReference<ToggleService> apolloReference = context.getServiceReference(ToggleService.class);
+        ToggleService apollo = context.getService(apolloReference);
         // Missing apollo values fall back to an empty string.
         String privacyRules = apollo.getToggle("privacy-rules").getExperiment().getParam("field_white_list", "");
         ApolloExperiment androidSwitch = apollo.getToggle("Android-switch").getExperiment();

@@ -4,7 +4,7 @@ import com.didichuxing.apollo.sdk.ApolloManager;
 import com.didichuxing.apollo.sdk.ApolloToggle;
 
 /** The toggle service over ApolloManager's store. */
-public class a_2 implements com.didichuxing.apollo.sdk.swarm.a_2 {
+public class ApolloToggleService implements com.didichuxing.apollo.sdk.swarm.ToggleService {
     @Override
     public ApolloToggle getToggle(String name) {
         return ApolloManager.getToggle(name);

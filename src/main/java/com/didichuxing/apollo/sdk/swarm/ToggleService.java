@@ -3,6 +3,6 @@ package com.didichuxing.apollo.sdk.swarm;
 import com.didichuxing.apollo.sdk.ApolloToggle;
 
 /** The feature toggle service that the plug-ins ask. */
-public interface a_2 {
+public interface ToggleService {
     ApolloToggle getToggle(String name);
 }

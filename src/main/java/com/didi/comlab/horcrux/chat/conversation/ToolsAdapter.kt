@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.cynolio.droid.model.Tool
-import com.cynolio.droid.view.pullextend.a_2
-import com.cynolio.droid.view.pullextend.b_2
+import com.cynolio.droid.view.pullextend.CommonAdapter
+import com.cynolio.droid.view.pullextend.CommonViewHolder
 import com.billy.cc.core.component.CC
 import com.bumptech.glide.Glide
 import com.cynolio.droid.e.Analytics
@@ -15,7 +15,7 @@ import com.didi.comlab.horcrux.chat.R
 /**
  * Grid of tools; type 6 is a special entry that opens the full tool list instead of one tool.
  */
-class ToolsAdapter(context: Context) : a_2<Tool>(R.layout.horcrux_chat_item_tool) {
+class ToolsAdapter(context: Context) : CommonAdapter<Tool>(R.layout.horcrux_chat_item_tool) {
 
     var context: Context = context
 
@@ -36,10 +36,10 @@ class ToolsAdapter(context: Context) : a_2<Tool>(R.layout.horcrux_chat_item_tool
         return mDatas.size
     }
 
-    override fun convert(holder: b_2, i: Int) {
+    override fun convert(holder: CommonViewHolder, i: Int) {
         val tool = mDatas[i]
-        val tvToolName = holder.a(R.id.tv_name) as TextView
-        val ivTool = holder.a(R.id.iv_tool) as ImageView
+        val tvToolName = holder.getView(R.id.tv_name) as TextView
+        val ivTool = holder.getView(R.id.iv_tool) as ImageView
         // Type 6 entries use a fixed label and icon instead of the tool's own name and icon URL.
         if (tool.getType() == 6) {//全部工具
             tvToolName.setText(context.getString(R.string.horcrux_chat_all_tools))

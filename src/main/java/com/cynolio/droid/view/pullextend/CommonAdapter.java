@@ -13,22 +13,22 @@ import java.util.List;
  * Base adapter of the lists in a pull-extend header: one item layout, the items in mDatas, each
  * row bound by convert.
  */
-public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
+public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
     protected final List<T> mDatas = new ArrayList<>();
     private final int layoutId;
 
-    public a_2(int layoutId) {
+    public CommonAdapter(int layoutId) {
         this.layoutId = layoutId;
     }
 
     @NonNull
     @Override
-    public b_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new b_2(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+    public CommonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull b_2 holder, int position) {
+    public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
         convert(holder, position);
     }
 
@@ -37,5 +37,5 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
         return mDatas.size();
     }
 
-    public abstract void convert(b_2 holder, int position);
+    public abstract void convert(CommonViewHolder holder, int position);
 }

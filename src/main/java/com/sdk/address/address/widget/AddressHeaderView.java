@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.didichuxing.omega.sdk.common.a.a_2;
+import com.didichuxing.omega.sdk.common.a.IgnoredInputs;
 import com.sdk.address.R;
 
 /**
@@ -135,7 +135,7 @@ public class AddressHeaderView extends RelativeLayout {
         searchAddressEdit.setOnFocusChangeListener(searchAddressFocusListener);
         // Passes the address box to a helper whose purpose is not shown here; it runs after the
         // focus listener is attached.
-        a_2.a(searchAddressEdit);
+        IgnoredInputs.add(searchAddressEdit);
 
         clearText = findViewById(R.id.text_clear);
     }

@@ -9,14 +9,13 @@ import java.util.WeakHashMap;
 /**
  * The analytics SDK's hook for a text box that a page hands to it once the box's focus listener is
  * set: the box is remembered (weakly, it does not keep the page alive) as an input whose typed text
- * analytics events leave out. The class keeps the short name that its caller gives it; no full name
- * for it stands in the tree.
+ * analytics events leave out.
  */
-public class a_2 {
+public class IgnoredInputs {
 
     private static final Set<EditText> INPUTS = Collections.newSetFromMap(new WeakHashMap<EditText, Boolean>());
 
-    public static void a(EditText editText) {
+    public static void add(EditText editText) {
         if (editText == null) {
             return;
         }

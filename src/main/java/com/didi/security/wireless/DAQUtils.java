@@ -392,7 +392,7 @@ public class DAQUtils {
         try {
             PackageManager pm = context.getPackageManager();
             // firstInstallTime is only read above API level 8. Older devices report 0.
-            firstTime = Build.VERSION.SDK_INT > 8 ? pm
+            firstTime = Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? pm
                     .getPackageInfo(context.getPackageName(), 0).firstInstallTime : 0;
         } catch (Exception e1) {
         }

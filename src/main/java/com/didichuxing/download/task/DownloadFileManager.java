@@ -153,7 +153,7 @@ public class DownloadFileManager implements FileProvider2 {
             long availCount;
             // The long-returning StatFs getters exist from API 18; older versions fall back to the
             // int getters.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = sf.getBlockSizeLong();
                 availCount = sf.getAvailableBlocksLong();
             } else {

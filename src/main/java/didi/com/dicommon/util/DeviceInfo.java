@@ -260,7 +260,7 @@ public final class DeviceInfo {
                     try {
                         // On SDK 29 and above this overwrites any value read above with
                         // android_id.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                         }
                     } catch (Exception e) {

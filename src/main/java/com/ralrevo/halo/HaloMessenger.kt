@@ -1,6 +1,7 @@
 package com.ralrevo.halo
 
 import com.ralrevo.CallIdGenerator
+import com.ralrevo.CometStatus
 import com.ralrevo.ICometCallback
 import com.ralrevo.Util
 import com.ralrevo.exception.ReceivedException
@@ -213,7 +214,7 @@ class HaloMessenger(
                 CometLogger.w("Auth when not connected, state: ${mHaloClient.getState()}")
                 // Not connected: reports state 4 instead of sending, so an auth attempt never
                 // queues behind a broken connection.
-                distributor?.onStateChanged(getState(), 4)
+                distributor?.onStateChanged(getState(), CometStatus.DISCONNECTED)
                 return@executeInExecutor
             }
             val authKey = fetchKey()
@@ -272,7 +273,7 @@ class HaloMessenger(
     }
 
     override fun isClosed(): Boolean {
-        return getState() == 5
+        return getState() == CometStatus.CLOSED
     }
 
     /**
@@ -337,7 +338,7 @@ class HaloMessenger(
         // treats as closed.
         mDistributorMap[HaloDistributor.genKey(defaultNamespace, defaultPath)]?.onStateChanged(
             getState(),
-            4
+            CometStatus.DISCONNECTED
         )
         // The flags are reset after the notification above, so handleStateChanged for that
         // notification sees the old values first; the reset here makes the final state consistent
@@ -505,7 +506,7 @@ class HaloMessenger(
                     //auth
                     auth(defaultNamespace, defaultPath, getAuthKey)
                 }
-                2 -> {
+                CometStatus.CONNECTING -> {
                     mAvailable = false
                     mAuthenticating = false
                 }

@@ -2,6 +2,7 @@ package com.ralrevo.halo
 
 import android.annotation.SuppressLint
 import com.ralrevo.CallIdGenerator
+import com.ralrevo.CometStatus
 import com.ralrevo.ICometCallback
 import com.ralrevo.Util
 import com.ralrevo.exception.ReceivedException
@@ -183,19 +184,19 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
                 when (newState) {
                     // 2 marks connecting, 3 triggers auth, 4 marks disconnected and fails all
                     // pending replies; 200 and -200 set availability.
-                    2 -> { mAvailable = false}
-                    200 -> {
+                    CometStatus.CONNECTING -> { mAvailable = false}
+                    CometStatus.AVAILABLE -> {
                         CometLogger.i("HaloMessageClient now available!")
                         mAvailable = true
                     }
-                    -200 -> {
+                    CometStatus.UNAVAILABLE -> {
                         CometLogger.i("HaloMessageContent now unavailable!")
                         mAvailable = false
                     }
-                    3 -> {
+                    CometStatus.CONNECTED -> {
                         auth(namespace, path)
                     }
-                    4 -> {
+                    CometStatus.DISCONNECTED -> {
                         mAvailable = false
                         clearAllReplyCallbacksWhenDisconnected()
                     }
@@ -236,22 +237,22 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
         if (!haloClientProxy.isConnected()) {
             CometLogger.w("HaloMessengerClient auth when not connected")
             // Reporting 4 also clears pending reply callbacks through the distributor.
-            haloClientProxy.get(namespace, path)?.onStateChanged(haloClientProxy.getState(), 4)
+            haloClientProxy.get(namespace, path)?.onStateChanged(haloClientProxy.getState(), CometStatus.DISCONNECTED)
         } else {
             if (key.isNullOrEmpty()) {
                 CometLogger.w("HaloMessengerClient auth key is null, set UNAVAILABLE")
                 // An empty or failed key reports -200 without contacting the server.
-                haloClientProxy.get(namespace, path)?.onStateChanged(haloClientProxy.getState(), -200)
+                haloClientProxy.get(namespace, path)?.onStateChanged(haloClientProxy.getState(), CometStatus.UNAVAILABLE)
             } else {
                 // Auth travels as a normal call, so it is subject to the same reply timeout; a
                 // timeout reports -200.
                 send(mAuthMeta, hashMapOf(KEY_TYPE to TYPE_AUTH, KEY_KEY to key)) {err, result ->
                     if (err == null && result != null) {
                         CometLogger.i("HaloMessengerClient auth successful!")
-                        haloClientProxy.get(namespace, path)?.onStateChanged(haloClientProxy.getState(), 200)
+                        haloClientProxy.get(namespace, path)?.onStateChanged(haloClientProxy.getState(), CometStatus.AVAILABLE)
                     } else {
                         CometLogger.w("HaloMessengerClient auth failed: $err, $result")
-                        haloClientProxy.get(namespace, path)?.onStateChanged(haloClientProxy.getState(), -200)
+                        haloClientProxy.get(namespace, path)?.onStateChanged(haloClientProxy.getState(), CometStatus.UNAVAILABLE)
                     }
                 }
             }
@@ -266,14 +267,14 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
         return haloClientProxy.isConnected() && mAvailable
     }
     fun getState(): Int {
-        if (isAvailable()) return 200
+        if (isAvailable()) return CometStatus.AVAILABLE
         return haloClientProxy.getState()
     }
 
     @Synchronized
     fun connectImmediately() {
         if (haloClientProxy.isConnected()) {
-            haloClientProxy.get(mNamespace, mPath)?.onStateChanged(haloClientProxy.getState(), 2)
+            haloClientProxy.get(mNamespace, mPath)?.onStateChanged(haloClientProxy.getState(), CometStatus.CONNECTING)
             auth(mNamespace, mPath)
         } else {
             haloClientProxy.connectImmediately()
@@ -287,17 +288,17 @@ class HaloMessengerClient(internal val haloClientProxy: HaloClientProxy, private
             // reconnecting.
             haloClientProxy.get(mNamespace, mPath)?.onStateChanged(haloClientProxy.getState(), haloClientProxy.getState())
         } else if (haloClientProxy.isConnected()) {
-            haloClientProxy.get(mNamespace, mPath)?.onStateChanged(haloClientProxy.getState(), 2)
+            haloClientProxy.get(mNamespace, mPath)?.onStateChanged(haloClientProxy.getState(), CometStatus.CONNECTING)
             auth(mNamespace, mPath)
         } else {
-            haloClientProxy.get(mNamespace, mPath)?.onStateChanged(haloClientProxy.getState(), 2)
+            haloClientProxy.get(mNamespace, mPath)?.onStateChanged(haloClientProxy.getState(), CometStatus.CONNECTING)
             haloClientProxy.connect(host, port, sslEnable)
         }
     }
 
     @Synchronized
     fun disconnect() {
-        haloClientProxy.get(mNamespace, mPath)?.onStateChanged(haloClientProxy.getState(), 4)
+        haloClientProxy.get(mNamespace, mPath)?.onStateChanged(haloClientProxy.getState(), CometStatus.DISCONNECTED)
         haloClientProxy.disconnect()
     }
 

@@ -2,6 +2,7 @@ package com.ralrevo.nimbus
 
 import android.annotation.SuppressLint
 import com.ralrevo.CallIdGenerator
+import com.ralrevo.CometStatus
 import com.ralrevo.ICometCallback
 import com.ralrevo.Util
 import com.ralrevo.exception.SendException
@@ -99,13 +100,13 @@ class NimbusClient(
         get() = mTCPSocket.state
         set(newState) {
             when (newState) {
-                -200 -> {
+                CometStatus.UNAVAILABLE -> {
                     mTCPSocket.changeState(newState)
                 }
-                2 -> {
+                CometStatus.CONNECTING -> {
                     mTCPSocket.changeState(newState)
                 }
-                4 -> {
+                CometStatus.DISCONNECTED -> {
                     mTCPSocket.changeState(newState)
                 }
                 else -> {
@@ -149,7 +150,7 @@ class NimbusClient(
                 return@schedule
             }
             // 3: socket connected, 200: authenticated
-            if (mTCPSocket.state != 3 && mTCPSocket.state != 200) {
+            if (mTCPSocket.state != CometStatus.CONNECTED && mTCPSocket.state != CometStatus.AVAILABLE) {
                 callback?.invoke(SendException("Send [$callId] when TCP Socket not connected"), null)
             } else {
                 write(packed)
@@ -178,7 +179,7 @@ class NimbusClient(
     }
 
     @Synchronized
-    fun disconnect(th: Throwable? = null, newState: Int = 4) {
+    fun disconnect(th: Throwable? = null, newState: Int = CometStatus.DISCONNECTED) {
         mTCPSocket.disconnect(th, newState)
     }
 
@@ -194,7 +195,7 @@ class NimbusClient(
 
     private fun heartbeat(seconds: Long = HEARTBEAT_INTERVALS) {
         setMPendingHeartbeatTask(mExecutor.schedule({
-            if (mTCPSocket.state != 3 && mTCPSocket.state != 200) {
+            if (mTCPSocket.state != CometStatus.CONNECTED && mTCPSocket.state != CometStatus.AVAILABLE) {
                 CometLogger.w("Cannot heartbeat in State:${mTCPSocket.state}")
                 return@schedule
             }
@@ -309,37 +310,37 @@ class NimbusClient(
             CometLogger.d("TCPSocket State changed: $oldState --> $newState")
             callback.onStateChanged(oldState, newState)
             when (newState) {
-                2 -> {
+                CometStatus.CONNECTING -> {
                     clearAllReplyHandlerWhenDisconnected()
                 }
                 // socket connected, authenticate with the current key
-                3 -> {
+                CometStatus.CONNECTED -> {
                     val key = mCurrentKey
                     if (key == null || key.isEmpty()) {
                         disconnect(
                             RuntimeException("TCP Socket connected but key is null!"),
-                            -200
+                            CometStatus.UNAVAILABLE
                         )
                     } else {
                         auth(key) { th, data ->
                             if (th == null && data != null) {
-                                mTCPSocket.changeState(200)
+                                mTCPSocket.changeState(CometStatus.AVAILABLE)
                             } else {
-                                disconnect(th, -200)
+                                disconnect(th, CometStatus.UNAVAILABLE)
                             }
                         }
                         readToNextHead()
                     }
                 }
-                200 -> {
+                CometStatus.AVAILABLE -> {
                     CometLogger.i("NimbusClient now available!")
                 }
-                4,
-                -200 -> {
+                CometStatus.DISCONNECTED,
+                CometStatus.UNAVAILABLE -> {
                     clearAllReplyHandlerWhenDisconnected()
                     setMHeartbeat(false)
                     // released only after destroy's disconnect has been told
-                    if (mDestroyed && newState == 4) mExecutor.shutdown()
+                    if (mDestroyed && newState == CometStatus.DISCONNECTED) mExecutor.shutdown()
                 }
             }
         }

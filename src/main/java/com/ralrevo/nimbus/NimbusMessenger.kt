@@ -2,6 +2,7 @@ package com.ralrevo.nimbus
 
 import android.annotation.SuppressLint
 import com.ralrevo.CallIdGenerator
+import com.ralrevo.CometStatus
 import com.ralrevo.ICometCallback
 import com.ralrevo.Util
 import com.ralrevo.exception.SendException
@@ -49,33 +50,33 @@ internal open class NimbusMessenger(
             CometLogger.d("TCPSocket State changed: $oldState --> $newState")
             callback.onStateChanged(oldState, newState)
             when (newState) {
-                2 ->
+                CometStatus.CONNECTING ->
                     clearAllReplyHandlerWhenDisconnected()
 
-                -200, 4 -> {
+                CometStatus.UNAVAILABLE, CometStatus.DISCONNECTED -> {
                     clearAllReplyHandlerWhenDisconnected()
                     mHeartbeat = false
                     // released only after destroy's disconnect has been told
-                    if (mDestroyed && newState == 4) mExecutor.shutdown()
+                    if (mDestroyed && newState == CometStatus.DISCONNECTED) mExecutor.shutdown()
                 }
 
-                3 -> {
+                CometStatus.CONNECTED -> {
                     val key = mCurrentKey
                     if (key.isNullOrEmpty()) {
-                        disconnect(RuntimeException("TCP Socket connected but key is null!"), -200)
+                        disconnect(RuntimeException("TCP Socket connected but key is null!"), CometStatus.UNAVAILABLE)
                     } else {
                         auth(key) { err, result ->
                             if (err == null && result != null) {
-                                mTCPSocket.changeState(200)
+                                mTCPSocket.changeState(CometStatus.AVAILABLE)
                             } else {
-                                disconnect(err, -200)
+                                disconnect(err, CometStatus.UNAVAILABLE)
                             }
                         }
                         readToNextHead()
                     }
                 }
 
-                200 ->
+                CometStatus.AVAILABLE ->
                     CometLogger.i("NimbusClient now available!")
 
                 else -> return
@@ -146,9 +147,9 @@ internal open class NimbusMessenger(
     var state: Int
         get() = mTCPSocket.state
         set(newState) = when (newState) {
-            -200 -> mTCPSocket.changeState(newState)
-            2 -> mTCPSocket.changeState(newState)
-            4 -> mTCPSocket.changeState(newState)
+            CometStatus.UNAVAILABLE -> mTCPSocket.changeState(newState)
+            CometStatus.CONNECTING -> mTCPSocket.changeState(newState)
+            CometStatus.DISCONNECTED -> mTCPSocket.changeState(newState)
             else -> CometLogger.w("Cannot set state[$newState] when state is:$state")
         }
 
@@ -178,8 +179,8 @@ internal open class NimbusMessenger(
                 callback?.invoke(ex, null)
                 return@schedule
             }
-            if (mTCPSocket.state != 3 &&
-                mTCPSocket.state != 200
+            if (mTCPSocket.state != CometStatus.CONNECTED &&
+                mTCPSocket.state != CometStatus.AVAILABLE
             ) {
                 callback?.invoke(
                     SendException("Send [$callId] when TCP Socket not connected"), null
@@ -210,7 +211,7 @@ internal open class NimbusMessenger(
         }
     }
 
-    fun disconnect(e: Throwable? = null, code: Int = 4) {
+    fun disconnect(e: Throwable? = null, code: Int = CometStatus.DISCONNECTED) {
         mTCPSocket.disconnect(e, code)
     }
 
@@ -225,7 +226,7 @@ internal open class NimbusMessenger(
 
     private fun heartbeat(delay: Long = HEARTBEAT_INTERVALS) {
         mPendingHeartbeatTask = mExecutor.schedule({
-            if (mTCPSocket.state != 3 && mTCPSocket.state != 200) {
+            if (mTCPSocket.state != CometStatus.CONNECTED && mTCPSocket.state != CometStatus.AVAILABLE) {
                 CometLogger.w("Cannot heartbeat in State:${mTCPSocket.state}")
             } else {
                 val callId = CallIdGenerator.getAndInc()

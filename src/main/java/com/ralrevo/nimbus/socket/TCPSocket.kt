@@ -1,5 +1,6 @@
 package com.ralrevo.nimbus.socket
 
+import com.ralrevo.CometStatus
 import com.ralrevo.Util
 import com.ralrevo.exception.ConnectionException
 import com.ralrevo.log.CometLogger
@@ -16,7 +17,7 @@ import javax.net.ssl.SSLSocketFactory
 class TCPSocket(private val callbackExecutor: ExecutorService, private val listener: TCPSocketListener) {
 
     private var mSocket: Socket? = null
-    private var mState = 4
+    private var mState = CometStatus.DISCONNECTED
     val state: Int
         get() = mState
 
@@ -130,7 +131,7 @@ class TCPSocket(private val callbackExecutor: ExecutorService, private val liste
             CometLogger.d("TCPSocket connecting to $host:$port with ssl[$ssl] since $mState")
             // State 2 is set before the socket exists, and state 3 is set only after connect
             // returns within CONNECT_TIMEOUT.
-            changeState(2)
+            changeState(CometStatus.CONNECTING)
             try {
                 runCatching { mSocket?.close() }
                 mSocket = if (ssl) {
@@ -148,7 +149,7 @@ class TCPSocket(private val callbackExecutor: ExecutorService, private val liste
                 // The connect timeout applies to the TCP connect only; reads and writes have no
                 // timeout here.
                 mSocket!!.connect(InetSocketAddress(host, port), CONNECT_TIMEOUT)
-                changeState(3)
+                changeState(CometStatus.CONNECTED)
             } catch (e: Exception) {
                 disconnect(
                     RuntimeException(
@@ -161,7 +162,7 @@ class TCPSocket(private val callbackExecutor: ExecutorService, private val liste
     }
 
     fun isAvailable(): Boolean =
-        mState == 200 && mSocket?.isClosed == false &&
+        mState == CometStatus.AVAILABLE && mSocket?.isClosed == false &&
                 mSocket?.isConnected == true && !mHandleExecutor.isShutdown &&
                 !mWriteExecutor.isShutdown && !mReadExecutor.isShutdown
 
@@ -203,7 +204,7 @@ class TCPSocket(private val callbackExecutor: ExecutorService, private val liste
      * endState defaults to 4, the same value mState starts with, so a socket that never connected
      * reports no state change on disconnect.
      */
-    fun disconnect(cause: Throwable? = null, endState: Int = 4) {
+    fun disconnect(cause: Throwable? = null, endState: Int = CometStatus.DISCONNECTED) {
         checkHandleExecutor()
         mHandleExecutor.submit {
             try {
@@ -252,7 +253,7 @@ class TCPSocket(private val callbackExecutor: ExecutorService, private val liste
                 when {
                     // Only states 3 and 200 allow writing; in any other state the packet is logged
                     // and dropped without a callback.
-                    mState != 3 && mState != 200 -> CometLogger.w(
+                    mState != CometStatus.CONNECTED && mState != CometStatus.AVAILABLE -> CometLogger.w(
                         "Cannot write data in $mState"
                     )
                     socket == null -> {
@@ -294,7 +295,7 @@ class TCPSocket(private val callbackExecutor: ExecutorService, private val liste
                 when {
                     // Only states 3 and 200 allow reading; in any other state the packet is logged
                     // and dropped without a callback.
-                    mState != 3 && mState != 200 -> CometLogger.w(
+                    mState != CometStatus.CONNECTED && mState != CometStatus.AVAILABLE -> CometLogger.w(
                         "Cannot read data in $mState"
                     )
                     socket == null -> {

@@ -33,8 +33,7 @@ class DefaultLogger : ICometLogger {
      * Returns the thread name, not a numeric id, as the prefix before each message.
      */
     private fun getThreadId(): String {
-        val tag = Thread.currentThread().name
-        return tag
+        return Thread.currentThread().name
     }
 
     /**

@@ -98,19 +98,19 @@ class TCPSocket(private val callbackExecutor: ExecutorService, private val liste
      */
     private fun checkHandleExecutor() {
         if (mHandleExecutor.isShutdown) {
-            mHandleExecutor = Util.createScheduledExecutor(HANDLE_EXECUTOR_NAME) as ExecutorService
+            mHandleExecutor = Util.createScheduledExecutor(HANDLE_EXECUTOR_NAME)
         }
     }
 
     private fun checkReadExecutor() {
         if (mReadExecutor.isShutdown) {
-            mReadExecutor = Util.createScheduledExecutor(READ_EXECUTOR_NAME) as ExecutorService
+            mReadExecutor = Util.createScheduledExecutor(READ_EXECUTOR_NAME)
         }
     }
 
     private fun checkWriteExecutor() {
         if (mWriteExecutor.isShutdown) {
-            mWriteExecutor = Util.createScheduledExecutor(WRITE_EXECUTOR_NAME) as ExecutorService
+            mWriteExecutor = Util.createScheduledExecutor(WRITE_EXECUTOR_NAME)
         }
     }
 

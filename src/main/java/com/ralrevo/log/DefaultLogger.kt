@@ -4,23 +4,23 @@ import android.util.Log
 
 class DefaultLogger : ICometLogger {
     override fun v(text: String) {
-        Log.v(TAG, getThreadId() + ":" + text)
+        Log.v(TAG, getThreadName() + ":" + text)
     }
 
     override fun i(text: String) {
-        Log.i(TAG, getThreadId() + ":" + text)
+        Log.i(TAG, getThreadName() + ":" + text)
     }
 
     override fun d(text: String) {
-        Log.d(TAG, getThreadId() + ":" + text)
+        Log.d(TAG, getThreadName() + ":" + text)
     }
 
     override fun w(text: String) {
-        Log.w(TAG, getThreadId() + ":" + text)
+        Log.w(TAG, getThreadName() + ":" + text)
     }
 
     override fun e(text: String) {
-        Log.e(TAG, getThreadId() + ":" + text)
+        Log.e(TAG, getThreadName() + ":" + text)
     }
 
     override fun e(t: Throwable) {
@@ -32,7 +32,7 @@ class DefaultLogger : ICometLogger {
     /**
      * Returns the thread name, not a numeric id, as the prefix before each message.
      */
-    private fun getThreadId(): String {
+    private fun getThreadName(): String {
         return Thread.currentThread().name
     }
 

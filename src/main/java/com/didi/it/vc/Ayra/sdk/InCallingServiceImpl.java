@@ -60,7 +60,7 @@ class InCallingServiceImpl implements InCallingService {
 
         AudioManager am = (AudioManager)ayraSDK.getContext().getSystemService(Context.AUDIO_SERVICE);
 
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
             // the device list is queried but not used further
             AudioDeviceInfo[] deviceInfo = am.getDevices(AudioManager.GET_DEVICES_ALL);
             int size = deviceInfo.length;

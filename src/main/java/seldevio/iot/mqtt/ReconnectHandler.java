@@ -28,7 +28,7 @@ public class ReconnectHandler implements ConnectionListener {
                 context.connect();
                 // With an interval of 1000 and a maximum of 5000, the pauses are 1000, 2000, 3000,
                 // 4000, 5000, 5000 and so on.
-                Thread.sleep((long) Math.min(context.getConfig().getInt("mqtt_reconnect_interval") * (attempt++), context.getConfig().getInt("mqtt_reconnect_max_interval")));
+                Thread.sleep(Math.min(context.getConfig().getInt("mqtt_reconnect_interval") * (attempt++), context.getConfig().getInt("mqtt_reconnect_max_interval")));
             } catch (InterruptedException e) {
                 this.log.error(CommonUtils2.formatErrorStep(Phrase.CONNECT, Step.CONNECT_FAILURE, Error.CONNECT_SLEEP_INTERRUPTED), e);
                 Thread.currentThread().interrupt();

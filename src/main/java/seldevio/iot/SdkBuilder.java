@@ -90,7 +90,6 @@ public class SdkBuilder {
         Credentials credentials = SecurityUtils.signConnectParams(clientId, productKey, deviceName, timeStamp, signMethod, key);
         username = credentials.getUsername();
         password = credentials.getPassword();
-        IoTSDK ioTSDK = new IoTSDKImpl(log, configStore, hostName, productKey, deviceName, sdkId, password, username, sslEnabled);
-        return ioTSDK;
+        return new IoTSDKImpl(log, configStore, hostName, productKey, deviceName, sdkId, password, username, sslEnabled);
     }
 }

@@ -45,8 +45,7 @@ class BusinessEventHandler implements IEventHandler {
                     broadCastMessageWithValue(eventType.toString(),jobjeventValue.getJSONObject(JSONKEY_EVENTVALUE));
                     break;
                 case Sharing:
-                    JSONObject tempObject = jobjeventValue.getJSONObject(JSONKEY_EVENTVALUE);
-                    broadCastMessageWithValue(SYSActionMsgType.SYS_Sharing, MESSAGEKEY_PROJECTORINFO, tempObject);
+                    broadCastMessageWithValue(SYSActionMsgType.SYS_Sharing, MESSAGEKEY_PROJECTORINFO, jobjeventValue.getJSONObject(JSONKEY_EVENTVALUE));
                     break;
                 case UnSharing:
                     broadCastMessage(SYSActionMsgType.SYS_UnSharing);

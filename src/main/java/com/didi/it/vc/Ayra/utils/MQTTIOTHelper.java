@@ -244,8 +244,7 @@ public class MQTTIOTHelper implements ICommunicationServer {
 
     @Override
     public void SendMessage(JSONObject object) {
-        String json = object.toString();
-        SendMessage(json);
+        SendMessage(object.toString());
     }
 
     @Override

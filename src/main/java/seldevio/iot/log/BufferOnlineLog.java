@@ -205,8 +205,8 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
 
 
     @Override
-    public void error(String s) {
-        bufferError(s);
+    public void error(String message) {
+        bufferError(message);
     }
 
     /**
@@ -214,22 +214,22 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
      * out.
      */
     @Override
-    public void error(String s, Throwable throwable) {
+    public void error(String message, Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
         stringWriter.write(Arrays.toString(throwable.getStackTrace()));
-        bufferError(String.format("%s \n%s\n%s", s, throwable.getMessage(),stringWriter.toString()));
+        bufferError(String.format("%s \n%s\n%s", message, throwable.getMessage(),stringWriter.toString()));
     }
 
     @Override
-    public void trace(String s) {
+    public void trace(String message) {
         // Rate limiting runs before buffering, so a message suppressed this way never reaches
         // innerLog either.
         if(isUpload &&isTraceEnabled()){
-            if(isRateLimited(s)){
+            if(isRateLimited(message)){
                 return;
             }
             Date now = new Date();
-            String msg = String.format("%s [TRACE]%s",formatDate(now), s);
+            String msg = String.format("%s [TRACE]%s",formatDate(now), message);
             traceList.addLast(msg);
             // Trimming the oldest lines from the head keeps the buffer at no more than
             // traceBufferLine. The lock ensures only one thread trims at a time and the drop times
@@ -255,18 +255,18 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
             }
         }
         if(innerLog.isTraceEnabled()){
-            innerLog.trace(s);
+            innerLog.trace(message);
         }
     }
 
     @Override
-    public void info(String s) {
+    public void info(String message) {
         if(isUpload&&isInfoEnabled()){
-            if(isRateLimited(s)){
+            if(isRateLimited(message)){
                 return;
             }
             Date now = new Date();
-            String msg = String.format("%s [INFO]%s", formatDate(now),s);
+            String msg = String.format("%s [INFO]%s", formatDate(now),message);
             infoList.addLast(msg);
 
             if(infoLineNumber.incrementAndGet()>infoBufferLine){
@@ -288,7 +288,7 @@ public class BufferOnlineLog extends BaseLog implements ConfigListener, Log {
         }
 
         if (innerLog.isInfoEnabled()){
-            innerLog.info(s);
+            innerLog.info(message);
         }
 
     }

@@ -1,14 +1,14 @@
 package seldevio.iot.log;
 
 public  interface Log {
-    void error(String s);
-    void error(String s, Throwable throwable);
-    void info(String s);
+    void error(String message);
+    void error(String message, Throwable throwable);
+    void info(String message);
     boolean isErrorEnable();
     boolean isInfoEnabled();
     boolean isTraceEnabled();
     void setLogLevel(Level level);
-    void trace(String s);
+    void trace(String message);
 
 
 
@@ -30,8 +30,8 @@ public  interface Log {
             return strLevel;
         }
 
-        Level(int i, String strLevel) {
-            this.level = i;
+        Level(int level, String strLevel) {
+            this.level = level;
             this.strLevel = strLevel;
         }
 

@@ -94,7 +94,7 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
                     }
 
                     @Override
-                    public void onFrameResolutionChanged(int i, int j, int k) {
+                    public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
                     }
                 });
                 this.localRender.init(this.rootEglBase.getEglBaseContext(), null);
@@ -244,7 +244,7 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
     }
 
     @Override
-    public void onPeerConnectionError(String s) {
+    public void onPeerConnectionError(String description) {
         onConnectionError();
     }
 

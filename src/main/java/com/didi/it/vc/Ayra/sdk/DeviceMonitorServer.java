@@ -169,10 +169,10 @@ class DeviceMonitorServer implements ICommunicationObserver {
     }
 
     @Override
-    public void onError(int i, String s) {
-        this.devMonitorObserver.onMessageOutput(s);
-        if (i != 0) {
-            this.devMonitorObserver.onCallbackError(s);
+    public void onError(int errorCode, String errorMsg) {
+        this.devMonitorObserver.onMessageOutput(errorMsg);
+        if (errorCode != 0) {
+            this.devMonitorObserver.onCallbackError(errorMsg);
         }
     }
 

@@ -142,8 +142,8 @@ public class MQTTIOTHelper implements ICommunicationServer {
             // onConnectFailed path.
             tmpMGR.subscribeWithCallback(Constants.MQTT_TOPIC_SUBCR(deviceCode), this.createMessageCallbacks(new MessageReceiver() {
                 @Override
-                public void onReceive(String s, byte[] bytes) {
-                    AsyncGetMessage(new String(bytes));
+                public void onReceive(String topic, byte[] payload) {
+                    AsyncGetMessage(new String(payload));
                 }
             }), mqttActionHandler);
 
@@ -300,23 +300,23 @@ public class MQTTIOTHelper implements ICommunicationServer {
         private Level _selfLevel=Level.TRACE;
 
         @Override
-        public void error(String s) {
-            android.util.Log.e("IOTsdk",s);
+        public void error(String message) {
+            android.util.Log.e("IOTsdk",message);
         }
 
         @Override
-        public void error(String s, Throwable throwable) {
-            android.util.Log.e("IOTsdk",s,throwable);
+        public void error(String message, Throwable throwable) {
+            android.util.Log.e("IOTsdk",message,throwable);
         }
 
         @Override
-        public void info(String s) {
-            android.util.Log.i("IOTsdk",s);
+        public void info(String message) {
+            android.util.Log.i("IOTsdk",message);
         }
 
         @Override
-        public void trace(String s) {
-            android.util.Log.i("IOTsdk",s);
+        public void trace(String message) {
+            android.util.Log.i("IOTsdk",message);
         }
 
         @Override

@@ -1,5 +1,10 @@
 package com.didi.comlab.quietus.dialog
 
+import com.didi.comlab.quietus.CODE_BUSY
+import com.didi.comlab.quietus.CODE_DECLINE
+import com.didi.comlab.quietus.CODE_OK
+import com.didi.comlab.quietus.CODE_REQUEST_TIMEOUT
+import com.didi.comlab.quietus.CODE_RINGING
 import com.didi.comlab.quietus.comet.CometListener
 import com.didi.comlab.quietus.comet.CometManager
 import com.didi.comlab.quietus.identifier.DialogIdentifier
@@ -157,7 +162,7 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
         val transactionServer = InviteTransactionServer(cometManager, request, this, this.traceId)
         transactionServer.listen()
         mCurrentTransaction = transactionServer
-        (mCurrentTransaction as? InviteTransactionServer)?.respond(MessageFactory.createResponse(request, 180, null, authentication))
+        (mCurrentTransaction as? InviteTransactionServer)?.respond(MessageFactory.createResponse(request, CODE_RINGING, null, authentication))
         state = State.Ringing
         update(Type.UAS, request)
     }
@@ -201,7 +206,7 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
                 // used to build the 200 and the server transaction that sends it.
                 val transactionServer = TransactionServer(cometManager, response, this, traceId)
                 transactionServer.listen()
-                transactionServer.respond(MessageFactory.createResponse(response, 200, null, authentication))
+                transactionServer.respond(MessageFactory.createResponse(response, CODE_OK, null, authentication))
             }
             else -> QuietusLogger.w("InviteDialog not handle respond", response)
         }
@@ -232,7 +237,7 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
     }
 
     fun ringing() {
-        respond(180, null)
+        respond(CODE_RINGING, null)
     }
 
     /**
@@ -245,7 +250,7 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
             return false
         }
 
-        respond(200, body)
+        respond(CODE_OK, body)
         return true
     }
 
@@ -264,7 +269,7 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
      * no transaction and no state change.
      */
     fun busy(request: Message) {
-        val response = MessageFactory.createResponse(request, 486, null, authentication)
+        val response = MessageFactory.createResponse(request, CODE_BUSY, null, authentication)
         cometManager.send(response, traceId)
     }
 
@@ -304,7 +309,7 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
                     if (state != State.Ringing) {
                         QuietusLogger.w("Received CANCEL in $state is not Allowed!")
                     } else {
-                        val response = MessageFactory.createResponse(message, 200, null, authentication)
+                        val response = MessageFactory.createResponse(message, CODE_OK, null, authentication)
                         val transactionServer = TransactionServer(cometManager, message, this, traceId)
                         transactionServer.listen()
                         transactionServer.respond(response)
@@ -395,9 +400,9 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
                             }
                             code in 300..699 -> {
                                 state = when (code) {
-                                    486 -> State.Busied
-                                    603 -> State.Declined
-                                    408 -> State.Timeout
+                                    CODE_BUSY -> State.Busied
+                                    CODE_DECLINE -> State.Declined
+                                    CODE_REQUEST_TIMEOUT -> State.Timeout
                                     else -> {
                                         // For failure codes without their own state, the final
                                         // response still updates the dialog fields before Close,
@@ -416,7 +421,7 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
                     "CANCEL" -> {
                         val code = message.code
                         when {
-                            code == 200 -> {
+                            code == CODE_OK -> {
                                 // Only the 200 for this dialog's own CANCEL closes it; a 200
                                 // arriving through any other transaction is ignored, and the
                                 // reference is cleared so a late duplicate cannot close it twice.
@@ -444,8 +449,8 @@ class InviteDialog(private val cometManager: CometManager, private val listener:
                         val code = message.code
                         when {
                             code in 300..699 -> state = when (code) {
-                                486 -> State.Busied
-                                603 -> State.Declined
+                                CODE_BUSY -> State.Busied
+                                CODE_DECLINE -> State.Declined
                                 else -> State.Close
                             }
                             code in 200..299 -> {} // do nothing

@@ -1,5 +1,6 @@
 package com.didi.comlab.quietus.util
 
+import com.didi.comlab.quietus.CODE_REQUEST_TERMINATED
 import com.didi.comlab.quietus.dialog.Dialog
 import com.didi.comlab.quietus.model.Authentication
 import com.didi.comlab.quietus.model.Message
@@ -45,7 +46,7 @@ object MessageFactory {
    */
   fun createInviteTerminatedResponse(message: Message, authentication: Authentication?): Message {
     message.method = null
-    message.code = 487
+    message.code = CODE_REQUEST_TERMINATED
     message.cseqMethod = "INVITE"
     message.authentication = authentication
     return message

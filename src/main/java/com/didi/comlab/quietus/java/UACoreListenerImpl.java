@@ -14,6 +14,7 @@ import com.didi.comlab.quietus.java.signalling.call.Call;
 import com.didi.comlab.quietus.java.signalling.core.UACoreListener;
 import com.didi.comlab.quietus.java.signalling.message.MeetingMember;
 import com.didi.comlab.quietus.java.signalling.message.Message;
+import com.didi.comlab.quietus.java.utils.Constant;
 import com.didi.comlab.quietus.java.utils.ThreadUtils;
 import com.didi.comlab.quietus.java.utils.log.DIMVoIPLogger;
 
@@ -54,7 +55,7 @@ public class UACoreListenerImpl implements UACoreListener {
             public void handleUserEventListener(UserEventListener listener) {
                 // A 401 code is reported as AUTH_EXPIRED with no code attached. Every other code
                 // becomes LOGIN_FAILED and carries errCode.
-                if(errCode == 401) {
+                if(errCode == Constant.CODE_UNAUTHORIZED) {
                     listener.onUserEvent(new UserEvent(UserEvent.Event.AUTH_EXPIRED));
                 }else {
                     listener.onUserEvent(new UserEvent(UserEvent.Event.LOGIN_FAILED, errCode));

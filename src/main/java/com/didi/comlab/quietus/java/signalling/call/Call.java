@@ -11,6 +11,7 @@ import com.didi.comlab.quietus.java.signalling.message.Body;
 import com.didi.comlab.quietus.java.signalling.message.Message;
 import com.didi.comlab.quietus.java.signalling.network.SignalProvider;
 import com.didi.comlab.quietus.java.signalling.transaction.CustomRequestClientListener;
+import com.didi.comlab.quietus.java.utils.Constant;
 import com.didichuxing.ep.im.tracelog.trace.TraceContext;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class Call implements InviteDialogListener {
 
     @Override
     public void onDialogInviteProvisionalResponse(InviteDialog dialog, int code, Body body, Message message) {
-        if (code == 180) {
+        if (code == Constant.CODE_RINGING) {
             callInfo.setStatus(Status.Ringing);
             listener.onCallRinging(this, message);
         }
@@ -166,16 +167,16 @@ public class Call implements InviteDialogListener {
     public void onDialogInviteFailureResponse(InviteDialog dialog, int code, Message message) {
         end();
         switch (code) {
-            case 603:
+            case Constant.CODE_DECLINE:
                 listener.onCallDecline(this, message);
                 break;
-            case 486:
+            case Constant.CODE_BUSY:
                 listener.onCallBusy(this, message);
                 break;
-            case 404:
+            case Constant.CODE_NOT_FOUND:
                 listener.onCallNotFoundCallee(this, message);
                 break;
-            case 408:
+            case Constant.CODE_REQUEST_TIMEOUT:
                 listener.onCallTimeout(this);
                 break;
             default:

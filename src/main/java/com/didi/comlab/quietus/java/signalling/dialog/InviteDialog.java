@@ -21,6 +21,7 @@ import com.didi.comlab.quietus.java.signalling.transaction.InviteTransactionServ
 import com.didi.comlab.quietus.java.signalling.transaction.TransactionClient;
 import com.didi.comlab.quietus.java.signalling.transaction.TransactionClientListener;
 import com.didi.comlab.quietus.java.signalling.transaction.TransactionServer;
+import com.didi.comlab.quietus.java.utils.Constant;
 import com.didi.comlab.quietus.java.utils.log.DIMVoIPLogger;
 import com.didichuxing.ep.im.tracelog.trace.TraceContext;
 
@@ -179,22 +180,22 @@ public class InviteDialog
 
     public void ringing() {
         DIMVoIPLogger.d("InviteDialog ringing in: " + status.name());
-        this.respond( 180, null);
+        this.respond( Constant.CODE_RINGING, null);
     }
 
     public void accept(Body body) {
         DIMVoIPLogger.d("InviteDialog accept in: " + status.name());
-        this.respond( 200, body);
+        this.respond( Constant.CODE_OK, body);
     }
 
     public void decline() {
         DIMVoIPLogger.d("InviteDialog decline in: " + status.name());
-        this.respond( 603, null);
+        this.respond( Constant.CODE_DECLINE, null);
     }
 
     public void busy() {
         DIMVoIPLogger.d("InviteDialog busy in: " + status.name());
-        this.respond( 486, null);
+        this.respond( Constant.CODE_BUSY, null);
     }
 
     public void cancel(String reason) {
@@ -324,7 +325,7 @@ public class InviteDialog
                 }
                 // Answer the BYE before telling the listener, so the peer gets its 200 even if a
                 // listener callback throws.
-                Message response = MessageFactory.createResponse(message, 200, null);
+                Message response = MessageFactory.createResponse(message, Constant.CODE_OK, null);
                 this.respond(response);
                 mListener.onDialogBye(this, false);
                 this.updateStatus(Status.Close);
@@ -335,11 +336,11 @@ public class InviteDialog
                     return;
                 }
                 mCancelTransactionServer = new TransactionServer("Cancel", mSignalProvider, message, null, mTraceContext);
-                mCancelTransactionServer.respond(MessageFactory.createResponse(message, 200, null));
+                mCancelTransactionServer.respond(MessageFactory.createResponse(message, Constant.CODE_OK, null));
                 // Only a pending INVITE still gets its final 487. In Accepted the 2xx has already
                 // gone out, so only the ACK wait is stopped.
                 if (status == Status.Invited) {
-                    this.respond(MessageFactory.createResponse(mInviteRequest, 487, null));
+                    this.respond(MessageFactory.createResponse(mInviteRequest, Constant.CODE_REQUEST_TERMINATED, null));
                 }
                 if (mAckTransactionServer != null) {
                     mAckTransactionServer.terminate();
@@ -394,7 +395,7 @@ public class InviteDialog
         } else if ("BYE".equals(method) && status == Status.Byeing) {
             this.updateStatus(Status.Close);
         }
-        if (code == 401) {
+        if (code == Constant.CODE_UNAUTHORIZED) {
             mListener.onAuthExpired(this);
         }
     }

@@ -3,6 +3,7 @@ package com.didi.comlab.quietus.java.signalling.network;
 import com.didi.comlab.quietus.java.signalling.identifier.Identifier;
 import com.didi.comlab.quietus.java.signalling.message.Message;
 import com.didi.comlab.quietus.java.signalling.message.MessageFactory;
+import com.didi.comlab.quietus.java.utils.Constant;
 import com.didi.comlab.quietus.java.utils.log.DIMVoIPLogger;
 import com.didichuxing.ep.im.tracelog.trace.Trace;
 import com.didichuxing.ep.im.tracelog.trace.TraceContext;
@@ -174,7 +175,7 @@ public class SignalProvider {
         } else {
             DIMVoIPLogger.w("SignalProvider send detect!");
             // A null context makes send start a fresh trace.
-            send(MessageFactory.createDetectResponse(message, 200), null);
+            send(MessageFactory.createDetectResponse(message, Constant.CODE_OK), null);
         }
     }
 

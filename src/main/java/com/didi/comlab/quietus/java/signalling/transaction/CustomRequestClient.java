@@ -7,6 +7,7 @@ import com.didi.comlab.quietus.java.signalling.network.SignalProvider;
 import com.didi.comlab.quietus.java.signalling.timer.SIPTimer;
 import com.didi.comlab.quietus.java.signalling.timer.SIPTimerManager;
 import com.didi.comlab.quietus.java.signalling.timer.SIPTimerRunnable;
+import com.didi.comlab.quietus.java.utils.Constant;
 import com.didi.comlab.quietus.java.utils.ThreadUtils;
 import com.didichuxing.ep.im.tracelog.trace.TraceContext;
 
@@ -66,7 +67,7 @@ public class CustomRequestClient implements SignalListener, SIPTimerRunnable {
         // becomes Terminated below. Only code 200 counts as success, so any other code, including
         // other 2xx codes, reports false.
         ThreadUtils.post(()->{
-            if(message.code == 200) { //如果发回200 ok
+            if(message.code == Constant.CODE_OK) { //如果发回200 ok
                 listener.onResponse(true, message);
             } else {
                 listener.onResponse(false, message);

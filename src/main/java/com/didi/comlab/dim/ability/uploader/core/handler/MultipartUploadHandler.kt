@@ -259,8 +259,7 @@ class MultipartUploadHandler(networkClient: DIMNetwork, handler: Handler)
                 mTransferOkHttpClient.newCall(partRequestBuilder.build()).execute().use { response ->
                     if (!response.isSuccessful) return@runCatching null
                     // The Etag header may be missing even on success; a null here fails the part.
-                    val etag = response.header("Etag")
-                    return@runCatching etag
+                    return@runCatching response.header("Etag")
                 }
             }.getOrNull()
         }

@@ -173,8 +173,8 @@ class NimbusClient(
     }
 
     private fun auth(key: String, callback: (Throwable?, NimbusData?) -> Unit) {
-        send(hashMapOf<String, Any>(KEY_TYPE to TYPE_AUTH, KEY_KEY to key)) { a, b ->
-            callback(a, b)
+        send(hashMapOf<String, Any>(KEY_TYPE to TYPE_AUTH, KEY_KEY to key)) { th, data ->
+            callback(th, data)
         }
     }
 

@@ -45,10 +45,10 @@ class TraceInterceptor(val context: Context) : Interceptor {
         val methodParam = parseRequestBody(request)
 
         val trace = Trace.`in`("http/intercept").deriveHTTP(urlBase, methodParam)
-        val c = trace.nextContext()
+        val traceContext = trace.nextContext()
         val newRequest = request.newBuilder()
-            .addHeader("didi-header-rid", c.traceId)
-            .addHeader("didi-header-spanid", c.spanId)
+            .addHeader("didi-header-rid", traceContext.traceId)
+            .addHeader("didi-header-spanid", traceContext.spanId)
             .build()
 
         val response: Response
@@ -125,8 +125,8 @@ class TraceInterceptor(val context: Context) : Interceptor {
                         result[key] = value
                     }
                 } else {
-                    val t = rqBody.contentType()
-                    if (t != null && t.subtype == "json") {
+                    val contentType = rqBody.contentType()
+                    if (contentType != null && contentType.subtype == "json") {
                         //body为json形式
                         try {
                             // The body is written into a separate Buffer and read from there,

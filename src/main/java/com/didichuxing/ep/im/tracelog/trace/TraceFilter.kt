@@ -62,14 +62,14 @@ class TraceFilter (private val profile: SecurityProfile) {
                 it.setValue(filterList(v, k))
             } else {
                 // 对于子节点，递归遍历
-                val f = filterAny(v)
+                val filtered = filterAny(v)
                 it.setValue(when {
-                    profile.checkField(k) -> f
+                    profile.checkField(k) -> filtered
                     // Text that parsed to an array, or did not parse, is masked like a real list
                     // or leaf under this key.
-                    f is List<*> -> f.map { e -> if (isLeafNode(e)) "*" else e }
-                    f is String -> "*"
-                    else -> f
+                    filtered is List<*> -> filtered.map { e -> if (isLeafNode(e)) "*" else e }
+                    filtered is String -> "*"
+                    else -> filtered
                 })
             }
         }
@@ -78,20 +78,20 @@ class TraceFilter (private val profile: SecurityProfile) {
     }
 
     private fun filterList(list: List<*>, parent: String? = null): List<*> {
-        val l = ArrayList<Any?>()
+        val result = ArrayList<Any?>()
         list.forEach {
             // Without a parent, as for a top-level JSON array string, leaf items are never masked.
             if (parent != null && isLeafNode(it)) {
                 if (!profile.checkField(parent)) {
-                    l.add("*")
+                    result.add("*")
                 }else{
-                    l.add(filterAny(it))
+                    result.add(filterAny(it))
                 }
             } else {
-                l.add(filterAny(it))
+                result.add(filterAny(it))
             }
         }
-        return l
+        return result
     }
 
     /**

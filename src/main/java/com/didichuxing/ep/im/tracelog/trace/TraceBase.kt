@@ -72,7 +72,7 @@ constructor(
       it.extractLevel = level
       it.dltag = dltag
       it.uri = uri
-      it.procTime = timeSeed.porcTime
+      it.procTime = timeSeed.procTime
       // 本次日志的代码行
       it.line = CodeUtil.getCodeLine()
       // 毫秒时间戳

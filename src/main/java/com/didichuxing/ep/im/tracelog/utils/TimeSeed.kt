@@ -11,7 +11,7 @@ class TimeSeed {
     /**
      * 获取自startTime起经过的秒数（3位小数点）
      */
-    val porcTime: Float
+    val procTime: Float
         get() {
             var result = 0.0f
             try {

@@ -15,15 +15,15 @@ class TimeSeed {
         get() {
             var result = 0.0f
             try {
-                val f = DecimalFormat("0.000")
+                val format = DecimalFormat("0.000")
                 val symbols = DecimalFormatSymbols(Locale.US)
                 // Force '.' as the separator so toFloat can parse the text in locales that use a
                 // decimal comma.
                 symbols.decimalSeparator = '.'
-                f.decimalFormatSymbols = symbols
+                format.decimalFormatSymbols = symbols
                 // Example: 1234 ms elapsed gives "1.234", then 1.234f. Any failure leaves the
                 // result at 0.0f.
-                result = f.format((System.currentTimeMillis() - startTime).toFloat() / 1000.0f).toFloat()
+                result = format.format((System.currentTimeMillis() - startTime).toFloat() / 1000.0f).toFloat()
             } catch (e: Throwable) {
             }
 

@@ -35,14 +35,14 @@ class UploadFileStreamRequestBody private constructor(private val contentType: M
     
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
-        val ios = CountSink(sink, callback)
+        val countSink = CountSink(sink, callback)
         // A new source is opened on each call, so OkHttp can retry the body.
         val source = if (byteArray != null) {
             ByteArrayInputStream(byteArray).source()
         } else {
             FileInputStream(file).source()
         }
-        val bufferedSink = ios.buffer()
+        val bufferedSink = countSink.buffer()
         source.use { bufferedSink.writeAll(it) }
         bufferedSink.flush()
     }

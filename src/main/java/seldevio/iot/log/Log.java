@@ -46,12 +46,12 @@ public  interface Log {
                 return result;
             }
 
-            String upperCase = level.toLowerCase();
-            if ("error".equals(upperCase)) {
+            String lowerCase = level.toLowerCase();
+            if ("error".equals(lowerCase)) {
                 return ERROR;
             }
 
-            if("debug".equals(upperCase) || "trace".equals(upperCase)){
+            if("debug".equals(lowerCase) || "trace".equals(lowerCase)){
                 return TRACE;
             }
 

@@ -151,9 +151,9 @@ class DeviceMonitorServer implements ICommunicationObserver {
         }
     }
 
-    private void sendMessage(JSONObject keepMessage) {
+    private void sendMessage(JSONObject message) {
         if (this.pipStatus.equals(PipStatus.PIP_CONNECTED)) {
-            this.serverConnection.SendMessage(keepMessage.toString());
+            this.serverConnection.SendMessage(message.toString());
         }
     }
 
@@ -231,9 +231,9 @@ class DeviceMonitorServer implements ICommunicationObserver {
                 if (jsonMessage.has("eventData")) {
                     try {
                         String sessionID = jsonMessage.getString("sessionId");
-                        JSONObject evetData = jsonMessage.getJSONObject("eventData");
+                        JSONObject eventData = jsonMessage.getJSONObject("eventData");
 
-                        this.devMonitorObserver.onEvent(evetData, sessionID);
+                        this.devMonitorObserver.onEvent(eventData, sessionID);
                     } catch (JSONException ex) {
                         this.devMonitorObserver.onMessageOutput("[ERROR] Parse Event Message Error:" + ex.getMessage());
                     }

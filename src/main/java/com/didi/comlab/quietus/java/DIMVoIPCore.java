@@ -39,14 +39,14 @@ public class DIMVoIPCore {
     @SuppressLint("StaticFieldLeak")
     private static DIMVoIPCore INSTANCE;
 
-    public static void initialize(Context context, SupplierAppId SupplierAppId, Class receiverClazz) {
+    public static void initialize(Context context, SupplierAppId supplierAppId, Class receiverClazz) {
         // A second initialize is ignored and logged, so the first context, supplier id and
         // receiver class stay in effect.
         if (INSTANCE != null) {
             DIMVoIPLogger.e("DIMVoIPCore is initialized");
             return;
         }
-        INSTANCE = new DIMVoIPCore(context, SupplierAppId, receiverClazz);
+        INSTANCE = new DIMVoIPCore(context, supplierAppId, receiverClazz);
         DIMVoIPLogger.i("DIMVoIPCore initialize done");
     }
 
@@ -68,14 +68,14 @@ public class DIMVoIPCore {
     public CallAction currentCallAction;
     private HashSet<CallEventListener> mCallEventListeners = new HashSet<>();
 
-    private DIMVoIPCore(Context context, SupplierAppId SupplierAppId, Class receiverClazz) {
+    private DIMVoIPCore(Context context, SupplierAppId supplierAppId, Class receiverClazz) {
         this.mContext = context;
         mReceiverPath = receiverClazz.getName();
         DeviceUtils.init(context);
         // The media listener gets the live call listener set, not a copy, so later add, remove and
         // clear calls affect media events as well.
         MediaListenerImpl mediaListener = new MediaListenerImpl(mCallEventListeners, this);
-        mediaEngine = new MediaEngine(context, SupplierAppId, mediaListener);
+        mediaEngine = new MediaEngine(context, supplierAppId, mediaListener);
     }
 
     public void registerUserInfo(UserInfo userInfo, NetworkProvider networkProvider) {

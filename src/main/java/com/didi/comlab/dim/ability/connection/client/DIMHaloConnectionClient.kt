@@ -8,6 +8,7 @@ import com.didi.comlab.dim.ability.connection.DIMConnectionTokenCallback
 import com.didi.comlab.dim.ability.connection.DIMConnectivity
 import com.didi.comlab.dim.ability.connection.listener.DIMConnectionChangeDispatcher
 import com.didi.comlab.dim.ability.connection.listener.DIMConnectionEventDispatcher
+import com.ralrevo.CometStatus
 import com.ralrevo.ICometCallback
 import com.ralrevo.halo.HaloMessenger
 import com.ralrevo.halo.HttpRequest
@@ -69,10 +70,10 @@ class DIMHaloConnectionClient(
                 when (newState) {
                     // States 4 and -200 start caching events; 200 resets the retry backoff so the
                     // next failure starts from a short delay again.
-                    4, -200 -> {
+                    CometStatus.DISCONNECTED, CometStatus.UNAVAILABLE -> {
                         eventDispatcher.createCacheEvents()
                     }
-                    200 -> {
+                    CometStatus.AVAILABLE -> {
                         resetRetryDelayGap()
                     }
                 }

@@ -7,6 +7,7 @@ import com.didi.comlab.dim.ability.connection.DIMConnectionTokenCallback
 import com.didi.comlab.dim.ability.connection.DIMConnectivity
 import com.didi.comlab.dim.ability.connection.listener.DIMConnectionChangeDispatcher
 import com.didi.comlab.dim.ability.connection.listener.DIMConnectionEventDispatcher
+import com.ralrevo.CometStatus
 import com.ralrevo.ICometCallback
 import com.ralrevo.nimbus.NimbusMessenger
 import io.reactivex.rxjava3.core.Completable
@@ -36,7 +37,7 @@ class DIMNimbusConnectionClient(
 
                 when (newState) {
                     // 连接断开或出现致命错误
-                    4, -200 -> {
+                    CometStatus.DISCONNECTED, CometStatus.UNAVAILABLE -> {
                         eventDispatcher.createCacheEvents()
                         // A disconnect started by close() or disconnect() sets this flag, so the
                         // resulting state change does not reconnect.
@@ -47,11 +48,11 @@ class DIMNimbusConnectionClient(
                                     "manually: $mDisconnectManually")
                         }
                     }
-                    2 -> {
+                    CometStatus.CONNECTING -> {
                         // 新连接建立，重置manually标志位
                         mDisconnectManually = false
                     }
-                    200 -> {
+                    CometStatus.AVAILABLE -> {
                         // 连接生效，重置重连延时
                         resetRetryDelayGap()
                     }
@@ -124,7 +125,7 @@ class DIMNimbusConnectionClient(
             val retryDelayGap = computeRetryDelayGap()
             // Once the computed gap reaches 128000 ms, retrying stops and the client disconnects,
             // which sets the manual flag and blocks further automatic reconnects.
-            if (retryDelayGap >= 128000L) {
+            if (retryDelayGap >= MAX_RETRY_TIME_GAP) {
                 logger.e("DIMNimbusConnectionClient: check connectivity is still have no connectivity[${mClient.state}] after too many times retry, disconnect!")
                 disconnect()
             } else {
@@ -145,7 +146,7 @@ class DIMNimbusConnectionClient(
                 }
                 // A connection already in progress is left alone; starting another would race with
                 // it.
-                mClient.state == 2 -> {
+                mClient.state == CometStatus.CONNECTING -> {
                     logger.i("DIMNimbusConnectionClient: connection is connecting[${mClient.state}], check finish!")
                 }
                 // Only an explicit immediate request skips backoff; automatic retries from state
@@ -158,7 +159,7 @@ class DIMNimbusConnectionClient(
                     val retryDelayGap = computeRetryDelayGap()
                     // Same 128000 ms limit as the offline branch, so repeated failures with the
                     // network up also end in a manual disconnect.
-                    if (retryDelayGap >= 128000L) {
+                    if (retryDelayGap >= MAX_RETRY_TIME_GAP) {
                         logger.e("DIMNimbusConnectionClient: connection is connected[${mClient.state}], but retry too many times, disconnect!")
                         disconnect()
                     } else {
@@ -196,13 +197,13 @@ class DIMNimbusConnectionClient(
         val state = mClient.state
         // 2: 连接中, 3: 已连接
         if (!(isAvailable()
-                        || state == 2
-                        || state == 3)) {
+                        || state == CometStatus.CONNECTING
+                        || state == CometStatus.CONNECTED)) {
             logger.i("DIMNimbusConnectionClient: connect immediately with clear ${mDisposeBag.size()} tasks")
             mDisposeBag.clear()
             mDisposeBag.add(Completable
                     .create { e ->
-                        mClient.state = 2
+                        mClient.state = CometStatus.CONNECTING
                         // Runs on an io thread because fetching the token may block; a null result
                         // disconnects instead of connecting.
                         checkAndConnect(tokenCallback.fetchToken())

@@ -10,6 +10,7 @@ import com.didi.comlab.quietus.java.media.Speaker;
 import com.didi.comlab.quietus.java.profile.CallType;
 import com.didi.comlab.quietus.java.signalling.call.CallInfo;
 import com.didi.comlab.quietus.java.signalling.message.MeetingMember;
+import com.didi.comlab.quietus.java.utils.Constant;
 import com.didi.comlab.quietus.java.utils.ThreadUtils;
 import com.didi.comlab.quietus.java.utils.log.DIMVoIPLogger;
 
@@ -92,16 +93,14 @@ public class MediaListenerImpl implements MediaListener {
         DIMVoIPLogger.v("MediaListenerImpl onNetworkState uid: " + mediaUid + " quality: " + quality + " isRemote: " + isRemote);
         handleCallEvent(new EventListenerHandle() {
             private void handleNetworkState(CallEventListener eventListener) {
-                int newQuality = quality;
                 // Quality 1 to 3 is reported as false and 4 to 6 as true; other values reach no
                 // listener.
-                if (1 == newQuality || 2 == newQuality
-                        || 3 == newQuality) {
+                if (Constant.QUALITY_NET_EXCELLENT == quality || Constant.QUALITY_NET_GOOD == quality
+                        || Constant.QUALITY_NET_POOR == quality) {
                     eventListener.onNetworkState(mediaUidToUri(mediaUid), false, isRemote);
                 }
-                newQuality = quality;
-                if (4 == newQuality || 5 == newQuality
-                        || 6 == newQuality) {
+                if (Constant.QUALITY_NET_BAD == quality || Constant.QUALITY_NET_VBAD == quality
+                        || Constant.QUALITY_NET_DOWN == quality) {
                     eventListener.onNetworkState(mediaUidToUri(mediaUid), true, isRemote);
                 }
             }

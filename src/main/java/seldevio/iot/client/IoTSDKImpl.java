@@ -47,7 +47,7 @@ public final class IoTSDKImpl implements IoTSDK {
     private final ConfigStore configCenter;
     private MqttClientConfig authenticator;
     private BufferOnlineLog bufferedLog;
-    private h connectionHandler;
+    private h metricsReporter;
     private MqttConnection mqttManager;
     private ConfigCenter configCenterManager;
     private FileTransfer reportManager;
@@ -88,7 +88,7 @@ public final class IoTSDKImpl implements IoTSDK {
         try {
             // Built before everything else, since the connection and the config listeners below
             // both take it.
-            connectionHandler = new MetricsReporter(this);
+            metricsReporter = new MetricsReporter(this);
             bufferedLog = new BufferOnlineLog(log, this);
 
             // The logger is set before the adapter class is handed to the client library, so its
@@ -107,7 +107,7 @@ public final class IoTSDKImpl implements IoTSDK {
             if (Boolean.getBoolean("didi.iot.connsrv.hostonly.enable")) {
                 mqttManager = new MqttConnection(
                         connLog,
-                        connectionHandler,
+                        metricsReporter,
                         clientId,
                         userName,
                         password,
@@ -117,7 +117,7 @@ public final class IoTSDKImpl implements IoTSDK {
             } else {
                 mqttManager = new MqttConnection(
                         connLog,
-                        connectionHandler,
+                        metricsReporter,
                         clientId,
                         userName,
                         password,
@@ -158,7 +158,7 @@ public final class IoTSDKImpl implements IoTSDK {
         }
 
         configCenterManager.addListener(bufferedLog);
-        configCenterManager.addListener((MetricsReporter)connectionHandler);
+        configCenterManager.addListener((MetricsReporter)metricsReporter);
         configCenterManager.addListener(authenticator);
 
         if (log instanceof ConfigListener) {
@@ -329,7 +329,7 @@ public final class IoTSDKImpl implements IoTSDK {
         configCenterManager.stop();
         bufferedLog.stopUploader();
         // The connection handler is stopped before the connection is closed.
-        connectionHandler.a();
+        metricsReporter.a();
         mqttManager.close();
         reportManager.shutdown();
         // Cleared after all parts are shut down, so subscribe is allowed again.

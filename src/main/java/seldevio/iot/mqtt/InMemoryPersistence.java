@@ -23,7 +23,7 @@ public class InMemoryPersistence implements MqttClientPersistence {
 
     @Override
     public MqttPersistable get(String key) {
-        return (MqttPersistable) this.store.get(key);
+        return this.store.get(key);
     }
 
     @Override

@@ -46,13 +46,12 @@ object TransferThreadPool {
         initThreadPoolIfNeed()
         // Only part uploads share the wide pool. Every other task runs one at a time on the
         // single-thread executor.
-        val realTask = if (task is MultipartUploadHandler.UploadPartTask) {
+        return if (task is MultipartUploadHandler.UploadPartTask) {
             @Suppress("UNCHECKED_CAST")
             executorPartTask.submit(task as Callable<T>)
         } else {
             executorMainTask.submit(task)
         }
-        return realTask
     }
 
     private fun buildExecutor(poolCount: Int): ExecutorService {

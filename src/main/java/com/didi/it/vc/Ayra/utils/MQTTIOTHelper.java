@@ -123,7 +123,7 @@ public class MQTTIOTHelper implements ICommunicationServer {
             handler.onError(AyraError.AYRA_ERROR_SUCCESS, "[INFO]iot-sdk deviceCode:"+ deviceCode + "[secretkey]******");
 
             // The device code serves as both device name and client id.
-            IoTSDK tmpMGR = new SdkBuilder()
+            IoTSDK newSdk = new SdkBuilder()
                     .setLog(iotHubLog)
                     .setConfigStore(configStore)
                     .setHostName(Constants.MQTT_SERVER_HUB())
@@ -137,10 +137,10 @@ public class MQTTIOTHelper implements ICommunicationServer {
             handler.onError(AyraError.AYRA_ERROR_SUCCESS, "[INFO]iot-sdk instance already");
 
             // 注册通道消息通道
-            tmpMGR.setAutoReconnect(false);
+            newSdk.setAutoReconnect(false);
             // Subscribe results go to mqttActionHandler, which drives the onOpen or
             // onConnectFailed path.
-            tmpMGR.subscribeWithCallback(Constants.MQTT_TOPIC_SUBCR(deviceCode), this.createMessageCallbacks(new MessageReceiver() {
+            newSdk.subscribeWithCallback(Constants.MQTT_TOPIC_SUBCR(deviceCode), this.createMessageCallbacks(new MessageReceiver() {
                 @Override
                 public void onReceive(String topic, byte[] payload) {
                     AsyncGetMessage(new String(payload));
@@ -151,7 +151,7 @@ public class MQTTIOTHelper implements ICommunicationServer {
             handler.onError(AyraError.AYRA_ERROR_SUCCESS, "[INFO]iot-sdk register topic already");
 
             // 注册通道监听器，接收sdk状态
-            tmpMGR.setMqttListener(new ConnectionCallback() {
+            newSdk.setMqttListener(new ConnectionCallback() {
                 @Override
                 public void onSuccess() {
                     handler.onConnected();
@@ -176,13 +176,13 @@ public class MQTTIOTHelper implements ICommunicationServer {
             handler.onError(AyraError.AYRA_ERROR_SUCCESS, "[INFO]iot-sdk register connect already");
 
             // 启动
-            tmpMGR.start();
+            newSdk.start();
 
-            tmpMGR.setInterval(20);
+            newSdk.setInterval(20);
             handler.onError(AyraError.AYRA_ERROR_SUCCESS, "[INFO]iot-sdk start....");
             // Assigned only after start succeeds, so a thrown IotException leaves iotSdk null and
             // Connect can be retried.
-            iotSdk=tmpMGR;
+            iotSdk=newSdk;
 
         } catch (IotException e) {
             handler.onConnectFailed(new Exception("[ERROR]iot-sdk start error:"+e.getMessage()));

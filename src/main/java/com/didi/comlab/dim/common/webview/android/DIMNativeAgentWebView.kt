@@ -204,7 +204,7 @@ class DIMNativeAgentWebView : WebView, View.OnLongClickListener, IDIMAgentWebVie
         // 设置可以访问文件
         webSettings.allowFileAccess = true
         // TEXT_AUTOSIZING is used from API 19 on; older versions keep NORMAL.
-        webSettings.layoutAlgorithm = if (Build.VERSION.SDK_INT >= 19) {
+        webSettings.layoutAlgorithm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
         } else {
             WebSettings.LayoutAlgorithm.NORMAL

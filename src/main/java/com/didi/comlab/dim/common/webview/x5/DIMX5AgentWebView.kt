@@ -29,7 +29,7 @@ class DIMX5AgentWebView : WebView, View.OnLongClickListener, IDIMAgentWebView {
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(this, true)
         }
         cookieManager.flush()

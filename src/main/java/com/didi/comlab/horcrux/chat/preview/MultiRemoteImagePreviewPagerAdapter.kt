@@ -5,7 +5,7 @@ import androidx.viewpager.widget.PagerAdapter
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import com.dradarix.nagini.utils.a_2
+import com.dradarix.nagini.utils.ActivityUtils
 import com.cocosw.bottomsheet.BottomSheet
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.dim.common.imagepicker.utils.DIMQRCodeUtil
@@ -66,9 +66,9 @@ class MultiRemoteImagePreviewPagerAdapter(val activity: Activity, val teamContex
                 }
 
                 override fun onLongClick(file: File): Boolean {
-                    // When a_2.a(activity) is true no menu is shown and the long click is not
+                    // When the activity is finishing or destroyed no menu is shown and the long click is not
                     // consumed.
-                    if (a_2.a(activity)) {
+                    if (ActivityUtils.isFinishingOrDestroyed(activity)) {
                         return false
                     }
                     val fileId = imageFile.id

@@ -5,9 +5,9 @@ import com.didi.comlab.horcrux.framework.view.IContext
 interface ISearchResultContext : IContext {
 
     /**
-     * hasMore reports whether further pages can follow this first result set.
+     * isSearchAll is true when the results span all search types; such results are not paged.
      */
-    fun updateSearchData(data: List<BaseSearchEntity>, hasMore: Boolean)
+    fun updateSearchData(data: List<BaseSearchEntity>, isSearchAll: Boolean)
 
     /**
      * A non-null error means the load-more request failed.

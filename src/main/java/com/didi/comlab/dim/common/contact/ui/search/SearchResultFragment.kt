@@ -244,11 +244,11 @@ class SearchResultFragment : BaseContactFragment<ContactFragmentSearchResultBind
         mSearchResultViewModel.loadMoreSearchData(mCurrentKeyword,currentSize)
     }
 
-    override fun updateSearchData(data: List<BaseSearchEntity>, isContactSearch: Boolean) {
+    override fun updateSearchData(data: List<BaseSearchEntity>, isSearchAll: Boolean) {
         mSearchAdapter.setNewData(data)
-        // Pages hold 20 entries, so a shorter page is the last one. A contact search is never
+        // A page shorter than PAGE_SIZE is the last one. A search of all types is never
         // paged, so load-more ends at once.
-        if (data.size < 20 || isContactSearch) {
+        if (data.size < SearchResultViewModel.PAGE_SIZE || isSearchAll) {
             mSearchAdapter.loadMoreEnd()
         }
     }
@@ -257,9 +257,9 @@ class SearchResultFragment : BaseContactFragment<ContactFragmentSearchResultBind
         data?.apply {
             mSearchAdapter.addData(data)
             mSearchAdapter.loadMoreComplete()
-            // With fewer than 20 new rows there is nothing further to load. A full page keeps
+            // With fewer than PAGE_SIZE new rows there is nothing further to load. A full page keeps
             // load-more enabled.
-            if (data.size < 20) {
+            if (data.size < SearchResultViewModel.PAGE_SIZE) {
                 mSearchAdapter.loadMoreEnd()
             }
         }
@@ -270,8 +270,7 @@ class SearchResultFragment : BaseContactFragment<ContactFragmentSearchResultBind
     }
 
     private fun getFooterClickListener(): OnClickFooterListener? {
-        var listener = parentFragment as? OnClickFooterListener
-        return listener
+        return parentFragment as? OnClickFooterListener
     }
 
     companion object {

@@ -90,7 +90,7 @@ class SearchResultViewModel private constructor(context: ISearchResultContext,
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { (context as ISearchResultContext).updateLoadMoreData(it, null) }, Consumer { (context as ISearchResultContext).updateLoadMoreData(null, it); ExceptionHandler.handle(context.activity as Context, it) })
+                .subscribe(Consumer { context.updateLoadMoreData(it, null) }, Consumer { context.updateLoadMoreData(null, it); ExceptionHandler.handle(context.activity as Context, it) })
         disposable.addToDisposables()
     }
 

@@ -434,7 +434,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
 
         // NB: we are not trying not resolve anything here
         setSpan(length, AsyncDrawableSpan(
-                AsyncDrawable(context, destination, DrawableLoader.getLoaderInstance(context) as AsyncDrawable.Loader, imageWidth, imageHeight)))
+                AsyncDrawable(context, destination, DrawableLoader.getLoaderInstance(context), imageWidth, imageHeight)))
 
         // A click span is attached only for network URLs. Other destinations render without one.
         if (URLUtil.isNetworkUrl(destination)) {
@@ -506,7 +506,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
             val gramps = parent.parent;
             // The paragraph's parent is a list item and its grandparent is the list, so the
             // paragraph is tight only if that list is tight.
-            gramps is ListBlock && (gramps as ListBlock).isTight;
+            gramps is ListBlock && gramps.isTight;
         } else {
             false
         }

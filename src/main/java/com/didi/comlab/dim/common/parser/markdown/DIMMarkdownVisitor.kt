@@ -527,7 +527,7 @@ internal open class DIMMarkdownVisitor(private val context: Context,
         setSpan(start, DIMImageDrawableSpan(DIMImageDrawable(
                 this.context,
                 destination,
-                DIMImageDrawableLoader.getLoaderInstance(this.context) as DIMImageDrawable.Loader,
+                DIMImageDrawableLoader.getLoaderInstance(this.context),
                 this.imageWidth,
                 this.imageHeight)))
 

@@ -26,7 +26,7 @@ class DIMNativeAgentWebView : WebView, View.OnLongClickListener, IDIMAgentWebVie
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setOnLongClickListener(this as View.OnLongClickListener)
+        setOnLongClickListener(this)
         isVerticalScrollBarEnabled = false
         overScrollMode = View.OVER_SCROLL_NEVER
         // Settings are applied before the cookie setup, so configDefaultSetting runs once for

@@ -2,7 +2,6 @@ package com.didi.comlab.dim.component.task.provider
 
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -133,7 +132,7 @@ class TodoTaskItemProvider(internal var mDelegate: TodoTaskListViewModel.TodoOpe
                     removeAllViews()
                     addView(
                         CommonMessageItemViewFactory.createMessageBodyView(
-                            this as ViewGroup,
+                            this,
                             this@task,
                             null
                         )

@@ -46,28 +46,28 @@ object ImageUtil {
         }
         // This is taken once, before any clamping, so every later step scales from the original
         // ratio.
-        val ft = h.toFloat() / w
+        val ratio = h.toFloat() / w
 
         if (w > maxSide) {
             w = maxSide
-            h = Math.max((ft * maxSide).toInt(), minSide)
+            h = Math.max((ratio * maxSide).toInt(), minSide)
         }
 
         if (h > maxSide) {
             h = maxSide
-            w = Math.max((maxSide / ft).toInt(), minSide)
+            w = Math.max((maxSide / ratio).toInt(), minSide)
         }
 
         // The min/max caps on the derived side keep both sides in range for extreme ratios, even
         // if the ratio is no longer kept exactly.
         if (w < minSide) {
             w = minSide
-            h = Math.min((ft * minSide).toInt(), maxSide)
+            h = Math.min((ratio * minSide).toInt(), maxSide)
         }
 
         if (h < minSide) {
             h = minSide
-            w = Math.min((minSide / ft).toInt(), maxSide)
+            w = Math.min((minSide / ratio).toInt(), maxSide)
         }
 
         return Pair(w, h)

@@ -82,7 +82,7 @@ class AsyncDrawable(
             result?.let {
                 it.callback = null
                 if (it is android.graphics.drawable.Animatable) {
-                    (it as android.graphics.drawable.Animatable).stop()
+                    it.stop()
                 }
             }
             loader.cancel(destination)

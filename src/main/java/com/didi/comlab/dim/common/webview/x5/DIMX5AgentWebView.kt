@@ -131,8 +131,8 @@ class DIMX5AgentWebView : WebView, View.OnLongClickListener, IDIMAgentWebView {
 
     override fun setAgentDownloadListener(listener: IDIMAgentWebView.OnAgentDownloadListener) {
         setDownloadListener(object : DownloadListener {
-            override fun onDownloadStart(p0: String?, p1: String?, p2: String?, p3: String?, p4: Long) {
-                listener.onDwnloadStart(p0, p1, p2, p3, p4)
+            override fun onDownloadStart(url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long) {
+                listener.onDwnloadStart(url, userAgent, contentDisposition, mimetype, contentLength)
             }
         })
     }

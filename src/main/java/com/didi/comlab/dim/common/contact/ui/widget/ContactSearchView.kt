@@ -73,20 +73,20 @@ class ContactSearchView(context: Context, attributeSet: AttributeSet) : FrameLay
         // Focus is requested only in search mode, where the edit text is visible.
         searchEditText.requestFocus()
         searchEditText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // A null Editable becomes an empty keyword, so clearing the field still notifies
                 // the listener with "".
-                val word = p0?.toString()?.trim() ?: ""
+                val word = s?.toString()?.trim() ?: ""
                 // The clear icon follows the trimmed text, so a field holding only spaces shows no
                 // icon.
                 clearIcon.show(word.length > 0)
                 textSubject.onNext(word)
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })

@@ -79,8 +79,8 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
     /**
      * The image placeholder is 140 by 100 dp, converted to pixels once per visitor.
      */
-    private val imageWidth = DensityUtil.dip2px(context, 140F)
-    private val imageHeight = DensityUtil.dip2px(context, 100F)
+    private val imageWidth = DensityUtil.dip2px(context, ParserStyleConfig.IMAGE_MAX_WIDTH)
+    private val imageHeight = DensityUtil.dip2px(context, ParserStyleConfig.IMAGE_MAX_HEIGHT)
 
     override fun visit(document: Document) {
         // No blank line needed at start of doc
@@ -118,8 +118,8 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         // Each block quote builds its own theme with fixed colour, width and margin rather than
         // using the configured theme.
         val theme = SpannableTheme.builderWithDefaults(context)
-                .blockQuoteColor(0x1a000000)
-                .blockQuoteWidth(DensityUtil.dip2px(context, 2f))
+                .blockQuoteColor(ParserStyleConfig.BLOCK_QUOTE_COLOR)
+                .blockQuoteWidth(DensityUtil.dip2px(context, ParserStyleConfig.BLOCK_QUOTE_WIDTH))
                 .blockMargin(DensityUtil.dip2px(context, 15f))
                 .build()
         setSpan(length, BlockQuoteSpan(theme))
@@ -143,7 +143,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         builder.append('\u00a0')
         builder.append(code.literal)
         builder.append('\u00a0')
-        builder.setSpan(ForegroundColorSpan(0xFF333333.toInt()), length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(ParserStyleConfig.CODE_TEXT_COLOR), length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val inlineCode = InlineCodeSpan(0, code.literal)
         builder.setSpan(inlineCode, length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
@@ -168,7 +168,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         } else {
             builder.append(codeBlock)
         }
-        setSpan(length, CodeSpan(backgroundColor = 0, codeTextColor = 0xFF333333.toInt()))
+        setSpan(length, CodeSpan(backgroundColor = ParserStyleConfig.CODE_BACKGROUND_COLOR, codeTextColor = ParserStyleConfig.CODE_TEXT_COLOR))
 
         if (hasNext(node)) {
             // add new line after terminal node
@@ -248,7 +248,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         val length = builder.length
         builder.removeFromEnd(length)
         builder.append('\u00a0')
-        builder.setSpan(HorizontalRulesSpan(0x0c000000, 1f), length, builder.length, SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(HorizontalRulesSpan(ParserStyleConfig.HORIZONTAL_DIVIDER, 1f), length, builder.length, SPAN_EXCLUSIVE_EXCLUSIVE)
 
         if (hasNext(thematicBreak)) {
             newLine()
@@ -265,7 +265,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         }
         val length = builder.length
         builder.append('\u00a0')
-        builder.setSpan(HorizontalRulesSpan(0x0c000000, 1f), length, builder.length, SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(HorizontalRulesSpan(ParserStyleConfig.HORIZONTAL_DIVIDER, 1f), length, builder.length, SPAN_EXCLUSIVE_EXCLUSIVE)
 
         if (hasNext(heading)) {
             newLine()

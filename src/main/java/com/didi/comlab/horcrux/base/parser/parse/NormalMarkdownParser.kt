@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 
 import com.didi.comlab.horcrux.base.parser.HorcruxMarkdownVisitor
+import com.didi.comlab.horcrux.base.parser.ParserStyleConfig
 import com.didi.comlab.horcrux.base.util.DensityUtil
 
 import java.util.Arrays
@@ -53,12 +54,12 @@ class NormalMarkdownParser private constructor() {
      */
     private fun initConfig(context: Context) {
         theme = SpannableTheme.builderWithDefaults(context)
-                .linkColor(0xDE5788D9.toInt())
+                .linkColor(ParserStyleConfig.LINK_COLOR)
                 .listItemColor(0xFF333333.toInt())
                 .thematicBreakHeight(DensityUtil.dip2px(context, 1f))
                 .codeTextSize(15)
                 .headingBreakHeight(DensityUtil.dip2px(context, 1f))
-                .blockQuoteColor(0x1a000000)
+                .blockQuoteColor(ParserStyleConfig.BLOCK_QUOTE_COLOR)
                 .build()
         config = SpannableConfiguration
                 .builder(context)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.view.View
 
+import com.didi.comlab.horcrux.base.parser.ParserStyleConfig
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 
 import java.util.regex.Matcher
@@ -12,7 +13,7 @@ import kotlin.Function1
 import kotlin.Function3
 
 abstract class BaseRender {
-    val highlightColor: Int = 0xFFFFF078.toInt()
+    val highlightColor: Int = ParserStyleConfig.HIGHLIGHT_COLOR
 
     /**
      * Example: id "abc" gives "internal:vchannel/abc".

@@ -45,7 +45,7 @@ public class TimePicker extends LinearLayout {
     boolean isFirstSunday = defaultCalendar.getFirstDayOfWeek() == Calendar.SUNDAY;
     private final int MARGIN_RIGHT = 20;
     private boolean dateUpIntercept = false, dateDownIntercept = false;
-    private Calendar startDateInterception, endDateInterceptionss;//日期拦截
+    private Calendar startDateInterception, endDateInterception;//日期拦截
     private boolean endLink = false;
     private LinearLayout showTipsDateTimeLayout;
     private List<DIMTimePickerUtil.onDoneClickListener> listeners = new ArrayList<>();
@@ -149,12 +149,12 @@ public class TimePicker extends LinearLayout {
             startDateInterception.set(Calendar.SECOND, 0);
         }
         if (DIMTimePickerBuild.getInstance().getEndDateInterception() != null) {
-            endDateInterceptionss = (Calendar) DIMTimePickerBuild.getInstance().getEndDateInterception().clone();
-            endDateInterceptionss.set(Calendar.SECOND, 0);
+            endDateInterception = (Calendar) DIMTimePickerBuild.getInstance().getEndDateInterception().clone();
+            endDateInterception.set(Calendar.SECOND, 0);
         } else {
-            endDateInterceptionss = Calendar.getInstance();
-            endDateInterceptionss.set(2200, 11, 31);
-            endDateInterceptionss.set(Calendar.SECOND, 0);
+            endDateInterception = Calendar.getInstance();
+            endDateInterception.set(2200, 11, 31);
+            endDateInterception.set(Calendar.SECOND, 0);
         }
     }
 
@@ -246,13 +246,13 @@ public class TimePicker extends LinearLayout {
         // minute.
         if (isCurrentGoNextHours) {
             startTimeCalendar.add(Calendar.HOUR_OF_DAY, 1);
-            if (startTimeCalendar.getTimeInMillis() > endDateInterceptionss.getTimeInMillis()) {
+            if (startTimeCalendar.getTimeInMillis() > endDateInterception.getTimeInMillis()) {
                 startTimeCalendar.add(Calendar.HOUR_OF_DAY, -1);
             }
         }
         if (endIsCurrentGoNextHours) {
             endTimeCalendar.add(Calendar.HOUR_OF_DAY, 1);
-            if (endTimeCalendar.getTimeInMillis() > endDateInterceptionss.getTimeInMillis()) {
+            if (endTimeCalendar.getTimeInMillis() > endDateInterception.getTimeInMillis()) {
                 endTimeCalendar.add(Calendar.HOUR_OF_DAY, -1);
             }
         }
@@ -468,7 +468,7 @@ public class TimePicker extends LinearLayout {
                 int nowDay = newDays.getCurrentItem();
                 // A day is added only while the current day lies before the end limit, so the date
                 // wheel never moves past the last available entry.
-                if (dateList.get(nowDay).getTimeInMillis() < endDateInterceptionss.getTimeInMillis()) {
+                if (dateList.get(nowDay).getTimeInMillis() < endDateInterception.getTimeInMillis()) {
                     newDays.setCurrentItem(nowDay + 1);
                 }
             } else {
@@ -579,7 +579,7 @@ public class TimePicker extends LinearLayout {
         // Once a scan has crossed the end limit, later calls add nothing, so the list is never
         // extended past the limit.
         if (dateDownIntercept) return;
-        long timeEndInMillis = endDateInterceptionss.getTimeInMillis();
+        long timeEndInMillis = endDateInterception.getTimeInMillis();
         // The days are taken from the given calendar, so callers pass the current last entry to
         // continue the sequence. Each step clones the calendar to avoid changing the entries
         // already stored.
@@ -728,7 +728,7 @@ public class TimePicker extends LinearLayout {
                 // With endLink on, the end time follows the start time and is set one hour later,
                 // unless the start time has already reached the end limit.
                 endTimeCalendar = (Calendar) startTimeCalendar.clone();
-                if (endDateInterceptionss.getTimeInMillis() > endTimeCalendar.getTimeInMillis())
+                if (endDateInterception.getTimeInMillis() > endTimeCalendar.getTimeInMillis())
                     endTimeCalendar.add(Calendar.HOUR_OF_DAY, 1);
                 endTimeYearMonDayText.setText(getCalendarDayText(endTimeCalendar));
                 endTimeWeekHourMinText.setText(getCalendarWeekHourMinText(endTimeCalendar));

@@ -145,7 +145,7 @@ public class TimePicker extends LinearLayout {
             startDateInterception.set(Calendar.SECOND, 0);
         } else {
             startDateInterception = Calendar.getInstance();
-            startDateInterception.set(1900, 0, 1);
+            startDateInterception.set(1900, Calendar.JANUARY, 1);
             startDateInterception.set(Calendar.SECOND, 0);
         }
         if (DIMTimePickerBuild.getInstance().getEndDateInterception() != null) {
@@ -153,7 +153,7 @@ public class TimePicker extends LinearLayout {
             endDateInterception.set(Calendar.SECOND, 0);
         } else {
             endDateInterception = Calendar.getInstance();
-            endDateInterception.set(2200, 11, 31);
+            endDateInterception.set(2200, Calendar.DECEMBER, 31);
             endDateInterception.set(Calendar.SECOND, 0);
         }
     }

@@ -1,1 +1,0 @@
-package com.didi.comlab.horcrux.openability

@@ -158,9 +158,7 @@ open class HorcruxMarkdownVisitor(private val context: Context, private val conf
         builder.append(indentedCodeBlock.literal);
     }
 
-    private fun visitCodeBlock(info: String?, content: String, node: Node) {
-        val codeBlock = content
-
+    private fun visitCodeBlock(info: String?, codeBlock: String, node: Node) {
         val length = builder.length
         if (codeBlock.contains("\n")) {
             // drop the last character (the trailing line break)

@@ -55,10 +55,9 @@ class LocalMediaAdapter(private val context: Context,
                 listener.onOpenCamera()
             }
             cameraRl.addView(cameraImg)
-            val headerView = cameraRl
             // The camera tile flows as a grid cell instead of spanning the full row.
             setHeaderViewAsFlow(true)
-            addHeaderView(headerView)
+            addHeaderView(cameraRl)
         }
     }
 

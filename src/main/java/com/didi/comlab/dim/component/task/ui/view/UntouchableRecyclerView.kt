@@ -23,7 +23,6 @@ internal class UntouchableRecyclerView : RecyclerView {
      * taps itself. The parent must be a ViewGroup, or the cast throws.
      */
     override fun onTouchEvent(e: MotionEvent?): Boolean {
-        val parent = this.parent
         return (parent as ViewGroup).onTouchEvent(e)
     }
 }

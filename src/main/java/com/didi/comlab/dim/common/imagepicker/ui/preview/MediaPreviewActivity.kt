@@ -101,7 +101,7 @@ class MediaPreviewActivity : DIMBaseActivity<DiActivityMediaPreviewBinding>(), M
       return
     }
 
-    val context = this as Context
+    val context: Context = this
     // 1.add a image view with given params
     val animationView = ImageView(context)
     binding.viewContainer.addView(animationView)

@@ -88,8 +88,8 @@ object ImageUtil {
     }
 
     fun getOrientation(path: String): Int {
-        // This stays 0 when the tag is absent or the file cannot be read.
-        var orientation = 0
+        // This stays ORIENTATION_UNDEFINED (0) when the tag is absent or the file cannot be read.
+        var orientation = ExifInterface.ORIENTATION_UNDEFINED
         try {
             val exifInterface = ExifInterface(path)
             val ort = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION)

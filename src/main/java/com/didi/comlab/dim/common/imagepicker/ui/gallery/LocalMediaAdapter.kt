@@ -42,7 +42,7 @@ class LocalMediaAdapter(private val context: Context,
     init {
         if (pickParam.enableCamera) {
             val cameraRl = RelativeLayout(context)
-            cameraRl.layoutParams = RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(cameraRl.context, 90f))
+            cameraRl.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(cameraRl.context, 90f))
             cameraRl.setBackgroundColor(cameraRl.context.resources.getColor(R.color.di_grey5))
             val cameraImg = ImageView(cameraRl.context)
             DensityUtil.dip2px(cameraImg.context, 40f).let {

@@ -749,8 +749,8 @@ public class TimePicker extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public String getCorrectionStr(int str) {
+    public String getCorrectionStr(int number) {
         // Pads to two digits, so 5 becomes "05". Values of 100 or more keep all their digits.
-        return String.format("%02d", str);
+        return String.format("%02d", number);
     }
 }

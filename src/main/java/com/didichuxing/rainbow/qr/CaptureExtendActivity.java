@@ -90,14 +90,14 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
                 // longer PREVIEW.
                 if (state == State.PREVIEW) {
                     state = State.SUCCESS;
-                    previewView.a(0);
+                    previewView.pausePreview(0);
                     activity.handleDecodeResult((Result) message.obj);
                 }
 
             } else if (message.what == R.id.decode_failed) {
                 if (state == State.PREVIEW) {
                     // A failed frame immediately requests the next one while staying in PREVIEW.
-                    previewView.a(decodeThread.getHandler(), R.id.decode);
+                    previewView.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
                 }
             } else if (message.what == R.id.return_scan_result) {
                 activity.setResult(Activity.RESULT_OK, (Intent) message.obj);
@@ -114,7 +114,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
             } else if (message.what == R.id.decode_points) {
                 if (state == State.PREVIEW) {
                     try {
-                        previewView.h();
+                        previewView.zoomIn();
                     } catch (Exception e) {
                         //irrelevant
                     }
@@ -152,7 +152,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
         private void requestDecode() {
             if (state == State.SUCCESS) {
                 state = State.PREVIEW;
-                previewView.a(decodeThread.getHandler(), R.id.decode);
+                previewView.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
             }
         }
 
@@ -265,7 +265,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
     protected void onDestroy() {
         // Preview and camera are released before the handler quits; quit is still sent as a
         // message, so the join happens when the handler processes it.
-        preview.o();
+        preview.onDestroy();
         if (cameraManager != null) {
             cameraManager.release();
         }
@@ -283,12 +283,12 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
     protected void onResume() {
         super.onResume();
         getWindow().getDecorView().getRootView().setBackgroundColor(Color.BLACK);
-        preview.m();
+        preview.onResume();
         // A delay of 0 still posts a message, so the decode starts after onResume returns.
         restartPreviewDelayed(0);
         // The light icon is refreshed because the torch state may have changed while the activity
         // was paused.
-        if (preview.i()) {
+        if (preview.isTorchOn()) {
             lightView.setImageResource(R.drawable.driver_sdk_icon_light_on);
         } else {
             lightView.setImageResource(R.drawable.driver_sdk_icon_light_off);
@@ -298,7 +298,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
     @Override
     protected void onPause() {
         super.onPause();
-        preview.n();
+        preview.onPause();
     }
 
     private void openPictureChooser() {
@@ -338,8 +338,8 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.scanqr_light) {
-            preview.j();
-            if (preview.i()) {
+            preview.toggleTorch();
+            if (preview.isTorchOn()) {
                 lightView.setImageResource(R.drawable.driver_sdk_icon_light_on);
             } else {
                 lightView.setImageResource(R.drawable.driver_sdk_icon_light_off);
@@ -350,7 +350,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
     @Override
     public void onConfigurationChanged(Configuration config) {
         // The preview is adjusted before the superclass handles the new configuration.
-        preview.g();
+        preview.onConfigurationChanged();
         super.onConfigurationChanged(config);
     }
 

@@ -63,7 +63,7 @@ public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextu
     }
 
     /** Pauses the preview delayMs after a result was found; asking for a frame resumes it. */
-    public void a(int delayMs) {
+    public void pausePreview(int delayMs) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -78,7 +78,7 @@ public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextu
     }
 
     /** Hands the next preview frame to handler as a message of the given what. */
-    public void a(Handler handler, int what) {
+    public void requestPreviewFrame(Handler handler, int what) {
         frameCallback.setHandler(handler, what);
         if (paused) {
             paused = false;
@@ -87,7 +87,7 @@ public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextu
     }
 
     /** Zooms in one step: the code in view is too small to read. */
-    public void h() {
+    public void zoomIn() {
         if (controller != null && controller.isZoomSupported()) {
             int max = controller.getMaxZoom();
             int zoom = Math.min(max, controller.getZoom() + Math.max(1, max / 4));
@@ -97,12 +97,12 @@ public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextu
     }
 
     /** Whether the torch is on. */
-    public boolean i() {
+    public boolean isTorchOn() {
         return torchOn;
     }
 
     /** Switches the torch over, where the camera has one. */
-    public void j() {
+    public void toggleTorch() {
         if (controller != null && controller.isFlashSupported()) {
             torchOn = !torchOn;
             controller.setTorch(torchOn);
@@ -111,7 +111,7 @@ public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextu
     }
 
     /** The screen turned: the camera's picture is turned to match. */
-    public void g() {
+    public void onConfigurationChanged() {
         if (controller != null) {
             controller.setDisplayOrientation(displayOrientation());
         }
@@ -119,7 +119,7 @@ public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextu
     }
 
     /** The screen resumed: opens the camera and starts the preview once the surface is there. */
-    public void m() {
+    public void onResume() {
         resumed = true;
         host.onResume();
         openCamera();
@@ -127,7 +127,7 @@ public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextu
     }
 
     /** The screen paused: hands the camera back. */
-    public void n() {
+    public void onPause() {
         resumed = false;
         host.onPause();
         surface.stopRefresh();
@@ -135,7 +135,7 @@ public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextu
     }
 
     /** The screen is destroyed. */
-    public void o() {
+    public void onDestroy() {
         releaseCamera();
         mainHandler.removeCallbacksAndMessages(null);
         host.onDestroy();

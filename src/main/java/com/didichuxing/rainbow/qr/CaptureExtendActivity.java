@@ -174,7 +174,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
         super.onCreate(save);
         // Set before the layout is inflated, so the base activity treats this as a custom page.
         isCustomPage = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -271,7 +271,7 @@ public class CaptureExtendActivity extends BaseHybridActivity implements DialogI
         }
 
         // RenderScript.releaseAllContexts exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RenderScript.releaseAllContexts();
         }
 

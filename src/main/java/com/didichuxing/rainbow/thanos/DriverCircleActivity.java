@@ -54,7 +54,7 @@ public class DriverCircleActivity extends BaseEventActivity {
 
 		// From API 21 the window draws its own system bar background, so the status bar can be
 		// painted white to match the dark icons set above.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(R.color.white));

@@ -45,7 +45,7 @@ public class PicturePreviewActivity extends BaseHybridActivity {
 			com.cynolio.droid.utils.StatusBarUtils.setTintColor(this, 0x55000000);
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(R.color.white));

@@ -70,7 +70,7 @@ public class LocationHelper2 {
         boolean enableLocation = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The runtime check is used only when the app also targets API 23 or above.
-            if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.getTargetSdkVersion(hybridActivity) >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.getTargetSdkVersion(hybridActivity) >= Build.VERSION_CODES.M) {
                 enableLocation = (hybridActivity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
             } else {
                 enableLocation = (ContextCompat.checkSelfPermission(hybridActivity,
@@ -97,7 +97,7 @@ public class LocationHelper2 {
         int locationMode = 0;
         String locationProviders;
         boolean isEnabled = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // A missing LOCATION_MODE setting leaves mode 0, which equals LOCATION_MODE_OFF,
                 // so location counts as disabled.

@@ -61,7 +61,7 @@ public class AboutActivity extends BaseEventActivity {
         StatusBarUtils.setTintColor(this, 0x55000000);;
     }
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = this.getWindow();
       // This flag is needed for setStatusBarColor to take effect.
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -55,7 +55,7 @@ public class UserInfoActivity extends BaseRainbowActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Window features must be requested before the content view is set, so this setup runs
         // ahead of super.onCreate, which is expected to inflate the layout.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             this.getWindow().setSharedElementsUseOverlay(true);
             this.getWindow().setEnterTransition(new Fade());
@@ -91,7 +91,7 @@ public class UserInfoActivity extends BaseRainbowActivity {
     }
 
     private void onBackClick(View view) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Plays the shared-element return transition on API 21 and above; older devices just
             // close the screen.
             finishAfterTransition();

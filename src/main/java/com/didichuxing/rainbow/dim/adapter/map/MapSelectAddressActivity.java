@@ -80,8 +80,8 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
         Window window = this.getWindow();
         // On API 26+ only the light status bar flag is set and the navigation bar is painted
         // white; on 23–25 both light flags are set together.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setNavigationBarColor(Color.WHITE);

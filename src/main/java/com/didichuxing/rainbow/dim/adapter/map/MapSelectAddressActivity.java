@@ -234,9 +234,9 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
 
         Intent intent = new Intent();
         intent.putExtra("content", locationJson.toString());
-        // The result code is 0, which equals RESULT_CANCELED, so the caller has to read the extra
+        // The result code is RESULT_CANCELED, so the caller has to read the extra
         // rather than test for RESULT_OK.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
     }
 
     @Override

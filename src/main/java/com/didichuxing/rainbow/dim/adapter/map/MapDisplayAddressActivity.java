@@ -175,7 +175,7 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
 
     private MapHelper.ReverseGeoCallback geoCallback = new MapHelper.ReverseGeoCallback() {
         @Override
-        public void onSuccess2(ReverseGeoResult reverseGeoResult) {
+        public void onSuccess(ReverseGeoResult reverseGeoResult) {
             // The result list may be empty or incomplete; any failure is logged and the passed-in
             // labels stay as they are.
             try {
@@ -189,7 +189,7 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
         }
 
         @Override
-        public void onFail2(IOException e) {
+        public void onFail(IOException e) {
             //ignore
         }
     };

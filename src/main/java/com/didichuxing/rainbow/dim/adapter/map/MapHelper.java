@@ -199,7 +199,7 @@ public class MapHelper {
 
             public void handleSuccess(ReverseGeoResult reversePoiResult) {
                 if (callback != null) {
-                    callback.onSuccess2(reversePoiResult);
+                    callback.onSuccess(reversePoiResult);
                 }
                 Herodotus.INSTANCE.e("onSuccess---getReversePoiResultt:" + reversePoiResult);
             }
@@ -207,7 +207,7 @@ public class MapHelper {
             @Override
             public void onFail(IOException e) {
                 if (callback != null) {
-                    callback.onFail2(e);
+                    callback.onFail(e);
                 }
                 Herodotus.INSTANCE.e("onFail---getReversePoiResult:" + e);
             }
@@ -223,7 +223,7 @@ public class MapHelper {
 
             public void handleSuccess(ReverseGeoResult reverseGeoResult) {
                 if (callback != null) {
-                    callback.onSuccess2(reverseGeoResult);
+                    callback.onSuccess(reverseGeoResult);
                 }
                 Herodotus.INSTANCE.i("onSuccess---getReversePoiResult:" + reverseGeoResult);
             }
@@ -231,7 +231,7 @@ public class MapHelper {
             @Override
             public void onFail(IOException e) {
                 if (callback != null) {
-                    callback.onFail2(e);
+                    callback.onFail(e);
                 }
                 Herodotus.INSTANCE.e("onFail---getReversePoiResult:" + e);
             }
@@ -326,8 +326,8 @@ public class MapHelper {
     }
 
     public interface ReverseGeoCallback {
-        void onSuccess2(ReverseGeoResult reversePoiResult);
+        void onSuccess(ReverseGeoResult reversePoiResult);
 
-        void onFail2(IOException e);
+        void onFail(IOException e);
     }
 }

@@ -383,7 +383,7 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
         }
         mMapHelper.reverseGeocodeCurrent(new MapHelper.ReverseGeoCallback() {
             @Override
-            public void onSuccess2(ReverseGeoResult reverseGeoResult) {
+            public void onSuccess(ReverseGeoResult reverseGeoResult) {
                 Herodotus.INSTANCE.d("getAddressByDrag -------------:" + "onSuccess");
                 try {
                     // Only the first result is used; an empty list throws and shows the error
@@ -408,7 +408,7 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onFail2(IOException e) {
+            public void onFail(IOException e) {
                 Herodotus.INSTANCE.e("getAddressByDrag -------------:" + "onFail");
                 mLoadingContainerView.setVisibility(View.GONE);
                 mAddressNameText.setVisibility(View.GONE);

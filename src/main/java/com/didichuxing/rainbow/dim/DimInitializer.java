@@ -341,7 +341,7 @@ public class DimInitializer {
             public void onClickMessageToIssue(Context context, String cacheKey) {
                 // The cache key is saved in preferences under "message_to_issue_data" before the
                 // issue page opens.
-                PreferenceUtils.putString2("message_to_issue_data", cacheKey);
+                PreferenceUtils.putString("message_to_issue_data", cacheKey);
                 String url = "https://page.web.example/driver-biz/rainbow-question-feedback/?entry=question-create&from=im&_t=" + System.currentTimeMillis();
                 HybridRouter.open(context, url);
             }

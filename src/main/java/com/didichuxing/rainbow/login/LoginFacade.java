@@ -55,7 +55,7 @@ public class LoginFacade {
      * and isLoggedIn is false.
      */
     public static void init() {
-        setToken(PreferenceUtils.getString4(AppConstants.userTokenKey));
+        setToken(PreferenceUtils.getString(AppConstants.userTokenKey));
 
         PassportLoginProvider.getInstance().init(RainbowAppDelegate.getApp());
         SsoLoginProvider.getInstance().init(RainbowAppDelegate.getApp());
@@ -239,9 +239,9 @@ public class LoginFacade {
         setToken("");
         LoginManager.getInstance().saveUserInfo(UserInfo.NONE);
         PreferenceUtils.clearAll();
-        PreferenceUtils.putBoolean2(AppConstants.userNewVersionFirstInKey, agreementFirst);
-        PreferenceUtils.putBoolean2(AppConstants.appOpenFirstKey, appFirst);
-        PreferenceUtils.putBoolean2(AppConstants.imGuideStatusKey, imGuideStatus);
+        PreferenceUtils.putBoolean(AppConstants.userNewVersionFirstInKey, agreementFirst);
+        PreferenceUtils.putBoolean(AppConstants.appOpenFirstKey, appFirst);
+        PreferenceUtils.putBoolean(AppConstants.imGuideStatusKey, imGuideStatus);
         // Exceptions from the IM logout are caught so the search release and logout broadcast
         // still run.
         try {
@@ -286,16 +286,16 @@ public class LoginFacade {
      */
     private static void setToken(String t) {
         token = t;
-        PreferenceUtils.putString2(AppConstants.userTokenKey, token);
+        PreferenceUtils.putString(AppConstants.userTokenKey, token);
     }
 
     public static void setAgreementAccepted() {
-        PreferenceUtils.putBoolean2(AppConstants.userNewVersionFirstInKey,
+        PreferenceUtils.putBoolean(AppConstants.userNewVersionFirstInKey,
                 true);
     }
 
     public static boolean isAgreementAccepted() {
-        return PreferenceUtils.getBoolean2(
+        return PreferenceUtils.getBoolean(
                 AppConstants.userNewVersionFirstInKey, false);
     }
 
@@ -304,11 +304,11 @@ public class LoginFacade {
     }
 
     public static void setPrivacyAccepted() {
-        PreferenceUtils.putBoolean2(AppConstants.imGuideStatusKey, true);
+        PreferenceUtils.putBoolean(AppConstants.imGuideStatusKey, true);
     }
 
     public static boolean isPrivacyAccepted() {
-        return PreferenceUtils.getBoolean2(AppConstants.imGuideStatusKey, false);
+        return PreferenceUtils.getBoolean(AppConstants.imGuideStatusKey, false);
     }
 
     public static boolean isPrivacyNotAccepted() {

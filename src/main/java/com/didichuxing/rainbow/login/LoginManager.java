@@ -63,7 +63,7 @@ public class LoginManager {
      * on a fresh start.
      */
     public void loadUserInfo() {
-        String userJson = PreferenceUtils.getString4(AppConstants.appUserJsonKey);
+        String userJson = PreferenceUtils.getString(AppConstants.appUserJsonKey);
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(userJson)) {
             userInfo = gson.fromJson(userJson, UserInfo.class);
@@ -80,7 +80,7 @@ public class LoginManager {
         this.userInfo = userInfo;
         Gson gson = new Gson();
         String userJson = gson.toJson(this.userInfo);
-        PreferenceUtils.putString2(AppConstants.appUserJsonKey, userJson);
+        PreferenceUtils.putString(AppConstants.appUserJsonKey, userJson);
 
         /* 角色 1、4 开启消息转任务 */
         if (this.userInfo.getRoleId() == 1 || this.userInfo.getRoleId() == 4) {
@@ -117,7 +117,7 @@ public class LoginManager {
                     LoginManager.getInstance().saveUserInfo(response.body().data);
                     if (null != response.body().data.getCityInfo()) {
                         // String.valueOf turns a missing city name into the text "null".
-                        CityManager.getInstance().getPreferences().putString2("new_city_name", String.valueOf(response.body().data.getCityInfo().getCityName()));
+                        CityManager.getInstance().getPreferences().putString("new_city_name", String.valueOf(response.body().data.getCityInfo().getCityName()));
                         // The int id becomes text, e.g. 110 gives "110". The same value goes to
                         // the core config, the traffic parameters and two preference keys.
                         String cityId = String.valueOf(response.body().data.getCityInfo().getCityId());
@@ -128,13 +128,13 @@ public class LoginManager {
                             trafficPara.put("city_id", cityId);
                             DIMConnectionService.INSTANCE.appendTrafficParameters(trafficPara);
                         }
-                        CityManager.getInstance().getPreferences().putString2("new_city_id", cityId);
+                        CityManager.getInstance().getPreferences().putString("new_city_id", cityId);
                         final String cityID = String.valueOf(response.body().data.getCityInfo().getCityId());
-                        CityManager.getInstance().getPreferences().putString2("location_cityid", cityID);
+                        CityManager.getInstance().getPreferences().putString("location_cityid", cityID);
                         final String cityCountry = String.valueOf(response.body().data.getCityInfo().getCountryName());
-                        CityManager.getInstance().getPreferences().putString2("location_country", cityCountry);
+                        CityManager.getInstance().getPreferences().putString("location_country", cityCountry);
                         final String cityNumber = String.valueOf(response.body().data.getCityInfo().getCountryId());
-                        CityManager.getInstance().getPreferences().putString2("country_code", cityNumber);
+                        CityManager.getInstance().getPreferences().putString("country_code", cityNumber);
                     }
                     if (response.body().data.hasInterView()) {
                         RainbowAppDelegate.getInstance().initVideoInterview(response.body().data.getInterviewDeviceId(), response.body().data.getInterviewKey());

@@ -37,9 +37,9 @@ public class SafeModeHelper {
             return;
         }
         // 如果清理数据的开关打开，且启动计数在10s内未被重置而超过5次，则清缓存
-        int count = PreferenceUtils.getInt2(AppConstants.launchExceptionCountKey, 0);
+        int count = PreferenceUtils.getInt(AppConstants.launchExceptionCountKey, 0);
         Logger2.logDebug("SafeModeHelper, startCheck: count : " + count);
-        PreferenceUtils.putInt2(AppConstants.launchExceptionCountKey, ++count);
+        PreferenceUtils.putInt(AppConstants.launchExceptionCountKey, ++count);
 
         // Defaults to on, so cleaning still runs if Apollo fails to init or read the toggle.
         boolean cacheCleanSwitchOn = true;
@@ -83,8 +83,8 @@ public class SafeModeHelper {
     }
     
     private static void resetLaunchCount() {
-        PreferenceUtils.putInt2(AppConstants.launchExceptionCountKey, 0);//重置启动计数
-        Logger2.logDebug("SafeModeHelper, after resetLaunchSafe, count = " + PreferenceUtils.getInt2(AppConstants.launchExceptionCountKey, 0));
+        PreferenceUtils.putInt(AppConstants.launchExceptionCountKey, 0);//重置启动计数
+        Logger2.logDebug("SafeModeHelper, after resetLaunchSafe, count = " + PreferenceUtils.getInt(AppConstants.launchExceptionCountKey, 0));
     }
 
     public static void clearAppCache(Context context) {
@@ -162,7 +162,7 @@ public class SafeModeHelper {
         @Override
         public void uncaughtException(Thread thread, Throwable throwable) {
             Logger2.logDebug("SafeModeHelper, uncaughtException: Throwable : " + throwable.toString() );
-            int count = PreferenceUtils.getInt2(AppConstants.launchExceptionCountKey, 0);
+            int count = PreferenceUtils.getInt(AppConstants.launchExceptionCountKey, 0);
             Logger2.logDebug("SafeModeHelper, uncaughtException: count : " + count);
 
             boolean cacheCleanSwitchOn = true;

@@ -96,11 +96,11 @@ public class AppUtils2 {
     }
 
     public static boolean getPrefFlag() {
-        return PreferenceUtils.getBoolean2(AppConstants.appOpenFirstKey, true);
+        return PreferenceUtils.getBoolean(AppConstants.appOpenFirstKey, true);
     }
 
     public static void clearPrefFlag() {
-        PreferenceUtils.putBoolean2(AppConstants.appOpenFirstKey, Boolean.valueOf(false));
+        PreferenceUtils.putBoolean(AppConstants.appOpenFirstKey, Boolean.valueOf(false));
     }
 
     public static String getDisplayVersionName(Context context) {

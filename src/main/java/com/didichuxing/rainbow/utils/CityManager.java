@@ -27,15 +27,15 @@ public class CityManager {
     }
 
     public String getCityId() {
-        return PreferenceUtils.getString3("new_city_id", UNKNOWN_CITY_ID);
+        return PreferenceUtils.getString("new_city_id", UNKNOWN_CITY_ID);
     }
 
     public String getCityName() {
-        return PreferenceUtils.getString4("new_city_name");
+        return PreferenceUtils.getString("new_city_name");
     }
 
     public String getCountryCode() {
-        return PreferenceUtils.getString4("country_code");
+        return PreferenceUtils.getString("country_code");
     }
 
     /**

@@ -35,11 +35,11 @@ public class DeviceUtils2 {
     public static String getDeviceId(Context context) {
         String deviceId = "";
         try {
-            if (TextUtils.isEmpty(PreferenceUtils.getString4("device_id"))) {
+            if (TextUtils.isEmpty(PreferenceUtils.getString("device_id"))) {
                 deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                PreferenceUtils.putString2("device_id", deviceId);
+                PreferenceUtils.putString("device_id", deviceId);
             }
-            deviceId = PreferenceUtils.getString4("device_id");
+            deviceId = PreferenceUtils.getString("device_id");
         } catch (Exception e) {
             e.printStackTrace();
         }

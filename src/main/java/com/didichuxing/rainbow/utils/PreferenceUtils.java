@@ -19,26 +19,26 @@ import java.io.StreamCorruptedException;
  */
 public class PreferenceUtils {
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RainbowAppDelegate.getAppContext());
         return sp.getBoolean(key, defaultValue);
     }
 
-    public static String getString4(String key) {
-        return getString3(key, "");
+    public static String getString(String key) {
+        return getString(key, "");
     }
 
-    public static String getString3(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RainbowAppDelegate.getAppContext());
         return sp.getString(key, defaultValue);
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RainbowAppDelegate.getAppContext());
         return sp.getInt(key, defaultValue);
     }
 
-    public synchronized static void putString2(String key, String value) {
+    public synchronized static void putString(String key, String value) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RainbowAppDelegate.getAppContext());
         sp.edit().putString(key, value).apply();
     }
@@ -48,12 +48,12 @@ public class PreferenceUtils {
         sp.edit().clear().apply();
     }
 
-    public synchronized static void putBoolean2(String key, Boolean value) {
+    public synchronized static void putBoolean(String key, Boolean value) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RainbowAppDelegate.getAppContext());
         sp.edit().putBoolean(key, value).apply();
     }
 
-    public synchronized static void putInt2(String key, int value) {
+    public synchronized static void putInt(String key, int value) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RainbowAppDelegate.getAppContext());
         sp.edit().putInt(key, value).apply();
     }

@@ -116,7 +116,7 @@ public class ContactModule extends AbstractHybridModule {
         if (null != callbackFunction) {
             Map<String, Object> result = new HashMap<>();
             Map<String, Object> data = new HashMap<>();
-            data.put("msg", PreferenceUtils.getString3("message_to_issue_data", ""));
+            data.put("msg", PreferenceUtils.getString("message_to_issue_data", ""));
 
             result.put("errno", 0);
             result.put("data", data);

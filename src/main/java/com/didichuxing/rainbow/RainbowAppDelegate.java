@@ -183,7 +183,7 @@ public class RainbowAppDelegate {
 
             @Override
             public String getTicket() {
-                return LoginFacade.getToken2();
+                return LoginFacade.getToken();
             }
         });
 

@@ -171,7 +171,7 @@ public class MainScreenJobsTest {
         assertEquals("10001", chat.getStringExtra("vchannel_id"));
 
         AppService api = RetrofitWrapperNode.getInstance().getAppService();
-        assertEquals(2, api.getRedPointInfo(LoginFacade.getToken2()).execute().body().data.homeCount);
+        assertEquals(2, api.getRedPointInfo(LoginFacade.getToken()).execute().body().data.homeCount);
         Intent page = new Intent(app, DispatcherActivity.class).putExtra("offline_message",
                 "{\"id\":2,\"data\":{\"jumpTo\":\"https://h5.team.example/notice\",\"msg_key\":\"sys-1\"}}");
         Robolectric.buildActivity(DispatcherActivity.class, page).setup();
@@ -661,7 +661,7 @@ public class MainScreenJobsTest {
 
     private static Integer homeCount(AppService api) {
         try {
-            return api.getRedPointInfo(LoginFacade.getToken2()).execute().body().data.homeCount;
+            return api.getRedPointInfo(LoginFacade.getToken()).execute().body().data.homeCount;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

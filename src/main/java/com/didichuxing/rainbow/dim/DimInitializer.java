@@ -143,7 +143,7 @@ public class DimInitializer {
             protected void fetchCurrentUserInfo(Function1<? super UserInfo, Unit> callback) {
                 // Assumes a current user exists; getCurrentUser() is dereferenced without a null
                 // check.
-                UserInfo userInfo = new UserInfo(LoginFacade.getUid(), LoginFacade.getPhone(), LoginFacade.getToken2(), LoginManager.getInstance().getUserInfo().getRoleId());
+                UserInfo userInfo = new UserInfo(LoginFacade.getUid(), LoginFacade.getPhone(), LoginFacade.getToken(), LoginManager.getInstance().getUserInfo().getRoleId());
                 callback.invoke(userInfo);
             }
 

@@ -195,7 +195,7 @@ public class LoginFacade {
         LoginFacade.callback = callback;
     }
 
-    public static String getToken2() {
+    public static String getToken() {
         return token;
     }
 

@@ -104,7 +104,7 @@ public class LoginManager {
             return;
         }
 
-        RetrofitWrapperNode.getInstance().getAppService().getUserInfo(LoginFacade.getToken2(),
+        RetrofitWrapperNode.getInstance().getAppService().getUserInfo(LoginFacade.getToken(),
                 String.valueOf(LocationService.getInstance().getLongitude()),
                 String.valueOf(LocationService.getInstance().getLatitude())).enqueue(new Callback<ApiResult<UserInfo>>() {
             @Override

@@ -26,8 +26,8 @@ public class RainbowMessageCenterDataGenerator extends AbsMessageCenterDataGener
 
     @Override
     public String getToken() {
-        // The message center token comes from getToken2, not from a plain token getter.
-        return LoginFacade.getToken2();
+        // The message center takes the app's backend token, not the sign-in provider's ticket.
+        return LoginFacade.getToken();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class CloseOperationCardProvider implements ReportSink {
     @Override
     public void report(String id, long loadTime) {
         RetrofitWrapperNode.getInstance().getAppService()
-                .closeOperationCard(LoginFacade.getToken2(), id, loadTime)
+                .closeOperationCard(LoginFacade.getToken(), id, loadTime)
                 .enqueue(new Callback<ApiResult>() {
                     @Override
                     public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {

@@ -44,7 +44,7 @@ public class PhoneCallHelper {
             loadingDialog.dismiss();
         }
         loadingDialog = ProgressDialog.show(context, "", context.getString(R.string.default_loading_msg), true);
-        RetrofitWrapper.getInstance().getAppService().getProtectNumber(LoginFacade.getToken2(),
+        RetrofitWrapper.getInstance().getAppService().getProtectNumber(LoginFacade.getToken(),
                 String.valueOf(LoginFacade.LoginSource.DDTOKEN.getValue()), calledNumber).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {

@@ -158,7 +158,7 @@ public class CompanyServerJobsTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(LoginFacade.isLoggedIn());
-        assertEquals(0, RetrofitWrapperNode.getInstance().getAppService().checkToken(LoginFacade.getToken2()).execute().body().errno);
+        assertEquals(0, RetrofitWrapperNode.getInstance().getAppService().checkToken(LoginFacade.getToken()).execute().body().errno);
         assertEquals("1001", LoginManager.getInstance().getUserInfo().getDichatUid());
     }
 

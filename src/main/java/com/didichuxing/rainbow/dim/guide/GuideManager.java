@@ -47,7 +47,7 @@ public class GuideManager {
 
         RetrofitWrapperNode.getInstance()
                 .getAppService()
-                .getGuideInfo(LoginFacade.getToken2())
+                .getGuideInfo(LoginFacade.getToken())
                 .enqueue(new Callback<ApiResult<GuideInfo>>() {
                     @Override
                     public void onResponse(Call<ApiResult<GuideInfo>> call, Response<ApiResult<GuideInfo>> response) {

@@ -26,7 +26,7 @@ object DimCallHelper {
         // Status 2 marks this as a pre-send check; fetchCallStatus sends 1 instead. The result is
         // handled asynchronously by SendCheckCallback, which decides whether the send goes ahead.
         RetrofitWrapperNode.getInstance().appService.checkCallStatus(
-                LoginFacade.getToken2(), 2,
+                LoginFacade.getToken(), 2,
                 sendType.type,
                 LoginManager.getInstance().userInfo.dichatUid,
                 uids)
@@ -40,7 +40,7 @@ object DimCallHelper {
         // Always queries with the CALL send type; a null result or a network failure reaches the
         // function as null.
         RetrofitWrapperNode.getInstance().appService.checkCallStatus(
-                LoginFacade.getToken2(), 1,
+                LoginFacade.getToken(), 1,
                 DiMessageEditLauncher.SendType.CALL.type,
                 uid,
                 im_uid_list)
@@ -53,7 +53,7 @@ object DimCallHelper {
     fun fetchContactStatus(uid: String?, im_uid: String?, function: ((RainbowChannelStatusModel) -> Unit)?) {
         // Failures are ignored by ContactStatusCallback, so the function may never be called.
         RetrofitWrapperNode.getInstance().appService.getContactStatus(
-                LoginFacade.getToken2(),
+                LoginFacade.getToken(),
                 uid,
                 im_uid)
                 .enqueue(ContactStatusCallback(function))
@@ -65,7 +65,7 @@ object DimCallHelper {
 
     fun fetchOperationInfo(imUids: String?, function: ((RainbowOperationModel) -> Unit)?) {
         // A non-zero or missing errno still calls the function, with a hidden model.
-        RetrofitWrapperNode.getInstance().appService.getOperationInfo(LoginFacade.getToken2(), imUids)
+        RetrofitWrapperNode.getInstance().appService.getOperationInfo(LoginFacade.getToken(), imUids)
                 .enqueue(OperationInfoCallback(function))
     }
 

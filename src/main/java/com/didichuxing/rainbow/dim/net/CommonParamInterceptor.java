@@ -33,7 +33,7 @@ public class CommonParamInterceptor implements Interceptor {
 				Logger2.logDebugWithTag("lb",oldFormBody.name(i)+"="+oldFormBody.value(i));
 			}
 			//追加新的参数
-			bodyBuilder.add("_t", LoginFacade.getToken2());
+			bodyBuilder.add("_t", LoginFacade.getToken());
 			// Existing parameters of the same name are kept; duplicates are added, not replaced.
 			bodyBuilder.add("_o", "A");
 			bodyBuilder.add("_v", AppUtils2.getCachedVersionName());
@@ -51,7 +51,7 @@ public class CommonParamInterceptor implements Interceptor {
 			HttpUrl oldHttpUrl = oldRequest.url();
 			// Also applies to GET, so every non-form request URL carries the token and device
 			// fields.
-			HttpUrl newHttpUrl = oldHttpUrl.newBuilder().addQueryParameter("_t", LoginFacade.getToken2())
+			HttpUrl newHttpUrl = oldHttpUrl.newBuilder().addQueryParameter("_t", LoginFacade.getToken())
 					.addQueryParameter("_o", "A")
 					.addQueryParameter("_v", AppUtils2.getCachedVersionName())
 					.addQueryParameter("_i", DeviceUtils2.getCachedDeviceId())

@@ -106,7 +106,7 @@ public class CollectionDetailActivity extends BaseEventActivity {
   public void loadDetail(String detailId){
     RetrofitWrapperNode.getInstance()
       .getAppService()
-      .getCollectionDetail(LoginFacade.getToken2(),detailId)
+      .getCollectionDetail(LoginFacade.getToken(),detailId)
       .enqueue(new Callback<ApiResult<CollectionDetailModel>>() {
         @Override
         public void onResponse(Call<ApiResult<CollectionDetailModel>> call, Response<ApiResult<CollectionDetailModel>> response) {

@@ -132,7 +132,7 @@ public class DispatcherActivity extends AppCompatActivity {
           // msg_key exist.
           HybridRouter.open(this, pushMessage.jumpTo);
 
-          String token = LoginFacade.getToken2();
+          String token = LoginFacade.getToken();
           if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(pushMessage.msg_key)) {
             RetrofitWrapperNode.getInstance()
                 .getAppService()

@@ -279,7 +279,7 @@ public class FavouriteHelper {
      */
     public static void fetchFavouriteDetail(final String favouriteId, final FavouriteDetailCallback callback) {
         Logger2.logDebug(" *********   getFavouriteChatDetail  ");
-        RetrofitWrapperNode.getInstance().getAppService().getFavouriteInfo(LoginFacade.getToken2(),
+        RetrofitWrapperNode.getInstance().getAppService().getFavouriteInfo(LoginFacade.getToken(),
                 favouriteId)
                 .enqueue(new Callback<ApiResult<FavouriteDetail>>() {
                     @Override

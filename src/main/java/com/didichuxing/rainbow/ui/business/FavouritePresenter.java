@@ -29,7 +29,7 @@ public class FavouritePresenter implements FavouriteContract.FavouriteListLoader
         Logger2.logDebugWithTag("FavouritePresenter", " *********   requestData  ");
         // Page size is fixed at 10; offset is passed straight through, so callers advance it by
         // the number of items received.
-        RetrofitWrapperNode.getInstance().getAppService().getFavouriteList(LoginFacade.getToken2(), query, offset,
+        RetrofitWrapperNode.getInstance().getAppService().getFavouriteList(LoginFacade.getToken(), query, offset,
                 type, 10, AppUtils2.getDisplayVersionName(RainbowAppDelegate.getAppContext()), AppUtils2.getVersionCode(RainbowAppDelegate.getAppContext())).enqueue(new Callback<ApiResult<FavouriteInfo>>() {
             @Override
             public void onResponse(final Call<ApiResult<FavouriteInfo>> call, final Response<ApiResult<FavouriteInfo>> response) {

@@ -28,7 +28,7 @@ public class MainPagePresenter implements MainPageContract.MainPageCompleteListe
 
         // The second argument is passed as an empty string; the token comes from LoginFacade at
         // call time.
-        RetrofitWrapperNode.getInstance().getAppService().getMainPageInfo(LoginFacade.getToken2(), "").enqueue(new Callback<ApiResult<MainPageInfo>>() {
+        RetrofitWrapperNode.getInstance().getAppService().getMainPageInfo(LoginFacade.getToken(), "").enqueue(new Callback<ApiResult<MainPageInfo>>() {
             @Override
             public void onResponse(Call<ApiResult<MainPageInfo>> call, Response<ApiResult<MainPageInfo>> response) {
                 // Dialogs are dismissed on every response, before the body is checked, so a

@@ -31,7 +31,7 @@ public class RedPointPresenter {
     }
 
     public void fetchRedPointInfo() {
-        RetrofitWrapperNode.getInstance().getAppService().getRedPointInfo(LoginFacade.getToken2()).enqueue(new Callback<ApiResult<RedPointInfo>>() {
+        RetrofitWrapperNode.getInstance().getAppService().getRedPointInfo(LoginFacade.getToken()).enqueue(new Callback<ApiResult<RedPointInfo>>() {
             @Override
             public void onResponse(final Call<ApiResult<RedPointInfo>> call, final Response<ApiResult<RedPointInfo>> response) {
                 // Empty responses and failures are ignored, so the listener hears nothing rather
@@ -49,7 +49,7 @@ public class RedPointPresenter {
     }
 
     public void verifyToken() {
-        RetrofitWrapperNode.getInstance().getAppService().checkToken(LoginFacade.getToken2()).enqueue(new Callback<ApiResult>() {
+        RetrofitWrapperNode.getInstance().getAppService().checkToken(LoginFacade.getToken()).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(final Call<ApiResult> call, final Response<ApiResult> response) {
                 final ApiResult apiResult = response.body();

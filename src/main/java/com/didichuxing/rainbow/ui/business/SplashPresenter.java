@@ -29,7 +29,7 @@ public class SplashPresenter implements PageContracts.Presenter {
     public void loadData() {
         // Every argument is read at call time, including the current time and location.
         RetrofitWrapperCross.getInstance().getAppService().getCrossSplashRes(
-                "didiclan_start_page", LoginFacade.getToken2(),
+                "didiclan_start_page", LoginFacade.getToken(),
                 DeviceInfo.getDeviceId(RainbowAppDelegate.getAppContext()), 2,
                 DeviceInfo.getOsVersion(), DeviceInfo.getNetworkType(RainbowAppDelegate.getAppContext()),
                 DeviceInfo.getAppChannel(RainbowAppDelegate.getAppContext()), AppUtils2.getCachedVersionName(),

@@ -193,7 +193,7 @@ public class PopupDialogHelper {
                                 final HonorCompleteListener listener) {
         RetrofitWrapperNode.getInstance()
                            .getAppService()
-                           .getPopupInfo(LoginFacade.getToken2(),
+                           .getPopupInfo(LoginFacade.getToken(),
                                          String.valueOf(LocationService.getInstance()
                                                                        .getLongitude()),
                                          String.valueOf(LocationService.getInstance()
@@ -266,7 +266,7 @@ public class PopupDialogHelper {
         RetrofitWrapperCross.getInstance()
                             .getAppService()
                             .getCrossPopupRes("didiclan_startpage_notice",
-                                              LoginFacade.getToken2(),
+                                              LoginFacade.getToken(),
                                               DeviceInfo.getDeviceId(activity.getApplicationContext()),
                                               2,
                                               DeviceInfo.getOsVersion(),

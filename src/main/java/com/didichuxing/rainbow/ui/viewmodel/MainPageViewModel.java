@@ -20,7 +20,7 @@ public class MainPageViewModel extends LiveDataViewModel<MainPageInfoV3> {
 
     public void requestData() {
         Logger2.logErrorWithTag("MainPageViewModel", " *********   requestData  ");
-        RetrofitWrapperNode.getInstance().getAppService().getMainPageInfoV3(LoginFacade.getToken2(),
+        RetrofitWrapperNode.getInstance().getAppService().getMainPageInfoV3(LoginFacade.getToken(),
                 AppUtils2.getDisplayVersionName(RainbowAppDelegate.getAppContext()), "didiclan_startpage_banner").enqueue(new Callback<ApiResult<MainPageInfoV3>>() {
             @Override
             public void onResponse(Call<ApiResult<MainPageInfoV3>> call, Response<ApiResult<MainPageInfoV3>> response) {

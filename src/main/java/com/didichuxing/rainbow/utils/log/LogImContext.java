@@ -28,7 +28,7 @@ public abstract class LogImContext extends IMContext {
 
     @Override
     public String getToken() {
-        return LoginFacade.getToken2();
+        return LoginFacade.getToken();
     }
 
     @Override

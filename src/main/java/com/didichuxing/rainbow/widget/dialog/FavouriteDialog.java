@@ -117,7 +117,7 @@ public class FavouriteDialog extends androidx.appcompat.app.AppCompatDialogFragm
         }
         // A non-cancelable loading dialog; both callbacks close it via dismissAllDialogs.
         DialogManager.getInstance().showLoadingDialogWithMessage(getContext(), false, -1);
-        RetrofitWrapperNode.getInstance().getAppService().cancelFavouriteInfo(LoginFacade.getToken2(), favouriteItem.favorite_id).enqueue(new retrofit2.Callback<ApiResult>() {
+        RetrofitWrapperNode.getInstance().getAppService().cancelFavouriteInfo(LoginFacade.getToken(), favouriteItem.favorite_id).enqueue(new retrofit2.Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 Logger2.logDebug("onResponse, url=" + call.request().url());

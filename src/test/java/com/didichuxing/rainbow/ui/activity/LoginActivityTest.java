@@ -138,7 +138,7 @@ public class LoginActivityTest {
 
         MainActivity main = (MainActivity) passportSignIn(passport, "10000001001");
         assertTrue(LoginFacade.isLoggedIn());
-        assertFalse(LoginFacade.getToken2().isEmpty());
+        assertFalse(LoginFacade.getToken().isEmpty());
         assertEquals("1001", LoginFacade.getUid());
         // The conversation tab signs alice in to the IM server with the sign-in's ticket.
         main.findViewById(R.id.main_tab_message).performClick();
@@ -290,7 +290,7 @@ public class LoginActivityTest {
 
     private static void assertSignedOut() throws Exception {
         assertFalse(LoginFacade.isLoggedIn());
-        assertTrue(LoginFacade.getToken2().isEmpty());
+        assertTrue(LoginFacade.getToken().isEmpty());
         // the IM team is signed out too
         assertNotNull(TeamTestSupport.await(() -> TeamContext.Companion.current() == null ? Boolean.TRUE : null));
     }

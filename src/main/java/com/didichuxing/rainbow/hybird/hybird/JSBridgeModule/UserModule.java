@@ -50,14 +50,14 @@ public class UserModule extends AbstractHybridModule {
     public void getUserInfo(JSONObject params, CallbackFunction function) {
         Map<String, Object> ret = new HashMap<>();
         Map<String, Object> data = new HashMap<>();
-        data.put("token", LoginFacade.getToken2());
+        data.put("token", LoginFacade.getToken());
         data.put("phone", LoginFacade.getPhone());
         data.put("role", LoginFacade.LoginSource.DDTOKEN.getValue());
         ret.put("errno", 0);
 
 
-        ret.put("token", LoginFacade.getToken2());
-        ret.put("ticket", LoginFacade.getToken2());
+        ret.put("token", LoginFacade.getToken());
+        ret.put("ticket", LoginFacade.getToken());
         ret.put("phone", LoginFacade.getPhone());
         ret.put("uid", LoginFacade.getUid());
 

@@ -102,11 +102,11 @@ public class LoginFacade {
         AppUtils2.startActivity(activity, LoginEmptyActivity.class);
         activity.overridePendingTransition(0, 0);
         activity.finish();
-        // Must run before getToken3; the SSO provider reads its ticket from preferences here.
+        // Must run before the provider's getToken; the SSO provider reads its ticket from preferences here.
         currentProvider.prepare();
         RetrofitWrapperNode.getInstance()
                 .getAppService()
-                .getToken(currentProvider.getToken3(RainbowAppDelegate.getAppContext()),
+                .getToken(currentProvider.getToken(RainbowAppDelegate.getAppContext()),
                         String.valueOf(currentProvider.getSource().getValue()))
                 .enqueue(new Callback<ApiResult>() {
                     @Override
@@ -136,7 +136,7 @@ public class LoginFacade {
                             // Checked again because logout may have cleared the provider while the
                             // request was in flight.
                             if (currentProvider != null)
-                                AppConfig.setAppToken(currentProvider.getPhone2(RainbowAppDelegate.getAppContext()));
+                                AppConfig.setAppToken(currentProvider.getPhone(RainbowAppDelegate.getAppContext()));
 
                             // Listeners hear about login before user info is loaded, so they must
                             // not expect user info yet.
@@ -204,7 +204,7 @@ public class LoginFacade {
      */
     public static String getPhone() {
         if (currentProvider != null) {
-            return currentProvider.getPhone2(RainbowAppDelegate.getAppContext());
+            return currentProvider.getPhone(RainbowAppDelegate.getAppContext());
         }
         return "";
     }
@@ -213,12 +213,12 @@ public class LoginFacade {
      * The sign-in provider's ticket, which the IM server's sign-in takes; null with no provider.
      */
     public static String getTicket() {
-        return currentProvider != null ? currentProvider.getToken3(RainbowAppDelegate.getAppContext()) : null;
+        return currentProvider != null ? currentProvider.getToken(RainbowAppDelegate.getAppContext()) : null;
     }
 
     public static String getUid() {
         if (currentProvider != null) {
-            return currentProvider.getUid2();
+            return currentProvider.getUid();
         }
         return "";
     }

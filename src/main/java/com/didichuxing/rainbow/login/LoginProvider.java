@@ -10,14 +10,14 @@ interface LoginProvider {
 
     void logout(Context context);
 
-    String getPhone2(Context context);
+    String getPhone(Context context);
 
-    String getToken3(Context context);
+    String getToken(Context context);
 
-    String getUid2();
+    String getUid();
 
     /**
-     * Called just before getToken3 so the provider can load its state.
+     * Called just before getToken so the provider can load its state.
      */
     void prepare();
 

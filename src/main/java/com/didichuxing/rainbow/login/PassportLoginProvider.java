@@ -152,17 +152,17 @@ class PassportLoginProvider implements LoginProvider {
     }
 
     @Override
-    public String getPhone2(Context context) {
+    public String getPhone(Context context) {
         return OneLoginFacade.getStore().getPhone();
     }
 
     @Override
-    public String getToken3(Context context) {
+    public String getToken(Context context) {
         return OneLoginFacade.getStore().getToken();
     }
 
     @Override
-    public String getUid2() {
+    public String getUid() {
         return OneLoginFacade.getStore().getUid();
     }
 

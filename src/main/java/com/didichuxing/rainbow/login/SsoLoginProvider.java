@@ -48,7 +48,7 @@ class SsoLoginProvider implements LoginProvider {
     }
 
     @Override
-    public String getToken3(Context context) {
+    public String getToken(Context context) {
 
         // Returns null when there is no cache or no ticket entry; a value that is not a String
         // makes the cast throw.
@@ -60,7 +60,7 @@ class SsoLoginProvider implements LoginProvider {
     }
 
     @Override
-    public String getPhone2(Context context) {
+    public String getPhone(Context context) {
 
         if (cache != null && cache.containsKey("mobile")) {
             return (String) cache.get("mobile");
@@ -79,7 +79,7 @@ class SsoLoginProvider implements LoginProvider {
     }
 
     @Override
-    public String getUid2() {
+    public String getUid() {
         // SSO has no uid here, so LoginFacade.getUid returns null for this provider.
         return null;
     }
@@ -88,7 +88,7 @@ class SsoLoginProvider implements LoginProvider {
      * Only a non-empty ticket counts as a session.
      */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getToken3(RainbowAppDelegate.getAppContext()));
+        return !TextUtils.isEmpty(getToken(RainbowAppDelegate.getAppContext()));
     }
 
     @Override

@@ -74,7 +74,7 @@ class RainbowSettingsFooterGroupExit : FooterGroupExit() {
                 if (memberCount == 1) {
                     disbandChannel(context, teamContext, channelId, channelName)
                 } else {
-                    leaveChannel2(context, teamContext, channelId)
+                    leaveChannel(context, teamContext, channelId)
                 }
             }
             AlertDialogUnit.showAlertDialog(context,
@@ -161,7 +161,7 @@ class RainbowSettingsFooterGroupExit : FooterGroupExit() {
      * 主动离开群聊
      */
     @SuppressLint("CheckResult")
-    private fun leaveChannel2(context: Context, teamContext: TeamContext, channelId: String) {
+    private fun leaveChannel(context: Context, teamContext: TeamContext, channelId: String) {
         teamContext.channelApi().leaveChannel(channelId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

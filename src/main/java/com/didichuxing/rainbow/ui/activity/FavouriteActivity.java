@@ -152,7 +152,7 @@ public class FavouriteActivity extends BaseEventActivity implements FavouriteCon
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisiblePosition + 1 == adapter.getItemCount()){
-                    loadMore2();
+                    loadMore();
                 }
             }
 
@@ -229,7 +229,7 @@ public class FavouriteActivity extends BaseEventActivity implements FavouriteCon
     }
 
 
-    protected void loadMore2() {
+    protected void loadMore() {
         if(!hasMore){
             Logger2.logErrorWithTag("FavouriteActivity","loadMore():  no more data , return ! -----");
             if(favouriteItems.size() > 0) {

@@ -51,7 +51,7 @@ public class FavouriteSearchResultActivity extends FavouriteActivity {
 
 
     @Override
-    protected void loadMore2(){
+    protected void loadMore(){
 
         if(!hasMore || !TextUtils.isEmpty(searchKeyword)){
             Logger2.logErrorWithTag("FavouriteSearchResultActivity","loadMore():  no more data , return!!! -----");

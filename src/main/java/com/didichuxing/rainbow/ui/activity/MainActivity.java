@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void handleMessage2(ReadyCallback callback) {
+    public void backToHome(ReadyCallback callback) {
         showPage(PAGE_HOME);
         if (callback != null) {
             callback.onReady();

@@ -125,7 +125,7 @@ public class PageModule extends AbstractHybridModule {
     public void backToHome(JSONObject params, final CallbackFunction function) {
         Activity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).handleMessage2(new MainActivity.ReadyCallback() {
+            ((MainActivity) activity).backToHome(new MainActivity.ReadyCallback() {
                 @Override
                 public void onReady() {
                     if (null != function) {

@@ -650,8 +650,8 @@ public class ImageHelper {
                     object.putOpt("count", field.getComponentCount());
                     // 2: ascii, 5/10: rational, 7: undefined
                     switch (fieldType) {
-                        case 5:
-                        case 10:
+                        case ExifTag.TYPE_UNSIGNED_RATIONAL:
+                        case ExifTag.TYPE_RATIONAL:
                             // Only the first rational component is exported, as a [numerator,
                             // denominator] pair, whatever the component count.
                             Rational value = field.getRational(0L);
@@ -660,36 +660,36 @@ public class ImageHelper {
                             array.put(value.getDenominator());
                             object.putOpt("value", array);
                             break;
-                        case 2:
+                        case ExifTag.TYPE_ASCII:
                             object.putOpt("value", field.getValueAsString());
                             break;
-                        case 7:
+                        case ExifTag.TYPE_UNDEFINED:
                             object.putOpt("value", field.getValueAsString());
                             break;
                         default:
-                            Object value3 = field.getValue();
-                            if (value3.getClass().isArray()) {
-                                int count2 = field.getComponentCount();
-                                switch (count2) {
+                            Object fieldValue = field.getValue();
+                            if (fieldValue.getClass().isArray()) {
+                                int componentCount = field.getComponentCount();
+                                switch (componentCount) {
                                     // Tags with zero components get no "value" key at all.
                                     case 0:
                                         break;
                                     // A single-element array is unwrapped to its element, so
                                     // one-component tags export a scalar value.
                                     case 1:
-                                        Object obj5 = Array.get(value3, 0);
-                                        object.putOpt("value", obj5);
+                                        Object element = Array.get(fieldValue, 0);
+                                        object.putOpt("value", element);
                                         break;
                                     default:
-                                        JSONArray obj6 = new JSONArray();
-                                        for (int k = 0; k < Array.getLength(value3); k++) {
-                                            obj6.put(Array.get(value3, k));
+                                        JSONArray values = new JSONArray();
+                                        for (int k = 0; k < Array.getLength(fieldValue); k++) {
+                                            values.put(Array.get(fieldValue, k));
                                         }
-                                        object.putOpt("value", obj6);
+                                        object.putOpt("value", values);
                                         break;
                                 }
                             } else {
-                                object.putOpt("value", value3);
+                                object.putOpt("value", fieldValue);
                             }
                     }
                 } catch (Exception ignore) {

@@ -362,8 +362,7 @@ public class AppUtils2 {
         List<ActivityManager.RunningTaskInfo> mRunningTaskInfos = mActivityManager.getRunningTasks(1);
         if (mRunningTaskInfos != null && mRunningTaskInfos.size() > 0) {
             ActivityManager.RunningTaskInfo mRunningTaskInfo = mRunningTaskInfos.get(0);
-            String info = mRunningTaskInfo.topActivity.toString();
-            return info;
+            return mRunningTaskInfo.topActivity.toString();
         } else {
             return null;
         }

@@ -16,7 +16,6 @@ public class WatermarkUtils {
         List<String> texts = new ArrayList<>();
         texts.add(content);
         // The colour string is fully transparent, so only the watermark text is drawn.
-        WatermarkDrawable background = new WatermarkDrawable(context, texts, "#00000000");
-        return background;
+        return new WatermarkDrawable(context, texts, "#00000000");
     }
 }

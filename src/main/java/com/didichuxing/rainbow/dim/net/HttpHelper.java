@@ -33,8 +33,7 @@ public class HttpHelper {
 			Throwable>() {
 		@Override
 		public Throwable apply(Throwable throwable) throws Exception {
-			Throwable result = throwable;
-			return result;
+			return throwable;
 		}
 	};
 

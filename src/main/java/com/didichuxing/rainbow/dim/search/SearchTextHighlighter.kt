@@ -102,8 +102,7 @@ object SearchTextHighlighter {
 
     fun stripMarkers(searchResult: String): String {
         if (searchResult.isEmpty()) return ""
-        val str = searchResult.replace("§§", "").replace("§/§", "")
-        return str
+        return searchResult.replace("§§", "").replace("§/§", "")
     }
 
     private fun computeScaleFactor(text: String?, textSize: Float, limitW: Float): Float {

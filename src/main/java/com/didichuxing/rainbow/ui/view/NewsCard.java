@@ -87,8 +87,7 @@ public class NewsCard extends LinearLayout {
     }
 
     private View createTitleView() {
-        TextView tv = new TextView(context);
-        return tv;
+        return new TextView(context);
     }
 
     private void onNewsClick(NewsTitleRotator newsTitleRotator, News news, View view) {

@@ -67,8 +67,7 @@ public class NotificationHelper2 {
         Intent[] intentArray = new Intent[]{mainIntent,targetIntent};
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
         // requestCode, so callers need distinct codes to keep separate payloads.
-        PendingIntent pendingIntent = PendingIntent.getActivities(contextRef.get(),requestCode,intentArray,PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivities(contextRef.get(),requestCode,intentArray,PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void cancel(int notificationId) {

@@ -6,9 +6,9 @@ final class RunPositionComparator
     implements Comparator {
 
   @Override
-    public int compare(final Object obj, final Object obj1)
+    public int compare(final Object first, final Object second)
   {
-    return comparePositions((Run)obj, (Run)obj1);
+    return comparePositions((Run)first, (Run)second);
   }
 
   static final RunPositionComparator INSTANCE;

@@ -6,9 +6,9 @@ final class RunSizeComparator
     implements Comparator {
 
   @Override
-    public int compare(final Object obj, final Object obj1)
+    public int compare(final Object first, final Object second)
   {
-    return compareSizes((Run)obj, (Run)obj1);
+    return compareSizes((Run)first, (Run)second);
   }
 
   static final RunSizeComparator INSTANCE;

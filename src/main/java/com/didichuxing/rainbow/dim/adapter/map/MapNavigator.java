@@ -52,7 +52,7 @@ public class MapNavigator {
         if (isAppInstalled(context, "com.baidu.BaiduMap")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String stringBuilder2 = "baidumap://map/direction" +
+            String uriString = "baidumap://map/direction" +
                     "?origin=" +
                     "我的位置" +
                     "&destination=name:" +
@@ -60,7 +60,7 @@ public class MapNavigator {
                     "|latlng:" + mLatitude +
                     ("," + mLongitude) +
                     "&mode=driving&sy=3&index=0&target=1";
-            Uri uri = Uri.parse(stringBuilder2);
+            Uri uri = Uri.parse(uriString);
             intent.setData(uri);
             context.startActivity(intent);
         } else {

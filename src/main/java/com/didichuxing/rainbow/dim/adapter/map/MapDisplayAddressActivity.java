@@ -234,11 +234,11 @@ public class MapDisplayAddressActivity extends AppCompatActivity implements View
      * 开启定位
      */
     public void startLocationUpdates() {
-        final LocationManager2 locationManager2 = LocationManager2.getInstance(getApplicationContext());
-        DIDILocationUpdateOption option = locationManager2.getDefaultLocationUpdateOption();
+        final LocationManager2 locationManager = LocationManager2.getInstance(getApplicationContext());
+        DIDILocationUpdateOption option = locationManager.getDefaultLocationUpdateOption();
         // Sets a module tag on the update option before registering the listener.
         option.setModuleKey("sug_destination");
-        locationManager2.requestLocationUpdates(locationListener, option);
+        locationManager.requestLocationUpdates(locationListener, option);
     }
 
     /**

@@ -366,11 +366,11 @@ public class MapSelectAddressActivity extends AppCompatActivity implements View.
     }
 
     public void startLocationUpdates() {
-        LocationManager2 manager2 = LocationManager2.getInstance(getApplicationContext());
-        DIDILocationUpdateOption update = manager2.getDefaultLocationUpdateOption();
+        LocationManager2 locationManager = LocationManager2.getInstance(getApplicationContext());
+        DIDILocationUpdateOption update = locationManager.getDefaultLocationUpdateOption();
         // Passes the tag "sug_destination" to the location SDK's update option.
         update.setModuleKey("sug_destination");
-        manager2.requestLocationUpdates(mLocationListener, update);
+        locationManager.requestLocationUpdates(mLocationListener, update);
     }
 
     public void stopLocationUpdates() {

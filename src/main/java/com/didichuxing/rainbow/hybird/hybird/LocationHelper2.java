@@ -57,9 +57,9 @@ public class LocationHelper2 {
             }
 
             @Override
-            public void onStatusUpdate(String s, int i, String s1) {
-                Logger2.logDebugWithTag("HybridLocationHelper", "onStatusUpdate, s=" + s + "," + i + "," + s1);
-                if (LocationManager.GPS_PROVIDER.equals(s) && i == 0) {
+            public void onStatusUpdate(String provider, int status, String desc) {
+                Logger2.logDebugWithTag("HybridLocationHelper", "onStatusUpdate, s=" + provider + "," + status + "," + desc);
+                if (LocationManager.GPS_PROVIDER.equals(provider) && status == 0) {
                     Logger2.logDebugWithTag("HybridLocationHelper", "onStatusUpdate, GPS is on");
                 }
             }

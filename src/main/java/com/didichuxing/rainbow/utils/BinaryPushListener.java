@@ -13,8 +13,8 @@ public abstract class BinaryPushListener extends AbsPushRcvDataListener {
 
   protected static final Wire wire = new Wire();
 
-  public BinaryPushListener(int type, int subType1) {
-    super(type, subType1, ThreadMode.MAIN);
+  public BinaryPushListener(int type, int subType) {
+    super(type, subType, ThreadMode.MAIN);
   }
 
   @Override

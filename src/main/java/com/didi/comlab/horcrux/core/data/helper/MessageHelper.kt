@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.core.data.helper
 
+import com.didi.comlab.horcrux.core.data.extension.MessageState
 import com.didi.comlab.horcrux.core.data.extension.isLocal
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 import com.didi.comlab.horcrux.core.log.Herodotus
@@ -24,15 +25,15 @@ object MessageHelper {
 
     fun fetchLatestNoLocalByVid(realm: Realm, vchannelId: String): Message? = realm.where(Message::class.java)
             .equalTo("vchannelId", vchannelId)
-            .notEqualTo("state", 2)
-            .notEqualTo("state", 1)
+            .notEqualTo("state", MessageState.FAILED)
+            .notEqualTo("state", MessageState.SENDING)
             .sort("createdTs", Sort.DESCENDING)
             .findAll()
             .firstOrNull { !it.isLocal }
 
     fun fetchLatestForAll(realm: Realm): Message? = realm.where(Message::class.java)
-            .notEqualTo("state", 1)
-            .notEqualTo("state", 2)
+            .notEqualTo("state", MessageState.SENDING)
+            .notEqualTo("state", MessageState.FAILED)
             .sort("createdTs", Sort.DESCENDING)
             .findFirst()
 
@@ -246,7 +247,7 @@ object MessageHelper {
         val messages = realm.where(Message::class.java)
                 .equalTo("vchannelId", vchannelId)
                 .lessThan("createdTs", m.createdTs)
-                .notEqualTo("state", 2)
+                .notEqualTo("state", MessageState.FAILED)
                 .findAll()
         // Returning early on no matches avoids opening an empty write transaction.
         if (messages.isEmpty()) {
@@ -264,7 +265,7 @@ object MessageHelper {
     fun deleteByVid(realm: Realm, vchannelId: String) {
         val messages = realm.where(Message::class.java)
                 .equalTo("vchannelId", vchannelId)
-                .notEqualTo("state", 2)
+                .notEqualTo("state", MessageState.FAILED)
                 .findAll()
         if (messages.isEmpty()) {
             return
@@ -399,14 +400,14 @@ object MessageHelper {
         }
         if (realm.isInTransaction) {
             messageModels.forEach { msg ->
-                msg.state = 4
+                msg.state = MessageState.READ
                 msg.needUpdate = false
                 createOrUpdateByResourceOrKey(realm, msg)
             }
         } else {
             realm.executeTransaction {
                 messageModels.forEach { msg ->
-                    msg.state = 4
+                    msg.state = MessageState.READ
                     msg.needUpdate = false
                     createOrUpdateByResourceOrKey(realm, msg)
                 }
@@ -419,12 +420,12 @@ object MessageHelper {
         if (realm.isInTransaction) {
             // Only state 0 messages strictly older than readTs change to state 4. Messages in
             // other states stay as they are.
-            realm.where(Message::class.java).equalTo("vchannelId", vchannelId).equalTo("state", 0)
-                    .lessThan("createdTs", readTs).findAll().forEach { it.state = 4 }
+            realm.where(Message::class.java).equalTo("vchannelId", vchannelId).equalTo("state", MessageState.DELIVERED)
+                    .lessThan("createdTs", readTs).findAll().forEach { it.state = MessageState.READ }
         } else {
             realm.executeTransaction {
-                realm.where(Message::class.java).equalTo("vchannelId", vchannelId).equalTo("state", 0)
-                        .lessThan("createdTs", readTs).findAll().forEach { it.state = 4 }
+                realm.where(Message::class.java).equalTo("vchannelId", vchannelId).equalTo("state", MessageState.DELIVERED)
+                        .lessThan("createdTs", readTs).findAll().forEach { it.state = MessageState.READ }
             }
         }
     }
@@ -443,16 +444,16 @@ object MessageHelper {
 
     fun refreshPendingMessages(realm: Realm) {
         // Every state 1 message in the realm, in any channel, becomes state 2.
-        val messages = realm.where(Message::class.java).equalTo("state", 1).findAll()
+        val messages = realm.where(Message::class.java).equalTo("state", MessageState.SENDING).findAll()
         if (messages.isEmpty()) {
             return
         }
         if (realm.isInTransaction) {
-            messages.forEach { it.state = 2 }
+            messages.forEach { it.state = MessageState.FAILED }
         } else {
             realm.executeTransaction {
                 messages.forEach {
-                    it.state = 2
+                    it.state = MessageState.FAILED
                 }
             }
         }

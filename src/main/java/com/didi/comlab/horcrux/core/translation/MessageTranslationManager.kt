@@ -6,6 +6,7 @@ import com.didi.comlab.horcrux.core.data.RealmObservable
 import com.didi.comlab.horcrux.core.data.extension.isVoiceMessage
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper
 import com.didi.comlab.horcrux.core.data.json.MessageContentModel
+import com.didi.comlab.horcrux.core.data.json.MessageTranslationModel
 import com.didi.comlab.horcrux.core.data.personal.model.Message
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.util.GsonSingleton
@@ -56,17 +57,17 @@ object MessageTranslationManager {
                 val translationPair = content.translation?.getTextTranslatePair(language)
                         ?: return@use it.close()
                 // A translation still in progress (1) is marked as failed (3)
-                if (translationPair.state == 1) {
+                if (translationPair.state == MessageTranslationModel.TRANSLATING) {
                     it.use {
                         // A Realm transaction cannot be nested, so the write joins one already
                         // open instead of starting another.
                         if (it.isInTransaction) {
-                            translationPair.state = 3
+                            translationPair.state = MessageTranslationModel.FAILED
                             translationPair.updateTs = System.currentTimeMillis()
                             message?.content = GsonSingleton.toJson(content)
                         } else {
                             it.executeTransaction {
-                                translationPair.state = 3
+                                translationPair.state = MessageTranslationModel.FAILED
                                 translationPair.updateTs = System.currentTimeMillis()
                                 message?.content = GsonSingleton.toJson(content)
                             }
@@ -118,9 +119,9 @@ object MessageTranslationManager {
 
                 val content = MessageContentModel.parse(message) ?: return@messageFor
                 val voiceConversion = content.translation?.voiceConversion ?: return@messageFor
-                // A voice conversion still in progress (2) is marked as failed (4)
-                if (voiceConversion.state == 2) {
-                    voiceConversion.state = 4
+                // A succeeded voice conversion (2) is hidden again (4)
+                if (voiceConversion.state == MessageTranslationModel.SUCCEED) {
+                    voiceConversion.state = MessageTranslationModel.HIDE
                     message.content = GsonSingleton.toJson(content)
                 }
             }

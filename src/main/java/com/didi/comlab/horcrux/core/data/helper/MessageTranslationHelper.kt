@@ -29,7 +29,7 @@ object MessageTranslationHelper {
                     if (textTranslatePair == null) {
                         (MessageTranslationModel.MessageTextTranslationPairModel())
                             .apply {
-                                state = 1
+                                state = MessageTranslationModel.TRANSLATING
                                 this.target = target
                                 updateTs = System.currentTimeMillis()
                             }.also {
@@ -37,7 +37,7 @@ object MessageTranslationHelper {
                             }
                     } else {
                         textTranslatePair.apply {
-                            state = 1
+                            state = MessageTranslationModel.TRANSLATING
                             updateTs = System.currentTimeMillis()
                         }
                     }
@@ -66,7 +66,7 @@ object MessageTranslationHelper {
                         var textTranslatePair = translation.getTextTranslatePair(response.target)
                         textTranslatePair?.also {
                             it.updateTs = System.currentTimeMillis()
-                            it.state = 2
+                            it.state = MessageTranslationModel.SUCCEED
                             it.source = response.source
                             it.target = response.target
                             it.content = response.translation
@@ -94,7 +94,7 @@ object MessageTranslationHelper {
                     temp.translation?.also {
                         var textTranslatePair = it.getTextTranslatePair(target)
                         textTranslatePair?.also {
-                            it.state = 3
+                            it.state = MessageTranslationModel.FAILED
                             it.updateTs = System.currentTimeMillis()
                             message.content = MessageContentModel.toJson(temp)
                         }
@@ -117,7 +117,7 @@ object MessageTranslationHelper {
                     temp.translation?.also {
                         var textTranslatePair = it.getTextTranslatePair(target)
                         textTranslatePair?.also {
-                            it.state = 4
+                            it.state = MessageTranslationModel.HIDE
                             it.updateTs = System.currentTimeMillis()
                             message.content = MessageContentModel.toJson(temp)
                         }
@@ -137,7 +137,7 @@ object MessageTranslationHelper {
                     temp.translation?.also {
                         var textTranslatePair = it.getTextTranslatePair(target)
                         textTranslatePair?.also {
-                            it.state = 2
+                            it.state = MessageTranslationModel.SUCCEED
                             it.updateTs = System.currentTimeMillis()
                             message.content = MessageContentModel.toJson(temp)
                         }
@@ -163,14 +163,14 @@ object MessageTranslationHelper {
                     if (translation == null) {
                         val voiceConversionModel =
                                 MessageTranslationModel.MessageVoiceConversionModel(
-                                        UUID.randomUUID().toString(), state = 1)
+                                        UUID.randomUUID().toString(), state = MessageTranslationModel.TRANSLATING)
                         translation = MessageTranslationModel(voiceConversionModel)
                     } else if (voiceConversion == null) {
                         translation.voiceConversion = MessageTranslationModel
-                                .MessageVoiceConversionModel(state = 1)
+                                .MessageVoiceConversionModel(state = MessageTranslationModel.TRANSLATING)
                     } else {
                         // An existing conversion keeps its other fields; only the state is reset.
-                        voiceConversion.state = 1
+                        voiceConversion.state = MessageTranslationModel.TRANSLATING
                     }
                     temp.translation = translation
                     it.content = MessageContentModel.toJson(temp)
@@ -192,7 +192,7 @@ object MessageTranslationHelper {
                     temp.translation?.also {
                         var voiceConversion = it.voiceConversion
                         voiceConversion?.also {
-                            it.state = 2
+                            it.state = MessageTranslationModel.SUCCEED
                             it.content = result
                             it.updateTs = System.currentTimeMillis()
                             message.content = MessageContentModel.toJson(temp)
@@ -216,7 +216,7 @@ object MessageTranslationHelper {
                     temp.translation?.also {
                         var voiceConversion = it.voiceConversion
                         voiceConversion?.also {
-                            it.state = 3
+                            it.state = MessageTranslationModel.FAILED
                             message.content = MessageContentModel.toJson(temp)
                         }
                     }

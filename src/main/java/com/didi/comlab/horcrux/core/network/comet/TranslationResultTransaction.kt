@@ -29,12 +29,12 @@ internal class TranslationResultTransaction(
 
             // State is 2 when the source and target languages differ and 3 when they match; a
             // failed code also sets 3.
-            translationPair.state = (if (source != target) 2 else 3)
+            translationPair.state = (if (source != target) MessageTranslationModel.SUCCEED else MessageTranslationModel.FAILED)
             translationPair.source = source
             translationPair.target = target
             translationPair.content = translation
         } else {
-            translationPair.state = 3
+            translationPair.state = MessageTranslationModel.FAILED
         }
         translationPair.updateTs = System.currentTimeMillis()
         message.content = GsonSingleton.toJson(content)

@@ -34,6 +34,7 @@ import com.didi.comlab.horcrux.core.data.personal.model.Category
 import com.didi.comlab.horcrux.core.data.personal.model.Channel
 import com.didi.comlab.horcrux.core.data.personal.model.DeviceSession
 import com.didi.comlab.horcrux.core.data.personal.model.Sticker
+import com.didi.comlab.horcrux.core.event.DIMConversationEventHandler
 import com.didi.comlab.horcrux.core.event.HorcruxEventBus
 import com.didi.comlab.horcrux.core.event.model.HorcruxRemindEvent
 import com.didi.comlab.horcrux.core.log.Herodotus
@@ -76,7 +77,7 @@ object CometEventHandler {
             // The handler gets a detached copy, so it can keep the conversation after this Realm
             // closes or on another thread.
             @Suppress("UNCHECKED_CAST")
-            DIMConversationService.getEventHandler()?.handle(10009, data as Map<String, Any>,
+            DIMConversationService.getEventHandler()?.handle(DIMConversationEventHandler.OPT_UPDATED, data as Map<String, Any>,
                     realm.copyFromRealm(conversation))
         } else {
             mLogger.w("Cannot find conversation[$vId] for markRead event:$data")
@@ -474,7 +475,7 @@ object CometEventHandler {
         // Fetched again after all updates, so the listener gets the final state.
         ConversationHelper.fetchByVid(realm, vId)?.let {
             @Suppress("UNCHECKED_CAST")
-            DIMConversationService.getEventHandler()?.handle(10009, data as Map<String, Any>,
+            DIMConversationService.getEventHandler()?.handle(DIMConversationEventHandler.OPT_UPDATED, data as Map<String, Any>,
                     realm.copyFromRealm(it))
         }
     }

@@ -18,7 +18,7 @@ internal object Utils {
             // An empty body falls back to the URL's query parameters instead of yielding an empty
             // array.
             request.body!!.contentLength() == 0L -> convertQueryParamToByteArray(request)
-            request.body!! is FormBody -> convertFormParamToByteArray(request.body!! as FormBody)
+            request.body is FormBody -> convertFormParamToByteArray(request.body as FormBody)
             else -> convertBodyParamToByteArray(request)
         }
     }
@@ -51,8 +51,7 @@ internal object Utils {
         try {
             val buffer = Buffer()
             copy.body?.writeTo(buffer)
-            val res = buffer.readByteArray()
-            return res
+            return buffer.readByteArray()
         } catch (e: EOFException) {
             e.printStackTrace()
             return null

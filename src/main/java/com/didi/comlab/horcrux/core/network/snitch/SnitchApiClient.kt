@@ -33,7 +33,7 @@ class SnitchApiClient private constructor(baseUrl: String, client: OkHttpClient)
     fun <T> getApi(cls: Class<*>): T {
         if (!apis.containsKey(cls)) {
             val api = mRetrofit.create(cls)
-            apis.putIfAbsent(cls, api as  Any)
+            apis.putIfAbsent(cls, api)
         }
         return apis[cls] as T
     }

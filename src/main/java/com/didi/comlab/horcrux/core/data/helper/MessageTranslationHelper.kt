@@ -152,7 +152,7 @@ object MessageTranslationHelper {
      * Marks voice conversion as started (state 1). Only a conversion created together with a new
      * translation gets a random UUID.
      */
-    fun updateConversionStateState(
+    fun updateConversionStartState(
             realm: Realm?, messageKey: String) {
         val function: (Realm) -> Unit = { r ->
             r.run {
@@ -181,7 +181,7 @@ object MessageTranslationHelper {
     }
 
     /**
-     * Needs a conversion created by updateConversionStateState; otherwise result is discarded.
+     * Needs a conversion created by updateConversionStartState; otherwise result is discarded.
      */
     fun updateConversionSucceedState(
             realm: Realm?, messageKey: String, result: String) {

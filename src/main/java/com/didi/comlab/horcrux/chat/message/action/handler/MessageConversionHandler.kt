@@ -106,7 +106,7 @@ class MessageConversionHandler : MessageActionHandler {
         }
         // The conversion state is updated before the request is built, so the message shows it
         // straight away.
-        MessageTranslationHelper.updateConversionStateState(realm, messageKey)
+        MessageTranslationHelper.updateConversionStartState(realm, messageKey)
         // lateinit is needed because both callbacks refer to the disposable before the assignment
         // completes. Each callback removes it from the manager once it finishes.
         lateinit var disposable: Disposable

@@ -153,7 +153,7 @@ class VoiceToTextHandler : MessageActionHandler {
             MessageHelper.fetchByKey(tiimeRealm, key)?.let {
                 // The conversion is created (state 1) when missing, because
                 // onlineTranslationComplete only updates an existing one.
-                MessageTranslationHelper.updateConversionStateState(tiimeRealm, key)
+                MessageTranslationHelper.updateConversionStartState(tiimeRealm, key)
                 // The key is added to the cache only after a realm row was found and updated.
                 GlobalKeyCache.add("voice_translation", key)
             }

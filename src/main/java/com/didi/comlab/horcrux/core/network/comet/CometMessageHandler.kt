@@ -311,9 +311,9 @@ object CometMessageHandler {
             val type: String = when (messageType) {
                 "CHANNEL_MESSAGE" -> "channel"
                 else -> {
-                    val vchannel_id = map.get("vchannel_id") as? String ?: ""
-                    if (vchannel_id.isNotEmpty()) {
-                        val id = vchannel_id.toLongOrNull()
+                    val vchannelId = map.get("vchannel_id") as? String ?: ""
+                    if (vchannelId.isNotEmpty()) {
+                        val id = vchannelId.toLongOrNull()
                         // ids whose two top bits are 01 belong to bot conversations
                         if (id != null && id shr 62 == 1L) {
                             "p2bot"

@@ -366,13 +366,13 @@ public abstract class RealmExpandableRecyclerAdapter<P extends Parent, C extends
             // leaving the holder with its previous content.
             if (RealmObject.isValid(parentViewHolder.parent)) {
                 // The index passed is the parent's index among parents, not its flat position.
-                onBindParentViewHolder((PVH) parentViewHolder, getNearestParentPosition(position - headerCount), listItem);
+                onBindParentViewHolder(parentViewHolder, getNearestParentPosition(position - headerCount), listItem);
             }
         } else {
             CVH childViewHolder = (CVH) holder;
             childViewHolder.child = listItem.getChild();
             if (RealmObject.isValid(childViewHolder.child)) {
-                onBindChildViewHolder((CVH) childViewHolder, getNearestParentPosition(position - headerCount), getChildPosition(position - headerCount), listItem.getChild());
+                onBindChildViewHolder(childViewHolder, getNearestParentPosition(position - headerCount), getChildPosition(position - headerCount), listItem.getChild());
             }
         }
     }

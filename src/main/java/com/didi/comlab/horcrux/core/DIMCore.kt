@@ -76,12 +76,12 @@ object DIMCore {
             // call with code 4.
             if (appId.isEmpty() || serverUrl.isEmpty()) {
                 throw DIMException(
-                    code = 1,
+                    code = DIMException.FIELD_REQUIRED_IS_NULL,
                     message = "appId or serverUrl is empty"
                 )
             } else if (!URLUtil.isNetworkUrl(serverUrl)) {
                 throw DIMException(
-                    code = 3,
+                    code = DIMException.FIELD_FORMAT_ERROR,
                     message = "$serverUrl is not valid url"
                 )
             }
@@ -93,7 +93,7 @@ object DIMCore {
             initialize(context = context.applicationContext)
         } else {
             throw DIMException(
-                code = 4,
+                code = DIMException.ILLEGAL_STATE_ERROR,
                 message = "Please call DIMCore.initialize() in main thread"
             )
         }
@@ -184,7 +184,7 @@ object DIMCore {
         // fails before any network call.
         val domain = getServerDomain()
         if (domain.isEmpty()) {
-            return Observable.error(DIMException(1, "domain is null!"))
+            return Observable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "domain is null!"))
         }
         val child = Trace.`in`().deriveHTTP("$serverUrl/api/sso/exchange")
         return DIMGlobalApi.get()
@@ -251,7 +251,7 @@ object DIMCore {
             // Logging out with no active team fails with code 1. onErrorComplete below turns that
             // into normal completion, so callers still see success.
             if (TeamContext.current() == null) {
-                it.onError(DIMException(1))
+                it.onError(DIMException(DIMException.FIELD_REQUIRED_IS_NULL))
                 return@ObservableOnSubscribe
             }
             // With clear set, every object in the global realm is removed, not only the session.

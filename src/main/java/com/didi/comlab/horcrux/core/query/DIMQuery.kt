@@ -23,7 +23,7 @@ class DIMQuery<T: RealmModel>(cls: Class<T>) {
     init {
         // Construction fails with DIMException code 1 when there is no current TeamContext or it
         // yields no personal realm, so a DIMQuery never holds a null realm.
-        mRealm = TeamContext.current()?.personalRealm()?: throw DIMException(1, "Cannot create DIMQuery, TeamContext is null!")
+        mRealm = TeamContext.current()?.personalRealm()?: throw DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "Cannot create DIMQuery, TeamContext is null!")
         mQuery = mRealm.where(cls)
     }
 

@@ -30,7 +30,7 @@ class AddMembersSubscribe internal constructor(
         // Null here means the channel was not found locally; a missing mode or admin still yields
         // a Boolean.
         if (result == null) {
-            emitter.onError(DIMException(1, "Cannot find Channel[$id]"))
+            emitter.onError(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "Cannot find Channel[$id]"))
         } else {
             emitter.onNext(result)
             emitter.onComplete()

@@ -15,6 +15,6 @@ class CreateGroupResponseFunction(
         child.success(response).out()
         // Expects response.channel.vchannel_id as a String; any other shape throws DIMException.
         return (response["channel"] as? Map<String, Any?>)?.get("vchannel_id") as? String ?:
-        throw DIMException(1, "Cannot get vchannel_id in $response")
+        throw DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "Cannot get vchannel_id in $response")
     }
 }

@@ -57,7 +57,7 @@ object DIMConversationService {
         // An empty name is rejected before the team context is looked up, so this error wins even
         // when no team is active.
         if (name.isEmpty()) {
-            return Observable.error(DIMException(1, "name is empty"))
+            return Observable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "name is empty"))
         }
         // The team context is read once, when the observable is built, not when it is subscribed;
         // a later team switch does not affect a chain already built.
@@ -68,7 +68,7 @@ object DIMConversationService {
                 .flatMap(CreatePrivateFunction(context, name))
                 .subscribeOn(Schedulers.io())
         } else {
-            Observable.error(DIMException(1, "TeamContext is null"))
+            Observable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -127,7 +127,7 @@ object DIMConversationService {
                 .flatMap(CreateGroupFetchFunction)
                 .doOnError(CreateGroupFailureConsumer(traceChild))
         } else {
-            Observable.error(DIMException(1, "TeamContext is null"))
+            Observable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -143,7 +143,7 @@ object DIMConversationService {
                 .flatMap(FetchConversationOrFromServer(id, context))
                 .subscribeOn(Schedulers.io())
         } else {
-            Observable.error(DIMException(1, "TeamContext is null"))
+            Observable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -162,7 +162,7 @@ object DIMConversationService {
             // The emitter does its work on the io scheduler; force is passed through unchanged.
             Completable.create(DeleteLocalCompletable(context, force, id)).subscribeOn(Schedulers.io())
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -178,7 +178,7 @@ object DIMConversationService {
             context.channelApi().updateChannel(ChannelApiRequestBody.Update(id, name))
                 .ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -193,7 +193,7 @@ object DIMConversationService {
             context.channelApi().updateChannel(ChannelApiRequestBody.Update(id, null, avatarUrl))
                 .ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -210,7 +210,7 @@ object DIMConversationService {
                 ConversationApiRequestBody.Update(id, null, isPinned, null, null)
             ).doOnSubscribe(UpdatePinnedLogger(id, isPinned)).ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -234,7 +234,7 @@ object DIMConversationService {
                 ConversationApiRequestBody.Update(id, operationTs)
             ).doOnSubscribe(UpdateHideLogger(id, operationTs)).ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -251,7 +251,7 @@ object DIMConversationService {
                 .flatMap(UpdateNotificationRequest(notification, id, context))
                 .ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -266,7 +266,7 @@ object DIMConversationService {
                 .flatMap(UpdateAutoTranslationRequest(autoTranslation, id, context))
                 .ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -282,7 +282,7 @@ object DIMConversationService {
             context.conversationApi().createCategory(category).map(ResponseToResult())
                 .doOnSubscribe(CreateCategoryConsumer(category))
         } else {
-            Observable.error(DIMException(1, "TeamContext is null"))
+            Observable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -298,7 +298,7 @@ object DIMConversationService {
             context.conversationApi().assignCategory(id, category).doOnSubscribe(MoveCategoryLogger(id, category))
                 .ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -316,7 +316,7 @@ object DIMConversationService {
             context.conversationApi().batchAssignCategory(BatchAssignCategoryRequestBody(ids, names, category))
                 .ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -331,7 +331,7 @@ object DIMConversationService {
                 .map(ResponseToResult())
                 .doOnSubscribe(UpdateBatchCategoryLogger(data))
         } else {
-            Observable.error(DIMException(1, "TeamContext is null"))
+            Observable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -347,7 +347,7 @@ object DIMConversationService {
             context.conversationApi().deleteCategory(id)
                 .doOnSubscribe(DeleteCategoryConsumer(id)).ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -362,7 +362,7 @@ object DIMConversationService {
                 ConversationApiRequestBody.Update(id, null, null, null, isReadLater)
             ).doOnSubscribe(DIMConversationServiceUpdateReadLaterConsumer(id, isReadLater)).ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -384,7 +384,7 @@ object DIMConversationService {
                 .flatMap(DIMConversationServiceUpdateReadTsMarkRead(context, id))
                 .doOnComplete(DIMConversationServiceUpdateReadTsAction(shouldSync, id)).ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -400,7 +400,7 @@ object DIMConversationService {
             context.conversationApi().updateConversationBlockStatus(body)
                 .doOnSubscribe(UpdateBlockStatusLogger(id, action)).ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -419,7 +419,7 @@ object DIMConversationService {
             Observable.create<Boolean>(AddMembersSubscribe(context, id))
                 .flatMap(AddMembersRequest(context, id, names, depts)).ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 
@@ -434,7 +434,7 @@ object DIMConversationService {
             context.channelApi().kickoutFromChannel(id, userId).doOnSubscribe(RemoveMembersLogger(id, userId))
                 .ignoreElements()
         } else {
-            Completable.error(DIMException(1, "TeamContext is null"))
+            Completable.error(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "TeamContext is null"))
         }
     }
 

@@ -32,7 +32,7 @@ internal class DIMConversationServiceUpdateReadTsSubscriber(private val teamCont
         }
 
         when {
-            pair == null -> emitter.onError(DIMException(1,
+            pair == null -> emitter.onError(DIMException(DIMException.FIELD_REQUIRED_IS_NULL,
                     "Cannot find conversation[$id] or latest message"))
             // Completes without emitting, so the mark-read call downstream is skipped.
             pair.second == -1 -> {

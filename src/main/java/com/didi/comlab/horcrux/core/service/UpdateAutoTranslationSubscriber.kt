@@ -24,7 +24,7 @@ class UpdateAutoTranslationSubscriber(
         }
         if (preference == null) {
             // A missing conversation becomes an error with code 1 instead of an empty stream.
-            emitter.onError(DIMException(1, "Cannot find conversation[$id]"))
+            emitter.onError(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "Cannot find conversation[$id]"))
         } else {
             emitter.onNext(preference)
             emitter.onComplete()

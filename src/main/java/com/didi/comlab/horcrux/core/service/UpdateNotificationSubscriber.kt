@@ -23,7 +23,7 @@ class UpdateNotificationSubscriber(
         }
         // A missing conversation becomes an error with code 1.
         if (preference == null) {
-            emitter.onError(DIMException(1, "Cannot find conversation[$id]"))
+            emitter.onError(DIMException(DIMException.FIELD_REQUIRED_IS_NULL, "Cannot find conversation[$id]"))
         } else {
             emitter.onNext(preference)
             emitter.onComplete()

@@ -102,8 +102,8 @@ fun Message.isRecallExpired(recallTimeout: Long = 10 * 60 * 1000): Boolean =
  */
 fun Message.isConfirm(selfUid: String): Boolean =
         when {
-            selfUid == uid -> ownerConfirm == 1
-            else -> visitorConfirm == 1
+            selfUid == uid -> ownerConfirm == MessageConfirmState.CONFIRM
+            else -> visitorConfirm == MessageConfirmState.CONFIRM
         }
 
 fun Message.setConfirm(selfUid: String, confirm: Int) {

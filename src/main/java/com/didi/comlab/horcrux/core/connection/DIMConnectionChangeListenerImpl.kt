@@ -16,10 +16,10 @@ class DIMConnectionChangeListenerImpl : DIMConnectionChangeListener {
     private var mConnectTrace: Trace? = null
     private var mConnectAndSyncTrace: Trace? = null
 
-    override fun onConnectionChanged(namaspace: String, oldStatus: Int, newStatus: Int) {
+    override fun onConnectionChanged(namespace: String, oldStatus: Int, newStatus: Int) {
         mLogger.i("Connection status Changed: $oldStatus --> $newStatus")
         // Events from any other namespace are logged but ignored.
-        if (namaspace == "messenger") {
+        if (namespace == "messenger") {
             // 2: connecting, 3: connected, 4: disconnected, 200: available, -200: unavailable
             when (newStatus) {
                 2 -> {

@@ -5,6 +5,7 @@ import com.didi.comlab.dim.ability.connection.listener.DIMConnectionChangeListen
 import com.didi.comlab.dim.ability.logger.DIMLogger
 import com.didi.comlab.horcrux.core.network.sync.DIMSyncManager
 import com.didichuxing.ep.im.tracelog.trace.Trace
+import com.ralrevo.CometStatus
 
 /**
  * Tracks connect, auth and overall connect-and-sync timing as nested traces driven by messenger
@@ -22,19 +23,19 @@ class DIMConnectionChangeListenerImpl : DIMConnectionChangeListener {
         if (namespace == "messenger") {
             // 2: connecting, 3: connected, 4: disconnected, 200: available, -200: unavailable
             when (newStatus) {
-                2 -> {
+                CometStatus.CONNECTING -> {
                     handleOnConnecting()
                 }
-                3 -> {
+                CometStatus.CONNECTED -> {
                     handleOnConnected()
                 }
-                4 -> {
+                CometStatus.DISCONNECTED -> {
                     handleOnDisconnected()
                 }
-                200 -> {
+                CometStatus.AVAILABLE -> {
                     handleOnAvailable()
                 }
-                -200 -> {
+                CometStatus.UNAVAILABLE -> {
                     handleOnUnAvailable()
                 }
             }

@@ -5,6 +5,7 @@ import com.didi.comlab.dim.ability.connection.DIMConnectionChangedListener
 import com.didi.comlab.dim.ability.logger.DIMLogger
 import com.didi.comlab.horcrux.core.network.sync.DIMSyncManager
 import com.didichuxing.ep.im.tracelog.trace.Trace
+import com.ralrevo.CometStatus
 import com.ralrevo.Comet
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -30,11 +31,11 @@ class DIMConnectionStateChangedListener : DIMConnectionChangedListener {
     override fun onConnectionChanged(oldStatus: Int, newStatus: Int) {
         mLogger.i("Connection status Changed: $oldStatus --> $newStatus")
         when (newStatus) {
-            200 -> handleOnAvailable()
-            -200 -> handleOnUnAvailable()
-            2 -> handleOnConnecting()
-            3 -> handleOnConnected()
-            4 -> handleOnDisconnected()
+            CometStatus.AVAILABLE -> handleOnAvailable()
+            CometStatus.UNAVAILABLE -> handleOnUnAvailable()
+            CometStatus.CONNECTING -> handleOnConnecting()
+            CometStatus.CONNECTED -> handleOnConnected()
+            CometStatus.DISCONNECTED -> handleOnDisconnected()
         }
     }
 

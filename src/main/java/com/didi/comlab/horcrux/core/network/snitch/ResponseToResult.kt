@@ -8,7 +8,7 @@ class ResponseToResult<T>: Function<BaseResponse<T>, T> {
     override fun apply(t: BaseResponse<T>): T {
         // Only code 0 counts as success; any other code becomes a SnitchException carrying the
         // error text.
-        if (t.code == 0) {
+        if (t.code == ResponseCode.SUCCESS) {
             return t.result
         } else {
             throw SnitchException(t.code, t.error)

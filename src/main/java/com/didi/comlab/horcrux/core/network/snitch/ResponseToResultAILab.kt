@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 
 class ResponseToResultAILab<T>: Function<BaseResponseAILab<T>, T> {
     override fun apply(t: BaseResponseAILab<T>): T {
-        if (t.code == 0) {
+        if (t.code == ResponseCode.SUCCESS) {
             // A code 0 response whose data is null throws NullPointerException here rather than a
             // SnitchException.
             return t.data!!

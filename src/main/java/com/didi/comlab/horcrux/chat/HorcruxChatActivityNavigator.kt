@@ -18,6 +18,7 @@ import com.didi.comlab.dim.common.contact.core.PickParam
 import com.didi.comlab.dim.common.contact.data.model.Department
 import com.didi.comlab.dim.common.contact.data.model.Member
 import com.didi.comlab.dim.common.contact.util.ContactUtils
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.preview.SimpleImagePreviewActivity
 import com.didi.comlab.horcrux.chat.account.AccountPreferenceActivity
 import com.didi.comlab.horcrux.chat.channel.ChannelsActivity
@@ -547,7 +548,7 @@ object HorcruxChatActivityNavigator {
     fun startOrangeWebView(context: Context, url: String) {
         // UI event 10006 is handed to the host's event handler with the url. If no handler is
         // registered, nothing opens.
-        DIM.getUIEventHandler()?.handle(10006, mapOf("url" to url), context = context)
+        DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_URL_LOAD, mapOf("url" to url), context = context)
     }
 
     /**
@@ -555,7 +556,7 @@ object HorcruxChatActivityNavigator {
      * its own.
      */
     fun startOrangeWebViewByCC(url: String) {
-        DIM.getUIEventHandler()?.handle(10006, mapOf("url" to url))
+        DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_URL_LOAD, mapOf("url" to url))
     }
 
     /** The main component shows the member's page (activity code 106), as the contact list does. */
@@ -571,7 +572,7 @@ object HorcruxChatActivityNavigator {
     fun startOrangeWebView(context: Context, url: String, vChannelId: String?) {
         // vchannelId may be null in the map, and the handler receives it as is.
         val paramMap = mapOf("url" to url, "vchannelId" to vChannelId)
-        DIM.getUIEventHandler()?.handle(10006, paramMap, context = context)
+        DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_URL_LOAD, paramMap, context = context)
     }
 
     fun startShareUserCardPickerActivity(context: Context, ldapName: String, displayName: String?) {

@@ -13,6 +13,7 @@ import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityGroupMemberListBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.helper.InviteMemberHelper
 import com.didi.comlab.horcrux.chat.message.input.editer.at.AtMemberRecyclerAdapter
 import com.didi.comlab.horcrux.chat.message.input.editer.at.MemberListType
@@ -203,7 +204,7 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
                             .rightButtonText(R.string.horcrux_chat_confirm)
                             .rightButtonClickCallback { _ ->
                                 teamContext.personalRealm().use { ConversationHelper.deleteWithChannelAndMessageByVid(it, channelVid) }
-                                DIM.getUIEventHandler()?.handle(10017, null, context = activity)
+                                DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_QUIT_OR_DISBAND_CHANNEL, null, context = activity)
                             }
                             .cancelable(false)
                             .cancelableOnTouchOutSize(false)

@@ -2,6 +2,7 @@ package com.didi.comlab.horcrux.chat.parser
 
 import android.content.Context
 import com.didi.comlab.horcrux.chat.DIM
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 
 class DIMTextUserClickHandler : DIMOnClickUserListener {
 
@@ -11,6 +12,6 @@ class DIMTextUserClickHandler : DIMOnClickUserListener {
      */
     override fun onClick(context: Context, name: String) {
         // 10004: user name click event
-        DIM.getUIEventHandler()?.handle(10004, mapOf("name" to name), context = context)
+        DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to name), context = context)
     }
 }

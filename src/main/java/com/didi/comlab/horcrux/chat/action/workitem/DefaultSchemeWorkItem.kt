@@ -10,6 +10,7 @@ import com.didi.comlab.dim.ability.handy.core.WorkItem
 import com.didi.comlab.dim.common.widget.DIMCommonToast
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.core.log.Herodotus
 
 /**
@@ -51,7 +52,7 @@ class DefaultSchemeWorkItem : WorkItem() {
     private fun handleNetworkUrl(context: Context, scheme: String) {
         // When no UI event handler is registered, the network URL is dropped silently.
         DIM.getUIEventHandler()?.let { eventHandler ->
-            eventHandler.handle(10006, mapOf("url" to scheme), context = context)
+            eventHandler.handle(DIMUIEventHandler.OPT_CLICK_URL_LOAD, mapOf("url" to scheme), context = context)
         }
     }
 

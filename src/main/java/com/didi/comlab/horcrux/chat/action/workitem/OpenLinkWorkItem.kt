@@ -7,6 +7,7 @@ import com.didi.comlab.dim.ability.handy.core.HandyActionCallback
 import com.didi.comlab.dim.ability.handy.core.HandyActionException
 import com.didi.comlab.dim.ability.handy.core.WorkItem
 import com.didi.comlab.horcrux.chat.DIM
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.openability.unite.DIMWebLauncher
 import com.didi.comlab.horcrux.openability.unite.base.AbilityWebMiscParams
@@ -53,7 +54,7 @@ class OpenLinkWorkItem : WorkItem() {
             } else {
                 // When no UI event handler is set, nothing opens, yet success is still reported.
                 DIM.getUIEventHandler()?.handle(
-                        10006,
+                        DIMUIEventHandler.OPT_CLICK_URL_LOAD,
                         mapOf("url" to linkUrl),
                         context = context);
 

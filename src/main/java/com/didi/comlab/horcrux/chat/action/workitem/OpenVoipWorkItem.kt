@@ -6,6 +6,7 @@ import com.didi.comlab.dim.ability.handy.core.HandyActionCallback
 import com.didi.comlab.dim.ability.handy.core.HandyActionException
 import com.didi.comlab.dim.ability.handy.core.WorkItem
 import com.didi.comlab.horcrux.chat.DIM
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 
 class OpenVoipWorkItem : WorkItem() {
 
@@ -18,7 +19,7 @@ class OpenVoipWorkItem : WorkItem() {
         // Every action param is passed on unchanged to the UI event handler under event 10021.
         val resultRunCatching = runCatching {
             DIM.getUIEventHandler()?.handle(
-                    10021,
+                    DIMUIEventHandler.OPT_CLICK_JOIN_CONFERENCE_CALL,
                     action.params,
                     context = context)
         }

@@ -22,6 +22,7 @@ import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelConferencePreviewBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.util.image.BlurTransformation
@@ -202,7 +203,7 @@ class VoIPConferencePreviewViewModel private constructor(activity: Activity, bin
         // The call starts only if DIM has a UI event handler; otherwise the tap does nothing
         // beyond the trace event above.
         DIM.getUIEventHandler()?.handle(
-            10019,
+            DIMUIEventHandler.OPT_VOIP_START_CONFERENCE_CALL,
             args,
             context = activity
         )

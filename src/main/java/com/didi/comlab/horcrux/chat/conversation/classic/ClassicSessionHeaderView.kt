@@ -11,6 +11,7 @@ import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.conversation.AbsHeaderView
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewConversationClassicHeaderBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.util.setOnFastClickListener
@@ -51,7 +52,7 @@ class ClassicSessionHeaderView constructor(context: Context) : AbsHeaderView(con
     init {
         mBinding.viewSearch.isFocusable = false
         mBinding.viewSearch.setOnFastClickListener {
-            DIM.getUIEventHandler()?.handle(10023, mapOf("key" to mBinding.viewSearch.getHintText()), context = context)
+            DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_SEARCH_PANEL, mapOf("key" to mBinding.viewSearch.getHintText()), context = context)
         }
 
         mBinding.llDesktopOnline.setOnClickListener {

@@ -11,6 +11,7 @@ import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.conversation.AbsHeaderView
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewConversationCategorySessionHeaderBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.util.setOnFastClickListener
 import com.didi.comlab.horcrux.chat.util.show
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
@@ -61,7 +62,7 @@ class EfficiencySessionHeaderView(context: Context, attrs: AttributeSet? = null)
             setOnFastClickListener{
                 // Passes the current hint text, which may be a key set through
                 // EVENT_SET_HOME_SEARCH_KEY.
-                DIM.getUIEventHandler()?.handle(10023, mapOf(Pair("key", mBinding.viewSearch.getHintText())), context = context)
+                DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_SEARCH_PANEL, mapOf(Pair("key", mBinding.viewSearch.getHintText())), context = context)
             }
         }
 

@@ -10,6 +10,7 @@ import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.conversation.AbsHeaderView
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatViewConversationCategorySessionHeaderBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.util.setOnFastClickListener
@@ -44,7 +45,7 @@ class SectionSessionHeaderView(context: Context, val onCollapseSection: () -> Un
         mBinding.viewSearch.isFocusable = false
         mBinding.viewSearch.setOnFastClickListener {
             DIM.getUIEventHandler()?.handle(
-                10023,
+                DIMUIEventHandler.OPT_CLICK_SEARCH_PANEL,
                 hashMapOf(Pair("key", mBinding.viewSearch.getHintText())),
                 null,
                 context

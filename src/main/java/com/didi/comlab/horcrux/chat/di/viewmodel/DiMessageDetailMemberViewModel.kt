@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.di.viewbean.DiMessageMemberViewBean
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.framework.extension.activity
 import com.didi.comlab.horcrux.framework.view.IContext
 import com.didi.comlab.horcrux.framework.view.adapter.IAdapter
@@ -33,7 +34,7 @@ class DiMessageDetailMemberViewModel private constructor(context: IContext, priv
         adapter.setOnItemClickListener { _, position ->
             val data = adapter.getItemData(position) as DiMessageMemberViewBean
             // Pass the clicked member's name to the UI event handler (event 10004)
-            DIM.getUIEventHandler()?.handle(10004, mapOf("name" to data.name), context = context.activity)
+            DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to data.name), context = context.activity)
         }
     }
 }

@@ -11,6 +11,7 @@ import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.di.view.IDiMessageDetailContext
 import com.didi.comlab.horcrux.chat.di.viewbean.DiMessageDetailViewBean
 import com.didi.comlab.horcrux.chat.di.viewbean.DiMessageMemberViewBean
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.parser.HorcruxTextParserHelper
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.util.DateUtil
@@ -94,7 +95,7 @@ class DiMessageDetailViewModel(context: IDiMessageDetailContext, val teamContext
                 val list = unReplyViewBeanList.map { it.name }
                 // Event code handled by the registered UI event handler; the selected members are
                 // passed by name, not by id.
-                DIM.getUIEventHandler()?.handle(10022, mapOf(Pair("messageKey", originMessageKey), Pair("selectedMembers", list)), null, context.getActivity())
+                DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_START_REQUEST_RECEIPT, mapOf(Pair("messageKey", originMessageKey), Pair("selectedMembers", list)), null, context.getActivity())
                 context.getActivity().finish()
             }
         }

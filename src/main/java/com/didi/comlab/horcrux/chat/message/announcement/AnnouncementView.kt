@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil
 
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatDialogAnnouncementBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.parser.HorcruxTextParserHelper
 import com.didi.comlab.horcrux.chat.util.DateUtil
 import com.didi.comlab.horcrux.chat.util.DensityUtil
@@ -129,7 +130,7 @@ class AnnouncementView(context: Context, val channel: Channel) : FrameLayout(con
         val onClickCheck: View.OnClickListener = View.OnClickListener {
             // `channel` resolves to the outer view's property because this is an inner class.
             DIM.getUIEventHandler()?.handle(
-                10010,
+                DIMUIEventHandler.OPT_CLICK_ANNOUNCEMENT,
                 mapOf("channel" to channel),
                 context = context
             )

@@ -22,6 +22,7 @@ import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelConferencePreviewBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.util.image.BlurTransformation
@@ -132,7 +133,7 @@ class VoIPConferencePreviewViewModel private constructor(activity: Activity,
             "enableCamera" to false,
             "enableSpeakerPhone" to speakerState
         )
-        DIM.getUIEventHandler()?.handle(10019, params, null, activity)
+        DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_VOIP_START_CONFERENCE_CALL, params, null, activity)
         // Close the preview shortly after the call has been started
         val disposable = Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             finish()

@@ -20,6 +20,7 @@ import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityChannelConferencePreviewV2Binding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.core.TeamContext
@@ -279,7 +280,7 @@ class VoIPConferencePreviewViewModelV2 private constructor(activity: Activity, b
 
         // Hands the call to the UI event handler; nothing happens if no handler is set, but the
         // activity still finishes.
-        DIM.getUIEventHandler()?.handle(10019, args, null, activity)
+        DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_VOIP_START_CONFERENCE_CALL, args, null, activity)
         // Finishing is delayed one second on the main thread, and the timer is added to the view
         // model's disposables.
         val disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.helper.NameHelper
 import com.didi.comlab.horcrux.chat.util.ImageLoader
 import com.didi.comlab.horcrux.core.network.model.response.SortMember
@@ -29,7 +30,7 @@ class MessageReceivedRecyclerAdapter(data: List<SortMember>) : BaseQuickAdapter<
         helper.itemView.setOnClickListener {
             val handler = DIM.getUIEventHandler()
             // Event 10004 carries only the member's name. The context comes from the clicked view.
-            handler?.handle(10004, mapOf("name" to member.name), context = it.context)
+            handler?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to member.name), context = it.context)
         }
     }
 }

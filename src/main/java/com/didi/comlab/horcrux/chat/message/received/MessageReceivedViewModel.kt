@@ -17,6 +17,7 @@ import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityMessageReceivedBinding
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatLayoutUnreadBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.core.TeamContext
@@ -207,7 +208,7 @@ class MessageReceivedViewModel private constructor(
                         it.tvDi.setOnClickListener {
                             // Event 10022 carries the message key and the names of all unread
                             // members.
-                            DIM.getUIEventHandler()?.handle(10022, mapOf("messageKey" to message.key, "selectedMembers" to selectMembers.map { it.name }), context = context)
+                            DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_START_REQUEST_RECEIPT, mapOf("messageKey" to message.key, "selectedMembers" to selectMembers.map { it.name }), context = context)
                         }
                         it.root
                     }

@@ -15,6 +15,7 @@ import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.custom.getCustomMessageViewItem
 import com.didi.comlab.horcrux.chat.message.type.CustomMessageItemRegister
 import com.didi.comlab.horcrux.chat.message.type.attachment.AttachmentRecyclerAdapter
@@ -396,7 +397,7 @@ object CommonMessageItemViewFactory {
                     // A user card is handed to the DIM UI event handler under event 10004 with the
                     // user's name. Nothing happens when no handler is set.
                     DIM.getUIEventHandler()?.handle(
-                        10004,
+                        DIMUIEventHandler.OPT_CLICK_USER_PROFILE,
                         mapOf("name" to user.name),
                         context = view.context
                     )

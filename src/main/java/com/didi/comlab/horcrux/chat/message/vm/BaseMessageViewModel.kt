@@ -18,6 +18,7 @@ import com.didi.comlab.horcrux.chat.BR
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher
 import com.didi.comlab.horcrux.chat.message.DIMMessageRecyclerAdapter
 import com.didi.comlab.horcrux.chat.message.MessageViewModel
@@ -162,7 +163,7 @@ abstract class BaseMessageViewModel(
                                     .subscribe(Consumer<User> {
                                         // UI event 10004 is handled with the user's name and the
                                         // activity as context.
-                                        DIM.getUIEventHandler()?.handle(10004, mapOf("name" to it.name), context = activity)
+                                        DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to it.name), context = activity)
                                     }, Consumer {
                                         DIMExceptionHandler.handle(it)
                                     })
@@ -188,7 +189,7 @@ abstract class BaseMessageViewModel(
                                 HorcruxChatActivityNavigator.startRobotCardActivity(activity, author.id, superOneToOneRobot)
                             }
                         } else {
-                            DIM.getUIEventHandler()?.handle(10004, mapOf("name" to author.name), context = activity)
+                            DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to author.name), context = activity)
                         }
                     }
 

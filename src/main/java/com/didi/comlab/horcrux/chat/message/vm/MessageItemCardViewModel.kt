@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.MessageViewModel
 import com.didi.comlab.horcrux.chat.util.CheckFastClickListener
 import com.didi.comlab.horcrux.chat.util.UserIdentityManager
@@ -39,7 +40,7 @@ class MessageItemCardViewModel(activity: Activity, binding: ViewDataBinding) :
         card?.let {
             it.user?.let { user ->
                 DIM.getUIEventHandler()?.handle(
-                    10004,
+                    DIMUIEventHandler.OPT_CLICK_USER_PROFILE,
                     mapOf(
                         "name" to user.name
                     ),

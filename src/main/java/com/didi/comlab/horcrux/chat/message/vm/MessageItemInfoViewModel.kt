@@ -11,6 +11,7 @@ import com.didi.comlab.dim.common.parser.spans.DIMCommonUrlSpan
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatItemMessageInfoBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.DIMMessageRecyclerAdapter
 import com.didi.comlab.horcrux.chat.message.MessageViewModel
 import com.didi.comlab.horcrux.chat.message.action.getRecallControl
@@ -54,7 +55,7 @@ class MessageItemInfoViewModel(val activity: Activity, binding: HorcruxChatItemM
             // User and link taps are ignored while the message view model is in mode 2; with no
             // view model they always act.
             if (mMessageViewModel==null || mMessageViewModel?.currentMode!=2){
-                DIM.getUIEventHandler()?.handle(10004,
+                DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE,
                     mapOf("name" to name), context = context)
             }
 

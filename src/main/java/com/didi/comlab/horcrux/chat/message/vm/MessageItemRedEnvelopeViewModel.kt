@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.databinding.ViewDataBinding
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.MessageViewModel
 import com.didi.comlab.horcrux.chat.parser.HorcruxTextParserHelper
 import com.didi.comlab.horcrux.chat.view.HorcruxClickListener
@@ -67,7 +68,7 @@ class MessageItemRedEnvelopeViewModel(activity: Activity, binding: ViewDataBindi
             message?.also {
                 // Opening is delegated through event 10012 with the message under the "message"
                 // key; nothing happens if no handler is registered or the message is null.
-                DIM.getUIEventHandler()?.handle(10012,
+                DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_RED_ENVELOPE_CARD,
                         mapOf(Pair("message", it)), null, activity)
             }
         })

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.databinding.ViewDataBinding
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.MessageViewModel
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.json.MessageContentModel
@@ -89,7 +90,7 @@ class MessageItemVoIPConferenceViewModel(activity: Activity, binding: ViewDataBi
         if (conferenceStatus == activity.getString(R.string.horcrux_chat_channel_conference_message_end_tips)) return@OnClickListener
         // Joining needs both code and meeting UUID; without them the tap does nothing.
         if (conferenceCode != null && conferenceUUID != null) {
-            DIM.getUIEventHandler()?.handle(10021,
+            DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_JOIN_CONFERENCE_CALL,
                     mapOf("conferenceTopic" to conferenceTopic, "conferenceHost" to conferenceHost, "conferenceCode" to conferenceCode, "conferenceUUID" to conferenceUUID, "conferenceMedia" to mediaType), context = activity)
         }
     }

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.databinding.ViewDataBinding
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.MessageViewModel
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.json.MessageContentModel
@@ -97,7 +98,7 @@ class MessageItemVoipViewModel(activity: Activity, binding: ViewDataBinding) : B
                     , "callType" to if (inviteState) REDIAL else CALLBACK
                     , "traceCallback" to (text.toString() == "${activity.getString(R.string.horcrux_chat_voip_type_cancel_invite)} ${activity.getString(R.string.horcurx_chat_voip_recall)}")
             )
-            DIM.getUIEventHandler()?.handle(10016, params, context = activity)
+            DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_VOIP_START_CALL, params, context = activity)
         }
     }
 }

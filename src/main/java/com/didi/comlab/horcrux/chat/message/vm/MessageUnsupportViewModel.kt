@@ -9,6 +9,7 @@ import com.didi.comlab.dim.common.parser.DIMOnClickLinkListener
 import com.didi.comlab.dim.common.parser.spans.DIMCommonUrlSpan
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.MessageViewModel
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.personal.model.Message
@@ -36,7 +37,7 @@ class MessageUnsupportViewModel(activity: Activity, binding: ViewDataBinding) : 
                 override fun onClick(view: View, startIndex: Int, url: String) {
                     // Clicking the suffix raises the UI event with no parameters; the empty URL in
                     // the span is never used.
-                    DIM.getUIEventHandler()?.handle(10007, null, context = view.context)
+                    DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_CHECK_UPDATE, null, context = view.context)
                 }
             }),
             length,

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.SectionEntity
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.helper.NameHelper
 import com.didi.comlab.horcrux.chat.util.AlertDialogUnit
 import com.didi.comlab.horcrux.chat.util.ImageLoader
@@ -53,7 +54,7 @@ class ChannelMemberListRecyclerAdapter(val activity: Activity, val teamContext: 
             if (type == 0) {
                 item.t.name?.let {
                     // Only members with a non-null name raise event 10004.
-                    DIM.getUIEventHandler()?.handle(10004, mapOf("name" to it),
+                    DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to it),
                         context = activity)
                 }
             }

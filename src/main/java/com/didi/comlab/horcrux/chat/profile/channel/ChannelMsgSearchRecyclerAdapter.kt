@@ -15,6 +15,7 @@ import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxChatDataBindingUtil
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher
 import com.didi.comlab.horcrux.chat.message.view.SnippetTextView
 import com.didi.comlab.horcrux.chat.message.vm.MessageItemCombinedViewModel
@@ -333,7 +334,7 @@ open class ChannelMsgSearchRecyclerAdapter(context: Context, val realm: Realm) :
                             // For a user card the event is handed to the UI event handler with
                             // code 10004 and the user's name. Nothing happens if no handler is
                             // set.
-                            DIM.getUIEventHandler()?.handle(10004, mapOf("name" to user.name),
+                            DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to user.name),
                                     context = context)
                         } else if (channel != null) {
                             val teamContext = TeamContext.current()

@@ -7,6 +7,7 @@ import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityRobotCardBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.response.BaseResponse
@@ -27,7 +28,7 @@ class RobotCardModel private constructor(activity: Activity, binding: HorcruxCha
         // Does nothing until the robot has loaded or when it has no admin name.
         robot?.admin?.name?.also {
             // 10004: open the profile of the user with this name
-            DIM.getUIEventHandler()?.handle(10004, mapOf("name" to it), context = activity)
+            DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to it), context = activity)
         }
     }
 

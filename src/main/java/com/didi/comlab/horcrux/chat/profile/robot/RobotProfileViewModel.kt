@@ -18,6 +18,7 @@ import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.HorcruxViewModel
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityRobotProfileBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.preview.media.HorcruxMediaPreviewNavigator
 import com.didi.comlab.horcrux.chat.util.toast
 import com.didi.comlab.horcrux.chat.view.CommonBottomSheet
@@ -159,7 +160,7 @@ class RobotProfileViewModel private constructor(
                 false,
                 robot.admin.fullname
             ) {
-                DIM.getUIEventHandler()?.handle(10004, mapOf("name" to robot.admin.name), context = activity)
+                DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to robot.admin.name), context = activity)
             }
             itemConversation.setData(R.string.horcrux_chat_robot_from_conversation,
                 false,

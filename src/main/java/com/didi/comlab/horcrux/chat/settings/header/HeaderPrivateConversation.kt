@@ -3,6 +3,7 @@ package com.didi.comlab.horcrux.chat.settings.header
 import android.content.Context
 import android.view.View
 import com.didi.comlab.horcrux.chat.DIM
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.settings.view.DIMPrivateSettingsHeaderView
 import com.didi.comlab.horcrux.core.data.extension.isFileAssistInfo
 import com.didi.comlab.horcrux.core.data.extension.isP2p
@@ -29,7 +30,7 @@ open class HeaderPrivateConversation : AbsSettingsHeader() {
         return DIMPrivateSettingsHeaderView(context)
                 .setData(conversation).setOnHeaderClickListener { _, name ->
                     // 10004: UI event carrying the clicked member's name
-                    DIM.getUIEventHandler()?.handle(10004, mapOf("name" to name), context = context)
+                    DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to name), context = context)
                 }
     }
 

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.helper.InviteMemberHelper
 import com.didi.comlab.horcrux.chat.util.DensityUtil
 import com.didi.comlab.horcrux.chat.util.ImageLoader
@@ -146,7 +147,7 @@ class DIMGroupMemberSnippetView constructor(
                 if (name.isNullOrEmpty()) {
                     return@setOnClickListener
                 }
-                DIM.getUIEventHandler()?.handle(10004,
+                DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE,
                     mapOf("name" to name),
                     context = context
                 )
@@ -192,7 +193,7 @@ class DIMGroupMemberSnippetView constructor(
                     }
                 }
                 holder.itemView.setOnClickListener {
-                    DIM.getUIEventHandler()?.handle(10004,
+                    DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE,
                         mapOf("name" to name),
                         context = context
                     )

@@ -16,6 +16,7 @@ import com.didi.comlab.horcrux.chat.BR
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityCategoryManagerBinding
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.util.checkFastClick
@@ -81,7 +82,7 @@ class CategoryManagerActivity : DIMBaseActivity<HorcruxChatActivityCategoryManag
                 val lan = DIM.getDataEventHandler()?.getLocalLanguage()
                 // The help URL is the fixed base with the local language appended. If the language
                 // is unavailable, string interpolation appends the literal "null".
-                DIM.getUIEventHandler()?.handle(10000, mapOf("url" to "$URL_HELP$lan"), context = this@CategoryManagerActivity)
+                DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_COMMON_URL, mapOf("url" to "$URL_HELP$lan"), context = this@CategoryManagerActivity)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.didi.comlab.horcrux.chat.message.action.handler
 import android.app.Activity
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.message.MessageViewModel
 import com.didi.comlab.horcrux.chat.message.action.MessageActionItem
 import com.didi.comlab.horcrux.chat.message.action.isSpecialMessage
@@ -75,7 +76,7 @@ class MessageDiHandler : MessageActionHandler {
         }
         // Only the message key is passed. If no UI event handler is registered the request is
         // silently dropped.
-        DIM.getUIEventHandler()?.handle(10022,mapOf(
+        DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_START_REQUEST_RECEIPT,mapOf(
                 "messageKey" to message.key), null, activity)
 
 

@@ -3,6 +3,7 @@ package com.didi.comlab.horcrux.chat.message.toolbar.menu
 import android.content.Context
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.core.TeamContext
 import com.didi.comlab.horcrux.core.data.helper.ConversationHelper
 
@@ -43,7 +44,7 @@ class MenuItemPrivateCall : AbsMessageToolbarMenuItem() {
             )
             // Hands name, id and email to the registered UI event handler; nothing happens if no
             // handler is set.
-            DIM.getUIEventHandler()?.handle(10015, data, null, context)
+            DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_VOIP_SHOW_OPTIONS_IF_NEED, data, null, context)
         }
     }
 

@@ -17,6 +17,7 @@ import com.didi.comlab.dim.common.parser.DIMParser
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.channel.GroupMemberListViewModel
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.helper.NameHelper
 import com.didi.comlab.horcrux.chat.message.forward.ForwardConfirmDialog
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
@@ -122,7 +123,7 @@ class AtMemberRecyclerAdapter(
                 }
                 MemberListType.ChannelMember -> {
                     DIM.getUIEventHandler()?.handle(
-                        10004, mapOf("name" to entity.t.name), context = activity)
+                        DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to entity.t.name), context = activity)
                 }
                 MemberListType.ChannelMemberToUp -> {
                     ForwardConfirmDialog.Builder(activity)

@@ -5,6 +5,7 @@ import android.content.Context
 
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.core.DIMCoreConfig
@@ -47,7 +48,7 @@ class ConferenceCallFunctionItem : AbsFunctionItem() {
         DIM.getUIEventHandler()?.let {
             // Event code 10020 is handled by the registered UI event handler; without one, the
             // click does nothing.
-            it.handle(10020, mapOf("vchannelId" to vchannelId), context = activity)
+            it.handle(DIMUIEventHandler.OPT_CLICK_CONFERENCE_CALL, mapOf("vchannelId" to vchannelId), context = activity)
         }
     }
 

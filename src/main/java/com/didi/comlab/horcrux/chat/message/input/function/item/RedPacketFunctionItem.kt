@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.didi.comlab.horcrux.chat.DIM
 import com.didi.comlab.horcrux.chat.R
+import com.didi.comlab.horcrux.chat.event.DIMUIEventHandler
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.core.TeamContext
@@ -60,7 +61,7 @@ class RedPacketFunctionItem : AbsFunctionItem() {
         StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE,
                 StatisticConst.TraceEvent.TRACE_EVENT_MSG_TOOLBAR_PLUS_RED_PACKET)
         // Nothing happens when no UI event handler is set.
-        DIM.getUIEventHandler()?.handle(10011,
+        DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_RED_ENVELOPE_MENU,
                 mapOf("vchannelId" to vchannelId), context = activity)
     }
 

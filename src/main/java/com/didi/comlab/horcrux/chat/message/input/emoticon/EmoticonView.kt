@@ -120,10 +120,10 @@ class EmoticonView(context: Context) : LinearLayout(context)  {
                 .asSequence()
                 .mapIndexed { pageIndex, stickerList ->
                     val innerStickerList = ArrayList(stickerList)
-                    // The literal 10 matches STICKER_PAGE_SIZE; a short page is padded with empty
+                    // A short page is padded with empty
                     // Sticker() items so every page has the same grid size. For example, 7
                     // stickers on a plain page get 3 blanks.
-                    if (stickerList.size < 10) {
+                    if (stickerList.size < STICKER_PAGE_SIZE) {
                         if (pageIndex == 0 && "custom_sticker" == type) {
                             // Remove 1 sticker space for header view
                             repeat(STICKER_PAGE_SIZE - 1 - stickerList.size) {

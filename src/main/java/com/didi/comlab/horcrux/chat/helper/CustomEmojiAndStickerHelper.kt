@@ -56,8 +56,7 @@ object CustomEmojiAndStickerHelper {
             mLogger.w("file ${targetFile.name} has already exists, no need download")
             return targetFile
         }
-        val result = download(context, client, url, targetFile, compressPic)
-        return result
+        return download(context, client, url, targetFile, compressPic)
     }
 
 

@@ -81,8 +81,7 @@ class AlignTextView: AppCompatTextView {
         for (i in 0 until len) {
             val lineWidth = StaticLayout.getDesiredWidth(lastLineText.subSequence(0, i), paint)
             if (dotWidth + lineWidth > width) {
-                val trimText = lastLineText.subSequence(0, i - 1).toString() + "..."
-                return trimText
+                return lastLineText.subSequence(0, i - 1).toString() + "..."
             }
         }
         return lastLineText

@@ -35,8 +35,7 @@ object RecentEmojiHelper{
                 list.removeAt(6)
                 list.add(list.size, content)
             }
-            val str = convertListToStr(list)
-            it.preference.putString(RECENT_EMOJIS, str)
+            it.preference.putString(RECENT_EMOJIS, convertListToStr(list))
         }
     }
 

@@ -235,8 +235,7 @@ class AtMemberRecyclerAdapter(
         return if (PinYinUtils.isChinese(search)) {
             contact.fullname?.contains(search) == true || contact.nickname?.contains(search) == true
         } else {
-            val bool = DIMParser.containsSpecialChar(search)
-            if (bool) {
+            if (DIMParser.containsSpecialChar(search)) {
                 // When the query has special characters, only the nickname is searched, and a null
                 // nickname does not match.
                 contact.nickname?.contains(search) == true

@@ -123,8 +123,8 @@ class GroupMemberListViewModel private constructor(activity: Activity, binding: 
         }
         this.binding.searchBar.setHintText(R.string.horcrux_chat_search_group_member)
         this.binding.searchBar.addTextChangeListener(object : TextWatcherHelper() {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                super.onTextChanged(charSequence, i, i1, i2)
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                super.onTextChanged(charSequence, start, before, count)
                 // A blank or whitespace-only query restores the full list kept from the last load
                 // instead of searching.
                 if (TextUtils.isEmpty(charSequence.trim())) {

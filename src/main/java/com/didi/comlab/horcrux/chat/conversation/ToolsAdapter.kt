@@ -36,8 +36,8 @@ class ToolsAdapter(context: Context) : CommonAdapter<Tool>(R.layout.horcrux_chat
         return mDatas.size
     }
 
-    override fun convert(holder: CommonViewHolder, i: Int) {
-        val tool = mDatas[i]
+    override fun convert(holder: CommonViewHolder, position: Int) {
+        val tool = mDatas[position]
         val tvToolName = holder.getView(R.id.tv_name) as TextView
         val ivTool = holder.getView(R.id.iv_tool) as ImageView
         // Type 6 entries use a fixed label and icon instead of the tool's own name and icon URL.

@@ -60,16 +60,16 @@ object FileDetailHelper {
                 // Send and forward run the same path, and the starEntrance flag is passed through
                 // to the picker. Only the star entrance adds the extra favorites trace event.
                 sendStr, forwardStr -> {
-                    val traceEvent2 = if (isPreviewMode) StatisticConst.TraceEvent.PREVIEWING_FILE_FORWARD_CK else StatisticConst.TraceEvent.ELSE_FILE_FORWARD_CK
-                    StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, traceEvent2)
+                    val forwardEvent = if (isPreviewMode) StatisticConst.TraceEvent.PREVIEWING_FILE_FORWARD_CK else StatisticConst.TraceEvent.ELSE_FILE_FORWARD_CK
+                    StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, forwardEvent)
                     if (starEntrance) {
                         StatisticUtil.traceEvent("收藏夹", "ep_favorites_detailsforward_ck")
                     }
                     ForwardPicker.forwardFiles(activity, listOf(file.id to file.name), starEntrance)
                 }
                 starStr -> {
-                    val traceEvent3 = if (isPreviewMode) StatisticConst.TraceEvent.PREVIEWING_FILE_ADD_TO_FAVORITES_CK else StatisticConst.TraceEvent.ELSE_FILE_ADD_TO_FAVORITES_CK
-                    StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, traceEvent3)
+                    val starEvent = if (isPreviewMode) StatisticConst.TraceEvent.PREVIEWING_FILE_ADD_TO_FAVORITES_CK else StatisticConst.TraceEvent.ELSE_FILE_ADD_TO_FAVORITES_CK
+                    StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, starEvent)
                     MessageActionOperateHelper.starFile(activity, file.id)
                 }
                 cancelStarStr -> MessageActionOperateHelper.cancelStar(activity, file.starId)
@@ -101,8 +101,8 @@ object FileDetailHelper {
                 // The disk is checked again here because this can be called outside the sheet. A
                 // file already on disk is opened instead of downloaded again.
                 if (HorcruxDownloader.isDownloaded(activity, file)) {
-                    val traceEvent2 = if (isPreviewMode) StatisticConst.TraceEvent.PREVIEWING_FILE_OPEN_IN_APP_CK else StatisticConst.TraceEvent.ELSE_FILE_OPEN_IN_APP_CK
-                    StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, traceEvent2)
+                    val openEvent = if (isPreviewMode) StatisticConst.TraceEvent.PREVIEWING_FILE_OPEN_IN_APP_CK else StatisticConst.TraceEvent.ELSE_FILE_OPEN_IN_APP_CK
+                    StatisticUtil.traceEvent(StatisticConst.TraceCat.TRACE_CAT_MESSAGE, openEvent)
                     val filePath = HorcruxDownloader.getDownloadedFile(activity, file)
                     if (!FileUtils.openFileByDefaultApp(activity, filePath, fileTitle)) {
                         activity.toast(R.string.horcrux_chat_no_app_to_open_it)

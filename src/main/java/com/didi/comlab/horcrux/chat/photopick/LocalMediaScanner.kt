@@ -50,8 +50,8 @@ class LocalMediaScanner(
     }
     // Image and video MIME filters are merged into one list because the selection ORs them
     // together in a single clause.
-    val ss = scannerConfig.getFilterImageMimes() + scannerConfig.getFilterVideoMimes()
-    val selectionAndArgs = scannerConfig.getSelectionAndArgs(ss)
+    val mimeFilters = scannerConfig.getFilterImageMimes() + scannerConfig.getFilterVideoMimes()
+    val selectionAndArgs = scannerConfig.getSelectionAndArgs(mimeFilters)
 
     val cursor = contentResolver.query(queryUrl,
                                        mProjection,

@@ -48,8 +48,8 @@ class MultiRemoteImagePreviewPagerAdapter(val activity: Activity, val teamContex
         return view === obj
     }
 
-    override fun instantiateItem(container: ViewGroup, i: Int): Any {
-        val imageFile = images[i]
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val imageFile = images[position]
         val bigImageView = HorcruxBigImageView(activity, null)
         val url = imageFile.getMediaUrl()
         // With no media URL the page is still added, but empty and without click handling.
@@ -106,7 +106,7 @@ class MultiRemoteImagePreviewPagerAdapter(val activity: Activity, val teamContex
         return bigImageView
     }
 
-    override fun destroyItem(viewGroup: ViewGroup, i: Int, view: Any) {
+    override fun destroyItem(viewGroup: ViewGroup, position: Int, view: Any) {
         viewGroup.removeView(view as View)
     }
 }

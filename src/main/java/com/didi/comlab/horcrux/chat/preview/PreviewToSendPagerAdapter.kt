@@ -12,10 +12,10 @@ class PreviewToSendPagerAdapter(val activity: Activity, private val images: Arra
 
     override fun getCount(): Int = images.size
 
-    override fun instantiateItem(container: ViewGroup, i: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Each page builds a fresh full-size image view; destroyItem removes it, so only pages the
         // pager keeps alive stay in memory.
-        val imageUrl = images[i]
+        val imageUrl = images[position]
         val view: DIMBigImageView = DIMBigImageView(activity)
         val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         view.layoutParams = layoutParams
@@ -24,7 +24,7 @@ class PreviewToSendPagerAdapter(val activity: Activity, private val images: Arra
         return view
     }
 
-    override fun destroyItem(container: ViewGroup, i: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
     }
 

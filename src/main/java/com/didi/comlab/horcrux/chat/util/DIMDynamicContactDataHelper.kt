@@ -59,8 +59,8 @@ object DIMDynamicContactDataHelper {
                             .map(ResponseToResult())
                             .map {
                                 // Keep only users that the invite-deny filter did not return
-                                members.filter { members1 ->
-                                    it.names?.contains(members1.id) != true
+                                members.filter { member ->
+                                    it.names?.contains(member.id) != true
                                 }
                             }
                 }

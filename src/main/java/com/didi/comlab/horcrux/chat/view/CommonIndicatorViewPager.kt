@@ -22,8 +22,8 @@ class CommonIndicatorViewPager : ViewPager {
     fun setViewPagerIndicator(viewPagerIndicator: ViewPagerIndicator) {
         this.viewPagerIndicator = viewPagerIndicator
         viewPagerIndicator.setOnIndicatorClickListener(object : SimpleViewPagerIndicator.OnIndicatorClickListener {
-            override fun onIndicatorClick(i: Int) {
-                setCurrentItem(i, true)
+            override fun onIndicatorClick(position: Int) {
+                setCurrentItem(position, true)
             }
         })
         // Each call adds another listener, so calling it twice updates both indicators.

@@ -135,13 +135,13 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPagerI
         TextView tv = (TextView) (((LinearLayout) this.getChildAt(mPosition)).getChildAt(0));
         int centerX = tv.getLeft() + (tv.getWidth() / 2);
         // The line is 28dp wide, centred on the title: 14dp each side of its midpoint.
-        float v = centerX - DensityUtil.INSTANCE.dip2px(getContext(), 14);
-        float v1 = centerX + DensityUtil.INSTANCE.dip2px(getContext(), 14);
+        float startX = centerX - DensityUtil.INSTANCE.dip2px(getContext(), 14);
+        float endX = centerX + DensityUtil.INSTANCE.dip2px(getContext(), 14);
         // The gradient spans the line; at 0.2 and 0.5 it is the indicator color, and it blends to
         // the second color by 1.0.
-        LinearGradient linearGradient = new LinearGradient(v, 0, v1, 0, arrayOfColor, positions, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(startX, 0, endX, 0, arrayOfColor, positions, Shader.TileMode.CLAMP);
         mPaint.setShader(linearGradient);
-        canvas.drawLine(v, 0, v1, 0, mPaint);
+        canvas.drawLine(startX, 0, endX, 0, mPaint);
         canvas.restore();
     }
 

@@ -179,18 +179,18 @@ class ToolTip {
         params.setMargins(toolL, toolY, 0, 0)
         root.addView(content, params)
 
-        val params2 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params2.setMargins(anchorPos.x - arrowWidth / 2, if (mPopupAbove) anchorPos.y - arrowHeight - padding else anchorPos.y + padding, 0, 0)
-        root.addView(arrowView, params2)
+        val arrowParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        arrowParams.setMargins(anchorPos.x - arrowWidth / 2, if (mPopupAbove) anchorPos.y - arrowHeight - padding else anchorPos.y + padding, 0, 0)
+        root.addView(arrowView, arrowParams)
 
         // The highlight view is re-parented into the overlay at the anchor's screen rect, so it
         // draws above the dimmed background. Making it clickable keeps taps on it from reaching
         // the root's dismiss listener.
         highlightView?.let {
             it.isClickable = true
-            val params3 = FrameLayout.LayoutParams(rc.width(), rc.height())
-            params3.setMargins(rc.left, rc.top, 0, 0)
-            root.addView(it, params3)
+            val highlightParams = FrameLayout.LayoutParams(rc.width(), rc.height())
+            highlightParams.setMargins(rc.left, rc.top, 0, 0)
+            root.addView(it, highlightParams)
         }
         content.findViewById<View>(R.id.tip_close)?.setOnClickListener {
             dismiss()

@@ -108,7 +108,7 @@ class SectionConversationStickyView : LinearLayout {
                         context.getString(R.string.horcrux_chat_conversation_add),
                         context.getString(R.string.horcrux_chat_conversation_section_management)
                 ))
-                .listener { i, _ -> if (i == 0) startCreateConversation(context) else CategoryManagerActivity.start(context) }
+                .listener { index, _ -> if (index == 0) startCreateConversation(context) else CategoryManagerActivity.start(context) }
                 .build()
                 .show()
     }

@@ -43,8 +43,8 @@ class ItemChangeLanguage: AbsDebugItem() {
         TeamContext.current()?.let {
             AlertDialog.Builder(context)
                     .setTitle(R.string.switch_language)
-                    .setItems(LANGUAGE_LIST, DialogInterface.OnClickListener { _, i ->
-                        changeLanguage(context, LANGUAGE_LIST[i])
+                    .setItems(LANGUAGE_LIST, DialogInterface.OnClickListener { _, which ->
+                        changeLanguage(context, LANGUAGE_LIST[which])
                     })
                     .create()
                     .show()

@@ -38,8 +38,8 @@ class ItemChangeTextSize : AbsDebugItem() {
         TeamContext.current()?.let { teamContext ->
             AlertDialog.Builder(context)
                 .setTitle(R.string.change_text_size)
-                .setItems(TEXT_SIZE_LIST, DialogInterface.OnClickListener { _, i ->
-                    teamContext.updateTextStyle(TextSizeStyle.values()[i])
+                .setItems(TEXT_SIZE_LIST, DialogInterface.OnClickListener { _, which ->
+                    teamContext.updateTextStyle(TextSizeStyle.values()[which])
                 })
                 .create()
                 .show()

@@ -67,9 +67,9 @@ class ChoosePopwindow(val context: Context, set: AttributeSet? = null) : PopupWi
     /**
      * Only the count goes into the string, so the title reads the number of checked members.
      */
-    fun setTilte(i: Int) {
+    fun setTilte(count: Int) {
         val tv_title = view.findViewById<TextView>(R.id.tv_title)
-        tv_title.text = context.getString(R.string.horcrux_chat_contacts_review_choosen, i)
+        tv_title.text = context.getString(R.string.horcrux_chat_contacts_review_choosen, count)
     }
 
     inner class ChooseAdapter(context: Context) :

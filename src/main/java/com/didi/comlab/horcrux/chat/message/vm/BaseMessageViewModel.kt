@@ -588,12 +588,12 @@ abstract class BaseMessageViewModel(
                 teamContext.diMessageApi.getDiMessageState(it)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
-                            val diMessageState1 = it.result
+                            val latestState = it.result
                             // The count is written back only when the server value differs, inside
                             // a transaction on the Realm passed into setupData.
-                            if (diMessageState.unconfirmedCount != diMessageState1.unconfirmedCount) {
+                            if (diMessageState.unconfirmedCount != latestState.unconfirmedCount) {
                                 realm.executeTransaction {
-                                    diMessageState.unconfirmedCount = diMessageState1.unconfirmedCount
+                                    diMessageState.unconfirmedCount = latestState.unconfirmedCount
                                     if (message.isValid) {
                                         message.mustReply = GsonSingleton.get().toJson(diMessageState)
                                     }

@@ -44,7 +44,7 @@ class OfficialAccountSearchActivity : DIMBaseActivity<HorcruxChatActivityOfficia
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
         })
 
         binding.tvOfficialAccountCancel.setOnClickListener {

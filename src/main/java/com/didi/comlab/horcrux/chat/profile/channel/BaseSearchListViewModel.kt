@@ -113,7 +113,7 @@ abstract class BaseSearchListViewModel<T : RealmObject, V : IContext>(context: V
                     // lets subclasses end loading and show the empty state.
                     if (searchResult.messages?.items?.isEmpty() == true) {
                     } else {
-                        searchResult.messages?.items?.let { it1 -> messageList.addAll(it1) }
+                        searchResult.messages?.items?.let { items -> messageList.addAll(items) }
                     }
                     handleResult(clearData, messageList)
                 }, Consumer {

@@ -47,7 +47,7 @@ class CategoryManagerAdapter(private val activity: CategoryManagerActivity, priv
             setOnItemDragListener(object : OnItemDragListener {
                 override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {}
 
-                override fun onItemDragStart(holder: RecyclerView.ViewHolder?, i: Int) {
+                override fun onItemDragStart(holder: RecyclerView.ViewHolder?, pos: Int) {
                     hideKeyBoard()
                     StatisticUtil.traceEvent(StatisticConst.TraceEvent.FOLDERMANAGE_FOLDERSORT_DG)
                     holder?.itemView?.let {
@@ -60,7 +60,7 @@ class CategoryManagerAdapter(private val activity: CategoryManagerActivity, priv
                     }
                 }
 
-                override fun onItemDragEnd(holder: RecyclerView.ViewHolder?, i: Int) {
+                override fun onItemDragEnd(holder: RecyclerView.ViewHolder?, pos: Int) {
                     holder?.itemView?.let {
                         it.findViewById<View>(R.id.view_divider)?.visibility = View.VISIBLE
                         it.layoutParams.height = DensityUtil.dip2px(it.context, 55f)

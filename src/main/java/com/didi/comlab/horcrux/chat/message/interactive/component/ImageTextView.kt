@@ -131,15 +131,15 @@ class ImageTextView :
 
     class ImageTextAdapter(private val items: MutableList<InteractiveAction.ImageText.ImageTextItem>) :
         RecyclerView.Adapter<ItemViewHolder>() {
-        override fun onCreateViewHolder(container: ViewGroup, i: Int): ItemViewHolder {
+        override fun onCreateViewHolder(container: ViewGroup, viewType: Int): ItemViewHolder {
             val view = LayoutInflater.from(container.context)
                 .inflate(R.layout.horcrux_chat_item_interaction_image_text_item, container, false)
             return ItemViewHolder(view)
         }
 
         override fun getItemCount(): Int = items.size
-        override fun onBindViewHolder(holder: ItemViewHolder, i: Int) {
-            val item = items[i]
+        override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+            val item = items[position]
             val listener = View.OnClickListener { openUrl(it.context, item.url) }
             holder.findViewById<ImageView>(R.id.image_text_item_image).also { image ->
                 configImage(

@@ -180,7 +180,7 @@ object NimbusTaskHandler {
             if (isAvailable()) {
                 val event = TraceLog("tcp/send").postInEvent()
                 val eventTcp = event.createTcpEvent(copy)
-                send(copy, { t1, t2 -> handleSendCallback(copy.key, t1, t2, eventTcp) }, eventTcp)
+                send(copy, { throwable, response -> handleSendCallback(copy.key, throwable, response, eventTcp) }, eventTcp)
             } else markMessageState(context, realm, copy, 2)
         }
     }
@@ -191,7 +191,7 @@ object NimbusTaskHandler {
             if (isAvailable()) {
                 val event = TraceLog("tcp/send").postInEvent()
                 val eventTcp = event.createTcpEvent(copy)
-                send(copy, { t1, t2 -> handleSendCallback(copy.key, t1, t2, eventTcp) }, eventTcp)
+                send(copy, { throwable, response -> handleSendCallback(copy.key, throwable, response, eventTcp) }, eventTcp)
             } else markMessageState(context, realm, copy, 2)
         }
     }
@@ -207,7 +207,7 @@ object NimbusTaskHandler {
         with(context.connectionManager) {
             if (isAvailable()) {
                 val event = TraceLog("tcp/send").postInEvent().createTcpEvent(message)
-                send(message, { t1, t2 -> handleSendCallback(message.key, t1, t2, event) }, event)
+                send(message, { throwable, response -> handleSendCallback(message.key, throwable, response, event) }, event)
             } else markMessageState(context, realm, message, 2)
         }
     }
@@ -233,9 +233,9 @@ object NimbusTaskHandler {
         // realm for the same reason.
         sendVoice(vchannelId, resourceKey, GsonSingleton.get().fromJson(GsonSingleton.toJson(file), BearyFile::class.java), {}, {
             ExceptionHandler.handle(it)
-            context.personalRealm().use { realm1 ->
-                MessageHelper.fetchByUniqueId(realm1, messageKey)?.let { messageInRealm ->
-                    markMessageState(context, realm1, messageInRealm, 2)
+            context.personalRealm().use { freshRealm ->
+                MessageHelper.fetchByUniqueId(freshRealm, messageKey)?.let { messageInRealm ->
+                    markMessageState(context, freshRealm, messageInRealm, 2)
                 }
             }
         })
@@ -262,10 +262,10 @@ object NimbusTaskHandler {
         } else {
             // Detached object: update the stored message through a fresh realm
             try {
-                context.personalRealm().use { realm1 ->
-                    val messageInRealm = MessageHelper.fetchByKey(realm1, message.key)
-                    if (realm1.isInTransaction) messageInRealm?.state = messageState
-                    else realm1.executeTransaction { messageInRealm?.state = messageState }
+                context.personalRealm().use { freshRealm ->
+                    val messageInRealm = MessageHelper.fetchByKey(freshRealm, message.key)
+                    if (freshRealm.isInTransaction) messageInRealm?.state = messageState
+                    else freshRealm.executeTransaction { messageInRealm?.state = messageState }
                 }
             } catch (e: Exception) {
                 Herodotus.w("Mark message[${message.key}] state to $messageState with error: $e")

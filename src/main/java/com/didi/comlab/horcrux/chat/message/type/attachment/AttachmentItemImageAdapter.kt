@@ -18,7 +18,7 @@ import com.didi.comlab.horcrux.core.data.json.MessageImageModel
 class AttachmentItemImageAdapter(images: MutableList<MessageImageModel>, private val url: String?) :
     BaseQuickAdapter<MessageImageModel, BaseViewHolder>(images) {
 
-    override fun onCreateDefViewHolder(group: ViewGroup?, i: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(group: ViewGroup?, viewType: Int): BaseViewHolder {
         val binding: HorcruxChatItemViewImageBinding = DataBindingUtil.inflate(LayoutInflater.from(group?.context),
             R.layout.horcrux_chat_item_view_image,
             group,

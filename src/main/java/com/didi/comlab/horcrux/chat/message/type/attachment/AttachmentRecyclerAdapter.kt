@@ -16,7 +16,7 @@ import com.didi.comlab.horcrux.core.data.json.MessageAttachmentsModel
 class AttachmentRecyclerAdapter(val context: Context, val vchannelId: String, attachments: MutableList<MessageAttachmentsModel>) :
     BaseQuickAdapter<MessageAttachmentsModel, BaseViewHolder>(attachments) {
 
-    override fun onCreateDefViewHolder(group: ViewGroup, i: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(group: ViewGroup, viewType: Int): BaseViewHolder {
         // Inflates with the adapter's context, not the parent's, and does not attach to the parent
         // so the RecyclerView can add it.
         val binding: HorcruxChatItemViewAttachmentBinding = DataBindingUtil.inflate(

@@ -397,7 +397,7 @@ class AtMemberRecyclerAdapter(
 
     class AtSectionEntity : SectionEntity<AtMemberEntity> {
         constructor(atMember: AtMemberEntity) : super(atMember)
-        constructor(z: Boolean, header: String) : super(z, header)
+        constructor(isHeader: Boolean, header: String) : super(isHeader, header)
     }
 
 }

@@ -182,10 +182,10 @@ class AtMemberViewModel private constructor (
         // a botUser is skipped.
         return Observable.zip(teamContext.channelApi().fetchChannelMembers(members),
             teamContext.channelApi().fetchChannelApplicationList(channel.id),
-            BiFunction<BaseResponse<List<SortMember>>, BaseResponse<List<Application>>, List<SortMember>> { t1, t2 ->
+            BiFunction<BaseResponse<List<SortMember>>, BaseResponse<List<Application>>, List<SortMember>> { memberResponse, appResponse ->
                 //获取应用列表， 并将应用转换成群成员数据
                 val apps = mutableListOf<SortMember>()
-                t2.result.forEach { app ->
+                appResponse.result.forEach { app ->
                     app.botUser?.let {
                         // Each bot user is turned into a SortMember with empty strings in the ""
                         // positions, so it can be listed and sorted along with the people.
@@ -193,7 +193,7 @@ class AtMemberViewModel private constructor (
                     }
                 }
                 val sortMembers = ArrayList<SortMember>()
-                sortMembers.addAll(t1.result)
+                sortMembers.addAll(memberResponse.result)
                 sortMembers.addAll(apps)
                 sortMembers
             })

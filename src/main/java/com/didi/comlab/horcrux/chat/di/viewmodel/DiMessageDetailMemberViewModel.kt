@@ -32,7 +32,7 @@ class DiMessageDetailMemberViewModel private constructor(context: IContext, priv
         // Registered in onCreate rather than at construction, so clicks on the list do nothing
         // until onCreate has run.
         adapter.setOnItemClickListener { _, position ->
-            val data = adapter.getItemData(position) as DiMessageMemberViewBean
+            val data = adapter.getItemData(position)
             // Pass the clicked member's name to the UI event handler (event 10004)
             DIM.getUIEventHandler()?.handle(DIMUIEventHandler.OPT_CLICK_USER_PROFILE, mapOf("name" to data.name), context = context.activity)
         }

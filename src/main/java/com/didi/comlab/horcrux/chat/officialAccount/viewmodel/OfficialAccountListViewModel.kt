@@ -52,7 +52,7 @@ class OfficialAccountListViewModel private constructor(context: IContext, val ad
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         adapter.setOnItemClickListener { _, position ->
-            val officialAccount = adapter.getItemData(position) as OfficialAccountItemViewBean
+            val officialAccount = adapter.getItemData(position)
             DIMMessageActivityLauncher.createPrivateAndLaunch(context.getActivity() as Context, officialAccount.name)
         }
         adapter.setLoadMoreListener { loadOfficialAccountList(false) }

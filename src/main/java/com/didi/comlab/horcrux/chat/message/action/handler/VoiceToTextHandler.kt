@@ -30,6 +30,12 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 /**
+ * 30 days in milliseconds: 30 × 24 × 60 × 60 × 1000 = 2,592,000,000, which needs the Long suffix
+ * to avoid Int overflow.
+ */
+const val MONTH_MILLIS = 30 * 24 * 60 * 60 * 1000L
+
+/**
  * The older voice-to-text action (the registry maps "voice_to_text" to MessageConversionHandler).
  * The transcript lives in the message content's translation.voiceConversion (state, content,
  * updateTs).

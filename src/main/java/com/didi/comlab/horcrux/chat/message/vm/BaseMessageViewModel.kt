@@ -567,7 +567,7 @@ abstract class BaseMessageViewModel(
         // on its key.
         if (message.isLocal && this is OnUploadProgressListener) {
             messageViewModel?.addUploadListener(message.resourceKey
-                    ?: return, this as OnUploadProgressListener)
+                    ?: return, this)
         } else {
             message.resourceKey?.let { messageViewModel?.removeUploadListener(it) }
         }

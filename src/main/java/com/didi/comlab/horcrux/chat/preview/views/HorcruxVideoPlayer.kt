@@ -15,9 +15,7 @@ import com.didi.comlab.horcrux.chat.util.ImageLoader
 import com.didi.comlab.horcrux.chat.preview.CustomRenderView
 import com.didi.comlab.horcrux.chat.util.show
 import com.didichuxing.ep.im.tracelog.trace.Trace
-import com.shuyu.gsyvideoplayer.render.view.listener.IGSYSurfaceListener
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
-import com.shuyu.gsyvideoplayer.utils.MeasureHelper
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 
@@ -253,6 +251,6 @@ class HorcruxVideoPlayer : StandardGSYVideoPlayer {
         // A CustomRenderView is used in place of the base render view, with the same arguments the
         // base player passes.
         mTextureView = CustomRenderView()
-        mTextureView.addView(getContext(), mTextureViewContainer, mRotate, this as IGSYSurfaceListener, this as MeasureHelper.MeasureFormVideoParamsListener, mEffectFilter, mMatrixGL, mRenderer, mMode)
+        mTextureView.addView(getContext(), mTextureViewContainer, mRotate, this, this, mEffectFilter, mMatrixGL, mRenderer, mMode)
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.didi.comlab.dim.common.contact.data.model.Member
@@ -43,7 +42,7 @@ class MessageFilterView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         // The view is inflated with attachToRoot false and then added by hand after the
         // orientation and layout params are set.
-        val view = LayoutInflater.from(context).inflate(R.layout.horcrux_chat_view_search_message_filter, this as ViewGroup, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.horcrux_chat_view_search_message_filter, this, false)
         //设置该控件本身
         orientation = LinearLayout.VERTICAL
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)

@@ -27,7 +27,7 @@ class PickPhotoViewModel(activity: Activity, binding: HorcruxChatActivityPickPho
             val takeIntent = PhotoPicker.getPhotoTakeIntent(activity)
             // A device with no camera app does not reach startActivityForResult.
             if (takeIntent.resolveActivity(activity.packageManager) != null) {
-                activity.startActivityForResult(takeIntent, 101)
+                activity.startActivityForResult(takeIntent, PhotoPicker.REQUEST_TAKE_PHOTO_FROM_CAMERA)
             }
         }, failure = {
             activity.toast(R.string.horcrux_base_no_permission)
@@ -110,7 +110,7 @@ class PickPhotoViewModel(activity: Activity, binding: HorcruxChatActivityPickPho
             return
         }
 
-        if (101 == requestCode) {
+        if (PhotoPicker.REQUEST_TAKE_PHOTO_FROM_CAMERA == requestCode) {
             val path = PhotoPicker.getCapturedPhoto()
             if (path != null) {
                 // A captured photo is returned only in single mode; in multi mode it is neither

@@ -164,7 +164,7 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
             tipView.alpha = 0.6f
             tipView.isClickable = false
             val tooltip = ToolTip()
-                    .setType(3)
+                    .setType(ToolTip.TYPE_CUSTOM)
                     .setLayout(R.layout.horcrux_chat_view_section_conversation_tip)
                     .setCancelable(false)
                     .setCreateListener(object : ToolTip.OnCreateListener {
@@ -662,7 +662,7 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
                 }
 
                 val shown = ToolTip()
-                        .setType(3)
+                        .setType(ToolTip.TYPE_CUSTOM)
                         .setLayout(R.layout.horcrux_chat_view_section_conversation_tip)
                         .setCancelable(false)
                         .setCreateListener(object : ToolTip.OnCreateListener {
@@ -712,7 +712,7 @@ class ConversationView constructor(context: Context, attrs: AttributeSet? = null
                 }
 
                 val shown = ToolTip()
-                        .setType(3)
+                        .setType(ToolTip.TYPE_CUSTOM)
                         .setLayout(R.layout.horcrux_chat_view_section_conversation_tip)
                         .setCancelable(false)
                         .setCreateListener(object : ToolTip.OnCreateListener {

@@ -1,5 +1,6 @@
 package com.didi.comlab.horcrux.chat.file.download
 
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.framework.extension.activityNullable
 import android.app.Activity
 import android.content.Intent
@@ -151,7 +152,7 @@ class FileDownloadViewModel(context: IContext, private val file: MessageFileMode
                             DIMCommonToast.showIconTextToast(context.getActivity(), context.getActivity().resources.getString(R.string.horcrux_chat_remove_favorite_success), DIMCommonToast.ShowType.RIGHT)
                             // Result code 200 with the id lets the caller drop this entry from its
                             // list.
-                            context.getActivity().setResult(200, Intent().apply { putExtra("collectionId", collectionId) })
+                            context.getActivity().setResult(HorcruxChatActivityNavigator.CODE_RESULT, Intent().apply { putExtra("collectionId", collectionId) })
                             context.getActivity().finish()
                         } else {
                             DIMCommonToast.showIconTextToast(context.getActivity(), context.getActivity().resources.getString(R.string.horcrux_chat_remove_favorite_failure), DIMCommonToast.ShowType.WRONG)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.didi.comlab.dim.ability.network.response.DIMResponseToResult
 import com.didi.comlab.dim.common.widget.DIMCommonToast
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.transport.HorcruxDownloader
 import com.didi.comlab.horcrux.chat.util.FileUtils
@@ -60,7 +61,7 @@ class FilePreviewViewModel(context: IContext, private val file: MessageFileModel
                     // Result code 200 with the collection id lets the caller drop the removed
                     // favorite from its list before this screen finishes.
                     context.getActivity().setResult(
-                            200,
+                            HorcruxChatActivityNavigator.CODE_RESULT,
                             Intent().apply {
                                 putExtra("collectionId", collectionId)
                             }

@@ -7,6 +7,7 @@ import android.view.View
 import com.didi.comlab.dim.ability.network.response.DIMResponseToResult
 import com.didi.comlab.dim.common.widget.DIMCommonToast
 import com.didi.comlab.horcrux.chat.BR
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.message.DIMMessageActivityLauncher
 import com.didi.comlab.horcrux.chat.util.addCollectionSuffix
@@ -153,7 +154,7 @@ class CombinedMessageListViewModel private constructor(
                             intent.putExtra("collectionId", collectionId)
                             // The caller receives the removed collectionId with result code 200 so
                             // it can drop that entry from its own list.
-                            context.activity.setResult(200, intent)
+                            context.activity.setResult(HorcruxChatActivityNavigator.CODE_RESULT, intent)
                             context.activity.finish()
                         } else {
                             DIMCommonToast.showIconTextToast(context.activity, context.getString(R.string.horcrux_chat_remove_favorite_failure), DIMCommonToast.ShowType.WRONG)

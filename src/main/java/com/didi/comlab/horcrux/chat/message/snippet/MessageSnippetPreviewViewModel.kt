@@ -7,6 +7,7 @@ import android.view.View
 
 import com.didi.comlab.dim.ability.network.response.DIMResponseToResult
 import com.didi.comlab.dim.common.widget.DIMCommonToast
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.statistic.StatisticConst
 import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
@@ -233,7 +234,7 @@ class MessageSnippetPreviewViewModel private constructor(
                                 // Code 200 and the "collectionId" extra are what the calling
                                 // screen receives, so change them only together with the code that
                                 // reads them.
-                                activity.setResult(200, intent)
+                                activity.setResult(HorcruxChatActivityNavigator.CODE_RESULT, intent)
                                 activity.finish()
                             } else {
                                 DIMCommonToast.showIconTextToast(activity, activity.resources.getString(R.string.horcrux_chat_remove_favorite_failure), DIMCommonToast.ShowType.WRONG)

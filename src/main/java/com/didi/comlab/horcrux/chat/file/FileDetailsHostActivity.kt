@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityFileDetailsBinding
 import com.didi.comlab.horcrux.chat.file.download.FileDownloadFragment
@@ -86,7 +87,7 @@ class FileDetailsHostActivity : DIMBaseActivity<HorcruxChatActivityFileDetailsBi
             // A result is requested (code 100) only for a non-empty collection id launched from an
             // Activity. Any other context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
             if (!TextUtils.isEmpty(collectionId) && context is Activity) {
-                context.startActivityForResult(intent, 100)
+                context.startActivityForResult(intent, HorcruxChatActivityNavigator.CODE_REQUEST)
             } else {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)

@@ -22,6 +22,7 @@ import com.didi.comlab.horcrux.chat.message.action.adapter.MessageReactionAdapte
 import com.didi.comlab.horcrux.chat.message.action.adapter.MessageTranslationActionAdapter
 import com.didi.comlab.horcrux.chat.message.announcement.AnnouncementView
 import com.didi.comlab.horcrux.chat.message.input.audio.DIMVoicePlayManager
+import com.didi.comlab.horcrux.chat.message.input.editer.at.AtMemberActivity
 import com.didi.comlab.horcrux.chat.message.input.keyboard.KeyboardUtil
 import com.didi.comlab.horcrux.chat.message.interactive.action.InteractiveActionHelper
 import com.didi.comlab.horcrux.chat.message.sender.DIMMessageSender
@@ -569,12 +570,12 @@ class MessageViewModel private constructor(
             return
         }
         when (requestCode) {
-            100 -> {
+            PhotoPicker.REQUEST_TAKE_PHOTO_FROM_GALLERY -> {
                 data?.let { sendPhotoFromGalleryOrCamera(it) }
             }
             // The capture is broadcast to the media scanner so it shows up in the gallery. Its
             // result then comes back under request code 103.
-            101 -> {
+            PhotoPicker.REQUEST_TAKE_PHOTO_FROM_CAMERA -> {
                 val capturePath: String? = PhotoPicker.getCapturedPhoto()
                 if (capturePath != null) {
                     activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(capturePath))))
@@ -583,14 +584,14 @@ class MessageViewModel private constructor(
                             activity,
                             pathList,
                             pathList,
-                            103,
+                            PhotoPicker.REQUEST_PREVIEW_PHOTO,
                             0,
                             true)
                 } else {
                     activity.toast(R.string.horcrux_base_cannot_load_picture)
                 }
             }
-            103 -> {
+            PhotoPicker.REQUEST_PREVIEW_PHOTO -> {
                 data ?: return
                 // The preview result is sent only when it carries finish=true. Otherwise the user
                 // left the preview without confirming.
@@ -599,7 +600,7 @@ class MessageViewModel private constructor(
                 }
                 sendPhotoFromGalleryOrCamera(data)
             }
-            1001 -> {
+            AtMemberActivity.AT_REQUEST_CODE -> {
                 data?.getStringExtra("key_at_result")?.let {
                     appendMentions(it, false)
                 }

@@ -15,6 +15,7 @@ import com.didi.comlab.dim.common.widget.DIMCommonAlertDialog
 import com.didi.comlab.dim.common.widget.DIMCommonBottomSheet
 import com.didi.comlab.dim.common.widget.DIMCommonToast
 import com.didi.comlab.horcrux.chat.BR
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.databinding.HorcruxChatActivityCombinedMessageListBinding
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPicker
@@ -144,7 +145,7 @@ class CombinedMessageListActivity : DIMBaseActivity<HorcruxChatActivityCombinedM
             // request code 100; every other case starts a new task so that a non-Activity context
             // can launch it.
             if (context is Activity && !TextUtils.isEmpty(collectionId)) {
-                context.startActivityForResult(intent, 100)
+                context.startActivityForResult(intent, HorcruxChatActivityNavigator.CODE_REQUEST)
             } else {
                 // Replaces all existing flags with FLAG_ACTIVITY_NEW_TASK only.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -9,6 +9,7 @@ import com.didi.comlab.dim.ability.connection.DIMConnectivity
 import com.didi.comlab.dim.common.widget.DIMCommonAlertDialog
 import com.didi.comlab.dim.common.widget.DIMCommonToast
 import com.didi.comlab.horcrux.chat.BR
+import com.didi.comlab.horcrux.chat.HorcruxChatActivityNavigator
 import com.didi.comlab.horcrux.chat.R
 import com.didi.comlab.horcrux.chat.message.action.MessageActionOperateHelper
 import com.didi.comlab.horcrux.chat.message.forward.ForwardPicker
@@ -195,7 +196,7 @@ class MessageSnippetPreviewActivity : DIMBaseActivity<HorcruxChatActivityMessage
             // all other launches use a new task flag so a non-activity context can start the
             // screen.
             if (context is Activity && !collectionId.isNullOrBlank()) {
-                context.startActivityForResult(intent, 100)
+                context.startActivityForResult(intent, HorcruxChatActivityNavigator.CODE_REQUEST)
             } else {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)

@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.eclipse.paho.client.mqttv3.MqttPingSender;
 import org.eclipse.paho.client.mqttv3.internal.ClientComms;
+import org.eclipse.paho.client.mqttv3.internal.ClientState;
 
 import seldevio.iot.utils.CommonUtils2;
 
@@ -57,9 +58,15 @@ public class ExtendedMqttClient implements MqttPingSender {
         }, delayInMilliseconds, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * Paho hands its ClientComms to the ping sender before the comms hold their ClientState, so a
+     * call while the connect thread builds the client finds no state; that connect then takes the
+     * keep-alive from the connect options, which the caller has already set.
+     */
     public void setKeepAliveSeconds(long keepAliveSeconds) {
-        if (clientComms != null) {
-            clientComms.getClientState().setKeepAliveInterval(keepAliveSeconds * 1000);
+        ClientState state = clientComms == null ? null : clientComms.getClientState();
+        if (state != null) {
+            state.setKeepAliveInterval(keepAliveSeconds * 1000);
         }
     }
 }

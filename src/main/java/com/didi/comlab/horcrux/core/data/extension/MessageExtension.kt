@@ -182,8 +182,8 @@ fun Message.getCustomMessage(): DIMAbstractCustomMessage? {
 }
 
 /**
- * The config bits are read from the most significant end, so config 6 gives "110" and index 0
- * reads 1.
+ * The config bits are read from the least significant end: bit 0 hides the avatar and bit 1
+ * disables clicks on it, so config 2 ("10") only disables the click.
  */
 fun Message.hideAvatar(): Boolean =
         getIndexValueFromInteger(MessageContentModel.parse(this)?.config, 0)?.let { it == 1 } ?: false
@@ -196,5 +196,5 @@ private fun getIndexValueFromInteger(integer: Int?, index: Int): Int? =
         integer?.let {
             // An index past the end of the binary string yields null through tryOptional, which
             // callers treat as false.
-            tryOptional { it.toString(2).trim()[index].toString().toInt() }
+            tryOptional { it.toString(2).trim().reversed()[index].toString().toInt() }
         }

@@ -75,4 +75,12 @@ public class MessageBuilderTest {
             assertEquals(TeamTestSupport.SELF, MessageContentModel.Companion.parse(m).getAuthor().getId());
         }
     }
+
+    @Test
+    public void configTwoDisablesAvatarClicksAndKeepsTheAvatar() {
+        Message m = new Message();
+        m.setContent("{\"config\":2}");
+        assertEquals("hide=false click=true", "hide=" + MessageExtensionKt.hideAvatar(m)
+                + " click=" + MessageExtensionKt.disableClickAvatar(m));
+    }
 }

@@ -42,7 +42,6 @@ public class TimePicker extends LinearLayout {
     private Context context;
     private Calendar defaultCalendar = Calendar.getInstance();
     boolean selectStart;
-    boolean isFirstSunday = defaultCalendar.getFirstDayOfWeek() == Calendar.SUNDAY;
     private final int MARGIN_RIGHT = 20;
     private boolean dateUpIntercept = false, dateDownIntercept = false;
     private Calendar startDateInterception, endDateInterception;//日期拦截
@@ -410,14 +409,12 @@ public class TimePicker extends LinearLayout {
         }
         StringBuilder s = new StringBuilder();
         int dateOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        // Calendar numbers Sunday as 1 through Saturday as 7. When the week starts on Sunday, the
-        // value is shifted so that Monday is 1 and Sunday is 7. For example, Sunday becomes 1,
-        // then 0, which is replaced by 7.
-        if (isFirstSunday) {
-            dateOfWeek--;
-            if (dateOfWeek == 0) {
-                dateOfWeek = 7;
-            }
+        // Calendar numbers Sunday as 1 through Saturday as 7 in every locale. The value is shifted
+        // so that Monday is 1 and Sunday is 7. For example, Sunday becomes 1, then 0, which is
+        // replaced by 7.
+        dateOfWeek--;
+        if (dateOfWeek == 0) {
+            dateOfWeek = 7;
         }
         String week = TimePickerUtils.INSTANCE.getDayOfWeek(context, dateOfWeek);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);

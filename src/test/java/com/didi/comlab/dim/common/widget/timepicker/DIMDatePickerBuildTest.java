@@ -10,10 +10,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.didi.comlab.dim.common.widget.R;
+import com.didi.comlab.dim.common.widget.timepicker.adapters.DateArrayWheelAdapter;
 import com.didi.comlab.dim.common.widget.timepicker.adapters.DayArrayWheelAdapter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,6 +111,22 @@ public class DIMDatePickerBuildTest {
     drag(wheel, 150, 110); // one row past the last wraps to the first
     assertEquals(0, wheel.getCurrentItem());
     assertTrue(wheel.getChildAt(0).getTag() != null); // an item row, not an empty one
+  }
+
+  @Test
+  public void aMondayFirstLocaleShowsTheDatesOwnWeekday() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    Locale before = Locale.getDefault();
+    Locale.setDefault(Locale.FRANCE);
+    try {
+      Calendar monday = Calendar.getInstance();
+      monday.set(2024, Calendar.MAY, 13, 9, 0, 0);
+      String picker = new TimePicker(activity).getCalendarWeekHourMinText(monday);
+      assertEquals("May 13 Mon / Mon 09:00",
+          new DateArrayWheelAdapter(activity, new Calendar[]{monday}).getShowText(0) + " / " + picker);
+    } finally {
+      Locale.setDefault(before);
+    }
   }
 
   private static void drag(WheelView wheel, float fromY, float toY) {

@@ -41,14 +41,10 @@ public class DateArrayWheelAdapter extends ArrayWheelAdapter<Calendar> {
         int day = items[index].get(Calendar.DAY_OF_MONTH);
         int week = items[index].get(Calendar.DAY_OF_WEEK);
 
-        // Shift weeks starting on Sunday so that Monday is 1 and Sunday is 7
-        boolean zh = items[index].getFirstDayOfWeek() == Calendar.SUNDAY;
-        if (zh) {
-            // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); decrementing maps Monday to 1 and
-            // Sunday from 0 to 7, e.g. Wednesday 4 becomes 3.
-            if ((--week) == 0) {
-                week = 7;
-            }
+        // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday) whatever the locale's first day of week;
+        // decrementing maps Monday to 1 and Sunday from 0 to 7, e.g. Wednesday 4 becomes 3.
+        if ((--week) == 0) {
+            week = 7;
         }
         StringBuilder sb = new StringBuilder();
         // Today is matched by year plus day of year against the current clock, so the label is
@@ -61,8 +57,6 @@ public class DateArrayWheelAdapter extends ArrayWheelAdapter<Calendar> {
             String format = context.getString(R.string.dim_time_picker_date_fmt);
             sb.append(String.format(format, TimePickerUtils.INSTANCE.getMonthText(context, month), day));
         }
-        // The weekday number passed here depends on the item's first day of week, so items built
-        // with different first days give different numbers for the same date.
         sb.append(" ").append(TimePickerUtils.INSTANCE.getDayOfWeek(context, week));
         return sb.toString();
     }

@@ -36,9 +36,8 @@ abstract class DIMBaseActivity<B : ViewDataBinding> : DIMLifecycleActivity<B>() 
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        // Config is reset to defaults and then given the LanguageManager locale, so system locale
-        // changes do not override the chosen language.
-        newConfig.setToDefaults()
+        // Config keeps the real orientation, screen and uiMode values and is given the
+        // LanguageManager locale, so system locale changes do not override the chosen language.
         newConfig.locale = LanguageManager.getLanguageLocale(applicationContext)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On N and above the locale list, the process default and a configuration context are

@@ -55,6 +55,7 @@ class ChannelFileListRecyclerAdapter(private val activity: ChannelFileListActivi
                     handleResult(refresh, fileDataList)
                 }, { error ->
                     refreshLayout.isRefreshing = false
+                    if (!refresh) loadMoreFail()
                     ExceptionHandler.handle(activity, error)
                 })
 

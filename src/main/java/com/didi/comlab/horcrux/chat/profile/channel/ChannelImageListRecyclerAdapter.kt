@@ -66,6 +66,7 @@ class ChannelImageListRecyclerAdapter(
                 .subscribe(Consumer {
                     handleResult(refresh, it)
                 }, Consumer {
+                    if (!refresh) loadMoreFail()
                     DIMExceptionHandler.handle(activity, it)
                 })
     }

@@ -50,8 +50,9 @@ class GroupFilesListRecyclerAdapter(private val activity: GroupFilesListActivity
                     handleResult(refresh, it)
                 }, {
                     // Cleared here as well because doFinally only clears the spinner for refresh
-                    // calls.
+                    // calls; a failed load-more marks its footer failed so it can be retried.
                     refreshLayout.isRefreshing = false
+                    if (!refresh) loadMoreFail()
                     DIMExceptionHandler.handle(activity, it)
                 })
     }

@@ -3,6 +3,7 @@ package com.didi.comlab.horcrux.chat.profile.channel;
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.comlab.horcrux.chat.DIM;
 import com.didi.comlab.horcrux.chat.R;
+import com.didi.comlab.horcrux.chat.mvvm.view.adapter.DefaultLoadMoreView;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.ralrevo.halo.ShadowHaloClient;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ChannelFileListActivityTest {
     private ImServer server;
     private TeamContext alice;
-    private ActivityController<ChannelFileListActivity> screen;
+    private ActivityController<?> screen;
 
     @Before
     public void signIn() throws Exception {
@@ -104,5 +106,28 @@ public class ChannelFileListActivityTest {
         while (!delete.hasOnClickListeners()) delete = (View) delete.getParent();
         delete.performClick();
         assertNotNull(await(() -> adapter.getData().isEmpty() ? Boolean.TRUE : null));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheGroupFilesEndsItsLoading() throws Exception {
+        Map<String, Object> form = new HashMap<>();
+        form.put("vchannel_id", "10001");
+        form.put("name", "notes.pdf");
+        form.put("mime", "application/pdf");
+        form.put("url", server.getBaseUrl() + "/files/notes.pdf");
+        alice.filesApi().uploadFile(form, null, null).blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFilesListActivity.class)
+                .putExtra("vchannel_id", "10001");
+        screen = Robolectric.buildActivity(GroupFilesListActivity.class, intent).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        GroupFilesListRecyclerAdapter adapter = (GroupFilesListRecyclerAdapter) list.getAdapter();
+        assertNotNull(await(() -> adapter.getData().isEmpty() ? null : Boolean.TRUE));
+        // The library's default footer, which the adapter stand-in leaves unset.
+        adapter.setLoadMoreView(new DefaultLoadMoreView());
+        adapter.notifyDataSetChanged();
+        server.stop();
+        layOut(list);
+        assertTrue(adapter.isLoading());
+        assertNotNull("the footer stays loading", await(() -> adapter.isLoading() ? null : Boolean.TRUE));
     }
 }

@@ -2,11 +2,24 @@ package com.didi.comlab.horcrux.chat.message.interactive;
 
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.comlab.dim.common.contact.ContactPicker;
+import com.didi.comlab.dim.common.contact.core.PickerConfig;
+import com.didi.comlab.dim.common.contact.data.model.Channel;
+import com.didi.comlab.horcrux.chat.R;
+import com.didi.comlab.horcrux.chat.message.interactive.action.ActionType;
 import com.didi.comlab.horcrux.chat.message.interactive.action.InteractiveAction;
 import com.didi.comlab.horcrux.chat.message.interactive.action.InteractiveActionHelper;
+import com.didi.comlab.horcrux.chat.message.interactive.component.ComponentPacker;
+import com.didi.comlab.horcrux.chat.message.interactive.component.base.OnComponentStateChangeListener;
 import com.didi.comlab.horcrux.core.TeamContext;
 import com.didi.comlab.horcrux.core.TeamTestSupport;
 import com.didi.comlab.horcrux.core.data.helper.MessageHelper;
@@ -20,6 +33,8 @@ import com.ralrevo.halo.ShadowHaloClient;
 import imserver.ImServer;
 import io.realm.Realm;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -31,9 +46,12 @@ import kotlin.Unit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** An interactive card whose form comes from its form_url: the robot's form, and a submit's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +65,9 @@ public class InteractiveActionHelperTest {
         if (bob != null) bob.destroy();
         TeamContext team = TeamContext.Companion.current();
         if (team != null) TeamTestSupport.signOut(team);
-        server.stop();
+        if (server != null) server.stop();
+        // The picker's first config sticks for the JVM: the next app's start sets its own.
+        ReflectionHelpers.setStaticField(ContactPicker.class, "pickerConfig", null);
     }
 
     @Test
@@ -77,6 +97,30 @@ public class InteractiveActionHelperTest {
         assertEquals("main", branch.getValue());
         InteractiveFormRequest submit = new InteractiveFormRequest("run", Collections.singletonMap("branch", "release"), null, "2.0");
         assertEquals("release", ((InteractiveAction.Input) form(app, key, url, submit).get(1)).getValue());
+    }
+
+    @Test
+    public void membersTakenOutInThePickerAreNoLongerChosen() throws Exception {
+        ContactPicker.Companion.init(new PickerConfig.Builder().build());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout card = new LinearLayout(host);
+        AtomicReference<Object> chosen = new AtomicReference<>();
+        List<InteractiveAction.VChannelSelect.Item> value = Arrays.asList(
+                new InteractiveAction.VChannelSelect.Item(null, "1002", "bob", null, "Bob Chen", null, null, null, "P2P"),
+                new InteractiveAction.VChannelSelect.Item("10001", null, null, null, null, null, null, "general", null));
+        ComponentPacker.INSTANCE.pack(card, null, Collections.singletonList(new InteractiveAction.VChannelSelect(
+                ActionType.VCHANNEL_SELECT.getType(), "conversation", "to", value, null, null, true, false, null, null, null, null)),
+                new OnComponentStateChangeListener() {
+                    @Override public void onDataChange(String key, Object data) { chosen.set(data); }
+                    @Override public void onQuickReplyClick(String content, String json) { }
+                });
+        card.findViewById(R.id.vchannel_select).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        // bob taken out, general kept.
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("params_pick_dept_member", new ArrayList<>())
+                .putExtra("params_pick_channel", new ArrayList<>(Collections.singletonList(new Channel("10001", "", "general", "")))));
+        assertEquals(1, ((List<?>) chosen.get()).size());
     }
 
     /** The card's fields as the card lays them out after InteractiveActionHelper fetched (or submitted) its form. */

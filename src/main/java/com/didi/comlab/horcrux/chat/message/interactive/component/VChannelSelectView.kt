@@ -166,17 +166,12 @@ class VChannelSelectView :
                         .startPick(object :
                                 PickContactDataCallback {
                             override fun onPickContactData(deptData: List<Department>, memberData: List<Member>, channelData: List<Channel>) {
-                                if (memberData.isNotEmpty()) {
-                                    // A list is replaced only when the picker returns a non-empty
-                                    // one. So clearing every member or every channel in the picker
-                                    // leaves the previous selection of that kind in place.
-                                    mSelectedMembers.clear()
-                                    mSelectedMembers.addAll(memberData)
-                                }
-                                if (channelData.isNotEmpty()) {
-                                    mSelectedChannels.clear()
-                                    mSelectedChannels.addAll(channelData)
-                                }
+                                // The picker returns the whole confirmed selection, so both lists
+                                // are replaced, and a kind cleared in the picker ends up empty.
+                                mSelectedMembers.clear()
+                                mSelectedMembers.addAll(memberData)
+                                mSelectedChannels.clear()
+                                mSelectedChannels.addAll(channelData)
                                 updateViewState()
                                 notifySelectedDataChange(data.name)
                             }

@@ -21,6 +21,7 @@ import com.didi.comlab.horcrux.core.exception.DIMExceptionHandler
 import com.didi.comlab.horcrux.core.network.model.request.ChannelApiRequestBody
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import retrofit2.HttpException
 
 object InviteMemberHelper {
 
@@ -106,11 +107,14 @@ object InviteMemberHelper {
                         onSuccess()
                     },
                     {
-                        // The block runs as the fallback for the error, finishing the hosting
-                        // activity when the context is one.
+                        // The block runs as the fallback for the error. Only the ban dialog's
+                        // button (a 403) finishes the hosting activity; any other error is shown
+                        // and the activity stays open.
                         UserBanExceptionHandler.handle(context, it) {
-                            (context as? Activity)?.finish()
-                            DIMExceptionHandler.handle(it)
+                            if ((it as? HttpException)?.code() == 403) {
+                                (context as? Activity)?.finish()
+                                DIMExceptionHandler.handle(it)
+                            } else DIMExceptionHandler.handle(context, it)
                         }
                     })
         }

@@ -84,6 +84,9 @@ object MessageHelper {
                     .sort("createdTs", Sort.ASCENDING)
                     .findAllAsync()
                     .apply {
+                        // The emitter holds the results until the subscriber lets go: Realm drops
+                        // the listener of results that are garbage collected while loading.
+                        emitter.setCancellable { if (isValid) removeChangeListener(listener) }
                         addChangeListener(listener)
                         // The listener is called once by hand because an async query may already
                         // be loaded when the listener is attached, and then no change event would
@@ -109,6 +112,8 @@ object MessageHelper {
                     .sort("createdTs", sort)
                     .findAllAsync()
                     .apply {
+                        // Held strongly as in fetchRangeByVidAsync.
+                        it.setCancellable { if (isValid) removeChangeListener(listener) }
                         addChangeListener(listener)
                         // This is the same manual first call as in fetchRangeByVidAsync. It covers
                         // results that loaded before the listener was attached.

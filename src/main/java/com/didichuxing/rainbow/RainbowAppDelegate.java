@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.MessageQueue;
 import android.os.StrictMode;
@@ -298,7 +299,11 @@ public class RainbowAppDelegate {
 
                         @Override
                         public boolean isWhiteUrl(Context context, String s) {
-                            return true;
+                            // Only the company's own pages, over https on its ".example" hosts, get the bridge.
+                            Uri uri = Uri.parse(s);
+                            String host = uri.getHost();
+                            return "https".equalsIgnoreCase(uri.getScheme()) && host != null
+                                    && host.toLowerCase(Locale.ROOT).endsWith(".example");
                         }
 
                     })

@@ -2,6 +2,7 @@ package com.didichuxing.rainbow;
 
 import static com.didi.comlab.horcrux.core.TeamTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.didi.comlab.horcrux.core.TeamTestSupport;
+import com.didi.onehybrid.FusionEngine;
 import com.didi.onehybrid.util.MD5;
 import com.didi.onekeyshare.wrapper.WechatPlatform;
 import com.didi.sdk.logging.LoggerFactory;
@@ -124,5 +126,13 @@ public class RainbowAppDelegateTest {
             assertEquals(View.GONE, screen.findViewById(com.didi.thanos.core_sdk.R.id.progress).getVisibility());
             assertEquals(View.GONE, screen.findViewById(com.didi.thanos.core_sdk.R.id.error_view).getVisibility());
         }
+    }
+
+    /** The hybrid bridge is the app's own pages' alone: a page of another site is refused it. */
+    @Test
+    public void onlyTheAppsOwnPagesGetTheHybridBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(FusionEngine.getBusinessAgent().isWhiteUrl(app, "https://h5.team.example/handbook"));
+        assertFalse(FusionEngine.getBusinessAgent().isWhiteUrl(app, "https://www.baidu.com/s?wd=rainbow"));
     }
 }

@@ -113,8 +113,7 @@ public class Tool implements JumpToBean, Serializable {
     }
 
     /**
-     * Returns true when ids differ, or when one id is null and the other is not; only with both
-     * null or equal ids is iconUrl compared.
+     * Equal when both id and iconUrl are equal (or both null).
      */
     @Override
     public boolean equals(Object o) {
@@ -123,7 +122,7 @@ public class Tool implements JumpToBean, Serializable {
 
         Tool tool = (Tool) o;
 
-        if (id != null ? id.equals(tool.id) : tool.id != null) return true;
+        if (id != null ? !id.equals(tool.id) : tool.id != null) return false;
         return iconUrl != null ? iconUrl.equals(tool.iconUrl) : tool.iconUrl == null;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 
 import com.didi.it.vc.Ayra.consts.SYSActionMsgType;
 import com.didi.it.vc.Ayra.interfaces.CallingService;
@@ -59,7 +60,12 @@ class CallingServiceImpl implements CallingService, PeerConnectionEvents {
             this.options.disableNetworkMonitor = true;
             peerConnectionParameters = new PeerConnectionParameters(VIDEO_WIDTH, VIDEO_HEIGHT, VIDEO_FPS, VIDEO_START_BITRATE, VIDEO_CODEC, false, false);
             IntentFilter intentFilter = new IntentFilter("ayra.broadcast.action");
-            this.ayraSDK.getContext().registerReceiver(this.broadcastReceiver, intentFilter);
+            // Only this app sends the SDK's action (BusinessEventHandler), so other apps are not heard.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.ayraSDK.getContext().registerReceiver(this.broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.ayraSDK.getContext().registerReceiver(this.broadcastReceiver, intentFilter);
+            }
         }
     }
 

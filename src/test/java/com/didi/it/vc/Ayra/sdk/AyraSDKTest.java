@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The video call SDK signs in to its MQTT hub (here a broker on this machine, named by the hub
@@ -150,5 +152,16 @@ public class AyraSDKTest {
         }
         assertTrue("the event after the unknown message is heard", reSharing);
         assertTrue(AyraSDK.getInstance().IsMessageConnected());
+    }
+
+    @Test
+    public void theCallingServiceHearsTheSdkBroadcastsOfThisAppAlone() throws Exception {
+        initializeConnectsToTheHubAndAnnouncesTheDevice();
+        new CallingServiceImpl(AyraSDK.getInstance());
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(Constants.BroadCastTAG)) {
+                assertEquals(receiver.broadcastReceiver.toString(), Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
     }
 }

@@ -14,6 +14,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class FileTransfer {
   private ExecutorService executor = Executors.newCachedThreadPool(
@@ -25,7 +26,7 @@ public class FileTransfer {
 
   private final OkHttpClient httpClient = new OkHttpClient.Builder().hostnameVerifier(new HostnameVerifier() {
     public boolean verify(String hostname, SSLSession session) {
-      return true;
+      return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
   }).build();
 

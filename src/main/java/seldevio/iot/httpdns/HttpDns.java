@@ -32,6 +32,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -67,11 +68,11 @@ public class HttpDns implements ConfigListener {
 
     public HttpDns(Log log, DnsCallback callback, String hostname) {
         this.callback = callback;
-        // 请求直接发往 httpdns 服务的 IP 地址，因此不校验证书主机名
+        // 请求直接发往 httpdns 服务的 IP 地址，因此按 Host 头的服务域名校验证书主机名
         client = new OkHttpClient.Builder().hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String s, SSLSession sslSession) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(HTTP_DNS_HOST, sslSession);
             }
         }).build();
         urlFormat = "https://%s/d?ip=1.1.1.1&v=1.0.0&host=" + hostname +"&uid=123456";

@@ -16,9 +16,9 @@ internal class JsBridgeDispatcher : Dispatcher<String>() {
     override fun dispatch(context: Context, data: String, callback: HandyActionCallback?) {
         runCatching {
             if (data.isNotEmpty()) {
-                // The built Action uses an empty parameter map, so the contents of data are not
-                // passed on.
-                val convertAction = this.convertAction(Action("jsbridge", ActionSource.JSBRIDGE, emptyMap()), ActionSource.JSBRIDGE)
+                // The built Action carries data under "original_data", as the scheme dispatcher's does,
+                // for the converters and work items to read.
+                val convertAction = this.convertAction(Action("jsbridge", ActionSource.JSBRIDGE, mapOf("original_data" to data)), ActionSource.JSBRIDGE)
                 this.handleAction(context, convertAction, callback)
             } else {
                 throw HandyActionException("invalid js bridge:$data")

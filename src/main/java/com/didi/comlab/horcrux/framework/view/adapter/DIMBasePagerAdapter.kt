@@ -111,9 +111,9 @@ abstract class DIMBasePagerAdapter<T>(
     abstract fun onBindView(container: ViewGroup, position: Int)
 
     fun bindViewPager(viewPager: ViewPager) {
-        // The adapter is set before the inflater exists, which works only as long as the pager
-        // does not create pages during this assignment.
-        viewPager.adapter = this
+        // The inflater is set before the adapter, since a pager that is laid out already creates
+        // pages during this assignment.
         mInflater = LayoutInflater.from(viewPager.context)
+        viewPager.adapter = this
     }
 }

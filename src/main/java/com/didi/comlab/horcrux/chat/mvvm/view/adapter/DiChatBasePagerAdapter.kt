@@ -110,10 +110,10 @@ abstract class DiChatBasePagerAdapter<T>(
     }
 
     fun bindViewPager(pager: ViewPager) {
-        pager.adapter = this@DiChatBasePagerAdapter
-        // Set after assigning the adapter; pages are only built on a later layout pass, so the
-        // order holds.
+        // Set before assigning the adapter: a pager that is laid out already builds its pages at
+        // once.
         mInflater = LayoutInflater.from(pager.context)
+        pager.adapter = this@DiChatBasePagerAdapter
     }
 
     abstract fun onBindView(group: ViewGroup, position: Int)

@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.didi.comlab.horcrux.framework.view.adapter.IAdapter
 
 /**
- * Wraps BaseQuickAdapter behind IAdapter; a read-only list is copied into a mutable one, a mutable
- * one is used as is.
+ * Wraps BaseQuickAdapter behind IAdapter; a list other than an ArrayList (read-only ones included)
+ * is copied into a mutable one, an ArrayList is used as is.
  */
 abstract class DiChatBaseRecyclerAdapter<T, VH : BaseViewHolder>(
         @LayoutRes val layoutResId: Int = 0,
         list: List<T>)
-    : BaseQuickAdapter<T, VH>(layoutResId, if (list !is MutableList<T>) list.toMutableList() else list),
+    : BaseQuickAdapter<T, VH>(layoutResId, if (list !is ArrayList<T>) list.toMutableList() else list),
         IAdapter<T> {
 
     constructor(@LayoutRes layoutResId: Int) : this(layoutResId, ArrayList())
@@ -41,7 +41,7 @@ abstract class DiChatBaseRecyclerAdapter<T, VH : BaseViewHolder>(
     }
 
     override fun setData(items: List<T>) {
-        super.setNewData(items)
+        super.setNewData(if (items is ArrayList<T>) items else items.toMutableList())
     }
 
     override fun setNewData(list: List<T>?) {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -34,4 +36,14 @@ public class DiChatBaseAdaptersTest {
     assertEquals(1, pager.getChildCount());
   }
 
+  @Test
+  public void recyclerAdapterEditsAReadOnlyList() {
+    DiChatBaseRecyclerAdapter<String, BaseViewHolder> adapter =
+        new DiChatBaseRecyclerAdapter<String, BaseViewHolder>(0, Arrays.asList("Ann")) {};
+    adapter.addData("Bob");
+    adapter.setData(Arrays.asList("Cid"));
+    adapter.addData("Dan");
+
+    assertEquals(Arrays.asList("Cid", "Dan"), adapter.getData());
+  }
 }

@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-// Read-only lists are copied so the adapter can modify its data.
+// Lists other than an ArrayList (read-only ones too) are copied so the adapter can modify its data.
 abstract class DIMBaseMultipleItemRecyclerAdapter<T : MultiItemEntity, VH : BaseViewHolder>(list: List<T>) :
-        BaseMultiItemQuickAdapter<T, VH>(if (list is MutableList<T>) list else list.toMutableList()), IAdapter<T> {
+        BaseMultiItemQuickAdapter<T, VH>(if (list is ArrayList<T>) list else list.toMutableList()), IAdapter<T> {
 
     init{
         // Every instance starts with DefaultLoadMoreView as its load-more footer, so subclasses

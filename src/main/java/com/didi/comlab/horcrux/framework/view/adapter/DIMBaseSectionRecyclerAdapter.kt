@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
- * Section variant of the list adapter; read-only lists are copied so the base adapter can change
- * them in place.
+ * Section variant of the list adapter; lists other than an ArrayList, read-only ones included, are
+ * copied so the base adapter can change them in place.
  */
 abstract class DIMBaseSectionRecyclerAdapter<T, S : SectionEntity<T>, VH : BaseViewHolder>(
         val layoutResId: Int, val sectionHeadResId: Int, list: List<S>
-) : BaseSectionQuickAdapter<S, VH>(layoutResId, sectionHeadResId, list.let{ if (it is MutableList<S>) it else it.toMutableList() }), IAdapter<S> {
+) : BaseSectionQuickAdapter<S, VH>(layoutResId, sectionHeadResId, list.let{ if (it is ArrayList<S>) it else it.toMutableList() }), IAdapter<S> {
 
     constructor(layoutResId: Int, sectionHeadResId: Int) : this(layoutResId, sectionHeadResId, ArrayList())
 

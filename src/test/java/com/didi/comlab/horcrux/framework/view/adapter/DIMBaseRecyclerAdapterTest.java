@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,5 +94,20 @@ public class DIMBaseRecyclerAdapterTest {
     list.getChildAt(1).performClick();
 
     assertEquals(Arrays.asList(1), clicked);
+  }
+
+  @Test
+  public void multiTypeAndSectionAdaptersEditAReadOnlyList() {
+    DIMBaseMultipleItemRecyclerAdapter<MultiItemEntity, BaseViewHolder> multi =
+        new DIMBaseMultipleItemRecyclerAdapter<MultiItemEntity, BaseViewHolder>(
+            Arrays.<MultiItemEntity>asList(() -> 0)) {};
+    multi.addData(() -> 0);
+    DIMBaseSectionRecyclerAdapter<String, SectionEntity<String>, BaseViewHolder> section =
+        new DIMBaseSectionRecyclerAdapter<String, SectionEntity<String>, BaseViewHolder>(0, 0,
+            Arrays.<SectionEntity<String>>asList(new SectionEntity<String>("Ann") {})) {};
+    section.addData(new SectionEntity<String>("Bob") {});
+
+    assertEquals(2, multi.getDataCount());
+    assertEquals(2, section.getDataCount());
   }
 }

@@ -39,12 +39,12 @@ public class ComponentIM implements IComponent {
 
     /**
      * Processors are registered on the first call only; compareAndSet lets just one caller run the
-     * setup.
+     * setup, and the map's lock keeps a caller that comes meanwhile waiting until it is done.
      */
     @Override
     public boolean onCall(CC cc) {
-        if (initialized.compareAndSet(false, true)) {
-            synchronized (map) {
+        synchronized (map) {
+            if (initialized.compareAndSet(false, true)) {
                 initProcessors();
             }
         }

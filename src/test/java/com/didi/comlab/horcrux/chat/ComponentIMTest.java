@@ -23,6 +23,7 @@ import imserver.ImServer;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The CC component "ComponentIM" as the app calls it: a push routed by DispatcherActivity opens the
@@ -111,6 +113,27 @@ public class ComponentIMTest {
                 .build()
                 .call();
         assertTrue(answer.toString(), answer.isSuccess());
+    }
+
+    /** A call that comes while the first call still registers the processors waits for them. */
+    @Test
+    public void aCallDuringTheFirstCallsSetUpIsAnswered() throws Exception {
+        TeamTestSupport.signOut(alice);
+        alice = null;
+        ComponentIM im = new ComponentIM();
+        CC.registerComponent(im);
+        Supplier<CCResult> locale = () -> CC.obtainBuilder("ComponentIM").setActionName("action_cmpt_im_locale_change")
+                .addParam("param_locale_language", "en").build().call();
+        AtomicReference<CCResult> second = new AtomicReference<>();
+        Thread first = new Thread(locale::get), next = new Thread(() -> second.set(locale.get()));
+        synchronized (ReflectionHelpers.getField(im, "map")) { // the first call's registration still runs
+            first.start();
+            while (first.getState() != Thread.State.BLOCKED) Thread.sleep(10);
+            next.start();
+            next.join(500);
+        }
+        next.join();
+        assertTrue(String.valueOf(second.get()), second.get().isSuccess());
     }
 
     @Test

@@ -22,6 +22,8 @@ class DefaultSchemeWorkItem : WorkItem() {
         runCatching {
             val uri = Uri.parse(original)
             context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        }.onSuccess {
+            callback?.onSuccess("")
         }.onFailure {
             callback?.onFailed(HandyActionException("can not handle scheme:$original", it))
         }

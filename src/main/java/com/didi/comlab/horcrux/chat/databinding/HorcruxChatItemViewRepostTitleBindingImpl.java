@@ -147,9 +147,9 @@ public class HorcruxChatItemViewRepostTitleBindingImpl extends HorcruxChatItemVi
         dirtyFlags |= 0x4L;
       } 
       if (vmIsRepostClickable) {
-        vmIsRepostClickableMboundView1DrawableMboundView1AndroidDrawableIcForwardingGaryMboundView1AndroidDrawableIcImageForwardGray = getDrawableFromResource(this.mboundView1, R.drawable.ic_image_forward_gray);
-      } else {
         vmIsRepostClickableMboundView1DrawableMboundView1AndroidDrawableIcForwardingGaryMboundView1AndroidDrawableIcImageForwardGray = getDrawableFromResource(this.mboundView1, R.drawable.ic_forwarding_gary);
+      } else {
+        vmIsRepostClickableMboundView1DrawableMboundView1AndroidDrawableIcForwardingGaryMboundView1AndroidDrawableIcImageForwardGray = getDrawableFromResource(this.mboundView1, R.drawable.ic_image_forward_gray);
       } 
     } 
     if ((dirtyFlags & 0x3L) != 0L) {

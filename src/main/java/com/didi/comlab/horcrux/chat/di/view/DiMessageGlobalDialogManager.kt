@@ -132,13 +132,13 @@ object DiMessageGlobalDialogManager : ActivityOnResumeOrPauseListener, Foregroun
             val context = TeamContext.current() ?: return
             mDisposable.add(context.diMessageApi.getUnReplyDiMessageList(start = timestamp,
                 size = LIMIT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseToResult())
                 .map {
                     updateUnreadMessages(it.data, loadMore)
                     it
                 }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // A full page means there may be more: continue from the last message's timestamp
                     if (it.data.size >= LIMIT) {

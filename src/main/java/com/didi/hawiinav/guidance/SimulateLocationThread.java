@@ -163,7 +163,7 @@ public class SimulateLocationThread extends Thread implements LocationProvider, 
         // The first call starts the thread; later calls only swap the listener, because
         // Thread.start may run only once.
         this.locationListener = listener;
-        if (running) {
+        if (running || getState() != Thread.State.NEW) {
             return;
         }
         running = true;
@@ -185,8 +185,8 @@ public class SimulateLocationThread extends Thread implements LocationProvider, 
     @Override
     public void removeListener(LocationResultListener listener) {
         this.locationListener = null;
-        // Stops the loop as well, so a removed listener cannot be re-added to restart it; start
-        // would fail on a finished thread.
+        // Stops the loop as well; a listener added later is only stored, since a finished thread
+        // cannot start again.
         resetSimu();
     }
 

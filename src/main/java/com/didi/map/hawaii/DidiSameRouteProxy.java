@@ -7,6 +7,7 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.map.sdk.proto.driver.DiffGeoPoints;
 import com.didi.map.sdk.proto.driver.DoublePoint;
 import com.didi.map.sdk.proto.driver.DriverOrderRouteRes;
+import com.didi.map.sdk.sharetrack.soso.inner.DDConvertor;
 import com.didi.map.travel.DriverProperty;
 import com.didi.map.travel.SameRouteAdapter;
 import com.didi.navi.outer.json.DriverRouteParamReq;
@@ -96,7 +97,19 @@ public class DidiSameRouteProxy implements SameRouteAdapter {
                         end.longitude = DidiSameRouteProxy.this.destinationPt.longitude;
                     }
 
-                    DriverRouteParamReq req = new DriverRouteParamReq.Builder().build();
+                    DriverRouteParamReq.Builder builder = new DriverRouteParamReq.Builder();
+                    builder.from(start)
+                            .to(end)
+                            .wayPoints(DDConvertor.convertToDidiOrderPointsFromLatLng(DidiSameRouteProxy.this.listPassWayPoints))
+                            .source(getDriverRouteSourceReq());
+                    DriverProperty property = DidiSameRouteProxy.this.driverProperty;
+                    if (null != property) {
+                        builder.driverId(String.valueOf(property.driverId))
+                                .phoneNum(property.driverPhoneNumber)
+                                .ticket(property.driverTicket)
+                                .traverId(property.traverId);
+                    }
+                    DriverRouteParamReq req = builder.build();
                     return req;
                 }
             };

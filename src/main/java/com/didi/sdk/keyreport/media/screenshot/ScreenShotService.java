@@ -199,12 +199,12 @@ public class ScreenShotService implements Application.ActivityLifecycleCallbacks
                     break;
                 }
                 final Bitmap snapshotImage = snapshot.mImage;
-                // The snapshot is scaled down a second time beyond inSampleSize, then drawn at 0,0
-                // rather than at mBound.
+                // The snapshot is scaled down a second time beyond inSampleSize, then drawn at
+                // mBound, where the map view sits in the screenshot.
                 canvas.drawBitmap(reduceScale != 1 ? Bitmap.createScaledBitmap(snapshotImage,
                         snapshotImage.getWidth() / reduceScale,
-                        snapshotImage.getHeight() / reduceScale, false) : snapshotImage, 0, 0,
-                        null);
+                        snapshotImage.getHeight() / reduceScale, false) : snapshotImage,
+                        snapshot.mBound.left, snapshot.mBound.top, null);
                 break;
             }
             // The screenshot is drawn last so it covers the map image, which shows only where the

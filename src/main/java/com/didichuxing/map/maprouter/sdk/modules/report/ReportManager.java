@@ -48,6 +48,10 @@ public class ReportManager {
         this.lightNavi = lightNavi;
     }
 
+    public void setInfoProvider(OrderInfoProvider infoProvider) {
+        this.infoProvider = infoProvider;
+    }
+
     /**
      * Does nothing but log when no info provider is set. The entry is recreated when the activity
      * differs or after release.

@@ -62,13 +62,13 @@ public class CoolButton extends FrameLayout implements NavBottomButton {
     @Override
     public void show() {
         clearAnimation();
-        setVisibility(GONE);
+        setVisibility(VISIBLE);
     }
 
     @Override
     public void hide() {
         clearAnimation();
-        setVisibility(VISIBLE);
+        setVisibility(GONE);
     }
 
     @Override

@@ -18,6 +18,12 @@ public class FusionNetStream extends InputStream {
 
     private FusionBridgeStream internalStream;
 
+    /**
+     * The bridge stream holds its close listener only weakly, so this field keeps it alive until
+     * the stream is closed.
+     */
+    private FusionBridgeStream.OnCloseListener closeListener;
+
     private boolean streamInitSuccess = true;
 
 
@@ -48,7 +54,7 @@ public class FusionNetStream extends InputStream {
             final String typeHeader = httpClient.getHeaderValue("Content-Type");
             final Map responseHeader = httpClient.getResponseHeader();
             internalStream = new FusionBridgeStream(httpClient.getResponseStream());
-            internalStream.setOnCloseListener(new FusionBridgeStream.OnCloseListener() {
+            closeListener = new FusionBridgeStream.OnCloseListener() {
                 @Override
                 public void onClose(boolean closeFromServer, final ByteArrayOutputStream cacheOutputStream) {
                     // Caching and disconnect run only when the response had a non-empty
@@ -68,7 +74,8 @@ public class FusionNetStream extends InputStream {
                         }, 2, TimeUnit.SECONDS);
                     }
                 }
-            });
+            };
+            internalStream.setOnCloseListener(closeListener);
         } else {
             streamInitSuccess = false;
         }

@@ -27,6 +27,9 @@ public final class ScanFrameManager {
 	private Rect framingRect;
 
 	public static ScanFrameManager getInstance() {
+		if (instance == null) {
+			instance = new ScanFrameManager();
+		}
 		return instance;
 	}
 

@@ -135,8 +135,8 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
                     }
                 }
                 break;
-            // Any non-null file type that matches none of the lists gets 10. Types 7 to 10 have no
-            // layout mapped in onCreateViewHolder, which returns null for them.
+            // Any non-null file type that matches none of the lists gets 10. Types 7 to 10 take the
+            // file row of onCreateViewHolder, with the icons of 15, 16, 17 and 20.
             case 3://单条文件对话
                 if (collectionContents.fileType != null) {
                     String fileType = collectionContents.fileType;
@@ -214,7 +214,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns null for any type not listed here, including 7 to 10 from the single-file path.
+     * Returns null for any type not listed here.
      */
     @NonNull
     @Override
@@ -249,7 +249,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
         } else if (viewType == 4) {//多条组合对话
             View view = LayoutInflater.from(context).inflate(R.layout.layout_multi_collection_multi, parent, false);
             return new MultiCombinedViewHolder(view);
-        } else if (viewType == 15 || viewType == 16 || viewType == 17 || viewType == 18 || viewType == 19 || viewType == 20) {//多条文件对话
+        } else if ((viewType >= 7 && viewType <= 10) || viewType == 15 || viewType == 16 || viewType == 17 || viewType == 18 || viewType == 19 || viewType == 20) {//单条或多条文件对话
             View view = LayoutInflater.from(context).inflate(R.layout.layout_multi_collection_file, parent, false);
             return new MultiFileViewHolder(view, viewType);
         } else if (viewType == 21) {//位置对话
@@ -988,14 +988,17 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
             detailSizeView = (TextView) view.findViewById(R.id.multi_collection_file_detail_size);
             detailLayout = (RelativeLayout) view.findViewById(R.id.multi_collection_file_detail_layout);
             switch (viewType) {
+                case 7:
                 case 15:
                     iconRes = R.drawable.multi_word_icon;
                     fileTypeName = context.getResources().getString(R.string.tips_file_mime_type_word);
                     break;
+                case 8:
                 case 16:
                     iconRes = R.drawable.multi_excel_icon;
                     fileTypeName = context.getResources().getString(R.string.tips_file_mime_type_excel);
                     break;
+                case 9:
                 case 17:
                     iconRes = R.drawable.multi_ppt_icon;
                     fileTypeName = context.getResources().getString(R.string.tips_file_mime_type_ppt);
@@ -1009,6 +1012,7 @@ public class CollectionDetailAdapter extends RecyclerView.Adapter {
                     iconRes = R.drawable.multi_unknow_icon;
                     fileTypeName = context.getResources().getString(R.string.tips_file_mime_type_txt);
                     break;
+                case 10:
                 case 20:
                     iconRes = R.drawable.multi_unknow_icon;
                     fileTypeName = context.getResources().getString(R.string.tips_file_mime_type_unknow);

@@ -39,10 +39,10 @@ public class DiDiDialog extends CommonDialog {
         descriptionView.setVisibility(View.GONE);
     }
 
-    // 设置确定按钮文字，为 null 时使用默认文字
+    // 设置确定按钮文字，为 null 时使用默认文字；没有回调时点击关闭弹框
     public void setConfirmText(String text) {
         setConfirmButton(null == text ? getContext().getString(R.string.driver_sdk_confirm) : text,
-                new View.OnClickListener() {
+                null == callback ? null : new View.OnClickListener() {
                     public void onClick(View v) {
                         if (null != callback) {
                             callback.onConfirm();
@@ -51,10 +51,10 @@ public class DiDiDialog extends CommonDialog {
                 });
     }
 
-    // 设置取消按钮文字，为 null 时使用默认文字
+    // 设置取消按钮文字，为 null 时使用默认文字；没有回调时点击关闭弹框
     public void setCancelText(String text) {
         setCancelButton(null == text ? getContext().getString(R.string.driver_sdk_cancel) : text,
-                new View.OnClickListener() {
+                null == callback ? null : new View.OnClickListener() {
                     public void onClick(View v) {
                         if (null != callback) {
                             callback.onCancel();

@@ -71,8 +71,8 @@ object AbilityDidiWebAuthHelper {
                     it.orderNumber
                 }
                 .firstOrNull()
-            // This overwrites the url of the shared cached bean, so later lookups against this
-            // entry match on the last requested url.
+                // A copy takes the requested url, so the cached bean keeps its configured prefix.
+                ?.copy()
             jump?.run {
                 //save the original url to WebJumpBean.
                 this.url = url

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.didi.comlab.dim.ability.connection.listener.DIMConnectionChangeListener
+import com.didi.comlab.dim.ability.connection.listener.DIMConnectionEventListener
 import com.didi.comlab.dim.component.task.api.DIMTodo
 import com.didi.comlab.dim.component.task.ui.TodoTaskListActivity
 import com.didi.comlab.horcrux.chat.DIM
@@ -18,7 +19,6 @@ import com.didi.comlab.horcrux.chat.statistic.StatisticUtil
 import com.didi.comlab.horcrux.chat.view.MultiClickListener
 import com.didi.comlab.horcrux.core.DIMCore
 import com.didi.comlab.horcrux.core.TeamContext
-import com.didi.comlab.horcrux.core.connection.DIMConnectionEventListener
 import com.didi.comlab.horcrux.core.connection.DIMConnectionService
 import com.didi.comlab.horcrux.core.event.Event
 import com.didi.comlab.horcrux.core.event.HorcruxEventBus
@@ -107,6 +107,7 @@ class RainbowConversationToolbarView @JvmOverloads constructor(context: Context,
         // off again on detach.
         HorcruxEventBus.register(this)
         DIMConnectionService.registerConnectionChangeListener(connectionListener)
+        DIMConnectionService.registerConnectionEventListener(todoListener)
         DIMSyncManager.registerStatusChangedListener(syncStatusListener)
     }
 
@@ -114,6 +115,7 @@ class RainbowConversationToolbarView @JvmOverloads constructor(context: Context,
         super.onDetachedFromWindow()
         HorcruxEventBus.unregister(this)
         DIMConnectionService.unregisterConnectionChangeListener(connectionListener)
+        DIMConnectionService.unregisterConnectionEventListener(todoListener)
         DIMSyncManager.unregisterStatusChangedListener(syncStatusListener)
     }
 
@@ -193,7 +195,7 @@ class RainbowConversationToolbarView @JvmOverloads constructor(context: Context,
     class TodoUpdateListener : DIMConnectionEventListener {
         private val EVENT_TYPE_TODO_UPDATE = "TODO_UPDATE"
 
-        override fun onReceive(data: Map<String, Any>) {
+        override fun onReceive(namespace: String, data: Map<String, Any?>) {
             if (EVENT_TYPE_TODO_UPDATE != (data["type"] as? String)?.toUpperCase(Locale.getDefault())) {
                 return
             }

@@ -47,10 +47,20 @@ public class SearchBody {
     @SerializedName("time_cursor")
     private String timeCursor;
 
+    /**
+     * The filter's time range; left null, and so not sent, without a time filter.
+     */
+    @SerializedName("start_time")
+    private Long startTime;
+
+    @SerializedName("end_time")
+    private Long endTime;
+
 
     /**
      * Strings and the sender list start empty rather than null so they serialize as empty values;
-     * ignoreChannelIds, preTag, postTag, cursor and timeCursor are not set here and stay null.
+     * ignoreChannelIds, preTag, postTag, cursor, timeCursor, startTime and endTime are not set here
+     * and stay null.
      */
     public SearchBody() {
         term = "";
@@ -175,5 +185,21 @@ public class SearchBody {
 
     public void setTimeCursor(String timeCursor) {
         this.timeCursor = timeCursor;
+    }
+
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public Long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(Long endTime) {
+        this.endTime = endTime;
     }
 }

@@ -61,13 +61,15 @@ object ChatRecordSearch {
             filterMessageType = messageTypes[0].type
         }
 
+        val searchBody = SearchBody()
         val filterTime = resultEntity?.filterTime
         if (filterTime != null) {
             val startTimeStamp = filterTime.startTime
             val endTimeStamp = filterTime.endTime
+            searchBody.setStartTime(startTimeStamp)
+            searchBody.setEndTime(endTimeStamp)
         }
 
-        val searchBody = SearchBody()
         searchBody.setTypes(types)
         searchBody.setVchannelId(vChannelId)
         searchBody.setTerm(keyword)

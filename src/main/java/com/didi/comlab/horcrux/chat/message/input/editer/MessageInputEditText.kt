@@ -105,10 +105,11 @@ class MessageInputEditText(context: Context, attrs: AttributeSet) : DIMBaseEditT
             val atPos = str.lastIndexOf("@", selection - 1)
             val poundPos = str.lastIndexOf("#", selection - 1)
             val replacePos = when {
-                // If neither is found replacePos is -1, which is passed to setSelection as is.
                 atPos != -1 && poundPos != -1 -> if (atPos > poundPos) atPos else poundPos
                 atPos != -1 -> atPos
-                else -> poundPos
+                poundPos != -1 -> poundPos
+                // If neither is found nothing is replaced and the mention goes in at the cursor.
+                else -> selection
             }
             setSelection(replacePos, selection)
         }

@@ -312,19 +312,20 @@ public class WayPointActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        // For 11135 the activity closes right away with the map-select animation, and the focus
-        // item is still updated below.
-        if (data != null && AddressActivity.REQUEST_CODE_NOT_GPS == requestCode) {
-            updatePoi(AddressResult.TYPE_ADDRESS,
-                    (RpcPoi) (data.getSerializableExtra("poi_confirm_map_select_address")));
-            super.finish();
-            overridePendingTransition(0, R.anim.poi_one_address_bottom_out_for_map_select);
-        }
-
         if (data != null && (AddressActivity.REQUEST_CODE_NOT_GPS == requestCode
                 || AddressActivity.REQUEST_CODE_NOT_SUG == requestCode)) {
             RpcPoi result = (RpcPoi) data.getSerializableExtra("poi_confirm_map_select_address");
             setAddressToFocusItem(result);
+        }
+
+        // For 11135 the focus item is updated above; the rows are then set as the result and the
+        // activity closes right away with the map-select animation.
+        if (data != null && AddressActivity.REQUEST_CODE_NOT_GPS == requestCode) {
+            updatePoi(AddressResult.TYPE_ADDRESS,
+                    (RpcPoi) (data.getSerializableExtra("poi_confirm_map_select_address")));
+            setResultAndFinish(this.headerView.getWaytPointPairList());
+            super.finish();
+            overridePendingTransition(0, R.anim.poi_one_address_bottom_out_for_map_select);
         }
     }
 

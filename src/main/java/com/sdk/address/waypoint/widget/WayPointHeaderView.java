@@ -240,10 +240,12 @@ public class WayPointHeaderView extends ConstraintLayout {
 
         @Override
         public void onAddressTextChanged(Editable editable, WayPointCityAndAddressContainer container) {
-            // Reads the focused row, not the row passed in, so currentFocusItem must already be
-            // set. If the target address is null, the next line throws.
-            addressParam.targetAddress = getCurrentFocusCityAddressItem().getSearchTargetAddress();
-            addressParam.city_id = addressParam.targetAddress.city_id;
+            // Scopes the search to the changed row's target and its city_id, as on focus; a row
+            // with no target leaves them as they are.
+            if (container.getSearchTargetAddress() != null) {
+                addressParam.targetAddress = container.getSearchTargetAddress();
+                addressParam.city_id = addressParam.targetAddress.city_id;
+            }
             poiSelectListener.updateAddressItem(container.dataPair.addressType, addressParam, editable == null ? "" : editable.toString());
         }
 

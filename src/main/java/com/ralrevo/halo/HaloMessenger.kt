@@ -334,8 +334,8 @@ class HaloMessenger(
         // shutdownNow drops queued tasks, including pending reply timeouts, which is why pending
         // callbacks are failed just before this.
         mExecutor.shutdownNow()
-        // Only the default distributor is told of the state change to 4, the same value isClosed()
-        // treats as closed.
+        // Only the default distributor is told of the state change to 4; isClosed() reads the
+        // client's own state.
         mDistributorMap[HaloDistributor.genKey(defaultNamespace, defaultPath)]?.onStateChanged(
             getState(),
             CometStatus.DISCONNECTED

@@ -21,7 +21,7 @@ import java.util.Set;
 class MultiMap<K, V> implements Map {
     /**
      * A key with no values has no entry at all: the list is created on the first add and dropped
-     * only through removeKey.
+     * only through removeKey or the key set's iterator.
      */
     private final HashMap<K, List<V>> map;
     private final Comparator<V> comparator;
@@ -170,8 +170,7 @@ class MultiMap<K, V> implements Map {
 
 
     /**
-     * A live view over the keys whose removals go through removeKey, keeping the value cache
-     * marked stale.
+     * A live view over the keys whose removals keep the value cache marked stale.
      */
     private final class KeySetView extends AbstractSet<K> {
         private final Set<K> keys = map.keySet();
@@ -198,10 +197,10 @@ class MultiMap<K, V> implements Map {
 
                 @Override
                 public void remove() {
-                    // Removing before next, or twice in a row, passes null or a key that is
-                    // already gone; removeKey returns null in either case and the map is
-                    // unchanged.
-                    removeKey(current);
+                    // Removed through the map's own iterator, so the walk can go on; removing
+                    // before next, or twice in a row, throws IllegalStateException.
+                    iterator.remove();
+                    dirty = true;
                 }
             };
         }

@@ -24,7 +24,7 @@ public class SecurityUtils {
 
     /**
      * A shared mutable array; TlsSocketFactory reports this same array as its supported cipher
-     * suites.
+     * suites and enables it on every socket it creates.
      */
     public static String[] cipherSuites = {"TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256"};
 
@@ -56,9 +56,10 @@ public class SecurityUtils {
         TrustManagerFactory mgrFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         mgrFactory.init(ksTrust);
 
-        // Off Android, getSdkInt returns Integer.MAX_VALUE, so the plain factory branch is taken.
-        // Only SDK levels below 21 get the TlsSocketFactory wrapper, which forces TLSv1.2 on every
-        // socket.
+        // Off Android, getSdkInt returns Integer.MAX_VALUE, so the second branch is taken. The
+        // context hands out only copies of its parameters, so the two set lines change nothing;
+        // on every SDK level the TlsSocketFactory wrapper sets cipherSuites and TLSv1.2 on each
+        // socket it creates.
         if (getSdkInt() < 21) {
             SSLContext context = SSLContext.getInstance("TLSv1.2");
             context.init(null, mgrFactory.getTrustManagers(), new SecureRandom());
@@ -70,7 +71,7 @@ public class SecurityUtils {
             context.init(null, mgrFactory.getTrustManagers(), new SecureRandom());
             context.getSupportedSSLParameters().setCipherSuites(cipherSuites);
             context.getSupportedSSLParameters().setProtocols(new String[]{"TLSv1.2"});
-            return context.getSocketFactory();
+            return new TlsSocketFactory(context.getSocketFactory());
         }
     }
 

@@ -11,7 +11,8 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * Wraps a factory so that every SSL socket it creates is restricted to TLSv1.2.
+ * Wraps a factory so that every SSL socket it creates is restricted to TLSv1.2 and to the cipher
+ * suites of SecurityUtils.
  */
 public class TlsSocketFactory extends SSLSocketFactory {
 
@@ -34,6 +35,11 @@ public class TlsSocketFactory extends SSLSocketFactory {
         // Returns the shared array from SecurityUtils, not the delegate's list, so a change to
         // that array is seen here.
         return SecurityUtils.cipherSuites;
+    }
+
+    @Override
+    public Socket createSocket() throws IOException {
+        return enableProtocols(delegate.createSocket());
     }
 
     @Override
@@ -70,6 +76,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     private Socket enableProtocols(Socket socket) {
         if (socket instanceof SSLSocket) {
             ((SSLSocket) socket).setEnabledProtocols(PROTOCOLS);
+            ((SSLSocket) socket).setEnabledCipherSuites(SecurityUtils.cipherSuites);
         }
         return socket;
     }

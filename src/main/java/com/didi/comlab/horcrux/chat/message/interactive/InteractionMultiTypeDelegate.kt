@@ -37,10 +37,8 @@ class InteractionMultiTypeDelegate : MultiTypeDelegate<InteractiveAction>() {
                 ActionType.DIVIDER -> R.layout.horcrux_chat_item_interaction_divider
                 ActionType.INPUT -> R.layout.horcrux_chat_item_interaction_input
                 ActionType.SELECT -> R.layout.horcrux_chat_item_interaction_select
-                ActionType.MEMBER_SELECT -> R.layout.horcrux_chat_item_interaction_member_select
-                ActionType.CHANNEL_SELECT -> R.layout.horcrux_chat_item_interaction_channel_select
-                ActionType.DATE_SELECT -> R.layout.horcrux_chat_item_interaction_date_select
-                ActionType.CHECK_BOX -> R.layout.horcrux_chat_item_interaction_checkbox
+                ActionType.VCHANNEL_SELECT -> R.layout.horcrux_chat_item_interaction_vchannel_select
+                ActionType.DATE_TIME -> R.layout.horcrux_chat_item_interaction_date_time
                 ActionType.SUBMIT -> R.layout.horcrux_chat_item_interaction_submit
                 ActionType.NAME_CARD -> R.layout.horcrux_chat_item_interaction_name_card
                 ActionType.QUICK_REPLY -> R.layout.horcrux_chat_item_interaction_quick_reply

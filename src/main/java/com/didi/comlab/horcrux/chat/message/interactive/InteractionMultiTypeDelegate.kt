@@ -42,6 +42,7 @@ class InteractionMultiTypeDelegate : MultiTypeDelegate<InteractiveAction>() {
                 ActionType.SUBMIT -> R.layout.horcrux_chat_item_interaction_submit
                 ActionType.NAME_CARD -> R.layout.horcrux_chat_item_interaction_name_card
                 ActionType.QUICK_REPLY -> R.layout.horcrux_chat_item_interaction_quick_reply
+                ActionType.IMAGE_TEXT -> R.layout.horcrux_chat_item_interaction_image_text
                 ActionType.UNSUPPORTED -> R.layout.horcrux_chat_item_interaction_unsupported
             })
         }

@@ -3,20 +3,18 @@ package com.didi.comlab.horcrux.chat.message.interactive
 import com.chad.library.adapter.base.BaseViewHolder
 import com.didi.comlab.horcrux.chat.message.interactive.action.ActionType
 import com.didi.comlab.horcrux.chat.message.interactive.action.InteractiveAction
-import com.didi.comlab.horcrux.chat.message.interactive.component.ChannelSelectView
-import com.didi.comlab.horcrux.chat.message.interactive.component.CheckboxView
 import com.didi.comlab.horcrux.chat.message.interactive.component.ContextView
-import com.didi.comlab.horcrux.chat.message.interactive.component.DateSelectView
+import com.didi.comlab.horcrux.chat.message.interactive.component.DateTimeView
 import com.didi.comlab.horcrux.chat.message.interactive.component.DividerView
 import com.didi.comlab.horcrux.chat.message.interactive.component.ImageView
 import com.didi.comlab.horcrux.chat.message.interactive.component.InputView
-import com.didi.comlab.horcrux.chat.message.interactive.component.MemberSelectView
 import com.didi.comlab.horcrux.chat.message.interactive.component.NameCardView
 import com.didi.comlab.horcrux.chat.message.interactive.component.QuickReplyView
 import com.didi.comlab.horcrux.chat.message.interactive.component.SectionView
 import com.didi.comlab.horcrux.chat.message.interactive.component.SelectView
 import com.didi.comlab.horcrux.chat.message.interactive.component.SubmitView
 import com.didi.comlab.horcrux.chat.message.interactive.component.UnsupportedView
+import com.didi.comlab.horcrux.chat.message.interactive.component.VChannelSelectView
 import com.didi.comlab.horcrux.chat.message.interactive.component.base.BaseComponent
 import com.didi.comlab.horcrux.chat.message.interactive.component.base.OnComponentStateChangeListener
 import com.didi.comlab.horcrux.chat.mvvm.view.adapter.DiChatBaseRecyclerAdapter
@@ -73,10 +71,8 @@ class InteractionRecyclerAdapter(
                 ActionType.SECTION -> Pair(holder.itemView as SectionView, action as InteractiveAction.Section)
                 ActionType.CONTEXT -> Pair(holder.itemView as ContextView, action as InteractiveAction.Context)
                 ActionType.INPUT -> Pair(holder.itemView as InputView, action as InteractiveAction.Input)
-                ActionType.CHANNEL_SELECT -> Pair(holder.itemView as ChannelSelectView, action as InteractiveAction.ChannelSelect)
-                ActionType.MEMBER_SELECT -> Pair(holder.itemView as MemberSelectView, action as InteractiveAction.MemberSelect)
-                ActionType.CHECK_BOX -> Pair(holder.itemView as CheckboxView, action as InteractiveAction.Checkbox)
-                ActionType.DATE_SELECT -> Pair(holder.itemView as DateSelectView, action as InteractiveAction.DateSelect)
+                ActionType.VCHANNEL_SELECT -> Pair(holder.itemView as VChannelSelectView, action as InteractiveAction.VChannelSelect)
+                ActionType.DATE_TIME -> Pair(holder.itemView as DateTimeView, action as InteractiveAction.DateTime)
                 ActionType.SELECT -> Pair(holder.itemView as SelectView, action as InteractiveAction.Select)
                 ActionType.IMAGE -> Pair(holder.itemView as ImageView, action as InteractiveAction.Image)
                 ActionType.NAME_CARD -> Pair(holder.itemView as NameCardView, action as InteractiveAction.NameCard)

@@ -6,6 +6,7 @@ import com.didi.comlab.horcrux.chat.message.interactive.action.InteractiveAction
 import com.didi.comlab.horcrux.chat.message.interactive.component.ContextView
 import com.didi.comlab.horcrux.chat.message.interactive.component.DateTimeView
 import com.didi.comlab.horcrux.chat.message.interactive.component.DividerView
+import com.didi.comlab.horcrux.chat.message.interactive.component.ImageTextView
 import com.didi.comlab.horcrux.chat.message.interactive.component.ImageView
 import com.didi.comlab.horcrux.chat.message.interactive.component.InputView
 import com.didi.comlab.horcrux.chat.message.interactive.component.NameCardView
@@ -77,6 +78,7 @@ class InteractionRecyclerAdapter(
                 ActionType.IMAGE -> Pair(holder.itemView as ImageView, action as InteractiveAction.Image)
                 ActionType.NAME_CARD -> Pair(holder.itemView as NameCardView, action as InteractiveAction.NameCard)
                 ActionType.QUICK_REPLY -> Pair(holder.itemView as QuickReplyView, action as InteractiveAction.QuickReply)
+                ActionType.IMAGE_TEXT -> Pair(holder.itemView as ImageTextView, action as InteractiveAction.ImageText)
                 ActionType.UNSUPPORTED -> Pair(holder.itemView as UnsupportedView, action as InteractiveAction.Unsupported)
             }
         } as Pair<BaseComponent<InteractiveAction>, InteractiveAction>?)?.let {

@@ -536,12 +536,12 @@ public class NavDispatcher {
             mButtonManager.setButtonClickListener(null);
         }
 
-        // Only the button and map element listeners are removed here; the full view, margin,
-        // countdown and speed listeners stay in place until they are replaced.
+        // Only the button, map element and MapNaviPresenter map listeners are removed here; the
+        // full view, margin, countdown and speed listeners stay in place until they are replaced.
         viewInternal.getMapView().getMap().setMapElementClickListener(null);
 
         if (mPresenter instanceof MapNaviPresenter) {
-            ((MapNaviPresenter) mPresenter).getFastSettingTag();
+            ((MapNaviPresenter) mPresenter).unbindMapListeners();
         }
     }
 

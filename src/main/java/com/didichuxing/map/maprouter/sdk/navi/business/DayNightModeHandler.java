@@ -43,7 +43,8 @@ public class DayNightModeHandler extends NaviBusinessBase implements IDayNightMo
             getButtonManagerHolder().setNightMode(isNightMode);
         }
 
-        // The controller is reset before the mute state is set, so the reset cannot override it.
+        // Despite their names, reset lets the presenter re-apply its own button limits after the
+        // buttons took the new theme, and setMuted repaints the passenger markers for it.
         if (controller != null) {
             controller.reset();
             controller.setMuted(isNightMode);

@@ -33,19 +33,21 @@ public class DIMTimePickerUtil {
      */
     public static void showDataPicker(Context context, Calendar startCalendar, final Calendar endCalendar, EditType editType, Calendar beforeDataInterception, Calendar afterDataInterception, final onDoneClickListener onDoneClickListener) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
-        // Sets only one flag per case. EditSingle leaves leftSelect as previously stored, and the
-        // start/end cases leave singleEdit as is, so earlier values persist until clear().
+        // DatePicker reads the dates, limits and edit flags from the DIMDatePickerBuild singleton
+        // when it is built. EditSingle leaves leftSelect as stored, which single edit does not read.
+        DIMDatePickerBuild.getInstance().setStartTimeCalendar(startCalendar).setEndTimeCalendar(endCalendar)
+                .setStartDateInterception(beforeDataInterception).setEndDateInterception(afterDataInterception);
         switch (editType) {
             case EditSingle: {
                 DIMDatePickerBuild.getInstance().setSingleEdit(true);
             }
             break;
             case EditStart: {
-                DIMDatePickerBuild.getInstance().setLeftSelect(true);
+                DIMDatePickerBuild.getInstance().setSingleEdit(false).setLeftSelect(true);
             }
             break;
             case EditEnd: {
-                DIMDatePickerBuild.getInstance().setLeftSelect(false);
+                DIMDatePickerBuild.getInstance().setSingleEdit(false).setLeftSelect(false);
             }
             break;
         }

@@ -18,7 +18,7 @@ public class DIMTimePickerUtil {
      * 在底部弹窗中显示时间选择器
      */
     public static void showTimePicker(Context context, Calendar startCalendar, final Calendar endCalendar) {
-        // startCalendar and endCalendar are accepted here but not passed to the picker.
+        DIMTimePickerBuild.getInstance().setStartTimeCalendar(startCalendar).setEndTimeCalendar(endCalendar);
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
         bottomSheetDialog.setContentView(new TimePicker(context));
         View view = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
@@ -82,10 +82,13 @@ public class DIMTimePickerUtil {
     }
 
     /**
-     * intervalMinutes, isEqual, showWeek, editType and the calendars are not applied to the picker
-     * in this body.
+     * The calendars, editType, intervalMinutes, isEqual and showWeek go to the DIMTimePickerBuild
+     * singleton, which TimePicker reads when it is built.
      */
     public static void showTimePicker(Context context, Calendar startCalendar, final Calendar endCalendar, EditType editType, int intervalMinutes, boolean isEqual, boolean showWeek, final onDoneClickListener onDoneClickListener) {
+        DIMTimePickerBuild.getInstance().setStartTimeCalendar(startCalendar).setEndTimeCalendar(endCalendar)
+                .setMinutesInterval(intervalMinutes).setEqual(isEqual).setShowWeek(showWeek)
+                .setSingleEdit(editType == EditType.EditSingle).setLeftSelect(editType != EditType.EditEnd);
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
         TimePicker timePicker = new TimePicker(context);
         timePicker.addOnDoneClickListener(onDoneClickListener);

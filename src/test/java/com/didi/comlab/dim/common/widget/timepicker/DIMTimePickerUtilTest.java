@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import com.didi.comlab.dim.common.widget.R;
+import com.didi.comlab.dim.common.widget.timepicker.adapters.DateArrayWheelAdapter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -58,5 +59,20 @@ public class DIMTimePickerUtilTest {
     assertEquals(2, done.size());
     assertEquals(12, done.get(1).get(Calendar.DAY_OF_MONTH));
     DIMDatePickerBuild.getInstance().clear();
+  }
+
+  @Test
+  public void theTimePickerTakesTheGivenTimeAndMinuteStep() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    DIMTimePickerUtil.showTimePicker(activity, may(2024, 10, 7), null,
+        DIMTimePickerUtil.EditType.EditSingle, 15, true, false, into(new ArrayList<>()));
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    WheelView minWheel = dialog.findViewById(R.id.minWheel);
+    WheelView dateWheel = dialog.findViewById(R.id.dateWheel);
+    assertEquals(4, minWheel.getViewAdapter().getItemsCount());
+    assertEquals(1, minWheel.getCurrentItem());
+    assertEquals("May 10 Fri",
+        ((DateArrayWheelAdapter) dateWheel.getViewAdapter()).getShowText(dateWheel.getCurrentItem()));
+    DIMTimePickerBuild.getInstance().setMinutesInterval(-1).clear();
   }
 }

@@ -48,17 +48,18 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
     private val mExecutorService = Executors.newCachedThreadPool()
     private val mMainThread = Handler(Looper.getMainLooper())
     /**
-     * Pending loads keyed by destination. Two drawables with the same destination share one entry,
-     * so a later load replaces the earlier Future in the map without cancelling it.
+     * Pending loads keyed by drawable, so a drawable that detaches cancels only its own load, even
+     * when another drawable shows the same destination. Loading again for the same drawable
+     * replaces its earlier Future in the map without cancelling it.
      */
-    private val mRequests = HashMap<String, Future<*>>(3)
+    private val mRequests = HashMap<DIMImageDrawable, Future<*>>(3)
 
     override fun load(destination: String, drawable: DIMImageDrawable) {
-        mRequests[destination] = execute(destination, drawable)
+        mRequests[drawable] = execute(destination, drawable)
     }
 
-    override fun cancel(destination: String) {
-        mRequests.remove(destination)?.cancel(true)
+    override fun cancel(destination: String, drawable: DIMImageDrawable) {
+        mRequests.remove(drawable)?.cancel(true)
     }
 
     @SuppressLint("CheckResult")
@@ -121,8 +122,10 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
             }
             // Runs on the main thread after the update, and only if the entry is still this load.
             mMainThread.post {
-                if (mRequests[destination] === future) {
-                    mRequests.remove(destination)
+                weakReference.get()?.let {
+                    if (mRequests[it] === future) {
+                        mRequests.remove(it)
+                    }
                 }
             }
         }

@@ -51,7 +51,6 @@ class AbilityWebActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Utils.transStatusBar(this)
-        ToastUtil.showErrorInfo("错误信息")
         setContentView(R.layout.ability_web_activity)
         toolBarContainer = findViewById(R.id.toolbar)
         toolbar = findViewById(R.id.common_toolbar)

@@ -128,10 +128,13 @@ class AbilityWebActivity : AppCompatActivity() {
 
     /**
      * Every item, including action_set, is reported as handled, so no selection reaches the
-     * superclass.
+     * superclass; the toolbar's return icon (home) closes the screen.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
+           android.R.id.home -> {
+               finish()
+           }
            R.id.action_set -> {
                return true
            }

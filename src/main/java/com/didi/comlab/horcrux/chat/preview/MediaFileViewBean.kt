@@ -1,5 +1,7 @@
 package com.didi.comlab.horcrux.chat.preview
 
+import java.io.Serializable
+
 /**
  * Holds one item for the media preview; type defaults to "image", and duration is display text.
  */
@@ -10,6 +12,6 @@ data class MediaFileViewBean(
     val duration: String,
     val type: String = "image",
     val isGif: Boolean = false
-) {
+) : Serializable {
 
 }

@@ -17,7 +17,8 @@ import com.didi.comlab.horcrux.core.TeamContext
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 /**
- * One page of the media preview; the bean is set in newInstance and passed to the view model.
+ * One page of the media preview; the bean is put in the arguments by newInstance and passed to the
+ * view model.
  */
 class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding>(), MediaItemContext {
 
@@ -27,9 +28,10 @@ class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding
     var mQrCodeContent: String? = null
 
     companion object {
+        private const val PARAM_MEDIA_BEAN = "media_bean"
+
         fun newInstance(mediaFileBean: MediaFileViewBean): MediaItemFragment {
-            // The bean is held in a field, not in arguments, so a fragment recreated by the system
-            // has a null bean.
+            // Kept in the arguments, so a fragment recreated by the system still has the bean.
             return MediaItemFragment().apply { setMediaBean(mediaFileBean) }
         }
     }
@@ -42,6 +44,7 @@ class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding
     }
 
     override fun initViewModel(savedInstanceState: Bundle?) {
+        mMediaFileViewBean = arguments?.getSerializable(PARAM_MEDIA_BEAN) as? MediaFileViewBean
         // With no current team the view model is never assigned, and later uses of mViewModel
         // would throw.
         TeamContext.current()?.let {
@@ -51,7 +54,7 @@ class MediaItemFragment : DiChatBaseFragment<HorcruxChatFragmentMediaItemBinding
     }
 
     private fun setMediaBean(mediaFileBean: MediaFileViewBean) {
-        mMediaFileViewBean = mediaFileBean
+        arguments = Bundle().apply { putSerializable(PARAM_MEDIA_BEAN, mediaFileBean) }
     }
 
     override fun loadImageByUrl(imageUrl: String, size: Long, isGif: Boolean) {

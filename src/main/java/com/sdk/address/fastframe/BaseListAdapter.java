@@ -25,6 +25,8 @@ public abstract class BaseListAdapter<T extends LayoutItem> extends BaseAdapter 
 
     protected String key;
     protected SparseArray<Integer> viewTypes = new SparseArray<>();
+    // The list reads the type count once, when it takes the adapter, so it stays as first counted.
+    private final int viewTypeCount;
 
     public BaseListAdapter(Context context, List<T> items, String key, boolean selectable) {
         this.key = key;
@@ -33,6 +35,8 @@ public abstract class BaseListAdapter<T extends LayoutItem> extends BaseAdapter 
         selectedColor = this.context.getResources().getColor(R.color.poi_one_address_city_tab_text_selected_color);
         this.items = items;
         registerViewTypes(items);
+        // The list view needs a type count of at least 1, even when there is no data.
+        viewTypeCount = Math.max(viewTypes.size(), 1);
     }
 
     /**
@@ -89,15 +93,16 @@ public abstract class BaseListAdapter<T extends LayoutItem> extends BaseAdapter 
 
     @Override
     public int getViewTypeCount() {
-        // The list view needs a type count of at least 1, even when there is no data.
-        return Math.max(viewTypes.size(), 1);
+        return viewTypeCount;
     }
 
     @Override
     public int getItemViewType(int position) {
         // Each layout id maps to a type index from 0 up to the count minus 1, and the id must have
-        // been registered or unboxing the null value fails.
-        return getItemAt(position) == null ? -1 : viewTypes.get(getItemAt(position).getLayoutId());
+        // been registered or unboxing the null value fails. A type past the count the list has
+        // (a layout first seen in updateData) is ignored, so such rows are not recycled.
+        int type = getItemAt(position) == null ? -1 : viewTypes.get(getItemAt(position).getLayoutId());
+        return type < viewTypeCount ? type : IGNORE_ITEM_VIEW_TYPE;
     }
 
     private void registerViewTypes(List<T> data) {

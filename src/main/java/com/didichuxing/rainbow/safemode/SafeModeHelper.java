@@ -172,9 +172,9 @@ public class SafeModeHelper {
                 e.printStackTrace();
             }
             
-            // With the toggle on, the previous handler is never called, so the system crash dialog
-            // and normal death are skipped; at a count of 3 or less the thread is left to die with
-            // no other action.
+            // With the toggle on, a count above 3 skips the previous handler, so the system crash
+            // dialog and normal death are skipped; at a count of 3 or less the crash goes on as
+            // with the toggle off.
             if (cacheCleanSwitchOn) {
                 Logger2.logError( "SafeModeHelper, prepare clean cache.!");
                 
@@ -191,12 +191,12 @@ public class SafeModeHelper {
                 } else if (count > 3) {
                     Logger2.logError("SafeModeHelper, show clean cache ui. count:" + count);
                     startRecoverActivity();
+                    return;
                 }
-                return;
             }
 
-            // With the toggle off, the crash goes to the handler that was set before, or the
-            // process is killed if there was none.
+            // With the toggle off, or at a count of 3 or less, the crash goes to the handler that
+            // was set before, or the process is killed if there was none.
             if (defaultExceptionHandler != null) {
                 defaultExceptionHandler.uncaughtException(thread, throwable);
             } else {

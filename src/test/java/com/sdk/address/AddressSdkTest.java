@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -36,6 +37,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressSdkTest {
@@ -130,5 +133,26 @@ public class AddressSdkTest {
         WayPointActivity page = Robolectric.buildActivity(WayPointActivity.class, intent).setup().get();
 
         assertFalse(page.isFinishing());
+    }
+
+    /** A logged-out user who taps the home shortcut, with no current address given, is asked to log in. */
+    @Test
+    public void loggedOutHomeTapWithoutACurrentAddressAsksToLogIn() {
+        AddressParam param = param(1);
+        param.getUserInfoCallback = new AddressGetUserInfoCallback() {
+            public String getToken() { return ""; }
+            public String getPhoneNumber() { return ""; }
+            public String getUid() { return ""; }
+        };
+        List<String> logins = new ArrayList<>();
+        param.managerCallback = (context, lat, lng, action) -> logins.add(action);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)
+                .putExtra("ExtraAddressParam", param);
+        AddressActivity page = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        ListView list = page.findViewById(R.id.list_content);
+
+        ((ViewGroup) list.getAdapter().getView(0, null, list)).findViewById(R.id.layout_home).performClick();
+
+        assertEquals(1, logins.size());
     }
 }

@@ -691,10 +691,10 @@ public class AddressActivity extends BaseActivity implements AddressView {
 
     public void goToLogin() {
         if (null != addressParam && null != addressParam.managerCallback) {
-            // The login request passes the current address coordinates, so currentAddress must not
-            // be null when a manager callback is set.
-            addressParam.managerCallback.toLogin(this, addressParam.currentAddress.lat,
-                    addressParam.currentAddress.lng, getPackageName());
+            // The login request passes the current address coordinates, or 0 when none was given.
+            addressParam.managerCallback.toLogin(this,
+                    addressParam.currentAddress == null ? 0 : addressParam.currentAddress.lat,
+                    addressParam.currentAddress == null ? 0 : addressParam.currentAddress.lng, getPackageName());
         }
     }
 

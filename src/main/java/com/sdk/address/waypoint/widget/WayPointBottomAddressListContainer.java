@@ -487,10 +487,11 @@ public class WayPointBottomAddressListContainer extends RelativeLayout {
     }
 
     public void goToLogin() {
-        // Login needs both the callback and a live activity. currentAddress is assumed non-null
-        // here.
+        // Login needs both the callback and a live activity. Without a current address the
+        // coordinates are 0.
         if (addressParam != null && addressParam.managerCallback != null && activity != null && !activity.isFinishing()) {
-            addressParam.managerCallback.toLogin(activity, addressParam.currentAddress.lat, addressParam.currentAddress.lng, activity.getPackageName());
+            addressParam.managerCallback.toLogin(activity, addressParam.currentAddress == null ? 0 : addressParam.currentAddress.lat,
+                    addressParam.currentAddress == null ? 0 : addressParam.currentAddress.lng, activity.getPackageName());
         }
     }
 

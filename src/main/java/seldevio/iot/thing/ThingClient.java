@@ -122,8 +122,10 @@ public class ThingClient implements MessageReceiver {
         this.properties = modelMessage.getProperties();
         this.services = modelMessage.getServices();
         this.events = modelMessage.getEvents();
-        // Throws if the model carries no initialPropertyValues, because putAll rejects null.
-        this.propertyValues.putAll(modelMessage.getInitialPropertyValues());
+        // A model without initialPropertyValues, such as the echo of our own request, adds none.
+        if (modelMessage.getInitialPropertyValues() != null) {
+            this.propertyValues.putAll(modelMessage.getInitialPropertyValues());
+        }
 
         this.modelReady = true;
 

@@ -141,7 +141,7 @@ public class HttpDns implements ConfigListener {
                 try {
                     String ips = dnsProperties.getProperty(httpDnsHost);
                     if(StringUtils.isNotBlank(ips)) {
-                        String[] ipList = ips.split("\\s");
+                        String[] ipList = ips.split("\\s+");
                         List<InetAddress> addrs = new ArrayList<>();
                         for(String ip : ipList) {
                             addrs.add(InetAddress.getByAddress(httpDnsHost, InetAddresses.forString(ip).getAddress()));
@@ -269,7 +269,7 @@ public class HttpDns implements ConfigListener {
 
                 String dnsValue = dnsProperties.getProperty(host);
                 if(StringUtils.isNotBlank(dnsValue)) {
-                    String[] ipList = dnsValue.split("\\s");
+                    String[] ipList = dnsValue.split("\\s+");
                     DnsResult newResult = new DnsResult(ipList);
                     // 记录最后结果
                     if (log.isTraceEnabled()) {

@@ -345,7 +345,9 @@ public final class IoTSDKImpl implements IoTSDK {
 
     @Override
     public void setAutoReconnect(boolean flag) {
-        // The flag is stored in muted and also turns MQTT library logging on or off.
+        // The flag turns the client's automatic reconnect on or off from the next connect; it is
+        // also stored in muted and turns MQTT library logging on or off.
+        authenticator.getConnectOptions().setAutomaticReconnect(flag);
         this.muted = flag;
         MqttLogAdapter.setEnabled(flag);
     }

@@ -33,7 +33,7 @@ class DIMImageDrawable(context: Context,
         /**
          * 取消加载
          */
-        fun cancel(destination: String, drawable: DIMImageDrawable)
+        fun cancel(drawable: DIMImageDrawable)
     }
 
     companion object {
@@ -115,7 +115,7 @@ class DIMImageDrawable(context: Context,
                     it.stop()
                 }
             }
-            loader.cancel(destination, this)
+            loader.cancel(this)
         }
     }
 

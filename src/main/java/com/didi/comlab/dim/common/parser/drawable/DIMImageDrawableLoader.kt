@@ -58,7 +58,7 @@ class DIMImageDrawableLoader(private val context: Context) : DIMImageDrawable.Lo
         mRequests[drawable] = execute(destination, drawable)
     }
 
-    override fun cancel(destination: String, drawable: DIMImageDrawable) {
+    override fun cancel(drawable: DIMImageDrawable) {
         mRequests.remove(drawable)?.cancel(true)
     }
 

@@ -187,16 +187,8 @@ public class SearchBody {
         this.timeCursor = timeCursor;
     }
 
-    public Long getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(Long startTime) {
         this.startTime = startTime;
-    }
-
-    public Long getEndTime() {
-        return endTime;
     }
 
     public void setEndTime(Long endTime) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.didi.onehybrid.container.FusionWebView;
+import com.didi.onehybrid.container.FusionWebViewClient;
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
@@ -73,6 +74,19 @@ public class FusionEngineTest {
         webView.loadUrl("https://white.example/page");
         webView.getJavascriptBridge().invoke("{\"module\":\"Echo\",\"method\":\"nope\",\"arguments\":[]}");
         webView.getJavascriptBridge().invoke("not json");
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aWhitePageThatFollowsALinkOutLosesTheBridge() {
+        FusionWebViewClient client = new FusionWebViewClient(null);
+        webView.setWebViewClient(client);
+        webView.loadUrl("https://white.example/page");
+        // The page follows a link; the view loads it itself, as the client lets it.
+        client.onPageStarted(webView, "https://other.example/page", null);
+        webView.getJavascriptBridge().invoke(
+                "{\"module\":\"Echo\",\"method\":\"echo\",\"arguments\":[{\"text\":\"hi\"},\"cb1\"]}");
         ShadowLooper.idleMainLooper();
         assertNull(Shadows.shadowOf(webView).getLastEvaluatedJavascript());
     }

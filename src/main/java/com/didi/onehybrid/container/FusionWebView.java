@@ -68,6 +68,12 @@ public class FusionWebView extends WebView {
         super.loadUrl(url);
     }
 
+    /** A page that the view loads of itself, by a link or a redirect, is white or not by its own address. */
+    void pageStarted(String url) {
+        BusinessAgent agent = FusionEngine.getBusinessAgent();
+        whitePage = agent != null && agent.isWhiteUrl(getContext(), url);
+    }
+
     public void appendUserAgent(String suffix) {
         WebSettings settings = getSettings();
         String agent = settings.getUserAgentString();

@@ -1,5 +1,6 @@
 package com.didi.onehybrid.container;
 
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,5 +13,13 @@ public class FusionWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
+    }
+
+    /** The bridge follows the page that the view now shows. */
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        if (view instanceof FusionWebView) {
+            ((FusionWebView) view).pageStarted(url);
+        }
     }
 }

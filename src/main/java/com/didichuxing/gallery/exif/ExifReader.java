@@ -209,6 +209,9 @@ public class ExifReader {
                 continue;
             }
             int valueAt = (long) size * components > 4 ? tiff.getInt(entry + 8) : entry + 8;
+            if (valueAt < 0 || (long) size * components > tiff.limit() - valueAt) {
+                throw new IOException("EXIF entry past the data");
+            }
             tags.add(new ExifTag(defineTag(ifd, (short) tag), ifd, type, readValue(tiff, valueAt, type, components)));
         }
         return tiff.getInt(offset + 2 + 12 * count);

@@ -41,6 +41,13 @@ public class ExifReaderTest {
         byte[] broken = TURNED_PHOTO.clone();
         broken[16] = 0x7F; // IFD0 offset far past the segment
         assertEquals(0, CameraHelper.readExifOrientation(new ByteArrayInputStream(broken)));
+
+        byte[] huge = TURNED_PHOTO.clone();
+        huge[26] = (byte) 0xFF; // the orientation entry claims 0x7FFFFFFF components
+        huge[27] = (byte) 0xFF;
+        huge[28] = (byte) 0xFF;
+        huge[29] = 0x7F;
+        assertEquals(0, CameraHelper.readExifOrientation(new ByteArrayInputStream(huge)));
     }
 
     @Test

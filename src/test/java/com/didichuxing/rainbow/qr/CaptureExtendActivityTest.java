@@ -28,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The scan screen reads a QR code from a camera frame and hands its text back. */
@@ -63,6 +66,25 @@ public class CaptureExtendActivityTest {
         assertNotNull(await(() -> activity.isFinishing() ? Boolean.TRUE : null));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(TEXT, shadowOf(activity).getResultIntent().getStringExtra(CaptureExtendActivity.EXTRA_QR_RESULT));
+    }
+
+    /** Another app holds the camera. */
+    @Implements(Camera.class)
+    public static class ShadowBusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBusyCamera.class)
+    public void aCameraThatCannotBeOpenedIsReportedOnTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        CaptureExtendActivity activity = Robolectric.buildActivity(CaptureExtendActivity.class).setup().get();
+
+        assertEquals(activity.getString(R.string.driver_sdk_qr_camera_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** An NV21 frame: a light picture with the code in its middle. */

@@ -5,14 +5,16 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
+import com.didichuxing.rainbow.R;
 import com.didichuxing.rainbow.qr.CaptureExtendActivity;
 import com.didichuxing.rainbow.qr.camera3.preview.PreviewHost;
 import com.didichuxing.rainbow.qr.camera3.ui.ScanLaserHelper;
 
 /**
  * Preview host that only keeps camera id, zoom and focus distance, and drives the scan laser
- * overlay. Most hooks do nothing.
+ * overlay. Most hooks do nothing; a camera that cannot be opened is shown as a toast.
  */
 public class CameraManager implements PreviewHost {
 
@@ -133,6 +135,11 @@ public class CameraManager implements PreviewHost {
 
 	@Override
 	public void onPreviewStop() {
+	}
+
+	@Override
+	public void onCameraOpenFailed() {
+		Toast.makeText(activity, R.string.driver_sdk_qr_camera_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -30,8 +30,8 @@ import com.google.zxing.LuminanceSource;
 /**
  * The scan screen's camera preview: a surface in the given container that shows the camera of the
  * host's camera id while the screen is resumed, and hands one preview frame to a decode handler
- * each time one is asked for. The host is told when the preview starts and stops, of focus and
- * of the torch.
+ * each time one is asked for. The host is told when the preview starts and stops, of focus, of
+ * the torch and of a camera that cannot be opened.
  */
 public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextureListener {
 
@@ -198,6 +198,7 @@ public class Preview implements SurfaceHolder.Callback, TextureView.SurfaceTextu
         try {
             opened.open();
         } catch (CameraControllerException e) {
+            host.onCameraOpenFailed();
             return;
         }
         controller = opened;

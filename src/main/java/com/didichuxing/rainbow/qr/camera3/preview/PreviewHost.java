@@ -41,6 +41,9 @@ public interface PreviewHost {
 
     void onPreviewStop();
 
+    /** The camera could not be opened, as when another app holds it. */
+    void onCameraOpenFailed();
+
     void onResult(String content, boolean immediately);
 
     void onResume();

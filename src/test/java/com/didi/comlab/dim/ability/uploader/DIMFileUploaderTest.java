@@ -1,20 +1,28 @@
 package com.didi.comlab.dim.ability.uploader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.exifinterface.media.ExifInterface;
+
+import com.didi.comlab.dim.ability.uploader.compress.image.DIMImageCompressManager;
 import com.didi.comlab.dim.ability.uploader.core.DIMUploadException;
 import com.didi.comlab.dim.ability.uploader.core.DIMUploadTask;
 import com.didi.comlab.dim.ability.uploader.core.config.DIMUploadConfig;
 import com.didi.comlab.dim.ability.uploader.core.config.DIMUploadListenerAdapter;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -151,6 +159,29 @@ public class DIMFileUploaderTest {
         } finally {
             im.stop();
         }
+    }
+
+    @Test
+    public void aTurnedPhotoKeepsItsOrientationWhenShrunkForUpload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BufferedImage image = new BufferedImage(2000, 2000, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(7);
+        for (int x = 0; x < 2000; x++) {
+            for (int y = 0; y < 2000; y++) {
+                image.setRGB(x, y, random.nextInt(0xFFFFFF));
+            }
+        }
+        File photo = new File(context.getCacheDir(), "portrait.jpg");
+        ImageIO.write(image, "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        String sent = DIMImageCompressManager.INSTANCE.getCompressImage(context, photo.getPath());
+
+        assertNotEquals(photo.getPath(), sent);
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90,
+                new ExifInterface(sent).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
     }
 
     private void upload(DIMUploadListenerAdapter listener) throws Exception {

@@ -3,13 +3,15 @@ package com.didi.comlab.dim.ability.uploader.compress.image
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import androidx.exifinterface.media.ExifInterface
 import com.didi.comlab.dim.ability.uploader.utils.LogUtil
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * Shrinks an image before upload: at most MAX_SIDE pixels on its longer side, as JPEG, in the
- * app's cache; the original path is kept when that would not make it smaller.
+ * app's cache, with the original's orientation tag; the original path is kept when that would
+ * not make it smaller.
  */
 object DIMImageCompressManager {
     private const val MAX_SIDE = 1920
@@ -34,6 +36,9 @@ object DIMImageCompressManager {
             val target = File(context.cacheDir, "dim_upload_${source.nameWithoutExtension}_${source.lastModified()}.jpg")
             FileOutputStream(target).use { bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, it) }
             bitmap.recycle()
+            ExifInterface(imagePath).getAttribute(ExifInterface.TAG_ORIENTATION)?.let { orientation ->
+                ExifInterface(target.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, orientation) }.saveAttributes()
+            }
             if (target.length() in 1 until source.length()) target.path else imagePath.also { target.delete() }
         } catch (e: Exception) {
             LogUtil.w("can not compress image $imagePath: ${e.message}")

@@ -62,13 +62,12 @@ public class FusionWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         if (url != null && !url.startsWith("javascript:")) {
-            BusinessAgent agent = FusionEngine.getBusinessAgent();
-            whitePage = agent != null && agent.isWhiteUrl(getContext(), url);
+            pageStarted(url);
         }
         super.loadUrl(url);
     }
 
-    /** A page that the view loads of itself, by a link or a redirect, is white or not by its own address. */
+    /** A page starts loading, by loadUrl or by a link or a redirect: it is white or not by its own address. */
     void pageStarted(String url) {
         BusinessAgent agent = FusionEngine.getBusinessAgent();
         whitePage = agent != null && agent.isWhiteUrl(getContext(), url);
